@@ -1,0 +1,27 @@
+package app.core;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AccessInfoProvider extends JsonParamsBase {
+    public final Context context;
+
+    public AccessInfoProvider(Context context) {
+        super(true, true);
+        this.context = context;
+    }
+
+    /**
+     * Adds the NetworkHelper.getAccess value under "access" and always reports success. The
+     * MissingPermission lint check is suppressed for that call.
+     */
+    @Override
+    @SuppressLint({"MissingPermission"})
+    public boolean fillAccessInfo(JSONObject paramJSONObject) throws JSONException {
+        JsonHelper.put(paramJSONObject, "access", NetworkHelper.getAccess(context));
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker type with no members. Implementing it only tags a class.
+ */
+public interface ActionMarker {
+}

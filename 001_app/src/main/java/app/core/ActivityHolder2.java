@@ -1,0 +1,14 @@
+package app.core;
+
+import android.app.Activity;
+
+/**
+ * Holds a strong reference to the given Activity for its own lifetime.
+ */
+public class ActivityHolder2 {
+    public Activity activity;
+
+    public ActivityHolder2(Activity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface AdLifecycleCallback {
+
+}

@@ -1,0 +1,129 @@
+package app.core;
+
+import android.content.Context;
+
+import com.ralredor.tvcore.model.ChannelGroupOuterClass;
+import com.ralredor.tvcore.tea.TeaTracker;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class AdShowReportTask extends SafeAsyncTask {
+
+    public final AdShowRecord adRecord;
+    public final Context context;
+
+    public AdShowReportTask(AdShowRecord adShowRecord, Context context) {
+        this.adRecord = adShowRecord;
+        this.context = context;
+    }
+
+    @Override
+    public Object doInBackgroundSafely() {
+        String str;
+        String str2;
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("ad_show_content", this.adRecord.ad.adSdk());
+            // A show counts as successful only when showStartTime is positive.
+            jSONObject.put("ad_show_status", this.adRecord.showStartTime > 0 ? "成功" : " 失败");
+            jSONObject.put("ad_show_fail_reason", this.adRecord.failReason);
+            if (this.adRecord.showStartTime > 0) {
+                // On success, request time runs up to the start of the show. On failure, it runs
+                // up to showEndTime and show time is -1.
+                jSONObject.put("ad_request_time", this.adRecord.showStartTime - this.adRecord.requestTime);
+                jSONObject.put("ad_show_time", this.adRecord.showEndTime - this.adRecord.showStartTime);
+            } else {
+                jSONObject.put("ad_request_time", this.adRecord.showEndTime - this.adRecord.requestTime);
+                jSONObject.put("ad_show_time", -1);
+            }
+            jSONObject.put("ad_click", this.adRecord.clicked ? "是" : "否");
+            jSONObject.put("ad_name", this.adRecord.ad.adSdk());
+            jSONObject.put("ad_dsj_type", this.adRecord.ad.adType());
+            // Jump details are reported only when a jump exists and the ad name is not "tvlive";
+            // otherwise both fields are "no".
+            if (this.adRecord.ad.adJump() != null && !"tvlive".equals(this.adRecord.ad.adName())) {
+                int type = this.adRecord.ad.adJump().getType();
+                if (type == 6) {
+                    str = "界面";
+                    str2 = "no";
+                    String menuId = UserDefinedUtils.getMenuId(this.adRecord.ad.adJump());
+                    if (!StringUtils2.isEmpty(menuId)) {
+                        // Only the first dash-separated segment picks the label, so "2-5" uses
+                        // "2". An unknown segment leaves "no".
+                        String[] split = menuId.split("-");
+                        if ("0".equals(split[0])) {
+                            str2 = "电视";
+                        } else if ("1".equals(split[0])) {
+                            str2 = "金币";
+                        } else if ("2".equals(split[0])) {
+                            str2 = "手机";
+                        } else if ("3".equals(split[0])) {
+                            str2 = "自建";
+                        } else if ("4".equals(split[0])) {
+                            str2 = "设置";
+                        } else if ("5".equals(split[0])) {
+                            str2 = "联系";
+                        } else if ("6".equals(split[0])) {
+                            str2 = "语音";
+                        } else if ("7".equals(split[0])) {
+                            str2 = "免广告";
+                        }
+                    }
+                } else if (type == 1) {
+                    str = "频道";
+                    str2 = "no";
+                    String channelCode = UserDefinedUtils.getChannelCode(this.adRecord.ad.adJump());
+                    if (!StringUtils2.isEmpty(channelCode)) {
+                        // The channel name comes from the deleted-channel list. If no id matches,
+                        // the location stays "no".
+                        List<ChannelGroupOuterClass.Channel> allDelChannels = LiveChannelManager.instance.getAllDelChannels();
+                        if (allDelChannels != null && !allDelChannels.isEmpty()) {
+                            Iterator<ChannelGroupOuterClass.Channel> it = allDelChannels.iterator();
+                            while (true) {
+                                if (!it.hasNext()) {
+                                    break;
+                                }
+                                ChannelGroupOuterClass.Channel next = it.next();
+                                if (next != null && channelCode.equals(next.getId())) {
+                                    str2 = next.getName();
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                } else if (type == 2) {
+                    str2 = UserDefinedUtils.getApkName(this.adRecord.ad.adJump());
+                    if (StringUtils2.isEmpty(str2)) {
+                        str = AppInstallChecker.isInstalled(this.context, str2) ? "apk启动" : "apk下载";
+                    } else {
+                        str = "no";
+                        str2 = "no";
+                    }
+                } else {
+                    str = "no";
+                    str2 = "no";
+                }
+                jSONObject.put("ad_dsj_jump_type", str);
+                jSONObject.put("ad_dsj_jump_location", str2);
+            } else {
+                jSONObject.put("ad_dsj_jump_type", "no");
+                jSONObject.put("ad_dsj_jump_location", "no");
+            }
+        } catch (Throwable th) {
+        }
+        // Reset the record before sending the event
+        AdShowRecord adShowStationRecord = this.adRecord;
+        adShowStationRecord.ad = null;
+        adShowStationRecord.failReason = "no";
+        adShowStationRecord.requestTime = -1;
+        adShowStationRecord.showEndTime = -1;
+        adShowStationRecord.showStartTime = -1;
+        adShowStationRecord.clicked = false;
+        // Tracking runs after the reset because the JSON already holds the values it needs.
+        TeaTracker.track(adShowStationRecord.eventName, jSONObject);
+        return null;
+    }
+}

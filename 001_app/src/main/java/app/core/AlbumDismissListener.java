@@ -1,0 +1,35 @@
+package app.core;
+
+import android.content.Intent;
+
+public class AlbumDismissListener implements DismissListener {
+    public final BannerImageLoader host;
+
+    public AlbumDismissListener(BannerImageLoader host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onDismiss() {
+        LoginDialogHelper helper = LoginDialogHelper.instance;
+        LoginDialogHelper.Callback callback = helper.callback;
+        // Nothing happens unless LoginDialogHelper holds a callback, which must be a
+        // LiveChannelManager.ManagerListener or the cast throws.
+        if (callback != null) {
+          ((LiveChannelManager.ManagerListener)callback).outer.refreshChannels();
+            // 发送刷新专辑信息的广播
+            Intent intent = new Intent("com.ralredor.base.actoin.REFRESH_ALBUM_INFO");
+
+            // Receivers match on these exact action strings, so their spelling must stay
+            // unchanged.
+            intent.putExtra("type", "album_play");
+            LocalBroadcast.getInstance(host.context).sendBroadcast(intent);
+
+            // 刷新专辑播放完成
+            Intent finishIntent = new Intent("com.ralredor.base.actoin.REFRESH_ALNUM_FINISH");
+
+            LocalBroadcast.getInstance(host.context).sendBroadcast(finishIntent);
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.core;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class AnimatorCleanupListener extends AnimatorListenerAdapter {
+    public final RecyclerAdapter adapter;
+    public final RecyclerView.z holder;
+    public final View itemView;
+    public final ViewPropertyAnimator animator;
+
+    public AnimatorCleanupListener(RecyclerAdapter adapter, RecyclerView.z viewHolder, View itemView, ViewPropertyAnimator viewPropertyAnimator) {
+        this.adapter = adapter;
+        this.holder = viewHolder;
+        this.itemView = itemView;
+        this.animator = viewPropertyAnimator;
+    }
+
+    /**
+     * A cancelled item is left fully opaque. The platform still calls onAnimationEnd after a
+     * cancel, so cleanup runs there too.
+     */
+    @Override
+    public void onAnimationCancel(Animator animator) {
+        this.itemView.setAlpha(1.0f);
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        // The listener is cleared so later animations of this view don't repeat this cleanup. The
+        // holder must be removed before finishIfIdle checks for running holders.
+        this.animator.setListener(null);
+        this.adapter.onHolderAnimationFinished(this.holder);
+        this.adapter.runningHolders.remove(this.holder);
+        this.adapter.finishIfIdle();
+    }
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+/**
+ * Adds nothing to BaseApiHelper beyond passing the client up.
+ */
+public class ApiSessionHelper extends BaseApiHelper {
+
+    public ApiSessionHelper(ApiClient apiClient) {
+        super(apiClient);
+    }
+
+}

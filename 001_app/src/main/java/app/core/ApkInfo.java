@@ -1,0 +1,7 @@
+package app.core;
+
+public interface ApkInfo {
+    String getLabel();
+
+    String getMd5();
+}

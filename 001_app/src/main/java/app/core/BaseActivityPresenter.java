@@ -1,0 +1,30 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+
+import androidx.fragment.app.FragmentActivity;
+
+public abstract class BaseActivityPresenter<E> extends HostContainer {
+    public final int flags;
+    public final FragmentTransitionManager transitionManager;
+    public final Activity activity;
+    public final Context context;
+    public final Handler handler;
+
+    public BaseActivityPresenter(FragmentActivity activity) {
+        this.transitionManager = new FragmentTransitionManager();
+        // A no-argument Handler binds the constructing thread's Looper, so construction must
+        // happen on a Looper thread such as main.
+        Handler handler = new Handler();
+        this.activity = activity;
+        CommonUtils.checkNotNull((Object) activity, (Object) "context == null");
+        this.context = activity;
+        CommonUtils.checkNotNull(handler, "handler == null");
+        this.handler = handler;
+        // flags is always 0 from this constructor.
+        this.flags = 0;
+    }
+
+}

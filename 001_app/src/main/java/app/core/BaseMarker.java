@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Has no members and is used only as a type.
+ */
+public class BaseMarker {
+}

@@ -1,0 +1,46 @@
+package app.core;
+
+import com.ralredor.tvcore.entity.BgConfigEntity;
+import com.ralredor.tvlive2.home.fragment.MenuFragment;
+
+public class BgConfigCallback implements ResultCallback2 {
+    public final BgConfigHost host;
+    public final BgConfigHost.BgConfigListener listener;
+
+
+    public BgConfigCallback(BgConfigHost host, BgConfigHost.BgConfigListener listener) {
+        this.host = host;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        if (listener != null) {
+            MenuFragment fragment = ((MenuBgConfigListener) listener).fragment;
+            // The update is posted to the fragment's handler rather than run on the callback's
+            // thread. A null background marks failure.
+            fragment.handler.post(new MenuBgUpdateTask(fragment, null));
+        }
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        // Any Throwable, including a result that is not a BgConfigEntity, takes the same
+        // null-background path as onFailure.
+        try {
+            host.productBg31 = ((BgConfigEntity)result).getProduct_bg_3_1();
+            host.productBg21 = ((BgConfigEntity)result).getProduct_bg_2_1();
+            if (listener != null) {
+                MenuFragment fragment = ((MenuBgConfigListener) listener).fragment;
+                // Only the 2:1 background reaches the menu. The 3:1 one is just stored on the
+                // host.
+                fragment.handler.post(new MenuBgUpdateTask(fragment, host.productBg21));
+            }
+        } catch (Throwable e) {
+            if (listener != null) {
+                MenuFragment fragment = ((MenuBgConfigListener) listener).fragment;
+                fragment.handler.post(new MenuBgUpdateTask(fragment, null));
+            }
+        }
+    }
+}

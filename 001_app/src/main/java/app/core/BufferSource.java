@@ -1,0 +1,10 @@
+package app.core;
+
+import java.io.Closeable;
+
+public interface BufferSource extends Closeable {
+	long read(BufferSegment sink, long byteCount);
+	Timeout timeout();
+	@Override
+	void close();
+}

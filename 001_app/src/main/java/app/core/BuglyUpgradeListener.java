@@ -1,0 +1,21 @@
+package app.core;
+
+import android.content.Context;
+
+import com.tencent.bugly.beta.UpgradeInfo;
+import com.tencent.bugly.beta.upgrade.UpgradeListener;
+
+public final class BuglyUpgradeListener implements UpgradeListener {
+    public final Context context;
+
+    public BuglyUpgradeListener(Context context) {
+        this.context = context;
+    }
+
+    @Override // com.tencent.bugly.beta.upgrade.UpgradeListener
+    public void onUpgrade(int i, UpgradeInfo upgradeInfo, boolean z, boolean z2) {
+        // All arguments are ignored. Receivers get only this broadcast action, without upgrade
+        // details or flags.
+        StringUtils2.sendAction("com.ralredor.tvcore.ACTION_BUGLY_UPGRADE", LocalBroadcast.getInstance(this.context));
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+public class CallbackStub implements MediaPlayerEvents.InfoListener{
+    public CallbackStub(PlayerController controller) {
+
+    }
+}

@@ -1,0 +1,74 @@
+package app.core;
+
+import com.ralredor.tvcore.cash.entity.CashInfo;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+public class CashInfoManager {
+    public CashInfo cashInfo;
+    public boolean loaded = false;
+
+    public static CashInfoManager INSTANCE = new CashInfoManager();
+
+    /**
+     * Does nothing, and never calls the callback, when no user is logged in.
+     */
+    public void loadCashInfo(final SuccessCallback callback) {
+        if (!UserManager2.getInstance().isLoggedIn()) {
+            return;
+        }
+        ApiUrls apiUrls = ApiUrls.instance;
+        HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
+        builder.url(apiUrls.getUrl(ApiConstants.API_CASH_INFO));
+        builder.tag = "cashInfo";
+        builder.get();
+        DeviceLogHelper.sendRequest(builder.build(), new DeviceLogHelper.SafeResponseCallback() {
+
+            public final void notifyResult(CashInfo cashInfo) {
+                // Set after every finished request, failed or not, so it marks completion rather
+                // than success.
+                loaded = true;
+
+                if (cashInfo == null) {
+                    if (callback != null) {
+                        callback.onFail();
+                    }
+                } else {
+                    if (callback != null) {
+                        callback.onSuccess();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(HttpCall call, IOException e) {
+                notifyResult(null);
+            }
+
+            @Override
+            public void onResponseSafely(HttpCall call, HttpResponse response) {
+                try {
+                    // getString and getInt throw when data or errCode is absent; that is caught
+                    // below.
+                    JSONObject jsonObject = new JSONObject(response.body.string());
+                    String dataStr = jsonObject.getString("data");
+                    int errCode = jsonObject.getInt("errCode");
+
+                    // A nonzero errCode or empty data yields null, which reaches the callback as
+                    // onFail.
+                    if (errCode == 0 && !StringUtils.isEmpty(dataStr)) {
+                        cashInfo = JsonParser.fromJson(dataStr, CashInfo.class);
+                    } else {
+                        cashInfo = null;
+                    }
+                } catch (Throwable e) {
+
+                }
+                notifyResult(cashInfo);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A channel data source adds nothing beyond TypefaceSource.
+ */
+public interface ChannelDataSource extends TypefaceSource {
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+public class ClassParser<T> extends JsonResponseParser {
+    public Class<T> type;
+
+    public ClassParser(Class<T> cls) {
+        this.type = cls;
+    }
+
+    @Override
+    public Object parseData(String str, String encoding) {
+        return JsonParser.fromJson(str, this.type);
+    }
+}

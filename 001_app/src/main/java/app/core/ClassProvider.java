@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Supplies a Class object through targetClass.
+ */
+public interface ClassProvider {
+
+    Class<?> targetClass();
+}

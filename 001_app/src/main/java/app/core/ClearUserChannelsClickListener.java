@@ -1,0 +1,75 @@
+package app.core;
+
+import android.view.View;
+
+import com.belviza.tvlive2.R;
+
+import java.io.File;
+
+public class ClearUserChannelsClickListener implements View.OnClickListener {
+    public final KeyNavOwner host;
+    public final ConfirmDialogFragment dialog;
+
+    public ClearUserChannelsClickListener(KeyNavOwner host, ConfirmDialogFragment dialog) {
+        this.host = host;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ViewHelper.trackClick(v);
+
+        ChannelCache cache = ChannelCache.getInstance(host.context);
+
+        // Deletes every stored copy of user channels in turn: the cache file, the import file, the
+        // legacy list, then all files in the channel storage directory.
+        File cacheFile = cache.getCacheFile();
+        if (cacheFile.exists() && cacheFile.isFile()) {
+            cacheFile.delete();
+        }
+        // Failure to locate or delete the import file is ignored, so the remaining deletions still
+        // run.
+        try {
+            File importFile = Utils.getUserDefinedImportChannelFile(cache.context);
+            if (importFile.exists() && importFile.isFile()) {
+                importFile.delete();
+            }
+        } catch (Exception ignored) {
+        }
+
+        File legacyFile = new File(StringUtils.getLegacyDir(cache.context, "channel"), "userDefinedChannelList");
+        if (legacyFile.exists() && legacyFile.isFile()) {
+            legacyFile.delete();
+        }
+
+        File channelDir = StringUtils.getStorageDir(cache.context, "channel");
+        if (channelDir != null && channelDir.exists()) {
+            // listFiles may return null. Only plain files are deleted; subdirectories are kept.
+            File[] files = channelDir.listFiles();
+            if (files != null && files.length > 0) {
+                for (int i = 0; i < files.length; i++) {
+                    if (files[i].isFile()) {
+                        files[i].delete();
+                    }
+                }
+            }
+        }
+
+        // The in-memory list is cleared before the reload and the manager refresh.
+        cache.channels = null;
+        cache.reload();
+        LiveChannelManager.instance.refresh();
+        LiveChannelManager.notifyChannelDataUpdated(cache.context);
+
+        ToastHelper.show(host.context, host.context.getString(R.string.toast_clean_all_user_defined_channel), R.drawable.ic_positive);
+        // Both share codes are reset to empty strings together with the channels.
+        CustomConfig.getInstance(host.context).prefs.editor.putString("my_share_code", "").apply();
+        CustomConfig.getInstance(host.context).prefs.editor.putString("set_share_code", "").apply();
+
+        // The owner is marked dirty only if it exists and is not already dirty.
+        if (host.getOwner() != null && !host.getOwner().isDirty()) {
+            host.getOwner().setDirty(true);
+        }
+        dialog.hide(false, false);
+    }
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+import android.content.Context;
+
+public class ConfigHolder {
+    /**
+     * Created eagerly, but prefs stays null until init runs.
+     */
+    public static ConfigHolder instance = new ConfigHolder();
+    public PreferenceStore prefs;
+    public void init(Context context) {
+        this.prefs = new PreferenceStore(context, "PLAY_CONFIG", 0);
+    }
+}

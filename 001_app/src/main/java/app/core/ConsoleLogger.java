@@ -1,0 +1,23 @@
+package app.core;
+
+import java.util.Map;
+
+/**
+ * 控制台日志输出器
+ */
+public class ConsoleLogger implements ResultCallback2 {
+    public LogFormatter formatter;
+
+    public ConsoleLogger() {
+        // Reading the static field makes LoggerRegistry initialize before the formatter is
+        // created.
+        Map loggers = LoggerRegistry.loggers;
+        this.formatter = new DefaultLogFormatter();
+    }
+
+    @Override
+    public void onResult(int level, String tag, String message) {
+        String output = formatter.format(level, tag, message).toString();
+        System.out.println(output);
+    }
+}

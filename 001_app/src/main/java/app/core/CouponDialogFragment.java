@@ -1,0 +1,72 @@
+package app.core;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralredor.tvcore.R$drawable;
+import com.ralredor.tvcore.R$id;
+import com.ralredor.tvcore.R$layout;
+import com.ralredor.tvcore.R$style;
+import com.ralredor.tvcore.coupons.model.CouponInfo;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class CouponDialogFragment extends BaseDialogFragment {
+
+    public CouponCountdown countDownTimer;
+    public CouponInfo coupon;
+
+    public CouponDialogFragment() {
+        applyStyle(0, R$style.FullScreenDialogFragmentTheme);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R$layout.dialog_coupons_single_money, null);
+        ImageView background = view.findViewById(R$id.iv_bg);
+        UserDefinedUtils.loadImageResourceForFragment(this, R$drawable.bg_single_money_coupons, background);
+        TextView tvCouponsNum = view.findViewById(R$id.tv_coupons_num);
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "num.ttf");
+        tvCouponsNum.setTypeface(typeface, Typeface.BOLD);
+        // The coupon must be assigned before the view is created. A null coupon throws here.
+        tvCouponsNum.setText(MoneyFormat.instance.format(coupon.getDeductNum()));
+        TextView tvCouponsUseTime = view.findViewById(R$id.tv_coupons_use_time);
+        long eTime = coupon.getEtime();
+        // etime is in seconds and Date takes milliseconds, so 1700000000 becomes 1700000000000.
+        Date date = new Date(eTime * 1000L);
+        // The formatter uses the device's default locale and time zone.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("到期时间：yyyy年MM月dd日");
+        String format = simpleDateFormat.format(date);
+        tvCouponsUseTime.setText(format);
+        View cancelTxt = view.findViewById(R$id.count_down);
+        cancelTxt.setOnClickListener(new ClickDelegate(this));
+
+        // The listener is attached before start, so the finish callback is never missed.
+        countDownTimer = new CouponCountdown(context, cancelTxt, 15);
+        countDownTimer.listener = new CountDownFinishListener(this);
+        countDownTimer.start();
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        countDownTimer.stop();
+    }
+}

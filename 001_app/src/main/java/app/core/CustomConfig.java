@@ -1,0 +1,44 @@
+package app.core;
+
+import android.content.Context;
+
+public class CustomConfig {
+    public static CustomConfig instance;
+    public final PreferenceStore prefs;
+
+    public CustomConfig(Context ctx) {
+        this.prefs = new PreferenceStore(ctx.getApplicationContext(), "CUSTOM_CONFIG", 0);
+        this.prefs.editor.remove("set_input_null").apply();
+    }
+
+    public static CustomConfig getInstance(Context ctx) {
+        if (instance == null) {
+            synchronized (CustomConfig.class) {
+                if (instance == null) {
+                    instance = new CustomConfig(ctx);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public final int getChannelType() {
+        return this.prefs.preferences.getInt("custom_channel_type", 0);
+    }
+
+    public String getShareCode() {
+        return this.prefs.preferences.getString("my_share_code", "");
+    }
+
+    public void setShareCode(String code) {
+        this.prefs.editor.putString("my_share_code", code).apply();
+    }
+
+    public boolean isChannelFlagSet() {
+        return (getChannelType() & 4) == 4;
+    }
+
+    public boolean isImportEnabled() {
+        return this.prefs.preferences.getBoolean("import_custom_channel", true);
+    }
+}

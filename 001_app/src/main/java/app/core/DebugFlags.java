@@ -1,0 +1,6 @@
+package app.core;
+
+public class DebugFlags {
+
+    public static boolean enabled;
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+import com.ralredor.tvlive2.home.LiveVideoActivity;
+
+public class DismissListener implements OnDismissListener {
+    public final LoginManager host;
+    public final EventDialogFragment.EventDialogListener listener;
+
+    public DismissListener(LoginManager host, EventDialogFragment.EventDialogListener listener) {
+        this.host = host;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onDismiss() {
+        // The flag is cleared before the listener check, so it is reset even if that check throws.
+        host.initialized = false;
+        // Only the listener's type is checked; nothing is called on it.
+        if (listener != null && (LiveVideoActivity.EventDialogHandler) listener == null) {
+            throw null;
+        }
+    }
+}

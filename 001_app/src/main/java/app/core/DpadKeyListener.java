@@ -1,0 +1,31 @@
+package app.core;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+public class DpadKeyListener implements View.OnKeyListener {
+    public final CustomChannelFragment owner;
+
+    public DpadKeyListener(CustomChannelFragment customChannelFragment) {
+        this.owner = customChannelFragment;
+    }
+
+    @Override
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        // Only key-down events (action 0) are handled; key-up events always pass through.
+        if (event.getAction() != 0) {
+            return false;
+        }
+        // Down (20) slides the view and Left (21) hides all panels. Any other key returns false,
+        // so default handling still runs.
+        if (keyCode == 20) {
+            ToastUtils.animateViewSlide(this.owner.context, view, keyCode);
+            return true;
+        }
+        if (keyCode == 21) {
+            CustomChannelFragment.hideAllPanels(this.owner);
+            return true;
+        }
+        return false;
+    }
+}

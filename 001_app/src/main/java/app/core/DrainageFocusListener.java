@@ -1,0 +1,25 @@
+package app.core;
+
+import android.view.View;
+
+import com.ralredor.tvcore.R;
+
+public class DrainageFocusListener implements View.OnFocusChangeListener {
+
+    public final DrainageViewHolder binding;
+
+    public DrainageFocusListener(DrainageViewHolder binding) {
+        this.binding = binding;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // Shows the focused device label while focused and restores the plain label when focus
+        // leaves.
+        if (hasFocus) {
+            binding.deviceText.setText(R.string.drainage_device_focus);
+        } else {
+            binding.deviceText.setText(R.string.drainage_device);
+        }
+    }
+}

@@ -1,0 +1,197 @@
+package app.core;
+
+import android.content.Context;
+import android.view.View;
+
+import com.ralredor.tvcore.R;
+import com.ralredor.tvcore.ad.model.Drainage;
+import com.ralredor.tvlive2.home.LiveVideoActivity;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Picks a drainage entry, binds it to the view, and handles closing the view, the APK download and
+ * event reporting.
+ */
+public class DrainageManager implements DrainageHandler {
+
+    public Context context;
+
+    public List<Drainage> drainages;
+
+    public Drainage currentDrainage;
+
+    public DrainageView drainageView;
+
+    public PreferenceStore drainagePrefs;
+
+    public DrainageCallback listener;
+
+    public DownloadListener2 downloadListener;
+
+    public boolean isShowing = false;
+
+    public boolean downloading;
+
+    public boolean isCanceled = false;
+
+    public DrainageManager(Context context) {
+        this.context = context;
+        this.drainagePrefs = new PreferenceStore(context, "DRAINAGE", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Returns the first non-null entry that meets all of these: the current time is in [start,
+     * end), its remind time has passed when reminders apply, it matches this device, and it has a
+     * jump. Otherwise returns null.
+     */
+    public final Drainage findAvailableDrainage(boolean needDownloadApk) {
+        if (this.drainages != null && !this.drainages.isEmpty()) {
+            Iterator it = this.drainages.iterator();
+            while (it.hasNext()) {
+                Drainage drainage = (Drainage) it.next();
+                if (drainage != null) {
+                    long now = TimeSource.instance.getCurrentTime();
+                    if (now >= drainage.getStartTime() && now < drainage.getEndTime()) {
+                        // Masks with reminders disabled skip the next_remind_time check. An unset
+                        // time (-1) never blocks an entry.
+                        if (!AdConstants.isRemindDisabled(drainage.getDeviceMask())) {
+                            // A non-positive time from TimeSource falls back to the device clock.
+                            long e2 = TimeSource.instance.getCurrentTime();
+                            if (e2 <= 0) {
+                                e2 = System.currentTimeMillis();
+                            }
+                            // 未到下次提醒时间则跳过
+                            if (this.drainagePrefs.preferences.getLong("next_remind_time", -1L) - e2 > 0) {
+                                continue;
+                            }
+                        }
+                        if (AdConstants.isDeviceMatched(this.context, drainage.getDeviceMask(), needDownloadApk) && drainage.getJump() != null) {
+                            return drainage;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns true only when an added view was closed. currentDrainage is cleared on every path,
+     * including when an exception is swallowed.
+     */
+    public boolean removeDrainageView() {
+        try {
+            if (this.drainageView != null && this.drainageView.isAdded()) {
+                this.currentDrainage = null;
+                if (this.listener != null) {
+                    // A listener of any other type throws ClassCastException. The catch swallows
+                    // it, and the method returns false without closing the view.
+                    ActivityDrainageCallback callback = (ActivityDrainageCallback) this.listener;
+                    LiveVideoActivity activity = callback.activity;
+                    // With a network and valid equity, only onDrainageClosed runs. Otherwise both
+                    // fallback callbacks run, in this order.
+                    if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext()) && TimeSource.instance.isEquityValid()) {
+                        activity.onDrainageClosed();
+                    } else {
+                        activity.onDrainageClosedDefault();
+                        activity.afterDrainageClosed();
+                    }
+                }
+                this.drainageView.close();
+                return true;
+            }
+        } catch (Exception e) {
+        }
+        this.currentDrainage = null;
+        return false;
+    }
+
+    /**
+     * Needs currentDrainage and drainageView to be set. Labels and focus change only when the view
+     * has an okButton.
+     */
+    public void bindDrainageView() {
+        boolean existTask;
+        boolean isInstalled = PackageUtils.isPackageInstalled(this.context, Utils.getApkName(this.currentDrainage.getJump()));
+        boolean canBindDevice = ConfigManager.getInstance(this.context).isDeviceBindEnabled();
+        // existTask is true exactly when reminders are enabled for the mask, which turns cancel
+        // into "remind next week".
+        if (AdConstants.isRemindDisabled(this.currentDrainage.getDeviceMask())) {
+            existTask = false;
+        } else {
+            existTask = true;
+        }
+        DrainageView view = this.drainageView;
+        String picUrl = this.currentDrainage.getPicUrl();
+        if (view.okButton != null) {
+            if (existTask) {
+                view.cancelButton.setText(R.string.drainage_remind_next_week);
+            } else {
+                view.cancelButton.setText(R.string.drainage_cancel);
+            }
+            if (isInstalled) {
+                view.okButton.setText(R.string.drainage_ok_watch);
+            } else {
+                view.okButton.setText(R.string.drainage_ok_install);
+            }
+            // With device binding off, down focus from cancel goes to btn_drainage_cancel instead
+            // of the hidden device button.
+            if (canBindDevice) {
+                view.cancelButton.setNextFocusDownId(R.id.btn_drainage_device);
+                view.deviceButton.setVisibility(View.VISIBLE);
+            } else {
+                view.cancelButton.setNextFocusDownId(R.id.btn_drainage_cancel);
+                view.deviceButton.setVisibility(View.GONE);
+            }
+            Utils.loadImage(view.getContext(), picUrl, view.picView, new DrainageImageCallback(view));
+        }
+    }
+
+    /**
+     * Starts at most one APK download at a time. Returns false when a download is running or there
+     * is no target file.
+     */
+    public final boolean downloadDrainageAd(Drainage drainage) {
+        if (this.downloadListener == null) {
+            this.downloadListener = new DrainageDownloadListener(this);
+        }
+        String url = Utils.getApkUrl(drainage.getJump());
+        // The APK md5 is passed as both name arguments of the task.
+        String name = Utils.getApkMd5(drainage.getJump());
+        long apkSize = Utils.getApkSize(drainage.getJump());
+        if (this.downloading) {
+            return false;
+        }
+        File file = AdFileManager.getInstance().getApkFile(drainage);
+        if (file == null) {
+            return false;
+        }
+        this.downloading = true;
+        DownloadTaskManager.getInstance(this.context).startDefaultTask(url, name, name, apkSize, file.getAbsolutePath(), this.downloadListener);
+        return true;
+    }
+
+    /**
+     * Sends "drainage_show" with the action and whether the target APK is installed. Needs
+     * currentDrainage to be set.
+     */
+    public final void reportDrainageEvent(String action) {
+        HashMap<String, String> map = new HashMap();
+        map.put("action", action);
+        if (PackageUtils.isPackageInstalled(this.context, Utils.getApkName(this.currentDrainage.getJump()))) {
+            map.put("install", "已安装");
+        } else {
+            map.put("install", "未安装");
+        }
+        MobclickAgent.onEvent(this.context, "drainage_show", map);
+    }
+
+    public interface DrainageCallback {
+    }
+
+}

@@ -1,0 +1,39 @@
+package app.core;
+
+/**
+ * An always-empty queue. Polling yields null, clearing does nothing and offering throws.
+ */
+public enum EmptyQueue implements QueueFuseable<Object> {
+    INSTANCE,
+    NEVER;
+
+    @Override
+    public void clear() {
+    }
+
+    @Override
+    public void cancel() {
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return true;
+    }
+
+    @Override
+    public boolean offer(Object obj) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
+    public Object poll() {
+        return null;
+    }
+
+    @Override
+    public int requestFusion(int i) {
+        // Grants only bit 2 of the requested mode. For example, a request of 3 returns 2 and a
+        // request of 1 returns 0.
+        return i & 2;
+    }
+}

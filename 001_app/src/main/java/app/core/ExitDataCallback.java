@@ -1,0 +1,64 @@
+package app.core;
+
+import android.util.Log;
+
+import com.ralredor.tvcore.exit.ExitDataProvider;
+import com.ralredor.tvcore.exit.ExitResponse;
+
+/**
+ * Stores exit-screen data from a successful request. Errors and results of any other type are
+ * ignored.
+ */
+public class ExitDataCallback implements ResultCallback2 {
+    public final ExitDataProvider provider;
+
+    public ExitDataCallback(ExitDataProvider provider) {
+
+        this.provider = provider;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        if (obj == null) {
+            return;
+        }
+        if (obj instanceof ExitResponse) {
+            final ExitResponse exitResponse = (ExitResponse) obj;
+            // Serialising and saving run off the calling thread.
+            new SafeAsyncTask() {
+                @Override
+                public Object doInBackgroundSafely() {
+                    try {
+
+                        String exitDataString = JsonUtils.toJson(exitResponse);
+                        provider.saveExitData(exitDataString);
+                    } catch (Exception ex) {
+                        // Logged only when the log level is 5 or higher.
+                        if (Logger2.logLevel >= 5) {
+                            Log.println(Log.DEBUG, "applog", Logger2.format("ExitDataProvider", "", ex));
+                        }
+                        // clear the cached exit data
+                        PrefsStore store = PrefsStore.INSTANCE;
+                        String key = ExitCacheKeys.INSTANCE.getExitDataKey();
+                        PrefsWrapper prefs = store.prefs;
+                        if (prefs != null) {
+                            // Overwrites the stored value with an empty string so the earlier copy
+                            // is not reused. Without prefs, nothing is written.
+                            prefs.editor.putString(key, "").apply();
+                        }
+                    }
+                    // The response is still published and marked loaded even when saving failed.
+                    if (exitResponse != null) {
+                        ExitDataManager.getInstance().setExitResponse(exitResponse);
+                        ExitDataManager.getInstance().setLoaded(true);
+                    }
+                    return null;
+                }
+            }.execute();
+        }
+    }
+
+    @Override
+    public void onError(Exception ex) {
+    }
+}

@@ -1,0 +1,73 @@
+package app.core;
+
+import android.text.TextUtils;
+
+import com.ralredor.tvcore.login.favorite.entity.FavoriteAddInfo;
+import com.ralredor.tvcore.login.favorite.entity.FavoriteInfo;
+import com.ralredor.tvcore.login.favorite.entity.ResponseGetInfo;
+
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Merges the server's favorite list with keys added and removed locally, then reports the
+ * resulting set to the task's listener.
+ */
+public class FavoriteFetchCallback extends NetLogUtils.SafeCallback {
+
+    public final FavoriteGetTask helper;
+
+    public FavoriteFetchCallback(FavoriteGetTask helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public void onFailure(Request request, IOException e) {
+        // A network failure, a nonzero error code and any parse error all end with the no-argument
+        // onComplete.
+        if (helper.listener != null) {
+            helper.listener.onComplete();
+        }
+    }
+
+    @Override
+    public void onResponseSafely(Request request, Response response) {
+        try {
+            ResponseGetInfo result = JsonUtils.fromJson(response.body.string(), ResponseGetInfo.class);
+            if (result != null && result.getErrCode() == 0) {
+                Set<String> favorites = new HashSet<>();
+                // Locally added keys are kept even when the server returns no entries.
+                if (helper.gate.addedKeys != null && !helper.gate.addedKeys.isEmpty()) {
+                    favorites.addAll(helper.gate.addedKeys);
+                }
+                List<FavoriteAddInfo> list = result.getData();
+                if (list != null && !list.isEmpty()) {
+                    for (FavoriteInfo info : list) {
+                        String info2 = UserDefinedUtils.favoriteToString(info);
+                        // Entries that map to an empty key or were removed locally are dropped,
+                        // and the set collapses duplicates with the added keys.
+                        if (!TextUtils.isEmpty(info2) &&
+                                (helper.gate.removedKeys == null || !helper.gate.removedKeys.contains(info2))) {
+                            favorites.add(info2);
+                        }
+                    }
+                }
+                if (helper.listener != null) {
+                    helper.listener.onComplete(favorites);
+                }
+            } else {
+                if (helper.listener != null) {
+                    helper.listener.onComplete();
+                }
+            }
+        } catch (Throwable e) {
+            Logger2.error("LoginFavoriteHelper", "", e);
+            if (helper.listener != null) {
+                helper.listener.onComplete();
+            }
+        }
+    }
+
+}

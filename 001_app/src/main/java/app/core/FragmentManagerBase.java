@@ -1,0 +1,30 @@
+package app.core;
+
+import androidx.fragment.app.Fragment;
+
+import java.io.FileDescriptor;
+import java.io.PrintWriter;
+import java.util.List;
+
+public abstract class FragmentManagerBase {
+    public static final DefaultFragmentManager DEFAULT_MANAGER = new DefaultFragmentManager();
+
+    public DefaultFragmentManager manager = null;
+
+    public DefaultFragmentManager getManager() {
+        if (manager == null) {
+            manager = DEFAULT_MANAGER;
+        }
+        return manager;
+    }
+
+    public abstract Fragment findFragmentByTag(String sMatchMaterialFragmentTag);
+
+    public abstract void dump(String log, FileDescriptor fd, PrintWriter printWriter, String[] strings);
+
+    public abstract boolean isStateSaved();
+
+    public abstract List<Fragment> getFragments();
+
+    public abstract Fragment getFragmentAt(int i);
+}

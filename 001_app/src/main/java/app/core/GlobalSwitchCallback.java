@@ -1,0 +1,40 @@
+package app.core;
+
+import com.ralredor.tvcore.config.GlobalSwitchConfig;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GlobalSwitchCallback extends SafeResponseCallback {
+
+  public final GlobalSwitchConfig config;
+
+  public GlobalSwitchCallback(GlobalSwitchConfig config) {
+    this.config = config;
+  }
+
+  @Override public void onResponseSafely(final HttpCall call, HttpResponse response)
+      throws JSONException {
+    // The body must be a JSON object. A JSONException propagates to SafeResponseCallback, and the
+    // config is not saved.
+    JSONObject jsonObj = new JSONObject(response.body.toString());
+    config.saveSwitchConfig(jsonObj);
+  }
+
+  @Override public void onFailure(HttpCall request, IOException e) {
+    ElinkLogger.errorWithThrowable("GlobalSwitchConfig", "", e);
+    // Failures are tracked as timeout, parse or other. Every path then reports the inject result
+    // as failed.
+    if (e != null && e instanceof SocketTimeoutException) {
+      StringUtils.trackEvent(config.context, "check_global_switch", "fail_time_out");
+    } else if (e != null && (Object) e instanceof ResponseParseException) {
+      StringUtils.trackEvent(config.context, "check_global_switch", "fail_parse");
+    } else {
+      StringUtils.trackEvent(config.context, "check_global_switch", "fail");
+    }
+    GlobalSwitchConfig.reportInjectResult(config, false);
+  }
+}

@@ -1,0 +1,43 @@
+package app.core;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+public class GridKeyListener implements View.OnKeyListener {
+    public final ShareCodeController owner;
+
+    public GridKeyListener(ShareCodeController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        // Only key-down is acted on. Key-up returns false and passes through.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+                ShareCodeController controller = this.owner;
+                // The keyboard is made focusable first, since a view that cannot take focus
+                // ignores requestFocusFromTouch.
+                controller.keyboard.setFocusable(true);
+                controller.keyboard.setFocusableInTouchMode(true);
+                this.owner.keyboard.requestFocusFromTouch();
+                this.owner.keyboard.setSelection(11);
+                return true;
+            }
+            // Right is an edge. The key is consumed and handed to handleEdgeKey.
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                ToastHelper.handleEdgeKey(this.owner.context, view, keyCode);
+                return true;
+            }
+            // Left is consumed even when no listener is set.
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+                ShareCodeController.ShareCodeListener listener = this.owner.listener;
+                if (listener != null) {
+                    listener.onAction();
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,37 @@
+package app.core;
+
+import com.ralredor.tvcore.service.hot.model.ResponseHotInfo;
+
+import java.io.IOException;
+
+public class HotInfoResponseHandler  extends NetLogUtils.SafeCallback {
+
+    public final HotInfoHolder target;
+
+    public HotInfoResponseHandler(HotInfoHolder target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onResponseSafely(Request request, Response response) {
+        // Any read or parse failure is swallowed and leaves the target's previous data in place.
+        try {
+            String result = response.body.string();
+            ResponseHotInfo responseHotInfo = JsonUtils.fromJson(result, ResponseHotInfo.class);
+            if (responseHotInfo != null && responseHotInfo.getData() != null
+                    && responseHotInfo.getData().size() >= 0) {
+                // Only a parsed response with non-null data replaces the target's data.
+                target.data = responseHotInfo.getData();
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * Network failures are ignored, so the target keeps whatever data it had.
+     */
+    @Override
+    public void onFailure(Request request, IOException iOException) {
+
+    }
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * Reports whether an install attempt succeeded or failed.
+ */
+public interface InstallCallback {
+
+    void onSuccess();
+
+    void onFailure();
+}

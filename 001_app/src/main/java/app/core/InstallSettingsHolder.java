@@ -1,0 +1,23 @@
+package app.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class InstallSettingsHolder {
+
+    public static SingletonProvider<SharedPreferences> installSettingsPrefs;
+
+    static {
+        // create expects a Context as its first argument and opens the preferences in mode 0
+        // (private).
+        installSettingsPrefs = new SingletonProvider<SharedPreferences>() {
+            @Override
+            public SharedPreferences create(Object... args) {
+                return PrefsHelper.getSharedPreferences((Context) args[0], "ug_install_settings_pref", 0);
+            }
+        };
+    }
+
+    public static boolean installed;
+
+}

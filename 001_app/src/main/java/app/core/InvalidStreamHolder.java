@@ -1,0 +1,32 @@
+package app.core;
+
+import com.ralredor.tvcore.ad.model.Ad;
+import com.ralredor.tvcore.ad.model.StreamInvalid;
+
+import java.util.List;
+
+public class InvalidStreamHolder {
+    public Listener listener;
+    /**
+     * Shared by all instances and updated only by invalidImgCallback.
+     */
+    public static List<StreamInvalid> invalidImages;
+    public StreamLoader.FallbackCallback adLoader;
+    public static AdLoader.AdListener invalidImgCallback = new AdLoader.AdListener() {
+        @Override
+        public void onAdResult(int errCode, Ad ad) {
+            // Only a non-empty list replaces the stored one, so errors and empty results keep the
+            // previous images.
+            if (ad != null && ad.getResourceInvalidImg() != null && ad.getResourceInvalidImg().size() > 0) {
+                invalidImages = ad.getResourceInvalidImg();
+            }
+        }
+    };
+
+    public InvalidStreamHolder(Listener listener) {
+        this.listener = listener;
+    }
+
+    public interface Listener {
+    }
+}

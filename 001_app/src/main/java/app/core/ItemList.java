@@ -1,0 +1,15 @@
+package app.core;
+
+import java.util.ArrayList;
+
+public class ItemList extends ListBase {
+
+    /**
+     * Starts empty; it is public and mutable, so callers change it directly.
+     */
+    public ArrayList<Object> items = new ArrayList<>();
+
+    public ItemList(ListAdapter2 adapter) {
+        super(adapter);
+    }
+}

@@ -1,0 +1,50 @@
+package app.core;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+public class JsonpCall
+        implements ObjectWriter {
+
+    public String functionName;
+    public final List<Object> arguments = new ArrayList<Object>();
+
+    public JsonpCall() {
+
+    }
+
+    public JsonpCall(String functionName) {
+
+        this.functionName = functionName;
+    }
+
+    @Override
+    public void write(JsonSerializerBase serializer, Object object, Type fieldType, int features) {
+        final JsonWriterBase writer = serializer.writer;
+        int mask = SerializerFeature.BrowserSecure.mask;
+        // BrowserSecure can be set per call or on the writer. Either one puts an empty comment
+        // before the function name.
+        if ((features & mask) != 0
+                || writer.isEnabled(mask)) {
+            writer.write("/**/");
+        }
+        writer.write(this.functionName);
+        writer.write('(');
+        // Example: name cb with arguments 1 and "a" writes cb(1,"a"). No arguments gives cb().
+        for (int i = 0; i < arguments.size(); ++i) {
+            if (i != 0) {
+                writer.write(',');
+            }
+            final Object obj = arguments.get(i);
+            serializer.writeValue(obj);
+        }
+        writer.write(')');
+    }
+
+    @Override
+    public String toString() {
+        return JsonParser.toJson(this);
+    }
+
+}

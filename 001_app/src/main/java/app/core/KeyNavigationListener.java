@@ -1,0 +1,42 @@
+package app.core;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.belviza.tvlive2.R;
+
+public class KeyNavigationListener implements View.OnKeyListener {
+
+    public final CustomChannelFragment owner;
+
+    public KeyNavigationListener(CustomChannelFragment customChannelFragment) {
+        this.owner = customChannelFragment;
+    }
+
+    @Override
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        // Only key-down (action 0) is handled, and key-up passes through.
+        if (event.getAction() != 0) {
+            return false;
+        }
+
+        // On right (22), a visible share panel (0 is VISIBLE) is highlighted and the event is not
+        // consumed, so focus can move into it. Otherwise the event is consumed and focus stays.
+        if (keyCode == 22) {
+            if (this.owner.shareContentLayout.getVisibility() == 0) {
+                this.owner.verticalLine.setVisibility(0);
+                this.owner.shareChannelText.setTextColor(this.owner.getResources().getColor(R.color.text_crumbs));
+                return false;
+            }
+            return true;
+        }
+
+        // On left (21) all panels are hidden and the event is consumed.
+        if (keyCode == 21) {
+            CustomChannelFragment.hideAllPanels(this.owner);
+            return true;
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+/**
+ * Stores a red-envelope callback and declares no methods of its own.
+ */
+public class ListenerAdapter implements ItemClickHelper.OnItemClickListener {
+
+    public final RedEnvelopeHelper.RedEnvelopeCallback holder;
+
+    public ListenerAdapter(RedEnvelopeHelper.RedEnvelopeCallback holder) {
+        this.holder = holder;
+    }
+
+}

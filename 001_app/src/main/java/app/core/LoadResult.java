@@ -1,0 +1,42 @@
+package app.core;
+
+/**
+ * Success means only that exception is null, so a result built with a null value still counts as
+ * success.
+ */
+public class LoadResult<T> {
+    public final RequestError exception;
+    public final CacheEntry.Builder errorInfo;
+    public final T value;
+    public long timestamp;
+    public boolean cancelled;
+
+    public LoadResult(T value, CacheEntry.Builder errorInfo) {
+        this.timestamp = 0;
+        this.cancelled = false;
+        this.value = value;
+        this.errorInfo = errorInfo;
+        this.exception = null;
+    }
+
+    /**
+     * Error results leave value and errorInfo null.
+     */
+    public LoadResult(RequestError exception) {
+        this.timestamp = 0;
+        this.cancelled = false;
+        this.value = null;
+        this.errorInfo = null;
+        this.exception = exception;
+    }
+
+    public boolean isSuccess() {
+        return this.exception == null;
+    }
+
+    public interface LoadResultListener<T> {
+        void onSuccess(LoadResult<T> loadResult);
+
+        void onError(LoadResult<T> loadResult);
+    }
+}

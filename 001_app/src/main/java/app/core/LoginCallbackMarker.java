@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no methods and serves only as a type tag.
+ */
+public interface LoginCallbackMarker {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker interface; declares no methods.
+ */
+public interface Marker10 {
+}

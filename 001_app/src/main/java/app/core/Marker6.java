@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Empty marker interface that declares no members.
+ */
+public interface Marker6 {
+
+}

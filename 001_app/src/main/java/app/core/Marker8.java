@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * An empty interface that declares no methods.
+ */
+public interface Marker8 {
+}

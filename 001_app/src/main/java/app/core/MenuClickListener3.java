@@ -1,0 +1,26 @@
+package app.core;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralredor.tvcore.R$drawable;
+
+public class MenuClickListener3 implements View.OnClickListener {
+    public final EventDialogFragment menu;
+
+    public MenuClickListener3(EventDialogFragment menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the two logout dialog types broadcast a request for menu "1"; every click then
+        // dismisses the dialog.
+        if (menu.dialogType == R$drawable.bg_logout_ad || menu.dialogType == R$drawable.bg_logout_no_ad) {
+            Intent intent1 = new Intent("com.ralredor.base.actoin.SHOW_MENU");
+            intent1.putExtra("com.ralredor.base.param.MENU_ID", "1");
+            LocalBroadcast.getInstance(menu.context).send(intent1);
+        }
+        menu.dismiss();
+    }
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+import com.ralredor.tvlive2.home.fragment.MenuFragment;
+
+/**
+ * A MenuNotifier listener that holds the MenuFragment it was created with.
+ */
+public class MenuFragmentHolder implements MenuNotifier.Listener {
+    public final MenuFragment fragment;
+
+    public MenuFragmentHolder(MenuFragment fragment) {
+        this.fragment = fragment;
+    }
+}

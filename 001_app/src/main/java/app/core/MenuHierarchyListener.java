@@ -1,0 +1,40 @@
+package app.core;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralredor.tvlive2.home.LiveVideoActivity;
+import com.ralredor.tvlive2.home.fragment.MenuFragment;
+
+public class MenuHierarchyListener implements ViewGroup.OnHierarchyChangeListener {
+
+    public final LiveVideoActivity activity;
+
+    public MenuHierarchyListener(LiveVideoActivity liveVideoActivity) {
+        this.activity = liveVideoActivity;
+    }
+
+    @Override // android.view.ViewGroup.OnHierarchyChangeListener
+    public void onChildViewAdded(View view, View view2) {
+        if (LiveVideoActivity.isMenuShowing(this.activity)) {
+            MenuFragment menuFragment = this.activity.menuFragment;
+            View view3 = menuFragment.contentView;
+            if (view3 != null) {
+                view3.requestFocus();
+                menuFragment.contentView.requestFocusFromTouch();
+                menuFragment.contentView = null;
+            }
+        }
+    }
+
+    @Override // android.view.ViewGroup.OnHierarchyChangeListener
+    public void onChildViewRemoved(View view, View view2) {
+        if (LiveVideoActivity.isMenuShowing(this.activity)) {
+            MenuFragment menuFragment = this.activity.menuFragment;
+            View menuRoot = menuFragment.menuRoot;
+            if (menuRoot != null) {
+                menuFragment.contentView = menuRoot.findFocus();
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no methods and serves only as the request type passed to callbacks.
+ */
+public interface NetCall {
+}

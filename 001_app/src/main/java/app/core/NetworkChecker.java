@@ -1,0 +1,35 @@
+package app.core;
+
+import com.ralredor.tvcore.netdetect.NetworkDetectActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class NetworkChecker implements Converter {
+    public NetworkChecker(NetworkDetectActivity networkDetectActivity) {
+    }
+
+    @Override
+    public Object convert(Object obj) {
+        // True only when the IP info endpoint answers 200. Any other code or any exception yields
+        // false. The call can block about 13 s (3 s connect plus 10 s read), so keep it off the
+        // main thread.
+        boolean z;
+        try {
+            ApiUrls urls = ApiUrls.instance;
+            String resolveUrl = urls.resolveUrl(ApiConstants.API_IP_INFO);
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(resolveUrl).openConnection();
+            httpURLConnection.setRequestProperty("Connection", "close");
+            httpURLConnection.setConnectTimeout(3000);
+            httpURLConnection.setReadTimeout(10000);
+            if (httpURLConnection.getResponseCode() == 200) {
+                z = true;
+                return Boolean.valueOf(z);
+            }
+            z = false;
+            return Boolean.valueOf(z);
+        } catch (Exception unused) {
+            return Boolean.FALSE;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+import com.ralredor.tvlive2.common.ui.widget.NumberKeyBoard;
+
+/**
+ * Defines no callback methods of its own and only keeps the parent controller.
+ */
+public class NumberKeyBoardListener implements NumberKeyBoard.Callback {
+    public final ShareCodeController parent;
+
+    public NumberKeyBoardListener(ShareCodeController parent) {
+        this.parent = parent;
+    }
+
+}

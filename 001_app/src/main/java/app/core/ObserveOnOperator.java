@@ -1,0 +1,249 @@
+package app.core;
+
+public final class ObserveOnOperator<T> extends ForwardingBase<T, T> {
+    public final int bufferSize;
+    public final boolean delayError;
+    public final Scheduler scheduler;
+
+    public ObserveOnOperator(ObservableSource<T> observableSource, Scheduler scheduler, boolean z, int i) {
+        super(observableSource);
+        this.scheduler = scheduler;
+        this.delayError = z;
+        this.bufferSize = i;
+    }
+
+    @Override
+    public void subscribeActual(Observer<? super T> observer) {
+        Scheduler scheduler = this.scheduler;
+        if (scheduler instanceof TrampolineScheduler) {
+            this.source.subscribe(observer);
+        } else {
+            this.source.subscribe(new ObserveOnObserver(observer, scheduler.createWorker(), this.delayError, this.bufferSize));
+        }
+    }
+
+    public static final class ObserveOnObserver<T> extends BasicFuseableObserver<T> implements Observer<T>, Runnable {
+        public final int bufferSize;
+        public final boolean delayError;
+        public final Observer<? super T> downstream;
+        public volatile boolean done;
+        public Throwable error;
+        public boolean outputFused;
+        public SimpleQueue<T> queue;
+        public int sourceMode;
+        public Disposable upstream;
+        public final Scheduler.Worker worker;
+        public volatile boolean disposed;
+
+        public ObserveOnObserver(Observer<? super T> observer, Scheduler.Worker worker, boolean z, int i) {
+            this.downstream = observer;
+            this.worker = worker;
+            this.delayError = z;
+            this.bufferSize = i;
+        }
+
+        public boolean checkTerminated(boolean z, boolean z2, Observer<? super T> observer) {
+            if (this.disposed) {
+                this.queue.clear();
+                return true;
+            } else if (z) {
+                Throwable th = this.error;
+                if (this.delayError) {
+                    if (z2) {
+                        this.disposed = true;
+                        if (th != null) {
+                            observer.onError(th);
+                        } else {
+                            observer.onComplete();
+                        }
+                        this.worker.dispose();
+                        return true;
+                    }
+                    return false;
+                } else if (th != null) {
+                    this.disposed = true;
+                    this.queue.clear();
+                    observer.onError(th);
+                    this.worker.dispose();
+                    return true;
+                } else if (z2) {
+                    this.disposed = true;
+                    observer.onComplete();
+                    this.worker.dispose();
+                    return true;
+                } else {
+                    return false;
+                }
+            } else {
+                return false;
+            }
+        }
+
+        @Override
+        public void clear() {
+            this.queue.clear();
+        }
+
+        @Override
+        public void dispose() {
+            if (this.disposed) {
+                return;
+            }
+            this.disposed = true;
+            this.upstream.dispose();
+            this.worker.dispose();
+            if (getAndIncrement() == 0) {
+                this.queue.clear();
+            }
+        }
+
+        @Override
+        public boolean isEmpty() {
+            return this.queue.isEmpty();
+        }
+
+        @Override
+        public void onComplete() {
+            if (this.done) {
+                return;
+            }
+            this.done = true;
+            schedule();
+        }
+
+        @Override
+        public void onError(Throwable th) {
+            if (this.done) {
+                StringUtils.reportError(th);
+                return;
+            }
+            this.error = th;
+            this.done = true;
+            schedule();
+        }
+
+        @Override
+        public void onNext(T t) {
+            if (this.done) {
+                return;
+            }
+            if (this.sourceMode != 2) {
+                this.queue.offer(t);
+            }
+            schedule();
+        }
+
+        @Override
+        public void onSubscribe(Disposable disposable) {
+            if (DisposableHelper.validate(this.upstream, disposable)) {
+                this.upstream = disposable;
+                if (disposable instanceof QueueFuseable) {
+                    QueueFuseable queueFuseable = (QueueFuseable) disposable;
+                    int requestFusion = queueFuseable.requestFusion(7);
+                    if (requestFusion == 1) {
+                        this.sourceMode = requestFusion;
+                        this.queue = queueFuseable;
+                        this.done = true;
+                        this.downstream.onSubscribe(this);
+                        schedule();
+                        return;
+                    } else if (requestFusion == 2) {
+                        this.sourceMode = requestFusion;
+                        this.queue = queueFuseable;
+                        this.downstream.onSubscribe(this);
+                        return;
+                    }
+                }
+                this.queue = new SpscArrayQueue(this.bufferSize);
+                this.downstream.onSubscribe(this);
+            }
+        }
+
+        @Override
+        public T poll() {
+            return this.queue.poll();
+        }
+
+        @Override
+        public int requestFusion(int i) {
+            if ((i & 2) != 0) {
+                this.outputFused = true;
+                return 2;
+            }
+            return 0;
+        }
+
+        public void schedule() {
+            if (getAndIncrement() == 0) {
+                this.worker.scheduleDirect(this);
+            }
+        }
+
+        @Override
+        public void run() {
+            if (this.outputFused) {
+                // The downstream polls the queue itself; only signal that data is available.
+                int i = 1;
+                do {
+                    if (this.disposed) {
+                        return;
+                    }
+                    boolean z = this.done;
+                    Throwable th = this.error;
+                    if (!this.delayError && z && th != null) {
+                        this.disposed = true;
+                        this.downstream.onError(this.error);
+                        this.worker.dispose();
+                        return;
+                    }
+                    this.downstream.onNext(null);
+                    if (z) {
+                        this.disposed = true;
+                        Throwable th2 = this.error;
+                        if (th2 != null) {
+                            this.downstream.onError(th2);
+                        } else {
+                            this.downstream.onComplete();
+                        }
+                        this.worker.dispose();
+                        return;
+                    }
+                    i = addAndGet(-i);
+                } while (i != 0);
+                return;
+            }
+            SimpleQueue<T> simpleQueue = this.queue;
+            Observer<? super T> observer = this.downstream;
+            int i2 = 1;
+            while (!checkTerminated(this.done, simpleQueue.isEmpty(), observer)) {
+                while (true) {
+                    boolean z3 = this.done;
+                    T poll;
+                    try {
+                        poll = simpleQueue.poll();
+                    } catch (Throwable th3) {
+                        StringUtils.handleError(th3);
+                        this.disposed = true;
+                        this.upstream.dispose();
+                        simpleQueue.clear();
+                        observer.onError(th3);
+                        this.worker.dispose();
+                        return;
+                    }
+                    boolean z4 = poll == null;
+                    if (checkTerminated(z3, z4, observer)) {
+                        return;
+                    }
+                    if (z4) {
+                        i2 = addAndGet(-i2);
+                        if (i2 == 0) {
+                            return;
+                        }
+                        break;
+                    }
+                    observer.onNext(poll);
+                }
+            }
+        }
+    }
+}

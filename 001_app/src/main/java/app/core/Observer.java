@@ -1,0 +1,15 @@
+package app.core;
+
+/**
+ * Receives onSubscribe, then items through onNext, then one terminal onError or onComplete.
+ */
+public interface Observer<T> {
+
+    void onSubscribe(Disposable d);
+
+    void onNext(T t);
+
+    void onError(Throwable e);
+
+    void onComplete();
+}

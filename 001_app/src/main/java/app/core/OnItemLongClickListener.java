@@ -1,0 +1,10 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Callback for a long press on an item; position identifies the pressed item.
+ */
+public interface OnItemLongClickListener {
+    boolean onItemLongClick(View view, ItemBinder.ItemHolder viewHolder, int position);
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+public class PatternLogFormatter extends PatternFormatter {
+    public PatternLogFormatter() {
+        // Every instance uses this one fixed pattern; no other can be passed in.
+        super("{d} {l}/{t}: {m}");
+    }
+}

@@ -1,0 +1,99 @@
+package app.core;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralredor.tvcore.R;
+
+/**
+ * Payment callbacks for a FloatAdView3. Pay results are announced as local broadcasts on
+ * action_pay_result.
+ */
+public class PayResultCallback implements PayManager.PayCallback
+{
+    final public FloatAdView3 host;
+
+    public PayResultCallback(FloatAdView3 floatAdView3)
+    {
+        host = floatAdView3;
+
+    }
+
+
+    @Override
+    public void onShow()
+    {
+
+
+        // viewAttached is set before the check below, so the corner view starts only once ready
+        // and imageLoaded are also true.
+        host.viewAttached = true;
+        host.view.setVisibility(View.VISIBLE);
+        host.view.requestFocus();
+        if (host  .ready && host.viewAttached && host  .imageLoaded)
+        {
+            host.cornerView.startShow();
+        }
+        // Tracking fires only once per host, because clicked is set afterwards. A cornerType of
+        // "2" selects the other tracking label.
+        if (host.ad != null && !host.clicked)
+        {
+            if("2".equals(host.cornerType)){
+                UserDefinedUtils.trackPaymentShown(host.   context,  host  . cornerType, host  .   ad.getpCode(),   host  .   ad.getName(),"右下角");
+            }else {
+                UserDefinedUtils.trackPaymentShown(host.   context,  host  . cornerType, host  .   ad.getpCode(),   host  .   ad.getName(),"购物台");
+            }
+
+            host.clicked = true;
+        }
+
+    }
+
+    @Override
+    public void onFail(int retval, String showmsg)
+    {
+        PaySession.getInstance(host.context).finish();
+        // Only failure code 11005 broadcasts a result; every other failure just ends the session.
+        if(retval==11005) {
+            Intent intent = new Intent("action_pay_result");
+            intent.putExtra("param_result", false);
+            intent.putExtra("param_icon", R.drawable.ic_fail);
+            intent.putExtra("param_result_info", R.string.pay_fail);
+            intent.putExtra("param_load_info", showmsg);
+
+            LocalBroadcast.getInstance(host   .  context).sendBroadcast(intent);
+        }
+    }
+
+    @Override
+    public void onDismiss()
+    {
+        host.onPayClosed();
+    }
+
+    @Override
+    public void onSuccess()
+    {
+        // The session is ended and login state refreshed before success is announced.
+        PaySession.getInstance(host.context).finish();
+        PayManager.getInstance(host.context).onLoginChanged();
+
+        Intent intent = new Intent("action_pay_result");
+        intent.putExtra("param_result", true);
+        intent.putExtra("param_icon", R.drawable.ic_success);
+        intent.putExtra("param_result_info", R.string.pay_success);
+        intent.putExtra("param_load_info", host.context.getString(R.string.pay_success_info));
+
+        LocalBroadcast.getInstance(host.context).sendBroadcast(intent);
+    }
+
+    @Override
+    public void onQrError(int p1, String msg)
+    {
+        // A QR error is shown on the corner view only; no broadcast is sent.
+        PaySession.getInstance(host.context).finish();
+            host.cornerView.showMessage("二维码失败:" + msg);
+            host.    cornerView.setPayState(host.context,false);
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.core;
+
+import android.content.Intent;
+
+public class PlayChannelDismissListener implements DismissListener {
+    public final HostImpl owner;
+
+    public PlayChannelDismissListener(HostImpl owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDismiss() {
+        // Sends a local play-channel broadcast with parameter 2, then clears the channel-list
+        // request flag.
+        Intent intent = new Intent("com.ralredor.base.action.PLAY_CHANNEL");
+        intent.putExtra("com.ralredor.base.param.PLAY_CHANNEL", 2);
+        LocalBroadcast.getInstance(owner.context).sendBroadcast(intent);
+        LiveChannelManager.instance.requestChannelList = false;
+
+    }
+}

@@ -1,0 +1,19 @@
+package app.core;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+public class PlaybackCompletionListener implements VideoPlayer.CompletionListener {
+    public final ChannelCleanDialogFragment host;
+
+    public PlaybackCompletionListener(ChannelCleanDialogFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onCompletion(IMediaPlayer iMediaPlayer) {
+        // Reports item 1 done, then drops any queued message 4 so it won't fire after playback has
+        // ended.
+        host.onItemDone(1);
+        host.handler.removeMessages(4);
+    }
+}

@@ -1,0 +1,18 @@
+package app.core;
+
+/**
+ * Player lifecycle callbacks. Each one receives the LifecycleHolder involved.
+ */
+public interface PlaybackListener extends LifecycleListener {
+    void onClose(LifecycleHolder lifecycleHolder);
+
+    void onError(LifecycleHolder lifecycleHolder);
+
+    void onOpen(LifecycleHolder lifecycleHolder);
+
+    void onPause(LifecycleHolder lifecycleHolder);
+
+    void onPlay(LifecycleHolder lifecycleHolder);
+
+    void onSeek(LifecycleHolder lifecycleHolder);
+}

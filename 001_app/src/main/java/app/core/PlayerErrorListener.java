@@ -1,0 +1,21 @@
+package app.core;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+public class PlayerErrorListener implements VideoPlayer.ErrorListener {
+
+    public final ChannelCleanDialogFragment player;
+
+    public PlayerErrorListener(ChannelCleanDialogFragment dialogFragment) {
+        player = dialogFragment;
+    }
+
+    @Override
+    public boolean onError(IMediaPlayer mediaPlayer, int errorCode, int extra) {
+        // Any player error counts as item 1 done and cancels pending message 4. Returning true
+        // marks the error as handled.
+        player.onItemDone(1);
+        player.handler.removeMessages(0x04);
+        return true;
+    }
+}

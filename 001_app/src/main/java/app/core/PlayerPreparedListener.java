@@ -1,0 +1,20 @@
+package app.core;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+public class PlayerPreparedListener implements VideoPlayer.PreparedListener {
+    public final ChannelCleanDialogFragment service;
+
+    public PlayerPreparedListener(ChannelCleanDialogFragment service) {
+        super();
+        this.service = service;
+    }
+
+    @Override
+    public void onPrepared(IMediaPlayer mp) {
+        // Removes pending message 4 before reporting item 0 done, so that message cannot fire
+        // after preparation.
+        service.handler.removeMessages(4);
+        service.onItemDone(0);
+    }
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+import com.ralredor.tvlive2.home.fragment.ProductFragment;
+
+public class ProductFragmentCallback implements AcquireCallback {
+    public final ProductFragment fragment;
+    public ProductFragmentCallback(ProductFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Every refresh re-renders only the fragment's expiry text.
+        fragment.updateExpireText();
+    }
+}

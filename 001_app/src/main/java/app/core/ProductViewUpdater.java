@@ -1,0 +1,17 @@
+package app.core;
+
+import com.ralredor.tvcore.R;
+
+public class ProductViewUpdater implements Runnable {
+    public final ProductAcquireDialog productView;
+
+    public ProductViewUpdater(ProductAcquireDialog productView) {
+        this.productView = productView;
+    }
+
+    @Override
+    public void run() {
+        Utils.loadImageById(productView.getContext(), R.drawable.bg_product_acquire_fail, productView.tipImage);
+        productView.actionText.setText(R.string.product_confirm);
+    }
+}

@@ -1,0 +1,36 @@
+package app.core;
+
+/**
+ * Relays task progress to a progress bar, posting each update through the host's handler.
+ */
+public class ProgressPoster implements ProgressListener {
+
+    public final ShareCodeHelper host;
+
+    public final ProgressTask.CallbackHolder callback;
+
+    public ProgressPoster(ShareCodeHelper host, ProgressTask.CallbackHolder callback) {
+        this.host = host;
+        this.callback = callback;
+    }
+
+    public void updateProgress(final int progress) {
+        if (callback == null) {
+            return;
+        }
+        host.handler.post(new Runnable() {
+
+            public void run() {
+                // Assumes the holder is a ProgressBarCallback, so any other holder type throws
+                // ClassCastException when the update runs.
+                ProgressBarCallback progressCallback = (ProgressBarCallback) callback;
+                // A value of 100 is never applied, and the bar is only set when the value differs.
+                if (progress != 100 && progressCallback.owner.progressBar.getProgress() != progress) {
+                    progressCallback.owner.progressBar.setProgress(progress);
+                }
+            }
+
+        });
+    }
+
+}

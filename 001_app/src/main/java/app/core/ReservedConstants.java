@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * An empty final holder with no members.
+ */
+public final class ReservedConstants {
+}

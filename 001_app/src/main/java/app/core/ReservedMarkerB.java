@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Empty marker interface that declares no methods.
+ */
+public interface ReservedMarkerB
+{
+
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty class; it declares no fields or methods.
+ */
+public class ReservedStub {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Retry policy for a request.
+ */
+public abstract interface RetryPolicy {
+}

@@ -1,0 +1,361 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.ralredor.tvcore.model.ChannelGroupOuterClass;
+import com.ralredor.tvlive2.common.ui.widget.setview.SetView;
+import com.ralredor.tvlive2.home.LiveVideoActivity;
+import com.belviza.tvlive2.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Settings menu with five wheels in a fixed order: favorite, stream source, display mode, decoder,
+ * feedback. applySelection switches on these same positions, so the list order here and its cases
+ * must change together.
+ */
+public class SettingDialogFragment extends BaseDialogFragment implements OnItemChangeListener, OnSetScrollListener {
+    /**
+     * Shared instance handed out by getInstance. It is cleared in onDestroy so the next call
+     * builds a new fragment.
+     */
+    public static SettingDialogFragment currentInstance;
+
+    public View blankArea;
+    public SetView settingView;
+    public WheelItemAdapter adapter;
+    public ChannelPlayer liveState;
+    public Handler handler;
+    public AppConfigManager displaySettings;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        displaySettings = AppConfigManager.INSTANCE;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View layout = inflater.inflate(R.layout.dialog_setting, null);
+        settingView = layout.findViewById(R.id.set_view);
+        blankArea = layout.findViewById(R.id.blankarea);
+        blankArea.setOnClickListener(new BlankAreaClickListener(this));
+        // Hidden first so the slide-in animation starts before the sheet becomes visible.
+        settingView.setVisibility(View.INVISIBLE);
+        Animation slideUp = AnimationUtils.loadAnimation(context, R.anim.bottom_in);
+        settingView.startAnimation(slideUp);
+        settingView.setVisibility(View.VISIBLE);
+        UserDefinedUtils.trackEvent(context, "setting_menu_show");
+
+        // Falls back to the hosting activity's player when getInstance supplied none. The rest of
+        // this method reads liveState directly, so it must be set by this point.
+        if (liveState == null && getActivity() != null && getActivity() instanceof LiveVideoActivity) {
+            liveState = ((LiveVideoActivity) getActivity()).playerManager;
+        }
+        ArrayList<WheelAdapterBase> arrayAdapters = new ArrayList<>();
+        String[] settingFavoriteItems = new String[]{context.getResources().getString(R.string.favorite_add)};
+        arrayAdapters.add(0, new WheelAdapter(context, settingFavoriteItems, "", 0, FavoriteManager.INSTANCE.isFavorite(BaseLiveController.currentChannel)));
+
+        // Position inside the time-shift window; -1 when no channel is playing
+        long shiftPosition;
+        if (BaseLiveController.currentChannel == null) {
+            shiftPosition = -1L;
+        } else {
+            // Example: shiftOffset 60000 with shiftStartTime 10000 ms ago gives a position of
+            // 70000. An offset of 0 means live playback, whatever time has elapsed.
+            long elapsed = liveState.shiftStartTime == 0L ? 0L : System.currentTimeMillis() - liveState.shiftStartTime;
+            long shiftOffset = liveState.shiftOffset;
+            shiftPosition = shiftOffset == 0L ? 0L : shiftOffset + elapsed;
+        }
+        List<StreamSource> streams;
+        if (shiftPosition > 0L) {
+            // Time-shifted playback takes its sources from the plugin's shift list
+            PluginLoader plugin = PluginInvoker.plugin;
+            // Any failure to reach the plugin leaves shifts null, and parseQualities receives that
+            // null.
+            Map shifts;
+            if (plugin != null) {
+                Class pluginClass = plugin.pluginClass;
+                if (pluginClass != null) {
+                    try {
+                        shifts = (Map) ReflectUtils.invokeMethod(null, pluginClass, "getCurrentShifts", new Object[0]);
+                    } catch (Throwable e) {
+                        Log.e("PluginInvoker", "", e);
+                        shifts = null;
+                    }
+                } else {
+                    shifts = null;
+                }
+            } else {
+                shifts = null;
+            }
+            streams = liveState.parseQualities(shifts);
+        } else {
+            streams = liveState.parseQualities(PluginInvoker.getCurrentStreams());
+        }
+
+        // Must stay at index 1; applySelection case 1 treats this wheel as the stream source.
+        arrayAdapters.add(1, new ChannelWheelAdapter(context,
+                streams,
+                context.getResources().getString(R.string.setting_live_resource_header), PluginInvoker.getCurrentStreamIndex(), false));
+
+        String[] settingDisplayItems = context.getResources()
+                .getStringArray(R.array.setting_display);
+        String displayHeader = context.getResources().getString(
+                R.string.setting_display_header);
+        // Without a player control the display wheel starts on its first item.
+        int displayIndex = liveState.playerControl == null ? 0 : liveState.playerControl.aspectRatio;
+        arrayAdapters.add(
+                2,
+                new WheelTextAdapter(context, settingDisplayItems,
+                        displayHeader, displayIndex));
+
+        // Index 0 covers INTELLIGENT_DECODER and any unmatched or null decoder. These positions
+        // must line up with R.array.setting_decoder and with the mapping in applySelection case 3.
+        int decoderIndex = 0;
+        DecoderType decoder = PluginInvoker.getCurrentDecoder();
+        if (decoder == DecoderType.SYSTEM_DECODER) {
+            decoderIndex = 1;
+        } else if (decoder == DecoderType.DSJ_HARDWARE) {
+            decoderIndex = 2;
+        } else if (decoder == DecoderType.DSJ_SOFTWARE) {
+            decoderIndex = 3;
+        }
+        String[] settingDecoderItems = context.getResources().getStringArray(
+                R.array.setting_decoder);
+        String decoderHeader = context.getResources().getString(
+                R.string.setting_decode_header);
+        arrayAdapters
+                .add(3, new WheelTextAdapter(context, settingDecoderItems,
+                        decoderHeader, decoderIndex));
+        String[] settingFeedbackItems = context.getResources().getStringArray(R.array.setting_user_feedback);
+        String feedbackHeader = context.getResources().getString(R.string.setting_user_feedback_header);
+        arrayAdapters.add(4, new WheelTextAdapter(context, settingFeedbackItems, feedbackHeader, 0));
+        adapter = new WheelItemAdapter(context, arrayAdapters);
+        settingView.setViewAdapter(adapter);
+        // Opens on the stream source wheel instead of the favorite row.
+        settingView.setSelection(1);
+        settingView.setFocusable(true);
+        settingView.requestFocusFromTouch();
+        settingView.selectionListeners.add(this);
+        settingView.scrollListeners.add(this);
+        // Created last. resetHideTimer, onItemScrolled and onDismiss all use it, so they may only
+        // run after onCreateView.
+        handler = new FeedbackHandler(this);
+        return layout;
+    }
+
+    /**
+     * Reuses the single instance. The player is replaced on every call, but the style is applied
+     * only when the fragment is first created.
+     */
+    public static SettingDialogFragment getInstance(ChannelPlayer liveState) {
+        if (currentInstance == null) {
+            currentInstance = new SettingDialogFragment();
+            currentInstance.setStyle(0, R.style.FullScreenDialogFragmentTheme);
+        }
+        currentInstance.liveState = liveState;
+        return currentInstance;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Cleared so getInstance never hands out a destroyed fragment.
+        currentInstance = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // Drops the pending 20 second message so it cannot fire after dismissal.
+        handler.removeMessages(3);
+        if (getActivity() != null) {
+            ((LiveVideoActivity) getActivity()).scheduleJumpChannel();
+            UserDefinedUtils.onPageEnd("set");
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        resetHideTimer();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onItemChanged(SetView wheel, int itemIndex, int selection) {
+        resetHideTimer();
+        // An explicit selection replaces any delayed message 0 queued by onItemScrolled.
+        handler.removeMessages(0);
+        applySelection(itemIndex, selection);
+    }
+
+    @Override
+    public void onItemFocused(SetView set, int newValue, int oldValue) {
+        resetHideTimer();
+    }
+
+    /**
+     * Removing first keeps at most one pending message 3. Each interaction restarts the 20 000 ms
+     * delay from now.
+     */
+    public final void resetHideTimer() {
+        handler.removeMessages(3);
+        handler.sendEmptyMessageDelayed(3, 20000L);
+    }
+
+    @Override
+    public void onItemScrolled(SetView wheel, int scrollState, int itemCount, int centerId) {
+        resetHideTimer();
+        // On touch devices, message 0 fires only after 2000 ms without further scrolling. Each
+        // scroll replaces it and carries itemCount and centerId in arg1 and arg2.
+        if (SystemInfo.getInstance(context).isTouchSupported()) {
+            handler.removeMessages(0);
+            Message msg = handler.obtainMessage();
+            msg.what = 0;
+            msg.arg1 = itemCount;
+            msg.arg2 = centerId;
+            handler.sendMessageDelayed(msg, 2000L);
+        }
+    }
+
+    /**
+     * itemIndex is the position inside a wheel and selection is the wheel's position in the list.
+     * A missing or empty wheel is ignored.
+     */
+    public final void applySelection(int itemIndex, int selection) {
+        BaseHeaderAdapter adapter = this.adapter.getAdapterAt(selection);
+        if (adapter == null || adapter.getItemsCount() <= 0) {
+            return;
+        }
+        switch (selection) {
+            case 0:
+                // Captured before removal so it can be compared with the playing channel
+                // afterwards.
+                ChannelGroupOuterClass.Channel currentChannel = BaseLiveController.currentChannel;
+                if (FavoriteManager.INSTANCE.isFavorite(currentChannel)) {
+                    FavoriteManager.INSTANCE.removeFavorite(currentChannel);
+                    ToastUtils.showToast(getActivity().getApplicationContext(), R.string.is_canceled_favorite, R.drawable.ic_for_favorite_focused);
+                    if (BaseLiveController.isFavoriteGroup()) {
+                        List<ChannelGroupOuterClass.Channel> favorites = FavoriteManager.INSTANCE.channels;
+                        // The channel just unfavourited is still current, or none is playing. The
+                        // list moves to that channel's own group, or playback switches to the
+                        // first channel when it has no group.
+                        if (BaseLiveController.currentChannel == null || BaseLiveController.currentChannel.equals(currentChannel)) {
+                            ChannelGroupOuterClass.ChannelGroup group = LiveChannelManager.INSTANCE.getGroupOfChannel(BaseLiveController.currentChannel);
+
+                            if (group != null) {
+                                BaseLiveController.currentGroup = group;
+                                liveState.channelList = LiveChannelManager.INSTANCE.getChannelsOf(group);
+                            } else {
+                                ChannelGroupOuterClass.Channel channel = LiveChannelManager.INSTANCE.getFirstChannel();
+                                liveState.locateChannelGroup(channel);
+                                ChannelPlayStats.startPlay("取消收藏");
+                                liveState.switchChannel(channel);
+                            }
+                        } else {
+                            liveState.channelList = favorites;
+                        }
+                    }
+                } else {
+                    FavoriteManager.INSTANCE.addFavorite(currentChannel);
+                    ToastUtils.showToast(getActivity().getApplicationContext(), R.string.is_favorite, R.drawable.ic_is_favorite_focused);
+                }
+                if (getActivity() instanceof LiveVideoActivity && ((LiveVideoActivity) getActivity()).menuFragment != null
+                        && ((LiveVideoActivity) getActivity()).menuFragment.mainMenuFragment != null) {
+                    ((LiveVideoActivity) getActivity()).menuFragment.mainMenuFragment.refreshFavoriteAdapter();
+                }
+                ((WheelAdapter) this.adapter.getAdapterAt(0)).favorite = FavoriteManager.INSTANCE.isFavorite(BaseLiveController.currentChannel);
+
+                settingView.invalidate();
+                break;
+            case 1:
+                // Negative indexes, and changes made while channel info is shown, are ignored.
+                if (itemIndex >= 0 && !liveState.channelInfoShown) {
+                    PluginInvoker.changeStreamByIndex(itemIndex);
+                    if (liveState.playerView != null) {
+                        liveState.playerView.showError(itemIndex);
+                    }
+                }
+                break;
+            case 2:
+                if (liveState.channelInfoShown) {
+                    break;
+                }
+                // A mode other than displaySettings.getDisplayMode() is saved for this channel.
+                // Picking that same mode deletes the channel's entry instead.
+                if (itemIndex != displaySettings.getDisplayMode()) {
+                    PrefsProvider prefs = PrefsProvider.getInstance(context);
+                    ChannelGroupOuterClass.Channel channel = BaseLiveController.currentChannel;
+                    if (channel != null && itemIndex >= 0) {
+                        prefs.displayModeStore.saveDisplayMode(channel.getId(), itemIndex);
+                    }
+                } else {
+                    PrefsProvider prefs = PrefsProvider.getInstance(context);
+                    ChannelGroupOuterClass.Channel channel = BaseLiveController.currentChannel;
+                    if (channel != null) {
+                        prefs.displayModeStore.removeDisplayMode(channel.getId());
+                    }
+                }
+                liveState.setPlayerMode(itemIndex);
+                String[] settingDisplayItems = context.getResources().getStringArray(R.array.setting_display);
+                // The bounds check guards only the tracking label; setPlayerMode above already
+                // received the raw index.
+                if (itemIndex < settingDisplayItems.length && itemIndex >= 0) {
+                    UserDefinedUtils.trackEventWithValue(context, "setting_display_mode", settingDisplayItems[itemIndex]);
+                }
+                break;
+            case 3:
+                if (liveState.channelInfoShown) {
+                    break;
+                }
+                // Index 0 and any index not listed fall into the last branch.
+                if (itemIndex == 1) {
+                    PluginInvoker.toggleHardPlayer();
+                    PluginInvoker.saveChannelDecoder(DecoderType.SYSTEM_DECODER);
+                } else if (itemIndex == 2) {
+                    PluginInvoker.toggleSoftPlayer();
+                    PluginInvoker.saveChannelDecoder(DecoderType.DSJ_HARDWARE);
+                } else if (itemIndex == 3) {
+                    PluginInvoker.toggleDsjSoftPlayer();
+                    PluginInvoker.saveChannelDecoder(DecoderType.DSJ_SOFTWARE);
+                } else {
+                    PluginInvoker.toggleIntelligentPlayer();
+                    PluginInvoker.saveChannelDecoder(DecoderType.INTELLIGENT_DECODER);
+                }
+                String[] settingDecoderItems = context.getResources().getStringArray(R.array.setting_decoder);
+                if (itemIndex < settingDecoderItems.length && itemIndex >= 0) {
+                    UserDefinedUtils.trackEventWithValue(context, "setting_decoder", settingDecoderItems[itemIndex]);
+                }
+                break;
+            case 4:
+                // The feedback row only posts message 1; the handler does the work.
+                handler.sendEmptyMessage(1);
+                break;
+            default:
+                break;
+        }
+    }
+}

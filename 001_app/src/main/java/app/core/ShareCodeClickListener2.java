@@ -1,0 +1,49 @@
+package app.core;
+
+import android.view.View;
+
+import com.ralredor.tvlive2.app.LiveApplication;
+
+/**
+ * Logs the event and dismisses the dialog, then acts on action: 1 shows a progress dialog, 2 sets
+ * the channel cache state to 1, and any other value reloads the cached channel task.
+ */
+public final class ShareCodeClickListener2 implements View.OnClickListener {
+    public final String shareCode;
+    public final ConfirmDialogFragment dialog;
+    public final int action;
+    public final FragmentHost2 fragment;
+
+    public ShareCodeClickListener2(String shareCode, ConfirmDialogFragment dialog,
+                            int action, FragmentHost2 fragment) {
+        this.shareCode = shareCode;
+        this.dialog = dialog;
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ViewHelper.markClicked(view);
+        DeviceUtils.logEvent(LiveApplication.appContext,
+                "confirm_share_code_cancel", shareCode);
+        dialog.dismiss();
+        if (action == 1) {
+            DownloadProgressDialog p =
+                    new DownloadProgressDialog();
+            p.index = 2;
+            p.total = 1;
+            p.show(fragment, p.getTag());
+        } else if (action == 2) {
+            ChannelCache.getInstance(LiveApplication.appContext).
+                    setState(1);
+        } else {
+            ChannelTask mLocalTask = ChannelCache.getInstance(LiveApplication.appContext).
+                    task;
+            // With no cached task there is nothing to reload.
+            if (mLocalTask != null) {
+                (new ChannelLoadTask(mLocalTask, 1)).execute();
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+import java.io.Closeable;
+
+/**
+ * Byte source read into a Buffer2; read returns -1 at end of stream.
+ */
+public interface Source extends Closeable{
+    long read(Buffer2 sink, long byteCount);
+
+    @Override
+    void close();
+
+    Timeout timeout();
+}

@@ -1,0 +1,94 @@
+package app.core;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.util.Log;
+
+import com.ralredor.tvcore.gw.entity.GwRecommend;
+import com.umeng.analytics.MobclickAgent;
+
+public class SplashInitListener implements PluginCallback {
+    public final PluginInitHost presenter;
+
+    public SplashInitListener(PluginInitHost presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onPluginReady(int errCode) {
+        PluginInvoker2.loadChannel(StringUtils2.getPluginPath(presenter.splash.context));
+        // Stays false when the plugin is absent or its call fails, and false is then written to
+        // prefs.
+        boolean isMobileAd = false;
+        if (PluginInvoker2.pluginHolder != null && PluginInvoker2.pluginHolder.pluginClass != null) {
+            try {
+                // errCode is not consulted. Plugin calls are guarded by null checks, and their
+                // exceptions are only logged.
+                AppUtils.invokeMethod(null, PluginInvoker2.pluginHolder.pluginClass, "initDeviceState", new Object[0]);
+            } catch (Throwable e) {
+                Log.e("PluginInvoker", "", e);
+            }
+        }
+        if (AppConfig.isDebugBuild) PluginInvoker2.setDebug(true);
+        EpgLoader epgLoader = EpgLoader.instance;
+        // The application context keeps the shared loader from holding the splash screen's
+        // context.
+        epgLoader.context = presenter.splash.context.getApplicationContext();
+        // Loads on a separate thread when called from the main thread
+        if (AppUtils.isMainThread()) {
+            new EpgLoadThread(epgLoader).start();
+        } else {
+            epgLoader.load();
+        }
+        BaseSplashPresenter splash = presenter.splash;
+        // The field holds the start timestamp until here, then the elapsed time. For example,
+        // start 5000 and now 7500 gives 2500. A second call would compute from a duration, not a
+        // timestamp.
+        long elapsed = splash.pluginUpdateTime = SystemClock.uptimeMillis() - splash.pluginUpdateTime;
+        MobclickAgent.onEvent(splash.context, "check_plugin_update", String.valueOf(elapsed));
+        LogUtils.log("BaseSplashPresenter", String.format("CountDownLatch [countDownPluginUpdate: %s]", Long.valueOf(splash.pluginUpdateTime)));
+        HttpHelper.log("BaseSplashPresenter", String.format("CountDownLatch [countDownPluginUpdate: %s]", Long.valueOf(splash.pluginUpdateTime)));
+        splash.countDown();
+        AppState.splashReady = true;
+        LiveChannelManager.instance.loadFirstPlayChannel();
+        OfflineProgramManager.instance.loadCachedPrograms(presenter.splash.context);
+        SplashAd splashAd = presenter.splash.host.splashAd;
+        if (splashAd != null && splashAd.adLoader != null) {
+            splashAd.adLoader.loadData();
+        }
+        RecommendHolder recommendHolder = RecommendHolder.instance;
+        if (recommendHolder.isAvailable()) {
+            // Built even when the GET branch ignores it.
+            HttpRequestBody body = HttpRequestBody.create(MediaTypes.JSON, "{\"document\":\"gwRecommend\"}");
+            ApiConfig apiConfig = ApiConfig.instance;
+            HttpRequest request;
+            // A method code of 2 sends a GET without a body. Any other value sends the JSON body
+            // as POST.
+            if (apiConfig.getRequestMethod(ApiType.API_GW_RECOMMOND_CONFIG) == 2) {
+                HttpRequest.Builder builder = new HttpRequest.Builder();
+                builder.url(apiConfig.getUrl(ApiType.API_GW_RECOMMOND_CONFIG));
+                builder.tag = ApiType.API_GW_RECOMMOND_CONFIG.tag;
+                builder.get();
+                request = builder.build();
+            } else {
+                HttpRequest.Builder builder = RequestFactory.newBuilder("POST", body);
+                builder.url(apiConfig.getUrl(ApiType.API_GW_RECOMMOND_CONFIG));
+                builder.tag = ApiType.API_GW_RECOMMOND_CONFIG.tag;
+                request = builder.build();
+            }
+            HttpHelper.request(request, GwRecommend.class, new RecommendCallback(recommendHolder));
+        }
+        SystemInfo systemInfo = SystemInfo.getInstance(presenter.splash.context);
+        Context context = presenter.splash.context;
+        if (PluginInvoker2.pluginHolder != null && PluginInvoker2.pluginHolder.pluginClass != null) {
+            try {
+                // A null return fails on unboxing inside the try, leaving isMobileAd false.
+                isMobileAd = (Boolean) AppUtils.invokeMethod(null, PluginInvoker2.pluginHolder.pluginClass, "checkIsMobile", new Object[]{context});
+            } catch (Throwable e) {
+                Log.e("PluginInvoker", "", e);
+            }
+        }
+        // apply() writes in the background, so a read straight after may still see the old value.
+        systemInfo.prefs.editor.putBoolean("IS_MOBILE_AD", isMobileAd).apply();
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker interface with no members; it only supplies a type.
+ */
+public interface Tag {
+}

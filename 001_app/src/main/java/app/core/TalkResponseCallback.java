@@ -1,0 +1,30 @@
+package app.core;
+
+import com.ralredor.tvcore.ifly.TalkService;
+
+import java.io.IOException;
+import java.util.Map;
+
+public class TalkResponseCallback extends NetLogUtils.SafeCallback {
+
+    /**
+     * The callback argument is ignored.
+     */
+    public TalkResponseCallback(TalkService.ChannelMapLoader callback) {
+    }
+
+    @Override
+    public void onFailure(NetCall request, IOException e) {
+
+    }
+
+    @Override
+    public void onResponseSafely(NetCall request, NetResponse response) {
+        try {
+            // If parsing or the cast throws, channelIdMap keeps its previous value and the error
+            // is dropped.
+            TalkService.channelIdMap = (Map) JsonUtils.fromJson(response.body.string());
+        } catch (Exception e) {
+        }
+    }
+}

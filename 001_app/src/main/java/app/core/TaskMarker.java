@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker interface with no members. It is used only as a type.
+ */
+public interface TaskMarker {
+}

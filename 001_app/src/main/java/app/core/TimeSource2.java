@@ -1,0 +1,9 @@
+package app.core;
+
+public interface TimeSource2 {
+    long getStartTime();
+
+    long getEndTime();
+
+    long getElapsed();
+}

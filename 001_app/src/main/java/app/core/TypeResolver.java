@@ -1,0 +1,7 @@
+package app.core;
+
+import java.lang.reflect.Type;
+
+public interface TypeResolver {
+    Type resolveType(Object owner, String key);
+}

@@ -1,0 +1,13 @@
+package app.core;
+
+import com.ralredor.tvqrpolling.entity.UrlInfo;
+
+import java.util.Map;
+
+public class UrlRegistry {
+    public String token = null;
+    public Map<String, String> headers;
+    public ExclusivePoller config;
+    public UserInfoStore session;
+    public Map<String, UrlInfo> urlInfos;
+}

@@ -1,0 +1,19 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Click handler that does one thing: it dismisses the given confirm dialog.
+ */
+public class ViewClickListener implements View.OnClickListener {
+    public final ConfirmDialogFragment target;
+
+    public ViewClickListener(ConfirmDialogFragment target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View v) {
+        target.dismissDialog();
+    }
+}

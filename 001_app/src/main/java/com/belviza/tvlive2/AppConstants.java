@@ -1,0 +1,5 @@
+package com.belviza.tvlive2;
+
+public final class AppConstants {
+    public static final Integer DEFAULT_VALUE = 1;
+}

@@ -1,0 +1,182 @@
+package com.belviza.tvlive2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+
+import com.b.a.b.a.e_2;
+import com.b.a.b.f_2;
+import com.b.a.b.g_2;
+import com.b.a.b.j;
+import com.b.a.b.l;
+import com.b.a.c.h;
+import com.belviza.advertisement.controller.AdController;
+import com.belviza.base.log.Logger;
+import com.belviza.base.task.TaskManager;
+import com.belviza.base.util.PreferenceStore;
+import com.belviza.bi.BiAgent;
+import com.belviza.tvlive2.activity.LiveVideoActivity;
+import com.belviza.tvlive2.config.ClientConfig;
+import com.belviza.tvlive2.entity.LoadAddressIPTask;
+import com.belviza.tvlive2.exit.ExitConfigTask;
+import com.belviza.tvlive2.exit.ExitRecommendTask;
+import com.belviza.tvlive2.manager.ExtraDataManager;
+import com.belviza.tvlive2.manager.InitManager;
+import com.belviza.tvlive2.manager.StatusManager;
+import com.belviza.tvlive2.task.CheckShortcutTask;
+import com.belviza.tvlive2.task.DispatchTask;
+import com.belviza.tvlive2.task.LoadBannerTask;
+import com.belviza.tvlive2.task.LoadCacheTask;
+import com.belviza.tvlive2.task.LoadConfigTask;
+import com.belviza.tvlive2.task.LoadStartupDataTask;
+import com.belviza.tvlive2.task.LoadWebServiceDataTask;
+import com.belviza.tvlive2.service.WebService;
+import com.belviza.tvlive2.utils.AppInfoUtils;
+import com.plugin.framework.PluginActivator;
+import com.umeng.analytics.AnalyticsConfig;
+
+import java.io.File;
+
+public class LiveActivator implements PluginActivator {
+
+    private static final String TAG = "LiveActivator";
+    private static final String KEY_UMENG = "umeng_key";
+    private static final String KEY_APP_VERSION = "app_version";
+
+    private com.belviza.tvlive2.config.AppConfig mAppConfig;
+
+    public static String APP_VERSION;
+    Context mContext;
+
+
+    @Override
+    public void onPreLaunch(Context context, Bundle bundle) {
+        Logger.debug(TAG, "onPreLaunch");
+        this.mContext = context;
+        StatusManager.getInstance(mContext);
+        StatusManager.setLaunchTime(System.currentTimeMillis());
+        TaskManager.getInstance().execute(new com.belviza.tvlive2.entity.LoadAddressIPTask(mContext));
+        TaskManager.getInstance().execute(new LoadConfigTask(mContext));
+        TaskManager.getInstance().execute(new LoadStartupDataTask(mContext));
+        mAppConfig = com.belviza.tvlive2.config.AppConfig.getInstance(mContext);
+
+        if (bundle != null) {
+            initUmeng(bundle.getString(KEY_UMENG));
+            APP_VERSION = bundle.getString(KEY_APP_VERSION);
+        }
+
+        InitManager.getInstance().init(context, true);
+        //初始化图片加载器
+        initImageLoader();
+        loadData();
+        TaskManager.getInstance().execute(new DispatchTask(mContext));
+        //初始化数据上报
+        initBI();
+        trackStartUp();
+        //初始化
+        trackInit();
+        //启动服务
+        startWebService();
+        //初始化广告
+        AdController.init(mContext,
+                ClientConfig.getInstance(mContext).getAdConfig());
+        com.torvizo.sdk.a_2.a(mContext, "");
+    }
+
+    @Override
+    public void onLaunch(Context context, Bundle bundle) {
+        this.mContext = context;
+        startLiveVideoActivity(bundle);
+    }
+
+    @Override
+    public void onExit() {
+
+    }
+
+    private void initUmeng(String key) {
+        Logger.debug(TAG, "Umeng app key : " + key);
+        AnalyticsConfig.setAppkey(mContext, key);
+        AnalyticsConfig.setChannel(mAppConfig.getChannel());
+    }
+
+    private void loadData() {
+        PreferenceStore dataSource = new PreferenceStore(mContext, "CONFIG", Context.MODE_MULTI_PROCESS);
+        String targetWebService = dataSource.getString("WEBSERVICE_TARGET_DATA_SOURCE");
+        dataSource.remove("WEBSERVICE_TARGET_DATA_SOURCE");
+        if (!StatusManager.getInstance(mContext).isDataReady() && !TextUtils.isEmpty(targetWebService)) {
+            TaskManager.getInstance().execute(new LoadWebServiceDataTask(mContext, targetWebService, new WebServiceDataListener(this), false));
+        }
+        TaskManager.getInstance().execute(new LoadCacheTask(mContext));
+        TaskManager.getInstance().execute(new LoadBannerTask(mContext));
+        TaskManager.getInstance().execute(new ExitRecommendTask(mContext));
+        TaskManager.getInstance().execute(new ExitConfigTask(mContext));
+
+        TaskManager.getInstance().execute(new CheckShortcutTask(mContext));
+        ExtraDataManager.getInstance().load(mContext);
+    }
+
+    private void initImageLoader() {
+        com.b.a.b.d_2 options = new f_2()
+                .b(true)
+
+                .a(Bitmap.Config.RGB_565)
+                .a(true)
+                .c(true)
+                .a(e_2.EXACTLY)
+                .a();
+        File cacheDir = h.a(mContext);
+        j config = new l(mContext)
+                .a(options)
+                .a(new com.b.a.a.b.a.c_2())
+                .a(3)
+                .e(50 * 1024 * 1024)
+                .d(13)
+                .a(new com.b.a.a.b.a.b_2(2 * 1024 * 1024))
+                .a(new com.b.a.a.a.a.b_2(cacheDir))
+                .c(2 * 1024 * 1024)
+                .g(200)
+                .a(480, 480)
+                .a()
+                .a(new com.b.a.a.a.b.b_2())
+                .b(4)
+                .b();
+        g_2.a().a(config);
+    }
+
+    private void startLiveVideoActivity(Bundle bundle) {
+        Intent intent = new Intent(mContext, LiveVideoActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        mContext.startActivity(intent);
+    }
+
+    private void initBI() {
+        BiAgent.init(mContext, ClientConfig.getInstance(mContext).getBiConfig());
+    }
+
+    private void trackStartUp() {
+        DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
+        BiAgent.getInstance().setDeviceInfo(null, String.valueOf(dm.widthPixels), String.valueOf(dm.heightPixels),
+                String.valueOf(dm.densityDpi), Build.VERSION.RELEASE);
+        BiAgent.getInstance().trackStartUp();
+    }
+
+    private void trackInit() {
+        long installTime = AppInfoUtils.getInstallTime(mContext);
+        int channel = AppInfoUtils.getChannelInfo(mContext).getChannel();
+        boolean newUser = AppInfoUtils.getChannelInfo(mContext).isNewUser();
+        BiAgent.getInstance().trackInit(installTime, channel, newUser);
+    }
+
+    private void startWebService() {
+        Intent intent = new Intent(mContext, com.belviza.tvlive2.service.WebService.class);
+        mContext.startService(intent);
+    }
+}

@@ -1,0 +1,1242 @@
+package com.belviza.tvlive2.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.GestureDetector;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.belviza.tvlive.base.log.Logger;
+import com.belviza.tvlive.base.media.BaseVideoView;
+import com.belviza.tvlive.base.media.DecoderType;
+import com.belviza.tvlive.base.media.VideoViewFactory;
+import com.belviza.tvlive.base.service.P2pManager;
+import com.belviza.tvlive.base.tracker.Tracker;
+import com.belviza.tvlive2.R;
+import com.belviza.tvlive2.dialog.AppOptionsDialog;
+import com.belviza.tvlive2.dialog.ChannelClearDialog;
+import com.belviza.tvlive2.dialog.ConfirmDialog;
+import com.belviza.tvlive2.dialog.OptionsDialog;
+import com.belviza.tvlive2.dialog.SettingDialog;
+import com.belviza.tvlive2.dialog.UserDefinedDialog;
+import com.belviza.tvlive2.entity.App;
+import com.belviza.tvlive2.entity.Channel;
+import com.belviza.tvlive2.listener.ChannelListener;
+import com.belviza.tvlive2.listener.OnChannelClickListener;
+import com.belviza.tvlive2.listener.OnMoreSettingClickListener;
+import com.belviza.tvlive2.ui.MarqueeTextView;
+import com.belviza.tvlive2.ui.MenuView;
+import com.belviza.tvlive2.ui.PlayBillView;
+import com.belviza.tvlive2.ui.TvLiveProgressBar;
+import com.belviza.tvlive2.util.AppState;
+import com.belviza.tvlive2.util.ChannelManager;
+import com.belviza.tvlive2.util.DismissScheduler;
+import com.belviza.tvlive2.util.EditionUtil;
+import com.belviza.tvlive2.util.KeyConfig;
+import com.belviza.tvlive2.util.LogUtil;
+import com.belviza.tvlive2.util.MyApplication;
+import com.belviza.tvlive2.util.NetworkUtil;
+import com.belviza.tvlive2.util.P2pReportUtil;
+import com.belviza.tvlive2.util.PlayRecorder;
+import com.belviza.tvlive2.util.PreferenceStore;
+import com.belviza.tvlive2.util.StreamUtil;
+import com.belviza.tvlive2.util.ToastUtil;
+import com.belviza.tvlive2.util.UrlParamBuilder;
+import com.umeng.message.PushAgent;
+import com.umeng.update.UmengUpdateAgent;
+
+import java.util.HashSet;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class MainActivity extends BaseActivity {
+    private static final String TAG = MainActivity.class.getSimpleName();
+
+    static {
+        // The native library must load before any instance exists, because initLinkShell and
+        // getURLFromLinkShell are native methods. If the library is absent, class initialisation
+        // fails with UnsatisfiedLinkError and the activity cannot be created at all.
+        System.loadLibrary("linkshell");
+    }
+
+    public static boolean isForeground;
+    public static MainActivity instance;
+    private Timer inputTimer = new Timer();
+    private AppOptionsDialog appOptionsDialog;
+    PlayBillView playBillView;
+    boolean isLastChannelMode = true;
+    boolean isMenuShown = true;
+    boolean isSwitchingChannel;
+    // 记录开始时间
+    private long startTime = System.currentTimeMillis();
+    private PushAgent pushAgent;
+    MarqueeTextView pushMessageView;
+    Runnable delayedRunnable;
+
+    Handler updateHandler = new UpdateHandler(this);
+
+    private void releasePlayer() {
+        // Both must be non-null. After this call videoView is null, so createPlayer has to run
+        // before the player is used again.
+        if (videoView != null && playerLayout != null) {
+            if (videoView.isPlaying()) {
+                videoView.stopPlayback();
+            }
+            playerLayout.removeView(videoView);
+            videoView = null;
+        }
+    }
+
+    private void setPlayerListeners() {
+        if (videoView != null) {
+            videoView.setOnPreparedListener(new PlayerPreparedListener(this));
+            videoView.setOnErrorListener(new PlayerErrorListener(this));
+            videoView.setOnCompletionListener(new PlayerCompletionListener(this));
+            videoView.setOnStopListener(new PlayerStopListener(this));
+        }
+    }
+
+    /**
+     * A flag of 0 deletes the stored stream choice for the current channel, and any other value
+     * stores streamInfo. The reload passes isslideup false, which always forces a full reload.
+     */
+    private void saveStreamSetting(int flag, String streamInfo) {
+        PreferenceStore sp = new PreferenceStore("STREAM", MainActivity.this);
+        if (flag == 0) {
+            // delete the stream sharedpreference.
+            sp.remove(ChannelManager.getInstance().getCurrentChannel().id);
+        } else {
+            // add shared preference stream setting.
+            sp.putString(ChannelManager.getInstance().getCurrentChannel().id, streamInfo);
+        }
+        switchChannel(false);
+    }
+
+    /**
+     * 添加少许延时后播放。
+     */
+    private void postPlayUrl(String url) {
+        // Playback starts 10 ms later on the view's message queue, not immediately.
+        videoView.postDelayed(new PlayUrlRunnable(this, url), 10);
+    }
+
+    /**
+     * Because isslideup is false, loadChannel always takes the reload branch.
+     */
+    private void switchChannel(boolean isslideup) {
+        loadChannel(isslideup, false, false);
+    }
+
+    private void playChannel(final boolean isslideup, final boolean isOnlyUrl) {
+        Channel currentChannel = ChannelManager.getInstance().getCurrentChannel();
+
+        if (currentChannel == null)
+            return;
+        String url = currentChannel.currentUrl;
+        // If the channel has no URL, refreshLocalUrl is tried once. If the URL is still empty,
+        // playback moves on to the next stream or channel instead of playing nothing.
+        if (TextUtils.isEmpty(url)) {
+            currentChannel.refreshLocalUrl(this);
+            url = currentChannel.currentUrl;
+            if (TextUtils.isEmpty(url)) {
+                switchStreamOrChannel();
+                return;
+            }
+        }
+        isSwitchingChannel = true;
+        currentUrl = url;
+        PlayRecorder.getInstance(this).onPlayStart(currentChannel);
+        String fullUrl = url + UrlParamBuilder.getInstance().build(url);
+        // The hash code is read back in initPlayer to restore the last channel on the next launch.
+        // A stored value of 0 is treated there as "nothing saved".
+        prefs.putInt("CHANNEL_HASHCODE", currentChannel.hashCode());
+        // Streams that isLetvStream rejects go straight to PlainUrlTask. All others are passed
+        // through the native URL conversion and then played via P2P, or via CdnUrlTask when the
+        // P2P service is unavailable.
+        if (!StreamUtil.isLetvStream(fullUrl)) {
+            LogUtil.debug("url is not letv stream: " + url);
+            new PlainUrlTask(this, fullUrl).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+        } else {
+            LogUtil.debug("url is letv stream: " + url);
+            String playUrl = getURLFromLinkShell(fullUrl);
+            // While P2P is still initialising, playChannel retries itself every 50 ms on the
+            // handler. The shown code puts no cap on the number of retries.
+            if (!p2pManager.isInitialized()) { // P2P is initializing.
+                handler.postDelayed(new P2pInitRetryRunnable(this, isslideup, isOnlyUrl),
+                        50);
+            } else if (p2pManager.isServiceAvailable()) {
+                // P2P service is normal.
+                if (TextUtils.isEmpty(playUrl)) {
+                    // The native conversion can return an empty URL while the service is up, so
+                    // the same 50 ms retry is used.
+                    handler.postDelayed(
+                            new P2pUrlRetryRunnable(this, isslideup, isOnlyUrl), 50);
+                } else {
+                    p2pUrl = playUrl;
+                    com.letv.pp.b.a_2 downloadTask = new com.letv.pp.b.a_2(
+                            p2pManager.getPort(), playUrl, "", "");
+                    if (!TextUtils.isEmpty(playUrl)) {
+                        Message msg = Message.obtain();
+                        msg.obj = playUrl;
+                        lastChannelUrl = playUrl;
+                        msg.what = 0;
+                        // The P2P URL message is delayed by 1 s. loadChannel and
+                        // switchStreamOrChannel remove what 0 and 1, so this message only arrives
+                        // if the stream is still current by then.
+                        p2pUrlHandler.sendMessageDelayed(msg, 1000);
+                    }
+                    LogUtil.debug(getLocalClassName() + " P2P url:"
+                            + downloadTask.a());
+                    postPlayUrl(downloadTask.a());
+                }
+            } else {
+                new CdnUrlTask(this,
+                        fullUrl).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                LogUtil.debug(getLocalClassName() + " cdn mode");
+            }
+
+        }
+
+    }
+
+    private void loadChannel(boolean isslideup, boolean isOnlyUrl,
+                             boolean isRefresh) {
+        Channel currentChannel = ChannelManager.getInstance().getCurrentChannel();
+        // Pending what=0/1 messages belong to the previous stream. Removing them stops a delayed
+        // P2P message from firing after the channel has already changed.
+        p2pUrlHandler.removeMessages(0);
+        p2pUrlHandler.removeMessages(1);
+        speedView.setText("");
+        this.speedView.setVisibility(View.GONE);
+        if (isslideup) {
+            updateChannelInfo();
+            playBillView.refresh();
+        }
+        if (isslideup) {
+            hideSpeedView();
+        }
+        if (speedTimer != null) {
+            speedTimer.cancel();
+        }
+        if (currentChannel == null)
+            return;
+
+        // Without a network only a toast appears. The timers and pending messages were already
+        // cleared above, so nothing new is scheduled.
+        if (!NetworkUtil.isConnected(MainActivity.this)) {
+            ChannelManager.getInstance().setCurrentChannel(currentChannel);
+            ToastUtil.showIconToast(getResources()
+                            .getString(R.string.toast_no_network),
+                    R.drawable.ic_negative);
+        } else {
+            if (!isOnlyUrl) {
+                currentChannel.refreshLocalUrl(this);
+            }
+            String url = currentChannel.currentUrl;
+            // A full reload happens when a refresh is forced, nothing is recorded as playing, the
+            // channel has no URL, the URL differs from the one playing, or the caller is not a
+            // slide-up. Otherwise the same stream is already on screen, so only a
+            // SameChannelTimerTask is scheduled.
+            if (isRefresh || TextUtils.isEmpty(currentUrl)
+                    || TextUtils.isEmpty(url) || !url.equals(currentUrl)
+                    || !isslideup) {
+                if (this.channelInfoTimer != null) {
+                    this.channelInfoTimer.cancel();
+                }
+                // The stop is recorded only when something was actually playing.
+                if (videoView.isPlaying()) {
+                    videoView.stopPlayback();
+                    PlayRecorder.getInstance(this).onPlayStop(ChannelManager.getInstance().getCurrentChannel());
+                }
+                this.progressBar.setVisibility(View.VISIBLE);
+                channelInfoTimer = new Timer();
+                channelInfoTask = new ChannelLoadTimerTask(this, isslideup, isOnlyUrl);
+                // A delay of 0 still runs the task on the Timer thread, not on the UI thread. The
+                // progress bar is shown first, on the calling thread.
+                channelInfoTimer.schedule(channelInfoTask, 0);
+            } else {
+                LogUtil.debug("same channel");
+                if (speedTimer != null) {
+                    speedTimer.cancel();
+                }
+                speedTimer = new Timer();
+                SameChannelTimerTask switchChannelTask = new SameChannelTimerTask(this);
+                // The same stream keeps playing, and the 2000 ms task replaces any earlier
+                // speedTimer task cancelled just above.
+                speedTimer.schedule(switchChannelTask, 2000);
+            }
+        }
+    }
+
+    Timer sameChannelTimerHolder;
+    Timer switchChannelTimerHolder;
+    TimerTask sameChannelTask = null;
+    TimerTask switchChannelTask = null;
+
+    private TimerTask channelInfoTask;
+    private Timer channelInfoTimer;
+
+    private void changeChannel(boolean isLast) {
+        ChannelManager channelManager = ChannelManager.getInstance();
+        // isLast true walks backwards through the current group. A null result, meaning no channel
+        // is available, leaves the state untouched.
+        Channel channel = isLast ? channelManager
+                .previousChannel(ChannelManager.currentGroup) : channelManager
+                .nextChannel(ChannelManager.currentGroup);
+        if (channel != null) {
+            retryCount = 0;
+            isLastChannelMode = isLast;
+            if (channelNumBg.getVisibility() == View.VISIBLE) {
+                channelNumBg.setVisibility(View.GONE);
+            }
+            playCurrentChannel();
+        }
+    }
+
+    int retryCount = 0;
+    String lastChannelUrl;
+    ConfirmDialog confirmDialog;
+
+    private boolean playUrl(String url) {
+        boolean isSuccess = false;
+        LogUtil.debug("Channel url = " + url);
+        if (!TextUtils.isEmpty(url)) {
+            if (ChannelManager.getInstance().selectChannelByUrl(url)) {
+                LogUtil.debug("Channel url success");
+                retryCount = 0;
+                if (channelNumBg.getVisibility() == View.VISIBLE) {
+                    channelNumBg.setVisibility(View.GONE);
+                }
+                isSuccess = true;
+            } else {
+                LogUtil.debug("Channel url failed");
+            }
+        }
+        return isSuccess;
+    }
+
+    private void showChannelNumber(final int keyCode) {
+        hideChannelInfo();
+        inputChannelNumber(keyCode - KeyEvent.KEYCODE_0);
+    }
+
+    /**
+     * 输入频道号码
+     *
+     */
+    final void inputChannelNumber(final int nChannelNum) {
+        channelNumInputView.setVisibility(View.VISIBLE);
+        channelNumInputView.clearAnimation();
+
+        // A digit is appended only while digit entry is in progress and the text is shorter than
+        // the digit count of the channel total. For example, with 120 channels the entry grows
+        // "1", "12", "120", and a fourth key press starts over with a single digit.
+        if (String.valueOf(ChannelManager
+                .getInstance()
+                .getChannelCount())
+                .length() != channelNumInputView
+                .getText().length()
+                && isNumberInput) {
+            channelNumInputView
+                    .setText(channelNumInputView
+                            .getText()
+                            + String.valueOf(nChannelNum));
+
+        } else {
+            channelNumInputView.setText(""
+                    + nChannelNum);
+            isNumberInput = true;
+        }
+        if (channelNumInputView.getText().toString()
+                .length() > 3) {
+            channelNumInputView
+                    .setTextScaleX(0.8f);
+        } else {
+            channelNumInputView
+                    .setTextScaleX(1);
+        }
+
+        // Each new digit cancels the pending task, so the 1.5 s jump countdown restarts from the
+        // last key press.
+        if (channelNumberTask != null) {
+            channelNumberTask.cancel();
+        }
+        try {
+            channelNumber = Integer
+                    .valueOf(channelNumInputView
+                            .getText().toString());
+        } catch (NullPointerException e) {
+            LogUtil.error(e);
+        }
+        channelNumBg.setVisibility(View.VISIBLE);
+        // 输入停止1.5秒后跳转到所输入的频道
+        channelNumberTask = new ChannelNumberTask(MainActivity.this);
+        // ChannelNumberTask runs on inputTimer's background thread, not on the UI thread.
+        inputTimer.schedule(channelNumberTask, 1500);
+
+    }
+
+    private ChannelNumberTask channelNumberTask;
+    int channelNumber;
+
+    boolean isNumberInput;
+
+    private OptionsDialog optionsDialog;
+
+    private GestureDetector gestureDetector;
+
+    ChannelClearDialog channelClearDialog;
+
+    private NetworkReceiver networkReceiver;
+
+    private PackageReceiver packageReceiver;
+
+    P2pManager p2pManager;
+
+    private void createPlayer(int type) {
+        // A type of 1 selects the software decoder, and any other value selects hardware. The
+        // preference defaults to 0, so hardware is the default.
+        DecoderType decoderType = type == 1 ? DecoderType.SOFTWARE_DECODER
+                : DecoderType.HARDWARE_DECODER;
+        if (playerLayout != null) {
+            videoView = VideoViewFactory.getInstance().createVideoView(getApplicationContext(),
+                    decoderType);
+            ViewGroup.LayoutParams matchParams = new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+            playerLayout.addView(videoView, matchParams);
+        }
+    }
+
+    private void initSdks() {
+        UmengUpdateAgent.update(this);
+        UmengUpdateAgent.setUpdateAutoPopup(true);
+
+        UmengUpdateAgent.setUpdateOnlyWifi(false);
+        UmengUpdateAgent.setUpdateListener(new AppUpdateListener(
+                this));
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        LogUtil.debug("density:" + displayMetrics.density + "\ndensityDpi:"
+                + displayMetrics.densityDpi + "\nheightPixels:"
+                + displayMetrics.heightPixels + "\nwidthPixels:"
+                + displayMetrics.widthPixels);
+        Tracker.getInstance(this)
+                .reportDevice(null, displayMetrics.widthPixels + "",
+                        displayMetrics.heightPixels + "",
+                        displayMetrics.densityDpi + "", Build.VERSION.RELEASE);
+        KeyConfig
+                .setKeycodeForVolume(prefs.getBoolean("KEYCODE_FOR_VOLUME", true));
+
+        hideSpeedView();
+        playBillView.setVisibility(View.VISIBLE);
+        playBillView.refresh();
+
+        // The first background step runs 1 s after start-up, and the second check runs after 20 s.
+        handler.postDelayed(new InitialLoadRunnable(this), 1000);
+        handler.postDelayed(new DelayedCheckRunnable(this), 20 * 1000);
+        menuView.setOnHideMenuListener(new MenuHideListener(this));
+
+        // Each receiver is registered at most once. Both are registered on the application
+        // context, so onDestroy unregisters them on that same context.
+        if (networkReceiver == null) {
+            networkReceiver = new NetworkReceiver(this);
+            getApplicationContext().registerReceiver(
+                    networkReceiver,
+                    new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+        if (packageReceiver == null) {
+            packageReceiver = new PackageReceiver(this);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+            filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+            filter.addDataScheme("package");
+            getApplicationContext().registerReceiver(packageReceiver, filter);
+        }
+        if (playerReceiver == null) {
+            playerReceiver = new PlayerBroadcastReceiver(this);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("ACTION_PLAYER");
+            LocalBroadcastManager.getInstance(this).registerReceiver(
+                    playerReceiver, filter);
+        }
+        new BackgroundLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new BackgroundSyncTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    private void initPush() {
+        pushAgent = PushAgent.getInstance(this);
+        PushMessageHandler umengMessageHandler = new PushMessageHandler(this);
+        pushAgent.setMessageHandler(umengMessageHandler);
+    }
+
+    private void hideSpeedView() {
+        handler.post(new HideSpeedRunnable(this));
+    }
+
+    final void hideChannelInfo() {
+        handler.post(new HideChannelInfoRunnable(this));
+    }
+
+    final void hideMenuTask() {
+        if (speedTimer != null) {
+            speedTimer.cancel();
+        }
+        handler.post(new MenuTaskRunnable(this));
+
+    }
+
+    final void hideMenu() {
+        if (menuView.getVisibility() == View.VISIBLE) {
+            handler.post(new HideMenuRunnable(this));
+        }
+    }
+
+    Timer speedTimer;
+
+    AudioManager audioManager;
+
+    BaseVideoView videoView;
+
+    /**
+     * 音量调小
+     */
+    final void volumeDown() {
+        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+                AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+        LogUtil.debug("volume down");
+    }
+
+    /**
+     * 音量调大
+     */
+    final void volumeUp() {
+        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+                AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
+        LogUtil.debug("volume up");
+    }
+
+    private void showOptionsDialog() {
+        optionsDialog = OptionsDialog.getInstance();
+        if (!optionsDialog.isVisible()) {
+            FragmentTransaction ft = getSupportFragmentManager()
+                    .beginTransaction();
+            Fragment prev = getSupportFragmentManager().findFragmentByTag(
+                    "options_dialog");
+            if (null != prev) {
+                ft.remove(prev);
+            }
+            // An earlier fragment with the same tag is removed first, so only one copy is shown.
+            // commitAllowingStateLoss lets this run even after the state has been saved.
+            ft.addToBackStack(null);
+            ft.commitAllowingStateLoss();
+            optionsDialog.show(getSupportFragmentManager(), "options_dialog");
+            DismissScheduler.schedule(2);
+            optionsDialog
+                    .setStreamListener(new OptionsStreamListener(this));
+            optionsDialog
+                    .setDecoderListener(new OptionsDecoderListener(this));
+            optionsDialog
+                    .setSettingListener(new OptionsSettingListener(this));
+            updateChannelInfo();
+        }
+    }
+
+    final void showUserDefinedDialog() {
+        UserDefinedDialog userDefinedDialog = UserDefinedDialog
+                .getInstance();
+        if (!userDefinedDialog.isVisible()) {
+            FragmentTransaction ft = getSupportFragmentManager()
+                    .beginTransaction();
+            Fragment userDefinedPrev = getSupportFragmentManager()
+                    .findFragmentByTag("user_defined_dialog");
+            if (null != userDefinedPrev) {
+                ft.remove(userDefinedPrev);
+            }
+            ft.addToBackStack(null);
+            ft.commitAllowingStateLoss();
+            userDefinedDialog.show(getSupportFragmentManager(),
+                    "user_defined_dialog");
+            userDefinedDialog
+                    .setListener(new UserDefinedDialogListener(this));
+            updateChannelInfo();
+        }
+    }
+
+    final void showSettingDialog() {
+        SettingDialog settingDialog = SettingDialog
+                .getInstance();
+        if (!settingDialog.isVisible()) {
+            FragmentTransaction ft = getSupportFragmentManager()
+                    .beginTransaction();
+            ft.setCustomAnimations(R.anim.left_in, R.anim.left_out);
+            Fragment prev = getSupportFragmentManager().findFragmentByTag(
+                    "setting_dialog");
+            if (null != prev) {
+                ft.remove(prev);
+            }
+            ft.addToBackStack(null);
+            ft.commitAllowingStateLoss();
+            settingDialog.show(getSupportFragmentManager(), "setting_dialog");
+            settingDialog
+                    .setItemListener(new SettingItemListener(this));
+            settingDialog
+                    .setDismissListener(new SettingDismissListener(this));
+            updateChannelInfo();
+        }
+    }
+
+    private void showExitDialog() {
+
+        // Returns early if an exit dialog is already on screen, so a second Back press does not
+        // stack dialogs.
+        if (null != confirmDialog && confirmDialog.isVisible()) {
+            return;
+        }
+        confirmDialog = ConfirmDialog.getInstance();
+        confirmDialog.setAutoDismiss(true);
+        confirmDialog.setContent(this.getString(R.string.title_exit_app),
+                this.getString(R.string.content_exit_app), this.getString(R.string.ok_exit_app),
+                this.getString(R.string.cancel_exit_app), true, this.getResources()
+                        .getDimension(R.dimen.p_42), R.color.white, Gravity.CENTER);
+
+        confirmDialog
+                .setOnConfirmListener(new ExitConfirmListener(this));
+        confirmDialog.setOnCancelListener(new ExitCancelListener(this));
+        confirmDialog.setOnKeyListener(new ExitKeyListener(this));
+
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        Fragment prev = getSupportFragmentManager().findFragmentById(
+                confirmDialog.getId());
+        Fragment updatePrev = getSupportFragmentManager().findFragmentByTag(
+                "update_dialog");
+        // An update dialog still on screen is removed so the exit dialog is not shown over it.
+        if (null != prev && prev.isAdded()) {
+            ft.remove(prev);
+        }
+        if (null != updatePrev && updatePrev.isAdded()) {
+            ft.remove(updatePrev);
+        }
+        ft.addToBackStack(null);
+        ft.commitAllowingStateLoss();
+        confirmDialog.show(getSupportFragmentManager(), "tvlive_exit_dialog");
+    }
+
+    /**
+     * 播放器初始化准备，切换到最近播放频道
+     */
+    private void initPlayer() {
+        LogUtil.debug("init player");
+        gestureDetector = new GestureDetector(this, new PlayerGestureListener(this));
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        // Restores the channel saved by playChannel, and a value of 0 leaves the manager's current
+        // choice as it is.
+        int lastHashCode = prefs.readInt("CHANNEL_HASHCODE");
+        if (lastHashCode != 0) {
+            LogUtil.debug("last channel id : " + lastHashCode);
+            ChannelManager.getInstance()
+                    .selectChannel(lastHashCode);
+        }
+        playCurrentChannel();
+
+    }
+
+    final void playCurrentChannel() {
+        loadChannel(true, false, false);
+    }
+
+    final void reportP2p() {
+        // A report is made only once a P2P URL exists and the port is positive.
+        if (!TextUtils.isEmpty(p2pUrl) && p2pManager.getPort() > 0) {
+            try {
+                P2pReportUtil.report(new com.letv.pp.b.a_2(
+                        p2pManager.getPort(), p2pUrl, "", "").b());
+            } catch (Exception e) {
+                LogUtil.error(e);
+            }
+        }
+
+    }
+
+    final void switchStreamOrChannel() {
+        p2pUrlHandler.removeMessages(0);
+        p2pUrlHandler.removeMessages(1);
+        Channel currentChannel = ChannelManager
+                .getInstance().getCurrentChannel();
+
+        boolean isChannelChanged = true;
+        // With no usable streams, the next channel is chosen in the direction of the last channel
+        // change (isLastChannelMode). Otherwise the channel is kept and only its stream advances.
+        if (currentChannel == null || currentChannel.streams == null
+                || currentChannel.streams.size() <= 0) {
+            if (isLastChannelMode) {
+                ChannelManager.getInstance().previousChannel(ChannelManager.currentGroup);
+            } else {
+                ChannelManager.getInstance().nextChannel(ChannelManager.currentGroup);
+            }
+            isChannelChanged = true;
+            ToastUtil.showResToast(MainActivity.this,
+                    R.string.toast_change_channel, R.drawable.ic_negative);
+        } else {
+            currentChannel.nextStream(this);
+            isChannelChanged = false;
+            ToastUtil.showResToast(MainActivity.this,
+                    R.string.toast_change_stream, R.drawable.ic_negative);
+        }
+        OptionsDialog optionsDialog = OptionsDialog
+                .getInstance();
+        // dismiss() is the fallback in case dismissAllowingStateLoss throws.
+        if (optionsDialog.isVisible()) {
+            try {
+                optionsDialog.dismissAllowingStateLoss();
+            } catch (Exception e) {
+                LogUtil.error(e);
+                optionsDialog.dismiss();
+            }
+        }
+        // isOnlyUrl is true so loadChannel skips refreshLocalUrl and plays the stream just chosen
+        // by nextStream. isChannelChanged becomes isslideup, which refreshes the channel info only
+        // when the channel actually changed.
+        loadChannel(isChannelChanged, true, false);
+    }
+
+    private void updateChannelInfo() {
+        Channel currentChannel = ChannelManager
+                .getInstance().getCurrentChannel();
+        if (currentChannel != null) {
+            channelNumView
+                    .setText(String.valueOf(ChannelManager.getInstance().getCurrentChannelNumber()));
+            if (channelNumView.getText().toString().length() > 3) {
+                channelNumView.setTextScaleX(0.8f);
+            } else {
+                channelNumView.setTextScaleX(1);
+            }
+            channelNameView
+                    .setText(currentChannel.getName());
+            // The channel info is shown after a 100 ms delay on the handler.
+            handler.postDelayed(new ChannelInfoRunnable(this), 100);
+        }
+    }
+
+    final void fadeOutChannelNum() {
+        // 透明渐变动画
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
+        alphaAnimation.setDuration(400);
+        alphaAnimation.setAnimationListener(new FadeOutListener(this));
+        channelNumBg.startAnimation(alphaAnimation);
+    }
+
+    @Override
+    protected void initViews() {
+        menuView = (MenuView) findView(R.id.menu_main);
+        menuView.setOnChannelClickListener(channelClickListener);
+        menuView.setOnMoreSettingClickListener(moreSettingListener);
+        menuView.setOnUserDefinedClickListener(userDefinedClickListener);
+        playerLayout = (ViewGroup) findView(R.id.player_main_layout);
+        int type = prefs.getInt("decoder_setting", 0);
+        Logger.debug(TAG, "Decoder setting is " + type);
+        createPlayer(type);
+        setPlayerListeners();
+        playBillView = (PlayBillView)
+                findView(R.id.playbill_main);
+        channelInfoLayout = (LinearLayout) findView(R.id.linear_top_right_channel_info);
+        channelNameView = (TextView) findView(R.id.tv_main_channel_info_name);
+        channelNumView = (TextView)
+                findView(R.id.tv_main_channel_info_num);
+        channelNumInputView = (TextView)
+                findView(R.id.tv_main_change_channel_info_num);
+        progressBar = (TvLiveProgressBar) findView(R.id.pb_main);
+        speedView = (TextView) findView(R.id.tv_main_speed);
+        channelNumBg = (ImageView) findView(R.id.iv_channel_num_bg);
+        updateProgressBar = (ProgressBar) findView(R.id.pb_main_update);
+        updateTextView = (TextView) findView(R.id.tv_main_update);
+        pushMessageView = (MarqueeTextView) findView(R.id.umeng_message_push);
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        PushAgent mPushAgent = PushAgent.getInstance(this);
+
+        // 统计应用启动数据
+        PushAgent.getInstance(this).onAppStart();
+        mPushAgent.enable();
+
+        try {
+            // The flag is read by reflection because the field may not exist on the running
+            // platform. A missing or inaccessible field is only logged, and the window keeps its
+            // default flags.
+            int needsMenuKey = WindowManager.LayoutParams.class.getField(
+                    "FLAG_NEEDS_MENU_KEY").getInt(null);
+            getWindow().addFlags(needsMenuKey);
+        } catch (NoSuchFieldException e) {
+            Logger.warn(TAG, "FLAG_NEEDS_MENU_KEY field don't exist!", e);
+        } catch (IllegalAccessException e) {
+            Logger.error(TAG,
+                    "Could not access FLAG_NEEDS_MENU_KEY in addLegacyOverflowButton()",
+                    e);
+        }
+
+        p2pManager = P2pManager.getInstance(
+                getApplicationContext());
+
+        ChannelManager channelManager = ChannelManager.getInstance();
+        // With no channel list loaded, the activity hands over to WelcomeActivity and finishes.
+        // None of the init calls run, so instance stays unset and the views stay null.
+        if (channelManager.getChannels() == null || channelManager.getChannels().size() == 0) {
+            Intent intent = new Intent(this, WelcomeActivity.class);
+            startActivity(intent);
+            finish();
+        } else {
+            // initLinkShell runs before any call to getURLFromLinkShell, which playChannel makes
+            // later.
+            LogUtil.debug("initLinkShell : " + initLinkShell());
+            MainActivity.instance = this;
+            // Order matters: initViews creates videoView and the views that initSdks uses
+            // (playBillView, menuView), and initPlayer then starts loading through loadChannel,
+            // which needs videoView.
+            initViews();
+            initSdks();
+            initPlayer();
+            initPush();
+        }
+    }
+
+    TextView channelNumInputView;
+
+    private ProgressBar updateProgressBar;
+
+    private TextView updateTextView;
+    private String p2pUrl;
+
+    @Override
+    protected void onDestroy() {
+        if (networkReceiver != null) {
+            try {
+                getApplicationContext().unregisterReceiver(networkReceiver);
+            } catch (Exception e) {
+                LogUtil.error(e);
+            }
+            networkReceiver = null;
+        }
+        if (packageReceiver != null) {
+            try {
+                getApplicationContext().unregisterReceiver(packageReceiver);
+            } catch (Exception e) {
+                LogUtil.error(e);
+            }
+            packageReceiver = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, final KeyEvent event) {
+        boolean isKeyUsed = true;
+
+        // While the menu is visible, digits reach channel input only when isMenuShown is set.
+        // Every other key except channel up/down returns false here, so Back does not open the
+        // exit dialog and is instead handled in onKeyUp.
+        if (menuView.getVisibility() == View.VISIBLE) {
+            if (keyCode >= KeyEvent.KEYCODE_0
+                    && keyCode <= KeyEvent.KEYCODE_9) {
+                if (isMenuShown) {
+                    showChannelNumber(keyCode);
+                    hideMenu();
+                } else {
+                    isKeyUsed = false;
+                }
+                return isKeyUsed;
+            } else if (keyCode != KeyEvent.KEYCODE_CHANNEL_DOWN
+                    && keyCode != KeyEvent.KEYCODE_CHANNEL_UP) {
+                isKeyUsed = false;
+                return isKeyUsed;
+
+            }
+        }
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+                AppState.isFirstMenuShow = false;
+                hideMenuTask();
+                break;
+            case KeyEvent.KEYCODE_MENU:
+                showOptionsDialog();
+                break;
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                if (EditionUtil.isKidsEdition() || EditionUtil.isLiteEdition() || EditionUtil.isCustomEdition()) {
+                    ToastUtil.showSizedToast(getResources().
+                                    getString(R.string.toast_use_telecontroller), Toast.LENGTH_SHORT,
+                            getResources().getDimension(R.dimen.p_40));
+                    isKeyUsed = false;
+                    break;
+                }
+
+                // At volume 0 the key is reported as unused. If the volume does not change after
+                // lowering, a toast suggests using the remote control.
+                float volumeLowestLimit = 0f;
+                float volume = audioManager
+                        .getStreamVolume(AudioManager.STREAM_MUSIC);
+                if (volumeLowestLimit == volume) {
+                    isKeyUsed = false;
+                } else {
+                    volumeDown();
+                    if (volume == audioManager
+                            .getStreamVolume(AudioManager.STREAM_MUSIC)) {
+                        ToastUtil
+                                .showSizedToast(getResources()
+                                                .getString(R.string.toast_use_telecontroller),
+                                        Toast.LENGTH_SHORT,
+                                        getResources().getDimension(R.dimen.p_40));
+                    }
+                }
+                break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                if (EditionUtil.isKidsEdition() || EditionUtil.isLiteEdition() || EditionUtil.isCustomEdition()) {
+                    ToastUtil.showSizedToast(getResources().
+                                    getString(R.string.toast_use_telecontroller), Toast.LENGTH_SHORT,
+                            getResources().getDimension(R.dimen.p_40));
+                    isKeyUsed = false;
+                    break;
+                }
+                float volume2 = audioManager
+                        .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                float volume1 = audioManager
+                        .getStreamVolume(AudioManager.STREAM_MUSIC);
+                // At maximum volume the key is reported as unused. An unchanged level after
+                // raising triggers the same toast as volume down.
+                if (volume2 == volume1) {
+                    isKeyUsed = false;
+                } else {
+                    volumeUp();
+                    if (volume1 == audioManager
+                            .getStreamVolume(AudioManager.STREAM_MUSIC)) {
+                        ToastUtil
+                                .showSizedToast(getResources()
+                                                .getString(R.string.toast_use_telecontroller),
+                                        Toast.LENGTH_SHORT,
+                                        getResources().getDimension(R.dimen.p_40));
+                    }
+                }
+                break;
+            case KeyEvent.KEYCODE_BACK:// 后退
+                showExitDialog();
+                break;
+            default:
+                // 频道切换键可由配置指定，因此不能作为case常量
+                if (keyCode == KeyConfig.channelUpKeyCode
+                        || keyCode == KeyEvent.KEYCODE_CHANNEL_UP) {
+                    if (channelNumberTask != null) {
+                        channelNumberTask.cancel();
+                        channelNumInputView
+                                .setVisibility(View.GONE);
+                        channelNumInputView
+                                .setText("");
+                    }
+                    if (menuView.getVisibility() == View.VISIBLE) {
+                        hideMenu();
+                    }
+                    // Channel up moves to the previous channel in the group (isLast true), and
+                    // channel down moves to the next.
+                    changeChannel(true);
+                } else if (keyCode == KeyConfig.channelDownKeyCode
+                        || keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN) {
+                    if (channelNumberTask != null) {
+                        channelNumberTask.cancel();
+                        channelNumInputView
+                                .setVisibility(View.GONE);
+                        channelNumInputView
+                                .setText("");
+                    }
+                    if (menuView.getVisibility() == View.VISIBLE) {
+                        hideMenu();
+                    }
+                    changeChannel(false);
+                } else if (keyCode >= KeyEvent.KEYCODE_0
+                        && keyCode <= KeyEvent.KEYCODE_9) {
+                    if (isMenuShown) {
+                        showChannelNumber(keyCode);
+                    } else {
+                        isKeyUsed = false;
+                    }
+                } else {
+                    isKeyUsed = false;
+                }
+                break;
+        }
+        return isKeyUsed;
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        boolean isKeyUsed = false;
+        // Back closes the menu on key up. The matching key down was left unhandled in onKeyDown
+        // while the menu was visible.
+        if (menuView.getVisibility() == View.VISIBLE) {
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_BACK:
+                    hideMenu();
+                    isKeyUsed = true;
+                    break;
+                default:
+                    break;
+            }
+        }
+        if (!isKeyUsed) {
+            return super.onKeyUp(keyCode, event);
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The new intent replaces the stored one so that onResume reads its
+        // PLAYER_ACTIVITY_INTENT_KEY extra.
+        setIntent(intent);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (appOptionsDialog != null && appOptionsDialog.isAdded()) {
+            try {
+                appOptionsDialog.dismissAllowingStateLoss();
+            } catch (Exception e) {
+                LogUtil.error(e);
+                appOptionsDialog.dismiss();
+            }
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // If a clear-channel dialog exists and the network is up, only the dialog is refreshed. In
+        // every other case the channel stopped in onStop is played again.
+        if (channelClearDialog != null && NetworkUtil.isConnected(this)) {
+            channelClearDialog.refresh();
+        } else {
+            playCurrentChannel();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Intent intent = getIntent();
+        String url = null;
+        if (intent != null) {
+            url = intent
+                    .getStringExtra("PLAYER_ACTIVITY_INTENT_KEY");
+        }
+        // playUrl only selects a channel by URL and returns false for a null or empty URL. It does
+        // not start playback itself.
+        playUrl(url);
+        isForeground = true;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    MenuView menuView;
+    private ViewGroup playerLayout;
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        isForeground = false;
+        // Playback stops whenever the activity leaves the foreground, and onRestart resumes it
+        // with playCurrentChannel.
+        pausePlayback();
+        if (menuView.getAppViewVisibility() != View.VISIBLE) {
+            hideMenu();
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return gestureDetector.onTouchEvent(event);
+    }
+
+    String currentUrl;
+
+    LinearLayout channelInfoLayout;
+
+    private TextView channelNumView;
+
+    private TextView channelNameView;
+
+    public native int initLinkShell();
+
+    private OnChannelClickListener channelClickListener = new MenuChannelClickListener(this);
+
+    private OnMoreSettingClickListener moreSettingListener = new MenuMoreSettingClickListener(this);
+
+    private View.OnClickListener userDefinedClickListener = new UserDefinedClickListener(this);
+
+    TvLiveProgressBar progressBar;
+
+    public native String getURLFromLinkShell(String url);
+
+    TextView speedView;
+
+    HashSet<ChannelListener> channelListeners;
+
+    private PlayerBroadcastReceiver playerReceiver;
+
+    ImageView channelNumBg;
+
+    Handler p2pUrlHandler = new P2pUrlHandler(MainActivity.this);
+
+    /**
+     * The set is created on first use. Adding a listener that is already present has no effect,
+     * because HashSet uses equals/hashCode.
+     */
+    public void addChannelListener(ChannelListener listener) {
+        if (channelListeners == null) {
+            channelListeners = new HashSet<ChannelListener>();
+        }
+        channelListeners.add(listener);
+    }
+
+    public void showAppOptions(App app) {
+        appOptionsDialog = AppOptionsDialog.getInstance();
+        if (!appOptionsDialog.isVisible()) {
+            appOptionsDialog.setApp(app);
+            FragmentTransaction ft = getSupportFragmentManager()
+                    .beginTransaction();
+            Fragment prev = getSupportFragmentManager().findFragmentByTag(
+                    "app_options_dialog");
+            if (null != prev) {
+                ft.remove(prev);
+            }
+            ft.addToBackStack(null);
+            ft.commitAllowingStateLoss();
+            appOptionsDialog.show(getSupportFragmentManager(),
+                    "app_options_dialog");
+            DismissScheduler.schedule(2);
+        }
+
+    }
+
+    public void onMenuVisibilityChanged(int visibility) {
+        // Showing the menu starts the hide countdown, and any other visibility hides the menu.
+        if (visibility == View.VISIBLE) {
+            hideMenuTask();
+        } else {
+            hideMenu();
+        }
+    }
+
+    public void pausePlayback() {
+        videoView.stopPlayback();
+        PlayRecorder.getInstance(this).onPlayStop(ChannelManager.getInstance().getCurrentChannel());
+        // Clearing currentUrl makes the next loadChannel take the reload branch even for the same
+        // channel. Without it, resuming after onStop would hit the "same channel" path and show
+        // nothing.
+        currentUrl = null;
+    }
+
+    public void switchDecoder(int type) {
+        // The player is rebuilt only when the decoder type really changes. The listeners must be
+        // attached again to the new view, and isRefresh forces a reload even if the URL is
+        // unchanged.
+        if (type == videoView.getType()) {
+            Logger.debug(TAG, "The same decoder");
+        } else {
+            Logger.debug(TAG, "Switch decoder to " + type);
+            releasePlayer();
+            createPlayer(type);
+            setPlayerListeners();
+            retryCount = 0;
+            if (channelNumBg.getVisibility() == View.VISIBLE) {
+                channelNumBg.setVisibility(View.GONE);
+            }
+            loadChannel(true, true, true);
+        }
+    }
+
+    public void scheduleCleanup() {
+        handler.post(new CleanupRunnable(this));
+    }
+
+    public void showChannelClearDialog() {
+        channelClearDialog = ChannelClearDialog.getInstance();
+        if (!channelClearDialog.isVisible()) {
+            channelClearDialog
+                    .setListener(new ChannelClearListener(this));
+            FragmentTransaction ft = getSupportFragmentManager()
+                    .beginTransaction();
+            Fragment prev = getSupportFragmentManager().findFragmentByTag(
+                    "channel_clear_dialog");
+            if (null != prev) {
+                ft.remove(prev);
+            }
+            ft.addToBackStack(null);
+            ft.commitAllowingStateLoss();
+            pausePlayback();
+            channelClearDialog.show(getSupportFragmentManager(),
+                    "channel_clear_dialog");
+            DismissScheduler.schedule(2);
+
+        }
+    }
+
+    public void exitApp() {
+        // instance is cleared first, so no static reference to this activity remains once it is
+        // finishing.
+        instance = null;
+        videoView.post(new PlayerStopRunnable(this));
+        PlayRecorder.getInstance(this).onPlayStop(ChannelManager.getInstance().getCurrentChannel());
+        // The duration is measured from when the activity object was created (the startTime
+        // field), not from onResume.
+        Tracker.getInstance(MainActivity.this)
+                .reportDuration(System.currentTimeMillis() - startTime);
+        Tracker.getInstance(MainActivity.this)
+                .onExit();
+        MyApplication application = MyApplication.getInstance();
+        if (application != null)
+            application.onTerminate();
+        finish();
+        // ExitRunnable runs 300 ms after finish(), giving the stop posted to the player view time
+        // to run.
+        handler.postDelayed(new ExitRunnable(this), 300);
+    }
+
+    public ProgressBar getUpdateProgressBar() {
+        return updateProgressBar;
+    }
+
+    public TextView getUpdateTextView() {
+        return updateTextView;
+    }
+}

@@ -1,0 +1,324 @@
+package com.belviza.tvlive2.activity;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belviza.tvlive.base.service.P2PManager;
+import com.belviza.tvlive2.R;
+import com.belviza.tvlive2.dialog.ConfirmDialog;
+import com.belviza.tvlive2.entity.Channel;
+import com.belviza.tvlive2.entity.UpdateInfo;
+import com.belviza.tvlive2.ui.TvLiveProgressBar;
+import com.belviza.tvlive2.util.AppLog;
+import com.belviza.tvlive2.util.ChannelLoader;
+import com.belviza.tvlive2.util.ChannelManager;
+import com.belviza.tvlive2.util.MyApplication;
+import com.belviza.tvlive2.util.NetworkUtil;
+import com.belviza.tvlive2.util.Settings;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * 启动页，显示图标动画等，初始化ChannelManager
+ */
+public class WelcomeActivity extends BaseActivity {
+
+    /**
+     * 是否处于前台
+     */
+    public static boolean resumed;
+    FrameLayout logoFrame;
+    ImageView tvImage;
+    ConfirmDialog updateDialog;
+    TextView loadingText;
+    boolean animationSkipped;
+    /**
+     * Set only when onCreate gives up and relaunches. While it is false, scheduleLaunch posts
+     * nothing.
+     */
+    boolean needsRetry;
+    boolean reporting = false;
+    int pendingCount = 0;
+    /**
+     * Checked by initServices to decide whether the lines fade out at once.
+     */
+    AtomicBoolean finishedLoading = new AtomicBoolean(false);
+    boolean animationDone = false;
+    private FrameLayout videoFrame;
+    private ImageView logoBackground;
+    private ImageView welcomeLine1;
+    private ImageView welcomeLine2;
+    private TvLiveProgressBar progressBar;
+
+    /**
+     * Posts RelaunchRunnable after delayMillis, but only when needsRetry is set.
+     */
+    private void scheduleLaunch(long delayMillis) {
+        if (needsRetry) {
+            handler.postDelayed(new RelaunchRunnable(this), delayMillis);
+        }
+    }
+
+    /**
+     * 显示新版本信息对话框
+     */
+    private void showUpdateDialog(UpdateInfo info) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        updateDialog = ConfirmDialog.newInstance();
+        updateDialog.setAutoDismiss(false);
+        if (updateDialog.isVisible()) {
+            return;
+        }
+
+        updateDialog.setContent(getString(R.string.find_new_update) + info.version,
+                TextUtils.isEmpty(info.message) ? getResources().getString(R.string.update_content_null)
+                        : info.message,
+                info.forceUpdate ? getString(R.string.force_update1) : getString(R.string.update),
+                info.forceUpdate ? getString(R.string.force_update2) : getString(R.string.reminder_next_month), true);
+        // A forced update makes the dialog non-cancelable and swaps both button labels.
+        updateDialog.setCancelable(!info.forceUpdate);
+        updateDialog.setNegativeListener(new UpdateNegativeClickListener(this, info));
+        updateDialog.setPositiveListener(new UpdatePositiveClickListener(this, info, ft));
+        updateDialog.setCancelListener(new UpdateCancelListener(this, info));
+
+        // Any earlier dialog under the same tag is removed first, so only one is shown at a time.
+        final Fragment fragment = getSupportFragmentManager().findFragmentByTag("update_dialog");
+        if (fragment != null) {
+            ft.remove(fragment);
+        }
+        ft.addToBackStack(null);
+        ft.commit();
+        updateDialog.show(getSupportFragmentManager(), "update_dialog");
+    }
+
+    private void startIntroAnimations() {
+        playLogoScaleAnimation();
+    }
+
+    /**
+     * The logo and TV image shrink from full to half size. LogoAnimationStarter starts the set
+     * 1000 ms later, so the listener added below is already attached when it runs.
+     */
+    private void playLogoScaleAnimation() {
+        AnimatorSet scene1 = new AnimatorSet();
+        scene1.setInterpolator(new DecelerateInterpolator());
+        ObjectAnimator launcherScaleX = ObjectAnimator.ofFloat(logoFrame, "scaleX", 1.0f, .5f);
+        ObjectAnimator launcherScaleY = ObjectAnimator.ofFloat(logoFrame, "scaleY", 1.0f, .5f);
+        ObjectAnimator tvScaleX = ObjectAnimator.ofFloat(tvImage, "scaleX", 1.0f, .5f);
+        ObjectAnimator tvScaleY = ObjectAnimator.ofFloat(tvImage, "scaleY", 1.0f, .5f);
+
+        scene1.play(launcherScaleX).with(launcherScaleY).with(tvScaleX).with(tvScaleY);
+        handler.postDelayed(new LogoAnimationStarter(this, scene1), 1000);
+
+        scene1.addListener(new LogoAnimatorListener(this));
+    }
+
+    /**
+     * One fade-in instance drives both lines for 1000 ms. setFillAfter keeps them opaque
+     * afterwards.
+     */
+    final void fadeInLines() {
+        Animation fadeIn = new AlphaAnimation(0, 1);
+        fadeIn.setDuration(1000);
+        fadeIn.setFillAfter(true);
+        welcomeLine1.startAnimation(fadeIn);
+        welcomeLine2.startAnimation(fadeIn);
+        welcomeLine1.setVisibility(View.VISIBLE);
+        welcomeLine2.setVisibility(View.VISIBLE);
+
+        fadeIn.setAnimationListener(new LinesFadeInListener(this));
+    }
+
+    final void fadeOutLines() {
+        // Fades out only after the intro animation has finished, was not skipped, and no update
+        // dialog is showing.
+        if (!animationDone) {
+            return;
+        }
+
+        if (animationSkipped || (updateDialog != null && updateDialog.isVisible())) {
+            return;
+        }
+
+        Animation fadeOut = new AlphaAnimation(1, 0);
+        fadeOut.setDuration(500);
+        fadeOut.setFillAfter(true);
+        tvImage.startAnimation(fadeOut);
+        welcomeLine1.startAnimation(fadeOut);
+        welcomeLine2.startAnimation(fadeOut);
+        // Hidden at once rather than faded.
+        loadingText.setVisibility(View.INVISIBLE);
+        fadeOut.setAnimationListener(new FadeOutListener(this));
+    }
+
+    final void showVideoIntro() {
+        // animate logo to fill screen
+        AnimatorSet zoomLauncher = new AnimatorSet();
+        // The logo starts at 0.5, where the scale animation left it, and grows to 5.5, eleven
+        // times that size, in 500 ms.
+        zoomLauncher.playTogether(ObjectAnimator.ofFloat(logoFrame, "scaleX", 0.5f, 5.5f),
+                ObjectAnimator.ofFloat(logoFrame, "scaleY", 0.5f, 5.5f));
+        zoomLauncher.setDuration(500).start();
+        // fade out logo background
+        Animation fade = new AlphaAnimation(1, 0);
+        fade.setDuration(250);
+        fade.setFillAfter(true);
+        logoBackground.startAnimation(fade);
+        // fade in video
+        fade = new AlphaAnimation(0, 1);
+        fade.setDuration(500);
+        fade.setFillAfter(true);
+        videoFrame.startAnimation(fade);
+        videoFrame.setVisibility(View.VISIBLE);
+        fade.setAnimationListener(new VideoFadeInListener(this));
+    }
+
+    final void startP2PService() {
+        AppLog.debug(getLocalClassName() + " start P2P");
+        handler.post(new StartP2PRunnable(this));
+    }
+
+    final void initServices() {
+        ChannelManager channelManager = ChannelManager.getInstance();
+        channelManager.init(this);
+
+        channelManager.setCurrentCategory(0);
+
+        Settings.getInstance().init(this);
+
+        ChannelLoader.load(this);
+
+        // If loading already finished before the services were ready, fade out now.
+        if (finishedLoading.get()) {
+            fadeOutLines();
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        logoFrame = (FrameLayout) findView(R.id.frame_welcome_logo);
+        welcomeLine1 = (ImageView) findView(R.id.iv_welcome_line1);
+        welcomeLine2 = (ImageView) findView(R.id.iv_welcome_line2);
+        welcomeLine1.setVisibility(View.INVISIBLE);
+        welcomeLine2.setVisibility(View.INVISIBLE);
+
+        tvImage = (ImageView) findView(R.id.iv_welcome_tv);
+        videoFrame = (FrameLayout) findView(R.id.frame_welcome_video);
+        videoFrame.setVisibility(View.INVISIBLE);
+
+        logoBackground = (ImageView) findView(R.id.iv_welcome_logo_bg);
+        progressBar = (TvLiveProgressBar) findView(R.id.pb_welcome);
+        loadingText = (TextView) findView(R.id.tv_welcome_loading);
+        loadingText.setVisibility(View.INVISIBLE);
+
+        // Started last, once every view is found and the lines, video frame and loading text are
+        // hidden.
+        startIntroAnimations();
+    }
+
+    /**
+     * 退出应用，停P2P
+     */
+    public void exitApp() {
+        // P2P is stopped before finishing. Application cleanup follows, and ExitRunnable runs 300
+        // ms later.
+        P2PManager.getInstance(getApplicationContext()).stop();
+        finish();
+        MyApplication.getInstance().onTerminate();
+        handler.postDelayed(new ExitRunnable(this), 300);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_welcome);
+        ArrayList<Channel> channels = ChannelManager.getInstance().getChannels();
+        // A MainActivity still exists but no channels are loaded. Setup is skipped and a relaunch
+        // is posted after 10 ms.
+        if (MainActivity.instance != null && (channels == null || channels.size() == 0)) {
+            needsRetry = true;
+            scheduleLaunch(10);
+            return;
+        }
+        MobclickAgent.updateOnlineConfig(this);
+        initViews();
+        new Thread(new StartupTask(this)).start();
+        new Thread(new StartupCheckTask(this)).start();
+        //检查版本更新
+        if (NetworkUtil.isNetworkAvailable(this)) {
+            long remindTime = 0;
+            try {
+                // Stored as a millisecond timestamp string. If it is missing or can't be parsed,
+                // remindTime stays 0 and the check runs.
+                String remindTimeStr = PrefsHelper.getString("REMIND_UPDATE_TIME");
+                if (!TextUtils.isEmpty(remindTimeStr)){
+                    remindTime = Long.parseLong(remindTimeStr);
+                }
+            } catch (Exception e) {
+                AppLog.error(e);
+            }
+            // Checks only once the reminder time has passed. A stored time one hour ahead
+            // suppresses the check for that hour.
+            if (System.currentTimeMillis() > remindTime) {
+                new CheckUpdateTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // With no dialog, every key is consumed and ignored. With a dialog, Back exits the app and
+        // other keys get default handling.
+        if (updateDialog != null) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                exitApp();
+                return false;
+            } else {
+                return super.onKeyDown(keyCode, event);
+            }
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        resumed = true;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Cleared in onStop, not onPause, so it stays true while the activity is paused but still
+        // visible.
+        resumed = false;
+    }
+}

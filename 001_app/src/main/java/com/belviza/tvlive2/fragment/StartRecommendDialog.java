@@ -1,0 +1,95 @@
+package com.belviza.tvlive2.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.a.a.b.g;
+import com.belviza.tvlive2.R;
+import com.belviza.tvlive2.advertisement.config.AdConfigManager;
+import com.belviza.tvlive2.data.AppSettings;
+
+import java.io.File;
+
+/**
+ * Shared start-up recommendation dialog. Its background image comes from caches keyed by a value
+ * stored in AppSettings.
+ */
+public class StartRecommendDialog extends BaseDialogFragment {
+    private static StartRecommendDialog instance;
+    StartRecommendListener listener;
+    ImageView backgroundView;
+    Button cancelButton;
+    private Button okButton;
+
+    public static StartRecommendDialog getInstance() {
+        if (instance == null) {
+            instance = new StartRecommendDialog();
+            instance.setStyle(0, R.style.FullScreenDialogFragmentTheme);
+        }
+        return instance;
+    }
+
+    private Bitmap loadBackground() {
+        String key = AppSettings.getInstance(context).getStartRecommendImageKey();
+
+        // First, try get bitmap from Memory Cache.
+        Bitmap bitmap = g.a().b().b(key);
+        // A recycled bitmap cannot be drawn, so it falls through to decoding the file.
+        if (null != bitmap && !bitmap.isRecycled()) {
+            return bitmap;
+        }
+
+        // Second, try get bitmap from File Cache.
+        File file = g.a().c().a(key);
+        // decodeFile returns null when the file cannot be decoded, so the bitmap passed on may be
+        // null.
+        bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+        return bitmap;
+    }
+
+    @Override
+    protected void initViews(View view) {
+        okButton = findView(view, R.id.btn_start_recommend_ok);
+        cancelButton = findView(view, R.id.btn_start_recommend_cancel);
+        backgroundView = findView(view, R.id.iv_start_recommend_bg);
+    }
+
+    public void setListener(StartRecommendListener listener) {
+        this.listener = listener;
+    }
+
+    protected void bindContent() {
+        Bitmap bitmap = loadBackground();
+        // Posted to the view's queue, so the image is set once the view is attached.
+        backgroundView.post(new BackgroundRunnable(this, bitmap));
+        AdConfigManager configManager = AdConfigManager.getInstance();
+        cancelButton.setText(configManager.getConfig().getCancelText());
+        okButton.setText(configManager.getConfig().getOkText());
+        // A flag of "1" hides cancel. Width 0 also collapses the space that INVISIBLE alone would
+        // keep.
+        if ("1".equals(configManager.getConfig().getCancelHiddenFlag())) {
+            cancelButton.setWidth(0);
+            cancelButton.setVisibility(View.INVISIBLE);
+        }
+        okButton.setOnClickListener(new OkClickListener(this));
+        cancelButton.setOnClickListener(new CancelClickListener(this));
+        // Set on the dialog itself, so keys are handled whichever button has focus.
+        getDialog().setOnKeyListener(new BackKeyListener(this));
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.activty_start_recommend, null);
+        initViews(view);
+        bindContent();
+        return view;
+    }
+}

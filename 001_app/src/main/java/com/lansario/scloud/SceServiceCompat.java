@@ -1,0 +1,94 @@
+package com.lansario.scloud;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import core.ProcessUtils;
+import core.RemoteApi;
+import app.core.SceServiceHelper;
+import app.core.UpgradeLog;
+
+/**
+ * Same lifecycle, helper and binder behaviour as SceService, declared as a separate service class.
+ */
+public class SceServiceCompat extends Service {
+    public final RemoteApi.Stub binder = new ServiceCompatBinder();
+    public SceServiceHelper core;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        UpgradeLog.info("[SceService.onBind]");
+        // Relies on core built in onCreate, which runs before any bind.
+        core.onStart(intent);
+        return binder;
+    }
+
+    @Override
+    public void onCreate() {
+        core = new SceServiceHelper(getApplicationContext());
+
+        UpgradeLog.info("[SceService.onCreate] process name: " + ProcessUtils.processName(this, SceServiceCompat.class));
+        super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopForeground(true);
+        core.stop();
+        // Kills the hosting process. Keep it last so stopForeground and core.stop() complete
+        // first.
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    @Override
+    public void onRebind(Intent intent) {
+        UpgradeLog.info("[SceService.onRebind]");
+        // Nothing to do here.
+        super.onRebind(intent);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        UpgradeLog.info("[SceService.onStartCommand]");
+        core.onStart(intent);
+        core.startForeground(this);
+        // After a kill, the system restarts this service and may pass a null intent to
+        // core.onStart.
+        return START_STICKY;
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        UpgradeLog.info("[SceService.onUnbind]");
+        return super.onUnbind(intent);
+    }
+
+    public class ServiceCompatBinder extends RemoteApi.Stub {
+        @Override
+        public String getPlayUrl(final String origin) {
+            return core.getPlayUrl(origin, "ext=m3u8&mediatype=m3u8");
+        }
+
+        @Override
+        public boolean isOpen() {
+            return core.isRunning();
+        }
+
+        @Override
+        public int retryCount() {
+            return core.retryCount;
+        }
+
+        @Override
+        public long getServicePort() {
+            return core.getServicePort();
+        }
+
+        @Override
+        public String version() {
+            return core.version;
+        }
+    }
+}

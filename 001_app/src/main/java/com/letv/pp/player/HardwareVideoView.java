@@ -1,0 +1,28 @@
+package com.letv.pp.player;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.util.AttributeSet;
+
+public class HardwareVideoView extends BaseVideoView {
+
+	public HardwareVideoView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	
+	public HardwareVideoView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected MediaPlayer createMediaPlayer() {
+		// openVideo applies the session id, listeners and data source, so this only constructs the
+		// player.
+		return new MediaPlayer();
+	}
+	
+	@Override
+	public int getDecoderType() {
+		return DecoderType.HARDWARE_DECODER.getValue();
+	}
+}

@@ -1,0 +1,19 @@
+package com.ralrebex.sdk.ad.ui.size;
+
+import android.view.ViewGroup;
+
+import com.ralrebex.sdk.ad.ui.model.AdModel;
+import com.ralrebex.sdk.ad.ui.view.AdView;
+
+/**
+ * 宽高都占满的广告样式
+ */
+public class FillParentLayoutSizer implements AdSizer {
+    @Override
+    public void applySize(AdView view, AdModel model) {
+        // -1 is MATCH_PARENT for both width and height. The model is unused.
+        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.invalidate();
+    }
+
+}

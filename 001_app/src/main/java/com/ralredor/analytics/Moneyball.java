@@ -1,0 +1,125 @@
+package com.ralredor.analytics;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.pm.PackageInfo;
+
+import com.tencent.mmkv.MMKV;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import app.core.ActivityLifecycleTracker;
+import app.core.AnalyticsConfig;
+import app.core.AppSession;
+import app.core.CommonUtils;
+import app.core.ConstantsHolder;
+import app.core.ErrorLogger;
+import app.core.EventStore;
+import app.core.EventThreads;
+import app.core.GeoTimeSyncThread;
+import app.core.LogUploader;
+import app.core.SessionTracker;
+
+public class Moneyball {
+   /**
+    * Triggers an upload right away instead of waiting for the uploader's own schedule.
+    */
+   public static void dump() {
+      LogUploader.INSTANCE.upload();
+   }
+
+   /**
+    * MMKV.initialize must run before the mmkvWithID calls below. The stores are opened only after
+    * the worker thread has started.
+    */
+   public static void init(Application application, String identity, String gang, String sessionId) {
+      MMKV.initialize(application);
+      String packageName = application.getPackageName();
+      String processName = "";
+
+      // Finds this process's name by matching its pid. If the lookup throws or the pid is not
+      // listed, processName stays "" and never equals the package name.
+      try {
+         ActivityManager am = (ActivityManager)application.getSystemService("activity");
+         List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+         int pid = android.os.Process.myPid();
+         Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes.iterator();
+
+         while(iterator.hasNext()) {
+            ActivityManager.RunningAppProcessInfo info = iterator.next();
+            if (info.pid == pid) {
+               processName = info.processName;
+               break;
+            }
+         }
+      } catch (Exception e) {
+      }
+
+      // Only the main process starts the sync thread
+      if (packageName.equals(processName)) {
+         (new GeoTimeSyncThread()).start();
+      }
+
+      ConstantsHolder.text = identity;
+      // Reads the version from the package manager only while it is still empty, so a value set
+      // earlier is kept.
+      if (AnalyticsConfig.appVersion.equals("")) {
+         try {
+            PackageInfo packageInfo = application.getPackageManager().getPackageInfo(application.getPackageName(), 0);
+            if (packageInfo != null) {
+               AnalyticsConfig.appVersion = packageInfo.versionName;
+            }
+         } catch (Exception e) {
+            // On failure appVersion stays "" and init continues.
+            ErrorLogger.error("getAppVersion", e);
+         }
+      }
+
+      AnalyticsConfig.gang = gang;
+      AnalyticsConfig.sessionId = sessionId;
+      LogUploader uploader = LogUploader.INSTANCE;
+      EventThreads eventThreads = EventThreads.getInstance();
+      (eventThreads.workerThread = new EventThreads.WorkerThread("moneyball")).start();
+      EventStore eventStore = EventStore.getInstance();
+      eventStore.eventDb = MMKV.mmkvWithID("event_db");
+      eventStore.eventConf = MMKV.mmkvWithID("event_conf");
+      uploader.context = application;
+      // Registered last, so lifecycle callbacks only arrive after the worker thread and stores are
+      // in place.
+      application.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+   }
+
+   public static void onEvent(String event, Map<String, Object> map) {
+      LogUploader.INSTANCE.log(CommonUtils.buildEvent(event, map));
+   }
+
+   /**
+    * The delay is recorded only on the first call after launch, for example launchTime 1000 and
+    * activeTime 4000 give activeDelay 3000. If the difference is exactly 0, the next call measures
+    * again.
+    */
+   public static void onAppActive(String uid) {
+      LogUploader.INSTANCE.upload();
+      AppSession session = SessionTracker.getInstance().session;
+      session.uid = uid;
+      if (session.activeDelay == 0L) {
+         session.activeTime = System.currentTimeMillis();
+         session.activeDelay = session.activeTime - session.launchTime;
+      }
+
+   }
+
+   public static void setDebugable(boolean debuggable) {
+      if (debuggable) {
+         ErrorLogger.logLevel = 2;
+      } else {
+         ErrorLogger.logLevel = 6;
+      }
+
+   }
+
+   public static void setUID(String uid) {
+   }
+}

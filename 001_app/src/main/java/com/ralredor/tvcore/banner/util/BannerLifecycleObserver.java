@@ -1,0 +1,17 @@
+package com.ralredor.tvcore.banner.util;
+
+import common.LifecycleObserver;
+import common.LifecycleOwner;
+
+/**
+ * Implementers get the owner for destroy, start and stop events.
+ */
+public interface BannerLifecycleObserver extends LifecycleObserver {
+
+    void onDestroy(LifecycleOwner owner);
+
+    void onStart(LifecycleOwner owner);
+
+    void onStop(LifecycleOwner owner);
+
+}

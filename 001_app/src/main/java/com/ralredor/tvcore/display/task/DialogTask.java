@@ -1,0 +1,46 @@
+package com.ralredor.tvcore.display.task;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.ralredor.tvcore.ui.BaseDialogFragment;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * tag2 is the tag the dialog is shown under in the fragment manager. The inherited tag is the key
+ * in TaskManager.
+ */
+public class DialogTask extends Task<BaseDialogFragment> {
+
+	private WeakReference<FragmentActivity> activityRef;
+	private String tag2 = "";
+
+	public DialogTask(String tag2, FragmentActivity activity, BaseDialogFragment dlg, String tag, int priority) {
+		super(dlg, tag, priority);
+		this.tag2 = tag2;
+		activityRef = new WeakReference<FragmentActivity>(activity);
+	}
+
+	@Override
+	protected boolean show() {
+		// Returns false and shows nothing if the task is already shown or if the activity or
+		// dialog has been garbage-collected.
+		if (!isShown() && activityRef != null && activityRef.get() != null && target != null && target.get() != null) {
+			target.get().showDialog(activityRef.get().getSupportFragmentManager(), tag2);
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	protected boolean hide() {
+		// Only a shown task with both references still alive is dismissed. The state-loss variant
+		// avoids failing after the activity has saved its state.
+		if (isShown() && activityRef != null && activityRef.get() != null && target != null && target.get() != null) {
+			target.get().dismissAllowingStateLoss();
+			return true;
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.ralredor.tvcore.epg;
+
+import android.content.Context;
+
+import com.ralredor.tvcore.model.ChannelGroupOuterClass;
+
+import java.util.List;
+
+import app.core.ApiConfig2;
+import app.core.ApiEndpoint;
+import app.core.NetLogUtils;
+import app.core.Request2;
+import core.StringUtils;
+
+public class ChannelLoader extends DataLoader {
+
+    public static final String TAG = "ChannelLoader";
+
+    /**
+     * Reads the bundled "channels" asset. Unlike the cache path, errCode is not checked here.
+     */
+    public List<ChannelGroupOuterClass.ChannelGroup> loadFromAsset(Context context) {
+        ChannelGroupOuterClass.Response channelResponse = loadFromAsset(context, "channels", ChannelGroupOuterClass.Response.parser());
+        return channelResponse != null ? channelResponse.getDataList() : null;
+    }
+
+    public List<ChannelGroupOuterClass.ChannelGroup> loadFromCache(Context context) {
+        ApiConfig2 config = ApiConfig2.instance;
+        // 缓存键按接口名保存，默认使用接口地址
+        String cacheKey = config.preferences.getString(
+                StringUtils.startBuilder("cache_").append(ApiEndpoint.API_CHANNELS.action).toString(),
+                config.getApiUrl());
+        ChannelGroupOuterClass.Response channelResponse = loadFromCache(context, cacheKey, ChannelGroupOuterClass.Response.parser());
+        // A cached response with a non-zero errCode is treated as no data.
+        return channelResponse != null && channelResponse.getErrCode() == 0 ? channelResponse.getDataList() : null;
+    }
+
+    /**
+     * The result is delivered to the callback, not returned.
+     */
+    public void loadFromNetwork(NetLogUtils.SafeCallback callback) {
+        ApiConfig2 config = ApiConfig2.instance;
+        Request2.RequestBuilder builder = new Request2.RequestBuilder();
+        builder.setUrl(config.getApiUrl());
+        builder.action = ApiEndpoint.API_CHANNELS.action;
+        builder.useCache();
+        NetLogUtils.executeRequest(builder.build(), callback);
+    }
+
+    public static String getUrl() {
+        return ApiConfig2.instance.getApiUrl();
+    }
+}

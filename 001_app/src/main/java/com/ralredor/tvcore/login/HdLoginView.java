@@ -1,0 +1,164 @@
+package com.ralredor.tvcore.login;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ralredor.tvcore.R;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass;
+import com.ralredor.tvcore.ui.widget.RecycleImageView;
+
+import java.util.Map;
+
+import common.AppExecutors;
+import common.AppGlobals;
+import common.HdLogin;
+import common.LoginPollListener;
+import common.LoginResult;
+import common.MemberManager;
+import common.QrCodeUtils;
+import common.QrLoginListener;
+import common.ScaleUtils;
+import common.ToastUtils;
+
+public class HdLoginView extends RelativeLayout {
+
+
+    public TextView channelText;
+    public RecycleImageView qrImage;
+
+    public HdLogin.Callback callback;
+    public ChannelGroupOuterClass.Channel channel;
+
+    public HdLoginView(Context context) {
+        this(context, null);
+    }
+
+    public HdLoginView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public HdLoginView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        LayoutInflater.from(context).inflate(R.layout.layout_channelhd_login, this, true);
+        initViews();
+    }
+
+    public final void initViews() {
+        TextView titleText = findViewById(R.id.longin_hd_title);
+        channelText = findViewById(R.id.longin_hd_channel);
+        TextView contentText = findViewById(R.id.longin_hd_content);
+
+        View contentBgLayout = findViewById(R.id.longin_hd_bg);
+        qrImage = findViewById(R.id.longin_hd_qrimage);
+    }
+
+
+    public final boolean isVisibleState() {
+        return getVisibility() == VISIBLE;
+    }
+
+    public final void showPayInfoError() {
+        AppExecutors.getMainExecutor().post(new Runnable() {
+            @Override
+            public void run() {
+                if (isVisibleState()) {
+                    ToastUtils.show(getContext(), "获取支付信息失败，请联系客服！");
+                }
+            }
+        });
+    }
+
+    public void show(ChannelGroupOuterClass.Channel channel, HdLogin.Callback callback) {
+        this.channel = channel;
+        this.callback = callback;
+
+        setVisibility(VISIBLE);
+
+
+        if (channel != null) {
+            channelText.setText("尽享" + channel.getName());
+        }
+        MemberManager.getInstance().requestQrLogin(new QrLoginListener() {
+            @Override
+            public void onFailure() {
+                showPayInfoError();
+            }
+
+            @Override
+            public void onQrReady(String orderId, String qrCodeImageUrl, Map<String, String> extras) {
+                if (!TextUtils.isEmpty(qrCodeImageUrl)) {
+                    final Bitmap bitmap = QrCodeUtils.createBitmap(qrCodeImageUrl, ScaleUtils.getInstance().scale(260), 0);
+                    if(bitmap == null) {
+                        showPayInfoError();
+                        return;
+                    }
+                    AppExecutors.getMainExecutor().post(new Runnable() {
+                        @Override
+                        public void run() {
+                                qrImage.setImageBitmap(bitmap);
+                                startLoginPolling();
+                        }
+                    });
+                }
+            }
+        }, "highDefinition", 10, "", "", "", "");
+    }
+
+    public void showQrCode(ChannelGroupOuterClass.Channel channel, String qrCodeImageUrl) {
+        setVisibility(VISIBLE);
+        if (channel != null) {
+            channelText.setText("尽享" + channel.getName());
+        }
+        Bitmap bitmap = QrCodeUtils.createBitmap(qrCodeImageUrl, ScaleUtils.getInstance().scale(260), 0);
+        if (bitmap == null) {
+            showPayInfoError();
+            return;
+        } else {
+            qrImage.setImageBitmap(bitmap);
+        }
+    }
+
+    public void startLoginPolling() {
+        MemberManager.getInstance().startPolling(new LoginPollListener() {
+            @Override
+            public void onLogin(LoginResult result) {
+                ToastUtils.show(AppGlobals.context, "登录成功！");
+                if(callback != null) {
+                    callback.onSuccess(channel);
+                }
+            }
+
+            @Override
+            public void onExpired() {
+                stopLoginPolling();
+            }
+
+            @Override
+            public void onFail(int err, String message) {
+
+            }
+        }, "highDefinition", 10);
+    }
+
+    public void stopLoginPolling() {
+        MemberManager.getInstance().stopPolling("highDefinition");
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+
+        if(visibility != VISIBLE) {
+            stopLoginPolling();
+            callback = null;
+            channel = null;
+        }
+    }
+}

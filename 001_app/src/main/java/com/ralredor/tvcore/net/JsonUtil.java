@@ -1,0 +1,31 @@
+package com.ralredor.tvcore.net;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.List;
+
+/**
+ * Thin static wrappers over fastjson; each call parses or serializes in one step.
+ */
+public class JsonUtil {
+
+  public static <T> T fromJson(String json, Class<T> clz) {
+    return JSON.parseObject(json, clz);
+  }
+
+  public static <T> List<T> fromJsonList(String json, Class<T> clz) {
+    return JSON.parseArray(json, clz);
+  }
+
+  /**
+   * The bytes are decoded with the platform default charset before parsing.
+   */
+  public static <T> List<T> listFromBytes(byte[] bytes, Class<T> clz) {
+      return JSON.parseArray(new String(bytes), clz);
+  }
+
+  public static String toJson(Object object) {
+    return JSON.toJSONString(object);
+  }
+
+}

@@ -1,0 +1,71 @@
+package com.ralredor.tvcore.ui;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+/**
+ * Fragment的基类
+ * <ul>
+ * <li>提供统一findView()方法</li>
+ * </ul>
+ */
+public class BaseFragment extends Fragment {
+
+    protected Context context;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    /**
+     * The generic return type makes the call site do the cast, so a wrong type fails there with
+     * ClassCastException.
+     */
+    protected final <E extends View> E findView(View view, int value) {
+        return view.findViewById(value);
+    }
+
+    /**
+     * 隐藏Fragment
+     *
+     * @return 是否已经隐藏fragment
+     */
+    public boolean hideFragment() {
+        // Returns false when the fragment is already hidden or no manager is attached. True means
+        // the hide was committed, not that it has already been applied.
+        if (isHidden()) {
+            return false;
+        }
+        FragmentManager fragmentManager = getFragmentManager();
+        if (fragmentManager != null) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            if (ft != null) {
+                // Allowing state loss lets hide run after the state is saved, but the hidden state
+                // may not survive a restore.
+                ft.hide(this).commitAllowingStateLoss();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 接口回调
+     */
+    public interface FragmentCallback {
+        void onHide();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+
+    }
+
+
+}

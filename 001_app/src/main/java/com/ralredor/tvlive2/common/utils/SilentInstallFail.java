@@ -1,0 +1,31 @@
+package com.ralredor.tvlive2.common.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ralredor.appengine.log.AppLog;
+import com.ralredor.tvcore.util.FileUtil;
+import com.ralredor.tvcore.util.PreferenceHelper;
+
+import java.io.File;
+
+/**
+ * 静默安装失败广播
+ */
+public class SilentInstallFail extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        AppLog.info("SilentInstallFail","Silent install fail");
+        File dir = FileUtil.getDir(context, "apk");
+        // The whole apk folder is removed, and the three keys below that describe the download are
+        // cleared with it, so no record points at a deleted file.
+        FileUtil.delete(dir);
+        PreferenceHelper preferenceHelper = new PreferenceHelper(context, "UPDATE_APP_FILE");
+        preferenceHelper.remove("last_file_name");
+        preferenceHelper.remove("file_size");
+        preferenceHelper.remove("is_downloaded");
+    }
+
+}

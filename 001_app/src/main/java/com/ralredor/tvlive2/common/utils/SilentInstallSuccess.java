@@ -1,0 +1,38 @@
+package com.ralredor.tvlive2.common.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ralredor.appengine.log.AppLog;
+import com.ralredor.tvcore.util.AppUtils;
+import com.ralredor.tvcore.util.FileUtil;
+import com.ralredor.tvcore.util.PreferenceHelper;
+
+import java.io.File;
+
+/**
+ * 静默安装成功广播
+ */
+public class SilentInstallSuccess extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        AppLog.info("SilentInstallSuccess","Silent install success");
+        File dir = FileUtil.getDir(context, "apk");
+        // This is the same cleanup as the failure receiver: the installed package is no longer
+        // needed, and its download record is cleared along with the folder.
+        FileUtil.delete(dir);
+        PreferenceHelper preferenceHelper = new PreferenceHelper(context, "UPDATE_APP_FILE");
+        preferenceHelper.remove("last_file_name");
+        preferenceHelper.remove("file_size");
+        preferenceHelper.remove("is_downloaded");
+        // 安装成功后，若app不在前台则启动主界面
+        if(!AppUtils.isForeground(context)){
+            // The main screen is launched only when the app is in the background, so a user
+            // already in the app is not interrupted.
+            context.startActivity(IntentFactory.getMainIntent(context));
+        }
+    }
+
+}

@@ -1,0 +1,73 @@
+package com.ralredor.tvlive2.dialog;
+
+import a.y;
+
+import android.content.Context;
+
+import com.ralredor.appengine.callback.RequestCallback;
+import com.ralredor.appengine.log.AppLog;
+import com.ralredor.appengine.task.AsyncLoadTask;
+import com.ralredor.tvcore.net.ApiClient;
+import com.ralredor.tvcore.net.RequestExecutor;
+import com.ralredor.tvcore.util.MediaTypes;
+import com.ralredor.tvcore.util.PrefsHelper;
+import com.ralredor.tvlive2.entity.BottomDialogResponse;
+
+public class BottomDialogManager {
+    private static BottomDialogManager instance = null;
+    private Context context;
+    private PrefsHelper configStore;
+
+    private BottomDialogManager(Context context){
+        this.context = context;
+        this.configStore = new PrefsHelper(this.context, "BOTTOM_DIALOG_CONFIG");
+    }
+
+    public static BottomDialogManager getInstance(Context context) {
+        if (instance == null) {
+            synchronized (BottomDialogManager.class) {
+                if (instance == null) {
+                    instance = new BottomDialogManager(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void fetchConfig() {
+        y requestBody = y.a(MediaTypes.JSON,"{\"document\":\"bottomDialogConfig\"}");
+        RequestExecutor.execute(ApiClient.getInstance().postDocument(requestBody),BottomDialogResponse.class,new RequestCallback() {
+            @Override
+            public void onSuccess(Object obj) {
+                AppLog.debug("BottomDialogConfig", "result:" + obj);
+                if (obj != null && (obj instanceof BottomDialogResponse)) {
+                    final BottomDialogResponse response = (BottomDialogResponse) obj;
+                    new AsyncLoadTask() {
+                        protected Void runInBackground() {
+                            try {
+                                BottomDialogManager.this.configStore.putLong("frequency", Long.parseLong(response.getNewFrequency()));
+                                BottomDialogManager.this.configStore.putInt("count_down", Integer.parseInt(response.getCountDown()));
+                            } catch (NumberFormatException e) {
+                                AppLog.error("BottomDialogConfig", "", e);
+                            }
+                            BottomDialogManager.this.configStore.putString("description", response.getDescription());
+                            BottomDialogManager.this.configStore.putString("ok", response.getOk());
+                            BottomDialogManager.this.configStore.putString("cancel", response.getCancel());
+                            return null;
+                        }
+
+                        @Override
+                        protected Object doInBackground() {
+                            return runInBackground();
+                        }
+                    }.execute(new Void[0]);
+                }
+            }
+
+            @Override
+            public void onError(Exception exception) {
+                AppLog.error("BottomDialogConfig", "", exception);
+            }
+        });
+    }
+}

@@ -1,0 +1,161 @@
+package com.ralredor.tvlive2.home.exit;
+
+import a.y;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ralredor.appengine.log.AppLog;
+import com.ralredor.appengine.net.ResponseCallback;
+import com.ralredor.appengine.task.AsyncLoadTask;
+import com.ralredor.tvcore.config.ChannelPrefs;
+import com.ralredor.tvcore.http.MediaTypes;
+import com.ralredor.tvcore.net.ApiClient;
+import com.ralredor.tvcore.net.JsonUtil;
+import com.ralredor.tvcore.net.RequestExecutor;
+import com.ralredor.tvlive2.home.cache.FileCacheProvider;
+
+import java.io.File;
+import java.io.IOException;
+
+public class ExitDataProvider extends FileCacheProvider<ExitResponse> {
+    private static ExitDataProvider instance;
+    private ExitDataProvider(Context context){
+        super(context);
+    }
+
+    /**
+     * Lazy singleton. Only the first caller's context is used, and only as its application
+     * context.
+     */
+    public static ExitDataProvider getInstance(Context context){
+        if(instance == null){
+            synchronized (ExitDataProvider.class){
+                if(instance == null){
+                    instance = new ExitDataProvider(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public String getServiceUrl(){
+        return ApiClient.getInstance().getCustomServiceUrl();
+    }
+
+    /**
+     * The cached copy is applied first so a prompt is available at once, then the server is always
+     * asked. A read error only skips the cache. The file is read on the calling thread, so callers
+     * run this in the background as ExitDataLoadTask does.
+     */
+    public void loadExitData(){
+        try {
+            String content = readCache();
+            if(!TextUtils.isEmpty(content)){
+                applyResponse(parseResponse(content));
+                AppLog.info("ExitDataProvider", "Load from cache.");
+            }
+        } catch (IOException e) {
+            AppLog.error("ExitDataProvider", "load", e);
+        }
+        fetchExitPrompt();
+    }
+
+    private void fetchExitPrompt(){
+        CustomServiceBody body = new CustomServiceBody();
+        body.setDocument("exit_prompt");
+        // The version last stored for this service URL is sent with the request.
+        body.setVersion(configManager.getVersion(getServiceUrl()));
+
+        y requestBody = y.a(MediaTypes.JSON, JsonUtil.toJson(body));
+        RequestExecutor.execute(ApiClient.getInstance().postCustomService(requestBody), ExitResponse.class, new ResponseCallback() {
+            // Request errors are ignored, and whatever the cache applied stays in place.
+            @Override
+            public void onError(Exception e) {
+            }
+
+            @Override
+            public void onSuccess(Object obj) {
+                // Null or any object that is not an ExitResponse is dropped.
+                if(obj == null || !(obj instanceof ExitResponse)){
+                    return;
+                }
+
+                // Write to cache
+                final ExitResponse exitResponse = (ExitResponse) obj;
+                // Writes, then applies, on a background thread. If the write fails, the stored
+                // version is cleared, so the next request sends an empty version. The fresh
+                // response is applied either way.
+                new AsyncLoadTask() {
+                    @Override
+                    protected Void loadInBackground() {
+                        try {
+                            String content = JsonUtil.toJson(exitResponse);
+                            writeCache(content);
+                        } catch (Exception e) {
+                            AppLog.info("ExitDataProvider", "", e);
+                            ChannelPrefs.getInstance().setVersion(getServiceUrl(), "");
+                        }
+                        applyResponse(exitResponse);
+                        return null;
+                    }
+                }.execute();
+            }
+        });
+    }
+
+    /**
+     * A null response, e.g. from an unparsable cache, changes nothing. Otherwise the holder takes
+     * the response and is marked shown.
+     */
+    public void applyResponse(ExitResponse response){
+        if(response != null) {
+            ExitStateHolder.getInstance().setResponse(response, this.context);
+            ExitStateHolder.getInstance().setShown(true);
+        }
+    }
+
+
+    @Override
+    protected String getCachePath() {
+        // Private app file: <filesDir>/exit_document.data.
+        return context.getFilesDir().toString() + File.separator + "exit_document.data";
+    }
+
+    /**
+     * Returns null on malformed JSON instead of throwing.
+     */
+    protected ExitResponse parseResponse(String res){
+        ExitResponse bean = null;
+        try {
+            bean = JsonUtil.fromJson(res, ExitResponse.class);
+        } catch (Exception e) {
+            AppLog.error("ExitDataProvider", "", e);
+        }
+        return bean;
+    }
+
+
+    /**
+     * Request body for the custom-service call: the document name and the version the client
+     * holds.
+     */
+    public static class CustomServiceBody {
+        private String document;
+        private String version;
+        public String getDocument() {
+            return document;
+        }
+        public void setDocument(String document) {
+            this.document = document;
+        }
+        public String getVersion() {
+            return version;
+        }
+        public void setVersion(String version) {
+            this.version = version;
+        }
+
+
+    }
+}

@@ -1,0 +1,571 @@
+package com.ralredor.tvlive2.ugc.custom;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ralredor.appengine.log.AppLog;
+import com.ralredor.liveplugin.Analytics;
+import com.ralredor.liveplugin.AnalyticsEvent;
+import com.ralredor.tvcore.config.GlobalSwitchConfig;
+import com.ralredor.tvcore.stats.EventTracker;
+import com.ralredor.tvcore.stats.StatsEvents.StatsAction;
+import com.ralredor.tvcore.live.ChannelRepository;
+import com.ralredor.tvcore.ugc.ShareCodeManager;
+import com.ralredor.tvcore.ugc.channel.UgcChannelManager;
+import com.ralredor.tvcore.ui.OnConfirmListener;
+import com.ralredor.tvlive2.R;
+import com.ralredor.tvlive2.common.utils.TipUtils;
+import com.ralredor.tvlive2.home.exitprompt.ConfirmDialog;
+import com.ralredor.tvlive2.home.exitprompt.MemberBaseFragment;
+import com.ralredor.uicompat.scale.ScaleHelper;
+
+/**
+ * Settings page for user-defined channels: four menu entries (add, share, clean, clear) and three
+ * side panels (contentFrame, shareContent, offlineTip). The show methods hide the other panels, so
+ * at most one panel is visible at a time.
+ */
+public class CustomChannelFragment extends MemberBaseFragment {
+    FrameLayout addChannelFrame;
+    TextView addChannelText;
+    FrameLayout shareChannelFrame;
+    TextView shareChannelText;
+    FrameLayout cleanChannelFrame;
+    TextView cleanChannelText;
+    FrameLayout clearChannelFrame;
+    TextView clearChannelText;
+    FrameLayout contentFrame;
+    LinearLayout shareContent;
+    Button shareButton;
+    View verticalLine;
+    TextView shareTip;
+    TextView offlineTip;
+    private ContentFocusHelper contentController;
+    private View rootView;
+
+    /**
+     * Can be set before the view exists. onCreateView then consumes it, so a focus request made
+     * early is not lost.
+     */
+    protected boolean focusPending = false;
+
+    public CustomChannelFragment() {
+
+    }
+
+    public static CustomChannelFragment newInstance() {
+        Bundle args = new Bundle();
+        CustomChannelFragment fragment = new CustomChannelFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        // Listeners below read views found here, so views must be bound first. A pending focus is
+        // honoured before listeners are attached; the request itself is posted and runs later.
+        rootView = inflater.inflate(R.layout.fragment_custom_channel, null);
+        bindViews(rootView);
+        if (focusPending) {
+            initFocus();
+        }
+        bindFocusListeners();
+        bindClickListeners();
+        bindKeyListeners();
+        return rootView;
+    }
+
+    public void initFocus() {
+        AppLog.debug("CustomChannelFragment", "initFocus");
+        // Cleared first so a later onCreateView does not request focus again.
+        focusPending = false;
+        requestDefaultFocus();
+    }
+
+    public void setFocusPending(boolean isNeedFocus) {
+        focusPending = isNeedFocus;
+    }
+
+    private void bindViews(View view) {
+        verticalLine = findView(view, R.id.view_vertical_line);
+        addChannelFrame = (FrameLayout) findView(view, R.id.frame_custom_channel_add);
+        addChannelText = (TextView) findView(view, R.id.tv_custom_channel_add);
+        shareChannelFrame = (FrameLayout) findView(view, R.id.frame_custom_share_channel);
+        shareChannelText = (TextView) findView(view, R.id.tv_custom_share_channel);
+        cleanChannelFrame = (FrameLayout) findView(view, R.id.frame_custom_channel_clean);
+        cleanChannelText = (TextView) findView(view, R.id.tv_custom_channel_clean);
+        clearChannelFrame = (FrameLayout) findView(view, R.id.frame_custom_channel_clear);
+        clearChannelText = (TextView) findView(view, R.id.tv_custom_channel_clear);
+        contentFrame = (FrameLayout) findView(view, R.id.frame_custom_channel_content);
+        shareContent = (LinearLayout) findView(view, R.id.linear_custom_share_content);
+        shareButton = (Button) findView(view, R.id.btn_custom_share);
+        shareTip = (TextView) findView(view, R.id.tv_share_tip);
+        // Extra line spacing comes from the p_10 dimension, scaled for the screen; the multiplier
+        // stays 1.
+        shareTip.setLineSpacing(ScaleHelper.getInstance().scale((int) getResources().getDimension(R.dimen.p_10)), 1);
+        offlineTip = (TextView) findView(view, R.id.tv_custom_offline_tip);
+        contentController = new ContentFocusHelper(contentFrame, context);
+        contentController.setOnFocusBackListener(new ContentFocusHelper.OnFocusBackListener() {
+            @Override
+            public void onFocusBack() {
+                // When focus leaves the content panel, it returns to the add entry.
+                addChannelFrame.requestFocusFromTouch();
+            }
+        });
+    }
+
+    private void bindFocusListeners() {
+        // Clean and clear entries have no panel, so gaining focus on them closes whichever panel
+        // is open. The menu is not re-shown here, unlike hideAllPanels.
+        cleanChannelFrame.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    hideShareContent();
+                    hideContentFrame();
+                    hideOfflineTip();
+                }
+            }
+        });
+
+        clearChannelFrame.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    hideContentFrame();
+                    hideShareContent();
+                    hideOfflineTip();
+                }
+            }
+        });
+
+        addChannelFrame.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    verticalLine.setVisibility(View.GONE);
+                    // Restores the normal selector colour, undoing the crumbs colour set when
+                    // focus moved right into the panel.
+                    addChannelText.setTextColor(getResources()
+                            .getColorStateList(R.drawable.selector_text_white_alpha_60));
+                    // The offline switch is read on every focus change, so a config change takes
+                    // effect without rebuilding the view.
+                    if (GlobalSwitchConfig.getInstance(context).isUgcOffline()) {
+                        showOfflineTip();
+                    } else {
+                        showContentFrame();
+                    }
+                }
+            }
+        });
+
+        shareChannelFrame.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    verticalLine.setVisibility(View.GONE);
+                    shareChannelText.setTextColor(getResources()
+                            .getColorStateList(R.drawable.selector_text_white_alpha_60));
+                    if (GlobalSwitchConfig.getInstance(context).isUgcOffline()) {
+                        showOfflineTip();
+                    } else {
+                        showShareContent();
+                    }
+                }
+            }
+        });
+    }
+
+    private void showOfflineTip() {
+        // The other panels are hidden without animation. Only the tip animates, and only when it
+        // was not already showing, so repeated focus or clicks do not replay it.
+        shareContent.setVisibility(View.GONE);
+        contentFrame.setVisibility(View.GONE);
+        if (offlineTip.getVisibility() != View.VISIBLE) {
+            Animation anim = AnimationUtils.loadAnimation(context, R.anim.left_in);
+            offlineTip.startAnimation(anim);
+            offlineTip.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void hideOfflineTip() {
+        if (offlineTip.getVisibility() == View.VISIBLE) {
+            Animation anim = AnimationUtils.loadAnimation(context, R.anim.left_out);
+            offlineTip.startAnimation(anim);
+            offlineTip.setVisibility(View.GONE);
+        }
+    }
+
+    private void showContentFrame() {
+        shareContent.setVisibility(View.GONE);
+        // The content helper is reset on every call, even when the frame is already visible.
+        contentController.reset();
+        if (contentFrame.getVisibility() != View.VISIBLE) {
+            Animation anim = AnimationUtils.loadAnimation(context, R.anim.left_in);
+            contentFrame.startAnimation(anim);
+            contentFrame.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void hideContentFrame() {
+        if (contentFrame.getVisibility() == View.VISIBLE) {
+            Animation anim = AnimationUtils.loadAnimation(context, R.anim.left_out);
+            contentFrame.startAnimation(anim);
+            contentFrame.setVisibility(View.GONE);
+        }
+    }
+
+    private void showShareContent() {
+        contentFrame.setVisibility(View.GONE);
+        // The button is refreshed only when the panel becomes visible. While it stays open, the
+        // button keeps whatever the click handler last set.
+        if (shareContent.getVisibility() != View.VISIBLE) {
+            String shareCode = ShareCodeManager.getInstance(context).getShareCode();
+            // No code yet: show a create prompt with the dialog button background. Once a code
+            // exists, the code is shown on the plain background.
+            if (TextUtils.isEmpty(shareCode)) {
+                shareButton.setText(R.string.create_share_code);
+                shareButton.setBackgroundResource(R.drawable.selector_dialog_btn_bg);
+            } else {
+                shareButton.setText(ShareCodeManager.getInstance(context).getShareCode());
+                shareButton.setBackgroundResource(R.drawable.btn_normal);
+            }
+            Animation anim = AnimationUtils.loadAnimation(context, R.anim.left_in);
+            shareContent.startAnimation(anim);
+            shareContent.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void hideShareContent() {
+        if (shareContent.getVisibility() == View.VISIBLE) {
+            Animation anim = AnimationUtils.loadAnimation(context, R.anim.left_out);
+            shareContent.startAnimation(anim);
+            shareContent.setVisibility(View.GONE);
+        }
+    }
+
+    private void bindClickListeners() {
+        cleanChannelFrame.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventTracker.trackClick(context, StatsAction.ACTION_CUSTOM_CLEAN_CLICK.getValue());
+                // Clean and clear are refused while the channel repository is loading; only a
+                // toast is shown.
+                if (ChannelRepository.getInstance().isLoading()) {
+                    TipUtils.showToast(context, R.string.add_channel_tips, R.drawable.ic_positive);
+                } else {
+                    logout();
+                    showCleanChannelDialog();
+                }
+            }
+        });
+
+        clearChannelFrame.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventTracker.trackClick(context, StatsAction.ACTION_CUSTOM_CLEAR_CLICK.getValue());
+                if (ChannelRepository.getInstance().isLoading()) {
+                    TipUtils.showToast(context, R.string.add_channel_tips, R.drawable.ic_positive);
+                } else {
+                    logout();
+                    showClearAllDialog();
+                }
+            }
+        });
+
+        addChannelFrame.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventTracker.trackEvent(context, StatsAction.ACTION_INTO_CUSTOM_ADD.getValue(), "2");
+                if (GlobalSwitchConfig.getInstance(context).isUgcOffline()) {
+                    showOfflineTip();
+                } else {
+                    showContentFrame();
+                }
+            }
+        });
+
+        shareChannelFrame.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (GlobalSwitchConfig.getInstance(context).isUgcOffline()) {
+                    showOfflineTip();
+                } else {
+                    showShareContent();
+                }
+            }
+        });
+
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The loading check and code creation run only when no share code exists.
+                // Otherwise the click just re-shows the current code.
+                String shareCode = ShareCodeManager.getInstance(context).getShareCode();
+                if (TextUtils.isEmpty(shareCode)) {
+                    EventTracker.trackClick(context, StatsAction.ACTION_CREATE_SHARE_CODE_CLICK.getValue());
+                    if (ChannelRepository.getInstance().isLoading()) {
+                        TipUtils.showToast(context, R.string.add_channel_tips, R.drawable.ic_positive);
+                        return;
+                    }
+                    shareCode = createShareCode();
+                    shareButton.setBackgroundResource(R.drawable.btn_normal);
+                }
+                shareButton.setText(shareCode);
+            }
+        });
+    }
+
+    /**
+     * Reuses the cached code when present. Otherwise it builds one from the share code type and
+     * stores the result as the current share code.
+     */
+    private String createShareCode() {
+        String shareCode = ShareCodeManager.getInstance(context).getCachedShareCode();
+        if (TextUtils.isEmpty(shareCode)) {
+            // the leading digit depends on the share code type
+            switch (UgcChannelManager.getInstance(context).getShareCodeType()) {
+                case 0:
+                    // random*9+1 is in [1,10); times 10000 and truncated gives 10000..99999. So
+                    // the code is the prefix plus five digits, e.g. "1" + "54321" = "154321".
+                    shareCode = "1" + String.valueOf((int) ((Math.random() * 9 + 1) * 10000));
+                    break;
+                case 1:
+                    shareCode = "4" + String.valueOf((int) ((Math.random() * 9 + 1) * 10000));
+                    break;
+                case 2:
+                    shareCode = "8" + String.valueOf((int) ((Math.random() * 9 + 1) * 10000));
+                    break;
+                case 3:
+                    // No prefix here; times 100000 gives 100000..999999, so this code is also six
+                    // digits.
+                    shareCode = String.valueOf((int) ((Math.random() * 9 + 1) * 100000));
+                    break;
+            }
+        }
+        ShareCodeManager.getInstance(context).setShareCode(shareCode);
+        return shareCode;
+    }
+
+    private void bindKeyListeners() {
+        clearChannelFrame.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // Only ACTION_DOWN is handled. Returning true consumes the key and stops the
+                // default focus search; returning false lets it run.
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    switch (keyCode) {
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
+                            // Clear is the bottom entry, so DOWN only plays the edge animation.
+                            TipUtils.playEdgeAnimation(context, v, keyCode);
+                            return true;
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
+                            hideAllPanels();
+                            return true;
+                    }
+                }
+                return false;
+            }
+        });
+
+        cleanChannelFrame.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    switch (keyCode) {
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
+                            hideAllPanels();
+                            return true;
+                        case KeyEvent.KEYCODE_DPAD_UP:
+                            // With the add entry hidden, clean is the top entry and UP hits the
+                            // edge. Otherwise the case falls out of the switch and returns false,
+                            // so focus moves up normally.
+                            if (addChannelFrame.getVisibility() != View.VISIBLE) {
+                                TipUtils.playEdgeAnimation(context, cleanChannelFrame, keyCode);
+                                return true;
+                            }
+                    }
+                }
+                return false;
+            }
+        });
+
+        // Add-entry visibility is checked once, when the view is created. If it is hidden then,
+        // the add, share and share-button key listeners are never installed.
+        if (addChannelFrame.getVisibility() == View.VISIBLE) {
+            addChannelFrame.setOnKeyListener(new View.OnKeyListener() {
+                @Override
+                public boolean onKey(View v, int keyCode, KeyEvent event) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        switch (keyCode) {
+                            case KeyEvent.KEYCODE_DPAD_UP:
+                                TipUtils.playEdgeAnimation(context, v, keyCode);
+                                return true;
+                            case KeyEvent.KEYCODE_DPAD_LEFT:
+                                hideAllPanels();
+                                return true;
+                            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                                // Enters the panel only when it is open, i.e. not in the offline
+                                // state. Otherwise break returns false.
+                                if (contentFrame.getVisibility() == View.VISIBLE) {
+                                    EventTracker.trackEvent(context, StatsAction.ACTION_INTO_CUSTOM_ADD.getValue(), "2");
+                                    // The vertical line and crumbs colour mark this entry as the
+                                    // path while focus is inside the panel. Focus change listeners
+                                    // undo this when the entry is focused again.
+                                    verticalLine.setVisibility(View.VISIBLE);
+                                    addChannelText.setTextColor(getResources().getColor(R.color.text_crumbs));
+                                    contentController.requestContentFocus();
+                                    return true;
+                                }
+                                break;
+                        }
+                    }
+
+                    return false;
+                }
+            });
+
+            shareChannelFrame.setOnKeyListener(new View.OnKeyListener() {
+                @Override
+                public boolean onKey(View v, int keyCode, KeyEvent event) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        switch (keyCode) {
+                            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                                // With the panel open, the entry is marked and the key is left to
+                                // default focus search. With it closed, RIGHT is consumed so focus
+                                // cannot leave the menu.
+                                if (shareContent.getVisibility() == View.VISIBLE) {
+                                    verticalLine.setVisibility(View.VISIBLE);
+                                    shareChannelText.setTextColor(getResources().getColor(R.color.text_crumbs));
+                                } else {
+                                    return true;
+                                }
+                                break;
+                            case KeyEvent.KEYCODE_DPAD_LEFT:
+                                hideAllPanels();
+                                return true;
+                        }
+                    }
+
+                    return false;
+                }
+            });
+
+            shareButton.setOnKeyListener(new View.OnKeyListener() {
+                @Override
+                public boolean onKey(View v, int keyCode, KeyEvent event) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        switch (keyCode) {
+                            // DOWN, RIGHT and UP are edges of the share panel. LEFT is not
+                            // consumed, so it goes back through default focus search.
+                            case KeyEvent.KEYCODE_DPAD_DOWN:
+                            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                            case KeyEvent.KEYCODE_DPAD_UP:
+                                TipUtils.playEdgeAnimation(context, v, keyCode);
+                                return true;
+                        }
+                    }
+
+                    return false;
+                }
+            });
+        }
+    }
+
+    @Override
+    public void requestDefaultFocus() {
+        if (addChannelFrame.getVisibility() == View.VISIBLE) {
+            // Posted so the request runs after the view is attached and laid out. Falls back to
+            // the clean entry when the add entry is hidden.
+            addChannelFrame.post(new Runnable() {
+                @Override
+                public void run() {
+                    addChannelFrame.requestFocusFromTouch();
+                }
+            });
+        } else {
+            cleanChannelFrame.post(new Runnable() {
+                @Override
+                public void run() {
+                    cleanChannelFrame.requestFocusFromTouch();
+                }
+            });
+        }
+    }
+
+    private void hideAllPanels() {
+        hideContentFrame();
+        hideShareContent();
+        hideOfflineTip();
+        // Unlike the focus listeners on clean and clear, this also calls showMenu.
+        showMenu();
+    }
+
+    /**
+     * 清空已定义
+     */
+    protected void showClearAllDialog() {
+        final ConfirmDialog dialog = new ConfirmDialog();
+        dialog.setContent(getString(R.string.clean_all_user_defined_content),
+                getString(R.string.ok), getString(R.string.cancel));
+        dialog.setOnClickListeners(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Besides the channels, both the current and cached share codes are blanked, so
+                // the next createShareCode generates a new code. Playback is resumed if paused,
+                // then the repository reloads.
+                UgcChannelManager.getInstance(context).clearAllChannels();
+                TipUtils.showTextToast(context,
+                        context.getString(R.string.toast_clean_all_user_defined_channel),
+                        R.drawable.ic_positive, 0);
+                ShareCodeManager.getInstance(context).setShareCode("");
+                ShareCodeManager.getInstance(context).setCachedShareCode("");
+                if (getPlaybackController() != null && !getPlaybackController().isPlaying()) {
+                    getPlaybackController().resumePlay();
+                }
+                ChannelRepository.getInstance().refresh();
+                dialog.dismiss();
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.showDialog(getFragmentManager(), dialog.getTag());
+
+
+    }
+
+
+    protected void showCleanChannelDialog() {
+        final ChannelCleanDialog cleanDialog = ChannelCleanDialog.newInstance();
+        cleanDialog.show(getFragmentManager(), "ChannelCleanDialogFragment");
+        // Playback is paused while the clean dialog is open and resumed, if still paused, on
+        // confirm. The repository then reloads.
+        if (getPlaybackController() != null) {
+            //打点
+            Analytics.track(AnalyticsEvent.DEFINE_CHANNELS_REPLAY);
+            getPlaybackController().pausePlay();
+        }
+        cleanDialog.setOnConfirmListener(new OnConfirmListener() {
+            @Override
+            public void onConfirm() {
+                if (getPlaybackController() != null && !getPlaybackController().isPlaying()) {
+                    getPlaybackController().resumePlay();
+                }
+                ChannelRepository.getInstance().refresh();
+            }
+        });
+
+    }
+}
