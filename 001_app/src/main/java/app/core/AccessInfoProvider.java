@@ -6,7 +6,7 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AccessInfoProvider extends JsonParamsBase {
+public class AccessInfoProvider extends JsonModel {
     public final Context context;
 
     public AccessInfoProvider(Context context) {
@@ -20,7 +20,7 @@ public class AccessInfoProvider extends JsonParamsBase {
      */
     @Override
     @SuppressLint({"MissingPermission"})
-    public boolean fillAccessInfo(JSONObject paramJSONObject) throws JSONException {
+    public boolean parseJson(JSONObject paramJSONObject) throws JSONException {
         JsonHelper.put(paramJSONObject, "access", NetworkHelper.getAccess(context));
         return true;
     }

@@ -868,7 +868,7 @@ public class AdDownloadManager implements PlayerControl, UiHandler.MessageCallba
                         } else if (info.getStatus() == -3) {
                             // An installed app takes precedence over finished, and continue skips
                             // the finished handling for this listener.
-                            if (AppUtils.isAppInstalled(context, messageHelper.ad.getPackageName())) {
+                            if (AppUtils.isInstalled(context, messageHelper.ad.getPackageName())) {
                                 listener.onInstalled(downloadStats);
                                 continue;
                             }

@@ -66,7 +66,7 @@ public class AdFlowReporter extends SafeAsyncTask2 {
             jumpLocation = Utils.getApkName(stats.ad.adJump());
             if (!StringUtils.isEmptyString(jumpLocation)) {
               // An installed package is reported as a launch, otherwise as a download.
-              jumpType = PackageUtils.isPackageInstalled(context, jumpLocation) ? "apk启动" : "apk下载";
+              jumpType = AppUtils.isInstalled(context, jumpLocation) ? "apk启动" : "apk下载";
             } else {
               jumpType = jumpLocation = "no";
             }

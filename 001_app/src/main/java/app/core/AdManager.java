@@ -1,5 +1,9 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.ralredor.tvcore.net.JsonUtil;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -184,10 +188,10 @@ public class AdManager extends AdListenerRegistry {
         // Stays false until notifyAdChanged finishes for this request, whether it succeeds or
         // fails.
         adLoaded = false;
-        String url = ApiConfig2.ApiUrls.getUrl(ApiEndpoint.API_AD_CONFIG) + "?type=0&ts=" + AppConfigManager.instance.getServerTimeMillis();
+        String url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_AD_CONFIG) + "?type=0&ts=" + AppConfigManager.instance.getServerTimeMillis();
         Request2.RequestBuilder request = new Request2.RequestBuilder();
         request.url(url);
-        request.tag = ApiEndpoint.API_AD_CONFIG.tag;
+        request.tag = ApiEndpoint.API_AD_CONFIG.action;
         request.get();
         Request2 executeRequest = request.build();
         NetLogUtils.executeRequest(executeRequest, new NetLogUtils.SafeCallback() {
@@ -213,15 +217,15 @@ public class AdManager extends AdListenerRegistry {
                         return;
                     }
                     try {
-                        respWrapper = JsonUtils.fromJson(json, AdResponse.class);
+                        respWrapper = JsonUtil.fromJson(json, AdResponse.class);
                         if (respWrapper != null && respWrapper.getErrcode() == 0 && respWrapper.getData() != null) {
                             // Only errcode 0 with data caches the data. A parsed wrapper without
                             // valid data overwrites the cache with an empty JSON string. A parse
                             // error leaves the old cache untouched.
-                            saveCache(JsonUtils.toJson(respWrapper.getData()));
+                            saveCache(JsonUtil.toJson(respWrapper.getData()));
                             NetLogUtils.logError("AdManager", "net success");
                         } else if (respWrapper != null) {
-                            saveCache(JsonUtils.toJson(""));
+                            saveCache(JsonUtil.toJson(""));
                             NetLogUtils.logError("AdManager", "net null2");
                         }
                     } catch (DataParseException e) {
@@ -620,7 +624,7 @@ public class AdManager extends AdListenerRegistry {
             // The action and extra key are matched as exact strings by the receiving side.
             Intent intent = new Intent("com.ralredor.base.actoin.SHOW_MENU");
             intent.putExtra("com.ralredor.base.param.MENU_ID", menuId);
-            LocalBroadcast.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             return true;
         }
         return false;

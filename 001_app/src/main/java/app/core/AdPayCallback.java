@@ -1,5 +1,7 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -61,7 +63,7 @@ public class AdPayCallback implements PayManager2.PayCallback
 			intent.putExtra("param_icon", R.drawable.ic_fail);
 			intent.putExtra("param_result_info", R.string.pay_fail);
 			intent.putExtra("param_load_info", msg);
-			LocalBroadcast.getInstance(owner.context).send(intent);
+			LocalBroadcastManager.getInstance(owner.context).sendBroadcast(intent);
 		}
 		RightAdManager.getInstance(owner.context);
 		String TASK_KEY = "right_ad";
@@ -79,7 +81,7 @@ public class AdPayCallback implements PayManager2.PayCallback
 		intent.putExtra("param_icon", R.drawable.ic_success);
 		intent.putExtra("param_result_info", R.string.pay_success);
 		intent.putExtra("param_load_info", owner.context.getString(R.string.pay_success_info));
-		LocalBroadcast.getInstance(owner.context).send(intent);
+		LocalBroadcastManager.getInstance(owner.context).sendBroadcast(intent);
 		RightAdManager.getInstance(owner.context);
 		String TASK_KEY = "right_ad";
 		Utils.stopTaskByKey(TASK_KEY);

@@ -110,7 +110,7 @@ public class AdReport {
         } else {
             // Async mode returns at once, and the fields are read and cleared later on the
             // background thread.
-            new SafeAsyncTask() {
+            new SafeAsyncTask2() {
 
                 @Override
                 public Object doInBackgroundSafely() {
@@ -231,7 +231,7 @@ public class AdReport {
                                     jumpLocation = pkg;
                                     // The location is the package name. The type depends on
                                     // whether that package is installed at report time.
-                                    if (AppInstallChecker.isInstalled(context,pkg) ) {
+                                    if (AppUtils.isInstalled(context,pkg) ) {
                                         jumpType = "apk启动";
                                     } else {
                                         jumpType = "apk下载";

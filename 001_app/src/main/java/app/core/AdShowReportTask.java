@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class AdShowReportTask extends SafeAsyncTask {
+public class AdShowReportTask extends SafeAsyncTask2 {
 
     public final AdShowRecord adRecord;
     public final Context context;
@@ -97,7 +97,7 @@ public class AdShowReportTask extends SafeAsyncTask {
                 } else if (type == 2) {
                     str2 = UserDefinedUtils.getApkName(this.adRecord.ad.adJump());
                     if (StringUtils2.isEmpty(str2)) {
-                        str = AppInstallChecker.isInstalled(this.context, str2) ? "apk启动" : "apk下载";
+                        str = AppUtils.isInstalled(this.context, str2) ? "apk启动" : "apk下载";
                     } else {
                         str = "no";
                         str2 = "no";

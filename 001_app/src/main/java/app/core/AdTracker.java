@@ -207,7 +207,7 @@ public class AdTracker {
                                 if (!StringUtils.isEmpty(pkg)) {
                                     // Installed state is checked at report time and picks launch
                                     // over download; the package name becomes the location.
-                                    if (PackageUtils.isPackageInstalled(context, pkg)) {
+                                    if (AppUtils.isInstalled(context, pkg)) {
                                         jumpType = "apk启动";
                                     } else {
                                         jumpType = "apk下载";

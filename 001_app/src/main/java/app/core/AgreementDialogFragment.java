@@ -1,5 +1,7 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -92,7 +94,7 @@ public class AgreementDialogFragment extends BaseDialogFragment implements View.
         // Only the pay-rule dialog (type 1) sends the resume broadcast when dismissed.
         if(getContext() != null && type == 1){
             Intent intent = new Intent("com.ralredor.base.action.RESUME_RIGHT_AD");
-            LocalBroadcast.getInstance(getContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Intent;
 
 public class AlbumDismissListener implements DismissListener {
@@ -23,12 +25,12 @@ public class AlbumDismissListener implements DismissListener {
             // Receivers match on these exact action strings, so their spelling must stay
             // unchanged.
             intent.putExtra("type", "album_play");
-            LocalBroadcast.getInstance(host.context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(host.context).sendBroadcast(intent);
 
             // 刷新专辑播放完成
             Intent finishIntent = new Intent("com.ralredor.base.actoin.REFRESH_ALNUM_FINISH");
 
-            LocalBroadcast.getInstance(host.context).sendBroadcast(finishIntent);
+            LocalBroadcastManager.getInstance(host.context).sendBroadcast(finishIntent);
         }
     }
 

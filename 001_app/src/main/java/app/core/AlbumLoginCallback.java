@@ -1,5 +1,7 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -21,7 +23,7 @@ public class AlbumLoginCallback implements PlayerCallback {
     public void onEvent(StreamInfo streamInfo) {
         AdManager.instance.refresh();
         Intent intent = new Intent("com.ralredor.base.actoin.REFRESH_LOGIN_INFO");
-        LocalBroadcast.getInstance(view.context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(view.context).sendBroadcast(intent);
         TimeSource.instance.setLoginInfo(
             StringUtils.getLoginInfo(view.context));
         TimeSource timeSource = TimeSource.instance;
@@ -36,7 +38,7 @@ public class AlbumLoginCallback implements PlayerCallback {
             }
         }
         // Equity is valid only while the saved equity_time is later than the current time.
-        timeSource.setEquityValid(equityTime > TimeSource.instance.getCurrentTime());
+        timeSource.setEquityValid(equityTime > AppConfigManager.instance.getServerTimeMillis());
     }
 
     @Override

@@ -247,7 +247,7 @@ public class Analytics {
         JSONObject userDefinedObject = new JSONObject();
         try {
 
-            userDefinedObject.put("uuid", DeviceIdStore.getInstance(context).getRiskUuid());
+            userDefinedObject.put("uuid", IdProvider.getInstance(context).getRiskUuid());
             userDefinedObject.put("uid", UserManager2.getInstance().userInfoStore != null ? UserManager2.getInstance().userInfoStore.getUserId() : "");
         } catch (JSONException e) {
 

@@ -83,6 +83,23 @@ public enum ApiEndpoint {
     API_CLOSE_ACCOUNT_CONFIG("http://api.tvportal.example", "closeAccountDocument", "/api/pay/documents", "POST", ""),
     API_TRAILER_CONFIG("http://api.tvportal.example", "trailer", "/api/channel/trailer", "GET", ""),
     API_ADD_RECORD("http://user.tvportal.example", "addRecord", "/api/user/record/add", "POST", ""),
+    API_INFO("http://api.tvportal.example", "info", "/api/info", "GET", ""),
+    API_IP_INFO("http://api.tvportal.example", "ipInfo", "/api/ip/info", "GET", ""),
+    API_REPORT_HUB("http://api.tvportal.example", "reportHub", "/api/report/hub", "POST", ""),
+    API_STREAMS("http://gslb.tvportal.example", "glsblive", "", "GET", ""),
+    API_CDN("http://cdn.tvportal.example", "cdnresource", "", "GET", ""),
+    API_TOTAL_PAY_DOCMENTS("http://api.tvportal.example", "totalPayDocument", "/api/pay/documents", "POST", ""),
+    API_WX_PAY_SMALL_RESULT("http://pay.tvportal.example", "wxPaySmallResult", "/api/wxpay/small/result", "GET", ""),
+    API_CHANNEL_LOCK("http://api.tvportal.example", "channelLock", "/api/channel/lock", "GET", ""),
+    API_CHANNEL_NEWS("http://api.tvportal.example", "channelNews", "/api/channel/news", "GET", ""),
+    API_HK_CATEGORY("http://api.tvportal.example", "hkCategory", "/api/hk/category", "GET", ""),
+    API_LOGIN_BG_CONFIG("http://api.tvportal.example", "loginBgDocument", "/api/pay/documents", "POST", ""),
+    API_LOGINOUT_INFO("http://user.tvportal.example", "loginOutInfo", "/api/user/loginout/info", "GET", ""),
+    API_LOGIN_REPORT("http://user.tvportal.example", "loginReport", "/api/user/login/report", "POST", ""),
+    API_BOOT_SETTINGS("http://api.tvportal.example", "bootSettings", "/api/boot/settings", "GET", ""),
+    API_HISTORY_BOOT("http://api.tvportal.example", "historyBoot", "/api/boot/history", "GET", ""),
+    API_LIST_PHOTO("http://api.tvportal.example", "listPhoto", "/api/photo/list", "GET", ""),
+    WEB_NEW_SOCKET("ws://im.tvportal.example", "newIm", "/ws/v2", "POST", ""),
     WEB_SOCKET("ws://im.tvportal.example","im","/ws","POST",""),;
 
     public String host;

@@ -7,6 +7,8 @@ import android.webkit.URLUtil;
 
 import java.net.URL;
 
+import okhttp3.Request;
+
 public class ApiUrls {
 
     public static ApiUrls instance;
@@ -39,21 +41,21 @@ public class ApiUrls {
     }
 
     public String channelsUrl() {
-        return resolveUrl(ApiEndpoint.API_CHANNELS) + "?ts=" + TimeSource.instance.now();
+        return resolveUrl(ApiEndpoint.API_CHANNELS) + "?ts=" + AppConfigManager.instance.getServerTimeMillis();
     }
 
     public String channelsUrlWithBackIp() {
-        String host = BackupHostConfig.getInstance().store.prefs.getString("back_ip", "");
+        String host = BackupHostConfig.getInstance().store.preferences.getString("back_ip", "");
         if (TextUtils.isEmpty(host)) {
             host = "dcdn.tvportal.example";
         }
-        return "http://" + host + "/api/v6/channels" + "?ts=" + TimeSource.instance.now();
+        return "http://" + host + "/api/v6/channels" + "?ts=" + AppConfigManager.instance.getServerTimeMillis();
     }
 
-    public HttpRequest buildAdConfigRequest(String spread) {
-        HttpRequest.HttpRequestBuilder rb = new HttpRequest.HttpRequestBuilder();
-        rb.url(resolveUrl(ApiEndpoint.API_AD_CONFIG) + spread + "&ts=" + TimeSource.instance.now());
-        rb.tag = "adConfig";
+    public Request buildAdConfigRequest(String spread) {
+        Request.Builder rb = new Request.Builder();
+        rb.url(resolveUrl(ApiEndpoint.API_AD_CONFIG) + spread + "&ts=" + AppConfigManager.instance.getServerTimeMillis());
+        rb.tag("adConfig");
         rb.get();
         return rb.build();
     }
@@ -86,12 +88,12 @@ public class ApiUrls {
             return "";
         }
 
-        String default2 = a.defaultHost() + a.path;
+        String default2 = a.host + a.path;
 
         if (prefs == null) {
             return default2;
         } else {
-            String result = prefs.getString(a.key, a.defaultHost()) + a.path;
+            String result = prefs.getString(a.action, a.host) + a.path;
 
             if ((a == ApiEndpoint.WEB_SOCKET || a == ApiEndpoint.WEB_NEW_SOCKET) && !result.startsWith("ws://")) {
                 return default2;
@@ -102,11 +104,11 @@ public class ApiUrls {
                 DomainManager selector = hostSelector;
                 if (selector != null) {
                     try {
-                        DomainSettings settings = selector.settings;
-                        if ((settings == null ? true : settings.prefs.getBoolean("KEY_SWITCH_HOST_SELECT_V2", false))
-                                && !TextUtils.isEmpty(selector.settings.prefs.getString("KEY_DOMAIN_V2", ""))) {
+                        PrefStore settings = selector.preferenceStore;
+                        if ((settings == null ? true : settings.preferences.getBoolean("KEY_SWITCH_HOST_SELECT_V2", false))
+                                && !TextUtils.isEmpty(selector.preferenceStore.preferences.getString("KEY_DOMAIN_V2", ""))) {
                             String host = new URL(result).getHost();
-                            String domain = selector.settings.prefs.getString("KEY_DOMAIN_V2", "");
+                            String domain = selector.preferenceStore.preferences.getString("KEY_DOMAIN_V2", "");
                             if (!domain.contains("tvportal.example")) {
                                 if (result.startsWith("http://cdn.") && !TextUtils.isDigitsOnly(domain.substring(0, 1))) {
                                     result = result.replace(host, domain);
@@ -132,6 +134,6 @@ public class ApiUrls {
 
 
     public final int getTypeValue(ApiEndpoint api) {
-        return prefs == null ? 1 : prefs.getInt("type_" + api.key, 1);
+        return prefs == null ? 1 : prefs.getInt("type_" + api.action, 1);
     }
 }

@@ -24,6 +24,10 @@ public class AppConfig {
         return appVersion;
     }
 
+    public static int getVersionCode() {
+        return versionCode;
+    }
+
     public static boolean isDebugBuild() {
         return isDebugBuild;
     }
@@ -35,7 +39,7 @@ public class AppConfig {
         // StringUtils2.isEmpty rejects is looked up again next call.
         if (StringUtils2.isEmpty(marketChannel)) {
             SettingsHolder holder = SettingsHolder.instance;
-            SettingsStore store = holder.store;
+            PrefStore store = holder.store;
             String channel = "";
             // Without a store the channel stays empty.
             if (store != null) {

@@ -18,6 +18,8 @@ public class AppConfig2 {
     public static AbstractCodecBase channelConfig;
     public static boolean initialized;
     public static boolean enabled;
+    /** Set when another app started the live screen. */
+    public static boolean isExternalLaunch;
 
 
     public static int versionCode;
@@ -37,10 +39,10 @@ public class AppConfig2 {
     public static String getChannelCode() {
         if (StringUtils.isBlank(channelCode)) {
             String code = "";
-            if (StoreHolder.instance.store != null) {
-                code = StoreHolder.instance.store.prefs.getString("new_code_id", "");
+            if (SettingsHolder.instance.store != null) {
+                code = SettingsHolder.instance.store.preferences.getString("new_code_id", "");
                 if (StringUtils.isBlank(code)) {
-                    code = StoreHolder.instance.store.prefs.getString("market_channel", "");
+                    code = SettingsHolder.instance.store.preferences.getString("market_channel", "");
                 }
 
             }

@@ -52,11 +52,11 @@ public class AppConfigManager {
     }
 
     public int getDisplayMode() {
-        return this.configPrefs.prefs.getInt("display_mode", 0);
+        return this.configPrefs.preferences.getInt("display_mode", 0);
     }
 
     public int getLrSetting() {
-        return this.configPrefs.prefs.getInt("lr_setting", 0);
+        return this.configPrefs.preferences.getInt("lr_setting", 0);
     }
 
     /**
@@ -64,7 +64,7 @@ public class AppConfigManager {
      */
     public long getDiffServerTime() {
         if (this.spiderPrefs != null) {
-            return this.spiderPrefs.prefs.getLong("diff_server_time", 0L);
+            return this.spiderPrefs.preferences.getLong("diff_server_time", 0L);
         }
         return 0L;
     }
@@ -73,7 +73,7 @@ public class AppConfigManager {
         // Debug builds always use the local clock. Otherwise an offset of 5000 with a local time
         // of 1000000 gives 1005000.
         if (!AppConfig.isDebugBuild && this.spiderPrefs != null) {
-            return this.spiderPrefs.prefs.getLong("diff_server_time", 0) + System.currentTimeMillis();
+            return this.spiderPrefs.preferences.getLong("diff_server_time", 0) + System.currentTimeMillis();
         }
         return System.currentTimeMillis();
     }
@@ -92,15 +92,15 @@ public class AppConfigManager {
     }
 
     public int getUpDownKeySetting() {
-        return this.configPrefs.prefs.getInt("up_down_key_setting", 0);
+        return this.configPrefs.preferences.getInt("up_down_key_setting", 0);
     }
 
     public boolean isAutoStart() {
-        return this.liveConfigPrefs.prefs.getBoolean("auto_start", false);
+        return this.liveConfigPrefs.preferences.getBoolean("auto_start", false);
     }
 
     public boolean isCustomCategoryTipShown() {
-        return this.liveConfigPrefs.prefs.getBoolean("custom_category_showed_tip", false);
+        return this.liveConfigPrefs.preferences.getBoolean("custom_category_showed_tip", false);
     }
 
     /**

@@ -1,6 +1,13 @@
 package app.core;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Process;
 import android.content.Context;
 import android.os.Looper;
 import android.util.Base64;
@@ -78,7 +85,7 @@ public class AppUtils {
      * Boxed numbers, Boolean and Character become primitives, and Context, Map and List their
      * interface types. A null element throws, and a null array looks up a no-argument method.
      */
-    public static Object invokeMethod(Object target, Class cls, String methodName, Object[] parames) {
+    public static Object invokeMethod(Object target, Class cls, String methodName, Object... parames) {
         try {
             Class[] paramTypes;
             if (cls == null) {
@@ -154,6 +161,167 @@ public class AppUtils {
             return "";
         }
         return new String(Base64.decode(text, 0));
+    }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
+    /**
+     * False for an empty package name or one the package manager doesn't know.
+     */
+    public static boolean isInstalled(Context context, String packageName) {
+        if (context == null || isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0) != null;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * The installed version code of the package, or -1 when it isn't installed.
+     */
+    public static int getVersionCode(Context context, String packageName) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
+            return info == null ? -1 : info.versionCode;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getVersionName() {
+        return getVersionName(appContext);
+    }
+
+    /**
+     * Hands the APK to the system installer; a missing file is ignored.
+     */
+    public static void installApk(Context context, File apkFile) {
+        if (context == null || apkFile == null || !apkFile.exists()) {
+            return;
+        }
+        apkFile.setReadable(true, false);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            Log.e("AppUtils", "installApk", e);
+        }
+    }
+
+    public static void installApk(Context context, String apkPath) {
+        if (!isEmpty(apkPath)) {
+            installApk(context, new File(apkPath));
+        }
+    }
+
+    public static boolean launchApp(Context context, String packageName) {
+        return launchAppWithExtras(context, packageName, null);
+    }
+
+    /**
+     * Starts the package's launcher activity with the extras; false when it has none.
+     */
+    public static boolean launchAppWithExtras(Context context, String packageName, Bundle extras) {
+        if (context == null || isEmpty(packageName)) {
+            return false;
+        }
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return false;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            Log.e("AppUtils", "launchApp", e);
+            return false;
+        }
+    }
+
+    /**
+     * The name of this process, found by its pid among the running processes; null when unknown.
+     */
+    public static String getCurrentProcessName() {
+        Context context = appContext;
+        if (context == null) {
+            return null;
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes != null) {
+            int pid = Process.myPid();
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.pid == pid) {
+                    return info.processName;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * True while a process of this app runs with foreground importance.
+     */
+    public static boolean isAppInForeground(Context context) {
+        if (context == null) {
+            return false;
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
+            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && context.getPackageName().equals(info.processName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True when an activity of the class is in one of the app's tasks.
+     */
+    public static boolean isActivityRunning(Context context, Class<?> activityClass) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) {
+            return false;
+        }
+        for (ActivityManager.AppTask task : am.getAppTasks()) {
+            ActivityManager.RecentTaskInfo info = task.getTaskInfo();
+            if (info.baseActivity != null && activityClass.getName().equals(info.baseActivity.getClassName())
+                    || info.topActivity != null && activityClass.getName().equals(info.topActivity.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * An activity that exists and is neither finishing nor destroyed.
+     */
+    public static boolean isReady(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
     // rethrows checked exceptions without declaring them

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
+import androidx.core.util.Preconditions;
 import androidx.fragment.app.FragmentActivity;
 
 public abstract class BaseActivityPresenter<E> extends HostContainer {
@@ -19,9 +20,9 @@ public abstract class BaseActivityPresenter<E> extends HostContainer {
         // happen on a Looper thread such as main.
         Handler handler = new Handler();
         this.activity = activity;
-        CommonUtils.checkNotNull((Object) activity, (Object) "context == null");
+        Preconditions.checkNotNull((Object) activity, (Object) "context == null");
         this.context = activity;
-        CommonUtils.checkNotNull(handler, "handler == null");
+        Preconditions.checkNotNull(handler, "handler == null");
         this.handler = handler;
         // flags is always 0 from this constructor.
         this.flags = 0;

@@ -510,10 +510,10 @@ public class BaseLiveController {
                     }
                 } else {
                     String chaId = currentChannel.getId();
-                    String url = ApiConfig2.instance.buildUrl(ApiType.API_TRAILER_CONFIG) + "?channelId=" + chaId;
+                    String url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_TRAILER_CONFIG) + "?channelId=" + chaId;
                     Request2.RequestBuilder2 builder = new Request2.RequestBuilder2();
                     builder.url(url);
-                    builder.tag = ApiType.API_TRAILER_CONFIG.key;
+                    builder.tag = ApiEndpoint.API_TRAILER_CONFIG.action;
                     builder.get();
                     NetLogUtils.enqueue(builder.build(), TrailerInfo.class, new TrailerCallback(this));
                 }

@@ -200,7 +200,7 @@ public abstract class BaseSplashPresenter implements PresenterContract {
         Request.RequestBuilder requestBuilder = new Request.RequestBuilder();
         // The URL carries the current server time as the ts parameter.
         requestBuilder.setUrl(apiHost.getUrl(ApiEndpoint.API_CLOUD_CONFIG) + "?ts=" + AppConfigManager.instance.getServerTimeMillis());
-        requestBuilder.tag = ApiEndpoint.API_CLOUD_CONFIG.tag;
+        requestBuilder.tag = ApiEndpoint.API_CLOUD_CONFIG.action;
         requestBuilder.prepare();
         NetLogUtils.executeRequest(requestBuilder.build(), new CloudConfigCallback(instance, context));
         // This is set before the boot ad branch below, because that branch can call
@@ -279,7 +279,7 @@ public abstract class BaseSplashPresenter implements PresenterContract {
                 ApiHost apiHost = ApiHost.instance;
                 Request.RequestBuilder requestBuilder = new Request.RequestBuilder();
                 requestBuilder.setUrl(apiHost.getUrl(ApiEndpoint.API_RED_ENVE_INFO));
-                requestBuilder.tag = ApiEndpoint.API_RED_ENVE_INFO.tag;
+                requestBuilder.tag = ApiEndpoint.API_RED_ENVE_INFO.action;
                 requestBuilder.prepare();
                 Request redEnvelopeRequest = requestBuilder.build();
                 RedEnvelopeCallback redEnvelopeCallback = new RedEnvelopeCallback(context);
@@ -297,7 +297,7 @@ public abstract class BaseSplashPresenter implements PresenterContract {
                     ApiHost playControlHost = ApiHost.instance;
                     Request.RequestBuilder requestBuilder2 = new Request.RequestBuilder();
                     requestBuilder2.setUrl(playControlHost.getUrl(ApiEndpoint.API_PLAY_CONTROL));
-                    requestBuilder2.tag = ApiEndpoint.API_PLAY_CONTROL.tag;
+                    requestBuilder2.tag = ApiEndpoint.API_PLAY_CONTROL.action;
                     requestBuilder2.prepare();
                     NetLogUtils.executeRequest(requestBuilder2.build(), new DeviceControlCallback(deviceControlManager));
                 }
@@ -306,7 +306,7 @@ public abstract class BaseSplashPresenter implements PresenterContract {
                 String url = ApiHost.instance.getUrl(ApiEndpoint.API_TEMP_COIN);
                 Request.RequestBuilder requestBuilder3 = new Request.RequestBuilder();
                 requestBuilder3.setUrl(url);
-                requestBuilder3.tag = ApiEndpoint.API_TEMP_COIN.tag;
+                requestBuilder3.tag = ApiEndpoint.API_TEMP_COIN.action;
                 requestBuilder3.prepare();
                 NetLogUtils.executeRequest(requestBuilder3.build(), new CoinCallback(coinManager, coinCompletionCallback));
                 EventConfigManager eventConfigManager = EventConfigManager.instance;
@@ -320,13 +320,13 @@ public abstract class BaseSplashPresenter implements PresenterContract {
                 if (eventHost.getRequestType(ApiEndpoint.API_EVENT_CONFIG) == 2) {
                     Request.RequestBuilder eventBuilder = new Request.RequestBuilder();
                     eventBuilder.setUrl(eventHost.getEventConfigUrl());
-                    eventBuilder.tag = ApiEndpoint.API_EVENT_CONFIG.tag;
+                    eventBuilder.tag = ApiEndpoint.API_EVENT_CONFIG.action;
                     eventBuilder.prepare();
                     eventRequest = eventBuilder.build();
                 } else {
                     Request.RequestBuilder eventBuilder = StringUtils.createRequest("POST", eventBody);
                     eventBuilder.setUrl(eventHost.getEventConfigUrl());
-                    eventBuilder.tag = ApiEndpoint.API_EVENT_CONFIG.tag;
+                    eventBuilder.tag = ApiEndpoint.API_EVENT_CONFIG.action;
                     eventRequest = eventBuilder.build();
                 }
                 NetLogUtils.executeRequest(eventRequest, EventResponse.class, new EventConfigCallback(eventConfigManager));
@@ -357,7 +357,7 @@ public abstract class BaseSplashPresenter implements PresenterContract {
                 String hotChannelBase = !hotChannelUrl.contains("?") ? StringUtils.concat(hotChannelUrl, "?") : hotChannelUrl;
                 Request.RequestBuilder requestBuilder4 = new Request.RequestBuilder();
                 requestBuilder4.setUrl(hotChannelBase + "type=1");
-                requestBuilder4.tag = ApiEndpoint.API_HOT_CHANNEL.tag;
+                requestBuilder4.tag = ApiEndpoint.API_HOT_CHANNEL.action;
                 requestBuilder4.prepare();
                 NetLogUtils.executeRequest(requestBuilder4.build(), new HotChannelCallback(hotChannelInfo));
                 AppNoticeManager.instance.init(presenter.context);
@@ -370,13 +370,13 @@ public abstract class BaseSplashPresenter implements PresenterContract {
                 if (exitHost.getRequestType(ApiEndpoint.API_EXIT_NEW_PROMPT_CONFIG) == 2) {
                     Request.RequestBuilder exitBuilder = new Request.RequestBuilder();
                     exitBuilder.setUrl(exitHost.getUrl(ApiEndpoint.API_EXIT_NEW_PROMPT_CONFIG));
-                    exitBuilder.tag = ApiEndpoint.API_EXIT_NEW_PROMPT_CONFIG.tag;
+                    exitBuilder.tag = ApiEndpoint.API_EXIT_NEW_PROMPT_CONFIG.action;
                     exitBuilder.prepare();
                     exitDocRequest = exitBuilder.build();
                 } else {
                     Request.RequestBuilder exitBuilder = StringUtils.createRequest("POST", exitDocBody);
                     exitBuilder.setUrl(exitHost.getDocumentUrl());
-                    exitBuilder.tag = ApiEndpoint.API_EXIT_NEW_PROMPT_CONFIG.tag;
+                    exitBuilder.tag = ApiEndpoint.API_EXIT_NEW_PROMPT_CONFIG.action;
                     exitDocRequest = exitBuilder.build();
                 }
                 NetLogUtils.executeRequest(exitDocRequest, ExitDocResponse.class, new ExitDocCallback(exitDocManager));
@@ -529,14 +529,14 @@ public abstract class BaseSplashPresenter implements PresenterContract {
             ApiHost apiHost = ApiHost.instance;
             Request.RequestBuilder createRequest = StringUtils.createRequest("POST", create);
             createRequest.setUrl(apiHost.getUrl(ApiEndpoint.API_DEVICE_INFO));
-            createRequest.tag = ApiEndpoint.API_DEVICE_INFO.tag;
+            createRequest.tag = ApiEndpoint.API_DEVICE_INFO.action;
             NetLogUtils.executeRequest(createRequest.build(), new DeviceInfoCallback(instance));
         }
         // Ad config is requested whether or not device info was sent.
         AdManager.instance.requestAdConfig();
         // Equity is fetched only for users who are not logged in, and no callback is passed.
         if (!LoginManager.instance.isLoggedIn()) {
-            DeviceInfoManager.getInstance(this.host.getActivity()).getEquity((DeviceInfoManager.EquityCallback) null);
+            DeviceInfoManager.getInstance(this.host.getActivity()).fetchEquity((DeviceInfoManager.EquityCallback) null);
         }
     }
 
@@ -572,7 +572,7 @@ public abstract class BaseSplashPresenter implements PresenterContract {
             }
             // While the host is not ready, broadcasts are ignored and networkState stays
             // unchanged.
-            if (!AppInstallChecker.isReady(BaseSplashPresenter.this.host.getActivity())) {
+            if (!AppUtils.isReady(BaseSplashPresenter.this.host.getActivity())) {
                 return;
             }
             // Restart the launch once the network comes back

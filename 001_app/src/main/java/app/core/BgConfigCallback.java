@@ -16,7 +16,7 @@ public class BgConfigCallback implements ResultCallback2 {
     @Override
     public void onFailure(Exception e) {
         if (listener != null) {
-            MenuFragment fragment = ((MenuBgConfigListener) listener).fragment;
+            MenuFragment fragment = ((MenuFragmentHolder) listener).fragment;
             // The update is posted to the fragment's handler rather than run on the callback's
             // thread. A null background marks failure.
             fragment.handler.post(new MenuBgUpdateTask(fragment, null));
@@ -31,14 +31,14 @@ public class BgConfigCallback implements ResultCallback2 {
             host.productBg31 = ((BgConfigEntity)result).getProduct_bg_3_1();
             host.productBg21 = ((BgConfigEntity)result).getProduct_bg_2_1();
             if (listener != null) {
-                MenuFragment fragment = ((MenuBgConfigListener) listener).fragment;
+                MenuFragment fragment = ((MenuFragmentHolder) listener).fragment;
                 // Only the 2:1 background reaches the menu. The 3:1 one is just stored on the
                 // host.
                 fragment.handler.post(new MenuBgUpdateTask(fragment, host.productBg21));
             }
         } catch (Throwable e) {
             if (listener != null) {
-                MenuFragment fragment = ((MenuBgConfigListener) listener).fragment;
+                MenuFragment fragment = ((MenuFragmentHolder) listener).fragment;
                 fragment.handler.post(new MenuBgUpdateTask(fragment, null));
             }
         }

@@ -8,7 +8,7 @@ import android.os.Process;
  * Clears the boot ad configuration and the cache in the background,
  * then kills all processes of the app.
  */
-public class BootAdCleanupTask extends SafeAsyncTask {
+public class BootAdCleanupTask extends SafeAsyncTask2 {
     public final BaseSplashPresenter owner;
 
     public BootAdCleanupTask(BaseSplashPresenter owner) {

@@ -2,6 +2,8 @@ package app.core;
 
 import java.io.Closeable;
 
+import okio.Timeout;
+
 public interface BufferSource extends Closeable {
 	long read(BufferSegment sink, long byteCount);
 	Timeout timeout();

@@ -1,10 +1,14 @@
 package app.core;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Sink;
+
 /**
  * A sink with its own buffer. The write methods return a BufferedSink so calls can be chained.
  */
 public interface BufferedSink extends Sink {
-    Buffer2 buffer();
+    Buffer buffer();
 
     BufferedSink emit();
 
@@ -15,7 +19,7 @@ public interface BufferedSink extends Sink {
 
     BufferedSink write(byte[] source);
 
-    BufferedSink write(ByteString2 byteString);
+    BufferedSink write(ByteString byteString);
 
     BufferedSink writeByte(int b);
 

@@ -4,6 +4,8 @@ import java.io.EOFException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 
+import okio.ByteString;
+
 /**
  * Buffered reads over a byte source. The fixed-length reads and require declare EOFException for
  * input that ends early.
@@ -19,7 +21,7 @@ public interface BufferedSource extends BufferSource {
 
     String readString(Charset charset);
 
-    ByteStringValue readByteString(long byteCount);
+    ByteString readByteString(long byteCount);
 
     int readInt();
 
@@ -43,7 +45,7 @@ public interface BufferedSource extends BufferSource {
 
     long readDecimalLong();
 
-    boolean rangeEquals(long offset, ByteStringValue bytes);
+    boolean rangeEquals(long offset, ByteString bytes);
 
     long indexOf(byte b);
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Context;
 
 import com.tencent.bugly.beta.UpgradeInfo;
@@ -16,6 +18,6 @@ public final class BuglyUpgradeListener implements UpgradeListener {
     public void onUpgrade(int i, UpgradeInfo upgradeInfo, boolean z, boolean z2) {
         // All arguments are ignored. Receivers get only this broadcast action, without upgrade
         // details or flags.
-        StringUtils2.sendAction("com.ralredor.tvcore.ACTION_BUGLY_UPGRADE", LocalBroadcast.getInstance(this.context));
+        StringUtils2.sendAction("com.ralredor.tvcore.ACTION_BUGLY_UPGRADE", LocalBroadcastManager.getInstance(this.context));
     }
 }

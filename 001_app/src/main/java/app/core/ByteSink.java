@@ -1,6 +1,8 @@
 package app.core;
 
 import java.io.Closeable;
+
+import okio.Timeout;
 import java.io.Flushable;
 
 /**

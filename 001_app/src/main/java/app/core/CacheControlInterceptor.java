@@ -1,8 +1,15 @@
 package app.core;
 
+import java.io.IOException;
+
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import android.content.Context;
 
-public class CacheControlInterceptor implements ResponseFactory {
+public class CacheControlInterceptor implements Interceptor {
     public Context context;
 
     public CacheControlInterceptor(Context context) {
@@ -10,34 +17,34 @@ public class CacheControlInterceptor implements ResponseFactory {
     }
 
     @Override
-    public Response execute(ResponseFactory.Request chain) {
-        Request2 request = ((RealChain) chain).request;
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
         // A null or non-String tag is treated as "".
         String tag = "";
-        if (request.tag != null) {
-            Object obj = request.tag;
+        if (request.tag() != null) {
+            Object obj = request.tag();
             if (obj instanceof String) {
                 tag = (String) obj;
             }
         }
         // A missing "status_"+tag preference defaults to 1, so only an explicit 0 forces the
         // cache.
-        boolean needForceUpdate = ApiConfig2.instance.prefs.getInt("status_" + tag, 1) == 0;
+        boolean needForceUpdate = ApiUrls.instance.prefs.getInt("status_" + tag, 1) == 0;
         // The update and channel endpoints are exempt from forced cache and fall through to the
         // network check.
-        if (needForceUpdate && !tag.equals(ApiEndpoint.API_APK_UPDATE.tag) && !tag.equals(ApiEndpoint.API_CHANNELS.tag)) {
-            Request2.RequestBuilder2 builder = request.newBuilder();
-            builder.cacheControl(HttpMediaTypes.FORCE_CACHE);
+        if (needForceUpdate && !tag.equals(ApiEndpoint.API_APK_UPDATE.action) && !tag.equals(ApiEndpoint.API_CHANNELS.action)) {
+            Request.Builder builder = request.newBuilder();
+            builder.cacheControl(CacheControl.FORCE_CACHE);
             request = builder.build();
         } else if (!AdUtils.isNetworkAvailable(this.context)) {
-            Request2.RequestBuilder2 builder = request.newBuilder();
-            builder.cacheControl(HttpMediaTypes.FORCE_CACHE);
+            Request.Builder builder = request.newBuilder();
+            builder.cacheControl(CacheControl.FORCE_CACHE);
             request = builder.build();
-        } else if (request.headers.get("Cache-control") == null) {
-            Request2.RequestBuilder2 builder = request.newBuilder();
+        } else if (request.header("Cache-control") == null) {
+            Request.Builder builder = request.newBuilder();
             builder.header("Cache-control", "public, max-age=0");
             request = builder.build();
         }
-        return ((RealChain) chain).proceed(request);
+        return chain.proceed(request);
     }
 }

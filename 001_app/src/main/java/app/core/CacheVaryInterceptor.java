@@ -1,5 +1,11 @@
 package app.core;
 
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import android.content.Context;
 
 import java.util.HashMap;
@@ -9,7 +15,7 @@ import java.util.Set;
  * Adds the common headers to every outgoing request and strips Vary from every response it
  * returns.
  */
-public class CacheVaryInterceptor implements ResponseFactory {
+public class CacheVaryInterceptor implements Interceptor {
     public Context context;
 
     public CacheVaryInterceptor(Context context) {
@@ -17,20 +23,20 @@ public class CacheVaryInterceptor implements ResponseFactory {
     }
 
     @Override
-    public Response execute(ResponseFactory.Request chain) {
-        HttpRequest.Builder newRequest = ((RequestChain) chain).request.newBuilder();
+    public Response intercept(Chain chain) throws IOException {
+        Request.Builder newRequest = chain.request().newBuilder();
         // The common headers must come back as a HashMap with String values, or these casts throw.
-        HashMap hashMap = (HashMap) StringUtils2.getCommonHeaders(context);
+        HashMap hashMap = (HashMap) HttpUtils.buildHeaders(context);
         if (hashMap.size() > 0) {
             for (String str : (Set<String>) hashMap.keySet()) {
                 // A null value is sent as the text "null" because of the string concatenation.
                 newRequest.addHeader(str, "" + ((String) hashMap.get(str)));
             }
         }
-        HttpRequest request = newRequest.build();
-        Response.Builder b = ((RequestChain) chain).proceed(request).newBuilder();
+        Request request = newRequest.build();
+        Response.Builder b = chain.proceed(request).newBuilder();
         // Remove the Vary header from the response
-        b.headers.removeAll("Vary");
+        b.removeHeader("Vary");
         return b.build();
     }
 }

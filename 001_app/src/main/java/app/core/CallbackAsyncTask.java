@@ -31,10 +31,10 @@ public abstract class CallbackAsyncTask<Params, Progress, Result> extends AsyncT
 			// Only UpdateCheckTask instances reach the callback; for other subclasses the cast
 			// throws and is just logged.
 			UpdateCheckTask task = (UpdateCheckTask) this;
-			ResponseData data = (ResponseData) result;
-			UpdateCallback callback = task.listener;
+			UpdateInfo data = (UpdateInfo) result;
+			UpdateCheckListener callback = task.listener;
 			if (callback != null && data != null){
-				callback.onResult(data);
+				callback.onSuccess(data);
 			}
 		} catch(Exception e) {
 			e.printStackTrace();

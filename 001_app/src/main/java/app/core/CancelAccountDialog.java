@@ -124,16 +124,16 @@ public class CancelAccountDialog extends BaseDialogFragment {
          ApiUrls apiUrls = ApiUrls.instance;
          HttpRequest request;
          // Mode 2 fetches with a plain GET; any other mode POSTs a JSON body naming the document.
-         if(apiUrls.getRequestMode(ApiName.API_MEMBER_DOC_CONFIG) == 2) {
+         if(apiUrls.getRequestMode(ApiEndpoint.API_MEMBER_DOC_CONFIG) == 2) {
             HttpRequest.Builder builder = new HttpRequest.Builder();
-            builder.url(apiUrls.getUrl(ApiName.API_CLOSE_ACCOUNT_CONFIG));
+            builder.url(apiUrls.getUrl(ApiEndpoint.API_CLOSE_ACCOUNT_CONFIG));
             builder.tag = "memberDocConfig";
             builder.get();
             request = builder.build();
          } else {
             HttpRequest.Builder builder = new HttpRequest.Builder();
             builder.method("POST", body);
-            builder.url(apiUrls.getUrl(ApiName.API_CLOSE_ACCOUNT_CONFIG));
+            builder.url(apiUrls.getUrl(ApiEndpoint.API_CLOSE_ACCOUNT_CONFIG));
             builder.tag = "memberDocConfig";
             request = builder.build();
          }
@@ -230,7 +230,7 @@ public class CancelAccountDialog extends BaseDialogFragment {
          // The device id is stored before the request thread copies it from the manager.
          WxAccountManager.getInstance().deviceId = DeviceInfo.getDeviceId(userManager.context);
          WxAccountManager accountManager = WxAccountManager.getInstance();
-         String url = ApiUrls.instance.getUrl(ApiName.API_WX_CLOSE_ACCOUNT);
+         String url = ApiUrls.instance.getUrl(ApiEndpoint.API_WX_CLOSE_ACCOUNT);
          CancelAccountResponseCallback responseCallback = new CancelAccountResponseCallback(userManager, resultListener);
          // With an empty URL no request is sent and the dialog stays on step 3.
          if(!TextUtils.isEmpty(url)) {

@@ -43,7 +43,7 @@ public class CancelAccountFragment extends BaseDialogFragment {
     public int currentStep;
 
     public AccountCancelAdapter reasonAdapter;
-    public CancelAccountRequest pendingRequest;
+    public SettingCallback pendingRequest;
 
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -222,20 +222,20 @@ public class CancelAccountFragment extends BaseDialogFragment {
         reasonAdapter.listeners.keyEventHandler = new KeyEventHandler2(this);
 
         RequestBody body = RequestBody.create(MediaTypes.JSON, "{\"document\":\"tv_close_account\"}");
-        ApiConfig2 apiConfig = ApiConfig2.instance;
+        ApiUrls apiConfig = ApiUrls.instance;
         HttpRequest request;
         // Mode 2 sends a GET without the JSON body; any other mode POSTs the document name. Both
         // go to the close-account URL under the member-doc tag.
         if (apiConfig.getRequestMode(ApiEndpoint.API_MEMBER_DOC_CONFIG) == 2) {
             HttpRequest.Builder builder = new HttpRequest.Builder();
             builder.url(apiConfig.getUrl(ApiEndpoint.API_CLOSE_ACCOUNT_CONFIG));
-            builder.tag = ApiEndpoint.API_MEMBER_DOC_CONFIG.tag;
+            builder.tag = ApiEndpoint.API_MEMBER_DOC_CONFIG.action;
             builder.get();
             request = builder.build();
         } else {
             HttpRequest.Builder builder = StringUtils.newRequestBuilder("POST", body);
             builder.url(apiConfig.getUrl(ApiEndpoint.API_CLOSE_ACCOUNT_CONFIG));
-            builder.tag = ApiEndpoint.API_MEMBER_DOC_CONFIG.tag;
+            builder.tag = ApiEndpoint.API_MEMBER_DOC_CONFIG.action;
             request = builder.build();
         }
         // The reply is parsed as CancelAccountEntity and passed to CancelAccountCallback.

@@ -282,7 +282,7 @@ public class CashDialog extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (viewHolder instanceof UserViewHolder) {
             UserViewHolder holder = (UserViewHolder) viewHolder;
             if (holder != null) {
-                PreferenceStore store = UserManager.getInstance().preferenceStore;
+                PrefStore store = UserManager.getInstance().preferenceStore;
                 if (store != null) {
                     SharedPreferences preferences = store.preferences;
                     if (preferences != null) {
@@ -594,7 +594,7 @@ public class CashDialog extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         holder.nickView.setText(userInfo.getNickName());
         TextView loginDaysView = holder.loginDaysView;
-        PreferenceStore store = UserManager.getInstance().preferenceStore;
+        PrefStore store = UserManager.getInstance().preferenceStore;
         SharedPreferences preferences;
         int loginDays;
         if (store != null && (preferences = store.preferences) != null) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 import com.ralredor.tvcore.cash.entity.CashInfo;
 
 import java.io.IOException;
@@ -21,10 +23,10 @@ public class CashInfoManager {
         }
         ApiUrls apiUrls = ApiUrls.instance;
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
-        builder.url(apiUrls.getUrl(ApiConstants.API_CASH_INFO));
+        builder.url(apiUrls.getUrl(ApiEndpoint.API_CASH_INFO));
         builder.tag = "cashInfo";
         builder.get();
-        DeviceLogHelper.sendRequest(builder.build(), new DeviceLogHelper.SafeResponseCallback() {
+        NetLogUtils.executeRequest(builder.build(), new NetLogUtils.SafeCallback() {
 
             public final void notifyResult(CashInfo cashInfo) {
                 // Set after every finished request, failed or not, so it marks completion rather
@@ -59,7 +61,7 @@ public class CashInfoManager {
                     // A nonzero errCode or empty data yields null, which reaches the callback as
                     // onFail.
                     if (errCode == 0 && !StringUtils.isEmpty(dataStr)) {
-                        cashInfo = JsonParser.fromJson(dataStr, CashInfo.class);
+                        cashInfo = JsonUtil.fromJson(dataStr, CashInfo.class);
                     } else {
                         cashInfo = null;
                     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -24,8 +26,8 @@ public class ChangeChannelCommand extends ContextTask {
             Logger2.info("ChangeChannelCommand",channelNum.length()+":"+TextUtils.isDigitsOnly(channelNum));
         }
         if (!TextUtils.isEmpty(channelNum) && TextUtils.isDigitsOnly(channelNum) && channelNum.length() <= 4) {
-            Logger2.info("ChangeChannelCommand", "isLive = " + LiveVideoActivity.inForeground);
-            if (!AppInstallChecker.isInstalled(context)) {
+            Logger2.info("ChangeChannelCommand", "isLive = " + AppUtils.isActivityRunning(context, LiveVideoActivity.class));
+            if (!AppUtils.isAppInForeground(context)) {
                 Logger2.info("ChangeChannelCommand", "Play channel num = " + channelNum);
                 Intent liveIntent = StringUtils2.buildLaunchIntent(context);
                 liveIntent.putExtras(intent);
@@ -33,7 +35,7 @@ public class ChangeChannelCommand extends ContextTask {
                 String from = intent.getStringExtra("from");
                 UserDefinedUtils.trackEventWithValue(context, "third_launch", from);
             } else {
-                if (!LiveState.running) {
+                if (!AppUtils.isActivityRunning(context, LiveVideoActivity.class)) {
                     Intent mainIntent = new Intent();
                     mainIntent.setClass(context, LiveVideoActivity.class);
                     mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -42,7 +44,7 @@ public class ChangeChannelCommand extends ContextTask {
                 Intent changeNumberIntent = new Intent("ACTION_PLAYER");
                 changeNumberIntent.putExtra("ACTION_NAME", "ACTION_CHANGE_CHANNEL");
                 changeNumberIntent.putExtra("CHANGE_CHANNEL_NUM", channelNum);
-                LocalBroadcast.getInstance(context).sendBroadcast(changeNumberIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(changeNumberIntent);
             }
 
         }

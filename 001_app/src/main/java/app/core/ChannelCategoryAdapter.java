@@ -69,7 +69,7 @@ public class ChannelCategoryAdapter extends ViewHolderAdapter {
         // time is still in the future. A missing store, preferences or key reads as -1, which
         // always counts as expired.
         if (group.getIsShowHD()) {
-            PreferenceStore store = UserManager2.getInstance().preferenceStore;
+            PrefStore store = UserManager2.getInstance().preferenceStore;
             long familyEquityTime = -1L;
             SharedPreferences preferences;
             long equityTime;
@@ -79,15 +79,15 @@ public class ChannelCategoryAdapter extends ViewHolderAdapter {
                 equityTime = -1L;
             }
             // The family time is read only after the user's own equity has lapsed.
-            if (equityTime <= TimeSource.instance.currentTimeMillis()) {
-                PreferenceStore familyStore = UserManager2.getInstance().preferenceStore;
+            if (equityTime <= AppConfigManager.instance.getServerTimeMillis()) {
+                PrefStore familyStore = UserManager2.getInstance().preferenceStore;
                 if (familyStore != null) {
                     SharedPreferences familyPreferences = familyStore.preferences;
                     if (familyPreferences != null) {
                         familyEquityTime = familyPreferences.getLong("family_ad_equity_time", -1L);
                     }
                 }
-                if (familyEquityTime <= TimeSource.instance.currentTimeMillis()) {
+                if (familyEquityTime <= AppConfigManager.instance.getServerTimeMillis()) {
                     view.setBackgroundResource(R.drawable.selector_listview);
                 } else {
                     view.setBackgroundResource(R.drawable.selector_listview_vip);

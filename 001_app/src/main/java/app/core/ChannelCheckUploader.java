@@ -16,7 +16,7 @@ public class ChannelCheckUploader {
      * than returned here.
      */
     public void requestCheck() {
-        ApiConfig2 config = ApiConfig2.instance;
+        ApiUrls config = ApiUrls.instance;
         HttpRequest2.Builder builder = new HttpRequest2.Builder();
         builder.url(config.getUrl(ApiEndpoint.API_CUSTOM_CHECK));
         builder.path = ApiEndpoint.API_CUSTOM_CHECK.path;

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 import com.ralredor.tvcore.channel.entity.DelChannelBody;
 import com.ralredor.tvcore.epg.model.BaseJson;
 
@@ -21,7 +23,7 @@ public class ChannelDeleter<A> {
         DelChannelBody body = new DelChannelBody();
         body.setType(type);
         body.setContent(delContent);
-        RequestBody body2 = RequestBody.create(MediaTypes.JSON, JsonParser.toJson(body));
+        RequestBody body2 = RequestBody.create(MediaTypes.JSON, JsonUtil.toJson(body));
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
         builder.method("POST", body2);
         builder.url(deleteChannelUrl);
@@ -69,7 +71,7 @@ public class ChannelDeleter<A> {
         DelChannelBody body = new DelChannelBody();
         body.setType(type);
         body.setContent(delContent);
-        RequestBody body2 = RequestBody.create(MediaTypes.JSON, JsonParser.toJson(body));
+        RequestBody body2 = RequestBody.create(MediaTypes.JSON, JsonUtil.toJson(body));
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
         builder.method("POST", body2);
         builder.url(deleteChannelUrl);
@@ -114,7 +116,7 @@ public class ChannelDeleter<A> {
         public Object parse(HttpResponse response) {
             BaseJson baseJson = null;
             try {
-                baseJson = JsonParser.fromJson(response.body.string(), BaseJson.class);
+                baseJson = JsonUtil.fromJson(response.body.string(), BaseJson.class);
             } catch (Exception e) {
             }
             return baseJson;

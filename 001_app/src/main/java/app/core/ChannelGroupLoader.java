@@ -11,7 +11,7 @@ import java.util.List;
  * 依次把央视、卫视、高清和本地设置分组的频道推送到 TV 频道列表。
  */
 
-public class ChannelGroupLoader extends SafeAsyncTask {
+public class ChannelGroupLoader extends SafeAsyncTask2 {
     public final LiveChannelManager host;
 
     public ChannelGroupLoader(LiveChannelManager host) {

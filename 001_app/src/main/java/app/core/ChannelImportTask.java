@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 
-public class ChannelImportTask extends SafeAsyncTask<Void, Void, Void> {
+public class ChannelImportTask extends SafeAsyncTask2<Void> {
     public final ChannelSource source;
     public final int mode;
 

@@ -178,7 +178,7 @@ public class ChannelListView extends BaseFragment implements
                     }
                 }
             }
-            AppInstallChecker.install(context, file);
+            AppUtils.installApk(context, file);
         }
 
         @Override
@@ -394,7 +394,7 @@ public class ChannelListView extends BaseFragment implements
         Log.i("HotPresenter", "showMenu");
         if (!hotPresenter.requested) {//没有请求过
             hotPresenter.requested = true;//是否已经请求过
-            ApiConfig2 apiConfig = ApiConfig2.instance;
+            ApiUrls apiConfig = ApiUrls.instance;
             Request2.Builder builder = new Request2.Builder();
             builder.setUrl(apiConfig.buildUrl(ApiEndpoint.API_RALREBEX_HOT));
             builder.path = ApiEndpoint.API_RALREBEX_HOT.action;
@@ -494,8 +494,8 @@ public class ChannelListView extends BaseFragment implements
 
     public final boolean isOfflineInstalled() {
         return UserDefinedUtils.getJumpType(offlineRecommend.getJump()) == 1
-                || AppInstallChecker.isInstalled(context, offlineRecommend.getPackageName())
-                && AppInstallChecker.getVersionCode(context, offlineRecommend.getPackageName()) >= offlineRecommend.getUpVerCode();
+                || AppUtils.isInstalled(context, offlineRecommend.getPackageName())
+                && AppUtils.getVersionCode(context, offlineRecommend.getPackageName()) >= offlineRecommend.getUpVerCode();
     }
 
 
@@ -1421,7 +1421,7 @@ public class ChannelListView extends BaseFragment implements
                     return;
                 }
                 if (item != null && item.getNum() == -100) {
-                    ToastUtils.show(context, R.string.offline_favorite_tip);
+                    ToastUtils.showToast(context, R.string.offline_favorite_tip);
                     return;
                 }
                 if (item != null && item.getNum() == -101) {

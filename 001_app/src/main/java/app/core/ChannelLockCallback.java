@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * 处理频道锁配置请求的成功/失败结果
  */
-public class ChannelLockCallback extends DeviceLogHelper.SafeResponseCallback {
+public class ChannelLockCallback extends NetLogUtils.SafeCallback {
     public final LockChecker owner;
 
     public ChannelLockCallback(LockChecker checker) {

@@ -25,13 +25,13 @@ public class ChannelManager {
     public boolean cancelChannelSynced = false; // 取消频道删除是否已同步
     public boolean addGroupSynced = false; // 添加组是否已同步
     public boolean cancelGroupSynced = false; // 取消组删除是否已同步
-    public PreferenceStore prefs;
+    public PrefStore prefs;
 
     // 构造函数，初始化上下文、偏好设置存储和缓存
     public ChannelManager(Context context) {
         this.context = context;
 
-        prefs = new PreferenceStore(context, CHANEL_MANAGER, 0);
+        prefs = new PrefStore(context, CHANEL_MANAGER, 0);
         SharedPreferences preferences = prefs.preferences;
         // Both sets stay null when the preference store or the key is missing, so every reader
         // null-checks them.
@@ -98,7 +98,7 @@ public class ChannelManager {
         ChannelDeleter apiClient = manager.apiClient;
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.get();
-        builder.url(ApiUrls.instance.resolveUrl(ApiConstants.API_DEL_CHAN_GET));
+        builder.url(ApiUrls.instance.resolveUrl(ApiEndpoint.API_DEL_CHAN_GET));
         builder.tag = TAG_DEL_CHAN_GET;
         HttpRequest request = builder.build();
         DeletedChannelsCallback callback = new DeletedChannelsCallback(manager, listener, force);
@@ -237,7 +237,7 @@ public class ChannelManager {
         }
 
         //类型 频道添加（类型1为频道）
-        apiClient.deleteChannels(ApiUrls.instance.resolveUrl(ApiConstants.API_DEL_CHAN_ADD),
+        apiClient.deleteChannels(ApiUrls.instance.resolveUrl(ApiEndpoint.API_DEL_CHAN_ADD),
                 1, ADD_CHAN_HTTP_DESC, channelCache.addedSet,
                 new SyncCallback() {
 
@@ -266,7 +266,7 @@ public class ChannelManager {
                 });
 
         //类型 频道取消删除
-        apiClient.removeChannels(ApiUrls.instance.resolveUrl(ApiConstants.API_DEL_CHAN_CANCEL),
+        apiClient.removeChannels(ApiUrls.instance.resolveUrl(ApiEndpoint.API_DEL_CHAN_CANCEL),
                 1, TAG_DEL_CHAN_CANCEL, channelCache.canceledSet,
                 new SyncCallback() {
                     @Override
@@ -292,7 +292,7 @@ public class ChannelManager {
                 });
 
         //分组删除（类型2为分组）
-        apiClient.deleteChannels(ApiUrls.instance.resolveUrl(ApiConstants.API_DEL_CHAN_ADD),
+        apiClient.deleteChannels(ApiUrls.instance.resolveUrl(ApiEndpoint.API_DEL_CHAN_ADD),
                 2, ADD_CHAN_HTTP_DESC, groupCache.addedSet,
                 new SyncCallback() {
                     @Override
@@ -318,7 +318,7 @@ public class ChannelManager {
                 });
 
         //分组取消删除
-        apiClient.removeChannels(ApiUrls.instance.resolveUrl(ApiConstants.API_DEL_CHAN_CANCEL),
+        apiClient.removeChannels(ApiUrls.instance.resolveUrl(ApiEndpoint.API_DEL_CHAN_CANCEL),
                 2, TAG_DEL_CHAN_CANCEL, groupCache.canceledSet,
                 new SyncCallback() {
                     @Override

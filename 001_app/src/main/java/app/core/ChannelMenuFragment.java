@@ -196,7 +196,7 @@ public class ChannelMenuFragment extends BaseFragment implements View.OnClickLis
                 }
             }
 
-            PackageUtils.installApk(context, target);
+            AppUtils.installApk(context, target);
         }
     };
 
@@ -211,11 +211,11 @@ public class ChannelMenuFragment extends BaseFragment implements View.OnClickLis
                     }
                     addPlaceholder = true;
                 } else {
-                    PreferenceStore qrStore = MenuConfigStore.instance.store;
+                    PrefStore qrStore = MenuConfigStore.instance.store;
                     String qrCode = qrStore != null ? qrStore.prefs.getString("qr_code", "") : "";
                     if (!TextUtils.isEmpty(qrCode) && MenuConfigStore.instance.isSwitchOn()) {
                         if (StringUtils.isVip(context)) {
-                            PreferenceStore vipStore = MenuConfigStore.instance.store;
+                            PrefStore vipStore = MenuConfigStore.instance.store;
                             if ("1".equals(vipStore != null ? vipStore.prefs.getString("vip_switch", "") : "")) {
                                 //如果lastChannel不是活动频道, 则创建lastChannel
                                 if (!ChannelUtils.isEventChannel(lastChannel)) {
@@ -224,7 +224,7 @@ public class ChannelMenuFragment extends BaseFragment implements View.OnClickLis
                                 addPlaceholder = true;
                             }
                         } else {
-                            PreferenceStore unVipStore = MenuConfigStore.instance.store;
+                            PrefStore unVipStore = MenuConfigStore.instance.store;
                             if ("1".equals(unVipStore != null ? unVipStore.prefs.getString("un_vip_switch", "") : "")) {
                                 //如果lastChannel不是活动频道, 则创建lastChannel
                                 if (!ChannelUtils.isEventChannel(lastChannel)) {
@@ -494,7 +494,7 @@ public class ChannelMenuFragment extends BaseFragment implements View.OnClickLis
         oftenAdapter.keepFocus = true;
         oftenChannelList.setAdapter(oftenAdapter);
         // 设置自动播放
-        PreferenceStore store = TimeSource.instance.store;
+        PrefStore store = AppConfigManager.instance.liveConfigPrefs;
         favoriteSeparateRightButton.setChecked((store == null ? 0 : store.prefs.getInt("auto_in_favorite", 0)) == 1);
     }
 
@@ -506,7 +506,7 @@ public class ChannelMenuFragment extends BaseFragment implements View.OnClickLis
             presenter.requested = true;
             ApiUrlManager urlManager = ApiUrlManager.INSTANCE;
             i91.a builder = new i91.a();
-            builder.g(urlManager.getUrl(ApiType.API_RALREBEX_HOT));
+            builder.g(urlManager.getUrl(ApiEndpoint.API_RALREBEX_HOT));
             builder.e = "ralrebexHot";
             builder.d();
             i91 request = builder.b();
@@ -649,7 +649,7 @@ public class ChannelMenuFragment extends BaseFragment implements View.OnClickLis
 
     public final boolean isOfflineInstalled() {
         return Utils.getJumpType(offlineRecommend.getJump()) == 1 ||
-                (PackageUtils.isPackageInstalled(context, offlineRecommend.getPackageName()) && PackageUtils.getVersionCode(context, offlineRecommend.getPackageName()) >= offlineRecommend.getUpVerCode());
+                (AppUtils.isInstalled(context, offlineRecommend.getPackageName()) && AppUtils.getVersionCode(context, offlineRecommend.getPackageName()) >= offlineRecommend.getUpVerCode());
 
     }
 
@@ -762,8 +762,8 @@ public class ChannelMenuFragment extends BaseFragment implements View.OnClickLis
         hotListView.setVisibility(View.GONE);
 
         if (CategoryUtils.isCustomCategory(group) && !fromRefresh) {
-            if (!TimeSource.instance.isTipShown()) {
-                TimeSource.instance.store.editor.putBoolean("custom_category_showed_tip", true).apply();
+            if (!AppConfigManager.instance.isCustomCategoryTipShown()) {
+                AppConfigManager.instance.liveConfigPrefs.editor.putBoolean("custom_category_showed_tip", true).apply();
                 categoryAdapter.notifyDataSetChanged();
                 MenuFragment menuFragment = this.menuFragment;
                 if (menuFragment != null) menuFragment.updateTipVisibility();
@@ -1418,11 +1418,11 @@ public class ChannelMenuFragment extends BaseFragment implements View.OnClickLis
                     return;
                 }
                 if (favoriteChannel != null && favoriteChannel.getNum() == -100) {
-                    ToastHelper.show(context, R.string.offline_favorite_tip);
+                    ToastUtils.showToast(context, R.string.offline_favorite_tip);
                     return;
                 } else if (favoriteChannel != null && favoriteChannel.getNum() == -101) {
                     // 切换是否显示失效的收藏频道
-                    PreferenceStore store = FavoriteManager.instance.store;
+                    PrefStore store = FavoriteManager.instance.store;
                     if (store != null) {
                         boolean showInvalid = !store.prefs.getBoolean("SHOW_INVALID_CHA", false);
                         store.editor.putBoolean("SHOW_INVALID_CHA", showInvalid).apply();
@@ -1670,9 +1670,9 @@ public class ChannelMenuFragment extends BaseFragment implements View.OnClickLis
                 boolean value = favoriteSeparateRightButton.checked;
                 value = !value;
                 favoriteSeparateRightButton.setChecked(value);
-                TimeSource.instance.store.editor.putInt("auto_in_favorite", value ? 1 : 0).apply();
+                AppConfigManager.instance.liveConfigPrefs.editor.putInt("auto_in_favorite", value ? 1 : 0).apply();
                 if (value) {
-                    TimeSource.instance.store.editor.putInt("OFTEN_CHANNEL", 1).apply();
+                    AppConfigManager.instance.liveConfigPrefs.editor.putInt("OFTEN_CHANNEL", 1).apply();
                 }
                 StringUtils.reportEventWithValue(context, "setting_favorite_auto_launch", value ? "ON" : "OFF");
                 break;
@@ -1746,10 +1746,10 @@ public class ChannelMenuFragment extends BaseFragment implements View.OnClickLis
             }
         }
         // 权益未过期时使用限免标题
-        boolean isLimitFree = equityTime > TimeSource.instance.currentTime();
+        boolean isLimitFree = equityTime > AppConfigManager.instance.getServerTimeMillis();
         if (isLimitFree) {
             String rtn = "";
-            PreferenceStore configStore = MenuConfigStore.instance.store;
+            PrefStore configStore = MenuConfigStore.instance.store;
             if (configStore != null) {
                 rtn = configStore.prefs.getString("free_menu_category_title", "");
             }
@@ -1759,7 +1759,7 @@ public class ChannelMenuFragment extends BaseFragment implements View.OnClickLis
             return rtn;
         } else {
             String rtn = "";
-            PreferenceStore configStore = MenuConfigStore.instance.store;
+            PrefStore configStore = MenuConfigStore.instance.store;
             if (configStore != null) {
                 rtn = configStore.prefs.getString("menu_category_title", "");
             }

@@ -157,7 +157,7 @@ public class ChannelPlayTracker {
 
         // Start times are set only here. A session that never passes through setPlaySource keeps
         // -1.
-        startTime = TimeSource.instance.currentTimeMillis();
+        startTime = AppConfigManager.instance.getServerTimeMillis();
         startUptime = SystemClock.uptimeMillis();
     }
 
@@ -171,7 +171,7 @@ public class ChannelPlayTracker {
         }
         endState = "播放成功";
         playSuccessUptime = SystemClock.uptimeMillis();
-        playSuccessTime = TimeSource.instance.currentTimeMillis();
+        playSuccessTime = AppConfigManager.instance.getServerTimeMillis();
     }
 
     /**
@@ -229,7 +229,7 @@ public class ChannelPlayTracker {
             return;
         }
 
-        long endTime = TimeSource.instance.currentTimeMillis();
+        long endTime = AppConfigManager.instance.getServerTimeMillis();
         long endUptime = SystemClock.uptimeMillis();
         boolean ergodicExit = false;
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 public class ClassParser<T> extends JsonResponseParser {
     public Class<T> type;
 
@@ -9,6 +11,6 @@ public class ClassParser<T> extends JsonResponseParser {
 
     @Override
     public Object parseData(String str, String encoding) {
-        return JsonParser.fromJson(str, this.type);
+        return JsonUtil.fromJson(str, this.type);
     }
 }

@@ -236,7 +236,7 @@ public class CleanChannelFragment extends BaseDialogFragment implements View.OnK
     public void onDismiss(DialogInterface dialog) {
         // This work runs off the main thread. stopped is set first so any message that is still
         // delivered is ignored.
-        new SafeAsyncTask1() {
+        new SafeAsyncTask2() {
 
             @Override
             public Object doInBackgroundSafely() {

@@ -23,7 +23,7 @@ public class ClearCustomClickListener implements View.OnClickListener {
 
         // With no city channels, only a hint toast is shown and no dialog opens.
         if (LiveChannelManager.instance.isCityChannelsEmpty()) {
-            ToastHelper.show(owner.context, R.string.add_channel_tips, R.drawable.ic_positive);
+            ToastUtils.showToast(owner.context, R.string.add_channel_tips, R.drawable.ic_positive);
             return;
         }
 

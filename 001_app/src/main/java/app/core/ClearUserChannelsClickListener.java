@@ -61,7 +61,7 @@ public class ClearUserChannelsClickListener implements View.OnClickListener {
         LiveChannelManager.instance.refresh();
         LiveChannelManager.notifyChannelDataUpdated(cache.context);
 
-        ToastHelper.show(host.context, host.context.getString(R.string.toast_clean_all_user_defined_channel), R.drawable.ic_positive);
+        ToastUtils.showToast(host.context, host.context.getString(R.string.toast_clean_all_user_defined_channel), R.drawable.ic_positive);
         // Both share codes are reset to empty strings together with the channels.
         CustomConfig.getInstance(host.context).prefs.editor.putString("my_share_code", "").apply();
         CustomConfig.getInstance(host.context).prefs.editor.putString("set_share_code", "").apply();

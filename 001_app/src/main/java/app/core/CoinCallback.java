@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 import android.text.TextUtils;
 
 import com.ralredor.tvcore.epg.model.BaseJson;
@@ -54,7 +56,7 @@ public class CoinCallback extends HttpClient2.HttpCallback {
             return;
         }
         try {
-            BaseJson baseJson = JsonParser.parseObject(content, BaseJson.class);
+            BaseJson baseJson = JsonUtil.fromJson(content, BaseJson.class);
             if (baseJson != null && baseJson.getErrCode() == 0) {
                 notifySuccess();
             } else {

@@ -7,8 +7,8 @@ public class ConfigHolder {
      * Created eagerly, but prefs stays null until init runs.
      */
     public static ConfigHolder instance = new ConfigHolder();
-    public PreferenceStore prefs;
+    public PrefStore prefs;
     public void init(Context context) {
-        this.prefs = new PreferenceStore(context, "PLAY_CONFIG", 0);
+        this.prefs = new PrefStore(context, "PLAY_CONFIG", 0);
     }
 }

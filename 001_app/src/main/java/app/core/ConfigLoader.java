@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -66,7 +68,7 @@ public class ConfigLoader {
             try {
                 // Parse errors are swallowed and leave program null, which is then posted like an
                 // empty result.
-                program = JsonParser.fromJson(result, Program.class);
+                program = JsonUtil.fromJson(result, Program.class);
             } catch (Exception ex) {}
 
             if (program != null) {

@@ -5,14 +5,14 @@ import java.util.Map;
 /**
  * 控制台日志输出器
  */
-public class ConsoleLogger implements ResultCallback2 {
-    public LogFormatter formatter;
+public class ConsoleLogger implements LogPrinter {
+    public TextFormatter formatter;
 
     public ConsoleLogger() {
         // Reading the static field makes LoggerRegistry initialize before the formatter is
         // created.
         Map loggers = LoggerRegistry.loggers;
-        this.formatter = new DefaultLogFormatter();
+        this.formatter = new TimestampedLogFormatter();
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.core;
 
 import java.io.IOException;
 
-public class ConsoleStartTask  extends SafeAsyncTask
+public class ConsoleStartTask  extends SafeAsyncTask2
 {
     public final ContactUsFragment host;
 

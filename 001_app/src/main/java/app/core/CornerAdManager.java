@@ -80,7 +80,7 @@ public class CornerAdManager {
                         // Drainage ads with auto download get their APK fetched up front, because
                         // isAdAvailable rejects a drainage ad whose app is neither installed nor
                         // downloaded.
-                        if (next.isDrainage() && next.isAutoDownload() && !AppInstallChecker.isInstalled(CornerAdManager.this.context, UserDefinedUtils.getApkName(next.getJump())) && !DrainageDownloader.getInstance().isDownloaded(next)){
+                        if (next.isDrainage() && next.isAutoDownload() && !AppUtils.isInstalled(CornerAdManager.this.context, UserDefinedUtils.getApkName(next.getJump())) && !DrainageDownloader.getInstance().isDownloaded(next)){
                             final String apkUrl=UserDefinedUtils.getApkUrl(next.getJump());
                             final String apkMd5=UserDefinedUtils.getApkMd5(next.getJump());
                             long apkSize = UserDefinedUtils.getApkSize(next.getJump());
@@ -464,7 +464,7 @@ public class CornerAdManager {
             }
         }
 
-        if (floatAdEntity.isDrainage() && !AppInstallChecker.isInstalled(this.context, UserDefinedUtils.getApkName(floatAdEntity.getJump())) && !DrainageDownloader.getInstance().isDownloaded(floatAdEntity)) {
+        if (floatAdEntity.isDrainage() && !AppUtils.isInstalled(this.context, UserDefinedUtils.getApkName(floatAdEntity.getJump())) && !DrainageDownloader.getInstance().isDownloaded(floatAdEntity)) {
             return false;
         }
         long startTime = floatAdEntity.getStartTime();

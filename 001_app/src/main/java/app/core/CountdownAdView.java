@@ -1,5 +1,7 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -164,7 +166,7 @@ public class CountdownAdView extends RightAdView implements View.OnClickListener
             payManager.onPayResult("5");
             pCode = null;
             if (resumeReceiver != null) {
-                LocalBroadcast.getInstance(context).unregisterReceiver(resumeReceiver);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(resumeReceiver);
                 resumeReceiver = null;
             }
         }
@@ -181,7 +183,7 @@ public class CountdownAdView extends RightAdView implements View.OnClickListener
             return;
         }
         if (attached) {
-            final LocalBroadcast localBroadcast = LocalBroadcast.getInstance(context);
+            final LocalBroadcastManager localBroadcast = LocalBroadcastManager.getInstance(context);
             localBroadcast.sendBroadcast(new Intent("com.ralredor.base.action.SHOW_PAY_RULE"));
             // Pauses only while time remains. It cancels the timer, drops all pending messages on
             // the manager's handler if the current info is showing, and registers the resume

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class CrashGuard {
     public static CrashGuard instance;
-    public PreferenceStore prefs;
+    public PrefStore prefs;
     public SafeModeListener listener;
     public WeakReference<Context> contextRef;
 
@@ -26,7 +26,7 @@ public class CrashGuard {
     public void checkSafeMode() {
         if (contextRef != null && contextRef.get() != null) {
             if (this.prefs == null) {
-                this.prefs = new PreferenceStore(this.contextRef.get(), "crash_config", 0);
+                this.prefs = new PrefStore(this.contextRef.get(), "crash_config", 0);
             }
 
             if (this.prefs.preferences.getBoolean("isSafeMode", false)) {
@@ -54,7 +54,7 @@ public class CrashGuard {
     public String getDeviceInfo() {
         if (this.contextRef != null && this.contextRef.get() != null) {
             if (this.prefs == null) {
-                this.prefs = new PreferenceStore(this.contextRef.get(), "crash_config", 0);
+                this.prefs = new PrefStore(this.contextRef.get(), "crash_config", 0);
             }
 
             return this.prefs.preferences.getString("deviceinfo", "");
@@ -68,7 +68,7 @@ public class CrashGuard {
      * directly.
      */
     public void init(Context context, SafeModeListener l) {
-        this.prefs = new PreferenceStore(context, "crash_config", 0);
+        this.prefs = new PrefStore(context, "crash_config", 0);
         this.listener = l;
         this.contextRef = new WeakReference<>(context);
     }
@@ -76,7 +76,7 @@ public class CrashGuard {
     public void setWhitelistCheck(boolean check) {
         if (this.contextRef != null && this.contextRef.get() != null) {
             if (this.prefs == null) {
-                this.prefs = new PreferenceStore(this.contextRef.get(), "crash_config", 0);
+                this.prefs = new PrefStore(this.contextRef.get(), "crash_config", 0);
             }
 
             this.prefs.editor.putBoolean("checkwhitelist", check).apply();
@@ -91,7 +91,7 @@ public class CrashGuard {
         if (!"1".equals(GlobalSwitchConfig.getInstance(contextRef.get()).switchStore.preferences.getString("clean_switch", "0"))) {
             this.prefs.editor.putInt("crashTotalTime", 0).apply();
         } else {
-            long currentTime = TimeSource.instance.currentTime();
+            long currentTime = AppConfigManager.instance.getServerTimeMillis();
             long lastCrashTime = this.prefs.preferences.getLong("crashLastTime", 0L);
             // Three crashes, each within five minutes of the previous one, switch on safe mode
             if (currentTime - lastCrashTime < 300000L) {
@@ -128,7 +128,7 @@ public class CrashGuard {
     public void setDeviceInfo(String deviceInfo) {
         if (this.contextRef != null && this.contextRef.get() != null) {
             if (this.prefs == null) {
-                this.prefs = new PreferenceStore(this.contextRef.get(), "crash_config", 0);
+                this.prefs = new PrefStore(this.contextRef.get(), "crash_config", 0);
             }
 
             this.prefs.editor.putString("deviceinfo", deviceInfo).apply();
@@ -138,9 +138,9 @@ public class CrashGuard {
 
     public void enterSafeMode() {
         if (contextRef.get() != null) {
-            this.prefs = new PreferenceStore(contextRef.get(), "crash_config", 0);
+            this.prefs = new PrefStore(contextRef.get(), "crash_config", 0);
             if (this.prefs != null) {
-                // whitetime comes from System.currentTimeMillis, not from TimeSource.
+                // whitetime comes from System.currentTimeMillis, not from the server clock.
                 this.prefs.editor.putBoolean("isSafeMode", true).apply();
                 this.prefs.editor.putLong("whitetime", System.currentTimeMillis()).apply();
             }

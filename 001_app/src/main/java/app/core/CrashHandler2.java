@@ -31,11 +31,11 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
             if (instance != null) {
                 if (instance.accept(e)) {
                     JSONObject exceptionInfo = CrashInfoBuilder.build(context, e);
-                    CrashReporter.getInstance().report(exceptionInfo);
+                    CrashReporter.getInstance().send(exceptionInfo);
                 }
             } else {
                 JSONObject exceptionInfo = CrashInfoBuilder.build(context, e);
-                CrashReporter.getInstance().report(exceptionInfo);
+                CrashReporter.getInstance().send(exceptionInfo);
             }
         } catch (Throwable ignored) {
             // 上报失败时仍交给默认处理器

@@ -19,7 +19,7 @@ public class CustomAddKeyListener implements View.OnKeyListener {
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-            ToastHelper.playEdgeAnimation(owner.context, view, keyCode);
+            ToastUtils.animateViewSlide(owner.context, view, keyCode);
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             KeyNavOwner.resetViews(owner);

@@ -1,5 +1,7 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -77,7 +79,7 @@ public class CustomChannelManager {
      * 在后台重新读取已导入的自定义频道
      */
     public void reloadInBackground() {
-        new SafeAsyncTask<Void, Void, Void>() {
+        new SafeAsyncTask2<Void>() {
             @Override
             public Void doInBackgroundSafely() {
                 reloadChannels();
@@ -264,21 +266,21 @@ public class CustomChannelManager {
         Intent intent = new Intent( "com.ralredor.base.action.CUSTOM_CHANNEL_SUCCESS");
         intent.putExtra("com.ralredor.base.action.EXTRA_CUSTOM_RESULT", 1);
         intent.putExtra("com.ralredor.base.action.EXTRA_CUSTOM_TYPE", results);
-        LocalBroadcast.getInstance(appContext).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
     }
 
     public void notifyRemoved(int results) {
         Intent intent = new Intent( "com.ralredor.base.action.CUSTOM_CHANNEL_SUCCESS");
         intent.putExtra("com.ralredor.base.action.EXTRA_CUSTOM_RESULT", 0);
         intent.putExtra("com.ralredor.base.action.EXTRA_CUSTOM_TYPE", results);
-        LocalBroadcast.getInstance(appContext).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
     }
 
     public void notifyImported(int results) {
         Intent intent = new Intent( "com.ralredor.base.action.CUSTOM_CHANNEL_SUCCESS");
         intent.putExtra("com.ralredor.base.action.EXTRA_CUSTOM_RESULT", 2);
         intent.putExtra("com.ralredor.base.action.EXTRA_CUSTOM_TYPE", results);
-        LocalBroadcast.getInstance(appContext).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
     }
 
     public File getDataFile() {

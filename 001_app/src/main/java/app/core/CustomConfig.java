@@ -4,10 +4,10 @@ import android.content.Context;
 
 public class CustomConfig {
     public static CustomConfig instance;
-    public final PreferenceStore prefs;
+    public final PrefStore prefs;
 
     public CustomConfig(Context ctx) {
-        this.prefs = new PreferenceStore(ctx.getApplicationContext(), "CUSTOM_CONFIG", 0);
+        this.prefs = new PrefStore(ctx.getApplicationContext(), "CUSTOM_CONFIG", 0);
         this.prefs.editor.remove("set_input_null").apply();
     }
 

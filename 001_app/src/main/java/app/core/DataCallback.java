@@ -1,8 +1,8 @@
 package app.core;
 
 /**
- * Receives a StoreOwner together with a ComponentLifecycle.Event when data is ready.
+ * Receives a StoreOwner together with a LifecycleBase.Event when data is ready.
  */
-public interface DataCallback extends ViewCallback {
-    void onDataReady(StoreOwner storeOwner, ComponentLifecycle.Event event);
+public interface DataCallback extends androidx.lifecycle.LifecycleObserver {
+    void onDataReady(LifecycleHolder storeOwner, LifecycleBase.Event event);
 }

@@ -70,7 +70,7 @@ public class DataReportTask implements Runnable {
         } catch (Exception e) {
         }
 
-        UpgradeLog.debug("[Func.dataReport] start sce the statistical report,data: " + dataReport);
+        SceLog.debug("[Func.dataReport] start sce the statistical report,data: " + dataReport);
 
         try {
             if (TextUtils.isEmpty(Proxy.getDefaultHost())) {
@@ -95,10 +95,10 @@ public class DataReportTask implements Runnable {
 
             conn.connect();
             int responseCode = conn.getResponseCode();
-            UpgradeLog.info("[Func.dataReport] sce the statistical report responseCode value: " + responseCode);
+            SceLog.info("[Func.dataReport] sce the statistical report responseCode value: " + responseCode);
 
         } catch (Exception e) {
-            UpgradeLog.error("[Func.dataReport] " + e.toString());
+            SceLog.error("[Func.dataReport] " + e.toString());
         } finally {
             if (conn != null) {
                 conn.disconnect();

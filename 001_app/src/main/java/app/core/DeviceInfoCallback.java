@@ -1,10 +1,15 @@
 package app.core;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 import com.ralredor.tvcore.entity.DeviceInfoEntity;
 import com.ralredor.tvcore.entity.DeviceInfoResponseEntity;
 import com.ralredor.tvcore.tea.TeaTracker;
 
 import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 public class DeviceInfoCallback extends NetLogUtils.SafeCallback {
 
@@ -14,30 +19,30 @@ public class DeviceInfoCallback extends NetLogUtils.SafeCallback {
         this.holder = holder;
     }
     @Override
-    public void onResponseSafely(HttpCall call, HttpResponse response) {
+    public void onResponseSafely(Call call, Response response) throws IOException {
         // A missing response, a missing body or an empty body string ends the callback with
         // nothing stored.
-        if (response == null || response.body == null) {
+        if (response == null || response.body() == null) {
             return;
         }
-        String responseString = response.body.readString();
+        String responseString = response.body().string();
         if (StringUtils2.isEmpty(responseString)) {
             return;
         }
 
-        DeviceInfoResponseEntity baseResponseData = JsonUtils.fromJson(responseString, DeviceInfoResponseEntity.class);
+        DeviceInfoResponseEntity baseResponseData = JsonUtil.fromJson(responseString, DeviceInfoResponseEntity.class);
         if (baseResponseData.getErrCode() == 0 || baseResponseData.getData() != null) {
             DeviceInfoEntity entity = baseResponseData.getData();
             // The device id goes to IdProvider; the identities and login type go to prefs.
             IdProvider.getInstance(holder.context).updateDev(entity.getDeviceId());
-            holder.prefs.setDevIdentity(entity.getDeviceIdentity());
-            holder.prefs.setUserIdentity(entity.getUserIdentity());
-            holder.prefs.setLoginType(entity.getLoginType());
+            holder.setDevIdentity(entity.getDeviceIdentity());
+            holder.setUserIdentity(entity.getUserIdentity());
+            holder.setLoginType(entity.getLoginType());
             // Engineer name and phone are written only when sfInfo is present, so values stored
             // earlier are otherwise kept.
             if (entity.getSfInfo() != null) {
-                holder.prefs.setEngineerNick(entity.getSfInfo().getSfName());
-                holder.prefs.setEngineerPhoneNum(entity.getSfInfo().getSfPhone());
+                holder.setEngineerNick(entity.getSfInfo().getSfName());
+                holder.setEngineerPhoneNum(entity.getSfInfo().getSfPhone());
             }
 
             // Runs after the ids above are stored.
@@ -49,7 +54,7 @@ public class DeviceInfoCallback extends NetLogUtils.SafeCallback {
      * Failures are ignored; nothing here retries the call.
      */
     @Override
-    public void onFailure(HttpCall call, IOException e) {
+    public void onFailure(Call call, IOException e) {
     }
 
 }

@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Syncs uuid and deviceId with files in external storage, in the background.
  */
-public class DeviceInfoLoadTask extends SafeAsyncTask {
+public class DeviceInfoLoadTask extends SafeAsyncTask2 {
 
     public final IdProvider owner;
     public final IdProvider.Listener listener;
@@ -23,9 +23,9 @@ public class DeviceInfoLoadTask extends SafeAsyncTask {
         // An existing file wins over the in-memory value. Otherwise a non-empty in-memory value is
         // written out.
         if (file != null && file.exists()) {
-            this.owner.uuid = UserDefinedUtils.readFileToString(file);
-        } else if (!TextUtils.isEmpty(this.owner.uuid)) {
-            UserDefinedUtils.writeStringToFile(this.owner.uuid, file);
+            this.owner.riskUuid = UserDefinedUtils.readFileToString(file);
+        } else if (!TextUtils.isEmpty(this.owner.riskUuid)) {
+            UserDefinedUtils.writeStringToFile(this.owner.riskUuid, file);
         }
         file = UserDefinedUtils.getExternalFile("ddev.data");
         if (file != null && file.exists()) {

@@ -6,6 +6,10 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Request;
+
 /**
  * Device-level state stored in the private "DEVICE_INFO" prefs. It holds the first caller's
  * context.
@@ -74,6 +78,33 @@ public class DeviceInfoManager {
         return false;
     }
 
+    /**
+     * Whether ad-free rights hold now, this device's or the signed-in user's.
+     */
+    public static boolean getPreAdEquity(Context context) {
+        return getInstance(context).isAdEquityActive() || LoginManager.instance.isAdEquityActive();
+    }
+
+    public void setDevIdentity(int identity) {
+        prefs.editor.putInt("device_identity", identity).apply();
+    }
+
+    public void setUserIdentity(int identity) {
+        prefs.editor.putInt("user_identity", identity).apply();
+    }
+
+    public void setLoginType(int type) {
+        prefs.editor.putInt("login_type", type).apply();
+    }
+
+    public void setEngineerNick(String nick) {
+        prefs.editor.putString("engineer_nick", nick).apply();
+    }
+
+    public void setEngineerPhoneNum(String phone) {
+        prefs.editor.putString("engineer_phone_num", phone).apply();
+    }
+
     public void recordRedRecTime() {
         prefs.editor.putLong("last_rec_red_time", AppConfigManager.instance.getServerTimeMillis()).apply();
     }
@@ -82,17 +113,17 @@ public class DeviceInfoManager {
         // Cleared before the request. notifyResult sets it again for every outcome, failures
         // included.
         refreshing = false;
-        String url = ApiConfig2.config.buildUrl(ApiEndpoint.API_WX_PAY_EQUITY) + "?deviceId=" + IdProvider.getInstance(context).getDeviceId() + "&equityType=2";
+        String url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_WX_PAY_EQUITY) + "?deviceId=" + IdProvider.getInstance(context).getDeviceId() + "&equityType=2";
         String signedUrl = PaymentManager.signRequest(url, LoginManager.instance.getUserId());
-        ApiConfig2 config = ApiConfig2.config;
+        ApiUrls config = ApiUrls.instance;
 
-        RequestBuilder2 builder = new RequestBuilder2();
+        Request.Builder builder = new Request.Builder();
         builder.url(signedUrl);
-        builder.action = ApiEndpoint.API_WX_PAY_EQUITY.action;
+        builder.tag(ApiEndpoint.API_WX_PAY_EQUITY.action);
         builder.get();
         NetLogUtils.executeRequest(builder.build(), new NetLogUtils.SafeCallback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 notifyResult(false);
             }
 
@@ -105,16 +136,16 @@ public class DeviceInfoManager {
                     // callback must be a PayManager.Callback, or this cast throws.
                     PayManager.Callback d1 = (PayManager.Callback) cb;
 
-                    AdManager.refresher.refresh();
+                    AdManager.instance.requestAdConfig();
                     LiveChannelManager.instance.reloadChannels();
-                    AppConfigManager.instance.setPreAdEquity(StringUtils2.getPreAdEquity(d1.payManager.context));
+                    AppConfigManager.instance.setPreAdEquity(getPreAdEquity(d1.payManager.context));
                 }
             }
 
             @Override
-            public void onResponseSafely(HttpCall call, HttpResponse response) {
+            public void onResponseSafely(Call call, Response response) {
                 try {
-                    String respStr = response.body.string();
+                    String respStr = response.body().string();
                     JSONObject json = new JSONObject(respStr);
                     String result = json.getJSONObject("data").getString("result");
                     // "success" stores endTime and "fail" removes it. Any other result leaves

@@ -10,7 +10,7 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DeviceInfoParams extends JsonParamsBase {
+public class DeviceInfoParams extends JsonModel {
 
     public final Context context;
 
@@ -20,12 +20,12 @@ public class DeviceInfoParams extends JsonParamsBase {
     }
 
     @Override
-    public boolean fillParams(JSONObject params) throws JSONException {
+    public boolean parseJson(JSONObject params) throws JSONException {
         // 获取系统语言
         Configuration config = context.getResources().getConfiguration();
         Locale sysLocale = config.locale;
         String lang = sysLocale.getLanguage();
-        JsonUtils.putString(params, "language", lang);
+        params.put("language", lang);
 
         // 获取时区
         TimeZone timeZone = TimeZone.getDefault();
@@ -42,7 +42,7 @@ public class DeviceInfoParams extends JsonParamsBase {
 
         Locale locale = Locale.getDefault();
         String region = locale.getCountry();
-        JsonUtils.putString(params, "region", region);
+        params.put("region", region);
 
         Calendar cal = Calendar.getInstance();
         TimeZone zone = cal.getTimeZone();
@@ -50,7 +50,7 @@ public class DeviceInfoParams extends JsonParamsBase {
         // Seconds at the current instant, daylight saving included. For example, a +8:00 zone
         // gives 28800.
         long offset = zone.getOffset(System.currentTimeMillis()) / 1000;
-        JsonUtils.putString(params, "tz_name", zoneName);
+        params.put("tz_name", zoneName);
         params.put("tz_offset", (int) offset);
 
         return true;

@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  * Background task that sends one batch of analytics events about launch source, favorites, memory,
  * input, device id and device type, using the activity for its context and decoder settings.
  */
-public class DeviceInfoReporter extends SafeAsyncTask {
+public class DeviceInfoReporter extends SafeAsyncTask2 {
     public final LiveVideoActivity activity;
 
     public DeviceInfoReporter(LiveVideoActivity activity) {

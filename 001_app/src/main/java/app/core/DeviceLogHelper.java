@@ -16,6 +16,9 @@ import java.util.logging.Logger;
 
 import org.json.JSONException;
 
+import okhttp3.Call;
+import okhttp3.Response;
+
 public class DeviceLogHelper {
 
     public static CrashLogger crashLog;
@@ -28,10 +31,10 @@ public class DeviceLogHelper {
     public static ResponseCallback defaultCallback;
 
     public abstract static class SafeResponseCallback implements ResponseCallback {
-        public abstract void onResponseSafely(HttpCall okHttpClientCall, HttpResponse response) throws JSONException;
+        public abstract void onResponseSafely(Call okHttpClientCall, Response response) throws JSONException;
 
         @Override
-        public void onResponse(HttpCall okHttpClientCall, HttpResponse response) {
+        public void onResponse(Call okHttpClientCall, Response response) {
             try {
                 try {
                     onResponseSafely(okHttpClientCall, response);
@@ -39,8 +42,8 @@ public class DeviceLogHelper {
                     ElinkLogger.errorWithThrowable("HttpHelper", Thread.currentThread().getName(), e);
                 }
             } finally {
-                if (response.body != null) {
-                    response.body.close();
+                if (response.body() != null) {
+                    response.body().close();
                 }
             }
         }
@@ -48,7 +51,7 @@ public class DeviceLogHelper {
 
     public static String buildDeviceTag(String str) {
         return new StringBuffer().append(str).append("-").append(Build.BRAND).append("-").append(Build.MODEL).append("-")
-                .append(StringUtils.formatTime(TimeSource.instance.getTime(), "yyyy-MM-dd HH:mm:ss")).toString();
+                .append(StringUtils.formatTime(AppConfigManager.instance.getServerTimeMillis(), "yyyy-MM-dd HH:mm:ss")).toString();
     }
 
     public static String getDeviceInfo(Context context) {
@@ -225,11 +228,11 @@ public class DeviceLogHelper {
             String str2 = httpResponse2.headers.get("Content-Encoding");
             String str3 = str2 != null ? str2 : null;
             if (str3 == null || !str3.toLowerCase().contains("gzip")) {
-                bArr = httpResponse2.body.bytes();
+                bArr = httpResponse2.body().bytes();
             } else {
                 GzipSourceWrapper gzipSourceWrapper = null;
                 try {
-                    SourceWrapper sourceWrapper = new SourceWrapper(httpResponse2.body.source());
+                    SourceWrapper sourceWrapper = new SourceWrapper(httpResponse2.body().source());
                     Logger logger = OkioUtil.logger;
                     gzipSourceWrapper = new GzipSourceWrapper(sourceWrapper);
                     gzipSourceWrapper.delegate.attachSource(sourceWrapper);

@@ -12,7 +12,7 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DeviceParams extends JsonParamsBase {
+public class DeviceParams extends JsonModel {
 
     public final Context context;
     public final DeviceHeaderManager params;
@@ -24,7 +24,7 @@ public class DeviceParams extends JsonParamsBase {
     }
 
     @Override
-    public boolean fill(JSONObject dst) throws JSONException {
+    public boolean parseJson(JSONObject dst) throws JSONException {
         TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
         String release;
         // The carrier fields are left out entirely when there is no telephony service.

@@ -13,7 +13,7 @@ public class DialogDismissListener implements OnDismissListener {
         // Pending channel data is applied only when a login observer is registered.
         LoginManager.LoginObserver loginListener = LoginManager.instance.loginListener;
         if (loginListener != null) {
-            loginListener.getLiveChannelManager().applyPendingData();
+            ((ManagerListener) loginListener).manager.applyPendingData();
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Message;
@@ -19,6 +21,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
+import okhttp3.Response;
+
 public class DiscoveryChannels {
     public static final DiscoveryChannels instance = new DiscoveryChannels();
     public static Map<String, String> channelNames = new HashMap();
@@ -27,7 +32,7 @@ public class DiscoveryChannels {
     public Context context;
     public BannerImageLoader bannerLoader;
     public BannerCallback bannerCallback;
-    public PreferenceStore prefs;
+    public PrefStore prefs;
     public List<BannerEntity> banners;
     public int totalCount;
     public AlbumListener albumListener;
@@ -53,16 +58,16 @@ public class DiscoveryChannels {
         this.context = context;
         // `prefs` must be set before `buildChannelList`, which reads the cached category config
         // from it.
-        prefs = new PreferenceStore(context, "PHOTO_INFO", 0);
+        prefs = new PrefStore(context, "PHOTO_INFO", 0);
         albums = new ArrayList<>();
         accumulatedAlbums = new ArrayList<>();
         buildChannelList();
         ApiUrls urls = ApiUrls.instance;
         HttpRequest.Builder builder = new HttpRequest.Builder();
-        builder.url(urls.getUrl(ApiPath.API_NEW_ALBUM_BANNER));
-        builder.tag = "newbanner";
+        builder.url(urls.getUrl(ApiEndpoint.API_NEW_ALBUM_BANNER));
+        builder.tag("newbanner");
         builder.get();
-        DeviceLogHelper.enqueue(builder.build(), new AlbumBannerCallback(this));
+        NetLogUtils.executeRequest(builder.build(), new AlbumBannerCallback(this));
         // The first load always starts at page 1 with an empty global id, which resets the
         // accumulated albums.
         requestAlbums("photoAlbum", 1, "");
@@ -111,7 +116,7 @@ public class DiscoveryChannels {
                 String localString = prefs.preferences.getString("hk_category_data", "");
                 if (!TextUtils.isEmpty(localString)) {
                     try {
-                        HkCategoryEntity entity = JsonParser.fromJson(localString, HkCategoryEntity.class);
+                        HkCategoryEntity entity = JsonUtil.fromJson(localString, HkCategoryEntity.class);
                         if (entity != null) {
                             local = entity.getData();
                         }
@@ -406,22 +411,22 @@ public class DiscoveryChannels {
         }
         ApiUrls urls = ApiUrls.instance;
         HttpRequest.Builder builder = RequestHelper.builderForUrl(RequestHelper.concat(new StringBuilder()
-                .append(urls.getUrl(ApiPath.API_ALBUM_LIST)).append("?type=").append(listType)
+                .append(urls.getUrl(ApiEndpoint.API_ALBUM_LIST)).append("?type=").append(listType)
                 .append("&page=").append(page).append("&size=").append(50), "&globalId=", globalId));
-        builder.tag = listType;
+        builder.tag(listType);
         builder.get();
-        DeviceLogHelper.enqueue(builder.build(), new DeviceLogHelper.SafeResponseCallback() {
+        NetLogUtils.executeRequest(builder.build(), new NetLogUtils.SafeCallback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (albumListener != null) {
                     albumListener.onAlbumsFailed();
                 }
             }
 
             @Override
-            public void onResponseSafely(HttpCall call, HttpResponse response) {
-                String result = response.body.string();
-                AlbumResponseEntity albumEntity = JsonParser.fromJson(result, AlbumResponseEntity.class);
+            public void onResponseSafely(Call call, Response response) throws IOException {
+                String result = response.body().string();
+                AlbumResponseEntity albumEntity = JsonUtil.fromJson(result, AlbumResponseEntity.class);
                 // A non-zero error code ends here silently, and neither listener method is called.
                 if (albumEntity.getErrCode() == 0) {
                     // `totalCount` only updates when the global switch config is ready, so

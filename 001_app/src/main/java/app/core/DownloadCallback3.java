@@ -45,7 +45,7 @@ public class DownloadCallback3 extends DownloadListener2 {
         // The APK is installed only under the same condition; both flags are reset afterwards.
         if (downloader.drainageView != null && downloader.isCanceled) {
             downloader.drainageView.setProgress(100);
-            PackageUtils.installApk(downloader.context, result);
+            AppUtils.installApk(downloader.context, result);
         }
         downloader.isCanceled = false;
     }

@@ -22,9 +22,9 @@ public class DownloadClickListener implements View.OnClickListener {
             // The owner must be an UpgradeState.
             UpgradeState upgradeState = (UpgradeState) this.holder.owner;
             String packageName = UserDefinedUtils.getApkName(upgradeState.ad.getJump());
-            if (AppInstallChecker.isInstalled(upgradeState.context, packageName)) {
+            if (AppUtils.isInstalled(upgradeState.context, packageName)) {
                 upgradeState.setButtonText("立即使用");
-                AppInstallChecker.launchApp(upgradeState.context, UserDefinedUtils.getApkName(upgradeState.ad.getJump()));
+                AppUtils.launchApp(upgradeState.context, UserDefinedUtils.getApkName(upgradeState.ad.getJump()));
                 upgradeState.refresh();
             } else {
                 upgradeState.setButtonText("立即安装");

@@ -40,7 +40,7 @@ public class DownloadListener2 extends DownloadCallback {
             this.task.progressListener.onProgress(100);
             // Installing happens only when a progress listener is attached and showProgress is
             // set. Otherwise the file is downloaded but not installed.
-            AppInstallChecker.install(this.task.context, pack);
+            AppUtils.installApk(this.task.context, pack);
         }
         this.task.showProgress = false;
     }

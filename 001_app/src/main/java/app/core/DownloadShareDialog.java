@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.ui.BaseDialogFragment;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;

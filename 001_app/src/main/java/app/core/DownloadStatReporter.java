@@ -30,7 +30,7 @@ public class DownloadStatReporter implements DownloadSession.Listener {
             try {
                 JSONObject json = taskHolder.model.getExtraJson();
                 if (json != null) {
-                    JsonUtils.mergeJson(json, extra);
+                    Utils.mergeJson(json, extra);
                 }
 
                 // Download details are added only for ad models with info present; is_using_new is

@@ -76,7 +76,7 @@ public class DrainageAdView extends FloatAdManager {
                 if (data.getJljr() == 1) {
                     // With jljr 1 the countdown is capped at the end of today. An end time
                     // tomorrow shows as today's day end.
-                    long endTime = data.getDjsEndTime() < StringUtils.getDayEndMillis(TimeSource.instance.now()) ? data.getDjsEndTime() : StringUtils.getDayEndMillis(TimeSource.instance.now());
+                    long endTime = data.getDjsEndTime() < StringUtils.getDayEndMillis(AppConfigManager.instance.getServerTimeMillis()) ? data.getDjsEndTime() : StringUtils.getDayEndMillis(AppConfigManager.instance.getServerTimeMillis());
                     endTimerView.setTime(endTime);
                 } else {
                     endTimerView.setTime(data.getDjsEndTime());
@@ -88,7 +88,7 @@ public class DrainageAdView extends FloatAdManager {
         }
         if (data.isDrainage()) {
             String apkName = Utils.getApkName(data.getJump());
-            boolean installed = PackageUtils.isPackageInstalled(context, apkName);
+            boolean installed = AppUtils.isInstalled(context, apkName);
             // When the package is neither installed nor downloaded, the early return leaves the
             // action text and click listener from the previous bind in place.
             if (installed || AdFileManager.getInstance().isReady(data)) {
@@ -100,10 +100,10 @@ public class DrainageAdView extends FloatAdManager {
                         ViewHelper.debounce(v);
                         // installed was captured at bind time and is not checked again on click.
                         if (installed) {
-                            PackageUtils.launchApp(context, Utils.getApkName(data.getJump()));
+                            AppUtils.launchApp(context, Utils.getApkName(data.getJump()));
                             Utils.reportDrainageShow(context, installed, "立即使用");
                         } else {
-                            PackageUtils.installApk(context, AdFileManager.getInstance().getFilePath(data));
+                            AppUtils.installApk(context, AdFileManager.getInstance().getFilePath(data));
                             Utils.reportDrainageShow(context, installed, "立即安装");
                         }
                     }

@@ -27,7 +27,7 @@ public class DrainageManager implements DrainageHandler {
 
     public DrainageView drainageView;
 
-    public PreferenceStore drainagePrefs;
+    public PrefStore drainagePrefs;
 
     public DrainageCallback listener;
 
@@ -41,7 +41,7 @@ public class DrainageManager implements DrainageHandler {
 
     public DrainageManager(Context context) {
         this.context = context;
-        this.drainagePrefs = new PreferenceStore(context, "DRAINAGE", Context.MODE_PRIVATE);
+        this.drainagePrefs = new PrefStore(context, "DRAINAGE", Context.MODE_PRIVATE);
     }
 
     /**
@@ -55,13 +55,13 @@ public class DrainageManager implements DrainageHandler {
             while (it.hasNext()) {
                 Drainage drainage = (Drainage) it.next();
                 if (drainage != null) {
-                    long now = TimeSource.instance.getCurrentTime();
+                    long now = AppConfigManager.instance.getServerTimeMillis();
                     if (now >= drainage.getStartTime() && now < drainage.getEndTime()) {
                         // Masks with reminders disabled skip the next_remind_time check. An unset
                         // time (-1) never blocks an entry.
                         if (!AdConstants.isRemindDisabled(drainage.getDeviceMask())) {
                             // A non-positive time from TimeSource falls back to the device clock.
-                            long e2 = TimeSource.instance.getCurrentTime();
+                            long e2 = AppConfigManager.instance.getServerTimeMillis();
                             if (e2 <= 0) {
                                 e2 = System.currentTimeMillis();
                             }
@@ -117,7 +117,7 @@ public class DrainageManager implements DrainageHandler {
      */
     public void bindDrainageView() {
         boolean existTask;
-        boolean isInstalled = PackageUtils.isPackageInstalled(this.context, Utils.getApkName(this.currentDrainage.getJump()));
+        boolean isInstalled = AppUtils.isInstalled(this.context, Utils.getApkName(this.currentDrainage.getJump()));
         boolean canBindDevice = ConfigManager.getInstance(this.context).isDeviceBindEnabled();
         // existTask is true exactly when reminders are enabled for the mask, which turns cancel
         // into "remind next week".
@@ -183,7 +183,7 @@ public class DrainageManager implements DrainageHandler {
     public final void reportDrainageEvent(String action) {
         HashMap<String, String> map = new HashMap();
         map.put("action", action);
-        if (PackageUtils.isPackageInstalled(this.context, Utils.getApkName(this.currentDrainage.getJump()))) {
+        if (AppUtils.isInstalled(this.context, Utils.getApkName(this.currentDrainage.getJump()))) {
             map.put("install", "已安装");
         } else {
             map.put("install", "未安装");

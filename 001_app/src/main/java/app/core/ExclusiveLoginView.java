@@ -84,7 +84,7 @@ public class ExclusiveLoginView implements Marker8 {
         titleLineSpacing = ScreenAdapter.requireInstance().scaleSize((float) (int) rootView.getResources().getDimension(R.dimen.p_50));
         QrCodePresenter presenter = qrController;
         // The presenter gets the back-reference and QR size before it loads anything.
-        presenter.view = this;
+        presenter.presenterView = this;
         presenter.qrSize = qrSize;
     }
 
@@ -106,7 +106,7 @@ public class ExclusiveLoginView implements Marker8 {
                     @Override
                     public void run() {
                         QrCodePresenter presenter = qrController;
-                        presenter.qrLoader.load(ApiConfig2.ApiUrls.getBaseUrl(), presenter.loginParams, DeviceInfo.getDeviceId(presenter.context));
+                        presenter.loginClient.requestLoginQr(ApiUrls.instance.getBaseUrl(), presenter.fetchListener, presenter.qrParams);
                     }
                 };
             }
@@ -121,8 +121,8 @@ public class ExclusiveLoginView implements Marker8 {
     public void dismiss() {
         parentView.removeView(rootView);
         if (adShowing && qrController != null) {
-            qrController.running = false;
-            qrController.qrLoader.cancel();
+            qrController.qrLoaded = false;
+            qrController.loginClient.cancelPolling();
         }
         adShowing = false;
     }
@@ -163,8 +163,8 @@ public class ExclusiveLoginView implements Marker8 {
         invalidSubtitle.setVisibility(View.GONE);
         qrContainer.setVisibility(View.GONE);
         QrCodePresenter presenter = qrController;
-        presenter.running = false;
-        presenter.qrLoader.cancel();
+        presenter.qrLoaded = false;
+        presenter.loginClient.cancelPolling();
     }
 
     /**

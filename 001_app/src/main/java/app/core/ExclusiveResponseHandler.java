@@ -4,25 +4,28 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
-public final class ExclusiveResponseHandler extends DeviceLogHelper.SafeResponseCallback {
+import okhttp3.Call;
+import okhttp3.Response;
+
+public final class ExclusiveResponseHandler extends NetLogUtils.SafeCallback {
     public final ExclusiveHost host;
 
     public ExclusiveResponseHandler(ExclusiveHost exclusiveHost) {
         this.host = exclusiveHost;
     }
 
-    @Override // app.core.DeviceLogHelper.SafeResponseCallback
-    public void onFailure(HttpCall httpCall, IOException iOException) {
+    @Override // app.core.NetLogUtils.SafeCallback
+    public void onFailure(Call httpCall, IOException iOException) {
     }
 
-    @Override // app.core.DeviceLogHelper.SafeResponseCallback
-    public void onResponseSafely(HttpCall httpCall, HttpResponse httpResponse) {
+    @Override // app.core.NetLogUtils.SafeCallback
+    public void onResponseSafely(Call httpCall, Response httpResponse) throws IOException {
         ExclusiveAuthManager exclusiveAuthManager;
         UserInfoStore userInfoStore;
         try {
             // Any non-empty body triggers the save. Its content is not parsed, and reading it
             // consumes the body.
-            if (!TextUtils.isEmpty(httpResponse.body.string())) {
+            if (!TextUtils.isEmpty(httpResponse.body().string())) {
                 ExclusiveHost exclusiveHost = this.host;
                 // Each link from host to auth manager to storage may be null. A missing link skips
                 // the save silently.

@@ -215,7 +215,7 @@ public class ExitAdManager implements AdLifecycleCallback {
                 continue;
             }
 
-            if (AppInstallChecker.isInstalled(this.context, recommend.getJumpApkName())) {
+            if (AppUtils.isInstalled(this.context, recommend.getJumpApkName())) {
                 continue;
             }
 
@@ -337,7 +337,7 @@ public class ExitAdManager implements AdLifecycleCallback {
                         // The dialog closes whether or not the channel was found.
                         dialog.close();
                     } else {
-                        ToastHelper.show(dialog.appContext, "该节目失联了，过会再看看", R.drawable.ic_negative);
+                        ToastUtils.showToast(dialog.appContext, "该节目失联了，过会再看看", R.drawable.ic_negative);
                         dialog.close();
                     }
                 }
@@ -345,7 +345,7 @@ public class ExitAdManager implements AdLifecycleCallback {
                 btnType = 1;
                 break;
             case 2:
-                if (AppInstallChecker.isInstalled(context, exitRecommend.getJumpApkName())) {
+                if (AppUtils.isInstalled(context, exitRecommend.getJumpApkName())) {
                     Logger2.info("ExitAdManager", "launch " + exitRecommend.getJumpApkName());
                     UserDefinedUtils.trackEventWithValue(context, "exit_dialog_ad_open_second", exitRecommend.getName());
                     openRecommend(exitRecommend);
@@ -386,7 +386,7 @@ public class ExitAdManager implements AdLifecycleCallback {
 
         //尝试安装apk文件
 
-        AppInstallChecker.installApk(this.context, file);
+        AppUtils.installApk(this.context, file);
     }
 
     public class PackageInstallReceiver extends BroadcastReceiver {

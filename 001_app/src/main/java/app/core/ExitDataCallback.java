@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 import android.util.Log;
 
 import com.ralredor.tvcore.exit.ExitDataProvider;
@@ -25,12 +27,12 @@ public class ExitDataCallback implements ResultCallback2 {
         if (obj instanceof ExitResponse) {
             final ExitResponse exitResponse = (ExitResponse) obj;
             // Serialising and saving run off the calling thread.
-            new SafeAsyncTask() {
+            new SafeAsyncTask2() {
                 @Override
                 public Object doInBackgroundSafely() {
                     try {
 
-                        String exitDataString = JsonUtils.toJson(exitResponse);
+                        String exitDataString = JsonUtil.toJson(exitResponse);
                         provider.saveExitData(exitDataString);
                     } catch (Exception ex) {
                         // Logged only when the log level is 5 or higher.

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.ui.BaseDialogFragment;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;

@@ -19,7 +19,7 @@ public class ExitDocCallback implements ResultCallback2 {
     }
 
     @Override
-    public void onFailure(Exception exception) {
+    public void onError(Exception exception) {
 
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -34,7 +36,7 @@ public class ExitPromptFetchTask extends SafeAsyncTask2 {
       if (!TextUtils.isEmpty(cache)) {
         ExitResponse response;
         try {
-          response = JsonParser.fromJson(cache, ExitResponse.class);
+          response = JsonUtil.fromJson(cache, ExitResponse.class);
         } catch (Exception e) {
           LogUtils.errorWithThrowable("ExitDataProvider", "", e);
           response = null;
@@ -51,14 +53,14 @@ public class ExitPromptFetchTask extends SafeAsyncTask2 {
     // The stored document version is looked up under the config URL.
     AdMarketManager adMarketManager = provider.adMarketManager;
     String versionKey = ApiUrls.instance.exitPromptConfigUrl();
-    PreferenceStore store = adMarketManager.store;
+    PrefStore store = adMarketManager.store;
     // With no preference store, the version is sent empty.
     body.setVersion(store != null ? store.preferences.getString(versionKey, "") : "");
-    HttpRequestBody requestBody = HttpRequestBody.create(NetworkConstants.jsonMediaType, JsonParser.toJson(body));
+    HttpRequestBody requestBody = HttpRequestBody.create(NetworkConstants.jsonMediaType, JsonUtil.toJson(body));
 
     ApiUrls urls = ApiUrls.instance;
     // Type 2 fetches with a plain GET and drops the JSON body; any other type POSTs it.
-    if (urls.getTypeValue(ApiConstants.API_EXIT_PROMPT_CONFIG) == 2) {
+    if (urls.getTypeValue(ApiEndpoint.API_EXIT_PROMPT_CONFIG) == 2) {
       HttpRequest.Builder builder = new HttpRequest.Builder();
       builder.url(urls.exitPromptConfigUrl());
       builder.tag = "exitPromptDocument";

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.ralredor.tvcore.R$dimen;
-import com.ralredor.tvcore.R$id;
+import com.ralredor.tvcore.R;
+
 import com.ralredor.tvcore.ad.model.AdRightMaterial;
 
 public class ExitRightAdView extends ExitAdViewBase {
@@ -26,13 +26,13 @@ public class ExitRightAdView extends ExitAdViewBase {
 
     @Override
     public void initViews() {
-        imageView = (ImageView) view.findViewById(R$id.iv_ad_right);
+        imageView = (ImageView) view.findViewById(R.id.iv_ad_right);
         view.setOnKeyListener(this);
     }
 
     @Override
     public void layoutAdView() {
-        int width = (int) context.getResources().getDimension(R$dimen.p_650);
+        int width = (int) context.getResources().getDimension(R.dimen.p_650);
         width = ScreenScaler.getInstance().scaleWidth(width);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, -1);
         layoutParams.addRule(10);

@@ -35,7 +35,7 @@ public class FavoriteAddCallback implements ResultCallback2 {
     }
 
     @Override
-    public void onFailure(Exception exception) {
+    public void onError(Exception exception) {
         handleAddFailure();
     }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 import android.text.TextUtils;
 
 import com.ralredor.tvcore.login.favorite.entity.FavoriteAddInfo;
@@ -10,6 +12,11 @@ import java.io.IOException;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import okhttp3.Response;
+import okhttp3.Request;
+
+import okhttp3.Call;
 
 /**
  * Merges the server's favorite list with keys added and removed locally, then reports the
@@ -24,7 +31,7 @@ public class FavoriteFetchCallback extends NetLogUtils.SafeCallback {
     }
 
     @Override
-    public void onFailure(Request request, IOException e) {
+    public void onFailure(Call request, IOException e) {
         // A network failure, a nonzero error code and any parse error all end with the no-argument
         // onComplete.
         if (helper.listener != null) {
@@ -33,9 +40,9 @@ public class FavoriteFetchCallback extends NetLogUtils.SafeCallback {
     }
 
     @Override
-    public void onResponseSafely(Request request, Response response) {
+    public void onResponseSafely(Call request, Response response) throws IOException {
         try {
-            ResponseGetInfo result = JsonUtils.fromJson(response.body.string(), ResponseGetInfo.class);
+            ResponseGetInfo result = JsonUtil.fromJson(response.body().string(), ResponseGetInfo.class);
             if (result != null && result.getErrCode() == 0) {
                 Set<String> favorites = new HashSet<>();
                 // Locally added keys are kept even when the server returns no entries.

@@ -1,6 +1,6 @@
 package app.core;
 
-public class FavoriteGetTask extends SafeAsyncTask {
+public class FavoriteGetTask extends SafeAsyncTask2 {
 
     public final FavoriteSyncHelper gate;
     public final Callback listener;
@@ -22,8 +22,8 @@ public class FavoriteGetTask extends SafeAsyncTask {
         ApiUrlProvider urlProvider = ApiUrlProvider.instance;
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.get();
-        builder.url(urlProvider.getUrl(ApiPath.API_FAVORITE_GET));
-        builder.tag = ApiPath.API_FAVORITE_GET.tag;
+        builder.url(urlProvider.getUrl(ApiEndpoint.API_FAVORITE_GET));
+        builder.tag = ApiEndpoint.API_FAVORITE_GET.action;
         NetLogUtils.executeRequest(builder.build(), new FavoriteFetchCallback(this));
         return null;
     }

@@ -33,7 +33,7 @@ public class FavoriteManager {
     public List<ChannelGroupOuterClass.Channel> favoriteChannels;
     public List<ChannelGroupOuterClass.Channel> displayChannels;
     public Context context;
-    public PreferenceStore prefs;
+    public PrefStore prefs;
     public Set<String> favoriteKeys;
     public static FavoriteManager instance = new FavoriteManager();
 
@@ -56,7 +56,7 @@ public class FavoriteManager {
         this.context = context;
         // Keys are read before the lists are created. A missing store or key set leaves an empty
         // set, never null.
-        SharedPreferences preferences = (prefs = new PreferenceStore(context, "FAVORITE", 0)).preferences;
+        SharedPreferences preferences = (prefs = new PrefStore(context, "FAVORITE", 0)).preferences;
         Set<String> oldKeys = null;
         favoriteKeys = preferences == null ? null : preferences.getStringSet("FAVORITE_SET_KEY_NEW", null);
         favoriteChannels = new ArrayList<>();
@@ -364,7 +364,7 @@ public class FavoriteManager {
                     String channelName = localEventRemind.getChannelName();
                     // Both parameters are URL-encoded, so a name "A B&C" is sent as "A+B%26C". The
                     // POST body is empty.
-                    String url = StringHelper.builderOf(apiConfig.getUrl(ApiName.API_FAVORITE_ADD), "?channelId=")
+                    String url = StringHelper.builderOf(apiConfig.getUrl(ApiEndpoint.API_FAVORITE_ADD), "?channelId=")
                             .append(URLEncoder.encode(channelId))
                             .append("&channelName=").append(URLEncoder.encode(channelName)).toString();
                     HttpRequest.Builder builder = new HttpRequest.Builder();

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -16,6 +18,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
+
+import okhttp3.Response;
+import okhttp3.Request;
 
 /**
  * Keeps favorite adds and deletes that failed to sync in prefs file NEW_FAVORITE, under
@@ -40,7 +45,7 @@ public class FavoriteSyncHelper {
         Logger2.info("LoginFavoriteHelper", "del cache:" + pendingDels);
         // In the background step each stored string is parsed back into a FavoriteInfo, skipping
         // empty or unparseable entries.
-        new SafeAsyncTask() {
+        new SafeAsyncTask2() {
             @Override
             public Object doInBackgroundSafely() {
                 if (pendingAdds != null && !pendingAdds.isEmpty()) {
@@ -107,9 +112,9 @@ public class FavoriteSyncHelper {
             favoritePrefs.putStringSet("FAVORITE_DEL", pendingDels);
         }
 
-        Request2.RequestBuilder2 builder = StringUtils.createBuilder("POST", RequestBody.create(MediaTypes.JSON, JsonUtils.toJson(favorites)));
-        builder.url(ApiConfig2.ApiUrls.resolve(ApiEndpoint.API_FAVORITE_SYNC));
-        builder.tag = ApiEndpoint.API_FAVORITE_SYNC.action;
+        Request2.Request.Builder builder = StringUtils.createBuilder("POST", RequestBody.create(MediaTypes.JSON, JsonUtil.toJson(favorites)));
+        builder.url(ApiUrls.instance.resolveUrl(ApiEndpoint.API_FAVORITE_SYNC));
+        builder.tag(ApiEndpoint.API_FAVORITE_SYNC.action);
         Request2 request = builder.build();
         CacheCleaner.executor.execute(request, new BaseJsonParser(), new ResultCallback2() {
             // Any failure, whether an exception, a null result or an errCode other than 0, stores
@@ -150,7 +155,7 @@ public class FavoriteSyncHelper {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 onAddFailed();
             }
         });
@@ -185,13 +190,13 @@ public class FavoriteSyncHelper {
 
         // The body is empty; the ids travel only in the query string.
         RequestBody body = RequestBody.create(MediaTypes.JSON, "");
-        String url = ApiConfig2.ApiUrls.resolve(ApiEndpoint.API_FAVORITE_DEL);
+        String url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_FAVORITE_DEL);
         String encodedIds = URLEncoder.encode(ids.toString());
         String requestUrl = StringUtils.appendQuery(url, "?channelIds=").append(encodedIds).toString();
-        Request2.RequestBuilder2 builder = new Request2.RequestBuilder2();
+        Request2.Request.Builder builder = new Request2.Request.Builder();
         builder.method("POST", body);
         builder.url(requestUrl);
-        builder.tag = ApiEndpoint.API_FAVORITE_DEL.action;
+        builder.tag(ApiEndpoint.API_FAVORITE_DEL.action);
         Request2 request = builder.build();
         CacheCleaner.executor.execute(request, new BaseJsonParser(), new ResultCallback2() {
             // Failures store the items in pendingDels for the next resend.
@@ -231,7 +236,7 @@ public class FavoriteSyncHelper {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 onDelFailed();
             }
         });
@@ -244,7 +249,7 @@ public class FavoriteSyncHelper {
             // failure.
             BaseJson json = null;
             try {
-                json = JsonUtils.fromJson(response.body.string(), BaseJson.class);
+                json = JsonUtil.fromJson(response.body().string(), BaseJson.class);
             } catch (Exception ignored) {}
             return json;
         }

@@ -185,7 +185,7 @@ public class FloatAdManager2 {
                         }
                         // A download starts only for a drainage, auto-download ad whose jump
                         // package is not installed and whose file is not already downloaded.
-                        if (!(!ad1.isDrainage() || !ad1.isAutoDownload() || PackageUtils.isInstalled(_this.context, Utils.getJumpPackage(ad1.getJump())))) {
+                        if (!(!ad1.isDrainage() || !ad1.isAutoDownload() || AppUtils.isInstalled(_this.context, Utils.getJumpPackage(ad1.getJump())))) {
                             if (!AdFileManager.getInstance().isDownloaded(ad1)) {
                                 String trackUrl = Utils.getJumpUrl(ad1.getJump());
                                 String fileName = Utils.getJumpName(ad1.getJump());

@@ -1,5 +1,7 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -43,7 +45,7 @@ public abstract class FloatAdView2 extends AbstractLayerView<FloatAdEntity, Rela
                     // 红包类型：发送广播并移除角标
                     if (data.getType() == 6) {
                         Intent intent = new Intent("action_receive_red_enve");
-                        LocalBroadcast.getInstance(FloatAdView2.this.context).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(FloatAdView2.this.context).sendBroadcast(intent);
                         CornerAdManager.getInstance(FloatAdView2.this.context).removeCornerView();
                     } else if (data.getType() == 7) {
                         String viewReportKey = null;

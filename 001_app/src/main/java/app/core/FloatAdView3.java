@@ -1,5 +1,7 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -48,7 +50,7 @@ public abstract class FloatAdView3 extends BaseFloatView<FloatAdEntity, Relative
                 // key.
                 if (data.getType() == 6) {
                     Intent redIntent = new Intent("action_receive_red_enve");
-                    LocalBroadcast.getInstance(FloatAdView3.this.context).sendBroadcast(redIntent);
+                    LocalBroadcastManager.getInstance(FloatAdView3.this.context).sendBroadcast(redIntent);
                     CornerAdManager.getInstance(FloatAdView3.this.context).isFloatAdReady();
                     return true;
                 }

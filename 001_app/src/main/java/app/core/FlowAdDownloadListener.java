@@ -52,7 +52,7 @@ public class FlowAdDownloadListener extends DownloadCallback {
                 }
             }, 100);
         }
-        AppInstallChecker.installApk(this.holder.context, file);
+        AppUtils.installApk(this.holder.context, file);
     }
 
     @Override

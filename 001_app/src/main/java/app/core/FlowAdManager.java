@@ -13,7 +13,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FlowAdManager implements BasePresenter {
+public class FlowAdManager implements PayAdPresenter {
     /**
      * 上下文
      */
@@ -67,7 +67,7 @@ public class FlowAdManager implements BasePresenter {
                 // Every matching material is tracked, so duplicate entries send one event each.
                 for (FlowMaterial material : materials) {
                     if(material != null && packageName.equals(Utils.getApkName(material.getJump()))) {
-                        String name = material.getName();
+                        String name = material.adName();
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("pay_ad_name", name);

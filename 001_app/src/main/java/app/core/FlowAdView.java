@@ -1,5 +1,7 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -84,7 +86,7 @@ public class FlowAdView extends CornerAdBase<FlowMaterial, FrameLayout> {
                     intent1.putExtra("param_icon", R.drawable.ic_success);
                     intent1.putExtra("param_result_info", R.string.pay_success);
                     intent1.putExtra("param_load_info", context.getString(R.string.pay_success_info));
-                    LocalBroadcast.getInstance(context).sendBroadcast(intent1);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
                 }
 
                 @Override
@@ -100,7 +102,7 @@ public class FlowAdView extends CornerAdBase<FlowMaterial, FrameLayout> {
                         intent1.putExtra("param_icon", R.drawable.ic_fail);
                         intent1.putExtra("param_result_info", R.string.pay_fail);
                         intent1.putExtra("param_load_info", reason);
-                        LocalBroadcast.getInstance(context).sendBroadcast(intent1);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
                     }
                 }
             };
@@ -435,7 +437,7 @@ public class FlowAdView extends CornerAdBase<FlowMaterial, FrameLayout> {
             if (TextUtils.isEmpty(packageName)) {
                 return false;
             }
-            if (PackageUtils.isPackageInstalled(context, packageName)) {
+            if (AppUtils.isInstalled(context, packageName)) {
                 Utils.openAdJump(context, qrData.getJump(), "信息流广告");
                 FlowMaterial tmp = (FlowMaterial) qrData;
                 if (AdFlowHelper.isAdInstalled(context, tmp)) {
@@ -444,7 +446,7 @@ public class FlowAdView extends CornerAdBase<FlowMaterial, FrameLayout> {
                 } else {
                     AdJump jump = tmp.getJump();
                     if (jump.getType() == 2) {
-                        PreferenceStore prefs = AdFlowHelper.prefs;
+                        PrefStore prefs = AdFlowHelper.prefs;
                         long lastOpenTime;
                         if (prefs == null) {
                             lastOpenTime = 0L;

@@ -14,6 +14,6 @@ public class FocusRequester implements Runnable {
 
     @Override
     public void run() {
-        this.create.focusTarget.requestFocus();
+        this.create.view.requestFocus();
     }
 }

@@ -1,17 +1,18 @@
 package app.core;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 import java.util.List;
 
 public abstract class FragmentManagerBase {
-    public static final DefaultFragmentManager DEFAULT_MANAGER = new DefaultFragmentManager();
+    public static final FragmentFactory DEFAULT_MANAGER = new FragmentFactory();
 
-    public DefaultFragmentManager manager = null;
+    public FragmentFactory manager = null;
 
-    public DefaultFragmentManager getManager() {
+    public FragmentFactory getManager() {
         if (manager == null) {
             manager = DEFAULT_MANAGER;
         }

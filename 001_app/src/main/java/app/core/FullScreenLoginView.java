@@ -82,7 +82,7 @@ public class FullScreenLoginView {
         this.regionFlag = i2;
         this.channelsVisible = false;
         this.linearLayoutChannels.setVisibility(8);
-        OfflineConfigResponse offlineConfigResponse = OfflineProgramManager.instance.offlineConfigResponse;
+        OfflineConfigResponse offlineConfigResponse = OfflineProgramManager.instance.config;
         String string = this.rootView.getResources().getString(R.string.offline_title);
         String string2 = this.rootView.getResources().getString(R.string.offline_subtitle);
         String str = "";
@@ -252,7 +252,7 @@ public class FullScreenLoginView {
             Bitmap bitmap2 = this.qrBitmap;
             this.qrUrl = str;
             try {
-                this.qrBitmap = StringUtils2.createLargeQrBitmap(str, this.qrSize, 0);
+                this.qrBitmap = QRUtils.createQrBitmap(str, this.qrSize, 0);
             } catch (Exception e) {
             }
             // The new bitmap is set on the ImageView before the old one is recycled.

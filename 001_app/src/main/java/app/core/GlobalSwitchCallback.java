@@ -8,7 +8,10 @@ import java.net.SocketTimeoutException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GlobalSwitchCallback extends SafeResponseCallback {
+import okhttp3.Call;
+import okhttp3.Response;
+
+public class GlobalSwitchCallback extends NetLogUtils.SafeCallback {
 
   public final GlobalSwitchConfig config;
 
@@ -16,7 +19,7 @@ public class GlobalSwitchCallback extends SafeResponseCallback {
     this.config = config;
   }
 
-  @Override public void onResponseSafely(final HttpCall call, HttpResponse response)
+  @Override public void onResponseSafely(final Call call, Response response)
       throws JSONException {
     // The body must be a JSON object. A JSONException propagates to SafeResponseCallback, and the
     // config is not saved.
@@ -24,7 +27,7 @@ public class GlobalSwitchCallback extends SafeResponseCallback {
     config.saveSwitchConfig(jsonObj);
   }
 
-  @Override public void onFailure(HttpCall request, IOException e) {
+  @Override public void onFailure(Call request, IOException e) {
     ElinkLogger.errorWithThrowable("GlobalSwitchConfig", "", e);
     // Failures are tracked as timeout, parse or other. Every path then reports the inject result
     // as failed.

@@ -57,7 +57,7 @@ public final class GridItemClickListener2 implements View.OnClickListener {
                     } else {
                         ApiManager apiManager = ApiManager.INSTANCE;
                         String query = "id=" + ids.substring(0, ids.lastIndexOf(","));
-                        String url = apiManager.getApiUrl(ApiType.API_COIN_EXCHAGE);
+                        String url = apiManager.getApiUrl(ApiEndpoint.API_COIN_EXCHAGE);
                         // Uses & when the API URL already has a query.
                         HttpRequest.Builder builder = StringHelpers.newRequestBuilder(url.contains("?") ? url + "&" + query : url + "?" + query);
                         builder.tag = "exchangeCoin";

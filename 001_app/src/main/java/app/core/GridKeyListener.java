@@ -26,7 +26,7 @@ public class GridKeyListener implements View.OnKeyListener {
             }
             // Right is an edge. The key is consumed and handed to handleEdgeKey.
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                ToastHelper.handleEdgeKey(this.owner.context, view, keyCode);
+                ToastUtils.animateViewSlide(this.owner.context, view, keyCode);
                 return true;
             }
             // Left is consumed even when no listener is set.

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 import com.ralredor.tvcore.ad.model.AdJump;
 
 public class H5JumpTask implements Runnable {
@@ -14,6 +16,6 @@ public class H5JumpTask implements Runnable {
     @Override
     public void run() {
         // url holds JSON that is parsed into an AdJump, not a plain address.
-        AdManager.openJump(owner.context, JsonParser.fromJson(url, AdJump.class), "channelh5:h5", "H5跳转");
+        AdManager.openJump(owner.context, JsonUtil.fromJson(url, AdJump.class), "channelh5:h5", "H5跳转");
     }
 }

@@ -12,7 +12,7 @@ import android.os.Build;
 public class HeytapInstalledCheck extends ComponentFactory {
 
     @Override
-    public Object evaluate(Object[] params) {
+    public Object create(Object... params) {
         try {
             Context context = (Context) params[0];
             PackageManager manager = context.getPackageManager();

@@ -1,9 +1,15 @@
 package app.core;
 
+import java.io.IOException;
+
+import com.ralredor.tvcore.net.JsonUtil;
+
 import com.ralredor.tvcore.hot.entity.HotChannel;
 import com.ralredor.tvcore.hot.entity.HotInfoResponse;
 
 import java.util.List;
+
+import okhttp3.Response;
 
 public class HotChannelParser implements ResponseParser {
 
@@ -16,7 +22,7 @@ public class HotChannelParser implements ResponseParser {
         List<HotChannel> list = null;
         if (response != null) {
             try {
-                HotInfoResponse hotInfoResp = JsonUtils.fromJson(response.body.string(), HotInfoResponse.class);
+                HotInfoResponse hotInfoResp = JsonUtil.fromJson(response.body().string(), HotInfoResponse.class);
                 // Returns null for a null response, a parse failure, or missing or empty data, so
                 // callers never receive an empty list.
                 if (hotInfoResp != null && hotInfoResp.getData() != null && !hotInfoResp.getData().isEmpty()) {

@@ -1,8 +1,15 @@
 package app.core;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 import com.ralredor.tvcore.service.hot.model.ResponseHotInfo;
 
 import java.io.IOException;
+
+import okhttp3.Response;
+import okhttp3.Request;
+
+import okhttp3.Call;
 
 public class HotInfoResponseHandler  extends NetLogUtils.SafeCallback {
 
@@ -13,11 +20,11 @@ public class HotInfoResponseHandler  extends NetLogUtils.SafeCallback {
     }
 
     @Override
-    public void onResponseSafely(Request request, Response response) {
+    public void onResponseSafely(Call request, Response response) throws IOException {
         // Any read or parse failure is swallowed and leaves the target's previous data in place.
         try {
-            String result = response.body.string();
-            ResponseHotInfo responseHotInfo = JsonUtils.fromJson(result, ResponseHotInfo.class);
+            String result = response.body().string();
+            ResponseHotInfo responseHotInfo = JsonUtil.fromJson(result, ResponseHotInfo.class);
             if (responseHotInfo != null && responseHotInfo.getData() != null
                     && responseHotInfo.getData().size() >= 0) {
                 // Only a parsed response with non-null data replaces the target's data.
@@ -31,7 +38,7 @@ public class HotInfoResponseHandler  extends NetLogUtils.SafeCallback {
      * Network failures are ignored, so the target keeps whatever data it had.
      */
     @Override
-    public void onFailure(Request request, IOException iOException) {
+    public void onFailure(Call request, IOException iOException) {
 
     }
 }

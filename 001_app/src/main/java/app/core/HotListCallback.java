@@ -16,7 +16,7 @@ public class HotListCallback implements ResultCallback2 {
     }
 
     @Override
-    public void onFailure(Exception exception) {
+    public void onError(Exception exception) {
         if (Logger2.level >= 4) {
             Log.println(4, "belviza", Logger2.format("HotPresenter", "ralrebex hot fail", exception));
         }

@@ -120,19 +120,19 @@ public class HttpUtils {
             map.put("authorization", "");
         }
         map.put("appid", HttpUtils.urlEncode(ChannelConfig.appVersion + ""));
-        map.put("uuid", HttpUtils.urlEncode(DeviceIdStore.getInstance(context).getRiskUuid()));
-        map.put("deviceId", HttpUtils.urlEncode(DeviceIdStore.getInstance(context).getDeviceId()));
+        map.put("uuid", HttpUtils.urlEncode(IdProvider.getInstance(context).getRiskUuid()));
+        map.put("deviceId", HttpUtils.urlEncode(IdProvider.getInstance(context).getDeviceId()));
         map.put("routerMac", HttpUtils.urlEncode(RouterInfoHelper.getInstance(context).getMac()));
         map.put("marketChannelName", HttpUtils.urlEncode(ChannelConfig.getChannelCode() + ""));
 
         // Each domain uses the value saved under its prefs key. With null prefs or nothing saved,
-        // it uses the ApiConstants path.
+        // it uses the ApiEndpoint path.
         SharedPreferences apiPrefs = ApiUrls.instance.prefs;
-        map.put("apiDomain", HttpUtils.urlEncode(apiPrefs == null ? ApiConstants.API_SWITCH_CONFIG.getPath() : apiPrefs.getString("switchConfigDocument", ApiConstants.API_SWITCH_CONFIG.getPath())));
+        map.put("apiDomain", HttpUtils.urlEncode(apiPrefs == null ? ApiEndpoint.API_SWITCH_CONFIG.host : apiPrefs.getString("switchConfigDocument", ApiEndpoint.API_SWITCH_CONFIG.host)));
         SharedPreferences streamPrefs = ApiUrls.instance.prefs;
-        map.put("gslbDomain", HttpUtils.urlEncode(streamPrefs == null ? ApiConstants.API_STREAMS.getPath() : streamPrefs.getString("glsblive", ApiConstants.API_STREAMS.getPath())));
+        map.put("gslbDomain", HttpUtils.urlEncode(streamPrefs == null ? ApiEndpoint.API_STREAMS.host : streamPrefs.getString("glsblive", ApiEndpoint.API_STREAMS.host)));
         SharedPreferences cdnPrefs = ApiUrls.instance.prefs;
-        map.put("cdnDomain", HttpUtils.urlEncode(cdnPrefs == null ? ApiConstants.API_CDN.getPath() : cdnPrefs.getString("cdnresource", ApiConstants.API_CDN.getPath())));
+        map.put("cdnDomain", HttpUtils.urlEncode(cdnPrefs == null ? ApiEndpoint.API_CDN.host : cdnPrefs.getString("cdnresource", ApiEndpoint.API_CDN.host)));
 
         return map;
     }
@@ -192,8 +192,8 @@ public class HttpUtils {
         } catch (Exception ex) {
         }
         reqProps.put("hwAndroidId", HttpUtils.urlEncode(androidId + ""));
-        reqProps.put("ethMac", HttpUtils.urlEncode(NetworkInfo2.getEthMac() + ""));
-        reqProps.put("hwMac", HttpUtils.urlEncode(NetworkInfo2.getHwMac(context) + ""));
+        reqProps.put("ethMac", HttpUtils.urlEncode(StringUtils2.getEthMac() + ""));
+        reqProps.put("hwMac", HttpUtils.urlEncode(StringUtils2.getMacAddress(context) + ""));
         reqProps.put("hwBrand", HttpUtils.urlEncode(Build.BRAND));
         reqProps.put("hwModel", HttpUtils.urlEncode(Build.MODEL));
         UserInfoStore userInfoStore = UserManager2.getInstance().userInfo;
@@ -245,13 +245,13 @@ public class HttpUtils {
             cardInfo = cardInfo.replaceAll("=", "9");
             reqProps.put("uuid", HttpUtils.urlEncode(cardInfo));
         } else {
-            reqProps.put("uuid", HttpUtils.urlEncode(DeviceIdStore.getInstance(context).getRiskUuid()));
+            reqProps.put("uuid", HttpUtils.urlEncode(IdProvider.getInstance(context).getRiskUuid()));
         }
-        reqProps.put("deviceId", HttpUtils.urlEncode(DeviceIdStore.getInstance(context).getDeviceId()));
+        reqProps.put("deviceId", HttpUtils.urlEncode(IdProvider.getInstance(context).getDeviceId()));
         reqProps.put("routerMac", HttpUtils.urlEncode(RouterInfoHelper.getInstance(context).getMac()));
         reqProps.put("marketChannelName", HttpUtils.urlEncode(ChannelConfig.getChannelCode() + ""));
 
-        DeviceIdStore deviceIdStore = DeviceIdStore.getInstance(context);
+        IdProvider deviceIdStore = IdProvider.getInstance(context);
         String htDeviceId = "";
         pluginInfo = PluginBridge.pluginInfo;
         pluginClass = pluginInfo != null ? pluginInfo.entryClass : null;
@@ -264,16 +264,16 @@ public class HttpUtils {
         }
         // 取到时缓存，取不到时使用缓存的值
         if (!TextUtils.isEmpty(htDeviceId)) {
-            deviceIdStore.prefStore.editor.putString("KEY_TEMP_HDDEVICEID", htDeviceId).apply();
+            deviceIdStore.prefs.editor.putString("KEY_TEMP_HDDEVICEID", htDeviceId).apply();
         } else {
-            htDeviceId = deviceIdStore.prefStore.prefs.getString("KEY_TEMP_HDDEVICEID", htDeviceId);
+            htDeviceId = deviceIdStore.prefs.preferences.getString("KEY_TEMP_HDDEVICEID", htDeviceId);
         }
         reqProps.put("hdDeviceid", HttpUtils.urlEncode(htDeviceId));
         String languageStr;
         // Locale text such as "zh_CN".
         languageStr = context.getResources().getConfiguration().locale.toString();
         reqProps.put("language", HttpUtils.urlEncode(languageStr));
-        String cuuid = DeviceIdStore.getInstance(context).getTempCuuid(context);
+        String cuuid = IdProvider.getInstance(context).getTempCuuid(context);
         reqProps.put("cuuid", HttpUtils.urlEncode(cuuid));
 
         String pluginVersion = "";

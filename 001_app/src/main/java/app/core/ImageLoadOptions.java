@@ -14,5 +14,5 @@ public class ImageLoadOptions {
     public Integer overrideWidth = null;   // 自定义目标宽度
     public Integer overrideHeight = null;  // 自定义目标高度
     public Transformation transformation = null; // 变换
-    public DecodeFormat decodeFormat = DecodeDefaults.DEFAULT_FORMAT; // 默认解码格式
+    public DecodeFormat decodeFormat = DecodeFormat.DEFAULT; // 默认解码格式
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -12,6 +14,8 @@ import com.ralredor.tvcore.ugc.entity.InjectFileInfo;
 
 import java.net.SocketTimeoutException;
 import java.util.List;
+
+import okhttp3.Response;
 
 /**
  * Asks the server for an inject file, sending usage conditions such as launch count and install
@@ -38,7 +42,7 @@ public class InjectManager {
         // Install time is written once, and only after the server clock offset is known, so the
         // stored value is on server time.
         if (SettingsHolder.instance.getInstallTime() <= 0L) {
-            PreferenceStore configStore = AppConfigManager.instance.store;
+            PrefStore configStore = AppConfigManager.instance.store;
             if (configStore != null && configStore.preferences.contains("diff_server_time")) {
                 long installTime = AppConfigManager.instance.getServerTimeMillis();
                 // If there are no restores, use the package's first install time moved onto the
@@ -85,10 +89,10 @@ public class InjectManager {
         injectConditions.setImport(PreferenceHelper.getInstance(this.context).isImport());
         injectConditions.setInject(PreferenceHelper.getInstance(this.context).isInject());
         // The conditions travel as one JSON query parameter on a GET request.
-        String query = "?injectConditions=" + JsonUtils.toJson(injectConditions);
+        String query = "?injectConditions=" + JsonUtil.toJson(injectConditions);
         Request2.Builder builder = new Request2.Builder();
-        builder.url(ApiConfig2.instance.getUrl(ApiEndpoint.API_INJECT) + query);
-        builder.tag = ApiEndpoint.API_INJECT.key;
+        builder.url(ApiUrls.instance.resolveUrl(ApiEndpoint.API_INJECT) + query);
+        builder.tag(ApiEndpoint.API_INJECT.action);
         builder.get();
         Request2 build = builder.build();
         UserDefinedUtils.trackEvent(this.context, "inject_send_request");
@@ -103,7 +107,7 @@ public class InjectManager {
             }
 
             @Override
-            public void onResult(Object obj) {
+            public void onSuccess(Object obj) {
                 if (obj != null && (obj instanceof InjectFileInfo)) {
                     InjectFileInfo injectFileInfo = (InjectFileInfo) obj;
                     // A matching MD5 means the stored file is current. Here it only picks the
@@ -144,7 +148,7 @@ public class InjectManager {
             String text = response.body.text();
             if (!TextUtils.isEmpty(text)) {
                 try {
-                    ResponseJson responseJson = (ResponseJson) JsonUtils.fromJson(text, ResponseJson.class);
+                    ResponseJson responseJson = (ResponseJson) JsonUtil.fromJson(text, ResponseJson.class);
                     InjectFileInfo injectFileInfo = null;
                     if (responseJson.getErrcode() != 0) {
                         UserDefinedUtils.trackEventWithValue(InjectManager.this.context, "check_inject", "fail_inject_parse_errcode_" + responseJson.getErrcode());
@@ -156,7 +160,7 @@ public class InjectManager {
                             ActionJson actionJson = actions.get(0);
                             if (actionJson != null) {
                                 String version = actionJson.getVersion();
-                                injectFileInfo = (InjectFileInfo) JsonUtils.fromJson(actionJson.getData(), InjectFileInfo.class);
+                                injectFileInfo = (InjectFileInfo) JsonUtil.fromJson(actionJson.getData(), InjectFileInfo.class);
                                 injectFileInfo.setTimestamp(version);
                             }
                         }
@@ -174,7 +178,7 @@ public class InjectManager {
         public Object parse(String str, String str2) {
             // Builds the same object from raw JSON with str2 as timestamp, without errcode or
             // action handling.
-            InjectFileInfo injectFileInfo = (InjectFileInfo) JsonUtils.fromJson(str, InjectFileInfo.class);
+            InjectFileInfo injectFileInfo = (InjectFileInfo) JsonUtil.fromJson(str, InjectFileInfo.class);
             injectFileInfo.setTimestamp(str2);
             return injectFileInfo;
         }

@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 
 public class InstallSettingsHolder {
 
-    public static SingletonProvider<SharedPreferences> installSettingsPrefs;
+    public static ComponentFactory<SharedPreferences> installSettingsPrefs;
 
     static {
         // create expects a Context as its first argument and opens the preferences in mode 0
         // (private).
-        installSettingsPrefs = new SingletonProvider<SharedPreferences>() {
+        installSettingsPrefs = new ComponentFactory<SharedPreferences>() {
             @Override
             public SharedPreferences create(Object... args) {
                 return PrefsHelper.getSharedPreferences((Context) args[0], "ug_install_settings_pref", 0);

@@ -4,7 +4,10 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
-public class IpFetchCallback extends DeviceLogHelper.SafeResponseCallback {
+import okhttp3.Call;
+import okhttp3.Response;
+
+public class IpFetchCallback extends NetLogUtils.SafeCallback {
     public final IpFetchOwner owner;
 
     public IpFetchCallback(IpFetchOwner ipFetchOwner) {
@@ -13,15 +16,15 @@ public class IpFetchCallback extends DeviceLogHelper.SafeResponseCallback {
     }
 
     @Override
-    public void onResponseSafely(HttpCall call, HttpResponse response) {
+    public void onResponseSafely(Call call, Response response) throws IOException {
         try {
-            String responseStr = response.body.string();
+            String responseStr = response.body().string();
             // Expects a JSON object with a string "remote". A parse error or missing key is
             // swallowed: nothing is stored or logged.
             String ipStr = new JSONObject(responseStr).getString("remote");
-            if (owner.preferences != null) {
+            if (owner.prefs != null) {
                 // Stored under "ip_key" only when preferences exist.
-                owner.preferences.editor.putString("ip_key", ipStr).apply();
+                owner.prefs.editor.putString("ip_key", ipStr).apply();
             }
             DeviceLogHelper.logByLevel(0, "ip", "ipjson == " + responseStr);
         } catch (Exception unused) {
@@ -29,6 +32,6 @@ public class IpFetchCallback extends DeviceLogHelper.SafeResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException e) {
+    public void onFailure(Call call, IOException e) {
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 import com.ralredor.tvcore.net.json.ActionJson;
 import com.ralredor.tvcore.net.json.ResponseJson;
 
@@ -21,7 +23,7 @@ public abstract class JsonResponseParser<T> implements ResponseParser<T> {
             if (StringUtils.isEmpty(jsonstr)) {
                 return null;
             }
-            ResponseJson responseJson = JsonParser.fromJson(jsonstr, ResponseJson.class);
+            ResponseJson responseJson = JsonUtil.fromJson(jsonstr, ResponseJson.class);
             if (responseJson.getErrcode() != 0) {
                 return null;
             }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +46,7 @@ public class JsonpCall
 
     @Override
     public String toString() {
-        return JsonParser.toJson(this);
+        return JsonUtil.toJson(this);
     }
 
 }

@@ -18,10 +18,10 @@ public final class LaunchTrackTask implements Runnable {
 
    @Override
    public void run() {
-      String url = ApiConfig2.ApiUrls.getUrl(ApiType.API_TEA_TRACK);
+      String url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_TEA_TRACK);
       String id = IdProvider.getInstance(this.context).getId();
       String userId = LoginManager.instance.getUserId();
-      PreferenceStore store = DeviceInfoManager.getInstance(this.context).prefs;
+      PrefStore store = DeviceInfoManager.getInstance(this.context).prefs;
       // Falls back to 6 both when the store is missing and when the key was never written.
       int identity = store == null ? 6 : store.preferences.getInt("user_identity", 6);
       boolean riskUser = RiskManager.getInstance(this.context).isRiskUser();
@@ -32,7 +32,7 @@ public final class LaunchTrackTask implements Runnable {
       String from;
       // An external launch reports the intent's "from" extra, or a fixed unknown-caller label if
       // that extra is absent or empty. A normal start always reports the fixed startup label.
-      if (AppFlags.isExternalLaunch) {
+      if (AppConfig2.isExternalLaunch) {
          Intent launchIntent = this.intent;
          if (launchIntent != null && !TextUtils.isEmpty(launchIntent.getStringExtra("from"))) {
             from = this.intent.getStringExtra("from");

@@ -8,7 +8,7 @@ public abstract class LifecycleBase {
         new AtomicReference<>();
     }
 
-    public abstract void addListener(LifecycleListener listener);
+    public abstract void addListener(androidx.lifecycle.LifecycleObserver listener);
 
     public enum Event {
 

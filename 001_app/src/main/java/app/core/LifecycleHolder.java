@@ -4,5 +4,5 @@ package app.core;
  * Exposes an object's Lifecycle; each implementation decides which one to return.
  */
 public interface LifecycleHolder {
-    Lifecycle getLifecycle();
+    LifecycleBase getLifecycle();
 }

@@ -7,7 +7,7 @@ public interface LifecycleOwner {
 
     /**
      * 返回用于处理的生命周期
-     * @return {@link ApiCallback}的实例
+     * @return {@link LifecycleBase}的实例
      */
-    ApiCallback getLifecycle();
+    LifecycleBase getLifecycle();
 }

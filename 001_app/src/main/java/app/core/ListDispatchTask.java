@@ -17,6 +17,6 @@ public final class ListDispatchTask implements Runnable {
 
     @Override
     public void run() {
-        FragmentTransitionUtils.dispatch(this.items, 4);
+        ListUtil.dispatch(this.items, 4);
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -85,7 +87,7 @@ public class LiveChannelManager {
                     // On the main thread the reload moves to a background task; otherwise it runs
                     // inline. Both branches run the same steps in the same order.
                     if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-                        new SafeAsyncTask() {
+                        new SafeAsyncTask2() {
                             @Override
                             public Object doInBackgroundSafely() {
                                 updateChannelData();
@@ -903,7 +905,7 @@ public class LiveChannelManager {
         if (pendingDataSource == null || pendingDataSource.getCategoryList() == null || pendingDataSource.getCategoryList().isEmpty()) {
             return;
         }
-        new SafeAsyncTask() {
+        new SafeAsyncTask2() {
             @Override
             public Object doInBackgroundSafely() {
                 // The pending slot is cleared, so the next onLogin creates a new pending source
@@ -943,7 +945,7 @@ public class LiveChannelManager {
      */
     public void updateDelChannel() {
         if (dataSource != null) {
-            new SafeAsyncTask() {
+            new SafeAsyncTask2() {
                 @Override
                 public Object doInBackgroundSafely() {
                     dataSource.updateDelChannel();
@@ -1191,14 +1193,14 @@ public class LiveChannelManager {
 
     public static void sendUpdateBroadcast(Context context) {
         Intent intent = new Intent("com.ralredor.base.action.UPDATE_CHANNEL_DATA");
-        LocalBroadcast.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void sendPlayChannel(Context context, int index) {
         Intent intent = new Intent("com.ralredor.base.action.PLAY_CHANNEL");
         // The index travels in the PLAY_CHANNEL extra.
         intent.putExtra("com.ralredor.base.param.PLAY_CHANNEL", index);
-        LocalBroadcast.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**

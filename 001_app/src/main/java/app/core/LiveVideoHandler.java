@@ -45,18 +45,18 @@ public class LiveVideoHandler extends Handler {
                 }
             }
             LoginTipManager instance3 = LoginTipManager.instance;
-            PreferenceStore spHolder = instance3.spHolder;
+            PrefStore spHolder = instance3.spHolder;
             // -1 means "never shown" and is also used when there is no preference store.
             long j = -1;
             if (spHolder != null) {
                 j = spHolder.prefs.getLong("member_login_tip_showed_time", -1);
             }
-            long e = TimeSource.instance.currentTimeMillis();
+            long e = AppConfigManager.instance.getServerTimeMillis();
             if (LiveVideoActivity.autoMenuShown && z) {
                 // The show time is stored before the tip is shown; without a store the tip still
                 // shows but is never recorded.
                 if (j < 0) {
-                    PreferenceStore store = instance3.spHolder;
+                    PrefStore store = instance3.spHolder;
                     if (store != null) {
                         store.editor.putLong("member_login_tip_showed_time", e).apply();
                     }
@@ -71,7 +71,7 @@ public class LiveVideoHandler extends Handler {
                     instance4.setTimeInMillis(j);
                     boolean z2 = dayOfYear == instance4.get(6) && amPm == instance4.get(9);
                     if (!z2) {
-                        PreferenceStore store = instance3.spHolder;
+                        PrefStore store = instance3.spHolder;
                         if (store != null) {
                             store.editor.putLong("member_login_tip_showed_time", e).apply();
                         }
@@ -163,7 +163,7 @@ public class LiveVideoHandler extends Handler {
             if (UserManager2.getInstance().isLoggedIn() && LoginDialogHelper.instance.isMember()) {
                 return;
             }
-            ToastHelper.show(this.activity.getApplicationContext(), this.activity.getString(R.string.try_see_tip), 0, 0.0f, true, 1);
+            ToastUtils.showCustomToast(this.activity.getApplicationContext(), this.activity.getString(R.string.try_see_tip), 0, 0.0f, true, 1);
         } else if (message.what == 9) {
             if (UserManager2.getInstance().isLoggedIn() && LoginDialogHelper.instance.isMember()) {
                 return;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Loads old favorites from the "oldFavorite" asset into a map of hash key to "id:name".
  */
-public class LoadFavoritesTask extends SafeAsyncTask {
+public class LoadFavoritesTask extends SafeAsyncTask2 {
 
     public final FavoriteSyncHelper.FavoriteCallback callback;
 

@@ -3,7 +3,7 @@ package app.core;
 import android.content.Context;
 import android.widget.Toast;
 
-public final class LogUploadTask extends SafeAsyncTask
+public final class LogUploadTask extends SafeAsyncTask2
 {
     public final FinishCallback2 callback;
 

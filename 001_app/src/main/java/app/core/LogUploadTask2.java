@@ -10,7 +10,7 @@ import java.io.File;
  * Uploads launch.log, debug.log and the ad log path in the background, then reports the result by
  * callback and toast.
  */
-public final class LogUploadTask2 extends SafeAsyncTask {
+public final class LogUploadTask2 extends SafeAsyncTask2 {
     public final Context context;
     public final FinishCallback2 callback;
 

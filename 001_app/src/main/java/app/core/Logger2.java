@@ -23,7 +23,81 @@ public class Logger2 {
         instance = logger;
     }
 
-    public ResultCallback2 createPrinter() {
+    /**
+     * How much the static methods below print: a message of Android priority p (DEBUG 3, INFO 4,
+     * WARN 5, ERROR 6) is printed while level >= 8 - p, as the callers that test the level
+     * themselves do (info at 4, debug at 5). Level 4 drops debug; debug builds keep every level.
+     */
+    public static int level = 6;
+
+    public static void setLogLevel(int logLevel) {
+        level = logLevel;
+    }
+
+    public static String format(String tag, String msg, Throwable e) {
+        String text = "[" + tag + "] " + msg;
+        return e == null ? text : text + "\n" + Log.getStackTraceString(e);
+    }
+
+    public static void println(int priority, String tag, String msg, Throwable e) {
+        if (level >= 8 - priority) {
+            Log.println(priority, "tvlog", format(tag, msg, e));
+        }
+    }
+
+    public static void debug(String tag, String msg) {
+        println(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void debug(String tag, String msg, Throwable e) {
+        println(Log.DEBUG, tag, msg, e);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void log(String tag, String msg, Throwable e) {
+        println(Log.DEBUG, tag, msg, e);
+    }
+
+    public static void info(String tag, String msg) {
+        println(Log.INFO, tag, msg, null);
+    }
+
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        println(Log.WARN, tag, msg, null);
+    }
+
+    public static void w(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    public static void w(String tag, String msg, Throwable e) {
+        println(Log.WARN, tag, msg, e);
+    }
+
+    public static void error(String tag, String msg) {
+        println(Log.ERROR, tag, msg, null);
+    }
+
+    public static void error(String tag, String msg, Throwable e) {
+        println(Log.ERROR, tag, msg, e);
+    }
+
+    public static void e(String tag, String msg, Throwable e) {
+        error(tag, msg, e);
+    }
+
+    public LogPrinter createPrinter() {
         return new ConsoleLogger();
     }
 
@@ -39,7 +113,7 @@ public class Logger2 {
     public static class AndroidLogger extends Logger2 {
 
         @Override
-        public ResultCallback2 createPrinter() {
+        public LogPrinter createPrinter() {
             return new AndroidPrinter();
         }
 

@@ -18,7 +18,7 @@ public class Logger3 {
         INSTANCE = logger3;
     }
 
-    public LogFormatter createFormatter() {
+    public LogPrinter createFormatter() {
         return new ConsoleLogger();
     }
 
@@ -33,8 +33,8 @@ public class Logger3 {
 
     public static class AndroidLogger extends Logger3 {
         @Override
-        public LogFormatter createFormatter() {
-            return new AndroidFormatter();
+        public LogPrinter createFormatter() {
+            return new AndroidPrinter();
         }
 
         @Override

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -26,7 +28,7 @@ public class LoginFavoriteHelper {
     public Set<String> addedCache;
     public Set<String> deletedCache;
     public final CountDownLatch loadLatch;
-    public PreferenceStore prefs;
+    public PrefStore prefs;
 
     public static interface FavoriteCallback {
     }
@@ -36,7 +38,7 @@ public class LoginFavoriteHelper {
         public Object parse(HttpResponse response) {
             BaseJson o = null;
             try {
-                o = JsonParser.fromJson(response.body.string(), BaseJson.class);
+                o = JsonUtil.fromJson(response.body.string(), BaseJson.class);
             } catch (Exception e) {
             }
             return o;
@@ -47,7 +49,7 @@ public class LoginFavoriteHelper {
         // One count for the add pass and one for the delete pass of the startup retry. This task
         // releases a count itself only when that cache is null or empty.
         this.loadLatch = new CountDownLatch(2);
-        PreferenceStore preferenceStore = new PreferenceStore(context, "NEW_FAVORITE", 0);
+        PrefStore preferenceStore = new PrefStore(context, "NEW_FAVORITE", 0);
         this.prefs = preferenceStore;
         // Either cache is null when the store has no SharedPreferences or the key was never
         // written, so later code checks for null before use.
@@ -113,7 +115,7 @@ public class LoginFavoriteHelper {
                 // delete cache even if the add fails.
                 this.prefs.putStringSet("FAVORITE_DEL", this.deletedCache);
             }
-            RequestBody body = RequestBody.create(NetworkConstants.jsonMediaType, JsonParser.toJson(list));
+            RequestBody body = RequestBody.create(NetworkConstants.jsonMediaType, JsonUtil.toJson(list));
             Callback cb = new Callback() {
                 @Override
                 public void onError(Exception error) {
@@ -158,7 +160,7 @@ public class LoginFavoriteHelper {
             };
             HttpRequest.Builder favoriteRequestBuilder = new HttpRequest.Builder();
             favoriteRequestBuilder.method("POST", body);
-            favoriteRequestBuilder.url(ApiUrls.instance.resolveUrl(ApiConstants.API_FAVORITE_SYNC));
+            favoriteRequestBuilder.url(ApiUrls.instance.resolveUrl(ApiEndpoint.API_FAVORITE_SYNC));
             favoriteRequestBuilder.tag = "favoriteSync";
             ApiClient2.dispatcher.execute(favoriteRequestBuilder.build(), new BaseJsonParser(), cb);
         }
@@ -189,7 +191,7 @@ public class LoginFavoriteHelper {
                 this.prefs.putStringSet("FAVORITE_ADD", this.addedCache);
             }
             RequestBody body = RequestBody.create(NetworkConstants.jsonMediaType, "");
-            String favoriteDelUrl = ApiUrls.instance.resolveUrl(ApiConstants.API_FAVORITE_DEL);
+            String favoriteDelUrl = ApiUrls.instance.resolveUrl(ApiEndpoint.API_FAVORITE_DEL);
             StringBuilder sb = new StringBuilder(favoriteDelUrl);
             sb.append("?channelIds=");
             // The single-argument encode uses the platform default charset. Commas are sent as

@@ -1,5 +1,7 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -76,7 +78,7 @@ public class LoginManager {
         // The params map is replaced with the device key map on every entry point, before
         // ensureLoaded runs.
         AccountManager.getInstance().params = StringUtils2.getDeviceKey(this.context);
-        final String url = ApiConfig2.urls.getUrl(ApiEndpoint.API_WX_USER_INFO);
+        final String url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_WX_USER_INFO);
         // Success and failure both leave loggedIn true, and only onStart sets it false. On failure
         // the user id is also pushed to AppContextHolder before the caller is told.
         TaskCallback innerCallback = new TaskCallback() {
@@ -214,7 +216,7 @@ public class LoginManager {
                         taskCallback.onFailure(errorInfo);
                     }
                     LiveChannelManager.instance.refreshGwState();
-                    LocalBroadcast.getInstance(LoginManager.this.context).sendBroadcast(new Intent("com.ralredor.base.action.EVENT_STATE"));
+                    LocalBroadcastManager.getInstance(LoginManager.this.context).sendBroadcast(new Intent("com.ralredor.base.action.EVENT_STATE"));
                     ChannelStore2.clear(LoginManager.this.context);
                 }
 
@@ -224,7 +226,7 @@ public class LoginManager {
                         taskCallback.onSuccess();
                     }
                     LiveChannelManager.instance.refreshGwState();
-                    LocalBroadcast.getInstance(LoginManager.this.context).sendBroadcast(new Intent("com.ralredor.base.action.EVENT_STATE"));
+                    LocalBroadcastManager.getInstance(LoginManager.this.context).sendBroadcast(new Intent("com.ralredor.base.action.EVENT_STATE"));
                     ChannelStore2.clear(LoginManager.this.context);
                 }
 
@@ -235,13 +237,13 @@ public class LoginManager {
                         taskCallback.onStart(code);
                     }
                     LiveChannelManager.instance.refreshGwState();
-                    LocalBroadcast.getInstance(LoginManager.this.context).sendBroadcast(new Intent("com.ralredor.base.action.EVENT_STATE"));
+                    LocalBroadcastManager.getInstance(LoginManager.this.context).sendBroadcast(new Intent("com.ralredor.base.action.EVENT_STATE"));
                     ChannelStore2.clear(LoginManager.this.context);
                 }
             });
         }
         RequestBody body = RequestBody.create(MediaTypes.JSON, "{\"document\":\"loginConfig\"}");
-        ApiConfig2 urls = ApiConfig2.urls;
+        ApiUrls urls = ApiUrls.instance;
         Request2 request;
         // Status 2 builds the request without the JSON body. Every other status POSTs
         // {"document":"loginConfig"}.
@@ -336,13 +338,13 @@ public class LoginManager {
                     RiskManager.getInstance(listener.manager.context).uploadRiskInfo(new DismissCallback2(listener));
                     LoginManager.instance.refreshWxLogin(new RefreshCallback(listener));
                 }
-                LocalBroadcast.getInstance(LoginManager.this.context).sendBroadcast(new Intent("com.ralredor.base.actoin.REFRESH_LOGIN_INFO"));
+                LocalBroadcastManager.getInstance(LoginManager.this.context).sendBroadcast(new Intent("com.ralredor.base.actoin.REFRESH_LOGIN_INFO"));
             }
         };
         // login type 20 goes through the mobile login flow, every other type through the WX flow
         if (20 != i) {
             AccountManager accountManager = AccountManager.getInstance();
-            String url = ApiConfig2.urls.getUrl(ApiEndpoint.API_WX_LOGIN);
+            String url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_WX_LOGIN);
             accountManager.loadWxLogin();
             if (accountManager.wxLogin != null) {
                 accountManager.ensureLoaded();
@@ -376,7 +378,7 @@ public class LoginManager {
             return;
         }
         AccountManager accountManager2 = AccountManager.getInstance();
-        String url2 = ApiConfig2.urls.getUrl(ApiEndpoint.API_MOBILE_LOGIN);
+        String url2 = ApiUrls.instance.resolveUrl(ApiEndpoint.API_MOBILE_LOGIN);
         accountManager2.loadMobileLogin();
         if (accountManager2.mobileLogin != null) {
             accountManager2.ensureLoaded();
@@ -411,7 +413,7 @@ public class LoginManager {
         AccountManager.getInstance().params = StringUtils2.getDeviceKey(this.context);
         if (20 == i) {
             AccountManager accountManager = AccountManager.getInstance();
-            String url = ApiConfig2.urls.getUrl(ApiEndpoint.API_MOBILE_QRCODE);
+            String url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_MOBILE_QRCODE);
             if (accountManager == null) {
                 throw null;
             }
@@ -445,7 +447,7 @@ public class LoginManager {
             }
         } else {
             AccountManager accountManager2 = AccountManager.getInstance();
-            String baseUrl = ApiConfig2.urls.getBaseUrl();
+            String baseUrl = ApiUrls.instance.getBaseUrl();
             if (accountManager2 == null) {
                 throw null;
             } else if (!TextUtils.isEmpty(baseUrl)) {
@@ -493,7 +495,7 @@ public class LoginManager {
         StateListener innerCallback;
         AccountManager.getInstance().params = StringUtils2.getDeviceKey(this.context);
         AccountManager accountManager = AccountManager.getInstance();
-        String url = ApiConfig2.urls.getUrl(ApiEndpoint.API_WX_LOGOUT);
+        String url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_WX_LOGOUT);
         innerCallback = new StateListener() {
             @Override
             public void onStart() {
@@ -524,7 +526,7 @@ public class LoginManager {
                     AdManager.instance.requestAdConfig();
                 }
                 loggedIn = false;
-                LocalBroadcast.getInstance(LoginManager.this.context).sendBroadcast(new Intent("com.ralredor.base.actoin.REFRESH_LOGIN_INFO"));
+                LocalBroadcastManager.getInstance(LoginManager.this.context).sendBroadcast(new Intent("com.ralredor.base.actoin.REFRESH_LOGIN_INFO"));
             }
         };
         // An empty logout URL starts no task, so neither stateListener callback is ever called.

@@ -1,5 +1,7 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -27,11 +29,11 @@ public class LoginStateListener implements PlayerCallback {
 
         //发送刷新登录信息广播
         Intent responseIntent = new Intent("com.ralredor.base.actoin.REFRESH_LOGIN_INFO");
-        LocalBroadcast.getInstance(owner.host.context).sendBroadcast(responseIntent);
+        LocalBroadcastManager.getInstance(owner.host.context).sendBroadcast(responseIntent);
 
         //刷新会员商品信息
         Intent intent2 = new Intent("com.ralredor.base.action.REFRESH_PRODUCT_INFO");
-        LocalBroadcast.getInstance(owner.host.context).sendBroadcast(intent2);
+        LocalBroadcastManager.getInstance(owner.host.context).sendBroadcast(intent2);
         TimeSource.instance.setUserKey(StringUtils.getUserKey(owner.host.context));
         TimeSource timeSource = TimeSource.instance;
         UserPreferences preferences = UserManager2.getInstance().preferences;
@@ -44,7 +46,7 @@ public class LoginStateListener implements PlayerCallback {
             }
         }
         // Equity is active only while the stored time lies after the time source's current time.
-        timeSource.setEquityActive(equityTime > TimeSource.instance.now());
+        timeSource.setEquityActive(equityTime > AppConfigManager.instance.getServerTimeMillis());
     }
     @Override
     public void onStatus(int status) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -21,7 +23,7 @@ public class MainMenuHider {
 
             if (msg.what == 1) {
                 Intent intent = new Intent("com.ralredor.base.action.HIDE_MAIN_MENU");
-                LocalBroadcast.getInstance(MainMenuHider.this.context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(MainMenuHider.this.context).sendBroadcast(intent);
             }
         }
     };

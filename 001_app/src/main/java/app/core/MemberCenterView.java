@@ -211,13 +211,13 @@ public class MemberCenterView implements View.OnClickListener, View.OnFocusChang
             if (apiConfig.getRequestMode(ApiEndpoint.API_MEMBER_DOC_CONFIG) == 2) {
                 uv0.b builder = new uv0.b();
                 builder.a(apiConfig.getUrl(ApiEndpoint.API_MEMBER_DOC_CONFIG));
-                builder.e = ApiEndpoint.API_MEMBER_DOC_CONFIG.key;
+                builder.e = ApiEndpoint.API_MEMBER_DOC_CONFIG.action;
                 builder.b();
                 request = builder.a();
             } else {
                 uv0.b builder = StringUtils.newBuilder("POST", body);
                 builder.a(apiConfig.getUrl(ApiEndpoint.API_MEMBER_DOC_CONFIG));
-                builder.e = ApiEndpoint.API_MEMBER_DOC_CONFIG.key;
+                builder.e = ApiEndpoint.API_MEMBER_DOC_CONFIG.action;
                 request = builder.a();
             }
             HttpExecutor.executeRequest(request, MemberDocConfigEntity.class, new MemberDocRequestCallback(docCache, binder));

@@ -187,7 +187,7 @@ public class MemberGridLoader implements Runnable {
                         // Falls back to the programme airing now. This runs only when some loop
                         // history is stored.
                         if (TextUtils.isEmpty(gridListBean.getHisProgram())) {
-                            long now = TimeSource.instance.currentTime();
+                            long now = AppConfigManager.instance.getServerTimeMillis();
 
                             Program epg = EpgRepository.instance.getProgram(channelId);
                             if (epg != null) {

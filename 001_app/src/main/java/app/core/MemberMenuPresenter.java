@@ -86,7 +86,7 @@ public class MemberMenuPresenter extends ViewToggler {
             String subTitle = "";
             String event = "";
             // Free-menu text applies only while the stored expiry is later than now.
-            if (equityTime > TimeSource.instance.now()) {
+            if (equityTime > AppConfigManager.instance.getServerTimeMillis()) {
                 configStore = MenuConfigStore.instance.store;
                 String userTitle = configStore != null
                         ? configStore.preferences.getString("free_menu_title", "") : "";

@@ -1,5 +1,7 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -19,7 +21,7 @@ public class MenuClickListener3 implements View.OnClickListener {
         if (menu.dialogType == R$drawable.bg_logout_ad || menu.dialogType == R$drawable.bg_logout_no_ad) {
             Intent intent1 = new Intent("com.ralredor.base.actoin.SHOW_MENU");
             intent1.putExtra("com.ralredor.base.param.MENU_ID", "1");
-            LocalBroadcast.getInstance(menu.context).send(intent1);
+            LocalBroadcastManager.getInstance(menu.context).sendBroadcast(intent1);
         }
         menu.dismiss();
     }

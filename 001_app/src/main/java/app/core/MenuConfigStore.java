@@ -6,10 +6,10 @@ import org.json.JSONObject;
 
 public class MenuConfigStore {
     public static MenuConfigStore instance = new MenuConfigStore();
-    public PreferenceStore prefs;
+    public PrefStore prefs;
 
     public boolean isSwitchOn() {
-        PreferenceStore preferenceStore = this.prefs;
+        PrefStore preferenceStore = this.prefs;
         // True only when the stored value is exactly "1"; a missing store or key counts as off.
         return "1".equals(preferenceStore != null ? preferenceStore.preferences.getString("switch_config", "") : "");
     }

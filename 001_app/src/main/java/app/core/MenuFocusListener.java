@@ -15,6 +15,6 @@ public class MenuFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         // Runs on both focus gain and loss; hasFocus is not passed on.
-        MenuFragment.selectIfFocused(fragment, view, 2);
+        MenuFragment.onItemFocused(fragment, view, 2);
     }
 }

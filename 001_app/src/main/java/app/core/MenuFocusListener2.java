@@ -15,6 +15,6 @@ public class MenuFocusListener2  implements View.OnFocusChangeListener
   @Override
   public void onFocusChange(View view, boolean hasFocus)
   {
-    MenuFragment.selectIfFocused(fragment, view, 7);
+    MenuFragment.onItemFocused(fragment, view, 7);
   }
 }

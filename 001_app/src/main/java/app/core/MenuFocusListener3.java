@@ -15,6 +15,6 @@ public class MenuFocusListener3 implements View.OnFocusChangeListener {
     @Override // android.view.View.OnFocusChangeListener
     public void onFocusChange(View view, boolean z) {
         // Every focus change, gained or lost, is forwarded with the fixed value 4.
-        MenuFragment.selectIfFocused(this.menuFragment, view, 4);
+        MenuFragment.onItemFocused(this.menuFragment, view, 4);
     }
 }

@@ -14,6 +14,6 @@ public class MenuFocusListener4 implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean focused) {
         // Index 3 is fixed, so each instance serves only that menu position.
-        MenuFragment.selectIfFocused(this.fragment, v, 3);
+        MenuFragment.onItemFocused(this.fragment, v, 3);
     }
 }

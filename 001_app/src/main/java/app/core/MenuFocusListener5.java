@@ -16,6 +16,6 @@ public class MenuFocusListener5 implements View.OnFocusChangeListener {
      */
     @Override
     public void onFocusChange(View view, boolean focused) {
-        MenuFragment.selectIfFocused(fragment, view, 5);
+        MenuFragment.onItemFocused(fragment, view, 5);
     }
 }

@@ -14,6 +14,6 @@ public class MenuFocusListener7 implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // Every focus change, gained or lost, is forwarded with the fixed argument 1.
-        MenuFragment.selectIfFocused(this.fragment, v, 1);
+        MenuFragment.onItemFocused(this.fragment, v, 1);
     }
 }

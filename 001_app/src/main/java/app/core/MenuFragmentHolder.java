@@ -3,9 +3,9 @@ package app.core;
 import com.ralredor.tvlive2.home.fragment.MenuFragment;
 
 /**
- * A MenuNotifier listener that holds the MenuFragment it was created with.
+ * A background config listener that holds the MenuFragment it was created with.
  */
-public class MenuFragmentHolder implements MenuNotifier.Listener {
+public class MenuFragmentHolder implements BgConfigHost.BgConfigListener {
     public final MenuFragment fragment;
 
     public MenuFragmentHolder(MenuFragment fragment) {

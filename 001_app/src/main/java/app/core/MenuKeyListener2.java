@@ -10,7 +10,7 @@ public class MenuKeyListener2 extends MenuFragment.KeyDownListener {
     public final MenuFragment fragment;
     public MenuKeyListener2(MenuFragment fragment ) {
         // fragment.super() binds this inner-class subclass to the given MenuFragment.
-        fragment.super();
+        fragment.super(null);
         this.fragment = fragment;
     }
 

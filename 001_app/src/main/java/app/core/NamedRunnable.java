@@ -9,7 +9,7 @@ public abstract class NamedRunnable implements Runnable {
      * @param args   to format it.
      */
     public NamedRunnable(String format, Object... args) {
-        this.threadName = StreamUtils.format(format, args);
+        this.threadName = okhttp3.internal.Util.format(format, args);
     }
 
     /**

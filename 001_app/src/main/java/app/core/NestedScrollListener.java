@@ -2,7 +2,7 @@ package app.core;
 
 import android.view.View;
 
-public interface NestedScrollListener extends NestedScrollParent
+public interface NestedScrollListener extends androidx.core.view.NestedScrollingParent2
 {
     /**
      * Adds an onNestedScroll variant that also takes a type and a consumed array.

@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -12,6 +14,17 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.BufferedSource;
+import okio.GzipSource;
+import okio.Okio;
+
 /**
  * Static entry points for logging and HTTP setup. The logger, file writer and HTTP client are
  * process-wide fields, so the init methods must run before the other methods are used.
@@ -19,6 +32,8 @@ import java.util.concurrent.TimeUnit;
 public class NetLogUtils {
 
     public static HttpCallback defaultCallback;
+    public static OkHttpClient client;
+    public static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
     public static XlogLogger logger;
     public static LogWriter fileLogger;
 
@@ -76,25 +91,23 @@ public class NetLogUtils {
 
     /**
      * Must run before executeRequest or readHttpCache, which read the client from
-     * CacheCleaner.instance. The disk cache is 15 * 1024 * 1024 = 15,728,640 bytes under
+     * this class. The disk cache is 15 * 1024 * 1024 = 15,728,640 bytes under
      * filesDir/httpcache.
      */
-    public static void initHttpClient(Context context, ResponseFactory factory) {
-        HttpCache cache = new HttpCache(new File(context.getFilesDir().getAbsolutePath()
+    public static void initHttpClient(Context context, Interceptor factory) {
+        Cache cache = new Cache(new File(context.getFilesDir().getAbsolutePath()
                 + File.separator + "httpcache"), 15 * 1024 * 1024);
-        HttpClient.HttpClientBuilder builder = new HttpClient.HttpClientBuilder();
-        builder.networkInterceptors.add(factory);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addNetworkInterceptor(factory);
         // Application interceptors run in the order added: tracking, then cache control, then
         // retry.
-        builder.interceptors.add(new TrackingInterceptor());
-        builder.interceptors.add(new CacheControlInterceptor(context));
-        builder.interceptors.add(new RetryInterceptor());
-        builder.cache = cache;
-        builder.internalCache = null;
+        builder.addInterceptor(new TrackingInterceptor());
+        builder.addInterceptor(new CacheControlInterceptor(context));
+        builder.addInterceptor(new RetryInterceptor());
+        builder.cache(cache);
         builder.connectTimeout(3000, TimeUnit.MILLISECONDS);
         builder.readTimeout(5000, TimeUnit.MILLISECONDS);
-        HttpClient client = new HttpClient(builder);
-        CacheCleaner.instance.client = client;
+        client = builder.build();
     }
 
     /**
@@ -121,14 +134,59 @@ public class NetLogUtils {
             if (defaultCallback == null) {
                 defaultCallback = new NoOpCallback();
             }
-            new RealHttpCall(CacheCleaner.instance.client, request).enqueue(defaultCallback);
+            client.newCall(request).enqueue(defaultCallback);
         } else {
-            new RealHttpCall(CacheCleaner.instance.client, request).enqueue(callback);
+            client.newCall(request).enqueue(callback);
         }
     }
 
     public static void enqueueRequest(Request request, Class<?> ownerClass, ResultCallback2 callback) {
-        CacheCleaner.instance.enqueue(request, new ClassTag(ownerClass), callback);
+        enqueue(request, new ClassTag(ownerClass), callback);
+    }
+
+    /**
+     * Runs the request on the client's threads and parses the response there; the callback gets
+     * the parsed object, or the exception of the call or the parser, on the main thread.
+     */
+    public static void enqueue(Request request, final ResponseParser<?> parser, final ResultCallback2 callback) {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                deliver(callback, null, e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                Object result;
+                try {
+                    result = parser.parse(response);
+                } catch (Exception e) {
+                    deliver(callback, null, e);
+                    return;
+                } finally {
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
+                }
+                deliver(callback, result, null);
+            }
+        });
+    }
+
+    public static void deliver(final ResultCallback2 callback, final Object result, final Exception error) {
+        if (callback == null) {
+            return;
+        }
+        MAIN_HANDLER.post(new Runnable() {
+            @Override
+            public void run() {
+                if (error != null) {
+                    callback.onError(error);
+                } else {
+                    callback.onSuccess(result);
+                }
+            }
+        });
     }
 
     /**
@@ -171,33 +229,32 @@ public class NetLogUtils {
      * Served from the cache only, with no network request. Returns null when nothing is cached or
      * gunzipping fails.
      */
-    public static byte[] readHttpCache(Context context, String url) {
+    public static byte[] readHttpCache(Context context, String url) throws IOException {
         byte[] result = null;
         long startTime = System.currentTimeMillis();
-        Request.RequestBuilder2 builder = new Request.RequestBuilder2();
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.addHeader("Accept-Encoding", "gzip,deflate");
-        builder.cacheControl(HttpMediaTypes.CACHE_ONLY);
+        builder.cacheControl(CacheControl.FORCE_CACHE);
         builder.get();
         Request request = builder.build();
-        Response response = new RealHttpCall(CacheCleaner.instance.client, request).execute();
+        Response response = client.newCall(request).execute();
         if (response.isSuccessful()) {
-            String header = response.headers.get("Content-Encoding");
+            String header = response.header("Content-Encoding");
             // The body is gunzipped here only when Content-Encoding names gzip. Otherwise the
             // bytes are returned as stored.
             if (header != null && header.toLowerCase().contains("gzip")) {
-                GzipSource gzip = null;
+                BufferedSource gzip = null;
                 try {
-                    gzip = new GzipSource(new SourceReader(response.body.source()));
-                    gzip.buffer.writeAll(gzip.source);
-                    result = gzip.buffer.readByteArray();
+                    gzip = Okio.buffer(new GzipSource(response.body().source()));
+                    result = gzip.readByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    StreamUtils.closeQuietly(gzip);
+                    StringUtils.closeQuietly(gzip);
                 }
             } else {
-                result = response.body.bytes();
+                result = response.body().bytes();
             }
         }
         long endTime = System.currentTimeMillis();
@@ -340,17 +397,17 @@ public class NetLogUtils {
      * afterwards, so subclasses must not use it after returning.
      */
     public static abstract class SafeCallback implements HttpCallback {
-        public abstract void onResponseSafely(HttpCall call, Response response);
+        public abstract void onResponseSafely(Call call, Response response) throws Exception;
 
         @Override
-        public void onResponse(HttpCall call, Response response) {
+        public void onResponse(Call call, Response response) {
             try {
                 onResponseSafely(call, response);
             } catch (Exception e) {
                 Logger2.error("HttpHelper", Thread.currentThread().getName(), e);
             } finally {
-                if (response.body != null) {
-                    response.body.close();
+                if (response.body() != null) {
+                    response.body().close();
                 }
             }
         }

@@ -17,7 +17,7 @@ public class NetworkChecker implements Converter {
         boolean z;
         try {
             ApiUrls urls = ApiUrls.instance;
-            String resolveUrl = urls.resolveUrl(ApiConstants.API_IP_INFO);
+            String resolveUrl = urls.resolveUrl(ApiEndpoint.API_IP_INFO);
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(resolveUrl).openConnection();
             httpURLConnection.setRequestProperty("Connection", "close");
             httpURLConnection.setConnectTimeout(3000);

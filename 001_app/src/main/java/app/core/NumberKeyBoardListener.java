@@ -5,7 +5,7 @@ import com.ralredor.tvlive2.common.ui.widget.NumberKeyBoard;
 /**
  * Defines no callback methods of its own and only keeps the parent controller.
  */
-public class NumberKeyBoardListener implements NumberKeyBoard.Callback {
+public class NumberKeyBoardListener implements NumberKeyBoard.DiscardFocusListener {
     public final ShareCodeController parent;
 
     public NumberKeyBoardListener(ShareCodeController parent) {

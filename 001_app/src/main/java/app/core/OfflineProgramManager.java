@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 import android.content.Context;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -99,7 +101,7 @@ public class OfflineProgramManager {
             return;
         }
 
-        new SafeAsyncTask() {
+        new SafeAsyncTask2() {
             @Override
             public Object doInBackgroundSafely() {
                 try {
@@ -288,10 +290,10 @@ public class OfflineProgramManager {
     }
 
     public void fetchOfflineData(final Context context) {
-        ApiConfig2 apiConfig = ApiConfig2.instance;
+        ApiUrls apiConfig = ApiUrls.instance;
         Request2.Builder builder = new Request2.Builder();
         builder.url(apiConfig.getUrl(ApiEndpoint.API_OFFLINE));
-        builder.tag = ApiEndpoint.API_OFFLINE.tag;
+        builder.tag = ApiEndpoint.API_OFFLINE.action;
         final Request2 request = builder.build();
         CacheCleaner.instance.enqueue(request, new ResponseParser() {
             @Override
@@ -351,18 +353,18 @@ public class OfflineProgramManager {
         // The config request is independent of the program request. It is sent as a GET when the
         // request type is 2, otherwise as a POST with this JSON body.
         RequestBody body = RequestBody.create(MediaTypes.JSON, "{\"document\":\"offlineConfig\"}");
-        ApiConfig2 apiConfig2 = ApiConfig2.instance;
+        ApiUrls apiConfig2 = ApiUrls.instance;
         Request2 request2;
         if (apiConfig2.getRequestType(ApiEndpoint.API_OFFLINE_CONFIG) == 2) {
             Request2.Builder configBuilder = new Request2.Builder();
             configBuilder.url(apiConfig2.getUrl(ApiEndpoint.API_OFFLINE_CONFIG));
-            configBuilder.tag = ApiEndpoint.API_OFFLINE_CONFIG.tag;
+            configBuilder.tag = ApiEndpoint.API_OFFLINE_CONFIG.action;
             configBuilder.get();
             request2 = configBuilder.build();
         } else {
             Request2.Builder configBuilder = StringUtils.newRequestBuilder("POST", body);
             configBuilder.url(apiConfig2.getUrl(ApiEndpoint.API_OFFLINE_CONFIG));
-            configBuilder.tag = ApiEndpoint.API_OFFLINE_CONFIG.tag;
+            configBuilder.tag = ApiEndpoint.API_OFFLINE_CONFIG.action;
             request2 = configBuilder.build();
         }
         NetLogUtils.enqueue(request2, OfflineConfigResponse.class, new ResultCallback2() {
@@ -392,7 +394,7 @@ public class OfflineProgramManager {
         OfflineResponse response = null;
         // Null or empty JSON gives null without parsing.
         if (!TextUtils.isEmpty(json)) {
-            response = JsonUtils.fromJson(json, OfflineResponse.class);
+            response = JsonUtil.fromJson(json, OfflineResponse.class);
         }
         return response;
     }

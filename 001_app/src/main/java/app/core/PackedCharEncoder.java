@@ -7,7 +7,7 @@ package app.core;
 public final class PackedCharEncoder implements ResultCallback6 {
 
     @Override
-    public void onResult(EncodeState context) {
+    public void onResult(EncoderContext context) {
         StringBuilder buffer = new StringBuilder();
         while (context.hasMore()) {
             int c = context.getCurrentChar();

@@ -1,6 +1,6 @@
 package app.core;
 
-public class PatternLogFormatter extends PatternFormatter {
+public class PatternLogFormatter extends PatternLayout {
     public PatternLogFormatter() {
         // Every instance uses this one fixed pattern; no other can be passed in.
         super("{d} {l}/{t}: {m}");

@@ -171,12 +171,12 @@ public class PayDialog {
                             equityTime = prefs.getLong("equity_time", -1L);
                         }
                     }
-                    timeSource.setEquityTime(equityTime > TimeSource.instance.getCurrentTime());
+                    timeSource.setEquityTime(equityTime > AppConfigManager.instance.getServerTimeMillis());
                 }
             });
 
         } else {
-            DeviceInfoManager.getInstance(context).requestWxPayEquity(new DeviceInfoManager.EquityCallback() {
+            DeviceInfoManager.getInstance(context).fetchEquity(new DeviceInfoManager.EquityCallback() {
                 @Override
                 public void onStart() {
                 }
@@ -205,11 +205,11 @@ public class PayDialog {
         pending = false;
         this.callback = callback;
         payRequest.params = HttpUtils.buildHeaders(context);//构建请求头
-        String url = ApiUrls.instance.resolveUrl(ApiConstants.API_WX_PAY_QR);
+        String url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_WX_PAY_QR);
         // Uses "&" if the URL already has a query, otherwise "?". Example: ".../qr" becomes
         // ".../qr?deductType=1".
         payRequest.ticket = url.contains("?") ? StringUtils2.appendQuery(url, "&deductType=1") : StringUtils2.appendQuery(url, "?deductType=1");//拼装二维码请求地址
-        payRequest.url = ApiUrls.instance.resolveUrl(ApiConstants.API_WX_PAY_RESULT);//拼装二维码查询结果请求地址
+        payRequest.url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_WX_PAY_RESULT);//拼装二维码查询结果请求地址
         payRequest.listener = new PayListener() {
             @Override
             public void onFail(int code, String message) {
@@ -241,7 +241,7 @@ public class PayDialog {
             poller.requestDaily(object, payRequest.params, payRequest.resultHandler, new QrCodeCallback(payRequest, msg, type, callback2), payRequest.timeoutHandler);
         }
 
-        String smallResultUrl = ApiUrls.instance.resolveUrl(ApiConstants.API_WX_PAY_SMALL_RESULT);
+        String smallResultUrl = ApiUrls.instance.resolveUrl(ApiEndpoint.API_WX_PAY_SMALL_RESULT);
         Map<String, String> headers = HttpUtils.buildHeaders(context);
         TradeSession postPoller = sessionHelper;
         postPoller.postPoller(smallResultUrl, headers, new LoginOwner(this));

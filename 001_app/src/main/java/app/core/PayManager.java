@@ -83,8 +83,7 @@ public class PayManager {
             });
         } else {
             // 获取权益信息
-            DeviceInfoManager.getInstance(context).fetchEquity(new DeviceInfoManager.EquityCallback() {
-            });
+            DeviceInfoManager.getInstance(context).fetchEquity(new Callback());
         }
     }
 
@@ -119,11 +118,11 @@ public class PayManager {
         showingQr = true;
         paying = false;
         payApi.headers = StringUtils2.getHeaders(context);
-        String wxPayQr = ApiConfig2.instance.getUrl(ApiEndpoint.API_WX_PAY_QR);
+        String wxPayQr = ApiUrls.instance.resolveUrl(ApiEndpoint.API_WX_PAY_QR);
         // Adds deductType with "&" if the URL already has a query, e.g. "/qr?a=1" becomes
         // "/qr?a=1&deductType=1", otherwise with "?".
         payApi.qrUrl = wxPayQr.contains("?") ? StringUtils.concat(wxPayQr, "&deductType=1") : StringUtils.concat(wxPayQr, "?deductType=1");
-        payApi.resultUrl = ApiConfig2.instance.getUrl(ApiEndpoint.API_WX_PAY_RESULT);
+        payApi.resultUrl = ApiUrls.instance.resolveUrl(ApiEndpoint.API_WX_PAY_RESULT);
         payApi.payStateListener = new PayStateListener() {
             @Override
             public void onPayFail(int err, String msg) {
@@ -156,6 +155,11 @@ public class PayManager {
                 }
             }
         }
+    }
+
+    /** The equity callback of a pay manager: DeviceInfoManager reaches the manager through it. */
+    public class Callback implements DeviceInfoManager.EquityCallback {
+        public final PayManager payManager = PayManager.this;
     }
 
     public interface PayCallback {

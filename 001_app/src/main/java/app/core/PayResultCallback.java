@@ -1,5 +1,7 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -61,7 +63,7 @@ public class PayResultCallback implements PayManager.PayCallback
             intent.putExtra("param_result_info", R.string.pay_fail);
             intent.putExtra("param_load_info", showmsg);
 
-            LocalBroadcast.getInstance(host   .  context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(host   .  context).sendBroadcast(intent);
         }
     }
 
@@ -84,7 +86,7 @@ public class PayResultCallback implements PayManager.PayCallback
         intent.putExtra("param_result_info", R.string.pay_success);
         intent.putExtra("param_load_info", host.context.getString(R.string.pay_success_info));
 
-        LocalBroadcast.getInstance(host.context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(host.context).sendBroadcast(intent);
     }
 
     @Override

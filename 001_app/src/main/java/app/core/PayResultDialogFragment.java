@@ -76,7 +76,7 @@ public class PayResultDialogFragment extends BaseDialogFragment implements Marke
                     String packageName = Utils.getJumpPackageName(material.getJump());
                     if (TextUtils.isEmpty(packageName)) {
                         result = 0;
-                    } else if (!AppUtils.isAppInstalled(manager.context, packageName)) {
+                    } else if (!AppUtils.isInstalled(manager.context, packageName)) {
                         result = 1;
                     } else {
                         Utils.launchJumpApp(manager.context, material.getJump(), adType);

@@ -1,5 +1,7 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Intent;
 
 import com.ralredor.tvcore.R;
@@ -42,7 +44,7 @@ public class PayResultListener implements PayManager.PayCallback {
             intent.putExtra("param_icon", R.drawable.ic_fail);
             intent.putExtra("param_result_info", R.string.pay_fail);
             intent.putExtra("param_load_info", errMsg);
-            LocalBroadcast.getInstance(host.context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(host.context).sendBroadcast(intent);
         }
 
     }
@@ -67,6 +69,6 @@ public class PayResultListener implements PayManager.PayCallback {
         intent.putExtra("param_icon", R.drawable.ic_success);
         intent.putExtra("param_result_info", R.string.pay_success);
         intent.putExtra("param_load_info", host.context.getString(R.string.pay_success_info));
-        LocalBroadcast.getInstance(host.context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(host.context).sendBroadcast(intent);
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -63,7 +65,7 @@ public class PlayChannelCommand extends BaseContextHolder {
             intentSend.putExtra("ACTION_NAME", "ACTION_PLAY_CHANNEL_NAME");
             intentSend.putExtra("CHANGE_CHANNEL_NAME", name);
             intentSend.putExtra("PLAYER_ACTIVITY_DATA_SOURCE_INTENT_KEY", source);
-            LocalBroadcast.getInstance(context3).sendBroadcast(intentSend);
+            LocalBroadcastManager.getInstance(context3).sendBroadcast(intentSend);
         }
     }
 }

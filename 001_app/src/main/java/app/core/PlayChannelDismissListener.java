@@ -1,5 +1,7 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Intent;
 
 public class PlayChannelDismissListener implements DismissListener {
@@ -15,7 +17,7 @@ public class PlayChannelDismissListener implements DismissListener {
         // request flag.
         Intent intent = new Intent("com.ralredor.base.action.PLAY_CHANNEL");
         intent.putExtra("com.ralredor.base.param.PLAY_CHANNEL", 2);
-        LocalBroadcast.getInstance(owner.context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(owner.context).sendBroadcast(intent);
         LiveChannelManager.instance.requestChannelList = false;
 
     }

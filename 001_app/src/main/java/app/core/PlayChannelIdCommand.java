@@ -1,5 +1,9 @@
 package app.core;
 
+import com.ralredor.tvcore.util.AppForeground;
+
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -28,7 +32,7 @@ public class PlayChannelIdCommand extends ContextTask {
 
         // If the player activity is not in the foreground, relaunch the app with the incoming
         // extras. Otherwise, broadcast a play request to the player.
-        boolean isLive = LiveVideoActivity.inForeground;
+        boolean isLive = AppForeground.foreground;
         Logger2.debug("PlayIdCommand", StringUtils.newBuilder("isLive = ").append(isLive).toString());
         if (!isLive) {
             Logger2.debug("PlayIdCommand", "Play channel id = " + channelId);
@@ -43,7 +47,7 @@ public class PlayChannelIdCommand extends ContextTask {
         } else {
             // The player may be live while the app is backgrounded. Starting from a non-activity
             // context requires FLAG_ACTIVITY_NEW_TASK.
-            if (!AppFlags.isForeground) {
+            if (!AppForeground.foreground) {
                 Intent intent = new Intent();
                 intent.setClass(this.context2, LiveVideoActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -58,7 +62,7 @@ public class PlayChannelIdCommand extends ContextTask {
             // Incoming extras are added last, so any with the same keys overwrite the values set
             // above.
             intent.putExtras(this.intent);
-            LocalBroadcast.getInstance(this.context2).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this.context2).sendBroadcast(intent);
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.core;
 
+import com.ralredor.tvcore.util.AppForeground;
+
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -33,12 +37,12 @@ public class PlayChannelIdCommand2 extends BaseCommand {
         // StringBuilder for isLive
         StringBuilder isLivePrefix = new StringBuilder();
         isLivePrefix.append("isLive = ");
-        Logger2.log("PlayIdCommand", isLivePrefix.append(LiveVideoActivity.inForeground).toString());
+        Logger2.log("PlayIdCommand", isLivePrefix.append(AppForeground.foreground).toString());
 
         // When not in the foreground, the launch intent carries every extra of the incoming intent
         // so the started screen can read channel_name. The "from" extra, possibly null, is tracked
         // as third_launch.
-        if (!LiveVideoActivity.inForeground) {
+        if (!AppForeground.foreground) {
             // StringBuilder for play channel name
             StringBuilder playChannelNamePrefix = new StringBuilder();
             playChannelNamePrefix.append("Play channel name = ");
@@ -57,7 +61,7 @@ public class PlayChannelIdCommand2 extends BaseCommand {
             String dataSource = this.intent.getStringExtra("from");
             UserDefinedUtils.trackEventWithValue(context, "third_launch", dataSource);
         } else {
-            if (!AppFlags.liveActivityStarted) {
+            if (!AppForeground.foreground) {
                 Intent liveIntent = new Intent();
                 liveIntent.setClass(context, LiveVideoActivity.class);
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when the context is not
@@ -71,7 +75,7 @@ public class PlayChannelIdCommand2 extends BaseCommand {
             playerIntent.putExtra("ACTION_NAME", "ACTION_PLAY_CHANNEL_NAME");
             playerIntent.putExtra("CHANGE_CHANNEL_NAME", channelName);
             playerIntent.putExtra("PLAYER_ACTIVITY_DATA_SOURCE_INTENT_KEY", dataSource);
-            LocalBroadcast.getInstance(context).sendBroadcast(playerIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(playerIntent);
         }
     }
 }

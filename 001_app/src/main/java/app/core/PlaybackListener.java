@@ -3,7 +3,7 @@ package app.core;
 /**
  * Player lifecycle callbacks. Each one receives the LifecycleHolder involved.
  */
-public interface PlaybackListener extends LifecycleListener {
+public interface PlaybackListener extends androidx.lifecycle.LifecycleObserver {
     void onClose(LifecycleHolder lifecycleHolder);
 
     void onError(LifecycleHolder lifecycleHolder);

@@ -138,7 +138,7 @@ public class PlayerController {
         // When appCode falls inside the decoder range, the default decoder is saved once. The
         // "init_decoder" flag stops later controllers from saving it again.
         if(Config.appCode >= DecoderType.SYSTEM_DECODER.value && Config.appCode <= DecoderType.DSJ_SOFTWARE.value) {
-            PreferenceStore store = AppConfigManager.instance.preferences;
+            PrefStore store = AppConfigManager.instance.preferences;
             if(!(store != null && store.prefs.getBoolean("init_decoder", false))) {
                 PluginInvoker2.saveDefaultDecoder(DecoderType.fromValue(Config.appCode));
                 AppConfigManager.instance.preferences.editor.putBoolean("init_decoder", true).apply();

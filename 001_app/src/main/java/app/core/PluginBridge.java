@@ -20,7 +20,7 @@ import java.util.concurrent.Future;
 public class PluginBridge {
 
     /**
-     * Kept even before loading. loadPlugin and initPlugins copy it into PluginManager.enabled.
+     * Kept even before loading. loadPlugin and initPlugins copy it into PluginUpgradeAgent.enabled.
      */
     public static boolean debug;
 
@@ -28,13 +28,13 @@ public class PluginBridge {
      * Replaced on each load. Its clazz is null while loading is under way and when the class fails
      * to load.
      */
-    public static PluginConstants plugin;
+    public static PluginHolder plugin;
 
 
     public static void addParams(String key, String value) {
-        if (plugin != null && plugin.clazz != null) {
+        if (plugin != null && plugin.pluginClass != null) {
             try {
-                PluginInvoker.invoke(null, plugin.clazz, "addParams", key, value);
+                AppUtils.invokeMethod(null, plugin.pluginClass, "addParams", key, value);
             } catch (Throwable e) {
                 android.util.Log.e("Plugin", "", e);
             }
@@ -48,9 +48,9 @@ public class PluginBridge {
         // The inner catch logs invocation failures. The outer catch logs anything else that
         // escapes.
         try {
-            if (plugin != null && plugin.clazz != null) {
+            if (plugin != null && plugin.pluginClass != null) {
                 try {
-                    PluginInvoker.invoke(null, plugin.clazz, "attachPageName", pageName, false);
+                    AppUtils.invokeMethod(null, plugin.pluginClass, "attachPageName", pageName, false);
                 } catch (Throwable e) {
                     android.util.Log.e("Plugin", "", e);
                 }
@@ -66,12 +66,12 @@ public class PluginBridge {
      */
     public static DecoderType getCurrentDecoder() {
         DecoderType decoderType = DecoderType.INTELLIGENT_DECODER;
-        if (plugin != null && plugin.clazz != null) {
+        if (plugin != null && plugin.pluginClass != null) {
             try {
                 // A null result fails the unboxing cast; the exception is caught and the default
                 // is kept.
-                int i = (int) PluginInvoker.invoke(null, plugin.clazz, "getCurrentDecoder");
-                decoderType = DecoderType.fromCode(i);
+                int i = (int) AppUtils.invokeMethod(null, plugin.pluginClass, "getCurrentDecoder");
+                decoderType = DecoderType.fromValue(i);
             } catch (Throwable e) {
                 android.util.Log.e("Plugin", "", e);
             }
@@ -81,10 +81,10 @@ public class PluginBridge {
 
     public static DecoderType getDefaultDecoder() {
         DecoderType decoderType = DecoderType.INTELLIGENT_DECODER;
-        if (plugin != null && plugin.clazz != null) {
+        if (plugin != null && plugin.pluginClass != null) {
             try {
-                int i = (int) PluginInvoker.invoke(null, plugin.clazz, "getDefaultDecoder");
-                decoderType = DecoderType.fromCode(i);
+                int i = (int) AppUtils.invokeMethod(null, plugin.pluginClass, "getDefaultDecoder");
+                decoderType = DecoderType.fromValue(i);
             } catch (Throwable e) {
                 android.util.Log.e("Plugin", "", e);
             }
@@ -94,9 +94,9 @@ public class PluginBridge {
     }
 
     public static void clearChannelDecode() {
-        if (plugin != null && plugin.clazz != null) {
+        if (plugin != null && plugin.pluginClass != null) {
             try {
-                PluginInvoker.invoke(null, plugin.clazz, "clearChannelDecode");
+                AppUtils.invokeMethod(null, plugin.pluginClass, "clearChannelDecode");
             } catch (Throwable e) {
                 android.util.Log.e("Plugin", "", e);
             }
@@ -104,11 +104,11 @@ public class PluginBridge {
     }
 
     public static void saveChannelDecoder(DecoderType decoderType) {
-        if (plugin != null && plugin.clazz != null) {
+        if (plugin != null && plugin.pluginClass != null) {
             try {
                 // A null decoderType throws inside the try, so it is logged like any other
                 // failure.
-                PluginInvoker.invoke(null, plugin.clazz, "saveChannelDecoder", decoderType.code);
+                AppUtils.invokeMethod(null, plugin.pluginClass, "saveChannelDecoder", decoderType.value);
             } catch (Throwable e) {
                 android.util.Log.e("Plugin", "", e);
             }
@@ -116,9 +116,9 @@ public class PluginBridge {
     }
 
     public static void saveDefaultDecoder(DecoderType decoderType) {
-        if (plugin != null && plugin.clazz != null) {
+        if (plugin != null && plugin.pluginClass != null) {
             try {
-                PluginInvoker.invoke(null, plugin.clazz, "saveDefaultDecoder", decoderType.code);
+                AppUtils.invokeMethod(null, plugin.pluginClass, "saveDefaultDecoder", decoderType.value);
             } catch (Throwable e) {
                 android.util.Log.e("Plugin", "", e);
             }
@@ -128,9 +128,9 @@ public class PluginBridge {
 
     public static void setDebug(boolean isDebug) {
         debug = isDebug;
-        if (plugin != null && plugin.clazz != null) {
+        if (plugin != null && plugin.pluginClass != null) {
             try {
-                PluginInvoker.invoke(null, plugin.clazz, "setDebug", isDebug);
+                AppUtils.invokeMethod(null, plugin.pluginClass, "setDebug", isDebug);
             } catch (Throwable e) {
                 android.util.Log.e("Plugin", "", e);
             }
@@ -139,9 +139,9 @@ public class PluginBridge {
     }
 
     public static synchronized void setTrackParams(Map<String, String> params) {
-        if (plugin != null && plugin.clazz != null) {
+        if (plugin != null && plugin.pluginClass != null) {
             try {
-                PluginInvoker.invoke(null, plugin.clazz, "setTrackParams", params);
+                AppUtils.invokeMethod(null, plugin.pluginClass, "setTrackParams", params);
             } catch (Throwable e) {
                 android.util.Log.e("Plugin", "", e);
             }
@@ -150,9 +150,9 @@ public class PluginBridge {
 
 
     public static void initParams(Map<String, String> params) {
-        if (plugin != null && plugin.clazz != null) {
+        if (plugin != null && plugin.pluginClass != null) {
             try {
-                PluginInvoker.invoke(null, plugin.clazz, "initParams", params);
+                AppUtils.invokeMethod(null, plugin.pluginClass, "initParams", params);
             } catch (Throwable e) {
                 android.util.Log.e("Plugin", "", e);
             }
@@ -166,11 +166,11 @@ public class PluginBridge {
     public static synchronized int playChannel(String data) {
         int code = -1;
         if (plugin != null) {
-            if (plugin.clazz == null) {
+            if (plugin.pluginClass == null) {
                 return -2;
             }
             try {
-                PluginInvoker.invoke(null, plugin.clazz, "playChannel", data == null ? "" : data);
+                AppUtils.invokeMethod(null, plugin.pluginClass, "playChannel", data == null ? "" : data);
                 code = 0;
             } catch (Throwable e) {
                 android.util.Log.e("Plugin", "", e);
@@ -185,9 +185,9 @@ public class PluginBridge {
      * as each other.
      */
     public static synchronized void stopChannel() {
-        if (plugin != null && plugin.clazz != null) {
+        if (plugin != null && plugin.pluginClass != null) {
             try {
-                PluginInvoker.invoke(null, plugin.clazz, "stopChannel");
+                AppUtils.invokeMethod(null, plugin.pluginClass, "stopChannel");
             } catch (Throwable e) {
                 android.util.Log.e("Plugin", "", e);
             }
@@ -195,9 +195,9 @@ public class PluginBridge {
     }
 
     public static synchronized void toggleSoftPlayer() {
-        if (plugin != null && plugin.clazz != null) {
+        if (plugin != null && plugin.pluginClass != null) {
             try {
-                PluginInvoker.invoke(null, plugin.clazz, "toggleSoftPlayer");
+                AppUtils.invokeMethod(null, plugin.pluginClass, "toggleSoftPlayer");
             } catch (Throwable e) {
                 android.util.Log.e("Plugin", "", e);
             }
@@ -205,9 +205,9 @@ public class PluginBridge {
     }
 
     public static synchronized void toggleIntelligentPlayer() {
-        if (plugin != null && plugin.clazz != null) {
+        if (plugin != null && plugin.pluginClass != null) {
             try {
-                PluginInvoker.invoke(null, plugin.clazz, "toggleIntelligentPlayer");
+                AppUtils.invokeMethod(null, plugin.pluginClass, "toggleIntelligentPlayer");
             } catch (Throwable e) {
                 android.util.Log.e("Plugin", "", e);
             }
@@ -215,9 +215,9 @@ public class PluginBridge {
     }
 
     public static synchronized void toggleHardPlayer() {
-        if (plugin != null && plugin.clazz != null) {
+        if (plugin != null && plugin.pluginClass != null) {
             try {
-                PluginInvoker.invoke(null, plugin.clazz, "toggleHardPlayer");
+                AppUtils.invokeMethod(null, plugin.pluginClass, "toggleHardPlayer");
             } catch (Throwable e) {
                 android.util.Log.e("Plugin", "", e);
             }
@@ -225,9 +225,9 @@ public class PluginBridge {
     }
 
     public static synchronized void toggleDSJSoftPlayer() {
-        if (plugin != null && plugin.clazz != null) {
+        if (plugin != null && plugin.pluginClass != null) {
             try {
-                PluginInvoker.invoke(null, plugin.clazz, "toggleDSJSoftPlayer");
+                AppUtils.invokeMethod(null, plugin.pluginClass, "toggleDSJSoftPlayer");
             } catch (Throwable e) {
                 android.util.Log.e("Plugin", "", e);
             }
@@ -251,13 +251,13 @@ public class PluginBridge {
                                   final ProgressListener listener) {
         // Reports through the listener: 0 on success, -1 when no module file exists, -2 when the
         // class fails to load, and -4 when startUp throws.
-        PluginManager manager = PluginManager.INSTANCE;
+        PluginUpgradeAgent manager = PluginUpgradeAgent.instance;
         manager.enabled = debug;
         int code = 0;
-        File file = PluginManager.getModuleFile(context, "plugin");
+        File file = manager.getPluginFile(context, "plugin");
         if (!file.exists()) {
             // A built-in copy is extracted when no module file exists yet.
-            PluginManager.extractBuiltIn(context, file, "plugin");
+            manager.extractBuiltIn(context, file, "plugin");
             // Returning here leaves the previous plugin object in place.
             if (!file.exists()) {
                 if (listener != null) {
@@ -266,22 +266,22 @@ public class PluginBridge {
                 return;
             }
         }
-        ClassLoader classLoader = PluginInvoker.createClassLoader(context, file);
+        ClassLoader classLoader = AppUtils.loadDexClassLoader(context, file);
         // From here until the class loads, other callers see a null clazz and skip their calls.
-        plugin = new PluginConstants();
+        plugin = new PluginHolder();
         if (classLoader != null) {
             try {
-                plugin.clazz = classLoader.loadClass(PluginConstants.PLUGIN_PACKAGE);
+                plugin.pluginClass = classLoader.loadClass(PluginHolder.className);
             } catch (Throwable e) {
                 android.util.Log.e("Plugin", "", e);
             }
         }
 
-        if (plugin.clazz == null) {
+        if (plugin.pluginClass == null) {
             code = -2;
         } else {
             try {
-                PluginInvoker.invoke(null, plugin.clazz, "startUp", context, appParams == null ? "" : appParams);
+                AppUtils.invokeMethod(null, plugin.pluginClass, "startUp", context, appParams == null ? "" : appParams);
             } catch (Throwable e) {
                 android.util.Log.e("Plugin", "", e);
                 code = -4;
@@ -293,19 +293,19 @@ public class PluginBridge {
         if (miniParams == null || miniParams.trim().length() == 0) {
             // 不执行以下代码
         } else {
-            Utils.miniPluginInvoker = new PluginInfo();
+            Utils.miniPluginInvoker = new MiniPluginInvoker();
             if (classLoader != null) {
                 try {
                     // The mini plugin uses the same class loader as the main plugin.
-                    Utils.miniPluginInvoker.clazz = classLoader.loadClass(PluginInfo.PLUGIN_PACKAGE);
+                    Utils.miniPluginInvoker.pluginClass = classLoader.loadClass(MiniPluginInvoker.className);
 
                 } catch (Throwable e) {
                     android.util.Log.e("Plugin", "MiniPluginInvoker startUp loadClass", e);
                 }
             }
-            if (Utils.miniPluginInvoker.clazz != null) {
+            if (Utils.miniPluginInvoker.pluginClass != null) {
                 try {
-                    PluginInvoker.invoke(null, Utils.miniPluginInvoker.clazz, "startUp", context, miniParams == null ? "" : miniParams);
+                    AppUtils.invokeMethod(null, Utils.miniPluginInvoker.pluginClass, "startUp", context, miniParams == null ? "" : miniParams);
                 } catch (Throwable e) {
                     android.util.Log.e("Plugin", "MiniPluginInvoker startUp", e);
                 }
@@ -323,9 +323,9 @@ public class PluginBridge {
      */
     public static int getDevicePerformanceState() {
         int status = -1;
-        if (plugin != null && plugin.clazz != null) {
+        if (plugin != null && plugin.pluginClass != null) {
             try {
-                status = (int) PluginInvoker.invoke(null, plugin.clazz, "getDevicePerformanceState");
+                status = (int) AppUtils.invokeMethod(null, plugin.pluginClass, "getDevicePerformanceState");
             } catch (Throwable e) {
                 Log.e("Plugin", "", e);
             }
@@ -335,9 +335,9 @@ public class PluginBridge {
 
     public static boolean getNeedRefreshRender() {
         boolean needRefreshRender = false;
-        if (plugin != null && plugin.clazz != null) {
+        if (plugin != null && plugin.pluginClass != null) {
             try {
-                needRefreshRender = (boolean) PluginInvoker.invoke(null, plugin.clazz, "getNeedRefreshRender");
+                needRefreshRender = (boolean) AppUtils.invokeMethod(null, plugin.pluginClass, "getNeedRefreshRender");
             } catch (Throwable e) {
                 Log.e("Plugin", "", e);
             }
@@ -347,9 +347,9 @@ public class PluginBridge {
 
     public static String getCuuidData(Context context) {
         String cuuid = "";
-        if (plugin != null && plugin.clazz != null) {
+        if (plugin != null && plugin.pluginClass != null) {
             try {
-                cuuid = (String) PluginInvoker.invoke(null, plugin.clazz, "getCuuidData", context);
+                cuuid = (String) AppUtils.invokeMethod(null, plugin.pluginClass, "getCuuidData", context);
             } catch (Throwable e) {
                 Log.e("Plugin", "", e);
             }
@@ -359,9 +359,9 @@ public class PluginBridge {
 
     public static String getGeo() {
         String geo = "";
-        if (plugin != null && plugin.clazz != null) {
+        if (plugin != null && plugin.pluginClass != null) {
             try {
-                geo = (String) PluginInvoker.invoke(null, plugin.clazz, "getGeo");
+                geo = (String) AppUtils.invokeMethod(null, plugin.pluginClass, "getGeo");
             } catch (Throwable e) {
                 Log.e("Plugin", "", e);
             }
@@ -370,9 +370,9 @@ public class PluginBridge {
     }
 
     public static synchronized void needReportData(boolean needReportData) {
-        if (plugin != null && plugin.clazz != null) {
+        if (plugin != null && plugin.pluginClass != null) {
             try {
-                PluginInvoker.invoke(null, plugin.clazz, "needReportData", needReportData);
+                AppUtils.invokeMethod(null, plugin.pluginClass, "needReportData", needReportData);
             } catch (Throwable th) {
                 Log.e("Plugin", "", th);
             }
@@ -381,9 +381,9 @@ public class PluginBridge {
 
     public static int getCurrentStreamIndex() {
         int index = 0;
-        if (plugin != null && plugin.clazz != null) {
+        if (plugin != null && plugin.pluginClass != null) {
             try {
-                index = (int) PluginInvoker.invoke(null, plugin.clazz, "getCurrentStreamIndex");
+                index = (int) AppUtils.invokeMethod(null, plugin.pluginClass, "getCurrentStreamIndex");
             } catch (Throwable e) {
                 Log.e("Plugin", "", e);
             }
@@ -397,9 +397,9 @@ public class PluginBridge {
     public static Map<String, List<String>> getCurrentStreams() {
         Map<String, List<String>> streams = null;
 
-        if (plugin != null && plugin.clazz != null) {
+        if (plugin != null && plugin.pluginClass != null) {
             try {
-                streams = (Map<String, List<String>>) PluginInvoker.invoke(null, plugin.clazz, "getCurrentStreams");
+                streams = (Map<String, List<String>>) AppUtils.invokeMethod(null, plugin.pluginClass, "getCurrentStreams");
             } catch (Throwable e) {
                 Log.e("Plugin", "", e);
             }
@@ -411,11 +411,11 @@ public class PluginBridge {
      * Module names must match those used by the upgrade tasks in initPlugins.
      */
     public static int getPluginVersion(Context context) {
-        return PluginManager.getModuleVersion(context, "plugin");
+        return PluginUpgradeAgent.instance.getInstalledVersion(context, "plugin");
     }
 
     public static int getTvcoreVersion(Context context) {
-        return PluginManager.getModuleVersion(context, "tvcore");
+        return PluginUpgradeAgent.instance.getInstalledVersion(context, "tvcore");
     }
 
 
@@ -424,19 +424,21 @@ public class PluginBridge {
      * names.
      */
     public static void initPlugins(Context context, String url, Map<String, String> params, final PluginListener listener) {
-        PluginManager manager = PluginManager.INSTANCE;
+        PluginUpgradeAgent manager = PluginUpgradeAgent.instance;
         manager.enabled = debug;
-        URLUtil.isNetworkUrl(url);
-        manager.extras = params;
+        if (URLUtil.isNetworkUrl(url)) {
+            manager.url = url;
+        }
+        manager.headers = params;
 
-        List<ModuleUpgradeTask> list = new ArrayList<>();
-        list.add(new ModuleUpgradeTask(manager, context, "promote"));
-        list.add(new ModuleUpgradeTask(manager, context, "plugin"));
-        list.add(new ModuleUpgradeTask(manager, context, "epg"));
-        list.add(new ModuleUpgradeTask(manager, context, "pp"));
-        list.add(new ModuleUpgradeTask(manager, context, "tvcore"));
-        list.add(new ModuleUpgradeTask(manager, context, "patch"));
-        list.add(new ModuleUpgradeTask(manager, context, "tencent"));
+        List<PluginUpgradeTask> list = new ArrayList<>();
+        list.add(new PluginUpgradeTask(manager, context, "promote"));
+        list.add(new PluginUpgradeTask(manager, context, "plugin"));
+        list.add(new PluginUpgradeTask(manager, context, "epg"));
+        list.add(new PluginUpgradeTask(manager, context, "pp"));
+        list.add(new PluginUpgradeTask(manager, context, "tvcore"));
+        list.add(new PluginUpgradeTask(manager, context, "patch"));
+        list.add(new PluginUpgradeTask(manager, context, "tencent"));
 
         List<? extends Future<?>> futures = null;
         try {
@@ -460,10 +462,10 @@ public class PluginBridge {
         }
 
         if (listener != null) {
-            // The listener must be a PluginsReadyListener, or this cast throws.
-            PluginsReadyListener readyListener = (PluginsReadyListener) listener;
-            startPlugin(readyListener.owner.context, "com.ralredor.tvcore.player.LiveHost",
-                    "com.ralredor.tvcore.player.MiniHost", new PluginStartListener(readyListener));
+            // The listener must be a PluginUpdateCallback, or this cast throws.
+            PluginUpdateCallback readyListener = (PluginUpdateCallback) listener;
+            startPlugin(readyListener.splash.context, "com.ralredor.tvcore.player.LiveHost",
+                    "com.ralredor.tvcore.player.MiniHost", new SplashInitListener(readyListener));
         }
     }
 

@@ -25,12 +25,12 @@ public class PluginCrawlTask implements Runnable {
         String exteraUrl = "";
         Context context = player.context;
         String url = videoUrl;
-        PluginInfo p = PluginBridge.plugin;
-        if (p != null && p.clazz != null) {
+        PluginHolder p = PluginBridge.plugin;
+        if (p != null && p.pluginClass != null) {
             try {
-                exteraUrl = (String) PluginInvoker.invoke(
+                exteraUrl = (String) AppUtils.invokeMethod(
                         null,
-                        p.clazz,
+                        p.pluginClass,
                         "crawl",
                         new Object[]{context, url}
                 );
@@ -43,7 +43,7 @@ public class PluginCrawlTask implements Runnable {
         player.container.post(new Runnable() {
             @Override
             public void run() {
-                player.playUrlIfChanged(finalExteraUrl);
+                player.playBanner(finalExteraUrl);
 			}
 		});
     }

@@ -19,7 +19,7 @@ import java.util.concurrent.Future;
 public class PluginInvoker2  {
 
     /**
-     * Marker with no members. initPlugins casts it to PluginInitHost, so any other implementation
+     * Marker with no members. initPlugins casts it to PluginUpdateCallback, so any other implementation
      * throws there.
      */
     public interface Cancellable {
@@ -36,7 +36,7 @@ public class PluginInvoker2  {
      * exists even after extracting the built-in copy, -2 if the class could not be loaded, and -4
      * if startUp threw.
      */
-    public static void startPlugin(Context ctx, String pluginName, PluginCallback callback) {
+    public static void startPlugin(Context ctx, String pluginName, ProgressListener callback) {
         PluginUpgradeAgent pluginUpgradeAgent = PluginUpgradeAgent.instance;
         File pluginFile = pluginUpgradeAgent.getPluginFile(ctx, "plugin");
         // Uses the copy bundled with the app when nothing is installed yet. Existence is checked
@@ -81,7 +81,7 @@ public class PluginInvoker2  {
         // The callback is optional. It runs on whichever thread ran this method, which is a
         // background thread when startPluginAsync was called from the main thread.
         if (callback != null) {
-            callback.onResult(result);
+            callback.onProgress(result);
         }
     }
 
@@ -584,7 +584,7 @@ public class PluginInvoker2  {
      * Keeps file extraction and class loading off the main thread. From any other thread it runs
      * synchronously, and the callback fires before this returns.
      */
-    public static void startPluginAsync(final Context ctx, final String pluginName, final PluginCallback callback) {
+    public static void startPluginAsync(final Context ctx, final String pluginName, final ProgressListener callback) {
         if (AppUtils.isMainThread()) {
             new Thread(new Runnable() {
 
@@ -606,12 +606,12 @@ public class PluginInvoker2  {
         PluginUpgradeAgent agent = PluginUpgradeAgent.instance;
         // Only network URLs replace the agent's update URL; anything else keeps the current one.
         if (URLUtil.isNetworkUrl(url)) {
-            agent.updateUrl = url;
+            agent.url = url;
         }
         // Set unconditionally, so a null map replaces any earlier headers.
-        agent.requestHeaders = headers;
-        List<Future<String>> results = null;
-        List<Callable<String>> tasks = new ArrayList<Callable<String>>();
+        agent.headers = headers;
+        List<Future<Object>> results = null;
+        List<Callable<Object>> tasks = new ArrayList<Callable<Object>>();
         tasks.add(new PluginUpgradeTask(agent, context, "plugin"));
         tasks.add(new PluginUpgradeTask(agent, context, "epg"));
         tasks.add(new PluginUpgradeTask(agent, context, "pp"));
@@ -623,9 +623,9 @@ public class PluginInvoker2  {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        List<String> loadedPlugins = new ArrayList<String>();
+        List<Object> loadedPlugins = new ArrayList<Object>();
         if(results!=null&&!results.isEmpty()) {
-            for (Future<String> future : results) {
+            for (Future<Object> future : results) {
                 try {
                     if (future.isDone()) {
                         // A task that threw makes get throw. That is logged, and the package is
@@ -643,10 +643,10 @@ public class PluginInvoker2  {
         if(cancellable==null) {
             return;
         }
-        // The cancellable must be a PluginInitHost. Its owner's context starts the plugin with the
+        // The cancellable must be a PluginUpdateCallback. Its owner's context starts the plugin with the
         // host class name below.
-        PluginInitHost richInitListener = (PluginInitHost) cancellable;
-        startPluginAsync(richInitListener.owner.context, "com.ralredor.tvcore.player.LiveHost",
+        PluginUpdateCallback richInitListener = (PluginUpdateCallback) cancellable;
+        startPluginAsync(richInitListener.splash.context, "com.ralredor.tvcore.player.LiveHost",
                 new SplashInitListener(richInitListener));
     }
 }

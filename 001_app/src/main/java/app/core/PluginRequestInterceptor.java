@@ -3,42 +3,41 @@ package app.core;
 import android.text.TextUtils;
 import android.util.Log;
 
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 //由插件处理api请求的url拦截
 public class PluginRequestInterceptor implements Interceptor {
 
     @Override
-    public HttpResponse intercept(Interceptor.Chain chain) {
+    public Response intercept(Interceptor.Chain chain) {
         try {
-            HttpRequest request = ((InterceptorChain) chain).request;
-            HttpUrlHolder oldUrlHolder = request.url;
-            if (oldUrlHolder != null) {
-                String url = oldUrlHolder.url;
-                PluginInfo plugin = PluginHolder.plugin;
+            Request request = chain.request();
+            if (request.url() != null) {
+                String url = request.url().toString();
+                PluginHolder plugin = PluginBridge.plugin;
                 String require = "";
                 if (plugin != null) {
-                    Class pluginClass = plugin.entryClass;
+                    Class pluginClass = plugin.pluginClass;
                     if (pluginClass != null) {
                         try {
                             // Plugin failures are only logged and are treated as no rewrite.
-                            require = (String) ReflectUtils.invokeMethod(null, pluginClass, "interceptorUrl", new Object[]{url});
+                            require = (String) AppUtils.invokeMethod(null, pluginClass, "interceptorUrl", new Object[]{url});
                         } catch (Throwable e) {
                             Log.e("Plugin", "", e);
                         }
                     }
                 }
                 if (!TextUtils.isEmpty(require)) {
-                    HttpRequest.Builder builder = new HttpRequest.Builder(request);
-                    builder.httpUrl(HttpUrlHolder.parse(require));
-                    HttpRequest newRequest = builder.build();
-                    InterceptorChain interceptorChain = (InterceptorChain) chain;
-                    // The current chain's timeouts are carried over to the rewritten request.
-                    return interceptorChain.proceed(newRequest, interceptorChain.connectTimeout,
-                            interceptorChain.readTimeout, interceptorChain.writeTimeout);
+                    Request.Builder builder = request.newBuilder();
+                    builder.url(require);
+                    Request newRequest = builder.build();
+                    // The chain keeps its timeouts for the rewritten request.
+                    return chain.proceed(newRequest);
                 }
             }
-            InterceptorChain interceptorChain = (InterceptorChain) chain;
-            return interceptorChain.proceed(request, interceptorChain.connectTimeout,
-                    interceptorChain.readTimeout, interceptorChain.writeTimeout);
+            return chain.proceed(request);
         } catch (Throwable e) {
             return null;
         }

@@ -28,6 +28,11 @@ public class PluginUpgradeAgent {
 
     public Map<String, String> headers;
 
+    /**
+     * The plugin debug switch, copied in from PluginBridge.debug before loading or upgrading.
+     */
+    public boolean enabled;
+
     public static PluginUpgradeAgent instance = new PluginUpgradeAgent();
 
     public File getPluginFile(Context context, String module) {
@@ -133,11 +138,11 @@ public class PluginUpgradeAgent {
         if (errCode == 0) {
             JSONObject data = json.getJSONObject("data");
             ProgramInfo info = new ProgramInfo();
-            info.fileUrl = data.getString("fileUrl");
-            info.fileMd5 = data.getString("fileMd5");
-            info.fileType = data.getString("fileType");
+            info.name = data.getString("fileUrl");
+            info.url = data.getString("fileMd5");
+            info.logo = data.getString("fileType");
             data.getString("version");
-            info.verCode = data.getInt("verCode");
+            info.index = data.getInt("verCode");
             return info;
         }
         return null;

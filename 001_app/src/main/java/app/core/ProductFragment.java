@@ -65,6 +65,13 @@ public class ProductFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Left from the pay rule text goes back to the product list.
+     */
+    public final void handleLeft() {
+        requestDefaultFocus();
+    }
+
     public ProductFragment() {
         this.hasLoadedProducts = false;
         // Bound to the main looper so that LoadProductsRetry, posted from the load callback, runs

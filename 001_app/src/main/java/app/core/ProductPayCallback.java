@@ -1,5 +1,7 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -96,7 +98,7 @@ public class ProductPayCallback implements PayManager.PayCallback {
                                 ((LiveChannelManager.ManagerListener) listener).outer.refresh();
                             }
                             Intent intent = new Intent("com.ralredor.base.actoin.REFRESH_LOGIN_INFO");
-                            LocalBroadcast.getInstance(view.context).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(view.context).sendBroadcast(intent);
                             PayResultListener callback = view.payCallback;
                             // Without a pay callback the view gets message 2 after 3 s; with one,
                             // onPayFinished is called instead.

@@ -67,7 +67,7 @@ public class ProductShowRunnable implements Runnable {
                     for (AdOperateItemEntity operateItem : adFreePopupDetailEntity.getShowMaterials()) {
                         if (operateItem != null && operateItem.getMaterials() != null && !operateItem.getMaterials().isEmpty()) {
                             List<MaterialItemEntity> materials = operateItem.getMaterials();
-                            long l = TimeSource.instance.getCurrentTime();
+                            long l = AppConfigManager.instance.getServerTimeMillis();
                             for (MaterialItemEntity material : materials) {
                                 // The time window is half-open: start inclusive, end exclusive.
                                 if (l >= material.getStartTime() && l < material.getEndTime()) {
@@ -84,8 +84,8 @@ public class ProductShowRunnable implements Runnable {
                                         int themeId = R$style.FullScreenDialogFragmentTheme;
                                         productAcquireDialog.h(1, themeId);
                                         productAcquireDialog.o(fragment.getFragmentManager(), "ProductDialogFragment");
-                                        PreferenceStore preferenceStore = DeviceInfoManager.getInstance(fragment.context).preferences;
-                                        long showTime = TimeSource.instance.getCurrentTime();
+                                        PrefStore preferenceStore = DeviceInfoManager.getInstance(fragment.context).preferences;
+                                        long showTime = AppConfigManager.instance.getServerTimeMillis();
                                         // Saved right after showing, so later runs on the same day
                                         // skip the popup.
                                         preferenceStore.editor.putLong("last_show_red_time", showTime).apply();
@@ -112,7 +112,7 @@ public class ProductShowRunnable implements Runnable {
                         continue;
                     }
                     List<MaterialItemEntity> materials = operateItem.getMaterials();
-                    long l = TimeSource.instance.getCurrentTime();
+                    long l = AppConfigManager.instance.getServerTimeMillis();
                     for (MaterialItemEntity material : materials) {
                         if (l < material.getStartTime() || l >= material.getEndTime()) {
                             continue;

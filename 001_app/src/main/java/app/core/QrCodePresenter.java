@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class QrCodePresenter {
 
-    public QrLoginView presenterView;
+    public Marker8 presenterView;
 
     public Bitmap qrBitmap, cachedBitmap;
 
@@ -81,7 +81,7 @@ public class QrCodePresenter {
                 }
             } else {
                 // 否则，继续生成二维码状态轮询
-                loginClient.startQrPolling(ApiConfig2.instance.getQrCheckUrl(), invalidListener,
+                loginClient.startQrPolling(ApiUrls.instance.getQrCheckUrl(), invalidListener,
                         3, AdUtils.getCommonParams(context));
             }
         }
@@ -101,7 +101,7 @@ public class QrCodePresenter {
                 }
 
                 // 开始轮询二维码状态
-                loginClient.startQrPolling(ApiConfig2.instance.getQrCheckUrl(), invalidListener,
+                loginClient.startQrPolling(ApiUrls.instance.getQrCheckUrl(), invalidListener,
                         3, AdUtils.getCommonParams(context));
 
                 return;
@@ -123,7 +123,7 @@ public class QrCodePresenter {
                         ((ExclusiveLoginView)presenterView).showQr(cachedBitmap, authParams);
                     }
                     // 开始轮询二维码状态
-                    loginClient.startQrPolling(ApiConfig2.instance.getQrCheckUrl(), invalidListener,
+                    loginClient.startQrPolling(ApiUrls.instance.getQrCheckUrl(), invalidListener,
                             3, AdUtils.getCommonParams(context));
 
                     // 回收默认二维码
@@ -150,7 +150,7 @@ public class QrCodePresenter {
                 switch (msg.what) {
                     case 1:
                         // 延迟一秒执行二维码请求
-                        loginClient.requestLoginQr(ApiConfig2.instance.getQrCodeUrl(), fetchListener,
+                        loginClient.requestLoginQr(ApiUrls.instance.getQrCodeUrl(), fetchListener,
                                 AdUtils.getCommonParams(context));
                         break;
                     case 2: {

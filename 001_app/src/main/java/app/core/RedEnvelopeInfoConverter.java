@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 import com.ralredor.tvcore.net.json.DataResponseJson;
 import com.ralredor.tvcore.redenve.entity.RedEnveInfo;
 
@@ -17,12 +19,12 @@ public class RedEnvelopeInfoConverter implements ResponseParser<Object> {
             if (StringUtils.isEmpty(jsonString)) {
                 return null;
             }
-            DataResponseJson responseJson = JsonParser.fromJson(jsonString, DataResponseJson.class);
+            DataResponseJson responseJson = JsonUtil.fromJson(jsonString, DataResponseJson.class);
             if (responseJson.getErrCode() != 0 || StringUtils.isEmpty(responseJson.getData())) {
                 return responseJson.getErrCode();
             }
 
-            return JsonParser.fromJson(responseJson.getData(), RedEnveInfo.class);
+            return JsonUtil.fromJson(responseJson.getData(), RedEnveInfo.class);
         } catch (Throwable e) {
         }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 import com.ralredor.tvcore.net.json.DataResponseJson;
 import com.ralredor.tvcore.redenve.entity.ReceiveRedEnveInfo;
 
@@ -16,9 +18,9 @@ public class RedEnvelopeParser implements ResponseParser<Object> {
             if (StringUtils2.isEmpty(jsonStr)) {
                 return null;
             }
-            DataResponseJson dataResponseJson = JsonParser.fromJson(jsonStr, DataResponseJson.class);
+            DataResponseJson dataResponseJson = JsonUtil.fromJson(jsonStr, DataResponseJson.class);
             if (dataResponseJson.getErrCode() == 0 && !StringUtils2.isEmpty(dataResponseJson.getData())) {
-                return JsonParser.fromJson(dataResponseJson.getData(), ReceiveRedEnveInfo.class);
+                return JsonUtil.fromJson(dataResponseJson.getData(), ReceiveRedEnveInfo.class);
             } else {
                 // errCode 0 with empty data also lands here and returns 0.
                 return dataResponseJson.getErrCode();

@@ -1,5 +1,7 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
@@ -56,7 +58,7 @@ public class RedEnvelopeView {
                 // once; every remaining event is consumed.
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     Intent intent = new Intent("action_receive_red_enve");
-                    LocalBroadcast.getInstance(RedEnvelopeView.this.context).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(RedEnvelopeView.this.context).sendBroadcast(intent);
                 }
                 return true;
             }
@@ -67,7 +69,7 @@ public class RedEnvelopeView {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent("action_receive_red_enve");
-                LocalBroadcast.getInstance(RedEnvelopeView.this.context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(RedEnvelopeView.this.context).sendBroadcast(intent);
             }
         });
     }

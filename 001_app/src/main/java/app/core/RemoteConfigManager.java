@@ -19,13 +19,13 @@ import org.json.JSONObject;
 public class RemoteConfigManager {
     public static RemoteConfigManager instance;
     public Context context;
-    public PreferenceStore prefs;
+    public PrefStore prefs;
     public JSONObject actionsConfig;
     public JSONObject closeAccountConfig;
 
     public RemoteConfigManager(Context context) {
         this.context = context;
-        prefs = new PreferenceStore(context, "total_pay_documents", 0);
+        prefs = new PrefStore(context, "total_pay_documents", 0);
     }
 
     /**
@@ -95,7 +95,7 @@ public class RemoteConfigManager {
                     // From here on getJSONObject is used, which throws on a missing or non-object
                     // key. The prefs swap and the update below are then skipped for this section.
                     JSONObject insertCategoryCfg = actionsConfig.getJSONObject("insert_category");
-                    CategoryInsertConfig.getInstance().prefs = new PreferenceStore(context, "api.prefs", 0);
+                    CategoryInsertConfig.getInstance().prefs = new PrefStore(context, "api.prefs", 0);
                     CategoryInsertConfig.getInstance().update(insertCategoryCfg);
                 } catch (Exception ignored) {
                     ignored.getMessage();
@@ -133,7 +133,7 @@ public class RemoteConfigManager {
 
                 try {
                     JSONObject exitDoc = actionsConfig.getJSONObject("exitDoc");
-                    UserManager.getInstance().prefs = new PreferenceStore(context, "download_splash", 0);
+                    UserManager.getInstance().prefs = new PrefStore(context, "download_splash", 0);
                     UserManager.getInstance().update(exitDoc);
                 } catch (Exception e) {
                     e.getMessage();
@@ -154,7 +154,7 @@ public class RemoteConfigManager {
 
                 try {
                     JSONObject eventConfig = actionsConfig.getJSONObject("event");
-                    MenuConfigStore.instance.prefs = new PreferenceStore(context, "EVENT_CONFIG", 0);
+                    MenuConfigStore.instance.prefs = new PrefStore(context, "EVENT_CONFIG", 0);
                     MenuConfigStore.instance.saveMenuConfig(eventConfig);
                 } catch (Exception e) {
                     e.getMessage();

@@ -1,5 +1,7 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -37,7 +39,7 @@ public class RenewTipDialog extends BaseDialogFragment {
                         && !MemberStatus.getInstance(RenewTipDialog.this.getContext()).restricted) {
                     Intent intent = new Intent("com.ralredor.base.action.SHOW_MENU");
                     intent.putExtra("com.ralredor.base.param.MENU_ID", "7-100");
-                    LocalBroadcast.getInstance(RenewTipDialog.this.context).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(RenewTipDialog.this.context).sendBroadcast(intent);
                     String name = ProductConfigManager.getInstance().getName();
                     try {
                         JSONObject object = new JSONObject();

@@ -1,10 +1,12 @@
 package app.core;
 
+import okhttp3.Response;
+
 public interface ResponseParser<T> {
 
     /**
-     * Turns an HttpResponse into a T; failures are reported as AppException2.
+     * Turns a response into a T; a failure is thrown and reaches the request's callback.
      */
-    T parse(HttpResponse response) throws AppException2;
+    T parse(Response response) throws Exception;
 
 }

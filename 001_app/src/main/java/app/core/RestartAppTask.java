@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ralredor.tvlive2.subscribe.AppointmentService;
 
-public final class RestartAppTask extends SafeAsyncTask<Void> {
+public final class RestartAppTask extends SafeAsyncTask2<Void> {
 
     public final Context context;
 

@@ -17,8 +17,8 @@ public class RestoreConfirmListener implements View.OnClickListener {
         dialog.dismiss();
         // The counter is stored before the restart so the new process sees it. If there is no
         // store, the count is lost but the restart still runs.
-        int restoreTimes = SettingsManager.instance.getRestoreTimes() + 1;
-        PreferenceStore store = SettingsManager.instance.store;
+        int restoreTimes = SettingsHolder.instance.getRestoreTimes() + 1;
+        PrefStore store = SettingsHolder.instance.store;
         if (store != null) {
             store.editor.putInt("restore_times", restoreTimes).apply();
         }

@@ -1,8 +1,11 @@
 package app.core;
 
 /**
- * Single-method callback carrying a result code, a message and the raw response.
+ * Receives the result of a request on the main thread: the parsed object, or the exception that
+ * the call or the parsing ended with.
  */
 public interface ResultCallback2 {
-    public void onResult(int code, String message, String response);
+    void onSuccess(Object result);
+
+    void onError(Exception e);
 }

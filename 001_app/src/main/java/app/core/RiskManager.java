@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
@@ -53,7 +55,7 @@ public class RiskManager {
         if (!TextUtils.isEmpty(idProvider.riskFlag)) {
             flag = idProvider.riskFlag;
         } else {
-            flag = idProvider.riskFlag = idProvider.readValue("risk_user_flag", "flag.data");
+            flag = idProvider.riskFlag = idProvider.loadValue("risk_user_flag", "flag.data");
         }
         if (TextUtils.isEmpty(flag)) {
             return false;
@@ -72,16 +74,16 @@ public class RiskManager {
         ApiHostManager configHosts = ApiHostManager.instance;
         HttpRequest configRequest;
         // Request type 2 fetches the config with GET, otherwise it is posted with a JSON body
-        if (configHosts.getRequestType(ApiType.API_RISK_CONFIG) == 2) {
+        if (configHosts.getRequestType(ApiEndpoint.API_RISK_CONFIG) == 2) {
             HttpRequest.Builder builder = new HttpRequest.Builder();
-            builder.url(configHosts.getUrl(ApiType.API_RISK_CONFIG));
-            builder.tag = ApiType.API_RISK_CONFIG.tag;
+            builder.url(configHosts.getUrl(ApiEndpoint.API_RISK_CONFIG));
+            builder.tag = ApiEndpoint.API_RISK_CONFIG.action;
             builder.get();
             configRequest = builder.build();
         } else {
             HttpRequest.Builder builder = HttpUtils.newRequestBuilder("POST", configBody);
-            builder.url(configHosts.getUrl(ApiType.API_RISK_CONFIG));
-            builder.tag = ApiType.API_RISK_CONFIG.tag;
+            builder.url(configHosts.getUrl(ApiEndpoint.API_RISK_CONFIG));
+            builder.tag = ApiEndpoint.API_RISK_CONFIG.action;
             configRequest = builder.build();
         }
         HttpClient.enqueue(configRequest, RiskConfigResponse.class, new RiskConfigCallback(riskConfigLoader, configListener));
@@ -123,12 +125,12 @@ public class RiskManager {
         }
         // No context, no results or a scan error all send an empty string rather than a JSON
         // array.
-        String payload = wifiList != null && wifiList.size() > 0 ? JsonUtils.toJson(wifiList) : empty;
+        String payload = wifiList != null && wifiList.size() > 0 ? JsonUtil.toJson(wifiList) : empty;
         HttpRequestBody userBody = HttpRequestBody.create(HttpMediaTypes.JSON, payload);
         ApiHostManager userHosts = ApiHostManager.instance;
         HttpRequest.Builder userBuilder = HttpUtils.newRequestBuilder("POST", userBody);
-        userBuilder.url(userHosts.getUrl(ApiType.API_RISK_USER));
-        userBuilder.tag = ApiType.API_RISK_USER.tag;
+        userBuilder.url(userHosts.getUrl(ApiEndpoint.API_RISK_USER));
+        userBuilder.tag = ApiEndpoint.API_RISK_USER.action;
         HttpClient.enqueue(userBuilder.build(), new RiskUserCallback(wifiScanner, scanListener));
     }
 

@@ -4,25 +4,25 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-public class RiskUuidTask extends SafeAsyncTask {
-    public final DeviceIdStore.DeviceCallback callback;
-    public final DeviceIdStore owner;
+public class RiskUuidTask extends SafeAsyncTask2 {
+    public final IdProvider.DeviceCallback callback;
+    public final IdProvider owner;
 
-    public RiskUuidTask(DeviceIdStore deviceIdStore, DeviceIdStore.DeviceCallback deviceCallback) {
+    public RiskUuidTask(IdProvider deviceIdStore, IdProvider.DeviceCallback deviceCallback) {
         this.owner = deviceIdStore;
         this.callback = deviceCallback;
     }
 
     @Override
     public Object doInBackgroundSafely() {
-        File uuidFile = Utils.getDataFile("uuid.data");
-        String uuid = Utils.readFileText(uuidFile);
+        File uuidFile = UserDefinedUtils.getExternalFile("uuid.data");
+        String uuid = UserDefinedUtils.readFileToString(uuidFile);
         if (!StringUtils.isBlank(uuid)) {
             owner.riskUuid = uuid;
             owner.prefs.editor.putString("risk_uuid", uuid).apply();
             PluginBridge.addParams("uuid", owner.riskUuid);
         } else if (!TextUtils.isEmpty(owner.riskUuid)) {
-            Utils.writeStringToFile(owner.riskUuid, uuidFile);
+            UserDefinedUtils.writeStringToFile(owner.riskUuid, uuidFile);
             PluginBridge.addParams("uuid", owner.riskUuid);
         }
         return null;

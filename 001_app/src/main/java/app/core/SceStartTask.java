@@ -35,10 +35,10 @@ public class SceStartTask implements Runnable {
         }
         ApiUrls apiUrls = ApiUrls.instance;
         // The host of the plugin-update URL is passed as upgrade_host_param.
-        String sceFlag = Uri.parse(apiUrls.resolveUrl(ApiConstants.API_PLUGIN_UPDATE)).getHost();
+        String sceFlag = Uri.parse(apiUrls.resolveUrl(ApiEndpoint.API_PLUGIN_UPDATE)).getHost();
         SceManager.sceFlag = sceFlag;
         String appVersion = ChannelConfig.appVersion;
-        String uuid = DeviceIdStore.getInstance(config.context).getRiskUuid();
+        String uuid = IdProvider.getInstance(config.context).getRiskUuid();
         int port = 6990;
         String channelCode = ChannelConfig.getChannelCode();
         String param = "app_id=%s&uuid=%s&port=%s&ostype=android&os_version=%s&hwtype=%s&vendor=%s&brand=%s&app_channel=%s";
@@ -72,7 +72,7 @@ public class SceStartTask implements Runnable {
         if (context != null) {
             // The store is created on first use. A missing "whitetime" reads as 0.
             if (instance.prefs == null) {
-                instance.prefs = new PreferenceStore(context, "crash_config", 0);
+                instance.prefs = new PrefStore(context, "crash_config", 0);
             }
             whitetime = instance.prefs.preferences.getLong("whitetime", 0L);
         }
@@ -84,7 +84,7 @@ public class SceStartTask implements Runnable {
             Context guardContext = guard.contextRef != null ? guard.contextRef.get() : null;
             if (guardContext != null) {
                 if (guard.prefs == null) {
-                    guard.prefs = new PreferenceStore(guardContext, "crash_config", 0);
+                    guard.prefs = new PrefStore(guardContext, "crash_config", 0);
                 }
                 guard.prefs.preferences.getBoolean("isSafeMode", false);
             }

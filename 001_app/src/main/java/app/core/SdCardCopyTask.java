@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Reads the SD card channel file, stores and imports it, then records the file's MD5 under
  * sdcard_custom_file_md5.
  */
-public class SdCardCopyTask extends SafeAsyncTask {
+public class SdCardCopyTask extends SafeAsyncTask2 {
     public final SdCardManager owner;
     public final int type;
 

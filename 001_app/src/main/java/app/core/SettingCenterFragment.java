@@ -361,7 +361,7 @@ public class SettingCenterFragment extends BaseFragment {
             CommonDialogFragment fragment = new CommonDialogFragment();
             fragment.setTexts(f.getString(R.string.recovery_factory_settings_content), f.getString(R.string.ok), f.getString(R.string.cancel));
             RestoreConfirmListener listener1 = new RestoreConfirmListener(f, fragment);
-            RestoreCancelListener listener2 = new RestoreCancelListener(f, fragment);
+            RestoreConfirmClickListener listener2 = new RestoreConfirmClickListener(f, fragment);
             fragment.positiveClickListener = listener1;
             fragment.negativeClickListener = listener2;
             fragment.positiveFocused = false;
@@ -373,7 +373,7 @@ public class SettingCenterFragment extends BaseFragment {
                 return;
             }
             f.updateChecking = true;
-            StringUtils2.checkUpdate(f.context, new UpdateCheckCallback(f));
+            StringUtils2.checkUpdate(f.context, new UpdateCallback(f));
         } else if (setting.getId() == R.string.setting_exit_login) {
             // Logging out requires a logged-in user; otherwise a toast is shown.
             if (!LoginManager.instance.isLoggedIn()) {

@@ -273,7 +273,7 @@ public class SettingMenuDialog extends BaseDialogFragment implements SetViewList
                 ChannelGroupOuterClass.Channel channel = BaseLiveController.currentChannel;
                 if (FavoriteManager.instance.isFavorite(channel)) {
                     FavoriteManager.instance.remove(channel);
-                    ToastHelper.show(getActivity().getApplicationContext(), R.string.is_canceled_favorite, R.drawable.ic_for_favorite_focused);
+                    ToastUtils.showToast(getActivity().getApplicationContext(), R.string.is_canceled_favorite, R.drawable.ic_for_favorite_focused);
                     // Removing a favorite while the favorite group is active: either move to the
                     // channel's own group or, if none is found, switch to the first channel and
                     // play it.
@@ -303,7 +303,7 @@ public class SettingMenuDialog extends BaseDialogFragment implements SetViewList
 
                 } else {
                     FavoriteManager.instance.add(channel);
-                    ToastHelper.show(getActivity().getApplicationContext(), R.string.is_favorite, R.drawable.ic_is_favorite_focused);
+                    ToastUtils.showToast(getActivity().getApplicationContext(), R.string.is_favorite, R.drawable.ic_is_favorite_focused);
                 }
 
                 if (getActivity() instanceof LiveVideoActivity) {

@@ -6,7 +6,7 @@ import com.ralredor.tvcore.ugc.entity.ReadResultChannel;
 
 import java.util.List;
 
-public class ShareCodeAddTask extends SafeAsyncTask {
+public class ShareCodeAddTask extends SafeAsyncTask2 {
     public final ShareCodeHelper manager;
     public final CustomChannelManager.OnChangeListener shareInfo;
     public final int mode;

@@ -53,7 +53,7 @@ public class ShareCodeController {
         controller.submitting = true;
 
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
-        builder.setUrl(ApiUrls.instance.resolveUrl(ApiConstants.API_CUSTOM_SHARED)
+        builder.setUrl(ApiUrls.instance.resolveUrl(ApiEndpoint.API_CUSTOM_SHARED)
                 + "?code=" + shareCode);
         builder.get();
 
@@ -69,7 +69,7 @@ public class ShareCodeController {
     public static void handleNoMatch(ShareCodeController controller) {
         controller.submitting = false;
         StringUtils.trackEvent(controller.context, "submit_share_code_no_match", "2");
-        ToastHelper.show(controller.context, R.string.share_code_error_tio);
+        ToastUtils.showToast(controller.context, R.string.share_code_error_tio);
     }
 
     /**

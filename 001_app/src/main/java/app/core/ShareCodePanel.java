@@ -47,7 +47,7 @@ public class ShareCodePanel {
         // searching is set before the request is queued; onCodeNoMatch clears it again.
         panel.searching = true;
         Request2.Builder requestBuilder = new Request2.Builder();
-        requestBuilder.url(ApiConfig2.ApiUrls.getUrl(ApiEndpoint.API_CUSTOM_SHARED) + "?code=" + shareCode);
+        requestBuilder.url(ApiUrls.instance.resolveUrl(ApiEndpoint.API_CUSTOM_SHARED) + "?code=" + shareCode);
         requestBuilder.get();
         Request2 request = requestBuilder.build();
         // The response is parsed as a ChannelShareCodeResponse protobuf, and the callback also

@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SimRegionInfoProvider extends JsonParamsBase {
+public class SimRegionInfoProvider extends JsonModel {
     public final Context context;
 
     public SimRegionInfoProvider(Context context) {
@@ -15,11 +15,11 @@ public class SimRegionInfoProvider extends JsonParamsBase {
     }
 
     @Override
-    public boolean load(JSONObject json) throws JSONException {
+    public boolean parseJson(JSONObject json) throws JSONException {
         // "phone" is the telephony service name.
         TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
         // Adds the SIM country ISO code under "sim_region"; always reports success.
-        JsonUtils.put(json, "sim_region", tm.getSimCountryIso());
+        json.put("sim_region", tm.getSimCountryIso());
         return true;
     }
 }

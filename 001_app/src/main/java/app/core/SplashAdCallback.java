@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 import android.text.TextUtils;
 
 import com.ralredor.tvcore.ad.model.AdConfigInfo;
@@ -79,7 +81,7 @@ public class SplashAdCallback extends HttpClient2.HttpCallback {
     public final void updateBootAdSource(AdConfigInfo info) {
         // A missing config and an empty list both store "" as the source.
         if (info == null) {
-            PreferenceStore preferences = manager.preferences;
+            PrefStore preferences = manager.preferences;
             if (preferences != null) {
                 preferences.editor.putString("boot_ad_list_from", "").apply();
             }
@@ -88,7 +90,7 @@ public class SplashAdCallback extends HttpClient2.HttpCallback {
         if (info.getAdConfigList() != null && !info.getAdConfigList().isEmpty()) {
             SplashAdManager adManager = manager;
             List<String> adConfigList = info.getAdConfigList();
-            PreferenceStore preferences = adManager.preferences;
+            PrefStore preferences = adManager.preferences;
             if (preferences != null) {
                 // List text such as "[a, b]" becomes "a,b". Spaces inside entries are stripped as
                 // well.
@@ -96,7 +98,7 @@ public class SplashAdCallback extends HttpClient2.HttpCallback {
                 preferences.editor.putString("boot_ad_list_from", value).apply();
             }
         } else {
-            PreferenceStore preferences = manager.preferences;
+            PrefStore preferences = manager.preferences;
             if (preferences != null) {
                 preferences.editor.putString("boot_ad_list_from", "").apply();
             }
@@ -113,15 +115,15 @@ public class SplashAdCallback extends HttpClient2.HttpCallback {
         }
         AdSplashDrainageResponse adResponse = null;
         try {
-            adResponse = JsonParser.fromJson(json, AdSplashDrainageResponse.class);
+            adResponse = JsonUtil.fromJson(json, AdSplashDrainageResponse.class);
             // Only a parsed response with errCode 0 and data is cached. A parsed error response
             // overwrites the cache with a serialized empty string.
             if (adResponse != null && adResponse.getErrCode() == 0 && adResponse.getData() != null) {
-                String datas = JsonParser.toJson(adResponse.getData());
+                String datas = JsonUtil.toJson(adResponse.getData());
                 manager.writeCache(datas);
                 HttpClient2.logByLevel(0, "SplashAdManager", "net success");
             } else if (adResponse != null) {
-                manager.writeCache(JsonParser.toJson(""));
+                manager.writeCache(JsonUtil.toJson(""));
                 HttpClient2.logByLevel(0, "SplashAdManager", "net null2");
             }
         } catch (AppException e) {

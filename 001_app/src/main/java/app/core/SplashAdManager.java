@@ -39,7 +39,7 @@ public class SplashAdManager {
     public Activity activity;
     public List<SplashAdInfo> ads;
     public List<SplashAdInfo> pendingAds;
-    public PreferenceStore preference;
+    public PrefStore preference;
     private static final String DOWNLOAD_START_AD = "DOWNLOAD_START_AD";
     private static final String START_AD_KEY = "START_AD_KEY";
     private static final String SHOW_AD_KEY = "SHOW_AD_KEY";
@@ -59,7 +59,7 @@ public class SplashAdManager {
 
     public SplashAdManager(Context context) {
         this.context = context;
-        preference = new PreferenceStore(context, DOWNLOAD_START_AD, Activity.MODE_PRIVATE);
+        preference = new PrefStore(context, DOWNLOAD_START_AD, Activity.MODE_PRIVATE);
     }
 
     /**
@@ -92,7 +92,7 @@ public class SplashAdManager {
             if (tmp == null) {
                 continue;
             }
-            long currentTime = TimeSource.clock.now();
+            long currentTime = AppConfigManager.instance.getServerTimeMillis();
             if (tmp.getEndTime() > tmp.getStartTime() && currentTime >= tmp.getStartTime() && currentTime < tmp.getEndTime()) {
                 String key = String.valueOf(tmp.hashCode());
                 if (startAdKeys.contains(key)) {
@@ -206,7 +206,7 @@ public class SplashAdManager {
         // 清除无效的启动广告KEY
         if (pendingAds != null && pendingAds.size() > 0 && startAdKeys != null && startAdKeys.size() > 0) {
             for (SplashAdInfo pendingAd : pendingAds) {
-                long currentTime = TimeSource.clock.now();
+                long currentTime = AppConfigManager.instance.getServerTimeMillis();
                 //判断广告播放时间
                 if (pendingAd.getEndTime() <= pendingAd.getStartTime() || currentTime >= pendingAd.getEndTime()) {
                     // 当前时间大于开始时间并且小于结束时间的广告才显示出来
@@ -270,7 +270,7 @@ public class SplashAdManager {
             // The show time is stored before the ad is displayed, so the first call on a later day
             // clears showAdKeys.
             if (preference != null) {
-                preference.editor.putLong(LAST_AD_TIME, TimeSource.clock.now()).apply();
+                preference.editor.putLong(LAST_AD_TIME, AppConfigManager.instance.getServerTimeMillis()).apply();
             }
             // View work runs on the main looper. container is checked again because it may be
             // cleared before the post runs.

@@ -12,7 +12,7 @@ public class SplashCallback implements UpdateListener {
      */
     @Override
     public void onSuccess(String msg) {
-        ((BaseSplashPresenter)activity.presenter).countDownAppUpdate();
+        ((BaseSplashPresenter)activity.presenter).onAppUpdateFinished();
     }
 
     @Override

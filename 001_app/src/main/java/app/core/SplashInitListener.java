@@ -7,15 +7,15 @@ import android.util.Log;
 import com.ralredor.tvcore.gw.entity.GwRecommend;
 import com.umeng.analytics.MobclickAgent;
 
-public class SplashInitListener implements PluginCallback {
-    public final PluginInitHost presenter;
+public class SplashInitListener implements ProgressListener {
+    public final PluginUpdateCallback presenter;
 
-    public SplashInitListener(PluginInitHost presenter) {
+    public SplashInitListener(PluginUpdateCallback presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void onPluginReady(int errCode) {
+    public void onProgress(int errCode) {
         PluginInvoker2.loadChannel(StringUtils2.getPluginPath(presenter.splash.context));
         // Stays false when the plugin is absent or its call fails, and false is then written to
         // prefs.
@@ -64,16 +64,16 @@ public class SplashInitListener implements PluginCallback {
             HttpRequest request;
             // A method code of 2 sends a GET without a body. Any other value sends the JSON body
             // as POST.
-            if (apiConfig.getRequestMethod(ApiType.API_GW_RECOMMOND_CONFIG) == 2) {
+            if (apiConfig.getRequestMethod(ApiEndpoint.API_GW_RECOMMOND_CONFIG) == 2) {
                 HttpRequest.Builder builder = new HttpRequest.Builder();
-                builder.url(apiConfig.getUrl(ApiType.API_GW_RECOMMOND_CONFIG));
-                builder.tag = ApiType.API_GW_RECOMMOND_CONFIG.tag;
+                builder.url(apiConfig.getUrl(ApiEndpoint.API_GW_RECOMMOND_CONFIG));
+                builder.tag = ApiEndpoint.API_GW_RECOMMOND_CONFIG.action;
                 builder.get();
                 request = builder.build();
             } else {
                 HttpRequest.Builder builder = RequestFactory.newBuilder("POST", body);
-                builder.url(apiConfig.getUrl(ApiType.API_GW_RECOMMOND_CONFIG));
-                builder.tag = ApiType.API_GW_RECOMMOND_CONFIG.tag;
+                builder.url(apiConfig.getUrl(ApiEndpoint.API_GW_RECOMMOND_CONFIG));
+                builder.tag = ApiEndpoint.API_GW_RECOMMOND_CONFIG.action;
                 request = builder.build();
             }
             HttpHelper.request(request, GwRecommend.class, new RecommendCallback(recommendHolder));

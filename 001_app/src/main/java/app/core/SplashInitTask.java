@@ -105,7 +105,7 @@ public class SplashInitTask implements ProgressListener {
         configManager.preferences.editor.putBoolean("IS_MOBILE_AD", isMobile).apply();
         Context patchContext = owner.presenter.context;
         boolean patcherEnabled = false;
-        PreferenceStore store = SettingsManager.instance.store;
+        PrefStore store = SettingsManager.instance.store;
         if (store != null) {
             // A missing key means patching is on; a missing store keeps it off.
             patcherEnabled = store.preferences.getBoolean("KEY_PATCHER_SWITCH", true);

@@ -27,25 +27,25 @@ public class SplashLaunchThread extends Thread {
         if (presenter.bootAdFetched.compareAndSet(false, true)) {
             // Reporting errors are swallowed so they never stop the launch below.
             try {
-                // launchTime held the start timestamp and is overwritten with elapsed millis, e.g.
+                // startTime held the start timestamp and is overwritten with elapsed millis, e.g.
                 // start 1000, now 3500 gives 2500.
-                long launchCost = presenter.launchTime = SystemClock.uptimeMillis() - presenter.launchTime;
+                long launchCost = presenter.startTime = SystemClock.uptimeMillis() - presenter.startTime;
                 MobclickAgent.onEvent(presenter.context, "check_launch", String.valueOf(launchCost));
-                Moneyball.onAppActive(ParamsProvider.instance.getActiveParams());
+                Moneyball.onAppActive(LoginManager.instance.getUserId());
                 HashMap<String, Object> params = new HashMap<>();
-                params.put("ad", presenter.adTime);
-                params.put("au", presenter.auTime);
-                params.put("pu", presenter.puTime);
-                params.put("cu", presenter.cuTime);
+                params.put("ad", presenter.bootAdTime);
+                params.put("au", presenter.appUpdateTime);
+                params.put("pu", presenter.pluginUpdateTime);
+                params.put("cu", presenter.channelUpdateTime);
                 Moneyball.onEvent("launch_cost", params);
-                LogUtil.i("BaseSplashPresenter", String.format("CountDownLatch [launchTime: %s]", Long.valueOf(presenter.launchTime)));
+                Logger2.info("BaseSplashPresenter", String.format("CountDownLatch [launchTime: %s]", Long.valueOf(presenter.startTime)));
             } catch (Exception e) {
             }
         }
-        NetLogUtils.log("BaseSplashPresenter", "onLaunchLivePage");
+        NetLogUtils.logError("BaseSplashPresenter", "onLaunchLivePage");
         // Runs whether or not reporting happened; queued message 1 is dropped before the launch
         // runnable is posted.
-        presenter.waitingForLaunch = false;
+        presenter.ready = true;
         presenter.handler.removeMessages(1);
         presenter.handler.post(new LaunchLivePageRunnable(presenter));
     }

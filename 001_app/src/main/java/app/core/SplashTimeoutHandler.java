@@ -21,7 +21,7 @@ public class SplashTimeoutHandler extends Handler {
             NetLogUtils.logError("BaseSplashPresenter", "time out");
             presenter.launchSafeMode = true;
 
-            new SafeAsyncTask<Void, Void, Void>() {
+            new SafeAsyncTask2<Void>() {
                 @Override
                 public Void doInBackgroundSafely() {
                     // Tracking runs off the main thread and any failure in it is swallowed.

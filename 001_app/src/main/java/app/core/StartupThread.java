@@ -57,29 +57,29 @@ public class StartupThread extends Thread {
 		// The total-pay request is a POST with an empty JSON body.
 		HttpRequestBody body = HttpRequestBody.create(HttpMediaType.parse("application/json; charset=utf-8"), "");
 		HttpRequest.HttpRequestBuilder payBuilder = new HttpRequest.HttpRequestBuilder();
-		payBuilder.url(ApiUrls.instance.resolveUrl(ApiConstants.API_TOTAL_PAY_DOCMENTS));
+		payBuilder.url(ApiUrls.instance.resolveUrl(ApiEndpoint.API_TOTAL_PAY_DOCMENTS));
 		payBuilder.method("POST", body);
-		DeviceLogHelper.sendRequest(payBuilder.build(), new TotalPayDocumentsCallback(remoteConfig));
+		NetLogUtils.executeRequest(payBuilder.build(), new TotalPayDocumentsCallback(remoteConfig));
 		StartupPrefetcher.instance.prefetch(null);
 		MenuListManager.getInstance().load();
 		IpFetchOwner ipOwner = IpFetchOwner.getInstance();
-		ipOwner.prefs = new PreferenceStore(owner.context.getApplicationContext(), "IpConfig", 0);
+		ipOwner.prefs = new PrefStore(owner.context.getApplicationContext(), "IpConfig", 0);
 		IpFetchOwner ipOwner2 = IpFetchOwner.getInstance();
-		ApiConstants ipInfoApi = ApiConstants.API_IP_INFO;
+		ApiEndpoint ipInfoApi = ApiEndpoint.API_IP_INFO;
 		HttpRequest.HttpRequestBuilder ipBuilder = StringUtils2.newRequestBuilder(ApiUrls.instance.resolveUrl(ipInfoApi));
 		ipBuilder.tag = ipInfoApi;
 		ipBuilder.get();
-		DeviceLogHelper.sendRequest(ipBuilder.build(), new IpInfoCallback(ipOwner2));
-		TimeSource.startTime = TimeSource.clock.now();
+		NetLogUtils.executeRequest(ipBuilder.build(), new IpFetchCallback(ipOwner2));
+		AppConfigManager.startTime = AppConfigManager.instance.getServerTimeMillis();
 		BaseSplashPresenter owner1 = owner;
 		LoginDialogHelper.instance.setListener(new SplashLoginListener(owner1));
 		QrCodeConfig.mobileQrInfoResId = R.string.mobile_qr_info;
 		QrCodeConfig.wechatQrInfoResId = R.string.wx_qr_info;
-		Moneyball.setRequestUrl(ApiUrls.instance.resolveUrl(ApiConstants.API_REPORT_HUB));
+		Moneyball.setRequestUrl(ApiUrls.instance.resolveUrl(ApiEndpoint.API_REPORT_HUB));
 
 		final AdMarketManager marketManager = AdMarketManager.instance;
 		Context context = owner.context;
-		marketManager.prefs = new PreferenceStore(context.getApplicationContext(), "LIVE_CONFIG", Context.MODE_MULTI_PROCESS);
+		marketManager.prefs = new PrefStore(context.getApplicationContext(), "LIVE_CONFIG", Context.MODE_MULTI_PROCESS);
 		// Removes any stored "bugly_update" entry on every start.
 		marketManager.prefs.editor.remove("bugly_update").apply();
 
@@ -88,12 +88,12 @@ public class StartupThread extends Thread {
 		HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
 		// The ts parameter carries the current time, so each cloud config request URL is
 		// different.
-		builder.url(ApiUrls.instance.resolveUrl(ApiConstants.API_CLOUD_CONFIG) + "?ts=" + TimeSource.clock.now());
+		builder.url(ApiUrls.instance.resolveUrl(ApiEndpoint.API_CLOUD_CONFIG) + "?ts=" + AppConfigManager.instance.getServerTimeMillis());
 		builder.tag = "cloudConfig";
 		builder.get();
 		HttpRequest request = builder.build();
 
-		DeviceLogHelper.sendRequest(request, new CloudConfigCallback(marketManager, context));
+		NetLogUtils.executeRequest(request, new CloudConfigCallback(marketManager, context));
 
 		LogBridge.getInstance().listener = new LogBridge.LogListener() {
 		};
@@ -114,14 +114,14 @@ public class StartupThread extends Thread {
 		DeviceLogHelper.logByLevel(0, "BaseSplashPresenter", "checkPluginUpdate start=====");
 		owner3.pluginUpdateStartTime = SystemClock.uptimeMillis();
 
-		String pluginUrl = ApiUrls.instance.resolveUrl(ApiConstants.API_PLUGIN_UPDATE);
+		String pluginUrl = ApiUrls.instance.resolveUrl(ApiEndpoint.API_PLUGIN_UPDATE);
 		Context context4 = owner3.context;
 
 		CloudConfig cloudConfig = HttpUtils.cacheHolder;
 		HashMap<String, String> parameters = new HashMap<String, String>();
 		parameters.put("appid", "" + HttpUtils.urlEncode(ChannelConfig.appId));
 		parameters.put("marketChannelName", HttpUtils.urlEncode("" + ChannelConfig.getChannelCode()));
-		DeviceIdStore uniqueIdManager = DeviceIdStore.getInstance(context4);
+		IdProvider uniqueIdManager = IdProvider.getInstance(context4);
 		parameters.put("uuid", HttpUtils.urlEncode(uniqueIdManager.getRiskUuid()));
 		Context context5 = owner3.context;
 		PluginUpdateCallback pluginCallback = new PluginUpdateCallback(owner3);
@@ -216,7 +216,7 @@ public class StartupThread extends Thread {
 		} else {
 			SplashAdManager switcherAdManager = adSwitcher.splashAd;
 			if (switcherAdManager != null) {
-				PreferenceStore adPrefs = switcherAdManager.prefs;
+				PrefStore adPrefs = switcherAdManager.prefs;
 				String bootAds = "";
 				if (adPrefs != null) {
 					bootAds = adPrefs.preferences.getString("boot_ad_list_from", "");
@@ -261,7 +261,7 @@ public class StartupThread extends Thread {
 
 		Context context9 = owner8.context;
 		HttpRequest.HttpRequestBuilder redPackBuilder = new HttpRequest.HttpRequestBuilder();
-		redPackBuilder.url(ApiUrls.instance.resolveUrl(ApiConstants.API_RED_ENVE_INFO));
+		redPackBuilder.url(ApiUrls.instance.resolveUrl(ApiEndpoint.API_RED_ENVE_INFO));
 		redPackBuilder.tag = "redPackInfo";
 		redPackBuilder.get();
 		HttpRequest redPackInfo = redPackBuilder.build();
@@ -270,28 +270,28 @@ public class StartupThread extends Thread {
 		ApiClient2.instance.enqueue(redPackInfo, converter, redEnvelopeCallback);
 
 		PlayControlManager playControl = PlayControlManager.instance;
-		PreferenceStore confirmPrefs = DeviceConfirmConfig.instance.prefs;
+		PrefStore confirmPrefs = DeviceConfirmConfig.instance.prefs;
 		// Once the device is confirmed, the play control request is skipped.
 		if (confirmPrefs != null && confirmPrefs.preferences.getBoolean("device_confirm", false)) {
 			playControl.deviceConfirmed = true;
 		} else {
 			playControl.deviceConfirmed = false;
 			HttpRequest.HttpRequestBuilder playBuilder = new HttpRequest.HttpRequestBuilder();
-			playBuilder.url(ApiUrls.instance.resolveUrl(ApiConstants.API_PLAY_CONTROL));
+			playBuilder.url(ApiUrls.instance.resolveUrl(ApiEndpoint.API_PLAY_CONTROL));
 			playBuilder.tag = "playControl";
 			playBuilder.get();
-			DeviceLogHelper.sendRequest(playBuilder.build(), new PlayControlCallback(playControl));
+			NetLogUtils.executeRequest(playBuilder.build(), new PlayControlCallback(playControl));
 		}
 
 		StartupConfigManager.instance.load(new StartupConfigListener(owner8));
 
 		MenuConfigStore menuConfig = MenuConfigStore.instance;
-		menuConfig.prefs = new PreferenceStore(owner8.context, "EVENT_CONFIG", Context.MODE_PRIVATE);
+		menuConfig.prefs = new PrefStore(owner8.context, "EVENT_CONFIG", Context.MODE_PRIVATE);
 		FavoriteManager.instance.init(owner8.context);
 
 		GoodChannelHolder goodChannels = GoodChannelHolder.instance;
 		// The stored value is comma-separated; a blank value gives an empty key list.
-		String goodProgram = (goodChannels.prefs = new PreferenceStore(owner8.context, "GOOD_PROGRAM", 0)).preferences.getString("KEY_GOOD_PROGRAM", "");
+		String goodProgram = (goodChannels.prefs = new PrefStore(owner8.context, "GOOD_PROGRAM", 0)).preferences.getString("KEY_GOOD_PROGRAM", "");
 		goodChannels.programs = new ArrayList<>();
 		if (!StringUtils.isBlank(goodProgram)) {
 			String[] split = goodProgram.split(",");
@@ -319,32 +319,32 @@ public class StartupThread extends Thread {
 		ConfigHolder.instance.init(owner8.context);
 
 		LockChecker lockChecker = LockChecker.instance;
-		HttpRequest.HttpRequestBuilder lockBuilder = StringUtils2.newRequestBuilder(ApiUrls.instance.resolveUrl(ApiConstants.API_CHANNEL_LOCK));
+		HttpRequest.HttpRequestBuilder lockBuilder = StringUtils2.newRequestBuilder(ApiUrls.instance.resolveUrl(ApiEndpoint.API_CHANNEL_LOCK));
 		lockBuilder.tag = "channellock";
 		lockBuilder.get();
-		DeviceLogHelper.sendRequest(lockBuilder.build(), new ChannelLockCallback(lockChecker));
+		NetLogUtils.executeRequest(lockBuilder.build(), new ChannelLockCallback(lockChecker));
 
 		SplashDownloadManager splashDownload = SplashDownloadManager.instance;
-		splashDownload.prefs = new PreferenceStore(owner8.context, "download_splash", 0);
+		splashDownload.prefs = new PrefStore(owner8.context, "download_splash", 0);
 		SplashDownloadManager.instance.start();
 
 		LoginBgConfigHolder loginBgConfig = LoginBgConfigHolder.instance;
-		HttpRequest.HttpRequestBuilder loginBgBuilder = StringUtils2.newRequestBuilder(ApiUrls.instance.resolveUrl(ApiConstants.API_LOGIN_BG_CONFIG));
+		HttpRequest.HttpRequestBuilder loginBgBuilder = StringUtils2.newRequestBuilder(ApiUrls.instance.resolveUrl(ApiEndpoint.API_LOGIN_BG_CONFIG));
 		loginBgBuilder.tag = "loginbgconfig";
 		loginBgBuilder.get();
-		DeviceLogHelper.sendRequest(loginBgBuilder.build(), new LoginBgConfigCallback(loginBgConfig, null));
+		NetLogUtils.executeRequest(loginBgBuilder.build(), new LoginBgConfigCallback(loginBgConfig, null));
 
-		HttpRequest.HttpRequestBuilder builder0 = StringUtils2.newRequestBuilder(ApiUrls.instance.resolveUrl(ApiConstants.API_HK_CATEGORY));
+		HttpRequest.HttpRequestBuilder builder0 = StringUtils2.newRequestBuilder(ApiUrls.instance.resolveUrl(ApiEndpoint.API_HK_CATEGORY));
 		builder0.tag = "hkcategory";
 		builder0.get();
-		DeviceLogHelper.sendRequest(builder0.build(), new HkCategoryCallback(discovery));
+		NetLogUtils.executeRequest(builder0.build(), new HkCategoryCallback(discovery));
 
 		//getLoginInfo use http request
 		LoginInfoManager loginInfo = LoginInfoManager.instance;
-		ApiConstants loginOutApi = ApiConstants.API_LOGINOUT_INFO;
+		ApiEndpoint loginOutApi = ApiEndpoint.API_LOGINOUT_INFO;
 		HttpRequest.HttpRequestBuilder builder1 = StringUtils2.newRequestBuilder(ApiUrls.instance.resolveUrl(loginOutApi));
 		builder1.tag = loginOutApi;
 		builder1.get();
-		DeviceLogHelper.sendRequest(builder1.build(), new LoginInfoCallback(loginInfo));
+		NetLogUtils.executeRequest(builder1.build(), new LoginInfoCallback(loginInfo));
 	}
 }

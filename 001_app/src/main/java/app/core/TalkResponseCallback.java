@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 import com.ralredor.tvcore.ifly.TalkService;
 
 import java.io.IOException;
@@ -23,7 +25,7 @@ public class TalkResponseCallback extends NetLogUtils.SafeCallback {
         try {
             // If parsing or the cast throws, channelIdMap keeps its previous value and the error
             // is dropped.
-            TalkService.channelIdMap = (Map) JsonUtils.fromJson(response.body.string());
+            TalkService.channelIdMap = (Map) JsonUtil.parse(response.body().string());
         } catch (Exception e) {
         }
     }

@@ -38,8 +38,8 @@ public class ToastUtils {
 
     public static void showCustomToast(Context context, String message, int iconResId,
                                         float textSize, boolean cancelimage, int duration) {
-        // With cancelimage set, the toast shows only when AppInstallChecker.check passes.
-        if (cancelimage && !AppInstallChecker.check(context)) {
+        // With cancelimage set, the toast shows only when AppUtils.check passes.
+        if (cancelimage && !AppUtils.isAppInForeground(context)) {
             return;
         }
 

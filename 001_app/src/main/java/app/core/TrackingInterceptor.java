@@ -1,5 +1,9 @@
 package app.core;
 
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import com.ralredor.tvcore.tea.TeaTracker;
 
 import java.io.IOException;
@@ -11,14 +15,14 @@ import org.json.JSONObject;
  * Reports non-IO failures from the rest of the chain to the tracker, then surfaces them as
  * IOException.
  */
-public class TrackingInterceptor implements ResponseFactory {
+public class TrackingInterceptor implements Interceptor {
     @Override
-    public Response execute(Chain chain) {
+    public Response intercept(Chain chain) {
         try {
             Throwable throwable;
             try {
-                Request request = ((RealChain) chain).request;
-                return ((RealChain) chain).getResponse(request);
+                Request request = chain.request();
+                return chain.proceed(request);
             }
             catch(Throwable caught) {
                 throwable = caught;

@@ -1,5 +1,7 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -362,7 +364,7 @@ public class TvChannelFragment extends ChannelFragment implements View.OnFocusCh
     public void onDestroyView() {
         super.onDestroyView();
         if (channelReceiver != null) {
-            LocalBroadcast.getInstance(getContext()).unregisterReceiver(channelReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(channelReceiver);
             // Set to null so a later onFirstShown registers a new receiver instead of skipping
             // registration.
             channelReceiver = null;
@@ -1031,7 +1033,7 @@ public class TvChannelFragment extends ChannelFragment implements View.OnFocusCh
             filter.addAction("broadcast_timeout_appoint_failed");
             filter.addAction("broadcast_finish_appoint");
             filter.addAction("broadcast_replace_success");
-            LocalBroadcast.getInstance(getContext()).registerReceiver(channelReceiver, filter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(channelReceiver, filter);
         }
     }
 

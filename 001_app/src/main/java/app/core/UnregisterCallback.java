@@ -17,14 +17,14 @@ public class UnregisterCallback implements ResultCallback3 {
     @Override
     public void onSuccess() {
         DiscoveryChannels.instance.clear();
-        ToastHelper.show(((CancelAccountCallback) owner.presenter).source.context,
+        ToastUtils.showToast(((CancelAccountCallback) owner.presenter).source.context,
                 "注销成功", R.drawable.ic_positive);
         owner.close();
     }
 
     @Override
     public void onFailure() {
-        ToastHelper.show(((CancelAccountCallback) owner.presenter).source.context,
+        ToastUtils.showToast(((CancelAccountCallback) owner.presenter).source.context,
                 "注销失败,请稍后再试", R.drawable.ic_negative);
     }
 }

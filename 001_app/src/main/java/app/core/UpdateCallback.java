@@ -16,15 +16,15 @@ public class UpdateCallback implements UpdateCheckListener {
 
     @Override
     public void onError(Throwable th) {
-        this.presenter.updateChecked = false;
-        ToastHelper.showToast(this.presenter.context, R.string.check_already_new, R.drawable.ic_positive);
+        this.presenter.updateChecking = false;
+        ToastUtils.showToast(this.presenter.context, R.string.check_already_new, R.drawable.ic_positive);
     }
 
     @Override
     public void onSuccess(UpdateInfo updateInfo) {
-        this.presenter.updateChecked = false;
+        this.presenter.updateChecking = false;
         if (!(updateInfo instanceof AppUpdateInfo)) {
-            ToastHelper.showToast(this.presenter.context, R.string.check_update_failed, R.drawable.ic_negative);
+            ToastUtils.showToast(this.presenter.context, R.string.check_update_failed, R.drawable.ic_negative);
             return;
         }
         AppUpdateInfo appUpdateInfo = (AppUpdateInfo) updateInfo;
@@ -35,7 +35,7 @@ public class UpdateCallback implements UpdateCheckListener {
                 ((UpdateDialogHost) fragment.getActivity()).showUpdate(appUpdateInfo);
             }
         } else {
-            ToastHelper.showTextToast(this.presenter.context, appUpdateInfo.getMsg(), R.drawable.ic_positive);
+            ToastUtils.showToast(this.presenter.context, appUpdateInfo.getMsg(), R.drawable.ic_positive);
         }
     }
 }

@@ -15,22 +15,22 @@ import java.util.zip.GZIPInputStream;
 
 /**
  * Runs one update check. Every failure is reported through listener.onError (when there is a
- * listener) and returns null. Success returns the parsed ResponseData.
+ * listener) and returns null. Success returns the parsed UpdateInfo.
  */
 public class UpdateCheckTask extends CallbackAsyncTask {
 
-    public final UpdateCallback listener;
+    public final UpdateCheckListener listener;
 
     public int bufferSize = 4096;
 
-    public UpdateCheckTask(UpdateCallback listener) {
+    public UpdateCheckTask(UpdateCheckListener listener) {
         this.listener = listener;
     }
 
     private static final String TAG = "CheckUpdateTask";
 
     @Override
-    public Object doInBackground2(Object[] params) {
+    public Object runInBackground(Object[] params) {
         // Only the first request is used; any further requests are ignored.
         UpdateRequest[] updateRequests = (UpdateRequest[]) params;
         if (updateRequests.length <= 0) {
@@ -87,7 +87,7 @@ public class UpdateCheckTask extends CallbackAsyncTask {
                 baos.write(buffer, 0, length);
             }
             // The body is decoded with the platform default charset.
-            ResponseData resultData = infoParser.parse(baos.toString());
+            UpdateInfo resultData = infoParser.parse(baos.toString());
             if (null == resultData) {
                 UpdateException updateException = new UpdateException(4);
                 if (null != listener) {

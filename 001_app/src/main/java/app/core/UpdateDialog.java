@@ -342,7 +342,7 @@ public class UpdateDialog extends BaseDialogFragment {
             String downloading1 = hostContext.getString(R.string.downloading_backgroubd);
             float p40 = hostContext.getResources().getDimension(R.dimen.p_40);
 
-            ToastHelper.show(hostContext, downloading1, R.drawable.ic_positive);
+            ToastUtils.showToast(hostContext, downloading1, R.drawable.ic_positive);
             closeDialog();
         }
 

@@ -52,7 +52,7 @@ public class UpdateDownloadListener extends DownloadCallback4 {
         UpdateSwitches.downloading = false;
         String message = this.context.getString(R.string.toast_update_failed);
         this.context.getResources().getDimension(R.dimen.p_40);
-        ToastHelper.show(this.context, message, R.drawable.ic_negative);
+        ToastUtils.showToast(this.context, message, R.drawable.ic_negative);
         AppUpdateInfo updateInfo = this.dialog.updateInfo;
         // A forced update that fails dismisses the dialog through dismissListener with an empty
         // string. Other failures go to onDownloadFailed.

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
  * Every path casts callback to UpdateManagerListener. Any other UpdateListener throws
  * ClassCastException.
  */
-public final class UpdateResultHandler implements UpdateCallback {
+public final class UpdateResultHandler implements UpdateCheckListener {
     public final UpdateListener callback;
     public final Context context;
 
@@ -21,7 +21,7 @@ public final class UpdateResultHandler implements UpdateCallback {
     }
 
     @Override
-    public void onFailure(Throwable ex) {
+    public void onError(Throwable ex) {
         //如果背景检查更新过程中发生意外只需要告知已经完成
         if (callback != null) {
             ((UpdateManagerListener) callback).updateManager.onAppUpdateFinished();
@@ -29,7 +29,7 @@ public final class UpdateResultHandler implements UpdateCallback {
     }
 
     @Override
-    public void onResult(ResponseData data) {
+    public void onSuccess(UpdateInfo data) {
         //如果接口返回数据不是我们想要的数据，直接跳过更新
         if (!(data instanceof AppUpdateInfo) || !data.hasUpdate()) {
             if (callback != null) {
@@ -57,8 +57,8 @@ public final class UpdateResultHandler implements UpdateCallback {
             }
         } else if (callback != null) {
             final BaseSplashPresenter updateManager = ((UpdateManagerListener) callback).updateManager;
-            if (!updateManager.launched) {
-                updateManager.host.showAppUpdate(info);
+            if (!updateManager.ready) {
+                updateManager.host.showUpdateInfo(info);
             }
         }
     }

@@ -92,7 +92,7 @@ public class UpgradeChecker {
             // A TimerTask can be scheduled only once, which is why stopTimer drops it and a new
             // UpgradeTask is made above.
             timer.schedule(timerTask, initialDelay, checkInterval);
-            UpgradeLog.info("[UpgradeTask.startTimerTask]");
+            SceLog.info("[UpgradeTask.startTimerTask]");
         } catch (Exception ex) {
             StringUtils.appendError(ex, StringUtils.builderOf("[UpgradeTask.startTimerTask] failed: "));
         }
@@ -114,7 +114,7 @@ public class UpgradeChecker {
                 timer.purge();
                 timer = null;
             }
-            UpgradeLog.info("[UpgradeTask.stopTimerTask]");
+            SceLog.info("[UpgradeTask.stopTimerTask]");
         } catch (Exception e) {
             StringUtils.appendError(e, StringUtils.builderOf("[UpgradeTask.stopTimerTask] failed: "));
         }
@@ -139,7 +139,7 @@ public class UpgradeChecker {
             connection.setReadTimeout(120000); // 设置读取超时
 
             int responseCode = connection.getResponseCode();
-            UpgradeLog.debug("[UpgradeTask.downloadFile] gz file download request responseCode value: " + responseCode);
+            SceLog.debug("[UpgradeTask.downloadFile] gz file download request responseCode value: " + responseCode);
 
             if (HttpURLConnection.HTTP_OK != responseCode) {
                 return null; // 如果响应码不是 200，返回 null
@@ -188,7 +188,7 @@ public class UpgradeChecker {
             return downloadedData; // 返回下载的数据
         } catch (Exception e) {
             // 处理异常
-            UpgradeLog.error("[UpgradeTask.downloadFile] " + e.toString());
+            SceLog.error("[UpgradeTask.downloadFile] " + e.toString());
             return null; // 返回 null
         } finally {
             // 确保所有资源都被关闭

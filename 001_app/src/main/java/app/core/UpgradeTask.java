@@ -28,7 +28,7 @@ public class UpgradeTask extends TimerTask {
         String sign = StringUtils2.md5(signBytes);
         String sceUrl = upgrader.updateUrl + "&verCode=" + upgrader.minVersion + "&sdk=21&aver=1.0&tm=" + tmStr + "&sign=" + sign;
         sceUrl = sceUrl.trim();
-        UpgradeLog.info("[UpgradeTask.startUpgradeEngine] start sce upgrade request, url" +  ": " + sceUrl);
+        SceLog.info("[UpgradeTask.startUpgradeEngine] start sce upgrade request, url" +  ": " + sceUrl);
 
         upgrader.fastCheck = false;
 
@@ -40,7 +40,7 @@ public class UpgradeTask extends TimerTask {
         String jsonUri = StringUtils2.request(sceUrl, params);
         if (TextUtils.isEmpty(jsonUri)) {
             String bf = "[UpgradeTask.startUpgradeEngine]";
-            UpgradeLog.info(bf + " end sce upgrade request get json is null");
+            SceLog.info(bf + " end sce upgrade request get json is null");
             if (upgrader.progressListener != null) {
                 ((UpgradeCallback) upgrader.progressListener).onUpgradeFinished(false);
             }
@@ -48,11 +48,11 @@ public class UpgradeTask extends TimerTask {
             upgrader.handler.sendMessage(upgrader.handler.obtainMessage(1, 0, -1));
         } else {
             String baseBf = "[UpgradeTask.startUpgradeEngine]";
-            UpgradeLog.info(baseBf + " end sce upgrade request get json data success,json content: " + jsonUri);
+            SceLog.info(baseBf + " end sce upgrade request get json data success,json content: " + jsonUri);
             try {
                 upgrader.configJson  = new JSONObject(jsonUri);
                 int resultCode = upgrader.configJson.getInt("errCode");
-                UpgradeLog.debug("[UpgradeTask.sceUpgradeHandle] detected sce upgrade response json data,code value: " + resultCode);
+                SceLog.debug("[UpgradeTask.sceUpgradeHandle] detected sce upgrade response json data,code value: " + resultCode);
                 if (resultCode != 0 && resultCode != 5) {
                     if (upgrader.progressListener != null) {
                         ((UpgradeCallback) upgrader.progressListener).onUpgradeFinished(false);
@@ -68,20 +68,20 @@ public class UpgradeTask extends TimerTask {
                     JSONObject data = upgrader.configJson;
                     upgrader.versionCode = data.getInt("verCode");
 
-                    UpgradeLog.debug("[UpgradeTask.sceUpgradeHandle] detected sce upgrade response json data,upgrade version: " + upgrader.versionCode + ",local version: " + upgrader.minVersion);
+                    SceLog.debug("[UpgradeTask.sceUpgradeHandle] detected sce upgrade response json data,upgrade version: " + upgrader.versionCode + ",local version: " + upgrader.minVersion);
 
                     upgrader.handler.sendMessage(upgrader.handler.obtainMessage(1, 0, 0));
 
                     String soFileMd5Value = "" + data.getString("fileMd5");
                     String fileType = "" + data.getString("fileType");
                     String soUrl = "" + data.getString("fileUrl");
-                    UpgradeLog.info("[UpgradeTask.sceUpgradeHandle] start download file request,url: " + soUrl);
+                    SceLog.info("[UpgradeTask.sceUpgradeHandle] start download file request,url: " + soUrl);
 
                     long startTime = System.currentTimeMillis();
                     byte[] downloadStream = upgrader.downloadFile(soUrl);
 
                     if (downloadStream == null) {
-                        UpgradeLog.info("[UpgradeTask.sceUpgradeHandle] end download file failed");
+                        SceLog.info("[UpgradeTask.sceUpgradeHandle] end download file failed");
                         if (upgrader.progressListener != null) {
                             ((UpgradeCallback) upgrader.progressListener).onUpgradeFinished(false);
                         }
@@ -89,12 +89,12 @@ public class UpgradeTask extends TimerTask {
                         upgrader.handler.sendMessage(upgrader.handler.obtainMessage(1, 1, -2));
                         return;
                     }
-                    UpgradeLog.debug("[UpgradeTask.sceUpgradeHandle] end download file success,time consuming: " + (System.currentTimeMillis() - startTime));
-                    UpgradeLog.debug("[UpgradeTask.sceUpgradeHandle] start file md5 checkout...");
+                    SceLog.debug("[UpgradeTask.sceUpgradeHandle] end download file success,time consuming: " + (System.currentTimeMillis() - startTime));
+                    SceLog.debug("[UpgradeTask.sceUpgradeHandle] start file md5 checkout...");
 
                     String fileMD5Value = StringUtils2.md5(downloadStream);
                     if (fileMD5Value == null) {
-                        UpgradeLog.info("[UpgradeTask.sceUpgradeHandle] download data not find");
+                        SceLog.info("[UpgradeTask.sceUpgradeHandle] download data not find");
                         if (upgrader.progressListener != null) {
                             ((UpgradeCallback) upgrader.progressListener).onUpgradeFinished(false);
                         }
@@ -104,27 +104,27 @@ public class UpgradeTask extends TimerTask {
 
                     if ("gz".equals(fileType)) {
                         long gzStartTime = System.currentTimeMillis();
-                        UpgradeLog.debug("[UpgradeTask.sceUpgradeHandle] start decompress gz file...");
+                        SceLog.debug("[UpgradeTask.sceUpgradeHandle] start decompress gz file...");
 
                         byte[] gzStream = StringUtils2.gunzip(downloadStream);
                         if (gzStream == null) {
-                            UpgradeLog.info("[UpgradeTask.sceUpgradeHandle] end decompress gz file failed");
+                            SceLog.info("[UpgradeTask.sceUpgradeHandle] end decompress gz file failed");
                             if (upgrader.progressListener != null) {
                                 ((UpgradeCallback) upgrader.progressListener).onUpgradeFinished(false);
                             }
                             upgrader.handler.sendMessage(upgrader.handler.obtainMessage(1, 1, -4));
                             return;
                         }
-                        UpgradeLog.debug("[UpgradeTask.sceUpgradeHandle] end decompress gz file success,time consuming: " + (System.currentTimeMillis() - gzStartTime));
+                        SceLog.debug("[UpgradeTask.sceUpgradeHandle] end decompress gz file success,time consuming: " + (System.currentTimeMillis() - gzStartTime));
                         downloadStream = gzStream;
                     }
 
-                    UpgradeLog.debug("[UpgradeTask.sceUpgradeHandle] start so file md5 checkout...");
+                    SceLog.debug("[UpgradeTask.sceUpgradeHandle] start so file md5 checkout...");
                     fileMD5Value = StringUtils2.md5(downloadStream);
 
                     if (!TextUtils.isEmpty(soFileMd5Value) && !soFileMd5Value.equalsIgnoreCase(fileMD5Value)) {
                         String md5Bf = "[UpgradeTask.sceUpgradeHandle]";
-                        UpgradeLog.info(md5Bf + " end so file md5 error,soFileMd5Value: " + soFileMd5Value + ",soDownloadMd5Value: " + fileMD5Value);
+                        SceLog.info(md5Bf + " end so file md5 error,soFileMd5Value: " + soFileMd5Value + ",soDownloadMd5Value: " + fileMD5Value);
                         if (upgrader.progressListener != null) {
                             ((UpgradeCallback) upgrader.progressListener).onUpgradeFinished(false);
                         }
@@ -132,15 +132,15 @@ public class UpgradeTask extends TimerTask {
                         return;
                     }
 
-                    UpgradeLog.debug("[UpgradeTask.sceUpgradeHandle] end so file md5 checkout success");
+                    SceLog.debug("[UpgradeTask.sceUpgradeHandle] end so file md5 checkout success");
 
                     String storePath = upgrader.installPath + File.separator + "libsce.so.temp";
-                    UpgradeLog.debug("[UpgradeTask.sceUpgradeHandle] start save the so file to local,storePath: " + storePath);
+                    SceLog.debug("[UpgradeTask.sceUpgradeHandle] start save the so file to local,storePath: " + storePath);
 
                     startTime = System.currentTimeMillis();
                     boolean success = StringUtils2.writeFile(storePath, downloadStream);
                     if (!success) {
-                        UpgradeLog.info("[UpgradeTask.sceUpgradeHandle] end save the so file to local failed");
+                        SceLog.info("[UpgradeTask.sceUpgradeHandle] end save the so file to local failed");
                         if (upgrader.progressListener != null) {
                             ((UpgradeCallback) upgrader.progressListener).onUpgradeFinished(false);
                         }
@@ -148,7 +148,7 @@ public class UpgradeTask extends TimerTask {
                         return;
                     }
 
-                    UpgradeLog.info("[UpgradeTask.sceUpgradeHandle] end sava the so file to local success,time consuming: " + (System.currentTimeMillis() - startTime));
+                    SceLog.info("[UpgradeTask.sceUpgradeHandle] end sava the so file to local success,time consuming: " + (System.currentTimeMillis() - startTime));
 
                     String upgradePath = upgrader.installPath + File.separator + "libsce.so.upgrade";
                     File temFile = new File(storePath);
@@ -159,7 +159,7 @@ public class UpgradeTask extends TimerTask {
                     }
 
                     temFile.renameTo(upgradeFile);
-                    UpgradeLog.info("[UpgradeTask.sceUpgradeHandle] file rename: " + storePath + " => " + upgradePath);
+                    SceLog.info("[UpgradeTask.sceUpgradeHandle] file rename: " + storePath + " => " + upgradePath);
 
                     upgrader.minVersion = upgrader.versionCode;
                     upgrader.prefs.edit().putInt("so_version", upgrader.minVersion).apply();

@@ -5,7 +5,7 @@ import com.ralredor.tvcore.entity.UserAlbumEntity;
 
 import java.io.IOException;
 
-public class UserAlbumCallback extends DeviceLogHelper.SafeResponseCallback {
+public class UserAlbumCallback extends NetLogUtils.SafeCallback {
     public final ChooseBootView view;
 
     public UserAlbumCallback(ChooseBootView view) {

@@ -1,5 +1,9 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.ralredor.tvcore.net.JsonUtil;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -398,6 +402,13 @@ public class UserDefinedUtils {
     }
 
     /**
+     * The label of an apk download: md5, apk name and size joined, so that one file gets one task.
+     */
+    public static String buildChannelId(String md5, String apkName, long apkSize) {
+        return md5 + "_" + apkName + "_" + apkSize;
+    }
+
+    /**
      * -1 when the value is missing or not a number.
      */
     public static long getApkSize(AdJump adJump) {
@@ -484,7 +495,7 @@ public class UserDefinedUtils {
                 if (!TextUtils.isEmpty(param)) {
                     // A param that is not valid JSON leaves the uri empty and the launch goes on.
                     try {
-                        Map<String, String> values = (Map<String, String>) JsonUtils.parse(param);
+                        Map<String, String> values = (Map<String, String>) JsonUtil.parse(param);
                         uri = values.get("uri");
                     } catch (Exception ignore) {
                     }
@@ -504,7 +515,7 @@ public class UserDefinedUtils {
                 String param = getApkLaunchParam(adJump);
                 if (!TextUtils.isEmpty(param)) {
                     try {
-                        Map<String, String> values = (Map<String, String>) JsonUtils.parse(param);
+                        Map<String, String> values = (Map<String, String>) JsonUtil.parse(param);
                         Set<String> keySet = values.keySet();
                         for (String key : keySet) {
                             bundle.putString(key, values.get(key));
@@ -533,9 +544,9 @@ public class UserDefinedUtils {
         if (!TextUtils.isEmpty(url)) {
             Bundle adMap = new Bundle();
             adMap.putString("channel_id", url);
-            AppInstallChecker.openAppWithExtras(context, getApkName(adJump), adMap);
+            AppUtils.launchAppWithExtras(context, getApkName(adJump), adMap);
         } else {
-            AppInstallChecker.openApp(context, getApkName(adJump));
+            AppUtils.launchApp(context, getApkName(adJump));
         }
         return true;
     }
@@ -1270,7 +1281,7 @@ public class UserDefinedUtils {
         } else {
             Intent showMenuIntent = new Intent("com.ralredor.base.actoin.SHOW_MENU");
             showMenuIntent.putExtra("com.ralredor.base.param.MENU_ID", "7-101");
-            LocalBroadcast.getInstance(context).sendBroadcast(showMenuIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(showMenuIntent);
         }
         try {
             JSONObject jsonObject = new JSONObject();

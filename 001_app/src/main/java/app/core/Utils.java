@@ -1,5 +1,9 @@
 package app.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.ralredor.tvcore.net.JsonUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -1086,7 +1090,7 @@ public class Utils {
         } else {
             Intent intent = new Intent("com.ralredor.base.action.SHOW_MENU");
             intent.putExtra("com.ralredor.base.param.MENU_ID", "7-101");
-            LocalBroadcast.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
         try {
             JSONObject jsobject = new JSONObject();
@@ -1485,7 +1489,7 @@ public class Utils {
                 String uri = "";
                 if (!TextUtils.isEmpty(param))
                     try {
-                        uri = (String) ((Map) JsonParser.parse(param)).get("uri");
+                        uri = (String) ((Map) JsonUtil.parse(param)).get("uri");
                     } catch (Exception exception) {}
                 Intent intent = new Intent(getApkAction(adJump), Uri.parse(uri));
                 intent.setFlags(268435456);
@@ -1501,7 +1505,7 @@ public class Utils {
                 String param = getApkParam(adJump);
                 if (!TextUtils.isEmpty(param))
                     try {
-                        Map map = (Map) JsonParser.parse(param);
+                        Map map = (Map) JsonUtil.parse(param);
                         for (String key : (Set<String>) map.keySet())
                             bundle.putString(key, (String) map.get(key));
                     } catch (Exception exception) {}
@@ -1521,7 +1525,7 @@ public class Utils {
                 String param = getApkParam(adJump);
                 if (!TextUtils.isEmpty(param))
                     try {
-                        Map map = (Map) JsonParser.parse(param);
+                        Map map = (Map) JsonUtil.parse(param);
                         for (String key : (Set<String>) map.keySet())
                             intent.putExtra(key, (String) map.get(key));
                     } catch (Exception exception) {}
@@ -1536,9 +1540,9 @@ public class Utils {
         if (!TextUtils.isEmpty(channelId)) {
             Bundle bundle = new Bundle();
             bundle.putString("channel_id", channelId);
-            PackageUtils.launchAppWithExtras(context, getApkName(adJump), bundle);
+            AppUtils.launchAppWithExtras(context, getApkName(adJump), bundle);
         } else {
-            PackageUtils.launchApp(context, getApkName(adJump));
+            AppUtils.launchApp(context, getApkName(adJump));
         }
         return true;
     }
@@ -2048,7 +2052,7 @@ public class Utils {
         }
     }
 
-    public static Cache.Entry parseCacheHeaders(NetworkResponse response) {
+    public static Cache.Entry parseCacheHeaders(NetworkResponse2 response) {
         long now = System.currentTimeMillis();
         Map<String, String> headers = response.headers;
         String dateHeader = headers.get("Date");
@@ -2211,7 +2215,7 @@ public class Utils {
 
     public static void reportLogin(ExclusiveHost exclusiveHost) {
         ApiUrls apiUrls = ApiUrls.instance;
-        HttpRequest.Builder builder = HttpUtil.newRequestBuilder(apiUrls.getUrl(ApiConstants.API_LOGIN_REPORT));
+        HttpRequest.Builder builder = HttpUtil.newRequestBuilder(apiUrls.getUrl(ApiEndpoint.API_LOGIN_REPORT));
         builder.tag = "loginreport";
         builder.applyDefaults();
         HttpClient2.enqueue(builder.build(), new ExclusiveResponseHandler(exclusiveHost));

@@ -46,7 +46,7 @@ public class VideoActivityHandler extends Handler {
                 boolean loginTipNeeded = !account.isMember && account.isLoggedIn();
                 boolean member = AccountManager.instance.isMember;
                 MemberPreferences preferences = MemberPreferences.getInstance(this.activity.getApplicationContext());
-                PreferenceStore store = preferences.store;
+                PrefStore store = preferences.store;
                 // -1 means the tip was never shown. With no store the time is never saved either,
                 // so the tip shows on every code-3 message.
                 long lastShownTime = -1L;
@@ -57,7 +57,7 @@ public class VideoActivityHandler extends Handler {
                 if (LiveVideoActivity.loginTipEnabled && loginTipNeeded) {
                     // First showing: store the time, then show the tip.
                     if (lastShownTime < 0L) {
-                        PreferenceStore editorStore = preferences.store;
+                        PrefStore editorStore = preferences.store;
                         if (editorStore != null) {
                             editorStore.editor.putLong("member_login_tip_showed_time", now).apply();
                         }
@@ -76,7 +76,7 @@ public class VideoActivityHandler extends Handler {
                     // on the same day counts as new. The stored time changes only when the tip is
                     // shown.
                     if (!(nowDay == shownDay && nowHalf == shownHalf)) {
-                        PreferenceStore editorStore = preferences.store;
+                        PrefStore editorStore = preferences.store;
                         if (editorStore != null) {
                             editorStore.editor.putLong("member_login_tip_showed_time", now).apply();
                         }
@@ -167,7 +167,7 @@ public class VideoActivityHandler extends Handler {
                 if (AccountManager.instance.isLoggedIn() && AccountManager.instance.isExclusiveEquityActive()) {
                     return;
                 }
-                ToastHelper.show(this.activity.getApplicationContext(), this.activity.getString(R.string.try_see_tip), 0, 0.0F, true, 1);
+                ToastUtils.showCustomToast(this.activity.getApplicationContext(), this.activity.getString(R.string.try_see_tip), 0, 0.0f, true, 1);
                 break;
             case 9:
                 // Same early return as code 8 for users with active exclusive equity.

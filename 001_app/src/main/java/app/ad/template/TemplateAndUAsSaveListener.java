@@ -1,7 +1,7 @@
 package app.ad.template;
 
-import app.ad.template2.TemplatePreference;
-import app.ad.template2.UaPreference;
+import com.ralrebex.androidtv.lib.core.ad.pref.TemplatePrefs;
+import com.ralrebex.androidtv.lib.core.ad.pref.UAPreference;
 
 import com.ralrebex.androidtv.lib.core.ad.AdTemplateManager;
 import com.ralrebex.androidtv.lib.core.ad.api.ResultListener;
@@ -48,10 +48,10 @@ public class TemplateAndUAsSaveListener extends ResultListener<Object> {
             // A null or invalid response skips all saving and posts results unchanged.
             if (templateAndUAs != null && templateAndUAs.isValid()) {
                 // save templates
-                TemplatePreference.saveTemplates(templateAndUAs.templates);
+                TemplatePrefs.saveTemplates(templateAndUAs.templates);
 
                 // save ua
-                UaPreference.saveValues(templateAndUAs.ua);
+                UAPreference.saveUAs(templateAndUAs.ua, System.currentTimeMillis());
                 // Templates are stored before they are mapped into results. A stored copy
                 // therefore stays even if mapping throws.
                 if (templateAndUAs.templates != null) {

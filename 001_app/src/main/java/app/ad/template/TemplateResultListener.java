@@ -62,7 +62,7 @@ public class TemplateResultListener extends ResultListener<String[]> {
     }
 
     @Override
-    public void onSuccess(final Object object) {
-        handleResult((String[]) object);
+    public void onSuccess(final String[] object) {
+        handleResult(object);
     }
 }

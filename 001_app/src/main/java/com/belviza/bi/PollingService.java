@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.belviza.base.log.LogUtils;
+import com.belviza.base.log.Logger;
 import com.belviza.base.util.AppUtils;
 import com.belviza.bi.model.RealtimeEvent;
 import com.google.gson.Gson;
@@ -45,7 +45,7 @@ public class PollingService extends Service {
 	}
 
 	private void submitData(String uploadUrl, String type) {
-		LogUtils.log("PollingService", "Sumbit data. type : " + type);
+		Logger.log("PollingService", "Sumbit data. type : " + type);
 		JsonObject objectBuilder = new JsonObject();
 		objectBuilder.addProperty("time", System.currentTimeMillis());
 		objectBuilder.addProperty("type", type);
@@ -68,7 +68,7 @@ public class PollingService extends Service {
 
 			// Check whether the app is in the foreground.
 			if (!AppUtils.isAppOnForeground(appContext)) {
-				LogUtils.log("PollingService", "On background");
+				Logger.log("PollingService", "On background");
 				// A session stops only after two polls in a row find the app in the background.
 				// The first clears wasForeground, and the second sends the stop event and ends the
 				// session.
@@ -77,14 +77,14 @@ public class PollingService extends Service {
 				} else {
 					sendStopEvent(uploadUrl);
 					SessionManager.stopSession(appContext);
-					LogUtils.log("PollingService", "Stop seesion");
+					Logger.log("PollingService", "Stop seesion");
 				}
 			} else {
 				// Any foreground poll restarts the two-poll count.
 				wasForeground = true;
 			}
 		} else {
-			LogUtils.log("PollingService", "Stop polling");
+			Logger.log("PollingService", "Stop polling");
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}

@@ -16,8 +16,8 @@ import com.b.a.b.l;
 import com.b.a.c.h;
 import com.belviza.advertisement.controller.AdController;
 import com.belviza.base.log.Logger;
-import com.belviza.base.task.TaskManager;
-import com.belviza.base.util.PreferenceStore;
+import com.belviza.base.task.TaskExecutor;
+import com.belviza.base.util.PrefStore;
 import com.belviza.bi.BiAgent;
 import com.belviza.tvlive2.activity.LiveVideoActivity;
 import com.belviza.tvlive2.config.ClientConfig;
@@ -34,7 +34,7 @@ import com.belviza.tvlive2.task.LoadCacheTask;
 import com.belviza.tvlive2.task.LoadConfigTask;
 import com.belviza.tvlive2.task.LoadStartupDataTask;
 import com.belviza.tvlive2.task.LoadWebServiceDataTask;
-import com.belviza.tvlive2.service.WebService;
+import com.belviza.tvlive2.rpc.WebService;
 import com.belviza.tvlive2.utils.AppInfoUtils;
 import com.plugin.framework.PluginActivator;
 import com.umeng.analytics.AnalyticsConfig;
@@ -59,9 +59,9 @@ public class LiveActivator implements PluginActivator {
         this.mContext = context;
         StatusManager.getInstance(mContext);
         StatusManager.setLaunchTime(System.currentTimeMillis());
-        TaskManager.getInstance().execute(new com.belviza.tvlive2.entity.LoadAddressIPTask(mContext));
-        TaskManager.getInstance().execute(new LoadConfigTask(mContext));
-        TaskManager.getInstance().execute(new LoadStartupDataTask(mContext));
+        TaskExecutor.getInstance().execute(new com.belviza.tvlive2.entity.LoadAddressIPTask(mContext));
+        TaskExecutor.getInstance().execute(new LoadConfigTask(mContext));
+        TaskExecutor.getInstance().execute(new LoadStartupDataTask(mContext));
         mAppConfig = com.belviza.tvlive2.config.AppConfig.getInstance(mContext);
 
         if (bundle != null) {
@@ -73,7 +73,7 @@ public class LiveActivator implements PluginActivator {
         //初始化图片加载器
         initImageLoader();
         loadData();
-        TaskManager.getInstance().execute(new DispatchTask(mContext));
+        TaskExecutor.getInstance().execute(new DispatchTask(mContext));
         //初始化数据上报
         initBI();
         trackStartUp();
@@ -105,18 +105,18 @@ public class LiveActivator implements PluginActivator {
     }
 
     private void loadData() {
-        PreferenceStore dataSource = new PreferenceStore(mContext, "CONFIG", Context.MODE_MULTI_PROCESS);
+        PrefStore dataSource = new PrefStore(mContext, "CONFIG", Context.MODE_MULTI_PROCESS);
         String targetWebService = dataSource.getString("WEBSERVICE_TARGET_DATA_SOURCE");
         dataSource.remove("WEBSERVICE_TARGET_DATA_SOURCE");
         if (!StatusManager.getInstance(mContext).isDataReady() && !TextUtils.isEmpty(targetWebService)) {
-            TaskManager.getInstance().execute(new LoadWebServiceDataTask(mContext, targetWebService, new WebServiceDataListener(this), false));
+            TaskExecutor.getInstance().execute(new LoadWebServiceDataTask(mContext, targetWebService, new WebServiceDataListener(this), false));
         }
-        TaskManager.getInstance().execute(new LoadCacheTask(mContext));
-        TaskManager.getInstance().execute(new LoadBannerTask(mContext));
-        TaskManager.getInstance().execute(new ExitRecommendTask(mContext));
-        TaskManager.getInstance().execute(new ExitConfigTask(mContext));
+        TaskExecutor.getInstance().execute(new LoadCacheTask(mContext));
+        TaskExecutor.getInstance().execute(new LoadBannerTask(mContext));
+        TaskExecutor.getInstance().execute(new ExitRecommendTask(mContext));
+        TaskExecutor.getInstance().execute(new ExitConfigTask(mContext));
 
-        TaskManager.getInstance().execute(new CheckShortcutTask(mContext));
+        TaskExecutor.getInstance().execute(new CheckShortcutTask(mContext));
         ExtraDataManager.getInstance().load(mContext);
     }
 
@@ -176,7 +176,7 @@ public class LiveActivator implements PluginActivator {
     }
 
     private void startWebService() {
-        Intent intent = new Intent(mContext, com.belviza.tvlive2.service.WebService.class);
+        Intent intent = new Intent(mContext, com.belviza.tvlive2.rpc.WebService.class);
         mContext.startService(intent);
     }
 }

@@ -1,7 +1,7 @@
 package com.lansario.scloud;
 
 import core.StringUtils;
-import app.core.UpgradeLog;
+import app.core.SceLog;
 
 public class SceAgent {
 
@@ -20,7 +20,7 @@ public class SceAgent {
         } catch (Exception e) {
             StringUtils.logException(e, StringUtils.builder("[SceAgent.getServicePort] exception: "));
         } catch (Error e) {
-            UpgradeLog.error(StringUtils.builder("[SceAgent.getServicePort] error: ").append(e.toString()).toString());
+            SceLog.error(StringUtils.builder("[SceAgent.getServicePort] error: ").append(e.toString()).toString());
         }
         return port;
     }

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import core.ProcessUtils;
 import core.RemoteApi;
 import app.core.SceServiceHelper;
-import app.core.UpgradeLog;
+import app.core.SceLog;
 
 public class SceService extends Service {
 
@@ -17,7 +17,7 @@ public class SceService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        UpgradeLog.info("[SceService.onBind]");
+        SceLog.info("[SceService.onBind]");
         // core is created in onCreate, which the system always runs before onBind.
         core.onStart(intent);
         return binder;
@@ -27,7 +27,7 @@ public class SceService extends Service {
     public void onCreate() {
         core = new SceServiceHelper(getApplicationContext());
 
-        UpgradeLog.info("[SceService.onCreate] process name: " + ProcessUtils.processName(this, SceService.class));
+        SceLog.info("[SceService.onCreate] process name: " + ProcessUtils.processName(this, SceService.class));
         super.onCreate();
     }
 
@@ -43,14 +43,14 @@ public class SceService extends Service {
 
     @Override
     public void onRebind(Intent intent) {
-        UpgradeLog.info("[SceService.onRebind]");
+        SceLog.info("[SceService.onRebind]");
         // Nothing to do here.
         super.onRebind(intent);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        UpgradeLog.info("[SceService.onStartCommand]");
+        SceLog.info("[SceService.onStartCommand]");
         core.onStart(intent);
         core.startForeground(this);
         // START_STICKY makes the system recreate a killed service and call onStartCommand again,
@@ -60,7 +60,7 @@ public class SceService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        UpgradeLog.info("[SceService.onUnbind]");
+        SceLog.info("[SceService.onUnbind]");
         return super.onUnbind(intent);
     }
 

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import core.ProcessUtils;
 import core.RemoteApi;
 import app.core.SceServiceHelper;
-import app.core.UpgradeLog;
+import app.core.SceLog;
 
 /**
  * Same lifecycle, helper and binder behaviour as SceService, declared as a separate service class.
@@ -18,7 +18,7 @@ public class SceServiceCompat extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        UpgradeLog.info("[SceService.onBind]");
+        SceLog.info("[SceService.onBind]");
         // Relies on core built in onCreate, which runs before any bind.
         core.onStart(intent);
         return binder;
@@ -28,7 +28,7 @@ public class SceServiceCompat extends Service {
     public void onCreate() {
         core = new SceServiceHelper(getApplicationContext());
 
-        UpgradeLog.info("[SceService.onCreate] process name: " + ProcessUtils.processName(this, SceServiceCompat.class));
+        SceLog.info("[SceService.onCreate] process name: " + ProcessUtils.processName(this, SceServiceCompat.class));
         super.onCreate();
     }
 
@@ -44,14 +44,14 @@ public class SceServiceCompat extends Service {
 
     @Override
     public void onRebind(Intent intent) {
-        UpgradeLog.info("[SceService.onRebind]");
+        SceLog.info("[SceService.onRebind]");
         // Nothing to do here.
         super.onRebind(intent);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        UpgradeLog.info("[SceService.onStartCommand]");
+        SceLog.info("[SceService.onStartCommand]");
         core.onStart(intent);
         core.startForeground(this);
         // After a kill, the system restarts this service and may pass a null intent to
@@ -61,7 +61,7 @@ public class SceServiceCompat extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        UpgradeLog.info("[SceService.onUnbind]");
+        SceLog.info("[SceService.onUnbind]");
         return super.onUnbind(intent);
     }
 

@@ -59,6 +59,6 @@ public class KyAdManager {
 
     public ISplashAd createSplashAd() {
         checkInited();
-        return new SplashAd(appId);
+        return new SplashAdImpl(appId);
     }
 }

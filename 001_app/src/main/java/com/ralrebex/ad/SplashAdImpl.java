@@ -6,7 +6,7 @@ import com.ralrebex.ad.sdk.ISplashAd;
 import com.ralrebex.ad.sdk.OnFetchAdListener;
 import com.ralrebex.ad.task.RequestAdTask;
 import com.ralrebex.ad.task.UploadAdInfoTask;
-import com.ralrebex.liveapp.sdk.util.AppLog;
+import com.ralrebex.sdk.ad.util.LogUtil;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ class SplashAdImpl implements ISplashAd{
 
                 @Override
                 public void onSuccess(AdResponse adResponse) {
-                    AppLog.log("SplashAd", "fetch ad info success");
+                    LogUtil.debug("SplashAd", "fetch ad info success");
                     fetching =false;
                     fetched =true;
                     AdBean adBean =adResponse.getAdBean();

@@ -24,7 +24,7 @@ import com.ralrebex.sdk.kyapi.util.DebugConfig;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.StringUtils;
+import app.core.StringUtils;
 
 /**
  * Static entry point; all state is process-wide, set once by init and cleared only by release.

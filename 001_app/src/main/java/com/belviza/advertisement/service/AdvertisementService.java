@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.belviza.advertisement.AdId;
 import com.belviza.advertisement.AdLayout;
 import com.belviza.advertisement.controller.AdController;
-import com.belviza.base.log.LogUtil;
+import com.belviza.base.log.Logger;
 import com.plugin.framework.PluginService;
 
 /**
@@ -70,14 +70,14 @@ public class AdvertisementService extends PluginService {
      * 显示悬浮窗
      */
     private void showFloat2() {
-        LogUtil.info("AdvertisementService", "Enter the showFloat()");
+        Logger.info("AdvertisementService", "Enter the showFloat()");
         if (adController == null) {
-            LogUtil.error("AdvertisementService",
+            Logger.error("AdvertisementService",
                     "Enter the showFloat,This is background to restart the service，ban!!!");
             return;
         }
         adController.setListener(new FloatListener(this));
-        LogUtil.info("AdvertisementService", "set the Listener success");
+        Logger.info("AdvertisementService", "set the Listener success");
     }
 
     @Override
@@ -88,7 +88,7 @@ public class AdvertisementService extends PluginService {
     @Override
     public void onCreate() {
         super.onCreate();
-        LogUtil.info("AdvertisementService", "AdvertismentService onCreate!");
+        Logger.info("AdvertisementService", "AdvertismentService onCreate!");
         FloatWindowHolder.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         registerStopReceiver();
         adController = AdController.getInstance(this);
@@ -99,14 +99,14 @@ public class AdvertisementService extends PluginService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtil.info("AdvertisementService", "AdvertisementService onDestroy!");
+        Logger.info("AdvertisementService", "AdvertisementService onDestroy!");
         // 反注册广播
         if (stopReceiver != null) {
             unregisterReceiver(stopReceiver);
             stopReceiver = null;
         }
         // 移除悬浮窗
-        LogUtil.info("AdvertisementService", "serviceDestory***remove the View");
+        Logger.info("AdvertisementService", "serviceDestory***remove the View");
         if (FloatWindowHolder.floatView != null
                 && FloatWindowHolder.windowManager != null
             && FloatWindowHolder.floatView.getParent() != null) {

@@ -13,7 +13,7 @@ import android.widget.ViewFlipper;
 
 import com.belviza.advertisement.R;
 import com.belviza.advertisement.util.AdUtils;
-import com.belviza.scaleview.ScaleFrameLayout;
+import com.letv.core.scaleview.ScaleFrameLayout;
 
 /**
  * Full-screen ad view that flips between two reusable item views. Key and touch input goes to

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
 import com.belviza.advertisement.R;
-import com.belviza.scaleview.ScaleFrameLayout;
+import com.letv.core.scaleview.ScaleFrameLayout;
 
 /**
  * 实现底层可点击的翻转视图

@@ -19,14 +19,14 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.belviza.base.utils.Logger;
+import com.belviza.base.log.Logger;
 import com.belviza.launcher.manager.BackgroundManager;
 import com.belviza.launcher.manager.LauncherManager;
 import com.belviza.launcher.manager.StartupTasks;
-import com.belviza.scaleview.ScaleUtil;
+import com.letv.core.scaleview.ScaleManager;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.update.UpdateResponse;
-import com.plugin.framework.storage.Preferences;
+import com.belviza.base.util.PrefStore;
 
 /**
  * @Title: SplashFragment.java
@@ -81,7 +81,7 @@ public class SplashFragment extends BaseFragment {
         if (response.isForceUpdate()) {// 强制更新
             result = true;
         } else {
-            Preferences config = new Preferences(context, "LIVE_CONFIG");
+            PrefStore config = new PrefStore(context, "LIVE_CONFIG");
             String nextVersionName =
                 config.getString("NEXT_VERSION_NAME");
             nextVersionName = nextVersionName.trim();
@@ -155,7 +155,7 @@ public class SplashFragment extends BaseFragment {
     final void moveLogoUp() {
         int resid =
             (int) context.getResources().getDimension(R.dimen.p_120);
-        int moveHeight = ScaleUtil.getInstance().scaleSize(resid);
+        int moveHeight = ScaleManager.getInstance().scaleSize(resid);
         ObjectAnimator logoMoveUp =
             ObjectAnimator.ofFloat(logoLayout, "translationY", 0, -moveHeight);
         ObjectAnimator logoCenterMoveUp =

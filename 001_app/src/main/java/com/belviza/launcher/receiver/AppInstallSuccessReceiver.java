@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.belviza.base.c.Logger;
-import com.belviza.base.d.FileUtils;
-import com.belviza.base.d.PreferenceStore;
+import com.belviza.base.log.Logger;
+import com.belviza.base.util.FileUtils;
+import com.belviza.base.util.PrefStore;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ public class AppInstallSuccessReceiver extends BroadcastReceiver {
                 Logger.info("AppInstallSuccessReceiver", "delete apk file");
                 File downloadFile = FileUtils.getStorageDir(context, "apk");
                 FileUtils.deleteFile(downloadFile);
-                PreferenceStore store = new PreferenceStore(context, "UPDATE_APP_FILE");
+                PrefStore store = new PrefStore(context, "UPDATE_APP_FILE");
                 store.remove("last_file_name");
                 store.remove("file_size");
                 store.remove("is_downloaded");

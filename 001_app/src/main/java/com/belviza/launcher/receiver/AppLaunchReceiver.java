@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.belviza.base.c.Logger;
-import com.belviza.base.d.AppLauncher;
+import com.belviza.base.log.Logger;
+import com.belviza.base.util.AppUtils;
 import com.belviza.tvlive2.activity.SplashActivity;
 
 /**
@@ -18,7 +18,7 @@ public class AppLaunchReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String launchPackage = intent.getStringExtra("app_package");
         if (context.getPackageName().equals(launchPackage)) {
-            if (!AppLauncher.isActivityRunning(context, SplashActivity.class)) {
+            if (!AppUtils.isActivityRunning(context, SplashActivity.class)) {
                 Logger.debug("AppLaunchReceiver", "Launch application receiver");
                 Intent i = new Intent(context, SplashActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

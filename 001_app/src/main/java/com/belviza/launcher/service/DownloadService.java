@@ -11,11 +11,11 @@ import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.belviza.base.c.Logger;
-import com.belviza.base.d.FileUtils;
+import com.belviza.base.log.Logger;
+import com.belviza.base.util.FileUtils;
 import com.plugin.framework.d.Md5Utils;
-import com.plugin.framework.d.SharedPrefsStore;
-import com.plugin.framework.d.StringUtils;
+import com.belviza.base.util.PrefStore;
+import com.belviza.base.util.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +33,7 @@ public class DownloadService extends Service {
     private final Handler messageHandler = new DownloadHandler(this);
     private volatile boolean finished;
     volatile int progress;
-    private SharedPrefsStore downloadStore;
+    private PrefStore downloadStore;
     private static boolean isDownloaded;
     private static String lastFileName;
     private String fileUrl;
@@ -253,7 +253,7 @@ public class DownloadService extends Service {
     public void onCreate() {
         super.onCreate();
         Logger.info(TAG, "oncreate");
-        downloadStore = new SharedPrefsStore(getApplicationContext(), "UPDATE_APP_FILE");
+        downloadStore = new PrefStore(getApplicationContext(), "UPDATE_APP_FILE");
         IntentFilter netConnFilter = new IntentFilter();
         netConnFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectivityReceiver, netConnFilter);

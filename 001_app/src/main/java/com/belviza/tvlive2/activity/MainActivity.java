@@ -29,7 +29,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.belviza.tvlive.base.log.Logger;
+import com.belviza.base.log.Logger;
 import com.belviza.tvlive.base.media.BaseVideoView;
 import com.belviza.tvlive.base.media.DecoderType;
 import com.belviza.tvlive.base.media.VideoViewFactory;
@@ -56,14 +56,13 @@ import com.belviza.tvlive2.util.ChannelManager;
 import com.belviza.tvlive2.util.DismissScheduler;
 import com.belviza.tvlive2.util.EditionUtil;
 import com.belviza.tvlive2.util.KeyConfig;
-import com.belviza.tvlive2.util.LogUtil;
 import com.belviza.tvlive2.util.MyApplication;
-import com.belviza.tvlive2.util.NetworkUtil;
+import com.belviza.base.util.NetworkUtils;
 import com.belviza.tvlive2.util.P2pReportUtil;
 import com.belviza.tvlive2.util.PlayRecorder;
-import com.belviza.tvlive2.util.PreferenceStore;
+import com.belviza.base.util.PrefStore;
 import com.belviza.tvlive2.util.StreamUtil;
-import com.belviza.tvlive2.util.ToastUtil;
+import com.belviza.tvlive2.utils.ToastUtil;
 import com.belviza.tvlive2.util.UrlParamBuilder;
 import com.umeng.message.PushAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -124,7 +123,7 @@ public class MainActivity extends BaseActivity {
      * stores streamInfo. The reload passes isslideup false, which always forces a full reload.
      */
     private void saveStreamSetting(int flag, String streamInfo) {
-        PreferenceStore sp = new PreferenceStore("STREAM", MainActivity.this);
+        PrefStore sp = new PrefStore("STREAM", MainActivity.this);
         if (flag == 0) {
             // delete the stream sharedpreference.
             sp.remove(ChannelManager.getInstance().getCurrentChannel().id);
@@ -177,11 +176,11 @@ public class MainActivity extends BaseActivity {
         // through the native URL conversion and then played via P2P, or via CdnUrlTask when the
         // P2P service is unavailable.
         if (!StreamUtil.isLetvStream(fullUrl)) {
-            LogUtil.debug("url is not letv stream: " + url);
+            Logger.debug("url is not letv stream: " + url);
             new PlainUrlTask(this, fullUrl).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         } else {
-            LogUtil.debug("url is letv stream: " + url);
+            Logger.debug("url is letv stream: " + url);
             String playUrl = getURLFromLinkShell(fullUrl);
             // While P2P is still initialising, playChannel retries itself every 50 ms on the
             // handler. The shown code puts no cap on the number of retries.
@@ -209,14 +208,14 @@ public class MainActivity extends BaseActivity {
                         // if the stream is still current by then.
                         p2pUrlHandler.sendMessageDelayed(msg, 1000);
                     }
-                    LogUtil.debug(getLocalClassName() + " P2P url:"
+                    Logger.debug(getLocalClassName() + " P2P url:"
                             + downloadTask.a());
                     postPlayUrl(downloadTask.a());
                 }
             } else {
                 new CdnUrlTask(this,
                         fullUrl).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                LogUtil.debug(getLocalClassName() + " cdn mode");
+                Logger.debug(getLocalClassName() + " cdn mode");
             }
 
         }
@@ -247,7 +246,7 @@ public class MainActivity extends BaseActivity {
 
         // Without a network only a toast appears. The timers and pending messages were already
         // cleared above, so nothing new is scheduled.
-        if (!NetworkUtil.isConnected(MainActivity.this)) {
+        if (!NetworkUtils.isConnected(MainActivity.this)) {
             ChannelManager.getInstance().setCurrentChannel(currentChannel);
             ToastUtil.showIconToast(getResources()
                             .getString(R.string.toast_no_network),
@@ -279,7 +278,7 @@ public class MainActivity extends BaseActivity {
                 // progress bar is shown first, on the calling thread.
                 channelInfoTimer.schedule(channelInfoTask, 0);
             } else {
-                LogUtil.debug("same channel");
+                Logger.debug("same channel");
                 if (speedTimer != null) {
                     speedTimer.cancel();
                 }
@@ -323,17 +322,17 @@ public class MainActivity extends BaseActivity {
 
     private boolean playUrl(String url) {
         boolean isSuccess = false;
-        LogUtil.debug("Channel url = " + url);
+        Logger.debug("Channel url = " + url);
         if (!TextUtils.isEmpty(url)) {
             if (ChannelManager.getInstance().selectChannelByUrl(url)) {
-                LogUtil.debug("Channel url success");
+                Logger.debug("Channel url success");
                 retryCount = 0;
                 if (channelNumBg.getVisibility() == View.VISIBLE) {
                     channelNumBg.setVisibility(View.GONE);
                 }
                 isSuccess = true;
             } else {
-                LogUtil.debug("Channel url failed");
+                Logger.debug("Channel url failed");
             }
         }
         return isSuccess;
@@ -390,7 +389,7 @@ public class MainActivity extends BaseActivity {
                     .valueOf(channelNumInputView
                             .getText().toString());
         } catch (NullPointerException e) {
-            LogUtil.error(e);
+            Logger.error(e);
         }
         channelNumBg.setVisibility(View.VISIBLE);
         // 输入停止1.5秒后跳转到所输入的频道
@@ -441,7 +440,7 @@ public class MainActivity extends BaseActivity {
                 this));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        LogUtil.debug("density:" + displayMetrics.density + "\ndensityDpi:"
+        Logger.debug("density:" + displayMetrics.density + "\ndensityDpi:"
                 + displayMetrics.densityDpi + "\nheightPixels:"
                 + displayMetrics.heightPixels + "\nwidthPixels:"
                 + displayMetrics.widthPixels);
@@ -528,7 +527,7 @@ public class MainActivity extends BaseActivity {
     final void volumeDown() {
         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                 AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
-        LogUtil.debug("volume down");
+        Logger.debug("volume down");
     }
 
     /**
@@ -537,7 +536,7 @@ public class MainActivity extends BaseActivity {
     final void volumeUp() {
         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                 AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
-        LogUtil.debug("volume up");
+        Logger.debug("volume up");
     }
 
     private void showOptionsDialog() {
@@ -650,14 +649,14 @@ public class MainActivity extends BaseActivity {
      * 播放器初始化准备，切换到最近播放频道
      */
     private void initPlayer() {
-        LogUtil.debug("init player");
+        Logger.debug("init player");
         gestureDetector = new GestureDetector(this, new PlayerGestureListener(this));
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Restores the channel saved by playChannel, and a value of 0 leaves the manager's current
         // choice as it is.
         int lastHashCode = prefs.readInt("CHANNEL_HASHCODE");
         if (lastHashCode != 0) {
-            LogUtil.debug("last channel id : " + lastHashCode);
+            Logger.debug("last channel id : " + lastHashCode);
             ChannelManager.getInstance()
                     .selectChannel(lastHashCode);
         }
@@ -676,7 +675,7 @@ public class MainActivity extends BaseActivity {
                 P2pReportUtil.report(new com.letv.pp.b.a_2(
                         p2pManager.getPort(), p2pUrl, "", "").b());
             } catch (Exception e) {
-                LogUtil.error(e);
+                Logger.error(e);
             }
         }
 
@@ -714,7 +713,7 @@ public class MainActivity extends BaseActivity {
             try {
                 optionsDialog.dismissAllowingStateLoss();
             } catch (Exception e) {
-                LogUtil.error(e);
+                Logger.error(e);
                 optionsDialog.dismiss();
             }
         }
@@ -815,7 +814,7 @@ public class MainActivity extends BaseActivity {
         } else {
             // initLinkShell runs before any call to getURLFromLinkShell, which playChannel makes
             // later.
-            LogUtil.debug("initLinkShell : " + initLinkShell());
+            Logger.debug("initLinkShell : " + initLinkShell());
             MainActivity.instance = this;
             // Order matters: initViews creates videoView and the views that initSdks uses
             // (playBillView, menuView), and initPlayer then starts loading through loadChannel,
@@ -840,7 +839,7 @@ public class MainActivity extends BaseActivity {
             try {
                 getApplicationContext().unregisterReceiver(networkReceiver);
             } catch (Exception e) {
-                LogUtil.error(e);
+                Logger.error(e);
             }
             networkReceiver = null;
         }
@@ -848,7 +847,7 @@ public class MainActivity extends BaseActivity {
             try {
                 getApplicationContext().unregisterReceiver(packageReceiver);
             } catch (Exception e) {
-                LogUtil.error(e);
+                Logger.error(e);
             }
             packageReceiver = null;
         }
@@ -1029,7 +1028,7 @@ public class MainActivity extends BaseActivity {
             try {
                 appOptionsDialog.dismissAllowingStateLoss();
             } catch (Exception e) {
-                LogUtil.error(e);
+                Logger.error(e);
                 appOptionsDialog.dismiss();
             }
         }
@@ -1040,7 +1039,7 @@ public class MainActivity extends BaseActivity {
         super.onRestart();
         // If a clear-channel dialog exists and the network is up, only the dialog is refreshed. In
         // every other case the channel stopped in onStop is played again.
-        if (channelClearDialog != null && NetworkUtil.isConnected(this)) {
+        if (channelClearDialog != null && NetworkUtils.isConnected(this)) {
             channelClearDialog.refresh();
         } else {
             playCurrentChannel();

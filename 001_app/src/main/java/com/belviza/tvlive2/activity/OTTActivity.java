@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.belviza.base.AppManager;
-import com.belviza.base.log.LogUtil;
-import com.belviza.base.task.TaskScheduler;
+import com.belviza.base.log.Logger;
+import com.belviza.base.task.TaskExecutor;
 import com.belviza.base.util.AppUtils;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.adapter.AppAdapter;
@@ -108,12 +108,12 @@ public class OTTActivity extends BaseActivity implements
     private void showProgressLayout(View scanLayout,
             String packageName) {
         progressShowing = false;
-        LogUtil.info("OTTActivity", "showProgressLayout" + "pkg:" + packageName + "layout is null"
+        Logger.info("OTTActivity", "showProgressLayout" + "pkg:" + packageName + "layout is null"
                 + (scanLayout == null));
         if (scanLayout != null) {
             scanLayout.setVisibility(View.VISIBLE);
             int state = getAppState(packageName);
-            LogUtil.info("OTTActivity", "state:" + state);
+            Logger.info("OTTActivity", "state:" + state);
             ProgressHolder progressHolder = createHolder(scanLayout);
             updateProgressState(progressHolder, state);
             hidePreProgress(packageName);
@@ -156,7 +156,7 @@ public class OTTActivity extends BaseActivity implements
     }
 
     private void startDownload(App app) {
-        TaskScheduler.getInstance()
+        TaskExecutor.getInstance()
                 .execute(
                         new DownloadTask(this,
                                 getAppDir(),
@@ -172,7 +172,7 @@ public class OTTActivity extends BaseActivity implements
         if (selectedPosition < 0 || selectedPosition > appGrid.getCount()) {
             return;
         }
-        LogUtil.info("OTTActivity", "hidePreProgress" + "layout" + "mCurrentPosition:"
+        Logger.info("OTTActivity", "hidePreProgress" + "layout" + "mCurrentPosition:"
                 + selectedPosition);
         App app = appAdapter.getApp(selectedPosition);
         if (TextUtils.isEmpty(pkgNameToShow) || !pkgNameToShow.equals(app.getAppPkg())) {
@@ -219,7 +219,7 @@ public class OTTActivity extends BaseActivity implements
     }
 
     private void exitApp() {
-        LogUtil.warn("OTTActivity", "force exit");
+        Logger.warn("OTTActivity", "force exit");
         finish();
         System.exit(0);
     }
@@ -241,7 +241,7 @@ public class OTTActivity extends BaseActivity implements
             String pkgName) {
         ProgressHolder objectHolder = createHolder(progressView);
         if (objectHolder != null && pkgName != null) {
-            LogUtil.info("OTTActivity", "the selected layout'state is:" + getAppState(pkgName));
+            Logger.info("OTTActivity", "the selected layout'state is:" + getAppState(pkgName));
             updateProgressState(objectHolder, getAppState(pkgName));
         }
 
@@ -393,7 +393,7 @@ public class OTTActivity extends BaseActivity implements
         progressViews = new HashMap<String, View>();
         downloadedPaths = new HashMap<String, String>();
 
-        TaskScheduler.getInstance().execute(
+        TaskExecutor.getInstance().execute(
                 new AppListCallback(this, this));
     }
 
@@ -474,16 +474,16 @@ public class OTTActivity extends BaseActivity implements
         if (progressBarLayout.getVisibility() != visibility) {
             showProgressLayout(progressBarLayout, app.getAppPkg());
             selectedPosition = position;
-            LogUtil.info("OTTActivity", "layout is invisibel");
+            Logger.info("OTTActivity", "layout is invisibel");
         } else {
-            LogUtil.info("OTTActivity", "change progress");
+            Logger.info("OTTActivity", "change progress");
             onAppClick(progressBarLayout, app);
         }
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        LogUtil.info("OTTActivity", "onitemselected:position:" + position);
+        Logger.info("OTTActivity", "onitemselected:position:" + position);
         View progressBarLayout = findProgressLayout(view);
         App app = appAdapter.getApp(position);
         showProgressLayout(progressBarLayout, app.getAppPkg());

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belviza.base.log.AppLogger;
+import com.belviza.base.log.Logger;
 import com.belviza.launcher.util.QrCodeEncoder;
 import com.belviza.launcher.state.StateResponse;
 import com.belviza.tvlive2.R;
@@ -85,7 +85,7 @@ public class StateDialogActivity extends BaseActivity {
 				qrBitmap = QrCodeEncoder.createQrBitmap(towIcon, size);
 				qrImageView.setImageBitmap(qrBitmap);
 			} catch (WriterException e) {
-				AppLogger.d("StateDialogActivity", "", e);
+				Logger.d("StateDialogActivity", "", e);
 			}
 		}
 		okButton.setOnClickListener(new OkClickListener(this));

@@ -15,7 +15,7 @@ import core.ChangeChannelCommand;
 import core.CommandExecutor;
 import app.core.ElinkLogger;
 import core.LaunchState;
-import app.core.LocalBroadcast;
+import android.support.v4.content.LocalBroadcastManager;
 import app.core.PlayChannelCommand;
 import app.core.PlayChannelIdCommand;
 
@@ -103,7 +103,7 @@ public class ThirdLauncherSplashActivity extends BaseActivity {
                         if (AppConfig.launched) {
                             Intent playerIntent = new Intent("ACTION_PLAYER");
                             playerIntent.putExtra("ACTION_NAME", "ACTION_PRE_CHANNEL");
-                            LocalBroadcast.getInstance(applicationContext).sendBroadcast(playerIntent);
+                            LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(playerIntent);
                         } else {
                             ElinkLogger.info("PreChannelCommand", "App is not launched");
                         }
@@ -115,7 +115,7 @@ public class ThirdLauncherSplashActivity extends BaseActivity {
                         if (AppConfig.launched) {
                             Intent playerIntent = new Intent("ACTION_PLAYER");
                             playerIntent.putExtra("ACTION_NAME", "ACTION_NEXT_CHANNEL");
-                            LocalBroadcast.getInstance(applicationContext).sendBroadcast(playerIntent);
+                            LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(playerIntent);
                         } else {
                             ElinkLogger.info("NextChannelCommand", "App is not launched");
                         }

@@ -7,13 +7,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.belviza.base.log.LogUtil;
-import com.belviza.base.util.SharedPrefsHelper;
+import com.belviza.base.log.Logger;
+import com.belviza.base.util.PrefStore;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.listener.NetworkStateListener;
 import com.belviza.tvlive2.player.LinkResolver;
 import com.belviza.tvlive2.receiver.NetworkConnectionReceiver;
-import com.belviza.tvlive2.utils.FocusHelper;
+import com.belviza.tvlive2.utils.ToastUtil;
 import com.belviza.tvlive2.vod.PlayActivity;
 
 import java.util.HashMap;
@@ -28,11 +28,11 @@ public class VodPlayActivity extends PlayActivity
     private LinkResolver linkResolver;
     private NetworkConnectionReceiver networkReceiver;
     private int streamIndex = 0;
-    private SharedPrefsHelper vodPrefs;
+    private PrefStore vodPrefs;
     private long lastBackPressTime = 0;
 
     private void playStream(String url, int position) {
-        LogUtil.info("VodPlayActivity", "trying to play stream=" + url);
+        Logger.info("VodPlayActivity", "trying to play stream=" + url);
         if (TextUtils.isEmpty(url)) {
             scheduleAutoHide();
         } else {
@@ -60,7 +60,7 @@ public class VodPlayActivity extends PlayActivity
     private void updateSecondaryProgress() {
         vodPrefs.putString("LAST_NAME", playName);
         vodPrefs.putInt("LAST_PLAY_PROGRESS", lastPosition);
-        LogUtil.info("VodPlayActivity", "mName=" + playName + ",mLastPosition=" + lastPosition);
+        Logger.info("VodPlayActivity", "mName=" + playName + ",mLastPosition=" + lastPosition);
     }
 
     private void playFirstStream(String url) {
@@ -70,7 +70,7 @@ public class VodPlayActivity extends PlayActivity
     private String resolveUrl(String url) {
         if (isLetvUrl(url)) {
             String realUrl = linkResolver.toLinkShellUrl(url);
-            LogUtil.info("VodPlayActivity", "Leso linkshell url : " + realUrl);
+            Logger.info("VodPlayActivity", "Leso linkshell url : " + realUrl);
             url = linkResolver.getPlayUrl(realUrl);
         }
         return url;
@@ -101,17 +101,17 @@ public class VodPlayActivity extends PlayActivity
     protected void isPagedActivity() {
         super.isPagedActivity();
         linkResolver = LinkResolver.getInstance();
-        vodPrefs = new SharedPrefsHelper(this, "VOD_XML");
+        vodPrefs = new PrefStore(this, "VOD_XML");
     }
 
     @Override
     protected void applyDefaultRatio() {
         if (playStreams.length < 1) {
-            FocusHelper.showToast(this, R.string.load_failed);
-            LogUtil.error("VodPlayActivity", "mPlayStream.length < 1");
+            ToastUtil.showToast(this, R.string.load_failed);
+            Logger.error("VodPlayActivity", "mPlayStream.length < 1");
             finish();
         } else {
-            FocusHelper
+            ToastUtil
                     .showToast(this, R.string.toast_change_stream);
             streamIndex++;
             if (streamIndex < 0 || streamIndex >= playStreams.length) {
@@ -132,7 +132,7 @@ public class VodPlayActivity extends PlayActivity
 
     @Override
     public void scheduleHideController() {
-        FocusHelper.showToastWithIcon(this, R.string.toast_no_network,
+        ToastUtil.showToastWithIcon(this, R.string.toast_no_network,
                 R.drawable.ic_negative);
     }
 
@@ -159,9 +159,9 @@ public class VodPlayActivity extends PlayActivity
 
     @Override
     public void onBackPressed() {
-        LogUtil.info("VodPlayActivity", "onBackPressed");
+        Logger.info("VodPlayActivity", "onBackPressed");
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-            FocusHelper.showToast(this, R.string.toast_exit_vod_comfirm);
+            ToastUtil.showToast(this, R.string.toast_exit_vod_comfirm);
             lastBackPressTime = System.currentTimeMillis();
         } else {
             lastPosition = getCurrentPosition();
@@ -173,20 +173,20 @@ public class VodPlayActivity extends PlayActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogUtil.warn("VodPlayActivity", "onCreate");
+        Logger.warn("VodPlayActivity", "onCreate");
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         playName = intent.getStringExtra("NAME");
         webUrl = intent.getStringExtra("WEB_URL");
         playStreams = intent.getStringArrayExtra("PLAY_STREAM");
-        LogUtil.info("VodPlayActivity", "model.name=" + playName
+        Logger.info("VodPlayActivity", "model.name=" + playName
                 + ",model.webUrl=" + webUrl);
         if (playStreams == null) {
-            FocusHelper.showToast(this, R.string.load_failed);
-            LogUtil.error("VodPlayActivity", "playStream is null");
+            ToastUtil.showToast(this, R.string.load_failed);
+            Logger.error("VodPlayActivity", "playStream is null");
             finish();
         } else {
-            LogUtil.info("VodPlayActivity", "model.playStream.length="
+            Logger.info("VodPlayActivity", "model.playStream.length="
                     + playStreams.length);
             playFirstStream(playStreams[0]);
         }

@@ -23,11 +23,11 @@ import com.belviza.tvlive2.dialog.ConfirmDialog;
 import com.belviza.tvlive2.entity.Channel;
 import com.belviza.tvlive2.entity.UpdateInfo;
 import com.belviza.tvlive2.ui.TvLiveProgressBar;
-import com.belviza.tvlive2.util.AppLog;
+import com.belviza.base.log.Logger;
 import com.belviza.tvlive2.util.ChannelLoader;
 import com.belviza.tvlive2.util.ChannelManager;
 import com.belviza.tvlive2.util.MyApplication;
-import com.belviza.tvlive2.util.NetworkUtil;
+import com.belviza.base.util.NetworkUtils;
 import com.belviza.tvlive2.util.Settings;
 import com.umeng.analytics.MobclickAgent;
 
@@ -190,7 +190,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     final void startP2PService() {
-        AppLog.debug(getLocalClassName() + " start P2P");
+        Logger.debug(getLocalClassName() + " start P2P");
         handler.post(new StartP2PRunnable(this));
     }
 
@@ -261,7 +261,7 @@ public class WelcomeActivity extends BaseActivity {
         new Thread(new StartupTask(this)).start();
         new Thread(new StartupCheckTask(this)).start();
         //检查版本更新
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             long remindTime = 0;
             try {
                 // Stored as a millisecond timestamp string. If it is missing or can't be parsed,
@@ -271,7 +271,7 @@ public class WelcomeActivity extends BaseActivity {
                     remindTime = Long.parseLong(remindTimeStr);
                 }
             } catch (Exception e) {
-                AppLog.error(e);
+                Logger.error(e);
             }
             // Checks only once the reminder time has passed. A stored time one hour ahead
             // suppresses the check for that hour.

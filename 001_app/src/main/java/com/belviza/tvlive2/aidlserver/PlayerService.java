@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import com.belviza.base.scheduler.TaskScheduler;
+import com.belviza.base.task.TaskExecutor;
 import com.belviza.base.log.Logger;
-import com.belviza.base.prefs.SpHelper;
+import com.belviza.base.util.PrefStore;
 import com.belviza.tvlive2.activity.LiveVideoActivity;
 import com.belviza.tvlive2.entity.Program;
 import com.belviza.tvlive2.program.ProgramManager;
@@ -27,7 +27,7 @@ public class PlayerService extends BaseService {
 
 	PlayInfo mPlayInfo;
 	Context mContext;
-	SpHelper mSpHelper;
+	PrefStore mSpHelper;
 	public static final String SP_NAME = "CONFIG";
 	private static final String KEY_LAST_PLAY_CHANNEL_ID = "CHANNEL_ID";
 	private static final String KEY_LAST_PLAY_CHANNEL_NAME = "CHANNEL_NAME";
@@ -52,7 +52,7 @@ public class PlayerService extends BaseService {
 	public IBinder onBind(Intent intent) {
 		Logger.log(TAG, "AIDLPlayerService: onBind");
 		// A ContextTask is queued on every bind, not just the first one.
-		TaskScheduler.getInstance().submit(new ContextTask(mContext));
+		TaskExecutor.getInstance().submit(new ContextTask(mContext));
 		return mPlayerBinder;
 	}
 
@@ -159,7 +159,7 @@ public class PlayerService extends BaseService {
 			Logger.log(TAG, "AIDLPlayerService: enter requestProgram():");
 			// MODE_MULTI_PROCESS makes the read see values another process wrote to the same
 			// "CONFIG" file.
-			service.mSpHelper = new SpHelper(service.mContext, SP_NAME, Context.MODE_MULTI_PROCESS);
+			service.mSpHelper = new PrefStore(service.mContext, SP_NAME, Context.MODE_MULTI_PROCESS);
 
 			service.mProgramInfo = new ProgramInfo();
 			LiveProgramInfo liveProgramInfo = new LiveProgramInfo();

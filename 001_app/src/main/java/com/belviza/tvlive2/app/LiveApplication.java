@@ -1,9 +1,9 @@
 package com.belviza.tvlive2.app;
 
 import com.belviza.base.log.Logger;
-import com.belviza.base.util.MacUtils;
-import com.belviza.scaleview.ScaleHelper;
-import com.belviza.tvlive2.config.AppSettings;
+import com.belviza.base.util.NetworkUtils;
+import com.letv.core.scaleview.ScaleManager;
+import com.belviza.tvlive2.settings.AppSettings;
 import com.plugin.framework.PluginApplication;
 
 public class LiveApplication extends PluginApplication {
@@ -17,9 +17,9 @@ public class LiveApplication extends PluginApplication {
 		instance = this;
 
 		// Initialized here so it is ready before any activity is created.
-		ScaleHelper.init(getApplicationContext());
-		Logger.info("LiveApplication", "Wlan Mac : " + MacUtils.getWlanMac());
-		Logger.info("LiveApplication", "Eth Mac : " + MacUtils.getEthMac());
+		ScaleManager.init(getApplicationContext());
+		Logger.info("LiveApplication", "Wlan Mac : " + NetworkUtils.getWlanMac());
+		Logger.info("LiveApplication", "Eth Mac : " + NetworkUtils.getEthMac());
 		Logger.info("LiveApplication", "market channel: "
 				+ AppSettings.getInstance(LiveApplication.this).getMarketChannel());
 	}

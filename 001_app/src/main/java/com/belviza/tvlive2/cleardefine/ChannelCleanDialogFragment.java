@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.belviza.base.util.FileUtils;
-import com.belviza.base.util.MacUtils;
+import com.belviza.base.util.NetworkUtils;
 import com.belviza.mediaplayer.BaseVideoView;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.entity.Channel;
@@ -104,7 +104,7 @@ public class ChannelCleanDialogFragment extends BaseDialogFragment implements
             return;
         final String url = channel.getDefaultStreamUrl();
         // With no network the channel is kept (ok 0); an empty stream URL counts as bad (ok 1).
-        if (!MacUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             onCleanStep(0);
             return;
         }

@@ -7,14 +7,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.belviza.base.task.BackgroundTask;
-import com.belviza.base.log.LogConfig;
+import com.belviza.base.log.Logger;
 import com.belviza.base.net.ParseException;
 import com.belviza.base.net.ResponseCallback;
 import com.belviza.tvlive2.common.AppConstants;
 import com.belviza.tvlive2.common.net.ApiEndpoint;
 import com.belviza.tvlive2.common.net.HttpClient;
 import com.belviza.tvlive2.common.net.JsonHelper;
-import com.belviza.tvlive2.common.utils.PreferenceStore;
+import com.belviza.base.util.PrefStore;
 import com.belviza.tvlive2.entity.GlobalSwitchResponse;
 import com.belviza.tvlive2.home.manager.HomePageManager;
 import com.belviza.tvlive2.statistics.report.StatisticsReporter;
@@ -30,14 +30,14 @@ public class GlobalSwitchConfig {
     private static final String TAG = "GlobalSwitchConfig";
     private static GlobalSwitchConfig instance;
     private Context context;
-    private PreferenceStore preferences;
+    private PrefStore preferences;
 
     /**
      * The context given to the first getInstance call is kept for the life of the singleton.
      */
     private GlobalSwitchConfig(Context context) {
         this.context = context;
-        preferences = new PreferenceStore(this.context, "SWITCH_CONFIG");
+        preferences = new PrefStore(this.context, "SWITCH_CONFIG");
     }
 
     /**
@@ -57,7 +57,7 @@ public class GlobalSwitchConfig {
         HttpClient.request(request, GlobalSwitchResponse.class, new ResponseCallback() {
             @Override
             public void onSuccess(Object obj) {
-                LogConfig.info(TAG, "result:" + obj);
+                Logger.info(TAG, "result:" + obj);
                 // A result of any other type counts as a failure and is reported as plain "fail",
                 // because no exception is passed.
                 if (obj != null && obj instanceof GlobalSwitchResponse) {
@@ -79,7 +79,7 @@ public class GlobalSwitchConfig {
                                     response.getSearchShareCodeUrl());
                             preferences.put("heat_dsj_report_period",
                                     response.getHeatDSJReportPeriod());
-                            LogConfig.info(TAG, "NEW:" + response.getCustomChannelShowType());
+                            Logger.info(TAG, "NEW:" + response.getCustomChannelShowType());
                             preferences.put("custom_channel_show_type",
                                     response.getCustomChannelShowType());
                             preferences.put("vod_set_max",
@@ -119,14 +119,14 @@ public class GlobalSwitchConfig {
                     }.execute();
                 } else {
                     reportCheckFailure(null);
-                    LogConfig.error(TAG, "null");
+                    Logger.error(TAG, "null");
                     handleSwitchResult(false);
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
-                LogConfig.info(TAG, "", e);
+                Logger.info(TAG, "", e);
                 reportCheckFailure(e);
                 handleSwitchResult(false);
             }
@@ -234,7 +234,7 @@ public class GlobalSwitchConfig {
             serProbability = Integer.parseInt(preferences.get("ser_code_probability",
                     "0"));
         } catch (NumberFormatException e) {
-            LogConfig.error(TAG, "", e);
+            Logger.error(TAG, "", e);
         }
         return serProbability;
     }
@@ -244,7 +244,7 @@ public class GlobalSwitchConfig {
      */
     public boolean isCustomChannelShowTypeOne() {
         String option = this.getCustomChannelShowType();
-        LogConfig.info(TAG, "OLD:" + option);
+        Logger.info(TAG, "OLD:" + option);
         return "1".equals(option);
     }
 
@@ -254,7 +254,7 @@ public class GlobalSwitchConfig {
 
     public boolean isCustomChannelShowTypeTwo() {
         String option = this.getCustomChannelShowType();
-        LogConfig.info(TAG, "OLD:" + option);
+        Logger.info(TAG, "OLD:" + option);
         return "2".equals(option);
     }
 
@@ -307,7 +307,7 @@ public class GlobalSwitchConfig {
             try {
                 period = Integer.parseInt(heatPeriod);
             } catch (NumberFormatException e) {
-                LogConfig.info(TAG, "", e);
+                Logger.info(TAG, "", e);
             }
         }
         return period;
@@ -367,7 +367,7 @@ public class GlobalSwitchConfig {
             streamCount = Integer.parseInt(preferences.get(
                     "custom_channel_stream_count"));
         } catch (NumberFormatException e) {
-            LogConfig.info(TAG, "", e);
+            Logger.info(TAG, "", e);
             streamCount = 15;
         }
         return streamCount;
@@ -384,7 +384,7 @@ public class GlobalSwitchConfig {
                     "stream_buffer_timeout",
                     String.valueOf(streamBufferTimeout)));
         } catch (NumberFormatException e) {
-            LogConfig.info(TAG, "", e);
+            Logger.info(TAG, "", e);
         }
         return streamBufferTimeout;
     }
@@ -396,7 +396,7 @@ public class GlobalSwitchConfig {
                     "stream_loading_timeout",
                     String.valueOf(streamLoadingTimeout)));
         } catch (NumberFormatException e) {
-            LogConfig.info(TAG, "", e);
+            Logger.info(TAG, "", e);
         }
         return streamLoadingTimeout;
     }
@@ -420,7 +420,7 @@ public class GlobalSwitchConfig {
                     "big_data_cache_report_type",
                     String.valueOf(bigDataCacheReportType)));
         } catch (NumberFormatException e) {
-            LogConfig.info(TAG, "", e);
+            Logger.info(TAG, "", e);
         }
         return bigDataCacheReportType;
     }

@@ -19,11 +19,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.belviza.base.task.TaskScheduler;
+import com.belviza.base.task.TaskExecutor;
 import com.belviza.bi.BiReporter;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.fragment.BaseFragment;
-import com.belviza.tvlive2.utils.FocusHelper;
+import com.belviza.tvlive2.utils.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -256,7 +256,7 @@ public class HitRecommendFragment extends BaseFragment implements
         beforeLastRow = rowsBeforeLast * col - 1;
         if (position > beforeLastRow) {
             View current = view.getSelectedView();
-            FocusHelper.showBoundaryEffect(context, current, KeyEvent.KEYCODE_DPAD_DOWN);
+            ToastUtil.showBoundaryEffect(context, current, KeyEvent.KEYCODE_DPAD_DOWN);
             handled = true;
         }
         return handled;
@@ -346,7 +346,7 @@ public class HitRecommendFragment extends BaseFragment implements
         context.registerReceiver(demandReceiver, new IntentFilter("com.belviza.base.action. ACTION_UPDATA_DEMAND_DATA"));
         // Starts the load only after both receivers are registered, so a result broadcast sent
         // right away is not missed.
-        TaskScheduler.getInstance().execute(new DemandLoadCallback(context));
+        TaskExecutor.getInstance().execute(new DemandLoadCallback(context));
     }
 
     /**
@@ -567,7 +567,7 @@ public class HitRecommendFragment extends BaseFragment implements
                 // Up from any tab shows the boundary effect. Down moves focus into that tab's own
                 // grid.
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                    FocusHelper.showBoundaryEffect(context, view, keyCode);
+                    ToastUtil.showBoundaryEffect(context, view, keyCode);
                     handled = true;
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     movieGrid.requestFocusFromTouch();
@@ -576,7 +576,7 @@ public class HitRecommendFragment extends BaseFragment implements
                 break;
             case R.id.rb_hit_tab_drama:
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                    FocusHelper.showBoundaryEffect(context, view, keyCode);
+                    ToastUtil.showBoundaryEffect(context, view, keyCode);
                     handled = true;
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     dramaGrid.requestFocusFromTouch();
@@ -585,7 +585,7 @@ public class HitRecommendFragment extends BaseFragment implements
                 break;
             case R.id.rb_hit_tab_animation:
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                    FocusHelper.showBoundaryEffect(context, view, keyCode);
+                    ToastUtil.showBoundaryEffect(context, view, keyCode);
                     handled = true;
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     animationGrid.requestFocusFromTouch();
@@ -594,13 +594,13 @@ public class HitRecommendFragment extends BaseFragment implements
                 break;
             case R.id.rb_hit_tab_variety:
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                    FocusHelper.showBoundaryEffect(context, view, keyCode);
+                    ToastUtil.showBoundaryEffect(context, view, keyCode);
                     handled = true;
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     varietyGrid.requestFocusFromTouch();
                     handled = true;
                 }else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    FocusHelper.showBoundaryEffect(context, view, keyCode);
+                    ToastUtil.showBoundaryEffect(context, view, keyCode);
                     handled = true;
                 }
                 break;

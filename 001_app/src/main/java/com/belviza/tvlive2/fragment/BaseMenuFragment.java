@@ -31,7 +31,7 @@ import com.a.a.b.g_2;
 import com.belviza.base.http.RequestExecutor;
 import com.belviza.base.log.Logger;
 import com.belviza.base.net.NetworkUtils;
-import com.belviza.scaleview.ScaleCalculator;
+import com.letv.core.scaleview.ScaleManager;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.adapter.CategoryAdapter;
 import com.belviza.tvlive2.adapter.ChannelAdapter;
@@ -44,7 +44,7 @@ import com.belviza.tvlive2.adapter.SubWonProgramAdapter;
 import com.belviza.tvlive2.adapter.WonProgramGroupAdapter;
 import com.belviza.tvlive2.callback.SubscribeCallback;
 import com.belviza.tvlive2.cleardefine.ChannelCleanDialogFragment;
-import com.belviza.tvlive2.config.AppSettings;
+import com.belviza.tvlive2.settings.AppSettings;
 import com.belviza.tvlive2.config.DataInitializer;
 import com.belviza.tvlive2.config.DeviceInfo;
 import com.belviza.tvlive2.entity.Category;
@@ -1141,12 +1141,12 @@ public class BaseMenuFragment extends BaseFragment implements View.OnClickListen
         programPlaybillList.setNextFocusLeftId(R.id.lv_channel_list);
         aboutUpdateButton.setNextFocusLeftId(R.id.frame_more_about);
         aboutFrame.setNextFocusRightId(aboutUpdateButton.getId());
-        // The menu size comes from dimension resources and is scaled by ScaleCalculator to this
+        // The menu size comes from dimension resources and is scaled by ScaleManager to this
         // screen.
         int width = (int) getResources().getDimension(R.dimen.p_160);
-        menuWidth = ScaleCalculator.getInstance().scale(width);
+        menuWidth = ScaleManager.getInstance().scale(width);
         int height = (int) getResources().getDimension(R.dimen.p_482);
-        menuHeight = ScaleCalculator.getInstance().scale(height);
+        menuHeight = ScaleManager.getInstance().scale(height);
         secondChannelLayout.setVisibility(View.VISIBLE);
         channelCategoryNameText.setText(R.string.all_category);
         hideThirdLevelLayouts();

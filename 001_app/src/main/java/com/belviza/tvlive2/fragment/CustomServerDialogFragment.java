@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.belviza.base.log.Logger;
 import com.belviza.base.task.TaskExecutor;
-import com.belviza.base.util.MacUtils;
+import com.belviza.base.util.NetworkUtils;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.task.ServerConfigLoader;
 import com.belviza.tvlive2.utils.ActionLogger;
@@ -102,7 +102,7 @@ public class CustomServerDialogFragment extends BaseDialogFragment
             }
             // Empty input does nothing; with no network only a toast is shown.
             if (!TextUtils.isEmpty(inputUrl)) {
-                if (!MacUtils.isNetworkAvailable(context)) {
+                if (!NetworkUtils.isNetworkAvailable(context)) {
                     ToastUtil.showToast(context, R.string.toast_no_network, R.drawable.ic_negative, true);
                 } else {
                     // 在后台加载此次输入的链接

@@ -89,10 +89,10 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
         SpannableString ss = new SpannableString(text);
         int blankTextSize;
         if (subText != null && subText.length() > 5) {
-            blankTextSize = com.belviza.scaleview.ScaleHelper.getInstance().
+            blankTextSize = com.letv.core.scaleview.ScaleManager.getInstance().
                     scale(getResources().getDimension(R.dimen.p_23));
         } else {
-            blankTextSize = com.belviza.scaleview.ScaleHelper.getInstance().
+            blankTextSize = com.letv.core.scaleview.ScaleManager.getInstance().
                     scale(getResources().getDimension(R.dimen.p_25));
         }
         ss.setSpan(new AbsoluteSizeSpan(blankTextSize), mainText.length(), text.length(),

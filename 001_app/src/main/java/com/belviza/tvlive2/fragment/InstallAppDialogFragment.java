@@ -11,12 +11,11 @@ import android.widget.TextView;
 
 import com.belviza.base.log.Logger;
 import com.belviza.base.task.TaskExecutor;
-import com.belviza.base.util.AppLauncher;
-import com.belviza.base.util.MacUtils;
+import com.belviza.base.util.AppUtils;
+import com.belviza.base.util.NetworkUtils;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.download.DownloadTask;
 import com.belviza.tvlive2.entity.App;
-import com.belviza.tvlive2.install.ApkInstaller;
 import com.belviza.tvlive2.report.Analytics;
 import com.belviza.tvlive2.utils.ApkLocator;
 import com.belviza.tvlive2.utils.DownloadManager;
@@ -67,7 +66,7 @@ public class InstallAppDialogFragment extends BaseDialogFragment implements View
         reusableButton = (Button) findView(view, R.id.btn_app_options_reusable);
         uninstallButton = (Button) findView(view, R.id.btn_app_options_uninstall);
         descView = (TextView) findView(view, R.id.tv_app_desc);
-        appInstalled = AppLauncher.isInstalled(context, app.getAppPkg());
+        appInstalled = AppUtils.isInstalled(context, app.getAppPkg());
         apkLocated = ApkLocator.getInstance(context).hasApk(app.getAppPkg());
         if (appInstalled) {
             reusableButton.setText(R.string.app_launch);
@@ -107,19 +106,19 @@ public class InstallAppDialogFragment extends BaseDialogFragment implements View
             case R.id.btn_app_options_reusable:
                 if (appInstalled) {
                     // launch app
-                    AppLauncher.launch(context, app.getAppPkg());
+                    AppUtils.launch(context, app.getAppPkg());
                 } else if (apkLocated) {
                     // install app
                     String apkPath = ApkLocator.getInstance(context).getApkPath(
                             app.getAppPkg());
                     if (!TextUtils.isEmpty(apkPath)) {
-                        AppLauncher.install(context, new File(apkPath));
+                        AppUtils.install(context, new File(apkPath));
                     } else {
                         return;
                     }
                 } else {
                     // download app
-                    if (!MacUtils.isNetworkAvailable(context)) {
+                    if (!NetworkUtils.isNetworkAvailable(context)) {
                         ToastUtil.show(context,
                                 R.string.downloading_interrupt);
                     } else {
@@ -141,7 +140,7 @@ public class InstallAppDialogFragment extends BaseDialogFragment implements View
                 }
                 break;
             case R.id.btn_app_options_uninstall:
-                ApkInstaller.uninstall(context, app.getAppPkg());
+                AppUtils.uninstall(context, app.getAppPkg());
                 break;
         }
         dismiss();

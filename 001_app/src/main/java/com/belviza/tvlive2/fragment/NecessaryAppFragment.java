@@ -22,15 +22,14 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.belviza.base.app.AppLauncher;
+import com.belviza.base.util.AppUtils;
 import com.belviza.base.log.Logger;
-import com.belviza.base.thread.TaskExecutor;
-import com.belviza.scaleview.ScaleHelper;
+import com.belviza.base.task.TaskExecutor;
+import com.letv.core.scaleview.ScaleManager;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.adapter.AppGridAdapter;
 import com.belviza.tvlive2.entity.App;
 import com.belviza.tvlive2.entity.AppCategory;
-import com.belviza.tvlive2.install.ApkInstaller;
 import com.belviza.tvlive2.receiver.AppDownloadReceiver;
 import com.belviza.tvlive2.utils.ApkLocator;
 import com.belviza.tvlive2.utils.DownloadManager;
@@ -413,7 +412,7 @@ public class NecessaryAppFragment extends BaseFragment implements View.OnClickLi
         try {
 
             int p_820 = (int) context.getResources().getDimension(R.dimen.p_820);
-            p_820 = ScaleHelper.getInstance().scaleHeight(p_820);
+            p_820 = ScaleManager.getInstance().scaleHeight(p_820);
             // Target is the scaled height above the category list plus the item's y inside its
             // grid. The grid's own offset is added when scrolling.
             p_280 = p_820 + (int) view.getY();
@@ -778,7 +777,7 @@ public class NecessaryAppFragment extends BaseFragment implements View.OnClickLi
 
         if (!TextUtils.isEmpty(apkPath)) {
             File file = new File(apkPath);
-            ApkInstaller.install(context, file);
+            AppUtils.install(context, file);
         }
 
         // The path is recorded even when it is empty, and even when no install was started.
@@ -940,7 +939,7 @@ public class NecessaryAppFragment extends BaseFragment implements View.OnClickLi
 
                 App app = apps.get(i);
 
-                AppLauncher.isInstalled(context, app.getAppPkg());
+                AppUtils.isInstalled(context, app.getAppPkg());
 
                 RelativeLayout layout=null;
                 switch (i) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.belviza.base.log.Logger;
 import com.belviza.tvlive2.R;
-import com.belviza.tvlive2.data.AppSettings;
+import com.belviza.tvlive2.settings.AppSettings;
 import com.belviza.tvlive2.entity.Channel;
 import com.belviza.tvlive2.entity.VideoStream;
 import com.belviza.tvlive2.manager.ChannelManager2;

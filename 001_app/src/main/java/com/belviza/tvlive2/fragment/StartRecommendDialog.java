@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.a.a.b.g;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.advertisement.config.AdConfigManager;
-import com.belviza.tvlive2.data.AppSettings;
+import com.belviza.tvlive2.settings.AppSettings;
 
 import java.io.File;
 

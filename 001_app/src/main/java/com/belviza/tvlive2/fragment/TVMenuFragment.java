@@ -27,7 +27,7 @@ import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.adapter.ChannelAdapter;
 import com.belviza.tvlive2.adapter.ProgramAdapter;
 import com.belviza.tvlive2.api.ServerApi;
-import com.belviza.tvlive2.data.AppSettings;
+import com.belviza.tvlive2.settings.AppSettings;
 import com.belviza.tvlive2.data.DataInitializer;
 import com.belviza.tvlive2.entity.Category;
 import com.belviza.tvlive2.entity.Channel;

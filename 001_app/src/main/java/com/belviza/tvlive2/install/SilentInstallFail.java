@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.belviza.base.log.Logger;
-import com.belviza.base.utils.FileUtils;
-import com.plugin.framework.prefs.PreferencesHelper;
+import com.belviza.base.util.FileUtils;
+import com.belviza.base.util.PrefStore;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ public class SilentInstallFail extends BroadcastReceiver {
     Logger.info("SilentInstallFail", "Silent install fail");
     File apkDirectory = FileUtils.getSubDir(context, "apk");
     FileUtils.deleteRecursive(apkDirectory);
-    PreferencesHelper sharedPreferences = new PreferencesHelper(context, "UPDATE_APP_FILE");
+    PrefStore sharedPreferences = new PrefStore(context, "UPDATE_APP_FILE");
     sharedPreferences.remove("last_file_name");
     sharedPreferences.remove("file_size");
     sharedPreferences.remove("is_downloaded");

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.belviza.base.utils.MacUtils;
+import com.belviza.base.util.NetworkUtils;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.fragment.InstallAppDialogFragment;
 import com.belviza.tvlive2.utils.DownloadManager;
@@ -13,7 +13,7 @@ import com.belviza.tvlive2.utils.ToastUtil;
 public class AppDownloadReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!MacUtils.isNetworkAvailable(context)
+        if (!NetworkUtils.isNetworkAvailable(context)
                 && DownloadManager.getInstance(context).isDownloading()) {
             DownloadManager.getInstance(context).cancelDownload();
             if (InstallAppDialogFragment.getInstance() != null &&

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.belviza.tvlive2.activity.WelcomeActivity;
-import com.belviza.tvlive2.util.AppLog;
-import com.belviza.tvlive2.util.ConfigPrefs;
+import com.belviza.base.log.Logger;
+import com.belviza.base.util.PrefStore;
 
 /**
  * Starts WelcomeActivity after device boot, but only when the user has turned on the AUTO_BOOT
@@ -19,13 +19,13 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
 
-        AppLog.debug("Boot System Action:" + action);
+        Logger.debug("Boot System Action:" + action);
         if (!TextUtils.isEmpty(action) && Intent.ACTION_BOOT_COMPLETED.equals(action)) {
-            ConfigPrefs configPrefs = new ConfigPrefs("CONFIG", context);
+            PrefStore configPrefs = new PrefStore("CONFIG", context);
             // AUTO_BOOT is read from the same "CONFIG" store the players use; it is off when never
             // set.
             boolean autoBoot = configPrefs.getBoolean("AUTO_BOOT", false);
-            AppLog.debug("Auto Boot:" + autoBoot);
+            Logger.debug("Auto Boot:" + autoBoot);
             if (autoBoot) {
                 Intent startIntent = new Intent(context, WelcomeActivity.class);
                 // A receiver has no activity task of its own, so the launch needs

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.belviza.base.task.TaskScheduler;
+import com.belviza.base.task.TaskExecutor;
 import com.belviza.base.util.NetworkUtils;
 import com.belviza.tvlive2.app.LiveApplication;
 import com.belviza.tvlive2.listener.NetworkStateListener;
@@ -38,7 +38,7 @@ public class NetworkConnectionReceiver extends BroadcastReceiver {
             }
             // The restore task is scheduled on every connected broadcast, even when no listener is
             // set.
-            TaskScheduler.getInstance().execute(new NetworkRestoredTask(this, context));
+            TaskExecutor.getInstance().execute(new NetworkRestoredTask(this, context));
         }
     }
 }

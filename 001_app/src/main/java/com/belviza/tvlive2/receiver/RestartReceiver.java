@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.belviza.base.utils.ProcessUtils;
+import com.belviza.base.util.AppUtils;
 import com.belviza.tvlive2.utils.IntentUtils;
 
 /**
@@ -15,7 +15,7 @@ public class RestartReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Ask for a restart only when the app is not already running
-        if (!ProcessUtils.isAppRunning(context)) {
+        if (!AppUtils.isAppRunning(context)) {
             // This only broadcasts the restart request and does not restart anything here.
             context.sendBroadcast(IntentUtils.getRestartIntent(context));
         }

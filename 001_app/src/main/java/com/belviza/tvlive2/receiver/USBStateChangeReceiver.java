@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.belviza.base.log.Logger;
-import com.belviza.base.utils.AppLauncher;
+import com.belviza.base.util.AppUtils;
 import com.belviza.tvlive2.activity.LiveVideoActivity;
 import com.belviza.tvlive2.service.UsbService;
 
@@ -18,7 +18,7 @@ public class USBStateChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!AppLauncher.isActivityRunning(context, LiveVideoActivity.class)) {
+        if (!AppUtils.isActivityRunning(context, LiveVideoActivity.class)) {
             return;
         }
         Uri uri = intent.getData();

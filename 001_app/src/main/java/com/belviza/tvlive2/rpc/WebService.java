@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.belviza.common.log.Logger;
-import com.belviza.tvlive2.common.ui.BaseService;
+import com.belviza.base.log.Logger;
+import com.belviza.tvlive2.service.BaseService;
 import com.belviza.tvlive2.rpc.webcommand.AppListCommand;
 import com.belviza.tvlive2.rpc.webcommand.ChangeChannelCommand;
 import com.belviza.tvlive2.rpc.webcommand.ChannelListCommand;

@@ -5,11 +5,11 @@ import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.belviza.base.log.Logger;
-import com.belviza.tvlive2.webcommand.ChangeChannelCommand;
-import com.belviza.tvlive2.webcommand.CommandDispatcher;
-import com.belviza.tvlive2.webcommand.NextChannelCommand;
-import com.belviza.tvlive2.webcommand.PlayUrlCommand;
-import com.belviza.tvlive2.webcommand.PreChannelCommand;
+import com.belviza.tvlive2.rpc.webcommand.ChangeChannelCommand;
+import com.belviza.tvlive2.rpc.webcommand.CommandExecutor;
+import com.belviza.tvlive2.rpc.webcommand.NextChannelCommand;
+import com.belviza.tvlive2.rpc.webcommand.PlayUrlCommand;
+import com.belviza.tvlive2.rpc.webcommand.PreChannelCommand;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ import java.util.Map;
 public class IntentService extends BaseService {
 
     private LocalBroadcastManager broadcastManager;
-    CommandDispatcher commandDispatcher;
+    CommandExecutor commandDispatcher;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -32,7 +32,7 @@ public class IntentService extends BaseService {
     public void onCreate() {
         super.onCreate();
         broadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
-        commandDispatcher = new CommandDispatcher();
+        commandDispatcher = new CommandExecutor();
     }
 
     @Override

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import com.belviza.base.log.Logger;
 import com.belviza.base.task.TaskExecutor;
-import com.belviza.base.utils.FileUtils;
-import com.belviza.base.utils.MacUtils;
-import com.belviza.base.utils.TextFileUtils;
+import com.belviza.base.util.FileUtils;
+import com.belviza.base.util.NetworkUtils;
+import com.belviza.base.util.TextFileUtils;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.loader.ServerConfigLoader;
 import com.belviza.tvlive2.utils.ToastUtil;
@@ -110,7 +110,7 @@ public class UsbService extends BaseService {
             return;
         }
 
-        if (!MacUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtil.show(context, R.string.toast_no_network, R.drawable.ic_negative, true);
             return;
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.belviza.base.log.Logger;
-import com.belviza.tvlive2.common.utils.AppUtils;
+import com.belviza.base.util.AppUtils;
 import com.belviza.tvlive2.home.LiveVideoActivity;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import com.belviza.scaleview.ScaleTextView;
+import com.letv.core.scaleview.ScaleTextView;
 
 /**
  * Text view that always renders in the bundled Arial Black font.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.belviza.scaleview.ScaleTextView;
+import com.letv.core.scaleview.ScaleTextView;
 
 /**
  * 跑马灯效果的textview

@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.belviza.scaleview.ScaleLinearLayout;
+import com.letv.core.scaleview.ScaleLinearLayout;
 import com.belviza.tvlive.base.service.P2PManager;
 import com.belviza.tvlive.base.tracker.Tracker;
 import com.belviza.tvlive2.R;
@@ -49,16 +49,16 @@ import com.belviza.tvlive2.entity.Channel;
 import com.belviza.tvlive2.entity.ChannelCategory;
 import com.belviza.tvlive2.entity.UpdateInfo;
 import com.belviza.tvlive2.util.AppConfig;
-import com.belviza.tvlive2.util.AppLog;
+import com.belviza.base.log.Logger;
 import com.belviza.tvlive2.util.AppManager;
-import com.belviza.tvlive2.util.ApkUtil;
+import com.belviza.base.util.AppUtils;
 import com.belviza.tvlive2.util.ChannelLoader;
 import com.belviza.tvlive2.util.ChannelManager;
-import com.belviza.tvlive2.util.ConfigPrefs;
+import com.belviza.base.util.PrefStore;
 import com.belviza.tvlive2.util.DeviceUtil;
 import com.belviza.tvlive2.util.DialogTracker;
-import com.belviza.tvlive2.util.FocusTipUtil;
-import com.belviza.tvlive2.util.NetworkUtil;
+import com.belviza.tvlive2.utils.ToastUtil;
+import com.belviza.base.util.NetworkUtils;
 import com.belviza.tvlive2.util.P2pReporter;
 import com.belviza.tvlive2.util.SignUtil;
 import com.belviza.tvlive2.util.UrlUtil;
@@ -427,7 +427,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
             if (channelClickListener != null) {
                 channelClickListener.onChannelClick(channel);
             }
-            AppLog.debug(channel.getName());
+            Logger.debug(channel.getName());
         }
     }
 
@@ -787,7 +787,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
     private void updateFavoriteTips(int count) {
         // With favorites, the tips are hidden but keep their space, and the second level is closed
         // unless the channel list has focus or touch mode is on.
-        AppLog.debug(getClass().getName() + " menu list childCount is : " + count);
+        Logger.debug(getClass().getName() + " menu list childCount is : " + count);
         if (count > 0) {
             favoriteContentLayout.setVisibility(VISIBLE);
             favoriteTipsLayout.setVisibility(INVISIBLE);
@@ -813,7 +813,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
         // The first category is set up 500 ms after the adapter is attached.
         firstLevelList.postDelayed(new FirstLevelPostRunnable(this), 500);
         // 关于信息
-        aboutTitleText.setText(context.getString(R.string.app_name_prefix) + ApkUtil.getVersionName(context));
+        aboutTitleText.setText(context.getString(R.string.app_name_prefix) + AppUtils.getVersionName(context));
         previewEnabled = DeviceUtil.isPreviewSupported() || DeviceUtil.isPreviewAllowed();
         if (previewEnabled) {
             playerContentText.setVisibility(GONE);
@@ -842,7 +842,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
             ImageLoader imageLoader = ImageLoader.getInstance();
             for (int i = 0; i < apps.size(); i++) {
                 App app = apps.get(i);
-                boolean isInstalled = ApkUtil.isInstalled(context, app.appPkg);
+                boolean isInstalled = AppUtils.isInstalled(context, app.appPkg);
                 switch (i) {
                     case 0:
                         if (!TextUtils.isEmpty(app.appLogo)) {
@@ -957,7 +957,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
             PpPlayerTask task = new PpPlayerTask(p2pManager.getPort(), linkShellUrl, "", "&pip=1");
             P2pReporter.report(task.getReportUrl());
         } catch (Exception e) {
-            AppLog.error(e);
+            Logger.error(e);
         }
     }
 
@@ -1089,7 +1089,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
         try {
             return (E) findViewById(id);
         } catch (ClassCastException ex) {
-            AppLog.error("Could not cast View to concrete class \n" + ex.getMessage());
+            Logger.error("Could not cast View to concrete class \n" + ex.getMessage());
             throw ex;
         }
     }
@@ -1246,7 +1246,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
         } else if (v == cleanCacheFrame) {
             // 清除缓存
             ImageLoader.getInstance().clearMemoryCache();
-            FocusTipUtil.showToast(context.getString(R.string.clean_cache_success), R.drawable.ic_positive);
+            ToastUtil.showToast(context.getString(R.string.clean_cache_success), R.drawable.ic_positive);
         } else if (v == recoveryFrame) {
             // 恢复出厂设置
             showRestoreDialog();
@@ -1431,7 +1431,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
                 if (hasFocus) {
                     // A new load starts only when none is running and the network is up; the
                     // scroll runnables are posted either way.
-                    if (!AppManager.getInstance().isLoading() && NetworkUtil.isConnected(context)) {
+                    if (!AppManager.getInstance().isLoading() && NetworkUtils.isConnected(context)) {
                         LoadAppsThread loadAppsThread = new LoadAppsThread(this);
                         loadAppsThread.start();
                     }
@@ -1706,13 +1706,13 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
                     return true;
                 }
                 if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    FocusTipUtil.shakeView(context, currentView, keyCode);
+                    ToastUtil.shakeView(context, currentView, keyCode);
                     return true;
                 }
             } else if (currentView == firstLevelList) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     if (secondLevelList.getChildCount() <= 0) {
-                        FocusTipUtil.shakeView(context, currentView, keyCode);
+                        ToastUtil.shakeView(context, currentView, keyCode);
                         return true;
                     }
                     DialogTracker.track(9);
@@ -1722,7 +1722,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
                     adapter.setSelectedPosition(secondLevelList, 0);
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                    FocusTipUtil.shakeView(context, currentView, keyCode);
+                    ToastUtil.shakeView(context, currentView, keyCode);
                     return true;
                 }
             } else {
@@ -1741,7 +1741,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
                 if (currentView == secondLevelList || currentView == favoriteList) {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         if (currentView == secondLevelList && secondLevelList.getAdapter() instanceof FavoriteChannelAdapter) {
-                            FocusTipUtil.shakeView(context, currentView, keyCode);
+                            ToastUtil.shakeView(context, currentView, keyCode);
                             // In favorites management there is no third level, so the key only
                             // shakes the view; returning false still lets the framework run its
                             // default focus search.
@@ -1759,7 +1759,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
                         }
                         int position = firstLevelList.getSelectedItemPosition();
                         // 收起左侧箭头显示
-                        ConfigPrefs prefs = new ConfigPrefs("CONFIG", this.context);
+                        PrefStore prefs = new PrefStore("CONFIG", this.context);
                         prefs.putBoolean("SHOW_ARROW_TIMES", false);
                         AppConfig.showArrow = false;
                         dismissArrow();
@@ -1794,19 +1794,19 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
                 DialogTracker.track(10);
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                FocusTipUtil.shakeView(context, channelInfoText, keyCode);
+                ToastUtil.shakeView(context, channelInfoText, keyCode);
                 if (previewPlaybillText.getVisibility() == VISIBLE) {
-                    FocusTipUtil.shakeView(context, previewPlaybillText, keyCode);
+                    ToastUtil.shakeView(context, previewPlaybillText, keyCode);
                 }
             }
         } else if (currentView == moreItemLayout) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                FocusTipUtil.shakeView(context, currentView, keyCode);
+                ToastUtil.shakeView(context, currentView, keyCode);
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 DialogTracker.track(9);
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                FocusTipUtil.shakeView(context, moreIcon, keyCode);
-                FocusTipUtil.shakeView(context, moreNameText, keyCode);
+                ToastUtil.shakeView(context, moreIcon, keyCode);
+                ToastUtil.shakeView(context, moreNameText, keyCode);
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && AppConfig.hideApp) {
                 firstLevelList.requestFocusFromTouch();
                 firstLevelList.setSelection(firstLevelList.getCount() - 1);
@@ -1815,7 +1815,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
             }
         } else if (currentView == favoriteItemLayout) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                FocusTipUtil.shakeView(context, currentView, keyCode);
+                ToastUtil.shakeView(context, currentView, keyCode);
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 DialogTracker.track(9);
                 if (favoriteContentLayout.getVisibility() == VISIBLE) {
@@ -1825,8 +1825,8 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
                 }
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                FocusTipUtil.shakeView(context, favoriteIcon, keyCode);
-                FocusTipUtil.shakeView(context, favoriteNameText, keyCode);
+                ToastUtil.shakeView(context, favoriteIcon, keyCode);
+                ToastUtil.shakeView(context, favoriteNameText, keyCode);
             }
         } else if (currentView == appItemLayout) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
@@ -1836,8 +1836,8 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
                 appIcon.setImageResource(R.drawable.selector_ic_app);
                 appNameText.setTextColor(context.getResources().getColorStateList(R.color.selector_text_white_alpha_60));
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                FocusTipUtil.shakeView(context, appIcon, keyCode);
-                FocusTipUtil.shakeView(context, appNameText, keyCode);
+                ToastUtil.shakeView(context, appIcon, keyCode);
+                ToastUtil.shakeView(context, appNameText, keyCode);
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 appIcon.setImageResource(R.drawable.selector_ic_app);
@@ -1848,8 +1848,8 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
                 if (appParentLayout.getVisibility() == VISIBLE) {
                     return false;
                 }
-                FocusTipUtil.shakeView(context, appIcon, keyCode);
-                FocusTipUtil.shakeView(context, appNameText, keyCode);
+                ToastUtil.shakeView(context, appIcon, keyCode);
+                ToastUtil.shakeView(context, appNameText, keyCode);
                 return true;
             }
         } else if (currentView == favoriteManageLayout) {
@@ -1858,7 +1858,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
                 secondLevelList.requestFocusFromTouch();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                FocusTipUtil.shakeView(context, currentView, keyCode);
+                ToastUtil.shakeView(context, currentView, keyCode);
             }
         } else if (currentView == moreSettingFrame || currentView == userDefinedFrame || currentView == cleanCacheFrame
                 || currentView == recoveryFrame || currentView == moreAboutFrame || currentView == contactFrame) {
@@ -1879,22 +1879,22 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
             }
             if (currentView == moreSettingFrame) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    FocusTipUtil.shakeView(context, moreSettingText, keyCode);
+                    ToastUtil.shakeView(context, moreSettingText, keyCode);
                     return true;
                 }
             } else if (currentView == userDefinedFrame) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    FocusTipUtil.shakeView(context, userDefinedText, keyCode);
+                    ToastUtil.shakeView(context, userDefinedText, keyCode);
                     return true;
                 }
             } else if (currentView == cleanCacheFrame) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    FocusTipUtil.shakeView(context, cleanCacheText, keyCode);
+                    ToastUtil.shakeView(context, cleanCacheText, keyCode);
                     return true;
                 }
             } else if (currentView == recoveryFrame) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    FocusTipUtil.shakeView(context, recoveryText, keyCode);
+                    ToastUtil.shakeView(context, recoveryText, keyCode);
                     return true;
                 }
             } else if (currentView == moreAboutFrame) {
@@ -1907,7 +1907,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
                 }
             } else if (currentView == contactFrame) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    FocusTipUtil.shakeView(context, moreContactText, keyCode);
+                    ToastUtil.shakeView(context, moreContactText, keyCode);
                     return true;
                 }
             }
@@ -1916,19 +1916,19 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
                 DialogTracker.track(10);
                 return false;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                FocusTipUtil.shakeView(context, currentView, keyCode);
+                ToastUtil.shakeView(context, currentView, keyCode);
                 return true;
             }
         } else if (currentView == updatePositiveButton) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                FocusTipUtil.shakeView(context, currentView, keyCode);
+                ToastUtil.shakeView(context, currentView, keyCode);
                 return true;
             } else {
                 return false;
             }
         } else if (currentView == updateNegativeButton) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                FocusTipUtil.shakeView(context, currentView, keyCode);
+                ToastUtil.shakeView(context, currentView, keyCode);
                 return true;
             }
             return false;
@@ -1936,13 +1936,13 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
             if (keyCode != KeyEvent.KEYCODE_DPAD_UP) {
                 return false;
             }
-            FocusTipUtil.shakeView(context, appFirstIcon, keyCode);
-            FocusTipUtil.shakeView(context, appFirstName, keyCode);
+            ToastUtil.shakeView(context, appFirstIcon, keyCode);
+            ToastUtil.shakeView(context, appFirstName, keyCode);
             return true;
         } else if (currentView == appSecondItem) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                FocusTipUtil.shakeView(context, appSecondName, keyCode);
-                FocusTipUtil.shakeView(context, appSecondIcon, keyCode);
+                ToastUtil.shakeView(context, appSecondName, keyCode);
+                ToastUtil.shakeView(context, appSecondIcon, keyCode);
                 return true;
             }
             return false;
@@ -1950,8 +1950,8 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
             if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
                 return false;
             }
-            FocusTipUtil.shakeView(context, appThirdIcon, keyCode);
-            FocusTipUtil.shakeView(context, appThirdName, keyCode);
+            ToastUtil.shakeView(context, appThirdIcon, keyCode);
+            ToastUtil.shakeView(context, appThirdName, keyCode);
             return true;
         } else if (currentView == appFourthItem) {
             if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -1962,8 +1962,8 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
             // has no child views the slot shakes instead.
             GridView gridView = AppManager.getInstance().getCategoryGridView(0);
             if (gridView == null || gridView.getChildCount() <= 0) {
-                FocusTipUtil.shakeView(context, appFourthIcon, keyCode);
-                FocusTipUtil.shakeView(context, appFourthName, keyCode);
+                ToastUtil.shakeView(context, appFourthIcon, keyCode);
+                ToastUtil.shakeView(context, appFourthName, keyCode);
             } else {
                 gridView.setSelection(0);
                 gridView.requestFocusFromTouch();
@@ -1976,8 +1976,8 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
 
             GridView gridView = AppManager.getInstance().getCategoryGridView(0);
             if (gridView == null) {
-                FocusTipUtil.shakeView(context, appFifthIcon, keyCode);
-                FocusTipUtil.shakeView(context, appFifthName, keyCode);
+                ToastUtil.shakeView(context, appFifthIcon, keyCode);
+                ToastUtil.shakeView(context, appFifthName, keyCode);
             } else {
                 int count = gridView.getChildCount();
                 // Down from the fifth slot goes to grid item 1, or to the last item when fewer
@@ -1987,8 +1987,8 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
                 } else if (count > 0) {
                     gridView.setSelection(count - 1);
                 } else {
-                    FocusTipUtil.shakeView(context, appFifthIcon, keyCode);
-                    FocusTipUtil.shakeView(context, appFifthName, keyCode);
+                    ToastUtil.shakeView(context, appFifthIcon, keyCode);
+                    ToastUtil.shakeView(context, appFifthName, keyCode);
                     return true;
                 }
                 gridView.requestFocusFromTouch();
@@ -1998,8 +1998,8 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 GridView gridView = AppManager.getInstance().getCategoryGridView(0);
                 if (gridView == null || gridView.getChildCount() <= 0) {
-                    FocusTipUtil.shakeView(context, appSixthIcon, keyCode);
-                    FocusTipUtil.shakeView(context, appSixthName, keyCode);
+                    ToastUtil.shakeView(context, appSixthIcon, keyCode);
+                    ToastUtil.shakeView(context, appSixthName, keyCode);
                 } else {
                     gridView.setSelection(0);
                     gridView.requestFocusFromTouch();
@@ -2008,8 +2008,8 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 GridView gridView = AppManager.getInstance().getCategoryGridView(0);
                 if (gridView == null) {
-                    FocusTipUtil.shakeView(context, appSixthIcon, keyCode);
-                    FocusTipUtil.shakeView(context, appSixthName, keyCode);
+                    ToastUtil.shakeView(context, appSixthIcon, keyCode);
+                    ToastUtil.shakeView(context, appSixthName, keyCode);
                 } else {
                     int count = gridView.getChildCount();
                     // Down from the sixth slot goes to grid item 3, or to the last item when there
@@ -2019,8 +2019,8 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
                     } else if (count > 0) {
                         gridView.setSelection(count - 1);
                     } else {
-                        FocusTipUtil.shakeView(context, appSixthIcon, keyCode);
-                        FocusTipUtil.shakeView(context, appSixthName, keyCode);
+                        ToastUtil.shakeView(context, appSixthIcon, keyCode);
+                        ToastUtil.shakeView(context, appSixthName, keyCode);
                         return true;
                     }
                     gridView.requestFocusFromTouch();
@@ -2035,8 +2035,8 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
                 return onKey(secondLevelList, keyCode, event);
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                FocusTipUtil.shakeView(context, cleanAllText, keyCode);
-                FocusTipUtil.shakeView(context, cleanAllIcon, keyCode);
+                ToastUtil.shakeView(context, cleanAllText, keyCode);
+                ToastUtil.shakeView(context, cleanAllIcon, keyCode);
                 return true;
             }
             return false;
@@ -2049,8 +2049,8 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
                 return onKey(secondLevelList, keyCode, event);
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                FocusTipUtil.shakeView(context, channelCleanText, keyCode);
-                FocusTipUtil.shakeView(context, channelCleanIcon, keyCode);
+                ToastUtil.shakeView(context, channelCleanText, keyCode);
+                ToastUtil.shakeView(context, channelCleanIcon, keyCode);
                 return true;
             }
             return false;
@@ -2082,7 +2082,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
                         Tracker.getInstance(context).trackFavorite(channel.url);
                     }
                 }
-                AppLog.debug(channel.getName() + "," + channel.hashCode() + ",result:" + temp);
+                Logger.debug(channel.getName() + "," + channel.hashCode() + ",result:" + temp);
                 favoriteChannelAdapter.notifyDataSetChanged();
                 ChannelListAdapter favoriteListAdapter = (ChannelListAdapter) this.favoriteList.getAdapter();
                 favoriteListAdapter.notifyDataSetChanged();
@@ -2123,7 +2123,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
             if (hideMenuListener != null) {
                 hideMenuListener.onHideMenu();
             }
-            AppLog.debug(channel.getName());
+            Logger.debug(channel.getName());
             favoriteListAdapter.notifyDataSetChanged();
 
         } else if (parent == firstLevelList) {
@@ -2136,7 +2136,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
                 secondLevelList.requestFocusFromTouch();
             }
         } else if (parent == playbillList) {
-            FocusTipUtil.showToast((BaseActivity) context, R.string.toast_playbill, 0);
+            ToastUtil.showToast((BaseActivity) context, R.string.toast_playbill, 0);
         }
     }
 
@@ -2152,7 +2152,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
                 BaseChannelAdapter listAdapter = (BaseChannelAdapter) parent.getAdapter();
                 listAdapter.setSelectedPosition(parent, position);
 
-                AppLog.debug("listview selected position: " + position);
+                Logger.debug("listview selected position: " + position);
                 // Because of the check above, the list lacks focus here only in touch mode, so
                 // this early hide of the third level happens only in touch mode.
                 if (!keepThirdLevel && !parent.hasFocus()) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.belviza.scaleview.ScaleGridView;
+import com.letv.core.scaleview.ScaleGridView;
 
 public class MyGridView extends ScaleGridView {
 

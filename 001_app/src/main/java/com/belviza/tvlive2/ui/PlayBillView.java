@@ -10,10 +10,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belviza.scaleview.ScaleLinearLayout;
+import com.letv.core.scaleview.ScaleLinearLayout;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.entity.Channel;
-import com.belviza.tvlive2.util.AppLog;
+import com.belviza.base.log.Logger;
 import com.belviza.tvlive2.util.ChannelManager;
 
 public class PlayBillView extends ScaleLinearLayout {
@@ -64,7 +64,7 @@ public class PlayBillView extends ScaleLinearLayout {
 		try {
 			return (E) findViewById(id);
 		} catch (ClassCastException ex) {
-			AppLog.error("Could not cast View to concrete class \n" + ex.getMessage());
+			Logger.error("Could not cast View to concrete class \n" + ex.getMessage());
 			throw ex;
 		}
 	}

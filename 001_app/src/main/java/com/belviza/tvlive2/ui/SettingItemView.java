@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belviza.scaleview.ScaleLinearLayout;
+import com.letv.core.scaleview.ScaleLinearLayout;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.StyleableIds;
 import com.belviza.tvlive2.listener.NothingChangedListener;
-import com.belviza.tvlive2.util.FocusTipUtil;
+import com.belviza.tvlive2.utils.ToastUtil;
 
 /**
  * Left/right picker over a fixed list of option strings. Options and the starting index can come
@@ -91,7 +91,7 @@ public class SettingItemView extends ScaleLinearLayout implements
 			if (nothingChangedListener != null) {
 				nothingChangedListener.onNothingChanged(this);
 			}
-			FocusTipUtil.showTip(context, this, keyCode);
+			ToastUtil.showTip(context, this, keyCode);
 		}
 	}
 
@@ -124,7 +124,7 @@ public class SettingItemView extends ScaleLinearLayout implements
 			if (nothingChangedListener != null) {
 				nothingChangedListener.onNothingChanged(this);
 			}
-			FocusTipUtil.showTip(context, this, keyCode);
+			ToastUtil.showTip(context, this, keyCode);
 		}
 	}
 

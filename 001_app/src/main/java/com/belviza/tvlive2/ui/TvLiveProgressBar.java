@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
-import com.belviza.scaleview.ScaleFrameLayout;
+import com.letv.core.scaleview.ScaleFrameLayout;
 import com.belviza.tvlive2.R;
 
 /**

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.VideoView;
 
 import com.belviza.tvlive2.listener.StopListener;
-import com.belviza.tvlive2.util.ConfigPrefs;
+import com.belviza.base.util.PrefStore;
 
 /**
  * VideoView whose sizing follows the ASPECT_RATIO_ORIGINAL setting and which reports stopPlayback
@@ -14,7 +14,7 @@ import com.belviza.tvlive2.util.ConfigPrefs;
 public class TvLiveVideoView extends VideoView {
 
     private StopListener stopListener;
-    private ConfigPrefs config;
+    private PrefStore config;
     private Context context;
 
     public TvLiveVideoView(Context context, AttributeSet attrs) {
@@ -23,7 +23,7 @@ public class TvLiveVideoView extends VideoView {
 
     public TvLiveVideoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        config = new ConfigPrefs("CONFIG", context);
+        config = new PrefStore("CONFIG", context);
         this.context = context;
     }
 

@@ -12,8 +12,8 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.belviza.tvlive2.StyleableIds;
-import com.belviza.tvlive2.util.AppLog;
-import com.belviza.tvlive2.util.ConfigPrefs;
+import com.belviza.base.log.Logger;
+import com.belviza.base.util.PrefStore;
 
 /**
  * 自实现videoview 作为主直播画面producer
@@ -49,7 +49,7 @@ public class VideoPlayer extends SurfaceView {
     int targetState = STATE_IDLE;
     int currentState = STATE_IDLE;
 
-    private ConfigPrefs config;
+    private PrefStore config;
 
     public VideoPlayer(Context context) {
         this(context, null);
@@ -61,7 +61,7 @@ public class VideoPlayer extends SurfaceView {
 
     public VideoPlayer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        config = new ConfigPrefs("CONFIG", context);
+        config = new PrefStore("CONFIG", context);
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 StyleableIds.VideoPlayer);
         // Attribute 0 turns off aspect fitting; attribute 1 mutes playback.
@@ -206,14 +206,14 @@ public class VideoPlayer extends SurfaceView {
      * first.
      */
     private void openVideo() {
-        AppLog.debug("VideoPlayer : openVideo");
+        Logger.debug("VideoPlayer : openVideo");
         if (uri == null) {
-            AppLog.debug("VideoPlayer : uri is null");
+            Logger.debug("VideoPlayer : uri is null");
             return;
         }
 
         if (surfaceHolder == null) {
-            AppLog.debug("VideoPlayer : mSurfaceHolder is null");
+            Logger.debug("VideoPlayer : mSurfaceHolder is null");
             return;
         }
         Context context = getContext();
@@ -258,7 +258,7 @@ public class VideoPlayer extends SurfaceView {
             targetState = STATE_PREPARING;
             currentState = STATE_PREPARING;
         } catch (Exception ex) {
-            AppLog.error(ex);
+            Logger.error(ex);
             currentState = STATE_ERROR;
             targetState = STATE_ERROR;
         }
@@ -279,7 +279,7 @@ public class VideoPlayer extends SurfaceView {
 
     public void start() {
         if (mediaPlayer == null) {
-            AppLog.error("MediaPlayer is null");
+            Logger.error("MediaPlayer is null");
             return;
         }
         if (isInPlaybackState()) {
@@ -330,7 +330,7 @@ public class VideoPlayer extends SurfaceView {
      * the new video.
      */
     public void setVideoURI(String liveUrl) {
-        AppLog.debug("VideoPlayer setVideoURI " + liveUrl);
+        Logger.debug("VideoPlayer setVideoURI " + liveUrl);
         uri = Uri.parse(liveUrl);
         openVideo();
         requestLayout();

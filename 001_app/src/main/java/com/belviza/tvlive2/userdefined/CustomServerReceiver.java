@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.belviza.base.log.Logger;
 import com.belviza.base.util.AppUtils;
-import com.belviza.base.util.TextFileReader;
+import com.belviza.base.util.TextFileUtils;
 import com.belviza.base.task.TaskExecutor;
 import com.belviza.bi.StatsReporter;
 import com.belviza.tvlive2.activity.LiveVideoActivity;
@@ -53,7 +53,7 @@ public class CustomServerReceiver extends BroadcastReceiver {
                 return;
             } else {
                 try {
-                    serverAddress = TextFileReader.readText(serverTxtFile);
+                    serverAddress = TextFileUtils.readText(serverTxtFile);
                     StatsReporter.getInstance().reportCustomServer(serverAddress);
                 } catch (IOException e) {
                     Logger.error("USBStateChangeReceiver", "", e);

@@ -1,5 +1,11 @@
 package com.belviza.tvlive2.util;
 
+import com.belviza.base.util.AppUtils;
+
+import com.belviza.base.util.PrefStore;
+
+import com.belviza.base.log.Logger;
+
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -13,8 +19,8 @@ import com.a.a.b.f_2;
 import com.a.a.b.j;
 import com.a.a.b.a.ImageScaleType;
 import com.a.a.c.StorageUtils;
-import com.belviza.scaleview.ScaleManager;
-import com.belviza.tvlive2.service.WebService;
+import com.letv.core.scaleview.ScaleManager;
+import com.belviza.tvlive2.rpc.WebService;
 
 import java.io.File;
 import java.util.HashSet;
@@ -24,7 +30,7 @@ import java.util.Locale;
 public class MyApplication extends Application {
 	static final String TAG = MyApplication.class.getSimpleName();
 	private HashSet<Releasable> callbacks = new HashSet<Releasable>();
-	private ConfigPrefs config;
+	private PrefStore config;
 	static MyApplication instance;
 
 
@@ -87,22 +93,22 @@ public class MyApplication extends Application {
 		instance = this;
 		ScaleManager.init(getApplicationContext());
 		// Must be created before initLanguage, which reads LANGUAGE from it.
-		config = new ConfigPrefs("CONFIG", this);
+		config = new PrefStore("CONFIG", this);
 		initImageLoader();
 		initLanguage();
-		AppConfig.versionCode = ApkUtil.getVersionCode(getApplicationContext());
-		AppConfig.versionName = ApkUtil.getVersionName(getApplicationContext());
-		AppConfig.channel = ApkUtil.getMetaData(getApplicationContext(), "UMENG_CHANNEL");
+		AppConfig.versionCode = AppUtils.getVersionCode(getApplicationContext());
+		AppConfig.versionName = AppUtils.getVersionName(getApplicationContext());
+		AppConfig.channel = AppUtils.getMetaData(getApplicationContext(), "UMENG_CHANNEL");
 		// true when the build channel is one of the listed distribution channels
 		AppConfig.isPartnerChannel = !TextUtils.isEmpty(AppConfig.channel)
 				&& (AppConfig.channel.equals("tianmin") || AppConfig.channel.equals("kaiboer")
 						|| AppConfig.channel.equals("aphone") || AppConfig.channel.equals("360mobile")
 						|| AppConfig.channel.equals("wandoujia") || AppConfig.channel.equals("baiduhelper")
 						|| AppConfig.channel.equals("yingyongbao"));
-		AppLog.info("tvlive version name:" + AppConfig.versionName + "\nUMENG_CHANNEL:" + AppConfig.channel);
+		Logger.info("tvlive version name:" + AppConfig.versionName + "\nUMENG_CHANNEL:" + AppConfig.channel);
 		new StartupTask(this).start();
 
-		AppLog.info("start web service in application");
+		Logger.info("start web service in application");
 		startService(new Intent(getApplicationContext(), WebService.class));
 	}
 	
@@ -121,7 +127,7 @@ public class MyApplication extends Application {
 				it.remove();
 			}
 		} catch (Exception e) {
-			AppLog.error(e);
+			Logger.error(e);
 		}
 		// getInstance() returns null after this, as it does before onCreate.
 		instance = null;

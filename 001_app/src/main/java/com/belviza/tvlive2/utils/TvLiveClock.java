@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.belviza.scaleview.ScaleHelper;
+import com.letv.core.scaleview.ScaleManager;
 
 import java.util.Calendar;
 
@@ -25,7 +25,7 @@ public class TvLiveClock extends TextView {
 
 	public TvLiveClock(final Context context) {
 		super(context);
-		// Passes the inflated size back through the overridden setTextSize, so ScaleHelper scales
+		// Passes the inflated size back through the overridden setTextSize, so ScaleManager scales
 		// the initial size once as pixels.
 		setTextSize(getTextSize());
 		init(context);
@@ -102,12 +102,12 @@ public class TvLiveClock extends TextView {
     }
 
 	/**
-	 * Every size, in any unit, is scaled by ScaleHelper before it reaches TextView.
+	 * Every size, in any unit, is scaled by ScaleManager before it reaches TextView.
 	 */
 	@Override
 	public void setTextSize(int unit, float size)
 	{
-		float value = ScaleHelper.getInstance().scale(size);
+		float value = ScaleManager.getInstance().scale(size);
 		super.setTextSize(unit, value);
 	}
 

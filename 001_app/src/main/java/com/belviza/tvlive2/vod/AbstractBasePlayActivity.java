@@ -26,7 +26,7 @@ import com.belviza.mediaplayer.vod.player.BaseVodPlayView;
 import com.belviza.mediaplayer.vod.player.PeculiarErrorListener;
 import com.belviza.mediaplayer.vod.player.PlayerSettings;
 import com.belviza.mediaplayer.vod.player.VodPlayView;
-import com.belviza.scaleview.ScaleManager;
+import com.letv.core.scaleview.ScaleManager;
 import com.belviza.tvlive2.R;
 import com.letv.core.activity.LetvActivity;
 import com.letv.core.utils.DeviceType;

@@ -3,7 +3,7 @@ package com.belviza.tvlive2.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.belviza.scaleview.ScaleGridView;
+import com.letv.core.scaleview.ScaleGridView;
 
 public class AppGridView extends ScaleGridView {
 

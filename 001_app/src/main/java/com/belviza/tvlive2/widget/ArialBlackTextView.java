@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 
 import com.belviza.base.log.Logger;
-import com.belviza.scaleview.ScaleTextView;
+import com.letv.core.scaleview.ScaleTextView;
 
 public class ArialBlackTextView extends ScaleTextView {
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belviza.base.log.Logger;
-import com.belviza.scaleview.ScaleLinearLayout;
+import com.letv.core.scaleview.ScaleLinearLayout;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.entity.ProgramContent;
 

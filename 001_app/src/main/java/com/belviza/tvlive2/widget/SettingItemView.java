@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belviza.scaleview.ScaleLinearLayout;
+import com.letv.core.scaleview.ScaleLinearLayout;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.StyleableIds;
 import com.belviza.tvlive2.utils.KeyNavigator;

@@ -2,8 +2,8 @@ package com.letv.core.app;
 
 import android.app.Application;
 
-import com.letv.core.a.RoundCornerHelper;
-import com.letv.core.g.CoreInitializer;
+import com.letv.core.roundangleview.RoundAngleHelper;
+import com.letv.core.utils.import ;
 import com.letv.coresdk.http.CoreSdkHelper;
 
 /**
@@ -28,7 +28,7 @@ public class LetvCoreApp extends Application {
      * devices.
      */
     public static void releaseSdk() {
-        RoundCornerHelper.release();
+        RoundAngleHelper.release();
         CoreSdkHelper.release();
     }
 }

@@ -19,9 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.letv.core.R;
-import com.letv.core.e.Logger;
-import com.letv.core.g.FocusListenerUtils;
-import com.letv.core.g.ViewUtils;
+import com.letv.core.log.Logger;
+import com.letv.core.utils.import ;
 import com.letv.core.roundangleview.RoundAngleProvider;
 
 import java.lang.ref.WeakReference;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.letv.core.R;
-import com.letv.core.e.Logger;
+import com.letv.core.log.Logger;
 import com.letv.core.scaleview.ScaleManager;
 
 /**

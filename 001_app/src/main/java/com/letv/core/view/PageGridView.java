@@ -18,10 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.Scroller;
 
-import com.app.res.Dimen;
-import com.app.res.Styleable;
 import com.letv.core.activity.PageDirection;
-import com.letv.core.logging.Logger;
+import com.letv.core.log.Logger;
 import com.letv.core.utils.ViewUtils;
 import com.letv.core.scaleview.ScaleManager;
 
@@ -542,43 +540,43 @@ public class PageGridView extends AdapterView<ListAdapter> implements ViewTreeOb
     protected OnPageChangeListener listener;
 
     protected void loadAttributes(Context context, AttributeSet attributeSet) {
-        TypedArray a = context.obtainStyledAttributes(attributeSet, Styleable.PageGridView);
+        TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.PageGridView);
         Resources r = context.getResources();
         ScaleManager sm = ScaleManager.getInstance();
-        contentPaddingHorizontal = a.getDimensionPixelSize(Styleable.PageGridView_PageGridView_contentPaddingHorizontal,
-            r.getDimensionPixelSize(Dimen.dimen_60dp));
-        contentPaddingVertical = a.getDimensionPixelSize(Styleable.PageGridView_PageGridView_contentPaddingVertical,
-            r.getDimensionPixelSize(Dimen.dimen_13dp));
-        gridBlockWidth = a.getDimensionPixelSize(Styleable.PageGridView_PageGridView_gridBlockWidth,
-            r.getDimensionPixelSize(Dimen.dimen_200dp));
-        gridBlockHeight = a.getDimensionPixelSize(Styleable.PageGridView_PageGridView_gridBlockHeight,
-            r.getDimensionPixelSize(Dimen.dimen_150dp));
-        gridColumns = a.getInteger(Styleable.PageGridView_PageGridView_gridColumns, 5);
-        gridRows = a.getInteger(Styleable.PageGridView_PageGridView_gridRows, 3);
-        gridHorizontalSpacing = a.getDimensionPixelSize(Styleable.PageGridView_PageGridView_gridHorizontalSpacing,
-            r.getDimensionPixelSize(Dimen.dimen_10dp));
-        gridVerticalSpacing = a.getDimensionPixelSize(Styleable.PageGridView_PageGridView_gridVerticalSpacing,
-            r.getDimensionPixelSize(Dimen.dimen_10dp));
+        contentPaddingHorizontal = a.getDimensionPixelSize(R.styleable.PageGridView_PageGridView_contentPaddingHorizontal,
+            r.getDimensionPixelSize(R.dimen.dimen_60dp));
+        contentPaddingVertical = a.getDimensionPixelSize(R.styleable.PageGridView_PageGridView_contentPaddingVertical,
+            r.getDimensionPixelSize(R.dimen.dimen_13dp));
+        gridBlockWidth = a.getDimensionPixelSize(R.styleable.PageGridView_PageGridView_gridBlockWidth,
+            r.getDimensionPixelSize(R.dimen.dimen_200dp));
+        gridBlockHeight = a.getDimensionPixelSize(R.styleable.PageGridView_PageGridView_gridBlockHeight,
+            r.getDimensionPixelSize(R.dimen.dimen_150dp));
+        gridColumns = a.getInteger(R.styleable.PageGridView_PageGridView_gridColumns, 5);
+        gridRows = a.getInteger(R.styleable.PageGridView_PageGridView_gridRows, 3);
+        gridHorizontalSpacing = a.getDimensionPixelSize(R.styleable.PageGridView_PageGridView_gridHorizontalSpacing,
+            r.getDimensionPixelSize(R.dimen.dimen_10dp));
+        gridVerticalSpacing = a.getDimensionPixelSize(R.styleable.PageGridView_PageGridView_gridVerticalSpacing,
+            r.getDimensionPixelSize(R.dimen.dimen_10dp));
 
-        pageHorizontalSpacing = a.getDimensionPixelSize(Styleable.PageGridView_PageGridView_pageHorizontalSpacing,
-            r.getDimensionPixelSize(Dimen.dimen_60dp));
+        pageHorizontalSpacing = a.getDimensionPixelSize(R.styleable.PageGridView_PageGridView_pageHorizontalSpacing,
+            r.getDimensionPixelSize(R.dimen.dimen_60dp));
 
-        scrollSpeed = a.getDimensionPixelSize(Styleable.PageGridView_PageGridView_scrollSpeed,
-            r.getDimensionPixelSize(Dimen.dimen_2100dp));
+        scrollSpeed = a.getDimensionPixelSize(R.styleable.PageGridView_PageGridView_scrollSpeed,
+            r.getDimensionPixelSize(R.dimen.dimen_2100dp));
 
-        orientation = a.getInt(Styleable.PageGridView_PageGridView_orientation, LinearLayout.HORIZONTAL);
+        orientation = a.getInt(R.styleable.PageGridView_PageGridView_orientation, LinearLayout.HORIZONTAL);
 
         // Both header margins default to the unscaled vertical content padding and are scaled
         // below.
-        headerMarginHorizontal = a.getDimensionPixelSize(Styleable.PageGridView_PageGridView_headerMarginHorizontal,
+        headerMarginHorizontal = a.getDimensionPixelSize(R.styleable.PageGridView_PageGridView_headerMarginHorizontal,
             contentPaddingVertical);
-        headerMarginVertical = a.getDimensionPixelSize(Styleable.PageGridView_PageGridView_headerMarginVertical,
+        headerMarginVertical = a.getDimensionPixelSize(R.styleable.PageGridView_PageGridView_headerMarginVertical,
             contentPaddingVertical);
 
         // 网格内部的对齐方式
-        gravity = a.getInt(Styleable.PageGridView_PageGridView_gravity, 0);
+        gravity = a.getInt(R.styleable.PageGridView_PageGridView_gravity, 0);
         // 网格末尾页的对齐方式是否与其他页的对齐方式一致（例如其他页又居中对齐，但末尾页不满足居中要求时，是否居左对齐）
-        lastPageGravitySameAsOthers = a.getBoolean(Styleable.PageGridView_PageGridView_lastPageGravitySameAsOthers, true);
+        lastPageGravitySameAsOthers = a.getBoolean(R.styleable.PageGridView_PageGridView_lastPageGravitySameAsOthers, true);
 
         // 0 is center, 1 is left
         if (gravity != 0 && gravity != 1) {

@@ -10,7 +10,7 @@ import com.app.res.R;
 import com.letv.core.utils.DeviceUtils;
 import com.letv.core.utils.DownloadHelper;
 import com.letv.core.utils.DownloadListener;
-import com.letv.core.utils.PreferencesUtils;
+import com.letv.core.utils.PreferenceUtils;
 import com.letv.leso.utils.ExternalPlayer;
 import com.letv.leso.utils.PlayerLauncher;
 import com.letv.leso.view.ToastUtils;
@@ -80,7 +80,7 @@ public class BrowserInstallTipActivity extends LesoBaseActivity implements View.
 		} else if (v == playByWebviewButton) {
 			PlayerLauncher.playByWebView(launchIntent);
 		} else if (v == notAgainButton) {
-			PreferencesUtils.putBoolean("ignore_browser_install_tip", true);
+			PreferenceUtils.putBoolean("ignore_browser_install_tip", true);
 			PlayerLauncher.playByWebView(launchIntent);
 		}
 	}

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.letv.core.log.Logger;
-import com.letv.core.log.common.Log;
+import com.letv.core.debug.log.Log;
 import com.letv.core.utils.StringUtils;
 import com.letv.core.scaleview.ScaleFrameLayout;
 import com.letv.core.scaleview.ScaleManager;
@@ -25,7 +25,7 @@ import com.letv.leso.http.request.DetailRequest;
 import com.letv.leso.http.request.SiteRequest;
 import com.letv.leso.http.task.DetailRequestTask;
 import com.letv.leso.http.task.SiteRequestTask;
-import com.letv.leso.log.tag.LogTag;
+import com.letv.leso.define.log.LogTag;
 import com.letv.leso.utils.LayoutListenerUtils;
 import com.letv.leso.utils.LoadingDialogHelper;
 import com.letv.leso.fragment.BackKeyListener;

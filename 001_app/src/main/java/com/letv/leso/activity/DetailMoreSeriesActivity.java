@@ -9,8 +9,8 @@ import com.letv.core.view.OnPageChangeListener;
 import com.letv.core.view.PageGridView;
 import com.letv.leso.R;
 import com.letv.leso.adapter.SeriesAdapter2;
-import com.letv.leso.util.PvReportBuilder;
-import com.letv.leso.util.ReportSender;
+import com.letv.leso.report.PvReportBuilder;
+import com.letv.leso.report.ReportSender;
 import com.letv.leso.model.DetailVideoInfo;
 import com.letv.leso.model.PvReportModel;
 

@@ -5,15 +5,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.letv.core.util.StringUtils;
+import com.letv.core.utils.import ;
 import com.letv.core.view.PageGridView;
 import com.letv.leso.R;
 import com.letv.leso.adapter.SourceAdapter;
 import com.letv.leso.http.parameter.VideoSourceParameter;
 import com.letv.leso.http.request.VideoSourceRequest;
-import com.letv.leso.util.LoadingDialogHelper;
-import com.letv.leso.util.PvReportBuilder;
-import com.letv.leso.util.ReportSender;
+import com.letv.leso.utils.LoadingDialogHelper;
+import com.letv.leso.report.PvReportBuilder;
+import com.letv.leso.report.ReportSender;
 import com.letv.leso.model.DetailWebSiteModel;
 import com.letv.leso.model.PvReportModel;
 

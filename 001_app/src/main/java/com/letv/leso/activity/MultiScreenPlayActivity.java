@@ -6,10 +6,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.letv.leso.R;
-import com.letv.leso.common.DeviceUtils;
-import com.letv.leso.util.FocusHighlighter;
-import com.letv.leso.util.PvReportBuilder;
-import com.letv.leso.util.ReportSender;
+import com.letv.leso.utils.DeviceUtils;
+import com.letv.leso.utils.import ;
+import com.letv.leso.report.PvReportBuilder;
+import com.letv.leso.report.ReportSender;
 import com.letv.leso.model.PvReportModel;
 import com.letv.leso.view.SlideHorizontalScrollView;
 

@@ -12,7 +12,7 @@ import com.letv.core.debug.log.Log;
 import com.letv.core.scaleview.ScaleCalculator;
 import com.letv.leso.define.log.LogTag;
 import com.letv.leso.manager.DeviceInfo;
-import com.letv.leso.manager.DeviceUtils;
+import com.letv.leso.utils.DeviceUtils;
 import com.letv.leso.manager.VoiceInputManager;
 import com.letv.leso.panel.FocusController;
 import com.letv.leso.panel.SearchInputPanel;

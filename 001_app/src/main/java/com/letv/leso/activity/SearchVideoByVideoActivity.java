@@ -5,15 +5,15 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.leso.res.R;
-import com.letv.core.util.StringUtils;
+import com.letv.core.utils.import ;
 import com.letv.core.view.OnPageChangeListener;
 import com.letv.core.view.PageGridView;
 import com.letv.leso.adapter.VideoGridAdapter;
 import com.letv.leso.http.request.VideoRelatedRequest;
 import com.letv.leso.http.task.VideoRelatedLoader;
-import com.letv.leso.util.LoadingDialogHelper;
-import com.letv.leso.util.PvReportBuilder;
-import com.letv.leso.util.ReportSender;
+import com.letv.leso.utils.LoadingDialogHelper;
+import com.letv.leso.report.PvReportBuilder;
+import com.letv.leso.report.ReportSender;
 import com.letv.leso.model.PvReportModel;
 import com.letv.leso.model.SearchVideoByVideoModel;
 

@@ -12,20 +12,15 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.app.res.ArrayIds;
-import com.app.res.DimenIds;
-import com.app.res.LayoutIds;
-import com.app.res.StringIds;
-import com.app.res.ViewIds;
 import com.letv.core.log.Logger;
-import com.letv.core.util.StringUtils;
+import com.letv.core.utils.import ;
 import com.letv.leso.data.loader.StarDetailLoader;
 import com.letv.leso.data.loader.StarWorksLoader;
 import com.letv.leso.data.request.StarDetailRequest;
 import com.letv.leso.data.request.StarWorksRequest;
-import com.letv.leso.util.LoadingDialogHelper;
-import com.letv.leso.util.PvReportBuilder;
-import com.letv.leso.util.ReportSender;
+import com.letv.leso.utils.LoadingDialogHelper;
+import com.letv.leso.report.PvReportBuilder;
+import com.letv.leso.report.ReportSender;
 import com.letv.leso.fragment.StarDetailsBaseFragment;
 import com.letv.leso.fragment.StarProfileCallback;
 import com.letv.leso.fragment.StarProfileFragment;
@@ -80,17 +75,17 @@ public class StarDetailsActivity extends DetailPageRootActivity implements ViewT
     String starName;//明星名字
 
     private void bindViews() {
-        this.scrollView = (LesoHorizontalScrollView) findViewById(ViewIds.star_detail_scoll_view);
+        this.scrollView = (LesoHorizontalScrollView) findViewById(R.id.star_detail_scoll_view);
         this.scrollView.setOnTouchEventListener(this);
-        this.fragmentContainer = (FocusRangeLinearLayout) findViewById(ViewIds.star_detail_fragment_container);
-        this.topTabsContainer = (LinearLayout) findViewById(ViewIds.star_detail_top_tabs_container);
+        this.fragmentContainer = (FocusRangeLinearLayout) findViewById(R.id.star_detail_fragment_container);
+        this.topTabsContainer = (LinearLayout) findViewById(R.id.star_detail_top_tabs_container);
         //滚动监听到碎片焦点的变化，并且保持当前的activeFragment
         scrollView.getViewTreeObserver().addOnGlobalFocusChangeListener(this);
-        this.pageIndexView = (TextView) findViewById(ViewIds.star_detail_page_index);
-        this.pageTotalView = (TextView) findViewById(ViewIds.star_detail_page_total);
-        this.profileContainer = (FrameLayout) findViewById(ViewIds.star_detail_profile);
+        this.pageIndexView = (TextView) findViewById(R.id.star_detail_page_index);
+        this.pageTotalView = (TextView) findViewById(R.id.star_detail_page_total);
+        this.profileContainer = (FrameLayout) findViewById(R.id.star_detail_profile);
 
-        this.worksContainer = (FrameLayout) findViewById(ViewIds.star_detail_works_grid);
+        this.worksContainer = (FrameLayout) findViewById(R.id.star_detail_works_grid);
     }
 
     private void bindTabFocusListeners() {
@@ -127,7 +122,7 @@ public class StarDetailsActivity extends DetailPageRootActivity implements ViewT
     final void onLoadFailed() {
         if (!isFinishing()) {
             showLoading(false);
-            ToastUtils.makeText(this, getString(StringIds.load_detail_failed), 0).show();
+            ToastUtils.makeText(this, getString(R.string.load_detail_failed), 0).show();
             finish();
         }
     }
@@ -149,8 +144,8 @@ public class StarDetailsActivity extends DetailPageRootActivity implements ViewT
      */
     private void isPagedActivity() {
         professionalCategories = new HashMap<String, String>();
-        String[] professionalKeys = getResources().getStringArray(ArrayIds.star_professional);
-        String[] professionalValues = getResources().getStringArray(ArrayIds.star_works_category_id);
+        String[] professionalKeys = getResources().getStringArray(R.array.star_professional);
+        String[] professionalValues = getResources().getStringArray(R.array.star_works_category_id);
         for (int i = 0; i < professionalKeys.length; i++) {
             if (i < professionalValues.length) {
                 professionalCategories.put(professionalKeys[i], professionalValues[i]);
@@ -186,9 +181,9 @@ public class StarDetailsActivity extends DetailPageRootActivity implements ViewT
             setFocusableEdges(pageOffset, pageOffset + activeFragments[pageIdx].getGridWidth(this));
             this.scrollView.scrollToOffset(pageOffset);
             if(currentPage == 0){
-                this.pageIndexView.setText(this.getString(StringIds.page_index, 1));
+                this.pageIndexView.setText(this.getString(R.string.page_index, 1));
             }else if(currentPage == 1){
-                this.pageIndexView.setText(this.getString(StringIds.page_index, 2));
+                this.pageIndexView.setText(this.getString(R.string.page_index, 2));
             }
         } else {
             int tmpPageOffset = getPageOffset(pageIdx);
@@ -400,7 +395,7 @@ public class StarDetailsActivity extends DetailPageRootActivity implements ViewT
                 tabViews[currentCategory].setSelected(true);
                 setFocusableEdges(getPageOffset(currentPage), getPageOffset(currentPage) + activeFragments[currentPage].getGridWidth(this));
                 bindTabFocusListeners();
-                ((TextView) findViewById(ViewIds.star_detail_name)).setText(starName);
+                ((TextView) findViewById(R.id.star_detail_name)).setText(starName);
             }
         }
     }
@@ -411,7 +406,7 @@ public class StarDetailsActivity extends DetailPageRootActivity implements ViewT
         localTabView.setText(text);
         LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         if (topTabsContainer.getChildCount() > 0) {
-            params.leftMargin = resources.getDimensionPixelSize(DimenIds.dimen_33_3dp);
+            params.leftMargin = resources.getDimensionPixelSize(R.dimen.dimen_33_3dp);
         }
         topTabsContainer.addView(localTabView, params);
         tabViews[position] = localTabView;
@@ -429,7 +424,7 @@ public class StarDetailsActivity extends DetailPageRootActivity implements ViewT
 
     public void showLoading(boolean showLoading) {
         if (showLoading) {
-            LoadingDialogHelper.show(this, getString(StringIds.loading));
+            LoadingDialogHelper.show(this, getString(R.string.loading));
         } else {
             LoadingDialogHelper.dismiss();
         }
@@ -444,7 +439,7 @@ public class StarDetailsActivity extends DetailPageRootActivity implements ViewT
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_star_detail);
+        setContentView(R.layout.activity_star_detail);
         this.starSid = getIntent().getStringExtra("star_sid");
         bindViews();
         isPagedActivity();
@@ -474,14 +469,14 @@ public class StarDetailsActivity extends DetailPageRootActivity implements ViewT
 
     @Override
     public void onTotalPages(int mTotalPages) {
-        pageIndexView.setText(this.getString(StringIds.page_index, 1));
-        pageTotalView.setText(this.getString(StringIds.total_page, mTotalPages+1));
+        pageIndexView.setText(this.getString(R.string.page_index, 1));
+        pageTotalView.setText(this.getString(R.string.total_page, mTotalPages+1));
     }
 
     @Override
     public void onPageScrolled(int pageIdx) {
         if(currentPage == 1){
-            pageIndexView.setText(this.getString(StringIds.page_index, pageIdx+2));
+            pageIndexView.setText(this.getString(R.string.page_index, pageIdx+2));
         }
     }
 
@@ -493,7 +488,7 @@ public class StarDetailsActivity extends DetailPageRootActivity implements ViewT
         loadDetail();
         scrollView.scrollTo(0, scrollView.getScrollY());
         hideFocusView();
-        ((TextView) findViewById(ViewIds.star_detail_name)).setText(null);
+        ((TextView) findViewById(R.id.star_detail_name)).setText(null);
     }
 
     @Override

@@ -7,16 +7,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.res.LayoutIds;
-import com.app.res.StringIds;
-import com.app.res.ViewIds;
-import com.letv.core.util.DeviceUtils;
-import com.letv.core.util.DownloadListener;
-import com.letv.core.util.Downloader;
-import com.letv.core.util.PreferenceUtils;
-import com.letv.core.util.StringUtils;
-import com.letv.leso.util.ExternalPlayer;
-import com.letv.leso.util.PlayerLauncher;
+import com.letv.core.utils.import ;
+import com.letv.core.utils.DownloadHelper;
+import com.letv.leso.utils.import ;
 import com.letv.leso.view.ToastUtils;
 
 public class TVInstallTipActivity extends LesoBaseActivity implements View.OnClickListener, DownloadListener {
@@ -43,7 +36,7 @@ public class TVInstallTipActivity extends LesoBaseActivity implements View.OnCli
         } else {
             url = "http://cdn.example/97/17/38/tv-app/0/ext/common/data/html/static/android/20140828070613/player_v2.5.31_android_release.apk?b=123456&platid=5&splatid=500";
         }
-        Downloader.getInstance().download(url, "player.apk", this);
+        DownloadHelper.getInstance().download(url, "player.apk", this);
     }
 
     private void showButtons() {
@@ -84,21 +77,21 @@ public class TVInstallTipActivity extends LesoBaseActivity implements View.OnCli
             break;
         
         case 1:
-            ToastUtils.makeText(this, StringIds.download_error, Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(this, R.string.download_error, Toast.LENGTH_SHORT).show();
             showButtons();
             break;
             
         case 2:
-            ToastUtils.makeText(this, StringIds.download_error_network_error, Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(this, R.string.download_error_network_error, Toast.LENGTH_SHORT).show();
             showButtons();
             break;
         
         case 3:
-            ToastUtils.makeText(this, StringIds.download_error_no_memory_space, Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(this, R.string.download_error_no_memory_space, Toast.LENGTH_SHORT).show();
             showButtons();
             break;
         case 4:
-            ToastUtils.makeText(this, StringIds.download_error_file_error, Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(this, R.string.download_error_file_error, Toast.LENGTH_SHORT).show();
             showButtons();
             break;
         default:
@@ -124,14 +117,14 @@ public class TVInstallTipActivity extends LesoBaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         launchIntent = getIntent();
-        setContentView(LayoutIds.activity_tv_install_tip);
-        downloadAppButton = findViewById(ViewIds.tv_install_tip_download_letv);
-        browserPlayButton = findViewById(ViewIds.tv_install_tip_play_by_browser);
-        notAgainButton = findViewById(ViewIds.tv_install_tip_not_again);
-        downloadProgress = (ProgressBar) findViewById(ViewIds.tv_install_download_progress);
-        progressText = (TextView) findViewById(ViewIds.tv_install_download_progress_text);
-        downloadTitle = findViewById(ViewIds.tv_install_download_title);
-        titleView = (TextView) findViewById(ViewIds.tv_install_tip_title);
+        setContentView(R.layout.activity_tv_install_tip);
+        downloadAppButton = findViewById(R.id.tv_install_tip_download_letv);
+        browserPlayButton = findViewById(R.id.tv_install_tip_play_by_browser);
+        notAgainButton = findViewById(R.id.tv_install_tip_not_again);
+        downloadProgress = (ProgressBar) findViewById(R.id.tv_install_download_progress);
+        progressText = (TextView) findViewById(R.id.tv_install_download_progress_text);
+        downloadTitle = findViewById(R.id.tv_install_download_title);
+        titleView = (TextView) findViewById(R.id.tv_install_tip_title);
         downloadAppButton.setOnClickListener(this);
         browserPlayButton.setOnClickListener(this);
         notAgainButton.setOnClickListener(this);
@@ -139,7 +132,7 @@ public class TVInstallTipActivity extends LesoBaseActivity implements View.OnCli
         if (StringUtils.isEmpty(webPlayUrl)) {
             browserPlayButton.setVisibility(View.GONE);
             notAgainButton.setVisibility(View.GONE);
-            titleView.setText(StringIds.tv_install_tip_title_tv_only);
+            titleView.setText(R.string.tv_install_tip_title_tv_only);
         }
     }
 

@@ -6,9 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
-import com.app.res.Ids;
-import com.app.res.Layouts;
-import com.app.res.Strings;
 import com.letv.core.log.Logger;
 import com.letv.core.utils.StringUtils;
 import com.letv.coresdk.utils.UrlUtils;
@@ -127,7 +124,7 @@ public class WebPlayRedirectionActivity extends LesoBaseActivity {
      */
     private void resolveLetvVideo() {
         if (StringUtils.isEmpty(mmsVideoId)) {
-            ToastUtils.makeText(this, Strings.web_play_redirection_error, 1).show();
+            ToastUtils.makeText(this, R.string.web_play_redirection_error, 1).show();
             finish();
             return;
         }
@@ -163,16 +160,16 @@ public class WebPlayRedirectionActivity extends LesoBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_web_play_redirection);
+        setContentView(R.layout.activity_web_play_redirection);
         intent = getIntent();
         playName = intent.getStringExtra("web_play_name");
         playUrl = intent.getStringExtra("web_play_url");
         website = intent.getStringExtra("web_play_website");
-        titleView = (TextView)findViewById(Ids.web_play_redirection_title);
+        titleView = (TextView)findViewById(R.id.web_play_redirection_title);
         if (StringUtils.isEmpty(playName)) {
-            titleView.setText(getString(Strings.web_play_redirection_goto_play));
+            titleView.setText(getString(R.string.web_play_redirection_goto_play));
         } else {
-            titleView.setText(getString(Strings.web_play_redirection_playing, new Object[] { playName }));
+            titleView.setText(getString(R.string.web_play_redirection_playing, new Object[] { playName }));
         }
         // Set before any request starts, so the minimum display time counts from here.
         startTime = System.currentTimeMillis();
@@ -180,7 +177,7 @@ public class WebPlayRedirectionActivity extends LesoBaseActivity {
         if ("letv".equals(website)) {
             String mmsId = intent.getStringExtra("web_play_mms_id");
             if (StringUtils.isEmpty(mmsId)) {
-                com.letv.leso.view.ToastUtils.makeText(this, Strings.web_play_redirection_error, 1).show();
+                com.letv.leso.view.ToastUtils.makeText(this, R.string.web_play_redirection_error, 1).show();
                 finish();
             } else {
                 String usableUrl = pickValidUrl(mmsId);
@@ -189,7 +186,7 @@ public class WebPlayRedirectionActivity extends LesoBaseActivity {
             }
         } else {
             if (StringUtils.isEmpty(playUrl)) {
-                com.letv.leso.view.ToastUtils.makeText(this, Strings.web_play_redirection_error, 1).show();
+                com.letv.leso.view.ToastUtils.makeText(this, R.string.web_play_redirection_error, 1).show();
                 finish();
             } else {
                 // nets urls are sent unchanged and flagged, and other sites' urls go through

@@ -8,10 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.res.Dimens;
-import com.app.res.Ids;
-import com.app.res.Layouts;
-import com.app.res.Strings;
 import com.letv.core.scaleview.ScaleManager;
 import com.letv.core.view.PageGridView;
 import com.letv.leso.adapter.ActorAdapter;
@@ -51,7 +47,7 @@ public class DetailActorsFragment extends DetailBaseFragment {
 
     @Override
     public String getTitle(Context context) {
-        return context.getString(Strings.detail_actors);
+        return context.getString(R.string.detail_actors);
     }
 
     @Override
@@ -69,7 +65,7 @@ public class DetailActorsFragment extends DetailBaseFragment {
 
     @Override
     public int getGridWidth(Context context) {
-        return ScaleManager.getInstance().scaleSize(context.getResources().getDimensionPixelSize(Dimens.dimen_1170dp));
+        return ScaleManager.getInstance().scaleSize(context.getResources().getDimensionPixelSize(R.dimen.dimen_1170dp));
     }
 
     @Override
@@ -92,10 +88,10 @@ public class DetailActorsFragment extends DetailBaseFragment {
         if (!hasRootView()) {
             return null;
         }
-        rootView2 = inflater.inflate(Layouts.fragment_detail_actors, container, false);
+        rootView2 = inflater.inflate(R.layout.fragment_detail_actors, container, false);
         ScaleManager.getInstance().scaleView(rootView2);
-        nameView = (TextView)rootView2.findViewById(Ids.tv_name);
-        gridView = (PageGridView)rootView2.findViewById(Ids.pageGridView);
+        nameView = (TextView)rootView2.findViewById(R.id.tv_name);
+        gridView = (PageGridView)rootView2.findViewById(R.id.pageGridView);
         actorAdapter = new ActorAdapter(getActivity());
         actorAdapter.setOnKeyListener(keyListener);
         actorAdapter.setOnClickListener(clickListener);

@@ -7,10 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.res.Dimens;
-import com.app.res.Ids;
-import com.app.res.Layouts;
-import com.app.res.Strings;
 import com.letv.core.scaleview.ScaleManager;
 import com.letv.core.utils.StringUtils;
 import com.letv.core.view.PageGridView;
@@ -41,8 +37,8 @@ public class DetailForeshowFragment extends DetailBaseFragment {
     public String getTitle(Context context) {
         // An empty vType or "180001" shows the select-set title; any other type shows related
         // foreshow.
-        return (StringUtils.isEmpty(album.vType) || "180001".equals(album.vType)) ? context.getString(Strings.detail_select_set)
-                : context.getString(Strings.detail_related_foreshow);
+        return (StringUtils.isEmpty(album.vType) || "180001".equals(album.vType)) ? context.getString(R.string.detail_select_set)
+                : context.getString(R.string.detail_related_foreshow);
     }
 
     @Override
@@ -58,7 +54,7 @@ public class DetailForeshowFragment extends DetailBaseFragment {
 
     @Override
     public int getGridWidth(Context context) {
-        return ScaleManager.getInstance().scaleSize(context.getResources().getDimensionPixelSize(Dimens.dimen_1125dp));
+        return ScaleManager.getInstance().scaleSize(context.getResources().getDimensionPixelSize(R.dimen.dimen_1125dp));
     }
 
     @Override
@@ -102,14 +98,14 @@ public class DetailForeshowFragment extends DetailBaseFragment {
         if (!hasRootView()) {
             return null;
         }
-        contentView = inflater.inflate(Layouts.fragment_detail_foreshow, container, false);
+        contentView = inflater.inflate(R.layout.fragment_detail_foreshow, container, false);
         ScaleManager.getInstance().scaleView(contentView);
-        gridView = (PageGridView)contentView.findViewById(Ids.pageGridView);
+        gridView = (PageGridView)contentView.findViewById(R.id.pageGridView);
         foreshowAdapter = new ForeshowAdapter(getActivity());
         foreshowAdapter.setOnKeyListener(keyListener);
         foreshowAdapter.setOnClickListener(clickListener);
         gridView.setAdapter(foreshowAdapter);
-        titleView = (TextView)contentView.findViewById(Ids.tv_name);
+        titleView = (TextView)contentView.findViewById(R.id.tv_name);
         bindHeader();
         return contentView;
     }

@@ -12,10 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.res.Dimens;
-import com.app.res.Ids;
-import com.app.res.Layouts;
-import com.app.res.Strings;
 import com.letv.core.image.ImageLoader;
 import com.letv.core.log.Logger;
 import com.letv.core.utils.StringUtils;
@@ -24,14 +20,14 @@ import com.letv.leso.activity.DetailActivity;
 import com.letv.leso.activity.DetailVideoSourceActivity;
 import com.letv.leso.activity.MultiScreenPlayActivity;
 import com.letv.leso.activity.SearchVideoByVideoActivity;
-import com.letv.leso.config.AreaMapHelper;
-import com.letv.leso.config.DeviceUtils;
+import com.letv.leso.helper.AreaMapHelper;
+import com.letv.leso.utils.DeviceUtils;
 import com.letv.leso.utils.DateFormatUtils;
 import com.letv.leso.utils.LayoutListenerUtils;
 import com.letv.leso.utils.PlatformUtils;
 import com.letv.leso.utils.PlayCountFormatter;
-import com.letv.leso.utils.PvReportBuilder;
-import com.letv.leso.utils.ReportSender;
+import com.letv.leso.report.PvReportBuilder;
+import com.letv.leso.report.ReportSender;
 import com.letv.leso.model.AlbumWebSiteBean;
 import com.letv.leso.model.DetailVideoInfo;
 import com.letv.leso.model.PvReportModel;
@@ -93,20 +89,20 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
      */
     private void addLabeledRow(String name, String value) {
         if (!StringUtils.isEmpty(value))
-            addTagView(name + getString(Strings.symbol_colon) + value);
+            addTagView(name + getString(R.string.symbol_colon) + value);
     }
 
     private void addTagView(String content) {
         if (StringUtils.isEmpty(content))
             return;
-        TextView row = (TextView) getActivity().getLayoutInflater().inflate(Layouts.layout_detail_detail_tag, layoutDetails, false);
+        TextView row = (TextView) getActivity().getLayoutInflater().inflate(R.layout.layout_detail_detail_tag, layoutDetails, false);
 
         LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) row.getLayoutParams();
         // Child 0 of layoutDetails is the fixed header that bindData keeps, so the first tag row
         // (index 1) sits flush under it. Every later row gets a scaled 8.66dp top margin.
         if (layoutDetails.getChildCount() > 1)
             params.topMargin = ScaleManager.getInstance().scaleHeight(getResources().getDimensionPixelSize
-                    (Dimens.dimen_8_66dp));
+                    (R.dimen.dimen_8_66dp));
         row.setText(content);
         ScaleManager.getInstance().scaleView(row);
         layoutDetails.addView(row);
@@ -135,7 +131,7 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
                     // zero leaves the prefix hidden and the number unset.
                     long count = Long.parseLong(album.getPlayCount());
                     if (count != 0) {
-                        rootView3.findViewById(Ids.tv_play_number_prefix).setVisibility(View.VISIBLE);
+                        rootView3.findViewById(R.id.tv_play_number_prefix).setVisibility(View.VISIBLE);
                         tvPlayNumber.setText(PlayCountFormatter.format(getActivity(), count));
                     }
                 } catch (Exception e) {
@@ -160,11 +156,11 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
                         || album.getCategoryId().equals(String.valueOf(23))
                         || album.getCategoryId().equals(String.valueOf(22))) {
                     if (!StringUtils.isEmpty(album.getVideoTypeName())) {
-                        addLabeledRow(getString(Strings.album_type), album.getVideoTypeName());
+                        addLabeledRow(getString(R.string.album_type), album.getVideoTypeName());
                     }
                 } else if (album.getCategoryId().equals(String.valueOf(4))) {
                     if (!StringUtils.isEmpty(album.getVideoTypeName())) {
-                        addLabeledRow(getString(Strings.sports_type), album.getVideoTypeName());
+                        addLabeledRow(getString(R.string.sports_type), album.getVideoTypeName());
                     }
                 } else {
                     // A type name from AreaMapHelper for this vType wins. When it is missing or
@@ -181,7 +177,7 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
             // Order matters: "play" is the default, a bind* method below may switch it to
             // "preview", and the empty-video-list check after the switch overrides both with "no
             // source".
-            tvPlay.setText(Strings.play);
+            tvPlay.setText(R.string.play);
             updateRelationSeries();
             // The category id must be a decimal integer string. The parse is not guarded here, and
             // getCategoryId() is also dereferenced above, so null is not accepted either.
@@ -214,7 +210,7 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
             }
 
             if (null == album.getVideoList() || album.getVideoList().size() == 0) {
-                tvPlay.setText(Strings.no_source);
+                tvPlay.setText(R.string.no_source);
             }
         }
 
@@ -229,10 +225,10 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
         } else {
             if (String.valueOf(1).equals(album.getCategoryId())) {
                 btnSeries.setVisibility(View.VISIBLE);
-                tvSeries.setText(getString(Strings.total_films_series_number, count));
+                tvSeries.setText(getString(R.string.total_films_series_number, count));
             } else {
                 btnSeries.setVisibility(View.VISIBLE);
-                tvSeries.setText(getString(Strings.series_total, count));
+                tvSeries.setText(getString(R.string.series_total, count));
             }
         }
     }
@@ -256,41 +252,41 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
 
 
         if (!"180001".equals(album.vType)) {
-            tvPlay.setText(Strings.preview);
+            tvPlay.setText(R.string.preview);
         }
 
         // display other name
         if (!StringUtils.isEmpty(album.getOtherName())) {
             updateStatusView.setVisibility(View.VISIBLE);
             // Aliases separated by ";" are joined with "/", e.g. "A;B" becomes "A/B".
-            updateStatusView.setText(getString(Strings.alias_n, album.getOtherName().replace(";", "/")));
+            updateStatusView.setText(getString(R.string.alias_n, album.getOtherName().replace(";", "/")));
         }
 
         if (!StringUtils.isEmpty(album.getReleaseDate())) {
             if (!StringUtils.isEmpty(album.getDuration())) {
                 // Year and duration share one row, separated by four spaces. Without a year, the
                 // duration becomes its own unlabelled row.
-                addLabeledRow(getString(Strings.years), DateFormatUtils.formatYear(album.getReleaseDate())
-                        + "    " + getString(Strings.video_length_n, getString
-                        (Strings.n_minutes, album.getDuration())));
+                addLabeledRow(getString(R.string.years), DateFormatUtils.formatYear(album.getReleaseDate())
+                        + "    " + getString(R.string.video_length_n, getString
+                        (R.string.n_minutes, album.getDuration())));
             } else {
-                addLabeledRow(getString(Strings.years), DateFormatUtils.formatYear(album.getReleaseDate()));
+                addLabeledRow(getString(R.string.years), DateFormatUtils.formatYear(album.getReleaseDate()));
             }
         } else if (!StringUtils.isEmpty(album.getDuration())) {// movie may lack a release date
-            addTagView(getString(Strings.video_length_n, getString
-                    (Strings.n_minutes, album.getDuration())));
+            addTagView(getString(R.string.video_length_n, getString
+                    (R.string.n_minutes, album.getDuration())));
         }
-        addLabeledRow(getString(Strings.english_name), album.getEnglishName());
+        addLabeledRow(getString(R.string.english_name), album.getEnglishName());
         if (!StringUtils.isEmpty(album.getDirectory())) {
-            addLabeledRow(getString(Strings.the_director), album.getDirectory().replace(",", " "));
+            addLabeledRow(getString(R.string.the_director), album.getDirectory().replace(",", " "));
         }
         if (!StringUtils.isEmpty(album.getStarring())) {
-            addLabeledRow(getString(Strings.starring), album.getStarring().replace(",", " "));
+            addLabeledRow(getString(R.string.starring), album.getStarring().replace(",", " "));
         }
         if (!StringUtils.isEmpty(album.getSubCategoryName())) {
-            addLabeledRow(getString(Strings.type), album.getSubCategoryName().replace(",", " "));
+            addLabeledRow(getString(R.string.type), album.getSubCategoryName().replace(",", " "));
         }
-        addLabeledRow(getString(Strings.country_area), album.getArea());
+        addLabeledRow(getString(R.string.country_area), album.getArea());
         tvSeries.setVisibility(View.VISIBLE);
     }
 
@@ -303,21 +299,21 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
             }
         }
 
-        addLabeledRow(getString(Strings.english_name), album.getEnglishName());
+        addLabeledRow(getString(R.string.english_name), album.getEnglishName());
         if (!StringUtils.isEmpty(album.getStarring())) {
-            addLabeledRow(getString(Strings.the_host), album.getStarring().replace(",", " "));
+            addLabeledRow(getString(R.string.the_host), album.getStarring().replace(",", " "));
         }
         // The first company field is preferred, and the record company is the fallback; an empty
         // fallback adds no row.
         if (!StringUtils.isEmpty(album.getRcompany())) {
-            addLabeledRow(getString(Strings.play_tv), album.getRcompany());
+            addLabeledRow(getString(R.string.play_tv), album.getRcompany());
         } else {
-            addLabeledRow(getString(Strings.play_tv), album.getRecordCompany());
+            addLabeledRow(getString(R.string.play_tv), album.getRecordCompany());
         }
         if (!StringUtils.isEmpty(album.getSubCategoryName())) {
-            addLabeledRow(getString(Strings.type), album.getSubCategoryName().replace(",", " "));
+            addLabeledRow(getString(R.string.type), album.getSubCategoryName().replace(",", " "));
         }
-        addLabeledRow(getString(Strings.country_area), album.getArea());
+        addLabeledRow(getString(R.string.country_area), album.getArea());
 
     }
 
@@ -331,7 +327,7 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
             if (Integer.parseInt(album.getCategoryId()) == 11 || Integer
                     .parseInt(album.getCategoryId()) == 16) {
                 if (bean.getVideoList() != null && bean.getVideoList().size() > 0)
-                    updateText = getString(Strings.detail_update_to_n_issue, ((DetailVideoInfo) bean.getVideoList()
+                    updateText = getString(R.string.detail_update_to_n_issue, ((DetailVideoInfo) bean.getVideoList()
                             .get(0)).getAorder());
             } else if (StringUtils.isEmpty(bean.getNowEpisodes()) || StringUtils.isEmpty(bean.getEpisodes())) {
 
@@ -339,9 +335,9 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
                 // Equal counts mean the album is complete ("all N episodes"). Otherwise it reads
                 // as "updated to X of Y", e.g. "12" and "40".
                 if (bean.getNowEpisodes().equals(bean.getEpisodes()))
-                    updateText = getString(Strings.all_n_episodes, bean.getEpisodes());
+                    updateText = getString(R.string.all_n_episodes, bean.getEpisodes());
                 else {
-                    updateText = getString(Strings.update_to_n_episodes_total_n_episodes, bean
+                    updateText = getString(R.string.update_to_n_episodes_total_n_episodes, bean
                             .getNowEpisodes(), bean.getEpisodes());
                 }
             }
@@ -360,22 +356,22 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
                     .parseInt(album.getCategoryId()) == 16)) {
                 if (album.getVideoList() != null && album.getVideoList().size() != 0 && !StringUtils
                         .isEmpty(((DetailVideoInfo) album.getVideoList().get(0)).getAorder())) {
-                    updateText = getString(Strings.detail_update_to_n_issue, ((DetailVideoInfo) album.getVideoList()
+                    updateText = getString(R.string.detail_update_to_n_issue, ((DetailVideoInfo) album.getVideoList()
                             .get(0)).getAorder());
                 } else if (!StringUtils.isEmpty(album.getNowEpisodes()) && !album.getNowEpisodes()
                         .equals("0")) {
-                    updateText = getString(Strings.detail_update_to_n_issue, album.getNowEpisodes());
+                    updateText = getString(R.string.detail_update_to_n_issue, album.getNowEpisodes());
                 }
             } else {
                 if (!StringUtils.isEmpty(album.getNowEpisodes()) && !StringUtils.isEmpty(album.getEpisodes())) {
                     if (album.getNowEpisodes().equals(album.getEpisodes())) {
                         // 总共xxx
-                        updateText = getString(Strings.all_n_episodes, album.getEpisodes());
+                        updateText = getString(R.string.all_n_episodes, album.getEpisodes());
                     } else if (album.getNowEpisodes().equals("0")) {
                         updateText = "";
                     } else {
                         // 更新至xx 共xx
-                        updateText = getString(Strings.update_to_n_episodes_total_n_episodes, album
+                        updateText = getString(R.string.update_to_n_episodes_total_n_episodes, album
                                 .getNowEpisodes(), album.getEpisodes());
                     }
                 }
@@ -389,7 +385,7 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
         tvName.setText(album.getName());
 
         if (!"180001".equals(album.vType)) {
-            tvPlay.setText(Strings.preview);
+            tvPlay.setText(R.string.preview);
         }
 
         if ("180001".equals(album.vType)) {
@@ -404,20 +400,20 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
         }
 
         if (!StringUtils.isEmpty(album.getReleaseDate())) {
-            addLabeledRow(getString(Strings.years), DateFormatUtils.formatYear(album
+            addLabeledRow(getString(R.string.years), DateFormatUtils.formatYear(album
                     .getReleaseDate()));
         }
-        addLabeledRow(getString(Strings.english_name), album.getEnglishName());
+        addLabeledRow(getString(R.string.english_name), album.getEnglishName());
         if (!StringUtils.isEmpty(album.getDirectory())) {
-            addLabeledRow(getString(Strings.the_director), album.getDirectory().replace(",", " "));
+            addLabeledRow(getString(R.string.the_director), album.getDirectory().replace(",", " "));
         }
         if (!StringUtils.isEmpty(album.getStarring())) {
-            addLabeledRow(getString(Strings.starring), album.getStarring().replace(",", " "));
+            addLabeledRow(getString(R.string.starring), album.getStarring().replace(",", " "));
         }
         if (!StringUtils.isEmpty(album.getSubCategoryName())) {
-            addLabeledRow(getString(Strings.type), album.getSubCategoryName().replace(",", " "));
+            addLabeledRow(getString(R.string.type), album.getSubCategoryName().replace(",", " "));
         }
-        addLabeledRow(getString(Strings.country_area), album.getArea());
+        addLabeledRow(getString(R.string.country_area), album.getArea());
     }
 
     private void bindVarietyDetails() {
@@ -428,19 +424,19 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
                 updateStatusView.setText(album.getPlayStatus());
             }
         }
-        addLabeledRow(getString(Strings.english_name), album.getEnglishName());
+        addLabeledRow(getString(R.string.english_name), album.getEnglishName());
         if (!StringUtils.isEmpty(album.getStarring())) {
-            addLabeledRow(getString(Strings.the_host), album.getStarring().replace(",", " "));
+            addLabeledRow(getString(R.string.the_host), album.getStarring().replace(",", " "));
         }
         if (!StringUtils.isEmpty(album.getRcompany())) {
-            addLabeledRow(getString(Strings.play_tv), album.getRcompany());
+            addLabeledRow(getString(R.string.play_tv), album.getRcompany());
         } else {
-            addLabeledRow(getString(Strings.play_tv), album.getRecordCompany());
+            addLabeledRow(getString(R.string.play_tv), album.getRecordCompany());
         }
         if (!StringUtils.isEmpty(album.getSubCategoryName())) {
-            addLabeledRow(getString(Strings.type), album.getSubCategoryName().replace(",", " "));
+            addLabeledRow(getString(R.string.type), album.getSubCategoryName().replace(",", " "));
         }
-        addLabeledRow(getString(Strings.country_area), album.getArea());
+        addLabeledRow(getString(R.string.country_area), album.getArea());
     }
 
     public void bindTvInfo() {
@@ -448,7 +444,7 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
         tvUpdateProgress.setText(buildUpdateText());
         // For TV, only vType "180002" switches the button to "preview".
         if ("180002".equals(album.vType)) {
-            tvPlay.setText(Strings.preview);
+            tvPlay.setText(R.string.preview);
         }
         if (!isAllEpisodesAvailable()) {
             if (!StringUtils.isEmpty(album.getPlayStatus())) {
@@ -456,22 +452,22 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
                 updateStatusView.setText(album.getPlayStatus());
             }
         }
-        addLabeledRow(getString(Strings.years), DateFormatUtils
+        addLabeledRow(getString(R.string.years), DateFormatUtils
                 .formatYear(album.getReleaseDate()));
-        addLabeledRow(getString(Strings.english_name), album.getEnglishName());
+        addLabeledRow(getString(R.string.english_name), album.getEnglishName());
         if (!StringUtils.isEmpty(album.getFitAge())) {
-            addLabeledRow(getString(Strings.suited_age), album.getFitAge().replace(",", " "));
+            addLabeledRow(getString(R.string.suited_age), album.getFitAge().replace(",", " "));
         }
         if (!StringUtils.isEmpty(album.getDirectory())) {
-            addLabeledRow(getString(Strings.detail_original), album.getDirectory().replace(",", " "));
+            addLabeledRow(getString(R.string.detail_original), album.getDirectory().replace(",", " "));
         }
         if (!StringUtils.isEmpty(album.getActorName())) {
-            addLabeledRow(getString(Strings.detail_voice_actor), album.getActorName().replace(",", " "));
+            addLabeledRow(getString(R.string.detail_voice_actor), album.getActorName().replace(",", " "));
         }
         if (!StringUtils.isEmpty(album.getSubCategoryName())) {
-            addLabeledRow(getString(Strings.type), album.getSubCategoryName().replace(",", " "));
+            addLabeledRow(getString(R.string.type), album.getSubCategoryName().replace(",", " "));
         }
-        addLabeledRow(getString(Strings.country_area), album.getArea());
+        addLabeledRow(getString(R.string.country_area), album.getArea());
     }
 
     public void bindAnimeInfo() {
@@ -484,12 +480,12 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
             }
         }
 
-        addLabeledRow(getString(Strings.years), DateFormatUtils
+        addLabeledRow(getString(R.string.years), DateFormatUtils
                 .formatYear(album.getReleaseDate()));
-        addLabeledRow(getString(Strings.english_name), album.getEnglishName());
-        addLabeledRow(getString(Strings.country_area), album.getArea());
+        addLabeledRow(getString(R.string.english_name), album.getEnglishName());
+        addLabeledRow(getString(R.string.country_area), album.getArea());
         if (!StringUtils.isEmpty(album.getSubCategoryName())) {
-            addLabeledRow(getString(Strings.type), album.getSubCategoryName().replace(",", " "));
+            addLabeledRow(getString(R.string.type), album.getSubCategoryName().replace(",", " "));
         }
     }
 
@@ -500,27 +496,27 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
             updateStatusView.setVisibility(View.VISIBLE);
             // The default category shows the full online date on the status line instead of a year
             // row.
-            updateStatusView.setText(getString(Strings.online_date) +
-                    getString(Strings.symbol_colon) +
+            updateStatusView.setText(getString(R.string.online_date) +
+                    getString(R.string.symbol_colon) +
                     DateFormatUtils.formatDate(album.getReleaseDate()));
         }
 
-        addLabeledRow(getString(Strings.english_name), album.getEnglishName());
+        addLabeledRow(getString(R.string.english_name), album.getEnglishName());
         if (!StringUtils.isEmpty(album.getSubCategoryName())) {
-            addLabeledRow(getString(Strings.type), album.getSubCategoryName().replace(",", " "));
+            addLabeledRow(getString(R.string.type), album.getSubCategoryName().replace(",", " "));
         }
-        addLabeledRow(getString(Strings.tag), album.getTag());
-        addLabeledRow(getString(Strings.country_area), album.getArea());
+        addLabeledRow(getString(R.string.tag), album.getTag());
+        addLabeledRow(getString(R.string.country_area), album.getArea());
     }
 
     public void bindSingerInfo() {
         tvName.setText(album.getName());
-        addLabeledRow(getString(Strings.years), DateFormatUtils.formatYear(album.getReleaseDate()));
-        addLabeledRow(getString(Strings.english_name), album.getEnglishName());
+        addLabeledRow(getString(R.string.years), DateFormatUtils.formatYear(album.getReleaseDate()));
+        addLabeledRow(getString(R.string.english_name), album.getEnglishName());
         if (!StringUtils.isEmpty(album.getStarring())) {
-            addLabeledRow(getString(Strings.singer), album.getStarring().replace(",", " "));
+            addLabeledRow(getString(R.string.singer), album.getStarring().replace(",", " "));
         }
-        addLabeledRow(getString(Strings.country_area), album.getArea());
+        addLabeledRow(getString(R.string.country_area), album.getArea());
     }
 
     /**
@@ -534,7 +530,7 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
 
     @Override
     public String getTitle(Context context) {
-        return context.getString(Strings.detail_detail);
+        return context.getString(R.string.detail_detail);
     }
 
     @Override
@@ -572,7 +568,7 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
 
     @Override
     public int getGridWidth(Context context) {
-        return ScaleManager.getInstance().scaleWidth(context.getResources().getDimensionPixelSize(Dimens.dimen_1145dp));
+        return ScaleManager.getInstance().scaleWidth(context.getResources().getDimensionPixelSize(R.dimen.dimen_1145dp));
     }
 
     @Override
@@ -592,16 +588,16 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == Ids.btn_play) {
+        if (v.getId() == R.id.btn_play) {
             logger.debug("goto play page");
             playSelectedSource();
-        } else if (v.getId() == Ids.btn_series) {
+        } else if (v.getId() == R.id.btn_series) {
             if (seriesListener != null) {
                 seriesListener.onSeriesClick();
             }
-        } else if (v.getId() == Ids.btn_view_by_other_way) {
+        } else if (v.getId() == R.id.btn_view_by_other_way) {
             startActivity(new Intent(getActivity(), MultiScreenPlayActivity.class));
-        } else if (v.getId() == Ids.btn_video_source) {
+        } else if (v.getId() == R.id.btn_video_source) {
             Intent intent = new Intent(getActivity(), DetailVideoSourceActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("detail_id", album.getAid());
@@ -612,7 +608,7 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
             // Started from the hosting activity, so the result for request code 1000 goes to the
             // activity's onActivityResult, not to this fragment's.
             getActivity().startActivityForResult(intent, 1000);
-        } else if (v.getId() == Ids.btn_search_video) {
+        } else if (v.getId() == R.id.btn_search_video) {
             Intent intent = new Intent(getActivity(), SearchVideoByVideoActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("detail_id", album.getAid());
@@ -636,7 +632,7 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
             return null;
         }
         logger.debug("onCreateView");
-        rootView3 = inflater.inflate(Layouts.fragment_detail, container, false);
+        rootView3 = inflater.inflate(R.layout.fragment_detail, container, false);
         ScaleManager.getInstance().scaleView(rootView3);
 
         // initViews must run first, because the listener and bind steps dereference the views it
@@ -649,29 +645,29 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
     }
 
     private void initViews() {
-        btnViewByOtherWay = rootView3.findViewById(Ids.btn_view_by_other_way);
-        btnPlay = rootView3.findViewById(Ids.btn_play);
-        btnSeries = rootView3.findViewById(Ids.btn_series);
+        btnViewByOtherWay = rootView3.findViewById(R.id.btn_view_by_other_way);
+        btnPlay = rootView3.findViewById(R.id.btn_play);
+        btnSeries = rootView3.findViewById(R.id.btn_series);
 
-        tvName = (TextView) rootView3.findViewById(Ids.tv_name);
-        ivCover = (ImageView) rootView3.findViewById(Ids.iv_cover);
-        tvUpdateProgress = (TextView) rootView3.findViewById(Ids.tv_update_progress);
-        tvDescription = (TextView) rootView3.findViewById(Ids.tv_description);
-        layoutDetails = (LinearLayout) rootView3.findViewById(Ids.layout_details);
+        tvName = (TextView) rootView3.findViewById(R.id.tv_name);
+        ivCover = (ImageView) rootView3.findViewById(R.id.iv_cover);
+        tvUpdateProgress = (TextView) rootView3.findViewById(R.id.tv_update_progress);
+        tvDescription = (TextView) rootView3.findViewById(R.id.tv_description);
+        layoutDetails = (LinearLayout) rootView3.findViewById(R.id.layout_details);
 
-        updateStatusView = (TextView) rootView3.findViewById(Ids.tv_update_status);
-        tvPlayNumber = (TextView) rootView3.findViewById(Ids.tv_play_number);
-        tvPlay = (TextView) rootView3.findViewById(Ids.tv_play);
-        tvSeries = (TextView) rootView3.findViewById(Ids.tv_series);
+        updateStatusView = (TextView) rootView3.findViewById(R.id.tv_update_status);
+        tvPlayNumber = (TextView) rootView3.findViewById(R.id.tv_play_number);
+        tvPlay = (TextView) rootView3.findViewById(R.id.tv_play);
+        tvSeries = (TextView) rootView3.findViewById(R.id.tv_series);
 
-        btnVideoSource = rootView3.findViewById(Ids.btn_video_source);
+        btnVideoSource = rootView3.findViewById(R.id.btn_video_source);
         // The source button is hidden when the device reports the feature off. It keeps its
         // listeners but cannot take focus while gone.
         if (!DeviceUtils.isVideoSourceEnabled()) {
             btnVideoSource.setVisibility(View.GONE);
         }
 
-        btnSearchVideo = rootView3.findViewById(Ids.btn_search_video);
+        btnSearchVideo = rootView3.findViewById(R.id.btn_search_video);
 
         btnSearchVideo.setOnClickListener(this);
         btnVideoSource.setOnClickListener(this);
@@ -684,13 +680,13 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
         btnViewByOtherWay.setOnClickListener(this);
 
 
-        posterLeftCornerBg = rootView3.findViewById(Ids.poster_left_up_corner_bg);
-        tvVideoType = (TextView) rootView3.findViewById(Ids.detail_vtype);
-        tvScorePart1 = (TextView) rootView3.findViewById(Ids.detail_score_part1);
-        tvScorePart2 = (TextView) rootView3.findViewById(Ids.detail_score_part2);
+        posterLeftCornerBg = rootView3.findViewById(R.id.poster_left_up_corner_bg);
+        tvVideoType = (TextView) rootView3.findViewById(R.id.detail_vtype);
+        tvScorePart1 = (TextView) rootView3.findViewById(R.id.detail_score_part1);
+        tvScorePart2 = (TextView) rootView3.findViewById(R.id.detail_score_part2);
 
-        posterRightCornerBg = rootView3.findViewById(Ids.poster_right_up_corner_bg);
-        tvVideoSource = (TextView) rootView3.findViewById(Ids.video_source);
+        posterRightCornerBg = rootView3.findViewById(R.id.poster_right_up_corner_bg);
+        tvVideoSource = (TextView) rootView3.findViewById(R.id.video_source);
 
 
         // Always hidden, although its click, key and focus listeners are still attached.

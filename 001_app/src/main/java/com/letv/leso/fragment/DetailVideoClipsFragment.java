@@ -3,8 +3,8 @@ package com.letv.leso.fragment;
 import android.content.Context;
 
 import com.app.R;
-import com.letv.leso.common.PvReportBuilder;
-import com.letv.leso.common.ReportSender;
+import com.letv.leso.report.PvReportBuilder;
+import com.letv.leso.report.ReportSender;
 import com.letv.leso.model.DetailVideoInfo;
 import com.letv.leso.model.PvReportModel;
 

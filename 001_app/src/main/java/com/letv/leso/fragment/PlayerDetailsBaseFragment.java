@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.letv.core.activity.BaseFragment;
-import com.letv.leso.helper.PlayRecorder;
+import com.letv.leso.play.PlayRecorder;
 import com.letv.leso.model.PlayerProfileModel;
 import com.letv.leso.model.PlayerVideosModel;
 import com.letv.leso.model.StarVideoInfoModel;

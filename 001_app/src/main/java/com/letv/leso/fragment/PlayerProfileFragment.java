@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.app.R;
 import com.letv.core.image.ImageLoader;
 import com.letv.core.scaleview.ScaleManager;
-import com.letv.leso.common.ImageUrlUtils;
+import com.letv.leso.utils.ImageUrlUtils;
 import com.letv.leso.model.StarVideoInfoModel;
 import com.letv.leso.view.StarWorkVideoView;
 

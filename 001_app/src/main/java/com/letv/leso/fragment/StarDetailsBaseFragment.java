@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.letv.core.activity.BaseFragment;
-import com.letv.leso.common.PlatformMapper;
-import com.letv.leso.helper.PlayRecorder;
+import com.letv.leso.util.PlatformMapper;
+import com.letv.leso.play.PlayRecorder;
 import com.letv.leso.model.StarAlbumInfoModel;
 import com.letv.leso.model.StarCategoryInfoModel;
 import com.letv.leso.model.StarProfileModel;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.app.R;
 import com.letv.core.utils.StringUtils;
 import com.letv.core.scaleview.ScaleManager;
-import com.letv.leso.utils.DeviceInfo;
+import com.letv.leso.manager.DeviceInfo;
 import com.letv.leso.utils.DeviceUtils;
 import com.letv.leso.report.PvReportBuilder;
 import com.letv.leso.report.ReportSender;

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.app.R;
 import com.letv.leso.adapter.SuggestionAdapter;
-import com.letv.leso.utils.DeviceInfo;
+import com.letv.leso.manager.DeviceInfo;
 import com.letv.leso.report.PvReportBuilder;
 import com.letv.leso.report.ReportSender;
 import com.letv.leso.model.PvReportModel;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.letv.core.scaleview.ScaleLinearLayout;
 import com.letv.core.utils.StringUtils;
 import com.letv.leso.R;
-import com.letv.leso.data.AreaMapHelper;
+import com.letv.leso.helper.AreaMapHelper;
 import com.letv.leso.model.Game;
 import com.letv.leso.model.ProgramInfo;
 import com.letv.leso.model.SearchLive;

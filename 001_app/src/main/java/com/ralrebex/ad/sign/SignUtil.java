@@ -1,5 +1,7 @@
 package com.ralrebex.ad.sign;
 
+import com.ralrebex.sdk.ad.util.Md5Util;
+
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
@@ -33,6 +35,6 @@ public class SignUtil {
             sb.append(entry.getKey()).append(entry.getValue());
         }
         sb.append("YOUR_SIGN_SECRET");
-        return HashUtil.hash(sb.toString());
+        return Md5Util.md5String(sb.toString());
     }
 }

@@ -10,8 +10,8 @@ import com.ralrebex.ad.model.AdResponse;
 import com.ralrebex.ad.sign.SignUtil;
 import com.ralrebex.info.DeviceInfo;
 import com.ralrebex.liveapp.sdk.process.ServerUrls;
-import com.ralrebex.liveapp.sdk.util.AppLog;
-import com.ralrebex.liveapp.sdk.util.HttpClient;
+import com.ralrebex.sdk.ad.util.LogUtil;
+import com.ralrebex.sdk.ad.request.HttpClient2;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -60,19 +60,19 @@ public class RequestAdTask extends AsyncTask<String,Void,AdResponse>{
         String result;
         try{
             HashMap<String,String> pairs =buildParams(params[0],params[1]);
-            result =HttpClient.post(ServerUrls.adsUrl, pairs);
+            result =HttpClient2.post(ServerUrls.adsUrl, pairs);
         }catch (Exception e){
             e.printStackTrace();
             return adResponse;
         }
-        AppLog.log("","request ad result =" +result);
+        LogUtil.debug("","request ad result =" +result);
         if (!TextUtils.isEmpty(result)){
             try{
                 JSONObject jsonObject =new JSONObject(result);
                 AdResponse response =AdResponse.parse(jsonObject);
                 if (response.isSuccess()){
                     adResponse =response;
-                    AppLog.log("RequestAdTask", "adResponse = " + adResponse);
+                    LogUtil.debug("RequestAdTask", "adResponse = " + adResponse);
                 }
             }catch (JSONException e){
                 e.printStackTrace();
@@ -115,7 +115,7 @@ public class RequestAdTask extends AsyncTask<String,Void,AdResponse>{
         commonParams.put("os_version", DeviceInfo.getOsVersion());
         commonParams.put("vendor", DeviceInfo.getVendor());
         commonParams.put("android_id", DeviceInfo.getAndroidId(context));
-        AppLog.log("RequestAdTask","getRequestAdParams = " + commonParams);
+        LogUtil.debug("RequestAdTask","getRequestAdParams = " + commonParams);
         // The signature covers only the fields put before this line. A parameter added after it is
         // left out of the signature.
         String sign = SignUtil.sign(commonParams);

@@ -2,8 +2,8 @@ package com.ralrebex.ad.task;
 
 import android.os.AsyncTask;
 
-import com.ralrebex.liveapp.sdk.util.AppLog;
-import com.ralrebex.liveapp.sdk.util.HttpClient;
+import com.ralrebex.sdk.ad.util.LogUtil;
+import com.ralrebex.sdk.ad.request.HttpClient2;
 
 /**
  * Posts to each back url in turn with null parameters. A failure on one url is logged and the
@@ -21,8 +21,8 @@ public class UploadAdInfoTask extends AsyncTask<String,Void,Void>{
             for (String param:params){
                 String result ;
                 try{
-                    result =HttpClient.post(param, null);
-                    AppLog.log("UploadAdInfoTask",String.format("%s back url, result = %s", param, result));
+                    result =HttpClient2.post(param, null);
+                    LogUtil.debug("UploadAdInfoTask",String.format("%s back url, result = %s", param, result));
                 }catch (Exception e){
                     e.printStackTrace();
                 }

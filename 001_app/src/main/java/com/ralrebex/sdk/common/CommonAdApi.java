@@ -21,7 +21,7 @@ import com.ralrebex.sdk.common.log.LogManager;
 import com.ralrebex.sdk.common.socket.SocketManager;
 import com.ralrebex.sdk.common.tv.TvManager;
 import com.ralrebex.sdk.common.utils.Base64;
-import com.ralrebex.sdk.common.utils.LogUtils;
+import com.ralrebex.device.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

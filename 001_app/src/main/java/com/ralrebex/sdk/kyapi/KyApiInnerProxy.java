@@ -172,7 +172,7 @@ public class KyApiInnerProxy {
             try {
                 final IKyApi api = KyApiInnerProxy.this.api;
                 if (api != null) {
-                    final Map<String, Object> initData = new HashMap<String, Object>();
+                    final HashMap<String, Object> initData = new HashMap<String, Object>();
                     initData.put("context", SdkApi.getApplicationContext());
                     initData.put("vendor", SdkApi.getVendor());
                     initData.put("appKey", SdkApi.getAppKey());

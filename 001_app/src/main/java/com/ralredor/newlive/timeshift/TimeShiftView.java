@@ -1,5 +1,7 @@
 package com.ralredor.newlive.timeshift;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -57,7 +59,6 @@ import support.EpgManager;
 import support.FeatureConfig;
 import support.IndexAdapter;
 import support.KeyInterceptListener;
-import support.LocalBroadcast;
 import support.LogUtils;
 import support.LoginGuide;
 import support.LoginGuideCallback;
@@ -969,7 +970,7 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
                 // instead of playing.
                 Intent intent = new Intent("com.ralredor.base.action.SHOW_MENU");
                 intent.putExtra("com.ralredor.base.param.MENU_ID", "7-100");
-                LocalBroadcast.getInstance(context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 return;
             }
             String isVip = "非会员";
@@ -1358,7 +1359,7 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
             if (isTimeShiftTipOn()) {
                 Intent intent = new Intent();
                 intent.setAction("com.ralredor.base.ACTION_CHANNEL_HIDETIP");
-                LocalBroadcast.getInstance(liveTipText.getContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(liveTipText.getContext()).sendBroadcast(intent);
             }
             // Fetched only for an unpaid channel with a non-zero player time. The callback reads
             // the playTime field.
@@ -1445,7 +1446,7 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
                 if (isTimeShiftTipOn()) {
                     Intent intent = new Intent();
                     intent.setAction("com.ralredor.base.ACTION_CHANNEL_HIDETIP");
-                    LocalBroadcast.getInstance(liveTipText.getContext()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(liveTipText.getContext()).sendBroadcast(intent);
                 }
             } else {
                 // 已超过试看时间，隐藏试看提示

@@ -2,7 +2,7 @@ package com.ralredor.tvcore.area;
 
 import android.content.Context;
 
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.appengine.task.AsyncLoadTask;
 import com.ralredor.tvcore.entity.Area;
 import com.ralredor.tvcore.net.JsonUtil;
@@ -48,7 +48,7 @@ public class AreaLoadTask extends AsyncLoadTask {
 
 		} catch (Exception e) {
 			// Any read or parse error is logged and yields null, which applyAreas ignores.
-			AppLog.e("LoadAreaTask", "", e);
+			Logger2.e("LoadAreaTask", "", e);
 		}
 
 		return areas;

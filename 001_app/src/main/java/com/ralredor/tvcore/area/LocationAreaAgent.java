@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.tvcore.config.AppConfig;
 import com.ralredor.tvcore.entity.AddressResponseSina;
 import com.ralredor.tvcore.entity.AddressResponseTaobao;
@@ -63,7 +63,7 @@ public class LocationAreaAgent {
 			@Override
 			public void onSuccess(AddressResponseTaobao result) {
 				if (result != null && result.getData() != null) {
-					AppLog.i("LocationAreaAgent", "taobao success");
+					Logger2.i("LocationAreaAgent", "taobao success");
 					EventTracker.onEvent(context, "taobao_get_area_result", String.valueOf(0));
 
 					CountryDataEntity country = result.getData();
@@ -74,20 +74,20 @@ public class LocationAreaAgent {
 					}
 				} else {
 					EventTracker.onEvent(context, "taobao_get_area_result", String.valueOf(1));
-					AppLog.i("LocationAreaAgent", "tapobao get ip info : null");
+					Logger2.i("LocationAreaAgent", "tapobao get ip info : null");
 				}
 			}
 
 			@Override
 			public void onFailure() {
 				EventTracker.onEvent(context, "taobao_get_area_result", String.valueOf(1));
-				AppLog.i("LocationAreaAgent", "taobao ip info error: ");
+				Logger2.i("LocationAreaAgent", "taobao ip info error: ");
 			}
 		});
 	}
 
 	public void scheduleReport() {
-		AppLog.i("LocationAreaAgent", "updateReportAreaInfo");
+		Logger2.i("LocationAreaAgent", "updateReportAreaInfo");
 		// Removing the pending message first keeps at most one report queued. The delay is 3 * 60
 		// * 1000 = 180000 ms, i.e. 3 minutes.
 		reportHandler.removeMessages(1);
@@ -105,7 +105,7 @@ public class LocationAreaAgent {
 				extParams.put("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64; Trident/7.0; rv:11.0) like Gecko");
 				String url = "http://ip.taobao.com/service/getIpInfo.php?ip=myip";
 				String content = HttpUtil.sendGet(url, extParams);
-				AppLog.i("LocationAreaAgent", "taobao content:" + content);
+				Logger2.i("LocationAreaAgent", "taobao content:" + content);
 				AddressResponseTaobao response = parseJson(AddressResponseTaobao.class, content);
 				// An empty body, a failed request and unparsable JSON all end in onFailure.
 				if (response == null) {
@@ -126,7 +126,7 @@ public class LocationAreaAgent {
 			try {
 				response = JsonUtil.fromJson(content, type);
 			} catch (Exception e) {
-				AppLog.e("LocationAreaAgent", "", e);
+				Logger2.e("LocationAreaAgent", "", e);
 			}
 		}
 		return response;

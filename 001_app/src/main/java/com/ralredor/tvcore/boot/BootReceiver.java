@@ -11,9 +11,9 @@ import com.ralredor.tvcore.tea.TeaTracker;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.AppConfig;
+import app.core.AppConfig;
 import app.core.AppConfigManager;
-import core.Logger;
+import app.core.Logger2;
 import app.core.NetLogUtils;
 import app.core.StringUtils2;
 
@@ -94,7 +94,7 @@ public class BootReceiver extends BroadcastReceiver {
             launchIntentForPackage.addFlags(268435456);
             context.startActivity(launchIntentForPackage);
         } catch (Throwable th) {
-            Logger.error("DSJ_BOOT", "", th);
+            Logger2.error("DSJ_BOOT", "", th);
         }
     }
 }

@@ -7,9 +7,9 @@ import android.os.SystemClock;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import core.AppConfig;
-import core.Logger;
-import core.NetworkProbeCallback;
+import app.core.AppConfig;
+import app.core.Logger2;
+import app.core.NetworkProbeCallback;
 import app.core.StringUtils2;
 
 /**
@@ -27,7 +27,7 @@ public class BootService extends Service {
     public static AtomicBoolean checking = new AtomicBoolean(false);
 
     public final void checkNetworkToBoot() {
-        Logger.info("DSJ_BOOT", "checkNetworkToBoot: " + this.retryCount + ", " + SystemClock.uptimeMillis() + ", " + checking.get());
+        Logger2.info("DSJ_BOOT", "checkNetworkToBoot: " + this.retryCount + ", " + SystemClock.uptimeMillis() + ", " + checking.get());
         // Allows at most 11 probes, retryCount 0 through 10.
         if (this.retryCount <= 10 && SystemClock.uptimeMillis() <= 90000) {
             // If a probe is already running, this call does nothing.
@@ -37,7 +37,7 @@ public class BootService extends Service {
                     public void onSuccess() {
                         BootService.checking.set(false);
                         BootService.this.retryCount++;
-                        Logger.info("DSJ_BOOT", "onNetworkSuccess: " + BootService.launched.get() + ", " + AppConfig.isRegistered);
+                        Logger2.info("DSJ_BOOT", "onNetworkSuccess: " + BootService.launched.get() + ", " + AppConfig.isRegistered);
                         // A later success still launches whenever AppConfig.isRegistered is false.
                         // launchMainActivity also returns early when it is true.
                         if (BootService.launched.compareAndSet(false, true) || !AppConfig.isRegistered) {
@@ -72,7 +72,7 @@ public class BootService extends Service {
         boolean isConnected = StringUtils2.isNetworkConnected(getApplicationContext());
         boolean isLaunched = launched.get();
         boolean isInForeground = AppConfig.isRegistered;
-        Logger.info("DSJ_BOOT", "onStartCommand, isConnected: " + isConnected + ", isLaunched: " + isLaunched + ", sIsInForeground: " + isInForeground);
+        Logger2.info("DSJ_BOOT", "onStartCommand, isConnected: " + isConnected + ", isLaunched: " + isLaunched + ", sIsInForeground: " + isInForeground);
         // Probes only when connected and when the app is either not yet launched or
         // AppConfig.isRegistered is false.
         if (isConnected && (!isLaunched || !isInForeground)) {

@@ -1,5 +1,7 @@
 package com.ralredor.tvcore.config;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -9,22 +11,23 @@ import com.ralredor.tvcore.entity.GlobalSwitchResponse;
 import java.net.SocketTimeoutException;
 import java.util.List;
 
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import app.core.AdMarketManager;
 import app.core.ApiEndpoint;
-import core.ApiUrls;
+import app.core.ApiUrls;
 import app.core.InjectManager;
 import app.core.JsonUtils;
 import app.core.LiveChannelManager;
 import app.core.Logger2;
-import core.MediaTypes;
+import app.core.MediaTypes;
 import app.core.NetLogUtils;
-import core.ParseException2;
+import app.core.ParseException2;
 import app.core.PrefStore;
-import app.core.Request2;
-import app.core.RequestBody;
 import app.core.ResultCallback2;
-import core.SafeAsyncTask;
-import core.StringUtils;
+import app.core.SafeAsyncTask2;
+import app.core.StringUtils;
 import app.core.UserDefinedUtils;
 
 public class GlobalSwitchConfig {
@@ -94,30 +97,30 @@ public class GlobalSwitchConfig {
      * outcomes end in reportInjectResult.
      */
     public void requestSwitchConfig() {
-        Request2 request = null;
+        Request request = null;
         GlobalSwitchConfig.CustomServiceBody customServiceBody = new GlobalSwitchConfig.CustomServiceBody();
         customServiceBody.setDocument("switch_config");
         AdMarketManager marketManager = AdMarketManager.instance;
-        // the stored version is keyed by the current base url
-        String versionKey = ApiUrls.instance.getBaseUrl();
+        // the stored version is keyed by the endpoint's url
+        String versionKey = ApiUrls.instance.resolveUrl(ApiEndpoint.API_SWITCH_CONFIG);
         PrefStore marketPrefs = marketManager.prefs;
         // If the market prefs are absent, an empty version is sent.
         customServiceBody.setVersion(marketPrefs != null ? marketPrefs.preferences.getString(versionKey, "") : "");
-        RequestBody body = RequestBody.create(MediaTypes.JSON, JsonUtils.toJson(customServiceBody));
+        RequestBody body = RequestBody.create(MediaTypes.JSON, JsonUtil.toJson(customServiceBody));
         ApiUrls apiUrls = ApiUrls.instance;
         final ApiEndpoint endpoint = ApiEndpoint.API_SWITCH_CONFIG;
         // In mode 2 the request is a GET, and the JSON body goes out only on the POST path. Both
-        // paths use the base url and differ by action.
-        if (apiUrls.getMode(endpoint) == 2) {
-            Request2.Builder builder = new Request2.Builder();
-            builder.url(apiUrls.getBaseUrl());
-            builder.action = endpoint.action;
+        // paths use the endpoint's url and carry its action as tag.
+        if (apiUrls.getTypeValue(endpoint) == 2) {
+            Request.Builder builder = new Request.Builder();
+            builder.url(apiUrls.resolveUrl(endpoint));
+            builder.tag(endpoint.action);
             builder.get();
             request = builder.build();
         } else {
-            Request2.Builder builder = StringUtils.createRequestBuilder("POST", body);
-            builder.url(apiUrls.getBaseUrl());
-            builder.action = endpoint.action;
+            Request.Builder builder = new Request.Builder().method("POST", body);
+            builder.url(apiUrls.resolveUrl(endpoint));
+            builder.tag(endpoint.action);
             request = builder.build();
         }
 
@@ -133,7 +136,7 @@ public class GlobalSwitchConfig {
                     final GlobalSwitchResponse response = (GlobalSwitchResponse) result;
                     // The writes run off the callback thread. apply updates the in-memory values
                     // at once, so the refresh calls at the end already read the new values.
-                    new SafeAsyncTask() {
+                    new SafeAsyncTask2() {
                         @Override
                         public Object doInBackgroundSafely() {
                             PrefStore prefs = GlobalSwitchConfig.this.prefs;
@@ -293,7 +296,7 @@ public class GlobalSwitchConfig {
 
                             // Runs after all writes so the custom category picks up the new show
                             // type and stream settings.
-                            LiveChannelManager.instance.refreshCustomCategory();
+                            LiveChannelManager.instance.updateUserDefineCategory();
                             LiveChannelManager.instance.updateChannelData();
                             reportInjectResult(GlobalSwitchConfig.this, true);
                             return null;

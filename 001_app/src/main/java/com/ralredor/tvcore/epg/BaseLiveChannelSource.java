@@ -1,5 +1,10 @@
 package com.ralredor.tvcore.epg;
 
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+import app.core.NetLogUtils;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -29,25 +34,21 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.core.ApiConstants;
+import app.core.ApiEndpoint;
 import app.core.ApiUrls;
-import core.AppLogger;
+import app.core.AppLogger;
 import app.core.ChannelCache;
 import app.core.ChannelManager;
 import app.core.CustomConfig;
 import app.core.DeviceInfoManager;
-import app.core.DeviceLogHelper;
 import core.FlowManager;
 import core.FlowRequestCallback;
-import core.HttpCall;
-import app.core.HttpRequest;
-import core.HttpResponse;
 import app.core.JsonSerializers;
 import app.core.PinyinUtils;
 import app.core.SafeAsyncTask2;
 import app.core.StringUtils;
 import app.core.ThreadPool;
-import app.core.TimeSource;
+import app.core.AppConfigManager;
 import app.core.UserInfoStore;
 import app.core.UserManager2;
 
@@ -257,7 +258,7 @@ public abstract class BaseLiveChannelSource implements IDataSource {
 
                 }
             };
-            DeviceLogHelper.sendRequest(ApiUrls.instance.buildRequest("?type=11"),
+            NetLogUtils.executeRequest(ApiUrls.instance.buildAdConfigRequest("?type=11"),
                     new FlowRequestCallback(mFlowManager, callback));
         }
     }
@@ -488,7 +489,7 @@ public abstract class BaseLiveChannelSource implements IDataSource {
                 }
 
                 if (channel.getIsVip() || group.getIsVip()) {
-                    long currentTime = TimeSource.clock.now();
+                    long currentTime = AppConfigManager.instance.getServerTimeMillis();
                     UserInfoStore userInfoStore = UserManager2.getInstance().userInfoStore;
                     long firstLoginTime = -1L;
                     if (userInfoStore != null) {
@@ -577,7 +578,7 @@ public abstract class BaseLiveChannelSource implements IDataSource {
                     gwTime = prefs.getLong("equity_time", -1L);
                 }
             }
-            long time = TimeSource.clock.now();
+            long time = AppConfigManager.instance.getServerTimeMillis();
             // For a logged-in user, equity lasts while the stored equity_time is later than now; a
             // missing value (-1) means no equity.
             isGw = gwTime > time;
@@ -891,20 +892,20 @@ public abstract class BaseLiveChannelSource implements IDataSource {
      */
     private void loadChannelNews() {
         ApiUrls apiUrls = ApiUrls.instance;
-        String url = apiUrls.resolveUrl(ApiConstants.API_CHANNEL_NEWS);
-        HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
-        builder.setUrl(url);
-        builder.tag = "channelNews";
+        String url = apiUrls.resolveUrl(ApiEndpoint.API_CHANNEL_NEWS);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.tag("channelNews");
         builder.get();
-        DeviceLogHelper.sendRequest(builder.build(), new DeviceLogHelper.SafeResponseCallback() {
+        NetLogUtils.executeRequest(builder.build(), new NetLogUtils.SafeCallback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
             }
 
             @Override
-            public void onResponseSafely(HttpCall call, HttpResponse response) {
+            public void onResponseSafely(Call call, Response response) {
                 try {
-                    String respStr = response.body.string();
+                    String respStr = response.body().string();
                     ChannelNews channelNews = (ChannelNews) JsonSerializers.instance.serializer.gson.fromJson(respStr, (Type) ChannelNews.class);
                     if (channelNews != null && channelNews.getData() != null) {
                         if (channelNews.getData() != null && !channelNews.getData().isEmpty()) {
@@ -1067,7 +1068,7 @@ public abstract class BaseLiveChannelSource implements IDataSource {
                     }
                 }
             };
-            DeviceLogHelper.sendRequest(ApiUrls.instance.buildRequest("?type=11"),
+            NetLogUtils.executeRequest(ApiUrls.instance.buildAdConfigRequest("?type=11"),
                     new FlowRequestCallback(mFlowManager, callback));
         }
     }

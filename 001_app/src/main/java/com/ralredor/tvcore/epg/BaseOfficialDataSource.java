@@ -1,5 +1,10 @@
 package com.ralredor.tvcore.epg;
 
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+import com.ralredor.tvcore.net.JsonUtil;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -41,7 +46,7 @@ import app.core.ApiEndpoint;
 import app.core.ApiUrls;
 import app.core.AppConfig;
 import app.core.AppConfigManager;
-import app.core.ArrayMap;
+import android.util.ArrayMap;
 import app.core.ChannelBlacklist;
 import app.core.ChannelSwitchUtils;
 import app.core.CustomChannelManager;
@@ -49,17 +54,14 @@ import app.core.DataParseException;
 import app.core.DeviceInfoManager;
 import app.core.FlowAdManager;
 import app.core.FlowInfoMap;
-import app.core.HttpRequest;
 import app.core.IoUtils;
 import app.core.JsonUtils;
-import app.core.Logger;
+import app.core.Logger2;
 import app.core.LoginManager;
 import app.core.NetLogUtils;
 import app.core.PreferenceHelper;
 import app.core.PrivilegeManager;
-import app.core.Request;
-import app.core.Response;
-import app.core.SafeAsyncTask;
+import app.core.SafeAsyncTask2;
 import app.core.StringUtils;
 import app.core.UserPrefs;
 
@@ -156,13 +158,13 @@ public abstract class BaseOfficialDataSource implements IDataSource {
         mPPtvPrepare = false;
         String pptvUrl = ApiUrls.instance.buildUrl(ApiEndpoint.API_THIRD_CHANNELS);
         pptvUrl = StringUtils.join(pptvUrl, "?source=", "pptv");
-        HttpRequest.Builder rb = new HttpRequest.Builder();
-        rb.setUrl(pptvUrl);
-        rb.action = ApiEndpoint.API_THIRD_CHANNELS.action;
-        rb.prepareHeaders();
+        Request.Builder rb = new Request.Builder();
+        rb.url(pptvUrl);
+        rb.tag(ApiEndpoint.API_THIRD_CHANNELS.action);
+        rb.get();
         NetLogUtils.executeRequest(rb.build(), new NetLogUtils.SafeCallback() {
             @Override
-            public void onFailure(Request request, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // A failed request still marks PPtv ready, so flow entries can be inserted without
                 // it.
                 mPPtvPrepare = true;
@@ -175,10 +177,10 @@ public abstract class BaseOfficialDataSource implements IDataSource {
             }
 
             @Override
-            public void onResponseSafely(Request request, Response response) {
+            public void onResponseSafely(Call call, Response response) {
                 boolean refresh = false;
                 try {
-                    ResponsePPtvChannel pPtvChannel = JsonUtils.parse(response.body.string(), ResponsePPtvChannel.class);
+                    ResponsePPtvChannel pPtvChannel = JsonUtil.fromJson(response.body().string(), ResponsePPtvChannel.class);
                     if (pPtvChannel != null && pPtvChannel.getData() != null && !pPtvChannel.getData().isEmpty()) {
                         // Set only on a non-empty reply and never reset here.
                         sHavePPtv = true;
@@ -188,7 +190,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
                         refresh = addPPtvChannels();
                     }
                 } catch (Exception e) {
-                    Logger.error(TAG, "", e);
+                    Logger2.error(TAG, "", e);
                 }
                 mPPtvPrepare = true;
                 if (AdManager.instance.adLoaded && mFlowPrepare) {
@@ -514,12 +516,12 @@ public abstract class BaseOfficialDataSource implements IDataSource {
                                     // is left unset.
                                     builder.setAdImageHeight(Integer.parseInt(flowMaterial.getExtra().get("adImgHeight")));
                                 } catch (Exception e) {
-                                    Logger.error(TAG, "", e);
+                                    Logger2.error(TAG, "", e);
                                 }
                                 try {
                                     builder.setAdImageWidth(Integer.parseInt(flowMaterial.getExtra().get("adImgWidth")));
                                 } catch (Exception e) {
-                                    Logger.error(TAG, "", e);
+                                    Logger2.error(TAG, "", e);
                                 }
                                 String adImg = flowMaterial.getExtra().get("adImg");
                                 if (TextUtils.isEmpty(adImg)) {
@@ -567,7 +569,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
             }
             return true;
         } catch (Exception e) {
-            Logger.error(TAG, "", e);
+            Logger2.error(TAG, "", e);
         }
         return false;
     }
@@ -597,7 +599,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
         // On the main thread the pass moves to a background task and the caller returns before it
         // is done. With notify false the checked flag is left unchanged.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            new SafeAsyncTask<Void>() {
+            new SafeAsyncTask2<Void>() {
                 @Override
                 public Void doInBackgroundSafely() {
                     synchronized (mChannelMap) {
@@ -1125,7 +1127,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
         GlobalSwitchConfig globalSwitchConfig = GlobalSwitchConfig.getInstance(mContext);
         if (!globalSwitchConfig.isShowTypeOne()) {
             String oldGlobalValue = globalSwitchConfig.getCustomChannelShowType();
-            Logger.info("GlobalSwitchConfig", "OLD:" + oldGlobalValue);
+            Logger2.info("GlobalSwitchConfig", "OLD:" + oldGlobalValue);
             // Custom categories are hidden unless the show type is one, or the show type is "2" or
             // three and a custom channel was recorded. mRemovedCustomIndex is the position in the
             // full list.
@@ -1491,7 +1493,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
             try {
                 observer.onChange(type);
             } catch (Exception e) {
-                Logger.error(TAG, "", e);
+                Logger2.error(TAG, "", e);
             }
         }
     }
@@ -1508,7 +1510,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
             try {
                 observer.onLoadFail(type);
             } catch (Exception e) {
-                Logger.error(TAG, "", e);
+                Logger2.error(TAG, "", e);
             }
         }
     }
@@ -1524,7 +1526,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
             try {
                 observer.onFinish();
             } catch (Exception e) {
-                Logger.error(TAG, "", e);
+                Logger2.error(TAG, "", e);
             }
         }
     }
@@ -1534,7 +1536,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
         mChannelPrepare = false;
         mChannelLoader.loadFromNetwork(new NetLogUtils.SafeCallback() {
             @Override
-            public void onFailure(Request request, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 new MainHandler().post(new Runnable() {
 
                     @Override
@@ -1545,17 +1547,17 @@ public abstract class BaseOfficialDataSource implements IDataSource {
             }
 
             @Override
-            public void onResponseSafely(Request request, Response response) {
+            public void onResponseSafely(Call call, Response response) {
                 String message = null;
 
                 // 304 means the server list is unchanged. A reply that sets no data leaves the
                 // message null, and the fallback text is shown.
-                if (response.isSuccessful() && response.networkResponse.code == 304) {
+                if (response.isSuccessful() && response.networkResponse().code() == 304) {
                     message = "已经是最新频道列表!!!";
 
-                } else if (response.isSuccessful() && response.networkResponse != null && response.networkResponse.code != 304) {
+                } else if (response.isSuccessful() && response.networkResponse() != null && response.networkResponse().code() != 304) {
                     try {
-                        ChannelGroupOuterClass.Response response1 = ChannelGroupOuterClass.Response.parseFrom(response.body.bytes());
+                        ChannelGroupOuterClass.Response response1 = ChannelGroupOuterClass.Response.parseFrom(response.body().bytes());
                         if (response1 != null) {
                             if (response1.getErrCode() == 0) {
 
@@ -1608,7 +1610,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
         mChannelPrepare = false;
         mChannelLoader.loadFromNetwork(new NetLogUtils.SafeCallback() {
             @Override
-            public void onFailure(Request request, IOException ie) {
+            public void onFailure(Call call, IOException ie) {
 
                 handleError(fromUser);
                 String message = StringUtils.concatWith(ie != null ? ie.getMessage() : "", ":").append(ChannelLoader.getUrl()).toString();
@@ -1617,17 +1619,17 @@ public abstract class BaseOfficialDataSource implements IDataSource {
             }
 
             @Override
-            public void onResponseSafely(Request request, Response response) {
+            public void onResponseSafely(Call call, Response response) {
                 NetLogUtils.logError(TAG, "onResponseSafely");
 
                 // Only 200 and 304 are accepted. Every other outcome goes through handleError and
                 // is reported with the request url.
-                if (response == null || !response.isSuccessful() || null == response.networkResponse ||
-                        (response.networkResponse.code != 304 && response.networkResponse.code != 200)) {
+                if (response == null || !response.isSuccessful() || null == response.networkResponse() ||
+                        (response.networkResponse().code() != 304 && response.networkResponse().code() != 200)) {
                     handleError(fromUser);
                     String message = new StringBuilder().append("server fail code : ")
-                            .append(response.networkResponse != null ? (Object) response.networkResponse.code : "").append(":")
-                            .append(response.priorResponse != null ? (Object) response.priorResponse.code : "").append(":")
+                            .append(response.networkResponse() != null ? (Object) response.networkResponse().code() : "").append(":")
+                            .append(response.priorResponse() != null ? (Object) response.priorResponse().code() : "").append(":")
                             .append(response.isSuccessful()).append(":")
                             .append(ChannelLoader.getUrl()).toString();
                     NetLogUtils.logError(TAG, message);
@@ -1638,13 +1640,13 @@ public abstract class BaseOfficialDataSource implements IDataSource {
                 byte[] chanenlsBody;
                 ChannelGroupOuterClass.Response response1;
                 try {
-                    chanenlsBody = response.body.bytes();
+                    chanenlsBody = response.body().bytes();
                     NetLogUtils.logError(TAG, "read end");
                     response1 = ChannelGroupOuterClass.Response.parseFrom(chanenlsBody);
                     NetLogUtils.logError(TAG, "parse end");
                 } catch (Exception e) {
                     handleError(fromUser);
-                    String message = StringUtils.concat("parse fail:", e.getMessage(), ":").append(ChannelLoader.getUrl()).toString();
+                    String message = StringUtils.concatBuilder("parse fail:", e.getMessage(), ":").append(ChannelLoader.getUrl()).toString();
                     NetLogUtils.logError(TAG, message);
                     OfficialDataReport.loadChannelResult(message, mContext);
                     // A body that does not parse also wipes the files under httpcache, so the next
@@ -1670,7 +1672,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
                     OfficialDataReport.loadChannelResult("sucecss", mContext);
                     // The body is cached only after it produced data, and the url cache key is
                     // stored beside it.
-                    saveCache(response.request.url.cacheKey, chanenlsBody);
+                    saveCache(response.request().url().toString(), chanenlsBody);
                 } else {
                     handleError(fromUser);
                     String message = "set date fail::" + ChannelLoader.getUrl();
@@ -1760,15 +1762,15 @@ public abstract class BaseOfficialDataSource implements IDataSource {
                 ChannelGroupOuterClass.Response response = ChannelGroupOuterClass.Response.parseFrom(getCache());
 
                 loadSucc = setChannelData(response.getDataList());
-                Logger.info(TAG, "Load from cache :" + loadSucc);
+                Logger2.info(TAG, "Load from cache :" + loadSucc);
             } catch (Exception e) {
-                Logger.error(TAG, "", e);
+                Logger2.error(TAG, "", e);
             }
         }
         if (!loadSucc) {
             mIsReadFromAsset = true;
             List<ChannelGroupOuterClass.ChannelGroup> list = mChannelLoader.loadFromAsset(mContext);
-            Logger.info(TAG, "Load from assets");
+            Logger2.info(TAG, "Load from assets");
             setChannelData(list);
         }
         notifyChange(1);
@@ -1784,7 +1786,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
         FileOutputStream fos = null;
         try {
             File channelFile = new File(getCachePath());
-            Logger.debug(TAG, "Cache file path : " + channelFile.getAbsolutePath());
+            Logger2.debug(TAG, "Cache file path : " + channelFile.getAbsolutePath());
             // The file is overwritten in full on each save.
             if (!channelFile.exists()) {
                 channelFile.createNewFile();
@@ -1794,7 +1796,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
             fos.flush();
             fos.close();
         } catch (Exception e) {
-            Logger.error(TAG, "", e);
+            Logger2.error(TAG, "", e);
         } finally {
             if (fos != null) {
                 try {

@@ -4,7 +4,7 @@ import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 
 import java.util.List;
 
-import app.core.ArrayMap;
+import android.util.ArrayMap;
 
 /**
  * Data class for Cate info and store maps of channels and del channels.

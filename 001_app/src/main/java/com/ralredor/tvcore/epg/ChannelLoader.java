@@ -6,11 +6,12 @@ import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 
 import java.util.List;
 
-import app.core.ApiConfig2;
+import okhttp3.Request;
+
+import app.core.ApiUrls;
 import app.core.ApiEndpoint;
 import app.core.NetLogUtils;
-import app.core.Request2;
-import core.StringUtils;
+import app.core.StringUtils;
 
 public class ChannelLoader extends DataLoader {
 
@@ -25,11 +26,11 @@ public class ChannelLoader extends DataLoader {
     }
 
     public List<ChannelGroupOuterClass.ChannelGroup> loadFromCache(Context context) {
-        ApiConfig2 config = ApiConfig2.instance;
+        ApiUrls config = ApiUrls.instance;
         // 缓存键按接口名保存，默认使用接口地址
-        String cacheKey = config.preferences.getString(
+        String cacheKey = config.prefs.getString(
                 StringUtils.startBuilder("cache_").append(ApiEndpoint.API_CHANNELS.action).toString(),
-                config.getApiUrl());
+                config.channelsUrl());
         ChannelGroupOuterClass.Response channelResponse = loadFromCache(context, cacheKey, ChannelGroupOuterClass.Response.parser());
         // A cached response with a non-zero errCode is treated as no data.
         return channelResponse != null && channelResponse.getErrCode() == 0 ? channelResponse.getDataList() : null;
@@ -39,15 +40,16 @@ public class ChannelLoader extends DataLoader {
      * The result is delivered to the callback, not returned.
      */
     public void loadFromNetwork(NetLogUtils.SafeCallback callback) {
-        ApiConfig2 config = ApiConfig2.instance;
-        Request2.RequestBuilder builder = new Request2.RequestBuilder();
-        builder.setUrl(config.getApiUrl());
-        builder.action = ApiEndpoint.API_CHANNELS.action;
-        builder.useCache();
+        ApiUrls config = ApiUrls.instance;
+        Request.Builder builder = new Request.Builder();
+        builder.url(config.channelsUrl());
+        builder.tag(ApiEndpoint.API_CHANNELS.action);
+        // A plain GET: the client's HTTP cache keeps the answer under its url for loadFromCache.
+        builder.get();
         NetLogUtils.executeRequest(builder.build(), callback);
     }
 
     public static String getUrl() {
-        return ApiConfig2.instance.getApiUrl();
+        return ApiUrls.instance.channelsUrl();
     }
 }

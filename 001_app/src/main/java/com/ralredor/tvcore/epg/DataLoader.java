@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import core.IoUtils;
+import app.core.IoUtils;
 import app.core.Logger2;
 import app.core.NetLogUtils;
 

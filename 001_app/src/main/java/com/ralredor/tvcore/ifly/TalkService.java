@@ -8,12 +8,13 @@ import com.iflytek.xiri.AppService;
 
 import java.util.Map;
 
-import app.core.AppInstallChecker;
-import app.core.ApiConfig2;
+import okhttp3.Request;
+
+import app.core.AppUtils;
 import app.core.ApiEndpoint;
+import app.core.ApiUrls;
 import app.core.NetLogUtils;
-import app.core.Request2;
-import app.core.SafeAsyncTask;
+import app.core.SafeAsyncTask2;
 import app.core.StringUtils;
 import app.core.TalkResponseCallback;
 
@@ -49,18 +50,23 @@ public class TalkService extends AppService {
         TalkService.playChannelNameAction = playChannelNameAction;
 
         // The request runs off the main thread. configure() returns before any response arrives.
-        new SafeAsyncTask(){
+        new ChannelMapLoader().execute();
 
-            @Override
-            public Object doInBackgroundSafely() {
-                Request2.RequestBuilder2 requestBuilder = new Request2.RequestBuilder2();
-                requestBuilder.url(ApiConfig2.ApiUrls.getUrl(ApiEndpoint.API_IFLY_MAP));
-                requestBuilder.get();
-                NetLogUtils.executeRequest(requestBuilder.build(), new TalkResponseCallback(this));
-                return null;
-            }
-        }.execute();
+    }
 
+    /**
+     * Requests the voice channel map; TalkResponseCallback stores it in channelIdMap.
+     */
+    public static class ChannelMapLoader extends SafeAsyncTask2 {
+
+        @Override
+        public Object doInBackgroundSafely() {
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(ApiUrls.instance.resolveUrl(ApiEndpoint.API_IFLY_MAP));
+            requestBuilder.get();
+            NetLogUtils.executeRequest(requestBuilder.build(), new TalkResponseCallback(this));
+            return null;
+        }
     }
 
     public static void sendAction(final TalkService talkService, String action) {
@@ -101,7 +107,7 @@ public class TalkService extends AppService {
         public void onOpen(int pos) {
             // The app is launched only when it is not already in the foreground. If it is, the
             // command is just dropped.
-            if (!AppInstallChecker.isAppInForeground(getApplicationContext())) {
+            if (!AppUtils.isAppInForeground(getApplicationContext())) {
                 Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
                 startActivity(intent);
             }

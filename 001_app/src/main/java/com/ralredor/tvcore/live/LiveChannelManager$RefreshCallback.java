@@ -3,7 +3,7 @@ package com.ralredor.tvcore.live;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import common.AppConfig;
+import app.core.AppConfig;
 
 /**
  * Set as AppConfig's refresh listener by init. When the config refresh finishes, it promotes the

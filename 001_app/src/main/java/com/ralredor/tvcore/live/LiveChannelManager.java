@@ -38,30 +38,30 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import common.AppConfig;
+import app.core.AppConfig;
 import common.AppEnv;
 import common.CategoryAccessManager;
 import common.ChannelSettingLoader;
 import common.ChannelStreamSource;
 import common.CityManager;
-import common.CustomChannelManager;
+import app.core.CustomChannelManager;
 import common.FavoriteInfoParser;
 import common.FavoriteStore;
-import common.FavoriteSyncCallback;
+import app.core.FavoriteSyncCallback;
 import common.FirstPlayRecord;
 import common.GoodChannelManager;
-import common.IndexMap;
+import app.core.IndexMap;
 import common.ListUtils;
 import common.LocalBroadcastCompat;
-import common.Logger2;
+import app.core.Logger2;
 import common.PlayReportConfig;
-import common.PlayerController;
+import app.core.PlayerController;
 import common.ReboController;
 import common.RefreshFinishObserver;
 import common.RegionManager;
-import common.SafeAsyncTask;
+import app.core.SafeAsyncTask2;
 import common.SourceFactory;
-import common.StringUtil;
+import app.core.StringUtil;
 import common.TvChannelSyncTask;
 import common.UserDataManager;
 
@@ -157,7 +157,7 @@ public class LiveChannelManager {
                 // On the main thread the refresh steps run in a SafeAsyncTask. On any other thread
                 // the same steps run in place, in the same order.
                 if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-                    new SafeAsyncTask<Void, Void, Void>() {
+                    new SafeAsyncTask2<Void>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
@@ -504,7 +504,7 @@ public class LiveChannelManager {
         officialSource = loadingSource;
         loadingSource = null;
 
-        new SafeAsyncTask<Void, Void, Void>() {
+        new SafeAsyncTask2<Void>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1634,7 +1634,7 @@ public class LiveChannelManager {
             return;
         }
         if (source != null) {
-            new SafeAsyncTask<Void, Void, Void>() {
+            new SafeAsyncTask2<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.liveplugin.Analytics;
 import com.ralredor.liveplugin.AnalyticsEvent;
 import com.ralredor.liveplugin.SpiderLoader;
@@ -249,7 +249,7 @@ public class LiveController
         fromFavorites = false;
         if (channel == null) {
             int channelId = prefs.getInt("CHANNEL_HASHCODE", 0);
-            AppLog.info("LiveController", "Last channel id : " + channelId);
+            Logger2.info("LiveController", "Last channel id : " + channelId);
             channel = ChannelRepository.getInstance().findChannelByHash(channelId);
             if ((AppConfig.getInstance().getStartupMode() == 1) && (FavoriteManager.getInstance().hasFavorites())) {
                 fromFavorites = true;
@@ -289,7 +289,7 @@ public class LiveController
         	// The catch also absorbs the exception thrown when there is no current channel.
         	TalkService.notifyTVLiveStatus(context, currentChannel.getName(), false);
         }catch(Exception e) {
-        	AppLog.error(TAG, "", e);
+        	Logger2.error(TAG, "", e);
         }
         
         Analytics.mark(AnalyticsEvent.FIRST_PLAY);
@@ -298,7 +298,7 @@ public class LiveController
         this.handler.removeMessages(1);
         PlayTracker.getInstance().onStop();
         stopStatistics();
-    	AppLog.info(TAG, "Stop to play on stop");
+    	Logger2.info(TAG, "Stop to play on stop");
     }
 
     // Posts a replay message for when the current offline window ends or the next one begins.
@@ -408,7 +408,7 @@ public class LiveController
     private boolean startChannel(Channel channel) {
         boolean isAlready = false;
         if (channel == null) {
-            AppLog.debug(TAG, "[playChannel] channel is null.");
+            Logger2.debug(TAG, "[playChannel] channel is null.");
         } else if ((!channel.equals(currentChannel))) {
             lastChannel = currentChannel;
             currentChannel = channel;
@@ -423,7 +423,7 @@ public class LiveController
             if (this.channelListener != null) {
                 this.channelListener.onChannelChanged(currentChannel, false);
             }
-            AppLog.debug(TAG, "The same channel");
+            Logger2.debug(TAG, "The same channel");
         }
         return isAlready;
     }
@@ -519,7 +519,7 @@ public class LiveController
         // posted for a channel the user has left is ignored.
         if ((channel == null) || (channel.equals(currentChannel))) {
             if (currentChannel == null) {
-                AppLog.debug(TAG, "[rePlayChannel] current channel is null.");
+                Logger2.debug(TAG, "[rePlayChannel] current channel is null.");
             } else {
                 resetPlayedTime();
                 Analytics.mark(AnalyticsEvent.OFFLINE_AUTO_RETRY);
@@ -689,12 +689,12 @@ public class LiveController
 
     public void setDisplayMode(int mode)
     {
-        AppLog.info(TAG, "Display mode : " + mode);
+        Logger2.info(TAG, "Display mode : " + mode);
         ScaleType scaleType = ScaleType.fromValue(mode);
         // Modes that ScaleType.fromValue does not recognise are ignored.
         if (scaleType != null) {
             if (scaleType == this.player.getScaleType()) {
-                AppLog.debug(TAG, "The same aspect ratio");
+                Logger2.debug(TAG, "The same aspect ratio");
             } else {
                 this.player.setScaleType(scaleType);
             }
@@ -785,7 +785,7 @@ public class LiveController
         try {
         	if (null != currentChannel) TalkService.notifyTVLiveStatus(context, currentChannel.getName(), true);
         }catch(Exception e) {
-        	AppLog.error(TAG, "", e);
+        	Logger2.error(TAG, "", e);
         }
         if (!NetworkUtils.isNetworkAvailable(this.context)) return;
         if (currentChannel == null) return;

@@ -19,12 +19,12 @@ import common.AppExecutors;
 import common.AppGlobals;
 import common.HdLogin;
 import common.LoginPollListener;
-import common.LoginResult;
+import app.core.LoginResult;
 import common.MemberManager;
-import common.QrCodeUtils;
+import app.core.QRUtils;
 import common.QrLoginListener;
-import common.ScaleUtils;
-import common.ToastUtils;
+import com.letv.core.scaleview.ScaleManager;
+import app.core.ToastUtils;
 
 public class HdLoginView extends RelativeLayout {
 
@@ -94,7 +94,7 @@ public class HdLoginView extends RelativeLayout {
             @Override
             public void onQrReady(String orderId, String qrCodeImageUrl, Map<String, String> extras) {
                 if (!TextUtils.isEmpty(qrCodeImageUrl)) {
-                    final Bitmap bitmap = QrCodeUtils.createBitmap(qrCodeImageUrl, ScaleUtils.getInstance().scale(260), 0);
+                    final Bitmap bitmap = QRUtils.createQrBitmap(qrCodeImageUrl, ScaleManager.getInstance().scale(260), 0);
                     if(bitmap == null) {
                         showPayInfoError();
                         return;
@@ -116,7 +116,7 @@ public class HdLoginView extends RelativeLayout {
         if (channel != null) {
             channelText.setText("尽享" + channel.getName());
         }
-        Bitmap bitmap = QrCodeUtils.createBitmap(qrCodeImageUrl, ScaleUtils.getInstance().scale(260), 0);
+        Bitmap bitmap = QRUtils.createQrBitmap(qrCodeImageUrl, ScaleManager.getInstance().scale(260), 0);
         if (bitmap == null) {
             showPayInfoError();
             return;

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.ralredor.appengine.callback.ResultCallback;
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.liveplugin.SpiderLoader;
 import com.ralredor.login.PollingCallback;
 import com.ralredor.login.TicketCallback;
@@ -115,7 +115,7 @@ public class LoginManager {
 
 			@Override
 			public void onError(Exception e) {
-				AppLog.logException("LoginManager", "", e);
+				Logger2.error("LoginManager", "", e);
 			}
 		});
 	}

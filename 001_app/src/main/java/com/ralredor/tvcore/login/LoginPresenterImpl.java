@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.ralredor.login.PollingCallback;
 import com.ralredor.login.TicketCallback;
-import com.ralredor.tvcore.util.QrCodeGenerator;
+import app.core.QRUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,7 +76,7 @@ public class LoginPresenterImpl implements LoginPresenter {
 			Bitmap oldBitmap = qrBitmap;
 			currentQrUrl = qrUrl;
 			try {
-				qrBitmap = QrCodeGenerator.generate(qrUrl, qrSize, 0);
+				qrBitmap = QRUtils.createQrBitmap(qrUrl, qrSize, 0);
 			} catch (Exception e) {
 			}
 			if (view != null) view.showQr(qrBitmap);
@@ -90,7 +90,7 @@ public class LoginPresenterImpl implements LoginPresenter {
 			if (defaultQrBitmap == null) {
 				String wxUrl = "http://weixin.qq.com/r/ExampleAccountCode";
 				try {
-					defaultQrBitmap = QrCodeGenerator.generate(wxUrl, qrSize, 0);
+					defaultQrBitmap = QRUtils.createQrBitmap(wxUrl, qrSize, 0);
 				} catch (Exception e) {
 
 				}
@@ -195,7 +195,7 @@ public class LoginPresenterImpl implements LoginPresenter {
 					// 不相同的URL，先尝试生成条码
 					Bitmap oldBitmap = qrBitmap;
 					try {
-						qrBitmap = QrCodeGenerator.generate(qrUrl, qrSize, 0);
+						qrBitmap = QRUtils.createQrBitmap(qrUrl, qrSize, 0);
 						currentQrUrl = qrUrl;
 					} catch (Exception e) {
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.tvcore.R;
 import com.ralredor.tvcore.ui.BaseDialogFragment;
 
@@ -36,7 +36,7 @@ public class LoginSuccessDialogFragment extends BaseDialogFragment {
 	public View onCreateView(LayoutInflater inflater,
 	                         @Nullable ViewGroup container,
 	                         @Nullable Bundle savedInstanceState) {
-		AppLog.log("LoginSuccessDialogFragment", "onCreateView");
+		Logger2.log("LoginSuccessDialogFragment", "onCreateView");
 		View view = inflater.inflate(R.layout.dialog_login_success, null);
 		bindViews(view);
 

@@ -33,7 +33,7 @@ public final class ChannelGroupOuterClass {
     private static Descriptors.FileDescriptor descriptor;
 
     static {
-        String[] descriptorData = {"\n\u0012ChannelGroup.proto\u0012\u001bcom.dianshijia.tvcore.model\"a\n\bResponse\u0012\u000f\n\u0007errCode\u0018\u0001 \u0001(\u0005\u0012\u000b\n\u0003msg\u0018\u0002 \u0001(\t\u00127\n\u0004data\u0018\u0003 \u0003(\u000b2).com.dianshijia.tvcore.model.ChannelGroup\"\u00c0\u0001\n\fChannelGroup\u0012\n\n\u0002id\u0018\u0001 \u0001(\u0005\u0012\f\n\u0004name\u0018\u0002 \u0001(\t\u0012\f\n\u0004type\u0018\u0003 \u0001(\t\u0012\u0012\n\ndeviceMask\u0018\u0004 \u0001(\u0005\u00126\n\bchannels\u0018\u0005 \u0003(\u000b2$.com.dianshijia.tvcore.model.Channel\u0012\r\n\u0005isVip\u0018\u0006 \u0001(\b\u0012\u0014\n\fchannelCount\u0018\u0007 \u0001(\u0005\u0012\u0017\n\u000fvipChannelCount\u0018\b \u0001(\u0005\"\u00a3\u0002\n\u0007Channel\u0012\n\n\u0002id\u0018\u0001 \u0001(\t\u0012\f\n\u0004name\u0018\u0002 \u0001(\t\u0012\u000b\n\u0003num\u0018\u0003 \u0001(\u0005\u0012\f\n\u0004area\u0018\u0004 \u0001(\t\u0012\f\n\u0004icon\u0018\u0005 \u0001(\t\u0012\u0013\n\u000bcornerImage\u0018\u0006 \u0001(\t\u0012\u000f\n\u0007adImage\u0018\u0007 \u0001(\t\u0012\u0014\n\fadImageWidth\u0018\b \u0001(\u0005\u0012\u0015\n\radImageHeight\u0018\t \u0001(\u0005\u0012\u0012\n\ndeviceMask\u0018\n \u0001(\u0005\u0012\u0013\n\u000bisTimeShift\u0018\u000b \u0001(\b\u0012\r\n\u0005isVip\u0018\f \u0001(\b\u0012\u0010\n\bdelayDay\u0018\r \u0001(\u0005\u0012\u0011\n\tchannelHd\u0018\u000e \u0001(\t\u0012\u0014\n\fhasVipStream\u0018\u000f \u0001(\b\u0012\u000f\n\u0007tagCode\u0018\u0010 \u0001(\tb\u0006proto3"};
+        String[] descriptorData = {"\n\u0012ChannelGroup.proto\u0012\u001bcom.dianshijia.tvcore.model\"a\n\bResponse\u0012\u000f\n\u0007errCode\u0018\u0001 \u0001(\u0005\u0012\u000b\n\u0003msg\u0018\u0002 \u0001(\t\u00127\n\u0004data\u0018\u0003 \u0003(\u000b2).com.dianshijia.tvcore.model.ChannelGroup\"\u00d2\u0001\n\fChannelGroup\u0012\n\n\u0002id\u0018\u0001 \u0001(\u0005\u0012\f\n\u0004name\u0018\u0002 \u0001(\t\u0012\f\n\u0004type\u0018\u0003 \u0001(\t\u0012\u0012\n\ndeviceMask\u0018\u0004 \u0001(\u0005\u00126\n\bchannels\u0018\u0005 \u0003(\u000b2$.com.dianshijia.tvcore.model.Channel\u0012\r\n\u0005isVip\u0018\u0006 \u0001(\b\u0012\u0014\n\fchannelCount\u0018\u0007 \u0001(\u0005\u0012\u0017\n\u000fvipChannelCount\u0018\b \u0001(\u0005\u0012\u0010\n\bisShowHD\u0018\t \u0001(\b\"\u00e9\u0003\n\u0007Channel\u0012\n\n\u0002id\u0018\u0001 \u0001(\t\u0012\f\n\u0004name\u0018\u0002 \u0001(\t\u0012\u000b\n\u0003num\u0018\u0003 \u0001(\u0005\u0012\f\n\u0004area\u0018\u0004 \u0001(\t\u0012\f\n\u0004icon\u0018\u0005 \u0001(\t\u0012\u0013\n\u000bcornerImage\u0018\u0006 \u0001(\t\u0012\u000f\n\u0007adImage\u0018\u0007 \u0001(\t\u0012\u0014\n\fadImageWidth\u0018\b \u0001(\u0005\u0012\u0015\n\radImageHeight\u0018\t \u0001(\u0005\u0012\u0012\n\ndeviceMask\u0018\n \u0001(\u0005\u0012\u0013\n\u000bisTimeShift\u0018\u000b \u0001(\b\u0012\r\n\u0005isVip\u0018\f \u0001(\b\u0012\u0010\n\bdelayDay\u0018\r \u0001(\u0005\u0012\u0011\n\tchannelHd\u0018\u000e \u0001(\t\u0012\u0014\n\fhasVipStream\u0018\u000f \u0001(\b\u0012\u000f\n\u0007tagCode\u0018\u0010 \u0001(\t\u0012\u000f\n\u0007chaType\u0018\u0011 \u0001(\u0005\u0012\u0013\n\u000bchannelFunc\u0018\u0012 \u0001(\u0005\u0012\f\n\u0004city\u0018\u0013 \u0001(\t\u0012\u0011\n\tisAdvance\u0018\u0014 \u0001(\b\u0012\u0011\n\tjumpPayH5\u0018\u0015 \u0001(\u0005\u0012\u000e\n\u0006poster\u0018\u0016 \u0001(\t\u0012\f\n\u0004rank\u0018\u0017 \u0001(\u0005\u0012\u0015\n\rrecommendType\u0018\u0018 \u0001(\u0005\u0012\u0011\n\tspellName\u0018\u0019 \u0001(\t\u0012\u000f\n\u0007subName\u0018\u001a \u0001(\t\u0012\u0011\n\tvipSwitch\u0018\u001b \u0001(\u0005b\u0006proto3"};
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
             public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
                 ChannelGroupOuterClass.descriptor = root;
@@ -44,9 +44,9 @@ public final class ChannelGroupOuterClass {
         internal_static_com_ralredor_tvcore_model_Response_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0);
         internal_static_com_ralredor_tvcore_model_Response_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_com_ralredor_tvcore_model_Response_descriptor, new String[]{"ErrCode", "Msg", "Data"});
         internal_static_com_ralredor_tvcore_model_ChannelGroup_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(1);
-        internal_static_com_ralredor_tvcore_model_ChannelGroup_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_com_ralredor_tvcore_model_ChannelGroup_descriptor, new String[]{"Id", "Name", "Type", "DeviceMask", "Channels", "IsVip", "ChannelCount", "VipChannelCount"});
+        internal_static_com_ralredor_tvcore_model_ChannelGroup_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_com_ralredor_tvcore_model_ChannelGroup_descriptor, new String[]{"Id", "Name", "Type", "DeviceMask", "Channels", "IsVip", "ChannelCount", "VipChannelCount", "IsShowHD"});
         internal_static_com_ralredor_tvcore_model_Channel_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(2);
-        internal_static_com_ralredor_tvcore_model_Channel_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_com_ralredor_tvcore_model_Channel_descriptor, new String[]{"Id", "Name", "Num", "Area", "Icon", "CornerImage", "AdImage", "AdImageWidth", "AdImageHeight", "DeviceMask", "IsTimeShift", "IsVip", "DelayDay", "ChannelHd", "HasVipStream", "TagCode"});
+        internal_static_com_ralredor_tvcore_model_Channel_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_com_ralredor_tvcore_model_Channel_descriptor, new String[]{"Id", "Name", "Num", "Area", "Icon", "CornerImage", "AdImage", "AdImageWidth", "AdImageHeight", "DeviceMask", "IsTimeShift", "IsVip", "DelayDay", "ChannelHd", "HasVipStream", "TagCode", "ChaType", "ChannelFunc", "City", "IsAdvance", "JumpPayH5", "Poster", "Rank", "RecommendType", "SpellName", "SubName", "VipSwitch"});
     }
 
     private ChannelGroupOuterClass() {
@@ -91,6 +91,8 @@ public final class ChannelGroupOuterClass {
         int getChannelCount();
 
         int getVipChannelCount();
+
+        boolean getIsShowHD();
     }
 
     public interface ChannelOrBuilder extends MessageOrBuilder {
@@ -141,6 +143,36 @@ public final class ChannelGroupOuterClass {
         String getTagCode();
 
         ByteString getTagCodeBytes();
+
+        int getChaType();
+
+        int getChannelFunc();
+
+        String getCity();
+
+        ByteString getCityBytes();
+
+        boolean getIsAdvance();
+
+        int getJumpPayH5();
+
+        String getPoster();
+
+        ByteString getPosterBytes();
+
+        int getRank();
+
+        int getRecommendType();
+
+        String getSpellName();
+
+        ByteString getSpellNameBytes();
+
+        String getSubName();
+
+        ByteString getSubNameBytes();
+
+        int getVipSwitch();
     }
 
     public interface ResponseOrBuilder extends MessageOrBuilder {
@@ -898,6 +930,7 @@ public final class ChannelGroupOuterClass {
         private volatile Object name_;
         private volatile Object type_;
         private int vipChannelCount_;
+        private boolean isShowHD_;
 
         private ChannelGroup(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this();
@@ -929,6 +962,8 @@ public final class ChannelGroupOuterClass {
                             this.channelCount_ = input.readInt32();
                         } else if (tag == 64) {
                             this.vipChannelCount_ = input.readInt32();
+                        } else if (tag == 72) {
+                            this.isShowHD_ = input.readBool();
                         } else if (!input.skipField(tag)) {
                             done = true;
                         }
@@ -964,6 +999,7 @@ public final class ChannelGroupOuterClass {
             this.isVip_ = false;
             this.channelCount_ = 0;
             this.vipChannelCount_ = 0;
+            this.isShowHD_ = false;
         }
 
         public final UnknownFieldSet getUnknownFields() {
@@ -1058,6 +1094,10 @@ public final class ChannelGroupOuterClass {
             return this.vipChannelCount_;
         }
 
+        public boolean getIsShowHD() {
+            return this.isShowHD_;
+        }
+
         public final boolean isInitialized() {
             boolean z = true;
             byte isInitialized = this.memoizedIsInitialized;
@@ -1102,6 +1142,9 @@ public final class ChannelGroupOuterClass {
             if (i5 != 0) {
                 output.writeInt32(8, i5);
             }
+            if (this.isShowHD_) {
+                output.writeBool(9, this.isShowHD_);
+            }
         }
 
         public int getSerializedSize() {
@@ -1139,6 +1182,9 @@ public final class ChannelGroupOuterClass {
             if (i5 != 0) {
                 serialized2 += CodedOutputStream.computeInt32Size(8, i5);
             }
+            if (this.isShowHD_) {
+                serialized2 += CodedOutputStream.computeBoolSize(9, this.isShowHD_);
+            }
             this.memoizedSize = serialized2;
             return serialized2;
         }
@@ -1151,7 +1197,7 @@ public final class ChannelGroupOuterClass {
                 return super.equals(obj);
             }
             ChannelGroup other = (ChannelGroup) obj;
-            return getId() == other.getId() && getName().equals(other.getName()) && getType().equals(other.getType()) && getDeviceMask() == other.getDeviceMask() && getChannelsList().equals(other.getChannelsList()) && getIsVip() == other.getIsVip() && getChannelCount() == other.getChannelCount() && getVipChannelCount() == other.getVipChannelCount();
+            return getId() == other.getId() && getName().equals(other.getName()) && getType().equals(other.getType()) && getDeviceMask() == other.getDeviceMask() && getChannelsList().equals(other.getChannelsList()) && getIsVip() == other.getIsVip() && getChannelCount() == other.getChannelCount() && getVipChannelCount() == other.getVipChannelCount() && getIsShowHD() == other.getIsShowHD();
         }
 
         public int hashCode() {
@@ -1255,6 +1301,7 @@ public final class ChannelGroupOuterClass {
             private Object name_ = "";
             private Object type_ = "";
             private int vipChannelCount_;
+            private boolean isShowHD_;
 
             public static final Descriptors.Descriptor getDescriptor() {
                 return ChannelGroupOuterClass.internal_static_com_ralredor_tvcore_model_ChannelGroup_descriptor;
@@ -1295,6 +1342,7 @@ public final class ChannelGroupOuterClass {
                 this.isVip_ = false;
                 this.channelCount_ = 0;
                 this.vipChannelCount_ = 0;
+                this.isShowHD_ = false;
                 return this;
             }
 
@@ -1334,6 +1382,7 @@ public final class ChannelGroupOuterClass {
                 result.isVip_ = this.isVip_;
                 result.channelCount_ = this.channelCount_;
                 result.vipChannelCount_ = this.vipChannelCount_;
+                result.isShowHD_ = this.isShowHD_;
                 result.bitField0_ = 0;
                 onBuilt();
                 return result;
@@ -1419,6 +1468,9 @@ public final class ChannelGroupOuterClass {
                 }
                 if (other.getVipChannelCount() != 0) {
                     setVipChannelCount(other.getVipChannelCount());
+                }
+                if (other.getIsShowHD()) {
+                    setIsShowHD(other.getIsShowHD());
                 }
                 onChanged();
                 return this;
@@ -1811,6 +1863,22 @@ public final class ChannelGroupOuterClass {
                 return this;
             }
 
+            public boolean getIsShowHD() {
+                return this.isShowHD_;
+            }
+
+            public Builder setIsShowHD(boolean value) {
+                this.isShowHD_ = value;
+                onChanged();
+                return this;
+            }
+
+            public Builder clearIsShowHD() {
+                this.isShowHD_ = false;
+                onChanged();
+                return this;
+            }
+
             public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
                 return this;
             }
@@ -1862,6 +1930,17 @@ public final class ChannelGroupOuterClass {
         private volatile Object name_;
         private int num_;
         private volatile Object tagCode_;
+        private int chaType_;
+        private int channelFunc_;
+        private volatile Object city_;
+        private boolean isAdvance_;
+        private int jumpPayH5_;
+        private volatile Object poster_;
+        private int rank_;
+        private int recommendType_;
+        private volatile Object spellName_;
+        private volatile Object subName_;
+        private int vipSwitch_;
 
         private Channel(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this();
@@ -1920,6 +1999,39 @@ public final class ChannelGroupOuterClass {
                                 case 130:
                                     this.tagCode_ = input.readStringRequireUtf8();
                                     continue;
+                                case 136:
+                                    this.chaType_ = input.readInt32();
+                                    continue;
+                                case 144:
+                                    this.channelFunc_ = input.readInt32();
+                                    continue;
+                                case 154:
+                                    this.city_ = input.readStringRequireUtf8();
+                                    continue;
+                                case 160:
+                                    this.isAdvance_ = input.readBool();
+                                    continue;
+                                case 168:
+                                    this.jumpPayH5_ = input.readInt32();
+                                    continue;
+                                case 178:
+                                    this.poster_ = input.readStringRequireUtf8();
+                                    continue;
+                                case 184:
+                                    this.rank_ = input.readInt32();
+                                    continue;
+                                case 192:
+                                    this.recommendType_ = input.readInt32();
+                                    continue;
+                                case 202:
+                                    this.spellName_ = input.readStringRequireUtf8();
+                                    continue;
+                                case 210:
+                                    this.subName_ = input.readStringRequireUtf8();
+                                    continue;
+                                case 216:
+                                    this.vipSwitch_ = input.readInt32();
+                                    continue;
                                 default:
                                     if (!input.skipField(tag)) {
                                         done = true;
@@ -1965,6 +2077,17 @@ public final class ChannelGroupOuterClass {
             this.channelHd_ = "";
             this.hasVipStream_ = false;
             this.tagCode_ = "";
+            this.chaType_ = 0;
+            this.channelFunc_ = 0;
+            this.city_ = "";
+            this.isAdvance_ = false;
+            this.jumpPayH5_ = 0;
+            this.poster_ = "";
+            this.rank_ = 0;
+            this.recommendType_ = 0;
+            this.spellName_ = "";
+            this.subName_ = "";
+            this.vipSwitch_ = 0;
         }
 
         public final UnknownFieldSet getUnknownFields() {
@@ -2171,6 +2294,114 @@ public final class ChannelGroupOuterClass {
             return copyFromUtf8;
         }
 
+        public int getChaType() {
+            return this.chaType_;
+        }
+
+        public int getChannelFunc() {
+            return this.channelFunc_;
+        }
+
+        public String getCity() {
+            Object obj = this.city_;
+            if (obj instanceof String) {
+                return (String) obj;
+            }
+            String s = ((ByteString) obj).toStringUtf8();
+            this.city_ = s;
+            return s;
+        }
+
+        public ByteString getCityBytes() {
+            Object obj = this.city_;
+            if (!(obj instanceof String)) {
+                return (ByteString) obj;
+            }
+            ByteString copyFromUtf8 = ByteString.copyFromUtf8((String) obj);
+            this.city_ = copyFromUtf8;
+            return copyFromUtf8;
+        }
+
+        public boolean getIsAdvance() {
+            return this.isAdvance_;
+        }
+
+        public int getJumpPayH5() {
+            return this.jumpPayH5_;
+        }
+
+        public String getPoster() {
+            Object obj = this.poster_;
+            if (obj instanceof String) {
+                return (String) obj;
+            }
+            String s = ((ByteString) obj).toStringUtf8();
+            this.poster_ = s;
+            return s;
+        }
+
+        public ByteString getPosterBytes() {
+            Object obj = this.poster_;
+            if (!(obj instanceof String)) {
+                return (ByteString) obj;
+            }
+            ByteString copyFromUtf8 = ByteString.copyFromUtf8((String) obj);
+            this.poster_ = copyFromUtf8;
+            return copyFromUtf8;
+        }
+
+        public int getRank() {
+            return this.rank_;
+        }
+
+        public int getRecommendType() {
+            return this.recommendType_;
+        }
+
+        public String getSpellName() {
+            Object obj = this.spellName_;
+            if (obj instanceof String) {
+                return (String) obj;
+            }
+            String s = ((ByteString) obj).toStringUtf8();
+            this.spellName_ = s;
+            return s;
+        }
+
+        public ByteString getSpellNameBytes() {
+            Object obj = this.spellName_;
+            if (!(obj instanceof String)) {
+                return (ByteString) obj;
+            }
+            ByteString copyFromUtf8 = ByteString.copyFromUtf8((String) obj);
+            this.spellName_ = copyFromUtf8;
+            return copyFromUtf8;
+        }
+
+        public String getSubName() {
+            Object obj = this.subName_;
+            if (obj instanceof String) {
+                return (String) obj;
+            }
+            String s = ((ByteString) obj).toStringUtf8();
+            this.subName_ = s;
+            return s;
+        }
+
+        public ByteString getSubNameBytes() {
+            Object obj = this.subName_;
+            if (!(obj instanceof String)) {
+                return (ByteString) obj;
+            }
+            ByteString copyFromUtf8 = ByteString.copyFromUtf8((String) obj);
+            this.subName_ = copyFromUtf8;
+            return copyFromUtf8;
+        }
+
+        public int getVipSwitch() {
+            return this.vipSwitch_;
+        }
+
         public final boolean isInitialized() {
             boolean z = true;
             byte isInitialized = this.memoizedIsInitialized;
@@ -2242,6 +2473,39 @@ public final class ChannelGroupOuterClass {
             if (!getTagCodeBytes().isEmpty()) {
                 GeneratedMessageV3.writeString(output, 16, this.tagCode_);
             }
+            if (this.chaType_ != 0) {
+                output.writeInt32(17, this.chaType_);
+            }
+            if (this.channelFunc_ != 0) {
+                output.writeInt32(18, this.channelFunc_);
+            }
+            if (!getCityBytes().isEmpty()) {
+                GeneratedMessageV3.writeString(output, 19, this.city_);
+            }
+            if (this.isAdvance_) {
+                output.writeBool(20, this.isAdvance_);
+            }
+            if (this.jumpPayH5_ != 0) {
+                output.writeInt32(21, this.jumpPayH5_);
+            }
+            if (!getPosterBytes().isEmpty()) {
+                GeneratedMessageV3.writeString(output, 22, this.poster_);
+            }
+            if (this.rank_ != 0) {
+                output.writeInt32(23, this.rank_);
+            }
+            if (this.recommendType_ != 0) {
+                output.writeInt32(24, this.recommendType_);
+            }
+            if (!getSpellNameBytes().isEmpty()) {
+                GeneratedMessageV3.writeString(output, 25, this.spellName_);
+            }
+            if (!getSubNameBytes().isEmpty()) {
+                GeneratedMessageV3.writeString(output, 26, this.subName_);
+            }
+            if (this.vipSwitch_ != 0) {
+                output.writeInt32(27, this.vipSwitch_);
+            }
         }
 
         public int getSerializedSize() {
@@ -2306,6 +2570,39 @@ public final class ChannelGroupOuterClass {
             if (!getTagCodeBytes().isEmpty()) {
                 serialized2 += GeneratedMessageV3.computeStringSize(16, this.tagCode_);
             }
+            if (this.chaType_ != 0) {
+                serialized2 += CodedOutputStream.computeInt32Size(17, this.chaType_);
+            }
+            if (this.channelFunc_ != 0) {
+                serialized2 += CodedOutputStream.computeInt32Size(18, this.channelFunc_);
+            }
+            if (!getCityBytes().isEmpty()) {
+                serialized2 += GeneratedMessageV3.computeStringSize(19, this.city_);
+            }
+            if (this.isAdvance_) {
+                serialized2 += CodedOutputStream.computeBoolSize(20, this.isAdvance_);
+            }
+            if (this.jumpPayH5_ != 0) {
+                serialized2 += CodedOutputStream.computeInt32Size(21, this.jumpPayH5_);
+            }
+            if (!getPosterBytes().isEmpty()) {
+                serialized2 += GeneratedMessageV3.computeStringSize(22, this.poster_);
+            }
+            if (this.rank_ != 0) {
+                serialized2 += CodedOutputStream.computeInt32Size(23, this.rank_);
+            }
+            if (this.recommendType_ != 0) {
+                serialized2 += CodedOutputStream.computeInt32Size(24, this.recommendType_);
+            }
+            if (!getSpellNameBytes().isEmpty()) {
+                serialized2 += GeneratedMessageV3.computeStringSize(25, this.spellName_);
+            }
+            if (!getSubNameBytes().isEmpty()) {
+                serialized2 += GeneratedMessageV3.computeStringSize(26, this.subName_);
+            }
+            if (this.vipSwitch_ != 0) {
+                serialized2 += CodedOutputStream.computeInt32Size(27, this.vipSwitch_);
+            }
             this.memoizedSize = serialized2;
             return serialized2;
         }
@@ -2318,7 +2615,7 @@ public final class ChannelGroupOuterClass {
                 return super.equals(obj);
             }
             Channel other = (Channel) obj;
-            return getId().equals(other.getId()) && getName().equals(other.getName()) && getNum() == other.getNum() && getArea().equals(other.getArea()) && getIcon().equals(other.getIcon()) && getCornerImage().equals(other.getCornerImage()) && getAdImage().equals(other.getAdImage()) && getAdImageWidth() == other.getAdImageWidth() && getAdImageHeight() == other.getAdImageHeight() && getDeviceMask() == other.getDeviceMask() && getIsTimeShift() == other.getIsTimeShift() && getIsVip() == other.getIsVip() && getDelayDay() == other.getDelayDay() && getChannelHd().equals(other.getChannelHd()) && getHasVipStream() == other.getHasVipStream() && getTagCode().equals(other.getTagCode());
+            return getId().equals(other.getId()) && getName().equals(other.getName()) && getNum() == other.getNum() && getArea().equals(other.getArea()) && getIcon().equals(other.getIcon()) && getCornerImage().equals(other.getCornerImage()) && getAdImage().equals(other.getAdImage()) && getAdImageWidth() == other.getAdImageWidth() && getAdImageHeight() == other.getAdImageHeight() && getDeviceMask() == other.getDeviceMask() && getIsTimeShift() == other.getIsTimeShift() && getIsVip() == other.getIsVip() && getDelayDay() == other.getDelayDay() && getChannelHd().equals(other.getChannelHd()) && getHasVipStream() == other.getHasVipStream() && getTagCode().equals(other.getTagCode()) && getChaType() == other.getChaType() && getChannelFunc() == other.getChannelFunc() && getCity().equals(other.getCity()) && getIsAdvance() == other.getIsAdvance() && getJumpPayH5() == other.getJumpPayH5() && getPoster().equals(other.getPoster()) && getRank() == other.getRank() && getRecommendType() == other.getRecommendType() && getSpellName().equals(other.getSpellName()) && getSubName().equals(other.getSubName()) && getVipSwitch() == other.getVipSwitch();
         }
 
         public int hashCode() {
@@ -2424,6 +2721,17 @@ public final class ChannelGroupOuterClass {
             private Object name_ = "";
             private int num_;
             private Object tagCode_ = "";
+            private int chaType_;
+            private int channelFunc_;
+            private Object city_ = "";
+            private boolean isAdvance_;
+            private int jumpPayH5_;
+            private Object poster_ = "";
+            private int rank_;
+            private int recommendType_;
+            private Object spellName_ = "";
+            private Object subName_ = "";
+            private int vipSwitch_;
 
             public static final Descriptors.Descriptor getDescriptor() {
                 return ChannelGroupOuterClass.internal_static_com_ralredor_tvcore_model_Channel_descriptor;
@@ -2465,6 +2773,17 @@ public final class ChannelGroupOuterClass {
                 this.channelHd_ = "";
                 this.hasVipStream_ = false;
                 this.tagCode_ = "";
+                this.chaType_ = 0;
+                this.channelFunc_ = 0;
+                this.city_ = "";
+                this.isAdvance_ = false;
+                this.jumpPayH5_ = 0;
+                this.poster_ = "";
+                this.rank_ = 0;
+                this.recommendType_ = 0;
+                this.spellName_ = "";
+                this.subName_ = "";
+                this.vipSwitch_ = 0;
                 return this;
             }
 
@@ -2502,6 +2821,17 @@ public final class ChannelGroupOuterClass {
                 result.channelHd_ = this.channelHd_;
                 result.hasVipStream_ = this.hasVipStream_;
                 result.tagCode_ = this.tagCode_;
+                result.chaType_ = this.chaType_;
+                result.channelFunc_ = this.channelFunc_;
+                result.city_ = this.city_;
+                result.isAdvance_ = this.isAdvance_;
+                result.jumpPayH5_ = this.jumpPayH5_;
+                result.poster_ = this.poster_;
+                result.rank_ = this.rank_;
+                result.recommendType_ = this.recommendType_;
+                result.spellName_ = this.spellName_;
+                result.subName_ = this.subName_;
+                result.vipSwitch_ = this.vipSwitch_;
                 onBuilt();
                 return result;
             }
@@ -2597,6 +2927,43 @@ public final class ChannelGroupOuterClass {
                 if (!other.getTagCode().isEmpty()) {
                     this.tagCode_ = other.tagCode_;
                     onChanged();
+                }
+                if (other.getChaType() != 0) {
+                    setChaType(other.getChaType());
+                }
+                if (other.getChannelFunc() != 0) {
+                    setChannelFunc(other.getChannelFunc());
+                }
+                if (!other.getCity().isEmpty()) {
+                    this.city_ = other.city_;
+                    onChanged();
+                }
+                if (other.getIsAdvance()) {
+                    setIsAdvance(other.getIsAdvance());
+                }
+                if (other.getJumpPayH5() != 0) {
+                    setJumpPayH5(other.getJumpPayH5());
+                }
+                if (!other.getPoster().isEmpty()) {
+                    this.poster_ = other.poster_;
+                    onChanged();
+                }
+                if (other.getRank() != 0) {
+                    setRank(other.getRank());
+                }
+                if (other.getRecommendType() != 0) {
+                    setRecommendType(other.getRecommendType());
+                }
+                if (!other.getSpellName().isEmpty()) {
+                    this.spellName_ = other.spellName_;
+                    onChanged();
+                }
+                if (!other.getSubName().isEmpty()) {
+                    this.subName_ = other.subName_;
+                    onChanged();
+                }
+                if (other.getVipSwitch() != 0) {
+                    setVipSwitch(other.getVipSwitch());
                 }
                 onChanged();
                 return this;
@@ -3114,6 +3481,298 @@ public final class ChannelGroupOuterClass {
                     return this;
                 }
                 throw new NullPointerException();
+            }
+
+            public int getChaType() {
+                return this.chaType_;
+            }
+
+            public Builder setChaType(int value) {
+                this.chaType_ = value;
+                onChanged();
+                return this;
+            }
+
+            public Builder clearChaType() {
+                this.chaType_ = 0;
+                onChanged();
+                return this;
+            }
+
+            public int getChannelFunc() {
+                return this.channelFunc_;
+            }
+
+            public Builder setChannelFunc(int value) {
+                this.channelFunc_ = value;
+                onChanged();
+                return this;
+            }
+
+            public Builder clearChannelFunc() {
+                this.channelFunc_ = 0;
+                onChanged();
+                return this;
+            }
+
+            public String getCity() {
+                Object ref = this.city_;
+                if (!(ref instanceof String)) {
+                    String s = ((ByteString) ref).toStringUtf8();
+                    this.city_ = s;
+                    return s;
+                }
+                return (String) ref;
+            }
+
+            public ByteString getCityBytes() {
+                Object ref = this.city_;
+                if (!(ref instanceof String)) {
+                    return (ByteString) ref;
+                }
+                ByteString b = ByteString.copyFromUtf8((String) ref);
+                this.city_ = b;
+                return b;
+            }
+
+            public Builder setCity(String value) {
+                if (value != null) {
+                    this.city_ = value;
+                    onChanged();
+                    return this;
+                }
+                throw new NullPointerException();
+            }
+
+            public Builder clearCity() {
+                this.city_ = Channel.getDefaultInstance().getCity();
+                onChanged();
+                return this;
+            }
+
+            public Builder setCityBytes(ByteString value) {
+                if (value != null) {
+                    Channel.checkByteStringIsUtf8(value);
+                    this.city_ = value;
+                    onChanged();
+                    return this;
+                }
+                throw new NullPointerException();
+            }
+
+            public boolean getIsAdvance() {
+                return this.isAdvance_;
+            }
+
+            public Builder setIsAdvance(boolean value) {
+                this.isAdvance_ = value;
+                onChanged();
+                return this;
+            }
+
+            public Builder clearIsAdvance() {
+                this.isAdvance_ = false;
+                onChanged();
+                return this;
+            }
+
+            public int getJumpPayH5() {
+                return this.jumpPayH5_;
+            }
+
+            public Builder setJumpPayH5(int value) {
+                this.jumpPayH5_ = value;
+                onChanged();
+                return this;
+            }
+
+            public Builder clearJumpPayH5() {
+                this.jumpPayH5_ = 0;
+                onChanged();
+                return this;
+            }
+
+            public String getPoster() {
+                Object ref = this.poster_;
+                if (!(ref instanceof String)) {
+                    String s = ((ByteString) ref).toStringUtf8();
+                    this.poster_ = s;
+                    return s;
+                }
+                return (String) ref;
+            }
+
+            public ByteString getPosterBytes() {
+                Object ref = this.poster_;
+                if (!(ref instanceof String)) {
+                    return (ByteString) ref;
+                }
+                ByteString b = ByteString.copyFromUtf8((String) ref);
+                this.poster_ = b;
+                return b;
+            }
+
+            public Builder setPoster(String value) {
+                if (value != null) {
+                    this.poster_ = value;
+                    onChanged();
+                    return this;
+                }
+                throw new NullPointerException();
+            }
+
+            public Builder clearPoster() {
+                this.poster_ = Channel.getDefaultInstance().getPoster();
+                onChanged();
+                return this;
+            }
+
+            public Builder setPosterBytes(ByteString value) {
+                if (value != null) {
+                    Channel.checkByteStringIsUtf8(value);
+                    this.poster_ = value;
+                    onChanged();
+                    return this;
+                }
+                throw new NullPointerException();
+            }
+
+            public int getRank() {
+                return this.rank_;
+            }
+
+            public Builder setRank(int value) {
+                this.rank_ = value;
+                onChanged();
+                return this;
+            }
+
+            public Builder clearRank() {
+                this.rank_ = 0;
+                onChanged();
+                return this;
+            }
+
+            public int getRecommendType() {
+                return this.recommendType_;
+            }
+
+            public Builder setRecommendType(int value) {
+                this.recommendType_ = value;
+                onChanged();
+                return this;
+            }
+
+            public Builder clearRecommendType() {
+                this.recommendType_ = 0;
+                onChanged();
+                return this;
+            }
+
+            public String getSpellName() {
+                Object ref = this.spellName_;
+                if (!(ref instanceof String)) {
+                    String s = ((ByteString) ref).toStringUtf8();
+                    this.spellName_ = s;
+                    return s;
+                }
+                return (String) ref;
+            }
+
+            public ByteString getSpellNameBytes() {
+                Object ref = this.spellName_;
+                if (!(ref instanceof String)) {
+                    return (ByteString) ref;
+                }
+                ByteString b = ByteString.copyFromUtf8((String) ref);
+                this.spellName_ = b;
+                return b;
+            }
+
+            public Builder setSpellName(String value) {
+                if (value != null) {
+                    this.spellName_ = value;
+                    onChanged();
+                    return this;
+                }
+                throw new NullPointerException();
+            }
+
+            public Builder clearSpellName() {
+                this.spellName_ = Channel.getDefaultInstance().getSpellName();
+                onChanged();
+                return this;
+            }
+
+            public Builder setSpellNameBytes(ByteString value) {
+                if (value != null) {
+                    Channel.checkByteStringIsUtf8(value);
+                    this.spellName_ = value;
+                    onChanged();
+                    return this;
+                }
+                throw new NullPointerException();
+            }
+
+            public String getSubName() {
+                Object ref = this.subName_;
+                if (!(ref instanceof String)) {
+                    String s = ((ByteString) ref).toStringUtf8();
+                    this.subName_ = s;
+                    return s;
+                }
+                return (String) ref;
+            }
+
+            public ByteString getSubNameBytes() {
+                Object ref = this.subName_;
+                if (!(ref instanceof String)) {
+                    return (ByteString) ref;
+                }
+                ByteString b = ByteString.copyFromUtf8((String) ref);
+                this.subName_ = b;
+                return b;
+            }
+
+            public Builder setSubName(String value) {
+                if (value != null) {
+                    this.subName_ = value;
+                    onChanged();
+                    return this;
+                }
+                throw new NullPointerException();
+            }
+
+            public Builder clearSubName() {
+                this.subName_ = Channel.getDefaultInstance().getSubName();
+                onChanged();
+                return this;
+            }
+
+            public Builder setSubNameBytes(ByteString value) {
+                if (value != null) {
+                    Channel.checkByteStringIsUtf8(value);
+                    this.subName_ = value;
+                    onChanged();
+                    return this;
+                }
+                throw new NullPointerException();
+            }
+
+            public int getVipSwitch() {
+                return this.vipSwitch_;
+            }
+
+            public Builder setVipSwitch(int value) {
+                this.vipSwitch_ = value;
+                onChanged();
+                return this;
+            }
+
+            public Builder clearVipSwitch() {
+                this.vipSwitch_ = 0;
+                onChanged();
+                return this;
             }
 
             public final Builder setUnknownFields(UnknownFieldSet unknownFields) {

@@ -24,6 +24,13 @@ public class JsonUtil {
       return JSON.parseArray(new String(bytes), clz);
   }
 
+  /**
+   * A JSON object comes back as a Map, an array as a List.
+   */
+  public static Object parse(String json) {
+    return JSON.parse(json);
+  }
+
   public static String toJson(Object object) {
     return JSON.toJSONString(object);
   }

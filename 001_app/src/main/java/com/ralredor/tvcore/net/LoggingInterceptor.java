@@ -1,28 +1,28 @@
 package com.ralredor.tvcore.net;
 
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 
-import a.s;
-import a.x;
-import a.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-class LoggingInterceptor implements s {
-    @Override public z a(s.a_2 chain) throws IOException {
-        x request = chain.a();
+class LoggingInterceptor implements Interceptor {
+    @Override public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
-        // Nanosecond timestamps taken around chain.a(request). The difference is logged in
+        // Nanosecond timestamps taken around chain.proceed(request). The difference is logged in
         // milliseconds with one decimal, so 12,345,678 ns prints as 12.3ms.
         long t1 = System.nanoTime();
-        AppLog.log("NetLog", String.format("Sending request %s on %s%n%s",
-                request.a(), chain.b(), request.c()));
+        Logger2.log("NetLog", String.format("Sending request %s on %s%n%s",
+                request.url(), chain.connection(), request.headers()));
 
-        z response = chain.a(request);
+        Response response = chain.proceed(request);
 
         long t2 = System.nanoTime();
-        AppLog.log("NetLog", String.format("Received response for %s in %.1fms%n%s",
-                response.a().a(), (t2 - t1) / 1e6d, response.g()));
+        Logger2.log("NetLog", String.format("Received response for %s in %.1fms%n%s",
+                response.request().url(), (t2 - t1) / 1e6d, response.headers()));
 
         return response;
     }

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralredor.tvcore.R;
-import com.ralredor.uicompat.scale.ScaleRelativeLayout;
+import com.letv.core.scaleview.ScaleRelativeLayout;
 
-import appcore.ImageLoadListener;
+import app.core.ImageLoadListener;
 import app.core.Logger2;
 import appcore.NotificationContentView;
 import app.core.UserDefinedUtils;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.ralredor.tvcore.R;
 import com.ralredor.tvcore.net.json.UmengNotification;
-import com.ralredor.uicompat.scale.ScaleHelper;
+import com.letv.core.scaleview.ScaleManager;
 
 public class NotificationPopup {
 
@@ -51,10 +51,10 @@ public class NotificationPopup {
         }
         view.setTitleAndContent(umengNotification.getTitle(), umengNotification.getContent());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = ScaleHelper.getInstance().scaleSize((int) activity.getResources().getDimension(R.dimen.p_0));
+        layoutParams.topMargin = ScaleManager.getInstance().scaleSize((int) activity.getResources().getDimension(R.dimen.p_0));
         layoutParams.gravity = Gravity.RIGHT;
         ((ViewGroup) view).setLayoutParams(layoutParams);
-        ScaleHelper.getInstance().scaleView((ViewGroup) view);
+        ScaleManager.getInstance().scaleView((ViewGroup) view);
     }
 
     public static NotificationPopup create(Activity context, UmengNotification umengNotification) {

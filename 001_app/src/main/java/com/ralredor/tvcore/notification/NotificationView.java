@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralredor.tvcore.R;
-import com.ralredor.uicompat.scale.ScaleRelativeLayout;
+import com.letv.core.scaleview.ScaleRelativeLayout;
 
-import appcore.ImageLoadListener;
+import app.core.ImageLoadListener;
 import appcore.NotificationContentView;
 import app.core.UserDefinedUtils;
 

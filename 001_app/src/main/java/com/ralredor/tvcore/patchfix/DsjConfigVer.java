@@ -1,6 +1,5 @@
 package com.ralredor.tvcore.patchfix;
 
-import common.TimeManager;
 
 /**
  * 更新补丁的配置

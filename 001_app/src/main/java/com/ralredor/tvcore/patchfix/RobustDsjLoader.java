@@ -5,8 +5,6 @@ import android.util.Log;
 
 import com.meituan.robust.PatchExecutor;
 
-import common.AppStateManager;
-import common.TimeManager;
 
 public class RobustDsjLoader {
     public void loadPather(Context context) {

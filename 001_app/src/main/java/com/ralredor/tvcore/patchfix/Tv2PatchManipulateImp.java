@@ -11,7 +11,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.TimeManager;
 
 public class Tv2PatchManipulateImp extends PatchManipulate {
     private static String TAG = "DsjPatchManipulateImp:";

@@ -14,9 +14,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import common.PayResultContract;
-import common.PayResultModel;
-import common.PayResultModelImpl;
-import common.PayResultView;
+import app.core.PayResultModel;
+import app.core.PayResultModelImpl;
+import app.core.PayResultView;
 import common.UrlUtils;
 
 public class PayResultPresenter implements PayResultContract {

@@ -18,23 +18,23 @@ import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Timer;
 
-import app.core.ApiConfig2;
+import app.core.ApiUrls;
 import app.core.ApiEndpoint;
-import appcore.AppConfig;
+import app.core.AppConfig;
 import appcore.AudioFocusListener;
 import app.core.BaseLiveController;
 import app.core.ChannelPlayStats;
 import app.core.IdProvider;
 import appcore.LiveVideoAdImageListener;
 import app.core.MarkerInterface3;
-import appcore.ModuleRegistry;
+import app.core.ModuleRegistry;
 import app.core.PlayerController;
 import app.core.PluginInvoker2;
 import app.core.RandomStreamLoader;
-import appcore.StreamRandomSource;
-import appcore.StringUtils;
+import app.core.StreamRandomSource;
+import app.core.StringUtils;
 import app.core.StringUtils2;
-import app.core.UpgradeLog;
+import app.core.SceLog;
 import app.core.VideoPlayer;
 
 /**
@@ -278,10 +278,10 @@ public class LiveHost {
         registry.listener = new MarkerInterface3() {};
         ModuleRegistry.debuggable = AppConfig.isDebugBuild;
         if (ModuleRegistry.debuggable) {
-            UpgradeLog.logLevel = 3;
+            SceLog.level = 3;
         }
         // Only the host part of the plugin update URL is kept.
-        ModuleRegistry.host = Uri.parse(ApiConfig2.instance.getUrl(ApiEndpoint.API_PLUGIN_UPDATE)).getHost();
+        ModuleRegistry.host = Uri.parse(ApiUrls.instance.resolveUrl(ApiEndpoint.API_PLUGIN_UPDATE)).getHost();
         final String versionName = AppConfig.appVersion;
         final String uuid = IdProvider.getInstance(context).getUuid();
         final String channel = AppConfig.getMarketChannel();
@@ -334,7 +334,7 @@ public class LiveHost {
                 StringUtils.logException(e2, StringUtils.newBuilder("[SceManager.isReady] "));
             }
             if (isReady) {
-                UpgradeLog.info("[SceManager.start] SceService already bind, ignore.");
+                SceLog.info("[SceManager.start] SceService already bind, ignore.");
                 sceManager.onReady();
 
                 return;
@@ -357,7 +357,7 @@ public class LiveHost {
             // only logged.
             boolean bind = sceManager.context.bindService(intent, sceManager.connection, Context.BIND_AUTO_CREATE);
 
-            UpgradeLog.info("[SceManager.start] bind SceService, result: " + bind);
+            SceLog.info("[SceManager.start] bind SceService, result: " + bind);
         } catch (Exception e2) {
             StringUtils.logException(e2, StringUtils.newBuilder("[SceManager.start] "));
         }

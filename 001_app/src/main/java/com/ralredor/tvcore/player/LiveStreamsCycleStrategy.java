@@ -1,6 +1,6 @@
 package com.ralredor.tvcore.player;
 
-import com.ralredor.common.log.LogUtil;
+import app.core.Logger2;
 
 public class LiveStreamsCycleStrategy {
     /**
@@ -22,7 +22,7 @@ public class LiveStreamsCycleStrategy {
     }
 
     public static int getCycleCount() {
-        LogUtil.debug("PlayController", "sCycled:" + cycleCount);
+        Logger2.debug("PlayController", "sCycled:" + cycleCount);
         return cycleCount;
     }
 

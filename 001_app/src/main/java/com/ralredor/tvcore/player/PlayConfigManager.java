@@ -6,7 +6,7 @@ import a.y;
 import android.content.Context;
 
 import com.ralredor.appengine.callback.RequestCallback;
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.appengine.task.AsyncLoadTask;
 import com.ralredor.tvcore.net.ApiClient;
 import com.ralredor.tvcore.net.RequestExecutor;
@@ -51,7 +51,7 @@ public class PlayConfigManager {
             @Override
             public void onSuccess(Object result) {
                 final PlayConfigResponse response;
-                AppLog.debug("PlayConfig", "result:" + result);
+                Logger2.debug("PlayConfig", "result:" + result);
                 // A null result, or one of another type, is dropped without writing anything.
                 if (null != result && result instanceof PlayConfigResponse)
                     response = (PlayConfigResponse) result;
@@ -67,84 +67,84 @@ public class PlayConfigManager {
                         try {
                             prefs.put("loading_timeout", Integer.parseInt(response.getLoadingTimeout()));
                         } catch (NumberFormatException e) {
-                            AppLog.error("PlayConfig", "LOADING_TIMEOUT error");
+                            Logger2.error("PlayConfig", "LOADING_TIMEOUT error");
                         }
                         try {
                             prefs.put("loading_repeat_times", Integer.parseInt(response.getLoadingRepeatTimes()));
                         } catch (NumberFormatException e) {
-                            AppLog.error("PlayConfig", "LOADING_REPEAT_TIMES error");
+                            Logger2.error("PlayConfig", "LOADING_REPEAT_TIMES error");
                         }
                         try {
                             // Scaled by 60 * 1000 (minutes to milliseconds). For example, "5" is
                             // stored as 300000.
                             prefs.put("buffer_timeout_period", Long.parseLong(response.getBufferTimeoutPeriod()) * 60 * 1000);
                         } catch (NumberFormatException e) {
-                            AppLog.error("PlayConfig", "BUFFER_TIMEOUT_PERIOD error");
+                            Logger2.error("PlayConfig", "BUFFER_TIMEOUT_PERIOD error");
                         }
                         try {
                             prefs.put("buffer_timeout", Integer.parseInt(response.getBufferTimeout()));
                         } catch (NumberFormatException e) {
-                            AppLog.error("PlayConfig", "BUFFER_TIMEOUT error");
+                            Logger2.error("PlayConfig", "BUFFER_TIMEOUT error");
                         }
                         try {
                             prefs.put("buffer_max_timeout", Integer.parseInt(response.getBufferMaxTimeout()));
                         } catch (NumberFormatException e) {
-                            AppLog.error("PlayConfig", "BUFFER_MAX_TIMEOUT error");
+                            Logger2.error("PlayConfig", "BUFFER_MAX_TIMEOUT error");
                         }
                         try {
                             prefs.put("buffer_times", Integer.parseInt(response.getBufferRepeatTimes()));
                         } catch (NumberFormatException e) {
-                            AppLog.error("PlayConfig", "BUFFER_REPEAT_TIMES error");
+                            Logger2.error("PlayConfig", "BUFFER_REPEAT_TIMES error");
                         }
                         try {
                             prefs.put("play_show_loading_tip_delay", Long.parseLong(response.getShowLoadingTipDelay()));
                         } catch (NumberFormatException e) {
-                            AppLog.error("PlayConfig", "PLAY_SHOW_LOADING_TIP_DELAY error");
+                            Logger2.error("PlayConfig", "PLAY_SHOW_LOADING_TIP_DELAY error");
                         }
                         try {
                             prefs.put("streams_cycle_times", Integer.parseInt(response.getStreamsCycleTimes()));
                         } catch (NumberFormatException e) {
-                            AppLog.error("PlayConfig", "STREAMS_CYCLE_TIMES error");
+                            Logger2.error("PlayConfig", "STREAMS_CYCLE_TIMES error");
                         }
 
                         try {
                             prefs.put("loading_timeout_strict", Integer.parseInt(response.getLoadingTimeoutStrict()));
                         } catch (NumberFormatException e) {
-                            AppLog.error("PlayConfig", "LOADING_TIMEOUT_LOOSE error");
+                            Logger2.error("PlayConfig", "LOADING_TIMEOUT_LOOSE error");
                         }
                         try {
                             prefs.put("buffer_max_timeout_strict", Integer.parseInt(response.getBufferMaxTimeoutStrict()));
                         } catch (NumberFormatException e) {
-                            AppLog.error("PlayConfig", "BUFFER_MAX_TIMEOUT_LOOSE error");
+                            Logger2.error("PlayConfig", "BUFFER_MAX_TIMEOUT_LOOSE error");
                         }
                         try {
                             prefs.put("buffer_timeout_strict", Integer.parseInt(response.getBufferTimeoutStrict()));
                         } catch (NumberFormatException e) {
-                            AppLog.error("PlayConfig", "BUFFER_COUNT_TIMEOUT_LOOSE error");
+                            Logger2.error("PlayConfig", "BUFFER_COUNT_TIMEOUT_LOOSE error");
                         }
                         try {
                             // Uses the same minutes-to-milliseconds scaling as
                             // buffer_timeout_period. For example, "2" is stored as 120000.
                             prefs.put("buffer_timeout_period_strict", Long.parseLong(response.getBufferTimeoutPeriodStrict()) * 60 * 1000);
                         } catch (NumberFormatException e) {
-                            AppLog.error("PlayConfig", "BUFFER_TIMEOUT_PERIOD_LOOSE error");
+                            Logger2.error("PlayConfig", "BUFFER_TIMEOUT_PERIOD_LOOSE error");
                         }
                         try {
                             prefs.put("loading_repeat_times_strict", Integer.parseInt(response.getLoadingRepeatTimesStrict()));
                         } catch (NumberFormatException e) {
-                            AppLog.error("PlayConfig", "LOADING_REPEAT_TIMES_STRICT error");
+                            Logger2.error("PlayConfig", "LOADING_REPEAT_TIMES_STRICT error");
                         }
                         try {
                             prefs.put("show_hot_delay", Long.parseLong(response.getShowHotDelay()));
                         } catch (NumberFormatException e) {
-                            AppLog.error("PlayConfig", "SHOW_HOT_DELAY error");
+                            Logger2.error("PlayConfig", "SHOW_HOT_DELAY error");
                         }
 
                         try {
                             // Stored as a string without parsing.
                             prefs.put("video_placeholder_url", response.getVideoPlaceholderUrl());
                         } catch (Exception e) {
-                            AppLog.error("PlayConfig", "VIDEO_PLACEHOLDER_URL error");
+                            Logger2.error("PlayConfig", "VIDEO_PLACEHOLDER_URL error");
                         }
 
                         return null;
@@ -154,7 +154,7 @@ public class PlayConfigManager {
 
             @Override
             public void onFailure(Exception ex) {
-                AppLog.error("PlayConfig", "", ex);
+                Logger2.error("PlayConfig", "", ex);
             }
         });
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.liveplugin.SpiderLoader;
 import com.ralredor.player.PlayerEngine;
 import com.ralredor.tvcore.ad.right.RightManager;
@@ -369,7 +369,7 @@ public class PlayerController2 extends PlayerController implements PlaybackContr
         player.setOnErrorListener(new PlayerEngine.OnErrorListener() {
             @Override
             public boolean onError(IMediaPlayer mp, int what, int extra) {
-                AppLog.debug(TAG, "Media player onError(" + what + ", " + extra + ")");
+                Logger2.debug(TAG, "Media player onError(" + what + ", " + extra + ")");
                 SpiderLoader.onError(what, extra);
                 return false;
             }
@@ -377,7 +377,7 @@ public class PlayerController2 extends PlayerController implements PlaybackContr
         player.setOnCompletionListener(new PlayerEngine.OnCompletionListener() {
             @Override
             public void onCompletion(IMediaPlayer mp) {
-                AppLog.debug(TAG, "Media player onCompletion");
+                Logger2.debug(TAG, "Media player onCompletion");
                 SpiderLoader.onCompletion();
             }
         });

@@ -37,7 +37,7 @@ public class FocusVerticalGridView extends VerticalGridView {
         // The focused index is refreshed after every layout, once children are in place.
         super.onLayout(changed, l, t, r, b);
         View focus = getFocusedChild();
-        int index = H(focus);
+        int index = indexOfChild(focus);
         focusedIndex = index;
     }
 

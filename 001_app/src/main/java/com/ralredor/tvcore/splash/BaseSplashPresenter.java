@@ -46,79 +46,79 @@ import core.AdImageCache;
 import core.AdJumpUtils;
 import core.AdResourceManager;
 import core.AdVideoCache;
-import core.ApiPath;
+import app.core.ApiEndpoint;
 import core.ApiService;
-import core.AppConfig;
+import app.core.AppConfig;
 import core.AppInfo;
 import core.AppUpdateListener;
-import core.BackgroundSyncManager;
+import app.core.BackgroundSyncManager;
 import core.BackgroundSyncRunnable;
-import core.BaseSplashAdSwitcher;
+import app.core.BaseSplashAdSwitcher;
 import core.BootAdListener;
 import core.BootAdStats;
 import core.BootImageCallback;
 import core.BootImageManager;
-import core.ChannelLockCallback;
+import app.core.ChannelLockCallback;
 import core.ChannelLockManager;
-import core.CloudConfig;
-import core.CloudConfigCallback;
+import app.core.CloudConfig;
+import app.core.CloudConfigCallback;
 import core.ConfigSyncListener;
 import core.ConfigSyncManager;
-import core.CornerAdManager;
+import app.core.CornerAdManager;
 import core.DataPreloader;
 import core.DeviceInfo;
-import core.EventConfigCallback;
-import core.EventConfigManager;
-import core.ExitDocCallback;
+import app.core.EventConfigCallback;
+import app.core.EventConfigManager;
+import app.core.ExitDocCallback;
 import core.ExitDocListener;
-import core.ExitDocManager;
+import app.core.ExitDocManager;
 import core.ExternalLog;
 import core.FavoriteStore;
 import core.FileManager;
 import core.FileManagerCallback;
 import core.FileManagerConfiguration;
 import core.FileManagerInitTask;
-import core.FileUtils;
+import app.core.FileUtils;
 import core.GoodProgramManager;
-import core.HotChannelCallback;
+import app.core.HotChannelCallback;
 import core.HotChannelLoader;
 import core.HotChannelManager;
-import core.HttpBody;
-import core.HttpClient;
-import core.HttpMediaType;
-import core.HttpRequest;
+import app.core.HttpBody;
+import app.core.HttpClient;
+import app.core.HttpMediaType;
+import app.core.HttpRequest;
 import core.InsertCategoryCallback;
 import core.InsertCategoryManager;
-import core.IpInfoCallback;
+import app.core.IpFetchCallback;
 import core.IpInfoManager;
-import core.LaunchLivePageRunnable;
+import app.core.LaunchLivePageRunnable;
 import core.LaunchSafeMode;
 import core.LaunchStatsManager;
 import core.ListUtils;
 import core.LiveSplashAdSwitcher;
 import core.LiveSplashPresenter;
-import core.Logger;
-import core.Logger2;
+import app.core.Logger;
+import app.core.Logger2;
 import core.LoginBackgroundCallback;
 import core.LoginBackgroundManager;
-import core.LoginStateListener;
+import app.core.LoginStateListener;
 import core.LoginStateManager;
-import core.MediaTypes;
+import app.core.MediaTypes;
 import core.MenuAdManager;
 import core.ModeSwitch;
 import core.NetworkReceiverToken;
-import core.NetworkUtils;
-import core.OfflineRecommendManager;
+import app.core.NetworkUtils;
+import app.core.OfflineRecommendManager;
 import core.PauseAdManager;
-import core.PlayControlCallback;
-import core.PlayControlManager;
-import core.PluginManager;
+import app.core.PlayControlCallback;
+import app.core.PlayControlManager;
+import app.core.PluginManager;
 import core.PluginParams;
 import core.PluginUpdateListener;
-import core.PluginUpdateRunnable;
+import app.core.PluginUpdateRunnable;
 import core.QrCodeInfo;
 import core.QrInfoListener;
-import core.RedEnvelopeCallback;
+import app.core.RedEnvelopeCallback;
 import core.RedEnvelopeErrorCallback;
 import core.RedEnvelopeManager;
 import core.RegionManager;
@@ -129,19 +129,19 @@ import core.ResourceDownloader;
 import core.RollbackCallback;
 import core.RollbackChecker;
 import core.RuntimeChecker;
-import core.SafeAsyncTask;
+import app.core.SafeAsyncTask2;
 import core.SceUpdateRunnable;
 import core.ServerTime;
 import core.SharedPrefs;
-import core.SplashAdLoadTask;
-import core.SplashAdManager;
+import app.core.SplashAdLoadTask;
+import app.core.SplashAdManager;
 import core.SplashPresenter;
 import core.SplashView;
-import core.StartupConfigManager;
+import app.core.StartupConfigManager;
 import core.StartupReporter;
 import core.StringBuilderFactory;
-import core.StringUtils;
-import core.ThreadUtils;
+import app.core.StringUtils;
+import app.core.ThreadUtils;
 import core.UpdateDownloader;
 import core.UserStateListener;
 import core.UserStateManager;
@@ -302,7 +302,7 @@ public abstract class BaseSplashPresenter implements SplashPresenter {
                         builder.get();
                         request = builder.build();
                     }
-                    HttpClient.enqueue(request, new IpInfoCallback(ipInfoRequester));
+                    HttpClient.enqueue(request, new IpFetchCallback(ipInfoRequester));
                 }
                 // ServerTime.launchTime is stamped on the worker thread once its first request has
                 // been queued.
@@ -324,16 +324,16 @@ public abstract class BaseSplashPresenter implements SplashPresenter {
                     HttpRequest request;
                     if (requestResult.isSupported) {
                         request = (HttpRequest) requestResult.result;
-                    } else if (api.getRequestMode(ApiPath.API_INSERT_CATGORY_CONFIG) == 2) {
+                    } else if (api.getRequestMode(ApiEndpoint.API_INSERT_CATGORY_CONFIG) == 2) {
                         HttpRequest.Builder builder = new HttpRequest.Builder();
-                        builder.url(api.getUrl(ApiPath.API_INSERT_CATGORY_CONFIG));
-                        builder.tag = ApiPath.API_INSERT_CATGORY_CONFIG.tag;
+                        builder.url(api.getUrl(ApiEndpoint.API_INSERT_CATGORY_CONFIG));
+                        builder.tag = ApiEndpoint.API_INSERT_CATGORY_CONFIG.action;
                         builder.get();
                         request = builder.build();
                     } else {
                         HttpRequest.Builder builder = StringBuilderFactory.newMethodRequestBuilder("POST", body);
-                        builder.url(api.getUrl(ApiPath.API_BG_CONFIG));
-                        builder.tag = ApiPath.API_BG_CONFIG.tag;
+                        builder.url(api.getUrl(ApiEndpoint.API_BG_CONFIG));
+                        builder.tag = ApiEndpoint.API_BG_CONFIG.action;
                         request = builder.build();
                     }
                     HttpClient.enqueueParsed(request, InsertCategoryEntity.class, new InsertCategoryCallback(categoryManager));
@@ -360,8 +360,8 @@ public abstract class BaseSplashPresenter implements SplashPresenter {
                             // The server time is appended as ts, so each cloud config request URL
                             // differs.
                             builder.url(url.append(urlResult.isSupported ? (String) urlResult.result
-                                    : api.getUrl(ApiPath.API_CLOUD_CONFIG)).append("?ts=").append(ServerTime.instance.currentTime()).toString());
-                            builder.tag = ApiPath.API_CLOUD_CONFIG.tag;
+                                    : api.getUrl(ApiEndpoint.API_CLOUD_CONFIG)).append("?ts=").append(ServerTime.instance.currentTime()).toString());
+                            builder.tag = ApiEndpoint.API_CLOUD_CONFIG.action;
                             builder.get();
                             request = builder.build();
                         }
@@ -688,18 +688,18 @@ public abstract class BaseSplashPresenter implements SplashPresenter {
                         HttpRequest request;
                         if (requestResult.isSupported) {
                             request = (HttpRequest) requestResult.result;
-                        } else if (api.getRequestMode(ApiPath.API_EXIT_NEW_PROMPT_CONFIG) == 2) {
+                        } else if (api.getRequestMode(ApiEndpoint.API_EXIT_NEW_PROMPT_CONFIG) == 2) {
                             HttpRequest.Builder builder = new HttpRequest.Builder();
                             PatchProxyResult urlResult = PatchProxy.proxy(new Object[0], api, ApiService.changeQuickRedirect,
                                     false, 3419, new Class[0], String.class);
-                            builder.url(urlResult.isSupported ? (String) urlResult.result : api.getUrl(ApiPath.API_EXIT_NEW_PROMPT_CONFIG));
-                            builder.tag = ApiPath.API_EXIT_NEW_PROMPT_CONFIG.tag;
+                            builder.url(urlResult.isSupported ? (String) urlResult.result : api.getUrl(ApiEndpoint.API_EXIT_NEW_PROMPT_CONFIG));
+                            builder.tag = ApiEndpoint.API_EXIT_NEW_PROMPT_CONFIG.action;
                             builder.get();
                             request = builder.build();
                         } else {
                             HttpRequest.Builder builder = StringBuilderFactory.newMethodRequestBuilder("POST", body);
                             builder.url(api.getExitPromptUrl());
-                            builder.tag = ApiPath.API_EXIT_NEW_PROMPT_CONFIG.tag;
+                            builder.tag = ApiEndpoint.API_EXIT_NEW_PROMPT_CONFIG.action;
                             request = builder.build();
                         }
                         HttpClient.enqueueParsed(request, ExitDocResponse.class, new ExitDocCallback(exitDocManager, null));
@@ -720,8 +720,8 @@ public abstract class BaseSplashPresenter implements SplashPresenter {
                             request = (HttpRequest) requestResult.result;
                         } else {
                             HttpRequest.Builder builder = new HttpRequest.Builder();
-                            builder.url(api.getUrl(ApiPath.API_RED_ENVE_INFO));
-                            builder.tag = ApiPath.API_RED_ENVE_INFO.tag;
+                            builder.url(api.getUrl(ApiEndpoint.API_RED_ENVE_INFO));
+                            builder.tag = ApiEndpoint.API_RED_ENVE_INFO.action;
                             builder.get();
                             request = builder.build();
                         }
@@ -747,8 +747,8 @@ public abstract class BaseSplashPresenter implements SplashPresenter {
                                 HttpRequest.Builder builder = new HttpRequest.Builder();
                                 PatchProxyResult urlResult = PatchProxy.proxy(new Object[0], api, ApiService.changeQuickRedirect,
                                         false, 3480, new Class[0], String.class);
-                                builder.url(urlResult.isSupported ? (String) urlResult.result : api.getUrl(ApiPath.API_PLAY_CONTROL));
-                                builder.tag = ApiPath.API_PLAY_CONTROL.tag;
+                                builder.url(urlResult.isSupported ? (String) urlResult.result : api.getUrl(ApiEndpoint.API_PLAY_CONTROL));
+                                builder.tag = ApiEndpoint.API_PLAY_CONTROL.action;
                                 builder.get();
                                 request = builder.build();
                             }
@@ -770,16 +770,16 @@ public abstract class BaseSplashPresenter implements SplashPresenter {
                             HttpRequest request;
                             if (requestResult.isSupported) {
                                 request = (HttpRequest) requestResult.result;
-                            } else if (api.getRequestMode(ApiPath.API_EVENT_CONFIG) == 2) {
+                            } else if (api.getRequestMode(ApiEndpoint.API_EVENT_CONFIG) == 2) {
                                 HttpRequest.Builder builder = new HttpRequest.Builder();
                                 builder.url(api.getEventConfigUrl());
-                                builder.tag = ApiPath.API_EVENT_CONFIG.tag;
+                                builder.tag = ApiEndpoint.API_EVENT_CONFIG.action;
                                 builder.get();
                                 request = builder.build();
                             } else {
                                 HttpRequest.Builder builder = StringBuilderFactory.newMethodRequestBuilder("POST", body);
                                 builder.url(api.getEventConfigUrl());
-                                builder.tag = ApiPath.API_EVENT_CONFIG.tag;
+                                builder.tag = ApiEndpoint.API_EVENT_CONFIG.action;
                                 request = builder.build();
                             }
                             HttpClient.enqueueParsed(request, EventResponse.class, new EventConfigCallback(eventConfig));
@@ -829,7 +829,7 @@ public abstract class BaseSplashPresenter implements SplashPresenter {
                                 if (urlResult.isSupported) {
                                     baseUrl = (String) urlResult.result;
                                 } else {
-                                    baseUrl = api.getUrl(ApiPath.API_HOT_CHANNEL);
+                                    baseUrl = api.getUrl(ApiEndpoint.API_HOT_CHANNEL);
                                 }
                                 // A "?" is appended only when the base has none, and then "type=1"
                                 // follows. For example, ".../hot" becomes ".../hot?type=1". A base
@@ -837,7 +837,7 @@ public abstract class BaseSplashPresenter implements SplashPresenter {
                                 String hotChannelUrl = !baseUrl.contains("?") ? StringBuilderFactory.concat(baseUrl, "?") : baseUrl;
                                 HttpRequest.Builder builder = new HttpRequest.Builder();
                                 builder.url(hotChannelUrl + "type=1");
-                                builder.tag = ApiPath.API_HOT_CHANNEL.tag;
+                                builder.tag = ApiEndpoint.API_HOT_CHANNEL.action;
                                 builder.get();
                                 request = builder.build();
                             }
@@ -856,16 +856,16 @@ public abstract class BaseSplashPresenter implements SplashPresenter {
                         HttpRequest request;
                         if (requestResult.isSupported) {
                             request = (HttpRequest) requestResult.result;
-                        } else if (api.getRequestMode(ApiPath.API_ROLLBACK_CONFIG) == 2) {
+                        } else if (api.getRequestMode(ApiEndpoint.API_ROLLBACK_CONFIG) == 2) {
                             HttpRequest.Builder builder = new HttpRequest.Builder();
-                            builder.url(api.getUrl(ApiPath.API_ROLLBACK_CONFIG));
-                            builder.tag = ApiPath.API_ROLLBACK_CONFIG.tag;
+                            builder.url(api.getUrl(ApiEndpoint.API_ROLLBACK_CONFIG));
+                            builder.tag = ApiEndpoint.API_ROLLBACK_CONFIG.action;
                             builder.get();
                             request = builder.build();
                         } else {
                             HttpRequest.Builder builder = StringBuilderFactory.newMethodRequestBuilder("POST", body);
-                            builder.url(api.getUrl(ApiPath.API_ROLLBACK_CONFIG));
-                            builder.tag = ApiPath.API_ROLLBACK_CONFIG.tag;
+                            builder.url(api.getUrl(ApiEndpoint.API_ROLLBACK_CONFIG));
+                            builder.tag = ApiEndpoint.API_ROLLBACK_CONFIG.action;
                             request = builder.build();
                         }
                         HttpClient.enqueue(request, new RollbackCallback());
@@ -884,8 +884,8 @@ public abstract class BaseSplashPresenter implements SplashPresenter {
                             PatchProxyResult urlResult = PatchProxy.proxy(new Object[0], api, ApiService.changeQuickRedirect,
                                     false, 3498, new Class[0], String.class);
                             HttpRequest.Builder builder = StringBuilderFactory.newRequestBuilder(urlResult.isSupported
-                                    ? (String) urlResult.result : api.getUrl(ApiPath.API_CHANNEL_LOCK));
-                            builder.tag = ApiPath.API_CHANNEL_LOCK.tag;
+                                    ? (String) urlResult.result : api.getUrl(ApiEndpoint.API_CHANNEL_LOCK));
+                            builder.tag = ApiEndpoint.API_CHANNEL_LOCK.action;
                             builder.get();
                             request = builder.build();
                         }
@@ -910,8 +910,8 @@ public abstract class BaseSplashPresenter implements SplashPresenter {
                             PatchProxyResult urlResult = PatchProxy.proxy(new Object[0], api, ApiService.changeQuickRedirect,
                                     false, 3499, new Class[0], String.class);
                             HttpRequest.Builder builder = StringBuilderFactory.newRequestBuilder(urlResult.isSupported
-                                    ? (String) urlResult.result : api.getUrl(ApiPath.API_BOOT_IMAGE));
-                            builder.tag = ApiPath.API_BOOT_IMAGE.tag;
+                                    ? (String) urlResult.result : api.getUrl(ApiEndpoint.API_BOOT_IMAGE));
+                            builder.tag = ApiEndpoint.API_BOOT_IMAGE.action;
                             builder.get();
                             request = builder.build();
                         }
@@ -930,8 +930,8 @@ public abstract class BaseSplashPresenter implements SplashPresenter {
                             PatchProxyResult urlResult = PatchProxy.proxy(new Object[0], api, ApiService.changeQuickRedirect,
                                     false, 3501, new Class[0], String.class);
                             HttpRequest.Builder builder = StringBuilderFactory.newRequestBuilder(urlResult.isSupported
-                                    ? (String) urlResult.result : api.getUrl(ApiPath.API_LOGIN_BG_CONFIG));
-                            builder.tag = ApiPath.API_LOGIN_BG_CONFIG.tag;
+                                    ? (String) urlResult.result : api.getUrl(ApiEndpoint.API_LOGIN_BG_CONFIG));
+                            builder.tag = ApiEndpoint.API_LOGIN_BG_CONFIG.action;
                             builder.get();
                             request = builder.build();
                         }
@@ -1219,7 +1219,7 @@ public abstract class BaseSplashPresenter implements SplashPresenter {
             return;
         }
 
-        new SafeAsyncTask() {
+        new SafeAsyncTask2() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -19,9 +19,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.core.ApiConfig;
-import core.AppConfig;
-import core.AppInstallChecker;
-import core.SafeAsyncTask;
+import app.core.AppConfig;
+import app.core.AppUtils;
+import app.core.SafeAsyncTask2;
 import app.core.ChannelBlacklist;
 import app.core.LiveChannelManager;
 import app.core.IdProvider;
@@ -120,7 +120,7 @@ public class TeaTracker {
      */
     public static void launchTrack(final Context context, final String competitotrUrl, final String start_source, final String uuid, final String userId, final int userLevel, final boolean xUser, final String cityUid, final String category) {
 
-        new SafeAsyncTask() {
+        new SafeAsyncTask2() {
             @Override
             public Object doInBackgroundSafely() {
                 // The cached lists are read first. If the fetch or any single key fails, the
@@ -434,7 +434,7 @@ public class TeaTracker {
                             if (TextUtils.isEmpty(pkg)) {
                                 continue;
                             }
-                            boolean isS = AppInstallChecker.isInstalled(context, pkg);
+                            boolean isS = AppUtils.isInstalled(context, pkg);
                             if (isS) {
                                 installApps++;
                             }

@@ -167,7 +167,7 @@ public class UpdateAgent {
 	 */
 	public static boolean isDalsariaMarketAvailable(Context context) {
 		if ("dalsaria".equals(AppConfig.getChannel())) {
-			if (AppUtils.isPackageInstalled(context, "com.dangbeimarket")) {
+			if (AppUtils.isInstalled(context, "com.dangbeimarket")) {
 				Intent intent = new Intent();
 				intent.setPackage("com.dangbeimarket");
 				intent.setAction("com.dangbeimarket.action.act.detail");
@@ -186,7 +186,7 @@ public class UpdateAgent {
 	 */
 	public static boolean isShafaMarketAvailable(Context context) {
 		if ("shafa".equals(AppConfig.getChannel())) {
-			if (AppUtils.isPackageInstalled(context, "com.shafa.market")) {
+			if (AppUtils.isInstalled(context, "com.shafa.market")) {
 				Intent intent = new Intent();
 				ComponentName cn = new ComponentName("com.shafa.market",
 					"com.shafa.market.modules.detail.AppDetailAct");

@@ -14,10 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralredor.tvcore.R$color;
-import com.ralredor.tvcore.R$id;
-import com.ralredor.tvcore.R$layout;
-import com.ralredor.tvcore.R$string;
+import com.ralredor.tvcore.R;
 import com.ralredor.tvcore.login.entity.VipProduceReponse;
 import com.ralredor.tvcore.player.MiniHost;
 import com.ralredor.tvcore.tea.TeaTracker;
@@ -70,7 +67,7 @@ public class VipTipActivity extends BaseActivity {
     }
 
     public void showRemainingTime(int remainingTime) {
-        String timeString = String.format(getResources().getString(R$string.vip_back_tip), remainingTime);
+        String timeString = String.format(getResources().getString(R.string.vip_back_tip), remainingTime);
         tipView.setText(timeString);
     }
 
@@ -84,8 +81,8 @@ public class VipTipActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R$layout.activity_vip_tip);
-        FrameLayout frameContent = findViewById(R$id.fl_content);
+        setContentView(R.layout.activity_vip_tip);
+        FrameLayout frameContent = findViewById(R.id.fl_content);
         Intent intent = getIntent();
         VipProduceReponse.DataBean dataBean = (VipProduceReponse.DataBean) intent.getSerializableExtra("data");
         if (dataBean == null) {
@@ -98,56 +95,56 @@ public class VipTipActivity extends BaseActivity {
 
         PlaybackHost host = PlaybackHost.getInstance();
         host.container = frameContent;
-        host.context = this;
+        host.activity = this;
         PlaybackHost playbackHost = PlaybackHost.getInstance();
         String type = pageType;
         String url = jumpUrl;
         PlayCallback callback = playCallback;
-        playbackHost.pageType = type;
-        if (playbackHost.container != null && playbackHost.context != null) {
+        playbackHost.mediaType = type;
+        if (playbackHost.container != null && playbackHost.activity != null) {
             if (!type.equals("h5")) {
                 if (type.equals("video")) {
                     PlayerManager manager = PlayerManager.getInstance();
-                    Context context = playbackHost.context;
+                    Context context = playbackHost.activity;
                     ViewGroup container = playbackHost.container;
                     manager.context = context;
-                    manager.url = url;
-                    manager.callback = callback;
+                    manager.videoUrl = url;
+                    manager.playCallback = callback;
                     manager.container = container;
-                    container.setBackgroundColor(context.getResources().getColor(R$color.black));
+                    container.setBackgroundColor(context.getResources().getColor(R.color.black));
                     PlayerConfig playControl = new PlayerConfig(manager.context);
-                    manager.playControl = playControl;
-                    PlayerHolder createdHolder = manager.playerHolder = new PlayerHolder(context, playControl.options, playControl.settings, PluginBridge.getInstance());
-                    manager.playControl.playerHolder = createdHolder;
+                    manager.playerController = playControl;
+                    PlayerHolder createdHolder = manager.player = new PlayerHolder(context, playControl.options, playControl.settings, PluginBridge.getInstance());
+                    manager.playerController.playerHolder = createdHolder;
                     container.removeAllViews();
                     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    container.addView(manager.playerHolder.videoView, params);
-                    manager.playerHolder.videoView.setKeepScreenOn(true);
-                    PlayerHolder playerHolder = manager.playerHolder;
-                    PlayerConfig control = manager.playControl;
+                    container.addView(manager.player.videoView, params);
+                    manager.player.videoView.setKeepScreenOn(true);
+                    PlayerHolder playerHolder = manager.player;
+                    PlayerConfig control = manager.playerController;
                     playerHolder.preparedListener = control;
                     playerHolder.bufferingListener = control;
                     playerHolder.errorListener = control;
                     playerHolder.completionListener = control;
                     MiniHost.setPlayControl(control);
-                    PlayerHolder holder = manager.playerHolder;
+                    PlayerHolder holder = manager.player;
                     holder.preparedListener = manager;
                     holder.completionListener = manager;
                     holder.errorListener = manager;
-                    if (TextUtils.isEmpty(manager.url)) {
+                    if (TextUtils.isEmpty(manager.videoUrl)) {
                         Toast.makeText(manager.context, "\u6e90\u5730\u5740\u65e0\u6548", Toast.LENGTH_SHORT).show();
                     } else {
                         manager.container.post(new PlayStartTask(manager));
                     }
                 }
             } else {
-                H5PlayerHolder.getInstance().load(playbackHost.context, playbackHost.container, url);
+                H5PlayerHolder.getInstance().load(playbackHost.activity, playbackHost.container, url);
             }
         }
 
-        View view = LayoutInflater.from(this).inflate(R$layout.view_vip_tip_timer, null);
-        tipView = view.findViewById(R$id.tv_tip_back);
+        View view = LayoutInflater.from(this).inflate(R.layout.view_vip_tip_timer, null);
+        tipView = view.findViewById(R.id.tv_tip_back);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
@@ -159,11 +156,11 @@ public class VipTipActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        String type = PlaybackHost.getInstance().pageType;
+        String type = PlaybackHost.getInstance().mediaType;
         if (!type.equals("h5")) {
             if (type.equals("video")) {
                 PlayerManager manager = PlayerManager.getInstance();
-                PlayerHolder holder = manager.playerHolder;
+                PlayerHolder holder = manager.player;
                 if (holder != null) {
                     holder.videoView.release();
                 }
@@ -193,7 +190,7 @@ public class VipTipActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        String type = PlaybackHost.getInstance().pageType;
+        String type = PlaybackHost.getInstance().mediaType;
         if (!type.equals("h5")) {
             if (type.equals("video")) {
                 PlayerHolder holder = PlayerManager.getInstance().playerHolder;
@@ -216,7 +213,7 @@ public class VipTipActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        String type = PlaybackHost.getInstance().pageType;
+        String type = PlaybackHost.getInstance().mediaType;
         if (!type.equals("h5")) {
             if (type.equals("video")) {
                 PlayerHolder holder = PlayerManager.getInstance().playerHolder;

@@ -6,8 +6,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.ralredor.tvcore.R$id;
-import com.ralredor.tvcore.R$layout;
+import com.ralredor.tvcore.R;
 import com.ralredor.tvcore.ui.BaseActivity;
 
 import app.core.H5PlayerHolder;
@@ -19,8 +18,8 @@ public class WebActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R$layout.activity_vip_tip);
-        FrameLayout frameContent = findViewById(R$id.fl_content);
+        setContentView(R.layout.activity_vip_tip);
+        FrameLayout frameContent = findViewById(R.id.fl_content);
         Intent intent = getIntent();
         String url = intent.getStringExtra("url");
         if (TextUtils.isEmpty(url)) {

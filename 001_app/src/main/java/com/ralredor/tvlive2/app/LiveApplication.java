@@ -17,18 +17,18 @@ import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;
 
-import app.core.AdJumpUtil;
-import app.core.ApiConfig2;
+import app.core.UserDefinedUtils;
+import app.core.ApiUrls;
 import app.core.AppConfig;
 import app.core.AppConfigManager;
-import app.core.AppInitializer;
-import app.core.AppInstallChecker;
-import app.core.AppUpgradeListener;
-import app.core.BuildNumber;
+import app.core.ViewFactoryInstaller;
+import app.core.AppUtils;
+import app.core.BuglyUpgradeListener;
+import com.belviza.tvlive2.AppConstants;
 import app.core.CacheVaryInterceptor;
 import app.core.CoinManager;
 import app.core.ContextPatcher;
-import app.core.CrashHandler2;
+import app.core.CrashReportHandler;
 import app.core.EarlyInit;
 import app.core.FlowPriorityCalculator;
 import app.core.IdProvider;
@@ -115,7 +115,7 @@ public class LiveApplication extends Application {
             @Override
             public void onLowMemory() {
                 try {
-                    AdJumpUtil.trackEventWithValue(appContext,"LowMemory", String.valueOf(Build.VERSION.RELEASE));
+                    UserDefinedUtils.trackEventWithValue(appContext,"LowMemory", String.valueOf(Build.VERSION.RELEASE));
                     PrefStore store = SettingsHolder.instance.store;
                     if (store != null) {
                         // Counts low-memory callbacks across launches in preferences. The count is
@@ -132,7 +132,7 @@ public class LiveApplication extends Application {
             @Override
             public void onTrimMemory(int level) {
                 try {
-                    AdJumpUtil.trackEventWithValue(appContext,"TrimMemory", Build.VERSION.RELEASE + "--" + level);
+                    UserDefinedUtils.trackEventWithValue(appContext,"TrimMemory", Build.VERSION.RELEASE + "--" + level);
                     // At TRIM_MEMORY_UI_HIDDEN the UI is no longer visible, so Glide's memory
                     // cache is dropped entirely before the level-based trim below.
                     if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
@@ -152,14 +152,14 @@ public class LiveApplication extends Application {
         getApplicationContext();
         EarlyInit.run();
         // The crash handler is installed in every process, before the main-process check.
-        new CrashHandler2().install();
-        String processName = AppInstallChecker.getCurrentProcessName();
+        new CrashReportHandler().install();
+        String processName = AppUtils.getCurrentProcessName();
         // A null process name counts as the main process, so initialization is not skipped when
         // the name cannot be read.
         if(processName == null || processName.equals(getPackageName())){
             // AppConfig must be initialized first, because later steps read the version code,
             // market channel and debug flag from it.
-            AppConfig.init("YOUR_APP_KEY", "com.belviza.tvlive2", "2.13.27", 269, BuildNumber.value.intValue(), "0", "release");
+            AppConfig.init("YOUR_APP_KEY", "com.belviza.tvlive2", "2.13.27", 269, AppConstants.DEFAULT_VALUE.intValue(), "0", "release");
             NetLogUtils.initLogger(appContext);
             NetworkSpeedMonitor.start(appContext);
             AppConfigManager.getInstance().init(appContext);
@@ -170,12 +170,12 @@ public class LiveApplication extends Application {
             if (!AppConfig.isDebugBuild()) {
                 Logger2.setLogLevel(4);
             }
-            AppInitializer.of(this).init();
+            ViewFactoryInstaller.getInstance(this).init();
             registerMemoryCallbacks();
             registerActivityLifecycle();
             LoginManager.getInstance().init(this, AppConfig.getVersionCode());
             NetLogUtils.initHttpClient(this, new CacheVaryInterceptor(this));
-            ApiConfig2.getInstance().init(this);
+            ApiUrls.getInstance().init(this);
 
             UMConfigure.init(this, "YOUR_UMENG_APP_KEY", AppConfig.getMarketChannel(), UMConfigure.DEVICE_TYPE_BOX, "YOUR_UMENG_PUSH_SECRET");
             // Bugly and Moneyball setup runs off the main thread. It reads AppConfig and
@@ -184,7 +184,7 @@ public class LiveApplication extends Application {
                 @Override
                 public void run() {
                     CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(LiveApplication.this);
-                    String currentProcess = AppInstallChecker.getCurrentProcessName();
+                    String currentProcess = AppUtils.getCurrentProcessName();
                     // Crash upload is enabled only in the main process, using the same
                     // null-means-main rule as above.
                     strategy.setUploadProcess(currentProcess == null || LiveApplication.this.getPackageName().equals(currentProcess));
@@ -197,7 +197,7 @@ public class LiveApplication extends Application {
                     Beta.autoDownloadOnWifi = false;
                     Beta.enableHotfix = false;
                     Beta.autoInstallApk = false;
-                    Beta.upgradeListener = new AppUpgradeListener(LiveApplication.this);
+                    Beta.upgradeListener = new BuglyUpgradeListener(LiveApplication.this);
                     Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", false, strategy);
                     Moneyball.init(LiveApplication.this, IdProvider.getInstance(appContext).getId(), "YOUR_APP_KEY", "dalsaria20200929");
 

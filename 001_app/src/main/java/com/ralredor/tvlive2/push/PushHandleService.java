@@ -1,5 +1,7 @@
 package com.ralredor.tvlive2.push;
 
+import com.ralredor.tvcore.net.JsonUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -64,7 +66,7 @@ public class PushHandleService extends BaseService {
 
         UmengNotification notification = null;
         try {
-            notification = JsonParser.fromJson(msg, UmengNotification.class);
+            notification = JsonUtil.fromJson(msg, UmengNotification.class);
         } catch (Exception e) {
             AppLog.error("PushHandleService", "", e);
         }

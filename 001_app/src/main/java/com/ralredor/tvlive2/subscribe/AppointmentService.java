@@ -30,7 +30,7 @@ import app.core.AppointmentDb;
 import app.core.AsyncTaskBase;
 import app.core.BaseLiveController;
 import app.core.LiveChannelManager;
-import app.core.LocalBroadcast;
+import android.support.v4.content.LocalBroadcastManager;
 import app.core.Logger2;
 import app.core.ProgramAppointmentManager;
 import app.core.ProgramManager;
@@ -130,7 +130,7 @@ public class AppointmentService
             if (params[0] == null) {
                 Intent failIntent = StringUtils.intentOf("broadcast_timeout_appoint_failed");
                 failIntent.putExtra("param_program", params[0]);
-                LocalBroadcast.getInstance(AppointmentService.this).sendBroadcast(failIntent);
+                LocalBroadcastManager.getInstance(AppointmentService.this).sendBroadcast(failIntent);
                 Logger2.d("AppointmentService", "programContent is null");
             } else {
                 //节目开始时间早于服务器当前时间，则预约失败
@@ -143,7 +143,7 @@ public class AppointmentService
                 if (liveStartTime < nowTime + AppConfigManager.instance.getDiffServerTime()) {
                     Intent failIntent = StringUtils.intentOf("broadcast_timeout_appoint_failed");
                     failIntent.putExtra("param_program", params[0]);
-                    LocalBroadcast.getInstance(AppointmentService.this).sendBroadcast(failIntent);
+                    LocalBroadcastManager.getInstance(AppointmentService.this).sendBroadcast(failIntent);
                     Logger2.d("AppointmentService", "Appointment is timeout");
                 } else {
                     //判断是否存在相同开始时间的预约
@@ -187,7 +187,7 @@ public class AppointmentService
                         Logger2.d("AppointmentService", "" + result);
                         if (!result) {
                             Intent failIntent = StringUtils.intentOf("broadcast_appoint_failed");
-                            LocalBroadcast.getInstance(AppointmentService.this).sendBroadcast(failIntent);
+                            LocalBroadcastManager.getInstance(AppointmentService.this).sendBroadcast(failIntent);
                         } else {
                             PendingIntent pendingIntent = AppointmentService.getAppointmentIntent(AppointmentService.this, params[0]);
                             AlarmManager alarmManager = (AlarmManager) AppointmentService.this.getSystemService(Context.ALARM_SERVICE);
@@ -197,7 +197,7 @@ public class AppointmentService
                             Intent appointSuccessIntent = new Intent();
                             appointSuccessIntent.setAction("broadcast_appoint_success");
                             appointSuccessIntent.putExtra("param_program", params[0]);
-                            LocalBroadcast.getInstance(AppointmentService.this).sendBroadcast(appointSuccessIntent);
+                            LocalBroadcastManager.getInstance(AppointmentService.this).sendBroadcast(appointSuccessIntent);
                         }
                     }
                 }
@@ -222,7 +222,7 @@ public class AppointmentService
                 Logger2.i("AppointmentService", "replace_failed");
                 Intent appointFailIntent = new Intent();
                 appointFailIntent.setAction("broadcast_replace_appoint_failed");
-                LocalBroadcast.getInstance(AppointmentService.this).sendBroadcast(appointFailIntent);
+                LocalBroadcastManager.getInstance(AppointmentService.this).sendBroadcast(appointFailIntent);
             } else {
                 AlarmManager alarmManager = (AlarmManager) AppointmentService.this.getSystemService(Context.ALARM_SERVICE);
                 // Alarms are matched by the same title-hash request code and action that
@@ -235,7 +235,7 @@ public class AppointmentService
                 replaceSuccessIntent.setAction("broadcast_replace_success");
                 replaceSuccessIntent.putExtra("param_program", newAppoint);
                 replaceSuccessIntent.putExtra("param_replaced_program", oldAppoint);
-                LocalBroadcast.getInstance(AppointmentService.this).sendBroadcast(replaceSuccessIntent);
+                LocalBroadcastManager.getInstance(AppointmentService.this).sendBroadcast(replaceSuccessIntent);
             }
             return null;
         }
@@ -254,11 +254,11 @@ public class AppointmentService
             boolean result = updateAppointmentStatus(AppointmentService.this, params[0], false);
             if (!result) {
                 Intent failIntent = StringUtils.intentOf("broadcast_cancel_appoint_failed");
-                LocalBroadcast.getInstance(AppointmentService.this).sendBroadcast(failIntent);
+                LocalBroadcastManager.getInstance(AppointmentService.this).sendBroadcast(failIntent);
             } else {
                 Intent successIntent = StringUtils.intentOf("broadcast_cancel_success");
                 successIntent.putExtra("param_program", params[0]);
-                LocalBroadcast.getInstance(AppointmentService.this).sendBroadcast(successIntent);
+                LocalBroadcastManager.getInstance(AppointmentService.this).sendBroadcast(successIntent);
             }
             return null;
         }
@@ -274,7 +274,7 @@ public class AppointmentService
             Intent successIntent = new Intent();
             successIntent.setAction("broadcast_finish_appoint");
             successIntent.putExtra("param_program", params[0]);
-            LocalBroadcast.getInstance(AppointmentService.this).sendBroadcast(successIntent);
+            LocalBroadcastManager.getInstance(AppointmentService.this).sendBroadcast(successIntent);
             return null;
         }
     }

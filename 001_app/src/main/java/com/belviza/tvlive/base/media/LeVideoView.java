@@ -14,7 +14,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.MediaController;
 
-import com.belviza.tvlive.base.log.Logger;
+import com.belviza.base.log.Logger;
 import com.media.Metadata;
 import com.media.NativePlayer;
 

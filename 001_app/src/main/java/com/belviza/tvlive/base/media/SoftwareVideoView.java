@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 
-import com.belviza.tvlive.base.log.Logger;
+import com.belviza.base.log.Logger;
 import com.media.NativePlayer;
 
 import java.io.IOException;

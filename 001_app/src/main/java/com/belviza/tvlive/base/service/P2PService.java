@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.belviza.tvlive.base.device.DeviceUtils;
-import com.belviza.tvlive.base.log.Logger;
+import com.belviza.base.log.Logger;
 import com.letv.pp.service.LeService;
 
 /**

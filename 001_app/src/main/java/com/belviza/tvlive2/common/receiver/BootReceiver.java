@@ -12,7 +12,7 @@ import com.belviza.base.log.Logger;
 import com.belviza.tvlive2.config.AppConfig;
 import com.belviza.tvlive2.report.helper.ReportHelper;
 import com.belviza.tvlive2.cache.ProgramCache;
-import com.belviza.tvlive2.common.utils.ActivityUtils;
+import com.belviza.base.util.AppUtils;
 import com.belviza.tvlive2.common.utils.IntentUtils;
 import com.belviza.tvlive2.entity.Channel;
 import com.belviza.tvlive2.entity.ProgramContent;
@@ -36,7 +36,7 @@ public class BootReceiver extends BroadcastReceiver {
 				}
 			}).start();
 
-			if (!ActivityUtils.isAppRunning(context)) {
+			if (!AppUtils.isAppRunning(context)) {
 				String action = intent.getAction();
 				Logger.info(TAG, "Boot System Action:" + action);
 				// The launch broadcast goes out only for BOOT_COMPLETED, when the app is not

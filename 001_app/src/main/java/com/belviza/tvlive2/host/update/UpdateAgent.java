@@ -7,7 +7,7 @@ import android.util.Log;
 import android.webkit.URLUtil;
 
 import com.belviza.tvlive2.host.base.DeviceInfo;
-import com.belviza.tvlive2.host.base.PreferenceStore;
+import com.belviza.base.util.PrefStore;
 import com.belviza.updater.UpdateClient;
 import com.belviza.updater.UpdateListener;
 import com.belviza.updater.UpdateRequest;
@@ -44,7 +44,7 @@ public class UpdateAgent {
         } else if (info.getVersionCode() >= 102
                 && URLUtil.isNetworkUrl(info.getUrl())) {
 
-            PreferenceStore store = new PreferenceStore(context);
+            PrefStore store = new PrefStore(context);
             String savedVersionName = store.getString("next_version_name");
             savedVersionName = savedVersionName.trim();
 
@@ -90,7 +90,7 @@ public class UpdateAgent {
             Log.e("UpdateAgent", "", e);
         }
 
-        PreferenceStore store = new PreferenceStore(context);
+        PrefStore store = new PrefStore(context);
 
         if (time > 0) {
 

@@ -13,8 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belviza.scaleview.ScaleRelativeLayout;
-import com.belviza.scaleview.ScaleCalculator;
+import com.letv.core.scaleview.ScaleRelativeLayout;
+import com.letv.core.scaleview.ScaleManager;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.common.ui.widget.grid.GridItem;
 import com.belviza.tvlive2.common.ui.widget.grid.GridItemView;
@@ -55,7 +55,7 @@ public class VodItemView extends ScaleRelativeLayout implements GridItemView {
     }
 
     private void initViews(Context context) {
-        ScaleCalculator scaleHelper = ScaleCalculator.getInstance();
+        ScaleManager scaleHelper = ScaleManager.getInstance();
         firstSpanSize = scaleHelper.scaleTextSize(context.getResources().getDimensionPixelSize(R.dimen.p_42));
         secondSpanSize = scaleHelper.scaleTextSize(context.getResources().getDimensionPixelSize(R.dimen.p_28));
 

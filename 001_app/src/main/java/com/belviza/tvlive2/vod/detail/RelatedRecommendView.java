@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belviza.scaleview.ScaleRelativeLayout;
+import com.letv.core.scaleview.ScaleRelativeLayout;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.common.ui.widget.grid.GridItem;
 import com.belviza.tvlive2.common.ui.widget.grid.GridItemView;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.belviza.base.http.RequestCallback;
 import com.belviza.base.log.Logger;
-import com.belviza.scaleview.ScaleCalculator;
+import com.letv.core.scaleview.ScaleManager;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.common.net.HttpRequest;
 import com.belviza.tvlive2.common.ui.BaseActivity;
@@ -100,10 +100,10 @@ public class VodDetailActivity extends BaseActivity {
         scoreView = (TextView) findView(R.id.tv_detail_score);
         starringView = (TextView) findView(R.id.tv_detail_starring);
         instructionView = (TextView) findView(R.id.tv_detail_instruction);
-        // Line spacing and maximum height are scaled through ScaleCalculator, the same as the
+        // Line spacing and maximum height are scaled through ScaleManager, the same as the
         // other scaled dimensions.
-        instructionView.setLineSpacing(ScaleCalculator.getInstance().scaleHeight((int) getResources().getDimension(R.dimen.p_11)), 1f);
-        instructionView.setMaxHeight(ScaleCalculator.getInstance().scaleHeight((int) getResources().getDimension(R.dimen.p_114)));
+        instructionView.setLineSpacing(ScaleManager.getInstance().scaleHeight((int) getResources().getDimension(R.dimen.p_11)), 1f);
+        instructionView.setMaxHeight(ScaleManager.getInstance().scaleHeight((int) getResources().getDimension(R.dimen.p_114)));
         playButton = (Button) findView(R.id.btn_detail_play);
         noDataView = (ImageView) findView(R.id.iv_detail_no_data);
         backTipsView = (TextView) findView(R.id.tv_back_tips);

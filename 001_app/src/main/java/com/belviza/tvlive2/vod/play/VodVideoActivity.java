@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belviza.lib.log.Logger;
+import com.belviza.base.log.Logger;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.common.ui.BaseActivity;
 import com.belviza.tvlive2.common.ui.widget.TvLiveProgressBar;

@@ -8,7 +8,7 @@ import com.ralrebex.sdk.ad.cache.AdMaterialCache;
 import com.ralrebex.sdk.ad.ui.factory.ChannelColumnAdFactory;
 import com.ralrebex.sdk.ad.ui.factory.SplashAdFactory;
 import com.ralrebex.sdk.ad.util.LogUtil;
-import com.ralrebex.sdk.ad.util.SdkUtils;
+import com.ralrebex.sdk.ad.util.RalrebexUtils;
 
 /**
  * Process-wide SDK entry point. init fills the fields once, and the getters read them afterwards.
@@ -58,7 +58,7 @@ public class AdApi {
             instance.appKey = appKey;
             instance.bTest = bTest;
 
-            SdkUtils.init();
+            RalrebexUtils.init();
             LogUtil.debug(TAG, "init finish...");
         } while (false);
     }

@@ -17,7 +17,7 @@ import com.ralrebex.sdk.ad.model.AdPosition2;
 import com.ralrebex.sdk.ad.model.Advertisement;
 import com.ralrebex.sdk.ad.util.LogUtil;
 import com.ralrebex.sdk.ad.util.Md5Util;
-import com.ralrebex.sdk.ad.util.ParamUtils;
+import com.ralrebex.sdk.ad.util.RalrebexUtils;
 import com.ralrebex.sdk.common.CommonAdApi;
 
 import java.io.File;
@@ -29,7 +29,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import core.StringConcat;
+import app.core.StringUtils;
 
 /**
  * Keeps downloaded ad files in the ad resource directory, named by content md5 plus an extension.
@@ -63,11 +63,11 @@ public class AdMaterialCache {
             }
         }
         LogUtil.info(LOG_TAG, "getFilePath file name = " + fileName);
-        LogUtil.info(LOG_TAG, StringConcat.concatBuilder("getFilePath file path = ", resourceDir).append(File.separator).append(fileName).toString());
+        LogUtil.info(LOG_TAG, StringUtils.concatBuilder("getFilePath file path = ", resourceDir).append(File.separator).append(fileName).toString());
         if (TextUtils.isEmpty(fileName)) {
             return "";
         }
-        return StringConcat.joinPath(StringConcat.builderOf(resourceDir), File.separator, fileName);
+        return StringUtils.join(StringUtils.builderOf(resourceDir), File.separator, fileName);
     }
 
     /**
@@ -105,7 +105,7 @@ public class AdMaterialCache {
             boolean valid = !fileName.contains(".tmp");
             valid = valid && validMd5s.contains(md5InFileName);
             if (valid) {
-                String filePath = StringConcat.builderOf(resourceDir).append(File.separator).append(fileName).toString();
+                String filePath = StringUtils.builderOf(resourceDir).append(File.separator).append(fileName).toString();
                 String md5 = Md5Util.fileMd5(filePath);
                 valid = valid && md5InFileName.equalsIgnoreCase(md5);
             }
@@ -120,7 +120,7 @@ public class AdMaterialCache {
 
         if (needDeleteFileNames.size() > 0) {
             for (String deletedFileName : needDeleteFileNames) {
-                String filePathDeleted = StringConcat.joinPath(StringConcat.builderOf(resourceDir), File.separator, deletedFileName);
+                String filePathDeleted = StringUtils.join(StringUtils.builderOf(resourceDir), File.separator, deletedFileName);
                 boolean delete = FileUtil.deleteFile(filePathDeleted);
                 LogUtil.debug(LOG_TAG, "deletedFileName = " + filePathDeleted + ", deleted = " + delete);
             }
@@ -175,7 +175,7 @@ public class AdMaterialCache {
         try {
             checkInterrupted();
             LogUtil.debug(LOG_TAG, "start cache");
-            String response = HttpClient2.post("https://tvsdk.example/api/tvsdk/prepare", ParamUtils.buildRequestParams(AdApi.getInstance().getVendor(), "" + AdPosition2.SPLASH_AD.getCode()));
+            String response = HttpClient2.post("https://tvsdk.example/api/tvsdk/prepare", RalrebexUtils.buildRequestParams(AdApi.getInstance().getVendor(), "" + AdPosition2.SPLASH_AD.getCode()));
             LogUtil.info(LOG_TAG, "response : " + response);
 
 
@@ -227,7 +227,7 @@ public class AdMaterialCache {
     }
 
     public static void startNextCache() {
-        LogUtil.debug(LOG_TAG, StringConcat.builderOf("startNextCache, stop = ").append(cacheStopped).toString());
+        LogUtil.debug(LOG_TAG, StringUtils.builderOf("startNextCache, stop = ").append(cacheStopped).toString());
         if (cacheStopped) {
             return;
         }
@@ -264,7 +264,7 @@ public class AdMaterialCache {
             return md5s.toString();
         }
 
-        LogUtil.info(LOG_TAG, StringConcat.builderOf("fileNames = ").append(fileNames.toString()).toString());
+        LogUtil.info(LOG_TAG, StringUtils.builderOf("fileNames = ").append(fileNames.toString()).toString());
 
         for (String string : fileNames) {
             LogUtil.info(LOG_TAG, "string = " + string);
@@ -351,7 +351,7 @@ public class AdMaterialCache {
                 downloadManager.addDownloadTask(material, new DownloadCallback() {
                     @Override
                     public void onSuccess() {
-                        LogUtil.info(getLogTag(), StringConcat.builderOf("onGetResourceSuccess, material = ").append(material).toString());
+                        LogUtil.info(getLogTag(), StringUtils.builderOf("onGetResourceSuccess, material = ").append(material).toString());
                     }
 
                     @Override
@@ -371,7 +371,7 @@ public class AdMaterialCache {
      * later ones run after getCacheInterval2 minutes.
      */
     public static void cacheMaterial() {
-        LogUtil.info(LOG_TAG, StringConcat.builderOf("cacheMaterial, caching = ").append(caching).toString());
+        LogUtil.info(LOG_TAG, StringUtils.builderOf("cacheMaterial, caching = ").append(caching).toString());
         if (caching) {
             return;
         }
@@ -384,7 +384,7 @@ public class AdMaterialCache {
         cacheHandler = new Handler(cacheThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                LogUtil.debug(getLogTag(), StringConcat.builderOf("what = ").append(msg.what).toString());
+                LogUtil.debug(getLogTag(), StringUtils.builderOf("what = ").append(msg.what).toString());
                 switch (msg.what) {
                     case MSG_START_CACHE:
                         startCacheTask();
@@ -401,7 +401,7 @@ public class AdMaterialCache {
      * caching lets cacheMaterial start a new thread.
      */
     public static void release() {
-        LogUtil.debug(LOG_TAG, StringConcat.builderOf("release, caching = ").append(caching).toString());
+        LogUtil.debug(LOG_TAG, StringUtils.builderOf("release, caching = ").append(caching).toString());
         if (!caching) {
             return;
         }

@@ -110,7 +110,7 @@ public class DownloadManager2 {
         Log.d(TAG,"新建下载任务");
         // The listener captures url from the material. The value reported back is passed as the
         // second argument to dispatchResult and must match it.
-        MaterialDownloader downloader = new MaterialDownloader(context, material, new DownloadListener2() {
+        MaterialDownloader downloader = new MaterialDownloader(context, material, new MaterialDownloadListener() {
             @Override
             public void onSuccess(String filePath) {
                 LogUtil.info(TAG,"download success, url = " + filePath);

@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 
-import core.StringConcat;
+import app.core.StringUtils;
 
 public class AdRequester implements AdController {
 
@@ -45,7 +45,7 @@ public class AdRequester implements AdController {
         requestTask = new RequestAdTask(position, new RequestAdTask.AdRequestListener() {
             @Override
             public void onAdReady(Advertisement ad) {
-                LogUtil.debug(getLogTag(), StringConcat.builderOf("requestAd success : ").append(ad.toString()).toString());
+                LogUtil.debug(getLogTag(), StringUtils.builderOf("requestAd success : ").append(ad.toString()).toString());
 
                 // If building the placement throws JSONException, it is only printed, and the
                 // callback receives neither result.

@@ -15,7 +15,7 @@ import com.ralrebex.sdk.ad.cache.AdMaterialCache;
 import com.ralrebex.sdk.ad.cache.AdReporter;
 import com.ralrebex.sdk.ad.request.AdRequester;
 import com.ralrebex.sdk.ad.request.RequestCallback;
-import com.ralrebex.sdk.ad.cache.request.RequestCallbackWrapper;
+import com.ralrebex.sdk.ad.request.TimeoutCallback;
 import com.ralrebex.sdk.ad.model.AdMaterial;
 import com.ralrebex.sdk.ad.model.AdPlacement;
 import com.ralrebex.sdk.ad.model.AdPosition2;
@@ -148,7 +148,7 @@ public abstract class AdContainer<V extends AdView, M extends AdData> implements
                 AdConverter<M> convert = components.getConverter();
                 viewModel = convert.convert(data);
                 // 视图模型持有广告状态
-                viewModel.setAdStatus(state);
+                viewModel.setCollector(state);
                 // 创建广告视图
                 V adView = collector.createView(context);
                 // Detaching the view ends the ad as terminated (status 7). The removal done by
@@ -198,7 +198,7 @@ public abstract class AdContainer<V extends AdView, M extends AdData> implements
         // status = 1
         state.setStatus(1);
 
-        loader.requestAd(request, new RequestCallbackWrapper(requestCallback));
+        loader.requestAd(request, new TimeoutCallback<>(requestCallback));
     }
 
     @Override
@@ -604,7 +604,7 @@ public abstract class AdContainer<V extends AdView, M extends AdData> implements
     private void cacheMaterial() {
         LogUtil.debug(TAG, "cacheMaterial");
 
-        AdMaterialCache.cacheMaterials();
+        AdMaterialCache.cacheMaterial();
     }
 
     /**

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 
-import app.core.j3;
-import app.core.t3;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public class PermissionUtil {
     public static final int REQUEST_CODE = 100;
@@ -25,7 +25,7 @@ public class PermissionUtil {
         ArrayList<String> permissions = getDeniedPermissions(context, PERMISSIONS);
         // The request is made only when at least one listed permission is not granted.
         if (permissions != null && permissions.size() > 0) {
-            j3.a(context, permissions.toArray(new String[permissions.size()]), REQUEST_CODE);
+            ActivityCompat.requestPermissions(context, permissions.toArray(new String[permissions.size()]), REQUEST_CODE);
         }
     }
 
@@ -40,7 +40,7 @@ public class PermissionUtil {
             // Starting at -1 means a check that throws counts the permission as denied.
             int performPhone = -1;
             try {
-                performPhone = t3.a(context, permission);
+                performPhone = ContextCompat.checkSelfPermission(context, permission);
                 LogUtil.info(TAG, permission + ": " + performPhone);
 
             } catch (RuntimeException e) {

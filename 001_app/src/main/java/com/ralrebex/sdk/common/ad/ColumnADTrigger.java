@@ -14,7 +14,7 @@ import com.ralrebex.sdk.common.tv.OnChangeTvIdListener;
 import com.ralrebex.sdk.common.tv.TvManager;
 import com.ralrebex.sdk.common.utils.DateUtils;
 import com.ralrebex.sdk.common.utils.DeviceInfo;
-import com.ralrebex.sdk.common.utils.LogUtils;
+import com.ralrebex.device.utils.LogUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

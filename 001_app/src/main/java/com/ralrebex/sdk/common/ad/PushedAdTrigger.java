@@ -11,7 +11,7 @@ import com.ralrebex.sdk.common.log.LogModel;
 import com.ralrebex.sdk.common.log.bean.LogData;
 import com.ralrebex.sdk.common.socket.OnReceiveListener;
 import com.ralrebex.sdk.common.tv.TvManager;
-import com.ralrebex.sdk.common.utils.LogUtils;
+import com.ralrebex.device.utils.LogUtils;
 import com.ralrebex.sdk.common.utils.SharedPreUtil;
 
 import java.util.HashMap;

@@ -23,7 +23,7 @@ import com.ralrebex.sdk.common.listener.CommunicateListener;
 import com.ralrebex.sdk.common.socket.protobuf.ContentDeliveryProto;
 import com.ralrebex.sdk.common.tv.OnChangeTvIdListener;
 import com.ralrebex.sdk.common.tv.TvManager;
-import com.ralrebex.sdk.common.utils.LogUtils;
+import com.ralrebex.device.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.ralrebex.sdk.SdkApi;
 
-import core.StringUtils;
+import app.core.StringUtils;
 
 /**
  * 断点下载，下载进度保存

@@ -16,7 +16,7 @@ import dalvik.system.DexClassLoader;
 import java.io.File;
 import java.lang.reflect.Method;
 
-import core.StringUtils;
+import app.core.StringUtils;
 
 /**
  * load sdk jar, extracting the native libraries of the local file first.
@@ -150,7 +150,7 @@ public class SdkJarLoader {
     }
 
     private String getRootDir() {
-        return StringUtils.appendAndBuild(new StringBuilder().append(SdkApi.getApplicationContext().getFilesDir()
+        return StringUtils.join(new StringBuilder().append(SdkApi.getApplicationContext().getFilesDir()
                 .getAbsolutePath()), File.separator, rootDirName);
     }
 
@@ -159,11 +159,11 @@ public class SdkJarLoader {
     }
 
     private String getSoDir() {
-        return StringUtils.appendAndBuild(new StringBuilder().append(getRootDir()), File.separator, soDirName);
+        return StringUtils.join(new StringBuilder().append(getRootDir()), File.separator, soDirName);
     }
 
     private String getSoPath(String verify) {
-        return StringUtils.appendAndBuild(
+        return StringUtils.join(
                 new StringBuilder().append(getRootDir()).append(File.separator).append(soDirName),
                 File.separator, verify);
     }

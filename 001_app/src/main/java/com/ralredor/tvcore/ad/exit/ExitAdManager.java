@@ -29,32 +29,32 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.AdController;
-import common.EventTracker;
-import common.DbAdDisplayListener;
+import app.core.AdController;
+import app.core.EventTracker;
+import app.core.DbAdDisplayListener;
 import common.UrlUtils;
-import common.DbController;
-import common.AdLoader;
-import common.ExitAdView;
+import app.core.DbController;
+import app.core.AdLoader;
+import app.core.ExitAdView;
 import common.ExitAdSdkListener;
 import common.CollectionAdCache;
-import common.PrefsStore;
+import app.core.PrefsStore;
 import common.AdReportItem;
 import common.CollectionExitAdView;
 import common.UpdateProgressListener;
 import common.BgPicLoadTask;
-import common.ApkDownloader;
+import app.core.ApkDownloader;
 import common.ExitAdHost;
-import common.AppConfig;
-import common.AppUtils;
+import app.core.AppConfig;
+import app.core.AppUtils;
 import common.ExitAdStore;
 import common.PayAdStatistics;
-import common.Logger2;
+import app.core.Logger2;
 import common.SingleExitAdView;
-import common.TimeUtils;
-import common.DeviceUtils;
+import app.core.TimeUtils;
+import app.core.DeviceUtils;
 import common.ExitAdReporter;
-import common.TimeManager;
+import app.core.TimeManager;
 import common.ApkFileStore;
 import common.AdSdkHelper;
 
@@ -331,7 +331,7 @@ public class ExitAdManager implements ExitAdHost {
         Logger2.debug("ExitAdManager", "new ad size :" + this.recommendList.size());
         for (int i = this.currentIndex + 1; i < this.recommendList.size(); i++) {
             ExitRecommend exitRecommend = this.recommendList.get(i);
-            if (exitRecommend != null && exitRecommend.isShowBtn() && !AppUtils.isAppInstalled(this.context, exitRecommend.getJumpApkName()) && !TextUtils.isEmpty(exitRecommend.getJumpApkName()) && exitRecommend.isAutoDownload() && DeviceUtils.matchDeviceMask(this.context, exitRecommend.getDeviceMask(), true)) {
+            if (exitRecommend != null && exitRecommend.isShowBtn() && !AppUtils.isInstalled(this.context, exitRecommend.getJumpApkName()) && !TextUtils.isEmpty(exitRecommend.getJumpApkName()) && exitRecommend.isAutoDownload() && DeviceUtils.matchDeviceMask(this.context, exitRecommend.getDeviceMask(), true)) {
                 Logger2.debug("ExitAdManager", "return index :" + i);
                 this.currentIndex = i;
                 return exitRecommend;
@@ -389,7 +389,7 @@ public class ExitAdManager implements ExitAdHost {
                 }
                 return 1;
             } else if (jumpType == 2) {
-                if (AppUtils.isAppInstalled(this.context, exitRecommend.getJumpApkName())) {
+                if (AppUtils.isInstalled(this.context, exitRecommend.getJumpApkName())) {
                     Logger2.info("ExitAdManager", "launch " + exitRecommend.getJumpApkName());
                     EventTracker.onEvent(this.context, "exit_dialog_ad_open_second", exitRecommend.getName());
                     handleAdClick(exitRecommend);

@@ -6,26 +6,37 @@ import java.util.List;
  * Aggregate of every ad slot's configuration, one field per slot. Fields are public and also have
  * getter/setter pairs, so either path changes the same value. Nothing is defaulted: a slot absent
  * from the data stays null, so callers must null-check lists and objects before use. Getters
- * return the stored list itself, so a caller that edits it changes this object.
+ * return the stored list itself, so a caller that edits it changes this object. The right and
+ * screen managers take their data from it when their observer gets index 1.
  */
 public class Ad {
     public List<String> userTagCode;
+    /** 引流 弹窗广告 */
     public List<Drainage> drainage;
+    /** 退出推荐 */
     public List<ExitRecommend> quit;
     public List<FloatAdEntity> corner;
+    /**
+     * Read by the screen manager, which shows the first valid entry.
+     */
     public List<AdScreen> screen;
     public List<StreamInvalid> resourceInvalidImg;
     public AdRightKey rightKey;
     public AdScreenSaver screenSaver;
+    /** 二维码广告 */
     public List<AdMenuCorner> cornerQrCode;
     public List<FlowLocation> adSpace;
     public List<FlowInfo> infoGroup;
     /**
      * startup holds the individual splash entries; startupGroup holds their group configuration
-     * separately.
+     * separately. 启动广告
      */
     public List<SplashAdInfo> startup;
+    /** 启动广告分配时长 */
     public AdConfigInfo startupGroup;
+    /**
+     * Read by the right-slot manager; it holds the materials and the timing for that rotation.
+     */
     public AdRight right;
 
     public List<FlowLocation> getAdSpace() {

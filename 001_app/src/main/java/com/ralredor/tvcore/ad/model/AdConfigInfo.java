@@ -2,7 +2,7 @@ package com.ralredor.tvcore.ad.model;
 
 import java.util.List;
 
-import core.StringUtils;
+import app.core.StringUtils;
 
 /**
  * Group configuration kept as plain strings; the list may be null.

@@ -1,6 +1,6 @@
 package com.ralredor.tvcore.ad.model;
 
-import core.AdInfo;
+import app.core.AdInfo;
 
 /**
  * Screen saver ad reported through AdInfo. It is always treated as third-party SDK content, so

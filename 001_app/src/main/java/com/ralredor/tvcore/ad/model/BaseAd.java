@@ -2,7 +2,7 @@ package com.ralredor.tvcore.ad.model;
 
 import java.util.List;
 
-import app.core.TimeSource;
+import app.core.AppConfigManager;
 
 /**
  * Schedule and targeting fields shared by every ad model.
@@ -91,8 +91,8 @@ public class BaseAd {
         if (endTime <= 0) {
             return true;
         } else {
-            // Uses TimeSource rather than the system clock.
-            long now = TimeSource.instance.getCurrentTime();
+            // Uses the server clock rather than the system clock.
+            long now = AppConfigManager.instance.getServerTimeMillis();
             if (startTime > now || endTime < now) {
                 return false;
             } else {
@@ -108,7 +108,7 @@ public class BaseAd {
         if (endTime <= 0) {
             return true;
         } else {
-            long now = TimeSource.instance.getCurrentTime();
+            long now = AppConfigManager.instance.getServerTimeMillis();
             if (endTime < now) {
                 return false;
             } else {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import core.AdInfo;
+import app.core.AdInfo;
 import app.core.ApkInfo;
 import app.core.UserDefinedUtils;
 

@@ -2,7 +2,7 @@ package com.ralredor.tvcore.ad.model;
 
 import java.util.List;
 
-import core.AdInfo;
+import app.core.AdInfo;
 
 /**
  * Flow ad group. mode 1 is directed and 2 undirected; any other value reports "no". position holds

@@ -2,7 +2,7 @@ package com.ralredor.tvcore.ad.model;
 
 import java.util.Map;
 
-import core.AdInfo;
+import app.core.AdInfo;
 import app.core.ApkInfo;
 import app.core.UserDefinedUtils;
 

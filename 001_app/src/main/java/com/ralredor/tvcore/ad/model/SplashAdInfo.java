@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.Map;
 
 import core.AdTrackInfo;
-import core.StringUtils;
+import app.core.StringUtils;
 import app.core.UserDefinedUtils;
 
 /**

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.RelativeLayout;
 
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.tvcore.ad.IAdDate;
 import com.ralredor.tvcore.ad.model.Ad;
 import com.ralredor.tvcore.ad.model.AdRight;
@@ -87,7 +87,7 @@ public class RightManager {
      * data arrives and start is called again.
      */
     public void start() {
-        AppLog.d("RightManager", "play:" + hasPlayableMaterial());
+        Logger2.d("RightManager", "play:" + hasPlayableMaterial());
         started = true;
         if(hasPlayableMaterial()) {
             if (handler == null) {
@@ -97,7 +97,7 @@ public class RightManager {
             // interleaved cycles.
             cancelMessages();
 
-            AppLog.d("RightManager", "sendEmptyMessageDelayed:" + 1);
+            Logger2.d("RightManager", "sendEmptyMessageDelayed:" + 1);
             // The first show waits delayTime milliseconds; after that the handler alternates
             // duration and interval.
             handler.sendEmptyMessageDelayed(1, adRight.getDelayTime());

@@ -1,7 +1,7 @@
 package com.ralredor.tvcore.banner.util;
 
-import common.LifecycleObserver;
-import common.LifecycleOwner;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Implementers get the owner for destroy, start and stop events.

@@ -1,24 +1,24 @@
 package com.ralredor.tvcore.banner.util;
 
-import app.core.ActionBinding;
-import core.BaseListener;
-import core.ComponentLifecycle;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 /**
  * Each handler is bound to its lifecycle event through its annotation.
  */
-public class BannerLifecycleObserverAdapter implements BaseListener {
-    @ActionBinding(ComponentLifecycle.Event.ON_START)
+public class BannerLifecycleObserverAdapter implements LifecycleObserver {
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         throw null;
     }
 
-    @ActionBinding(ComponentLifecycle.Event.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop() {
         throw null;
     }
 
-    @ActionBinding(ComponentLifecycle.Event.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         throw null;
     }

@@ -5,20 +5,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralredor.tvcore.banner.Banner;
 
-import core.SpeedSmoothScroller;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 public class ScrollSpeedManger extends LinearLayoutManager {
     public Banner banner;
 
     public ScrollSpeedManger(Banner banner, LinearLayoutManager layoutManager) {
-        super(banner.getContext(), layoutManager.r, false);
+        super(banner.getContext(), layoutManager.getOrientation(), false);
 
         this.banner = banner;
     }
 
     @Override
-    public void b1(RecyclerView recyclerView, RecyclerView.x state, int position) {
-        SpeedSmoothScroller smoothScroller = new SpeedSmoothScroller(recyclerView.getContext()) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        LinearSmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
             public int calculateTimeForScrolling(int dx) {
                 // The distance dx is ignored, so every smooth scroll takes banner.scrollTime,
@@ -27,7 +27,7 @@ public class ScrollSpeedManger extends LinearLayoutManager {
             }
         };
 
-        smoothScroller.a = position;
-        c1(smoothScroller);
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
     }
 }

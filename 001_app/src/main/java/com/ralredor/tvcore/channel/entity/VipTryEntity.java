@@ -6,7 +6,7 @@ import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 
 import java.util.List;
 
-import common.AppSettings;
+import app.core.LiveChannelManager;
 
 /**
  * The data list may be null if it was never set. errCode is returned as stored and is not checked
@@ -241,7 +241,7 @@ public class VipTryEntity {
             if (TextUtils.isEmpty(channelCode)) {
                 return "";
             }
-            ChannelGroupOuterClass.Channel channel = AppSettings.getInstance().findChannel(channelCode);
+            ChannelGroupOuterClass.Channel channel = LiveChannelManager.instance.findChannelById(channelCode);
             if (channel == null) {
                 return "";
             }

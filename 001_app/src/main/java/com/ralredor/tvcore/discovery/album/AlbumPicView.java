@@ -40,7 +40,7 @@ import core.AlbumKeyHandler;
 import core.AlbumLoader;
 import core.AlbumLoaderCallback;
 import core.AlbumMenuCallback;
-import core.AlbumPageListener;
+import app.core.AlbumPageListener;
 import core.AlbumSelectListener;
 import app.core.Analytics;
 import app.core.BannerCallback;
@@ -50,17 +50,17 @@ import core.ChannelItemBinder;
 import app.core.DiscoveryChannels;
 import app.core.ActivityHolder;
 import app.core.ItemBinder;
-import core.ItemClickListener;
-import app.core.LocalBroadcast;
+import app.core.ItemClickListener;
+import android.support.v4.content.LocalBroadcastManager;
 import app.core.LoginDialogHelper;
 import app.core.OnItemLongClickListener;
-import core.PlayerHost;
+import app.core.PlayerHost;
 import core.ScrollToPositionRunnable;
 import core.SetAlbumRunnable;
 import app.core.StringUtils;
 import app.core.UserManager2;
 import app.core.Utils;
-import core.ViewHolderListener;
+import app.core.ViewHolderListener;
 
 /**
  * Horizontal grid of photo albums for the current channel. It shows a QR code and tip and loads
@@ -349,7 +349,7 @@ public class AlbumPicView extends FrameLayout implements ViewHolderListener, OnI
         // Other parts are asked to refresh album data only once the switch config is ready.
         if (GlobalSwitchConfig.getInstance(context).ready) {
             Intent intent = new Intent("refresh_album_data");
-            LocalBroadcast.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
         // Milliseconds since construction. For example, built at 1000 and detached at 6500 gives
         // "5500".

@@ -1,5 +1,7 @@
 package com.ralredor.tvcore.discovery.album;
 
+import app.core.NetLogUtils;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -34,7 +36,7 @@ import app.core.AlbumAdapter;
 import app.core.AlbumListRunnable;
 import app.core.AlbumMapper;
 import app.core.AlbumSource;
-import app.core.ApiConstants;
+import app.core.ApiEndpoint;
 import app.core.ApiUrls;
 import app.core.BackgroundSchedulers;
 import app.core.BootChooseListener;
@@ -43,7 +45,6 @@ import app.core.ChildSelectedListener;
 import app.core.DataConsumer;
 import app.core.DataStream;
 import app.core.DataStreamSource;
-import app.core.DeviceLogHelper;
 import app.core.ErrorConsumer;
 import app.core.FlowableDefaults;
 import app.core.GridLayoutListener;
@@ -61,7 +62,7 @@ import app.core.ListenerHolder;
 import app.core.NetworkConstants;
 import app.core.OnItemLongClickListener;
 import app.core.Preconditions;
-import app.core.PreferenceStore;
+import app.core.PrefStore;
 import app.core.ScreenScaler;
 import app.core.StreamFunctions;
 import app.core.StringUtils;
@@ -206,11 +207,11 @@ public class ChooseBootView extends FrameLayout implements View.OnFocusChangeLis
                     return;
                 case 5:
                     ApiUrls apiUrls = ApiUrls.INSTANCE;
-                    ApiConstants api = ApiConstants.API_HISTORY_BOOT;
+                    ApiEndpoint api = ApiEndpoint.API_HISTORY_BOOT;
                     HttpRequest.HttpRequestBuilder rb = StringUtils2.toRequestBuilder(apiUrls.resolveUrl(api));
                     rb.tag = api;
                     rb.get();
-                    DeviceLogHelper.sendRequest(rb.build(), new HistoryBootCallback(ChooseBootView.this));
+                    NetLogUtils.executeRequest(rb.build(), new HistoryBootCallback(ChooseBootView.this));
                     return;
                 case 9:
                     // When the view was opened from the member center or an ad, focusing the album
@@ -553,12 +554,12 @@ public class ChooseBootView extends FrameLayout implements View.OnFocusChangeLis
         }
         HttpRequestBody body = HttpRequestBody.create(NetworkConstants.JSON, bodyJson.toString());
         ApiUrls apiUrls = ApiUrls.INSTANCE;
-        String reqUrl = apiUrls.resolveUrl(ApiConstants.API_BOOT_SETTINGS);
+        String reqUrl = apiUrls.resolveUrl(ApiEndpoint.API_BOOT_SETTINGS);
         HttpRequest.HttpRequestBuilder rb = new HttpRequest.HttpRequestBuilder();
         rb.method("POST", body);
         rb.url(reqUrl);
         rb.tag = "bootsettings";
-        DeviceLogHelper.sendRequest(rb.build(), new DeviceLogHelper.SafeResponseCallback() {
+        NetLogUtils.executeRequest(rb.build(), new NetLogUtils.SafeCallback() {
             @Override
             public void onFailure(HttpCall call, IOException e) {
                 ChooseBootView.this.handler.sendEmptyMessage(3);
@@ -581,7 +582,7 @@ public class ChooseBootView extends FrameLayout implements View.OnFocusChangeLis
                     // toast is shown.
                     if (entity.getErrCode().intValue() == 0 && entity.getData() != null) {
                         long deadTime = entity.getData().getDeadTime();
-                        PreferenceStore store = BootManager.INSTANCE.store;
+                        PrefStore store = BootManager.INSTANCE.store;
                         if (store != null) {
                             // dead_time is stored here and read back in setOnlyShow to choose the
                             // trial tip.
@@ -647,7 +648,7 @@ public class ChooseBootView extends FrameLayout implements View.OnFocusChangeLis
                     return;
                 }
                 this.tipView.setVisibility(0);
-                PreferenceStore store = BootManager.INSTANCE.store;
+                PrefStore store = BootManager.INSTANCE.store;
                 long deadTime = store != null ? store.preferences.getLong("dead_time", -1L) : -1L;
                 // -1 means no dead_time has been stored yet, so the trial has not started.
                 if (deadTime == -1L) {
@@ -679,7 +680,7 @@ public class ChooseBootView extends FrameLayout implements View.OnFocusChangeLis
         this.page = page;
         this.pendingList = new ArrayList();
         ApiUrls apiUrls = ApiUrls.INSTANCE;
-        ApiConstants api = ApiConstants.API_LIST_PHOTO;
+        ApiEndpoint api = ApiEndpoint.API_LIST_PHOTO;
         StringBuilder sb = new StringBuilder();
         sb.append(apiUrls.resolveUrl(api));
         sb.append("?page=");
@@ -687,7 +688,7 @@ public class ChooseBootView extends FrameLayout implements View.OnFocusChangeLis
         HttpRequest.HttpRequestBuilder rb = StringUtils2.toRequestBuilder(StringUtils2.concat(sb, "&size=50&globalId=", this.globalId));
         rb.tag = api;
         rb.get();
-        DeviceLogHelper.sendRequest(rb.build(), new DeviceLogHelper.SafeResponseCallback() {
+        NetLogUtils.executeRequest(rb.build(), new NetLogUtils.SafeCallback() {
             @Override
             public void onResponseSafely(HttpCall call, HttpResponse response) {
                 if (response == null) {

@@ -9,7 +9,7 @@ import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 import app.core.AppFlags;
 import app.core.CustomChannelManager;
 import app.core.OfflineProgramManager;
-import core.StringUtils;
+import app.core.StringUtils;
 import app.core.StringUtils2;
 
 /**
@@ -90,7 +90,7 @@ public class ChannelUtils {
      * channel name each give true.
      */
     public static boolean isImport(ChannelGroupOuterClass.Channel channel) {
-        OfflineProgramManager instance = OfflineProgramManager.INSTANCE;
+        OfflineProgramManager instance = OfflineProgramManager.instance;
         String channelKey = instance.getChannelKey(channel);
         OfflineProgramManager.ChannelSchedule channelSchedule = null;
         if (!TextUtils.isEmpty(channelKey) && instance.channelSchedules != null && !instance.channelSchedules.isEmpty()) {

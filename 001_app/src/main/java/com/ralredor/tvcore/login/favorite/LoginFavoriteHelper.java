@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ralredor.appengine.task.AsyncLoadTask;
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.appengine.http.RequestCallback;
 import com.ralredor.appengine.http.ResponseParser;
 import com.ralredor.appengine.util.IoUtils;
@@ -57,8 +57,8 @@ public class LoginFavoriteHelper {
         this.pendingAdds = cache.getStringSet("FAVORITE_ADD");
         this.pendingDels = cache.getStringSet("FAVORITE_DEL");
 
-        AppLog.debug("LoginFavoriteHelper", "add cache:" + pendingAdds);
-        AppLog.debug("LoginFavoriteHelper", "del cache:" + pendingDels);
+        Logger2.debug("LoginFavoriteHelper", "add cache:" + pendingAdds);
+        Logger2.debug("LoginFavoriteHelper", "del cache:" + pendingDels);
 
         // Resend changes that failed to reach the server earlier
         new AsyncLoadTask() {
@@ -235,7 +235,7 @@ public class LoginFavoriteHelper {
                                 // A null parse result or a non-zero errcode takes the same failure
                                 // path as a network error.
                                 if (bj.getErrcode() == 0) {
-                                    AppLog.debug("LoginFavoriteHelper", "add channel success");
+                                    Logger2.debug("LoginFavoriteHelper", "add channel success");
 
                                     if (callback != null) {
                                         callback.onSuccess(object);
@@ -253,7 +253,7 @@ public class LoginFavoriteHelper {
 
                         // Keeps the channel locally so it is resent later
                         private void handleFailure() {
-                            AppLog.debug("LoginFavoriteHelper", "add channel fail");
+                            Logger2.debug("LoginFavoriteHelper", "add channel fail");
 
                             if (pendingAdds == null) {
                                 pendingAdds = new HashSet<>();
@@ -297,7 +297,7 @@ public class LoginFavoriteHelper {
                         BaseJson bj = (BaseJson) object;
 
                         if (bj.getErrcode() == 0) {
-                            AppLog.debug("LoginFavoriteHelper", "add channels success");
+                            Logger2.debug("LoginFavoriteHelper", "add channels success");
 
                             if (callback != null) {
                                 callback.onSuccess(object);
@@ -314,7 +314,7 @@ public class LoginFavoriteHelper {
                 }
 
                 private void handleFailure() {
-                    AppLog.debug("LoginFavoriteHelper", "add channels fail");
+                    Logger2.debug("LoginFavoriteHelper", "add channels fail");
 
                     if (pendingAdds == null) {
                         pendingAdds = new HashSet<>();
@@ -369,7 +369,7 @@ public class LoginFavoriteHelper {
                         BaseJson bj = (BaseJson) object;
 
                         if (bj.getErrcode() == 0) {
-                            AppLog.debug("LoginFavoriteHelper", "del channels success");
+                            Logger2.debug("LoginFavoriteHelper", "del channels success");
 
                             if (callback != null) {
                                 callback.onSuccess(object);
@@ -386,7 +386,7 @@ public class LoginFavoriteHelper {
                 }
 
                 private void handleFailure() {
-                    AppLog.debug("LoginFavoriteHelper", "del channels fail");
+                    Logger2.debug("LoginFavoriteHelper", "del channels fail");
 
                     if (pendingDels == null) {
                         pendingDels = new HashSet<>();
@@ -522,7 +522,7 @@ public class LoginFavoriteHelper {
 
             json = sb.toString();
         } catch (IOException e) {
-            AppLog.error("LoginFavoriteHelper","",e);
+            Logger2.error("LoginFavoriteHelper","",e);
         } finally {
             // Both closes run in finally, so they happen even after a read error.
             IoUtils.close(stream);

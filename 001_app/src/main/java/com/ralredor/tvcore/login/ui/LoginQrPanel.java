@@ -22,7 +22,7 @@ import com.ralredor.tvcore.login.LoginManager;
 import com.ralredor.tvcore.login.LoginPresenterImpl;
 import com.ralredor.tvcore.login.LoginView;
 import com.ralredor.tvcore.login.entity.LoginConfigResponse;
-import com.ralredor.uicompat.scale.ScaleHelper;
+import com.letv.core.scaleview.ScaleManager;
 
 import java.util.List;
 
@@ -65,9 +65,9 @@ public class LoginQrPanel implements LoginView {
       stateLayout = rootView.findViewById(R.id.linear_ad_login_state);
       stateIcon = rootView.findViewById(R.id.iv_ad_login_state);
       stateTip = rootView.findViewById(R.id.tv_ad_login_state_tip);
-      // Dimensions are scaled through ScaleHelper so spacing matches the scaled layout on every
+      // Dimensions are scaled through ScaleManager so spacing matches the scaled layout on every
       // screen size.
-      int lineSpacing = ScaleHelper.getInstance().scaleHeight(((int) rootView.getResources().getDimension(R.dimen.p_15)));
+      int lineSpacing = ScaleManager.getInstance().scaleHeight(((int) rootView.getResources().getDimension(R.dimen.p_15)));
       invalidTitle = rootView.findViewById(R.id.tv_invalid_title);
       invalidTitle.setLineSpacing(lineSpacing, 1);
       invalidSubtitle = rootView.findViewById(R.id.tv_invalid_subtitle);
@@ -77,14 +77,14 @@ public class LoginQrPanel implements LoginView {
       channelTwo = rootView.findViewById(R.id.tv_channel_two);
       channelThree = rootView.findViewById(R.id.tv_channel_three);
       channelFour = rootView.findViewById(R.id.tv_channel_four);
-      int lineHeight = ScaleHelper.getInstance().scaleHeight(((int) rootView.getResources().getDimension(R.dimen.p_8)));
+      int lineHeight = ScaleManager.getInstance().scaleHeight(((int) rootView.getResources().getDimension(R.dimen.p_8)));
       stateTip.setLineSpacing(lineHeight, 1);
 
       loginController = new LoginPresenterImpl();
-      int size = ScaleHelper.getInstance().scaleWidth(((int) rootView.getResources().getDimension(R.dimen.p_380)));
+      int size = ScaleManager.getInstance().scaleWidth(((int) rootView.getResources().getDimension(R.dimen.p_380)));
       // Used by setTitles for the text after the title's first line break, not for the subtitle
       // view.
-      subtitleTextSize = ScaleHelper.getInstance().scaleSize((float) ((int) rootView.getResources().getDimension(R.dimen.p_50)));
+      subtitleTextSize = ScaleManager.getInstance().scaleSize(((int) rootView.getResources().getDimension(R.dimen.p_50)));
       // Presenter and loader both deliver bitmaps through showQr, so both get the same pixel size.
       loginController.attachView(this, size, false);
       qrLoader = new QrImageLoader();

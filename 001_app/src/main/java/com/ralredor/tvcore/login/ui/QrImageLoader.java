@@ -3,7 +3,7 @@ package com.ralredor.tvcore.login.ui;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.ralredor.tvcore.util.QrCodeGenerator;
+import app.core.QRUtils;
 import com.ralredor.tvcore.login.LoginView;
 
 /**
@@ -37,7 +37,7 @@ public class QrImageLoader {
         this.url = url;
         try {
             // size is 0 until setListener runs, and generation errors are swallowed.
-            this.bitmap = QrCodeGenerator.createQrBitmap(url, size, 0);
+            this.bitmap = QRUtils.createQrBitmap(url, size, 0);
         } catch (Exception e) {
         }
         if (listener != null) {

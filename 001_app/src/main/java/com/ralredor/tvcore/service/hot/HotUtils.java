@@ -7,7 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.tvcore.service.ResidentService;
 import com.umeng.analytics.MobclickAgent;
 
@@ -18,7 +18,7 @@ public class HotUtils {
     private static ServiceConnection residentConnection;
 
     public static void startResidentService(Context context) {
-        AppLog.info("HotUtils", "noticeResidentServiceLaunch");
+        Logger2.info("HotUtils", "noticeResidentServiceLaunch");
         try {
             Intent intent = new Intent(context, ResidentService.class);
             if (residentConnection == null) {
@@ -43,7 +43,7 @@ public class HotUtils {
     }
 
     public static void stopResidentService(Context context) {
-        AppLog.info("HotUtils", "noticeResidentServiceExit");
+        Logger2.info("HotUtils", "noticeResidentServiceExit");
         try {
             // Unbinding a connection that was never bound or is already unbound fails. The catch
             // only logs it.

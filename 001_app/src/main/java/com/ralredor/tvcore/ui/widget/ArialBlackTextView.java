@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import com.ralredor.uicompat.scale.ScaleTextView;
+import com.letv.core.scaleview.ScaleTextView;
 
 import app.core.Logger2;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ralredor.tvcore.R;
 import com.ralredor.tvcore.epg.ProgramContent;
-import com.ralredor.uicompat.scale.ScaleLinearLayout;
+import com.letv.core.scaleview.ScaleLinearLayout;
 
 import app.core.AdScreenManager;
 import app.core.Logger2;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralredor.tvcore.R;
-import com.ralredor.uicompat.scale.ScaleFrameLayout;
+import com.letv.core.scaleview.ScaleFrameLayout;
 
 import app.core.ScreenAdapter;
 

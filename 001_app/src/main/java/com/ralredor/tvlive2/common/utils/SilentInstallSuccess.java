@@ -28,7 +28,7 @@ public class SilentInstallSuccess extends BroadcastReceiver {
         preferenceHelper.remove("file_size");
         preferenceHelper.remove("is_downloaded");
         // 安装成功后，若app不在前台则启动主界面
-        if(!AppUtils.isForeground(context)){
+        if(!AppUtils.isAppInForeground(context)){
             // The main screen is launched only when the app is in the background, so a user
             // already in the app is not interrupted.
             context.startActivity(IntentFactory.getMainIntent(context));

@@ -55,7 +55,7 @@ import app.core.MenuPanelHelper;
 import app.core.DelayedMenuTask;
 import app.core.CustomChannelFragment;
 import app.core.LiveChannelManager;
-import app.core.ApiConfig2;
+import app.core.ApiUrls;
 import app.core.DrainageTracker;
 import app.core.MenuKeyListener;
 import app.core.RiskManager;
@@ -84,7 +84,7 @@ import app.core.SettingCenterFragment;
 import app.core.MenuClickListener2;
 import app.core.ChildTransactionRecord;
 import app.core.MobileClickListener;
-import app.core.LocalBroadcast;
+import android.support.v4.content.LocalBroadcastManager;
 import app.core.HttpRequest;
 import app.core.ChannelFragment;
 import app.core.SettingsClickListener;
@@ -226,7 +226,7 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
                 // instead.
                 instance.requested = true;
                 HttpRequestBody requestBody = HttpRequestBody.create(NetConstants.MEDIA_TYPE, "{\"document\":\"tv_bg_config\"}");
-                ApiConfig2 config = ApiConfig2.instance;
+                ApiUrls config = ApiUrls.instance;
                 HttpRequest backgroundRequest;
                 // Request mode 2 sends a GET with no body. Any other mode POSTs the JSON document
                 // name.
@@ -486,7 +486,7 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
         }
         // This registers on every view creation and is paired with the unregister in
         // onDestroyView. The receiver instance is kept and reused.
-        LocalBroadcast.getInstance(context).registerReceiver(this.refreshReceiver, new IntentFilter("com.ralredor.base.actoin.REFRESH_LOGIN_INFO"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(this.refreshReceiver, new IntentFilter("com.ralredor.base.actoin.REFRESH_LOGIN_INFO"));
         return this.menuRoot;
     }
 
@@ -497,7 +497,7 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
         this.menuVisible = false;
         resetFocusAnimation();
         if (this.refreshReceiver != null) {
-            LocalBroadcast.getInstance(context).unregisterReceiver(this.refreshReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(this.refreshReceiver);
         }
         super.onDestroyView();
     }

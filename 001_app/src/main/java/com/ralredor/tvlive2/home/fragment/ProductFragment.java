@@ -1,5 +1,7 @@
 package com.ralredor.tvlive2.home.fragment;
 
+import app.core.NetLogUtils;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -35,16 +37,15 @@ import app.core.AdConfigCallback;
 import app.core.AdConfigHolder;
 import app.core.AgreementDialogClickListener;
 import app.core.ApiClient2;
-import app.core.ApiConstants;
+import app.core.ApiEndpoint;
 import app.core.ApiUrls;
 import app.core.BaseFragment;
 import app.core.ClassParser;
 import app.core.CouponsDialogCallback;
-import app.core.DeviceLogHelper;
 import core.DismissListener;
 import app.core.FragmentHost2;
 import app.core.HttpRequest;
-import app.core.LocalBroadcast;
+import android.support.v4.content.LocalBroadcastManager;
 import app.core.PayQrView;
 import app.core.PayRuleFocusListener;
 import app.core.PriceFormatter;
@@ -55,7 +56,7 @@ import app.core.ProductLoadCallback;
 import app.core.ProductRetryRunnable;
 import app.core.StringUtils;
 import app.core.StringUtils2;
-import app.core.TimeSource;
+import app.core.AppConfigManager;
 import app.core.UserInfoStore;
 import app.core.UserManager2;
 
@@ -204,7 +205,7 @@ public class ProductFragment extends BaseFragment {
         if (refreshAdReceiver == null) {
             refreshAdReceiver = new RefreshAdReceiver();
         }
-        LocalBroadcast.getInstance(context).registerReceiver(refreshAdReceiver, new IntentFilter("com.ralredor.base.action.REFRESH_PRODUCT_INFO"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(refreshAdReceiver, new IntentFilter("com.ralredor.base.action.REFRESH_PRODUCT_INFO"));
     }
 
     @Override
@@ -216,7 +217,7 @@ public class ProductFragment extends BaseFragment {
         }
         endTimerView.cancelTimer();
         if (refreshAdReceiver != null) {
-            LocalBroadcast.getInstance(context).unregisterReceiver(refreshAdReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshAdReceiver);
             // Cleared so the next onResume creates and registers a fresh receiver.
             refreshAdReceiver = null;
         }
@@ -241,7 +242,7 @@ public class ProductFragment extends BaseFragment {
         };
 
         HttpRequest.Builder builder = new HttpRequest.Builder();
-        builder.url(ApiUrls.instance.getUrl(ApiConstants.API_COUPON_RECEIVE));
+        builder.url(ApiUrls.instance.getUrl(ApiEndpoint.API_COUPON_RECEIVE));
         builder.tag = "couponReceive";
         HttpRequest req = builder.build();
         CouponsDialogCallback cb = new CouponsDialogCallback(leftBtnClickLis, fm);
@@ -285,7 +286,7 @@ public class ProductFragment extends BaseFragment {
         } else {
             adEquityTime = -1L;
         }
-        if (adEquityTime > TimeSource.instance.now()) {
+        if (adEquityTime > AppConfigManager.instance.getServerTimeMillis()) {
             // The expiry line shows only when the countdown view exists and is not visible, so the
             // two never show together. The text is updated either way.
             if (endTimerView != null && endTimerView.getVisibility() != View.VISIBLE) {
@@ -336,7 +337,7 @@ public class ProductFragment extends BaseFragment {
 
         // Joins with & if the base already has a query, else with ?. A base ending in /product
         // gets ?cateType=10&deductType=1, and one ending in ?a=1 gets &cateType=10&deductType=1.
-        String url = ApiUrls.instance.getUrl(ApiConstants.API_PRODUCT);
+        String url = ApiUrls.instance.getUrl(ApiEndpoint.API_PRODUCT);
         if (url.contains("?")) {
             url = url + "&" + query + "&deductType=1";
         } else {
@@ -347,7 +348,7 @@ public class ProductFragment extends BaseFragment {
         builder.tag = "product";
         builder.setCacheable();
 
-        DeviceLogHelper.sendRequest(builder.build(), new ProductCallback(PriceFormatter.instance, formatterCb));
+        NetLogUtils.executeRequest(builder.build(), new ProductCallback(PriceFormatter.instance, formatterCb));
     }
 
     /**
@@ -357,10 +358,10 @@ public class ProductFragment extends BaseFragment {
         AdConfigHolder adConfigHolder = AdConfigHolder.instance;
         ProductLoadCallback callback = new ProductLoadCallback(pf, objHolder);
         HttpRequest.Builder builder = new HttpRequest.Builder();
-        builder.url(ApiUrls.instance.getUrl(ApiConstants.API_AD_OPERATE_CONFIG) + "?pos=adFreePopup,promotion");
+        builder.url(ApiUrls.instance.getUrl(ApiEndpoint.API_AD_OPERATE_CONFIG) + "?pos=adFreePopup,promotion");
         builder.tag = "adOperateConfig";
         builder.setCacheable();
-        DeviceLogHelper.sendRequest(builder.build(), new AdConfigCallback(adConfigHolder, callback));
+        NetLogUtils.executeRequest(builder.build(), new AdConfigCallback(adConfigHolder, callback));
     }
 
     @Override
@@ -439,9 +440,9 @@ public class ProductFragment extends BaseFragment {
             endTimerView.setVisibility(View.VISIBLE);
             if (jljr == 1) {
                 long localCalTime = ProductConfigManager.getInstance().remainingMillis()
-                        < StringUtils.endOfDay(TimeSource.instance.now())
+                        < StringUtils.endOfDay(AppConfigManager.instance.getServerTimeMillis())
                         ? ProductConfigManager.getInstance().remainingMillis()
-                        : StringUtils.endOfDay(TimeSource.instance.now());
+                        : StringUtils.endOfDay(AppConfigManager.instance.getServerTimeMillis());
                 endTimerView.setTime(localCalTime);
             } else {
                 endTimerView.setTime(ProductConfigManager.getInstance().remainingMillis());

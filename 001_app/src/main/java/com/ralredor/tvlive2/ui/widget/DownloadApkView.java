@@ -19,7 +19,7 @@ import app.core.ApkDownloadListener;
 import core.AppLogger;
 import app.core.DownloadCallback4;
 import app.core.DownloadTaskManager;
-import app.core.PackageUtils;
+import app.core.AppUtils;
 import app.core.ToastUtils;
 import app.core.Utils;
 
@@ -81,7 +81,7 @@ public class DownloadApkView extends FrameLayout {
                 return;
             }
             // Already installed: open it instead of downloading
-            if (PackageUtils.isInstalled(context, fileName)) {
+            if (AppUtils.isInstalled(context, fileName)) {
                 this.adContainer.setVisibility(GONE);
                 Utils.openAdJump(context, adJump, "信息流广告");
                 return;

@@ -7,9 +7,9 @@ import app.ad.template.TemplateAndUAsSaveListener;
 import app.ad.template.TemplateResultListener;
 import app.ad.template.TemplatesSaveListener;
 import app.ad.template.task.AdTemplateHttpClient;
-import app.ad.template.task.DefaultLog;
-import app.ad.template2.TemplatePreference;
-import app.ad.template2.UaPreference;
+import com.ralrebex.androidtv.lib.core.ad.imp.LogcatLogger;
+import com.ralrebex.androidtv.lib.core.ad.pref.TemplatePrefs;
+import com.ralrebex.androidtv.lib.core.ad.pref.UAPreference;
 import app.ad.codec.AdProtocolCodec;
 
 import android.content.Context;
@@ -49,7 +49,7 @@ public class AdTemplateManager implements IAdManager {
     public Context mContext;
     public String mVendorID;
     public boolean mInited;
-    public ILog mLog = new DefaultLog();
+    public ILog mLog = new LogcatLogger();
     public HttpClient2 mRequest = new AdTemplateHttpClient();
     public ResultListener<Object> allTemplateResult = new TemplatesSaveListener(this);
 
@@ -85,7 +85,7 @@ public class AdTemplateManager implements IAdManager {
         mRequestHelper = new RequestHelper(mRequest, vendorID, isPre);
         // Startup request for the template codes already stored locally; the response goes to
         // allTemplateResult.
-        mRequestHelper.requestTemplates(TemplatePreference.getTemplateCodes(), allTemplateResult);
+        mRequestHelper.requestTemplates(TemplatePrefs.getAllTemplateIds(), allTemplateResult);
     }
 
     public ILog getLog() {
@@ -102,6 +102,10 @@ public class AdTemplateManager implements IAdManager {
 
     public String getAppID() {
         return mAppID;
+    }
+
+    public String getVendorID() {
+        return mVendorID;
     }
 
     public String getUUID() {
@@ -235,7 +239,7 @@ public class AdTemplateManager implements IAdManager {
                 return AdProtocolCodec.decode(ad.template, ad.data);
             }
             // Local templates are keyed by the decimal string of the hash.
-            String localTemplate = TemplatePreference.getTemplate(ad.hash + "");
+            String localTemplate = TemplatePrefs.getTemplate(ad.hash + "");
             getLog().d(TAG, "localTemplate: " + localTemplate);
             if (!TextUtils.isEmpty(localTemplate)) {
                 return AdProtocolCodec.decode(localTemplate, ad.data);
@@ -257,7 +261,7 @@ public class AdTemplateManager implements IAdManager {
      */
     private String filterNeedFetchUaID(@Nullable String uaID, ArrayList<String> uaIDList) {
         if (!TextUtils.isEmpty(uaID)) {
-            String value = UaPreference.getValue(uaID);
+            String value = UAPreference.getUA(uaID);
             if (!TextUtils.isEmpty(value)) {
                 return mRequestHelper.decodeUA(value);
             } else {
@@ -272,15 +276,15 @@ public class AdTemplateManager implements IAdManager {
     }
 
     public final void deleteTemplates(List<String> deleteTemplates) {
-        TemplatePreference.removeTemplates(deleteTemplates);
+        TemplatePrefs.removeTemplates(deleteTemplates);
     }
 
     public final void saveTemplates(List<AdTemplates.AdTemplate> templates) {
-        TemplatePreference.saveTemplates(templates);
+        TemplatePrefs.saveTemplates(templates);
     }
 
     public final void saveUAs(Map<String, String> uas) {
-        UaPreference.saveValues(uas);
+        UAPreference.saveUAs(uas, System.currentTimeMillis());
     }
 
     public final void postSuccess(final String[] templates, final ResultListener<String[]> callback) {

@@ -160,8 +160,7 @@ public class VideoAdCollector extends AdCollector
   }
 
   /**
-   * Runs on the view's thread through postDelayed. The logs call the initWidgets step cover
-   * removal.
+   * Runs on the view's thread through postDelayed: fades the cover out.
    */
   private void removeCoverDelayed(int pDelay) {
     LogUtil.debug(VIDEO_TAG, "removeCover, delay = " + pDelay);
@@ -170,7 +169,7 @@ public class VideoAdCollector extends AdCollector
       @Override public void run() {
         LogUtil.debug(VIDEO_TAG, "remove cover");
 
-        adView.initWidgets();
+        adView.fadeOutCover();
       }
     }, pDelay);
   }

@@ -36,10 +36,11 @@ public class AdData implements Serializable {
   }
 
   /**
-   * Reads the materialCount field, not the size of the materials list.
+   * Reads the ad's showCountDown flag ("cd" is 1 when the countdown shows), not the size of the
+   * materials list.
    */
   public boolean isSingleMaterial() {
-    return advertisement.advertisement.materialCount == 1;
+    return advertisement.advertisement.showCountDown == 1;
   }
 
   public int getMaterialDuration() {
@@ -66,7 +67,7 @@ public class AdData implements Serializable {
   }
 
   public int getAdDuration() {
-    return advertisement.advertisement.duration;
+    return advertisement.advertisement.skipTime;
   }
 
   /**
@@ -77,7 +78,7 @@ public class AdData implements Serializable {
     if (isChannelColumnAd()) {
       return false;
     }
-    final int duration = advertisement.advertisement.duration;
+    final int duration = advertisement.advertisement.skipTime;
     return (!(duration == 0)) && (duration < getMaterialDuration());
   }
 

@@ -9,7 +9,7 @@ import com.ralrebex.sdk.ad.ui.model.AdModel;
 import com.ralrebex.sdk.ad.ui.presenter.countdown.CountDown;
 import com.ralrebex.sdk.ad.ui.view.AdView;
 import com.ralrebex.sdk.api.exception.KyException;
-import com.ralrebex.sdk.common.utils.LogUtils;
+import com.ralrebex.device.utils.LogUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -14,7 +14,7 @@ import com.ralrebex.sdk.ad.ui.view.video.videolistener.InfoListener;
 import com.ralrebex.sdk.ad.ui.view.video.videolistener.PreparedListener;
 import com.ralrebex.sdk.ad.utils.AdUtils;
 import com.ralrebex.sdk.api.exception.KyException;
-import com.ralrebex.sdk.common.utils.LogUtils;
+import com.ralrebex.device.utils.LogUtils;
 
 /**
  * 视频广告展示逻辑

@@ -8,7 +8,7 @@ import com.ralrebex.sdk.common.CommonAdApi;
 import com.ralrebex.sdk.common.model.ConfigInfo;
 import com.ralrebex.sdk.common.utils.BiMap;
 import com.ralrebex.sdk.common.utils.ListBiMap;
-import com.ralrebex.sdk.common.utils.LogUtils;
+import com.ralrebex.device.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,7 +9,7 @@ import com.ralrebex.sdk.common.Config;
 import com.ralrebex.sdk.common.model.ConfigInfo;
 import com.ralrebex.sdk.common.net.HttpClient;
 import com.ralrebex.sdk.common.net.HttpsUtil;
-import com.ralrebex.sdk.common.utils.LogUtils;
+import com.ralrebex.device.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.Random;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ralrebex.sdk.common.CommonAdApi;
 import com.ralrebex.sdk.common.controller.utils.ThreadUtils;
 import com.ralrebex.sdk.common.log.utils.LogFileUtils;
-import com.ralrebex.sdk.common.utils.LogUtils;
+import com.ralrebex.device.utils.LogUtils;
 
 import java.io.File;
 

@@ -7,7 +7,7 @@ import com.ralrebex.sdk.common.log.bean.LogUpload;
 import com.ralrebex.sdk.common.net.CommonParams;
 import com.ralrebex.sdk.common.net.HttpClient;
 import com.ralrebex.sdk.common.utils.DeviceInfo;
-import com.ralrebex.sdk.common.utils.LogUtils;
+import com.ralrebex.device.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -8,7 +8,7 @@ import com.ralrebex.sdk.common.log.LogManager;
 import com.ralrebex.sdk.common.log.bean.LogUpload;
 import com.ralrebex.sdk.common.log.utils.LogFileUtils;
 import com.ralrebex.sdk.common.net.HttpClient;
-import com.ralrebex.sdk.common.utils.LogUtils;
+import com.ralrebex.device.utils.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.zip.GZIPOutputStream;
 
-import static com.ralrebex.sdk.common.utils.LogUtils.d;
+import static com.ralrebex.device.utils.LogUtils.d;
 
 /**
  * 日志文件处理类

@@ -74,7 +74,7 @@ public class NumberKeyBoard extends ScaleGridView {
                     // focusListener has to be a ShareCodeFocusHandler with its panel set; the cast
                     // assumes this.
                     ShareCodePanel panel = ((ShareCodeFocusHandler) focusListener).panel;
-                    ToastUtils.onEdgeReached(panel.context, panel.gridView.getSelectedView(), KeyEvent.KEYCODE_DPAD_UP);
+                    ToastUtils.animateViewSlide(panel.context, panel.gridView.getSelectedView(), KeyEvent.KEYCODE_DPAD_UP);
                 }
                 return true;
             }
@@ -94,7 +94,7 @@ public class NumberKeyBoard extends ScaleGridView {
             if (column == 2 && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (focusListener != null) {
                     ShareCodePanel panel = ((ShareCodeFocusHandler) focusListener).panel;
-                    ToastUtils.onEdgeReached(panel.context, panel.gridView.getSelectedView(), KeyEvent.KEYCODE_DPAD_RIGHT);
+                    ToastUtils.animateViewSlide(panel.context, panel.gridView.getSelectedView(), KeyEvent.KEYCODE_DPAD_RIGHT);
                 }
                 return true;
             }

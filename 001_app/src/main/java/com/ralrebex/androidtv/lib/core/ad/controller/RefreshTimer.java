@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.ralrebex.androidtv.lib.core.ad.task.CheckTask;
 import com.ralrebex.androidtv.lib.core.ad.task.TaskFactory;
-import com.ralrebex.androidtv.lib.core.ad.util.TaskExecutor;
+import app.ad.codec.TaskExecutor;
 
 //定时器
 public class RefreshTimer {

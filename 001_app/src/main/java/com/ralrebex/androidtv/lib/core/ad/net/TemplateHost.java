@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.ralrebex.androidtv.lib.core.ad.AdTemplateManager;
-import com.ralrebex.androidtv.lib.core.ad.util.DeviceIdUtil;
+import app.ad.codec.DeviceIdProvider;
 
 /**
  * All state is static. init must run first. Otherwise the URL getters start with "null" and
@@ -71,7 +71,7 @@ public class TemplateHost {
     }
 
     /**
-     * Caches the first non-empty id, trying DeviceIdUtil.getDeviceId and then the context-based
+     * Caches the first non-empty id, trying DeviceIdProvider.getDeviceId and then the context-based
      * lookup. Exceptions are printed. The result may be null or empty, and then the next call
      * tries again.
      */
@@ -79,12 +79,12 @@ public class TemplateHost {
         if (!TextUtils.isEmpty(deviceId))
             return deviceId;
         try {
-            deviceId = DeviceIdUtil.getDeviceId();
+            deviceId = DeviceIdProvider.getDeviceId();
 
             if (!TextUtils.isEmpty(deviceId))
                 return deviceId;
 
-            deviceId = DeviceIdUtil.getDeviceIdFromContext(AdTemplateManager.getInstance().getContext());
+            deviceId = DeviceIdProvider.getDeviceIdFromContext(AdTemplateManager.getInstance().getContext());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -61,13 +61,13 @@ public class TemplatePrefs {
     }
 
     //删除无用的广告素材
-    public static void removeTemplates(List<Long> codes) {
+    public static void removeTemplates(List<?> codes) {
         SharedPreferences pref = getContext2().getSharedPreferences(PREF_PREFIX
                 + AdTemplateManager.getInstance().getAppID(), 0);
         SharedPreferences.Editor editor = pref.edit();
 
         if (null != codes) {
-            for (Long code: codes) {
+            for (Object code: codes) {
                 String value = code + "";
                 editor.remove(value);
             }

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.ralrebex.sdk.ad.ui.presenter.AdPresenter;
 import com.ralrebex.sdk.ad.utils.Scheduler;
-import com.ralrebex.sdk.common.utils.LogUtils;
+import com.ralrebex.device.utils.LogUtils;
 
 /**
  * Ticks about once a second on the Scheduler and reports whole elapsed seconds to the presenter.

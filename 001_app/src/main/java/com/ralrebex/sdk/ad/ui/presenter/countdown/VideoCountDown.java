@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import com.ralrebex.sdk.ad.ui.view.VideoAdView;
 import com.ralrebex.sdk.ad.ui.view.video.VideoPlayer;
-import com.ralrebex.sdk.common.utils.LogUtils;
+import com.ralrebex.device.utils.LogUtils;
 
 /**
  * Takes times from the video player when the video view is found, so the count follows actual

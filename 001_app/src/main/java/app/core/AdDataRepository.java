@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The ad data store that each FlowAdManager owns.
+ */
+public class AdDataRepository implements MarkerInterface2 {
+}

@@ -1,0 +1,25 @@
+package app.core;
+
+import com.alibaba.fastjson.JSON;
+
+import okhttp3.Response;
+
+/**
+ * Parses a response body as JSON into the class it was made with; an unsuccessful response is an
+ * error.
+ */
+public class ClassTag implements ResponseParser<Object> {
+    public final Class<?> type;
+
+    public ClassTag(Class<?> type) {
+        this.type = type;
+    }
+
+    @Override
+    public Object parse(Response response) throws Exception {
+        if (!response.isSuccessful()) {
+            throw new java.io.IOException("response code " + response.code());
+        }
+        return JSON.parseObject(response.body().string(), type);
+    }
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * One SharedPreferences file with the editor that its writers share; callers read through
+ * {@link #preferences} and write through {@link #editor}, applying or committing each edit.
+ */
+public class PrefStore {
+
+    public SharedPreferences preferences;
+
+    public SharedPreferences.Editor editor;
+
+    public PrefStore(Context context, String name, int mode) {
+        preferences = context.getSharedPreferences(name, mode);
+        editor = preferences.edit();
+    }
+}

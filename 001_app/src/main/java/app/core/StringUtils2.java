@@ -1,0 +1,390 @@
+package app.core;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.support.v4.content.LocalBroadcastManager;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.util.Calendar;
+import java.util.zip.GZIPInputStream;
+
+/**
+ * The helpers of StringUtils under a second name, with those only its callers use.
+ */
+public class StringUtils2 extends StringUtils {
+
+    // ---- strings ----
+
+    public static StringBuilder wrap(String first) {
+        return new StringBuilder(first);
+    }
+
+    public static StringBuilder createBuilder(String first) {
+        return new StringBuilder(first);
+    }
+
+    public static String concatLong(String first, long value) {
+        return first + value;
+    }
+
+    public static String format(String first, int value) {
+        return first + value;
+    }
+
+    public static String appendAndBuild(StringBuilder builder, Object value, String suffix) {
+        return builder.append(value).append(suffix).toString();
+    }
+
+    public static String joinPath(StringBuilder builder, String second, String third, String fourth) {
+        return builder.append(second).append(third).append(fourth).toString();
+    }
+
+    public static String joinPath(String first, String second, String third) {
+        return first + second + third;
+    }
+
+    /**
+     * URL-encodes the text in UTF-8; the text itself when it can't be encoded.
+     */
+    public static String encode(String text) {
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (Exception e) {
+            return text;
+        }
+    }
+
+    /**
+     * The MD5 of the bytes in lower-case hex, or null for null bytes.
+     */
+    public static String md5(byte[] bytes) {
+        if (bytes == null) {
+            return null;
+        }
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            return toHexString(digest.digest(bytes));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * "V", "D", "I", "W", "E" or "A" for android.util.Log's levels 2 to 7, else the number.
+     */
+    public static String levelName(int level) {
+        switch (level) {
+            case 2:
+                return "V";
+            case 3:
+                return "D";
+            case 4:
+                return "I";
+            case 5:
+                return "W";
+            case 6:
+                return "E";
+            case 7:
+                return "A";
+            default:
+                return String.valueOf(level);
+        }
+    }
+
+    // ---- dates ----
+
+    public static boolean isSameDay(long time) {
+        return isToday(time);
+    }
+
+    /**
+     * The time "HH:mm" or "HH:mm:ss" on the calendar's day, in milliseconds; 0 when it can't be
+     * read.
+     */
+    public static long getTimeOfDayMillis(String time, Calendar calendar) {
+        if (isEmpty(time)) {
+            return 0L;
+        }
+        try {
+            String[] parts = time.trim().split(":");
+            Calendar day = (Calendar) calendar.clone();
+            day.set(Calendar.HOUR_OF_DAY, Integer.parseInt(parts[0]));
+            day.set(Calendar.MINUTE, parts.length > 1 ? Integer.parseInt(parts[1]) : 0);
+            day.set(Calendar.SECOND, parts.length > 2 ? Integer.parseInt(parts[2]) : 0);
+            day.set(Calendar.MILLISECOND, 0);
+            return day.getTimeInMillis();
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
+
+    // ---- device ----
+
+    public static boolean isNetworkAvailable(Context context) {
+        try {
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = manager.getActiveNetworkInfo();
+            return info != null && info.isConnected();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /**
+     * The type name of the connected network ("WIFI", "ETHERNET", ...), or "none".
+     */
+    public static String getConnectedNetwork(Context context) {
+        try {
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = manager.getActiveNetworkInfo();
+            if (info != null && info.isConnected()) {
+                return info.getTypeName();
+            }
+        } catch (Exception ignored) {
+        }
+        return "none";
+    }
+
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static long getInstallTime(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
+
+    public static String getModel() {
+        return Build.MODEL;
+    }
+
+    public static long getAppMemory() {
+        return getMaxMemoryMb();
+    }
+
+    /**
+     * The wired network's MAC address as the system reports it, or "" when there is none.
+     */
+    public static String getEthMac() {
+        String mac = readFile("/sys/class/net/eth0/address");
+        return mac == null ? "" : mac.trim();
+    }
+
+    /**
+     * The Wi-Fi MAC address that WifiManager reports, or "" when it can't be read.
+     */
+    public static String getMacAddress(Context context) {
+        try {
+            android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            String mac = wifi.getConnectionInfo().getMacAddress();
+            return mac == null ? "" : mac;
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+
+    public static String getDeviceSerial() {
+        return android.os.Build.SERIAL;
+    }
+
+    public static String md5(String text) {
+        return text == null ? null : md5(text.getBytes());
+    }
+
+    public static boolean hasPermissions(Context context, String[] permissions) {
+        for (String permission : permissions) {
+            if (context.checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // ---- views ----
+
+    public static void setViewHeight(View view, int height) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        params.height = height;
+        view.setLayoutParams(params);
+    }
+
+    /**
+     * Animates the view's height from its current one to the given one.
+     */
+    public static void animateViewHeight(final View view, int height) {
+        ValueAnimator animator = ValueAnimator.ofInt(view.getHeight(), height);
+        animator.setDuration(200L);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                setViewHeight(view, (Integer) animation.getAnimatedValue());
+            }
+        });
+        animator.start();
+    }
+
+    public static void hideView(View view) {
+        view.setVisibility(View.GONE);
+    }
+
+    public static void showView(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    public static void fadeIn(View view) {
+        view.setVisibility(View.VISIBLE);
+        AlphaAnimation animation = new AlphaAnimation(0f, 1f);
+        animation.setDuration(300L);
+        view.startAnimation(animation);
+    }
+
+    public static void reveal(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    // ---- files ----
+
+    public static String readFile(String path) {
+        return readFile(new File(path));
+    }
+
+    public static File getSubDir(Context context, String name) {
+        return getDataDir(context, name);
+    }
+
+    public static File getDir(Context context, String name) {
+        return getDataDir(context, name);
+    }
+
+    public static File getDirPath(Context context, String name) {
+        return getLegacyDir(context, name);
+    }
+
+    /**
+     * The app's cache directory, or the named directory in it.
+     */
+    public static File getDiskCacheDir(Context context, String name) {
+        File dir = name == null ? context.getCacheDir() : new File(context.getCacheDir(), name);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    public static void ensureDirectory(File dir) {
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+    }
+
+    /**
+     * Writes the bytes to the path, replacing the file; false when that fails.
+     */
+    public static boolean writeFile(String path, byte[] bytes) {
+        OutputStream out = null;
+        try {
+            File file = new File(path);
+            File parent = file.getParentFile();
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs();
+            }
+            out = new FileOutputStream(file);
+            out.write(bytes);
+            out.flush();
+            return true;
+        } catch (Exception e) {
+            return false;
+        } finally {
+            closeQuietly(out);
+        }
+    }
+
+    /**
+     * The bytes unpacked from gzip, or null when they are not gzip data.
+     */
+    public static byte[] gunzip(byte[] bytes) {
+        GZIPInputStream in = null;
+        try {
+            in = new GZIPInputStream(new ByteArrayInputStream(bytes));
+            return readBytes(in);
+        } catch (Exception e) {
+            return null;
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
+    /**
+     * Tries a TCP connection to each "host:port" in turn on a new thread, 1.5 s each: onSuccess at
+     * the first that answers, onFailure when none does. Plain sockets follow the JVM's SOCKS proxy
+     * setting.
+     */
+    public static void probeNetwork(final String[] addresses, final NetworkProbeCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (String address : addresses) {
+                    int colon = address.lastIndexOf(':');
+                    Socket socket = new Socket();
+                    try {
+                        socket.connect(new InetSocketAddress(address.substring(0, colon),
+                                Integer.parseInt(address.substring(colon + 1))), 1500);
+                        callback.onSuccess();
+                        return;
+                    } catch (Exception e) {
+                        // try the next address
+                    } finally {
+                        closeQuietly(socket);
+                    }
+                }
+                callback.onFailure();
+            }
+        }, "network-probe").start();
+    }
+
+    /**
+     * Broadcasts the bare action inside the app.
+     */
+    public static void sendAction(String action, LocalBroadcastManager broadcastManager) {
+        broadcastManager.sendBroadcast(new Intent(action));
+    }
+
+    /**
+     * The intent that starts this app at its launcher screen, as a new task.
+     */
+    public static Intent buildLaunchIntent(Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_MAIN);
+            intent.setPackage(context.getPackageName());
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+}

@@ -1,0 +1,106 @@
+package com.belviza.tvlive2.settings;
+
+import android.content.Context;
+
+import com.belviza.base.util.AppUtils;
+import com.belviza.base.util.PrefStore;
+
+/**
+ * The older version's user settings, kept in the "CONFIG" preferences: the custom server, boot
+ * behaviour, market channel and display switches.
+ */
+public class AppSettings {
+
+    private static AppSettings instance;
+
+    private final Context context;
+    private final PrefStore store;
+
+    private AppSettings(Context context) {
+        this.context = context.getApplicationContext();
+        store = new PrefStore(this.context, "CONFIG", Context.MODE_MULTI_PROCESS);
+    }
+
+    public static synchronized AppSettings getInstance(Context context) {
+        if (instance == null) {
+            instance = new AppSettings(context);
+        }
+        return instance;
+    }
+
+    /**
+     * The server address the user set (by provider, USB server.txt or the settings); "" for none.
+     */
+    public String getCustomServer() {
+        return store.getString("CUSTOM_SERVER", "");
+    }
+
+    public void setCustomServer(String server) {
+        store.putString("CUSTOM_SERVER", server);
+    }
+
+    /**
+     * Whether the app starts after the device boots.
+     */
+    public boolean isAutoBoot() {
+        return store.getBoolean("AUTO_BOOT", false);
+    }
+
+    public void setAutoBoot(boolean autoBoot) {
+        store.putBoolean("AUTO_BOOT", autoBoot);
+    }
+
+    public boolean isBootLaunchEnabled() {
+        return isAutoBoot();
+    }
+
+    public void setBootLaunchEnabled(boolean enabled) {
+        setAutoBoot(enabled);
+    }
+
+    public boolean isBootStartEnabled() {
+        return isAutoBoot();
+    }
+
+    /**
+     * Whether the dialog that offers starting with the device is still to be shown.
+     */
+    public boolean isBootPromptEnabled() {
+        return store.getBoolean("BOOT_PROMPT", true);
+    }
+
+    public void setBootPromptEnabled(boolean enabled) {
+        store.putBoolean("BOOT_PROMPT", enabled);
+    }
+
+    /**
+     * The market the build is published in, from the manifest's UMENG_CHANNEL.
+     */
+    public String getMarketChannel() {
+        String channel = AppUtils.getMetaData(context, "UMENG_CHANNEL");
+        return channel == null ? "" : channel;
+    }
+
+    public int getMarketIndex() {
+        return store.getInt("MARKET_INDEX", 0);
+    }
+
+    public void setMarketIndex(int index) {
+        store.putInt("MARKET_INDEX", index);
+    }
+
+    public boolean isCrumbIconDisabled() {
+        return store.getBoolean("CRUMB_ICON_DISABLED", false);
+    }
+
+    public String getStartRecommendImageKey() {
+        return store.getString("START_RECOMMEND_IMAGE", "");
+    }
+
+    /**
+     * The channel list in use (0 the official one).
+     */
+    public int getDataSource() {
+        return store.getInt("DATA_SOURCE", 0);
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralrebex.androidtv.lib.core.ad.api;
+
+public interface ILog {
+
+    void d(String tag, String msg);
+
+    void d(String tag, String msg, Throwable tr);
+}

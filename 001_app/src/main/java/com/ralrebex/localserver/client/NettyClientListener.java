@@ -1,0 +1,17 @@
+package com.ralrebex.localserver.client;
+
+import com.ralrebex.localserver.msg.protobuf.AppSocketProto;
+
+import io.ralrebex.netty.b.d;
+
+public interface NettyClientListener {
+
+    /**
+     * @param connectCode 1 connected, 2 connection closed, 4 connecting gave up after its retries
+     */
+    void onClientConnectChanged(int connectCode, int appId, d channel);
+
+    void onMessageResponseClient(AppSocketProto.AppSocket appSocket);
+
+    void sendHeartBeat2Commander();
+}

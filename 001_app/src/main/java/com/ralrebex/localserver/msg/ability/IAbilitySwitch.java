@@ -1,0 +1,6 @@
+package com.ralrebex.localserver.msg.ability;
+
+public interface IAbilitySwitch {
+
+    boolean isSwitch(AppAbilityType abilityType);
+}

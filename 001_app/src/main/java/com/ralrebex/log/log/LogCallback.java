@@ -1,0 +1,6 @@
+package com.ralrebex.log.log;
+
+public interface LogCallback<T> {
+
+    void onComplete(T result);
+}

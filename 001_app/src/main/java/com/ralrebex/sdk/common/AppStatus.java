@@ -1,0 +1,6 @@
+package com.ralrebex.sdk.common;
+
+public enum AppStatus {
+    APP_STATUS_FOREGROUND,
+    APP_STATUS_BACKGROUND
+}

@@ -1,0 +1,8 @@
+package com.ralrebex.sdk.common.listener;
+
+public interface CommunicateListener {
+
+    String getDA();
+
+    boolean hasEcologicalAdModule();
+}

@@ -1,0 +1,6 @@
+package com.ralrebex.sdk.common.tv;
+
+public interface OnChangeTvIdListener {
+
+    void onChange(int oldTvId, int newTvId);
+}

@@ -1,0 +1,8 @@
+package com.ralredor.tvcore.ui;
+
+/**
+ * Told when a BaseDialogFragment is dismissed.
+ */
+public interface DialogDismissListener {
+    void onDismiss();
+}
