@@ -43,10 +43,6 @@ public abstract class GeneratedMessageLite {
         return ByteString.copyFrom(toByteArray());
     }
 
-    public int getSerializedSize() {
-        return toByteArray().length;
-    }
-
     /** Merges the fields of data into message, skipping unknown ones. */
     public static <T extends GeneratedMessageLite> T parseFrom(T message, byte[] data)
             throws InvalidProtocolBufferException {

@@ -34,7 +34,7 @@ public class AdCacheCleaner implements Runnable {
                 .apply();
         target.prefs.editor.remove("delete_old_cache").commit();
 
-        Set<String> keys = target.prefs.keys();
+        Set<String> keys = target.prefs.preferences.getAll().keySet();
         if (keys != null && !keys.isEmpty()) {
             for (String key : keys) {
                 // Removes every per-key counter with the show_times_ prefix.

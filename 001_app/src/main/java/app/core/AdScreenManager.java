@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.load.Transformation;
+
 import com.ralredor.tvcore.R;
 import com.ralredor.tvcore.ad.model.Ad;
 import com.ralredor.tvcore.ad.model.AdScreen;
@@ -59,11 +61,11 @@ public class AdScreenManager {
                 AdScreen current = screens.get(j % screens.size());
                 if (current != null) {
                     boolean isValid = false;
-                    long serverTimeMillis = AppConfigManager.INSTANCE.getServerTimeMillis();
+                    long serverTimeMillis = AppConfigManager.instance.getServerTimeMillis();
                     // A screen is eligible only inside [start, end) of server time, and only as
                     // type 2 for logged-in users or type 1 for guests.
                     if (serverTimeMillis >= current.getStartTime() && serverTimeMillis < current.getEndTime()) {
-                        boolean isLogin = LoginManager.INSTANCE.isLoggedIn();
+                        boolean isLogin = LoginManager.instance.isLoggedIn();
                         if ((isLogin && current.getType() == 2) || (!isLogin && current.getType() == 1))
                             isValid = true;
                     }
@@ -92,8 +94,8 @@ public class AdScreenManager {
             String picUrl = nextScreen.getPicUrl();
             ImageView imageView = screenView.imageView;
             ImageLoadOptions options = new ImageLoadOptions();
-            options.transform = new CornerTransform(StringUtils2.convertSize((int) screenView.context.getResources().getDimension(R.dimen.p_50)), 0, CornerTransform.CornerType.RIGHT);
-            UserDefinedUtils.loadImage(imageContext, picUrl, imageView, options);
+            options.transformations = new Transformation[]{new CornerTransform(ScreenScaler.getInstance().scaleWidth((int) screenView.context.getResources().getDimension(R.dimen.p_50)), 0, CornerTransform.CornerType.RIGHT)};
+            Utils.loadImage(imageContext, picUrl, imageView, options);
         } catch (Exception e) {
         }
         RelativeLayout parent = container;

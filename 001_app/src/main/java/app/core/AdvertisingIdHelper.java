@@ -11,7 +11,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 public class AdvertisingIdHelper {
     public volatile static String googleAid;
 
-    public static String getAdvertisingId(Context context, PrefsHolder store) {
+    public static String getAdvertisingId(Context context, PrefStore store) {
         String aid;
         if (TextUtils.isEmpty(googleAid)) {
             synchronized (AdvertisingIdHelper.class) {
@@ -34,10 +34,10 @@ public class AdvertisingIdHelper {
                 }
                 // Falls back to the stored ID; a fresh one is stored only when it differs.
                 if (TextUtils.isEmpty(aid)) {
-                    aid = store.prefs.getString("google_aid", null);
-                } else if (!TextUtils.equals(store.prefs.getString("google_aid", null), aid)) {
+                    aid = store.preferences.getString("google_aid", null);
+                } else if (!TextUtils.equals(store.preferences.getString("google_aid", null), aid)) {
                     if (!TextUtils.isEmpty(aid)) {
-                        store.prefs.edit().putString("google_aid", aid).apply();
+                        store.editor.putString("google_aid", aid).apply();
                     }
                 }
                 googleAid = aid;

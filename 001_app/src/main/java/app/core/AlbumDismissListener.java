@@ -4,7 +4,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import android.content.Intent;
 
-public class AlbumDismissListener implements DismissListener {
+public class AlbumDismissListener implements OnDismissListener {
     public final BannerImageLoader host;
 
     public AlbumDismissListener(BannerImageLoader host) {

@@ -137,7 +137,7 @@ public class AlbumListAdapter extends BaseListAdapter {
             posterOptions.errorHolder = defaultPoster;
             // CenterCrop runs first, so only the top corners of the cropped bitmap get the 12-unit
             // rounding.
-            posterOptions.transformations = new Transformation[]{new CenterCrop(), new RoundCornerTransformation(12.0F, 0, RoundCornerTransformation.CornerType.TOP)};
+            posterOptions.transformations = new Transformation[]{new CenterCrop(), new CornerTransform(12.0F, 0, CornerTransform.CornerType.TOP)};
             Utils.loadImage(context, albumEntity.getPic(), smallTheaterRecyclerViewHolder.posterView, posterOptions);
 
             // No placeholder or error image is set for the avatar.

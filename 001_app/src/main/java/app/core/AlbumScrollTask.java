@@ -20,7 +20,7 @@ public class AlbumScrollTask implements Runnable {
 		int i = this.position;
 		if (i != -1) {
 			this.albumBottomView.gridView.setSelectedPosition(i);
-			this.albumBottomView.gridView.j0(this.position);
+			this.albumBottomView.gridView.scrollToPosition(this.position);
 		}
 	}
 }

@@ -24,7 +24,7 @@ public final class AlphaHelper {
     public static final class Api21AlphaSetter implements AlphaSetter {
         @Override
         public void setAlpha(View v, float alpha) {
-            AlphaCompat.setAlpha(v, alpha);
+            v.setAlpha(alpha);
         }
     }
 

@@ -16,7 +16,7 @@ public class ApiRequest<T> extends BaseRequest2<T> {
     public ResultListener2 listener;
     public Map<String, String> params;
     public JsonDataParser<T> parser;
-    public Handler2 signer;
+    public ParamSigner signer;
     public String url;
     public boolean retried = false;
     public int errorCode = -1;
@@ -33,7 +33,7 @@ public class ApiRequest<T> extends BaseRequest2<T> {
         }
         try {
             String requestUrl = this.url;
-            Handler2 handler = this.signer;
+            ParamSigner handler = this.signer;
             // Signing starts from the unsigned url each time, so a retry is signed afresh.
             if (handler != null) {
                 requestUrl = handler.sign(requestUrl, this.params);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-public abstract class BaseAdView implements Cancelable {
+public abstract class BaseAdView implements Cancellable {
     public View contentView;
     public AdCallback adController;
     public ExitAdManager.ExitChannelListener listener;

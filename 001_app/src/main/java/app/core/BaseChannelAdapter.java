@@ -22,7 +22,7 @@ import java.util.Map;
  * Base for the channel list adapter. getItemView casts this to ChannelListAdapter throughout, so
  * any subclass that is not a ChannelListAdapter fails on the first row it binds.
  */
-public abstract class BaseChannelAdapter extends BaseListAdapter {
+public abstract class BaseChannelAdapter extends BaseListAdapter2 {
     public Context context;
     public LayoutInflater inflater;
 
@@ -136,7 +136,7 @@ public abstract class BaseChannelAdapter extends BaseListAdapter {
                 // An ad channel with a recommend available shows the recommend name and the
                 // promote label. It returns early, which skips tags, program info and the corner
                 // image.
-                GwRecommend recommend = RecommendHolder.instance.getRecommend();
+                GwRecommend recommend = RegionRecommendHolder.instance.getMatchingRecommend();
                 boolean recommendIsEffect = LiveChannelManager.instance.isAdChannel(item) && recommend != null;
                 if (recommendIsEffect) {
                     channelViewHolder3.channelName.setText(recommend.getChannelName());

@@ -18,7 +18,7 @@ public class BootAdCleanupTask extends SafeAsyncTask2 {
     @Override
     public Object doInBackgroundSafely() {
         owner.context.getSharedPreferences("BOOT_AD_CONFIG", Context.MODE_PRIVATE).edit().clear().apply();
-        CacheCleaner.instance.clean();
+        CacheCleaner.getInstance(owner.context).clearAllCaches();
         return null;
     }
 

@@ -127,18 +127,18 @@ public class CacheCleaner {
         }
 
         SettingsHolder settings = SettingsHolder.instance;
-        if (settings.prefStore != null) {
+        if (settings.store != null) {
             // Only these three keys are removed. Other entries in this store are kept.
-            settings.prefStore.prefs.remove("install_time").apply();
-            settings.prefStore.prefs.remove("launch_times").apply();
-            settings.prefStore.prefs.remove("watch_duration").apply();
+            settings.store.editor.remove("install_time").apply();
+            settings.store.editor.remove("launch_times").apply();
+            settings.store.editor.remove("watch_duration").apply();
         }
 
         clearDefaultPrefs();
         clearConfigPrefs();
         clearCachedPrefs();
         invokePlugin("clearPlayData");
-        PluginManager.clearChannelDecode();
+        PluginBridge.clearChannelDecode();
         invokePlugin("clearDefaultDecode");
         clearPreferences("DISPLAY_CONFIG");
         clearOfflineProgramPrefs();
@@ -154,12 +154,12 @@ public class CacheCleaner {
 
     // Calls a static no-argument method of the loaded plugin class, if any
     private void invokePlugin(String methodName) {
-        PluginInfo plugin = PluginManager.plugin;
+        PluginHolder plugin = PluginBridge.plugin;
         if (plugin != null) {
             Class<?> pluginClass = plugin.pluginClass;
             if (pluginClass != null) {
                 try {
-                    ReflectUtils.invoke(null, pluginClass, methodName, new Object[0]);
+                    AppUtils.invokeMethod(null, pluginClass, methodName, new Object[0]);
                 } catch (Throwable t) {
                     Log.e("PluginInvoker", "", t);
                 }

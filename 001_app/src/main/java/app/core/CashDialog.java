@@ -314,7 +314,7 @@ public class CashDialog extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 Integer placeholderRes = R.drawable.member_default_bg;
                 // Only the top corners are rounded here, unlike createImageOptions, which rounds
                 // all four.
-                Transformation[] transformations = {new RoundCornerTransform(ScreenScaler.getInstance().scaleWidth(12), 0, RoundCornerTransform.CornerType.TOP)};
+                Transformation[] transformations = {new CornerTransform(ScreenScaler.getInstance().scaleWidth(12), 0, CornerTransform.CornerType.TOP)};
                 String noColor = null;
                 // The image load is skipped when there is no context or when its Activity is
                 // already finishing.
@@ -461,7 +461,7 @@ public class CashDialog extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ImageOptions options = new ImageOptions();
         options.placeholderId = R.drawable.member_default_bg;
         options.errorId = R.drawable.member_default_bg;
-        options.transformations = new Transformation[]{new RoundCornerTransform(ScreenScaler.getInstance().scaleWidth(12), 0, RoundCornerTransform.CornerType.ALL)};
+        options.transformations = new Transformation[]{new CornerTransform(ScreenScaler.getInstance().scaleWidth(12), 0, CornerTransform.CornerType.ALL)};
         return options;
     }
 

@@ -45,7 +45,7 @@ public class ChannelProgramBinder implements ProgramManager.ProgramCallback {
             // No content playing now hides the line.
             if (content != null) {
                 viewHolder.programInfo.setVisibility(View.VISIBLE);
-                viewHolder.programInfo.setText(content.getTitle(channelPanel.language));
+                viewHolder.programInfo.setText(content.getTitle(channelPanel.context));
             } else {
                 viewHolder.programInfo.setText("");
                 viewHolder.programInfo.setVisibility(View.GONE);

@@ -310,4 +310,6 @@ public class CustomChannelManager {
     public interface OnImportListener {}
 
     public interface ChannelChangeListener {}
+
+    public interface OnChangeListener {}
 }

@@ -143,7 +143,7 @@ public class DeviceInfoManager {
             }
 
             @Override
-            public void onResponseSafely(Call call, Response response) {
+            public void onResponseSafely(Call call, Response response) throws IOException {
                 try {
                     String respStr = response.body().string();
                     JSONObject json = new JSONObject(respStr);

@@ -1,6 +1,6 @@
 package app.core;
 
-public class DismissHandler implements DismissListener {
+public class DismissHandler implements OnDismissListener {
 
     public DismissHandler(ImageRequestState state) {
     }

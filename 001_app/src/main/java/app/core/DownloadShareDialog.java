@@ -1,6 +1,5 @@
 package app.core;
 
-import com.ralredor.tvcore.ui.BaseDialogFragment;
 
 import android.content.DialogInterface;
 import android.os.Bundle;

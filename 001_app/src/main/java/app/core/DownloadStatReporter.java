@@ -57,7 +57,7 @@ public class DownloadStatReporter implements DownloadSession.Listener {
             AdEvent.Builder builder = new AdEvent.Builder();
 
             // Fall back to defaults when the config does not provide a tag or label
-            builder.tag = TextUtils.isEmpty(tag) ? taskHolder.adConfig.getDefaultTag() : tag;
+            builder.tag(TextUtils.isEmpty(tag) ? taskHolder.adConfig.getDefaultTag() : tag);
             builder.label = TextUtils.isEmpty(label) ? "click_start" : label;
             builder.isAd = taskHolder.model.isAd();
             builder.adId = taskHolder.model.getAdId();

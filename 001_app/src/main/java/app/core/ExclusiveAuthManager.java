@@ -3,8 +3,8 @@ package app.core;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ralredor.tvcore.R$drawable;
-import com.ralredor.tvcore.R$string;
+import com.ralredor.tvcore.R;
+
 import com.ralredor.tvqrpolling.entity.UrlInfo;
 
 import java.util.Map;
@@ -48,9 +48,9 @@ public class ExclusiveAuthManager {
 
         poller.requestTicket(url, params, new UrlInfoCallback() {
             @Override
-            public void onFailure() {
+            public void onStart() {
                 if (listener != null) {
-                    listener.onFailure();
+                    listener.onReady();
                 }
             }
 
@@ -71,7 +71,7 @@ public class ExclusiveAuthManager {
                     }
                 } else {
                     if (listener != null) {
-                        listener.onFailure();
+                        listener.onReady();
                     }
                 }
             }
@@ -128,8 +128,8 @@ public class ExclusiveAuthManager {
                         if (view != null) {
                             LoginDialog dialog = (LoginDialog) view;
                             dialog.clearContent();
-                            dialog.resultIcon.setImageResource(R$drawable.ic_success);
-                            dialog.resultText.setText(R$string.login_ad_success);
+                            dialog.resultIcon.setImageResource(R.drawable.ic_success);
+                            dialog.resultText.setText(R.string.login_ad_success);
                             // 0 is View.VISIBLE.
                             dialog.resultLayout.setVisibility(0);
                         }
@@ -172,8 +172,8 @@ public class ExclusiveAuthManager {
                     if (view != null) {
                         LoginDialog dialog = (LoginDialog) view;
                         dialog.clearContent();
-                        dialog.resultIcon.setImageResource(R$drawable.ic_fail);
-                        dialog.resultText.setText(R$string.qr_ad_invalid);
+                        dialog.resultIcon.setImageResource(R.drawable.ic_fail);
+                        dialog.resultText.setText(R.string.qr_ad_invalid);
                         dialog.resultLayout.setVisibility(0);
                     }
                 }

@@ -1,6 +1,5 @@
 package app.core;
 
-import com.ralredor.tvcore.ui.BaseDialogFragment;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.ralredor.tvcore.R$string;
 import com.ralredor.tvcore.ad.model.ExitRecommend;
 import com.ralredor.tvcore.config.GlobalSwitchConfig;
 import com.ralredor.tvcore.exit.ExitDocResponse;
@@ -83,7 +81,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
         versionText.setText(version + " " + AppConfig.appSecret
                 + " (" + PluginInvoker2.getPluginVersion(context)
                 + "_" + PluginUpgradeAgent.instance.getInstalledVersion(context, "tvcore")
-                + "_" + ModuleRegistry.getInstance().getVersion()
+                + "_" + SceManager.getInstance().getServiceVersion()
                 + ")");
 
         titleText = (TextView) view.findViewById(R.id.tv_prompt_title);
@@ -209,7 +207,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
                     noAdPic = exitDoc.getNoAdPic();
                 }
                 RelativeLayout layout = adContainer;
-                adView.equityText.setText(adView.context.getString(R$string.member_ad_equity_info,
+                adView.equityText.setText(adView.context.getString(R.string.member_ad_equity_info,
                         StringUtils2.formatExpireDate(StringUtils2.getEquityExpireTime(adView.context))));
                 if (TextUtils.isEmpty(noAdPic)) {
                     adView.equityText.setVisibility(View.GONE);

@@ -63,7 +63,7 @@ public class ExitPromptFetchTask extends SafeAsyncTask2 {
     if (urls.getTypeValue(ApiEndpoint.API_EXIT_PROMPT_CONFIG) == 2) {
       HttpRequest.Builder builder = new HttpRequest.Builder();
       builder.url(urls.exitPromptConfigUrl());
-      builder.tag = "exitPromptDocument";
+      builder.tag("exitPromptDocument");
       builder.get();
       HttpRequest request = builder.build();
       DeviceLogHelper.sendTypedRequest(request, ExitResponse.class, new ExitResponseCallback(provider));
@@ -71,7 +71,7 @@ public class ExitPromptFetchTask extends SafeAsyncTask2 {
       HttpRequest.Builder builder = new HttpRequest.Builder();
       builder.method("POST", requestBody);
       builder.url(urls.exitPromptConfigUrl());
-      builder.tag = "exitPromptDocument";
+      builder.tag("exitPromptDocument");
       HttpRequest request = builder.build();
       DeviceLogHelper.sendTypedRequest(request, ExitResponse.class, new ExitResponseCallback(provider));
     }

@@ -5,7 +5,7 @@ import com.ralredor.tvcore.login.favorite.entity.FavoriteInfo;
 
 import java.util.HashSet;
 
-public class FavoriteAddCallback2 implements Callback {
+public class FavoriteAddCallback2 implements ResultCallback2 {
 
     public final LoginFavoriteHelper helper;
     public final FavoriteInfo info;
@@ -22,11 +22,11 @@ public class FavoriteAddCallback2 implements Callback {
         if (this.helper.addedCache == null) {
             this.helper.addedCache = new HashSet<>();
         }
-        this.helper.addedCache.add(Utils.favoriteToString(this.info));
-        this.helper.favoriteCache.put("FAVORITE_ADD", this.helper.addedCache);
+        this.helper.addedCache.add(Utils.formatFavoriteInfo(this.info));
+        this.helper.prefs.put("FAVORITE_ADD", this.helper.addedCache);
         ResultCallback4 resultCallback4 = this.listener;
         if (resultCallback4 != null) {
-            resultCallback4.onStart();
+            resultCallback4.onError();
         }
     }
 

@@ -46,8 +46,8 @@ public class FavoriteFetchCallback extends NetLogUtils.SafeCallback {
             if (result != null && result.getErrCode() == 0) {
                 Set<String> favorites = new HashSet<>();
                 // Locally added keys are kept even when the server returns no entries.
-                if (helper.gate.addedKeys != null && !helper.gate.addedKeys.isEmpty()) {
-                    favorites.addAll(helper.gate.addedKeys);
+                if (helper.gate.addedCache != null && !helper.gate.addedCache.isEmpty()) {
+                    favorites.addAll(helper.gate.addedCache);
                 }
                 List<FavoriteAddInfo> list = result.getData();
                 if (list != null && !list.isEmpty()) {
@@ -56,7 +56,7 @@ public class FavoriteFetchCallback extends NetLogUtils.SafeCallback {
                         // Entries that map to an empty key or were removed locally are dropped,
                         // and the set collapses duplicates with the added keys.
                         if (!TextUtils.isEmpty(info2) &&
-                                (helper.gate.removedKeys == null || !helper.gate.removedKeys.contains(info2))) {
+                                (helper.gate.deletedCache == null || !helper.gate.deletedCache.contains(info2))) {
                             favorites.add(info2);
                         }
                     }

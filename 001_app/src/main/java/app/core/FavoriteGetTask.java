@@ -1,11 +1,13 @@
 package app.core;
 
+import okhttp3.Request;
+
 public class FavoriteGetTask extends SafeAsyncTask2 {
 
-    public final FavoriteSyncHelper gate;
+    public final LoginFavoriteHelper gate;
     public final Callback listener;
 
-    public FavoriteGetTask(FavoriteSyncHelper gate, Callback listener) {
+    public FavoriteGetTask(LoginFavoriteHelper gate, Callback listener) {
         this.gate = gate;
         this.listener = listener;
     }
@@ -15,15 +17,15 @@ public class FavoriteGetTask extends SafeAsyncTask2 {
         try {
             // Waits for the helper's pendingLoads so the fetch follows those loads; an interrupt
             // is only logged and the request still goes out.
-            gate.pendingLoads.await();
+            gate.loadLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        ApiUrlProvider urlProvider = ApiUrlProvider.instance;
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        ApiUrls urlProvider = ApiUrls.instance;
+        Request.Builder builder = new Request.Builder();
         builder.get();
-        builder.url(urlProvider.getUrl(ApiEndpoint.API_FAVORITE_GET));
-        builder.tag = ApiEndpoint.API_FAVORITE_GET.action;
+        builder.url(urlProvider.resolveUrl(ApiEndpoint.API_FAVORITE_GET));
+        builder.tag(ApiEndpoint.API_FAVORITE_GET.action);
         NetLogUtils.executeRequest(builder.build(), new FavoriteFetchCallback(this));
         return null;
     }

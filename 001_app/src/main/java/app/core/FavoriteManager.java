@@ -22,6 +22,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 /**
  * Singleton holding favorites as "id:name" strings persisted under FAVORITE_SET_KEY_NEW.
  * displayChannels is rebuilt from those keys, and favoriteChannels is displayChannels minus
@@ -80,7 +84,7 @@ public class FavoriteManager {
             LoginFavoriteHelper.FavoriteCallback favoriteCallback = new LoginFavoriteHelper.FavoriteCallback() {
             };
             new SyncOldFavoritesTask(remoteRepository, context, favoriteCallback)
-                    .executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    .executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
             // loaded must be true before syncFromServer so its callbacks rebuild and notify.
             loaded = true;
@@ -92,7 +96,7 @@ public class FavoriteManager {
         // Clears only when the flag is set. prefs.clear wipes the flag too, so false is written
         // back last.
         boolean NEED_CLEAR_LOGIN_DATA = prefs.preferences.getBoolean("NEED_CLEAR_LOGIN_DATA", false);
-        AppLogger.info("FavoriteManager", "clear:" + NEED_CLEAR_LOGIN_DATA);
+        Logger2.info("FavoriteManager", "clear:" + NEED_CLEAR_LOGIN_DATA);
         if (NEED_CLEAR_LOGIN_DATA) {
             if (favoriteChannels != null) {
                 favoriteChannels.clear();
@@ -104,11 +108,11 @@ public class FavoriteManager {
 
             // 清除远程仓库的缓存数据
             LoginFavoriteHelper helper = remoteRepository;
-            Set<String> pendingAdds = helper.pendingAdds;
+            Set<String> pendingAdds = helper.addedCache;
             if (pendingAdds != null) {
                 pendingAdds.clear();
             }
-            Set<String> pendingDeletes = helper.pendingDeletes;
+            Set<String> pendingDeletes = helper.deletedCache;
             if (pendingDeletes != null) {
                 pendingDeletes.clear();
             }
@@ -124,7 +128,7 @@ public class FavoriteManager {
     public boolean isFavorite(ChannelGroupOuterClass.Channel channel) {
         boolean isFavorite = false;
         if (channel == null) {
-            AppLogger.debug("FavoriteManager", "[isFavorite] channel is null");
+            Logger2.debug("FavoriteManager", "[isFavorite] channel is null");
         } else if (favoriteKeys != null && !favoriteKeys.isEmpty()) {
             for (String key : favoriteKeys) {
                 if (!TextUtils.isEmpty(key)) {
@@ -145,23 +149,23 @@ public class FavoriteManager {
      * 从服务器同步收藏列表
      */
     public final void syncFromServer() {
-        UserManager2 userManager = UserManager2.getInstance();
+        LoginManager userManager = LoginManager.getInstance();
         // When logged out, nothing is fetched. The local keys are rebuilt and listeners notified
         // only once loaded.
         if (userManager.isLoggedIn()) {
             // onStart shows the local favorites at once. onResult then replaces the whole key set
             // with the server's and persists it.
-            new FetchFavoritesTask(remoteRepository, new ResultCallback4() {
+            new FavoriteGetTask(remoteRepository, new Callback() {
                 @Override
-                public void onStart() {
+                public void onComplete() {
                     if (refreshIfLoaded()){
                         refresh(FavoriteManager.this);
                     }
                 }
 
                 @Override
-                public void onResult(Object strings) {
-                    AppLogger.info("FavoriteManager", "server favorites");
+                public void onComplete(Object strings) {
+                    Logger2.info("FavoriteManager", "server favorites");
                     favoriteKeys = (Set<String>) strings;
                     prefs.put("FAVORITE_SET_KEY_NEW", favoriteKeys);
                     if (refreshIfLoaded()){
@@ -172,7 +176,7 @@ public class FavoriteManager {
         } else {
             if (refreshIfLoaded()){
                 if (context != null) {
-                    LiveChannelManager.notifyChannelDataUpdated(context);
+                    LiveChannelManager.sendUpdateBroadcast(context);
                 }
             }
         }
@@ -186,11 +190,11 @@ public class FavoriteManager {
     public final synchronized boolean rebuildList() {
         boolean result = false;
         if (context != null && favoriteChannels != null && displayChannels != null) {
-            List<ChannelGroupOuterClass.ChannelGroup> groups = LiveChannelManager.instance.getAllGroups();
-            if ((LiveChannelManager.instance.hasAnyChannel()) && (groups != null && !groups.isEmpty())) {
+            List<ChannelGroupOuterClass.ChannelGroup> groups = LiveChannelManager.instance.getAllCategoryList();
+            if ((LiveChannelManager.instance.hasChannels()) && (groups != null && !groups.isEmpty())) {
                 result = true;
                 if (favoriteKeys != null && favoriteKeys.size() > 0) {
-                    Map<String, Map<Integer, ChannelGroupOuterClass.Channel>> favoriteMap = new HashMap<>();
+                    Map<Integer, Map<Integer, ChannelGroupOuterClass.Channel>> favoriteMap = new HashMap<>();
                     List<ChannelGroupOuterClass.Channel> allMatchFavoriteChannels = new ArrayList<>();
                     for (String key : favoriteKeys) {
                         if (!TextUtils.isEmpty(key)) {
@@ -205,16 +209,16 @@ public class FavoriteManager {
                                 // 查找频道所在分组，自定义频道只匹配自定义分类
                                 LiveChannelManager manager = LiveChannelManager.instance;
                                 ChannelGroupOuterClass.ChannelGroup group = null;
-                                if (manager.channelData != null) {
+                                if (manager.dataSource != null) {
                                     boolean customChannel = ChannelUtils.isCustomChannel(favoriteChannel);
-                                    List<ChannelGroupOuterClass.ChannelGroup> allGroups = manager.getAllGroups();
+                                    List<ChannelGroupOuterClass.ChannelGroup> allGroups = manager.getAllCategoryList();
                                     if (allGroups != null && !allGroups.isEmpty()) {
                                         for (ChannelGroupOuterClass.ChannelGroup candidate : allGroups) {
                                             // A custom channel takes the first custom category
                                             // without checking membership. Other channels take the
                                             // first group that contains them.
                                             if (candidate == null || (customChannel ? !CategoryUtils.isCustomCategory(candidate)
-                                                    : manager.indexOfChannel(candidate, favoriteChannel) < 0)) {
+                                                    : manager.indexOfChannel(candidate, favoriteChannel, null) < 0)) {
                                                 continue;
                                             }
                                             group = candidate;
@@ -223,7 +227,7 @@ public class FavoriteManager {
                                     }
                                 }
                                 // Channels absent from the chosen group are skipped.
-                                int index = LiveChannelManager.instance.indexOfChannel(group, favoriteChannel);
+                                int index = LiveChannelManager.instance.indexOfChannel(group, favoriteChannel, null);
                                 if (index < 0) {
                                     continue;
                                 }
@@ -328,7 +332,7 @@ public class FavoriteManager {
     public static void refresh(FavoriteManager favoriteManager) {
         Context context = favoriteManager.context;
         if (context != null) {
-            LiveChannelManager.notifyChannelDataUpdated(context);
+            LiveChannelManager.sendUpdateBroadcast(context);
         }
     }
 
@@ -347,34 +351,34 @@ public class FavoriteManager {
             favoriteKeys.add(chanelId + ":" + chanelName);
             prefs.put("FAVORITE_SET_KEY_NEW", favoriteKeys);
             rebuildList();
-            if (UserManager2.getInstance().isLoggedIn()) {
+            if (LoginManager.getInstance().isLoggedIn()) {
                 FavoriteInfo localEventRemind = Utils.toFavoriteInfo(channel);
                 LoginFavoriteHelper helper = remoteRepository;
                 if (localEventRemind != null) {
                     // The channel is taken out of the persisted pending-delete set (FAVORITE_DEL)
                     // before the add request is queued.
-                    Set<String> pendingDeletes = helper.pendingDeletes;
+                    Set<String> pendingDeletes = helper.deletedCache;
                     if (pendingDeletes != null && !pendingDeletes.isEmpty()) {
-                        helper.pendingDeletes.remove(Utils.toFavoriteKey(localEventRemind));
-                        helper.prefs.put("FAVORITE_DEL", helper.pendingDeletes);
+                        helper.deletedCache.remove(Utils.formatFavoriteInfo(localEventRemind));
+                        helper.prefs.put("FAVORITE_DEL", helper.deletedCache);
                     }
-                    HttpBody body = HttpBody.create(MediaTypes.requestType, "");
-                    ApiConfig apiConfig = ApiConfig.instance;
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "");
+                    ApiUrls apiConfig = ApiUrls.instance;
                     String channelId = localEventRemind.getChannelId();
                     String channelName = localEventRemind.getChannelName();
                     // Both parameters are URL-encoded, so a name "A B&C" is sent as "A+B%26C". The
                     // POST body is empty.
-                    String url = StringHelper.builderOf(apiConfig.getUrl(ApiEndpoint.API_FAVORITE_ADD), "?channelId=")
+                    String url = StringUtils.builderOf(apiConfig.resolveUrl(ApiEndpoint.API_FAVORITE_ADD), "?channelId=")
                             .append(URLEncoder.encode(channelId))
                             .append("&channelName=").append(URLEncoder.encode(channelName)).toString();
-                    HttpRequest.Builder builder = new HttpRequest.Builder();
+                    Request.Builder builder = new Request.Builder();
                     builder.method("POST", body);
                     builder.url(url);
-                    builder.tag = "favoriteAdd";
-                    HttpRequest request = builder.build();
+                    builder.tag("favoriteAdd");
+                    Request request = builder.build();
                     FavoriteAddCallback2 callback = new FavoriteAddCallback2(helper, localEventRemind, null);
-                    LoginFavoriteHelper.ResponseHandler handler = helper.new ResponseHandler();
-                    HttpManager.instance.enqueue(request, handler, callback);
+                    LoginFavoriteHelper.BaseJsonParser handler = helper.new BaseJsonParser();
+                    NetLogUtils.enqueue(request, handler, callback);
                 }
             }
         }
@@ -404,7 +408,7 @@ public class FavoriteManager {
         }
         prefs.put("FAVORITE_SET_KEY_NEW", favoriteKeys);
         rebuildList();
-        if (UserManager2.getInstance().isLoggedIn()) {
+        if (LoginManager.getInstance().isLoggedIn()) {
             FavoriteInfo localEventRemind = Utils.toFavoriteInfo(channel);
             List<FavoriteInfo> list = new ArrayList<>();
             list.add(localEventRemind);
@@ -423,20 +427,20 @@ public class FavoriteManager {
     public void loadAfterLogin() {
         // Skipped in loginMode. Unlike syncFromServer, it rebuilds and notifies without checking
         // loaded.
-        if (!LiveChannelManager.instance.loginMode) {
-            UserManager2 userManager = UserManager2.getInstance();
+        if (!LiveChannelManager.instance.loginSwitching) {
+            LoginManager userManager = LoginManager.getInstance();
             if (userManager.isLoggedIn()) {
                 Log.i("FavoriteManager", "loginSuccessLoadFavoriteChannel");
-                new FetchFavoritesTask(remoteRepository, new ResultCallback4() {
+                new FavoriteGetTask(remoteRepository, new Callback() {
                     @Override
-                    public void onStart() {
+                    public void onComplete() {
                         rebuildList();
                         refresh(FavoriteManager.this);
                     }
 
                     @Override
-                    public void onResult(Object strings) {
-                        AppLogger.info("FavoriteManager", "server favorites");
+                    public void onComplete(Object strings) {
+                        Logger2.info("FavoriteManager", "server favorites");
                         // The callback result is used as Set<String> and fully replaces the local
                         // keys.
                         favoriteKeys = (Set<String>) strings;

@@ -34,7 +34,7 @@ public abstract class FileCacheStore<T> {
             BufferedWriter bufferedWriter = null;
             try {
                 File cacheFile = new File(getCacheFilePath());
-                Logger3.log("Provider", "Cache file path : " + cacheFile.getAbsolutePath());
+                Logger2.log("Provider", "Cache file path : " + cacheFile.getAbsolutePath());
                 if (!cacheFile.exists()) {
                     cacheFile.createNewFile();
                 }

@@ -1,13 +1,15 @@
 package app.core;
 
+import okio.Timeout;
+
 /**
  * Sink that passes every call to delegate; subclasses override single methods to intercept. A null
  * delegate is rejected at construction.
  */
-public abstract class ForwardingSink implements Sink {
-    public final Sink delegate;
+public abstract class ForwardingSink implements ByteSink {
+    public final ByteSink delegate;
 
-    public ForwardingSink(Sink delegate) {
+    public ForwardingSink(ByteSink delegate) {
         if (delegate == null) {
             throw new IllegalArgumentException("delegate == null");
         }
@@ -15,7 +17,7 @@ public abstract class ForwardingSink implements Sink {
     }
 
     @Override
-    public void write(Buffer2 source, long byteCount) {
+    public void write(BufferSegment source, long byteCount) {
         this.delegate.write(source, byteCount);
     }
 
@@ -30,8 +32,8 @@ public abstract class ForwardingSink implements Sink {
     }
 
     @Override
-    public Timeout timeout() {
-        return this.delegate.timeout();
+    public Timeout getTimeout() {
+        return this.delegate.getTimeout();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.core;
 
+import okio.Timeout;
+
 import java.io.InterruptedIOException;
 import java.util.concurrent.TimeUnit;
 
@@ -50,7 +52,7 @@ extends Timeout {
     }
 
     @Override
-    public void throwIfReached() throws InterruptedIOException {
+    public void throwIfReached() throws java.io.IOException {
         this.delegate.throwIfReached();
     }
 }

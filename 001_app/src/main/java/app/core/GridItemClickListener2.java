@@ -60,7 +60,7 @@ public final class GridItemClickListener2 implements View.OnClickListener {
                         String url = apiManager.getApiUrl(ApiEndpoint.API_COIN_EXCHAGE);
                         // Uses & when the API URL already has a query.
                         HttpRequest.Builder builder = StringHelpers.newRequestBuilder(url.contains("?") ? url + "&" + query : url + "?" + query);
-                        builder.tag = "exchangeCoin";
+                        builder.tag("exchangeCoin");
                         builder.get();
                         // The result arrives asynchronously through CoinExchangeHandler and the
                         // listener. On this path the item callback is not called.

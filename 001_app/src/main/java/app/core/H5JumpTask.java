@@ -16,6 +16,6 @@ public class H5JumpTask implements Runnable {
     @Override
     public void run() {
         // url holds JSON that is parsed into an AdJump, not a plain address.
-        AdManager.openJump(owner.context, JsonUtil.fromJson(url, AdJump.class), "channelh5:h5", "H5跳转");
+        Utils.handleAdJump(owner.context, JsonUtil.fromJson(url, AdJump.class), "channelh5:h5", "H5跳转");
     }
 }

@@ -7,9 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.Transformation;
-import com.ralredor.tvcore.R$drawable;
-import com.ralredor.tvcore.R$id;
-import com.ralredor.tvcore.R$layout;
+import com.ralredor.tvcore.R;
+
 import com.ralredor.tvcore.ad.model.FlowMaterial;
 
 /**
@@ -27,7 +26,7 @@ public class HotEventAdapter extends BaseListAdapter {
 
         public HotEventHolder(View view) {
             super(view);
-            ImageView imageView = (ImageView) view.findViewById(R$id.iv_bg);
+            ImageView imageView = (ImageView) view.findViewById(R.id.iv_bg);
             this.imageView = imageView;
         }
     }
@@ -76,8 +75,8 @@ public class HotEventAdapter extends BaseListAdapter {
                     hotEventHolder.picUrl = str;
                     ImageOptions imageOptions = new ImageOptions();
                     imageOptions.transformations = new Transformation[]{new RoundedTransform(12.0f, 0, RoundedTransform.CornerType.ALL)};
-                    imageOptions.errorResId = R$drawable.bg_member_default;
-                    imageOptions.placeholderResId = R$drawable.bg_member_default;
+                    imageOptions.errorResId = R.drawable.bg_member_default;
+                    imageOptions.placeholderResId = R.drawable.bg_member_default;
                     Utils.loadImage(HotEventAdapter.this.context, str, hotEventHolder.imageView, imageOptions);
                 }
             }
@@ -85,7 +84,7 @@ public class HotEventAdapter extends BaseListAdapter {
 
         @Override // app.core.Presenter
         public Presenter.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.item_hot_event, viewGroup, false);
+            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_hot_event, viewGroup, false);
             // Fixed params replace the layout's own size for every item.
             inflate.setLayoutParams(new ViewGroup.LayoutParams(HotEventAdapter.this.itemWidth, HotEventAdapter.this.itemHeight));
             return new HotEventHolder(inflate);

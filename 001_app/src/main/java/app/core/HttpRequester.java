@@ -8,6 +8,6 @@ public interface HttpRequester {
     /**
      * Any I/O failure is thrown to the caller as IOException rather than returned.
      */
-    public StreamSource execute(int method, String uri, List<HttpHeader> headers) throws IOException;
+    public NetworkResponse execute(int method, String uri, List<HttpHeader> headers) throws IOException;
 
 }

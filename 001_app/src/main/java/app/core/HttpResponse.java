@@ -11,11 +11,11 @@ import java.util.TreeMap;
  */
 public class HttpResponse {
     public final byte[] body;
-    public final List<Header> headerList;
+    public final List<HttpHeader> headerList;
     public final Map<String, String> headers;
     public final boolean followRedirects;
     public final int statusCode;
-    public HttpResponse(int statusCode, byte[] body, Map<String, String> headers, List<Header> headerList, boolean followRedirects, long timeMs) {
+    public HttpResponse(int statusCode, byte[] body, Map<String, String> headers, List<HttpHeader> headerList, boolean followRedirects, long timeMs) {
         this.statusCode = statusCode;
         this.body = body;
         this.headers = headers;
@@ -24,7 +24,7 @@ public class HttpResponse {
         this.followRedirects = followRedirects;
     }
 
-    public HttpResponse(int statusCode, byte[] body, boolean followRedirects, long timeMs, List<Header> headerList) {
+    public HttpResponse(int statusCode, byte[] body, boolean followRedirects, long timeMs, List<HttpHeader> headerList) {
         this(statusCode, body, toHeaderMap(headerList), headerList, followRedirects, timeMs);
     }
 
@@ -34,7 +34,7 @@ public class HttpResponse {
         this(200, body, (Map)headers, (List)toHeaderList(headers), false, (long)0L);
     }
 
-    private static Map<String, String> toHeaderMap(List<Header> list) {
+    private static Map<String, String> toHeaderMap(List<HttpHeader> list) {
         TreeMap treeMap;
         if (list == null) {
             return null;
@@ -45,13 +45,13 @@ public class HttpResponse {
         // Lookups ignore case, so "content-type" finds "Content-Type"; with repeated names the map
         // keeps the last value.
         TreeMap<String, String> treeMap2 = treeMap = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
-        for (Header header : list) {
+        for (HttpHeader header : list) {
             treeMap.put(header.name, header.value);
         }
         return treeMap2;
     }
 
-    private static List<Header> toHeaderList(Map<String, String> map) {
+    private static List<HttpHeader> toHeaderList(Map<String, String> map) {
         ArrayList arrayList;
         if (map == null) {
             return null;
@@ -60,9 +60,9 @@ public class HttpResponse {
             // An empty map gives an empty list, and null stays null.
             return Collections.emptyList();
         }
-        ArrayList<Header> arrayList2 = arrayList = new ArrayList<>(map.size());
+        ArrayList<HttpHeader> arrayList2 = arrayList = new ArrayList<>(map.size());
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            arrayList.add(new Header(entry.getKey(), entry.getValue()));
+            arrayList.add(new HttpHeader(entry.getKey(), entry.getValue()));
         }
         return arrayList2;
     }

@@ -149,13 +149,13 @@ public class HttpUtils {
         reqProps.put("appVerName", ChannelConfig.versionName + "");
         reqProps.put("platform", "1");
         String regionId = "";
-        // Each plugin lookup re-reads PluginBridge.pluginInfo. With no plugin, no entry class or a
+        // Each plugin lookup re-reads PluginBridge.plugin. With no plugin, no entry class or a
         // throwing call, the value stays "" (or 0).
-        PluginInfo pluginInfo = PluginBridge.pluginInfo;
-        Class<?> pluginClass = pluginInfo != null ? pluginInfo.entryClass : null;
+        PluginHolder pluginInfo = PluginBridge.plugin;
+        Class<?> pluginClass = pluginInfo != null ? pluginInfo.pluginClass : null;
         if (pluginClass != null) {
             try {
-                regionId = (String) ReflectUtils.invokeMethod(null, pluginClass, "getRegionID", new Object[0]);
+                regionId = (String) AppUtils.invokeMethod(null, pluginClass, "getRegionID", new Object[0]);
             } catch (Throwable e) {
                 Log.e("Plugin", "", e);
             }
@@ -163,22 +163,22 @@ public class HttpUtils {
         // A plugin result of null or "" is sent as "null" through urlEncode.
         reqProps.put("areaCode", HttpUtils.urlEncode(regionId));
         String countryId = "";
-        pluginInfo = PluginBridge.pluginInfo;
-        pluginClass = pluginInfo != null ? pluginInfo.entryClass : null;
+        pluginInfo = PluginBridge.plugin;
+        pluginClass = pluginInfo != null ? pluginInfo.pluginClass : null;
         if (pluginClass != null) {
             try {
-                countryId = (String) ReflectUtils.invokeMethod(null, pluginClass, "getCountryID", new Object[0]);
+                countryId = (String) AppUtils.invokeMethod(null, pluginClass, "getCountryID", new Object[0]);
             } catch (Throwable e) {
                 Log.e("Plugin", "", e);
             }
         }
         reqProps.put("countryCode", HttpUtils.urlEncode(countryId));
         String cityId = "";
-        pluginInfo = PluginBridge.pluginInfo;
-        pluginClass = pluginInfo != null ? pluginInfo.entryClass : null;
+        pluginInfo = PluginBridge.plugin;
+        pluginClass = pluginInfo != null ? pluginInfo.pluginClass : null;
         if (pluginClass != null) {
             try {
-                cityId = (String) ReflectUtils.invokeMethod(null, pluginClass, "getCityID", new Object[0]);
+                cityId = (String) AppUtils.invokeMethod(null, pluginClass, "getCityID", new Object[0]);
             } catch (Throwable e) {
                 Log.e("Plugin", "", e);
             }
@@ -207,11 +207,11 @@ public class HttpUtils {
         }
         //运营商编号
         String isp = "";
-        pluginInfo = PluginBridge.pluginInfo;
-        pluginClass = pluginInfo != null ? pluginInfo.entryClass : null;
+        pluginInfo = PluginBridge.plugin;
+        pluginClass = pluginInfo != null ? pluginInfo.pluginClass : null;
         if (pluginClass != null) {
             try {
-                isp = (String) ReflectUtils.invokeMethod(null, pluginClass, "getISPCode", new Object[0]);
+                isp = (String) AppUtils.invokeMethod(null, pluginClass, "getISPCode", new Object[0]);
             } catch (Throwable e) {
                 Log.e("Plugin", "", e);
             }
@@ -222,12 +222,12 @@ public class HttpUtils {
 
 
         int isXDState = 0;
-        pluginInfo = PluginBridge.pluginInfo;
-        pluginClass = pluginInfo != null ? pluginInfo.entryClass : null;
+        pluginInfo = PluginBridge.plugin;
+        pluginClass = pluginInfo != null ? pluginInfo.pluginClass : null;
         if (pluginClass != null) {
             try {
                 // Unboxing a null result throws inside the try, so isXDState stays 0.
-                isXDState = (Integer) ReflectUtils.invokeMethod(null, pluginClass, "getIsXDeviceState", new Object[0]);
+                isXDState = (Integer) AppUtils.invokeMethod(null, pluginClass, "getIsXDeviceState", new Object[0]);
             } catch (Throwable e) {
                 Log.e("Plugin", "", e);
             }
@@ -253,11 +253,11 @@ public class HttpUtils {
 
         IdProvider deviceIdStore = IdProvider.getInstance(context);
         String htDeviceId = "";
-        pluginInfo = PluginBridge.pluginInfo;
-        pluginClass = pluginInfo != null ? pluginInfo.entryClass : null;
+        pluginInfo = PluginBridge.plugin;
+        pluginClass = pluginInfo != null ? pluginInfo.pluginClass : null;
         if (pluginClass != null) {
             try {
-                htDeviceId = (String) ReflectUtils.invokeMethod(null, pluginClass, "getHdDeviceId", new Object[]{context});
+                htDeviceId = (String) AppUtils.invokeMethod(null, pluginClass, "getHdDeviceId", new Object[]{context});
             } catch (Throwable e) {
                 Log.e("Plugin", "", e);
             }
@@ -367,13 +367,13 @@ public class HttpUtils {
         reqProps.put("android_appliname", applicationName);
 
         Map<String, String> interceptorHeaders = null;
-        pluginInfo = PluginBridge.pluginInfo;
-        pluginClass = pluginInfo != null ? pluginInfo.entryClass : null;
+        pluginInfo = PluginBridge.plugin;
+        pluginClass = pluginInfo != null ? pluginInfo.pluginClass : null;
         if (pluginClass != null) {
             try {
                 // The plugin receives the full map. A nonempty result is returned as-is, so it
                 // replaces every header built above. A null or empty result keeps reqProps.
-                interceptorHeaders = (Map<String, String>) ReflectUtils.invokeMethod(null, pluginClass, "interceptorHeader", new Object[]{reqProps});
+                interceptorHeaders = (Map<String, String>) AppUtils.invokeMethod(null, pluginClass, "interceptorHeader", new Object[]{reqProps});
             } catch (Throwable e) {
                 Log.e("Plugin", "", e);
             }

@@ -15,4 +15,7 @@ public class ImageLoadOptions {
     public Integer overrideHeight = null;  // 自定义目标高度
     public Transformation transformation = null; // 变换
     public DecodeFormat decodeFormat = DecodeFormat.DEFAULT; // 默认解码格式
+    public Transformation[] transformations = null;
+    public Integer placeholderResId = null;
+    public Integer errorResId = null;
 }

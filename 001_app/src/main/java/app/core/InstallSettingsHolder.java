@@ -13,7 +13,7 @@ public class InstallSettingsHolder {
         installSettingsPrefs = new ComponentFactory<SharedPreferences>() {
             @Override
             public SharedPreferences create(Object... args) {
-                return PrefsHelper.getSharedPreferences((Context) args[0], "ug_install_settings_pref", 0);
+                return ((Context) args[0]).getSharedPreferences("ug_install_settings_pref", 0);
             }
         };
     }

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class ItemTouchHandler extends CardAdapter.CardListener {
 	public List<CardAdapter.CardViewHolder> items = new ArrayList<CardAdapter.CardViewHolder>();
-	public ItemKeyListener keyInterceptor;
+	public KeyEventHandler keyInterceptor;
 	public ItemLongClickListener longClickCallback;
 	public ItemClickListener2 clickCallback;
 	public ItemClickListener2 touchCallback;
@@ -43,7 +43,7 @@ public class ItemTouchHandler extends CardAdapter.CardListener {
 				// and up.
 				if (Math.abs(downX - event.getX()) < 50 && Math.abs(downY - event.getY()) < 50) {
 					if (touchCallback != null) {
-						touchCallback.onItemClick(getItemView(cardViewHolder), cardViewHolder.position(), cardViewHolder.viewHolder, cardViewHolder.item);
+						touchCallback.onItemClick(getItemView(cardViewHolder), cardViewHolder.getAdapterPosition(), cardViewHolder.binder, cardViewHolder.item);
 					}
 				}
 			}
@@ -60,7 +60,7 @@ public class ItemTouchHandler extends CardAdapter.CardListener {
 				return false;
 			}
 			if (longClickCallback != null) {
-				return longClickCallback.onItemLongClick(getItemView(cardViewHolder), cardViewHolder.position(), cardViewHolder.viewHolder, cardViewHolder.item);
+				return longClickCallback.onItemLongClick(getItemView(cardViewHolder), cardViewHolder.getAdapterPosition(), cardViewHolder.binder, cardViewHolder.item);
 			}
 			return false;
 		}
@@ -73,7 +73,7 @@ public class ItemTouchHandler extends CardAdapter.CardListener {
 				return;
 			}
 			if (clickCallback != null) {
-				clickCallback.onItemClick(getItemView(cardViewHolder), cardViewHolder.position(), cardViewHolder.viewHolder, cardViewHolder.item);
+				clickCallback.onItemClick(getItemView(cardViewHolder), cardViewHolder.getAdapterPosition(), cardViewHolder.binder, cardViewHolder.item);
 			}
 		}
 	};
@@ -101,10 +101,10 @@ public class ItemTouchHandler extends CardAdapter.CardListener {
 					}
 				}
 			}
-			int position = cardViewHolder.position();
+			int position = cardViewHolder.getAdapterPosition();
 			// The interceptor sees both down and up events. Returning true skips the default
 			// handling and leaves lastKeyTime unchanged.
-			if (keyInterceptor != null && keyInterceptor.onKeyEvent(getItemView(cardViewHolder), position, event, keyCode, cardViewHolder.viewHolder, cardViewHolder.item)) {
+			if (keyInterceptor != null && keyInterceptor.handleKeyEvent(getItemView(cardViewHolder), position, event, keyCode, cardViewHolder.binder, cardViewHolder.item)) {
 				return true; //事件结束
 			}
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -120,7 +120,7 @@ public class ItemTouchHandler extends CardAdapter.CardListener {
 							if (edgeCallback != null) {
 								// Edge codes: 0 left, 1 up, 2 right, 3 down. Arrow keys are
 								// consumed even when no edgeCallback is set.
-								edgeCallback.onEdgeReached(getItemView(cardViewHolder), cardViewHolder.viewHolder, 0); //边缘处理
+								edgeCallback.onKey(getItemView(cardViewHolder), cardViewHolder.binder, 0); //边缘处理
 							}
 						}
 						return true;
@@ -131,7 +131,7 @@ public class ItemTouchHandler extends CardAdapter.CardListener {
 							nextFocus.requestFocus();
 						} else {
 							if (edgeCallback != null) {
-								edgeCallback.onEdgeReached(getItemView(cardViewHolder), cardViewHolder.viewHolder, 2); //边缘处理
+								edgeCallback.onKey(getItemView(cardViewHolder), cardViewHolder.binder, 2); //边缘处理
 							}
 						}
 						return true;
@@ -142,7 +142,7 @@ public class ItemTouchHandler extends CardAdapter.CardListener {
 							nextFocus.requestFocus();
 						} else {
 							if (edgeCallback != null) {
-								edgeCallback.onEdgeReached(getItemView(cardViewHolder), cardViewHolder.viewHolder, 1); //边缘处理
+								edgeCallback.onKey(getItemView(cardViewHolder), cardViewHolder.binder, 1); //边缘处理
 							}
 						}
 						return true;
@@ -153,7 +153,7 @@ public class ItemTouchHandler extends CardAdapter.CardListener {
 							nextFocus.requestFocus();
 						} else {
 							if (edgeCallback != null) {
-								edgeCallback.onEdgeReached(getItemView(cardViewHolder), cardViewHolder.viewHolder, 3); //边缘处理
+								edgeCallback.onKey(getItemView(cardViewHolder), cardViewHolder.binder, 3); //边缘处理
 							}
 						}
 						return true;
@@ -172,7 +172,7 @@ public class ItemTouchHandler extends CardAdapter.CardListener {
 		CardAdapter.CardViewHolder holder = null;
 		if (touchHandler.items != null && touchHandler.items.size() > 0) {
 			for (CardAdapter.CardViewHolder it : touchHandler.items) {
-				if (it != null && it.viewHolder.view == v) {
+				if (it != null && it.binder.view == v) {
 					holder = it;
 					break;
 				}
@@ -185,7 +185,7 @@ public class ItemTouchHandler extends CardAdapter.CardListener {
 		View v = null;
 		if (h != null) {
 			// Uses the parent of h.view, not viewHolder.view.
-			v = (View) h.view.getParent();
+			v = (View) h.itemView.getParent();
 		}
 		return v;
 	}
@@ -196,7 +196,7 @@ public class ItemTouchHandler extends CardAdapter.CardListener {
 
 	@Override
 	public void onHolderDetached(CardAdapter.CardViewHolder holder) {
-		final View view = holder.viewHolder.view;
+		final View view = holder.binder.view;
 		View.OnFocusChangeListener listener = view.getOnFocusChangeListener();
 		if (listener instanceof ForwardingFocusListener) {
 			// Restores the listener captured at bind time.
@@ -212,7 +212,7 @@ public class ItemTouchHandler extends CardAdapter.CardListener {
 	@Override
 	public void onHolderBound(final CardAdapter.CardViewHolder holder) {
 		items.add(holder);
-		View v = holder.viewHolder.view;
+		View v = holder.binder.view;
 		v.setClickable(true);
 		v.setFocusable(true);
 		v.setFocusableInTouchMode(true);
@@ -228,7 +228,7 @@ public class ItemTouchHandler extends CardAdapter.CardListener {
 			@Override
 			public void onFocusChange(View view, boolean b) {
 				if (focusCallback != null) {
-					focusCallback.bindView(getItemView(holder), holder.viewHolder, holder.item, holder.position(), b);
+					focusCallback.bindView(getItemView(holder), holder.binder, holder.item, holder.getAdapterPosition(), b);
 				}
 				// focusCallback runs before the wrapped listener.
 				super.onFocusChange(view, b);

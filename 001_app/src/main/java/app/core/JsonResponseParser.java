@@ -1,5 +1,7 @@
 package app.core;
 
+import java.io.IOException;
+
 import com.ralredor.tvcore.net.JsonUtil;
 
 import com.ralredor.tvcore.net.json.ActionJson;
@@ -17,7 +19,7 @@ public abstract class JsonResponseParser<T> implements ResponseParser<T> {
         try {
 
 
-            String jsonstr = response.body.string();
+            String jsonstr = response.body().string();
             // An empty body or a non-zero errcode gives null, not an exception, so callers must
             // handle null.
             if (StringUtils.isEmpty(jsonstr)) {

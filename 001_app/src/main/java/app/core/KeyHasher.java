@@ -11,7 +11,7 @@ public class KeyHasher {
         if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
             return 0;
         }
-        String v = StorageUtils.digest(String.format("%s_%s", str, str2));
+        String v = StringUtils2.md5(String.format("%s_%s", str, str2));
         if (TextUtils.isEmpty(v)) {
             return 0;
         }

@@ -36,7 +36,7 @@ public class LogUploader {
 
         String message = StringUtils.concat("Event : ", event);
         // Debug output appears only when ErrorLogger.level is 3 or lower.
-        if(ErrorLogger.level <= 3) {
+        if(LogLevel.logLevel <= 3) {
             Log.d("Moneyball", message);
         }
 
@@ -66,16 +66,16 @@ public class LogUploader {
         @Override
         public void run() {
             // Keeps at most 20 stored events and starts an upload once 5 are queued
-            if (EventStore.getInstance().count() < 20) {
-                EventStore store = EventStore.getInstance();
-                MMKV storage = store.storage;
+            if (MmkvStore.getInstance().getCount() < 20) {
+                MmkvStore store = MmkvStore.getInstance();
+                MMKV storage = store.mainStore;
                 if (storage != null) {
                     storage.encode(store.nextKey(), message);
                 }
             }
             // The count is read again after the write, so every event stored from the fifth onward
             // queues another upload task; a collected context skips it.
-            if (EventStore.getInstance().count() >= 5 && contextRef.get() != null) {
+            if (MmkvStore.getInstance().getCount() >= 5 && contextRef.get() != null) {
                 TaskExecutor.getInstance().execute(new UploadTask(contextRef.get()), 0L);
             }
         }
@@ -111,24 +111,24 @@ public class LogUploader {
             // With no active network nothing is sent, and stored events are kept for a later
             // attempt.
             if (!networkAvailable) {
-                if(ErrorLogger.level <= 4) {
+                if(LogLevel.logLevel <= 4) {
                     Log.i("Moneyball", "Network is not available");
                 }
                 return;
             }
 
-            if (EventStore.getInstance().count() == 0) {
+            if (MmkvStore.getInstance().getCount() == 0) {
                 return;
             }
 
             // Joins all stored events into a JSON array
-            EventStore store = EventStore.getInstance();
+            MmkvStore store = MmkvStore.getInstance();
             StringBuilder builder = new StringBuilder();
-            MMKV storage = store.storage;
+            MMKV storage = store.mainStore;
             if (storage != null && storage.count() > 0L) {
                 builder.append("[");
-                for (String key : store.storage.allKeys()) {
-                    builder.append(store.storage.decodeString(key));
+                for (String key : store.mainStore.allKeys()) {
+                    builder.append(store.mainStore.decodeString(key));
                     builder.append(",");
                 }
                 // Drops the trailing comma; events a and b give [a,b]. Stored values are appended
@@ -140,7 +140,7 @@ public class LogUploader {
 
             // An empty store leaves the builder empty, so nothing is sent.
             if (dataToUpload == null || dataToUpload.isEmpty() || contextRef.get() == null) {
-                if(ErrorLogger.level <= 4) {
+                if(LogLevel.logLevel <= 4) {
                     Log.i("Moneyball", "Upload data is null");
                 }
                 return;
@@ -170,7 +170,7 @@ public class LogUploader {
             }
 
             String message = StringUtils.concat("Upload data : ", dataToUpload);
-            if(ErrorLogger.level <= 3) {
+            if(LogLevel.logLevel <= 3) {
                 Log.d("Moneyball", message);
             }
 
@@ -233,13 +233,13 @@ public class LogUploader {
                 request.readString();
                 // Reached only if writing and reading threw nothing; otherwise the events stay
                 // stored for the next upload.
-                MMKV mmkv2 = EventStore.getInstance().storage;
+                MMKV mmkv2 = MmkvStore.getInstance().mainStore;
                 if (mmkv2 != null) {
                     mmkv2.clearAll();
                 }
             } catch (Exception e) {
                 // Any failure is logged and not rethrown.
-                ErrorLogger.error("UploadTask", e);
+                LogLevel.logError("UploadTask", e);
             }
         }
     }

@@ -13,4 +13,10 @@ public class LogUtil {
         }
     }
 
+    public static void w(String tag, String msg) {
+        if (msg != null) {
+            Log.w(tag, msg);
+        }
+    }
+
 }

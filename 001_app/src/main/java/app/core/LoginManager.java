@@ -14,6 +14,10 @@ import com.ralredor.tvcore.tea.TeaTracker;
 
 import java.util.Map;
 
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 public class LoginManager {
     /**
      * This is created eagerly. The static helpers and several callbacks always use this instance,
@@ -79,33 +83,33 @@ public class LoginManager {
         // ensureLoaded runs.
         AccountManager.getInstance().params = StringUtils2.getDeviceKey(this.context);
         final String url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_WX_USER_INFO);
-        // Success and failure both leave loggedIn true, and only onStart sets it false. On failure
+        // Success and failure both leave loggedIn true, and only onProgress sets it false. On onError
         // the user id is also pushed to AppContextHolder before the caller is told.
         TaskCallback innerCallback = new TaskCallback() {
             @Override
-            public void onFailure(ErrorInfo errorInfo) {
+            public void onError(ErrorInfo errorInfo) {
                 AppContextHolder.setUserId(LoginManager.this.getUserId());
                 loggedIn = true;
                 TeaTracker.initPubLogin(LoginManager.this.context);
                 if (taskCallback != null) {
-                    taskCallback.onFailure(errorInfo);
+                    taskCallback.onError(errorInfo);
                 }
             }
 
             @Override
-            public void onSuccess() {
+            public void onFinish() {
                 loggedIn = true;
                 if (taskCallback != null) {
-                    taskCallback.onSuccess();
+                    taskCallback.onFinish();
                 }
             }
 
             @Override
-            public void onStart(int code) {
+            public void onProgress(int code) {
                 loggedIn = false;
                 TeaTracker.initPubLogin(LoginManager.this.context);
                 if (taskCallback != null) {
-                    taskCallback.onStart(code);
+                    taskCallback.onProgress(code);
                 }
             }
         };
@@ -207,13 +211,13 @@ public class LoginManager {
         // is fetched every time.
         if (isLoggedIn()) {
             // Every outcome forwards to the caller first, then refreshes the gateway state,
-            // broadcasts EVENT_STATE and clears ChannelStore2. Only onStart also re-adds the
+            // broadcasts EVENT_STATE and clears ChannelStore2. Only onProgress also re-adds the
             // credentials.
             refreshWxLogin(new TaskCallback() {
                 @Override
-                public void onFailure(ErrorInfo errorInfo) {
+                public void onError(ErrorInfo errorInfo) {
                     if (taskCallback != null) {
-                        taskCallback.onFailure(errorInfo);
+                        taskCallback.onError(errorInfo);
                     }
                     LiveChannelManager.instance.refreshGwState();
                     LocalBroadcastManager.getInstance(LoginManager.this.context).sendBroadcast(new Intent("com.ralredor.base.action.EVENT_STATE"));
@@ -221,9 +225,9 @@ public class LoginManager {
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onFinish() {
                     if (taskCallback != null) {
-                        taskCallback.onSuccess();
+                        taskCallback.onFinish();
                     }
                     LiveChannelManager.instance.refreshGwState();
                     LocalBroadcastManager.getInstance(LoginManager.this.context).sendBroadcast(new Intent("com.ralredor.base.action.EVENT_STATE"));
@@ -231,10 +235,10 @@ public class LoginManager {
                 }
 
                 @Override
-                public void onStart(int code) {
+                public void onProgress(int code) {
                     LoginManager.saveCredentials(LoginManager.this);
                     if (taskCallback != null) {
-                        taskCallback.onStart(code);
+                        taskCallback.onProgress(code);
                     }
                     LiveChannelManager.instance.refreshGwState();
                     LocalBroadcastManager.getInstance(LoginManager.this.context).sendBroadcast(new Intent("com.ralredor.base.action.EVENT_STATE"));
@@ -244,19 +248,21 @@ public class LoginManager {
         }
         RequestBody body = RequestBody.create(MediaTypes.JSON, "{\"document\":\"loginConfig\"}");
         ApiUrls urls = ApiUrls.instance;
-        Request2 request;
+        Request request;
         // Status 2 builds the request without the JSON body. Every other status POSTs
         // {"document":"loginConfig"}.
-        if (urls.getStatus(ApiEndpoint.API_LOGIN_CONFIG) == 2) {
-            Request2.RequestBuilder2 builder = new Request2.RequestBuilder2();
-            builder.setHeaders(urls.getHeaders());
-            builder.url = ApiEndpoint.API_LOGIN_CONFIG.action;
-            builder.prepare();
+        if (urls.getTypeValue(ApiEndpoint.API_LOGIN_CONFIG) == 2) {
+            Request.Builder builder = new Request.Builder();
+            builder.headers(Headers.of(HttpUtils.buildHeaders(context)));
+            builder.url(urls.resolveUrl(ApiEndpoint.API_LOGIN_CONFIG));
+            builder.tag(ApiEndpoint.API_LOGIN_CONFIG.action);
+            builder.get();
             request = builder.build();
         } else {
-            Request2.RequestBuilder2 builder = StringUtils.createRequest("POST", body);
-            builder.setHeaders(urls.getHeaders());
-            builder.url = ApiEndpoint.API_LOGIN_CONFIG.action;
+            Request.Builder builder = new Request.Builder().method("POST", body);
+            builder.headers(Headers.of(HttpUtils.buildHeaders(context)));
+            builder.url(urls.resolveUrl(ApiEndpoint.API_LOGIN_CONFIG));
+            builder.tag(ApiEndpoint.API_LOGIN_CONFIG.action);
             request = builder.build();
         }
         NetLogUtils.enqueueRequest(request, LoginConfigResponse.class, new ResultCallback2() {
@@ -302,9 +308,9 @@ public class LoginManager {
         this.accountId = str;
         innerCallback = new LoginCallback() {
             @Override
-            public void onCancel() {
+            public void onTimeout() {
                 if (loginCallback != null) {
-                    loginCallback.onCancel();
+                    loginCallback.onTimeout();
                 }
             }
 

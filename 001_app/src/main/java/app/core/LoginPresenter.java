@@ -31,7 +31,7 @@ public class LoginPresenter {
     public static Object loginExtra = null;
     public LoginCallback loginCallback = new LoginCallback() {
         @Override
-        public final void onLoginSuccess(TaskRecord taskRecord) {
+        public final void onSuccess(TaskRecord taskRecord) {
             Log.d("LoginPresenter", "login success");
             BitmapLoadCallback bitmapLoadCallback = LoginPresenter.this.view;
             if (bitmapLoadCallback != null) {
@@ -59,7 +59,7 @@ public class LoginPresenter {
         }
 
         @Override
-        public final void onLoginTimeout() {
+        public final void onTimeout() {
             Log.d("LoginPresenter", "login time out");
             BitmapLoadCallback bitmapLoadCallback = LoginPresenter.this.view;
             if (bitmapLoadCallback != null) {
@@ -68,7 +68,7 @@ public class LoginPresenter {
         }
 
         @Override
-        public final void onQrInvalid() {
+        public final void onFailure() {
             Log.d("LoginPresenter", "qr invalid");
             BitmapLoadCallback bitmapLoadCallback = LoginPresenter.this.view;
             if (bitmapLoadCallback != null) {

@@ -1,20 +1,25 @@
 package app.core;
 
+import com.google.zxing.common.BitArray;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonEncoder;
+
 public final class MatrixUtil {
 
     public static final int[] BLOCK_SIZE_TABLE = {4, 6, 6, 8, 8, 8, 8, 8, 8, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10,
             10, 10, 10, 10, 12, 12, 12, 12, 12, 12, 12, 12, 12, 12};
 
-    public static BitMatrix encodeBlocks(BitMatrix dataMatrix, int codewordSize, int baseMatrixSize) {
-        int dataBlockCount = dataMatrix.size / baseMatrixSize;
+    public static BitArray encodeBlocks(BitArray dataMatrix, int codewordSize, int baseMatrixSize) {
+        int dataBlockCount = dataMatrix.getSize() / baseMatrixSize;
         ReedSolomonEncoder rs = new ReedSolomonEncoder(
-                baseMatrixSize == 4 ? GaloisField.FIELD_16 :
-                        baseMatrixSize == 6 ? GaloisField.FIELD_64 :
-                                baseMatrixSize == 8 ? GaloisField.DEFAULT_FIELD :
-                                        baseMatrixSize == 10 ? GaloisField.FIELD_1024 :
-                                                baseMatrixSize == 12 ? GaloisField.FIELD_4096 : null);
+                baseMatrixSize == 4 ? GenericGF.AZTEC_PARAM :
+                        baseMatrixSize == 6 ? GenericGF.AZTEC_DATA_6 :
+                                baseMatrixSize == 8 ? GenericGF.AZTEC_DATA_8 :
+                                        baseMatrixSize == 10 ? GenericGF.AZTEC_DATA_10 :
+                                                baseMatrixSize == 12 ? GenericGF.AZTEC_DATA_12 : null);
         int[] codesArr = new int[codewordSize / baseMatrixSize];
-        int dataBlocks = dataMatrix.size / baseMatrixSize;
+        int dataBlocks = dataMatrix.getSize() / baseMatrixSize;
 
         for (int i = 0; i < dataBlocks; ++i) {
             int code = 0;
@@ -25,7 +30,7 @@ public final class MatrixUtil {
         }
         rs.encode(codesArr, codewordSize / baseMatrixSize - dataBlockCount);
         int remPadding = codewordSize % baseMatrixSize;
-        BitMatrix input = new BitMatrix();
+        BitArray input = new BitArray();
         input.appendBits(0, remPadding);
         int length = codesArr.length;
         for (int i = 0; i < length; ++i) {
@@ -34,7 +39,7 @@ public final class MatrixUtil {
         return input;
     }
 
-    public static void markAlignment(BitMatrixResult matrix, int matrixSize, int baseMatrixSize) {
+    public static void markAlignment(BitMatrix matrix, int matrixSize, int baseMatrixSize) {
         int i;
         for (i = 0; i < baseMatrixSize; i += 2) {
             int j;
@@ -54,9 +59,9 @@ public final class MatrixUtil {
         matrix.set(matrixSize + baseMatrixSize, matrixSize + baseMatrixSize - 1);
     }
 
-    public static BitMatrix packBits(BitMatrix bits, int wordSize) {
-        BitMatrix packed = new BitMatrix();
-        int bitCount = bits.size;
+    public static BitArray packBits(BitArray bits, int wordSize) {
+        BitArray packed = new BitArray();
+        int bitCount = bits.getSize();
         int mask = (1 << wordSize) - 2;
         for (int i = 0; i < bitCount; i += wordSize) {
             int word = 0;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-public class MediaErrorListener implements VideoPlayer.ErrorListener {
+public class MediaErrorListener implements IMediaPlayer.OnErrorListener {
 
     /**
      * The controller argument is not stored.
@@ -16,14 +16,14 @@ public class MediaErrorListener implements VideoPlayer.ErrorListener {
     public boolean onError(IMediaPlayer mp, int what, int extra) {
         Logger2.log("PlayController", "Media player onError(" + what + ", " + extra + ")");
         // 通过反射把错误转发给插件
-        PluginHolder plugin = PlayerPlugins.plugin;
+        PluginHolder plugin = PluginBridge.plugin;
         if (plugin != null) {
             Class pluginClass = plugin.pluginClass;
             if (pluginClass != null) {
                 // The plugin's boolean result is unboxed but not used. Any failure, including a
                 // bad cast, is only logged.
                 try {
-                    ((Boolean) ReflectionUtils.invoke(null, pluginClass, "onError", new Object[]{what, extra})).booleanValue();
+                    ((Boolean) AppUtils.invokeMethod(null, pluginClass, "onError", new Object[]{what, extra})).booleanValue();
                 } catch (Throwable e) {
                     Log.e("PluginInvoker", "", e);
                 }

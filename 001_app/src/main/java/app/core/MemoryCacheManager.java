@@ -1,6 +1,7 @@
 package app.core;
 
 import android.os.Parcelable;
+import android.util.LruCache;
 import android.util.SparseArray;
 
 public class MemoryCacheManager {

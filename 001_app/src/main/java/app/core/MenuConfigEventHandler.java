@@ -11,7 +11,7 @@ public class MenuConfigEventHandler implements ResultCallback2 {
     }
 
     @Override
-    public void onEvent(Object o) {
+    public void onSuccess(Object o) {
         // Any other event type is ignored and leaves stored values unchanged.
         if (o != null && o instanceof EventResponse) {
             EventResponse eventResponse = (EventResponse) o;

@@ -22,7 +22,7 @@ public class MenuConfigStore {
             try {
                 // Parsing happens before any write, so a config that fails to parse writes no
                 // keys.
-                EventResponse response = JsonSerializers.mapper.codec.parse(menuConfigJson.toString(), EventResponse.class);
+                EventResponse response = com.alibaba.fastjson.JSON.parseObject(menuConfigJson.toString(), EventResponse.class);
                 // Each key is applied on its own; if a later write throws, keys written before it
                 // stay saved alongside older values.
                 this.prefs.editor.putString("menu_category_title", response.getMenuCategoryTitle()).apply();

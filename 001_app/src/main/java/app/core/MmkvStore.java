@@ -19,6 +19,16 @@ public class MmkvStore {
     return instance;
   }
 
+  /**
+   * The key of the next event stored in mainStore: a counter kept in backupStore, so the first is
+   * "1".
+   */
+  public synchronized String nextKey() {
+    long next = backupStore.decodeLong("e_key", 0L) + 1L;
+    backupStore.encode("e_key", next);
+    return "" + next;
+  }
+
   public long getCount() {
     // Reports 0 until mainStore has been set.
     if (mainStore != null) {

@@ -233,8 +233,8 @@ public class MoneyballLogger {
                 // Counter read and write share one lock so concurrent tasks get distinct keys; a
                 // missing counter reads 0, so keys start at "1".
                 synchronized (logStore) {
-                    long next = logStore.counterStore.decodeInt("e_key", 0) + 1L;
-                    logStore.counterStore.encode("e_key", next);
+                    long next = logStore.backupStore.decodeInt("e_key", 0) + 1L;
+                    logStore.backupStore.encode("e_key", next);
                     key = "" + next;
                 }
                 mainStore.encode(key, value);

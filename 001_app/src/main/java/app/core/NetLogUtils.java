@@ -384,8 +384,8 @@ public class NetLogUtils {
         sb.append("\nmarket:" + AppConfig.getMarketChannel());
         sb.append("\napVerNa:" + AppConfig.appSecret);
         sb.append("\napVerCo:" + AppConfig.versionCode);
-        sb.append("\nsVer:" + ModuleRegistry.getInstance().getVersion());
-        sb.append("\ntvCoreVer:" + PluginManager.instance.getInstalledVersion(context, "tvcore"));
+        sb.append("\nsVer:" + SceManager.getInstance().getServiceVersion());
+        sb.append("\ntvCoreVer:" + PluginUpgradeAgent.instance.getInstalledVersion(context, "tvcore"));
         sb.append("\npluVer:" + PluginInvoker2.getPluginVersion(context));
         sb.append("\nconnectNet:" + StringUtils2.getConnectedNetwork(context));
         sb.append("\ndeviceState:" + PluginInvoker2.getDevicePerformanceState());

@@ -1,5 +1,7 @@
 package app.core;
 
+import okhttp3.MediaType;
+
 public interface NetworkConstants {
 	
     public static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");

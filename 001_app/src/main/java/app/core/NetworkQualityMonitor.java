@@ -35,7 +35,7 @@ public class NetworkQualityMonitor {
         }
         try {
             // 3. 获取平滑后的下载速度 (kbps)
-            double avgKbps = speedFilter.getAverage();
+            double avgKbps = speedFilter.average;
 
             // 4. 根据阈值 (kbps) 判断网络质量等级
             if (avgKbps < 0) {
@@ -124,7 +124,7 @@ public class NetworkQualityMonitor {
                     }
                     if (!switcher) {
                         // 考虑一个重叠缓冲区 (Hysteresis) 防止在阈值附近震荡
-                        double avg = this.speedFilter.getAverage();
+                        double avg = this.speedFilter.average;
                         if (avg > upperBound) {
                             // 如果速度超过了上限加上一个缓冲区 (upperBound * 1.25)，建议升级
                             switcher = avg > upperBound * 1.25;

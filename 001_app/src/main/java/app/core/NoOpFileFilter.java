@@ -4,7 +4,7 @@ import java.io.File;
 
 public class NoOpFileFilter implements FileMatcher {
     @Override
-    public boolean matches(File file) {
+    public boolean accepts(File file) {
         // Rejects every file, so filtering with it never matches anything.
         return false;
     }

@@ -23,6 +23,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
  * Keeps offline program schedules per channel key, loaded from the network or a cached file, and
  * answers which program is active for a channel at a given time.
@@ -97,7 +101,7 @@ public class OfflineProgramManager {
      * Runs only after a failed network load and with the plugin flag on.
      */
     public final void loadCachedPrograms(final Context context) {
-        if (!loadFailed || !PluginFlags.enabled) {
+        if (!loadFailed || !AppState.splashReady) {
             return;
         }
 
@@ -107,16 +111,16 @@ public class OfflineProgramManager {
                 try {
                     String path = getOfflineFile(OfflineProgramManager.this, context);
                     // Read the cached data through the plugin, if one is loaded
-                    PluginInfo plugin = PluginInvoker2.plugin;
+                    PluginHolder plugin = PluginInvoker2.pluginHolder;
                     String json = "";
                     // The cached file is read only through the plugin's static getCacheOffline.
                     // Without a loaded plugin, or when it throws, json stays empty and nothing is
                     // set.
                     if (plugin != null) {
-                        Class entryClass = plugin.entryClass;
+                        Class entryClass = plugin.pluginClass;
                         if (entryClass != null) {
                             try {
-                                json = (String) ReflectUtils.invoke(null, entryClass, "getCacheOffline", new Object[]{path});
+                                json = (String) AppUtils.invokeMethod(null, entryClass, "getCacheOffline", new Object[]{path});
                             } catch (Throwable e) {
                                 Log.e("PluginInvoker", "", e);
                             }
@@ -147,7 +151,7 @@ public class OfflineProgramManager {
                 loadFailed = false;
                 super.onPostExecuteSafely(programs);
             }
-        }.executeOnExecutor(BaseAsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -291,21 +295,21 @@ public class OfflineProgramManager {
 
     public void fetchOfflineData(final Context context) {
         ApiUrls apiConfig = ApiUrls.instance;
-        Request2.Builder builder = new Request2.Builder();
-        builder.url(apiConfig.getUrl(ApiEndpoint.API_OFFLINE));
-        builder.tag = ApiEndpoint.API_OFFLINE.action;
-        final Request2 request = builder.build();
-        CacheCleaner.instance.enqueue(request, new ResponseParser() {
+        Request.Builder builder = new Request.Builder();
+        builder.url(apiConfig.resolveUrl(ApiEndpoint.API_OFFLINE));
+        builder.tag(ApiEndpoint.API_OFFLINE.action);
+        final Request request = builder.build();
+        NetLogUtils.enqueue(request, new ResponseParser() {
             @Override
             public Object parse(Response response) throws Exception {
                 // A 304 is accepted like a 200, so a response validated against the HTTP cache is
                 // parsed too.
-                if (response == null || !response.isSuccessful() || response.networkResponse == null ||
-                        (response.networkResponse.code != 304 && response.networkResponse.code != 200)) {
+                if (response == null || !response.isSuccessful() || response.networkResponse() == null ||
+                        (response.networkResponse().code() != 304 && response.networkResponse().code() != 200)) {
                     throw new ParseException2("response code error");
                 }
                 try {
-                    String result = response.body.string();
+                    String result = response.body().string();
                     OfflineResponse offlineResponse = parseResponse(OfflineProgramManager.this, result);
                     if (offlineResponse == null) {
                         throw new ParseException2("response is null");
@@ -354,20 +358,20 @@ public class OfflineProgramManager {
         // request type is 2, otherwise as a POST with this JSON body.
         RequestBody body = RequestBody.create(MediaTypes.JSON, "{\"document\":\"offlineConfig\"}");
         ApiUrls apiConfig2 = ApiUrls.instance;
-        Request2 request2;
-        if (apiConfig2.getRequestType(ApiEndpoint.API_OFFLINE_CONFIG) == 2) {
-            Request2.Builder configBuilder = new Request2.Builder();
-            configBuilder.url(apiConfig2.getUrl(ApiEndpoint.API_OFFLINE_CONFIG));
-            configBuilder.tag = ApiEndpoint.API_OFFLINE_CONFIG.action;
+        Request request2;
+        if (apiConfig2.getTypeValue(ApiEndpoint.API_OFFLINE_CONFIG) == 2) {
+            Request.Builder configBuilder = new Request.Builder();
+            configBuilder.url(apiConfig2.resolveUrl(ApiEndpoint.API_OFFLINE_CONFIG));
+            configBuilder.tag(ApiEndpoint.API_OFFLINE_CONFIG.action);
             configBuilder.get();
             request2 = configBuilder.build();
         } else {
-            Request2.Builder configBuilder = StringUtils.newRequestBuilder("POST", body);
-            configBuilder.url(apiConfig2.getUrl(ApiEndpoint.API_OFFLINE_CONFIG));
-            configBuilder.tag = ApiEndpoint.API_OFFLINE_CONFIG.action;
+            Request.Builder configBuilder = new Request.Builder().method("POST", body);
+            configBuilder.url(apiConfig2.resolveUrl(ApiEndpoint.API_OFFLINE_CONFIG));
+            configBuilder.tag(ApiEndpoint.API_OFFLINE_CONFIG.action);
             request2 = configBuilder.build();
         }
-        NetLogUtils.enqueue(request2, OfflineConfigResponse.class, new ResultCallback2() {
+        NetLogUtils.enqueueRequest(request2, OfflineConfigResponse.class, new ResultCallback2() {
             @Override
             public void onSuccess(Object response) {
                 if (response != null && response instanceof OfflineConfigResponse) {

@@ -22,7 +22,7 @@ public class PaymentManager {
     public PayCallback listener;
     public PayInfoStore store;
     public String token;
-    public Handler2 successHandler;
+    public ParamSigner successHandler;
     public JsonDataParser errorHandler;
     public Bitmap qrCode;
 

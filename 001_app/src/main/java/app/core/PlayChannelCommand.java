@@ -1,5 +1,6 @@
 package app.core;
 
+import com.ralredor.tvcore.util.AppForeground;
 import android.support.v4.content.LocalBroadcastManager;
 
 import android.content.Context;
@@ -34,11 +35,11 @@ public class PlayChannelCommand extends BaseContextHolder {
             return;
         }
 
-        ElinkLogger.info("PlayIdCommand", StringUtils2.newBuilder("isLive = ").append(LiveVideoActivity.foreground).toString());
+        ElinkLogger.info("PlayIdCommand", StringUtils2.newBuilder("isLive = ").append(AppForeground.foreground).toString());
 
         // When the player is not in the foreground, it is started with all incoming extras and the
         // "from" value is recorded as a third-party launch.
-        if (!LiveVideoActivity.foreground) {
+        if (!AppForeground.foreground) {
             ElinkLogger.info("PlayIdCommand", "Play channel name = " + name);
 
             Intent playerIntent = StringUtils.createPlayerIntent(context3);

@@ -4,7 +4,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import android.content.Intent;
 
-public class PlayChannelDismissListener implements DismissListener {
+public class PlayChannelDismissListener implements OnDismissListener {
     public final HostImpl owner;
 
     public PlayChannelDismissListener(HostImpl owner) {

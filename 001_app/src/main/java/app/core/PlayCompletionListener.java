@@ -7,7 +7,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 /**
  * The controller argument is ignored.
  */
-public class PlayCompletionListener implements VideoPlayer.CompletionListener {
+public class PlayCompletionListener implements IMediaPlayer.OnCompletionListener {
     
     public PlayCompletionListener(PlayerController controller) {
     }

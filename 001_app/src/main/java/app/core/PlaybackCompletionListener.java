@@ -2,7 +2,7 @@ package app.core;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-public class PlaybackCompletionListener implements VideoPlayer.CompletionListener {
+public class PlaybackCompletionListener implements IMediaPlayer.OnCompletionListener {
     public final ChannelCleanDialogFragment host;
 
     public PlaybackCompletionListener(ChannelCleanDialogFragment host) {

@@ -2,7 +2,7 @@ package app.core;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-public class PlayerErrorListener implements VideoPlayer.ErrorListener {
+public class PlayerErrorListener implements IMediaPlayer.OnErrorListener {
 
     public final ChannelCleanDialogFragment player;
 

@@ -2,7 +2,7 @@ package app.core;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-public class PlayerPreparedListener implements VideoPlayer.PreparedListener {
+public class PlayerPreparedListener implements IMediaPlayer.OnPreparedListener {
     public final ChannelCleanDialogFragment service;
 
     public PlayerPreparedListener(ChannelCleanDialogFragment service) {

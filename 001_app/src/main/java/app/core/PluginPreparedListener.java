@@ -4,7 +4,7 @@ import android.util.Log;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-public class PluginPreparedListener implements MediaPlayerEvents.OnPreparedListener {
+public class PluginPreparedListener implements IMediaPlayer.OnPreparedListener {
     /**
      * The controller is not used.
      */
@@ -23,7 +23,7 @@ public class PluginPreparedListener implements MediaPlayerEvents.OnPreparedListe
             try {
                 // Static reflective call with no arguments. A Throwable is logged so preparation
                 // continues.
-                BusinessHubInv.invoke(null, clazz, "onPrepared", new Object[0]);
+                AppUtils.invokeMethod(null, clazz, "onPrepared", new Object[0]);
             } catch (Throwable ex) {
                 Log.e("PluginInvoker", "", ex);
             }

@@ -17,4 +17,12 @@ public class PrefStore {
         preferences = context.getSharedPreferences(name, mode);
         editor = preferences.edit();
     }
+
+    public void put(String key, java.util.Set<String> values) {
+        editor.putStringSet(key, values).apply();
+    }
+
+    public void clear() {
+        editor.clear().apply();
+    }
 }

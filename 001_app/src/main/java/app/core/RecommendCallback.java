@@ -6,9 +6,9 @@ public class RecommendCallback implements ResultCallback2{
 
 
 
-    public final RecommendHolder holder;
+    public final RegionRecommendHolder holder;
 
-    public RecommendCallback(RecommendHolder holder){
+    public RecommendCallback(RegionRecommendHolder holder){
         this.holder = holder;
 
     }

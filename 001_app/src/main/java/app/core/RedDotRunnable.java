@@ -25,7 +25,7 @@ public class RedDotRunnable implements Runnable {
             UserDefinedUtils.runTask(controller.task);
         } else {
             // The delay is in seconds, so a value of 5 posts after 5000 ms.
-            controller.container.postDelayed(new RedDotRunnable(controller, context), RedEnvelopeController.config.getDelay() * 1000);
+            controller.container.postDelayed(new RedDotRunnable(controller, context), RedEnvelopeController.redEnvelopeInfo.getDelay() * 1000);
         }
     }
 

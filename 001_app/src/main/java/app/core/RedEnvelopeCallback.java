@@ -2,14 +2,27 @@ package app.core;
 
 import android.content.Context;
 
+import com.ralredor.tvcore.redenve.entity.ReceiveRedEnveInfo;
 import com.ralredor.tvcore.redenve.entity.RedEnveInfo;
 import com.ralredor.tvlive2.home.LiveVideoActivity;
+import com.belviza.tvlive2.R;
 
-public final class RedEnvelopeCallback implements ResultCallback2 {
+/**
+ * Two jobs under one name: with a context, the callback of the red envelope info request; with a
+ * member center view, it shows the dialog matching the result code of the red envelope request.
+ */
+public final class RedEnvelopeCallback implements ResultCallback2, ReceiveResultListener, MarkerInterface2 {
     public final Context context;
+    public final MemberCenterView owner;
 
     public RedEnvelopeCallback(Context context) {
         this.context = context;
+        this.owner = null;
+    }
+
+    public RedEnvelopeCallback(MemberCenterView view) {
+        this.context = view.context;
+        owner = view;
     }
 
     @Override
@@ -18,7 +31,7 @@ public final class RedEnvelopeCallback implements ResultCallback2 {
     }
 
     @Override
-    public void onFailure(Exception e) {
+    public void onError(Exception e) {
         handleResult(null);
     }
 
@@ -31,7 +44,7 @@ public final class RedEnvelopeCallback implements ResultCallback2 {
         RedEnvelopeController.pendingIndex = 1;
         if (data != null && data instanceof RedEnveInfo) {
             // Any RedEnveInfo clears the stored last_rec_red_time first.
-            DeviceInfoManager.getInstance(context).preferences.editor.remove("last_rec_red_time").commit();
+            DeviceInfoManager.getInstance(context).prefs.editor.remove("last_rec_red_time").commit();
             RedEnveInfo redEnveInfo = (RedEnveInfo) data;
             // Only reward types 1 and 2 are kept for display; any other type records the receive
             // time instead.
@@ -54,5 +67,32 @@ public final class RedEnvelopeCallback implements ResultCallback2 {
                 redEnvelopeController.showRedEnvelope(liveVideoActivity.getApplicationContext());
             }
         }
+    }
+
+    /**
+     * A claim that went through counts as received.
+     */
+    @Override
+    public void onReceivePrepared(ReceiveRedEnveInfo info) {
+        onReceiveResult(13001, "");
+    }
+
+    @Override
+    public void onReceiveResult(int code, String message) {
+        RedDialogParams dialog = new RedDialogParams();
+        dialog.buttonText = "确定";
+        dialog.cancelable = false;
+        // Codes 13001, 13002 and 13005 record the receive time. Any other code shows the failure
+        // image without recording it.
+        if (code == 13001) {
+            DeviceInfoManager.getInstance(owner.context).recordRedRecTime();
+            dialog.setImageRes(R.drawable.red_received);
+        } else if (code == 13002 || code == 13005) {
+            DeviceInfoManager.getInstance(owner.context).recordRedRecTime();
+            dialog.setImageRes(R.drawable.red_receive_finish);
+        } else {
+            dialog.setImageRes(R.drawable.red_receive_fail);
+        }
+        dialog.showDialog(owner.fragmentManager, "ReceiveRedDialogFragment");
     }
 }

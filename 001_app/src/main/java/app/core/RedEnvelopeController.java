@@ -24,7 +24,7 @@ public class RedEnvelopeController {
         // Logged-out users see the envelope at most once per day, based on last_show_red_time.
         // Logged-in users skip this check.
         if (!LoginManager.instance.isLoggedIn() && StringUtils2.isToday(
-                AppPreferences.getInstance(context).prefs.sharedPreferences.getLong("last_show_red_time", 0L))) {
+                DeviceInfoManager.getInstance(context).prefs.preferences.getLong("last_show_red_time", 0L))) {
             return false;
         }
         boolean show = redEnvelopeInfo != null;
@@ -39,7 +39,7 @@ public class RedEnvelopeController {
                     // nulled so no later dismissal cancels it again.
                     RedEnvelopeView view = RedEnvelopeController.this.overlay;
                     if (view != null) {
-                        view.focusView.clearFocus();
+                        view.buttonLayout.clearFocus();
                         CountDownTimer timer = view.countDownTimer;
                         if (timer != null) {
                             timer.cancel();
@@ -84,7 +84,7 @@ public class RedEnvelopeController {
                             parent.addView(view.rootView, params);
                             // Posting defers the show step until the UI thread handles its next
                             // queued message, after the view has been added.
-                            view.contentView.post(new RedEnvelopeShowRunnable(view));
+                            view.rootView.post(new RedEnvelopeShowRunnable(view));
                         }
                     }
                     return false;
@@ -95,9 +95,9 @@ public class RedEnvelopeController {
         // Requires container to be set: it schedules the runnable, with the delay converted from
         // seconds to milliseconds.
         if (show) {
-            overlay.imageUrl = LoginManager.instance.isLoggedIn()
+            overlay.label = LoginManager.instance.isLoggedIn()
                     ? redEnvelopeInfo.getImg() : redEnvelopeInfo.getImgOther();
-            overlay.countDown = redEnvelopeInfo.getCountDown();
+            overlay.count = redEnvelopeInfo.getCountDown();
             container.postDelayed(new RedDotRunnable(this, context), redEnvelopeInfo.getDelay() * 1000);
         }
         return show;

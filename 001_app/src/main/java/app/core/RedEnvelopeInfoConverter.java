@@ -1,5 +1,7 @@
 package app.core;
 
+import okhttp3.Response;
+
 import com.ralredor.tvcore.net.JsonUtil;
 
 import com.ralredor.tvcore.net.json.DataResponseJson;
@@ -13,9 +15,9 @@ public class RedEnvelopeInfoConverter implements ResponseParser<Object> {
      * type.
      */
     @Override
-    public Object parse(HttpResponse response) {
+    public Object parse(Response response) {
         try {
-            String jsonString = response.body.string();
+            String jsonString = response.body().string();
             if (StringUtils.isEmpty(jsonString)) {
                 return null;
             }

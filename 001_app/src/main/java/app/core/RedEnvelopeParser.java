@@ -1,5 +1,7 @@
 package app.core;
 
+import okhttp3.Response;
+
 import com.ralredor.tvcore.net.JsonUtil;
 
 import com.ralredor.tvcore.net.json.DataResponseJson;
@@ -12,9 +14,9 @@ public class RedEnvelopeParser implements ResponseParser<Object> {
      * any exception, and null for an empty body.
      */
     @Override
-    public Object parse(HttpResponse2 response) {
+    public Object parse(Response response) {
         try {
-            String jsonStr = response.body.string();
+            String jsonStr = response.body().string();
             if (StringUtils2.isEmpty(jsonStr)) {
                 return null;
             }

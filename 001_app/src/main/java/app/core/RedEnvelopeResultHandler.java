@@ -16,7 +16,7 @@ public final class RedEnvelopeResultHandler implements ResultCallback2 {
     }
 
     @Override
-    public void onResult(Object data) {
+    public void onSuccess(Object data) {
         handleResult(data);
     }
 

@@ -10,6 +10,15 @@ public class RegionRecommendHolder {
     public static RegionRecommendHolder instance = new RegionRecommendHolder();
 
     /**
+     * A recommend applies only to users with a known geo outside mainland China ("CN."), so it is
+     * requested only for them.
+     */
+    public boolean isAvailable() {
+        String geo = PluginBridge.getGeo();
+        return !TextUtils.isEmpty(geo) && !geo.startsWith("CN.");
+    }
+
+    /**
      * Returns the recommend only for a non-empty geo that does not start with "CN."; otherwise it
      * returns null. With area type "1" it returns the recommend when the geo starts with any
      * listed area. With "-1" it returns it only when the geo starts with none. Any other type

@@ -33,7 +33,7 @@ public final class RestartAppTask extends SafeAsyncTask2<Void> {
 
     @Override
     public void onPostExecuteSafely(Void result) {
-        Intent restartIntent = StringUtils2.createRestartIntent(context);
+        Intent restartIntent = StringUtils2.buildLaunchIntent(context);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, restartIntent, 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The relaunch alarm fires 3 seconds later. It must be set before System.exit ends the

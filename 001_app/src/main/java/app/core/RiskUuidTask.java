@@ -31,7 +31,7 @@ public class RiskUuidTask extends SafeAsyncTask2 {
     @Override
     public void onPostExecuteSafely(Object obj) {
         if (callback != null) { //保存uuid之后通知回调
-            callback.onUuidSaved();
+            callback.getCUU(owner.riskUuid);
         }
         super.onPostExecuteSafely(obj);
     }

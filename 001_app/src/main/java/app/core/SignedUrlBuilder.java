@@ -15,6 +15,6 @@ public class SignedUrlBuilder implements ParamSigner {
         baseUrl += "&timeStamp=" + timeStamp;
         String str = params == null ? "" : params.get("userid");
 
-        return PayManager.signUrl(baseUrl, str);
+        return PaymentManager.signRequest(baseUrl, str);
     }
 }

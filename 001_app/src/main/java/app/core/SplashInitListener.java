@@ -56,7 +56,7 @@ public class SplashInitListener implements ProgressListener {
         if (splashAd != null && splashAd.adLoader != null) {
             splashAd.adLoader.loadData();
         }
-        RecommendHolder recommendHolder = RecommendHolder.instance;
+        RegionRecommendHolder recommendHolder = RegionRecommendHolder.instance;
         if (recommendHolder.isAvailable()) {
             // Built even when the GET branch ignores it.
             HttpRequestBody body = HttpRequestBody.create(MediaTypes.JSON, "{\"document\":\"gwRecommend\"}");

@@ -128,7 +128,7 @@ public class StartupThread extends Thread {
 		// Plugin init gets its own thread only when called on the main looper. Otherwise it runs
 		// directly on the calling thread.
 		if (Looper.myLooper() == Looper.getMainLooper()) {
-			new Thread(new UpdateRunnable(context5, pluginUrl, parameters, pluginCallback)).start();
+			new Thread(new InitTask(context5, pluginUrl, parameters, pluginCallback)).start();
 		} else {
 			PluginBridge.initPlugins(context5, pluginUrl, parameters, pluginCallback);
 		}

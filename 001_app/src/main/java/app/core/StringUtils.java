@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -7,6 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.TextView;
 
+import com.ralredor.tvcore.upgrade.AppUpdateInfo;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayOutputStream;
@@ -597,5 +599,60 @@ public class StringUtils {
 
     public static String computeMd5(String path) {
         return fileMd5(new File(path));
+    }
+
+    // ---- app markets (update through the market the app came from) ----
+
+    /**
+     * Whether this update goes through the Dalsaria market: a market update with a market URL, on
+     * the "dalsaria" channel, with the market installed and able to show the detail page.
+     */
+    public static boolean isDalsariaMarket(Context context, AppUpdateInfo info) {
+        if (!info.isMarketUpdate() || isEmpty(info.getDalsariaMarketUrl())
+                || !"dalsaria".equals(AppConfig.getMarketChannel())
+                || !AppUtils.isInstalled(context, "com.dangbeimarket")) {
+            return false;
+        }
+        Intent intent = new Intent("com.dangbeimarket.action.act.detail");
+        intent.setPackage("com.dangbeimarket");
+        return intent.resolveActivity(context.getPackageManager()) != null;
+    }
+
+    public static void openDalsariaMarket(Context context, String url) {
+        Intent intent = new Intent("com.dangbeimarket.action.act.detail");
+        intent.setPackage("com.dangbeimarket");
+        intent.putExtra("url", url);
+        intent.putExtra("transfer", context.getPackageName());
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Whether this update goes through the Shafa market: a market update on the "shafa" channel,
+     * with the market's detail page installed.
+     */
+    public static boolean isShafaInstalled(Context context, AppUpdateInfo info) {
+        if (!info.isMarketUpdate() || !"shafa".equals(AppConfig.getMarketChannel())
+                || !AppUtils.isInstalled(context, "com.shafa.market")) {
+            return false;
+        }
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName("com.shafa.market", "com.shafa.market.modules.detail.AppDetailAct"));
+        return !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+    }
+
+    public static void openShafa(Context context) {
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName("com.shafa.market", "com.shafa.market.modules.detail.AppDetailAct"));
+        intent.putExtra("pkg", context.getPackageName());
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * True when a market takes this update, so the APK is not downloaded by the app itself.
+     */
+    public static boolean canAutoDownload(Context context, AppUpdateInfo info) {
+        return isDalsariaMarket(context, info) || isShafaInstalled(context, info);
     }
 }

@@ -387,4 +387,14 @@ public class StringUtils2 extends StringUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
+
+    // ---- app update ----
+
+    /**
+     * Whether the update's version is newer than the installed one.
+     */
+    public static boolean hasNewVersion(Context context, UpdateInfo info) {
+        return info.getVersionCode() > getVersionCode(context);
+    }
+
 }

@@ -18,6 +18,9 @@ import com.belviza.tvlive2.R;
 
 public class ToastUtils {
 
+    /** One toast shared by the claim-failure notice, so a new one replaces the last. */
+    public static Toast toast;
+
     /**
      * An id of 0 or below shows nothing.
      */
@@ -30,6 +33,10 @@ public class ToastUtils {
     public static void showToast(Context context, int msgId, int iconResId) {
         if (msgId > 0)
             showCustomToast(context, context.getString(msgId), iconResId, 0, false, 0);
+    }
+
+    public static void showToast(Context context, String message) {
+        showCustomToast(context, message, 0, 0, false, 0);
     }
 
     public static void showToast(Context context, String message, int iconResId) {

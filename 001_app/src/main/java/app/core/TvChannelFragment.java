@@ -230,7 +230,7 @@ public class TvChannelFragment extends ChannelFragment implements View.OnFocusCh
 
         // Order of precedence from here: offline recommendation, then an ad channel with a
         // GwRecommend, then the playbill. Each branch hides the containers of the other two.
-        final GwRecommend recommend = RecommendHolder.instance.getRecommend();
+        final GwRecommend recommend = RegionRecommendHolder.instance.getMatchingRecommend();
         offlineRecommend = OfflineProgramManager.instance.getRecommend(channel, context);
         // An offline recommendation is kept only when its jump type is 1. Anything else is dropped
         // so the ad or playbill branches below run instead.

@@ -88,7 +88,7 @@ public class UpdateDialog extends BaseDialogFragment {
 
             // The countdown runs only while no download is in progress. A sleep time of zero or
             // less falls back to 20.
-            if (!DownloadState.downloading) {
+            if (!UpdateSwitches.downloading) {
                 countdownView.setVisibility(View.VISIBLE);
                 countdownView.setCountdownTime(updateInfo.getSleepTime() > 0 ? updateInfo.getSleepTime() : 20);
                 countdownView.startCountdown(new CountdownFinishListener(this));
@@ -130,7 +130,7 @@ public class UpdateDialog extends BaseDialogFragment {
         }
 
         // A running download shows the progress bar in place of the force update button.
-        if (DownloadState.downloading) {
+        if (UpdateSwitches.downloading) {
             forceUpdateButton.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.VISIBLE);
         } else {
@@ -260,12 +260,12 @@ public class UpdateDialog extends BaseDialogFragment {
         reportEvent("click_back");
         if (updateInfo.isForceUpdate()) {
             if (dismissListener != null) {
-                dismissListener.onForceUpdateDismissed("");
+                dismissListener.onFailure("");
             }
         } else {
             Log.i("UpdateAgent", "CountDownLatch [back from upgrade]");
             if (dismissListener != null) {
-                dismissListener.onUpdateDismissed("");
+                dismissListener.onSuccess("");
             }
         }
     }
@@ -352,7 +352,7 @@ public class UpdateDialog extends BaseDialogFragment {
         UpdateDownloadListener updateUploadCallback = new UpdateDownloadListener(this, applicationContext);
 
         // A download already in progress is not started again.
-        if (appUpdateInfo != null && !DownloadState.downloading) {
+        if (appUpdateInfo != null && !UpdateSwitches.downloading) {
             UpdateChecker.check(applicationContext, appUpdateInfo, updateUploadCallback);
         }
     }

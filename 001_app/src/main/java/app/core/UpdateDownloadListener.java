@@ -1,10 +1,10 @@
 package app.core;
 
+import com.ralredor.tvcore.util.AppForeground;
 import android.content.Context;
 import android.util.Log;
 
 import com.ralredor.tvcore.upgrade.AppUpdateInfo;
-import com.ralredor.tvlive2.home.LiveVideoActivity;
 import com.belviza.tvlive2.R;
 
 import java.io.File;
@@ -13,12 +13,12 @@ import java.io.File;
  * Drives the update dialog from download callbacks. Every callback keeps
  * UpdateSwitches.downloading in step with the transfer.
  */
-public class UpdateDownloadListener extends DownloadCallback4 {
-    public final UpdateDialogFragment dialog;
+public class UpdateDownloadListener extends DownloadCallback {
+    public final UpdateDialog dialog;
     public final Context context;
     public int lastProgress = 0;
 
-    public UpdateDownloadListener(UpdateDialogFragment dialog, Context context) {
+    public UpdateDownloadListener(UpdateDialog dialog, Context context) {
         this.dialog = dialog;
         this.context = context;
     }
@@ -39,8 +39,8 @@ public class UpdateDownloadListener extends DownloadCallback4 {
 
         // Installs at once for a forced update or while the live screen is in front. Otherwise the
         // path is kept in UpdateSwitches.downloadPath for later.
-        if (this.dialog.updateInfo.isForceUpdate() || LiveVideoActivity.foreground) {
-            StringUtils.installApk(this.context, file);
+        if (this.dialog.updateInfo.isForceUpdate() || AppForeground.foreground) {
+            AppUtils.installApk(this.context, file);
         } else {
             UpdateSwitches.downloadPath = file.getAbsolutePath();
         }
@@ -58,7 +58,7 @@ public class UpdateDownloadListener extends DownloadCallback4 {
         // string. Other failures go to onDownloadFailed.
         if (updateInfo != null && updateInfo.isForceUpdate()) {
             if (dialog.dismissListener != null) {
-                this.dialog.dismissListener.onDismiss("");
+                this.dialog.dismissListener.onFailure("");
             }
         } else {
             Log.i("UpdateAgent", "CountDownLatch [download fail]");

@@ -48,7 +48,7 @@ public final class UpdateResultHandler implements UpdateCheckListener {
         //如果允许自动下载且没有下载过直接开始下载
         if (!info.isForceUpdate() && info.isAutoDownload() && !StringUtils2.isApkDownloaded(context, info)) {
             final UpdateDownloadCallback downloadCallback = new UpdateDownloadCallback(context);
-            if (!UpdateConfig.isDownloading) {
+            if (!UpdateSwitches.downloading) {
                 UpdateDialogHelper.showUpdateDialog(context, info, downloadCallback);
             }
             Log.i("UpdateAgent", "App Server Update [startDownload]");

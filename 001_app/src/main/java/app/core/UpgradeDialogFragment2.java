@@ -81,14 +81,14 @@ public class UpgradeDialogFragment2 extends BaseDialogFragment {
         countdownView.setVisibility(View.GONE);
         // Each market route returns before any in-app download, and the first check takes
         // precedence.
-        if (UpdateMarketHelper.shouldUseDalsariaMarket(context, updateInfo)) {
+        if (StringUtils.isDalsariaMarket(context, updateInfo)) {
             MobclickAgent.onEvent(context, "goto_dalsaria_update");
-            UpdateMarketHelper.openDalsariaMarket(context, updateInfo.getDalsariaMarketUrl());
+            StringUtils.openDalsariaMarket(context, updateInfo.getDalsariaMarketUrl());
             return;
         }
-        if (UpdateMarketHelper.shouldUseShafaMarket(context, updateInfo)) {
+        if (StringUtils.isShafaInstalled(context, updateInfo)) {
             MobclickAgent.onEvent(context, "goto_shafa_update");
-            UpdateMarketHelper.openShafaMarket(context);
+            StringUtils.openShafa(context);
             return;
         }
         // A forced update keeps the dialog open with a progress bar. A recommended update shows a
@@ -112,8 +112,8 @@ public class UpgradeDialogFragment2 extends BaseDialogFragment {
         AppUpdateInfo info = updateInfo;
         UpgradeDownloadListener downloadListener = new UpgradeDownloadListener(this, applicationContext);
         // The shared flag keeps a second download from starting while one runs.
-        if (info != null && !DownloadState.isDownloading) {
-            ApkDownloader.download(applicationContext, info, downloadListener);
+        if (info != null && !UpdateSwitches.downloading) {
+            UpdateChecker.check(applicationContext, info, downloadListener);
         }
     }
 
@@ -153,7 +153,7 @@ public class UpgradeDialogFragment2 extends BaseDialogFragment {
                 .findViewById(R.id.view_countdown);
 
         // If a download is already running, progress is shown in place of the update button.
-        if (DownloadState.isDownloading) {
+        if (UpdateSwitches.downloading) {
             forceUpdateButton.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.VISIBLE);
         } else {
@@ -162,9 +162,9 @@ public class UpgradeDialogFragment2 extends BaseDialogFragment {
         }
 
         positiveButton.requestFocus();
-        positiveButton.setOnClickListener(new UpgradeConfirmClickListener(this));
+        positiveButton.setOnClickListener(new UpdateClickListener(this));
         negativeButton.setOnClickListener(new UpgradeCancelClickListener(this));
-        forceUpdateButton.setOnClickListener(new ForceUpdateClickListener(this));
+        forceUpdateButton.setOnClickListener(new UpdateClickListener(this));
         negativeButton.setOnTouchListener(new PerformClickOnTouchListener());
         positiveButton.setOnTouchListener(new PerformClickOnTouchListener());
         if (updateInfo == null) {
@@ -178,7 +178,7 @@ public class UpgradeDialogFragment2 extends BaseDialogFragment {
                 adjustLayoutMargins(true);
                 // Auto-download applies only to forced updates, and only when the market helper
                 // does not ask to skip it.
-                if (updateInfo.isAutoDownload() && !UpdateMarketHelper.shouldSkipAutoDownload(context, updateInfo)) {
+                if (updateInfo.isAutoDownload() && !StringUtils.canAutoDownload(context, updateInfo)) {
                     startDownload();
                 } else {
                     forceUpdateButton.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class UpgradeDialogFragment2 extends BaseDialogFragment {
                 positiveButton.setSelected(true);
                 // No countdown while downloading, because its listener would act on the dialog
                 // again.
-                if (!DownloadState.isDownloading) {
+                if (!UpdateSwitches.downloading) {
                     countdownView.setVisibility(View.VISIBLE);
                     countdownView.startCountdown(new UpgradeCountdownListener(this));
                 }
@@ -224,7 +224,7 @@ public class UpgradeDialogFragment2 extends BaseDialogFragment {
         } else {
             Log.i("UpdateAgent", "CountDownLatch [back from upgrade]");
             if (callback != null) {
-                ((StartupLatch) ((SplashActivity.SplashUpgradeCallback) callback).outer.startupLatch).countDown();
+                ((BaseSplashPresenter) ((SplashActivity.SplashUpgradeCallback) callback).outer.presenter).countDown();
             }
         }
     }

@@ -19,7 +19,7 @@ import com.belviza.base.log.Logger;
 import com.belviza.base.task.TaskExecutor;
 import com.belviza.base.util.PrefStore;
 import com.belviza.bi.BiAgent;
-import com.belviza.tvlive2.activity.LiveVideoActivity;
+import com.ralredor.tvlive2.home.LiveVideoActivity;
 import com.belviza.tvlive2.config.ClientConfig;
 import com.belviza.tvlive2.entity.LoadAddressIPTask;
 import com.belviza.tvlive2.exit.ExitConfigTask;

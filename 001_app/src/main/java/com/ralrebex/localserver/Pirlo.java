@@ -233,6 +233,9 @@ public class Pirlo
             if (mNIDReceiver != null)
                 mContext.unregisterReceiver(mNIDReceiver);
         }
+        // Unregistered once; a later init registers them again.
+        mReceiver = null;
+        mNIDReceiver = null;
         if (NettyServer.getInstance().isRunning()) {
             NettyServer.getInstance().stop();
         }

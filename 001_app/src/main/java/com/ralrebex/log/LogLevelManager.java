@@ -16,8 +16,4 @@ public class LogLevelManager {
     public int getLevel() {
         return level;
     }
-
-    public void setLevel(int level) {
-        this.level = level;
-    }
 }

@@ -10,13 +10,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import app.core.MmkvStore;
 import app.core.ActivityLifecycleTracker;
 import app.core.AnalyticsConfig;
 import app.core.AppSession;
 import app.core.CommonUtils;
 import app.core.ConstantsHolder;
 import app.core.ErrorLogger;
-import app.core.EventStore;
 import app.core.EventThreads;
 import app.core.GeoTimeSyncThread;
 import app.core.LogUploader;
@@ -82,9 +82,9 @@ public class Moneyball {
       LogUploader uploader = LogUploader.INSTANCE;
       EventThreads eventThreads = EventThreads.getInstance();
       (eventThreads.workerThread = new EventThreads.WorkerThread("moneyball")).start();
-      EventStore eventStore = EventStore.getInstance();
-      eventStore.eventDb = MMKV.mmkvWithID("event_db");
-      eventStore.eventConf = MMKV.mmkvWithID("event_conf");
+      MmkvStore eventStore = MmkvStore.getInstance();
+      eventStore.mainStore = MMKV.mmkvWithID("event_db");
+      eventStore.backupStore = MMKV.mmkvWithID("event_conf");
       uploader.context = application;
       // Registered last, so lifecycle callbacks only arrive after the worker thread and stores are
       // in place.

@@ -67,6 +67,34 @@ public class PrefStore {
         preferences.edit().putBoolean(key, value).apply();
     }
 
+    public String get(String key) {
+        return getString(key);
+    }
+
+    public String get(String key, String defValue) {
+        return getString(key, defValue);
+    }
+
+    public boolean get(String key, boolean defValue) {
+        return getBoolean(key, defValue);
+    }
+
+    public long get(String key, long defValue) {
+        return getLong(key, defValue);
+    }
+
+    public void put(String key, String value) {
+        putString(key, value);
+    }
+
+    public void put(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public void put(String key, long value) {
+        putLong(key, value);
+    }
+
     public boolean contains(String key) {
         return preferences.contains(key);
     }

@@ -5,6 +5,9 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.content.Context;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.IBinder;
@@ -288,4 +291,85 @@ public class DownloadService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
+    /**
+     * Runs the download off the main thread.
+     */
+    static class DownloadTask extends AsyncTask<Void, Void, Void> {
+        private final DownloadService service;
+
+        DownloadTask(DownloadService service) {
+            this.service = service;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            service.isDownloading = true;
+            service.finished = false;
+            try {
+                service.doDownload(this);
+            } finally {
+                service.isDownloading = false;
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Tells the update screen how the download goes: 0 failed, 1 progress, 2 done (obj the file).
+     */
+    static class DownloadHandler extends Handler {
+        private final DownloadService service;
+
+        DownloadHandler(DownloadService service) {
+            super(Looper.getMainLooper());
+            this.service = service;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            Intent intent;
+            switch (msg.what) {
+                case 0:
+                    intent = new Intent("com.belviza.download.fail");
+                    break;
+                case 1:
+                    intent = new Intent("com.belviza.download.progress");
+                    intent.putExtra("progress", service.progress);
+                    break;
+                default:
+                    intent = new Intent("com.belviza.downloaded");
+                    intent.putExtra("file_path", ((File) msg.obj).getAbsolutePath());
+                    break;
+            }
+            intent.setPackage(service.getPackageName());
+            service.sendBroadcast(intent);
+        }
+    }
+
+    /**
+     * Stops the download when the network goes and starts it again when it comes back.
+     */
+    static class ConnectivityReceiver extends BroadcastReceiver {
+        private final DownloadService service;
+
+        ConnectivityReceiver(DownloadService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            if (info != null && info.isConnected()) {
+                if (service.startPending) {
+                    service.startPending = false;
+                    service.startDownload();
+                }
+            } else if (service.isDownloading && service.downloadTask != null) {
+                Logger.warn(TAG, "network lost, download paused");
+                service.downloadTask.cancel(true);
+                service.startPending = true;
+            }
+        }
+    }
 }

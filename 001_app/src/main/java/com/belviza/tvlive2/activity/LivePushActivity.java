@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.belviza.tvlive2.R;
-import com.belviza.tvlive2.utils.IntentFactory;
+import com.belviza.tvlive2.utils.IntentUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,7 +83,7 @@ public class LivePushActivity extends BaseActivity implements View.OnClickListen
             case R.id.btn_resume_positive:
                 // Only the positive button broadcasts the resume intent before closing; the
                 // negative one just closes.
-                sendBroadcast(IntentFactory.createResumeIntent(getApplicationContext()));
+                sendBroadcast(IntentUtils.createResumeIntent(getApplicationContext()));
                 this.finish();
                 break;
             case R.id.btn_resume_negative:

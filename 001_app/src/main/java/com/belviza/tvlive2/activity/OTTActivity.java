@@ -1,5 +1,7 @@
 package com.belviza.tvlive2.activity;
 
+import com.ralredor.tvlive2.home.LiveVideoActivity;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;

@@ -8,12 +8,12 @@ import android.os.IBinder;
 import com.belviza.base.task.TaskExecutor;
 import com.belviza.base.log.Logger;
 import com.belviza.base.util.PrefStore;
-import com.belviza.tvlive2.activity.LiveVideoActivity;
+import com.ralredor.tvlive2.home.LiveVideoActivity;
 import com.belviza.tvlive2.entity.Program;
 import com.belviza.tvlive2.program.ProgramManager;
 import com.belviza.tvlive2.task.ContextTask;
 import com.belviza.tvlive2.service.BaseService;
-import com.belviza.tvlive2.utils.LauncherIntents;
+import com.belviza.tvlive2.utils.IntentUtils;
 import com.belviza.tvlive2.utils.PlaybackManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -131,7 +131,7 @@ public class PlayerService extends BaseService {
 			// playback is running, LiveVideoActivity receives the extras directly.
 			if (!PlaybackManager.getPlayer().isPlaying()) {
 
-				Intent launcherIntent = LauncherIntents.createLauncherIntent(service.mContext);
+				Intent launcherIntent = IntentUtils.createLauncherIntent(service.mContext);
 				launcherIntent.putExtras(args2);
 				service.mContext.sendBroadcast(launcherIntent);
 				Logger.log(TAG, "AIDLPlayerService: launcherIntent");

@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.belviza.base.log.Logger;
-import com.belviza.launcher.market.MarketConfig;
+import com.belviza.tvlive2.settings.AppSettings;
 
 /**
  * 代理的程序
@@ -113,7 +113,7 @@ public class PlayerServiceAgent extends Service {
 			// process's MarketConfig.
 			if (agent.mObjectBinder != null) {
 				Logger.log("PlayerServiceAgent", "enter getMarketChannel()");
-				return MarketConfig.getInstance().getChannel();
+				return AppSettings.getInstance(agent).getMarketChannel();
 			}else {
 				return "";
 			}

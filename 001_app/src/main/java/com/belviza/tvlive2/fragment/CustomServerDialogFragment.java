@@ -19,7 +19,7 @@ import com.belviza.base.log.Logger;
 import com.belviza.base.task.TaskExecutor;
 import com.belviza.base.util.NetworkUtils;
 import com.belviza.tvlive2.R;
-import com.belviza.tvlive2.task.ServerConfigLoader;
+import com.belviza.tvlive2.loader.ServerConfigLoader;
 import com.belviza.tvlive2.utils.ActionLogger;
 import com.belviza.tvlive2.utils.ServerUrlStore;
 import com.belviza.tvlive2.utils.ToastUtil;

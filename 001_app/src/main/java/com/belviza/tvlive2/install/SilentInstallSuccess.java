@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.belviza.base.log.Logger;
 import com.belviza.base.util.AppUtils;
 import com.belviza.base.util.FileUtils;
-import com.belviza.tvlive2.utils.IntentFactory;
+import com.belviza.tvlive2.utils.IntentUtils;
 import com.belviza.base.util.PrefStore;
 
 import java.io.File;
@@ -25,7 +25,7 @@ public class SilentInstallSuccess extends BroadcastReceiver {
     sharedPreferences.remove("is_downloaded");
     if (!AppUtils.isAppInForeground(context)) {
       // 静默安装完成时程序在后台
-      Intent restartIntent = IntentFactory.createInstallSuccessIntent(context);
+      Intent restartIntent = IntentUtils.createInstallSuccessIntent(context);
       context.sendBroadcast(restartIntent);
     }
   }

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.belviza.base.log.Logger;
 import com.belviza.base.util.AppUtils;
-import com.belviza.tvlive2.home.LiveVideoActivity;
+import com.ralredor.tvlive2.home.LiveVideoActivity;
 
 /**
  * 监听USB插拔状态变化广播

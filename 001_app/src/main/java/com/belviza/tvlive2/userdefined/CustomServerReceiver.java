@@ -11,8 +11,8 @@ import com.belviza.base.util.AppUtils;
 import com.belviza.base.util.TextFileUtils;
 import com.belviza.base.task.TaskExecutor;
 import com.belviza.bi.StatsReporter;
-import com.belviza.tvlive2.activity.LiveVideoActivity;
-import com.belviza.tvlive2.task.ServerConfigTask;
+import com.ralredor.tvlive2.home.LiveVideoActivity;
+import com.belviza.tvlive2.loader.ServerConfigLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,7 +59,7 @@ public class CustomServerReceiver extends BroadcastReceiver {
                     Logger.error("USBStateChangeReceiver", "", e);
                 }
                 if (!TextUtils.isEmpty(serverAddress)) {
-                    TaskExecutor.getInstance().execute(new ServerConfigTask(this.context, serverAddress, new ServerCallback(this)));
+                    TaskExecutor.getInstance().execute(new ServerConfigLoader(this.context, serverAddress, new ServerCallback(this)));
                 }
 
             }

@@ -10,7 +10,7 @@ import com.belviza.base.task.TaskExecutor;
 import com.belviza.base.log.Logger;
 import com.belviza.base.util.AppUtils;
 import com.belviza.base.util.FileUtils;
-import com.belviza.tvlive2.activity.LiveVideoActivity;
+import com.ralredor.tvlive2.home.LiveVideoActivity;
 
 import java.io.File;
 

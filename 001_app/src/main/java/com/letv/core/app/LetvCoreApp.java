@@ -3,7 +3,7 @@ package com.letv.core.app;
 import android.app.Application;
 
 import com.letv.core.roundangleview.RoundAngleHelper;
-import com.letv.core.utils.import ;
+import com.letv.core.utils.CoreInitializer;
 import com.letv.coresdk.http.CoreSdkHelper;
 
 /**

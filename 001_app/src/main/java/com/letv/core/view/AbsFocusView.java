@@ -20,7 +20,8 @@ import android.widget.ScrollView;
 
 import com.letv.core.R;
 import com.letv.core.log.Logger;
-import com.letv.core.utils.import ;
+import com.letv.core.utils.FocusListenerUtils;
+import com.letv.core.utils.ViewUtils;
 import com.letv.core.roundangleview.RoundAngleProvider;
 
 import java.lang.ref.WeakReference;

@@ -1,5 +1,7 @@
 package com.letv.core.view;
 
+import com.app.res.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;

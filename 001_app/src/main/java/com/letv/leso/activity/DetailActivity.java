@@ -86,7 +86,7 @@ public class DetailActivity extends DetailPageRootActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Log.debug(LogTag.LesoDetailActivity, "DetailActivity onPause");
+		Log.print(LogTag.LesoDetailActivity, "DetailActivity onPause");
 		setContentView(R.layout.activity_detail);
 		// Binds the views and registers the focus listener; must run before readIntent because a
 		// refresh uses scrollView, tabLayout and focusRangeLayout.
@@ -97,7 +97,7 @@ public class DetailActivity extends DetailPageRootActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Log.debug(LogTag.LesoDetailActivity, "DetailActivity onDestroy");
+		Log.print(LogTag.LesoDetailActivity, "DetailActivity onDestroy");
 		// Both listeners are registered on scrollView's observer and must be removed here so they
 		// do not outlive the activity.
 		scrollView.getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
@@ -107,21 +107,21 @@ public class DetailActivity extends DetailPageRootActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Log.debug(LogTag.LesoDetailActivity, "DetailActivity onResume");
+		Log.print(LogTag.LesoDetailActivity, "DetailActivity onResume");
 		showFocusView();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Log.debug(LogTag.LesoDetailActivity, "DetailActivity onPause");
+		Log.print(LogTag.LesoDetailActivity, "DetailActivity onPause");
 		hideFocusView();
 	}
 
 	@Override
 	protected void onNewIntent(final Intent intent) {
 		super.onNewIntent(intent);
-		Log.debug(LogTag.LesoDetailActivity, "DetailActivity onNewIntent");
+		Log.print(LogTag.LesoDetailActivity, "DetailActivity onNewIntent");
 
 		// Old fragments, tabs and the scroll target are cleared before the new ids are read, so
 		// the new album is built from scratch.
@@ -141,7 +141,7 @@ public class DetailActivity extends DetailPageRootActivity implements
 			return;
 		}
 
-		Log.debug(LogTag.LesoDetailActivity,"DetailActivity addFragmentAndTabsToView");
+		Log.print(LogTag.LesoDetailActivity,"DetailActivity addFragmentAndTabsToView");
 
 		clearFragments();
 		List<Class> fragmentClazzList = createFragmentClassList();
@@ -372,7 +372,7 @@ public class DetailActivity extends DetailPageRootActivity implements
 		Bundle bundle = intent.getExtras();
 		detailId = bundle.getString("detail_id");
 		detailSrc = bundle.getString("detail_src");
-		Log.debug(LogTag.LesoDetailActivity, "album id = " + detailId + ", src = " + detailSrc);
+		Log.print(LogTag.LesoDetailActivity, "album id = " + detailId + ", src = " + detailSrc);
 		try {
 			// Both ids must parse as integers, otherwise a toast is shown and nothing is loaded;
 			// loadDetail parses them again and relies on this check.

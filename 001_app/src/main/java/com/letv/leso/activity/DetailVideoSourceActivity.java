@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.letv.core.utils.import ;
+import com.letv.core.utils.StringUtils;
 import com.letv.core.view.PageGridView;
 import com.letv.leso.R;
 import com.letv.leso.adapter.SourceAdapter;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.letv.leso.R;
 import com.letv.leso.utils.DeviceUtils;
-import com.letv.leso.utils.import ;
+import com.letv.leso.utils.FocusHighlighter;
 import com.letv.leso.report.PvReportBuilder;
 import com.letv.leso.report.ReportSender;
 import com.letv.leso.model.PvReportModel;

@@ -28,7 +28,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.letv.core.log.Logger;
-import com.letv.core.utils.import ;
+import com.letv.core.utils.StringUtils;
 import com.letv.leso.R;
 import com.letv.leso.util.MouseController;
 import com.letv.leso.view.ToastUtils;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.leso.res.R;
 import com.letv.core.debug.log.Log;
-import com.letv.core.scaleview.ScaleCalculator;
+import com.letv.core.scaleview.ScaleManager;
 import com.letv.leso.define.log.LogTag;
 import com.letv.leso.manager.DeviceInfo;
 import com.letv.leso.utils.DeviceUtils;
@@ -237,7 +237,7 @@ public class SearchBoardActivity extends LesoBaseActivity implements TouchEventL
             // content root so it overlays the scroll view. On devices without voice support
             // voicePanel stays null, and the event dispatchers check for that.
             View voiceInputView = getLayoutInflater().inflate(R.layout.searchboard_voice_input_panel, null);
-            ScaleCalculator.getInstance().scaleView(voiceInputView);
+            ScaleManager.getInstance().scaleView(voiceInputView);
             voicePanel = (VoiceInputPanel) voiceInputView.findViewById(R.id.searchboard_voice_input_container);
             voicePanel.setFocusController(this);
             ((ViewGroup)findViewById(android.R.id.content)).addView(voicePanel);

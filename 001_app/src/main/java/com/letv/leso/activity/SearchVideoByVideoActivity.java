@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.leso.res.R;
-import com.letv.core.utils.import ;
+import com.letv.core.utils.StringUtils;
 import com.letv.core.view.OnPageChangeListener;
 import com.letv.core.view.PageGridView;
 import com.letv.leso.adapter.VideoGridAdapter;

@@ -1,5 +1,7 @@
 package com.letv.leso.activity;
 
+import com.app.res.R;
+
 import android.annotation.TargetApi;
 import android.app.FragmentTransaction;
 import android.content.Intent;
@@ -13,7 +15,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.letv.core.log.Logger;
-import com.letv.core.utils.import ;
+import com.letv.core.utils.StringUtils;
 import com.letv.leso.data.loader.StarDetailLoader;
 import com.letv.leso.data.loader.StarWorksLoader;
 import com.letv.leso.data.request.StarDetailRequest;

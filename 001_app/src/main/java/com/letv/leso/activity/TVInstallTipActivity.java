@@ -7,9 +7,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.letv.core.utils.import ;
+import com.app.res.R;
+import com.letv.core.utils.DeviceUtils;
+import com.letv.core.utils.DownloadListener;
 import com.letv.core.utils.DownloadHelper;
-import com.letv.leso.utils.import ;
+import com.letv.core.utils.PreferenceUtils;
+import com.letv.core.utils.StringUtils;
+import com.letv.leso.utils.ExternalPlayer;
+import com.letv.leso.utils.PlayerLauncher;
 import com.letv.leso.view.ToastUtils;
 
 public class TVInstallTipActivity extends LesoBaseActivity implements View.OnClickListener, DownloadListener {

@@ -1,5 +1,7 @@
 package com.letv.leso.activity;
 
+import com.app.res.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;

@@ -1,5 +1,7 @@
 package com.letv.leso.fragment;
 
+import com.app.res.R;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package com.letv.leso.fragment;
 
+import com.app.res.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.letv.core.utils.import ;
+import com.letv.core.utils.StringUtils;
 import com.letv.core.view.OnPageChangeListener;
 import com.letv.leso.adapter.SeriesAdapter;
 import com.letv.leso.model.DetailVideoInfo;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.app.R;
 import com.letv.core.image.ImageLoader;
 import com.letv.core.scaleview.ScaleManager;
-import com.letv.core.utils.import ;
+import com.letv.core.utils.StringUtils;
 import com.letv.leso.helper.AreaMapHelper;
 import com.letv.leso.model.StarAlbumInfoModel;
 import com.letv.leso.model.StarVideoInfoModel;

@@ -3,8 +3,6 @@ package com.ralrebex.localserver.logchecker;
 import com.ralrebex.device.utils.LogUtils;
 
 import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Keeps the latest check points of the local server and its cloud connection (a code and a note
@@ -34,9 +32,5 @@ public class LogChecker {
         String entry = System.currentTimeMillis() + "|" + uuid + "|" + code + "|" + note;
         entries.addLast(entry);
         LogUtils.d(TAG, entry);
-    }
-
-    public synchronized List<String> getEntries() {
-        return new ArrayList<>(entries);
     }
 }

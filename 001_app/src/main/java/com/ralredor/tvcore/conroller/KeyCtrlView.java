@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.ralredor.tvcore.R;
 
-import common.ViewTracker;
+import app.core.ViewTracker;
 
 /**
  * Mirrors D-pad, center and menu buttons as on-screen views. Each click is replayed as a key

@@ -273,7 +273,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
             }
             ChannelGroupOuterClass.ChannelGroup channelGroup = channelGroupMap.get(channel.getCatId());
             if (channelGroup != null && checkBlacklistEnabled
-                    && ChannelBlacklist.getInstance(mContext).isBlocked(pPtvChannel.getId(), channelGroup.getType())) {
+                    && ChannelBlacklist.getInstance(mContext).contains(pPtvChannel.getId(), channelGroup.getType())) {
                 continue;
             }
             List<ChannelGroupOuterClass.Channel> validChannels = categoryChannels.mValidChannels;
@@ -416,7 +416,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
                     }
                     ChannelGroupOuterClass.ChannelGroup channelGroup = channelGroupMap.get(flowLocation.getCatId());
                     if (channelGroup != null && checkBlacklistEnabled
-                            && ChannelBlacklist.getInstance(mContext).isBlocked(flowInfo.getId(), channelGroup.getType())) {
+                            && ChannelBlacklist.getInstance(mContext).contains(flowInfo.getId(), channelGroup.getType())) {
                         removeCommonCount++;
                         continue;
                     }
@@ -754,7 +754,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
                 if (checkedBlacklistEnabled) {
 
                     ChannelBlacklist channelBlacklist = ChannelBlacklist.getInstance(mContext);
-                    blocked = channelBlacklist.isBlocked(channelGroup.getType());
+                    blocked = channelBlacklist.contains(channelGroup.getType());
                 }
                 boolean isGw = CategoryUtils.isGw(channelGroup);
                 // Local, custom and rebo groups are kept even with no channels, and they get no
@@ -845,7 +845,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
                         if (!blocked) {
                             if (checkedBlacklistEnabled) {
                                 ChannelBlacklist channelBlacklist = ChannelBlacklist.getInstance(mContext);
-                                if (channelBlacklist.isBlocked(channel.getId(), channelGroup.getType())) {
+                                if (channelBlacklist.contains(channel.getId(), channelGroup.getType())) {
                                     continue;
                                 }
                             }
@@ -919,7 +919,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
 
                     my = createGroup(favorite, "good_favorite");
                     channelGroupTmp.add(1, my);
-                    if (!checkedBlacklistEnabled || !ChannelBlacklist.getInstance(mContext).isBlocked("good_favorite")) {
+                    if (!checkedBlacklistEnabled || !ChannelBlacklist.getInstance(mContext).contains("good_favorite")) {
                         validChannelGroupTmp.add(1, my);
                     }
                 }
@@ -1102,7 +1102,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
             if (!haveLocalCategory()) {
 
                 if (!ChannelSwitchUtils.isBlacklistEnabled(mContext)
-                        || !ChannelBlacklist.getInstance(mContext).isBlocked("tvlive_setting_local_channel_identifier")) {
+                        || !ChannelBlacklist.getInstance(mContext).contains("tvlive_setting_local_channel_identifier")) {
 
                     mValidCategoryList.add(mLocalIndex, mLocalCategory);
                 }
@@ -1202,7 +1202,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
                 continue;
             }
 
-            if (channelBlacklist.isBlocked(channelGroup.getType())) {
+            if (channelBlacklist.contains(channelGroup.getType())) {
                 continue;
             }
             if (CategoryUtils.isLocalSetting(channelGroup)) {
@@ -1268,7 +1268,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
             if (ch == null) {
                 continue;
             }
-            if (channelBlacklist.isBlocked(ch.getId(), category.getType())) {
+            if (channelBlacklist.contains(ch.getId(), category.getType())) {
                 continue;
             }
             if (!validIdIndexMap.containsKey(ch.getId())) {
@@ -1295,7 +1295,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
                 // throws, the throwable is swallowed and false is returned. A blocked group stays
                 // in the full list but not in the visible one.
                 mCategoryList.add(1, my);
-                if (ChannelSwitchUtils.isBlacklistEnabled(mContext) && ChannelBlacklist.getInstance(mContext).isBlocked("good_favorite")) {
+                if (ChannelSwitchUtils.isBlacklistEnabled(mContext) && ChannelBlacklist.getInstance(mContext).contains("good_favorite")) {
                     return false;
                 }
                 mValidCategoryList.add(1, my);
@@ -1305,7 +1305,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
             }
         } else {
             if (mValidCategoryList.size() > 1 && !CategoryUtils.isGoodCategory(mValidCategoryList.get(1))) {
-                if (ChannelSwitchUtils.isBlacklistEnabled(mContext) && ChannelBlacklist.getInstance(mContext).isBlocked("good_favorite")) {
+                if (ChannelSwitchUtils.isBlacklistEnabled(mContext) && ChannelBlacklist.getInstance(mContext).contains("good_favorite")) {
                     return false;
                 }
                 mValidCategoryList.add(1, mCategoryList.get(1));

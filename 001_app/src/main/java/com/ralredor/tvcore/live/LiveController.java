@@ -22,7 +22,7 @@ import com.ralredor.tvcore.tracker.PlayTracker;
 import com.ralredor.tvcore.entity.OfflineProgram;
 import com.ralredor.tvcore.entity.OfflineTime;
 import com.ralredor.tvcore.epg.model.Category;
-import com.ralredor.tvcore.epg.model.Channel;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel;
 import com.ralredor.tvcore.epg.model.VideoStream;
 import com.ralredor.tvcore.offline.OfflineManager;
 import com.ralredor.tvcore.prefetch.PrefetchManager;
@@ -31,7 +31,7 @@ import com.ralredor.tvcore.stats.EventTracker;
 import com.ralredor.tvcore.ifly.TalkService;
 import com.ralredor.tvcore.util.NetworkUtils;
 import com.ralredor.tvcore.util.PrefsHelper;
-import com.ralredor.tvcore.util.TimeUtils;
+import app.core.AppConfigManager;
 import com.ralredor.tvcore.login.LoginManager;
 import com.ralredor.tvcore.player.PlayerController2;
 import com.ralredor.tvcore.player.ScaleType;
@@ -319,7 +319,7 @@ public class LiveController
                 return;
             }
             
-            long now = TimeUtils.getTime();
+            long now = AppConfigManager.instance.getServerTimeMillis();
             long nextSwitchTime = -1;
             
             for (OfflineProgram program : programs)
@@ -805,7 +805,7 @@ public class LiveController
         SpiderLoader.start();
         // Play from the time-shift position when one is set, else from the current time.
         // Auto-switch is scheduled before the offline lookup, and both use this same time.
-        long time = TimeUtils.getCurrentTime();
+        long time = AppConfigManager.instance.getServerTimeMillis();
         if (this.playedTime > 0L) {
             time = this.playedTime;
         }

@@ -69,7 +69,7 @@ public class HdLoginView extends RelativeLayout {
             @Override
             public void run() {
                 if (isVisibleState()) {
-                    ToastUtils.show(getContext(), "获取支付信息失败，请联系客服！");
+                    ToastUtils.showToast(getContext(), "获取支付信息失败，请联系客服！");
                 }
             }
         });
@@ -129,7 +129,7 @@ public class HdLoginView extends RelativeLayout {
         MemberManager.getInstance().startPolling(new LoginPollListener() {
             @Override
             public void onLogin(LoginResult result) {
-                ToastUtils.show(AppGlobals.context, "登录成功！");
+                ToastUtils.showToast(AppGlobals.context, "登录成功！");
                 if(callback != null) {
                     callback.onSuccess(channel);
                 }

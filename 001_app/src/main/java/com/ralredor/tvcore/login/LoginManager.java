@@ -22,7 +22,7 @@ import com.ralredor.tvcore.net.RequestExecutor;
 import com.ralredor.tvcore.util.HttpConstants;
 import com.ralredor.tvcore.util.HttpUtil;
 import com.ralredor.tvcore.util.PrefsHelper;
-import com.ralredor.tvcore.util.TimeUtils;
+import app.core.AppConfigManager;
 
 /**
  * Process-wide singleton over the library LoginManager of the same name. init must run first,
@@ -258,7 +258,7 @@ public class LoginManager {
 
 	public boolean isEquityTimeOut() {
 		// True while the expire time is later than the current time.
-		return getExpireTime() > TimeUtils.currentTime();
+		return getExpireTime() > AppConfigManager.instance.getServerTimeMillis();
 	}
 
 	public boolean isVipUser() {

@@ -38,7 +38,7 @@ public class LoginSuccessDialogFragment extends BaseDialogFragment {
 	                         @Nullable Bundle savedInstanceState) {
 		Logger2.log("LoginSuccessDialogFragment", "onCreateView");
 		View view = inflater.inflate(R.layout.dialog_login_success, null);
-		bindViews(view);
+		setupView(view);
 
 		seekBar = (SeekBar) view.findViewById(R.id.sb_member_data);
 
@@ -49,7 +49,7 @@ public class LoginSuccessDialogFragment extends BaseDialogFragment {
 			public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
 				if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
 					if (keyBackListener != null) {
-						keyBackListener.onKeyBack();
+						keyBackListener.onBack();
 					}
 					return true;
 				} else {
@@ -94,7 +94,7 @@ public class LoginSuccessDialogFragment extends BaseDialogFragment {
 	}
 
 	@Override
-	protected void bindViews(View view) {
+	protected void setupView(View view) {
 
 	}
 

@@ -10,7 +10,7 @@ import app.core.Logger2;
 import com.ralredor.appengine.task.AsyncLoadTask;
 import com.ralredor.tvcore.net.ApiClient;
 import com.ralredor.tvcore.net.RequestExecutor;
-import com.ralredor.tvcore.utils.PrefsHelper;
+import com.ralredor.tvcore.util.PrefsHelper;
 
 /**
  * Singleton holding the play configuration that the server sends. Its context and prefs stay null

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.ralredor.tvcore.utils.TimeUtils;
+import app.core.AppConfigManager;
 
 /**
  * Passes the current time to the callback once per second while running.
@@ -29,7 +29,7 @@ public class ReportTimer {
                 // The running check stops a message that is already being handled after
                 // stopReporting from scheduling another one.
                 if (msg.what == 0 && ReportTimer.this.callback != null && running) {
-                    ReportTimer.this.callback.onReport(TimeUtils.getCurrentTime());
+                    ReportTimer.this.callback.onReport(String.valueOf(AppConfigManager.instance.getServerTimeMillis()));
                     handler.sendEmptyMessageDelayed(0, 1000);
                 }
                 super.handleMessage(msg);

@@ -32,6 +32,7 @@ import app.core.ExceptionLogger;
 import app.core.AppContextHolder;
 import app.core.DeviceInfoManager;
 import app.core.StringUtils2;
+import app.core.HttpUtils;
 import app.core.ConfigFlags;
 import app.core.LoginManager;
 
@@ -143,7 +144,7 @@ public class TeaTracker {
                         // Everything from here to the end of the list parsing shares one catch. A
                         // failed fetch or unparsable response skips all list updates and still
                         // sends the event.
-                        String result = StringUtils2.fetch(competitotrUrl, StringUtils2.getCommonParams(context));
+                        String result = HttpUtils.httpGet(competitotrUrl, HttpUtils.buildCommonParams(context));
                         JSONObject jsonObject = new JSONObject(result);
 
                         // Each list has its own try. A missing or malformed key (getJSONArray
@@ -521,8 +522,8 @@ public class TeaTracker {
         try {
             HashMap<String, Object> param = new HashMap<>();
             param.put("pub_free_ad_user", StringUtils2.isFreeAdUser(context) ? "是" : "否");
-            PrefStore deviceStore = DeviceInfoManager.getInstance(context).store;
-            int deviceIdentity = deviceStore == null ? 6 : deviceStore.prefs.getInt("device_identity", 6);
+            PrefStore deviceStore = DeviceInfoManager.getInstance(context).prefs;
+            int deviceIdentity = deviceStore == null ? 6 : deviceStore.preferences.getInt("device_identity", 6);
             String deviceLevel = "未知";
             if (deviceIdentity == 1) {
                 deviceLevel = "新设备";
@@ -537,8 +538,8 @@ public class TeaTracker {
             }
             param.put("pub_device_level", deviceLevel);
             // User identity is read from the same store as device identity, under a different key.
-            PrefStore userStore = DeviceInfoManager.getInstance(context).store;
-            int userIdentity = userStore == null ? 6 : userStore.prefs.getInt("user_identity", 6);
+            PrefStore userStore = DeviceInfoManager.getInstance(context).prefs;
+            int userIdentity = userStore == null ? 6 : userStore.preferences.getInt("user_identity", 6);
             String userLevel = "未知";
             if (userIdentity == 1) {
                 userLevel = "新用户";
@@ -553,8 +554,8 @@ public class TeaTracker {
             }
 
             param.put("pub_user_level", userLevel);
-            PrefStore engineerStore = DeviceInfoManager.getInstance(context).store;
-            String engineerUser = engineerStore == null ? "" : engineerStore.prefs.getString("engineer_phone_num", "");
+            PrefStore engineerStore = DeviceInfoManager.getInstance(context).prefs;
+            String engineerUser = engineerStore == null ? "" : engineerStore.preferences.getString("engineer_phone_num", "");
             // "Yes" whenever any non-empty engineer phone number is stored.
             param.put("pub_zhi_user", TextUtils.isEmpty(engineerUser) ? "否" : "是");
             param.put("pub_al_id", IdProvider.getInstance(context).getAlId());
@@ -593,7 +594,7 @@ public class TeaTracker {
         }
         try {
             HashMap<String, Object> param = new HashMap<>();
-            param.put("pub_risk_user", RiskManager.getInstance(context).getRiskLevel());
+            param.put("pub_risk_user", RiskManager.getInstance(context).isRiskUser());
             setPubParam(param);
         } catch (Throwable e) {
             Logger2.error("TeaTracker", "", e);

@@ -23,6 +23,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     protected DialogStateListener stateListener;
 
+    protected OnDialogBackListener keyBackListener;
+
     protected Context context;
 
     @Override
@@ -70,6 +72,13 @@ public abstract class BaseDialogFragment extends DialogFragment {
      */
     public void setStateListener(DialogStateListener stateListener) {
         this.stateListener = stateListener;
+    }
+
+    /**
+     * 设置返回键监听
+     */
+    public void setOnBackListener(OnDialogBackListener listener) {
+        this.keyBackListener = listener;
     }
 
     /**
@@ -130,5 +139,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
     }
 
-
+    /**
+     * Shows the dialog the safe way (see showSafely).
+     */
+    public void showDialog(FragmentManager manager, String tag) {
+        showSafely(manager, tag);
+    }
 }

@@ -4,17 +4,18 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ralredor.update.UpdateInfo;
-import com.ralredor.update.UpdateParser;
+import app.core.UpdateInfo;
+import app.core.UpdateInfoParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppUpdateParser implements UpdateParser {
+public class AppUpdateParser extends UpdateInfoParser {
 
 	private Context context;
 	
 	public AppUpdateParser(Context context){
+		super(context);
 		this.context = context;
 	}
 	

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import com.ralredor.tvcore.utils.AppConfig;
-import com.ralredor.tvcore.utils.AppUtils;
+import app.core.AppConfig;
+import app.core.AppUtils;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -36,8 +36,8 @@ public class BuglyController {
 
 	public static void initBugly(Context context, String appId, boolean debug) {
 		CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
-		strategy.setUploadProcess(AppUtils.getCurrentProcessName(context));
-		strategy.setAppChannel(AppConfig.getChannel());
+		strategy.setUploadProcess(context.getPackageName().equals(AppUtils.getCurrentProcessName()));
+		strategy.setAppChannel(AppConfig.getMarketChannel());
 		Beta.autoInit = true;
 		Beta.autoCheckUpgrade = true;
 		Beta.autoDownloadOnWifi = false;

@@ -9,15 +9,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.URLUtil;
 
-import com.ralredor.update.UpdateInfo;
-import com.ralredor.update.UpdateRequest;
-import com.ralredor.update.UpdateRequester;
-import com.ralredor.update.UpdateResultListener;
 import com.ralredor.tvcore.report.EventReporter;
-import com.ralredor.tvcore.utils.AppConfig;
-import com.ralredor.tvcore.utils.AppUtils;
-import com.ralredor.tvcore.utils.HttpUtil;
-import com.ralredor.tvcore.utils.PrefsHelper;
+import app.core.AppConfig;
+import app.core.AppUtils;
+import app.core.HttpUtils;
+import com.ralredor.tvcore.util.PrefsHelper;
 import com.ralredor.tvcore.net.ApiClient;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
@@ -26,6 +22,11 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+
+import app.core.UpdateCheckListener;
+import app.core.UpdateCheckTask;
+import app.core.UpdateInfo;
+import app.core.UpdateRequest;
 
 public class UpdateAgent {
 
@@ -52,7 +53,7 @@ public class UpdateAgent {
 			}
 		});
 
-		requestServerUpdate(context, new UpdateResultListener() {
+		requestServerUpdate(context, new UpdateCheckListener() {
 
 			@Override
 			public void onSuccess(UpdateInfo info) {
@@ -70,7 +71,7 @@ public class UpdateAgent {
 			}
 
 			@Override
-			public void onFailure(Throwable e) {
+			public void onError(Throwable e) {
 				EventReporter.report(context, EventReporter.describe(e));
 				serverChecked = true;
 				if (buglyChecked) {
@@ -124,7 +125,7 @@ public class UpdateAgent {
 	}
 
 	public static void requestServerUpdate(Context context,
-			UpdateResultListener listener,
+			UpdateCheckListener listener,
 			boolean checkNow) {
 
 		String url = ApiClient.getInstance().getUpdateUrl();
@@ -132,13 +133,11 @@ public class UpdateAgent {
 			url += "?check=1";
 		}
 
-		UpdateRequest request = new UpdateRequest.Builder(context)
-			.setParser(new AppUpdateParser(context))
-			.setUrl(url)
-			.setHeaders(HttpUtil.getHeaders(context))
-			.build();
-		UpdateRequester requester = new UpdateRequester(context);
-		requester.request(request, listener);
+		UpdateRequest request = new UpdateRequest();
+		request.parser = new AppUpdateParser(context);
+		request.url = url;
+		request.headers = HttpUtils.buildHeaders(context);
+		new UpdateCheckTask(listener).execute(request);
 	}
 
 	public static boolean canUpdateByMarket(Context context,
@@ -166,7 +165,7 @@ public class UpdateAgent {
 	 * 跳转传入包名
 	 */
 	public static boolean isDalsariaMarketAvailable(Context context) {
-		if ("dalsaria".equals(AppConfig.getChannel())) {
+		if ("dalsaria".equals(AppConfig.getMarketChannel())) {
 			if (AppUtils.isInstalled(context, "com.dangbeimarket")) {
 				Intent intent = new Intent();
 				intent.setPackage("com.dangbeimarket");
@@ -185,7 +184,7 @@ public class UpdateAgent {
 	 * 跳转传入包名
 	 */
 	public static boolean isShafaMarketAvailable(Context context) {
-		if ("shafa".equals(AppConfig.getChannel())) {
+		if ("shafa".equals(AppConfig.getMarketChannel())) {
 			if (AppUtils.isInstalled(context, "com.shafa.market")) {
 				Intent intent = new Intent();
 				ComponentName cn = new ComponentName("com.shafa.market",

@@ -23,7 +23,7 @@ import com.ralredor.tvcore.ui.BaseActivity;
 import org.json.JSONObject;
 
 import app.core.PlayerManager;
-import app.core.PlayCallback;
+import app.core.PlaySurfaceListener;
 import app.core.H5PlayerHolder;
 import app.core.PlayerHolder;
 import app.core.PlayerConfig;
@@ -41,7 +41,7 @@ public class VipTipActivity extends BaseActivity {
     public TextView tipView;
     public boolean backPressed = false;
 
-    public PlayCallback playCallback = new PlayCallback() {
+    public PlaySurfaceListener playCallback = new PlaySurfaceListener() {
     };
 
     public final void startCountDown() {
@@ -99,7 +99,7 @@ public class VipTipActivity extends BaseActivity {
         PlaybackHost playbackHost = PlaybackHost.getInstance();
         String type = pageType;
         String url = jumpUrl;
-        PlayCallback callback = playCallback;
+        PlaySurfaceListener callback = playCallback;
         playbackHost.mediaType = type;
         if (playbackHost.container != null && playbackHost.activity != null) {
             if (!type.equals("h5")) {
@@ -193,7 +193,7 @@ public class VipTipActivity extends BaseActivity {
         String type = PlaybackHost.getInstance().mediaType;
         if (!type.equals("h5")) {
             if (type.equals("video")) {
-                PlayerHolder holder = PlayerManager.getInstance().playerHolder;
+                PlayerHolder holder = PlayerManager.getInstance().player;
                 if (holder != null) {
                     holder.videoView.resume();
                 }
@@ -216,7 +216,7 @@ public class VipTipActivity extends BaseActivity {
         String type = PlaybackHost.getInstance().mediaType;
         if (!type.equals("h5")) {
             if (type.equals("video")) {
-                PlayerHolder holder = PlayerManager.getInstance().playerHolder;
+                PlayerHolder holder = PlayerManager.getInstance().player;
                 if (holder != null) {
                     holder.videoView.pause();
                 }

@@ -1,6 +1,5 @@
 package com.ralrebex.sdk.common.net;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;

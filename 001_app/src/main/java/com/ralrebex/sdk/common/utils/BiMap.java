@@ -1,15 +1,9 @@
 package com.ralrebex.sdk.common.utils;
 
-import java.util.List;
-
 /**
- * A map that is also looked up by value.
+ * A map of the config: tv name to tv id.
  */
 public interface BiMap<K, V> {
 
     V get(K key);
-
-    List<K> getKeys(V value);
-
-    int size();
 }

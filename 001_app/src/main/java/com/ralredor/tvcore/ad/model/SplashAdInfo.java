@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
-import core.AdTrackInfo;
+import app.core.AdInfo;
 import app.core.StringUtils;
 import app.core.UserDefinedUtils;
 
@@ -12,7 +12,7 @@ import app.core.UserDefinedUtils;
  * Splash ad entry. equals and hashCode use only startTime, endTime, type and picUrl, so entries
  * that differ in name, jump, trackParams or viewTime still count as the same ad.
  */
-public class SplashAdInfo extends BaseAd implements AdTrackInfo {
+public class SplashAdInfo extends BaseAd implements AdInfo {
     public static final String JUMP_CHANNEL_ID = "channelCode";
     public static final int TYPE_PIC = 1;
     public static final int TYPE_VIDEO = 2;

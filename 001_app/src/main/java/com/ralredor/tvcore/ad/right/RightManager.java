@@ -14,7 +14,7 @@ import com.ralredor.tvcore.ad.model.AdRightMaterial;
 import com.ralredor.tvcore.display.task.Task;
 import com.ralredor.tvcore.display.task.TaskManager;
 import com.ralredor.tvcore.login.LoginManager;
-import com.ralredor.tvcore.util.TimeUtils;
+import app.core.AppConfigManager;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -211,7 +211,7 @@ public class RightManager {
         if (material == null) {
             return false;
         }
-        long currentTime = TimeUtils.now();
+        long currentTime = AppConfigManager.instance.getServerTimeMillis();
         if (currentTime < material.getStartTime() || currentTime >= material.getEndTime()) {
             return false;
         }

@@ -7,7 +7,7 @@ import com.ralredor.tvcore.ad.IAdDate;
 import com.ralredor.tvcore.ad.model.Ad;
 import com.ralredor.tvcore.ad.model.AdScreen;
 import com.ralredor.tvcore.login.LoginManager;
-import com.ralredor.tvcore.util.TimeUtils;
+import app.core.AppConfigManager;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class ScreenManager {
         if (screen == null) {
             return false;
         }
-        long currentTime = TimeUtils.now();
+        long currentTime = AppConfigManager.instance.getServerTimeMillis();
         if (currentTime < screen.getStartTime() || currentTime >= screen.getEndTime()) {
             return false;
         }

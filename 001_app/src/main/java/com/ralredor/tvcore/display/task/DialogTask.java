@@ -26,7 +26,7 @@ public class DialogTask extends Task<BaseDialogFragment> {
 		// Returns false and shows nothing if the task is already shown or if the activity or
 		// dialog has been garbage-collected.
 		if (!isShown() && activityRef != null && activityRef.get() != null && target != null && target.get() != null) {
-			target.get().showSafely(activityRef.get().getSupportFragmentManager(), tag2);
+			target.get().showDialog(activityRef.get().getSupportFragmentManager(), tag2);
 			return true;
 		}
 		return false;

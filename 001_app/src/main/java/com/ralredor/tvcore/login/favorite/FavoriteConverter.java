@@ -2,7 +2,7 @@ package com.ralredor.tvcore.login.favorite;
 
 import android.text.TextUtils;
 
-import com.ralredor.tvcore.epg.model.Channel;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel;
 import com.ralredor.tvcore.login.favorite.entity.FavoriteInfo;
 
 public class FavoriteConverter {

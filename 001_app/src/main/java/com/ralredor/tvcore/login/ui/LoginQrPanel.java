@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ralredor.tvcore.R;
 import com.ralredor.tvcore.entity.OfflineConfigResponse;
 import com.ralredor.tvcore.epg.OfficialDataSource;
-import com.ralredor.tvcore.epg.model.Channel;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel;
 import com.ralredor.tvcore.offline.OfflineManager;
 import com.ralredor.tvcore.live.ChannelRepository;
 import com.ralredor.tvcore.login.LoginManager;

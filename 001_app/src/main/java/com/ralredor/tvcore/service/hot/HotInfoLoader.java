@@ -3,7 +3,7 @@ package com.ralredor.tvcore.service.hot;
 import android.content.Context;
 import android.util.Log;
 
-import com.ralredor.tvcore.util.HttpUtil;
+import app.core.HttpUtils;
 import com.ralredor.tvcore.net.ApiClient;
 import com.ralredor.tvcore.net.JsonUtil;
 import com.ralredor.tvcore.service.hot.model.HotInfo;
@@ -35,7 +35,7 @@ public class HotInfoLoader {
             public void run() {
                 List<HotInfo> list = null;
                 try {
-                    String api = HttpUtil.appendParams(ApiClient.getInstance().getApiUrl() + "type=2-3", HttpUtil.commonParams(context));
+                    String api = HttpUtils.httpGet(ApiClient.getInstance().getApiUrl() + "type=2-3", HttpUtils.buildCommonParams(context));
                     ResponseHotInfo response = JsonUtil.fromJson(api, ResponseHotInfo.class);
                     if (response != null && response.getData() != null && response.getData().size() > 0) {
                         list = response.getData();

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.ralredor.tvcore.util.TimeFormatter;
+import app.core.StringUtils2;
 import com.ralredor.tvcore.service.hot.model.HotInfo;
 
 import java.util.Calendar;
@@ -78,7 +78,7 @@ public class HotTipScheduler {
             for (HotInfo info : list) {
                 if (info.getPromptTime() != null && info.getPromptTime().size() > 0) {
                     for (String time : info.getPromptTime()) {
-                        long showTime = TimeFormatter.parsePromptTime(time, calendar);
+                        long showTime = StringUtils2.getTimeOfDayMillis(time, calendar);
                         // Adds 0 to 19 minutes of jitter to each prompt time. A time whose
                         // jittered moment has already passed is skipped.
                         int randomMinutes = random.nextInt(20);

@@ -11,10 +11,6 @@ public abstract class ResultListener<T> {
 
     public abstract void onFailed(String error);
 
-    public void cancel() {
-        cancelled = true;
-    }
-
     public boolean isCancelled() {
         return cancelled;
     }

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A holder of the ads of one ad slot.
+ */
+public interface AdContainer {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of the classes that extend it; holds nothing itself.
+ */
+public class BaseAttributes {
+}

@@ -1,0 +1,18 @@
+package com.letv.core.source;
+
+import app.core.SystemPropertyReader;
+
+/**
+ * Reads the TV's current input source from the system property the platform keeps it in; null
+ * when the device has none.
+ */
+public final class SourceManager {
+
+    private SourceManager() {
+    }
+
+    public static Source getCurrentSource() {
+        String name = SystemPropertyReader.getSystemProperty("persist.sys.current.source");
+        return name == null || name.length() == 0 ? null : new Source(name);
+    }
+}
