@@ -58,7 +58,7 @@ public class AppCompatSeekBarHelper extends ProgressBarHelper {
         seekBar.invalidate();
 
         if (a.hasValue(R.styleable.AppCompatSeekBar_tickMarkTintMode)) {
-            tickMarkTintMode = PorterDuffUtils.parseTintMode(
+            tickMarkTintMode = CommonUtils.parseTintMode(
                     a.getInt(R.styleable.AppCompatSeekBar_tickMarkTintMode, -1), tickMarkTintMode);
             hasTintMode = true;
         }
@@ -80,12 +80,12 @@ public class AppCompatSeekBarHelper extends ProgressBarHelper {
      */
     public final void applyTickMarkTint() {
         if (tickMark != null && (hasTintList || hasTintMode)) {
-            tickMark = CommonUtils.wrap(tickMark.mutate());
+            tickMark = DrawableCompat.wrap(tickMark.mutate());
             if (hasTintList) {
-                CommonUtils.applyTintList(tickMark, tickMarkTintList);
+                DrawableCompat.setTintList(tickMark, tickMarkTintList);
             }
             if (hasTintMode) {
-                CommonUtils.applyTintMode(tickMark, tickMarkTintMode);
+                DrawableCompat.setTintMode(tickMark, tickMarkTintMode);
             }
             // The wrapped drawable needs the current view state again.
             if (tickMark.isStateful()) {

@@ -56,4 +56,11 @@ public class AppConfig {
     }
 
     public static boolean isRegistered;
+
+    /**
+     * True only for the "com.example.tvapp" build.
+     */
+    public static boolean isTargetApp() {
+        return "com.example.tvapp".equals(appKey);
+    }
 }

@@ -9,6 +9,12 @@ import android.widget.BaseAdapter;
  */
 public abstract class BaseListAdapter2 extends BaseAdapter {
 
+    /**
+     * What a row keeps of its views, stored as the row's tag.
+     */
+    public interface ViewHolder {
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         return getItemView(position, convertView, parent);

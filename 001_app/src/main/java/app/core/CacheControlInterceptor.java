@@ -36,7 +36,7 @@ public class CacheControlInterceptor implements Interceptor {
             Request.Builder builder = request.newBuilder();
             builder.cacheControl(CacheControl.FORCE_CACHE);
             request = builder.build();
-        } else if (!AdUtils.isNetworkAvailable(this.context)) {
+        } else if (!StringUtils2.isNetworkAvailable(this.context)) {
             Request.Builder builder = request.newBuilder();
             builder.cacheControl(CacheControl.FORCE_CACHE);
             request = builder.build();

@@ -63,7 +63,7 @@ public class ChannelManager {
     public void uploadDeletions() {
         // This package name turns the feature off; both isDeleted checks return false for it as
         // well.
-        if ("com.belviza.tvlive2".equals(ChannelConfig.packageName)) {
+        if ("com.belviza.tvlive2".equals(AppConfig.appKey)) {
             return;
         }
         if (UserManager2.get().isLoggedIn() == false) {
@@ -160,7 +160,7 @@ public class ChannelManager {
      * 判断某个group是否被删除
      */
     public boolean isGroupDeleted(String group) {
-        if ("com.belviza.tvlive2".equals(ChannelConfig.packageName)) {
+        if ("com.belviza.tvlive2".equals(AppConfig.appKey)) {
             return false;
         }
 
@@ -187,7 +187,7 @@ public class ChannelManager {
      * 判断某个channel是否被删除
      */
     public boolean isChannelDeleted(String channelID, String group) {
-        if ("com.belviza.tvlive2".equals(ChannelConfig.packageName)) {
+        if ("com.belviza.tvlive2".equals(AppConfig.appKey)) {
             return false;
         }
 

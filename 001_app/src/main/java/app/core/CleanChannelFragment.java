@@ -142,7 +142,7 @@ public class CleanChannelFragment extends BaseDialogFragment implements View.OnK
     public ChannelCache cacheManager = ChannelCache.getInstance(context);
 
     @Override
-    public void initViews() {
+    public void initView() {
         progressBar = (ProgressBar) findView(R.id.pb_clean_channel);
         contentText = (TextView) findView(R.id.tv_clean_channel_content);
         confirmButton = (Button) findView(R.id.btn_clean_channel);
@@ -158,7 +158,7 @@ public class CleanChannelFragment extends BaseDialogFragment implements View.OnK
     }
 
     @Override
-    public void onInit() {
+    public void loadData() {
         // Resets the counters for a fresh run. The bar maximum is taken from total, which is 0 at
         // this point.
         channels = new ArrayList<>();
@@ -175,7 +175,7 @@ public class CleanChannelFragment extends BaseDialogFragment implements View.OnK
             @Override
             public void onClick(View v) {
                 ViewHelper.trackClick(v);
-                closeDialog();
+                dismissDialog();
             }
 
         });
@@ -212,7 +212,7 @@ public class CleanChannelFragment extends BaseDialogFragment implements View.OnK
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.fragment_clean_channel;
     }
 

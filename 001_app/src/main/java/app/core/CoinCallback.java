@@ -8,7 +8,10 @@ import com.ralredor.tvcore.epg.model.BaseJson;
 
 import java.io.IOException;
 
-public class CoinCallback extends HttpClient2.HttpCallback {
+import okhttp3.Call;
+import okhttp3.Response;
+
+public class CoinCallback extends NetLogUtils.SafeCallback {
     public final CoinListener callback;
 
     public CoinCallback(TaskRunner taskRunner, CoinListener callback) {
@@ -39,7 +42,7 @@ public class CoinCallback extends HttpClient2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         ElinkLogger.warn("CoinManager", "onFailure");
         notifyFailure();
     }
@@ -49,8 +52,8 @@ public class CoinCallback extends HttpClient2.HttpCallback {
      * succeeds.
      */
     @Override
-    public void onResponseSafely(HttpCall call, HttpResponse response) {
-        String content = response.body.string();
+    public void onResponseSafely(Call call, Response response) throws IOException {
+        String content = response.body().string();
         if (TextUtils.isEmpty(content)) {
             notifyFailure();
             return;

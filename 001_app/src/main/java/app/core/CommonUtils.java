@@ -1,5 +1,7 @@
 package app.core;
 
+import android.graphics.PorterDuff;
+
 /**
  * Shared static checks and helpers.
  */
@@ -13,5 +15,27 @@ public class CommonUtils {
             throw new NullPointerException("value == null");
         }
         return value;
+    }
+
+    /**
+     * The blend mode of a tint-mode attribute value; the default for an unknown value.
+     */
+    public static PorterDuff.Mode parseTintMode(int value, PorterDuff.Mode defaultMode) {
+        switch (value) {
+            case 3:
+                return PorterDuff.Mode.SRC_OVER;
+            case 5:
+                return PorterDuff.Mode.SRC_IN;
+            case 9:
+                return PorterDuff.Mode.SRC_ATOP;
+            case 14:
+                return PorterDuff.Mode.MULTIPLY;
+            case 15:
+                return PorterDuff.Mode.SCREEN;
+            case 16:
+                return PorterDuff.Mode.ADD;
+            default:
+                return defaultMode;
+        }
     }
 }

@@ -10,6 +10,9 @@ import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.R;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.widget.CompoundButtonCompat;
+import androidx.core.widget.TintableCompoundButton;
 
 /**
  * Applies compat button drawable, tint and tint mode attributes to a CompoundButton.
@@ -60,21 +63,21 @@ public class CompoundButtonTintHelper {
                 CompoundButton button = this.view;
                 ColorStateList colorStateList = arr.getColorStateList(R.styleable.CompoundButton_buttonTint);
                 // API 21 and up use the platform setter; older versions tint only through
-                // SupportButtonTintable, otherwise nothing is applied.
+                // TintableCompoundButton, otherwise nothing is applied.
                 if (Build.VERSION.SDK_INT >= 21) {
                     button.setButtonTintList(colorStateList);
-                } else if (button instanceof SupportButtonTintable) {
-                    ((SupportButtonTintable) button).setSupportButtonTintList(colorStateList);
+                } else if (button instanceof TintableCompoundButton) {
+                    ((TintableCompoundButton) button).setSupportButtonTintList(colorStateList);
                 }
             }
             if (arr.hasValue(R.styleable.CompoundButton_buttonTintMode)) {
                 CompoundButton button = this.view;
                 // -1 is used when the attribute cannot be read, with null as the fallback mode.
-                PorterDuff.Mode mode = TintModeUtils.parseTintMode(arr.getInt(R.styleable.CompoundButton_buttonTintMode, -1), null);
+                PorterDuff.Mode mode = CommonUtils.parseTintMode(arr.getInt(R.styleable.CompoundButton_buttonTintMode, -1), null);
                 if (Build.VERSION.SDK_INT >= 21) {
                     button.setButtonTintMode(mode);
-                } else if (button instanceof SupportButtonTintable) {
-                    ((SupportButtonTintable) button).setSupportButtonTintMode(mode);
+                } else if (button instanceof TintableCompoundButton) {
+                    ((TintableCompoundButton) button).setSupportButtonTintMode(mode);
                 }
             }
         } finally {
@@ -83,16 +86,16 @@ public class CompoundButtonTintHelper {
     }
 
     public void applyButtonTint() {
-        Drawable buttonDrawable = CommonUtils.getButtonDrawable(this.view);
+        Drawable buttonDrawable = CompoundButtonCompat.getButtonDrawable(this.view);
         if (buttonDrawable != null && (this.hasButtonTintList || this.hasButtonTintMode)) {
             // Wrapping and mutating keeps the tint from reaching other users of the same drawable
             // state.
-            buttonDrawable = CommonUtils.wrap(buttonDrawable).mutate();
+            buttonDrawable = DrawableCompat.wrap(buttonDrawable).mutate();
             if (this.hasButtonTintList) {
-                CommonUtils.setTintList(buttonDrawable, this.buttonTintList);
+                DrawableCompat.setTintList(buttonDrawable, this.buttonTintList);
             }
             if (this.hasButtonTintMode) {
-                CommonUtils.setTintMode(buttonDrawable, this.buttonTintMode);
+                DrawableCompat.setTintMode(buttonDrawable, this.buttonTintMode);
             }
             // The state is copied so the new drawable shows the button's current state, such as
             // checked or pressed, at once.
@@ -109,7 +112,7 @@ public class CompoundButtonTintHelper {
      */
     public int compensateWidth(int width) {
         if (Build.VERSION.SDK_INT < 17) {
-            Drawable buttonDrawable = CommonUtils.getButtonDrawable(this.view);
+            Drawable buttonDrawable = CompoundButtonCompat.getButtonDrawable(this.view);
             if (buttonDrawable != null) {
                 return width + buttonDrawable.getIntrinsicWidth();
             }

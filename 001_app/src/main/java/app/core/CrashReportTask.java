@@ -1,7 +1,5 @@
 package app.core;
 
-import com.ralredor.tvlive2.app.LiveApplication;
-
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
@@ -20,7 +18,7 @@ public class CrashReportTask implements Runnable {
 
     @Override
     public void run() {
-        File logFile = CrashReporter.getCrashLogFile(LiveApplication.appContext);
+        File logFile = CrashReporter.getCrashLogFile(AppUtils.appContext);
         if (logFile == null) {
             return;
         }

@@ -3,8 +3,6 @@ package app.core;
 import android.content.Context;
 import android.os.Environment;
 
-import com.ralredor.tvlive2.app.LiveApplication;
-
 import org.json.JSONObject;
 
 import java.io.File;
@@ -22,7 +20,7 @@ public class CrashReporter {
     }
 
     public void send(JSONObject crashInfo) {
-        File logFile = getCrashLogFile(LiveApplication.appContext);
+        File logFile = getCrashLogFile(AppUtils.appContext);
         if (logFile == null || crashInfo == null) {
             return;
         }

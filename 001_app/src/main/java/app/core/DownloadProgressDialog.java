@@ -20,7 +20,7 @@ public class  DownloadProgressDialog extends BaseDialogFragment {
     public RelativeLayout progressLayout;
     public ProgressBar progressBar;
     /**
-     * Both are passed to ShareChannelDownloadTask, so they must be set before startDownload runs.
+     * Both are passed to ShareChannelDownloadTask, so they must be set before loadData runs.
      */
     public int total, index;
 
@@ -29,7 +29,7 @@ public class  DownloadProgressDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void startDownload() {
+    public void loadData() {
         // With no ShareCodeManager nothing is downloaded, and the dialog stays in its progress
         // state.
         ChannelCache cache = ChannelCache.getInstance(context);
@@ -54,7 +54,7 @@ public class  DownloadProgressDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         titleView = (TextView) findView(R.id.tv_title_common);
         finishButton = (Button) findView(R.id.btn_download_finish);
         progressLayout = (RelativeLayout) findView(R.id.relative_download_dialog_progress);

@@ -31,7 +31,7 @@ public class ExitQrLoader implements Runnable {
         }
         UserInfo user = UserManager2.getInstance().user;
         // duo is empty when no user is signed in. c is 1 or 0 depending on StringUtils.isActive.
-        String urlParams = "market=" + ChannelConfig.getChannelCode() + "&duo="
+        String urlParams = "market=" + AppConfig.getMarketChannel() + "&duo="
                 + (user != null ? user.getUserId() : "") + "&c=" + (StringUtils.isActive(this.host.context) ? 1 : 0);
 
         // Uses & when the URL already has a query, for example "a?x=1" becomes "a?x=1&market=…".

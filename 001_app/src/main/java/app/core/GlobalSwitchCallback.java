@@ -33,7 +33,7 @@ public class GlobalSwitchCallback extends NetLogUtils.SafeCallback {
     // as failed.
     if (e != null && e instanceof SocketTimeoutException) {
       StringUtils.trackEvent(config.context, "check_global_switch", "fail_time_out");
-    } else if (e != null && (Object) e instanceof ResponseParseException) {
+    } else if (e != null && (Object) e instanceof ParseException2) {
       StringUtils.trackEvent(config.context, "check_global_switch", "fail_parse");
     } else {
       StringUtils.trackEvent(config.context, "check_global_switch", "fail");

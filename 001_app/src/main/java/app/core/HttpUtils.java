@@ -119,11 +119,11 @@ public class HttpUtils {
         } else {
             map.put("authorization", "");
         }
-        map.put("appid", HttpUtils.urlEncode(ChannelConfig.appVersion + ""));
+        map.put("appid", HttpUtils.urlEncode(AppConfig.appVersion + ""));
         map.put("uuid", HttpUtils.urlEncode(IdProvider.getInstance(context).getRiskUuid()));
         map.put("deviceId", HttpUtils.urlEncode(IdProvider.getInstance(context).getDeviceId()));
         map.put("routerMac", HttpUtils.urlEncode(RouterInfoHelper.getInstance(context).getMac()));
-        map.put("marketChannelName", HttpUtils.urlEncode(ChannelConfig.getChannelCode() + ""));
+        map.put("marketChannelName", HttpUtils.urlEncode(AppConfig.getMarketChannel() + ""));
 
         // Each domain uses the value saved under its prefs key. With null prefs or nothing saved,
         // it uses the ApiEndpoint path.
@@ -145,8 +145,8 @@ public class HttpUtils {
         Map<String, String> reqProps = new HashMap<>();
         reqProps.put("User-Agent", "Dsj/Client1.2");
         reqProps.put("generation", context.getPackageName());
-        reqProps.put("appVerCode", ChannelConfig.versionCode + "");
-        reqProps.put("appVerName", ChannelConfig.versionName + "");
+        reqProps.put("appVerCode", AppConfig.versionCode + "");
+        reqProps.put("appVerName", AppConfig.appSecret + "");
         reqProps.put("platform", "1");
         String regionId = "";
         // Each plugin lookup re-reads PluginBridge.plugin. With no plugin, no entry class or a
@@ -218,7 +218,7 @@ public class HttpUtils {
         }
 
         reqProps.put("ispCode", HttpUtils.urlEncode(isp));
-        reqProps.put("appid", HttpUtils.urlEncode(ChannelConfig.appVersion + ""));
+        reqProps.put("appid", HttpUtils.urlEncode(AppConfig.appVersion + ""));
 
 
         int isXDState = 0;
@@ -249,7 +249,7 @@ public class HttpUtils {
         }
         reqProps.put("deviceId", HttpUtils.urlEncode(IdProvider.getInstance(context).getDeviceId()));
         reqProps.put("routerMac", HttpUtils.urlEncode(RouterInfoHelper.getInstance(context).getMac()));
-        reqProps.put("marketChannelName", HttpUtils.urlEncode(ChannelConfig.getChannelCode() + ""));
+        reqProps.put("marketChannelName", HttpUtils.urlEncode(AppConfig.getMarketChannel() + ""));
 
         IdProvider deviceIdStore = IdProvider.getInstance(context);
         String htDeviceId = "";

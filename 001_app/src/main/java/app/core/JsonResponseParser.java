@@ -2,6 +2,8 @@ package app.core;
 
 import java.io.IOException;
 
+import okhttp3.Response;
+
 import com.ralredor.tvcore.net.JsonUtil;
 
 import com.ralredor.tvcore.net.json.ActionJson;
@@ -15,7 +17,7 @@ import java.util.List;
 public abstract class JsonResponseParser<T> implements ResponseParser<T> {
 
     @Override
-    public T parse(HttpResponse response) throws ResponseParseException {
+    public T parse(Response response) throws ParseException2 {
         try {
 
 
@@ -48,8 +50,8 @@ public abstract class JsonResponseParser<T> implements ResponseParser<T> {
             String actionVersion = actionJson.getVersion();
             return parseData(actionJson.getData(), actionVersion);
         } catch (Exception e) {
-            // Any failure, including malformed JSON, is wrapped as ResponseParseException.
-            throw new ResponseParseException(e);
+            // Any failure, including malformed JSON, is wrapped as ParseException2.
+            throw new ParseException2(e);
         }
     }
 

@@ -554,7 +554,13 @@ public class LoginManager {
         return userPrefs != null && userPrefs.prefs != null ? userPrefs.prefs.getLong("ad_equity_time", -1L) : -1L;
     }
 
+    /**
+     * Told when the user has logged in or out.
+     */
     public interface LoginObserver {
+        void onLogin();
+
+        void onLogout();
     }
 
     public static void showPayLoginDialog(FragmentActivity activity, String str, int i) {

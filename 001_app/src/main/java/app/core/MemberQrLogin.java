@@ -299,7 +299,7 @@ public class MemberQrLogin {
         public void onLoginSuccess() {
             hideQrImage();
             stateIcon.setImageResource(R.drawable.ic_success);
-            if (ChannelConfig.isTargetApp()) {
+            if (AppConfig.isTargetApp()) {
                 stateText.setText(R.string.login_second_ad_success);
             } else {
                 stateText.setText(R.string.login_ad_success);
@@ -383,7 +383,7 @@ public class MemberQrLogin {
         @Override
         public void onMenuShown() {
             // The "menu" task is stopped only for this package name.
-            if ("com.belviza.tvlive2".equals(ChannelConfig.packageName)) {
+            if ("com.belviza.tvlive2".equals(AppConfig.appKey)) {
                 Utils.stopTaskByKey("menu");
             }
         }

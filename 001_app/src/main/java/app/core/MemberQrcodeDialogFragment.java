@@ -25,11 +25,11 @@ public class MemberQrcodeDialogFragment extends BaseDialogFragment {
 	}
 
 	@Override
-	public void onPrepare() {
+	public void loadData() {
 	}
 
 	@Override
-	public void loadQrCode() {
+	public void initView() {
 		qrImageView = (ImageView) findView(R.id.iv_member_task_qr);
 		qrInfoView = (TextView) findView(R.id.tv_member_task_action);
 		rootView.setOnClickListener(new View.OnClickListener() {

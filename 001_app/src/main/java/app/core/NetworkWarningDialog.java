@@ -17,17 +17,17 @@ public class NetworkWarningDialog extends BaseDialogFragment implements View.OnK
     public CheckBox remindCheckBox;
 
     @Override
-    public String getDialogName() {
+    public String getTitle() {
         return "检查网络弹窗";
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.dialog_network_warning;
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         Button cancelButton = (Button) findView(R.id.bt_network_warning_cancel);
         Button okButton = (Button) findView(R.id.bt_network_warning_ok);
         remindCheckBox = (CheckBox) findView(R.id.cb_network_remind);
@@ -125,7 +125,7 @@ public class NetworkWarningDialog extends BaseDialogFragment implements View.OnK
     }
 
     /**
-     * Requires initViews to have run first, since remindCheckBox is set there. An unchecked box
+     * Requires initView to have run first, since remindCheckBox is set there. An unchecked box
      * leaves the stored preference unchanged. commit writes the preference synchronously.
      */
     public final void saveRemindPreference() {

@@ -62,11 +62,11 @@ public final class PackedCharEncoder implements ResultCallback6 {
                 String str = packChars(buffer, 0);
                 boolean fit = !context.hasMore() && temp <= 2;
                 if (temp <= 2) {
-                    context.updateSymbolInfoForLength(context.getCodewordCount() + temp);
+                    context.updateSymbolInfo(context.getCodewordCount() + temp);
                     int available = context.lastSymbolInfo.dataCapacity - context.getCodewordCount();
                     if (available >= 3) {
                         fit = false;
-                        context.updateSymbolInfoForLength(context.getCodewordCount() + str.length());
+                        context.updateSymbolInfo(context.getCodewordCount() + str.length());
                     }
                 }
                 // When they fit, pos is rewound by temp so those characters are encoded again

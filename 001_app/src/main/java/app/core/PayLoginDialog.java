@@ -36,7 +36,7 @@ public class PayLoginDialog extends BaseDialogFragment {
     public LoginQrPanel loginView;
 
     @Override
-    public void bindView() {
+    public void initView() {
         countDownText = (TextView) findView(R.id.tv_count_down);
         // The panel is created once and reused on later binds. Only its error code and token are
         // refreshed from mode and tip.
@@ -78,12 +78,12 @@ public class PayLoginDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void onLoad() {
+    public void loadData() {
 
     }
 
     @Override
-    public boolean onBackPressed(int keyCode) {
+    public boolean onKeyBack(int keyCode) {
         // Back is consumed even when no listener is set. Other keys are left to the caller.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (listener != null) {

@@ -64,7 +64,7 @@ public class PayResultDialogFragment extends BaseDialogFragment implements Marke
             } catch (JSONException e) {
             }
             TeaTracker.track("click_pay_ad", object);
-            // Assumes initPresenter has already set presenter to a FlowAdManager.
+            // Assumes loadData has already set presenter to a FlowAdManager.
             FlowAdManager manager = (FlowAdManager) fragment.presenter;
             AdJump jump = material.getJump();
             // 0: nothing done, 1: app needs to be downloaded, 3: jump handled
@@ -121,12 +121,12 @@ public class PayResultDialogFragment extends BaseDialogFragment implements Marke
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.dialog_pay_result;
     }
 
     @Override
-    public void initPresenter() {
+    public void loadData() {
         FlowAdManager manager = (FlowAdManager) (this.presenter = new FlowAdManager(context, this));
         PayResultModel model = manager.model;
         Context managerContext = manager.context;
@@ -181,7 +181,7 @@ public class PayResultDialogFragment extends BaseDialogFragment implements Marke
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         this.mHotEventNameView = (TextView) findView(R.id.tv_hot_event_name);
         this.mHotEventGrid = (HorizontalGridView) findView(R.id.hgv_hot_events);
         this.mQrImageView = (ImageView) findView(R.id.im_right);
@@ -279,7 +279,7 @@ public class PayResultDialogFragment extends BaseDialogFragment implements Marke
     }
 
     @Override
-    public String getPageName() {
+    public String getTitle() {
         return "支付完成推广界面";
     }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.status.StatusManager;
+
 import com.ralredor.tvcore.util.AppForeground;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -35,25 +37,25 @@ public class PlayChannelCommand extends BaseContextHolder {
             return;
         }
 
-        ElinkLogger.info("PlayIdCommand", StringUtils2.newBuilder("isLive = ").append(AppForeground.foreground).toString());
+        ElinkLogger.info("PlayIdCommand", StringUtils2.newBuilder("isLive = ").append(StatusManager.isActive()).toString());
 
         // When the player is not in the foreground, it is started with all incoming extras and the
         // "from" value is recorded as a third-party launch.
-        if (!AppForeground.foreground) {
+        if (!StatusManager.isActive()) {
             ElinkLogger.info("PlayIdCommand", "Play channel name = " + name);
 
-            Intent playerIntent = StringUtils.createPlayerIntent(context3);
+            Intent playerIntent = StringUtils2.buildLaunchIntent(context3);
             playerIntent.putExtras(intent);
 
             ElinkLogger.info("PlayIdCommand", "Play channel name = " + playerIntent);
 
             context3.startActivity(playerIntent);
             String from = intent.getStringExtra("from");
-            StringUtils.record(context3, "third_launch", from);
+            UserDefinedUtils.trackEventWithValue(context3, "third_launch", from);
         } else {
             // When the player is already running, it is brought forward if hidden, then told by
             // local broadcast to switch channel by name.
-            if (!AppConfig2.playerVisible) {
+            if (!AppForeground.foreground) {
                 Intent baseIntent = new Intent();
                 baseIntent.setClass(context3, com.ralredor.tvlive2.home.LiveVideoActivity.class);
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when context3 is

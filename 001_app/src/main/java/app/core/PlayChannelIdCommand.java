@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.status.StatusManager;
+
 import com.ralredor.tvcore.util.AppForeground;
 
 import android.support.v4.content.LocalBroadcastManager;
@@ -32,11 +34,11 @@ public class PlayChannelIdCommand extends ContextTask {
 
         // If the player activity is not in the foreground, relaunch the app with the incoming
         // extras. Otherwise, broadcast a play request to the player.
-        boolean isLive = AppForeground.foreground;
+        boolean isLive = StatusManager.isActive();
         Logger2.debug("PlayIdCommand", StringUtils.newBuilder("isLive = ").append(isLive).toString());
         if (!isLive) {
             Logger2.debug("PlayIdCommand", "Play channel id = " + channelId);
-            Intent intent = StringUtils2.getLaunchIntent(this.context2);
+            Intent intent = StringUtils2.buildLaunchIntent(this.context2);
             // Copies every incoming extra, so "channel_id" and "from" reach the launched activity.
             intent.putExtras(this.intent);
             Logger2.debug("PlayIdCommand", "Play channel id = " + intent);

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.status.StatusManager;
+
 import com.ralredor.tvcore.util.AppForeground;
 
 import android.support.v4.content.LocalBroadcastManager;
@@ -10,7 +12,7 @@ import android.text.TextUtils;
 
 import com.ralredor.tvlive2.home.LiveVideoActivity;
 
-public class PlayChannelIdCommand2 extends BaseCommand {
+public class PlayChannelIdCommand2 extends ContextTask {
 
     public final Context context;
     public Intent intent;
@@ -37,12 +39,12 @@ public class PlayChannelIdCommand2 extends BaseCommand {
         // StringBuilder for isLive
         StringBuilder isLivePrefix = new StringBuilder();
         isLivePrefix.append("isLive = ");
-        Logger2.log("PlayIdCommand", isLivePrefix.append(AppForeground.foreground).toString());
+        Logger2.log("PlayIdCommand", isLivePrefix.append(StatusManager.isActive()).toString());
 
         // When not in the foreground, the launch intent carries every extra of the incoming intent
         // so the started screen can read channel_name. The "from" extra, possibly null, is tracked
         // as third_launch.
-        if (!AppForeground.foreground) {
+        if (!StatusManager.isActive()) {
             // StringBuilder for play channel name
             StringBuilder playChannelNamePrefix = new StringBuilder();
             playChannelNamePrefix.append("Play channel name = ");

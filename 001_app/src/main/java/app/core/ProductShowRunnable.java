@@ -42,7 +42,7 @@ public class ProductShowRunnable implements Runnable {
         fragment.needFocus = true;
         // Tracking errors are swallowed so they never stop the panel from being shown.
         try {
-            if (ChannelConfig.debugMode) {
+            if (AppConfig.isDebugBuild) {
                 LogUtils.info("PAY_TRACK", "trackShowSetMeal");
             }
             StringUtils.trackEvent(fragment.context, "show_set_meal");

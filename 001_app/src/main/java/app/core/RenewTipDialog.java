@@ -23,12 +23,12 @@ public class RenewTipDialog extends BaseDialogFragment {
     public ImageView picView;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.dialog_renew_tip;
     }
 
     @Override
-    public void bindListeners() {
+    public void loadData() {
         this.picView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -52,7 +52,7 @@ public class RenewTipDialog extends BaseDialogFragment {
                         // tracking failures are ignored
                     }
                 }
-                RenewTipDialog.this.closeDialog();
+                RenewTipDialog.this.dismissDialog();
             }
         });
     }
@@ -64,7 +64,7 @@ public class RenewTipDialog extends BaseDialogFragment {
         // Without an image URL and a positive width and height there is nothing to show, so the
         // dialog closes at once. The delayed runnable below is still posted.
         if (TextUtils.isEmpty(ProductConfigManager.getInstance().getImageUrl()) || ProductConfigManager.getInstance().getWidth() <= 0 || ProductConfigManager.getInstance().getHeight() <= 0) {
-            closeDialog();
+            dismissDialog();
         } else {
             int scaleHeight = ScreenScaler.getInstance().scaleHeight(ProductConfigManager.getInstance().getHeight());
             int scaleWidth = ScreenScaler.getInstance().scaleWidth(ProductConfigManager.getInstance().getWidth());
@@ -139,7 +139,7 @@ public class RenewTipDialog extends BaseDialogFragment {
         if (keyCode != 4) {
             return false;
         }
-        closeDialog();
+        dismissDialog();
         return true;
     }
 

@@ -86,7 +86,7 @@ public class RiskManager {
             builder.tag = ApiEndpoint.API_RISK_CONFIG.action;
             configRequest = builder.build();
         }
-        HttpClient.enqueue(configRequest, RiskConfigResponse.class, new RiskConfigCallback(riskConfigLoader, configListener));
+        NetLogUtils.enqueueRequest(configRequest, RiskConfigResponse.class, new RiskConfigCallback(riskConfigLoader, configListener));
 
         WifiScanCollector wifiScanner = new WifiScanCollector();
         WifiScanCollector.Listener scanListener = new WifiScanCollector.Listener() {};
@@ -131,7 +131,7 @@ public class RiskManager {
         HttpRequest.Builder userBuilder = HttpUtils.newRequestBuilder("POST", userBody);
         userBuilder.url(userHosts.getUrl(ApiEndpoint.API_RISK_USER));
         userBuilder.tag = ApiEndpoint.API_RISK_USER.action;
-        HttpClient.enqueue(userBuilder.build(), new RiskUserCallback(wifiScanner, scanListener));
+        NetLogUtils.executeRequest(userBuilder.build(), new RiskUserCallback(wifiScanner, scanListener));
     }
 
     /**

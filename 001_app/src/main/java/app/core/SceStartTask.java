@@ -30,17 +30,17 @@ public class SceStartTask implements Runnable {
     public void run() {
         SceManager manager = SceManager.getInstance();
         manager.latch = new Placeholder() {};
-        if (ChannelConfig.debugMode) {
+        if (AppConfig.isDebugBuild) {
             SceLog.level = 3;
         }
         ApiUrls apiUrls = ApiUrls.instance;
         // The host of the plugin-update URL is passed as upgrade_host_param.
         String sceFlag = Uri.parse(apiUrls.resolveUrl(ApiEndpoint.API_PLUGIN_UPDATE)).getHost();
         SceManager.sceFlag = sceFlag;
-        String appVersion = ChannelConfig.appVersion;
+        String appVersion = AppConfig.appVersion;
         String uuid = IdProvider.getInstance(config.context).getRiskUuid();
         int port = 6990;
-        String channelCode = ChannelConfig.getChannelCode();
+        String channelCode = AppConfig.getMarketChannel();
         String param = "app_id=%s&uuid=%s&port=%s&ostype=android&os_version=%s&hwtype=%s&vendor=%s&brand=%s&app_channel=%s";
         String os_version = Build.VERSION.RELEASE;
         os_version = Uri.encode(os_version);

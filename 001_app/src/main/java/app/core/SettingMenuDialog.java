@@ -60,7 +60,7 @@ public class SettingMenuDialog extends BaseDialogFragment implements SetViewList
     }
 
     @Override
-    public void bindViews() {
+    public void initView() {
         setView = (SetView) findView(R.id.set_view);
         blankArea = findView(R.id.blankarea);
         blankArea.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class SettingMenuDialog extends BaseDialogFragment implements SetViewList
                 ViewHelper.trackClick(v);
                 // Closes through the static instance, which is null once onDestroy has run.
                 if (instance != null) {
-                    instance.closeDialog();
+                    instance.dismissDialog();
                 }
             }
         });
@@ -87,7 +87,7 @@ public class SettingMenuDialog extends BaseDialogFragment implements SetViewList
     }
 
     @Override
-    public void loadItems() {
+    public void loadData() {
 
         // Falls back to the activity's controller when show() was given none. The steps below read
         // player without a null check.
@@ -316,7 +316,7 @@ public class SettingMenuDialog extends BaseDialogFragment implements SetViewList
                     }
                 }
 
-                // Relies on row 0 being the FavoriteItem added in loadItems.
+                // Relies on row 0 being the FavoriteItem added in loadData.
                 FavoriteItem fi = ((FavoriteItem) adapter.getGroup(0));
                 fi.favorite = FavoriteManager.instance.isFavorite(BaseLiveController.currentChannel);
                 setView.invalidate();

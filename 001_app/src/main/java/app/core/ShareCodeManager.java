@@ -17,7 +17,7 @@ public class ShareCodeManager {
     /**
      * Starts as null, not an empty list.
      */
-    public List<ChannelInfo> items = null;
+    public List<ChannelItem2> items = null;
 
     /**
      * Bound to the main looper, so its messages run on the UI thread whichever thread created the

@@ -14,7 +14,10 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Set;
 
-public class SplashAdCallback extends HttpClient2.HttpCallback {
+import okhttp3.Call;
+import okhttp3.Response;
+
+public class SplashAdCallback extends NetLogUtils.SafeCallback {
     public final SplashAdManager manager;
 
     public SplashAdCallback(SplashAdManager manager) {
@@ -48,14 +51,14 @@ public class SplashAdCallback extends HttpClient2.HttpCallback {
     public final void updateSplashAds(List<SplashAdInfo> splashAds) {
         if (splashAds != null && splashAds.size() > 0) {
             SplashAdManager adManager = manager;
-            adManager.splashAds = splashAds;
-            List<SplashAdInfo> cachedAds = adManager.cachedSplashAds;
+            adManager.ads = splashAds;
+            List<SplashAdInfo> cachedAds = adManager.pendingAds;
             if (cachedAds != null && cachedAds.size() > 0) {
-                List<SplashAdInfo> newAds = adManager.splashAds;
+                List<SplashAdInfo> newAds = adManager.ads;
                 if (newAds != null && newAds.size() > 0) {
                     // Drop the stored keys of cached ads that are no longer in the new list
-                    for (SplashAdInfo info : adManager.cachedSplashAds) {
-                        if (adManager.splashAds.contains(info) || adManager.startAdKeys == null) {
+                    for (SplashAdInfo info : adManager.pendingAds) {
+                        if (adManager.ads.contains(info) || adManager.startAdKeys == null) {
                             continue;
                         }
                         // Stored keys are the ad's hashCode as decimal text, so removal relies on
@@ -66,14 +69,14 @@ public class SplashAdCallback extends HttpClient2.HttpCallback {
                     Set<String> startAdKeys = adManager.startAdKeys;
                     if (startAdKeys != null) {
                         // The pruned set is written back even when nothing was removed.
-                        adManager.preferences.putStringSet("START_AD_KEY", startAdKeys);
+                        adManager.preference.editor.putStringSet("START_AD_KEY", startAdKeys).apply();
                     }
                 }
             }
-            List<SplashAdInfo> currentAds = adManager.splashAds;
+            List<SplashAdInfo> currentAds = adManager.ads;
             if (currentAds != null && currentAds.size() > 0) {
                 // An ad is selected and prepared only after the list has been replaced.
-                adManager.prepareSplashAd(adManager.selectSplashAd());
+                adManager.downloadAd(adManager.nextAdToShow());
             }
         }
     }
@@ -81,7 +84,7 @@ public class SplashAdCallback extends HttpClient2.HttpCallback {
     public final void updateBootAdSource(AdConfigInfo info) {
         // A missing config and an empty list both store "" as the source.
         if (info == null) {
-            PrefStore preferences = manager.preferences;
+            PrefStore preferences = manager.preference;
             if (preferences != null) {
                 preferences.editor.putString("boot_ad_list_from", "").apply();
             }
@@ -90,7 +93,7 @@ public class SplashAdCallback extends HttpClient2.HttpCallback {
         if (info.getAdConfigList() != null && !info.getAdConfigList().isEmpty()) {
             SplashAdManager adManager = manager;
             List<String> adConfigList = info.getAdConfigList();
-            PrefStore preferences = adManager.preferences;
+            PrefStore preferences = adManager.preference;
             if (preferences != null) {
                 // List text such as "[a, b]" becomes "a,b". Spaces inside entries are stripped as
                 // well.
@@ -98,7 +101,7 @@ public class SplashAdCallback extends HttpClient2.HttpCallback {
                 preferences.editor.putString("boot_ad_list_from", value).apply();
             }
         } else {
-            PrefStore preferences = manager.preferences;
+            PrefStore preferences = manager.preference;
             if (preferences != null) {
                 preferences.editor.putString("boot_ad_list_from", "").apply();
             }
@@ -106,11 +109,11 @@ public class SplashAdCallback extends HttpClient2.HttpCallback {
     }
 
     @Override
-    public void onResponseSafely(HttpCall call, HttpResponse response) {
-        String json = response.body.string();
+    public void onResponseSafely(Call call, Response response) throws IOException {
+        String json = response.body().string();
         if (TextUtils.isEmpty(json)) {
             resetAds();
-            HttpClient2.logByLevel(0, "SplashAdManager", "net null1");
+            DeviceLogHelper.logByLevel(0, "SplashAdManager", "net null1");
             return;
         }
         AdSplashDrainageResponse adResponse = null;
@@ -121,13 +124,13 @@ public class SplashAdCallback extends HttpClient2.HttpCallback {
             if (adResponse != null && adResponse.getErrCode() == 0 && adResponse.getData() != null) {
                 String datas = JsonUtil.toJson(adResponse.getData());
                 manager.writeCache(datas);
-                HttpClient2.logByLevel(0, "SplashAdManager", "net success");
+                DeviceLogHelper.logByLevel(0, "SplashAdManager", "net success");
             } else if (adResponse != null) {
                 manager.writeCache(JsonUtil.toJson(""));
-                HttpClient2.logByLevel(0, "SplashAdManager", "net null2");
+                DeviceLogHelper.logByLevel(0, "SplashAdManager", "net null2");
             }
         } catch (AppException e) {
-            HttpClient2.logByLevel(0, "SplashAdManager", "net fail");
+            DeviceLogHelper.logByLevel(0, "SplashAdManager", "net fail");
             AppLogger.error("SplashAdManager", "net:" + e);
         } finally {
             // Runs on every path. A parse failure or missing data resets the ads; otherwise the
@@ -137,10 +140,10 @@ public class SplashAdCallback extends HttpClient2.HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // A network failure clears the same state as an empty body.
         resetAds();
-        HttpClient2.logByLevel(0, "SplashAdManager", "net fail");
+        DeviceLogHelper.logByLevel(0, "SplashAdManager", "net fail");
         AppLogger.error("SplashAdManager", "net:" + e);
     }
 }

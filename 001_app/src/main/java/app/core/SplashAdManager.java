@@ -73,7 +73,7 @@ public class SplashAdManager {
         String key = String.valueOf(adInfo.hashCode());
         if (!manager.startAdKeys.contains(key)) {
             manager.startAdKeys.add(key);
-            manager.preference.putStringSet(START_AD_KEY, manager.startAdKeys);
+            manager.preference.editor.putStringSet(START_AD_KEY, manager.startAdKeys).apply();
         }
     }
 
@@ -168,7 +168,7 @@ public class SplashAdManager {
             showAdKeys = new HashSet<>();
         }
         showAdKeys.add(key);
-        preference.putStringSet(SHOW_AD_KEY, showAdKeys);
+        preference.editor.putStringSet(SHOW_AD_KEY, showAdKeys).apply();
     }
 
     /**
@@ -218,7 +218,7 @@ public class SplashAdManager {
             }
             if (startAdKeys != null) {
                 // 存储有效的启动广告Key, 清除过期的广告
-                preference.putStringSet(START_AD_KEY, startAdKeys);
+                preference.editor.putStringSet(START_AD_KEY, startAdKeys).apply();
             }
         }
     }
@@ -238,7 +238,7 @@ public class SplashAdManager {
                 Log.i(TAG, "No ad picture list");
             } else {
                 //判断最后显示的广告是否是当天的
-                long lastShowTime = preference.prefs.getLong(LAST_AD_TIME, 0);
+                long lastShowTime = preference.preferences.getLong(LAST_AD_TIME, 0);
                 // showAdKeys rotates daily. It is cleared when the last show was not today, and
                 // again when every ready ad has been shown, so the list starts over.
                 boolean isToday = StringUtils.isToday(lastShowTime);
@@ -300,12 +300,12 @@ public class SplashAdManager {
                                     videoPlayer = new VideoPlayer(context, container);
                                 }
                                 VideoPlayer player = videoPlayer;
-                                player.listener = new SplashAdHolder2(SplashAdManager.this, shownInfo);
-                                if (player.mediaPlayer == null) {
-                                    player.mediaPlayer = new IjkMediaPlayer();
-                                    player.mediaPlayer.setOnPreparedListener(player);
-                                    player.mediaPlayer.setOnCompletionListener(player);
-                                    player.mediaPlayer.setOnErrorListener(player);
+                                player.splashAdItem = new SplashAdHolder2(SplashAdManager.this, shownInfo);
+                                if (player.player == null) {
+                                    player.player = new IjkMediaPlayer();
+                                    player.player.setOnPreparedListener(player);
+                                    player.player.setOnCompletionListener(player);
+                                    player.player.setOnErrorListener(player);
                                 }
                                 if (player.surfaceView == null) {
                                     player.surfaceView = new SurfaceView(player.context);
@@ -317,8 +317,8 @@ public class SplashAdManager {
                                 }
                                 player.surfaceView.setVisibility(View.VISIBLE);
                                 player.surfaceView.getHolder().addCallback(player);
-                                videoPlayer.videoPath = cacheFile.getAbsolutePath();
-                                videoPlayer.playRequested = true;
+                                videoPlayer.currentUrl = cacheFile.getAbsolutePath();
+                                videoPlayer.oneShot = true;
                                 skipText = new TextView(context);
                                 String tipStr = "";
                                 try {

@@ -38,7 +38,7 @@ public class StartupThread extends Thread {
 	public void run() {
 		ApiUrls apiUrls = ApiUrls.instance;
 		// The API URL refresh is only dispatched outside debug mode.
-		if (!ChannelConfig.debugMode) {
+		if (!AppConfig.isDebugBuild) {
 			Map<String, String> commonParams = HttpUtils.getCommonParams(apiUrls.context);
 			ApiUrlsUpdateCallback urlsCallback = new ApiUrlsUpdateCallback(apiUrls);
 			// Double-checked creation, so threads that get here at the same time share one
@@ -109,7 +109,7 @@ public class StartupThread extends Thread {
 
 		BaseSplashPresenter owner3 = owner;
 
-		PluginBridge.setDebug(ChannelConfig.debugMode);
+		PluginBridge.setDebug(AppConfig.isDebugBuild);
 
 		DeviceLogHelper.logByLevel(0, "BaseSplashPresenter", "checkPluginUpdate start=====");
 		owner3.pluginUpdateStartTime = SystemClock.uptimeMillis();
@@ -119,8 +119,8 @@ public class StartupThread extends Thread {
 
 		CloudConfig cloudConfig = HttpUtils.cacheHolder;
 		HashMap<String, String> parameters = new HashMap<String, String>();
-		parameters.put("appid", "" + HttpUtils.urlEncode(ChannelConfig.appId));
-		parameters.put("marketChannelName", HttpUtils.urlEncode("" + ChannelConfig.getChannelCode()));
+		parameters.put("appid", "" + HttpUtils.urlEncode(AppConfig.appVersion));
+		parameters.put("marketChannelName", HttpUtils.urlEncode("" + AppConfig.getMarketChannel()));
 		IdProvider uniqueIdManager = IdProvider.getInstance(context4);
 		parameters.put("uuid", HttpUtils.urlEncode(uniqueIdManager.getRiskUuid()));
 		Context context5 = owner3.context;

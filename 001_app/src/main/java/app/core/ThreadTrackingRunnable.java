@@ -10,7 +10,7 @@ public class ThreadTrackingRunnable implements Runnable {
   }
 
   @Override public void run() {
-    ThreadLogger.log("ThreadPlus",
+    LogUtil.d("ThreadPlus",
         StringUtils2.newBuilder("thread count: ").append(ThreadPoolTask.threadCounter.incrementAndGet())
             .toString());
     // Only Exception is caught. The decrement follows the catch, so the count drops whether the
@@ -20,7 +20,7 @@ public class ThreadTrackingRunnable implements Runnable {
     } catch (Exception e) {
       Log.w("ThreadPlus", "Thread crashed!", e);
     }
-    ThreadLogger.log("ThreadPlus",
+    LogUtil.d("ThreadPlus",
         StringUtils2.newBuilder("thread count: ").append(ThreadPoolTask.threadCounter.decrementAndGet())
             .toString());
   }

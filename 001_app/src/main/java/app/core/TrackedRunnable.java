@@ -25,7 +25,7 @@ public final class TrackedRunnable implements Runnable {
             task.run();
         } catch(Exception e) {
             e.printStackTrace();
-            TrackerLogger.logError("TrackerDr", "Thread:" + threadName + " exception\n" + originStack, e);
+            Logger2.error("TrackerDr", "Thread:" + threadName + " exception\n" + originStack, e);
         }
     }
 }

@@ -55,10 +55,10 @@ public class UpdateDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void showUpdateInfo() {
+    public void loadData() {
         // Without update info there is nothing to show, so the dialog closes.
         if (updateInfo == null) {
-            closeDialog();
+            dismissDialog();
             return;
         }
 
@@ -97,7 +97,7 @@ public class UpdateDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void bindViews() {
+    public void initView() {
         versionText = (TextView) findView(R.id.tv_dialog_version);
         versionInfoLayout = (LinearLayout) findView(R.id.linear_version_info);
         contentText = (TextView) findView(R.id.tv_dialog_content);
@@ -161,7 +161,7 @@ public class UpdateDialog extends BaseDialogFragment {
                 // Interval type 1 or missing info just closes. Otherwise the reminder date and
                 // version are stored first.
                 if (updateInfo == null || updateInfo.getIntervalType() == 1) {
-                    UpdateDialog.this.closeDialog();
+                    UpdateDialog.this.dismissDialog();
                 } else if (!UpdateDialog.this.nextWeekReminded) {
                     Context context = hostContext;
                     String version = updateInfo.getVersion();
@@ -191,7 +191,7 @@ public class UpdateDialog extends BaseDialogFragment {
                         editor.putString("next_version_name", version).apply();
                     }
                     Log.i("UpdateAgent", "CountDownLatch [next week notice]");
-                    UpdateDialog.this.closeDialog();
+                    UpdateDialog.this.dismissDialog();
                 } else {
                     UpdateDialog.this.nextWeekReminded = true;
                 }
@@ -309,7 +309,7 @@ public class UpdateDialog extends BaseDialogFragment {
     }
 
     @Override
-    public String getPageName() {
+    public String getTitle() {
         return "升级弹窗";
     }
 
@@ -343,7 +343,7 @@ public class UpdateDialog extends BaseDialogFragment {
             float p40 = hostContext.getResources().getDimension(R.dimen.p_40);
 
             ToastUtils.showToast(hostContext, downloading1, R.drawable.ic_positive);
-            closeDialog();
+            dismissDialog();
         }
 
         // The download uses the application context rather than the dialog's context.

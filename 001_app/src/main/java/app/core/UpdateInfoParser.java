@@ -21,7 +21,7 @@ public class UpdateInfoParser {
 	 * Returns null when errcode is non-zero or the JSON is malformed. An empty actions array also
 	 * ends here, because getJSONObject(0) throws JSONException.
 	 */
-	public UpdateInfo parse(String json) {
+	public UpdateInfo parse(String json) throws UpdateException {
 		try {
 			JSONObject root = new JSONObject(json);
 			int errcode = root.getInt("errcode");

@@ -153,7 +153,7 @@ public class UserDefinedUtils {
     public static String readFileToString(File file) {
         String content = "";
         if (file == null || !file.exists()) {
-            NetLogUtils.info("PermanentUtils", "no uuid file");
+            NetLogUtils.logError("PermanentUtils", "no uuid file");
             return content;
         }
         FileReader fileReader = null;
@@ -281,7 +281,7 @@ public class UserDefinedUtils {
      * The saved list that importChannels merges with when downloadType is 0.
      */
     public static File getChannelFile(Context context) {
-        File cacheDir = AdUtils.getCacheDir(context, "channel");
+        File cacheDir = StringUtils.getDataDir(context, "channel");
         return new File(cacheDir, "user_defined_channel.data");
     }
 
@@ -289,7 +289,7 @@ public class UserDefinedUtils {
      * Written by mergeAndSaveChannels.
      */
     public static File getImportChannelFile(Context context) {
-        File cacheDir = AdUtils.getCacheDir(context, "channel");
+        File cacheDir = StringUtils.getDataDir(context, "channel");
         return new File(cacheDir, "user_defined_import_channel.data");
     }
 
@@ -584,7 +584,7 @@ public class UserDefinedUtils {
                 file.delete();
                 return;
             }
-            AdUtils.writeToFile(contentBuilder.toString(), file);
+            StringUtils.writeToFile(contentBuilder.toString(), file);
         } catch (Exception ex) {
             Logger2.error("UserDefinedUtils", "", ex);
         }
@@ -631,7 +631,7 @@ public class UserDefinedUtils {
                 channelIterator.remove();
             }
             try {
-                AdUtils.writeToFile(contentBuilder.toString(), file);
+                StringUtils.writeToFile(contentBuilder.toString(), file);
             } catch (Exception ex) {
                 Logger2.error("UserDefinedUtils", "", ex);
             }
@@ -902,7 +902,7 @@ public class UserDefinedUtils {
         int downloadPosterNumber = 0;
         int streamSourceCount = 0;
         try {
-            urlConnection = AdUtils.openConnection(url, "GET", null);
+            urlConnection = HttpUtils.openConnection2(url, "GET", null);
             if (urlConnection == null) {
                 return null;
             }
@@ -1303,7 +1303,7 @@ public class UserDefinedUtils {
             if (context == null) {
                 return;
             }
-            if (AdUtils.isEmpty(from) || AdUtils.isEmpty(pcode)) {
+            if (StringUtils.isEmpty(from) || StringUtils.isEmpty(pcode)) {
                 return;
             }
             if (AppConfig.isDebugBuild) {

@@ -1044,7 +1044,7 @@ public class Utils {
                 return;
             if (StringUtils.isEmpty(location) || StringUtils.isEmpty(pCode))
                 return;
-            if (ChannelConfig.debugMode)
+            if (AppConfig.isDebugBuild)
                 ElinkLogger.e("PAY_TRACK", "location: " + location + ", pCode: " + pCode + ", name: " + name + ", locationName: " + locationName);
             HashMap<String, Object> paramsMap = new HashMap<>();
             SpWrapper userInfo = UserManager2.getInstance().userInfo;
@@ -1066,7 +1066,7 @@ public class Utils {
 
     public static void reportSetMealSelected(Context context, String name, int price, String pcode) {
         try {
-            if (ChannelConfig.debugMode)
+            if (AppConfig.isDebugBuild)
                 ElinkLogger.e("PAY_TRACK", "name: " + name + ", pcode: " + pcode);
             StringUtils.trackEvent(context, "select_set_meal", name + "_" + price);
             JSONObject jsonObject1 = new JSONObject();
@@ -1101,20 +1101,20 @@ public class Utils {
         } catch (Throwable throwable) {}
     }
 
-    public static boolean hasChannels(List<ChannelInfo> channels) {
+    public static boolean hasChannels(List<ChannelItem2> channels) {
         return (channels != null && channels.size() > 0);
     }
 
-    public static List<ChannelInfo> copyWithNonEmptyStreams(List<ChannelInfo> channels) {
+    public static List<ChannelItem2> copyWithNonEmptyStreams(List<ChannelItem2> channels) {
         if (!hasChannels(channels))
             return null;
-        ArrayList<ChannelInfo> retList = new ArrayList<>();
-        for (ChannelInfo channelInfo : channels) {
+        ArrayList<ChannelItem2> retList = new ArrayList<>();
+        for (ChannelItem2 channelInfo : channels) {
             if (channelInfo != null) {
-                List<ChannelExtra> channelExtraList = channelInfo.streams;
+                List<StreamEntry2> channelExtraList = channelInfo.streams;
                 if (channelExtraList != null && channelExtraList.size() > 0) {
-                    ChannelInfo newChannelInfo = new ChannelInfo(channelInfo);
-                    ArrayList<ChannelExtra> newChannelExtras = new ArrayList<>();
+                    ChannelItem2 newChannelInfo = new ChannelItem2(channelInfo);
+                    ArrayList<StreamEntry2> newChannelExtras = new ArrayList<>();
                     newChannelExtras.addAll(channelInfo.streams);
                     newChannelInfo.streams = newChannelExtras;
                     retList.add(newChannelInfo);
@@ -1154,14 +1154,14 @@ public class Utils {
         }
     }
 
-    public static List<ChannelInfo> dedupeCustomChannels(List<ChannelInfo> channels, Context context) {
+    public static List<ChannelItem2> dedupeCustomChannels(List<ChannelItem2> channels, Context context) {
         if (channels == null || channels.size() <= 1)
             return channels;
-        ArrayList<ChannelInfo> retList = new ArrayList<>();
-        for (ChannelInfo channelInfo : channels) {
+        ArrayList<ChannelItem2> retList = new ArrayList<>();
+        for (ChannelItem2 channelInfo : channels) {
             if (channelInfo != null && !TextUtils.isEmpty(channelInfo.name)) {
                 boolean center = false;
-                for (ChannelInfo dest : retList) {
+                for (ChannelItem2 dest : retList) {
                     if (channelInfo.name.equals(dest.name)) {
                         center = true;
                         int streamCount = dest.getStreamCount();
@@ -1174,9 +1174,9 @@ public class Utils {
                             maxStreamCount = 15;
                         }
                         if (streamCount < maxStreamCount) {
-                            List<ChannelExtra> channelExtraList = channelInfo.streams;
+                            List<StreamEntry2> channelExtraList = channelInfo.streams;
                             if (channelExtraList != null && channelExtraList.size() > 0) {
-                                for (ChannelExtra channelExtra : channelExtraList) {
+                                for (StreamEntry2 channelExtra : channelExtraList) {
                                     if (channelExtra != null) {
                                         if (dest.streams == null)
                                             dest.streams = new ArrayList<>();
@@ -1199,7 +1199,7 @@ public class Utils {
         return retList;
     }
 
-    public static ChannelInfo parseChannelLine(String line) {
+    public static ChannelItem2 parseChannelLine(String line) {
         if (TextUtils.isEmpty(line))
             return null;
         if (line.startsWith("#"))
@@ -1209,7 +1209,7 @@ public class Utils {
         String[] values = line.split(",");
         if (values == null || values.length < 2 || TextUtils.isEmpty(values[0].trim()) || TextUtils.isEmpty(values[1]))
             return null;
-        ChannelInfo channelInfo = new ChannelInfo();
+        ChannelItem2 channelInfo = new ChannelItem2();
         channelInfo.name = values[0].trim();
         Uri.parse(values[1]);
         int bitRate = 0;
@@ -1223,12 +1223,12 @@ public class Utils {
         if (!TextUtils.isEmpty(source)) {
             if (channelInfo.streams == null)
                 channelInfo.streams = new ArrayList<>();
-            ChannelExtra channelExtra = new ChannelExtra();
+            StreamEntry2 channelExtra = new StreamEntry2();
             channelExtra.url = source;
             channelInfo.streams.add(0, channelExtra);
         }
         if (channelInfo.streams != null && channelInfo.streams.size() > 0 && channelInfo.streams.get(0) != null)
-            channelInfo.streams.get(0).flag = bitRate;
+            channelInfo.streams.get(0).type = bitRate;
         return channelInfo;
     }
 
@@ -1634,25 +1634,25 @@ public class Utils {
             }
             return buffer.toString();
         }
-        HttpClient2.log(0, "PermanentUtils", "no uuid file");
+        DeviceLogHelper.logByLevel(0, "PermanentUtils", "no uuid file");
         return "";
     }
 
-    public static boolean mergeAndSaveCustomChannels(List<ChannelInfo> channels, int mode, Context context) {
+    public static boolean mergeAndSaveCustomChannels(List<ChannelItem2> channels, int mode, Context context) {
         if (!hasChannels(channels))
             return false;
         boolean hadSavedChannels = false;
-        ArrayList<ChannelInfo> copy = new ArrayList<>();
-        List<ChannelInfo> merged = copy;
+        ArrayList<ChannelItem2> copy = new ArrayList<>();
+        List<ChannelItem2> merged = copy;
         copy.addAll(channels);
         if (mode == 0) {
-            ArrayList<ChannelInfo> savedChannels = readChannelFile(getUserDefinedChannelFile(context));
+            ArrayList<ChannelItem2> savedChannels = readChannelFile(getUserDefinedChannelFile(context));
             hadSavedChannels = hasChannels(savedChannels);
             merged = mergeChannelLists(merged, savedChannels);
         }
         if (!hasChannels(merged))
             return hadSavedChannels;
-        List<ChannelInfo> deduped = dedupeCustomChannels(merged, context);
+        List<ChannelItem2> deduped = dedupeCustomChannels(merged, context);
         if (!hasChannels(deduped))
             return hadSavedChannels;
         writeChannelFile(deduped, getUserDefinedChannelFile(context));
@@ -1667,7 +1667,7 @@ public class Utils {
         HttpURLConnection connection = null;
         InputStream stream = null;
         BufferedReader reader = null;
-        ArrayList<ChannelInfo> channels = null;
+        ArrayList<ChannelItem2> channels = null;
         int streamCount = 0;
         try {
             connection = HttpConnectionFactory.openConnection(url, "GET", null);
@@ -1688,7 +1688,7 @@ public class Utils {
                         lastProgress = progress;
                     }
                 }
-                ChannelInfo channelInfo = parseChannelLine(line);
+                ChannelItem2 channelInfo = parseChannelLine(line);
                 if (channelInfo != null) {
                     if (channels == null)
                         channels = new ArrayList<>();
@@ -1718,18 +1718,18 @@ public class Utils {
         return result;
     }
 
-    public static void saveCustomChannels(List<ChannelInfo> channels, Context context) {
+    public static void saveCustomChannels(List<ChannelItem2> channels, Context context) {
         ChannelCache channelCache = ChannelCache.getInstance(context);
         if (channels != null && channels.size() > 0) {
             ArrayList<ChannelGroupOuterClass.Channel> protoChannels = new ArrayList<>();
-            for (ChannelInfo channelInfo : channels) {
+            for (ChannelItem2 channelInfo : channels) {
                 if (channelInfo == null)
                     continue;
                 ChannelGroupOuterClass.Channel channel = ChannelGroupOuterClass.Channel.newBuilder().setId(channelInfo.id)
-                        .setName(channelInfo.name).setNum(channelInfo.num).build();
+                        .setName(channelInfo.name).setNum(channelInfo.number).build();
                 protoChannels.add(channel);
                 LiveChannelManager manager = LiveChannelManager.instance;
-                List<ChannelExtra> streams = channelInfo.streams;
+                List<StreamEntry2> streams = channelInfo.streams;
                 if (manager.channelStreams == null)
                     manager.channelStreams = new HashMap<>();
                 manager.channelStreams.put(channel.getId(), streams);
@@ -1752,14 +1752,14 @@ public class Utils {
             FavoriteManager.instance.reload();
     }
 
-    public static List<ChannelInfo> mergeChannelLists(List<ChannelInfo> mainChannels, List<ChannelInfo> subChannels) {
+    public static List<ChannelItem2> mergeChannelLists(List<ChannelItem2> mainChannels, List<ChannelItem2> subChannels) {
         if (!hasChannels(mainChannels))
             return removeDuplicateStreams(subChannels);
         if (!hasChannels(subChannels))
             return removeDuplicateStreams(mainChannels);
         HashSet<String> channelSet = new HashSet<>();
-        ArrayList<ChannelInfo> retList = new ArrayList<>();
-        for (ChannelInfo customChannel : subChannels) {
+        ArrayList<ChannelItem2> retList = new ArrayList<>();
+        for (ChannelItem2 customChannel : subChannels) {
             if (customChannel == null || TextUtils.isEmpty(customChannel.name))
                 continue;
             if (channelSet.contains(customChannel.name)) {
@@ -1767,9 +1767,9 @@ public class Utils {
                 continue;
             }
             channelSet.add(customChannel.name);
-            Iterator<ChannelInfo> iterator = mainChannels.iterator();
+            Iterator<ChannelItem2> iterator = mainChannels.iterator();
             while (iterator.hasNext()) {
-                ChannelInfo channel = iterator.next();
+                ChannelItem2 channel = iterator.next();
                 if (channel == null || TextUtils.isEmpty(channel.name)) {
                     iterator.remove();
                     continue;
@@ -1783,7 +1783,7 @@ public class Utils {
         }
         if (hasChannels(mainChannels))
             retList.addAll(mainChannels);
-        retList = (ArrayList<ChannelInfo>)removeDuplicateStreams(retList);
+        retList = (ArrayList<ChannelItem2>)removeDuplicateStreams(retList);
         return retList;
     }
 
@@ -1799,12 +1799,12 @@ public class Utils {
         return file;
     }
 
-    public static ArrayList<ChannelInfo> loadChannelFiles(List<File> fileList) {
-        ArrayList<ChannelInfo> customChannels = null;
+    public static ArrayList<ChannelItem2> loadChannelFiles(List<File> fileList) {
+        ArrayList<ChannelItem2> customChannels = null;
         if (fileList != null && fileList.size() > 0) {
             for (File file : fileList) {
                 if (file != null && file.exists() && file.isFile()) {
-                    ArrayList<ChannelInfo> retList = readChannelFile(file);
+                    ArrayList<ChannelItem2> retList = readChannelFile(file);
                     if (retList != null && retList.size() > 0) {
                         if (customChannels == null)
                             customChannels = new ArrayList<>();
@@ -1817,14 +1817,14 @@ public class Utils {
         return customChannels;
     }
 
-    public static ArrayList<ChannelInfo> readChannelFile(File file) {
+    public static ArrayList<ChannelItem2> readChannelFile(File file) {
         if (file != null && file.exists() && file.isFile()) {
             InputStreamReader inputStreamReader = null;
             FileInputStream fileInputStream = null;
             try {
                 fileInputStream = new FileInputStream(file);
                 inputStreamReader = new InputStreamReader(fileInputStream, "UTF-8");
-                ArrayList<ChannelInfo> arrayList = readChannelList(inputStreamReader);
+                ArrayList<ChannelItem2> arrayList = readChannelList(inputStreamReader);
                 return arrayList;
             } catch (Exception exception) {
                 ElinkLogger.d("UserDefinedUtils", "", exception);
@@ -1835,14 +1835,14 @@ public class Utils {
         return null;
     }
 
-    public static ArrayList<ChannelInfo> readChannelList(InputStreamReader inputStreamReader) {
-        ArrayList<ChannelInfo> retList = new ArrayList<>();
+    public static ArrayList<ChannelItem2> readChannelList(InputStreamReader inputStreamReader) {
+        ArrayList<ChannelItem2> retList = new ArrayList<>();
         BufferedReader bufferedReader = null;
         try {
             bufferedReader = new BufferedReader(inputStreamReader);
             String line = null;
             while ((line = bufferedReader.readLine()) != null) {
-                ChannelInfo channelInfo = parseChannelLine(line);
+                ChannelItem2 channelInfo = parseChannelLine(line);
                 if (channelInfo == null)
                     continue;
                 retList.add(channelInfo);
@@ -1856,24 +1856,24 @@ public class Utils {
         return retList;
     }
 
-    public static void setChannelFlags(int flags, List<ChannelInfo> channels) {
+    public static void setChannelFlags(int flags, List<ChannelItem2> channels) {
         if (!hasChannels(channels))
             return;
-        for (ChannelInfo channelInfo : channels) {
+        for (ChannelItem2 channelInfo : channels) {
             if (channelInfo == null)
                 continue;
-            List<ChannelExtra> channelExtraList = channelInfo.streams;
+            List<StreamEntry2> channelExtraList = channelInfo.streams;
             if (channelExtraList == null || channelExtraList.size() <= 0)
                 continue;
-            for (ChannelExtra channelExtra : channelExtraList) {
+            for (StreamEntry2 channelExtra : channelExtraList) {
                 if (channelExtra == null)
                     continue;
-                channelExtra.flag |= flags;
+                channelExtra.type |= flags;
             }
         }
     }
 
-    public static List<ChannelInfo> mergeAndSaveImportChannels(List<ChannelInfo> mainChannels, List<ChannelInfo> subChannels, Context context) {
+    public static List<ChannelItem2> mergeAndSaveImportChannels(List<ChannelItem2> mainChannels, List<ChannelItem2> subChannels, Context context) {
         if (!hasChannels(mainChannels))
             return null;
         mainChannels = mergeChannelLists(mainChannels, subChannels);
@@ -1890,20 +1890,20 @@ public class Utils {
         Iterator iterator = mainChannels.iterator();
         StringBuilder builder = new StringBuilder();
         while (iterator.hasNext()) {
-            ChannelInfo channelInfo = (ChannelInfo)iterator.next();
+            ChannelItem2 channelInfo = (ChannelItem2)iterator.next();
             if (channelInfo != null) {
-                List<ChannelExtra> channelExtraList = channelInfo.streams;
+                List<StreamEntry2> channelExtraList = channelInfo.streams;
                 if (channelExtraList != null && channelExtraList.size() > 0) {
                     int targetCount = channelInfo.getStreamCount();
-                    Iterator<ChannelExtra> iterator1 = channelInfo.streams.iterator();
+                    Iterator<StreamEntry2> iterator1 = channelInfo.streams.iterator();
                     while (iterator1.hasNext()) {
-                        ChannelExtra channelExtra = iterator1.next();
+                        StreamEntry2 channelExtra = iterator1.next();
                         if (channelExtra != null && !TextUtils.isEmpty(channelExtra.url)) {
                             builder.append(channelInfo.name);
                             builder.append(",");
                             builder.append(channelExtra.url);
                             builder.append(",");
-                            builder.append(channelExtra.flag);
+                            builder.append(channelExtra.type);
                             builder.append("\n");
                             continue;
                         }
@@ -1924,25 +1924,25 @@ public class Utils {
         }
     }
 
-    public static List<ChannelInfo> removeDuplicateStreams(List<ChannelInfo> channels) {
+    public static List<ChannelItem2> removeDuplicateStreams(List<ChannelItem2> channels) {
         if (channels == null || channels.size() <= 1)
             return channels;
         HashMap<String, Integer> streamMap = new HashMap<>();
-        for (Iterator<ChannelInfo> iterator = channels.iterator(); iterator.hasNext(); ) {
-            ChannelInfo channelInfo = iterator.next();
+        for (Iterator<ChannelItem2> iterator = channels.iterator(); iterator.hasNext(); ) {
+            ChannelItem2 channelInfo = iterator.next();
             if (channelInfo != null) {
-                List<ChannelExtra> channelExtraList = channelInfo.streams;
+                List<StreamEntry2> channelExtraList = channelInfo.streams;
                 if (channelExtraList != null && channelExtraList.size() > 0) {
                     int targetCount = channelInfo.getStreamCount();
-                    Iterator<ChannelExtra> iterator1 = channelInfo.streams.iterator();
+                    Iterator<StreamEntry2> iterator1 = channelInfo.streams.iterator();
                     while (iterator1.hasNext()) {
-                        ChannelExtra channelExtra = iterator1.next();
+                        StreamEntry2 channelExtra = iterator1.next();
                         if (channelExtra != null && !TextUtils.isEmpty(channelExtra.url)) {
                             if (!streamMap.keySet().contains(channelExtra.url)) {
-                                streamMap.put(channelExtra.url, Integer.valueOf(channelExtra.flag));
+                                streamMap.put(channelExtra.url, Integer.valueOf(channelExtra.type));
                                 continue;
                             }
-                            int updateFlag = channelExtra.flag | ((Integer)streamMap.get(channelExtra.url)).intValue();
+                            int updateFlag = channelExtra.type | ((Integer)streamMap.get(channelExtra.url)).intValue();
                             streamMap.put(channelExtra.url, Integer.valueOf(updateFlag));
                             iterator1.remove();
                         } else {
@@ -1957,33 +1957,33 @@ public class Utils {
             }
             iterator.remove();
         }
-        for (ChannelInfo channelInfo : channels) {
+        for (ChannelItem2 channelInfo : channels) {
             if (channelInfo == null)
                 continue;
-            List<ChannelExtra> channelExtraList = channelInfo.streams;
+            List<StreamEntry2> channelExtraList = channelInfo.streams;
             if (channelExtraList == null || channelExtraList.size() <= 0)
                 continue;
-            for (ChannelExtra channel : channelExtraList)
-                channel.flag = ((Integer)streamMap.get(channel.url)).intValue();
+            for (StreamEntry2 channel : channelExtraList)
+                channel.type = ((Integer)streamMap.get(channel.url)).intValue();
         }
         return channels;
     }
 
-    public static void writeChannelFile(List<ChannelInfo> channels, File file) {
+    public static void writeChannelFile(List<ChannelItem2> channels, File file) {
         StringBuilder builder = new StringBuilder();
         if (hasChannels(channels)) {
-            for (ChannelInfo channelInfo : channels) {
+            for (ChannelItem2 channelInfo : channels) {
                 if (channelInfo != null && !TextUtils.isEmpty(channelInfo.name)) {
-                    List<ChannelExtra> channelExtraList = channelInfo.streams;
+                    List<StreamEntry2> channelExtraList = channelInfo.streams;
                     if (channelExtraList != null && channelExtraList.size() > 0) {
-                        for (ChannelExtra channelExtra : channelInfo.streams) {
+                        for (StreamEntry2 channelExtra : channelInfo.streams) {
                             if (TextUtils.isEmpty(channelExtra.url))
                                 continue;
                             builder.append(channelInfo.name);
                             builder.append(",");
                             builder.append(channelExtra.url);
                             builder.append(",");
-                            builder.append(channelExtra.flag);
+                            builder.append(channelExtra.type);
                             builder.append("\n");
                         }
                     }
@@ -2001,30 +2001,30 @@ public class Utils {
         }
     }
 
-    public static void assignChannelNumbers(List<ChannelInfo> channels) {
+    public static void assignChannelNumbers(List<ChannelItem2> channels) {
         int num = 9000;
-        for (ChannelInfo channelInfo : channels) {
+        for (ChannelItem2 channelInfo : channels) {
             if (channelInfo == null)
                 continue;
-            channelInfo.num = num;
+            channelInfo.number = num;
             num++;
         }
     }
 
-    public static void saveChannelType(List<ChannelInfo> channels, Context context) {
+    public static void saveChannelType(List<ChannelItem2> channels, Context context) {
         if (!hasChannels(channels))
             return;
         int type = 0;
-        for (ChannelInfo channelInfo : channels) {
+        for (ChannelItem2 channelInfo : channels) {
             if (channelInfo == null)
                 continue;
-            List<ChannelExtra> channelExtraList = channelInfo.streams;
+            List<StreamEntry2> channelExtraList = channelInfo.streams;
             if (channelExtraList == null || channelExtraList.size() <= 0)
                 continue;
-            for (ChannelExtra channel : channelExtraList) {
+            for (StreamEntry2 channel : channelExtraList) {
                 if (channel == null)
                     continue;
-                type |= channel.flag;
+                type |= channel.type;
             }
         }
         CustomConfig.getInstance(context).prefs.editor.putInt("custom_channel_type", type).apply();
@@ -2218,7 +2218,7 @@ public class Utils {
         HttpRequest.Builder builder = HttpUtil.newRequestBuilder(apiUrls.getUrl(ApiEndpoint.API_LOGIN_REPORT));
         builder.tag = "loginreport";
         builder.applyDefaults();
-        HttpClient2.enqueue(builder.build(), new ExclusiveResponseHandler(exclusiveHost));
+        NetLogUtils.executeRequest(builder.build(), new ExclusiveResponseHandler(exclusiveHost));
     }
 
     public static <T extends BaseAd> void removeFilteredAds(List<T> orig, List<String> tags) {

@@ -104,8 +104,8 @@ public class VideoPlayer implements SurfaceHolder.Callback, IMediaPlayer.OnPrepa
 		SplashAdItem splashAdItem = this.splashAdItem;
 		if (splashAdItem != null) {
 			SplashAdHolder2 splashAdHolder2 = (SplashAdHolder2) splashAdItem;
-			SplashAdManager splashAdManager = splashAdHolder2.manager;
-			long viewTime = splashAdHolder2.ad.getViewTime();
+			SplashAdManager splashAdManager = splashAdHolder2.owner;
+			long viewTime = splashAdHolder2.info.getViewTime();
 			// The countdown timer is built once with viewTime and 1000 ms ticks, then restarted on
 			// every prepare. This runs only when a countdown view exists.
 			if (splashAdManager.countdownView != null) {
@@ -117,7 +117,7 @@ public class VideoPlayer implements SurfaceHolder.Callback, IMediaPlayer.OnPrepa
 			}
 			// UpdateRunnable is scheduled after the ad's view time whether or not a countdown view
 			// exists.
-			splashAdHolder2.manager.handler.postDelayed(new UpdateRunnable(splashAdHolder2), splashAdHolder2.ad.getViewTime());
+			splashAdHolder2.owner.handler.postDelayed(new UpdateRunnable(splashAdHolder2), splashAdHolder2.info.getViewTime());
 		}
 	}
 
@@ -146,7 +146,7 @@ public class VideoPlayer implements SurfaceHolder.Callback, IMediaPlayer.OnPrepa
 		if (this.oneShot) {
 			SplashAdItem splashAdItem = this.splashAdItem;
 			if (splashAdItem != null) {
-				SplashFinishListener finishListener = ((SplashAdHolder2) splashAdItem).manager.finishListener;
+				SplashFinishListener finishListener = ((SplashAdHolder2) splashAdItem).owner.finishListener;
 				if (finishListener != null) {
 					((SplashFinishHandler) finishListener).onSplashFinished();
 				}

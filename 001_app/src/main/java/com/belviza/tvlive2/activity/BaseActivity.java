@@ -10,13 +10,14 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 /**
- * Subclasses call initViews and bindData themselves. This class only adds stack tracking, the push
- * start call and page start/end reporting.
+ * Subclasses call initViews and bindData themselves; bindData does nothing unless they override
+ * it. This class only adds stack tracking, the push start call and page start/end reporting.
  */
 public abstract class BaseActivity extends PluginActivity {
     protected abstract void initViews();
 
-    protected abstract void bindData();
+    protected void bindData() {
+    }
 
     @SuppressWarnings("unchecked")
     public final <E extends View> E findView(int id) {

@@ -22,7 +22,7 @@ public class LesoVideoActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leso_demand);
         initViews();
-        initData();
+        bindData();
         loadUrl(getIntent().getStringExtra("playUrl"));
     }
 
@@ -60,7 +60,7 @@ public class LesoVideoActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initData() {
+    protected void bindData() {
         playerPresenter = new PlayerPresenter(this, playerContainer);
         playerPresenter.setPlayerListener(new PlayerListener(this));
         playerPresenter.setPlayerView(this);

@@ -50,7 +50,7 @@ import com.belviza.tvlive2.listener.OnMoreSettingClickListener;
 import com.belviza.tvlive2.ui.MarqueeTextView;
 import com.belviza.tvlive2.ui.MenuView;
 import com.belviza.tvlive2.ui.PlayBillView;
-import com.belviza.tvlive2.ui.TvLiveProgressBar;
+import com.belviza.tvlive2.widget.TvLiveProgressBar;
 import com.belviza.tvlive2.util.AppState;
 import com.belviza.tvlive2.util.ChannelManager;
 import com.belviza.tvlive2.util.DismissScheduler;

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.belviza.base.AppManager;
+import com.belviza.base.ActivityStack;
 import com.belviza.base.log.Logger;
 import com.belviza.base.task.TaskExecutor;
 import com.belviza.base.util.AppUtils;
@@ -385,7 +385,7 @@ public class OTTActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initData() {
+    protected void bindData() {
         packageReceiver = new PackageReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -437,8 +437,8 @@ public class OTTActivity extends BaseActivity implements
             response = (OTTResponse) intent.getSerializableExtra("OTT_RESPONSE");
         }
         initViews();
-        initData();
-        List<Activity> activities = AppManager.getInstance()
+        bindData();
+        List<Activity> activities = ActivityStack.getInstance()
                 .getActivities();
         for (Activity activity : activities) {
             if (activity == null || activity == this) {
@@ -539,4 +539,130 @@ public class OTTActivity extends BaseActivity implements
         super.onStart();
     }
 
+    /**
+     * The views of an app's download progress.
+     */
+    static class ProgressHolder {
+        TextView progressInfo;
+        TextView progressNum;
+        ImageView installIcon;
+        ProgressBar progressBar;
+
+        ProgressHolder(OTTActivity activity) {
+        }
+    }
+
+    /**
+     * Download progress (what 1) and end (what 3) of the apps, on the main thread.
+     */
+    static class ProgressHandler extends Handler {
+        private final OTTActivity activity;
+
+        ProgressHandler(OTTActivity activity) {
+            super(android.os.Looper.getMainLooper());
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            activity.dispatchMessage(msg);
+        }
+    }
+
+    /**
+     * An app was installed: the selected app shows its new state.
+     */
+    static class PackageReceiver extends android.content.BroadcastReceiver {
+        private final OTTActivity activity;
+
+        PackageReceiver(OTTActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(android.content.Context context, Intent intent) {
+            activity.refreshSelectedProgress();
+        }
+    }
+
+    /**
+     * Takes the recommended apps of the response and shows the first page of five.
+     */
+    static class AppListCallback implements Runnable {
+        private final OTTActivity activity;
+
+        AppListCallback(android.content.Context context, OTTActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            final List<App> apps = activity.response == null ? null : activity.response.getRecommend();
+            activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (activity.response != null && activity.response.getTitle() != null) {
+                        activity.infoText.setText(activity.response.getTitle());
+                    }
+                    if (apps == null || apps.isEmpty()) {
+                        activity.noticeText.setVisibility(View.VISIBLE);
+                        return;
+                    }
+                    activity.noticeText.setVisibility(View.GONE);
+                    activity.allApps = apps;
+                    activity.pageCount = (apps.size() + 4) / 5;
+                    activity.currentApps = activity.getPageApps();
+                    activity.appAdapter = new AppAdapter(activity, activity.currentApps);
+                    activity.appGrid.setAdapter(activity.appAdapter);
+                    activity.updatePageArrows();
+                    activity.appGrid.requestFocus();
+                }
+            });
+        }
+    }
+
+    /**
+     * After a page turn by click: the first app of the page is selected and shows its state.
+     */
+    static class ClickRunnable implements Runnable {
+        private final OTTActivity activity;
+
+        ClickRunnable(OTTActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.appGrid.requestFocus();
+            activity.appGrid.setSelection(0);
+            activity.restoreProgressViews();
+            activity.refreshSelectedProgress();
+            activity.progressShowing = false;
+        }
+    }
+
+    /**
+     * After a page turn by key: as a click does.
+     */
+    static class KeyRunnable extends ClickRunnable {
+        KeyRunnable(OTTActivity activity) {
+            super(activity);
+        }
+    }
+
+    /**
+     * The grid got the focus: the selected app shows its state.
+     */
+    static class FocusRunnable implements Runnable {
+        private final OTTActivity activity;
+
+        FocusRunnable(OTTActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.refreshSelectedProgress();
+        }
+    }
 }

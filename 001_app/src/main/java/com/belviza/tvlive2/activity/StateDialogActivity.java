@@ -44,7 +44,7 @@ public class StateDialogActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void bindState() {
+	protected void bindData() {
 		// Without a STATE_RESPONSE extra the dialog closes at once.
 		if (state == null) {
 			finish();
@@ -111,8 +111,7 @@ public class StateDialogActivity extends BaseActivity {
 			state = (StateResponse) intent.getSerializableExtra("STATE_RESPONSE");
 		}
 		initViews();
-		bindState();
-		super.onCreate(savedInstanceState);
+		bindData();
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.belviza.tvlive2.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.belviza.tvlive2.common.ui.BaseActivity;
+import com.belviza.tvlive2.activity.BaseActivity;
 
 /**
  * Starts SplashActivity and finishes itself, so it never stays in the back stack.
@@ -24,7 +24,7 @@ public class TvLeanbackSplashActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initData() {
+	protected void bindData() {
 
 	}
 }

@@ -22,7 +22,7 @@ import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.dialog.ConfirmDialog;
 import com.belviza.tvlive2.entity.Channel;
 import com.belviza.tvlive2.entity.UpdateInfo;
-import com.belviza.tvlive2.ui.TvLiveProgressBar;
+import com.belviza.tvlive2.widget.TvLiveProgressBar;
 import com.belviza.base.log.Logger;
 import com.belviza.tvlive2.util.ChannelLoader;
 import com.belviza.tvlive2.util.ChannelManager;

@@ -16,7 +16,7 @@ public class AppBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Logger.debug("AppBroadcastReceiver","onReceive");
         String action = intent.getAction();
-        String pn = intent.getDataString();
+        String pn = intent.getData() == null ? null : intent.getData().getSchemeSpecificPart();
         File cacheFile = FileUtils.getDir(context,"app");
         File apkFile = new File(cacheFile, pn+".apk");
         if (!isInsideDir(cacheFile, apkFile)) {

@@ -11,8 +11,6 @@ import com.belviza.base.util.PrefStore;
  */
 public class AppSettings {
 
-    private static AppSettings instance;
-
     private final Context context;
     private final PrefStore store;
 
@@ -21,11 +19,11 @@ public class AppSettings {
         store = new PrefStore(this.context, "CONFIG", Context.MODE_MULTI_PROCESS);
     }
 
-    public static synchronized AppSettings getInstance(Context context) {
-        if (instance == null) {
-            instance = new AppSettings(context);
-        }
-        return instance;
+    /**
+     * The settings of the context's app; they are read from the preferences on each call.
+     */
+    public static AppSettings getInstance(Context context) {
+        return new AppSettings(context);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.belviza.tvlive2.ui;
 
+import com.belviza.tvlive2.widget.TvLiveProgressBar;
+
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.AsyncTask;

@@ -61,6 +61,10 @@ public class ToastUtil {
         show(context, textRes, iconRes, false);
     }
 
+    public static void show(Context context, String text, int iconRes, float textSizePx) {
+        show(context, text, iconRes, Toast.LENGTH_SHORT, textSizePx);
+    }
+
     /**
      * Shows on the main thread whatever thread calls it.
      */

@@ -28,7 +28,7 @@ import com.letv.leso.http.task.SiteRequestTask;
 import com.letv.leso.define.log.LogTag;
 import com.letv.leso.utils.LayoutListenerUtils;
 import com.letv.leso.utils.LoadingDialogHelper;
-import com.letv.leso.fragment.BackKeyListener;
+import com.letv.leso.fragment.FocusDirection;
 import com.letv.leso.fragment.DetailActionCallback;
 import com.letv.leso.fragment.DetailActorsFragment;
 import com.letv.leso.fragment.DetailBaseFragment;
@@ -175,8 +175,8 @@ public class DetailActivity extends DetailPageRootActivity implements
 		for (i = 0; i < fragmentCount; i ++) {
 			try {
 				DetailBaseFragment fragment = (DetailBaseFragment) fragmentClazzList.get(i).newInstance();
-				fragment.setAlbumData(albumData);
-				int width = fragment.getFragmentWidth(this);
+				fragment.setAlbum(albumData);
+				int width = fragment.getGridWidth(this);
 				if (i == fragmentCount - 1) {
 					// 为了使Scrollview能套满屏幕，track fragment长度向上取整屏
 					DisplayMetrics metric = getResources().getDisplayMetrics();
@@ -197,7 +197,7 @@ public class DetailActivity extends DetailPageRootActivity implements
 
 				TabView tab = createTab(layout, fragment, i);
 				tab.setId(tabIds[i]);
-				fragment.setTabView(tab);
+				fragment.setRootView(tab);
 
 				if (i == fragmentCount - 1) {
 					fragment.setLastFragment(true);
@@ -210,8 +210,8 @@ public class DetailActivity extends DetailPageRootActivity implements
 						iDetailFragment = i;
 						isDetailFragmentBuilt = true;
 						detailFragmentWidth = width;
-						detailFragment.setOnFragmentEventListener((OnFragmentEventListener) this);
-						detailFragment.setDetailActionCallback((DetailActionCallback) this);
+						detailFragment.setSeriesListener((OnFragmentEventListener) this);
+						detailFragment.setActionCallback((DetailActionCallback) this);
 					} else {
 						// Only fragments placed before the DetailFragment add to this sum, so it
 						// ends as the x offset of the DetailFragment; the initial scroll and focus
@@ -238,7 +238,7 @@ public class DetailActivity extends DetailPageRootActivity implements
 	}
 
 	@Override
-	public void onFragmentSelected(int keyCode) {
+	public void onScrollIdle(int keyCode) {
 		if (keyCode == 0) {
 			snapToNearestFragment();
 		} else {
@@ -265,7 +265,7 @@ public class DetailActivity extends DetailPageRootActivity implements
 	}
 
 	@Override
-	public void onFragmentFocused(int keyCode) {
+	public void onScrollRelease(int keyCode) {
 		if (keyCode == 0) {
 			snapToNearestFragment();
 		} else {
@@ -277,19 +277,19 @@ public class DetailActivity extends DetailPageRootActivity implements
 		if (!StringUtils.isEmpty(site) && site.equals(albumData.getSubSrc())) {
 			// fragments[0] stands for the whole set because every branch flips the flag on all
 			// fragments together.
-			if (fragments[0].isAnotherSource()) {
+			if (fragments[0].isUseAnotherSource()) {
 				for (DetailBaseFragment fragment : fragments) {
-					fragment.setAnotherSource(false);
+					fragment.setUseAnotherSource(false);
 				}
 			}
-		} else if (!fragments[0].isAnotherSource() && !StringUtils.isEmpty(site)
+		} else if (!fragments[0].isUseAnotherSource() && !StringUtils.isEmpty(site)
 				&& albumData.getAnotherSouce() != null
 				&& site.equals(albumData.getAnotherSouce().getSite())) {
 			for (DetailBaseFragment fragment : fragments) {
-				fragment.setAnotherSource(true);
+				fragment.setUseAnotherSource(true);
 			}
 
-		} else if (fragments[0].isAnotherSource() && !StringUtils.isEmpty(site)
+		} else if (fragments[0].isUseAnotherSource() && !StringUtils.isEmpty(site)
 				&& site.equals(albumData.getAnotherSouce().getSite())) {
 			// nothing to do
 		} else {
@@ -340,7 +340,7 @@ public class DetailActivity extends DetailPageRootActivity implements
 			for (int i = 0; i < fragments.length; i ++) {
 				if (fragments[i] == detailFragment) {
 					selectFragment(i);
-					detailFragment.requestDefaultFocus();
+					detailFragment.requestRefresh();
 					return;
 				}
 			}
@@ -410,13 +410,13 @@ public class DetailActivity extends DetailPageRootActivity implements
 					// handleFocus accepts becomes the selection instead. Moving left enters from
 					// the right side, moving right from the left.
 					if (Math.abs(focusIndex - currentIndex) != 1) {
-						BackKeyListener direction;
+						FocusDirection direction;
 						if (focusIndex < currentIndex) {
-							direction = BackKeyListener.FOCUS_FROM_RIGHT_BOTTOM;
+							direction = FocusDirection.FOCUS_FROM_RIGHT_BOTTOM;
 						} else {
-							direction = BackKeyListener.FOCUS_FROM_LEFT_BOTTOM;
+							direction = FocusDirection.FOCUS_FROM_LEFT_BOTTOM;
 						}
-						if (direction == BackKeyListener.FOCUS_FROM_LEFT_BOTTOM) {
+						if (direction == FocusDirection.FOCUS_FROM_LEFT_BOTTOM) {
 							for (int i = currentIndex + 1; i < focusIndex; i++) {
 								if (fragments[i].handleFocus(direction)) {
 									selectFragment(i);
@@ -467,7 +467,7 @@ public class DetailActivity extends DetailPageRootActivity implements
 			selectFragment(minIndex);
 			// handleFocus is offered only when the selection actually changed.
 			if (lastFragmentIndex != minIndex) {
-				fragments[minIndex].handleFocus(BackKeyListener.FOCUS_FROM_LEFT_TOP);
+				fragments[minIndex].handleFocus(FocusDirection.FOCUS_FROM_LEFT_TOP);
 			}
 		}
 	}
@@ -483,14 +483,14 @@ public class DetailActivity extends DetailPageRootActivity implements
 			final int fragmentOffset = getFragmentOffset(fragmentIndex);
 			// getFragmentWidth gives the unrounded width, so for the last fragment this right edge
 			// falls short of its container, which was padded to whole screens.
-			final int fragmentRight = fragmentOffset + fragments[fragmentIndex].getFragmentWidth(this);
+			final int fragmentRight = fragmentOffset + fragments[fragmentIndex].getGridWidth(this);
 			setFocusEdges(fragmentOffset, fragmentRight);
 			scrollView.smoothScrollToX(fragmentOffset);
 			updateTabSelection(fragmentIndex);
 			// Focus is moved to the default view only when it already sits inside the
 			// DetailFragment's container.
 			if (fragments[fragmentIndex] == detailFragment && fragmentLayouts[fragmentIndex].findFocus() != null) {
-				detailFragment.requestDefaultFocus();
+				detailFragment.requestRefresh();
 			}
 		} else {
 			// Reselecting the current fragment only corrects a scroll that has drifted from its
@@ -540,7 +540,7 @@ public class DetailActivity extends DetailPageRootActivity implements
 	private int getFragmentOffset(int fragmentIndex) {
 		int fragmentOffset = 0;
 		for (int i = 0; i < fragmentIndex; i++) {
-			fragmentOffset += fragments[i].getFragmentWidth(this);
+			fragmentOffset += fragments[i].getGridWidth(this);
 		}
 		return fragmentOffset;
 	}
@@ -586,7 +586,7 @@ public class DetailActivity extends DetailPageRootActivity implements
 			int lastFragmentIndex = currentIndex;
 			selectFragment(fragmentIndex);
 			if (lastFragmentIndex != fragmentIndex) {
-				fragments[fragmentIndex].handleFocus(BackKeyListener.FOCUS_FROM_LEFT_TOP);
+				fragments[fragmentIndex].handleFocus(FocusDirection.FOCUS_FROM_LEFT_TOP);
 			}
 		}
 	}

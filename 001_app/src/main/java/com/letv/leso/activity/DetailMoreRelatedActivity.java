@@ -82,7 +82,7 @@ public class DetailMoreRelatedActivity extends LesoBaseActivity implements OnPag
         adapter.setOnKeyListener(keyListener);
         adapter.setOnClickListener(clickListener);
         if (series != null) {
-            adapter.getDataList().addAll(series);
+            adapter.getData().addAll(series);
         }
     }
 
@@ -100,8 +100,8 @@ public class DetailMoreRelatedActivity extends LesoBaseActivity implements OnPag
      */
     private void reportPageView() {
         // Sent on every onResume, so coming back to this screen counts as another view.
-        PvReportModel pv = PvReportBuilder.getInstance().createPvReportModel(false, "6640006_9", null);
-        ReportSender.getInstance().report(pv);
+        PvReportModel pv = PvReportBuilder.getInstance().build(false, "6640006_9", null);
+        ReportSender.getInstance().send(pv);
     }
     
     @Override

@@ -82,7 +82,7 @@ public class DetailMoreSeriesActivity extends LesoBaseActivity implements OnPage
         adapter.setOnKeyListener(keyListener);
         adapter.setOnClickListener(clickListener);
         if (videos != null) {
-            adapter.getDataList().addAll(videos);
+            adapter.getData().addAll(videos);
         }
     }
 
@@ -101,8 +101,8 @@ public class DetailMoreSeriesActivity extends LesoBaseActivity implements OnPage
     private void reportPageView() {
         // Uses the same id as DetailMoreRelatedActivity, so both screens report alike; sent on
         // every onResume.
-        PvReportModel pv = PvReportBuilder.getInstance().createPvReportModel(false, "6640006_9", null);
-        ReportSender.getInstance().report(pv);
+        PvReportModel pv = PvReportBuilder.getInstance().build(false, "6640006_9", null);
+        ReportSender.getInstance().send(pv);
     }
     
     @Override

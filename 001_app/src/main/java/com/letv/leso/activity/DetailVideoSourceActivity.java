@@ -60,7 +60,7 @@ public class DetailVideoSourceActivity extends LesoBaseActivity implements View.
         // The request is sent only when both id and src are present; otherwise no loading dialog
         // shows and the grid never gets an adapter.
         if (!StringUtils.isEmpty(detailId) && !StringUtils.isEmpty(detailSrc)) {
-            LoadingDialogHelper.showLoading(this, loadingText);
+            LoadingDialogHelper.show(this, loadingText);
             VideoSourceRequest request = new VideoSourceRequest(this, new SourceLoadCallback(this));
             VideoSourceParameter params = new VideoSourceParameter(detailId, detailSrc);
             request.execute(params.buildParameter(), false);
@@ -118,8 +118,8 @@ public class DetailVideoSourceActivity extends LesoBaseActivity implements View.
      * 上报PV
      */
     private void reportPageView() {
-        PvReportModel pv = PvReportBuilder.getInstance().createPvReportModel(false, "6640006_6", null);
-        ReportSender.getInstance().report(pv);
+        PvReportModel pv = PvReportBuilder.getInstance().build(false, "6640006_6", null);
+        ReportSender.getInstance().send(pv);
     }
     
     @Override

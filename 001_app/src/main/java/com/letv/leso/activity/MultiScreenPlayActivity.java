@@ -59,8 +59,8 @@ public class MultiScreenPlayActivity extends LesoBaseActivity implements View.On
      * 上报PV
      */
     private void reportPageView() {
-        PvReportModel pv = PvReportBuilder.getInstance().createPvReportModel(false, "6640006_5", null);
-        ReportSender.getInstance().report(pv);
+        PvReportModel pv = PvReportBuilder.getInstance().build(false, "6640006_5", null);
+        ReportSender.getInstance().send(pv);
     }
     
     @Override
@@ -78,7 +78,7 @@ public class MultiScreenPlayActivity extends LesoBaseActivity implements View.On
         // Only the end items move the strip: item1 goes to the left edge and item5 to a fixed
         // offset. Items 2 to 4 trigger no scroll here, and the vertical position is kept.
         if (hasFocus) {
-            FocusHighlighter.focusIn(view);
+            FocusHighlighter.highlight(view);
             if (view == item5) {
                 // getDimensionPixelSize converts the dp value to pixels for the current density,
                 // so the offset scales with the screen.
@@ -87,7 +87,7 @@ public class MultiScreenPlayActivity extends LesoBaseActivity implements View.On
                 scrollView.smoothScrollTo(0, scrollView.getScrollY());
             }
         } else {
-            FocusHighlighter.focusOut(view);
+            FocusHighlighter.unhighlight(view, 1f);
         }
     }
     

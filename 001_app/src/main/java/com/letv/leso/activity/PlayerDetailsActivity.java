@@ -180,7 +180,7 @@ public class PlayerDetailsActivity extends DetailPageRootActivity implements Vie
 
     private void reportPvStatistics() {
 
-        final PvReportModel pvReportModel = PvReportBuilder.getInstance().buildPvReport(false, "6640006_11", null);
+        final PvReportModel pvReportModel = PvReportBuilder.getInstance().build(false, "6640006_11", null);
 
         final ReportSender sender = ReportSender.getInstance();
         sender.send(pvReportModel);
@@ -242,7 +242,7 @@ public class PlayerDetailsActivity extends DetailPageRootActivity implements Vie
     }
 
     @Override
-    public void onPageTabSelected(int index) {
+    public void onScrollIdle(int index) {
         if (index == 0) {
             snapToNearestPage();
         } else {
@@ -294,7 +294,7 @@ public class PlayerDetailsActivity extends DetailPageRootActivity implements Vie
     }
 
     @Override
-    public void onPageKeySelected(int index) {
+    public void onScrollRelease(int index) {
         if (index == 0) {
             snapToNearestPage();
         } else {

@@ -218,7 +218,7 @@ public class SearchBoardActivity extends LesoBaseActivity implements TouchEventL
         suggestionPanel = (SearchSuggestionPanel) findViewById(R.id.searchboard_middle_container);
         suggestionPanel.setSlideController(this);
         suggestionPanel.addListener(DeviceInfo.getInstance());
-        suggestionPanel.setInputPanel(inputPanel);
+        suggestionPanel.addListener(inputPanel);
 
         resultPanel = (SearchResultPanel) findViewById(R.id.searchboard_right_container);
         resultPanel.setSlideController(this);

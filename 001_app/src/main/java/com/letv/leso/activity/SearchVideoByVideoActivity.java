@@ -114,7 +114,7 @@ public class SearchVideoByVideoActivity extends LesoBaseActivity implements OnPa
      * @param totalPage 总页数
      */
     @Override
-    public void updatePageInfo(int page, int totalPage) {
+    public void onPageChanged(int page, int totalPage) {
         // page is zero-based. Page 0 of 3 shows "1" and "3".
         pageIndexView.setText(String.format(pageIndexFormat, page + 1));
         pageTotalView.setText(String.format(totalPageFormat, totalPage));

@@ -272,7 +272,7 @@ public class SportSimilarActivity extends LesoBaseActivity implements View.OnCli
 	private void loadLogo() {
 		if (!StringUtils.isEmpty(logoUrl)) {
 			logoView.setVisibility(View.VISIBLE);
-			ImageLoader.display(logoUrl, logoView, null, null);
+			ImageLoader.load(logoUrl, logoView, null);
 		}
 	}
 
@@ -409,7 +409,7 @@ public class SportSimilarActivity extends LesoBaseActivity implements View.OnCli
 		String fid = "0";
 		String curtype = "type";
 		String pid = "6640006";
-		ActionReportModel actionModel = PvReportBuilder.getInstance().buildActionReport(fid, actionType, curtype, videoId, videoName, videoType, pid, null);
+		ActionReportModel actionModel = PvReportBuilder.getInstance().build(fid, actionType, curtype, videoId, videoName, videoType, pid, null);
 		ReportSender.getInstance().send(actionModel);
 	}
 

@@ -416,7 +416,7 @@ public class StarDetailsActivity extends DetailPageRootActivity implements ViewT
     }
 
     @Override
-    public void onPageChanged(int pageIdx) {
+    public void onScrollIdle(int pageIdx) {
         if (pageIdx == 0) {
             snapToNearestPage();
         } else {
@@ -461,7 +461,7 @@ public class StarDetailsActivity extends DetailPageRootActivity implements ViewT
     }
 
     @Override
-    public void onFragmentPageChanged(int pageIdx) {
+    public void onScrollRelease(int pageIdx) {
         if (pageIdx == 0) {
             snapToNearestPage();
         } else {

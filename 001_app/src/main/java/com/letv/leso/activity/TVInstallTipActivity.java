@@ -57,7 +57,7 @@ public class TVInstallTipActivity extends LesoBaseActivity implements View.OnCli
     }
 
     private void launchWebPlayer() {
-        PlayerLauncher.launch(launchIntent);
+        PlayerLauncher.playByWebView(launchIntent);
         finish();
     }
 
@@ -77,7 +77,7 @@ public class TVInstallTipActivity extends LesoBaseActivity implements View.OnCli
             if (isDestroyed) {
                 return;
             }
-            ExternalPlayer.open(apkPath);
+            ExternalPlayer.install(apkPath);
             finish();
             break;
         

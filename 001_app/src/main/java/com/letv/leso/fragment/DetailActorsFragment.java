@@ -72,8 +72,8 @@ public class DetailActorsFragment extends DetailBaseFragment {
 
     @Override
     public void reportPageView() {
-        PvReportModel reportModel = PvReportBuilder.getInstance().createPvReport(false, "6640006_1", null);
-        ReportSender.getInstance().sendPvReport(reportModel);
+        PvReportModel reportModel = PvReportBuilder.getInstance().build(false, "6640006_1", null);
+        ReportSender.getInstance().send(reportModel);
     }
 
     /**

@@ -27,6 +27,10 @@ public abstract class DetailBaseFragment extends BaseFragment {
     protected boolean useAnotherSource = false;
     protected boolean autoPlay = false;
     protected boolean created = false;
+    /**
+     * The rightmost fragment of the detail page, whose container is padded to whole screens.
+     */
+    protected boolean lastFragment = false;
     protected View rootView;
 
     // Index of the grid item to focus on the current page when focus enters from the given direction.
@@ -89,8 +93,8 @@ public abstract class DetailBaseFragment extends BaseFragment {
             e.printStackTrace();
         }
         PvReportBuilder builder = PvReportBuilder.getInstance();
-        ActionReportModel reportModel = builder.createActionReport("0", "2", "type", playModel.categoryId, playModel.albumId, playModel.videoId, categoryName, null);
-        ReportSender.getInstance().sendActionReport(reportModel);
+        ActionReportModel reportModel = builder.build("0", "2", "type", playModel.categoryId, playModel.albumId, playModel.videoId, categoryName, null);
+        ReportSender.getInstance().send(reportModel);
     }
 
     public final void setAlbum(AlbumNewDataBean album2) {
@@ -141,6 +145,10 @@ public abstract class DetailBaseFragment extends BaseFragment {
         useAnotherSource = value;
         // Refreshes immediately, so the content follows the flag at once.
         refreshData();
+    }
+
+    public void setLastFragment(boolean last) {
+        lastFragment = last;
     }
 
     public void setRootView(View view) {

@@ -61,8 +61,8 @@ public class DetailForeshowFragment extends DetailBaseFragment {
 
     @Override
     public void reportPageView() {
-        PvReportModel reportModel = PvReportBuilder.getInstance().createPvReport(false, "6640006_3", null);
-        ReportSender.getInstance().sendPvReport(reportModel);
+        PvReportModel reportModel = PvReportBuilder.getInstance().build(false, "6640006_3", null);
+        ReportSender.getInstance().send(reportModel);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class DetailForeshowFragment extends DetailBaseFragment {
 
     protected void bindVideoList() {
         // Clearing first keeps repeated calls from duplicating entries.
-        foreshowAdapter.getVideos().clear();
+        foreshowAdapter.getData().clear();
         if (!useAnotherSource) {
             if (album.getVideoList() != null) {
                 // Move the first video of type "1" to the front of the list.
@@ -86,11 +86,11 @@ public class DetailForeshowFragment extends DetailBaseFragment {
                         break;
                     }
                 }
-                foreshowAdapter.getVideos().addAll(album.getVideoList());
+                foreshowAdapter.getData().addAll(album.getVideoList());
             }
         } else if (album.getAnotherSouce().getVideoList() != null) {
             // Videos from the other source are shown in their given order, without reordering.
-            foreshowAdapter.getVideos().addAll(album.getAnotherSouce().getVideoList());
+            foreshowAdapter.getData().addAll(album.getAnotherSouce().getVideoList());
         }
         foreshowAdapter.notifyDataSetChanged();
     }

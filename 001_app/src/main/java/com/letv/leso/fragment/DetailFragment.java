@@ -114,7 +114,7 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
         // display data
         if (null != album && null != rootView3) {
 
-            ImageLoader.loadImage(album.getPoster20(), ivCover, null);
+            ImageLoader.load(album.getPoster20(), ivCover, null);
             tvName.setText(album.getName());
             // Cleared first because the bind* methods only set the progress text for some
             // categories; otherwise text from an earlier album would remain.
@@ -595,7 +595,7 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
             playSelectedSource();
         } else if (v.getId() == R.id.btn_series) {
             if (seriesListener != null) {
-                seriesListener.onSeriesClick();
+                seriesListener.focusRelatedFragment();
             }
         } else if (v.getId() == R.id.btn_view_by_other_way) {
             startActivity(new Intent(getActivity(), MultiScreenPlayActivity.class));
@@ -704,7 +704,7 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
         btnViewByOtherWay.setOnKeyListener(detailKeyListener);
 
         // Pressing up from the play button moves focus to the tab bar from the base fragment.
-        btnPlay.setNextFocusUpId(tabLayout.getId());
+        btnPlay.setNextFocusUpId(rootView.getId());
     }
 
     private void bindFocusListeners() {

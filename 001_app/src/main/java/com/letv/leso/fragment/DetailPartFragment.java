@@ -40,7 +40,7 @@ public class DetailPartFragment extends DetailBaseFragment {
 		String albumId = album.getRelationid();
 		if (!StringUtils.isEmpty(albumId)) {
 		    DetailRequest task = new DetailRequest(Integer.parseInt(albumId), Integer.parseInt("1"));
-		    new DetailRequestTask(CoreInitializer.getContext(), new PartRequestCallback(this)).start(task.build());
+		    new DetailRequestTask(CoreInitializer.getContext(), new PartRequestCallback(this)).execute(task.build());
 		}
 	}
 
@@ -86,8 +86,8 @@ public class DetailPartFragment extends DetailBaseFragment {
 	@Override
 	public void reportPageView() {
 		PvReportBuilder builder = PvReportBuilder.getInstance();
-		PvReportModel model = builder.buildPvModel(false, "6640006_12", null);
-		ReportSender.getInstance().report(model);
+		PvReportModel model = builder.build(false, "6640006_12", null);
+		ReportSender.getInstance().send(model);
 	}
 
 	@Override

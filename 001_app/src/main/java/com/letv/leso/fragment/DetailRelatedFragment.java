@@ -71,7 +71,7 @@ public class DetailRelatedFragment extends DetailBaseFragment {
         builder.setCategoryId(album.getCategoryId());
         // Unlike the part list, this task is given the activity as its context.
         RelatedRequestTask task = new RelatedRequestTask(getActivity(), new RelatedRequestCallback(this));
-        task.start(builder.build());
+        task.execute(builder.build());
     }
 
     @Override
@@ -103,8 +103,8 @@ public class DetailRelatedFragment extends DetailBaseFragment {
     @Override
     public void reportPageView() {
         PvReportBuilder builder = PvReportBuilder.getInstance();
-        PvReportModel model = builder.buildPvModel(false, "6640006_2", null);
-        ReportSender.getInstance().report(model);
+        PvReportModel model = builder.build(false, "6640006_2", null);
+        ReportSender.getInstance().send(model);
     }
 
     @Override

@@ -56,8 +56,8 @@ public class DetailSelectSetEntertainmentFragment extends DetailSelectSetBaseFra
 	@Override
 	public void reportPageView() {
 		PvReportBuilder builder = PvReportBuilder.getInstance();
-		PvReportModel model = builder.buildPvModel(false, "6640006_3", null);
-		ReportSender.getInstance().report(model);
+		PvReportModel model = builder.build(false, "6640006_3", null);
+		ReportSender.getInstance().send(model);
 	}
 
 	/**

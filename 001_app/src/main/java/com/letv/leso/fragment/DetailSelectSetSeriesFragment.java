@@ -207,8 +207,8 @@ public class DetailSelectSetSeriesFragment extends DetailSelectSetBaseFragment i
 	@Override
 	public void reportPageView() {
 		PvReportBuilder builder = PvReportBuilder.getInstance();
-		PvReportModel model = builder.buildPvModel(false, "6640006_3", null);
-		ReportSender.getInstance().report(model);
+		PvReportModel model = builder.build(false, "6640006_3", null);
+		ReportSender.getInstance().send(model);
 	}
 
 	@Override

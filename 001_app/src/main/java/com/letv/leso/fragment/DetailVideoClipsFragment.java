@@ -23,7 +23,7 @@ public class DetailVideoClipsFragment extends DetailForeshowFragment {
 
     @Override
     public void reportPageView() {
-        PvReportModel head = PvReportBuilder.getInstance().createPvReport(false, "6640006_4", null);
+        PvReportModel head = PvReportBuilder.getInstance().build(false, "6640006_4", null);
         ReportSender.getInstance().send(head);
     }
 
@@ -31,7 +31,7 @@ public class DetailVideoClipsFragment extends DetailForeshowFragment {
     protected void bindVideoList() {
         // The list is cleared first so rebinding replaces the items rather than adding to them.
         // The adapter's own list is filled in place.
-        foreshowAdapter.getDataList().clear();
+        foreshowAdapter.getData().clear();
         List<DetailVideoInfo> finaData = new ArrayList<DetailVideoInfo>();
         for (DetailVideoInfo detailVideoInfo : album.getVideoList()) {
             if (!"1".equals(detailVideoInfo.getVideoType())) { // 取非正片
@@ -40,7 +40,7 @@ public class DetailVideoClipsFragment extends DetailForeshowFragment {
 
 
         }
-        foreshowAdapter.getDataList().addAll(finaData);
+        foreshowAdapter.getData().addAll(finaData);
         foreshowAdapter.notifyDataSetChanged();
     }
 }

@@ -68,7 +68,7 @@ public abstract class PlayerDetailsBaseFragment extends BaseFragment implements 
             videoPlayModel.videoName = worksVideonModel.getName();
             videoPlayModel.categoryId = worksVideonModel.getCategory();
             videoPlayModel.mid = worksVideonModel.getMid();
-            PlayRecorder.playVideo(videoPlayModel);
+            PlayRecorder.record(videoPlayModel);
         }
     }
 

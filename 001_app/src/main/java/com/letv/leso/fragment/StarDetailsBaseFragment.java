@@ -115,11 +115,11 @@ public abstract class StarDetailsBaseFragment extends BaseFragment implements Vi
             videoPlayModel.videoName = worksVideonModel.getName();
             videoPlayModel.categoryId = worksVideonModel.getCategory();
             videoPlayModel.mid = worksVideonModel.getMid();
-            PlayRecorder.playVideo(videoPlayModel);
+            PlayRecorder.record(videoPlayModel);
         } else if (obj instanceof StarAlbumInfoModel) {
             StarAlbumInfoModel worksAlbumModel = (StarAlbumInfoModel) obj;
             // The album's push flag is mapped to a platform before the album is opened.
-            PlayRecorder.openAlbum(worksAlbumModel.getAid(), worksAlbumModel.getSrc(), PlatformMapper.fromPushFlag(worksAlbumModel.getPushFlag()));
+            PlayRecorder.record(worksAlbumModel.getAid(), worksAlbumModel.getSrc(), PlatformMapper.map(worksAlbumModel.getPushFlag()));
         }
     }
 

@@ -130,13 +130,13 @@ public class SearchInputPanel extends SlideableSearchPanel implements
 			// focus movement runs only if it declines. This is a substring match, so a contiguous
 			// multi-character text from this string also matches.
 			if ("ejotyEJOTY 49丶一乛".contains(subtitleIt.getCharText())) {
-				if (slideController.slideRight()) {
+				if (slideController.onRightSlideRequest()) {
 					return;
 				}
 			}
 		} else if (focusedView == deleteButton) {
 			// The delete button gets the same slide-first handling.
-			if (slideController.slideRight()) {
+			if (slideController.onRightSlideRequest()) {
 				return;
 			}
 		}
@@ -216,7 +216,7 @@ public class SearchInputPanel extends SlideableSearchPanel implements
 		} else {
 			deleteButton.requestFocus();
 		}
-		slideController.onPanelShown();
+		slideController.onFocusEnter();
 	}
 
 	@Override
@@ -236,7 +236,7 @@ public class SearchInputPanel extends SlideableSearchPanel implements
 	@Override
 	public void hide() {
 		super.hide();
-		slideController.onPanelHidden();
+		slideController.onFocusLost();
 	}
 
 	/**
@@ -355,9 +355,9 @@ public class SearchInputPanel extends SlideableSearchPanel implements
     
 	@Override
 	public void reportPv() {
-		PvReportModel model = PvReportBuilder.getInstance().buildPvModel(false,
+		PvReportModel model = PvReportBuilder.getInstance().build(false,
                 "6640002", DeviceInfo.getPvSource());
-		ReportSender.getInstance().report(model);
+		ReportSender.getInstance().send(model);
 	}
 
 	@Override
@@ -370,7 +370,7 @@ public class SearchInputPanel extends SlideableSearchPanel implements
 				onItemClick();
 			}
 		} else {//现在是滑到页面了
-			slideController.slideTo(this);
+			slideController.onPanelRequested(this);
 		}
 	}
 

@@ -146,7 +146,7 @@ public class SearchResultPanel extends SlideableSearchPanel {
 		pageSwitching = true;
 		pageIndex--;
 		focusColumn = nextColumn;
-		slideController.pause();
+		slideController.onFocusCleared();
 		loadCurrentPage();
 	}
 
@@ -154,8 +154,8 @@ public class SearchResultPanel extends SlideableSearchPanel {
 		if (resultGrid != null) {
 			// The first drag on an inactive panel that has content only activates the panel. Later
 			// drags turn pages by their direction.
-			if (!slideController.isActive(this) && hasContent()) {
-				slideController.activate(this);
+			if (!slideController.isCurrentPanel(this) && hasContent()) {
+				slideController.onPanelRequested(this);
 				// 判断move方向
 			} else if ((int) event.getY() > downY) {// 上一页
 				prevPage(0);
@@ -189,7 +189,7 @@ public class SearchResultPanel extends SlideableSearchPanel {
 
 		// Focus is moved into the new page only while the panel is active and the category list
 		// does not hold focus. Focus in the category list stays where it is.
-		if ((focusedView == null || focusedView.getId() != R.id.category_item_text) && slideController.isActive(this)) {
+		if ((focusedView == null || focusedView.getId() != R.id.category_item_text) && slideController.isCurrentPanel(this)) {
 			// 之前有焦点，恢复焦点
 			if (itemViews[0][focusColumn] != null) {
 				if (itemViews[0][focusColumn].isFocused()) {
@@ -221,7 +221,7 @@ public class SearchResultPanel extends SlideableSearchPanel {
 		panelState = PanelState.SHOWING;
 	}
 
-	private void applyFirstPage(SearchResultItemModel<SearchResultModel> result) {
+	final void applyFirstPage(SearchResultItemModel<SearchResultModel> result) {
 		resultAdapter.clear();
 		pageLoader.reset();
 		pageSwitching = false;
@@ -237,7 +237,7 @@ public class SearchResultPanel extends SlideableSearchPanel {
 		if (resultAdapter.getCount() == 0) {
 			showEmptyState();
 		} else {
-			if (slideController.isAnimating()) {
+			if (slideController.isTouchLocked()) {
 				// While the slide animation runs, the first page is not shown immediately but
 				// posted for 300 ms later. Prefetching below still starts at once.
 				dataHandler.postDelayed(new FirstPageLoadTask(this), 300L);
@@ -274,7 +274,7 @@ public class SearchResultPanel extends SlideableSearchPanel {
 			pageSwitching = true;
 			pageIndex++;
 			focusColumn = nextColumn;
-			slideController.pause();
+			slideController.onFocusCleared();
 			loadCurrentPage();
 		} else if (resultAdapter.needsLoad(pageIndex)) {
 			showLoading();
@@ -297,7 +297,7 @@ public class SearchResultPanel extends SlideableSearchPanel {
 		}
 	}
 
-	private synchronized void onPageResult(SearchResultItemModel<SearchResultModel> result) {
+	final synchronized void onPageResult(SearchResultItemModel<SearchResultModel> result) {
 		hideAllStates();
 		// A reply for any page other than the one awaited is stale and dropped. Because
 		// loadingPage is 1 while idle and requests are always for page 2 or later, late replies
@@ -447,14 +447,14 @@ public class SearchResultPanel extends SlideableSearchPanel {
 
 	private void moveFocusLeft() {
 		if (focusedView == null) {
-			slideController.moveFocusOut();
+			slideController.onLeftSlideRequest();
 		} else if (focusedView.getId() == R.id.search_result_error_retry_btn) {
-			slideController.moveFocusOut();
+			slideController.onLeftSlideRequest();
 		} else if (focusedView.getId() == R.id.search_result_item_container) {
 			int row = toInt(focusedView.getTag(R.id.grid_row_index));
 			int column = toInt(focusedView.getTag(R.id.grid_column_index));
 			if (column == 0) {
-				slideController.moveFocusOut();
+				slideController.onLeftSlideRequest();
 			} else {
 				// This relies on rows filling from the left, so the cell to the left is never
 				// null.
@@ -464,7 +464,7 @@ public class SearchResultPanel extends SlideableSearchPanel {
 			// With no grid shown, focus leaves the panel. The category list is blocked only if
 			// leaving succeeded.
 			if (itemViews == null) {
-				if (slideController.moveFocusOut()) {
+				if (slideController.onLeftSlideRequest()) {
 					categoryList.blockFocus();
 				}
 				return;
@@ -473,14 +473,14 @@ public class SearchResultPanel extends SlideableSearchPanel {
 			if (v != null) {
 				v.requestFocus();
 			} else {
-				slideController.moveFocusOut();
+				slideController.onLeftSlideRequest();
 			}
 			categoryList.blockFocus();
 		} else if (focusedView.getId() == R.id.guess_you_like_item_container) {
 			int row = toInt(focusedView.getTag(R.id.grid_row_index));
 			int column = toInt(focusedView.getTag(R.id.grid_column_index));
 			if (column == 0) {
-				slideController.moveFocusOut();
+				slideController.onLeftSlideRequest();
 			} else {
 				itemViews[row][column - 1].requestFocus();
 			}
@@ -596,7 +596,7 @@ public class SearchResultPanel extends SlideableSearchPanel {
 		if (focusedView != null && focusedView.getId() == R.id.category_item_text) {
 			categoryList.blockFocus();
 		}
-		if (slideController.isActive(this)) {
+		if (slideController.isCurrentPanel(this)) {
 			retryButton.requestFocus();
 			postRefocus();
 		}
@@ -616,7 +616,7 @@ public class SearchResultPanel extends SlideableSearchPanel {
 		guessYouLikeContainer.setVisibility(VISIBLE);
 		// The guess grid is bound only once, and only when albums are available.
 		if (guessYouLikeGrid.getChildCount() == 0 && guessAlbums != null) {
-			if (slideController.isAnimating()) {
+			if (slideController.isTouchLocked()) {
 				dataHandler.postDelayed(new GuessLoadTask(this), 300L);
 			} else {
 				resultAdapter.bindGuessGrid(guessYouLikeGrid, guessAlbums);
@@ -644,10 +644,10 @@ public class SearchResultPanel extends SlideableSearchPanel {
 		itemViews = (View[][]) guessYouLikeGrid.getTag();
 		// The first guess cell takes focus while the panel is active, unless the category list
 		// holds focus.
-		if (itemViews != null && itemViews[0][0] != null && slideController.isActive(this) && focusedView != null
+		if (itemViews != null && itemViews[0][0] != null && slideController.isCurrentPanel(this) && focusedView != null
 				&& focusedView.getId() != R.id.category_item_text) {
 			itemViews[0][0].requestFocus();
-		} else if (itemViews != null && itemViews[0][0] != null && slideController.isActive(this) && focusedView == null) {
+		} else if (itemViews != null && itemViews[0][0] != null && slideController.isCurrentPanel(this) && focusedView == null) {
 			itemViews[0][0].requestFocus();
 		}
 		if (focusedView != null
@@ -678,12 +678,12 @@ public class SearchResultPanel extends SlideableSearchPanel {
 		// cell. With neither, sliding stays paused.
 		if (panelState == PanelState.ERROR && errorTipContainer.getVisibility() == VISIBLE) {
 			retryButton.requestFocus();
-			slideController.resume();
+			slideController.onFocusMoved();
 		} else if (itemViews != null && itemViews[0][0] != null) {
 			itemViews[0][0].requestFocus();
-			slideController.resume();
+			slideController.onFocusMoved();
 		} else {
-			slideController.pause();
+			slideController.onFocusCleared();
 		}
 	}
 
@@ -693,7 +693,7 @@ public class SearchResultPanel extends SlideableSearchPanel {
 		if (focusedView != null && focusedView.getId() == R.id.category_item_text) {
 			categoryList.blockFocus();
 		}
-		slideController.pause();
+		slideController.onFocusCleared();
 		// Dropping the focused view makes the next show or refocus treat the panel as having no
 		// focus.
 		focusedView = null;
@@ -705,7 +705,7 @@ public class SearchResultPanel extends SlideableSearchPanel {
 		if (focusedView != null) {
 			if (focusedView.getId() == R.id.search_result_error_retry_btn) {
 				resultListener.onRetry();
-				slideController.pause();
+				slideController.onFocusCleared();
 			} else if (focusedView.getId() == R.id.search_result_item_container) {
 				SearchResultModel model = (SearchResultModel) focusedView.getTag();
 				if (model.getDataType() == 1) {
@@ -749,7 +749,7 @@ public class SearchResultPanel extends SlideableSearchPanel {
 						return;
 					}
 					reportAction(null, null, null, "5");
-					PlayRecorder.record(model.getAid(), full_type);
+					PlayRecorder.openTopic(model.getAid(), full_type);
 				}
 				List<SearchResultModel> tempList = new ArrayList<SearchResultModel>();
 				int column = 0;
@@ -841,7 +841,7 @@ public class SearchResultPanel extends SlideableSearchPanel {
 	public void onClick(View v) {
 		// While loading, clicks on an active panel are ignored. On an inactive panel a click only
 		// activates it.
-		if (panelState != PanelState.LOADING && slideController.isActive(this)) {
+		if (panelState != PanelState.LOADING && slideController.isCurrentPanel(this)) {
 			if (v.getId() == R.id.category_item_text) {
 				if (focusedView != null && focusedView.getId() == R.id.search_result_error_retry_btn) {
 					return;
@@ -857,8 +857,8 @@ public class SearchResultPanel extends SlideableSearchPanel {
 			if (focusedView == v) {
 				onItemClick();
 			}
-		} else if (!slideController.isActive(this)) {
-			slideController.activate(this);
+		} else if (!slideController.isCurrentPanel(this)) {
+			slideController.onPanelRequested(this);
 		}
 	}
 
@@ -904,7 +904,7 @@ public class SearchResultPanel extends SlideableSearchPanel {
 	@Override
 	public boolean onGenericMotionEvent(MotionEvent event) {
 		boolean handled = false;
-		if (slideController.isActive(this) && resultGrid != null && !pageSwitching) {
+		if (slideController.isCurrentPanel(this) && resultGrid != null && !pageSwitching) {
 			if ((event.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_SCROLL:

@@ -84,7 +84,7 @@ public class SearchSuggestionPanel extends SlideableSearchPanel {
         super.show();
         // The background is set only while shown; hide() clears it.
         this.setBackgroundResource(R.drawable.searchboard_suggestion_pannel_bg);
-        slideController.onPanelShown();        
+        slideController.onFocusEnter();        
         // The last focused item is restored, except "clear history". In keyword mode child 1 is
         // preferred over child 0 when there are at least two children.
         if (focusedView != null && focusedView != clearHistoryView) {
@@ -111,7 +111,7 @@ public class SearchSuggestionPanel extends SlideableSearchPanel {
         // Cancels a pending focus task so it cannot fire after the panel leaves.
         suggestionHandler.removeCallbacks(focusTask);
         this.setBackgroundResource(0);
-        slideController.onPanelHidden();
+        slideController.onFocusLost();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class SearchSuggestionPanel extends SlideableSearchPanel {
             for (SuggestionListener l : suggestionListeners) {
                 l.setSuggestion((Suggestion) focusedView.getTag());
             }
-            slideController.slideRight();
+            slideController.onRightSlideRequest();
         }
     }
 
@@ -146,10 +146,10 @@ public class SearchSuggestionPanel extends SlideableSearchPanel {
         if (e.getAction() == KeyEvent.ACTION_DOWN) {
             switch (e.getKeyCode()) {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    this.slideController.slideRight();
+                    this.slideController.onRightSlideRequest();
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                    this.slideController.slideLeft();
+                    this.slideController.onLeftSlideRequest();
                     break;
                 case KeyEvent.KEYCODE_DPAD_UP:
                     focusUp();
@@ -168,9 +168,9 @@ public class SearchSuggestionPanel extends SlideableSearchPanel {
 
     @Override
     public void reportPv() {
-        PvReportModel model = PvReportBuilder.getInstance().buildPvModel(false,
+        PvReportModel model = PvReportBuilder.getInstance().build(false,
                 "6640003", DeviceInfo.getPvSource());
-        ReportSender.getInstance().report(model);
+        ReportSender.getInstance().send(model);
     }
 
     public Handler getDataObserver() {
@@ -185,7 +185,7 @@ public class SearchSuggestionPanel extends SlideableSearchPanel {
                 onItemClick();
             }
         } else {//现在是滑到页面了
-            this.slideController.slideTo(this);
+            this.slideController.onPanelRequested(this);
         }
     }
 

@@ -58,7 +58,7 @@ public class VoiceInputPanel extends FrameLayout implements VoiceCallback {
         // The hint appears after 1000 ms unless show() runs again first.
         uiHandler.postDelayed(hintRunnable, 1000);
         loadingView.startAnimation(loadingAnim);
-        focusController.onVoiceInputStarted();
+        focusController.onFocusLost();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class VoiceInputPanel extends FrameLayout implements VoiceCallback {
                     resultListener.onVoiceResult(value);
                     setVisibility(GONE);
                     resultBuilder = null;
-                    focusController.onVoiceInputFinished();
+                    focusController.onFocusEnter();
                 } else {
                     // On a blank final segment the builder is kept, so later segments still
                     // append. The empty tip task runs after 2000 ms.

@@ -38,7 +38,7 @@ public class GuessYouLikeView extends ScaleFrameLayout {
             if (!StringUtils.isEmpty(r.poster20)) {
                 // Spaces are percent-encoded so the URL loads. A missing or empty poster shows the
                 // default image instead.
-                ImageLoader.displayImage(r.poster20.replace(" ", "%20"), poster, DefaultPosters.getDefaultPoster());
+                ImageLoader.load(r.poster20.replace(" ", "%20"), poster, DefaultPosters.getDefaultPoster());
             } else {
                 poster.setImageBitmap(DefaultPosters.getDefaultPoster());
             }

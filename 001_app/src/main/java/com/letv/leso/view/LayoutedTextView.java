@@ -17,7 +17,7 @@ public class LayoutedTextView extends MultiLineTextView {
         // Runs after the superclass layout on every pass, so the listener sees the finished
         // layout.
         if (listener != null) {
-            listener.onLayoutDone(this);
+            listener.onTextLayout(this);
         }
     }
 

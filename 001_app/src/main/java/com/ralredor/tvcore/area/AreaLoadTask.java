@@ -3,7 +3,7 @@ package com.ralredor.tvcore.area;
 import android.content.Context;
 
 import app.core.Logger2;
-import com.ralredor.appengine.task.AsyncLoadTask;
+import app.core.SafeAsyncTask2;
 import com.ralredor.tvcore.entity.Area;
 import com.ralredor.tvcore.net.JsonUtil;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Reads assets/area.json, parses it into Area objects and hands them to RegionManager.
  */
-public class AreaLoadTask extends AsyncLoadTask {
+public class AreaLoadTask extends SafeAsyncTask2 {
 
 	private Context context;
 
@@ -23,7 +23,7 @@ public class AreaLoadTask extends AsyncLoadTask {
 	}
 
 	@Override
-	protected Object doWork() {
+	public Object doInBackgroundSafely() {
 		return runLoad();
 	}
 

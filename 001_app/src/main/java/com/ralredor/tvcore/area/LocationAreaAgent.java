@@ -14,8 +14,8 @@ import com.ralredor.tvcore.entity.AddressResponseTaobao;
 import com.ralredor.tvcore.entity.CountryDataEntity;
 import com.ralredor.tvcore.entity.ISPInfo;
 import com.ralredor.tvcore.net.JsonUtil;
-import com.ralredor.tvcore.stats.EventTracker;
-import com.ralredor.tvcore.util.HttpUtil;
+import app.core.UserDefinedUtils;
+import app.core.HttpUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,7 +64,7 @@ public class LocationAreaAgent {
 			public void onSuccess(AddressResponseTaobao result) {
 				if (result != null && result.getData() != null) {
 					Logger2.i("LocationAreaAgent", "taobao success");
-					EventTracker.onEvent(context, "taobao_get_area_result", String.valueOf(0));
+					UserDefinedUtils.trackEventWithValue(context, "taobao_get_area_result", String.valueOf(0));
 
 					CountryDataEntity country = result.getData();
 					if (country != null) {
@@ -73,14 +73,14 @@ public class LocationAreaAgent {
 						saveIspInfo(country);
 					}
 				} else {
-					EventTracker.onEvent(context, "taobao_get_area_result", String.valueOf(1));
+					UserDefinedUtils.trackEventWithValue(context, "taobao_get_area_result", String.valueOf(1));
 					Logger2.i("LocationAreaAgent", "tapobao get ip info : null");
 				}
 			}
 
 			@Override
 			public void onFailure() {
-				EventTracker.onEvent(context, "taobao_get_area_result", String.valueOf(1));
+				UserDefinedUtils.trackEventWithValue(context, "taobao_get_area_result", String.valueOf(1));
 				Logger2.i("LocationAreaAgent", "taobao ip info error: ");
 			}
 		});
@@ -104,7 +104,7 @@ public class LocationAreaAgent {
 				Map<String, String> extParams = new HashMap<String, String>();
 				extParams.put("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64; Trident/7.0; rv:11.0) like Gecko");
 				String url = "http://ip.taobao.com/service/getIpInfo.php?ip=myip";
-				String content = HttpUtil.sendGet(url, extParams);
+				String content = HttpUtils.httpGet(url, extParams);
 				Logger2.i("LocationAreaAgent", "taobao content:" + content);
 				AddressResponseTaobao response = parseJson(AddressResponseTaobao.class, content);
 				// An empty body, a failed request and unparsable JSON all end in onFailure.

@@ -1,9 +1,9 @@
 package com.ralredor.tvcore.area;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.ralredor.appengine.task.BackgroundTask;
 import com.ralredor.tvcore.config.AppConfig;
 import com.ralredor.tvcore.entity.Area;
 import com.ralredor.tvcore.entity.City;
@@ -101,7 +101,7 @@ public class RegionManager {
 			}
 
 			// 在后台按地区码排序一份副本
-			new BackgroundTask<ArrayList<Region>>() {
+			new AsyncTask<ArrayList<Region>, Void, ArrayList<Region>>() {
 				@Override
 				protected void onPostExecute(ArrayList<Region> result) {
 					storeResult(result);

@@ -13,18 +13,21 @@ import com.letv.core.scaleview.ScaleRelativeLayout;
 
 import app.core.ImageLoadListener;
 import app.core.Logger2;
-import appcore.NotificationContentView;
 import app.core.UserDefinedUtils;
 
 /**
  * Notification body with a title image and two text lines, whose text color can be changed at
  * runtime.
  */
-public class NotificationHolidayView extends ScaleRelativeLayout implements NotificationContentView {
+public class NotificationHolidayView extends ScaleRelativeLayout implements NotificationUi {
 
     public ImageView titleImage;
     public TextView lineOneText;
     public TextView lineTwoText;
+
+    public NotificationHolidayView(Context context) {
+        this(context, null);
+    }
 
     public NotificationHolidayView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -41,20 +44,20 @@ public class NotificationHolidayView extends ScaleRelativeLayout implements Noti
     }
 
     @Override
-    public void setContent(String lineOne, String lineTwo) {
+    public void setTitleAndContent(String lineOne, String lineTwo) {
         // A null or empty line becomes "", so passing null clears the old text.
         lineOneText.setText(TextUtils.isEmpty(lineOne) ? "" : lineOne);
         lineTwoText.setText(TextUtils.isEmpty(lineTwo) ? "" : lineTwo);
     }
 
     @Override
-    public void loadTitleImage(String titleImageUrl) {
+    public void loadIcon(String titleImageUrl) {
         // The null listener means no callback runs when loading ends or fails.
-        UserDefinedUtils.loadImage(NotificationHolidayView.this.getContext(), titleImageUrl, titleImage, (ImageLoadListener) null);
+        UserDefinedUtils.loadImageWithListener(NotificationHolidayView.this.getContext(), titleImageUrl, titleImage, (ImageLoadListener) null);
     }
 
     @Override
-    public void applyTextColor(String colorText) {
+    public void setTextColor(String colorText) {
         // A color string that cannot be parsed is logged, and both lines keep their current color.
         try {
             int color = Color.parseColor(colorText);

@@ -11,17 +11,20 @@ import com.ralredor.tvcore.R;
 import com.letv.core.scaleview.ScaleRelativeLayout;
 
 import app.core.ImageLoadListener;
-import appcore.NotificationContentView;
 import app.core.UserDefinedUtils;
 
 /**
  * Notification body with a title image and two text lines, using the plain layout.
  */
-public class NotificationView extends ScaleRelativeLayout implements NotificationContentView {
+public class NotificationView extends ScaleRelativeLayout implements NotificationUi {
 
     public ImageView titleImage;
     public TextView lineOneText;
     public TextView lineTwoText;
+
+    public NotificationView(Context context) {
+        this(context, null);
+    }
 
     public NotificationView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -37,23 +40,23 @@ public class NotificationView extends ScaleRelativeLayout implements Notificatio
     }
 
     @Override
-    public void setContent(String lineOne, String lineTwo) {
+    public void setTitleAndContent(String lineOne, String lineTwo) {
         // A null or empty line becomes "", so passing null clears the old text.
         lineOneText.setText(TextUtils.isEmpty(lineOne) ? "" : lineOne);
         lineTwoText.setText(TextUtils.isEmpty(lineTwo) ? "" : lineTwo);
     }
 
     @Override
-    public void loadTitleImage(String titleImageUrl) {
+    public void loadIcon(String titleImageUrl) {
         // The null listener means no callback runs when loading ends or fails.
-        UserDefinedUtils.loadImage(getContext(), titleImageUrl, titleImage, (ImageLoadListener) null);
+        UserDefinedUtils.loadImageWithListener(getContext(), titleImageUrl, titleImage, (ImageLoadListener) null);
     }
 
     /**
      * The color argument is ignored, so the text keeps the colors set by the layout.
      */
     @Override
-    public void applyTextColor(String colorText) {
+    public void setTextColor(String colorText) {
         // Do nothing.
     }
 }

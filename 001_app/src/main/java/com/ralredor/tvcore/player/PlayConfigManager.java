@@ -1,15 +1,15 @@
 package com.ralredor.tvcore.player;
 
-import a.t;
-import a.y;
-
 import android.content.Context;
 
-import com.ralredor.appengine.callback.RequestCallback;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
 import app.core.Logger2;
-import com.ralredor.appengine.task.AsyncLoadTask;
+import app.core.NetLogUtils;
+import app.core.ResultCallback2;
+import app.core.SafeAsyncTask2;
 import com.ralredor.tvcore.net.ApiClient;
-import com.ralredor.tvcore.net.RequestExecutor;
 import com.ralredor.tvcore.util.PrefsHelper;
 
 /**
@@ -46,8 +46,8 @@ public class PlayConfigManager {
      * failure, or on an unexpected result, the stored values are left as they were.
      */
     private void requestPlayConfig() {
-        y body = y.a(t.a("application/json; charset=utf-8"), "{\"document\":\"playConfig\"}");
-        RequestExecutor.execute(ApiClient.getInstance().queryDocument(body), PlayConfigResponse.class, new RequestCallback() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"document\":\"playConfig\"}");
+        NetLogUtils.enqueueRequest(ApiClient.getInstance().queryDocument(body), PlayConfigResponse.class, new ResultCallback2() {
             @Override
             public void onSuccess(Object result) {
                 final PlayConfigResponse response;
@@ -58,9 +58,9 @@ public class PlayConfigManager {
                 else
                     return;
                 // The writes happen in doInBackground rather than in this callback.
-                new AsyncLoadTask<Void, Void, Void>() {
+                new SafeAsyncTask2<Void>() {
                     @Override
-                    protected Void doInBackground() {
+                    public Void doInBackgroundSafely() {
                         // Each key has its own try, so one bad value does not stop the others from
                         // being saved. A value that fails to parse, including null, keeps its
                         // previous stored value.
@@ -153,7 +153,7 @@ public class PlayConfigManager {
             }
 
             @Override
-            public void onFailure(Exception ex) {
+            public void onError(Exception ex) {
                 Logger2.error("PlayConfig", "", ex);
             }
         });

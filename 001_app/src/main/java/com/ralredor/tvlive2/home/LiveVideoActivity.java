@@ -339,6 +339,15 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         AppLog.info(TAG, "onRestart");
     }
 
+    /**
+     * Marks the live screen active or not, as onStart and onStop do; a screen that takes over the
+     * app (the older version's OTT screen) sets it inactive.
+     */
+    public void setActive(boolean active)
+    {
+        StatusManager.setActive(active);
+    }
+
     @Override
     protected void onStart()
     {

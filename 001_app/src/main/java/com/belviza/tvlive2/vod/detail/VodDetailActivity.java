@@ -18,8 +18,8 @@ import com.belviza.base.log.Logger;
 import com.letv.core.scaleview.ScaleManager;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.common.net.HttpRequest;
-import com.belviza.tvlive2.common.ui.BaseActivity;
-import com.belviza.tvlive2.common.ui.widget.TvLiveProgressBar;
+import com.belviza.tvlive2.activity.BaseActivity;
+import com.belviza.tvlive2.widget.TvLiveProgressBar;
 import com.belviza.tvlive2.common.utils.ViewAnimUtils;
 import com.belviza.tvlive2.vod.VodUrls;
 import com.belviza.tvlive2.vod.detail.fragment.BaseDetailFragment;
@@ -82,7 +82,7 @@ public class VodDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_demand_detail);
         initView();
-        initData();
+        bindData();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class VodDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void bindData() {
         Logger.info("VodDetailActivity", "initData");
 
         Intent intent = this.getIntent();

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.belviza.base.log.Logger;
 import com.belviza.tvlive2.R;
-import com.belviza.tvlive2.common.ui.BaseActivity;
-import com.belviza.tvlive2.common.ui.widget.TvLiveProgressBar;
+import com.belviza.tvlive2.activity.BaseActivity;
+import com.belviza.tvlive2.widget.TvLiveProgressBar;
 import com.belviza.tvlive2.common.utils.KeyNavigationUtils;
 import com.belviza.tvlive2.vod.entity.VodVideoInfo;
 import com.belviza.tvlive2.vod.play.fragment.PlayControlFragment;
@@ -53,7 +53,7 @@ public class VodVideoActivity extends BaseActivity implements PlayerListener,Pla
         // initView must come first because initData builds VodPlayer with playerContainer.
         // player.init() needs the player that initData creates.
         initView();
-        initData();
+        bindData();
         player.init();
         
     }
@@ -135,7 +135,7 @@ public class VodVideoActivity extends BaseActivity implements PlayerListener,Pla
     }
     
     @Override
-    protected void initData() {
+    protected void bindData() {
         Logger.debug("VodVideoActivity","initData");
         String vid = getIntent().getStringExtra("video_id");
         String videoName = getIntent().getStringExtra("video_name");

@@ -19,6 +19,8 @@ public class SplashAdInfo extends BaseAd implements AdInfo {
     public AdJump jump;
     public String name;
     public String picUrl;
+    /** The video of a video ad (type 2). */
+    public String videoUrl;
     public Map<String, String> trackParams;
     public int trackType;
     public int type;
@@ -92,6 +94,14 @@ public class SplashAdInfo extends BaseAd implements AdInfo {
 
     public String getPicUrl() {
         return this.picUrl;
+    }
+
+    public String getVideoUrl() {
+        return this.videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
     public Map<String, String> getTrackParams() {

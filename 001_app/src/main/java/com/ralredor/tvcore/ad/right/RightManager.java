@@ -7,7 +7,7 @@ import android.os.Message;
 import android.widget.RelativeLayout;
 
 import app.core.Logger2;
-import com.ralredor.tvcore.ad.IAdDate;
+import app.core.AdListenerRegistry;
 import com.ralredor.tvcore.ad.model.Ad;
 import com.ralredor.tvcore.ad.model.AdRight;
 import com.ralredor.tvcore.ad.model.AdRightMaterial;
@@ -78,7 +78,7 @@ public class RightManager {
         return instance;
     }
 
-    public IAdDate.AdDataObserver getDataObserver() {
+    public AdListenerRegistry.AdListener getDataObserver() {
         return dataObserver;
     }
 
@@ -233,9 +233,9 @@ public class RightManager {
      * Only updates with index 1 carry this slot. New data is read on the next message and does not
      * restart the cycle.
      */
-    IAdDate.AdDataObserver dataObserver = new IAdDate.AdDataObserver() {
+    AdListenerRegistry.AdListener dataObserver = new AdListenerRegistry.AdListener() {
         @Override
-        public void onDataChanged(int index, Ad ad) {
+        public void onAd(int index, Ad ad) {
             if (ad != null && index == 1) {
                 RightManager.this.adRight = ad.getRight();
             }

@@ -3,7 +3,7 @@ package com.ralredor.tvcore.ad.screen;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import com.ralredor.tvcore.ad.IAdDate;
+import app.core.AdListenerRegistry;
 import com.ralredor.tvcore.ad.model.Ad;
 import com.ralredor.tvcore.ad.model.AdScreen;
 import com.ralredor.tvcore.login.LoginManager;
@@ -77,7 +77,7 @@ public class ScreenManager {
         return instance;
     }
 
-    public IAdDate.AdDataObserver getDataObserver() {
+    public AdListenerRegistry.AdListener getDataObserver() {
         return dataObserver;
     }
 
@@ -106,9 +106,9 @@ public class ScreenManager {
      * Only index 1 updates replace the list. What is already on screen stays until the next stop
      * and start.
      */
-    IAdDate.AdDataObserver dataObserver = new IAdDate.AdDataObserver() {
+    AdListenerRegistry.AdListener dataObserver = new AdListenerRegistry.AdListener() {
         @Override
-        public void onDataChanged(int index, Ad ad) {
+        public void onAd(int index, Ad ad) {
             if (ad != null && index == 1) {
                 ScreenManager.this.screens = ad.getScreen();
             }

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The view controller that runs an animation.
+ */
+public interface AnimationHost {
+}

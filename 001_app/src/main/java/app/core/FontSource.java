@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Where a typeface comes from.
+ */
+public interface FontSource {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The result of mapping a value.
+ */
+public interface MappedValue {
+}

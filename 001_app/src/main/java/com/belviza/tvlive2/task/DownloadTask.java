@@ -1,0 +1,85 @@
+package com.belviza.tvlive2.task;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.belviza.base.log.Logger;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads an app's apk into the folder as &lt;package&gt;.apk, telling the handler its progress
+ * (what 1: key_progress, key_package) and the end (what 3: key_apk_path, key_package).
+ */
+public class DownloadTask implements Runnable {
+
+    private final String dir;
+    private final String packageName;
+    private final String url;
+    private final Handler handler;
+
+    public DownloadTask(Context context, String dir, String packageName, String url, String id,
+                        String version, int versionNum, Handler handler) {
+        this.dir = dir;
+        this.packageName = packageName;
+        this.url = url;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        File folder = new File(dir);
+        folder.mkdirs();
+        File apk = new File(folder, packageName + ".apk");
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(40000);
+            long total = connection.getContentLength();
+            InputStream in = connection.getInputStream();
+            OutputStream out = new FileOutputStream(apk);
+            try {
+                byte[] buffer = new byte[8192];
+                long done = 0;
+                int lastProgress = -1;
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                    done += n;
+                    int progress = total > 0 ? (int) (done * 100 / total) : 0;
+                    if (progress != lastProgress) {
+                        lastProgress = progress;
+                        send(1, progress, null);
+                    }
+                }
+            } finally {
+                out.close();
+                in.close();
+                connection.disconnect();
+            }
+            send(3, 100, apk.getAbsolutePath());
+        } catch (Exception e) {
+            Logger.error("DownloadTask", "download " + url, e);
+            apk.delete();
+        }
+    }
+
+    private void send(int what, int progress, String path) {
+        Message message = handler.obtainMessage(what);
+        Bundle data = new Bundle();
+        data.putInt("key_progress", progress);
+        data.putString("key_package", packageName);
+        if (path != null) {
+            data.putString("key_apk_path", path);
+        }
+        message.setData(data);
+        handler.sendMessage(message);
+    }
+}

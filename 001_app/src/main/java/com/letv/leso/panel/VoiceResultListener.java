@@ -1,0 +1,8 @@
+package com.letv.leso.panel;
+
+/**
+ * Receives the text recognised from speech.
+ */
+public interface VoiceResultListener {
+    void onVoiceResult(String text);
+}
