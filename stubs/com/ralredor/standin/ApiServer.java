@@ -44,6 +44,9 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 public class ApiServer implements HttpHandler {
 
@@ -75,6 +78,7 @@ public class ApiServer implements HttpHandler {
     /** Pay orders: order id -> paid. */
     final Map<String, Boolean> orders = new ConcurrentHashMap<>();
     final AtomicInteger sequence = new AtomicInteger();
+    final Map<String, byte[]> pluginFiles = new ConcurrentHashMap<>();
 
     public ApiServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -229,8 +233,7 @@ public class ApiServer implements HttpHandler {
                 return ok(new JSONObject());
             default:
                 if (path.startsWith("/plugin/")) {
-                    JSONObject module = config.getJSONObject("plugins").getJSONObject(path.substring(8));
-                    return module == null ? null : Files.readAllBytes(new File(dataDir, module.getString("file")).toPath());
+                    return pluginFile(path.substring(8));
                 }
                 if (path.startsWith("/live/")) {
                     JSONObject channel = channel(path.substring(6));
@@ -528,7 +531,7 @@ public class ApiServer implements HttpHandler {
         if (module == null || caller >= module.getIntValue("verCode")) {
             return error(1, "no update");
         }
-        byte[] file = Files.readAllBytes(new File(dataDir, module.getString("file")).toPath());
+        byte[] file = pluginFile(name);
         StringBuilder md5 = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(file)) {
             md5.append(String.format("%02x", b));
@@ -536,6 +539,25 @@ public class ApiServer implements HttpHandler {
         return ok(new JSONObject(true).fluentPut("fileUrl", url() + "/plugin/" + name).fluentPut("fileMd5", md5.toString())
                 .fluentPut("fileType", module.getString("fileType")).fluentPut("version", module.getString("version"))
                 .fluentPut("verCode", module.getIntValue("verCode")));
+    }
+
+    /** A module's file: a jar whose manifest names its version (Jar-VersionCode), made once per module. */
+    byte[] pluginFile(String name) throws IOException {
+        JSONObject module = config.getJSONObject("plugins").getJSONObject(name);
+        if (module == null) {
+            return null;
+        }
+        byte[] file = pluginFiles.get(name);
+        if (file == null) {
+            Manifest manifest = new Manifest();
+            manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+            manifest.getMainAttributes().put(new Attributes.Name("Jar-VersionCode"), module.getString("verCode"));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            new JarOutputStream(out, manifest).close();
+            file = out.toByteArray();
+            pluginFiles.put(name, file);
+        }
+        return file;
     }
 
     static JSONObject ok(Object data) {

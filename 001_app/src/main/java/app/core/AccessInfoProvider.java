@@ -15,13 +15,13 @@ public class AccessInfoProvider extends JsonModel {
     }
 
     /**
-     * Adds the NetworkHelper.getAccess value under "access" and always reports success. The
+     * Adds the connected network type under "access" and always reports success. The
      * MissingPermission lint check is suppressed for that call.
      */
     @Override
     @SuppressLint({"MissingPermission"})
     public boolean parseJson(JSONObject paramJSONObject) throws JSONException {
-        JsonHelper.put(paramJSONObject, "access", NetworkHelper.getAccess(context));
+        paramJSONObject.put("access", StringUtils2.getConnectedNetwork(context));
         return true;
     }
 }

@@ -9,10 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralredor.tvcore.R$color;
-import com.ralredor.tvcore.R$drawable;
-import com.ralredor.tvcore.R$id;
-import com.ralredor.tvcore.R$layout;
+import com.ralredor.tvcore.R;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -50,7 +47,7 @@ public class AccountCancelAdapter extends BaseList {
 
         @Override
         public TransitionHolder createTransition(ViewGroup parent) {
-            View view = LayoutInflater.from(context).inflate(R$layout.cancel_account_item, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.cancel_account_item, parent, false);
             return new ItemHolder(view);
         }
 
@@ -67,19 +64,19 @@ public class AccountCancelAdapter extends BaseList {
             return;
         }
         if (isFocus) {
-            holder.itemLayout.setBackgroundResource(R$drawable.shape_cancel_accout_selected_bg);
-            holder.titleView.setTextColor(context.getResources().getColor(R$color.white));
+            holder.itemLayout.setBackgroundResource(R.drawable.shape_cancel_accout_selected_bg);
+            holder.titleView.setTextColor(context.getResources().getColor(R.color.white));
             holder.titleView.setTypeface(null, Typeface.BOLD);
         } else {
-            holder.itemLayout.setBackgroundResource(R$drawable.shape_cancel_account_item_default);
-            holder.titleView.setTextColor(context.getResources().getColor(R$color.text_login_focus));
+            holder.itemLayout.setBackgroundResource(R.drawable.shape_cancel_account_item_default);
+            holder.titleView.setTextColor(context.getResources().getColor(R.color.text_login_focus));
             holder.titleView.setTypeface(null, Typeface.NORMAL);
         }
         // This runs after the focus styling so that the selected colour overrides the focused or
         // default text colour.
         if (selectedPositions != null && selectedPositions.contains(position)) {
             holder.checkIcon.setVisibility(View.VISIBLE);
-            holder.titleView.setTextColor(context.getResources().getColor(R$color.blue_pay_rule_text));
+            holder.titleView.setTextColor(context.getResources().getColor(R.color.blue_pay_rule_text));
         }
     }
 
@@ -90,9 +87,9 @@ public class AccountCancelAdapter extends BaseList {
 
         public ItemHolder(View itemView) {
             super(itemView);
-            this.itemLayout = (LinearLayout) itemView.findViewById(R$id.item_linear_id);
-            this.checkIcon = (ImageView) itemView.findViewById(R$id.item_image_id);
-            this.titleView = (TextView) itemView.findViewById(R$id.item_text_id);
+            this.itemLayout = (LinearLayout) itemView.findViewById(R.id.item_linear_id);
+            this.checkIcon = (ImageView) itemView.findViewById(R.id.item_image_id);
+            this.titleView = (TextView) itemView.findViewById(R.id.item_text_id);
             // The icon starts hidden and is shown only for selected positions.
             checkIcon.setVisibility(View.GONE);
         }
@@ -107,13 +104,13 @@ public class AccountCancelAdapter extends BaseList {
         if (!selectedPositions.contains(position)) {
             selectedPositions.add(position);
             holder.checkIcon.setVisibility(View.VISIBLE);
-            holder.titleView.setTextColor(context.getResources().getColor(R$color.blue_pay_rule_text));
+            holder.titleView.setTextColor(context.getResources().getColor(R.color.blue_pay_rule_text));
             // The check drawable is loaded only when an item becomes selected.
-            ImageLoader.loadImageResourceForContext(context, R$drawable.cancel_account_selected, holder.checkIcon);
+            ImageLoader.loadImageResourceForContext(context, R.drawable.cancel_account_selected, holder.checkIcon);
         } else {
             selectedPositions.remove(position);
             holder.checkIcon.setVisibility(View.GONE);
-            holder.titleView.setTextColor(context.getResources().getColor(R$color.text_login_focus));
+            holder.titleView.setTextColor(context.getResources().getColor(R.color.text_login_focus));
         }
     }
 

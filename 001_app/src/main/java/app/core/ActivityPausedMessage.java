@@ -12,12 +12,12 @@ public final class ActivityPausedMessage implements AppLog.LogMessage {
 
     /**
      * The text is built only when getMessage is called: "onActivityPaused " followed by the
-     * activity's label.
+     * activity's class name.
      */
     @Override
     public final String getMessage() {
-        return MessageBuilder.start("onActivityPaused ")
-                             .append(ActivityLabel.describe(activity))
+        return StringUtils2.wrap("onActivityPaused ")
+                             .append(activity.getClass().getName())
                              .toString();
     }
 }

@@ -12,10 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ralredor.tvcore.R$id;
-import com.ralredor.tvcore.R$layout;
-import com.ralredor.tvcore.R$string;
-import com.ralredor.tvcore.R$style;
+import com.ralredor.tvcore.R;
 import com.ralredor.tvcore.tea.TeaTracker;
 
 import org.json.JSONObject;
@@ -35,15 +32,15 @@ public class AgreementDialogFragment extends BaseDialogFragment implements View.
         args.putInt("KEY_TYPE", type);
         fragment.setArguments(args);
         // The style is applied only here, so instances must come from newInstance.
-        fragment.applyStyle(1, R$style.FullScreenDialogFragmentTheme);
+        fragment.applyStyle(1, R.style.FullScreenDialogFragmentTheme);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R$layout.dialog_agreement, null);
-        View mSvLayout = view.findViewById(R$id.sv_layout);
-        View mLlLayout = view.findViewById(R$id.ll_layout);
+        View view = inflater.inflate(R.layout.dialog_agreement, null);
+        View mSvLayout = view.findViewById(R.id.sv_layout);
+        View mLlLayout = view.findViewById(R.id.ll_layout);
         // Both containers get the key listener because either one may be the visible one.
         mSvLayout.setOnKeyListener(this);
         mLlLayout.setOnKeyListener(this);
@@ -69,19 +66,19 @@ public class AgreementDialogFragment extends BaseDialogFragment implements View.
                 }
                 mSvLayout.setVisibility(View.GONE);
                 mLlLayout.setVisibility(View.VISIBLE);
-                TextView mSvTitle = view.findViewById(R$id.tv_ll_title);
-                TextView mSvContent = view.findViewById(R$id.tv_ll_content);
-                mSvTitle.setText(R$string.agreement_disclaimer_title);
-                mSvContent.setText(R$string.agreement_disclaimer_content);
+                TextView mSvTitle = view.findViewById(R.id.tv_ll_title);
+                TextView mSvContent = view.findViewById(R.id.tv_ll_content);
+                mSvTitle.setText(R.string.agreement_disclaimer_title);
+                mSvContent.setText(R.string.agreement_disclaimer_content);
             }else{
                 mSvLayout.setVisibility(View.VISIBLE);
                 mLlLayout.setVisibility(View.GONE);
-                TextView mSvTitle = view.findViewById(R$id.tv_sv_title);
-                TextView mSvUpdate = view.findViewById(R$id.tv_sv_update);
-                TextView mSvContent = view.findViewById(R$id.tv_sv_content);
-                mSvTitle.setText(R$string.agreement_pay_rule_title);
-                mSvUpdate.setText(R$string.agreement_pay_rule_date);
-                mSvContent.setText(R$string.agreement_pay_rule_detail);
+                TextView mSvTitle = view.findViewById(R.id.tv_sv_title);
+                TextView mSvUpdate = view.findViewById(R.id.tv_sv_update);
+                TextView mSvContent = view.findViewById(R.id.tv_sv_content);
+                mSvTitle.setText(R.string.agreement_pay_rule_title);
+                mSvUpdate.setText(R.string.agreement_pay_rule_date);
+                mSvContent.setText(R.string.agreement_pay_rule_detail);
             }
         }
 

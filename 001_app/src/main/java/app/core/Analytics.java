@@ -243,7 +243,7 @@ public class Analytics {
      * channels must not be null. One JSON object is reused for every event: uuid and uid are set
      * once, and chaUrl and chaName are overwritten for each channel before its track call.
      */
-    public static void trackUserDefinedChannels(Context context, List<ChannelInfo> channels) {
+    public static void trackUserDefinedChannels(Context context, List<ChannelItem2> channels) {
         JSONObject userDefinedObject = new JSONObject();
         try {
 
@@ -252,7 +252,7 @@ public class Analytics {
         } catch (JSONException e) {
 
         }
-        for (ChannelInfo channelInfo : channels) {
+        for (ChannelItem2 channelInfo : channels) {
             // Null entries are skipped without sending an event.
             if (channelInfo == null) {
                 continue;

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Fetches url with params and expects a JSON body carrying errCode. deliver hands the outcome to a
  * PayResultListener2.
  */
-public class ApiRequest<T> extends BaseRequest2<T> {
+public class ApiRequest<T> extends BaseTask2<T> {
     public ResultListener2 listener;
     public Map<String, String> params;
-    public JsonDataParser<T> parser;
+    public BaseParser<T> parser;
     public ParamSigner signer;
     public String url;
     public boolean retried = false;
@@ -25,8 +25,8 @@ public class ApiRequest<T> extends BaseRequest2<T> {
     public interface ResultListener2<T> {
     }
 
-    @Override // app.core.BaseRequest2
-    public T execute() {
+    @Override // app.core.BaseTask2
+    public T doInBackground() {
         // An empty url yields null without any request, and errorCode stays -1.
         if (TextUtils.isEmpty(this.url)) {
             return null;
@@ -38,7 +38,7 @@ public class ApiRequest<T> extends BaseRequest2<T> {
             if (handler != null) {
                 requestUrl = handler.sign(requestUrl, this.params);
             }
-            String response = StringUtils2.fetch(requestUrl, this.params);
+            String response = HttpUtils.httpGet(requestUrl, this.params);
             if (TextUtils.isEmpty(response)) {
                 return null;
             }
@@ -50,7 +50,7 @@ public class ApiRequest<T> extends BaseRequest2<T> {
             // kept as the error code.
             if (i == 101 && !this.retried) {
                 this.retried = true;
-                return execute();
+                return doInBackground();
             }
             this.errorCode = i;
             // Only errCode 0 reaches the parser. Any other code needs a msg field; without one,
@@ -65,8 +65,8 @@ public class ApiRequest<T> extends BaseRequest2<T> {
         }
     }
 
-    @Override // app.core.BaseRequest2
-    public void deliver(T t) {
+    @Override // app.core.BaseTask2
+    public void onPostExecute(T t) {
         // A null result reports errorCode and errorMessage to the listener.
         if (t == null) {
             if (this.listener != null) {

@@ -28,12 +28,12 @@ public class CacheCleanTask extends SafeAsyncTask2 {
         // 读取默认的自定义频道文件
         File defaultFile = Utils.getUserDefinedChannelFile(owner.context);
         owner.cacheManager.getClass();
-        ArrayList<ChannelInfo> defaultList = Utils.readChannelFile(defaultFile);
+        ArrayList<ChannelItem2> defaultList = Utils.readChannelFile(defaultFile);
 
         // 读取导入的自定义频道文件
         File importFile = Utils.getUserDefinedImportChannelFile(owner.context);
         owner.cacheManager.getClass();
-        ArrayList<ChannelInfo> importList = Utils.readChannelFile(importFile);
+        ArrayList<ChannelItem2> importList = Utils.readChannelFile(importFile);
 
         if (Utils.hasChannels(defaultList)) {
             // The merged list gets copies; the original lists are kept per file in channelsByFile.

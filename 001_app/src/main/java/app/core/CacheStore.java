@@ -17,7 +17,7 @@ public final class CacheStore {
      * milliseconds, or -1 for never.
      */
     public CacheStore(Application application, String key) {
-        this.prefs = DeviceMeta.getSharedPreferences(application, key, 0);
+        this.prefs = application.getSharedPreferences(key, 0);
     }
 
     /**
@@ -55,7 +55,7 @@ public final class CacheStore {
      * Reads go through the "data" field, so getCacheValue returns something only if toJson
      * includes it.
      */
-    public final void putCacheJson(String key, JsonEntity entity, long expire) throws JSONException {
+    public final void putCacheJson(String key, JsonConvertible entity, long expire) throws JSONException {
         JSONObject json = entity.toJson();
         // Turns the relative expiry into an absolute time. For example, 60000 at time T stores
         // T+60000. An expiry of 0 is already expired on the next read.

@@ -68,6 +68,6 @@ public class ChannelCleanClickListener implements View.OnClickListener {
 		if (host.getController()!=null&&!host.getController().isFinished()) {
 			host.getController().finish();
 		}
-		refresher.refresh(false, false);
+		refresher.dismiss();
 	}
 }

@@ -31,7 +31,7 @@ public class ChannelImportTask extends SafeAsyncTask2<Void> {
         // Channels are saved and imported even when the list has none; only the notification and
         // logging below differ.
         ArrayList<ChannelItem2> channelList = UserDefinedUtils.loadChannelFiles(channelFiles);
-        ChannelStore2.saveChannels(source.appContext, channelList);
+        Analytics.trackUserDefinedChannels(source.appContext, channelList);
         UserDefinedUtils.importChannels(channelList, mode, source.appContext);
         if (UserDefinedUtils.hasChannels(channelList)) {
             // Share codes are cleared only after a successful import.

@@ -28,6 +28,13 @@ public class ChannelItem2 {
         this.streams = other.streams;
     }
 
+    /**
+     * The url of the channel's first source, or null without one.
+     */
+    public String getUrl() {
+        return streams == null || streams.isEmpty() || streams.get(0) == null ? null : streams.get(0).url;
+    }
+
     public int getStreamCount() {
         return streams == null ? 0 : streams.size();
     }

@@ -25,9 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.ralredor.tvcore.R$dimen;
-import com.ralredor.tvcore.R$id;
-import com.ralredor.tvcore.R$layout;
+import com.ralredor.tvcore.R;
 import com.ralredor.tvcore.ad.model.AdJump;
 import com.ralredor.tvcore.ad.model.AdMenuCorner;
 import com.ralredor.tvcore.area.ProRegionEntity;
@@ -262,15 +260,15 @@ public class ChannelListView extends BaseFragment implements
         }
         EventViewHolder eventViewHolder = holder.viewHolder;
         eventViewHolder.root = eventContainer;
-        eventViewHolder.titleText = (TextView) eventContainer.findViewById(R$id.tv_event_title);
-        eventViewHolder.qrImage = (ImageView) eventContainer.findViewById(R$id.iv_event_qr);
-        eventViewHolder.contentText = (TextView) eventContainer.findViewById(R$id.tv_event_content);
-        int lineSpacing = ScreenAdapter.getInstance().scaleHeight((int) eventViewHolder.root.getResources().getDimension(R$dimen.p_15));
+        eventViewHolder.titleText = (TextView) eventContainer.findViewById(R.id.tv_event_title);
+        eventViewHolder.qrImage = (ImageView) eventContainer.findViewById(R.id.iv_event_qr);
+        eventViewHolder.contentText = (TextView) eventContainer.findViewById(R.id.tv_event_content);
+        int lineSpacing = ScreenAdapter.getInstance().scaleHeight((int) eventViewHolder.root.getResources().getDimension(R.dimen.p_15));
         float spacing = lineSpacing;
         eventViewHolder.titleText.setLineSpacing(spacing, 1.0F);
         eventViewHolder.contentText.setLineSpacing(spacing, 1.0F);
-        eventViewHolder.qrSize = ScreenAdapter.getInstance().scaleHeight((int) eventViewHolder.root.getResources().getDimension(R$dimen.p_380));
-        eventViewHolder.textSize = ScreenAdapter.getInstance().scaleSize((float) (int) eventViewHolder.root.getResources().getDimension(R$dimen.p_42));
+        eventViewHolder.qrSize = ScreenAdapter.getInstance().scaleHeight((int) eventViewHolder.root.getResources().getDimension(R.dimen.p_380));
+        eventViewHolder.textSize = ScreenAdapter.getInstance().scaleSize((float) (int) eventViewHolder.root.getResources().getDimension(R.dimen.p_42));
         eventViewHolder.reset();
         FrameLayout customContent = customChannelContent = (FrameLayout) rootView.findViewById(R.id.frame_custom_channel_content);
         (customChannelPanel = new ShareCodePanel(customContent, context)).listener = new ShareCodePanel.OnBackListener() {
@@ -1781,7 +1779,7 @@ public class ChannelListView extends BaseFragment implements
                 && corner.getBgWidth() > 0) {
             // 带二维码的角标
             if (cornerManager.qrCornerView == null) {
-                cornerManager.qrCornerView = new QrCornerView(R$layout.ad_menu_corner, cornerManager.context);
+                cornerManager.qrCornerView = new QrCornerView(R.layout.ad_menu_corner, cornerManager.context);
             }
             MobclickAgent.onEvent(cornerManager.context, "menu_corner_show", corner.getName());
             QrCornerView qrView = cornerManager.qrCornerView;
@@ -1815,8 +1813,8 @@ public class ChannelListView extends BaseFragment implements
             container.removeView(logoView.view);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-            params.bottomMargin = ScreenAdapter.getInstance().scaleHeight(logoView.context.getResources().getDimensionPixelSize(R$dimen.p_32));
-            params.rightMargin = ScreenAdapter.getInstance().scaleWidth(logoView.context.getResources().getDimensionPixelSize(R$dimen.p_70));
+            params.bottomMargin = ScreenAdapter.getInstance().scaleHeight(logoView.context.getResources().getDimensionPixelSize(R.dimen.p_32));
+            params.rightMargin = ScreenAdapter.getInstance().scaleWidth(logoView.context.getResources().getDimensionPixelSize(R.dimen.p_70));
             container.addView(logoView.view, params);
             cornerManager.currentView = cornerManager.logoCornerView;
         }

@@ -13,13 +13,13 @@ public class ChannelRequestTask extends BaseTask2 {
     public int errorCode;
 
     @Override
-    public Object requestData() {
+    public Object doInBackground() {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
 
         try {
-            String ret = StringUtils.httpGet(url, params);
+            String ret = HttpUtils.httpGet(url, params);
             StringBuilder str = new StringBuilder(ret);
             // remove characters 4 to 15 before decrypting
             str.delete(4, 16);
@@ -27,7 +27,7 @@ public class ChannelRequestTask extends BaseTask2 {
             if (!TextUtils.isEmpty(decrypt)) {
                 JSONObject json = new JSONObject(decrypt);
                 int errCode = json.getInt("errCode");
-                // Saved for onResult, which reports it when the result has no channelId.
+                // Saved for onPostExecute, which reports it when the result has no channelId.
                 errorCode = errCode;
                 StreamInfo videoAddress = new StreamInfo();
                 if (errCode == 0) {
@@ -46,7 +46,7 @@ public class ChannelRequestTask extends BaseTask2 {
 
 
     @Override
-    public void onResult(Object result) {
+    public void onPostExecute(Object result) {
         StreamInfo videoAddress = (StreamInfo) result;
         if (videoAddress != null) {
             if (TextUtils.isEmpty(videoAddress.channelId)) {

@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralredor.tvcore.R$id;
-import com.ralredor.tvcore.R$layout;
+import com.ralredor.tvcore.R;
 
 public class ClaimFailToastTask implements ErrorCallback {
     public final MemberCenterAdapter adapter;
@@ -37,8 +36,8 @@ public class ClaimFailToastTask implements ErrorCallback {
                         ToastUtils.toast.setGravity(Gravity.CENTER, 0, 0);
                     }
                     // Inflated with the application context rather than the given context.
-                    View view = LayoutInflater.from(context.getApplicationContext()).inflate(R$layout.mini_toast, null);
-                    ((TextView) view.findViewById(R$id.tv_toast_txt)).setText("领取失败，请稍候再试");
+                    View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.mini_toast, null);
+                    ((TextView) view.findViewById(R.id.tv_toast_txt)).setText("领取失败，请稍候再试");
                     ToastUtils.toast.setView(view);
                     ToastUtils.toast.show();
                 }

@@ -42,13 +42,13 @@ public class CleanChannelFragment extends BaseDialogFragment implements View.OnK
     public int total = 0;
     public int index = 0;
     public int cleanedCount = 0;
-    public List<ChannelInfo> channels;
+    public List<ChannelItem2> channels;
     public PlayerHolder player;
     public ProgressBar progressBar;
     public TextView contentText;
     public int progress = 0;
-    public ChannelInfo currentChannel;
-    public Map<File, List<ChannelInfo>> channelsByFile;
+    public ChannelItem2 currentChannel;
+    public Map<File, List<ChannelItem2>> channelsByFile;
     public Set<String> cleanedUrls;
 
 
@@ -139,7 +139,7 @@ public class CleanChannelFragment extends BaseDialogFragment implements View.OnK
             }
         }
     };
-    public ChannelCache cacheManager = ChannelCache.getInstance(context);
+    public CustomChannelManager cacheManager = CustomChannelManager.getInstance(context);
 
     @Override
     public void initView() {
@@ -301,20 +301,20 @@ public class CleanChannelFragment extends BaseDialogFragment implements View.OnK
     public final void saveCachedChannels() {
         if (channelsByFile != null && channelsByFile.size() > 0) {
 
-            Iterator<Map.Entry<File, List<ChannelInfo>>> iterator = channelsByFile.entrySet().iterator();
+            Iterator<Map.Entry<File, List<ChannelItem2>>> iterator = channelsByFile.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<File, List<ChannelInfo>> entry = iterator.next();
+                Map.Entry<File, List<ChannelItem2>> entry = iterator.next();
                 if (entry == null) {
                     iterator.remove();
                     continue;
                 }
-                List<ChannelInfo> cachedChannels = entry.getValue();
+                List<ChannelItem2> cachedChannels = entry.getValue();
                 // With no cleaned URLs the list is written back unchanged, including null or
                 // URL-less entries.
                 if (cleanedUrls != null && cleanedUrls.size() > 0) {
-                    Iterator<ChannelInfo> channelInfoIterator = cachedChannels.iterator();
+                    Iterator<ChannelItem2> channelInfoIterator = cachedChannels.iterator();
                     while (channelInfoIterator.hasNext()) {
-                        ChannelInfo channelInfo = channelInfoIterator.next();
+                        ChannelItem2 channelInfo = channelInfoIterator.next();
                         if (channelInfo == null || TextUtils.isEmpty(channelInfo.getUrl())) {
                             channelInfoIterator.remove();
                             continue;

@@ -33,20 +33,20 @@ public class ClearCustomClickListener implements View.OnClickListener {
 
         // 弹出确认对话框
         CustomChannelFragment fragment = owner;
-        ConfirmDialogFragment dialogFragment = new ConfirmDialogFragment();
+        CommonDialogFragment dialogFragment = new CommonDialogFragment();
 
         String confirmText = fragment.getString(R.string.clean_all_user_defined_content);
         String okText = fragment.getString(R.string.ok);
         String cancelText = fragment.getString(R.string.cancel);
-        dialogFragment.setContent(confirmText, okText, cancelText);
+        dialogFragment.setTexts(confirmText, okText, cancelText);
 
         ClearUserChannelsClickListener okListener = new ClearUserChannelsClickListener(fragment, dialogFragment);
         DialogCancelClickListener cancelListener = new DialogCancelClickListener(fragment, dialogFragment);
 
         // Both listeners are attached before showDialog, so the buttons are wired when the dialog
         // first shows.
-        dialogFragment.okListener = okListener;
-        dialogFragment.cancelListener = cancelListener;
+        dialogFragment.positiveClickListener = okListener;
+        dialogFragment.negativeClickListener = cancelListener;
 
         dialogFragment.showDialog(fragment.getFragmentManager(), dialogFragment.getTag());
     }

@@ -16,7 +16,7 @@ public final class ClearDeviceParamsMessage implements AppLog.LogMessage {
         String clearKey = this.clearKey;
         IdStore udidProvider = deviceParams.udidProvider;
         return "DeviceParamsProvider#clear clearKey=" + clearKey + " sDeviceId=" + OpenUdidManager.cachedOpenUdid + " " +
-                "mCacheHandler.loadDeviceId()=" + (String) udidProvider.resolve("", "", new IdStore.DeviceIdResolver(udidProvider));
+                "mCacheHandler.loadDeviceId()=" + (String) udidProvider.resolve("", "", new DeviceIdResolver(udidProvider));
     }
 
     public ClearDeviceParamsMessage(OpenUdidManager deviceParams, String clearKey) {

@@ -7,10 +7,10 @@ import com.belviza.tvlive2.R;
 import java.io.File;
 
 public class ClearUserChannelsClickListener implements View.OnClickListener {
-    public final KeyNavOwner host;
-    public final ConfirmDialogFragment dialog;
+    public final CustomChannelFragment host;
+    public final CommonDialogFragment dialog;
 
-    public ClearUserChannelsClickListener(KeyNavOwner host, ConfirmDialogFragment dialog) {
+    public ClearUserChannelsClickListener(CustomChannelFragment host, CommonDialogFragment dialog) {
         this.host = host;
         this.dialog = dialog;
     }
@@ -19,30 +19,30 @@ public class ClearUserChannelsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ViewHelper.trackClick(v);
 
-        ChannelCache cache = ChannelCache.getInstance(host.context);
+        CustomChannelManager cache = CustomChannelManager.getInstance(host.context);
 
         // Deletes every stored copy of user channels in turn: the cache file, the import file, the
         // legacy list, then all files in the channel storage directory.
-        File cacheFile = cache.getCacheFile();
+        File cacheFile = cache.getDataFile();
         if (cacheFile.exists() && cacheFile.isFile()) {
             cacheFile.delete();
         }
         // Failure to locate or delete the import file is ignored, so the remaining deletions still
         // run.
         try {
-            File importFile = Utils.getUserDefinedImportChannelFile(cache.context);
+            File importFile = Utils.getUserDefinedImportChannelFile(cache.appContext);
             if (importFile.exists() && importFile.isFile()) {
                 importFile.delete();
             }
         } catch (Exception ignored) {
         }
 
-        File legacyFile = new File(StringUtils.getLegacyDir(cache.context, "channel"), "userDefinedChannelList");
+        File legacyFile = new File(StringUtils.getLegacyDir(cache.appContext, "channel"), "userDefinedChannelList");
         if (legacyFile.exists() && legacyFile.isFile()) {
             legacyFile.delete();
         }
 
-        File channelDir = StringUtils.getStorageDir(cache.context, "channel");
+        File channelDir = StringUtils.getStorageDir(cache.appContext, "channel");
         if (channelDir != null && channelDir.exists()) {
             // listFiles may return null. Only plain files are deleted; subdirectories are kept.
             File[] files = channelDir.listFiles();
@@ -56,10 +56,10 @@ public class ClearUserChannelsClickListener implements View.OnClickListener {
         }
 
         // The in-memory list is cleared before the reload and the manager refresh.
-        cache.channels = null;
-        cache.reload();
+        cache.groupsByKey = null;
+        cache.reloadChannels();
         LiveChannelManager.instance.refresh();
-        LiveChannelManager.notifyChannelDataUpdated(cache.context);
+        LiveChannelManager.notifyChannelDataUpdated(cache.appContext);
 
         ToastUtils.showToast(host.context, host.context.getString(R.string.toast_clean_all_user_defined_channel), R.drawable.ic_positive);
         // Both share codes are reset to empty strings together with the channels.
@@ -70,6 +70,6 @@ public class ClearUserChannelsClickListener implements View.OnClickListener {
         if (host.getOwner() != null && !host.getOwner().isDirty()) {
             host.getOwner().setDirty(true);
         }
-        dialog.hide(false, false);
+        dialog.dismiss();
     }
 }

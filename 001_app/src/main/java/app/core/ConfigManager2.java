@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Application;
 import android.content.Context;
 
 public class ConfigManager2 {
@@ -14,7 +15,7 @@ public class ConfigManager2 {
         if (context == null) {
             throw new IllegalArgumentException("context is not be null");
         }
-        cacheStore = new CacheStore(context);
+        cacheStore = new CacheStore((Application) context.getApplicationContext(), "config_cache");
     }
 
     /**

@@ -39,7 +39,7 @@ public final class ConfigSyncTask extends BaseReportTask {
                     new ResponseCallback() {
                         @Override
                         public final void onError(int error) {
-                            ExceptionLogger.logError("sync error: " + error, null);
+                            AppLog.error("sync error: " + error, null);
                         }
 
                         @Override

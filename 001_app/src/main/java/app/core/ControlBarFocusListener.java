@@ -13,8 +13,8 @@ public class ControlBarFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // Only gaining focus closes the panels and the tip. Losing focus leaves them as they are.
         if (hasFocus) {
-            controlBar.hideChannelPanel();
-            controlBar.hideSharePanel();
+            controlBar.hideAddContent();
+            controlBar.hideShareContent();
             controlBar.hideOfflineTip();
         }
     }

@@ -8,10 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralredor.tvcore.R$drawable;
-import com.ralredor.tvcore.R$id;
-import com.ralredor.tvcore.R$layout;
-import com.ralredor.tvcore.R$style;
+import com.ralredor.tvcore.R;
 import com.ralredor.tvcore.coupons.model.CouponInfo;
 
 import java.text.SimpleDateFormat;
@@ -23,20 +20,20 @@ public class CouponDialogFragment extends BaseDialogFragment {
     public CouponInfo coupon;
 
     public CouponDialogFragment() {
-        applyStyle(0, R$style.FullScreenDialogFragmentTheme);
+        setStyle(0, R.style.FullScreenDialogFragmentTheme);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R$layout.dialog_coupons_single_money, null);
-        ImageView background = view.findViewById(R$id.iv_bg);
-        UserDefinedUtils.loadImageResourceForFragment(this, R$drawable.bg_single_money_coupons, background);
-        TextView tvCouponsNum = view.findViewById(R$id.tv_coupons_num);
+        View view = inflater.inflate(R.layout.dialog_coupons_single_money, null);
+        ImageView background = view.findViewById(R.id.iv_bg);
+        Utils.loadImageForFragment(this, R.drawable.bg_single_money_coupons, background);
+        TextView tvCouponsNum = view.findViewById(R.id.tv_coupons_num);
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "num.ttf");
         tvCouponsNum.setTypeface(typeface, Typeface.BOLD);
         // The coupon must be assigned before the view is created. A null coupon throws here.
-        tvCouponsNum.setText(MoneyFormat.instance.format(coupon.getDeductNum()));
-        TextView tvCouponsUseTime = view.findViewById(R$id.tv_coupons_use_time);
+        tvCouponsNum.setText(Utils.formatPrice(coupon.getDeductNum()));
+        TextView tvCouponsUseTime = view.findViewById(R.id.tv_coupons_use_time);
         long eTime = coupon.getEtime();
         // etime is in seconds and Date takes milliseconds, so 1700000000 becomes 1700000000000.
         Date date = new Date(eTime * 1000L);
@@ -44,7 +41,7 @@ public class CouponDialogFragment extends BaseDialogFragment {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("到期时间：yyyy年MM月dd日");
         String format = simpleDateFormat.format(date);
         tvCouponsUseTime.setText(format);
-        View cancelTxt = view.findViewById(R$id.count_down);
+        View cancelTxt = view.findViewById(R.id.count_down);
         cancelTxt.setOnClickListener(new ClickDelegate(this));
 
         // The listener is attached before start, so the finish callback is never missed.
@@ -52,6 +49,20 @@ public class CouponDialogFragment extends BaseDialogFragment {
         countDownTimer.listener = new CountDownFinishListener(this);
         countDownTimer.start();
         return view;
+    }
+
+    /**
+     * The cancel text was clicked: the coupon dialog closes.
+     */
+    public void handleClick() {
+        dismissDialog();
+    }
+
+    /**
+     * The countdown ran out: the coupon dialog closes by itself.
+     */
+    public void onCountdownEnd() {
+        dismissDialog();
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.belviza.tvlive2.R;
 
 public class CustomAddKeyListener implements View.OnKeyListener {
 
-    public final KeyNavOwner owner;
+    public final CustomChannelFragment owner;
 
-    public CustomAddKeyListener(KeyNavOwner owner) {
+    public CustomAddKeyListener(CustomChannelFragment owner) {
         this.owner = owner;
     }
 
@@ -22,14 +22,14 @@ public class CustomAddKeyListener implements View.OnKeyListener {
             ToastUtils.animateViewSlide(owner.context, view, keyCode);
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            KeyNavOwner.resetViews(owner);
+            CustomChannelFragment.resetViews(owner);
             return true;
-        } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && owner.customAddView.getVisibility() == View.VISIBLE) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && owner.customGuideFragment.getVisibility() == View.VISIBLE) {
             // to input
             StringUtils.trackEventValue(owner.context, "into_custom_add", "2");
-            owner.inputLayout.setVisibility(View.VISIBLE);
-            owner.crumbText.setTextColor(owner.getResources().getColor(R.color.text_crumbs));
-            ShareCodeController controller = owner.shareCodeController;
+            owner.verticalLine.setVisibility(View.VISIBLE);
+            owner.addChannelText.setTextColor(owner.getResources().getColor(R.color.text_crumbs));
+            ShareCodePanel controller = owner.shareCodePanel;
             // The keyboard is made focusable first, because focus requests on a non-focusable view
             // do nothing.
             controller.setKeyboardFocusable(true);

@@ -25,18 +25,18 @@ public class CustomChannelFragment extends BaseFragment {
     public static boolean hasFocus = false;
 
     public View fragmentRoot;
-    public View divider;
+    public View verticalLine;
     public FrameLayout addChannelFrame;
     public FrameLayout shareChannelFrame;
     public FrameLayout clearChannelFrame;
     public FrameLayout sortChannelFrame;
     public FrameLayout customGuideFragment;
-    public LinearLayout customShareFragment;
-    public Button btnCustomShare;
+    public LinearLayout shareContent;
+    public Button shareButton;
     public TextView tvShareTip;
     public TextView tvOfflineTip;
-    public TextView tvAddChannel;
-    public TextView tvShareChannel;
+    public TextView addChannelText;
+    public TextView shareChannelText;
 
     public ShareCodePanel shareCodePanel;
 
@@ -53,18 +53,18 @@ public class CustomChannelFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         // With a null parent, any layout params set on the root element of the layout are dropped.
         fragmentRoot = inflater.inflate(R.layout.fragment_custom_channel, null);
-        divider = (fragmentRoot.findViewById(R.id.view_vertical_line));
+        verticalLine = (fragmentRoot.findViewById(R.id.view_vertical_line));
         addChannelFrame = (FrameLayout) fragmentRoot.findViewById(R.id.frame_custom_channel_add);
-        tvAddChannel = (TextView) fragmentRoot.findViewById(R.id.tv_custom_channel_add);
+        addChannelText = (TextView) fragmentRoot.findViewById(R.id.tv_custom_channel_add);
         shareChannelFrame = (FrameLayout) fragmentRoot.findViewById(R.id.frame_custom_share_channel);
-        tvShareChannel = (TextView) fragmentRoot.findViewById(R.id.tv_custom_share_channel);
+        shareChannelText = (TextView) fragmentRoot.findViewById(R.id.tv_custom_share_channel);
         sortChannelFrame = (FrameLayout) fragmentRoot.findViewById(R.id.frame_custom_channel_clean);
         TextView tvSortChannel = (TextView) fragmentRoot.findViewById(R.id.tv_custom_channel_clean);
         clearChannelFrame = (FrameLayout) fragmentRoot.findViewById(R.id.frame_custom_channel_clear);
         TextView tvClearChannel = (TextView) fragmentRoot.findViewById(R.id.tv_custom_channel_clear);
         customGuideFragment = (FrameLayout) fragmentRoot.findViewById(R.id.frame_custom_channel_content);
-        customShareFragment = (LinearLayout) fragmentRoot.findViewById(R.id.linear_custom_share_content);
-        btnCustomShare = (Button) fragmentRoot.findViewById(R.id.btn_custom_share);
+        shareContent = (LinearLayout) fragmentRoot.findViewById(R.id.linear_custom_share_content);
+        shareButton = (Button) fragmentRoot.findViewById(R.id.btn_custom_share);
 
         tvShareTip = (TextView) fragmentRoot.findViewById(R.id.tv_share_tip);
         // Extra line spacing is the p_10 dimension scaled by screen width. The multiplier of 1.0
@@ -84,25 +84,25 @@ public class CustomChannelFragment extends BaseFragment {
             requestDefaultFocus();
         }
 
-        sortChannelFrame.setOnFocusChangeListener(new SortFocusListener(this));
+        sortChannelFrame.setOnFocusChangeListener(new CleanPanelFocusListener(this));
         clearChannelFrame.setOnFocusChangeListener(new ControlBarFocusListener(this));
         addChannelFrame.setOnFocusChangeListener(new FocusListener(this));
-        shareChannelFrame.setOnFocusChangeListener(new ShareFocusListener(this));
+        shareChannelFrame.setOnFocusChangeListener(new TabFocusListener(this));
 
         sortChannelFrame.setOnClickListener(new SortClickListener(this));
-        clearChannelFrame.setOnClickListener(new ClearClickListener(this));
+        clearChannelFrame.setOnClickListener(new ClearCustomClickListener(this));
         addChannelFrame.setOnClickListener(new CustomAddClickListener(this));
-        shareChannelFrame.setOnClickListener(new ShareContainerClickListener(this));
-        btnCustomShare.setOnClickListener(new ShareCodeClickListener(this));
+        shareChannelFrame.setOnClickListener(new ToggleClickListener(this));
+        shareButton.setOnClickListener(new ShareCodeClickListener(this));
 
         clearChannelFrame.setOnKeyListener(new DpadKeyListener(this));
         sortChannelFrame.setOnKeyListener(new SortKeyListener(this));
         // These key listeners are installed only if the add frame is visible when the view is
         // created. Later visibility changes do not add or remove them.
         if (addChannelFrame.getVisibility() == View.VISIBLE) {
-            addChannelFrame.setOnKeyListener(new AddKeyListener(this));
+            addChannelFrame.setOnKeyListener(new CustomAddKeyListener(this));
             shareChannelFrame.setOnKeyListener(new KeyNavigationListener(this));
-            btnCustomShare.setOnKeyListener(new ShareButtonKeyListener(this));
+            shareButton.setOnKeyListener(new KeyNavListener(this));
 
         }
         return fragmentRoot;
@@ -137,7 +137,7 @@ public class CustomChannelFragment extends BaseFragment {
      * already visible, so repeated calls do not replay the animation.
      */
     public static void showOfflineTip(CustomChannelFragment fragment) {
-        fragment.customShareFragment.setVisibility(View.GONE);
+        fragment.shareContent.setVisibility(View.GONE);
         fragment.customGuideFragment.setVisibility(View.GONE);
         if (fragment.tvOfflineTip.getVisibility() != View.VISIBLE) {
             Animation showAnim = AnimationUtils.loadAnimation(fragment.context, R.anim.left_in);
@@ -164,37 +164,37 @@ public class CustomChannelFragment extends BaseFragment {
      * The button shows the stored share code, or a create prompt with a different background when
      * no code is stored. Both are refreshed only when the panel was not already visible.
      */
-    public static void showSharePanel(CustomChannelFragment fragment) {
+    public static void refreshShareButton(CustomChannelFragment fragment) {
         fragment.customGuideFragment.setVisibility(View.GONE);
-        if (fragment.customShareFragment.getVisibility() != View.VISIBLE) {
+        if (fragment.shareContent.getVisibility() != View.VISIBLE) {
             if (TextUtils.isEmpty(PreferenceHelper.getInstance(fragment.context).getShareCode())) {
-                fragment.btnCustomShare.setText(R.string.create_share_code);
-                fragment.btnCustomShare.setBackgroundResource(R.drawable.selector_dialog_btn_bg);
+                fragment.shareButton.setText(R.string.create_share_code);
+                fragment.shareButton.setBackgroundResource(R.drawable.selector_dialog_btn_bg);
             } else {
-                fragment.btnCustomShare.setText(PreferenceHelper.getInstance(fragment.context).getShareCode());
-                fragment.btnCustomShare.setBackgroundResource(R.drawable.btn_normal);
+                fragment.shareButton.setText(PreferenceHelper.getInstance(fragment.context).getShareCode());
+                fragment.shareButton.setBackgroundResource(R.drawable.btn_normal);
             }
             Animation showAnim = AnimationUtils.loadAnimation(fragment.context, R.anim.left_in);
-            fragment.customShareFragment.startAnimation(showAnim);
-            fragment.customShareFragment.setVisibility(View.VISIBLE);
+            fragment.shareContent.startAnimation(showAnim);
+            fragment.shareContent.setVisibility(View.VISIBLE);
         }
     }
 
-    public final void hideSharePanel() {
-        if (customShareFragment.getVisibility() != View.VISIBLE) {
+    public final void hideShareContent() {
+        if (shareContent.getVisibility() != View.VISIBLE) {
             return;
         }
         Animation hideAnim = AnimationUtils.loadAnimation(context, R.anim.left_out);
-        customShareFragment.startAnimation(hideAnim);
-        customShareFragment.setVisibility(View.GONE);
+        shareContent.startAnimation(hideAnim);
+        shareContent.setVisibility(View.GONE);
     }
 
 
     /**
      * The share-code panel is reset on every call, even if the channel panel is already showing.
      */
-    public static void showChannelPanel(CustomChannelFragment fragment) {
-        fragment.customShareFragment.setVisibility(View.GONE);
+    public static void showAddContent(CustomChannelFragment fragment) {
+        fragment.shareContent.setVisibility(View.GONE);
         fragment.shareCodePanel.reset();
         if (fragment.customGuideFragment.getVisibility() != View.VISIBLE) {
             Animation showAnim = AnimationUtils.loadAnimation(fragment.context, R.anim.left_in);
@@ -203,7 +203,7 @@ public class CustomChannelFragment extends BaseFragment {
         }
     }
 
-    public final void hideChannelPanel() {
+    public final void hideAddContent() {
         if (customGuideFragment.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -216,11 +216,11 @@ public class CustomChannelFragment extends BaseFragment {
      * Each hide does nothing for a panel that is already hidden. onPanelsHidden is always called,
      * even if nothing was visible.
      */
-    public static void hideAllPanels(CustomChannelFragment fragment) {
-        fragment.hideChannelPanel();
-        fragment.hideSharePanel();
+    public static void resetViews(CustomChannelFragment fragment) {
+        fragment.hideAddContent();
+        fragment.hideShareContent();
         fragment.hideOfflineTip();
-        fragment.onPanelsHidden();
+        fragment.returnFocus();
     }
 
 

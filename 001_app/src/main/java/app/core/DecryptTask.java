@@ -20,7 +20,7 @@ public class DecryptTask
     StreamInfo streamInfo = new StreamInfo();
     try
     {
-      String str = StringUtils.fetch(task.url, task.headers);
+      String str = HttpUtils.httpGet(task.url, task.headers);
       StringBuilder builder = new StringBuilder(str);
       builder.delete(4, 16);
       str = AesUtils.decrypt(builder.toString(), "YOUR_AES_KEY");

@@ -385,7 +385,7 @@ public final class DeviceIdentity implements IdProvider2 {
                     throw new SecurityException(e);
                 }
 
-                ExceptionLogger.log(e);
+                AppLog.logError(e);
             }
 
             return null;

@@ -12,25 +12,31 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
-import java.util.logging.Logger;
 
 import org.json.JSONException;
 
+import okhttp3.Cache;
+import okhttp3.CacheControl;
 import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.Response;
+import okio.BufferedSource;
+import okio.GzipSource;
+import okio.Okio;
 
 public class DeviceLogHelper {
 
-    public static CrashLogger crashLog;
+    public static LogWriter crashLog;
 
-    public static NetworkLogger networkLog;
+    public static LogWriter networkLog;
 
-    public static PrefsStore streamLog;
+    public static LogWriter streamLog;
 
-    public static TotalLogger totalLog;
-    public static ResponseCallback defaultCallback;
+    public static LogWriter totalLog;
+    public static HttpCallback defaultCallback;
 
-    public abstract static class SafeResponseCallback implements ResponseCallback {
+    public abstract static class SafeResponseCallback implements HttpCallback {
         public abstract void onResponseSafely(Call okHttpClientCall, Response response) throws JSONException;
 
         @Override
@@ -55,14 +61,14 @@ public class DeviceLogHelper {
     }
 
     public static String getDeviceInfo(Context context) {
-        String deviceId = DeviceIdManager.getInstance(context).getDeviceId();
+        String deviceId = IdProvider.getInstance(context).getDeviceId();
         if (!TextUtils.isEmpty(deviceId)) {
             try {
                 deviceId = new String(Base64.encode(deviceId.getBytes("utf-8"), Base64.NO_WRAP), "utf-8");
             } catch (Throwable th) {
             }
         }
-        UserInfo userInfo = LoginManager.getInstance().userInfo;
+        LoginManager userInfo = LoginManager.getInstance();
         String userId;
         if (userInfo != null) {
             userId = userInfo.getUserId();
@@ -124,7 +130,7 @@ public class DeviceLogHelper {
             if (freq == -1) {
                 FileInputStream stream = new FileInputStream("/proc/cpuinfo");
                 try {
-                    int mhzFreq = CpuInfo.parseFileForValue("cpu MHz", stream) * 1000;
+                    int mhzFreq = CpuInfo.readCpuInfoValue("cpu MHz", stream) * 1000;
                     if (mhzFreq > freq) {
                         freq = mhzFreq;
                     }
@@ -151,40 +157,52 @@ public class DeviceLogHelper {
             allocatedMem = Runtime.getRuntime().totalMemory() * 1.0F / 1.048576E06F;
         } catch (Throwable th) {
         }
-        return buffer.append("\napp\u5df2\u5206\u914d\u5185\u5b58:" + allocatedMem + "M").append("\nmarket:" + AppInfo.getChannel())
-                .append("\napVerNa:" + AppInfo.versionName).append("\napVerCo:" + AppInfo.versionCode)
-                .append("\nsVer:" + ServiceVersion.getInstance().getVersion())
-                .append("\ntvCoreVer:" + PluginUtils.getTvCoreVersion(context)).append("\npluVer:" + PluginUtils.getPluginVersion(context))
-                .append("\nconnectNet:" + NetworkUtils.isConnected(context)).append("\ndeviceState:" + PluginUtils.getDeviceState()).toString();
+        return buffer.append("\napp\u5df2\u5206\u914d\u5185\u5b58:" + allocatedMem + "M").append("\nmarket:" + AppConfig.getMarketChannel())
+                .append("\napVerNa:" + AppConfig.appSecret).append("\napVerCo:" + AppConfig.versionCode)
+                .append("\nsVer:" + SceManager.getInstance().getServiceVersion())
+                .append("\ntvCoreVer:" + PluginUpgradeAgent.instance.getInstalledVersion(context, "tvcore")).append("\npluVer:" + PluginInvoker2.getPluginVersion(context))
+                .append("\nconnectNet:" + StringUtils2.isNetworkConnected(context)).append("\ndeviceState:" + PluginInvoker2.getDevicePerformanceState()).toString();
     }
 
     public static void initHttpClient(Context context) {
-        DiskCache cache = new DiskCache(new File(StringUtils2.joinPath(new StringBuilder().append(context.getFilesDir().getAbsolutePath()),
+        Cache cache = new Cache(new File(StringUtils2.joinPath(new StringBuilder().append(context.getFilesDir().getAbsolutePath()).toString(),
                 File.separator, "httpcache")), 15728640L);
-        HttpClient2.HttpClientBuilder builder = new HttpClient2.HttpClientBuilder();
-        builder.addInterceptor(new DefaultInterceptor());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new TrackingInterceptor());
         builder.addInterceptor(new CacheControlInterceptor(context));
         builder.addInterceptor(new RetryInterceptor());
         builder.addInterceptor(new PluginRequestInterceptor());
-        ContextInterceptor contextInterceptor = new ContextInterceptor(context);
-        builder.networkInterceptors.add(contextInterceptor);
+        CacheVaryInterceptor contextInterceptor = new CacheVaryInterceptor(context);
+        builder.addNetworkInterceptor(contextInterceptor);
         builder.connectTimeout(3000L, TimeUnit.MILLISECONDS);
         builder.readTimeout(5000L, TimeUnit.MILLISECONDS);
-        builder.cache = cache;
-        ApiClient2.dispatcher.client = new HttpClient2(builder);
+        builder.cache(cache);
+        NetLogUtils.client = builder.build();
     }
 
     public static void initLogs(Context context) {
         try {
-            XlogInit.init();
+            Xlog.init();
             String str = context.getFilesDir() + File.separator + "log";
-            totalLog = new TotalLogger(context, str, "total.log", "total-tag");
-            networkLog = new NetworkLogger(context, str, "network.log", "network-tag");
-            streamLog = new PrefsStore(context, str, "stream.log", "stream-tag");
-            crashLog = new CrashLogger(context, str, "crash.log", "crash-tag");
+            totalLog = newFileLog(str, "total.log");
+            networkLog = newFileLog(str, "network.log");
+            streamLog = newFileLog(str, "stream.log");
+            crashLog = newFileLog(str, "crash.log");
         } catch (Throwable th) {
             Log.e("XlogManager", "", th);
         }
+    }
+
+    /**
+     * One log file under dir, with the default filters and line pattern; lines are written as info.
+     */
+    public static LogWriter newFileLog(String dir, String name) {
+        LogWriter.FileLogWriterBuilder builder = new LogWriter.FileLogWriterBuilder(dir);
+        builder.nameHolder = new NameHolder(name);
+        builder.fileFilter = LogDefaults.defaultFileFilter();
+        builder.largeFileFilter = LogDefaults.defaultLargeFileFilter();
+        builder.pattern = LogDefaults.defaultPattern();
+        return new LogWriter(builder);
     }
 
     public static void logByLevel(int i, String str, String str2) {
@@ -194,53 +212,47 @@ public class DeviceLogHelper {
             if (logWriter2 == null) {
                 return;
             }
-            logWriter2.log(str, str2);
+            logWriter2.onResult(4, str, str2);
         } else if (i == 1) {
             LogWriter logWriter3 = networkLog;
             if (logWriter3 == null) {
                 return;
             }
-            logWriter3.log(str, str2);
+            logWriter3.onResult(4, str, str2);
         } else if (i == 2) {
             LogWriter logWriter4 = streamLog;
             if (logWriter4 == null) {
                 return;
             }
-            logWriter4.log(str, str2);
+            logWriter4.onResult(4, str, str2);
         } else if (i == 3 && (logWriter = crashLog) != null) {
-            logWriter.log(str, str2);
+            logWriter.onResult(4, str, str2);
         }
     }
 
     public static byte[] readHttpCache(String str) throws IOException {
         long currentTimeMillis = System.currentTimeMillis();
-        HttpRequestBuilder createRequestBuilder = StringUtils2.createRequestBuilder(str);
-        createRequestBuilder.headers.checkNameAndValue("Accept-Encoding", "gzip,deflate");
-        createRequestBuilder.headers.removeAll("Accept-Encoding");
-        createRequestBuilder.headers.namesAndValues.add("Accept-Encoding");
-        createRequestBuilder.headers.namesAndValues.add("gzip,deflate");
-        HttpRequestBuilder cacheControl = createRequestBuilder.cacheControl(CacheControl.FORCE_CACHE);
-        cacheControl.useCacheOnly();
-        HttpRequest build = cacheControl.build();
+        Request.Builder createRequestBuilder = new Request.Builder().url(str);
+        createRequestBuilder.header("Accept-Encoding", "gzip,deflate");
+        Request.Builder cacheControl = createRequestBuilder.cacheControl(CacheControl.FORCE_CACHE);
+        cacheControl.get();
+        Request build = cacheControl.build();
         byte[] bArr = null;
-        HttpResponse httpResponse2 = ((RealHttpCall) ApiClient2.dispatcher.client.newCall(build)).execute();
+        Response httpResponse2 = NetLogUtils.client.newCall(build).execute();
         if (httpResponse2.isSuccessful()) {
-            String str2 = httpResponse2.headers.get("Content-Encoding");
+            String str2 = httpResponse2.header("Content-Encoding");
             String str3 = str2 != null ? str2 : null;
             if (str3 == null || !str3.toLowerCase().contains("gzip")) {
                 bArr = httpResponse2.body().bytes();
             } else {
-                GzipSourceWrapper gzipSourceWrapper = null;
+                BufferedSource gzipSourceWrapper = null;
                 try {
-                    SourceWrapper sourceWrapper = new SourceWrapper(httpResponse2.body().source());
-                    Logger logger = OkioUtil.logger;
-                    gzipSourceWrapper = new GzipSourceWrapper(sourceWrapper);
-                    gzipSourceWrapper.delegate.attachSource(sourceWrapper);
-                    bArr = gzipSourceWrapper.delegate.readBytes();
+                    gzipSourceWrapper = Okio.buffer(new GzipSource(httpResponse2.body().source()));
+                    bArr = gzipSourceWrapper.readByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    HttpUtil.closeQuietly(gzipSourceWrapper);
+                    StringUtils.closeQuietly(gzipSourceWrapper);
                 }
             }
         }
@@ -249,15 +261,15 @@ public class DeviceLogHelper {
         return bArr;
     }
 
-    public static void sendRequest(HttpRequest okHttpRequest, SafeResponseCallback safeResponseCallback) {
+    public static void sendRequest(Request okHttpRequest, SafeResponseCallback safeResponseCallback) {
         if (safeResponseCallback == null) {
             if (defaultCallback == null) {
-                defaultCallback = new DefaultResponseCallback();
+                defaultCallback = new NoOpCallback();
             }
-            ((RealHttpCall) ApiClient2.dispatcher.client.newCall(okHttpRequest)).enqueue(defaultCallback);
+            NetLogUtils.client.newCall(okHttpRequest).enqueue(defaultCallback);
             return;
         }
-        ((RealHttpCall) ApiClient2.dispatcher.client.newCall(okHttpRequest)).enqueue(safeResponseCallback);
+        NetLogUtils.client.newCall(okHttpRequest).enqueue(safeResponseCallback);
     }
 
     public static void setLogEnabled(boolean z) {
@@ -279,7 +291,7 @@ public class DeviceLogHelper {
         }
     }
 
-    public static void sendTypedRequest(HttpRequest okHttpRequest, Class cls, Callback callback) {
-        ApiClient2.dispatcher.send(okHttpRequest, new TypedCallback<>(cls), callback);
+    public static void sendTypedRequest(Request okHttpRequest, Class cls, ResultCallback2 callback) {
+        NetLogUtils.enqueue(okHttpRequest, new ClassTag(cls), callback);
     }
 }

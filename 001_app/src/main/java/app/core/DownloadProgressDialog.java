@@ -32,7 +32,7 @@ public class  DownloadProgressDialog extends BaseDialogFragment {
     public void loadData() {
         // With no ShareCodeManager nothing is downloaded, and the dialog stays in its progress
         // state.
-        ChannelCache cache = ChannelCache.getInstance(context);
+        CustomChannelManager cache = CustomChannelManager.getInstance(context);
         ShareCodeManager shareCodeManager = cache.shareCodeManager;
         if (shareCodeManager != null) {
             new ShareChannelDownloadTask(
@@ -62,7 +62,7 @@ public class  DownloadProgressDialog extends BaseDialogFragment {
         // Opens in the progress state: bar shown, finish button hidden.
         progressLayout.setVisibility(View.VISIBLE);
         finishButton.setVisibility(View.GONE);
-        ShareCodeManager shareCodeManager = ChannelCache.getInstance(context).shareCodeManager;
+        ShareCodeManager shareCodeManager = CustomChannelManager.getInstance(context).shareCodeManager;
         // The title shows the code's last character, then its first, so "1234" gives '4' and '1'.
         // A missing or empty code shows "0" and "0".
         String name = shareCodeManager == null ? null : shareCodeManager.code;

@@ -23,7 +23,7 @@ public class DpadKeyListener implements View.OnKeyListener {
             return true;
         }
         if (keyCode == 21) {
-            CustomChannelFragment.hideAllPanels(this.owner);
+            CustomChannelFragment.resetViews(this.owner);
             return true;
         }
         return false;

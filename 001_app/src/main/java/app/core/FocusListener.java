@@ -24,7 +24,7 @@ public class FocusListener implements View.OnFocusChangeListener {
             if (GlobalSwitchConfig.getInstance(host.context).isShowTypeThree()) {
                 CustomChannelFragment.showOfflineTip(host);
             } else {
-                CustomChannelFragment.showChannelPanel(host);
+                CustomChannelFragment.showAddContent(host);
             }
         }
     }

@@ -36,7 +36,7 @@ public class JsonRequest<T> extends BaseTask2<T>
 				// Signing runs on the bare url before the params are appended.
 				targetUrl = signer.sign(targetUrl, params);
 			}
-			String result = StringUtils.appendParams(targetUrl, this.params);
+			String result = HttpUtils.httpGet(targetUrl, this.params);
 			if (!TextUtils.isEmpty(result))
 			{
 				JSONObject json = new JSONObject(result);

@@ -19,7 +19,7 @@ public class KeyNavListener implements View.OnKeyListener {
 		// Down, right and up move focus and are consumed; left falls through.
 		if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ||
 				keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-			ToastHelper.moveFocus(owner.navigationView, v, keyCode);
+			ToastUtils.animateViewSlide(owner.context, v, keyCode);
 			return true;
 		}
 		return false;

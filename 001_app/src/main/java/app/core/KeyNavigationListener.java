@@ -23,7 +23,7 @@ public class KeyNavigationListener implements View.OnKeyListener {
         // On right (22), a visible share panel (0 is VISIBLE) is highlighted and the event is not
         // consumed, so focus can move into it. Otherwise the event is consumed and focus stays.
         if (keyCode == 22) {
-            if (this.owner.shareContentLayout.getVisibility() == 0) {
+            if (this.owner.shareContent.getVisibility() == 0) {
                 this.owner.verticalLine.setVisibility(0);
                 this.owner.shareChannelText.setTextColor(this.owner.getResources().getColor(R.color.text_crumbs));
                 return false;
@@ -33,7 +33,7 @@ public class KeyNavigationListener implements View.OnKeyListener {
 
         // On left (21) all panels are hidden and the event is consumed.
         if (keyCode == 21) {
-            CustomChannelFragment.hideAllPanels(this.owner);
+            CustomChannelFragment.resetViews(this.owner);
             return true;
         }
 

@@ -8,10 +8,10 @@ import com.ralredor.tvlive2.home.LiveVideoActivity;
  * 点击事件监听器
  */
 public final class LiveVideoClickListener implements View.OnClickListener {
-    public final ConfirmDialogFragment presenter;
+    public final CommonDialogFragment presenter;
     public final DialogHelper.ConfirmCallback callback;
 
-    public LiveVideoClickListener(ConfirmDialogFragment presenter, DialogHelper.ConfirmCallback callback) {
+    public LiveVideoClickListener(CommonDialogFragment presenter, DialogHelper.ConfirmCallback callback) {
         this.presenter = presenter;
         this.callback = callback;
     }
@@ -20,7 +20,7 @@ public final class LiveVideoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ViewHelper.onViewClicked(v);
         // The dialog closes before the confirm action runs, so a null callback still dismisses it.
-        presenter.close();
+        presenter.dismiss();
         if (callback != null) {
             ((LiveVideoActivity.DialogController.ConfirmAction) callback).onConfirm();
         }

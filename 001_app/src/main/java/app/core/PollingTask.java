@@ -25,14 +25,14 @@ public class PollingTask<T> extends BaseTask2 {
     public long startTime;
     public T result;
     public BaseParser<T> parser;
-    public RequestCallback callback;
+    public PollCallback callback;
 
     @Override
-    public Object doInBackgroundSafely() {
+    public Object doInBackground() {
         startTime = System.currentTimeMillis();
         do {
             try {
-                String body = StringUtils.httpGet(url, params);
+                String body = HttpUtils.httpGet(url, params);
                 if (!TextUtils.isEmpty(body)) {
                     JSONObject jsonObject = new JSONObject(body);
                     // errCode 0 parses the body and delivers the result at once. errCode 12
@@ -42,7 +42,7 @@ public class PollingTask<T> extends BaseTask2 {
                     if (errCode == 0) {
                         result = parser.parse(body);
                         if (callback != null) {
-                            callback.onSuccess(result);
+                            callback.onResult(result);
                         }
                     }
                     if (errCode == 12) {
@@ -94,7 +94,7 @@ public class PollingTask<T> extends BaseTask2 {
                 }
             } else if ((Integer) code == 0) {
                 if (callback != null) {
-                    callback.onSuccess(result);
+                    callback.onResult(result);
                 }
             } else {
                 if (callback != null) {

@@ -16,8 +16,8 @@ public class PollingTask2<T> extends BaseTask2 {
     // 轮询间隔（秒），用于控制两次请求之间的等待时间
     public int pollInterval;
     // 请求结果回调对象，用于处理轮询结果（成功、失败、超时等）
-    public RequestCallback callback;
-    public PollingStateListener stateListener;
+    public PollCallback callback;
+    public TimeoutPolicy stateListener;
     // 请求参数签名器，用于对请求URL进行签名处理
     public ParamSigner signer;
     // 最近一次轮询成功返回的解析结果
@@ -51,7 +51,7 @@ public class PollingTask2<T> extends BaseTask2 {
                 if (signer != null) {
                     finalUrl = signer.sign(url, headers);
                 }
-                String response = StringUtils.httpGet(finalUrl, headers);
+                String response = HttpUtils.httpGet(finalUrl, headers);
 
                 if (!TextUtils.isEmpty(response)) {
                     JSONObject json = new JSONObject(response);
@@ -125,19 +125,19 @@ public class PollingTask2<T> extends BaseTask2 {
         if (!cancelled) {
             if (num.intValue() == -1) {
                 // 超时
-                RequestCallback requestCallback = this.callback;
+                PollCallback requestCallback = this.callback;
                 if (requestCallback != null) {
                     requestCallback.onTimeout();
                 }
             } else if (num.intValue() == 0) {
                 // 成功
-                RequestCallback requestCallback2 = this.callback;
+                PollCallback requestCallback2 = this.callback;
                 if (requestCallback2 != null) {
-                    requestCallback2.onSuccess(result);
+                    requestCallback2.onResult(result);
                 }
             } else {
                 // 其他错误码，携带errCode和message
-                RequestCallback requestCallback3 = this.callback;
+                PollCallback requestCallback3 = this.callback;
                 if (requestCallback3 != null) {
                     requestCallback3.onError(num, message);
                 }

@@ -24,7 +24,7 @@ public abstract class RightAdView extends AbstractLayerView<AdRightMaterial, Rel
                 // Countdown subclasses pass true to the jump. The view is removed only when the
                 // jump is handled; otherwise the key is passed on.
                 if (AdManager.handleJump(context, data.getJump(), this instanceof CountdownAdView, "右侧")) {
-                    RightAdManager.getInstance(context).removeRightView();
+                    UserDefinedUtils.stopTaskById("right_ad");
                     return true;
                 }
             }

@@ -18,7 +18,7 @@ public class SdCardCopyTask extends SafeAsyncTask2 {
     @Override
     public Object doInBackgroundSafely() {
         ArrayList<ChannelItem2> list = UserDefinedUtils.readChannelFile(SdCardManager.getSdCardFile(owner.context));
-        ChannelStore2.storeChannels(owner.context, list);
+        Analytics.trackUserDefinedChannels(owner.context, list);
         UserDefinedUtils.importChannels(list, type, owner.context);
         // An empty list sends the removed notice and the fail event. The success event below is
         // still sent.

@@ -16,13 +16,13 @@ public class SdcardFileAddTask extends AsyncTaskBase {
 
     @Override
     public Object doInBackgroundSafely() {
-        ArrayList<ChannelInfo> channels = Utils.loadChannelFiles(SdcardHolder.scanFiles(this.owner.context));
+        ArrayList<ChannelItem2> channels = Utils.loadChannelFiles(SdcardHolder.scanFiles(this.owner.context));
         Analytics.trackUserDefinedChannels(this.owner.context, channels);
         Utils.saveChannels(channels, this.sdcardType, this.owner.context);
         // An empty result reports failure but does not return; the success event, the md5 save and
         // the status report below still run.
         if (!Utils.hasChannels(channels)) {
-            ChannelCache.getInstance(this.owner.context).reportFailure(2);
+            CustomChannelManager.getInstance(this.owner.context).notifyRemoved(2);
             StringUtils.reportEvent(this.owner.context, "custom_sdcard_add_fail", "4");
         }
         Utils.clearShareCodes(this.owner.context);
@@ -32,10 +32,10 @@ public class SdcardFileAddTask extends AsyncTaskBase {
         customConfig.preferences.editor.putString("sdcard_custom_file_md5", md5).apply();
         // With 1000 or more channels the cache is reported full rather than normal.
         if (channels.size() >= 1000) {
-            ChannelCache.getInstance(this.owner.context).reportFull(2);
+            CustomChannelManager.getInstance(this.owner.context).notifyImported(2);
             return null;
         }
-        ChannelCache.getInstance(this.owner.context).reportNormal(2);
+        CustomChannelManager.getInstance(this.owner.context).notifyUpdated(2);
         return null;
     }
 }

@@ -15,6 +15,6 @@ public final class SetConfigMessage implements AppLog.LogMessage {
     @Override
     public final String getMessage() {
         JSONObject jSONObject = this.json;
-        return StringUtil.newBuilder("setConfig, ").append(jSONObject.toString()).toString();
+        return StringUtils.newBuilder("setConfig, ").append(jSONObject.toString()).toString();
     }
 }

@@ -399,7 +399,7 @@ public class SettingCenterFragment extends BaseFragment {
                 // clicks reuse it.
                 if (CancelAccountFragment.instance == null) {
                     CancelAccountFragment.instance = new CancelAccountFragment();
-                    CancelAccountFragment.instance.setDialogStyle(1, com.ralredor.tvcore.R.style.FullScreenDialogFragmentTheme);
+                    CancelAccountFragment.instance.setStyle(1, com.ralredor.tvcore.R.style.FullScreenDialogFragmentTheme);
                 }
                 CancelAccountFragment.instance.showDialog(f.getChildFragmentManager(), "CancelAccountFragment");
                 CancelAccountFragment.instance.pendingRequest = new WrapperHolder(f);

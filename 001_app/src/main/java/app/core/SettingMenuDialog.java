@@ -43,7 +43,7 @@ public class SettingMenuDialog extends BaseDialogFragment implements SetViewList
     public static SettingMenuDialog show(LiveController player) {
         if (instance == null) {
             instance = new SettingMenuDialog();
-            instance.setDialogStyle(0, R.style.FullScreenDialogFragmentTheme);
+            instance.setStyle(0, R.style.FullScreenDialogFragmentTheme);
         }
         instance.player = player;
         return instance;

@@ -13,7 +13,7 @@ public final class ShareCodeBackCallback implements BackListener {
     public void onBack() {
         // Discards the pending code and file info on back; the event is still tracked with the
         // code.
-        ShareCodeManager shareCodeManager = ChannelCache.getInstance(LiveApplication.appContext).shareCodeManager;
+        ShareCodeManager shareCodeManager = CustomChannelManager.getInstance(LiveApplication.appContext).shareCodeManager;
         if (shareCodeManager != null) {
             shareCodeManager.fileInfo = null;
             shareCodeManager.code = null;

@@ -10,11 +10,11 @@ import com.ralredor.tvlive2.app.LiveApplication;
  */
 public final class ShareCodeClickListener2 implements View.OnClickListener {
     public final String shareCode;
-    public final ConfirmDialogFragment dialog;
+    public final CommonDialogFragment dialog;
     public final int action;
     public final FragmentHost2 fragment;
 
-    public ShareCodeClickListener2(String shareCode, ConfirmDialogFragment dialog,
+    public ShareCodeClickListener2(String shareCode, CommonDialogFragment dialog,
                             int action, FragmentHost2 fragment) {
         this.shareCode = shareCode;
         this.dialog = dialog;
@@ -35,10 +35,10 @@ public final class ShareCodeClickListener2 implements View.OnClickListener {
             p.total = 1;
             p.show(fragment, p.getTag());
         } else if (action == 2) {
-            ChannelCache.getInstance(LiveApplication.appContext).
+            CustomChannelManager.getInstance(LiveApplication.appContext).
                     setState(1);
         } else {
-            ChannelTask mLocalTask = ChannelCache.getInstance(LiveApplication.appContext).
+            ChannelTask mLocalTask = CustomChannelManager.getInstance(LiveApplication.appContext).
                     task;
             // With no cached task there is nothing to reload.
             if (mLocalTask != null) {

@@ -26,7 +26,7 @@ public final class SignedReportTask extends BaseReportTask {
         }
         JSONObject json = this.params.toJson();
         if (json == null) {
-            ExceptionLogger.log(null);
+            AppLog.logError(null);
             return false;
         }
         StringBuilder sb = new StringBuilder(UrlBuilder.build(this.context, this.params.toJson(), new StringBuilder(ApiConfig.endpoint.url), true));

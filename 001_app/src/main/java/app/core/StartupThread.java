@@ -308,7 +308,7 @@ public class StartupThread extends Thread {
 		// Worker is an inner class bound to this manager instance.
 		syncManager.worker = syncManager.new Worker();
 
-		ChannelCache.getInstance(owner8.context).load();
+		CustomChannelManager.getInstance(owner8.context).reloadInBackground();
 
 		EpgCacheManager epgCache = EpgCacheManager.getInstance(owner8.context);
 		// The EPG cache loads on its own thread so this sequence does not wait for it.

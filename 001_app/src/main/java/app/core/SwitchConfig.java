@@ -8,6 +8,6 @@ public class SwitchConfig {
 
     public boolean isSwitchOn(){
         // On only when the stored value is exactly "1"; null prefs or any other value means off.
-        return "1".equals(null == prefs ? "" : prefs.getSwitchConfig());
+        return "1".equals(null == prefs ? "" : prefs.preferences.getString("switch_config", ""));
     }
 }

@@ -49,7 +49,7 @@ public class UpdateDialog extends BaseDialogFragment {
     public static UpdateDialog newInstance() {
         Bundle args = new Bundle();
         UpdateDialog fragment = new UpdateDialog();
-        fragment.applyStyle(1, R.style.FullScreenDialogFragmentTheme);
+        fragment.setStyle(1, R.style.FullScreenDialogFragmentTheme);
         fragment.setArguments(args);
         return fragment;
     }
@@ -62,7 +62,7 @@ public class UpdateDialog extends BaseDialogFragment {
             return;
         }
 
-        contentText.setText(updateInfo.getMessage(hostContext));
+        contentText.setText(updateInfo.getMessage(context));
         versionText.setText(new StringBuilder().append("v").append(updateInfo.getVersion()).toString());
 
         if (updateInfo.isForceUpdate()) {
@@ -71,7 +71,7 @@ public class UpdateDialog extends BaseDialogFragment {
 
             // For a forced auto-download update, when canAutoDownload returns false the update
             // starts at once and the button is never shown.
-            if (updateInfo.isAutoDownload() && !StringUtils.canAutoDownload(hostContext, updateInfo)) {
+            if (updateInfo.isAutoDownload() && !StringUtils.canAutoDownload(context, updateInfo)) {
                 startUpdate();
                 return;
             }
@@ -112,7 +112,7 @@ public class UpdateDialog extends BaseDialogFragment {
         // An image URL replaces the version and text block with the image. Otherwise the image is
         // hidden.
         if (updateInfo != null && !TextUtils.isEmpty(updateInfo.getImageUrl())) {
-            Utils.loadImageSafely(hostContext, updateInfo.getImageUrl(), imageBackground);
+            Utils.loadImageSafely(context, updateInfo.getImageUrl(), imageBackground);
             versionInfoLayout.setVisibility(View.GONE);
             contentText.setVisibility(View.GONE);
         } else {
@@ -163,7 +163,7 @@ public class UpdateDialog extends BaseDialogFragment {
                 if (updateInfo == null || updateInfo.getIntervalType() == 1) {
                     UpdateDialog.this.dismissDialog();
                 } else if (!UpdateDialog.this.nextWeekReminded) {
-                    Context context = hostContext;
+                    Context context = context;
                     String version = updateInfo.getVersion();
                     // Remind again at the start of the day one week from now.
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -212,11 +212,11 @@ public class UpdateDialog extends BaseDialogFragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 ViewHelper.onFocusChanged(v);
                 if(hasFocus) {
-                    positiveButton.setBackground(hostContext.getResources().getDrawable(R.drawable.update_btn_focus));
-                    positiveButton.setTextColor(hostContext.getResources().getColor(R.color.white));
+                    positiveButton.setBackground(context.getResources().getDrawable(R.drawable.update_btn_focus));
+                    positiveButton.setTextColor(context.getResources().getColor(R.color.white));
                 } else {
-                    positiveButton.setBackground(hostContext.getResources().getDrawable(R.drawable.update_btn_normal));
-                    positiveButton.setTextColor(hostContext.getResources().getColor(R.color.color_3));
+                    positiveButton.setBackground(context.getResources().getDrawable(R.drawable.update_btn_normal));
+                    positiveButton.setTextColor(context.getResources().getColor(R.color.color_3));
                 }
 
             }
@@ -226,11 +226,11 @@ public class UpdateDialog extends BaseDialogFragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 ViewHelper.onFocusChanged(v);
                 if(hasFocus) {
-                    negativeButton.setBackground(hostContext.getResources().getDrawable(R.drawable.update_btn_focus));
-                    negativeButton.setTextColor(hostContext.getResources().getColor(R.color.white));
+                    negativeButton.setBackground(context.getResources().getDrawable(R.drawable.update_btn_focus));
+                    negativeButton.setTextColor(context.getResources().getColor(R.color.white));
                 } else {
-                    negativeButton.setBackground(hostContext.getResources().getDrawable(R.drawable.update_btn_normal));
-                    negativeButton.setTextColor(hostContext.getResources().getColor(R.color.color_3));
+                    negativeButton.setBackground(context.getResources().getDrawable(R.drawable.update_btn_normal));
+                    negativeButton.setTextColor(context.getResources().getColor(R.color.color_3));
                 }
 
             }
@@ -242,9 +242,9 @@ public class UpdateDialog extends BaseDialogFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // The context is cleared here, so code reading hostContext expects the dialog to still be
+        // The context is cleared here, so code reading context expects the dialog to still be
         // attached.
-        this.hostContext = null;
+        this.context = null;
     }
 
     @Override
@@ -297,9 +297,9 @@ public class UpdateDialog extends BaseDialogFragment {
         // Nothing is reported without update info. Otherwise the event name depends on whether the
         // update is forced.
         if (updateInfo.isForceUpdate()) {
-            MobclickAgent.onEvent(hostContext, "force_update", event);
+            MobclickAgent.onEvent(context, "force_update", event);
         } else {
-            MobclickAgent.onEvent(hostContext, "recommend_update", event);
+            MobclickAgent.onEvent(context, "recommend_update", event);
         }
     }
 
@@ -321,17 +321,17 @@ public class UpdateDialog extends BaseDialogFragment {
     public final void startUpdate() {
         countdownView.cancelCountdown();
         countdownView.setVisibility(View.GONE);
-        Context context = hostContext;
+        Context context = context;
 
         if (StringUtils.isDalsariaMarket(context, updateInfo)) {
-            MobclickAgent.onEvent(hostContext, "goto_dalsaria_update");
+            MobclickAgent.onEvent(context, "goto_dalsaria_update");
             StringUtils.openDalsariaMarket(context, updateInfo.getDalsariaMarketUrl());
             return;
         }
 
-        if (StringUtils.isShafaInstalled(hostContext, updateInfo)) {
-            MobclickAgent.onEvent(hostContext, "goto_shafa_update");
-            StringUtils.openShafa(hostContext);
+        if (StringUtils.isShafaInstalled(context, updateInfo)) {
+            MobclickAgent.onEvent(context, "goto_shafa_update");
+            StringUtils.openShafa(context);
             return;
         }
 
@@ -339,15 +339,15 @@ public class UpdateDialog extends BaseDialogFragment {
             forceUpdateButton.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.VISIBLE);
         } else {
-            String downloading1 = hostContext.getString(R.string.downloading_backgroubd);
-            float p40 = hostContext.getResources().getDimension(R.dimen.p_40);
+            String downloading1 = context.getString(R.string.downloading_backgroubd);
+            float p40 = context.getResources().getDimension(R.dimen.p_40);
 
-            ToastUtils.showToast(hostContext, downloading1, R.drawable.ic_positive);
+            ToastUtils.showToast(context, downloading1, R.drawable.ic_positive);
             dismissDialog();
         }
 
         // The download uses the application context rather than the dialog's context.
-        Context applicationContext = this.hostContext.getApplicationContext();
+        Context applicationContext = this.context.getApplicationContext();
         AppUpdateInfo appUpdateInfo = updateInfo;
         UpdateDownloadListener updateUploadCallback = new UpdateDownloadListener(this, applicationContext);
 

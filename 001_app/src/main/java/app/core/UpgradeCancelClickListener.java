@@ -16,6 +16,6 @@ public class UpgradeCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.reportUpdateEvent("click_cancel");
-        dialog.dismissSafely();
+        dialog.dismissDialog();
     }
 }

@@ -53,7 +53,7 @@ public class UpgradeDialogFragment extends BaseDialogFragment {
     public static UpgradeDialogFragment newInstance() {
         Bundle args = new Bundle();
         UpgradeDialogFragment fragment = new UpgradeDialogFragment();
-        fragment.setDialogStyle(1, R.style.FullScreenDialogFragmentTheme);
+        fragment.setStyle(1, R.style.FullScreenDialogFragmentTheme);
         fragment.setArguments(args);
         return fragment;
     }

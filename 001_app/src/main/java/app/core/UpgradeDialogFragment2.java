@@ -54,7 +54,7 @@ public class UpgradeDialogFragment2 extends BaseDialogFragment {
     public static UpgradeDialogFragment2 newInstance() {
         Bundle args = new Bundle();
         UpgradeDialogFragment2 fragment = new UpgradeDialogFragment2();
-        fragment.applyStyle(1, R.style.FullScreenDialogFragmentTheme);
+        fragment.setStyle(1, R.style.FullScreenDialogFragmentTheme);
         fragment.setArguments(args);
         return fragment;
     }
@@ -104,7 +104,7 @@ public class UpgradeDialogFragment2 extends BaseDialogFragment {
                     toastContext,
                     message,
                     R.drawable.ic_positive);
-            dismissSafely();
+            dismissDialog();
         }
         // The application context is used because the dialog may already be dismissed and onDetach
         // nulls the context field.
@@ -168,7 +168,7 @@ public class UpgradeDialogFragment2 extends BaseDialogFragment {
         negativeButton.setOnTouchListener(new PerformClickOnTouchListener());
         positiveButton.setOnTouchListener(new PerformClickOnTouchListener());
         if (updateInfo == null) {
-            dismissSafely();
+            dismissDialog();
         } else {
             this.contentView.setText(updateInfo.getMessage(context));
             versionView.setText(updateInfo.getVersion());
@@ -277,11 +277,11 @@ public class UpgradeDialogFragment2 extends BaseDialogFragment {
         FrameLayout.LayoutParams layoutParamsContent = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, (int) context.getResources().getDimension(R.dimen.p_320));
         layoutParamsContent.gravity = Gravity.CENTER_HORIZONTAL;
         if (isForceUpdate) {
-            layoutParams.topMargin = ScreenAdapter.getInstance().scale((int) context.getResources().getDimension(R.dimen.p_186));
-            layoutParamsContent.topMargin = ScreenAdapter.getInstance().scale((int) context.getResources().getDimension(R.dimen.p_357));
+            layoutParams.topMargin = ScreenScaler.getInstance().scale((int) context.getResources().getDimension(R.dimen.p_186));
+            layoutParamsContent.topMargin = ScreenScaler.getInstance().scale((int) context.getResources().getDimension(R.dimen.p_357));
         } else {
-            layoutParams.topMargin = ScreenAdapter.getInstance().scale((int) context.getResources().getDimension(R.dimen.p_131));
-            layoutParamsContent.topMargin = ScreenAdapter.getInstance().scale((int) context.getResources().getDimension(R.dimen.p_280));
+            layoutParams.topMargin = ScreenScaler.getInstance().scale((int) context.getResources().getDimension(R.dimen.p_131));
+            layoutParamsContent.topMargin = ScreenScaler.getInstance().scale((int) context.getResources().getDimension(R.dimen.p_280));
         }
         versionInfoLayout.setLayoutParams(layoutParams);
         contentView.setLayoutParams(layoutParamsContent);

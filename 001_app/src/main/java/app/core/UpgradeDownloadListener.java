@@ -57,7 +57,7 @@ public class UpgradeDownloadListener extends DownloadCallback {
         ToastUtils.showToast(context, R.string.toast_update_failed, R.drawable.ic_negative);
         // A failed forced update closes the dialog, which ends the splash.
         if (dialog.updateInfo != null && dialog.updateInfo.isForceUpdate()) {
-            dialog.dismissSafely();
+            dialog.dismissDialog();
         }
     }
 

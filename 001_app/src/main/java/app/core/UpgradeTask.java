@@ -37,7 +37,7 @@ public class UpgradeTask extends TimerTask {
         params.put("marketChannelName", upgrader.title);
         params.put("uuid", upgrader.message);
 
-        String jsonUri = StringUtils2.request(sceUrl, params);
+        String jsonUri = HttpUtils.httpGet(sceUrl, params);
         if (TextUtils.isEmpty(jsonUri)) {
             String bf = "[UpgradeTask.startUpgradeEngine]";
             SceLog.info(bf + " end sce upgrade request get json is null");

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Runs a user-info request off the calling thread, then hands the parsed result or its absence to
  * listener.
  */
-public class UserInfoTask extends BaseRequest2 {
+public class UserInfoTask extends BaseTask2 {
     public TaskCallback listener;
 
     public String userToken;
@@ -24,7 +24,7 @@ public class UserInfoTask extends BaseRequest2 {
      * errCode, which covers every non-zero errCode response. Otherwise onError gets the info.
      */
     @Override
-    public void deliverResult(Object data) {
+    public void onPostExecute(Object data) {
         ErrorInfo info = (ErrorInfo) data;
         if (info != null) {
             if (TextUtils.isEmpty(info.userId)) {
@@ -42,14 +42,14 @@ public class UserInfoTask extends BaseRequest2 {
      * with no fields set when errCode is non-zero.
      */
     @Override
-    public Object fetchUserInfo() {
+    public Object doInBackground() {
         if (!TextUtils.isEmpty(userToken)) {
             try {
-                String result = StringUtils2.requestString(userToken, params);
+                String result = HttpUtils.httpGet(userToken, params);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject jsonObject = new JSONObject(result);
 
-                    // Kept on the field so deliverResult can pass it on. A missing "errCode" key
+                    // Kept on the field so onPostExecute can pass it on. A missing "errCode" key
                     // throws, and null is returned.
                     errCode = jsonObject.getInt("errCode");
                     ErrorInfo errorInfo = new ErrorInfo();

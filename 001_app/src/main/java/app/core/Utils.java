@@ -1719,7 +1719,7 @@ public class Utils {
     }
 
     public static void saveCustomChannels(List<ChannelItem2> channels, Context context) {
-        ChannelCache channelCache = ChannelCache.getInstance(context);
+        CustomChannelManager channelCache = CustomChannelManager.getInstance(context);
         if (channels != null && channels.size() > 0) {
             ArrayList<ChannelGroupOuterClass.Channel> protoChannels = new ArrayList<>();
             for (ChannelItem2 channelInfo : channels) {

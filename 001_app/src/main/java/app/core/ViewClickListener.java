@@ -6,9 +6,9 @@ import android.view.View;
  * Click handler that does one thing: it dismisses the given confirm dialog.
  */
 public class ViewClickListener implements View.OnClickListener {
-    public final ConfirmDialogFragment target;
+    public final CommonDialogFragment target;
 
-    public ViewClickListener(ConfirmDialogFragment target) {
+    public ViewClickListener(CommonDialogFragment target) {
         this.target = target;
     }
 

@@ -64,6 +64,9 @@ public final class ViewFactoryInstaller {
                 }
             }
         }
+        // ScreenAdapter is the same scaler under its other name; its requireInstance callers
+        // need it made here.
+        ScreenAdapter.getInstance(application);
         // 添加拦截器
         interceptors.add(new DefaultViewInterceptor());
         return this;

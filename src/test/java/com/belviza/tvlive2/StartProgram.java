@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralredor.standin.StandIns;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +42,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartProgram {
 
     private Activity current;
+
+    /** The stand-ins of the servers the program calls (stubs/com/ralredor/standin), on this machine. */
+    @Before
+    public void startServers() throws Exception {
+        StandIns.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServers() throws Exception {
+        StandIns.stop();
+    }
 
     @Test
     public void start() throws Exception {

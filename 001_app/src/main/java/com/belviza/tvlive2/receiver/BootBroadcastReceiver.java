@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.belviza.tvlive2.activity.WelcomeActivity;
+import com.belviza.tvlive2.activity.SplashActivity;
 import com.belviza.base.log.Logger;
 import com.belviza.base.util.PrefStore;
 
 /**
- * Starts WelcomeActivity after device boot, but only when the user has turned on the AUTO_BOOT
- * setting.
+ * Starts the app (its splash screen) after device boot, but only when the user has turned on the
+ * AUTO_BOOT setting.
  */
 public class BootBroadcastReceiver extends BroadcastReceiver {
 
@@ -27,7 +27,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
             boolean autoBoot = configPrefs.getBoolean("AUTO_BOOT", false);
             Logger.debug("Auto Boot:" + autoBoot);
             if (autoBoot) {
-                Intent startIntent = new Intent(context, WelcomeActivity.class);
+                Intent startIntent = new Intent(context, SplashActivity.class);
                 // A receiver has no activity task of its own, so the launch needs
                 // FLAG_ACTIVITY_NEW_TASK.
                 startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

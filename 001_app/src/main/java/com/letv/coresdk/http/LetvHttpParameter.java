@@ -27,6 +27,15 @@ public class LetvHttpParameter {
         return this;
     }
 
+    /**
+     * The same parameters for another path.
+     */
+    public LetvHttpParameter withPath(String newPath) {
+        LetvHttpParameter copy = new LetvHttpParameter(newPath);
+        copy.params.putAll(params);
+        return copy;
+    }
+
     public String getPath() {
         return path;
     }

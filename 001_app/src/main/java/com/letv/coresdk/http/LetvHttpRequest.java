@@ -41,12 +41,21 @@ public abstract class LetvHttpRequest {
      */
     protected abstract Object parse(String data) throws Exception;
 
+    /**
+     * The path of a request that takes common parameters (path-less); null keeps the parameter's
+     * own path.
+     */
+    protected String getPath() {
+        return null;
+    }
+
     public void execute(LetvHttpParameter parameter) {
         execute(parameter, false);
     }
 
     public void execute(final LetvHttpParameter parameter, final boolean useCache) {
-        final String url = parameter.toUrl(CoreSdkHelper.getHost());
+        String path = getPath();
+        final String url = (path != null ? parameter.withPath(path) : parameter).toUrl(CoreSdkHelper.getHost());
         CoreSdkHelper.getExecutor().execute(new Runnable() {
             @Override
             public void run() {

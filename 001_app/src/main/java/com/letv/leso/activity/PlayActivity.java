@@ -145,6 +145,18 @@ public class PlayActivity extends Activity implements
 	}
 
 	/**
+	 * Settings that only the TV maker's WebView has are called by reflection; on another WebView
+	 * they are skipped.
+	 */
+	private static void callVendorSetting(WebSettings settings, String name, Class<?> type, Object value) {
+		try {
+			settings.getClass().getMethod(name, type).invoke(settings, value);
+		} catch (Exception e) {
+			// not this maker's WebView
+		}
+	}
+
+	/**
 	 * 处理方向键输入事件，控制鼠标移动
 	 */
 	private boolean handleDpadKey(int keyCode) {
@@ -254,7 +266,7 @@ public class PlayActivity extends Activity implements
 			logger.warn("useragent is empty");
 		}
 
-		webSettings.setLetvapkmoveFocus(100);
+		callVendorSetting(webSettings, "setLetvapkmoveFocus", int.class, 100);
 		webSettings.setLoadsImagesAutomatically(true);// 支持自动下载图片
 		webSettings.setJavaScriptEnabled(true);// 支持Javascript
 		webSettings.setPluginState(PluginState.ON);// 支持插件
@@ -264,7 +276,7 @@ public class PlayActivity extends Activity implements
 		webSettings.setAppCacheEnabled(true);
 		webSettings.setDatabaseEnabled(true);
 		webSettings.setDomStorageEnabled(true);
-		webSettings.setWorkersEnabled(true);
+		callVendorSetting(webSettings, "setWorkersEnabled", boolean.class, true);
 		webSettings.setGeolocationEnabled(true);
 		webSettings.setSaveFormData(true);
 		webSettings.setSavePassword(true);
@@ -278,8 +290,8 @@ public class PlayActivity extends Activity implements
 				0).getPath());// 设置数据库缓存路径
 		webSettings.setGeolocationDatabasePath(getApplicationContext().getDir(
 				"geolocation", 0).getPath());// 配置定位数据库
-		webSettings.setEnableAutoplay(true);// 支持自动播放
-		webSettings.setDefaultFullscreen(true);// 网页可以全屏播放
+		callVendorSetting(webSettings, "setEnableAutoplay", boolean.class, true);// 支持自动播放
+		callVendorSetting(webSettings, "setDefaultFullscreen", boolean.class, true);// 网页可以全屏播放
 	}
 
 	public void stopPlayback() {

@@ -115,25 +115,25 @@ public class SportSimilarActivity extends LesoBaseActivity implements View.OnCli
 	}
 
 	private void loadTeamMatches() {
-		new SportDataRequest(this, new SportDataLoadCallback(this), System.currentTimeMillis() + "").request(new BaseRequestParams().build(), false);
+		new SportDataRequest(this, new SportDataLoadCallback(this), System.currentTimeMillis() + "").execute(new BaseRequestParams().build(), false);
 	}
 
 	final void loadTeamDetail() {
-		new TeamDetailRequest(SportSimilarActivity.this, new TeamDetailCallback(SportSimilarActivity.this)).request(
+		new TeamDetailRequest(SportSimilarActivity.this, new TeamDetailCallback(SportSimilarActivity.this)).execute(
 				new TeamParams(teamId).build(), false);
 	}
 
 	private void loadSportData() {
-		new SportDataRequest(this, new SportDataCallbackTwo(this), System.currentTimeMillis() + "").request(new BaseRequestParams().build(), false);
+		new SportDataRequest(this, new SportDataCallbackTwo(this), System.currentTimeMillis() + "").execute(new BaseRequestParams().build(), false);
 	}
 
 	final void loadWorldCupData() {
-		new WorldCupRequest(this, new SportDataCallback(this)).request(new BaseRequestParams().build(), false);
+		new WorldCupRequest(this, new SportDataCallback(this)).execute(new BaseRequestParams().build(), false);
 	}
 
 	private void loadSportDataWithPrompt() {
 		LoadingDialogHelper.show(SportSimilarActivity.this, loadingText);
-		new SportDataRequest(this, new SportMatchCallback(this), System.currentTimeMillis() + "").request(new BaseRequestParams().build(), false);
+		new SportDataRequest(this, new SportMatchCallback(this), System.currentTimeMillis() + "").execute(new BaseRequestParams().build(), false);
 	}
 
 	@Override
@@ -370,7 +370,7 @@ public class SportSimilarActivity extends LesoBaseActivity implements View.OnCli
 	 * Only the first call creates the adapter and picks the initial selection. Later calls only
 	 * swap the data, so the selection is not recomputed. With an empty list, no selection is set.
 	 */
-	private void setupAdapter(int type, ArrayList<?> list) {
+	final void setupAdapter(int type, ArrayList<?> list) {
 		if (adapter == null) {
 			adapter = new SportListAdapter(this, list, type, this, groupName);
 			gridView.setAdapter(adapter);
@@ -413,13 +413,13 @@ public class SportSimilarActivity extends LesoBaseActivity implements View.OnCli
 		ReportSender.getInstance().send(actionModel);
 	}
 
-	private void loadTeamInfo(String teamId) {
+	final void loadTeamInfo(String teamId) {
 		// With no team there is no request, so the loading dialog is closed here.
 		if (StringUtils.isEmpty(teamId)) {
 			LoadingDialogHelper.dismiss();
 		} else {
 			SportTeamParams params = new SportTeamParams(UrlUtils.buildUrl(DeviceInfo.getDeviceId()), "1", 1, 5, "");
-			new SportTeamRequest(SportSimilarActivity.this, new SportTeamCallback(SportSimilarActivity.this, teamId)).request(params.build());
+			new SportTeamRequest(SportSimilarActivity.this, new SportTeamCallback(SportSimilarActivity.this, teamId)).execute(params.build());
 		}
 	}
 
@@ -482,7 +482,7 @@ public class SportSimilarActivity extends LesoBaseActivity implements View.OnCli
 		}
 	}
 
-	private ArrayList<Game> extractGames(SearchResultItemModel<SearchResultModel> resultItem) {
+	final ArrayList<Game> extractGames(SearchResultItemModel<SearchResultModel> resultItem) {
 		// Returns the games of the first type-3 live entry whose game name equals sportName, or
 		// null if there is none.
 		if (resultItem == null || resultItem.getLive_list() == null || resultItem.getLive_list().size() == 0) {

@@ -274,7 +274,7 @@ public class StarDetailsActivity extends DetailPageRootActivity implements ViewT
         logger.debug("loadDetail");
         showLoading(true);
         StarDetailLoader loader = new StarDetailLoader(this, new StarDetailLoadListener(this));
-        loader.load(new StarDetailRequest(starSid).build());
+        loader.execute(new StarDetailRequest(starSid).build());
     }
 
     private void handleNavigation(int currentIdx) {
@@ -292,7 +292,7 @@ public class StarDetailsActivity extends DetailPageRootActivity implements ViewT
 
     final void loadStarWorks() {
         StarWorksLoader loader = new StarWorksLoader(this, new StarWorksLoadListener(this));
-        loader.load(new StarWorksRequest(starName).build());
+        loader.execute(new StarWorksRequest(starName).build());
     }
 
     final void loadCategoryDetails() {

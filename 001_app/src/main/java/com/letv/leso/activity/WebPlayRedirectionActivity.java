@@ -57,7 +57,7 @@ public class WebPlayRedirectionActivity extends LesoBaseActivity {
      * mp4. Stream two prefers arm over foot. With neither stream the web fallback is used, and
      * with only stream two the arm/foot urls are returned without parsing.
      */
-    private void dispatchPlay(final WebPlayModel model) {
+    final void dispatchPlay(final WebPlayModel model) {
         String streamOne;
         String streamTwo;
         String schemeOne;
@@ -105,7 +105,7 @@ public class WebPlayRedirectionActivity extends LesoBaseActivity {
         new ParseUrlTask(new ParseUrlCallback(this, scheme, model)).execute(url);
     }
 
-    private void queryPlayInfo(String url, String vid, WebPlayModel model) {
+    final void queryPlayInfo(String url, String vid, WebPlayModel model) {
         new PlayUrlService().query(url, new PlayUrlCallback(this, vid, model));
     }
 
@@ -113,7 +113,7 @@ public class WebPlayRedirectionActivity extends LesoBaseActivity {
      * streamUrls must be set before message 1000 fires, since the handler reads it. For example,
      * after 500 ms elapsed the delay is 1500 ms, and after 2000 ms or more it is 0.
      */
-    private void finishWithStreams(String[] streams) {
+    final void finishWithStreams(String[] streams) {
         streamUrls = streams;
         long currentLength = System.currentTimeMillis() - startTime;
         // Keep the redirection screen visible for at least two seconds.
@@ -130,11 +130,11 @@ public class WebPlayRedirectionActivity extends LesoBaseActivity {
             finish();
             return;
         }
-        new MmsInfoRequest(this, new MmsInfoCallback(this)).request(new MmsRequestParams(mmsVideoId).build());
+        new MmsInfoRequest(this, new MmsInfoCallback(this)).execute(new MmsRequestParams(mmsVideoId).build());
     }
 
     private void fetchVideoUrl(String url) {
-        new VideoUrlRequest(this, new VideoUrlCallback(this, url)).request(new VideoRequestParams(url, website).build());
+        new VideoUrlRequest(this, new VideoUrlCallback(this, url)).execute(new VideoRequestParams(url, website).build());
     }
 
     /**

@@ -2,6 +2,7 @@ package com.letv.leso.adapter;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.letv.core.image.ImageLoader;
@@ -31,6 +32,6 @@ public class SetBaseAdapter extends DataListAdapter<DetailVideoInfo> {
     protected void bindView(View view, DetailVideoInfo video, int position) {
         ((TextView) view.findViewById(R.id.item_title)).setText(getTitle(video, position));
         String still = video.getVideoPic() != null ? video.getVideoPic() : video.getPoster();
-        ImageLoader.load(still, (android.widget.ImageView) view.findViewById(R.id.item_poster), DefaultPosters.getVideoPoster());
+        ImageLoader.load(still, (ImageView) view.findViewById(R.id.item_poster), DefaultPosters.getVideoPoster());
     }
 }

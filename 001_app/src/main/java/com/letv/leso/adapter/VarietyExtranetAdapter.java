@@ -1,8 +1,11 @@
 package com.letv.leso.adapter;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
 
 import com.letv.leso.R;
+import com.letv.leso.model.DetailVideoInfo;
 
 /**
  * Issues of a variety show on another site: they come without stills, so a text item is used.
@@ -19,7 +22,7 @@ public class VarietyExtranetAdapter extends VarietyBaseAdapter {
     }
 
     @Override
-    protected void bindView(android.view.View view, com.letv.leso.model.DetailVideoInfo video, int position) {
-        ((android.widget.TextView) view.findViewById(R.id.item_title)).setText(getTitle(video, position));
+    protected void bindView(View view, DetailVideoInfo video, int position) {
+        ((TextView) view.findViewById(R.id.item_title)).setText(getTitle(video, position));
     }
 }

@@ -40,7 +40,7 @@ public class DetailRelatedFragment extends DetailBaseFragment {
      * A null model is stored but leaves the title and list untouched. A non-null model replaces
      * the list, and a null resource list leaves it empty.
      */
-    private void showRelation(RelationModel model) {
+    void showRelation(RelationModel model) {
         this.relationModel = model;
         if (this.relationModel != null) {
             titleView.setText(relationModel.getCName());

@@ -55,7 +55,7 @@ public class DetailSelectSetVarietyShowFragment extends DetailSelectSetBaseFragm
 	 * "201503" keeps "20150312". Videos with no aorder drop out when filtering. The focus position
 	 * is cleared and the grid returns to page 0, since the old position may lie past the new list.
 	 */
-	private void filterByTab(String aorder) {
+	void filterByTab(String aorder) {
 
 		List<DetailVideoInfo> videos = currentAdapter.getData();
 		videos.clear();

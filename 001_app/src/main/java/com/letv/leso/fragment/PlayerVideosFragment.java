@@ -44,7 +44,7 @@ public class PlayerVideosFragment extends PlayerDetailsBaseFragment implements V
             // 2 selects position 16.
             gridView.setSelection(gridView.getGridSize() * (pageNo));
             // setCallback must be called before this and before onCreateView.
-            callback.onPageSelected(pageNo);
+            callback.onVideoPageChanged(pageNo);
         }
     }
 
@@ -70,10 +70,10 @@ public class PlayerVideosFragment extends PlayerDetailsBaseFragment implements V
                 gridView.setListener(this);
                 // Every creation with a view set reports a page count once, and 0 when no grid was
                 // created.
-                callback.onPageCount(gridView.getPageCount());
+                callback.onPagesCounted(gridView.getPageCount());
 
             }else {
-                callback.onPageCount(0);
+                callback.onPagesCounted(0);
             }
         }
         return view;
@@ -101,7 +101,7 @@ public class PlayerVideosFragment extends PlayerDetailsBaseFragment implements V
 
     @Override
     public void onPageChanged(int currentPage, int total) {
-        callback.onPageSelected(currentPage);
+        callback.onVideoPageChanged(currentPage);
     }
 
     public void setCallback(PlayerVideosCallback callback) {

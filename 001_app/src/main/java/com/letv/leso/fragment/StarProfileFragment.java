@@ -145,7 +145,7 @@ public class StarProfileFragment extends StarDetailsBaseFragment implements View
         // work start
         if (null == categoryInfo) {
             if (null != callback) {
-                callback.onCategoryMissing();
+                callback.onRetry();
             }
         } else {
             // Albums take precedence: when any album exists, video works are not shown at all.
@@ -181,7 +181,7 @@ public class StarProfileFragment extends StarDetailsBaseFragment implements View
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callback.onAlbumWorksShown();
+                                        callback.onRetry();
                                     }
                                 });
                             }
@@ -229,7 +229,7 @@ public class StarProfileFragment extends StarDetailsBaseFragment implements View
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callback.onVideoWorksShown();
+                                        callback.onRetry();
                                     }
                                 });
                             }

@@ -41,7 +41,7 @@ public class StarWorksGridFragment extends StarDetailsBaseFragment implements On
 
     @Override
     public void onPageChanged(int currentPage, int pageCount) {
-        callback.updateCurrentPage(currentPage);
+        callback.onPageScrolled(currentPage);
     }
 
     public void setCallback(StarWorksCallback callback) {
@@ -54,7 +54,7 @@ public class StarWorksGridFragment extends StarDetailsBaseFragment implements On
             // Selects the first cell of the current page: grid size 8 on page 2 gives index 16.
             final int _currentPage = pageGridView.getCurrentPageIndex();
             pageGridView.setSelection(pageGridView.getGridSize() * _currentPage);
-            callback.updateCurrentPage(_currentPage);
+            callback.onPageScrolled(_currentPage);
         }
     }
 
@@ -84,10 +84,10 @@ public class StarWorksGridFragment extends StarDetailsBaseFragment implements On
                 pageGridView.setListener(this);
                 // The page count is read after the adapter is set. callback must already be
                 // non-null here.
-                callback.updatePageCount(pageGridView.getPageCount());
+                callback.onTotalPages(pageGridView.getPageCount());
             } else {
                 // With no grid, the reported page count is 0 and this method returns null.
-                callback.updatePageCount(0);
+                callback.onTotalPages(0);
             }
         }
         return rootView;

@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.core.ApiEndpoint;
 import app.core.ApiUrls;
 import app.core.AppLogger;
-import app.core.ChannelCache;
+import app.core.CustomChannelManager;
 import app.core.ChannelManager;
 import app.core.CustomConfig;
 import app.core.DeviceInfoManager;
@@ -170,7 +170,7 @@ public abstract class BaseLiveChannelSource implements IDataSource {
         allGroupList.add(favorite);
         validGroupList.add(favorite);
 
-        boolean opeOfficial = ChannelCache.getInstance(mContext).isOperateOfficial();
+        boolean opeOfficial = CustomChannelManager.getInstance(mContext).isOperateOfficial();
         for (ChannelGroup group : mServerGroupList) {
             if (group == null) {
                 continue;
@@ -290,7 +290,7 @@ public abstract class BaseLiveChannelSource implements IDataSource {
         }
         insertFlowChannel();
         resetValidIdIndexMap();
-        ChannelCache.getInstance(mContext).refresh();
+        CustomChannelManager.getInstance(mContext).reloadChannels();
         notifyChange(1);
         notifyChange(2);
     }
@@ -1020,7 +1020,7 @@ public abstract class BaseLiveChannelSource implements IDataSource {
      * Observers are then notified on the main thread.
      */
     public void updateFilterOfficialCategory() {
-        if (ChannelCache.getInstance(mContext).isOperateOfficial() && mHaveFilterGroup) {
+        if (CustomChannelManager.getInstance(mContext).isOperateOfficial() && mHaveFilterGroup) {
             boolean update = updateGroup();
             if (!update) {
                 return;

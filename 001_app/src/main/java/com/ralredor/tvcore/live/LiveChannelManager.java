@@ -61,7 +61,7 @@ import common.RefreshFinishObserver;
 import common.RegionManager;
 import app.core.SafeAsyncTask2;
 import common.SourceFactory;
-import app.core.StringUtil;
+import app.core.StringUtils;
 import common.TvChannelSyncTask;
 import common.UserDataManager;
 
@@ -589,10 +589,10 @@ public class LiveChannelManager {
             } else {
                 city = cityManager.preferences.getString("CITY_CODE", "");
             }
-            if (StringUtil.isEmpty(city)) {
+            if (StringUtils.isEmpty(city)) {
                 city = CityManager.instance.getDefaultCityCode();
             }
-            if (StringUtil.isEmpty(city)) {
+            if (StringUtils.isEmpty(city)) {
                 city = "440100";
             }
         }
@@ -694,7 +694,7 @@ public class LiveChannelManager {
             if (channel == null || !ip.equals(channel.getArea())) {
                 continue;
             }
-            if (StringUtil.isEmpty(channel.getCity())) {
+            if (StringUtils.isEmpty(channel.getCity())) {
                 if (ipChannels.isEmpty()) {
                     // Entries are copies made with toBuilder().build(), so callers get channels
                     // distinct from those held by the source.
@@ -1197,7 +1197,7 @@ public class LiveChannelManager {
         if (result.isSupported) {
             return (Channel) result.result;
         }
-        if (officialSource == null || StringUtil.isEmpty(id)) {
+        if (officialSource == null || StringUtils.isEmpty(id)) {
             return null;
         }
         Channel channel = findDelChannel(id);
@@ -1830,7 +1830,7 @@ public class LiveChannelManager {
         if (result.isSupported) {
             return (Channel) result.result;
         }
-        if (officialSource == null || StringUtil.isEmpty(id)) {
+        if (officialSource == null || StringUtils.isEmpty(id)) {
             return null;
         }
         List<ChannelGroup> groups = getAllGroups();

@@ -13,24 +13,24 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.PayResultContract;
-import app.core.PayResultModel;
-import app.core.PayResultModelImpl;
-import app.core.PayResultView;
-import common.UrlUtils;
+import app.core.AdDataRepository;
+import app.core.Marker;
+import app.core.MarkerInterface2;
+import app.core.PayAdPresenter;
+import app.core.Utils;
 
-public class PayResultPresenter implements PayResultContract {
+public class PayResultPresenter implements PayAdPresenter {
 
     public Context context;
-    public PayResultView view;
-    public PayResultModel model;
+    public Marker view;
+    public MarkerInterface2 model;
     public List<FlowMaterial> materials;
     public AppInstallReceiver installReceiver;
 
-    public PayResultPresenter(Context context, PayResultView view) {
+    public PayResultPresenter(Context context, Marker view) {
         this.context = context;
         this.view = view;
-        this.model = new PayResultModelImpl();
+        this.model = new AdDataRepository();
     }
 
     public class AppInstallReceiver extends BroadcastReceiver {
@@ -57,9 +57,9 @@ public class PayResultPresenter implements PayResultContract {
                 for (FlowMaterial material : materials) {
                     if (material == null) continue;
                     //提前跳转的广告存在包名相同
-                    if (!packageName.equals(UrlUtils.getPackageName(material.getJump())))
+                    if (!packageName.equals(Utils.getApkName(material.getJump())))
                         continue;
-                    String name = material.getName();
+                    String name = material.adName();
                     JSONObject object = new JSONObject();
                     try {
                         object.put("pay_ad_name", name);

@@ -28,7 +28,7 @@ import app.core.IdProvider;
 import app.core.RiskManager;
 import app.core.Logger2;
 import app.core.PrefStore;
-import app.core.ExceptionLogger;
+import app.core.AppLog;
 import app.core.AppContextHolder;
 import app.core.DeviceInfoManager;
 import app.core.StringUtils2;
@@ -53,7 +53,7 @@ public class TeaTracker {
             // AppContextHolder.init below. Flag changes made after that call are not covered here.
             ApiConfig.setMode(0);
             configFlags.enabled = true;
-            ExceptionLogger.debugEnabled = AppConfig.isDebugBuild;
+            AppLog.enabled = AppConfig.isDebugBuild;
             // The user id is handed over before init, so an already logged-in user is attached
             // from the start.
             if (LoginManager.instance.isLoggedIn()) {

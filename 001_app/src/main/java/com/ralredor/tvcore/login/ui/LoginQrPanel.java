@@ -16,8 +16,8 @@ import com.ralredor.tvcore.R;
 import com.ralredor.tvcore.entity.OfflineConfigResponse;
 import com.ralredor.tvcore.epg.OfficialDataSource;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel;
-import com.ralredor.tvcore.offline.OfflineManager;
-import com.ralredor.tvcore.live.ChannelRepository;
+import app.core.OfflineProgramManager;
+import app.core.LiveChannelManager;
 import com.ralredor.tvcore.login.LoginManager;
 import com.ralredor.tvcore.login.LoginPresenterImpl;
 import com.ralredor.tvcore.login.LoginView;
@@ -134,7 +134,7 @@ public class LoginQrPanel implements LoginView {
       String subtitle = "";
       String defaultTitle = rootView.getResources().getString(R.string.offline_title);
       String defaultSubtitle = rootView.getResources().getString(R.string.offline_subtitle);
-      OfflineConfigResponse response = OfflineManager.getInstance().getOfflineConfig();
+      OfflineConfigResponse response = OfflineProgramManager.instance.config;
       if (type == 2) {//完全停服
          if (response != null) {
             title = response.getCloseTitle();
@@ -432,7 +432,7 @@ public class LoginQrPanel implements LoginView {
             if (channel != null && "streamInvalid".equals(stateTag)) {
                // For an invalid stream, the QR is requested for the channel found by getChannelHd
                // instead of the one passed in.
-               channel = ChannelRepository.getInstance().findChannel(channel.getChannelHd());
+               channel = LiveChannelManager.instance.findChannelById(channel.getChannelHd());
             }
             loginController.loadQr(stateTag, channel);
          } else {

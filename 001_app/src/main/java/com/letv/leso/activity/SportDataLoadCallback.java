@@ -1,0 +1,25 @@
+package com.letv.leso.activity;
+
+import com.letv.coresdk.http.TaskCallBack;
+import com.letv.leso.utils.LoadingDialogHelper;
+
+/**
+ * The server time has come: the team is looked up next.
+ */
+class SportDataLoadCallback implements TaskCallBack {
+
+    private final SportSimilarActivity activity;
+
+    SportDataLoadCallback(SportSimilarActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void callback(int code, String msg, Object data) {
+        if (activity.isDestroyed) {
+            return;
+        }
+        String now = code == CODE_OK && data != null ? (String) data : String.valueOf(System.currentTimeMillis());
+        activity.loadTeamDetail();
+    }
+}

@@ -1,0 +1,82 @@
+package com.letv.leso.model;
+
+import com.letv.coresdk.http.bean.LetvBaseBean;
+import java.util.HashMap;
+
+/**
+ * A video among a star's (or a sport player's) works.
+ */
+public class StarVideoInfoModel implements LetvBaseBean {
+    private String vid;
+    private String mid;
+    private String name;
+    private String url;
+    private String duration;
+    private String category;
+    private String pushFlag;
+    private HashMap<String, String> images;
+
+    public String getVid() {
+        return vid;
+    }
+
+    public void setVid(String vid) {
+        this.vid = vid;
+    }
+
+    public String getMid() {
+        return mid;
+    }
+
+    public void setMid(String mid) {
+        this.mid = mid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public String getPushFlag() {
+        return pushFlag;
+    }
+
+    public void setPushFlag(String pushFlag) {
+        this.pushFlag = pushFlag;
+    }
+
+    public HashMap<String, String> getImages() {
+        return images;
+    }
+
+    public void setImages(HashMap<String, String> images) {
+        this.images = images;
+    }
+}
