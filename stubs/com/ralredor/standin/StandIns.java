@@ -18,6 +18,7 @@ import app.core.ApiEndpoint;
 public class StandIns {
 
     public static StandInProxy proxy;
+    public static AnalyticsServer analytics;
 
     /** Starts ApiServer and StandInProxy and points the program (context: its Application) at them. */
     public static synchronized ApiServer start(Context context) throws Exception {
@@ -27,6 +28,10 @@ public class StandIns {
             proxy.start(new File(System.getProperty("java.io.tmpdir"), "standin-" + api.server.getAddress().getPort()));
         }
         api.ads = proxy.service;
+        // the search and VOD part's server answers for its own hosts on the same server
+        com.letv.standin.LetvServer.register(api);
+        // the analytics' upload host
+        analytics = AnalyticsServer.register(api);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(api.server.getAddress().getPort()));
         if (context != null) {

@@ -1,8 +1,10 @@
 package u2c7;
 
+import androidx.lifecycle.ViewModel;
+
 /**
  * Creates instances of the requested model type.
  */
 public interface o9 {
-    <T extends n9> T a(Class<T> modelClass);
+    <T extends ViewModel> T a(Class<T> modelClass);
 }

@@ -5,7 +5,7 @@ import com.ralredor.tvlive2.home.LiveVideoActivity;
 /**
  * Keeps a fixed reference to the activity, set once at construction.
  */
-public class ActivityRef implements ChannelCallback {
+public class ActivityRef implements AdManager.ChannelCallback {
     public final LiveVideoActivity activity;
 
     public ActivityRef(LiveVideoActivity activity) {

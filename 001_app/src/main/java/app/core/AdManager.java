@@ -1,7 +1,12 @@
 package app.core;
 
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.alibaba.fastjson.JSONException;
 import com.ralredor.tvcore.net.JsonUtil;
 
 import android.content.Context;
@@ -156,6 +161,21 @@ public class AdManager extends AdListenerRegistry {
     }
 
     /**
+     * Shows the drainage ad that the ad config holds, if there is one and it is not showing yet;
+     * returns whether it was shown.
+     */
+    public boolean showDrainage(androidx.fragment.app.FragmentManager fragmentManager, DrainageManager.DrainageCallback callback) {
+        if (this.drainageView == null || this.drainageView.ad == null || isDrainageShowing()) {
+            return false;
+        }
+        fragmentManager.beginTransaction().add(this.drainageView.fragment, "DrainageFragment").commitAllowingStateLoss();
+        if (callback != null) {
+            callback.onShow();
+        }
+        return true;
+    }
+
+    /**
      * Returns null when no cache file exists and "" when reading fails. Lines are concatenated
      * without separators, so line breaks in the cached JSON are dropped.
      */
@@ -189,14 +209,14 @@ public class AdManager extends AdListenerRegistry {
         // fails.
         adLoaded = false;
         String url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_AD_CONFIG) + "?type=0&ts=" + AppConfigManager.instance.getServerTimeMillis();
-        Request2.RequestBuilder request = new Request2.RequestBuilder();
+        Request.Builder request = new Request.Builder();
         request.url(url);
-        request.tag = ApiEndpoint.API_AD_CONFIG.action;
+        request.tag(ApiEndpoint.API_AD_CONFIG.action);
         request.get();
-        Request2 executeRequest = request.build();
+        Request executeRequest = request.build();
         NetLogUtils.executeRequest(executeRequest, new NetLogUtils.SafeCallback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // Listeners are still notified on failure, with a null ad, so they can fall back.
                 notifyAdChanged(1, null);
                 NetLogUtils.logError("AdManager", "net fail");
@@ -204,11 +224,11 @@ public class AdManager extends AdListenerRegistry {
             }
 
             @Override
-            public void onResponseSafely(HttpCall call, Response response) {
+            public void onResponseSafely(Call call, Response response) {
                 Ad respApi = null;
                 AdResponse respWrapper = null;
                 try {
-                    String json = response.body.string();
+                    String json = response.body().string();
                     if (TextUtils.isEmpty(json)) {
                         // An empty body is handled here with an explicit notify, because the inner
                         // finally below is never reached on this path.
@@ -228,7 +248,7 @@ public class AdManager extends AdListenerRegistry {
                             saveCache(JsonUtil.toJson(""));
                             NetLogUtils.logError("AdManager", "net null2");
                         }
-                    } catch (DataParseException e) {
+                    } catch (JSONException e) {
                         NetLogUtils.logError("AdManager", "net fail");
                         Logger2.debug("AdManager", "net:" + e);
                     } finally {
@@ -550,7 +570,7 @@ public class AdManager extends AdListenerRegistry {
                             // rest.
                             mainAdListener.onAd(type, ad);
                         } catch (Exception e) {
-                            Logger2.warn("AdManager", StringUtils.builder("notifyDateChange:").append(type).toString(), e);
+                            Logger2.error("AdManager", StringUtils.builder("notifyDateChange:").append(type).toString(), e);
                         }
                     }
 

@@ -20,7 +20,7 @@ public class AgreementDialogClickListener implements View.OnClickListener {
         ViewHelper.trackClick(view);
         // The click is tracked first, then the dialog built with argument 1 is shown on the
         // fragment's manager.
-        AgreementFragment userAgreement = DialogFactory.createAgreementDialog(1);
+        AgreementDialogFragment userAgreement = AgreementDialogFragment.newInstance(1);
         userAgreement.show(fragment.getFragmentManager(), "AgreementFragment");
     }
 }

@@ -32,7 +32,7 @@ public class AgreementDialogFragment extends BaseDialogFragment implements View.
         args.putInt("KEY_TYPE", type);
         fragment.setArguments(args);
         // The style is applied only here, so instances must come from newInstance.
-        fragment.applyStyle(1, R.style.FullScreenDialogFragmentTheme);
+        fragment.setStyle(1, R.style.FullScreenDialogFragmentTheme);
         return fragment;
     }
 

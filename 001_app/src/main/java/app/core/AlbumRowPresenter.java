@@ -200,7 +200,7 @@ public class AlbumRowPresenter extends ViewToggler implements AlbumRowListener, 
     }
 
     @Override
-    public void onBannerSelected(BannerEntity bannerEntity, int i) {
+    public void onBannerChanged(BannerEntity bannerEntity, int i) {
 
     }
 

@@ -93,6 +93,8 @@ public enum ApiEndpoint {
     API_CHANNEL_LOCK("http://api.tvportal.example", "channelLock", "/api/channel/lock", "GET", ""),
     API_CHANNEL_NEWS("http://api.tvportal.example", "channelNews", "/api/channel/news", "GET", ""),
     API_HK_CATEGORY("http://api.tvportal.example", "hkCategory", "/api/hk/category", "GET", ""),
+    API_NEW_ALBUM_BANNER("http://api.tvportal.example", "newbanner", "/api/album/banner", "GET", ""),
+    API_ALBUM_LIST("http://api.tvportal.example", "albumList", "/api/album/list", "GET", ""),
     API_LOGIN_BG_CONFIG("http://api.tvportal.example", "loginBgDocument", "/api/pay/documents", "POST", ""),
     API_LOGINOUT_INFO("http://user.tvportal.example", "loginOutInfo", "/api/user/loginout/info", "GET", ""),
     API_LOGIN_REPORT("http://user.tvportal.example", "loginReport", "/api/user/login/report", "POST", ""),

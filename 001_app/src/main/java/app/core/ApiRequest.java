@@ -102,7 +102,7 @@ public class ApiRequest<T> extends BaseTask2<T> {
                         // If QR creation throws, the pay status is set to failed and the manager's
                         // qrCode becomes null.
                         try {
-                            newQrCode = StringUtils2.createQrCode(order.qrContent, payResultListener2.qrSize, 0);
+                            newQrCode = QRUtils.createQrBitmap(order.qrContent, payResultListener2.qrSize, 0);
                         } catch (Exception e) {
                             PayManager outer = dialogListener.outer;
                             outer.qrStatus = outer.qrFailedStatus;
@@ -145,7 +145,7 @@ public class ApiRequest<T> extends BaseTask2<T> {
                     if (current.poller != null && !TextUtils.isEmpty(current.url)) {
                         Order pending = current.order;
                         if (pending != null) {
-                            current.startPolling(pending.orderId, pending, false);
+                            current.startPolling(pending.timeout, pending, false);
                         }
                     }
                     // The dialog listener marks paying and caches its deviceId before notifying

@@ -133,7 +133,7 @@ public class ApiUrls {
     }
 
 
-    public final int getTypeValue(ApiEndpoint api) {
+    public final int getRequestMode(ApiEndpoint api) {
         return prefs == null ? 1 : prefs.getInt("type_" + api.action, 1);
     }
 }

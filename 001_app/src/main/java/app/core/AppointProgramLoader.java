@@ -23,13 +23,13 @@ public class AppointProgramLoader implements Runnable {
     @Override
     public void run() {
         AppointmentDb db = AppointmentDb.getInstance(holder.context);
-        long now = TimeManager.instance.getCurrentTime();
+        long now = AppConfigManager.instance.getServerTimeMillis();
         // Drop appointments whose program has already started
         try {
             String sql = "delete from appoint_program_content where starttime <= " + now;
             db.database.execSQL(sql);
         } catch (SQLException e) {
-            Logger.error("DBManager", "", e);
+            Logger2.error("DBManager", "", e);
         }
 
         // Load the remaining appointments grouped by channel id
@@ -57,7 +57,7 @@ public class AppointProgramLoader implements Runnable {
                 appointments.put(channelId, contents);
             }
         } catch (Exception e) {
-            Logger.error("DBManager", "", e);
+            Logger2.error("DBManager", "", e);
         } finally {
             if (cursor != null) {
                 cursor.close();

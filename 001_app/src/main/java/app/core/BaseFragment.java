@@ -1,6 +1,5 @@
 package app.core;
 
-import android.content.Context;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -9,14 +8,7 @@ import androidx.fragment.app.Fragment;
  * Base of the menu's content fragments: keeps the context and moves the focus to the fragment's
  * first control when the menu opens it.
  */
-public class BaseFragment extends Fragment {
-    public Context context;
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        this.context = context;
-    }
+public class BaseFragment extends com.ralredor.tvcore.ui.BaseFragment {
 
     /**
      * Hands the focus back to the menu that opened this fragment.
@@ -26,10 +18,6 @@ public class BaseFragment extends Fragment {
         if (menu != null && menu.getView() != null) {
             menu.getView().requestFocus();
         }
-    }
-
-    public final <E extends View> E findView(View view, int id) {
-        return view.findViewById(id);
     }
 
     /**

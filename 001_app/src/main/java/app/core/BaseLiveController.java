@@ -1,5 +1,7 @@
 package app.core;
 
+import okhttp3.Request;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -53,7 +55,8 @@ public class BaseLiveController {
     public List<ChannelGroupOuterClass.Channel> previewList;
     public PlayerController playerControl;
     public ChannelFlowListener flowListener;
-    public PlayFailListener failCallback;
+    public FallbackCallback failCallback;
+    public AdImageListener adImageListener;
     public PlayerExtra extraListener;
     public PlayStateListener playStateListener;
     public ShopRecommendGate shopRecommendGate;
@@ -263,7 +266,7 @@ public class BaseLiveController {
     public final boolean playChannel(ChannelGroupOuterClass.Channel chaId) {
         if (chaId == null) {
             
-            LogUtils.info("BaseLiveController", "[playChannel] channel is null.");
+            Logger2.info("BaseLiveController", "[playChannel] channel is null.");
             return false;
         }
         if (chaId.equals(currentChannel)) {
@@ -279,7 +282,7 @@ public class BaseLiveController {
             if ("播放成功".equals(ChannelPlayStats.lastEndState)) {
                 ChannelPlayStats.onPlaySuccess();
             }
-            LogUtils.info("BaseLiveController", "The same channel");
+            Logger2.info("BaseLiveController", "The same channel");
             return false;
         }
         previousChannel = currentChannel;
@@ -383,7 +386,7 @@ public class BaseLiveController {
         } else {
             stopPlayback();
             if (failCallback != null) {
-                ((RandomStreamLoader) failCallback).pickRandomStreamUrl();
+                failCallback.switchStream();
             }
         }
     }
@@ -401,10 +404,10 @@ public class BaseLiveController {
             try {
                 AppService.notifyTVLiveStatus(appContext, currentChannel.getName(), true);
             } catch (Exception e) {
-                LogUtils.error("BaseLiveController", "", e);
+                Logger2.error("BaseLiveController", "", e);
             }
         }
-        if (!AdUtils.isNetworkOk(appContext)) {
+        if (!StringUtils2.isNetworkAvailable(appContext)) {
             return;
         }
         if (currentChannel == null) {
@@ -421,7 +424,7 @@ public class BaseLiveController {
             if (flowListener != null) {
                 flowListener.onFlowChannel(currentChannel);
             } else if (failCallback != null) {
-                ((RandomStreamLoader) failCallback).pickRandomStreamUrl();
+                failCallback.switchStream();
             }
             channelInfoShown = true;
             ChannelPlayStats.reportPlayState("信息流");
@@ -511,11 +514,11 @@ public class BaseLiveController {
                 } else {
                     String chaId = currentChannel.getId();
                     String url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_TRAILER_CONFIG) + "?channelId=" + chaId;
-                    Request2.RequestBuilder2 builder = new Request2.RequestBuilder2();
+                    Request.Builder builder = new Request.Builder();
                     builder.url(url);
-                    builder.tag = ApiEndpoint.API_TRAILER_CONFIG.action;
+                    builder.tag(ApiEndpoint.API_TRAILER_CONFIG.action);
                     builder.get();
-                    NetLogUtils.enqueue(builder.build(), TrailerInfo.class, new TrailerCallback(this));
+                    NetLogUtils.enqueueRequest(builder.build(), TrailerInfo.class, new TrailerCallback(this));
                 }
                 isLock = true;
             }
@@ -554,7 +557,7 @@ public class BaseLiveController {
         if (appContext != null) {
             RightAdManager rightAdManager = RightAdManager.getInstance(appContext);
             rightAdManager.showRightAd = false;
-            AdCache.remove("right_ad");
+            UserDefinedUtils.stopTaskById("right_ad");
             rightAdManager.cancelRightAd();
         }
         if (playStateListener != null) {
@@ -581,15 +584,16 @@ public class BaseLiveController {
         }
         if (playStartTime > 0) {
             long duration = System.currentTimeMillis() - playStartTime;
-            LaunchStats launchStats = LaunchStats.instance;
-            if (launchStats.prefs != null) {
+            SettingsHolder launchStats = SettingsHolder.instance;
+            if (launchStats.store != null) {
                 long total = launchStats.getWatchDuration() + duration;
                 // A sum that overflows to a negative value is stored as Long.MAX_VALUE.
-                launchStats.prefs.editor.putLong("watch_duration", total < 0 ? Long.MAX_VALUE : total).apply();
+                launchStats.store.editor.putLong("watch_duration", total < 0 ? Long.MAX_VALUE : total).apply();
             }
             if (duration > 10 * 1000) {
                 Context context = appContext;
                 ChannelGroupOuterClass.Channel channel = durationChannel;
+                ChannelStore.instance.record(channel, duration);
                 if (channel != null && duration >= 10 * 1000 && !ChannelUtils.isCustomChannel(channel)) {
                     // Buckets use whole minutes and a strict greater-than. Example: 4,950,000 ms
                     // is 4,950 s, which is 82 minutes, so it goes in "80min". Exactly 600 s gives
@@ -725,7 +729,7 @@ public class BaseLiveController {
             String flowId = targetChannel.getId();
             FlowConfig flowConfig = AdManager.instance.flowConfig;
             FlowInfo flowInfo;
-            if (flowConfig != null && !AdUtils.isBlank(flowId) && flowConfig.flowInfos != null
+            if (flowConfig != null && !AppUtils.isBlank(flowId) && flowConfig.flowInfos != null
                     && !flowConfig.flowInfos.isEmpty()) {
                 flowInfo = flowConfig.flowInfos.get(flowId);
             } else {
@@ -831,7 +835,7 @@ public class BaseLiveController {
                                     } else {
                                         stopPlayback();
                                         if (failCallback != null) {
-                                            ((RandomStreamLoader) failCallback).pickRandomStreamUrl();
+                                            failCallback.switchStream();
                                         }
                                     }
                                 }
@@ -986,7 +990,7 @@ public class BaseLiveController {
                 if (times != null && times.length > 0) {
                     for (String timeStr : times) {
                         
-                        LogUtils.info("CloudConfig", "period:" + timeStr);
+                        Logger2.info("CloudConfig", "period:" + timeStr);
                         
                         String[] strs = timeStr.split("-");
                         if (strs != null && strs.length >= 2) {
@@ -996,10 +1000,10 @@ public class BaseLiveController {
                                     try {
                                         intTime[i] = Long.parseLong(strs[i]);
                                         
-                                        LogUtils.info("CloudConfig",
+                                        Logger2.info("CloudConfig",
                                                 "TIME:" + intTime[i]);
                                     } catch (NumberFormatException e) {
-                                        LogUtils.warn("CloudConfig", "", e);
+                                        Logger2.error("CloudConfig", "", e);
                                     }
                                 }
                             }
@@ -1234,8 +1238,8 @@ public class BaseLiveController {
     }
     
     public final boolean hasPrivilege() {
-        return AccountManager.instance.isLoggedIn()
-                && AccountManager.instance.isExclusiveEquityActive();
+        return AccountManager.getInstance().isLoggedIn()
+                && AccountManager.getInstance().isExclusiveEquityActive();
     }
     
     public boolean switchChannel(ChannelGroupOuterClass.Channel targetChannel) {
@@ -1503,11 +1507,25 @@ public class BaseLiveController {
         return targetChannel;
     }
     
-    public interface PlayFailListener {
+    /**
+     * What plays when the current channel can't: RandomStreamSwitcher shows an invalid-stream
+     * picture.
+     */
+    public interface FallbackCallback {
+        void switchStream();
+    }
+
+    /**
+     * Told of the image that a stream's answer asks to show under the video.
+     */
+    public interface AdImageListener {
+        void onBottomAd(String url, int width, int height);
     }
     
     public interface PlayStateListener {
         void onStart2();
+
+        void onPlayStart();
         
         void onStop2();
         
@@ -1541,7 +1559,7 @@ public class BaseLiveController {
                     // timeShiftOffset is cleared so playback goes back to live.
                     if (offlineChannel == null || offlineChannel.equals(currentChannel)) {
                         if (currentChannel == null) {
-                            LogUtils.info("BaseLiveController", "[rePlayChannel] current channel is null.");
+                            Logger2.info("BaseLiveController", "[rePlayChannel] current channel is null.");
                         } else {
                             playControl.timeShiftOffset = 0;
                             playControl.startPlayback();

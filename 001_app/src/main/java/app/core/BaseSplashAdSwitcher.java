@@ -17,7 +17,7 @@ import java.util.List;
 
 public class BaseSplashAdSwitcher {
     public List<String> adGroups;
-    public AdConfigManager.AdListener adCallback;
+    public AdListenerRegistry.AdListener adCallback;
     public Context context;
     public SplashAdSlot currentAd;
     public Activity activity;
@@ -150,7 +150,7 @@ public class BaseSplashAdSwitcher {
                 public void onClick() {
                     SplashAdSlot.this.timeoutHandler.removeMessages(1);
                     if (!SplashAdSlot.this.timedOut) {
-                        ((SplashController.SplashCallback) SplashAdSlot.this.getSwitcher().listener).outer.finishSplash();
+                        SplashAdSlot.this.getSwitcher().listener.finishSplash();
                         SplashStats stats = BaseSplashAdSwitcher.this.statsRecorder;
                         stats.clicked = true;
                         stats.endTime = SystemClock.uptimeMillis();
@@ -168,7 +168,7 @@ public class BaseSplashAdSwitcher {
                 public final void finishSlot() {
                     SplashAdSlot.this.timeoutHandler.removeMessages(1);
                     if (!SplashAdSlot.this.timedOut) {
-                        ((SplashController.SplashCallback) SplashAdSlot.this.getSwitcher().listener).outer.finishSplash();
+                        SplashAdSlot.this.getSwitcher().listener.finishSplash();
                         SplashAdSlot.this.tracker.report(1);
                         SplashStats stats = BaseSplashAdSwitcher.this.statsRecorder;
                         stats.endTime = SystemClock.uptimeMillis();
@@ -182,7 +182,7 @@ public class BaseSplashAdSwitcher {
                     SplashAdSlot.this.timeoutHandler.removeMessages(1);
                     NetLogUtils.logError("BaseSplashAdSwitcher", SplashAdSlot.this.slotName + " finish");
                     if (!SplashAdSlot.this.timedOut) {
-                        ((SplashController.SplashCallback) SplashAdSlot.this.getSwitcher().listener).outer.finishSplash();
+                        SplashAdSlot.this.getSwitcher().listener.finishSplash();
                         SplashAdSlot.this.tracker.report(2);
                         SplashStats stats = BaseSplashAdSwitcher.this.statsRecorder;
                         stats.endTime = SystemClock.uptimeMillis();
@@ -205,7 +205,7 @@ public class BaseSplashAdSwitcher {
         }
     }
 
-    public static class BootAdListSaver implements AdConfigManager.AdListener {
+    public static class BootAdListSaver implements AdListenerRegistry.AdListener {
         @Override
         public void onAd(int type, Ad ad) {
             if (ad != null) {
@@ -264,7 +264,7 @@ public class BaseSplashAdSwitcher {
                         if (info != null) {
                             callback.slot.timeoutHandler.removeMessages(1);
                             SplashAdView splashAdView = new SplashAdView(activity, R.layout.ad_splash, container);
-                            loader.splashView = splashAdView;
+                            loader.adView = splashAdView;
                             splashAdView.callback = callback;
                             splashAdView.show(info);
                         } else {
@@ -282,7 +282,7 @@ public class BaseSplashAdSwitcher {
         if (this.adGroups == null || this.adGroups.size() <= 0) {
             NetLogUtils.logError("BaseSplashAdSwitcher", "group:default");
             if (this.listener != null) {
-                ((SplashController.SplashCallback) this.listener).outer.finishSplash();
+                this.listener.finishSplash();
             }
             this.statsRecorder.report(this.context, false, "no");
         } else {

@@ -1,5 +1,9 @@
 package app.core;
 
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -89,14 +93,14 @@ public abstract class BaseSplashPresenter implements PresenterContract {
         this.host = host;
         this.context = host.getContext();
         AdLoader splashManager = new AdLoader(this.host.getActivity());
-        // The constructor has not assigned splashAd yet, so a SplashAdSwitcher is always created
+        // The constructor has not assigned splashAd yet, so a switcher is always created
         // here and the null checks below always pass.
         if (this.splashAd == null) {
-            (this.splashAd = new SplashAdSwitcher()).adLoader = splashManager;
+            (this.splashAd = new BaseSplashAdSwitcher()).splashManager = splashManager;
         }
         BaseSplashAdSwitcher splashAdSwitcher = this.splashAd;
         if (splashAdSwitcher != null) {
-            BaseAdManager instance = AdManager.instance;
+            AdManager instance = AdManager.instance;
             // The callback is created once and reused, so the same object is the one registered
             // with AdManager.
             if (splashAdSwitcher.adCallback == null) {
@@ -104,7 +108,7 @@ public abstract class BaseSplashPresenter implements PresenterContract {
             }
             instance.addListener(splashAdSwitcher.adCallback);
         }
-        BaseAdManager instance2 = AdManager.instance;
+        AdManager instance2 = AdManager.instance;
         splashManager.isAutoLoad = false;
         if (splashManager.adLoadListener == null) {
             splashManager.adLoadListener = new AdLoader.AdLoadListener(splashManager);
@@ -117,7 +121,7 @@ public abstract class BaseSplashPresenter implements PresenterContract {
         BaseSplashAdSwitcher switcher = this.splashAd;
         if (switcher != null) {
             Activity activity = this.host.getActivity();
-            SplashAdCallback adCallback = new BootAdCallback(this);
+            SplashListener adCallback = new BootAdCallback(this);
             FrameLayout container = host.getContainer();
             Activity hostActivity = host.getActivity();
             switcher.context = activity;
@@ -126,7 +130,7 @@ public abstract class BaseSplashPresenter implements PresenterContract {
             switcher.activity = hostActivity;
             // prefs is static, so every construction replaces the store shared by all switchers.
             BaseSplashAdSwitcher.prefs = new PrefStore(activity, "BOOT_AD_CONFIG", 0);
-            switcher.statsRecorder = new SplashAdStats();
+            switcher.statsRecorder = new SplashStats();
             SafeModeManager safeModeManager = SafeModeManager.getInstance(switcher.context);
             long now = SystemClock.uptimeMillis();
             // Safe mode starts when the app is launched again within the configured number of seconds
@@ -196,12 +200,12 @@ public abstract class BaseSplashPresenter implements PresenterContract {
         Context context = this.context;
         (instance.prefs = new PrefStore(context.getApplicationContext(), "LIVE_CONFIG", 4)).editor.remove("bugly_update").apply();
         NetLogUtils.logError("CloudConfig", "cloud start");
-        ApiHost apiHost = ApiHost.instance;
-        Request.RequestBuilder requestBuilder = new Request.RequestBuilder();
+        ApiUrls apiHost = ApiUrls.instance;
+        Request.Builder requestBuilder = new Request.Builder();
         // The URL carries the current server time as the ts parameter.
-        requestBuilder.setUrl(apiHost.getUrl(ApiEndpoint.API_CLOUD_CONFIG) + "?ts=" + AppConfigManager.instance.getServerTimeMillis());
-        requestBuilder.tag = ApiEndpoint.API_CLOUD_CONFIG.action;
-        requestBuilder.prepare();
+        requestBuilder.url(apiHost.resolveUrl(ApiEndpoint.API_CLOUD_CONFIG) + "?ts=" + AppConfigManager.instance.getServerTimeMillis());
+        requestBuilder.tag(ApiEndpoint.API_CLOUD_CONFIG.action);
+        requestBuilder.get();
         NetLogUtils.executeRequest(requestBuilder.build(), new CloudConfigCallback(instance, context));
         // This is set before the boot ad branch below, because that branch can call
         // onBootAdFinished straight away.
@@ -213,7 +217,7 @@ public abstract class BaseSplashPresenter implements PresenterContract {
             // With no groups, the boot ad step finishes at once so the latch still gets its count.
             // The reason recorded tells safe mode apart from having no ad groups.
             if (list == null || list.size() <= 0) {
-                SplashAdCallback adCallback = splashAdSwitcher.listener;
+                SplashListener adCallback = splashAdSwitcher.listener;
                 if (adCallback != null) {
                     ((BootAdCallback) adCallback).presenter.onBootAdFinished();
                 }
@@ -241,11 +245,11 @@ public abstract class BaseSplashPresenter implements PresenterContract {
         Context context3 = this.context;
         StringUtils2.checkAppUpdate(context3, new UpdateResultHandler(new UpdateManagerListener(this), context3));
         this.pluginUpdateTime = SystemClock.uptimeMillis();
-        String pluginUrl = ApiHost.instance.getUrl(ApiEndpoint.API_PLUGIN_UPDATE);
+        String pluginUrl = ApiUrls.instance.resolveUrl(ApiEndpoint.API_PLUGIN_UPDATE);
         Context context4 = this.context;
         HashMap params = new HashMap<>();
-        params.put("appid", "" + StringUtils2.encode(AppInfo.appId));
-        params.put("marketChannelName", StringUtils2.encode("" + AppInfo.getMarketChannel()));
+        params.put("appid", "" + StringUtils2.encode(AppConfig.appVersion));
+        params.put("marketChannelName", StringUtils2.encode("" + AppConfig.getMarketChannel()));
         params.put("uuid", StringUtils2.encode(IdProvider.getInstance(context4).getId()));
         Context context5 = this.context;
         PluginUpdateCallback pluginUpdateCallback = new PluginUpdateCallback(this);
@@ -276,17 +280,17 @@ public abstract class BaseSplashPresenter implements PresenterContract {
                 RegionManager.getInstance().refresh();
                 LiveChannelManager.instance.updateChannelData();
                 Context context = presenter.context;
-                ApiHost apiHost = ApiHost.instance;
-                Request.RequestBuilder requestBuilder = new Request.RequestBuilder();
-                requestBuilder.setUrl(apiHost.getUrl(ApiEndpoint.API_RED_ENVE_INFO));
-                requestBuilder.tag = ApiEndpoint.API_RED_ENVE_INFO.action;
-                requestBuilder.prepare();
+                ApiUrls apiHost = ApiUrls.instance;
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(apiHost.resolveUrl(ApiEndpoint.API_RED_ENVE_INFO));
+                requestBuilder.tag(ApiEndpoint.API_RED_ENVE_INFO.action);
+                requestBuilder.get();
                 Request redEnvelopeRequest = requestBuilder.build();
                 RedEnvelopeCallback redEnvelopeCallback = new RedEnvelopeCallback(context);
                 CacheCallback cacheCallback = new CacheCallback();
-                CacheCleaner.instance.execute(redEnvelopeRequest, cacheCallback, redEnvelopeCallback);
+                NetLogUtils.enqueue(redEnvelopeRequest, cacheCallback, redEnvelopeCallback);
                 DeviceControlManager deviceControlManager = DeviceControlManager.INSTANCE;
-                PrefStore settingsPrefs = SettingsHolder.instance.prefs;
+                PrefStore settingsPrefs = SettingsHolder.instance.store;
                 // When device_confirm is already stored, control is enabled without a request.
                 // Otherwise it stays disabled until DeviceControlCallback handles the server
                 // answer.
@@ -294,42 +298,42 @@ public abstract class BaseSplashPresenter implements PresenterContract {
                     deviceControlManager.enabled = true;
                 } else {
                     deviceControlManager.enabled = false;
-                    ApiHost playControlHost = ApiHost.instance;
-                    Request.RequestBuilder requestBuilder2 = new Request.RequestBuilder();
-                    requestBuilder2.setUrl(playControlHost.getUrl(ApiEndpoint.API_PLAY_CONTROL));
-                    requestBuilder2.tag = ApiEndpoint.API_PLAY_CONTROL.action;
-                    requestBuilder2.prepare();
+                    ApiUrls playControlHost = ApiUrls.instance;
+                    Request.Builder requestBuilder2 = new Request.Builder();
+                    requestBuilder2.url(playControlHost.resolveUrl(ApiEndpoint.API_PLAY_CONTROL));
+                    requestBuilder2.tag(ApiEndpoint.API_PLAY_CONTROL.action);
+                    requestBuilder2.get();
                     NetLogUtils.executeRequest(requestBuilder2.build(), new DeviceControlCallback(deviceControlManager));
                 }
                 CoinManager coinManager = CoinManager.INSTANCE;
                 CoinCompletionCallback coinCompletionCallback = new CoinCompletionCallback(presenter);
-                String url = ApiHost.instance.getUrl(ApiEndpoint.API_TEMP_COIN);
-                Request.RequestBuilder requestBuilder3 = new Request.RequestBuilder();
-                requestBuilder3.setUrl(url);
-                requestBuilder3.tag = ApiEndpoint.API_TEMP_COIN.action;
-                requestBuilder3.prepare();
-                NetLogUtils.executeRequest(requestBuilder3.build(), new CoinCallback(coinManager, coinCompletionCallback));
-                EventConfigManager eventConfigManager = EventConfigManager.instance;
+                String url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_TEMP_COIN);
+                Request.Builder requestBuilder3 = new Request.Builder();
+                requestBuilder3.url(url);
+                requestBuilder3.tag(ApiEndpoint.API_TEMP_COIN.action);
+                requestBuilder3.get();
+                NetLogUtils.executeRequest(requestBuilder3.build(), new CoinManager.InfoCallback(coinManager, coinCompletionCallback));
+                MenuConfigStore eventConfigManager = MenuConfigStore.instance;
                 Context context2 = presenter.context;
                 eventConfigManager.prefs = new PrefStore(context2, "EVENT_CONFIG", 0);
-                RequestBody eventBody = RequestBody.create(MediaTypes.JSON, "{\"document\":\"event\"}");
-                ApiHost eventHost = ApiHost.instance;
+                RequestBody eventBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"document\":\"event\"}");
+                ApiUrls eventHost = ApiUrls.instance;
                 Request eventRequest;
                 // Request type 2 builds a plain request on the event config URL. Any other type
                 // POSTs a JSON body naming the document.
-                if (eventHost.getRequestType(ApiEndpoint.API_EVENT_CONFIG) == 2) {
-                    Request.RequestBuilder eventBuilder = new Request.RequestBuilder();
-                    eventBuilder.setUrl(eventHost.getEventConfigUrl());
-                    eventBuilder.tag = ApiEndpoint.API_EVENT_CONFIG.action;
-                    eventBuilder.prepare();
+                if (eventHost.getRequestMode(ApiEndpoint.API_EVENT_CONFIG) == 2) {
+                    Request.Builder eventBuilder = new Request.Builder();
+                    eventBuilder.url(eventHost.resolveUrl(ApiEndpoint.API_EVENT_CONFIG));
+                    eventBuilder.tag(ApiEndpoint.API_EVENT_CONFIG.action);
+                    eventBuilder.get();
                     eventRequest = eventBuilder.build();
                 } else {
-                    Request.RequestBuilder eventBuilder = StringUtils.createRequest("POST", eventBody);
-                    eventBuilder.setUrl(eventHost.getEventConfigUrl());
-                    eventBuilder.tag = ApiEndpoint.API_EVENT_CONFIG.action;
+                    Request.Builder eventBuilder = StringUtils.createRequest("POST", eventBody);
+                    eventBuilder.url(eventHost.resolveUrl(ApiEndpoint.API_EVENT_CONFIG));
+                    eventBuilder.tag(ApiEndpoint.API_EVENT_CONFIG.action);
                     eventRequest = eventBuilder.build();
                 }
-                NetLogUtils.executeRequest(eventRequest, EventResponse.class, new EventConfigCallback(eventConfigManager));
+                NetLogUtils.enqueueRequest(eventRequest, EventResponse.class, new MenuConfigEventHandler(eventConfigManager));
                 FavoriteManager.instance.init(presenter.context);
                 PrivilegeManager privilegeManager = PrivilegeManager.instance;
                 Context context3 = presenter.context;
@@ -351,35 +355,35 @@ public abstract class BaseSplashPresenter implements PresenterContract {
                 new Thread(new AppointProgramLoader(instance)).start();
                 TaskExecutor.executor.execute(new PostLaunchTask(presenter));
                 HotChannelInfo hotChannelInfo = HotInfoContainer.instance.hotChannels = new HotChannelInfo();
-                String hotChannelUrl = ApiHost.instance.getUrl(ApiEndpoint.API_HOT_CHANNEL);
+                String hotChannelUrl = ApiUrls.instance.resolveUrl(ApiEndpoint.API_HOT_CHANNEL);
                 // A '?' is added only when the URL has none, so ".../hot" becomes
                 // ".../hot?type=1".
                 String hotChannelBase = !hotChannelUrl.contains("?") ? StringUtils.concat(hotChannelUrl, "?") : hotChannelUrl;
-                Request.RequestBuilder requestBuilder4 = new Request.RequestBuilder();
-                requestBuilder4.setUrl(hotChannelBase + "type=1");
-                requestBuilder4.tag = ApiEndpoint.API_HOT_CHANNEL.action;
-                requestBuilder4.prepare();
-                NetLogUtils.executeRequest(requestBuilder4.build(), new HotChannelCallback(hotChannelInfo));
-                AppNoticeManager.instance.init(presenter.context);
+                Request.Builder requestBuilder4 = new Request.Builder();
+                requestBuilder4.url(hotChannelBase + "type=1");
+                requestBuilder4.tag(ApiEndpoint.API_HOT_CHANNEL.action);
+                requestBuilder4.get();
+                NetLogUtils.executeRequest(requestBuilder4.build(), new HotInfoResponseHandler(hotChannelInfo));
+                ConfigHolder.instance.init(presenter.context);
                 ExitDocManager exitDocManager = ExitDocManager.getInstance();
-                RequestBody exitDocBody = RequestBody.create(MediaTypes.JSON, "{\"document\":\"exitDoc\"}");
-                ApiHost exitHost = ApiHost.instance;
+                RequestBody exitDocBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"document\":\"exitDoc\"}");
+                ApiUrls exitHost = ApiUrls.instance;
                 Request exitDocRequest;
                 // This follows the same rule as the event config: type 2 uses the endpoint URL,
                 // and other types POST to the document URL.
-                if (exitHost.getRequestType(ApiEndpoint.API_EXIT_NEW_PROMPT_CONFIG) == 2) {
-                    Request.RequestBuilder exitBuilder = new Request.RequestBuilder();
-                    exitBuilder.setUrl(exitHost.getUrl(ApiEndpoint.API_EXIT_NEW_PROMPT_CONFIG));
-                    exitBuilder.tag = ApiEndpoint.API_EXIT_NEW_PROMPT_CONFIG.action;
-                    exitBuilder.prepare();
+                if (exitHost.getRequestMode(ApiEndpoint.API_EXIT_NEW_PROMPT_CONFIG) == 2) {
+                    Request.Builder exitBuilder = new Request.Builder();
+                    exitBuilder.url(exitHost.resolveUrl(ApiEndpoint.API_EXIT_NEW_PROMPT_CONFIG));
+                    exitBuilder.tag(ApiEndpoint.API_EXIT_NEW_PROMPT_CONFIG.action);
+                    exitBuilder.get();
                     exitDocRequest = exitBuilder.build();
                 } else {
-                    Request.RequestBuilder exitBuilder = StringUtils.createRequest("POST", exitDocBody);
-                    exitBuilder.setUrl(exitHost.getDocumentUrl());
-                    exitBuilder.tag = ApiEndpoint.API_EXIT_NEW_PROMPT_CONFIG.action;
+                    Request.Builder exitBuilder = StringUtils.createRequest("POST", exitDocBody);
+                    exitBuilder.url(exitHost.resolveUrl(ApiEndpoint.API_EXIT_NEW_PROMPT_CONFIG));
+                    exitBuilder.tag(ApiEndpoint.API_EXIT_NEW_PROMPT_CONFIG.action);
                     exitDocRequest = exitBuilder.build();
                 }
-                NetLogUtils.executeRequest(exitDocRequest, ExitDocResponse.class, new ExitDocCallback(exitDocManager));
+                NetLogUtils.enqueueRequest(exitDocRequest, ExitDocResponse.class, new ExitDocCallback(exitDocManager));
             }
         }.start();
         Context context6 = this.context;
@@ -486,22 +490,22 @@ public abstract class BaseSplashPresenter implements PresenterContract {
         DeviceInfoManager instance = DeviceInfoManager.getInstance(this.host.getActivity());
         SettingsHolder instance2 = SettingsHolder.instance;
         int i = 0;
-        if (instance2.prefs != null) {
+        if (instance2.store != null) {
             // The stored count is used when the key exists. Otherwise the count is computed, and
             // it stays 0 without prefs.
-            i = instance2.prefs.preferences.contains("new_launch_times") ? instance2.prefs.preferences.getInt("new_launch_times", 0) : instance2.countLaunches();
+            i = instance2.store.preferences.contains("new_launch_times") ? instance2.store.preferences.getInt("new_launch_times", 0) : instance2.getLaunchTimes();
         }
         SettingsHolder instance3 = SettingsHolder.instance;
         long j = 0;
-        if (instance3.prefs != null) {
-            j = instance3.prefs.preferences.contains("use_time") ? instance3.prefs.preferences.getLong("use_time", 0L) : instance3.countUseTime();
+        if (instance3.store != null) {
+            j = instance3.store.preferences.contains("use_time") ? instance3.store.preferences.getLong("use_time", 0L) : instance3.getWatchDuration();
         }
         // use_time is in milliseconds and integer division gives whole minutes. For example,
         // 150000 ms reports 2.
         long j2 = j / 60000;
         long preciseServerTimeMillis = AppConfigManager.instance.getServerTimeMillis();
         SettingsHolder instance4 = SettingsHolder.instance;
-        long j3 = instance4.prefs == null ? 0L : instance4.prefs.preferences.getLong("new_install_time", 0L);
+        long j3 = instance4.store == null ? 0L : instance4.store.preferences.getLong("new_install_time", 0L);
         long installTime = SettingsHolder.instance.getInstallTime();
         // Use the earliest known install time, falling back to the server time
         if (j3 > 0) {
@@ -526,10 +530,10 @@ public abstract class BaseSplashPresenter implements PresenterContract {
         }
         if (!StringUtils2.isEmpty(string)) {
             RequestBody create = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), string);
-            ApiHost apiHost = ApiHost.instance;
-            Request.RequestBuilder createRequest = StringUtils.createRequest("POST", create);
-            createRequest.setUrl(apiHost.getUrl(ApiEndpoint.API_DEVICE_INFO));
-            createRequest.tag = ApiEndpoint.API_DEVICE_INFO.action;
+            ApiUrls apiHost = ApiUrls.instance;
+            Request.Builder createRequest = StringUtils.createRequest("POST", create);
+            createRequest.url(apiHost.resolveUrl(ApiEndpoint.API_DEVICE_INFO));
+            createRequest.tag(ApiEndpoint.API_DEVICE_INFO.action);
             NetLogUtils.executeRequest(createRequest.build(), new DeviceInfoCallback(instance));
         }
         // Ad config is requested whether or not device info was sent.
@@ -544,11 +548,16 @@ public abstract class BaseSplashPresenter implements PresenterContract {
      * Holds the presenter so that start6 can reach onBootAdFinished through the switcher's
      * listener.
      */
-    private final class BootAdCallback extends SplashAdCallback {
+    private final class BootAdCallback implements SplashListener {
         final BaseSplashPresenter presenter;
 
         protected BootAdCallback(BaseSplashPresenter baseSplashPresenter) {
             this.presenter = baseSplashPresenter;
+        }
+
+        @Override
+        public void finishSplash() {
+            presenter.onBootAdFinished();
         }
     }
 

@@ -37,11 +37,11 @@ public class CacheCleanTask extends SafeAsyncTask2 {
 
         if (Utils.hasChannels(defaultList)) {
             // The merged list gets copies; the original lists are kept per file in channelsByFile.
-            owner.channels.addAll(Utils.copyList(defaultList));
+            owner.channels.addAll(Utils.copyWithNonEmptyStreams(defaultList));
             owner.channelsByFile.put(defaultFile, defaultList);
         }
         if (Utils.hasChannels(importList)) {
-            owner.channels.addAll(Utils.copyList(importList));
+            owner.channels.addAll(Utils.copyWithNonEmptyStreams(importList));
             owner.channelsByFile.put(importFile, importList);
         }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReferenceArray;

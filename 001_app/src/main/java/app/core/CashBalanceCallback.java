@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 /**
  * On success, refreshes the shown cash balance through TaskExecutor.
  */
-public class CashBalanceCallback implements InstallCallback
+public class CashBalanceCallback implements SuccessCallback
 {
 	public final MemberCenterAdapter.CashViewHolder callback;
 	
@@ -23,7 +23,7 @@ public class CashBalanceCallback implements InstallCallback
 				@Override
 				public void run()
 				{
-					CashInfo cashInfo = CashInfoManager.instance.cashInfo;
+					CashInfo cashInfo = CashInfoManager.INSTANCE.cashInfo;
 					// Missing cash info shows as 0.00.
 					double amount = 0;
 					if (cashInfo != null) {
@@ -39,7 +39,7 @@ public class CashBalanceCallback implements InstallCallback
 	}
 	
 	@Override
-	public void onFailure()
+	public void onFail()
 	{
 	}
 }

@@ -8,6 +8,10 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
 public class CashInfoManager {
     public CashInfo cashInfo;
     public boolean loaded = false;
@@ -18,13 +22,13 @@ public class CashInfoManager {
      * Does nothing, and never calls the callback, when no user is logged in.
      */
     public void loadCashInfo(final SuccessCallback callback) {
-        if (!UserManager2.getInstance().isLoggedIn()) {
+        if (!LoginManager.instance.isLoggedIn()) {
             return;
         }
         ApiUrls apiUrls = ApiUrls.instance;
-        HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
-        builder.url(apiUrls.getUrl(ApiEndpoint.API_CASH_INFO));
-        builder.tag = "cashInfo";
+        Request.Builder builder = new Request.Builder();
+        builder.url(apiUrls.resolveUrl(ApiEndpoint.API_CASH_INFO));
+        builder.tag("cashInfo");
         builder.get();
         NetLogUtils.executeRequest(builder.build(), new NetLogUtils.SafeCallback() {
 
@@ -45,16 +49,16 @@ public class CashInfoManager {
             }
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 notifyResult(null);
             }
 
             @Override
-            public void onResponseSafely(HttpCall call, HttpResponse response) {
+            public void onResponseSafely(Call call, Response response) {
                 try {
                     // getString and getInt throw when data or errCode is absent; that is caught
                     // below.
-                    JSONObject jsonObject = new JSONObject(response.body.string());
+                    JSONObject jsonObject = new JSONObject(response.body().string());
                     String dataStr = jsonObject.getString("data");
                     int errCode = jsonObject.getInt("errCode");
 

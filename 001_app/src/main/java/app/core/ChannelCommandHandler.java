@@ -68,7 +68,7 @@ public class ChannelCommandHandler extends CommandHandlerBase {
             try {
                // The second probe targets the API base URL, so the two lines tell a general
                // network failure apart from an API outage.
-               HttpURLConnection connection = (HttpURLConnection)(new URL(ApiUrls.instance.getBaseUrl())).openConnection();
+               HttpURLConnection connection = (HttpURLConnection)(new URL(ApiUrls.instance.resolveUrl(ApiEndpoint.API_CHANNELS))).openConnection();
                connection.setConnectTimeout(1000);
                connection.setReadTimeout(1000);
                connection.connect();

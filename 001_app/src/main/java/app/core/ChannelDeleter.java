@@ -7,6 +7,11 @@ import com.ralredor.tvcore.epg.model.BaseJson;
 
 import java.util.Set;
 
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 public class ChannelDeleter<A> {
     public ResponseParser parser;
 
@@ -15,30 +20,30 @@ public class ChannelDeleter<A> {
     }
 
     //删除
-    public void deleteChannels(String deleteChannelUrl, int type, String super_time, Set<A> delContent, final DeleteCallback callback2) {
+    public void deleteChannels(String deleteChannelUrl, int type, String super_time, Set<A> delContent, final SyncCallback callback2) {
         if (delContent == null || delContent.isEmpty()) {
-            callback2.onSuccess(null);
+            callback2.onSuccess();
             return;
         }
         DelChannelBody body = new DelChannelBody();
         body.setType(type);
         body.setContent(delContent);
-        RequestBody body2 = RequestBody.create(MediaTypes.JSON, JsonUtil.toJson(body));
-        HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
+        RequestBody body2 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtil.toJson(body));
+        Request.Builder builder = new Request.Builder();
         builder.method("POST", body2);
         builder.url(deleteChannelUrl);
-        builder.tag = super_time;
-        HttpRequest request = builder.build();
+        builder.tag(super_time);
+        Request request = builder.build();
 
-        Callback callback = new Callback() {
+        ResultCallback2 callback = new ResultCallback2() {
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 notifyFailure();
             }
 
             @Override
-            public void onResponse(Object entity) {
+            public void onSuccess(Object entity) {
                 if (entity == null) {
                     notifyFailure();
                 } else {
@@ -46,46 +51,46 @@ public class ChannelDeleter<A> {
                     if (baseJson.getErrCode() != 0) {
                         notifyFailure();
                     } else if (callback2 != null) {
-                        callback2.onSuccess(baseJson.getErrCode());
+                        callback2.onSuccess();
                     }
                 }
             }
 
             public final void notifyFailure() {
                 if (callback2 != null) {
-                    callback2.onError();
+                    callback2.onFailure(null);
                 }
             }
         };
 
-        ApiClient2.RequestDispatcher.enqueue(request, new JsonResponseParser(), callback);
+        NetLogUtils.enqueue(request, new JsonResponseParser(), callback);
     }
 
     //移除
 
-    public void removeChannels(String deleteChannelUrl, int type, String super_time, Set<A> delContent, final DeleteCallback callback2) {
+    public void removeChannels(String deleteChannelUrl, int type, String super_time, Set<A> delContent, final SyncCallback callback2) {
         if (delContent == null || delContent.isEmpty()) {
-            callback2.onSuccess(null);
+            callback2.onSuccess();
             return;
         }
         DelChannelBody body = new DelChannelBody();
         body.setType(type);
         body.setContent(delContent);
-        RequestBody body2 = RequestBody.create(MediaTypes.JSON, JsonUtil.toJson(body));
-        HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
+        RequestBody body2 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtil.toJson(body));
+        Request.Builder builder = new Request.Builder();
         builder.method("POST", body2);
         builder.url(deleteChannelUrl);
-        builder.tag = super_time;
-        HttpRequest request = builder.build();
-        Callback callback = new Callback() {
+        builder.tag(super_time);
+        Request request = builder.build();
+        ResultCallback2 callback = new ResultCallback2() {
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 notifyFailure();
             }
 
             @Override
-            public void onResponse(Object entity) {
+            public void onSuccess(Object entity) {
                 if (entity == null) {
                     notifyFailure();
                 } else {
@@ -93,19 +98,19 @@ public class ChannelDeleter<A> {
                     if (baseJson.getErrCode() != 0) {
                         notifyFailure();
                     } else if (callback2 != null) {
-                        callback2.onSuccess(baseJson.getErrCode());
+                        callback2.onSuccess();
                     }
                 }
             }
 
             public final void notifyFailure() {
                 if (callback2 != null) {
-                    callback2.onError();
+                    callback2.onFailure(null);
                 }
             }
         };
 
-        ApiClient2.RequestDispatcher.enqueue(request, new JsonResponseParser(), callback);
+        NetLogUtils.enqueue(request, new JsonResponseParser(), callback);
     }
 
 
@@ -113,10 +118,10 @@ public class ChannelDeleter<A> {
 
         @Override
 
-        public Object parse(HttpResponse response) {
+        public Object parse(Response response) {
             BaseJson baseJson = null;
             try {
-                baseJson = JsonUtil.fromJson(response.body.string(), BaseJson.class);
+                baseJson = JsonUtil.fromJson(response.body().string(), BaseJson.class);
             } catch (Exception e) {
             }
             return baseJson;

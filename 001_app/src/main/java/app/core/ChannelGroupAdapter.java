@@ -11,7 +11,7 @@ import com.belviza.tvlive2.R;
 
 import java.util.List;
 
-public class ChannelGroupAdapter extends BaseSettingAdapter {
+public class ChannelGroupAdapter extends ViewHolderAdapter {
    /**
     * A value of -1 means no row is highlighted.
     */
@@ -27,7 +27,7 @@ public class ChannelGroupAdapter extends BaseSettingAdapter {
     * Rows whose item is null, from a negative or out-of-range position, are left unbound.
     */
    @Override
-   public void bindView(View view, BaseSettingAdapter.ViewHolderBase holder, int position) {
+   public void bindView(View view, ViewHolderAdapter.ViewHolder holder, int position) {
       ChannelGroupOuterClass.ChannelGroup group = this.getItem(position);
       if (group != null) {
          CategoryViewHolder categoryHolder = (CategoryViewHolder)holder;
@@ -94,7 +94,7 @@ public class ChannelGroupAdapter extends BaseSettingAdapter {
    }
 
    @Override
-   public BaseSettingAdapter.ViewHolderBase createViewHolder(View view) {
+   public ViewHolderAdapter.ViewHolder createHolder(View view) {
       CategoryViewHolder holder = new CategoryViewHolder();
       holder.nameView = (TextView)view.findViewById(R.id.tv_first_level_category_name);
       holder.imageView = (ImageView)view.findViewById(R.id.image_category_appointment_image);
@@ -107,7 +107,7 @@ public class ChannelGroupAdapter extends BaseSettingAdapter {
       return R.layout.listitem_category;
    }
 
-   public class CategoryViewHolder implements BaseSettingAdapter.ViewHolderBase {
+   public class CategoryViewHolder implements ViewHolderAdapter.ViewHolder {
       public TextView nameView;
       public ImageView imageView;
       public ImageView newTipView;

@@ -7,6 +7,8 @@ import com.ralredor.tvcore.epg.model.CategoryUtils;
 
 import java.util.Set;
 
+import okhttp3.Request;
+
 /**
  * 频道管理器类，用于处理频道的删除、添加、取消删除等操作，并支持与API同步数据。
  */
@@ -66,7 +68,7 @@ public class ChannelManager {
         if ("com.belviza.tvlive2".equals(AppConfig.appKey)) {
             return;
         }
-        if (UserManager2.get().isLoggedIn() == false) {
+        if (LoginManager.instance.isLoggedIn() == false) {
             return;
         }
         // Done once per install: local deletions are copied into the add caches so they are sent
@@ -83,7 +85,7 @@ public class ChannelManager {
      * 四个上传操作都完成后，从服务器获取已删除的频道和组
      */
     public static void trySync(final ChannelManager manager, final boolean force, final SyncListener listener) {
-        if (UserManager2.get().isLoggedIn() == false) {
+        if (LoginManager.instance.isLoggedIn() == false) {
             return;
         }
         // Each of the four callbacks calls this, so only the last one to finish goes on to fetch.
@@ -96,15 +98,15 @@ public class ChannelManager {
             manager.apiClient = new ChannelDeleter<>(new DeleteChannelParser(manager)); // 初始化API客户端
         }
         ChannelDeleter apiClient = manager.apiClient;
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        Request.Builder builder = new Request.Builder();
         builder.get();
         builder.url(ApiUrls.instance.resolveUrl(ApiEndpoint.API_DEL_CHAN_GET));
-        builder.tag = TAG_DEL_CHAN_GET;
-        HttpRequest request = builder.build();
+        builder.tag(TAG_DEL_CHAN_GET);
+        Request request = builder.build();
         DeletedChannelsCallback callback = new DeletedChannelsCallback(manager, listener, force);
         DeleteChannelHandler handler = new DeleteChannelHandler(apiClient, callback);
         ResponseParser parser = apiClient.parser;
-        RequestExecutor.instance.enqueue(request, parser, handler);
+        NetLogUtils.enqueue(request, parser, handler);
     }
 
     public static void notifyDataChanged(ChannelManager manager) {
@@ -115,7 +117,7 @@ public class ChannelManager {
             }
         }
         LiveChannelManager liveManager = LiveChannelManager.instance;
-        liveManager.updateDelChannelAsync(liveManager.currentSource);
+        liveManager.updateDelChannel();
     }
 
     // 同步监听器接口
@@ -223,7 +225,7 @@ public class ChannelManager {
      * outcome sets its flag, so the fetch in trySync still runs after failures.
      */
     public final void requestSync(final boolean force, final SyncListener listener) {
-        if (UserManager2.get().isLoggedIn() == false) {
+        if (LoginManager.instance.isLoggedIn() == false) {
             return;
         }
 

@@ -501,7 +501,7 @@ public class ChannelMenuFragment extends BaseFragment implements View.OnClickLis
     public void showHotMenu() {
         HotPresenterImpl presenter = (HotPresenterImpl) hotPresenter;
         Log.i("HotPresenter", "showMenu");
-        if ("1".equals(GlobalSwitchConfig.getInstance(presenter.context).store.prefs.getString("hotSwitch", "0"))
+        if ("1".equals(GlobalSwitchConfig.getInstance(presenter.context).prefs.preferences.getString("hotSwitch", "0"))
                 && !presenter.requested) {
             presenter.requested = true;
             ApiUrlManager urlManager = ApiUrlManager.INSTANCE;

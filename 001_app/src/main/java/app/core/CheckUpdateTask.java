@@ -55,7 +55,7 @@ public class CheckUpdateTask
       }
       return null;
     }
-    UpdateParser parser = request.body;
+    UpdateInfoParser parser = request.body;
     if (parser == null)
     {
       if (callback != null) {

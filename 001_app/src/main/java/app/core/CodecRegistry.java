@@ -39,4 +39,13 @@ public class CodecRegistry {
     public <T> T decode(String json, Class<T> classOfT) {
         return fromJson(json, classOfT);
     }
+
+    /**
+     * NaN and the infinities are not JSON numbers.
+     */
+    public static void checkValidFloat(double value) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            throw new IllegalArgumentException(value + " is not a valid double value as per JSON specification.");
+        }
+    }
 }

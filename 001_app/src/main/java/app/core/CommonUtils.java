@@ -2,6 +2,13 @@ package app.core;
 
 import android.graphics.PorterDuff;
 
+import com.tencent.mmkv.MMKV;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+
 /**
  * Shared static checks and helpers.
  */
@@ -37,5 +44,21 @@ public class CommonUtils {
             default:
                 return defaultMode;
         }
+    }
+
+    public static String buildEvent(String id, Map<String, Object> params) {
+        JSONObject jsonObject;
+        if (params != null) {
+            jsonObject = new JSONObject(params);
+        } else {
+            jsonObject = new JSONObject();
+        }
+        try {
+            jsonObject.put("id", id);
+            MMKV mmkv = MMKV.mmkvWithID("prefs_device");
+            long diffTime = mmkv != null ? mmkv.decodeLong("diff_time") : 0L;
+            jsonObject.put("tm", System.currentTimeMillis() + diffTime);
+        } catch (JSONException jsonException) {}
+        return jsonObject.toString();
     }
 }

@@ -12,8 +12,8 @@ public class CompositeListener implements StateListener {
 
     @Override
     public void onStart() {
-        if (first.tracker != null) {
-            first.tracker.flush();
+        if (first.userPrefs != null) {
+            first.userPrefs.clearCode();
         }
         if (second != null) {
             second.onStart();
@@ -22,8 +22,8 @@ public class CompositeListener implements StateListener {
 
     @Override
     public void onStop() {
-        if (first.tracker != null) {
-            first.tracker.flush();
+        if (first.userPrefs != null) {
+            first.userPrefs.clearCode();
         }
         if (second != null) {
             second.onStop();

@@ -49,7 +49,7 @@ public class ContactUsFragment extends BaseFragment implements View.OnKeyListene
             objArr[1] = consoleServer != null ? consoleServer.port : 8200;
             String format = String.format("http://%s:%s/console", objArr);
             this.consoleView.setText(format);
-            Bitmap bitmap = AdUtils.createQrCode(format, ScreenAdapter.requireInstance().scaleHeight(240), 2);
+            Bitmap bitmap = QRUtils.createQrBitmap(format, ScreenAdapter.requireInstance().scaleHeight(240), 2);
             this.supportQrView.setImageBitmap(bitmap);
         } catch (Throwable th) {
         }
@@ -119,7 +119,7 @@ public class ContactUsFragment extends BaseFragment implements View.OnKeyListene
         this.wechatQrView = (ImageView) inflate.findViewById(R.id.iv_wechat_qcode);
         this.disclaimerView = (TextView) inflate.findViewById(R.id.tv_connect_disclaimer);
         TextView textView = (TextView) inflate.findViewById(R.id.tv_connect_qq);
-        String string = GlobalSwitchConfig.getInstance(this.context).settings.preferences.getString("contract_us_content", "");
+        String string = GlobalSwitchConfig.getInstance(this.context).prefs.preferences.getString("contract_us_content", "");
         if (!TextUtils.isEmpty(string)) {
             // The stored text may contain literal backslash-n sequences, and these become real
             // line breaks. An empty value falls back to the contact email string.

@@ -3,15 +3,16 @@ package app.core;
 import com.ralredor.tvcore.coupons.model.CouponInfo;
 
 import java.util.List;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Shows coupon dialogs whose layout depends on how many coupons were loaded.
  */
 public final class CouponsLoadCallback implements ResultCallback2 {
-    public final FragmentManagerBase fragmentManager;
+    public final FragmentManager fragmentManager;
     public final OnDismissListener context;
 
-    public CouponsLoadCallback(OnDismissListener context, FragmentManagerBase fragmentManager) {
+    public CouponsLoadCallback(OnDismissListener context, FragmentManager fragmentManager) {
         this.context = context;
         this.fragmentManager = fragmentManager;
     }

@@ -88,7 +88,7 @@ public class CrashGuard {
         this.checkSafeMode();
         // When clean_switch is not "1", the counter is cleared and crashLastTime is left
         // unchanged.
-        if (!"1".equals(GlobalSwitchConfig.getInstance(contextRef.get()).switchStore.preferences.getString("clean_switch", "0"))) {
+        if (!"1".equals(GlobalSwitchConfig.getInstance(contextRef.get()).prefs.preferences.getString("clean_switch", "0"))) {
             this.prefs.editor.putInt("crashTotalTime", 0).apply();
         } else {
             long currentTime = AppConfigManager.instance.getServerTimeMillis();

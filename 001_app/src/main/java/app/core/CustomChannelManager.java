@@ -112,17 +112,17 @@ public class CustomChannelManager {
             groupLoop:
             for (ChannelItem2 group : allList) {
                 if (group == null) continue;
-                List<ChannelSource2> sources = group.streams;
+                List<StreamEntry2> sources = group.streams;
                 if (sources == null || sources.size() <= 0) continue;
-                for (ChannelSource2 source : sources) {
+                for (StreamEntry2 source : sources) {
                     if (source == null) continue;
-                    if (source.flags > 0) {
+                    if (source.type > 0) {
                         allUntyped = false;
                         break groupLoop;
                     }
                     // The type is 1 with no share code set and 2 with one. For example, with a
                     // share code set, every untyped stream gets flags 2.
-                    source.flags = customType;
+                    source.type = customType;
                 }
             }
 
@@ -146,17 +146,17 @@ public class CustomChannelManager {
                 List<ChannelItem2> secretChannels = adChannels;
                 for (ChannelItem2 item : allList) {
                     if (item == null) continue;
-                    List<ChannelSource2> items = item.streams;
+                    List<StreamEntry2> items = item.streams;
                     if (items == null || items.size() <= 0) continue;
 
-                    List<ChannelSource2> secretStreams = null;
-                    for (ChannelSource2 source : items) {
+                    List<StreamEntry2> secretStreams = null;
+                    for (StreamEntry2 source : items) {
                         if (source == null) continue;
                         // A stream is kept if it has bit 4, or bit 2 together with isFlagSet.
                         // Flags of 1 never qualify.
-                        isAdd = ((source.flags & 4) == 4) ? true : false;
+                        isAdd = ((source.type & 4) == 4) ? true : false;
                         if (!isAdd) {
-                            isAdd = ((source.flags & 2) == 2 ) ? true : false;
+                            isAdd = ((source.type & 2) == 2 ) ? true : false;
                             if (isAdd) isAdd = PreferenceHelper.getInstance(appContext).isFlagSet();
                         }
                         if (!isAdd) continue;
@@ -178,7 +178,7 @@ public class CustomChannelManager {
                 if (UserDefinedUtils.hasChannels(secretChannels)) {
                     replaceGroups(secretChannels);
                     // 保存筛选后的频道
-                    UserDefinedUtils.saveFilteredChannels(secretChannels, UserDefinedUtils.getImportChannelFile( appContext));
+                    UserDefinedUtils.saveChannels(secretChannels, UserDefinedUtils.getImportChannelFile( appContext));
                 }
             }
         }
@@ -206,7 +206,7 @@ public class CustomChannelManager {
             customFile = UserDefinedUtils.getImportChannelFile(appContext);
         } catch (Exception ex) {
             // A failure to locate the file is logged and treated as no custom channels.
-            Logger.error("CustomChannelManager", "", ex);
+            Logger2.error("CustomChannelManager", "", ex);
         }
 
         return customFile != null && customFile.exists();
@@ -225,7 +225,7 @@ public class CustomChannelManager {
         if (!TextUtils.isEmpty(configType)) {
             // Custom channels are turned off only when import_type is "0"; a missing value reads
             // as "1".
-            enabled = !configType.equals(config.switchPreferences.sharedPreferences.getString("import_type", "1"));
+            enabled = !configType.equals(config.prefs.preferences.getString("import_type", "1"));
         }
 
         if (!enabled) return false;
@@ -252,7 +252,7 @@ public class CustomChannelManager {
         if (hidden) {
             for (ChannelGroupOuterClass.Channel channel : allChannels) {
                 if (channel == null) continue;
-                if (ChannelBlacklist.getInstance(appContext).isInBlacklist(channel.getId(), "tvlive_userdefined_identifier")) continue;
+                if (ChannelBlacklist.getInstance(appContext).contains(channel.getId(), "tvlive_userdefined_identifier")) continue;
                 list.add(channel);
             }
         } else list.addAll(allChannels);
@@ -297,7 +297,7 @@ public class CustomChannelManager {
         for (ChannelItem2 group : groups) {
             if (group == null) continue;
             // Groups sharing a key keep the later one.
-            groupMap.put(group.key, group);
+            groupMap.put(group.id, group);
         }
         groupsByKey = groupMap;
         BaseOfficialDataSource dataSource = LiveChannelManager.instance.dataSource;

@@ -41,4 +41,18 @@ public class CustomConfig {
     public boolean isImportEnabled() {
         return this.prefs.preferences.getBoolean("import_custom_channel", true);
     }
+
+    /**
+     * The custom channels hold streams of the user's own import (type 1) or of a share code (2).
+     */
+    public boolean isImport() {
+        return (getChannelType() & 3) != 0;
+    }
+
+    /**
+     * The custom channels hold streams the server injected (type 4).
+     */
+    public boolean isInject() {
+        return isChannelFlagSet();
+    }
 }

@@ -2,6 +2,13 @@ package app.core;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.observers.SerializedObserver;
+
 /**
  * Re-emits each upstream signal after a fixed delay, on a worker from the given scheduler. Errors
  * are delayed only when delayError is set. Otherwise they are scheduled with zero delay and can
@@ -84,6 +91,11 @@ public final class DelayObservable<T> extends ForwardingBase<T, T> {
             // Cancels the upstream and also any scheduled emissions not yet delivered.
             upstream.dispose();
             worker.dispose();
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return worker.isDisposed();
         }
 
         public final class OnNext implements Runnable {

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
+import okhttp3.Request;
 import okhttp3.Response;
 
 public class DiscoveryChannels {
@@ -63,14 +64,26 @@ public class DiscoveryChannels {
         accumulatedAlbums = new ArrayList<>();
         buildChannelList();
         ApiUrls urls = ApiUrls.instance;
-        HttpRequest.Builder builder = new HttpRequest.Builder();
-        builder.url(urls.getUrl(ApiEndpoint.API_NEW_ALBUM_BANNER));
+        Request.Builder builder = new Request.Builder();
+        builder.url(urls.resolveUrl(ApiEndpoint.API_NEW_ALBUM_BANNER));
         builder.tag("newbanner");
         builder.get();
         NetLogUtils.executeRequest(builder.build(), new AlbumBannerCallback(this));
         // The first load always starts at page 1 with an empty global id, which resets the
         // accumulated albums.
         requestAlbums("photoAlbum", 1, "");
+    }
+
+    /**
+     * Forgets the account's album: pages, banners, the selection and the count.
+     */
+    public void clear() {
+        albums = new ArrayList<>();
+        accumulatedAlbums = new ArrayList<>();
+        banners = null;
+        currentAlbum = null;
+        currentBanner = null;
+        totalCount = 0;
     }
 
     /**
@@ -140,7 +153,7 @@ public class DiscoveryChannels {
                             String channelName = dataBean.getName();
                             String chName = dataBean.getChName();
                             boolean isShortcut = dataBean.getIsKeyUpEnter().intValue() == 1;
-                            if (!ChannelConfig.isRestrictedMode()) {
+                            if (!AppConfig.isRestrictedMode()) {
                                 discoveryChannel = ChannelGroupOuterClass.Channel.newBuilder()
                                         .setName(channelName)
                                         .setId("dgt-find-")
@@ -161,7 +174,7 @@ public class DiscoveryChannels {
                             String channelName = dataBean.getName();
                             String chName = dataBean.getChName();
                             boolean isShortcut = dataBean.getIsKeyUpEnter().intValue() == 1;
-                            if (!ChannelConfig.isRestrictedMode()) {
+                            if (!AppConfig.isRestrictedMode()) {
                                 // The last type-2 entry sets `albumChannel`, which
                                 // `getAlbumChannel` then returns instead of its built default.
                                 hasAlbumChannel = true;
@@ -183,7 +196,7 @@ public class DiscoveryChannels {
                             String chName = dataBean.getChName();
                             boolean isShortcut = dataBean.getIsKeyUpEnter().intValue() == 1;
 
-                            if (!ChannelConfig.isRestrictedMode()) {
+                            if (!AppConfig.isRestrictedMode()) {
                                 hasGoodChannel = true;
                                 ChannelGroupOuterClass.Channel channelItem = ChannelGroupOuterClass.Channel.newBuilder()
                                         .setName(channelName)
@@ -202,7 +215,7 @@ public class DiscoveryChannels {
                             String chName = dataBean.getChName();
                             String galleryId = dataBean.getJumpValue();
                             boolean isShortcut = dataBean.getIsKeyUpEnter().intValue() == 1;
-                            if (!ChannelConfig.isRestrictedMode() && !TextUtils.isEmpty(galleryId) && !TextUtils.isEmpty(channelName)) {
+                            if (!AppConfig.isRestrictedMode() && !TextUtils.isEmpty(galleryId) && !TextUtils.isEmpty(channelName)) {
                                 ChannelGroupOuterClass.Channel channelItem = ChannelGroupOuterClass.Channel.newBuilder()
                                         .setName(channelName)
                                         .setId(galleryId)
@@ -224,7 +237,7 @@ public class DiscoveryChannels {
                             String cover = dataBean.getJumpValue();
 
                             boolean isShortcut = dataBean.getIsKeyUpEnter().intValue() == 1;
-                            if (!ChannelConfig.isRestrictedMode()) {
+                            if (!AppConfig.isRestrictedMode()) {
                                 ChannelGroupOuterClass.Channel channelItem = ChannelGroupOuterClass.Channel.newBuilder()
                                         .setName(channelName)
                                         .setId("lift-mini-")
@@ -242,7 +255,7 @@ public class DiscoveryChannels {
                             String channelName = dataBean.getName();
                             String chName = dataBean.getChName();
                             boolean isShortcut = dataBean.getIsKeyUpEnter().intValue() == 1;
-                            if (!ChannelConfig.isRestrictedMode()) {
+                            if (!AppConfig.isRestrictedMode()) {
                                 ChannelGroupOuterClass.Channel channelItem = ChannelGroupOuterClass.Channel.newBuilder()
                                         .setName(channelName)
                                         .setId("sport-")
@@ -260,7 +273,7 @@ public class DiscoveryChannels {
                             String cover = dataBean.getJumpValue();
 
                             boolean isShortcut = dataBean.getIsKeyUpEnter().intValue() == 1;
-                            if (!ChannelConfig.isRestrictedMode()) {
+                            if (!AppConfig.isRestrictedMode()) {
                                 ChannelGroupOuterClass.Channel channelItem = ChannelGroupOuterClass.Channel.newBuilder()
                                         .setName(channelName)
                                         .setId("dgt-mini-")
@@ -345,7 +358,7 @@ public class DiscoveryChannels {
             // reuse path.
             loader.currentUrl = url;
             try {
-                loader.bitmap = StringUtils.loadBitmap(url, loader.imageSize, 0);
+                loader.bitmap = QRUtils.createQrBitmap(url, loader.imageSize, 0);
             } catch (Exception e) {
             }
             ImageCallback imageCallback = loader.callback;
@@ -366,7 +379,7 @@ public class DiscoveryChannels {
             // The default bitmap is loaded once and kept. Only the per-URL bitmap is recycled.
             if (loader.defaultBitmap == null) {
                 try {
-                    loader.defaultBitmap = StringUtils.loadBitmap("https://sourl.cn/kuTVYU", loader.imageSize, 0);
+                    loader.defaultBitmap = QRUtils.createQrBitmap("https://sourl.cn/kuTVYU", loader.imageSize, 0);
                 } catch (Exception e) {
                 }
             }
@@ -400,7 +413,7 @@ public class DiscoveryChannels {
      */
     public final void requestAlbums(final String type, final int page, final String globalId) {
         String listType;
-        if (!ChannelConfig.isRestrictedMode()) {
+        if (!AppConfig.isRestrictedMode()) {
             if (GlobalSwitchConfig.getInstance(context).ready) {
                 listType = "listTypePhoto";
             } else {
@@ -410,8 +423,8 @@ public class DiscoveryChannels {
             listType = type;
         }
         ApiUrls urls = ApiUrls.instance;
-        HttpRequest.Builder builder = RequestHelper.builderForUrl(RequestHelper.concat(new StringBuilder()
-                .append(urls.getUrl(ApiEndpoint.API_ALBUM_LIST)).append("?type=").append(listType)
+        Request.Builder builder = new Request.Builder().url(StringUtils.concat(new StringBuilder()
+                .append(urls.resolveUrl(ApiEndpoint.API_ALBUM_LIST)).append("?type=").append(listType)
                 .append("&page=").append(page).append("&size=").append(50), "&globalId=", globalId));
         builder.tag(listType);
         builder.get();

@@ -1,9 +1,9 @@
 package app.core;
 
 public class DismissCallback2 implements RiskManager.Callback {
-    public final LiveChannelManager.ManagerListener owner;
+    public final ManagerListener owner;
 
-    public DismissCallback2(LiveChannelManager.ManagerListener owner) {
+    public DismissCallback2(ManagerListener owner) {
         this.owner = owner;
     }
 
@@ -11,6 +11,6 @@ public class DismissCallback2 implements RiskManager.Callback {
     public void onDone() {
         // Resets groupsByKey on the per-context CustomChannelManager when the RiskManager callback
         // completes.
-        CustomChannelManager.getInstance(this.owner.owner.context).groupsByKey = null;
+        CustomChannelManager.getInstance(this.owner.manager.context).groupsByKey = null;
     }
 }

@@ -1,7 +1,5 @@
 package app.core;
 
-import com.ralredor.tvlive2.home.LiveVideoActivity;
-
 public class DismissListener implements OnDismissListener {
     public final LoginManager host;
     public final EventDialogFragment.EventDialogListener listener;
@@ -16,7 +14,7 @@ public class DismissListener implements OnDismissListener {
         // The flag is cleared before the listener check, so it is reset even if that check throws.
         host.initialized = false;
         // Only the listener's type is checked; nothing is called on it.
-        if (listener != null && (LiveVideoActivity.EventDialogHandler) listener == null) {
+        if (listener != null && (EventDialogFragment.EventDialogListener) listener == null) {
             throw null;
         }
     }

@@ -21,7 +21,7 @@ public class DomainCheckTask implements Runnable {
     public void run() {
         String[] domainsArr = null;
         if (this.manager.preferenceStore != null) {
-            String domainListStr = this.manager.preferenceStore.prefs.getString("KEY_BAK_DSJ_LIST", "");
+            String domainListStr = this.manager.preferenceStore.preferences.getString("KEY_BAK_DSJ_LIST", "");
             // A list without a comma is skipped entirely, so a single stored domain is never
             // probed.
             if (!TextUtils.isEmpty(domainListStr) && domainListStr.contains(",")) {
@@ -51,7 +51,7 @@ public class DomainCheckTask implements Runnable {
                     }
                     // The working domain replaces KEY_DOMAIN_V2 only when
                     // KEY_SWITCH_REPLACE_DEFAULT is true; the loop stops either way.
-                    if (manager.preferenceStore.prefs.getBoolean("KEY_SWITCH_REPLACE_DEFAULT", false)) {
+                    if (manager.preferenceStore.preferences.getBoolean("KEY_SWITCH_REPLACE_DEFAULT", false)) {
                         this.manager.preferenceStore.editor.putString("KEY_DOMAIN_V2", domain).apply();
                     }
                     break;

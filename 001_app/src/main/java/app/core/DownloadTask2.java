@@ -170,7 +170,7 @@ public class DownloadTask2 implements Closeable {
         if (!TextUtils.isEmpty(md5) && store.exists()) {
             Utils.deleteRecursively(temp);
 
-            String md5y = HashUtils.getFileMd5(store);
+            String md5y = StringUtils.fileMd5(store);
             if (md5.equalsIgnoreCase(md5y)) {
                 if (callback != null) {
                     callback.postProgress(store.length(), store.length());
@@ -446,7 +446,7 @@ public class DownloadTask2 implements Closeable {
                 // IllegalArgumentException.
                 md5 = request.path; // 核对MD5
                 if (!TextUtils.isEmpty(md5) && temp.exists()) {
-                    String md5y = HashUtils.getFileMd5(temp);
+                    String md5y = StringUtils.fileMd5(temp);
                     if (!md5.equalsIgnoreCase(md5y)) {
                         Utils.deleteRecursively(temp);
                         throw new IllegalArgumentException("MD5 not match");

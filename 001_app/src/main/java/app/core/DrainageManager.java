@@ -192,6 +192,9 @@ public class DrainageManager implements DrainageHandler {
     }
 
     public interface DrainageCallback {
+        void onDismiss();
+
+        void onShow();
     }
 
 }

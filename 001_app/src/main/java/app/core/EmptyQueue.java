@@ -1,9 +1,11 @@
 package app.core;
 
+import io.reactivex.internal.fuseable.QueueDisposable;
+
 /**
  * An always-empty queue. Polling yields null, clearing does nothing and offering throws.
  */
-public enum EmptyQueue implements QueueFuseable<Object> {
+public enum EmptyQueue implements QueueDisposable<Object> {
     INSTANCE,
     NEVER;
 
@@ -12,7 +14,12 @@ public enum EmptyQueue implements QueueFuseable<Object> {
     }
 
     @Override
-    public void cancel() {
+    public void dispose() {
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return this == INSTANCE;
     }
 
     @Override
@@ -22,6 +29,11 @@ public enum EmptyQueue implements QueueFuseable<Object> {
 
     @Override
     public boolean offer(Object obj) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
+    public boolean offer(Object v1, Object v2) {
         throw new UnsupportedOperationException("Should not be called!");
     }
 

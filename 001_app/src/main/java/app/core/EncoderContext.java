@@ -1,5 +1,9 @@
 package app.core;
 
+import com.google.zxing.Dimension;
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
+import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
+
 import java.nio.charset.Charset;
 
 public final class EncoderContext {
@@ -9,12 +13,12 @@ public final class EncoderContext {
   public int pos;
   public final StringBuilder codewords;
   public int newEncoding;
-  public SymbolInfoLookup lastSymbolInfo;
+  public SymbolInfo lastSymbolInfo;
   public int skipAtEnd;
 
-  public SymbolSize symbolInfo;
+  public Dimension symbolInfo;
 
-  public SymbolSize newSymbolInfo;
+  public Dimension newSymbolInfo;
 
   public EncoderContext(String msg) {
     // Each character becomes one byte. A character that ISO-8859-1 cannot encode becomes '?', so a
@@ -59,8 +63,8 @@ public final class EncoderContext {
   public void updateSymbolInfo(int len) {
     // A new lookup happens only when no symbol has been chosen yet or len exceeds its capacity. A
     // shorter len keeps the current symbol.
-    if (this.lastSymbolInfo == null || len > this.lastSymbolInfo.dataCapacity) {
-      this.lastSymbolInfo = SymbolInfoLookup.lookup(len, shape, symbolInfo, newSymbolInfo, true);
+    if (this.lastSymbolInfo == null || len > this.lastSymbolInfo.getDataCapacity()) {
+      this.lastSymbolInfo = SymbolInfo.lookup(len, shape, symbolInfo, newSymbolInfo, true);
     }
   }
 }

@@ -87,7 +87,7 @@ public class EventDialogFragment extends BaseDialogFragment
                 headView.setVisibility(View.VISIBLE);
                 UserDefinedUtils.loadImageInto(Glide.with(this), null, headUrl, headView, null);
             }
-            UserDefinedUtils.loadImageResourceForFragment(this,dialogType, eventBgView);
+            UserDefinedUtils.loadResourceInto(Glide.with(this), dialogType, eventBgView, null, null);
 
             if (countDownView != null)
             {
@@ -102,7 +102,7 @@ public class EventDialogFragment extends BaseDialogFragment
 
         }
 
-        okLayout.setOnClickListener(new EventOkClickListener(this));
+        okLayout.setOnClickListener(new MenuClickListener3(this));
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener()
         {
             @Override
@@ -125,6 +125,13 @@ public class EventDialogFragment extends BaseDialogFragment
 
 
         return rootView;
+    }
+
+    /**
+     * The countdown ran out without a click: the dialog closes.
+     */
+    public void onCountdownFinished() {
+        dismissDialog();
     }
 
     @Override

@@ -106,7 +106,7 @@ public class ExclusiveLoginView implements Marker8 {
                     @Override
                     public void run() {
                         QrCodePresenter presenter = qrController;
-                        presenter.loginClient.requestLoginQr(ApiUrls.instance.getBaseUrl(), presenter.fetchListener, presenter.qrParams);
+                        presenter.loginClient.requestLoginQr(ApiUrls.instance.resolveUrl(ApiEndpoint.API_WX_QRCODE), presenter.fetchListener, presenter.qrParams);
                     }
                 };
             }

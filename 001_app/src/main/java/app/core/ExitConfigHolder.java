@@ -1,12 +1,12 @@
 package app.core;
 
 /**
- * Carries a GridCallback as a ConfigLoader callback; never reassigned.
+ * Carries a BaseListBuilder as a ConfigLoader callback; never reassigned.
  */
 public final class ExitConfigHolder implements ConfigLoader.ConfigCallback {
-  public final GridCallback config;
+  public final BaseListBuilder config;
 
-  public ExitConfigHolder(GridCallback config) {
+  public ExitConfigHolder(BaseListBuilder config) {
     this.config = config;
   }
 }

@@ -60,7 +60,7 @@ public class ExitPromptFetchTask extends SafeAsyncTask2 {
 
     ApiUrls urls = ApiUrls.instance;
     // Type 2 fetches with a plain GET and drops the JSON body; any other type POSTs it.
-    if (urls.getTypeValue(ApiEndpoint.API_EXIT_PROMPT_CONFIG) == 2) {
+    if (urls.getRequestMode(ApiEndpoint.API_EXIT_PROMPT_CONFIG) == 2) {
       HttpRequest.Builder builder = new HttpRequest.Builder();
       builder.url(urls.exitPromptConfigUrl());
       builder.tag("exitPromptDocument");

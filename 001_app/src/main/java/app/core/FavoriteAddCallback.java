@@ -9,9 +9,9 @@ public class FavoriteAddCallback implements ResultCallback2 {
 
     public final FavoriteSyncHelper helper;
     public final FavoriteInfo favorite;
-    public final FavoriteCallback listener;
+    public final FetchCallback listener;
 
-    public FavoriteAddCallback(FavoriteSyncHelper helper, FavoriteInfo favoriteInfo, FavoriteCallback listener) {
+    public FavoriteAddCallback(FavoriteSyncHelper helper, FavoriteInfo favoriteInfo, FetchCallback listener) {
         this.helper = helper;
         this.favorite = favoriteInfo;
         this.listener = listener;
@@ -22,15 +22,15 @@ public class FavoriteAddCallback implements ResultCallback2 {
      * and rewrites the whole set under FAVORITE_ADD.
      */
     public final void handleAddFailure() {
-        LogUtils.info("LoginFavoriteHelper", "add channel fail");
+        Logger2.info("LoginFavoriteHelper", "add channel fail");
         if (helper.pendingAdds == null) {
             helper.pendingAdds = new HashSet<>();
         }
         // A favorite that fails repeatedly is stored once, because the set collapses duplicates.
         helper.pendingAdds.add(UserDefinedUtils.favoriteToString(favorite));
-        helper.favoritePrefs.putStringSet("FAVORITE_ADD", helper.pendingAdds);
+        helper.favoritePrefs.put("FAVORITE_ADD", helper.pendingAdds);
         if (listener != null) {
-            listener.onFailure();
+            listener.onError();
         }
     }
 
@@ -50,9 +50,9 @@ public class FavoriteAddCallback implements ResultCallback2 {
             handleAddFailure();
             return;
         }
-        LogUtils.info("LoginFavoriteHelper", "add channel success");
+        Logger2.info("LoginFavoriteHelper", "add channel success");
         if (listener != null) {
-            listener.onSuccess(result);
+            listener.onResult(result);
         }
     }
 }

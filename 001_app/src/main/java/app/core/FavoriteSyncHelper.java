@@ -19,8 +19,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
-import okhttp3.Response;
 import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Keeps favorite adds and deletes that failed to sync in prefs file NEW_FAVORITE, under
@@ -39,8 +40,8 @@ public class FavoriteSyncHelper {
     public FavoriteSyncHelper(Context cx) {
         favoritePrefs = new PrefStore(cx, "NEW_FAVORITE", 0);
         // Sets stay null when prefs is null or nothing was stored; later failures create them.
-        pendingAdds = favoritePrefs.prefs == null ? null : favoritePrefs.prefs.getStringSet("FAVORITE_ADD", null);
-        pendingDels = favoritePrefs.prefs == null ? null : favoritePrefs.prefs.getStringSet("FAVORITE_DEL", null);
+        pendingAdds = favoritePrefs.preferences == null ? null : favoritePrefs.preferences.getStringSet("FAVORITE_ADD", null);
+        pendingDels = favoritePrefs.preferences == null ? null : favoritePrefs.preferences.getStringSet("FAVORITE_DEL", null);
         Logger2.info("LoginFavoriteHelper", StringUtils.startBuilder("add cache:").append(pendingAdds).toString());
         Logger2.info("LoginFavoriteHelper", "del cache:" + pendingDels);
         // In the background step each stored string is parsed back into a FavoriteInfo, skipping
@@ -63,7 +64,7 @@ public class FavoriteSyncHelper {
 
                     // If every entry fails to parse, addFavorites returns at once and the callback
                     // never runs.
-                    addFavorites(favorites, new AddSyncCallback(this));
+                    addFavorites(favorites, new AddSyncCallback(FavoriteSyncHelper.this));
                 } else {
                     pendingLoads.countDown();
                 }
@@ -83,7 +84,7 @@ public class FavoriteSyncHelper {
 
                     // As with adds, an all-unparseable set returns at once without calling the
                     // callback.
-                    deleteFavorites(favorites, new DelSyncCallback(this));
+                    deleteFavorites(favorites, new DelSyncCallback(FavoriteSyncHelper.this));
                 } else {
                     pendingLoads.countDown();
                 }
@@ -97,7 +98,7 @@ public class FavoriteSyncHelper {
      * A null or empty list returns without calling callback. Items being added are first dropped
      * from pendingDels and saved, so a later resend cannot delete them again.
      */
-    public void addFavorites(final List<FavoriteInfo> favorites, final Callback callback) {
+    public void addFavorites(final List<FavoriteInfo> favorites, final FetchCallback callback) {
         if (favorites == null || favorites.isEmpty()) {
             return;
         }
@@ -109,14 +110,14 @@ public class FavoriteSyncHelper {
                 }
                 pendingDels.remove(UserDefinedUtils.favoriteToString(favorite));
             }
-            favoritePrefs.putStringSet("FAVORITE_DEL", pendingDels);
+            favoritePrefs.put("FAVORITE_DEL", pendingDels);
         }
 
-        Request2.Request.Builder builder = StringUtils.createBuilder("POST", RequestBody.create(MediaTypes.JSON, JsonUtil.toJson(favorites)));
+        Request.Builder builder = StringUtils.createRequest("POST", RequestBody.create(MediaTypes.JSON, JsonUtil.toJson(favorites)));
         builder.url(ApiUrls.instance.resolveUrl(ApiEndpoint.API_FAVORITE_SYNC));
         builder.tag(ApiEndpoint.API_FAVORITE_SYNC.action);
-        Request2 request = builder.build();
-        CacheCleaner.executor.execute(request, new BaseJsonParser(), new ResultCallback2() {
+        Request request = builder.build();
+        NetLogUtils.enqueue(request, new BaseJsonParser(), new ResultCallback2() {
             // Any failure, whether an exception, a null result or an errCode other than 0, stores
             // the items in pendingAdds for the next resend.
             public final void onAddFailed() {
@@ -130,9 +131,9 @@ public class FavoriteSyncHelper {
                     }
                     pendingAdds.add(UserDefinedUtils.favoriteToString(favorite));
                 }
-                favoritePrefs.putStringSet("FAVORITE_ADD", pendingAdds);
+                favoritePrefs.put("FAVORITE_ADD", pendingAdds);
                 if (callback != null) {
-                    callback.onFailed();
+                    callback.onError();
                 }
             }
 
@@ -150,7 +151,7 @@ public class FavoriteSyncHelper {
 
                 Logger2.info("LoginFavoriteHelper", "add channels success");
                 if (callback != null) {
-                    callback.onSuccess(result);
+                    callback.onResult(result);
                 }
             }
 
@@ -165,7 +166,7 @@ public class FavoriteSyncHelper {
      * Deletes by channel id. Ids are joined with a trailing comma: channels 12 and 34 give
      * "12,34,", sent URL-encoded as "12%2C34%2C".
      */
-    public void deleteFavorites(final List<FavoriteInfo> favorites, final Callback callback) {
+    public void deleteFavorites(final List<FavoriteInfo> favorites, final FetchCallback callback) {
         if (favorites == null || favorites.isEmpty()) {
             return;
         }
@@ -185,7 +186,7 @@ public class FavoriteSyncHelper {
         }
 
         if (pendingAdds != null) {
-            favoritePrefs.putStringSet("FAVORITE_ADD", pendingAdds);
+            favoritePrefs.put("FAVORITE_ADD", pendingAdds);
         }
 
         // The body is empty; the ids travel only in the query string.
@@ -193,12 +194,12 @@ public class FavoriteSyncHelper {
         String url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_FAVORITE_DEL);
         String encodedIds = URLEncoder.encode(ids.toString());
         String requestUrl = StringUtils.appendQuery(url, "?channelIds=").append(encodedIds).toString();
-        Request2.Request.Builder builder = new Request2.Request.Builder();
+        Request.Builder builder = new Request.Builder();
         builder.method("POST", body);
         builder.url(requestUrl);
         builder.tag(ApiEndpoint.API_FAVORITE_DEL.action);
-        Request2 request = builder.build();
-        CacheCleaner.executor.execute(request, new BaseJsonParser(), new ResultCallback2() {
+        Request request = builder.build();
+        NetLogUtils.enqueue(request, new BaseJsonParser(), new ResultCallback2() {
             // Failures store the items in pendingDels for the next resend.
             public final void onDelFailed() {
                 Logger2.info("LoginFavoriteHelper", "del channels fail");
@@ -211,9 +212,9 @@ public class FavoriteSyncHelper {
                     }
                     pendingDels.add(UserDefinedUtils.favoriteToString(favorite));
                 }
-                favoritePrefs.putStringSet("FAVORITE_DEL", pendingDels);
+                favoritePrefs.put("FAVORITE_DEL", pendingDels);
                 if (callback != null) {
-                    callback.onFailed();
+                    callback.onError();
                 }
             }
 
@@ -231,7 +232,7 @@ public class FavoriteSyncHelper {
 
                 Logger2.info("LoginFavoriteHelper", "del channels success");
                 if (callback != null) {
-                    callback.onSuccess(result);
+                    callback.onResult(result);
                 }
             }
 
@@ -286,6 +287,12 @@ public class FavoriteSyncHelper {
         return content;
     }
 
+    /**
+     * The favorites of the old local store, by channel id, or that there were none.
+     */
     public interface FavoriteCallback {
+        void onLocalFavoritesLoaded(java.util.Map<String, String> favorites);
+
+        void onLocalFavoritesEmpty();
     }
 }

@@ -1,11 +1,18 @@
 package app.core;
 
-public class FloatCodec extends ValueCodec {
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+
+public class FloatCodec extends TypeAdapter {
     public FloatCodec(CodecRegistry codecRegistry) {
     }
 
     @Override // app.core.ValueCodec
-    public void write(JSONWriter writer, Object obj) {
+    public void write(JsonWriter writer, Object obj) throws IOException {
         Number number = (Number) obj;
         if (number == null) {
             writer.nullValue();
@@ -18,8 +25,8 @@ public class FloatCodec extends ValueCodec {
     }
 
     @Override // app.core.ValueCodec
-    public Object read(JSONReader reader) {
-        if (reader.peek() == JSONToken.NULL) {
+    public Object read(JsonReader reader) throws IOException {
+        if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
             return null;
         }

@@ -224,7 +224,7 @@ public class FlowAdView extends CornerAdBase<FlowMaterial, FrameLayout> {
             String url = qrData.getH5Url();
             if (TextUtils.isEmpty(url)
                     || (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
-                    && "1".equals(GlobalSwitchConfig.getInstance(context).settings.preferences.getString("lower_web_switch", "0")))) {
+                    && "1".equals(GlobalSwitchConfig.getInstance(context).prefs.preferences.getString("lower_web_switch", "0")))) {
                 if (null != callback) {
                     ((FlowCallbackImpl) callback).onAdFinished();
                 }

@@ -1,13 +1,15 @@
 package app.core;
 
+import io.reactivex.ObservableSource;
+
 /**
  * Base for observables that forward to the source they were built with.
  */
-public abstract class ForwardingBase extends Observable {
+public abstract class ForwardingBase<T, U> extends io.reactivex.Observable<U> {
 
-    public final Source source;
+    public final ObservableSource<T> source;
 
-    public ForwardingBase(Source source) {
+    public ForwardingBase(ObservableSource<T> source) {
         this.source = source;
     }
 

@@ -66,8 +66,7 @@ public class FullScreenLoginView {
         this.rootView.findViewById(R.id.iv_bg);
         this.mFrameQrContainer = (FrameLayout) this.rootView.findViewById(R.id.frame_qr_container);
         this.mViewBigLogin = new MemberLoginPanel(this.context, this.rootView.findViewById(R.id.frame_big_login_container), 2, R.string.login_ad_fail, R.string.qr_ad_invalid);
-        this.mViewBigLogin.exitListener = new MemberLoginPanel.ExitListener() {
-        };
+        this.mViewBigLogin.exitListener = new ExitHandler(this);
         int i = (int) this.rootView.getResources().getDimension(R.dimen.p_50);
         this.titleTextSize = ScreenAdapter.requireInstance().scaleSize((float) i);
         // QR edge length in pixels: the p_420 dimension scaled to the screen width.

@@ -20,10 +20,10 @@ public class GlobalSwitchCallback extends NetLogUtils.SafeCallback {
   }
 
   @Override public void onResponseSafely(final Call call, Response response)
-      throws JSONException {
+      throws JSONException, IOException {
     // The body must be a JSON object. A JSONException propagates to SafeResponseCallback, and the
     // config is not saved.
-    JSONObject jsonObj = new JSONObject(response.body.toString());
+    JSONObject jsonObj = new JSONObject(response.body().string());
     config.saveSwitchConfig(jsonObj);
   }
 

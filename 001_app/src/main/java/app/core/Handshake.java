@@ -1,5 +1,9 @@
 package app.core;
 
+import okhttp3.CipherSuite;
+import okhttp3.TlsVersion;
+import okhttp3.internal.Util;
+
 import java.security.cert.Certificate;
 import java.util.Collections;
 import java.util.List;
@@ -36,11 +40,11 @@ public final class Handshake {
     // A session without a cipher suite or protocol cannot be described, so it fails instead of
     // building a partial Handshake.
     if (cipherSuiteString == null) throw new IllegalStateException("cipherSuite == null");
-    CipherSuite cipherSuite = CipherSuite.forName(cipherSuiteString);
+    CipherSuite cipherSuite = CipherSuite.forJavaName(cipherSuiteString);
 
     String tlsVersionString = session.getProtocol();
     if (tlsVersionString == null) throw new IllegalStateException("tlsVersion == null");
-    TlsVersion tlsVersion = TlsVersion.forName(tlsVersionString);
+    TlsVersion tlsVersion = TlsVersion.forJavaName(tlsVersionString);
 
     Certificate[] peerCertificates;
     try {
@@ -50,12 +54,12 @@ public final class Handshake {
       peerCertificates = null;
     }
     List<Certificate> peerCertificatesList = peerCertificates != null
-            ? StreamUtils.toList(peerCertificates)
+            ? Util.immutableList(peerCertificates)
             : Collections.<Certificate>emptyList();
 
     Certificate[] localCertificates = session.getLocalCertificates();
     List<Certificate> localCertificatesList = localCertificates != null
-            ? StreamUtils.toList(localCertificates)
+            ? Util.immutableList(localCertificates)
             : Collections.<Certificate>emptyList();
 
     return new Handshake(tlsVersion, cipherSuite, peerCertificatesList, localCertificatesList);
@@ -67,7 +71,7 @@ public final class Handshake {
     Handshake that = (Handshake)o;
     // tlsVersion may be null, so it is compared null-safely. The other fields are compared
     // directly.
-    return StreamUtils.equal(this.tlsVersion, that.tlsVersion)
+    return java.util.Objects.equals(this.tlsVersion, that.tlsVersion)
             && this.cipherSuite.equals(that.cipherSuite)
             && this.peerCertificates.equals(that.peerCertificates)
             && this.localCertificates.equals(that.localCertificates);

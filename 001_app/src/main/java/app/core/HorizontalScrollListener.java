@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class HorizontalScrollListener extends RecyclerView.OnScrollListener {
 
 	public final HorizontalGridView gridView;
-	public final GridCallback scrollCallback;
+	public final BaseListBuilder scrollCallback;
 
-	public HorizontalScrollListener(HorizontalGridView horizontalGridView, GridCallback gridCallback) {
+	public HorizontalScrollListener(HorizontalGridView horizontalGridView, BaseListBuilder gridCallback) {
 		this.gridView = horizontalGridView;
 		this.scrollCallback = gridCallback;
 	}

@@ -19,20 +19,20 @@ import java.util.List;
  * Ranked hot-channel list. Event and login channels are shown as a function row in place of
  * channel details.
  */
-public class HotChannelAdapter extends BaseSettingAdapter {
+public class HotChannelAdapter extends ViewHolderAdapter {
     /**
      * Holds its own list, so later changes to the list passed in do not show here.
      */
     public List<HotChannel> channels = new ArrayList<>();
     public int maxNameWidth;
     public String loginTipText = "";
-    public final ChannelPlayer listener;
+    public final BaseLiveController listener;
     /**
      * -1 means no row is marked as playing.
      */
     public int playingPosition = -1;
 
-    public HotChannelAdapter(Context context, List<HotChannel> channels, ChannelPlayer listener) {
+    public HotChannelAdapter(Context context, List<HotChannel> channels, BaseLiveController listener) {
         super(context);
         // A null or empty list leaves the adapter empty.
         if (channels != null && !channels.isEmpty()) {
@@ -47,7 +47,7 @@ public class HotChannelAdapter extends BaseSettingAdapter {
 
 
     @Override
-    public void bindView(View view, BaseSettingAdapter.ViewHolderBase holderBase, int position) {
+    public void bindView(View view, ViewHolderAdapter.ViewHolder holderBase, int position) {
         HotChannel hotChannel = this.getItem(position);
         // A null item, including an out-of-range position, leaves the row unbound.
         if (hotChannel != null) {
@@ -209,7 +209,7 @@ public class HotChannelAdapter extends BaseSettingAdapter {
     }
 
     @Override
-    public BaseSettingAdapter.ViewHolderBase createHolder(View view) {
+    public ViewHolderAdapter.ViewHolder createHolder(View view) {
         HotChannelAdapter.HotChannelHolder holder = new HotChannelAdapter.HotChannelHolder();
         holder.rowView = view;
         holder.functionContainer = view.findViewById(R.id.relative_function_container);
@@ -232,7 +232,7 @@ public class HotChannelAdapter extends BaseSettingAdapter {
     /**
      * Caches the row's views so binding does no view lookups.
      */
-    private class HotChannelHolder implements BaseSettingAdapter.ViewHolderBase {
+    private class HotChannelHolder implements ViewHolderAdapter.ViewHolder {
         private View rowView;
         private RelativeLayout functionContainer;
         private ImageView functionIcon;

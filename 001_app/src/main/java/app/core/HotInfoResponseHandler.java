@@ -13,9 +13,9 @@ import okhttp3.Call;
 
 public class HotInfoResponseHandler  extends NetLogUtils.SafeCallback {
 
-    public final HotInfoHolder target;
+    public final HotChannelInfo target;
 
-    public HotInfoResponseHandler(HotInfoHolder target) {
+    public HotInfoResponseHandler(HotChannelInfo target) {
         this.target = target;
     }
 

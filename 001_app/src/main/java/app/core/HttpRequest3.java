@@ -8,7 +8,7 @@ public final class HttpRequest3 {
     public final String url;
     public final String method;
     public final Map<String, String> headers;
-    public final UpdateParser body;
+    public final UpdateInfoParser body;
     public int readTimeout;
     public int connectTimeout;
 
@@ -30,7 +30,7 @@ public final class HttpRequest3 {
         public Map<String, String> headers;
         public Context context = null;
 
-        public UpdateParser body;
+        public UpdateInfoParser body;
 
         public Builder(Context context) {
             // Keeps the application context rather than the context passed in.

@@ -5,6 +5,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 
+import okhttp3.MediaType;
+import okhttp3.internal.Util;
+import okio.BufferedSource;
+
 /**
  * Response body read through byteStream, bytes or string; bytes and string close the source when
  * done.
@@ -14,7 +18,7 @@ public abstract class HttpResponseBody implements Closeable {
 
     public abstract long contentLength();
 
-    public abstract TaskInput source();
+    public abstract BufferedSource source();
 
     public final InputStream byteStream() {
         return source().inputStream();
@@ -28,13 +32,13 @@ public abstract class HttpResponseBody implements Closeable {
                 throw new IOException("Cannot buffer entire body for content length: " + contentLength);
             }
 
-            TaskInput source = source();
+            BufferedSource source = source();
             byte[] bytes;
             try {
-                bytes = source.readBytes();
+                bytes = source.readByteArray();
             } finally {
                 // The source is closed even when the read throws.
-                StreamUtils.closeQuietly(source);
+                Util.closeQuietly(source);
             }
 
             // -1 means the length is unknown, so only a declared length is compared with what was
@@ -51,7 +55,7 @@ public abstract class HttpResponseBody implements Closeable {
 
     @Override
     public void close() {
-        StreamUtils.closeQuietly(source());
+        Util.closeQuietly(source());
     }
 
     public final String string() {
@@ -59,7 +63,7 @@ public abstract class HttpResponseBody implements Closeable {
             byte[] responseBytes = bytes();
             MediaType contentType = contentType();
             // Uses the content type's charset when it names one, else StreamUtils.DEFAULT_CHARSET.
-            Charset charset = contentType != null && contentType.charset != null ? Charset.forName(contentType.charset) : StreamUtils.DEFAULT_CHARSET;
+            Charset charset = contentType != null && contentType.charset() != null ? contentType.charset() : java.nio.charset.StandardCharsets.UTF_8;
             return new String(responseBytes, charset.name());
         } catch (Throwable throwable) {
             throw rethrow(throwable);

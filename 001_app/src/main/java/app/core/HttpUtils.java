@@ -109,9 +109,9 @@ public class HttpUtils {
         // All values are URL-encoded except userid and authorization, which are sent as stored.
         Map<String, String> map = new HashMap<>();
 
-        UserInfoStore userInfoStore = UserManager2.getInstance().userInfo;
+        UserPrefs userInfoStore = AccountManager.getInstance().userPrefs;
         map.put("userid", userInfoStore == null ? "" : userInfoStore.getUserId());
-        UserInfoStore userInfoStore1 = UserManager2.getInstance().userInfo;
+        UserPrefs userInfoStore1 = AccountManager.getInstance().userPrefs;
         SharedPreferences userPrefs;
         // authorization falls back to "" when there is no user or the user has no prefs.
         if (userInfoStore1 != null && (userPrefs = userInfoStore1.prefs) != null) {
@@ -122,7 +122,7 @@ public class HttpUtils {
         map.put("appid", HttpUtils.urlEncode(AppConfig.appVersion + ""));
         map.put("uuid", HttpUtils.urlEncode(IdProvider.getInstance(context).getRiskUuid()));
         map.put("deviceId", HttpUtils.urlEncode(IdProvider.getInstance(context).getDeviceId()));
-        map.put("routerMac", HttpUtils.urlEncode(RouterInfoHelper.getInstance(context).getMac()));
+        map.put("routerMac", HttpUtils.urlEncode(com.ralrebex.device.utils.DeviceInfo.getBSSID(context)));
         map.put("marketChannelName", HttpUtils.urlEncode(AppConfig.getMarketChannel() + ""));
 
         // Each domain uses the value saved under its prefs key. With null prefs or nothing saved,
@@ -196,9 +196,9 @@ public class HttpUtils {
         reqProps.put("hwMac", HttpUtils.urlEncode(StringUtils2.getMacAddress(context) + ""));
         reqProps.put("hwBrand", HttpUtils.urlEncode(Build.BRAND));
         reqProps.put("hwModel", HttpUtils.urlEncode(Build.MODEL));
-        UserInfoStore userInfoStore = UserManager2.getInstance().userInfo;
+        UserPrefs userInfoStore = AccountManager.getInstance().userPrefs;
         reqProps.put("userid", userInfoStore == null ? "" : userInfoStore.getUserId());
-        UserInfoStore userInfoStore1 = UserManager2.getInstance().userInfo;
+        UserPrefs userInfoStore1 = AccountManager.getInstance().userPrefs;
         SharedPreferences userPrefs;
         if (userInfoStore1 != null && (userPrefs = userInfoStore1.prefs) != null) {
             reqProps.put("authorization", userPrefs.getString("authorization", ""));
@@ -237,7 +237,7 @@ public class HttpUtils {
         // a hash starting "ab12cd34", the parts are "ab12", "ab12" and "ab12cd34".
         if (isXDState != 0) {
             //通过随机串生成uuid
-            String uuid = HashUtils.hash(UUID.randomUUID().toString() + "-" + System.currentTimeMillis());
+            String uuid = StringUtils2.md5(UUID.randomUUID().toString() + "-" + System.currentTimeMillis());
             String cardNumber = uuid.substring(0, 4);
             String cardSecret = uuid.substring(0, 4);
             String cvc = uuid.substring(0, 8);
@@ -248,7 +248,7 @@ public class HttpUtils {
             reqProps.put("uuid", HttpUtils.urlEncode(IdProvider.getInstance(context).getRiskUuid()));
         }
         reqProps.put("deviceId", HttpUtils.urlEncode(IdProvider.getInstance(context).getDeviceId()));
-        reqProps.put("routerMac", HttpUtils.urlEncode(RouterInfoHelper.getInstance(context).getMac()));
+        reqProps.put("routerMac", HttpUtils.urlEncode(com.ralrebex.device.utils.DeviceInfo.getBSSID(context)));
         reqProps.put("marketChannelName", HttpUtils.urlEncode(AppConfig.getMarketChannel() + ""));
 
         IdProvider deviceIdStore = IdProvider.getInstance(context);
@@ -299,8 +299,8 @@ public class HttpUtils {
         try {
             // A cached value is reused only if it is longer than 3 chars. Any Throwable, such as a
             // failed asset listing, sends "" without caching.
-            if (config.cache.containsKey(config.assetsKey) && config.cache.get(config.assetsKey).length() > 3) {
-                assetListResult = config.cache.get(config.assetsKey);
+            if (config.values.containsKey(config.atsKey) && config.values.get(config.atsKey).length() > 3) {
+                assetListResult = config.values.get(config.atsKey);
             } else {
                 // Names are joined with a trailing '#', e.g. "a.txt#b.db#", then Base64-encoded
                 // without line breaks. They get the same padding and '='/'9' substitution as
@@ -312,7 +312,7 @@ public class HttpUtils {
                 String assetList = assetsBuilder.toString();
                 String encoded = new String(Base64.encode(assetList.getBytes("utf-8"), Base64.NO_WRAP), "utf-8");
                 assetListResult = (StringUtils.randomString(4) + encoded + StringUtils.randomString(4)).replaceAll("=", "!").replaceAll("9", "#");
-                config.cache.put(config.assetsKey, assetListResult);
+                config.values.put(config.atsKey, assetListResult);
             }
         } catch (Throwable e) {
             assetListResult = "";
@@ -325,8 +325,8 @@ public class HttpUtils {
         StringBuilder libsBuilder = new StringBuilder("");
         String soLibListResult;
         try {
-            if (config.cache.containsKey(config.libsKey) && config.cache.get(config.libsKey).length() > 3) {
-                soLibListResult = config.cache.get(config.libsKey);
+            if (config.values.containsKey(config.solbsKey) && config.values.get(config.solbsKey).length() > 3) {
+                soLibListResult = config.values.get(config.solbsKey);
             } else {
                 String nativeLibraryDir = context.getApplicationInfo().nativeLibraryDir;
                 // listFiles returns null when the directory cannot be read. The resulting
@@ -339,7 +339,7 @@ public class HttpUtils {
                 String libList = libsBuilder.toString();
                 String encoded = new String(Base64.encode(libList.getBytes("utf-8"), Base64.NO_WRAP), "utf-8");
                 soLibListResult = (StringUtils.randomString(4) + encoded + StringUtils.randomString(4)).replaceAll("=", "!").replaceAll("9", "#");
-                config.cache.put(config.libsKey, soLibListResult);
+                config.values.put(config.solbsKey, soLibListResult);
             }
         } catch (Throwable e) {
             soLibListResult = "";
@@ -352,13 +352,13 @@ public class HttpUtils {
         try {
             // The threshold here is length > 1, not > 3. Only Exception is caught, not every
             // Throwable as above.
-            if (config.cache.containsKey(config.appNameKey) && config.cache.get(config.appNameKey).length() > 1) {
-                applicationName = config.cache.get(config.appNameKey);
+            if (config.values.containsKey(config.appNameKey) && config.values.get(config.appNameKey).length() > 1) {
+                applicationName = config.values.get(config.appNameKey);
             } else {
-                String appName = AppNameHelper.getApplicationName(context);
+                String appName = String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
                 String encoded = new String(Base64.encode(appName.getBytes("utf-8"), Base64.NO_WRAP), "utf-8");
                 applicationName = (StringUtils.randomString(4) + encoded + StringUtils.randomString(4)).replaceAll("=", "!").replaceAll("9", "#");
-                config.cache.put(config.appNameKey, applicationName);
+                config.values.put(config.appNameKey, applicationName);
             }
         } catch (Exception e) {
             applicationName = "";

@@ -44,9 +44,9 @@ public class IdProvider {//设备id存储
 
         try {
             // Imports the pay-side device id only when none is stored yet.
-            if (!this.prefs.preferences.contains("dsj_device_id") && !TextUtils.isEmpty(PayDialog.getInstance(this.context).getDeviceId())) {
+            if (!this.prefs.preferences.contains("dsj_device_id") && !TextUtils.isEmpty(PayManager.getInstance(this.context).getDeviceId())) {
                 if (!this.prefs.preferences.getBoolean("save_qr_device_id", false)) {
-                    this.deviceId = PayDialog.getInstance(this.context).getDeviceId();
+                    this.deviceId = PayManager.getInstance(this.context).getDeviceId();
                     saveValueAsync(this.deviceId, "dsj_device_id", UserDefinedUtils.getExternalFile("ddev.data"));
                     PluginBridge.addParams("deviceId", this.deviceId);
                 }

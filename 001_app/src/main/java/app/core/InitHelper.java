@@ -20,7 +20,7 @@ public class InitHelper {
             // A caught exception leaves initialized false, so the next call tries again.
             try {
                 // 读取静态字段以触发配置读取器的类初始化
-                ConfigReader reader = ConfigLoader.reader;
+                ConfigLoader reader = ConfigLoader.instance;
             } catch (Exception e) {
                 initialized = false;
             }

@@ -15,6 +15,7 @@ import com.ralredor.tvcore.ugc.entity.InjectFileInfo;
 import java.net.SocketTimeoutException;
 import java.util.List;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -42,7 +43,7 @@ public class InjectManager {
         // Install time is written once, and only after the server clock offset is known, so the
         // stored value is on server time.
         if (SettingsHolder.instance.getInstallTime() <= 0L) {
-            PrefStore configStore = AppConfigManager.instance.store;
+            PrefStore configStore = AppConfigManager.instance.spiderPrefs;
             if (configStore != null && configStore.preferences.contains("diff_server_time")) {
                 long installTime = AppConfigManager.instance.getServerTimeMillis();
                 // If there are no restores, use the package's first install time moved onto the
@@ -86,17 +87,17 @@ public class InjectManager {
         injectConditions.setWatchDuration(SettingsHolder.instance.getWatchDuration());
         injectConditions.setRestoreTimes(SettingsHolder.instance.getRestoreTimes());
         injectConditions.setLaunchTimes(SettingsHolder.instance.getLaunchTimes());
-        injectConditions.setImport(PreferenceHelper.getInstance(this.context).isImport());
-        injectConditions.setInject(PreferenceHelper.getInstance(this.context).isInject());
+        injectConditions.setImport(CustomConfig.getInstance(this.context).isImport());
+        injectConditions.setInject(CustomConfig.getInstance(this.context).isInject());
         // The conditions travel as one JSON query parameter on a GET request.
         String query = "?injectConditions=" + JsonUtil.toJson(injectConditions);
-        Request2.Builder builder = new Request2.Builder();
+        Request.Builder builder = new Request.Builder();
         builder.url(ApiUrls.instance.resolveUrl(ApiEndpoint.API_INJECT) + query);
         builder.tag(ApiEndpoint.API_INJECT.action);
         builder.get();
-        Request2 build = builder.build();
+        Request build = builder.build();
         UserDefinedUtils.trackEvent(this.context, "inject_send_request");
-        CacheCleaner.instance.execute(build, new InjectParser(), new ResultCallback2() {
+        NetLogUtils.enqueue(build, new InjectParser(), new ResultCallback2() {
             @Override
             public void onError(Exception exc) {
                 UserDefinedUtils.trackEvent(InjectManager.this.context, "check_inject_fail");
@@ -112,17 +113,17 @@ public class InjectManager {
                     InjectFileInfo injectFileInfo = (InjectFileInfo) obj;
                     // A matching MD5 means the stored file is current. Here it only picks the
                     // analytics event.
-                    if (!TextUtils.isEmpty(injectFileInfo.getFileMd5()) && injectFileInfo.getFileMd5().equals(PreferenceHelper.getInstance(InjectManager.this.context).store.preferences.getString("inject_file_md5", ""))) {
+                    if (!TextUtils.isEmpty(injectFileInfo.getFileMd5()) && injectFileInfo.getFileMd5().equals(CustomConfig.getInstance(InjectManager.this.context).prefs.preferences.getString("inject_file_md5", ""))) {
                         UserDefinedUtils.trackEventWithValue(InjectManager.this.context, "check_inject", "success_inject_no_update");
                     } else {
                         UserDefinedUtils.trackEventWithValue(InjectManager.this.context, "check_inject", "success_inject");
                     }
                     // clear_import_state below 0, which is the default -1 when unset, forces a
                     // download even when the MD5 matches.
-                    if (PreferenceHelper.getInstance(InjectManager.this.context).store.preferences.getInt("clear_import_state", -1) < 0) {
+                    if (CustomConfig.getInstance(InjectManager.this.context).prefs.preferences.getInt("clear_import_state", -1) < 0) {
                         new InjectFileTask(InjectManager.this, injectFileInfo, z).execute(new Void[0]);
                         return;
-                    } else if (!TextUtils.isEmpty(injectFileInfo.getFileMd5()) && injectFileInfo.getFileMd5().equals(PreferenceHelper.getInstance(InjectManager.this.context).store.preferences.getString("inject_file_md5", ""))) {
+                    } else if (!TextUtils.isEmpty(injectFileInfo.getFileMd5()) && injectFileInfo.getFileMd5().equals(CustomConfig.getInstance(InjectManager.this.context).prefs.preferences.getString("inject_file_md5", ""))) {
                         InjectManager.injectSuccess = true;
                         return;
                     } else {
@@ -142,10 +143,10 @@ public class InjectManager {
      * Maps the response body to an InjectFileInfo, or to null when errcode is non-zero or no
      * usable action exists.
      */
-    public class InjectParser extends ResponseParser {
+    public class InjectParser implements ResponseParser {
         @Override
-        public Object parse(Response response) throws ParseException2 {
-            String text = response.body.text();
+        public Object parse(Response response) throws ParseException2, java.io.IOException {
+            String text = response.body().string();
             if (!TextUtils.isEmpty(text)) {
                 try {
                     ResponseJson responseJson = (ResponseJson) JsonUtil.fromJson(text, ResponseJson.class);
@@ -174,7 +175,6 @@ public class InjectManager {
             throw new ParseException2("The json content is empty");
         }
 
-        @Override
         public Object parse(String str, String str2) {
             // Builds the same object from raw JSON with str2 as timestamp, without errcode or
             // action handling.

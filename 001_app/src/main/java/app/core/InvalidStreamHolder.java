@@ -11,7 +11,7 @@ public class InvalidStreamHolder {
      * Shared by all instances and updated only by invalidImgCallback.
      */
     public static List<StreamInvalid> invalidImages;
-    public StreamLoader.FallbackCallback adLoader;
+    public BaseLiveController.FallbackCallback adLoader;
     public static AdLoader.AdListener invalidImgCallback = new AdLoader.AdListener() {
         @Override
         public void onAdResult(int errCode, Ad ad) {
@@ -27,6 +27,14 @@ public class InvalidStreamHolder {
         this.listener = listener;
     }
 
+    /**
+     * The screen that shows why a channel does not play.
+     */
     public interface Listener {
+        void showStreamInvalid(String workingDirectory);
+
+        void showStreamLimited(String source);
+
+        void showFetchStreamFail();
     }
 }

@@ -1,12 +1,18 @@
 package app.core;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.OneDimensionalCodeWriter;
+
 import java.util.Map;
 
 /**
  * <p>Encodes Interleaved Two of Five (ITF) which is a 2-width barcode format
  * which encodes only an even number of numeric digits.</p>
  */
-public final class ItfWriter extends OneDimensionalWriter {
+public final class ItfWriter extends OneDimensionalCodeWriter {
 
   public static final int[] START_PATTERN = {1, 1, 1, 1};
   public static final int[] END_PATTERN = {3, 1, 1};
@@ -16,7 +22,7 @@ public final class ItfWriter extends OneDimensionalWriter {
                           BarcodeFormat format,
                           int width,
                           int height,
-                          Map<EncodeHintType,?> hints) {
+                          Map<EncodeHintType,?> hints) throws WriterException {
     if (format != BarcodeFormat.ITF) {
       throw new IllegalArgumentException("Can only encode ITF, but got " + format);
     }
@@ -24,7 +30,7 @@ public final class ItfWriter extends OneDimensionalWriter {
   }
 
   @Override
-  public boolean[] encodeContents(String contents) {
+  public boolean[] encode(String contents) {
     int length = contents.length();
     if (length % 2 != 0) {
       throw new IllegalArgumentException("The lenght of the input should be even");

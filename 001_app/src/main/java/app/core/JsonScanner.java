@@ -1,5 +1,8 @@
 package app.core;
 
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.parser.SymbolTable;
+
 import java.math.BigDecimal;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -27,9 +30,9 @@ public interface JsonScanner {
 
     void scanStringValue();
 
-    String scanString(FieldNameHolder fieldNameHolder);
+    String scanString(SymbolTable fieldNameHolder);
 
-    String scanStringWithEnd(FieldNameHolder fieldNameHolder, char ch);
+    String scanStringWithEnd(SymbolTable fieldNameHolder, char ch);
 
     Number scanNumber(boolean decimal);
 
@@ -43,15 +46,15 @@ public interface JsonScanner {
 
     boolean matchesChar(char ch);
 
-    boolean matchField(KeywordHolder keywordHolder);
+    boolean matchField(Feature keywordHolder);
 
     void skipWhitespace();
 
-    String scanSymbol(FieldNameHolder fieldNameHolder);
+    String scanSymbol(SymbolTable fieldNameHolder);
 
     int scanInt(char ch);
 
-    Enum<?> scanEnum(Class<?> cls, FieldNameHolder fieldNameHolder, char ch);
+    Enum<?> scanEnum(Class<?> cls, SymbolTable fieldNameHolder, char ch);
 
     BigDecimal readBigDecimal();
 
@@ -92,7 +95,7 @@ public interface JsonScanner {
 
     int getFeatures();
 
-    String scanFieldName(FieldNameHolder fieldNameHolder);
+    String scanFieldName(SymbolTable fieldNameHolder);
 
     int intValue();
 

@@ -2,6 +2,11 @@ package app.core;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
  * Holds the upstream Disposable in itself. The DISPOSED marker means this observer has finished

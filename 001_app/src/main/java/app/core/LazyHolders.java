@@ -1,6 +1,13 @@
 package app.core;
 
 import java.util.concurrent.Callable;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public final class LazyHolders {
 
@@ -12,7 +19,7 @@ public final class LazyHolders {
     }
 
     public static final class FirstHolder {
-        public static final Scheduler instance = new FirstScheduler();
+        public static final Scheduler instance = new SingleScheduler();
     }
 
     public static final Scheduler primary;
@@ -25,10 +32,10 @@ public final class LazyHolders {
     }
 
     public static final class PrimaryHolder {
-        public static final Scheduler instance = new PrimaryScheduler();
+        public static final Scheduler instance = new ComputationScheduler();
     }
 
-    public static final Scheduler secondary;
+    public static final Scheduler io;
 
     public static final class SecondaryCallable implements Callable<Scheduler> {
         @Override
@@ -38,7 +45,7 @@ public final class LazyHolders {
     }
 
     public static final class SecondaryHolder {
-        public static final Scheduler instance = new SecondaryScheduler();
+        public static final Scheduler instance = new IoScheduler();
     }
 
     public static final class ThirdCallable implements Callable<Scheduler> {
@@ -49,15 +56,15 @@ public final class LazyHolders {
     }
 
     public static final class ThirdHolder {
-        public static final Scheduler instance = new ThirdScheduler();
+        public static final Scheduler instance = new NewThreadScheduler();
     }
 
     static {
-        CommonUtils.initScheduler(new FirstCallable());
-        primary = CommonUtils.initScheduler(new PrimaryCallable());
-        secondary = CommonUtils.initScheduler(new SecondaryCallable());
-        InlineScheduler third = InlineScheduler.instance;
-        third = InlineScheduler.instance;
-        CommonUtils.initScheduler(new ThirdCallable());
+        RxJavaPlugins.initSingleScheduler(new FirstCallable());
+        primary = RxJavaPlugins.initComputationScheduler(new PrimaryCallable());
+        io = RxJavaPlugins.initIoScheduler(new SecondaryCallable());
+        Scheduler third = TrampolineScheduler.instance();
+        third = TrampolineScheduler.instance();
+        RxJavaPlugins.initNewThreadScheduler(new ThirdCallable());
     }
 }

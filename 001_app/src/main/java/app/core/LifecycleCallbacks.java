@@ -3,7 +3,7 @@ package app.core;
 /**
  * Success and failure both update the cash amount, so the outcome is not distinguished.
  */
-public class LifecycleCallbacks implements LifecycleListener {
+public class LifecycleCallbacks implements SuccessCallback {
     public final MemberCenterView owner;
 
     public LifecycleCallbacks(MemberCenterView owner) {
@@ -16,7 +16,7 @@ public class LifecycleCallbacks implements LifecycleListener {
     }
 
     @Override
-    public void onFailure() {
+    public void onFail() {
         MemberCenterView.updateCashAmount(owner);
     }
 }

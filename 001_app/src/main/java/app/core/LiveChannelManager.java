@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.ArrayMap;
 
 import com.ralredor.tvcore.area.ProRegionEntity;
 import com.ralredor.tvcore.epg.BaseOfficialDataSource;
@@ -18,7 +19,9 @@ import com.ralredor.tvcore.epg.OfficialDataSource;
 import com.ralredor.tvcore.epg.model.CategoryUtils;
 import com.ralredor.tvcore.epg.model.ChannelUtils;
 import com.ralredor.tvcore.login.favorite.entity.FavoriteInfo;
+import com.ralredor.tvcore.login.favorite.FavoriteConverter;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
+import com.ralredor.tvcore.status.StatusManager;
 import com.iflytek.xiri.AppService;
 import com.iflytek.xiri.video.channel.ChannelItem;
 
@@ -256,7 +259,7 @@ public class LiveChannelManager {
         reloadChannels();
 
         RegionManager.getInstance().getRegionCode();
-        LoginManager.instance.loginObserver = new ManagerListener(this);
+        LoginManager.instance.loginListener = new ManagerListener(this);
         try {
             if (ipReceiver == null && context != null) {
                 ipReceiver = new IpInfoReceiver();
@@ -281,12 +284,12 @@ public class LiveChannelManager {
         List<FavoriteInfo> favorites = null;
         Logger2.warn("FavoriteManager", "login success");
         favoriteManager.prefs.editor.putBoolean("NEED_CLEAR_LOGIN_DATA", true).apply();
-        Set<String> favoriteIds = favoriteManager.favoriteIds;
+        Set<String> favoriteIds = favoriteManager.favoriteKeys;
         // Stored favorite ids that parse are uploaded. When none exist or none parse, favorites
         // are simply reloaded.
         if (favoriteIds != null && !favoriteIds.isEmpty()) {
-            for (String favoriteId : favoriteManager.favoriteIds) {
-                FavoriteInfo info = FavoriteConverter.fromString(favoriteId);
+            for (String favoriteId : favoriteManager.favoriteKeys) {
+                FavoriteInfo info = FavoriteConverter.parse(favoriteId);
                 if (info != null) {
                     if (favorites == null) {
                         favorites = new ArrayList<>();
@@ -295,12 +298,12 @@ public class LiveChannelManager {
                 }
             }
             if (favorites != null && !favorites.isEmpty()) {
-                favoriteManager.favoriteApi.syncFavorites(favorites, new FavoriteSyncCallback(favoriteManager));
+                favoriteManager.remoteRepository.syncAddFavorites(favorites, new CallbackAdapter(favoriteManager));
             } else {
-                favoriteManager.loadFavorites();
+                favoriteManager.syncFromServer();
             }
         } else {
-            favoriteManager.loadFavorites();
+            favoriteManager.syncFromServer();
         }
         if (manager.pendingDataSource == null) {
             // With no pending source and no AppConfig.callback, the method ends here and
@@ -331,8 +334,8 @@ public class LiveChannelManager {
         if (manager.pendingDataSource != null) {
             manager.pendingDataSource.removeFlowAdData();
         }
-        FavoriteManager.instance.reset();
-        ChannelBlacklist.getInstance(manager.context).clear();
+        FavoriteManager.instance.clearLoginData();
+        ChannelManager.getInstance(manager.context).clearCache();
         manager.dataSource.removeFlowAdData();
         manager.dataSource.addFlowAdData();
         manager.bindDataSource(manager.dataSource);
@@ -660,7 +663,7 @@ public class LiveChannelManager {
                 if (allCategory == null) {
                     continue;
                 }
-                if (ChannelBlacklist.getInstance(context).contains(id, allCategory.getType())) {
+                if (ChannelManager.getInstance(context).isChannelDeleted(id, allCategory.getType())) {
                     CategoryChasInfo info = dataSource.getChannelsInfo(allCategory);
                     if (info != null && info.getDelChannels() != null) {
                         if (allDelChannels == null) {
@@ -785,7 +788,7 @@ public class LiveChannelManager {
             return -1;
         } else {
             // Data sources with index info are looked up by id instead of scanned.
-            IndexMap<String, Integer> map = info.getValidIdIndexMap();
+            ArrayMap<String, Integer> map = info.getValidIdIndexMap();
             if (map == null || map.isEmpty()) {
                 return -1;
             }
@@ -879,15 +882,15 @@ public class LiveChannelManager {
      */
     public void loadFirstPlayChannel() {
         Logger2.info(TAG, "loadFirstPlayChannelInfo:" + hasChannels());
-        if (autoPlayFirst && ChannelReadiness.ready && hasChannels()) {
+        if (autoPlayFirst && StatusManager.isActive() && hasChannels()) {
             try {
-                ChannelGroupOuterClass.Channel lastPlayChannel = ChannelPicker.getBootChannel(context);
+                ChannelGroupOuterClass.Channel lastPlayChannel = BaseLiveController.getBootChannel(context);
                 // lastPlayedId stops repeated data refreshes from restarting the same boot
                 // channel; a different boot channel still plays. Errors are ignored.
                 if (lastPlayChannel != null && (
                         TextUtils.isEmpty(lastPlayedId) || !lastPlayedId.equals(lastPlayChannel
                                 .getId()))) {
-                    PlayerUtilsBackport.playChannel(lastPlayChannel.getId());
+                    PluginBridge.playChannel(lastPlayChannel.getId());
                     lastPlayedId = lastPlayChannel.getId();
                 }
             } catch (Exception e) {
@@ -921,15 +924,15 @@ public class LiveChannelManager {
                 sendPlayChannel(context, 1);
                 refreshPending = false;
                 loginSwitching = false;
-                FavoriteManager.instance.loadFavorites();
-                ChannelBlacklist blacklist = ChannelBlacklist.getInstance(context);
+                FavoriteManager.instance.loadAfterLogin();
+                ChannelManager blacklist = ChannelManager.getInstance(context);
                 // Except under the compared app key, blacklist entries are written to both stores,
                 // marked for upload and synced.
                 if (!"com.belviza.tvlive2".equals(AppConfig.appKey)) {
-                    blacklist.localStore.save(blacklist.entries);
-                    blacklist.cloudStore.save(blacklist.entries);
+                    blacklist.groupCache.save(blacklist.deletedGroups);
+                    blacklist.channelCache.save(blacklist.deletedChannels);
                     blacklist.prefs.editor.putBoolean("upload", true).apply();
-                    blacklist.sync(true);
+                    blacklist.requestSync(true, null);
                 }
                 // Rebinding last replaces refreshObserver on the new source with the favorite and
                 // official observers, so later refreshes go through officialDataObserver.
@@ -1081,7 +1084,7 @@ public class LiveChannelManager {
         //过滤城市
         List<ChannelGroupOuterClass.Channel> matchCityChannels = new ArrayList<>();
         //默认城市，取不到时用定位城市
-        String defaultCityId = LocationPrefs.instance.prefs.sharedPreferences.getString("CITY_CODE", "");
+        String defaultCityId = LocationPrefs.instance.prefs.preferences.getString("CITY_CODE", "");
         if (StringUtils2.isEmpty(defaultCityId)) {
             defaultCityId = LocationPrefs.instance.getLocatedCityCode();
         }
@@ -1097,7 +1100,7 @@ public class LiveChannelManager {
                 }
                 // With the local setting enabled, channels blacklisted under the local-setting
                 // identifier are left out and do not count toward showing the local category.
-                if (hasLocalSetting && ChannelBlacklist.getInstance(context).contains(channel
+                if (hasLocalSetting && ChannelManager.getInstance(context).isChannelDeleted(channel
                         .getId(), "tvlive_setting_local_channel_identifier")) {
                     continue;
                 }
@@ -1179,7 +1182,7 @@ public class LiveChannelManager {
 
     public Set<String> blockedChannelIds;
 
-    public List<ChannelSource2> getChannelExtras(ChannelGroupOuterClass.Channel channel) {
+    public List<StreamEntry2> getChannelExtras(ChannelGroupOuterClass.Channel channel) {
         if (channel != null && channelExtrasMap != null && channelExtrasMap.containsKey(channel
                 .getId())) {
             return channelExtrasMap.get(channel.getId());
@@ -1187,7 +1190,7 @@ public class LiveChannelManager {
         return null;
     }
 
-    public Map<String, List<ChannelSource2>> channelExtrasMap;
+    public Map<String, List<StreamEntry2>> channelExtrasMap;
 
     public Map<String, Integer> channelIndexMap;
 

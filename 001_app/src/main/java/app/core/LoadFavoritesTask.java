@@ -35,7 +35,7 @@ public class LoadFavoritesTask extends SafeAsyncTask2 {
     @Override
     public Object doInBackgroundSafely() {
         try {
-            String json = owner.readAssetText(context,"oldFavorite");
+            String json = FavoriteSyncHelper.readAssetText(owner, context, "oldFavorite");
             // The asset holds Base64 without line breaks. The decoded bytes use the default
             // charset.
             json = new String(Base64.decode(json, Base64.NO_WRAP));

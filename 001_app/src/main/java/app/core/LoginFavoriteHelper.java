@@ -19,6 +19,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
  * Keeps favorite add and delete operations that failed to reach the server in the "NEW_FAVORITE"
  * preferences, and retries them when an instance is created.
@@ -35,10 +39,10 @@ public class LoginFavoriteHelper {
 
     public class BaseJsonParser implements ResponseParser {
         @Override
-        public Object parse(HttpResponse response) {
+        public Object parse(Response response) {
             BaseJson o = null;
             try {
-                o = JsonUtil.fromJson(response.body.string(), BaseJson.class);
+                o = JsonUtil.fromJson(response.body().string(), BaseJson.class);
             } catch (Exception e) {
             }
             return o;
@@ -53,10 +57,10 @@ public class LoginFavoriteHelper {
         this.prefs = preferenceStore;
         // Either cache is null when the store has no SharedPreferences or the key was never
         // written, so later code checks for null before use.
-        this.addedCache = preferenceStore.sharedPreferences == null ? null : preferenceStore.sharedPreferences.getStringSet("FAVORITE_ADD", null);
-        this.deletedCache = this.prefs.sharedPreferences == null ? null : this.prefs.sharedPreferences.getStringSet("FAVORITE_DEL", null);
-        AppLogger.info("LoginFavoriteHelper", "add cache:" + this.addedCache);
-        AppLogger.info("LoginFavoriteHelper", "del cache:" + this.deletedCache);
+        this.addedCache = preferenceStore.preferences == null ? null : preferenceStore.preferences.getStringSet("FAVORITE_ADD", null);
+        this.deletedCache = this.prefs.preferences == null ? null : this.prefs.preferences.getStringSet("FAVORITE_DEL", null);
+        Logger2.info("LoginFavoriteHelper", "add cache:" + this.addedCache);
+        Logger2.info("LoginFavoriteHelper", "del cache:" + this.deletedCache);
         // Retry syncing the add/delete operations that failed earlier
         final SafeAsyncTask2 syncCacheTask = new SafeAsyncTask2() {
             @Override
@@ -72,7 +76,7 @@ public class LoginFavoriteHelper {
                             addFavorites.add(favorite);
                         }
                     }
-                    LoginFavoriteHelper.this.syncAddFavorites(addFavorites, new FavoriteAddCallback(this));
+                    LoginFavoriteHelper.this.syncAddFavorites(addFavorites, new FavoriteDelCallback(LoginFavoriteHelper.this));
                 }
                 // The delete pass is dispatched right after the add pass, without waiting for the
                 // add result.
@@ -89,7 +93,7 @@ public class LoginFavoriteHelper {
                         }
                     }
                 }
-                LoginFavoriteHelper.this.syncDelFavorites(delFavorites, new FavoriteDelCallback(this));
+                LoginFavoriteHelper.this.syncDelFavorites(delFavorites, new FavoriteDelCallback(LoginFavoriteHelper.this));
                 return null;
             }
         };
@@ -108,15 +112,15 @@ public class LoginFavoriteHelper {
             if (this.deletedCache != null && !this.deletedCache.isEmpty()) {
                 for (FavoriteInfo next : list) {
                     if (!(next == null)) {
-                        this.deletedCache.remove(Utils.favoriteToString(next));
+                        this.deletedCache.remove(UserDefinedUtils.favoriteToString(next));
                     }
                 }
                 // This is persisted before the request is sent, so the items are gone from the
                 // delete cache even if the add fails.
-                this.prefs.putStringSet("FAVORITE_DEL", this.deletedCache);
+                this.prefs.put("FAVORITE_DEL", this.deletedCache);
             }
-            RequestBody body = RequestBody.create(NetworkConstants.jsonMediaType, JsonUtil.toJson(list));
-            Callback cb = new Callback() {
+            RequestBody body = RequestBody.create(MediaTypes.JSON, JsonUtil.toJson(list));
+            ResultCallback2 cb = new ResultCallback2() {
                 @Override
                 public void onError(Exception error) {
                     onFailure();
@@ -131,7 +135,7 @@ public class LoginFavoriteHelper {
                     } else if (((BaseJson) r).getErrCode() != 0) {
                         onFailure();
                     } else {
-                        AppLogger.info("LoginFavoriteHelper", "add channels success");
+                        Logger2.info("LoginFavoriteHelper", "add channels success");
                         if (callback != null) {
                             callback.onResult(r);
                         }
@@ -141,7 +145,7 @@ public class LoginFavoriteHelper {
                 // Stops at the first null item. Items before it stay in the in-memory set, but the
                 // set is not persisted and onStart is not called.
                 public void onFailure() {
-                    AppLogger.info("LoginFavoriteHelper", "add channels fail");
+                    Logger2.info("LoginFavoriteHelper", "add channels fail");
                     if (LoginFavoriteHelper.this.addedCache == null) {
                         LoginFavoriteHelper.this.addedCache = new HashSet();
                     }
@@ -149,20 +153,20 @@ public class LoginFavoriteHelper {
                         if (item == null) {
                             return;
                         } else {
-                            LoginFavoriteHelper.this.addedCache.add(Utils.favoriteToString(item));
+                            LoginFavoriteHelper.this.addedCache.add(UserDefinedUtils.favoriteToString(item));
                         }
                     }
-                    LoginFavoriteHelper.this.prefs.putStringSet("FAVORITE_ADD", LoginFavoriteHelper.this.addedCache);
+                    LoginFavoriteHelper.this.prefs.put("FAVORITE_ADD", LoginFavoriteHelper.this.addedCache);
                     if (callback != null) {
-                        callback.onStart();
+                        callback.onError();
                     }
                 }
             };
-            HttpRequest.Builder favoriteRequestBuilder = new HttpRequest.Builder();
+            Request.Builder favoriteRequestBuilder = new Request.Builder();
             favoriteRequestBuilder.method("POST", body);
             favoriteRequestBuilder.url(ApiUrls.instance.resolveUrl(ApiEndpoint.API_FAVORITE_SYNC));
-            favoriteRequestBuilder.tag = "favoriteSync";
-            ApiClient2.dispatcher.execute(favoriteRequestBuilder.build(), new BaseJsonParser(), cb);
+            favoriteRequestBuilder.tag("favoriteSync");
+            NetLogUtils.enqueue(favoriteRequestBuilder.build(), new BaseJsonParser(), cb);
         }
     }
 
@@ -181,16 +185,16 @@ public class LoginFavoriteHelper {
                     // Dropping the item from the add cache keeps a pending add retry from
                     // re-creating a channel the user has now deleted.
                     if (!(this.addedCache == null || this.addedCache.isEmpty())) {
-                        this.addedCache.remove(Utils.favoriteToString(item));
+                        this.addedCache.remove(UserDefinedUtils.favoriteToString(item));
                     }
                 }
             }
             // This is persisted before the request is sent, so the pending adds reflect this
             // delete even if the request fails.
             if (this.addedCache != null) {
-                this.prefs.putStringSet("FAVORITE_ADD", this.addedCache);
+                this.prefs.put("FAVORITE_ADD", this.addedCache);
             }
-            RequestBody body = RequestBody.create(NetworkConstants.jsonMediaType, "");
+            RequestBody body = RequestBody.create(MediaTypes.JSON, "");
             String favoriteDelUrl = ApiUrls.instance.resolveUrl(ApiEndpoint.API_FAVORITE_DEL);
             StringBuilder sb = new StringBuilder(favoriteDelUrl);
             sb.append("?channelIds=");
@@ -198,7 +202,7 @@ public class LoginFavoriteHelper {
             // %2C.
             sb.append(URLEncoder.encode(ids.toString()));
             String str = sb.toString();
-            Callback cb = new Callback() {
+            ResultCallback2 cb = new ResultCallback2() {
                 @Override
                 public void onError(Exception error) {
                     onFailure();
@@ -211,7 +215,7 @@ public class LoginFavoriteHelper {
                     } else if (((BaseJson) r).getErrCode() != 0) {
                         onFailure();
                     } else {
-                        AppLogger.info("LoginFavoriteHelper", "del channels success");
+                        Logger2.info("LoginFavoriteHelper", "del channels success");
                         if (callback != null) {
                             callback.onResult(r);
                         }
@@ -221,7 +225,7 @@ public class LoginFavoriteHelper {
                 // Uses the same rule as the add failure path: it stops at the first null item
                 // without persisting and without calling onStart.
                 public void onFailure() {
-                    AppLogger.info("LoginFavoriteHelper", "del channels fail");
+                    Logger2.info("LoginFavoriteHelper", "del channels fail");
                     if (LoginFavoriteHelper.this.deletedCache == null) {
                         LoginFavoriteHelper.this.deletedCache = new HashSet();
                     }
@@ -229,20 +233,20 @@ public class LoginFavoriteHelper {
                         if (item == null) {
                             return;
                         } else {
-                            LoginFavoriteHelper.this.deletedCache.add(Utils.favoriteToString(item));
+                            LoginFavoriteHelper.this.deletedCache.add(UserDefinedUtils.favoriteToString(item));
                         }
                     }
-                    LoginFavoriteHelper.this.prefs.putStringSet("FAVORITE_DEL", LoginFavoriteHelper.this.deletedCache);
+                    LoginFavoriteHelper.this.prefs.put("FAVORITE_DEL", LoginFavoriteHelper.this.deletedCache);
                     if (callback != null) {
-                        callback.onStart();
+                        callback.onError();
                     }
                 }
             };
-            HttpRequest.Builder favoriteRequestBuilder = new HttpRequest.Builder();
+            Request.Builder favoriteRequestBuilder = new Request.Builder();
             favoriteRequestBuilder.method("POST", body);
             favoriteRequestBuilder.url(str);
-            favoriteRequestBuilder.tag = "favoriteDel";
-            ApiClient2.dispatcher.execute(favoriteRequestBuilder.build(), new BaseJsonParser(), cb);
+            favoriteRequestBuilder.tag("favoriteDel");
+            NetLogUtils.enqueue(favoriteRequestBuilder.build(), new BaseJsonParser(), cb);
         }
     }
 
@@ -268,7 +272,7 @@ public class LoginFavoriteHelper {
             }
             content = stringBuffer.toString();
         } catch (IOException e) {
-            AppLogger.errorWithThrowable("LoginFavoriteHelper", "", e);
+            Logger2.error("LoginFavoriteHelper", "", e);
         } finally {
             IoUtils.closeQuietly(inputStream);
             IoUtils.closeQuietly(reader);

@@ -8,7 +8,9 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
+import com.ralredor.tvcore.epg.BaseOfficialDataSource;
 import com.ralredor.tvcore.login.entity.LoginConfigResponse;
 import com.ralredor.tvcore.tea.TeaTracker;
 
@@ -29,7 +31,7 @@ public class LoginManager {
     public int loginMode;
     public String accountId;
     public Context context;
-    public FragmentManagerBase cacheSession;
+    public FragmentManager cacheSession;
     public LoginConfigResponse loginConfig;
     public PrefStore userInfoPrefs;
     public boolean hasEquity;
@@ -81,7 +83,7 @@ public class LoginManager {
     public void refreshWxLogin(final TaskCallback taskCallback) {
         // The params map is replaced with the device key map on every entry point, before
         // ensureLoaded runs.
-        AccountManager.getInstance().params = StringUtils2.getDeviceKey(this.context);
+        AccountManager.getInstance().params = HttpUtils.buildHeaders(this.context);
         final String url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_WX_USER_INFO);
         // Success and failure both leave loggedIn true, and only onProgress sets it false. On onError
         // the user id is also pushed to AppContextHolder before the caller is told.
@@ -206,7 +208,7 @@ public class LoginManager {
         this.hasEquity = StringUtils2.isTvDevice(this.context) || instance.isEquityActive();
         this.headImgUrl = instance.getHeadImgUrl();
         this.nickname = instance.getNickname();
-        AccountManager.getInstance().params = StringUtils2.getDeviceKey(this.context);
+        AccountManager.getInstance().params = HttpUtils.buildHeaders(this.context);
         // The WX user-info refresh runs only when a user id is stored, but the login config below
         // is fetched every time.
         if (isLoggedIn()) {
@@ -221,7 +223,7 @@ public class LoginManager {
                     }
                     LiveChannelManager.instance.refreshGwState();
                     LocalBroadcastManager.getInstance(LoginManager.this.context).sendBroadcast(new Intent("com.ralredor.base.action.EVENT_STATE"));
-                    ChannelStore2.clear(LoginManager.this.context);
+                    BaseOfficialDataSource.forceClearDirtyCache(LoginManager.this.context);
                 }
 
                 @Override
@@ -231,7 +233,7 @@ public class LoginManager {
                     }
                     LiveChannelManager.instance.refreshGwState();
                     LocalBroadcastManager.getInstance(LoginManager.this.context).sendBroadcast(new Intent("com.ralredor.base.action.EVENT_STATE"));
-                    ChannelStore2.clear(LoginManager.this.context);
+                    BaseOfficialDataSource.forceClearDirtyCache(LoginManager.this.context);
                 }
 
                 @Override
@@ -242,7 +244,7 @@ public class LoginManager {
                     }
                     LiveChannelManager.instance.refreshGwState();
                     LocalBroadcastManager.getInstance(LoginManager.this.context).sendBroadcast(new Intent("com.ralredor.base.action.EVENT_STATE"));
-                    ChannelStore2.clear(LoginManager.this.context);
+                    BaseOfficialDataSource.forceClearDirtyCache(LoginManager.this.context);
                 }
             });
         }
@@ -251,7 +253,7 @@ public class LoginManager {
         Request request;
         // Status 2 builds the request without the JSON body. Every other status POSTs
         // {"document":"loginConfig"}.
-        if (urls.getTypeValue(ApiEndpoint.API_LOGIN_CONFIG) == 2) {
+        if (urls.getRequestMode(ApiEndpoint.API_LOGIN_CONFIG) == 2) {
             Request.Builder builder = new Request.Builder();
             builder.headers(Headers.of(HttpUtils.buildHeaders(context)));
             builder.url(urls.resolveUrl(ApiEndpoint.API_LOGIN_CONFIG));
@@ -304,7 +306,7 @@ public class LoginManager {
         // The str argument becomes accountId, which clearSessionFor compares against. Login type
         // 20 selects the mobile flow.
         LoginCallback innerCallback;
-        AccountManager.getInstance().params = StringUtils2.getDeviceKey(this.context);
+        AccountManager.getInstance().params = HttpUtils.buildHeaders(this.context);
         this.accountId = str;
         innerCallback = new LoginCallback() {
             @Override
@@ -375,9 +377,9 @@ public class LoginManager {
                 }
                 // The URL is used exactly as configured, so it must already end in "?" or "&" for
                 // the ticket to become a query parameter.
-                String query = StringUtils.concat(url, "ticket", "=").append(rule.ticket).toString();
+                String query = StringUtils.concatBuilder(url, "ticket", "=").append(rule.ticket).toString();
                 String source = rule.source;
-                wxLogin.info.poll(query, params, 3, rule.params, new LoginCallback3(wxLogin, innerCallback, source));
+                wxLogin.info.poll(query, params, 3, rule.pollInterval, new LoginCallback3(wxLogin, innerCallback, source));
                 return;
             }
             innerCallback.onFailure();
@@ -394,7 +396,7 @@ public class LoginManager {
                 return;
             }
             mobileLogin.poller.init();
-            mobileLogin.poller.poll(url2 + "ticket=" + mobileLogin.rule.ticket, params2, 3, mobileLogin.rule.params, new MobileLoginCallback(mobileLogin, innerCallback, mobileLogin.rule.source));
+            mobileLogin.poller.poll(url2 + "ticket=" + mobileLogin.rule.ticket, params2, 3, mobileLogin.rule.pollInterval, new MobileLoginCallback(mobileLogin, innerCallback, mobileLogin.rule.source));
             return;
         }
         innerCallback.onFailure();
@@ -416,7 +418,7 @@ public class LoginManager {
     }
 
     public void requestQrCode(QrCallback qrCallback, String str, int i) {
-        AccountManager.getInstance().params = StringUtils2.getDeviceKey(this.context);
+        AccountManager.getInstance().params = HttpUtils.buildHeaders(this.context);
         if (20 == i) {
             AccountManager accountManager = AccountManager.getInstance();
             String url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_MOBILE_QRCODE);
@@ -448,12 +450,12 @@ public class LoginManager {
                     if (!url.contains("?")) {
                         url = StringUtils.concat(url, "?");
                     }
-                    mobileLogin.poller.poll(url + "ticket=" + ticket, params, new MobileQrCallback(mobileLogin, qrCallback, str));
+                    mobileLogin.poller.request(url + "ticket=" + ticket, params, new MobileQrCallback(mobileLogin, qrCallback, str));
                 }
             }
         } else {
             AccountManager accountManager2 = AccountManager.getInstance();
-            String baseUrl = ApiUrls.instance.getBaseUrl();
+            String baseUrl = ApiUrls.instance.resolveUrl(ApiEndpoint.API_WX_QRCODE);
             if (accountManager2 == null) {
                 throw null;
             } else if (!TextUtils.isEmpty(baseUrl)) {
@@ -491,7 +493,7 @@ public class LoginManager {
                     // and C is the saved code.
                     StringBuilder query = StringUtils.buildQuery(baseUrl, "ticket", "=", ticket2, "&type=");
                     StringUtils.appendAll(query, str, "&", "code", "=");
-                    wxLogin.info.poll(query.append(code).toString(), params2, new WxQrCallback(wxLogin, str, qrCallback));
+                    wxLogin.info.request(query.append(code).toString(), params2, new WxQrCallback(wxLogin, str, qrCallback));
                 }
             }
         }
@@ -499,7 +501,7 @@ public class LoginManager {
 
     public void logout(final StateListener stateListener) {
         StateListener innerCallback;
-        AccountManager.getInstance().params = StringUtils2.getDeviceKey(this.context);
+        AccountManager.getInstance().params = HttpUtils.buildHeaders(this.context);
         AccountManager accountManager = AccountManager.getInstance();
         String url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_WX_LOGOUT);
         innerCallback = new StateListener() {

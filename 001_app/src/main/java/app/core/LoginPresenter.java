@@ -8,6 +8,8 @@ import android.util.Log;
 
 import com.ralredor.tvcore.R;
 
+import androidx.fragment.app.FragmentManager;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,17 +37,17 @@ public class LoginPresenter {
             Log.d("LoginPresenter", "login success");
             BitmapLoadCallback bitmapLoadCallback = LoginPresenter.this.view;
             if (bitmapLoadCallback != null) {
-                if (bitmapLoadCallback instanceof QrLoginView) {
-                    QrLoginView qrLoginView = (QrLoginView) bitmapLoadCallback;
+                if (bitmapLoadCallback instanceof LoginQrPanel) {
+                    LoginQrPanel qrLoginView = (LoginQrPanel) bitmapLoadCallback;
                     // A pay login also has a "pay_login" task running, which is stopped once login
                     // succeeds.
-                    if ("payLogin".equals(qrLoginView.source)) {
+                    if ("payLogin".equals(qrLoginView.payTag)) {
                         UserDefinedUtils.stopTaskById("pay_login");
                     }
-                    qrLoginView.reset();
-                    qrLoginView.statusImage.setImageResource(R.drawable.ic_success);
-                    qrLoginView.statusText.setText(R.string.login_success);
-                    qrLoginView.successLayout.setVisibility(0);
+                    qrLoginView.hideQr();
+                    qrLoginView.stateIcon.setImageResource(R.drawable.ic_success);
+                    qrLoginView.stateTip.setText(R.string.login_success);
+                    qrLoginView.stateLayout.setVisibility(0);
                 } else {
                     bitmapLoadCallback.onRecycle();
                 }
@@ -78,7 +80,7 @@ public class LoginPresenter {
     };
     public QrCallback qrCallback = new QrCallback() {
         @Override
-        public final void onQrLoaded(String source, String url, Map<String, String> map) {
+        public final void onQrReady(String source, String url, Map<String, String> map) {
             LoginPresenter presenter = LoginPresenter.this;
             if (presenter.qrCache == null) {
                 presenter.qrCache = new HashMap<>();
@@ -103,7 +105,7 @@ public class LoginPresenter {
                 if (!TextUtils.isEmpty(url)) {
                     Bitmap oldBitmap = presenter.qrBitmap;
                     try {
-                        presenter.qrBitmap = StringUtils2.createQrBitmap(url, presenter.qrSize, 0);
+                        presenter.qrBitmap = QRUtils.createQrBitmap(url, presenter.qrSize, 0);
                         presenter.qrUrl = url;
                     } catch (Exception e) {
                     }
@@ -171,7 +173,7 @@ public class LoginPresenter {
                 // Coupon logins finish straight away, without releasing the view or showing a
                 // dialog.
                 if ("couponsLogin".equals(LoginPresenter.this.loginSource)) {
-                    ((ManagerListener) LoginManager.instance.loginListener).owner.finishLogin();
+                    ((ManagerListener) LoginManager.instance.loginListener).manager.applyPendingData();
                     return;
                 }
                 LoginPresenter.this.view.onRelease();
@@ -179,17 +181,17 @@ public class LoginPresenter {
                 // the login. Otherwise the success dialog is shown and its dismiss listener takes
                 // over.
                 if (taskRecord.finished) {
-                    FragmentManagerBase fragmentManager = LoginManager.instance.fragmentManager;
+                    FragmentManager fragmentManager = LoginManager.instance.cacheSession;
                     if (fragmentManager != null) {
                         LoginVipTipDialogFragment vipTipDialog = new LoginVipTipDialogFragment();
                         vipTipDialog.tipData = taskRecord.retries;
                         vipTipDialog.show(fragmentManager, "LoginVipTipDialogFragment");
                     }
-                    ((ManagerListener) LoginManager.instance.loginListener).owner.finishLogin();
+                    ((ManagerListener) LoginManager.instance.loginListener).manager.applyPendingData();
                 } else {
-                    FragmentManagerBase fragmentManager = LoginManager.instance.fragmentManager;
+                    FragmentManager fragmentManager = LoginManager.instance.cacheSession;
                     if (fragmentManager != null) {
-                        BaseDialogFragment loginSuccessDialogFragment = new LoginSuccessDialogFragment();
+                        LoginSuccessDialogFragment loginSuccessDialogFragment = new LoginSuccessDialogFragment();
                         loginSuccessDialogFragment.dismissListener = new LoginDismissListener(LoginPresenter.this);
                         loginSuccessDialogFragment.show(fragmentManager, "LoginSuccessDialogFragment");
                     }
@@ -226,7 +228,7 @@ public class LoginPresenter {
             Bitmap bitmap2 = this.qrBitmap;
             this.qrUrl = str;
             try {
-                this.qrBitmap = StringUtils2.createQrBitmap(str, this.qrSize, 0);
+                this.qrBitmap = QRUtils.createQrBitmap(str, this.qrSize, 0);
             } catch (Exception e) {
             }
             BitmapLoadCallback bitmapLoadCallback2 = this.view;
@@ -246,7 +248,7 @@ public class LoginPresenter {
             // drops it.
             if (this.defaultQrBitmap == null) {
                 try {
-                    this.defaultQrBitmap = StringUtils2.createQrBitmap("http://qr.example/r/default-account", this.qrSize, 0);
+                    this.defaultQrBitmap = QRUtils.createQrBitmap("http://qr.example/r/default-account", this.qrSize, 0);
                 } catch (Exception e3) {
                 }
             }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.ralredor.tvcore.R$string;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 import com.belviza.tvlive2.R;
 
@@ -29,7 +28,7 @@ public class LoginPresenter2 extends BasePresenter {
         LoginView loginView = this.loginView;
         if (loginView != null) {
             if (TextUtils.isEmpty(title)) {
-                title = loginView.contentView.getResources().getString(R$string.login_title);
+                title = loginView.contentView.getResources().getString(R.string.login_title);
             }
             if (!TextUtils.isEmpty(title)) {
                 // 换行之后的部分使用单独的字号

@@ -14,7 +14,7 @@ import com.ralredor.tvcore.ad.model.AdRightMaterial;
 /**
  * Right-side ad that shows a login QR code. Failure states re-request the code after a delay.
  */
-public class LoginQrAdView extends RightAdView implements QrCodeView {
+public class LoginQrAdView extends RightAdView implements BitmapLoadCallback {
     public ImageView qrImage;
     public LinearLayout stateLayout;
     public ImageView stateIcon;
@@ -82,12 +82,12 @@ public class LoginQrAdView extends RightAdView implements QrCodeView {
         ImageView imageView = bgImage;
         ImageLoadOptions options = new ImageLoadOptions();
         options.overrideWidth = R.drawable.bg_login_ad;
-        UserDefinedUtils.loadImageWithConfig(context, bgPicUrl, imageView, options);
+        UserDefinedUtils.loadImageWithOptions(context, bgPicUrl, imageView, options);
     }
 
     @Override
-    public boolean bind(Object qrUrl) {
-        AdRightMaterial adMaterial = (AdRightMaterial) qrUrl;
+    public boolean bind(AdRightMaterial qrUrl) {
+        AdRightMaterial adMaterial = qrUrl;
         // Read before super.bind, so the QR code is requested only when the view was not already
         // active.
         boolean wasActive = active;
@@ -113,7 +113,7 @@ public class LoginQrAdView extends RightAdView implements QrCodeView {
         if (attached) {
             if (controller != null) {
                 controller.active = false;
-                LoginManager.instance.logout(controller.loginSource);
+                LoginManager.instance.clearSessionFor(controller.loginSource);
             }
         }
         super.detach();

@@ -16,6 +16,7 @@ public class LoginQrManager {
     public Poller poller;
     public UserPrefs prefs;
     public AdRule qrInfo;
+    public QrCodePresenter presenter;
 
     public LoginQrManager(Context context) {
         if (this.context == null) {
@@ -55,7 +56,7 @@ public class LoginQrManager {
             urlBuilder.append("&");
             urlBuilder.append("scanType");
             urlBuilder.append("=");
-            SharedPreferences preferences = this.prefs.preferences;
+            SharedPreferences preferences = this.prefs.prefs;
             urlBuilder.append(preferences != null ? preferences.getString("scan_type_" + type, "") : "");
             this.poller.request(urlBuilder.toString(), map, new QrRequestCallback() {
                 @Override
@@ -63,7 +64,7 @@ public class LoginQrManager {
                     if (adRule == null || TextUtils.isEmpty(adRule.ticket) || TextUtils.isEmpty(adRule.qrUrl)) {
                         QrCallback callback = qrCallback;
                         if (callback != null) {
-                            callback.onFailed();
+                            callback.onQrFailed();
                         }
                         return;
                     }
@@ -79,7 +80,7 @@ public class LoginQrManager {
                     }
                     QrCallback callback = qrCallback;
                     if (callback != null) {
-                        callback.onQrReady("exclusive", adRule.qrUrl, adRule.expireTime);
+                        callback.onQrReady("exclusive", adRule.qrUrl, null);
                     }
                 }
 
@@ -87,14 +88,14 @@ public class LoginQrManager {
                 public void onError() {
                     QrCallback callback = qrCallback;
                     if (callback != null) {
-                        callback.onFailed();
+                        callback.onQrFailed();
                     }
                 }
             });
         }
     }
 
-    public void startQrPolling(String url, final LoginCallback callback, int pollCount, Map<String, String> map) {
+    public void startQrPolling(String url, final QrInvalidListener callback, int pollCount, Map<String, String> map) {
         String pollUrl = url;
         if (this.poller != null && !TextUtils.isEmpty(url) && pollCount > 0) {
             if (this.qrInfo != null) {
@@ -118,13 +119,13 @@ public class LoginQrManager {
                 fullUrl.append("scanType");
                 fullUrl.append("=");
                 fullUrl.append(TextUtils.isEmpty(this.qrInfo.scanType) ? "" : this.qrInfo.scanType);
-                this.poller.startPolling(fullUrl.toString(), map, pollCount, this.qrInfo.pollInterval, new PollCallback() {
+                this.poller.poll(fullUrl.toString(), map, pollCount, this.qrInfo.pollInterval, new PollCallback() {
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onResult(Object result) {
                         if (result == null || !(result instanceof LoginResult)) {
-                            LoginCallback listener = callback;
+                            QrInvalidListener listener = callback;
                             if (listener != null) {
-                                ((ExclusivePresenter.LoginListener) listener).onLoginFailed();
+                                listener.onInvalid();
                             }
                             return;
                         }
@@ -132,11 +133,10 @@ public class LoginQrManager {
                         if (LoginQrManager.this.prefs != null) {
                             LoginQrManager.this.prefs.getTicket(loginResult.token);
                         }
-                        LoginCallback listener = callback;
-                        if (listener != null) {
-                            ExclusivePresenter.LoginListener loginListener = (ExclusivePresenter.LoginListener) listener;
+                        QrCodePresenter outer = LoginQrManager.this.presenter;
+                        if (outer != null) {
                             Log.d("ExclusivePresenter", "login success");
-                            ExclusiveView view = loginListener.outer.view;
+                            Marker8 view = outer.presenterView;
                             if (view != null) {
                                 ExclusiveLoginView exclusiveLoginView = (ExclusiveLoginView) view;
                                 exclusiveLoginView.hideQr();
@@ -144,26 +144,24 @@ public class LoginQrManager {
                                 exclusiveLoginView.loginStateTip.setText(R.string.login_ad_success);
                                 exclusiveLoginView.loginStateLayout.setVisibility(View.VISIBLE);
                             }
-                            ExclusivePresenter presenter = loginListener.outer;
-                            presenter.handler.sendEmptyMessageDelayed(2, 2000);
+                            outer.uiHandler.sendEmptyMessageDelayed(2, 2000);
                         }
                     }
 
                     @Override
                     public void onError(int code, String message) {
-                        LoginCallback listener = callback;
+                        QrInvalidListener listener = callback;
                         if (listener != null) {
-                            ((ExclusivePresenter.LoginListener) listener).onLoginFailed();
+                            listener.onInvalid();
                         }
                     }
 
                     @Override
                     public void onTimeout() {
-                        LoginCallback listener = callback;
-                        if (listener != null) {
-                            ExclusivePresenter.LoginListener loginListener = (ExclusivePresenter.LoginListener) listener;
+                        QrCodePresenter outer = LoginQrManager.this.presenter;
+                        if (outer != null) {
                             Log.d("ExclusivePresenter", "login time out");
-                            ExclusiveView view = loginListener.outer.view;
+                            Marker8 view = outer.presenterView;
                             if (view != null) {
                                 ExclusiveLoginView exclusiveLoginView = (ExclusiveLoginView) view;
                                 exclusiveLoginView.hideQr();

@@ -21,8 +21,10 @@ import java.util.Map;
  * Shows the login QR code from LoginPresenter or a failure state, and re-requests the code while
  * polling.
  */
-public class LoginQrPanel implements ImageCallback {
+public class LoginQrPanel implements BitmapLoadCallback {
     public LoginPresenter poller;
+    public int loginType = -1;
+    public String payTag;
     public Runnable refreshRunnable;
 
     public View root;
@@ -71,14 +73,18 @@ public class LoginQrPanel implements ImageCallback {
     }
 
     @Override
-    public void onQrLoaded(Bitmap qrBitmap, Map<String, String> map) {
+    public void onBitmapLoaded(Bitmap qrBitmap) {
         qrImage.setImageBitmap(qrBitmap);
         stateLayout.setVisibility(View.GONE);
         qrImage.setVisibility(View.VISIBLE);
-        setContentTitle(map);
+        setContentTitle(null);
     }
 
     @Override
+    public void onShow() {
+        onError(-1, "");
+    }
+
     public void onError(int errorCode, String errorMsg) {
 
         hideQr();
@@ -98,7 +104,7 @@ public class LoginQrPanel implements ImageCallback {
     }
 
     @Override
-    public void onLoginFailed() {
+    public void onHide() {
 
         hideQr();
         stateIcon.setImageResource(R.drawable.ic_fail);
@@ -110,7 +116,7 @@ public class LoginQrPanel implements ImageCallback {
     }
 
     @Override
-    public void onQrInvalid() {
+    public void onReset() {
         hideQr();
         stateIcon.setImageResource(R.drawable.ic_fail);
         stateTip.setText(R.string.qr_ad_invalid);
@@ -119,12 +125,12 @@ public class LoginQrPanel implements ImageCallback {
     }
 
     @Override
-    public int getMaxRetries() {
+    public int getCount() {
         return 10;
     }
 
     @Override
-    public void onStart() {
+    public void onRecycle() {
 
     }
 
@@ -147,8 +153,8 @@ public class LoginQrPanel implements ImageCallback {
                     LoginPresenter presenter = LoginQrPanel.this.poller;
                     // Records the retry limit (10, from getMaxRetries) on the presenter before
                     // requesting a new code.
-                    int maxRetries = presenter.retryLimit = presenter.view.getMaxRetries();
-                    LoginService.instance.requestQrCode(presenter.source, presenter.scene, maxRetries, "");
+                    int maxRetries = presenter.state = presenter.view.getCount();
+                    LoginManager.instance.requestQrCode(presenter.qrCallback, presenter.loginSource, maxRetries);
                 }
             };
         }
@@ -160,7 +166,7 @@ public class LoginQrPanel implements ImageCallback {
 
 
     @Override
-    public void hide() {
+    public void onRelease() {
         root.setVisibility(View.GONE);
     }
 
@@ -170,7 +176,8 @@ public class LoginQrPanel implements ImageCallback {
         // cancelLogin runs only when a login was being polled.
         if (polling) {
             if (null != poller) {
-                poller.cancelLogin();
+                poller.active = false;
+                LoginManager.instance.clearSessionFor(poller.loginSource);
             }
         }
 

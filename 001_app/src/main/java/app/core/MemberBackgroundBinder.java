@@ -1,6 +1,6 @@
 package app.core;
 
-import com.ralredor.tvlive2.home.member.MemberDocConfigEntity;
+import com.ralredor.tvcore.entity.MemberDocConfigEntity;
 import com.belviza.tvlive2.R;
 
 /**

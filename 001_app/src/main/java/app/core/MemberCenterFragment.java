@@ -1,11 +1,17 @@
 package app.core;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import android.support.v4.content.LocalBroadcastManager;
+
+import androidx.fragment.app.Fragment;
 
 import com.ralredor.tvlive2.home.fragment.MenuFragment;
 import com.belviza.tvlive2.R;
@@ -19,11 +25,12 @@ public class MemberCenterFragment extends BaseFragment {
     public MemberCenterView memberCenterView;
     public MemberLoginView memberLoginView;
     public View rootView;
+    public MenuFragment menuFragment;
 
     @Override
     public void requestDefaultFocus() {
         // Does nothing if the view for the current login state has not been built yet.
-        if (AccountManager.instance.isLoggedIn()) {
+        if (LoginManager.instance.isLoggedIn()) {
             MemberCenterView memberCenterView = this.memberCenterView;
             if (memberCenterView != null) {
                 memberCenterView.memberInfoLayout.requestFocus();
@@ -34,7 +41,7 @@ public class MemberCenterFragment extends BaseFragment {
         }
         MemberLoginView memberLoginView = this.memberLoginView;
         if (memberLoginView != null) {
-            memberLoginView.loginView.requestDefaultFocus();
+            memberLoginView.loginView.requestTabFocus();
         }
     }
 
@@ -43,35 +50,35 @@ public class MemberCenterFragment extends BaseFragment {
      * logout.
      */
     public final void showCurrentView() {
-        if (AccountManager.instance.isLoggedIn()) {
+        if (LoginManager.instance.isLoggedIn()) {
             MemberLoginView memberLoginView = this.memberLoginView;
             if (memberLoginView != null) {
                 // The login view is reset whenever the logged-in branch runs.
                 memberLoginView.reset();
             }
             if (this.memberCenterView == null) {
-                this.memberCenterView = new MemberCenterView(this.context, (ViewGroup) this.rootView, getFragmentManager(), new MemberCenterCallback(this));
+                this.memberCenterView = new MemberCenterView(this.context, (ViewGroup) this.rootView, getFragmentManager(), new MemberHost(this));
             }
             MemberCenterView memberCenterView = this.memberCenterView;
             // Any failure while attaching or refreshing is swallowed, and the screen stays as it
             // was.
             try {
                 if (memberCenterView.attached) {
-                    memberCenterView.contentView.setVisibility(View.VISIBLE);
+                    memberCenterView.rootView.setVisibility(View.VISIBLE);
                 } else {
                     // A view can have only one parent, and addView throws IllegalStateException
                     // otherwise. So it is detached from any current parent first.
-                    memberCenterView.container.removeView(memberCenterView.contentView);
-                    if (memberCenterView.contentView.getParent() != null) {
-                        ((ViewGroup) memberCenterView.contentView.getParent()).removeView(memberCenterView.contentView);
+                    memberCenterView.container.removeView(memberCenterView.rootView);
+                    if (memberCenterView.rootView.getParent() != null) {
+                        ((ViewGroup) memberCenterView.rootView.getParent()).removeView(memberCenterView.rootView);
                     }
-                    memberCenterView.container.addView(memberCenterView.contentView);
-                    memberCenterView.contentView.setVisibility(View.VISIBLE);
+                    memberCenterView.container.addView(memberCenterView.rootView);
+                    memberCenterView.rootView.setVisibility(View.VISIBLE);
                     memberCenterView.attached = true;
                 }
                 memberCenterView.refreshUserInfo();
-                memberCenterView.refreshVipInfo();
-                memberCenterView.refreshProducts();
+                memberCenterView.loadMemberConfig();
+                memberCenterView.receiveRedEnvelope();
             } catch (Throwable ignored) {
             }
             return;
@@ -81,7 +88,7 @@ public class MemberCenterFragment extends BaseFragment {
             try {
                 // Hide the center view before the login view is shown.
                 memberCenterView2.showing = false;
-                memberCenterView2.contentView.setVisibility(View.GONE);
+                memberCenterView2.rootView.setVisibility(View.GONE);
             } catch (Throwable ignored) {
             }
         }
@@ -89,8 +96,8 @@ public class MemberCenterFragment extends BaseFragment {
             MemberLoginView memberLoginView2 = new MemberLoginView(this.context, (ViewGroup) this.rootView);
             this.memberLoginView = memberLoginView2;
             // Callbacks are wired only once, when the login view is first created.
-            memberLoginView2.loginView.memberLoginViewCallback = new CacheOwner(this);
-            this.memberLoginView.loginView.dismissListener = new RouterKeyListener(this);
+            memberLoginView2.loginView.stateListener = new CacheOwner(this);
+            this.memberLoginView.loginView.keyHandler = new RouterKeyListener(this);
         }
         MemberLoginView memberLoginView3 = this.memberLoginView;
         // Removed and re-added on every call, so the login view always ends up as the container's
@@ -101,10 +108,34 @@ public class MemberCenterFragment extends BaseFragment {
                 ((ViewGroup) memberLoginView3.contentView.getParent()).removeView(memberLoginView3.contentView);
             }
         } catch (Exception e) {
-            LogUtils.error("MemberLoginView", "", e);
+            Logger2.error("MemberLoginView", "", e);
         }
         memberLoginView3.loginView.show(null, "vipCenter");
         memberLoginView3.container.addView(memberLoginView3.contentView);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Fragment menu = getParentFragment();
+        if (!(menu instanceof MenuFragment) && getFragmentManager() != null) {
+            menu = getFragmentManager().findFragmentByTag("MenuFragment");
+        }
+        menuFragment = menu instanceof MenuFragment ? (MenuFragment) menu : null;
+    }
+
+    /**
+     * Left from the member center goes back to the menu's items.
+     */
+    public void handleLeftKey() {
+        returnFocus();
+    }
+
+    /**
+     * Closes the menu the member center shows in.
+     */
+    public void close() {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.ralredor.base.action.HIDE_MAIN_MENU"));
     }
 
     /**
@@ -146,7 +177,7 @@ public class MemberCenterFragment extends BaseFragment {
             if (memberCenterView != null) {
                 try {
                     memberCenterView.showing = false;
-                    memberCenterView.contentView.setVisibility(View.GONE);
+                    memberCenterView.rootView.setVisibility(View.GONE);
                 } catch (Throwable ignored) {
                 }
             }

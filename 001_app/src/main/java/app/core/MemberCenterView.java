@@ -14,14 +14,15 @@ import android.widget.TextView;
 
 import com.ralredor.tvcore.cash.entity.CashInfo;
 import com.ralredor.tvcore.ui.CircleImageView;
-import com.ralredor.tvlive2.home.member.MemberDocConfigEntity;
+import com.ralredor.tvcore.entity.MemberDocConfigEntity;
 import com.belviza.tvlive2.R;
+
+import androidx.fragment.app.FragmentManager;
 
 import java.math.BigDecimal;
 
-import app.core.b7;
-import app.core.uv0;
-import app.core.wv0;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Member center panel. It inflates the layout, wires click, focus and key handling on four
@@ -33,7 +34,9 @@ public class MemberCenterView implements View.OnClickListener, View.OnFocusChang
     public MemberCallback callback;
     public ViewGroup container;
     public View rootView;
-    public b7 fragmentManager;
+    public FragmentManager fragmentManager;
+    public boolean attached;
+    public boolean showing;
     public boolean configLoaded = false;
     public CircleImageView portraitView;
     public ImageView vipIcon;
@@ -45,7 +48,7 @@ public class MemberCenterView implements View.OnClickListener, View.OnFocusChang
     public FrameLayout moneyLayout;
     public ImageView moneyIcon;
     public TextView moneyText;
-    public TaskExecutor cashInfoHolder;
+    public CashInfoManager cashInfoHolder;
     public View moneyUnderline;
     public FrameLayout walkMoneyLayout;
     public ImageView walkMoneyIcon;
@@ -56,7 +59,7 @@ public class MemberCenterView implements View.OnClickListener, View.OnFocusChang
     public RelativeLayout memberInfoLayout;
     public boolean redEnvelopeRequested = false;
 
-    public MemberCenterView(Context context, ViewGroup container, b7 fragmentManager, MemberCallback callback) {
+    public MemberCenterView(Context context, ViewGroup container, FragmentManager fragmentManager, MemberCallback callback) {
         this.context = context;
         this.container = container;
         this.fragmentManager = fragmentManager;
@@ -106,33 +109,33 @@ public class MemberCenterView implements View.OnClickListener, View.OnFocusChang
             // send another.
             redEnvelopeRequested = true;
             RedEnvelopeCallback listener = new RedEnvelopeCallback(this);
-            String url = ApiConfig.INSTANCE.getUrl(ApiEndpoint.API_RECEIVE_RED_ENVE);
-            uv0.b builder = new uv0.b();
-            builder.a(url);
-            builder.e = ApiEndpoint.API_RECEIVE_RED_ENVE;
-            builder.b();
-            uv0 request = builder.a();
+            String url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_RECEIVE_RED_ENVE);
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            builder.tag(ApiEndpoint.API_RECEIVE_RED_ENVE.action);
+            builder.get();
+            Request request = builder.build();
             RedEnvelopeResultHandler resultHandler = new RedEnvelopeResultHandler(listener);
             RedEnvelopeParser parser = new RedEnvelopeParser();
-            RequestObserver.requestQueue.execute(request, parser, resultHandler);
+            NetLogUtils.enqueue(request, parser, resultHandler);
         }
     }
 
     public final void refreshUserInfo() {
-        LoginManager loginManager = LoginManager.INSTANCE;
+        LoginManager loginManager = LoginManager.instance;
         String portrait = loginManager.getHeadImgUrl();
         ImageLoadOptions options = new ImageLoadOptions();
         options.overrideHeight = R.drawable.ic_member_portrait_default;
         options.overrideWidth = R.drawable.ic_member_portrait_default;
-        UserDefinedUtils.loadImageWithConfig(context, portrait, portraitView, options);
+        UserDefinedUtils.loadImageWithOptions(context, portrait, portraitView, options);
         nameText.setText(loginManager.getNickname());
         taskTvText.setBackgroundResource(R.drawable.bg_task_unlighted);
         taskMobileText.setBackgroundResource(R.drawable.bg_task_unlighted);
-        PrefsHolder taskPrefs = AccountManager.getInstance().prefs;
+        UserPrefs taskPrefs = AccountManager.getInstance().userPrefs;
         // -1 has every bit set, so when no value is stored both task badges show as lighted.
         int tasks = -1;
         if (taskPrefs != null) {
-            SharedPreferences preferences = taskPrefs.preferences;
+            SharedPreferences preferences = taskPrefs.prefs;
             if (preferences != null) {
                 tasks = preferences.getInt("active_product", -1);
             }
@@ -146,11 +149,11 @@ public class MemberCenterView implements View.OnClickListener, View.OnFocusChang
         }
         Object[] loginArgs = new Object[2];
         loginArgs[0] = loginManager.getLoginDays();
-        PrefsHolder loginPrefs = AccountManager.getInstance().prefs;
+        UserPrefs loginPrefs = AccountManager.getInstance().userPrefs;
         SharedPreferences preferences;
         int continuousLoginDays;
         // Falls back to 1 day when the preferences are unavailable.
-        if (loginPrefs != null && (preferences = loginPrefs.preferences) != null) {
+        if (loginPrefs != null && (preferences = loginPrefs.prefs) != null) {
             continuousLoginDays = preferences.getInt("continuous_login_days", 1);
         } else {
             continuousLoginDays = 1;
@@ -179,14 +182,14 @@ public class MemberCenterView implements View.OnClickListener, View.OnFocusChang
     public final void loadMemberConfig() {
         // Current states are captured before the refresh so the callback can compare them against
         // the result.
-        boolean originAdEquity = LoginManager.INSTANCE.isAdEquityActive();
-        boolean originEquity = LoginManager.INSTANCE.isEquityActive();
-        LoginManager.INSTANCE.refreshWxLogin(new EquityRefreshCallback(this, originAdEquity, originEquity));
+        boolean originAdEquity = LoginManager.instance.isAdEquityActive();
+        boolean originEquity = LoginManager.instance.isEquityActive();
+        LoginManager.instance.refreshWxLogin(new EquityRefreshCallback(this, originAdEquity, originEquity));
         // Bound lazily to the shared executor; updateCashAmount returns early while this is null.
         if (cashInfoHolder == null) {
-            cashInfoHolder = TaskExecutor.INSTANCE;
+            cashInfoHolder = CashInfoManager.INSTANCE;
         }
-        cashInfoHolder.fetchCashInfo(new LifecycleCallbacks(this));
+        cashInfoHolder.loadCashInfo(new LifecycleCallbacks(this));
         MemberDocCache docCache = MemberDocCache.INSTANCE;
         // loaded is set before the request completes. Calls made while it is in flight take this
         // branch with a null config and show default backgrounds.
@@ -204,23 +207,23 @@ public class MemberCenterView implements View.OnClickListener, View.OnFocusChang
         } else {
             MemberBackgroundBinder binder = new MemberBackgroundBinder(this);
             docCache.loaded = true;
-            wv0 body = wv0.a(MediaTypes.JSON, "{\"document\":\"member_doc_config\"}");
-            ApiConfig apiConfig = ApiConfig.INSTANCE;
-            uv0 request;
+            RequestBody body = RequestBody.create(MediaTypes.JSON, "{\"document\":\"member_doc_config\"}");
+            ApiUrls apiConfig = ApiUrls.instance;
+            Request request;
             // Request mode 2 sends the request without the body
             if (apiConfig.getRequestMode(ApiEndpoint.API_MEMBER_DOC_CONFIG) == 2) {
-                uv0.b builder = new uv0.b();
-                builder.a(apiConfig.getUrl(ApiEndpoint.API_MEMBER_DOC_CONFIG));
-                builder.e = ApiEndpoint.API_MEMBER_DOC_CONFIG.action;
-                builder.b();
-                request = builder.a();
+                Request.Builder builder = new Request.Builder();
+                builder.url(apiConfig.resolveUrl(ApiEndpoint.API_MEMBER_DOC_CONFIG));
+                builder.tag(ApiEndpoint.API_MEMBER_DOC_CONFIG.action);
+                builder.get();
+                request = builder.build();
             } else {
-                uv0.b builder = StringUtils.newBuilder("POST", body);
-                builder.a(apiConfig.getUrl(ApiEndpoint.API_MEMBER_DOC_CONFIG));
-                builder.e = ApiEndpoint.API_MEMBER_DOC_CONFIG.action;
-                request = builder.a();
+                Request.Builder builder = new Request.Builder().method("POST", body);
+                builder.url(apiConfig.resolveUrl(ApiEndpoint.API_MEMBER_DOC_CONFIG));
+                builder.tag(ApiEndpoint.API_MEMBER_DOC_CONFIG.action);
+                request = builder.build();
             }
-            HttpExecutor.executeRequest(request, MemberDocConfigEntity.class, new MemberDocRequestCallback(docCache, binder));
+            NetLogUtils.enqueueRequest(request, MemberDocConfigEntity.class, new MemberDocRequestCallback(docCache, binder));
         }
     }
 
@@ -332,14 +335,14 @@ public class MemberCenterView implements View.OnClickListener, View.OnFocusChang
         if (syncLoad) {
             ImageLoadOptions options = new ImageLoadOptions();
             options.overrideWidth = defaultRes;
-            UserDefinedUtils.loadImageWithConfig(context, url, view, options);
+            UserDefinedUtils.loadImageWithOptions(context, url, view, options);
         } else {
             view.post(new Runnable() {
                 @Override
                 public void run() {
                     ImageLoadOptions options = new ImageLoadOptions();
                     options.overrideWidth = defaultRes;
-                    UserDefinedUtils.loadImageWithConfig(context, url, view, options);
+                    UserDefinedUtils.loadImageWithOptions(context, url, view, options);
                 }
             });
         }

@@ -341,7 +341,7 @@ public class MemberLoginPanel implements LoginView {
         if (exitListener != null) {
             ViewCallback viewCallback = ((ExitHandler) exitListener).outer.viewCallback;
             if (viewCallback != null) {
-                viewCallback.handleConfirm();
+                viewCallback.onConfirm();
                 consumed = true;
             }
         }
@@ -387,7 +387,7 @@ public class MemberLoginPanel implements LoginView {
         }
         // Only a login opened with reason "streamInvalid" while a loginListener is set flags
         // playback for refresh.
-        if (AccountManager.instance.loginListener != null && "streamInvalid".equals(this.reason)) {
+        if (LoginManager.instance.loginListener != null && "streamInvalid".equals(this.reason)) {
             BaseOfficialDataSource.setRefreshPlayHd(true);
         }
     }
@@ -534,7 +534,7 @@ public class MemberLoginPanel implements LoginView {
             UserDefinedUtils.loadImage(this.context, R.drawable.ic_tab_tip, this.tipImage);
             UserDefinedUtils.loadImage(this.context, R.drawable.bg_big_login_qr, this.qrBg);
         }
-        int loginType = LoginTypeStore.getInstance(this.context).getLoginType();
+        int loginType = DeviceInfoManager.getInstance(this.context).getLoginType();
         // The change check must come before selectTab, which overwrites currentTab.
         boolean changed = loginType != this.currentTab;
         selectTab(loginType);
@@ -561,7 +561,7 @@ public class MemberLoginPanel implements LoginView {
             LoginViewImpl loginViewImpl = this.qrPresenter;
             if (loginViewImpl != null) {
                 loginViewImpl.polling = false;
-                AccountManager.instance.cancelLogin(loginViewImpl.session);
+                LoginManager.instance.clearSessionFor(loginViewImpl.session);
             }
         }
         this.started = false;

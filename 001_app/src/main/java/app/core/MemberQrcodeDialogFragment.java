@@ -19,6 +19,25 @@ public class MemberQrcodeDialogFragment extends BaseDialogFragment {
 
 	public QrInfoProvider qrData;
 
+	/**
+	 * A dialog showing url as a QR code with info beside it; extra, when given, gives both instead.
+	 */
+	public static MemberQrcodeDialogFragment newInstance(final String url, final String info, QrInfoProvider extra) {
+		MemberQrcodeDialogFragment fragment = new MemberQrcodeDialogFragment();
+		fragment.qrData = extra != null ? extra : new QrInfoProvider() {
+			@Override
+			public String getQrInfo() {
+				return info;
+			}
+
+			@Override
+			public String getQrUrl() {
+				return url;
+			}
+		};
+		return fragment;
+	}
+
 	@Override
 	public int getLayoutId() {
 		return R.layout.dialog_new_member_qrcode;
@@ -46,13 +65,11 @@ public class MemberQrcodeDialogFragment extends BaseDialogFragment {
 			String url = qrData.getQrUrl();
 			if (!TextUtils.isEmpty(url)) {
 				if (url.contains("?")) {
-					UserInfo userInfo = UserManager2.getInstance().userInfoStore;
-					url = url + "&uid=" + (userInfo != null ? userInfo.getUserId() : "");
+					url = url + "&uid=" + LoginManager.instance.getUserId();
 				} else {
-					UserInfo userInfo = UserManager2.getInstance().userInfoStore;
-					url = url + "?uid=" + (userInfo != null ? userInfo.getUserId() : "");
+					url = url + "?uid=" + LoginManager.instance.getUserId();
 				}
-				Bitmap qrCodeBit = StringUtils.encodeQrBitmap(url, ScreenScaler.getInstance().scaleHeight(440), 0);
+				Bitmap qrCodeBit = QRUtils.createQrBitmap(url, ScreenScaler.getInstance().scaleHeight(440), 0);
 				qrImageView.setImageBitmap(qrCodeBit);
 			} else {
 				qrImageView.setImageBitmap(null);

@@ -18,7 +18,7 @@ public class MemoryCacheManager {
             if (cache != null) {
                 int cacheMaxSize;
                 synchronized (cache) {
-                    cacheMaxSize = cache.maxSize;
+                    cacheMaxSize = cache.maxSize();
                 }
                 if (cacheMaxSize == this.maxSize) {
                     return;
@@ -30,7 +30,7 @@ public class MemoryCacheManager {
             if (cache != null) {
                 int cacheMaxSize;
                 synchronized (cache) {
-                    cacheMaxSize = cache.maxSize;
+                    cacheMaxSize = cache.maxSize();
                 }
                 if (cacheMaxSize == Integer.MAX_VALUE) {
                     return;
@@ -55,7 +55,7 @@ public class MemoryCacheManager {
         if (cache != null) {
             int size;
             synchronized (cache) {
-                size = cache.size;
+                size = cache.size();
             }
             if (size != 0) {
                 LruCache<String, SparseArray<Parcelable>> current = lruCache;
@@ -64,9 +64,7 @@ public class MemoryCacheManager {
                     throw new NullPointerException("key == null");
                 }
                 synchronized (current) {
-                    if (current.map.remove(key) != null) {
-                        current.size--;
-                    }
+                    current.remove(key);
                 }
             }
         }

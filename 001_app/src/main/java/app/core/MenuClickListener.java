@@ -23,10 +23,10 @@ public class MenuClickListener implements View.OnClickListener {
         fragment.pendingTargets = null;
         fragment.showMenuFragment(1);
         fragment.setSelectedItem(1, false);
-        if (fragment.currentFragment != null && (fragment.currentFragment instanceof MemberCenterFragment) && !AccountManager.instance.isLoggedIn()) {
+        if (fragment.currentFragment != null && (fragment.currentFragment instanceof MemberCenterFragment) && !LoginManager.instance.isLoggedIn()) {
             MemberLoginView memberLoginView = ((MemberCenterFragment) fragment.currentFragment).memberLoginView;
             if (memberLoginView != null) {
-                memberLoginView.loginView.qrView.refresh();
+                memberLoginView.loginView.qrPresenter.refreshQr();
             }
         }
     }

@@ -1,11 +1,11 @@
 package app.core;
 
+import com.ralredor.tvcore.R;
 import android.support.v4.content.LocalBroadcastManager;
 
 import android.content.Intent;
 import android.view.View;
 
-import com.ralredor.tvcore.R$drawable;
 
 public class MenuClickListener3 implements View.OnClickListener {
     public final EventDialogFragment menu;
@@ -18,7 +18,7 @@ public class MenuClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
         // Only the two logout dialog types broadcast a request for menu "1"; every click then
         // dismisses the dialog.
-        if (menu.dialogType == R$drawable.bg_logout_ad || menu.dialogType == R$drawable.bg_logout_no_ad) {
+        if (menu.dialogType == R.drawable.bg_logout_ad || menu.dialogType == R.drawable.bg_logout_no_ad) {
             Intent intent1 = new Intent("com.ralredor.base.actoin.SHOW_MENU");
             intent1.putExtra("com.ralredor.base.param.MENU_ID", "1");
             LocalBroadcastManager.getInstance(menu.context).sendBroadcast(intent1);

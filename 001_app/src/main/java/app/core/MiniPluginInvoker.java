@@ -6,6 +6,7 @@ package app.core;
  */
 public class MiniPluginInvoker {
     public static final String className = "com.ralredor.plugin.MiniPlugin_1";
+    public static MiniPluginInvoker instance;
 
     public Class<?> pluginClass;
 }

@@ -2,15 +2,17 @@ package app.core;
 
 import com.ralredor.tvcore.netdetect.NetworkDetectActivity;
 
+import io.reactivex.functions.Function;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class NetworkChecker implements Converter {
+public class NetworkChecker implements Function<Object, Object> {
     public NetworkChecker(NetworkDetectActivity networkDetectActivity) {
     }
 
     @Override
-    public Object convert(Object obj) {
+    public Object apply(Object obj) {
         // True only when the IP info endpoint answers 200. Any other code or any exception yields
         // false. The call can block about 13 s (3 s connect plus 10 s read), so keep it off the
         // main thread.

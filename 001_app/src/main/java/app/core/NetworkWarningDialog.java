@@ -41,7 +41,7 @@ public class NetworkWarningDialog extends BaseDialogFragment implements View.OnK
             public void onClick(View v) {
                 ViewHelper.trackClick(v);
                 saveRemindPreference();
-                dismissDialog(false, false);
+                dismissDialog();
                 if (NetworkWarningDialog.this.cancelListener != null) {
                     // cancelListener must be a LiveVideoActivity.NetworkWarningCallback. Any other
                     // implementation makes this cast throw.
@@ -68,7 +68,7 @@ public class NetworkWarningDialog extends BaseDialogFragment implements View.OnK
             public void onClick(View v) {
                 ViewHelper.trackClick(v);
                 saveRemindPreference();
-                dismissDialog(false, false);
+                dismissDialog();
 
                 // Stopping closes the whole activity, not just the dialog.
                 if (NetworkWarningDialog.this.cancelListener != null) {
@@ -130,7 +130,7 @@ public class NetworkWarningDialog extends BaseDialogFragment implements View.OnK
      */
     public final void saveRemindPreference() {
         if (remindCheckBox.isChecked()) {
-            PreferenceMap.instance
+            SettingsHolder.instance
                          .store
                          .editor
                          .putBoolean("network_remind", false)

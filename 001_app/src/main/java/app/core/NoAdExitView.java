@@ -1,5 +1,6 @@
 package app.core;
 
+import com.ralredor.tvcore.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,8 +8,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralredor.tvcore.R$id;
-import com.ralredor.tvcore.R$layout;
 
 /**
  * 无广告退出浮层视图
@@ -25,9 +24,9 @@ public class NoAdExitView {
         this.context = context;
         // Inflated without a parent, so the root's layout params are not applied here; container
         // is not set by this constructor.
-        this.rootView = LayoutInflater.from(context).inflate(R$layout.no_ad_exit, null, false);
-        this.backgroundImage = (ImageView) rootView.findViewById(R$id.iv_dialog_exit_no_add_bg);
-        countdownText = (TextView) rootView.findViewById(R$id.tv_ad_time);
+        this.rootView = LayoutInflater.from(context).inflate(R.layout.no_ad_exit, null, false);
+        this.backgroundImage = (ImageView) rootView.findViewById(R.id.iv_dialog_exit_no_add_bg);
+        countdownText = (TextView) rootView.findViewById(R.id.tv_ad_time);
     }
 
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import com.ralredor.tvcore.ui.DialogStateListener;
 import com.ralredor.tvlive2.home.fragment.NoNetworkDialogFragment;

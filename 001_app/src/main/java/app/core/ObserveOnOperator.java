@@ -1,5 +1,16 @@
 package app.core;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.fuseable.QueueDisposable;
+import io.reactivex.internal.fuseable.SimpleQueue;
+import io.reactivex.internal.observers.BasicIntQueueDisposable;
+import io.reactivex.internal.queue.SpscArrayQueue;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+
 public final class ObserveOnOperator<T> extends ForwardingBase<T, T> {
     public final int bufferSize;
     public final boolean delayError;
@@ -22,7 +33,7 @@ public final class ObserveOnOperator<T> extends ForwardingBase<T, T> {
         }
     }
 
-    public static final class ObserveOnObserver<T> extends BasicFuseableObserver<T> implements Observer<T>, Runnable {
+    public static final class ObserveOnObserver<T> extends BasicIntQueueDisposable<T> implements Observer<T>, Runnable {
         public final int bufferSize;
         public final boolean delayError;
         public final Observer<? super T> downstream;
@@ -98,6 +109,11 @@ public final class ObserveOnOperator<T> extends ForwardingBase<T, T> {
         }
 
         @Override
+        public boolean isDisposed() {
+            return this.disposed;
+        }
+
+        @Override
         public boolean isEmpty() {
             return this.queue.isEmpty();
         }
@@ -137,8 +153,8 @@ public final class ObserveOnOperator<T> extends ForwardingBase<T, T> {
         public void onSubscribe(Disposable disposable) {
             if (DisposableHelper.validate(this.upstream, disposable)) {
                 this.upstream = disposable;
-                if (disposable instanceof QueueFuseable) {
-                    QueueFuseable queueFuseable = (QueueFuseable) disposable;
+                if (disposable instanceof QueueDisposable) {
+                    QueueDisposable<T> queueFuseable = (QueueDisposable<T>) disposable;
                     int requestFusion = queueFuseable.requestFusion(7);
                     if (requestFusion == 1) {
                         this.sourceMode = requestFusion;
@@ -175,7 +191,7 @@ public final class ObserveOnOperator<T> extends ForwardingBase<T, T> {
 
         public void schedule() {
             if (getAndIncrement() == 0) {
-                this.worker.scheduleDirect(this);
+                this.worker.schedule(this);
             }
         }
 

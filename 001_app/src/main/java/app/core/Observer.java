@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Receives onSubscribe, then items through onNext, then one terminal onError or onComplete.
  */

@@ -359,7 +359,7 @@ public class OfflineProgramManager {
         RequestBody body = RequestBody.create(MediaTypes.JSON, "{\"document\":\"offlineConfig\"}");
         ApiUrls apiConfig2 = ApiUrls.instance;
         Request request2;
-        if (apiConfig2.getTypeValue(ApiEndpoint.API_OFFLINE_CONFIG) == 2) {
+        if (apiConfig2.getRequestMode(ApiEndpoint.API_OFFLINE_CONFIG) == 2) {
             Request.Builder configBuilder = new Request.Builder();
             configBuilder.url(apiConfig2.resolveUrl(ApiEndpoint.API_OFFLINE_CONFIG));
             configBuilder.tag(ApiEndpoint.API_OFFLINE_CONFIG.action);

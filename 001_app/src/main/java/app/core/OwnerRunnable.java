@@ -1,9 +1,9 @@
 package app.core;
 
 public class OwnerRunnable implements Runnable {
-    public final ChannelCleanDialogFragment owner;
+    public final CleanChannelFragment owner;
 
-    public OwnerRunnable(ChannelCleanDialogFragment owner) {
+    public OwnerRunnable(CleanChannelFragment owner) {
         this.owner = owner;
     }
 

@@ -19,7 +19,7 @@ public class PatchManipulatorImpl extends PatchManipulate {
         Patch patch = new Patch();
         patch.setName("123");
         String joinPath = StringUtils2.joinPath(new StringBuilder().append(context.getFilesDir().getPath()), File.separator, "robust", File.separator);
-        this.debugMode = TimeSource.instance.config.prefs.getBoolean("KEY_PATCHER_DEBUG", false);
+        this.debugMode = AppConfigManager.instance.configPrefs.preferences.getBoolean("KEY_PATCHER_DEBUG", false);
         if (this.debugMode) {
             joinPath = Environment.getExternalStorageDirectory() + File.separator + "robust" + File.separator;
         }

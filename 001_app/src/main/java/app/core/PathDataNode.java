@@ -251,7 +251,7 @@ public class PathDataNode {
     public PathDataNode(PathDataNode pathDataNode) {
         this.type = pathDataNode.type;
         float[] fArr = pathDataNode.points;
-        this.points = CommonUtils.copyOfRange(fArr, 0, fArr.length);
+        this.points = java.util.Arrays.copyOfRange(fArr, 0, fArr.length);
     }
 
     // Approximates an elliptical arc with cubic Bezier segments.

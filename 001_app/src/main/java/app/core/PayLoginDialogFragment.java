@@ -18,11 +18,12 @@ import com.ralredor.tvcore.R;
  */
 public class PayLoginDialogFragment extends BaseDialogFragment {
     public FrameLayout container;
-    public QrLoginView loginController;
+    public LoginQrPanel loginController;
     public TextView countdownText;
     public int loginType = -1;
     public String payTag;
     public CountDownTimer countDownTimer;
+    public NoNetworkCallback backCallback;
 
     public PayLoginDialogFragment() {
         setStyle(0, R.style.FullScreenDialogFragmentTheme);
@@ -35,37 +36,37 @@ public class PayLoginDialogFragment extends BaseDialogFragment {
         countdownText = container.findViewById(R.id.tv_count_down);
         // The controller survives view recreation; only its view is attached again.
         if (loginController == null) {
-            loginController = new QrLoginView(this, context);
+            loginController = new LoginQrPanel(this, context);
         }
 
-        QrLoginView controller = loginController;
+        LoginQrPanel controller = loginController;
         controller.loginType = this.loginType;
         controller.payTag = this.payTag;
         FrameLayout container = this.container;
         Logger2.log("PaySuccess", "showLogin:" + container);
         if (container != null) {
-            UserDefinedUtils.loadImageResourceForContext(controller.view.getContext(), controller.loginType, controller.imageView);
+            UserDefinedUtils.loadImage(controller.root.getContext(), controller.loginType, controller.loginBg);
             container.removeView(container);
             // A view that still has a parent cannot be added again, so it is first detached from
             // any previous parent. Failures here are ignored.
             try {
-                if (controller.view.getParent() != null) {
-                    ((ViewGroup) controller.view.getParent()).removeView(controller.view);
+                if (controller.root.getParent() != null) {
+                    ((ViewGroup) controller.root.getParent()).removeView(controller.root);
                 }
             } catch (Exception ignored) {}
 
             // Index 0 places the login view beneath the other children, such as the countdown
             // text.
-            container.addView(controller.view, 0);
+            container.addView(controller.root, 0);
             // The QR code loads only when the view was not already attached, so attaching it again
             // does not reload it.
-            if (!controller.viewAttached && controller.presenter != null) {
-                controller.presenter.loadQrCode(controller.payTag, null);
+            if (!controller.polling && controller.poller != null) {
+                controller.poller.loadQrCode(controller.payTag, null);
             }
 
-            controller.view.setVisibility(View.VISIBLE);
-            controller.viewAttached = true;
-            controller.pollCount = 0;
+            controller.root.setVisibility(View.VISIBLE);
+            controller.polling = true;
+            controller.retryCount = 0;
         }
 
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -80,7 +81,7 @@ public class PayLoginDialogFragment extends BaseDialogFragment {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     NoNetworkCallback callback = PayLoginDialogFragment.this.backCallback;
                     if (callback != null) {
-                        callback.onBack();
+                        callback.onRetry();
                     }
                     LoginManager.trackPayLogin();
                     return true;
@@ -101,9 +102,9 @@ public class PayLoginDialogFragment extends BaseDialogFragment {
             countDownTimer = null;
         }
 
-        QrLoginView loginView = this.loginController;
+        LoginQrPanel loginView = this.loginController;
         if (loginView != null) {
-            loginView.detachFrom(container);
+            loginView.detach(container);
         }
     }
 
@@ -143,9 +144,9 @@ public class PayLoginDialogFragment extends BaseDialogFragment {
     @Override
     public void onStop() {
         super.onStop();
-        QrLoginView loginView = this.loginController;
+        LoginQrPanel loginView = this.loginController;
         if (loginView != null) {
-            loginView.detachFrom(container);
+            loginView.detach(container);
         }
     }
 }

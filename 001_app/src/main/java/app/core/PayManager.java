@@ -26,8 +26,9 @@ public class PayManager {
     public View qrView;
     public ImageView qrImage;
 
-    public ImageTarget listener = new ImageTarget() {
-    };
+    public ImageTarget listener = new QrImageTarget();
+    public int qrStatus;
+    public int qrFailedStatus = -1;
 
     public int retryCount = 0;
     public int pageIndex = 1;
@@ -69,10 +70,10 @@ public class PayManager {
 
                 @Override
                 public void onError(ErrorInfo error) {
-                    ChannelBlacklist.getInstance(context).refresh();
+                    ChannelManager.getInstance(context).requestSync(false, null);
                     AdManager.instance.requestAdConfig();
                     LiveChannelManager.instance.reloadChannels();
-                    AppConfigManager.instance.init(StringUtils2.getConfigParam(context));
+                    AppConfigManager.instance.init(context);
                     AppConfigManager.instance.setPreGwEquity(LoginManager.instance.isEquityActive());
                 }
 
@@ -92,8 +93,8 @@ public class PayManager {
      */
     public void resetPayState() {
         payApi.requestKey = "";
-        if (payApi.httpClient != null) {
-            payApi.httpClient.cancelAll();
+        if (payApi.poller != null) {
+            payApi.poller.cancel();
         }
     }
 
@@ -103,7 +104,7 @@ public class PayManager {
     public String getDeviceId() {
         String deviceId = "";
         if (payApi != null) {
-            DeviceStore deviceStore = payApi.deviceStore;
+            PayInfoStore deviceStore = payApi.store;
             if (deviceStore != null) {
                 SharedPreferences preferences = deviceStore.preferences;
                 if (preferences != null) {
@@ -117,12 +118,12 @@ public class PayManager {
     public void startPay(final String pos, final int payType, final String pcode, final PayCallback callback) {
         showingQr = true;
         paying = false;
-        payApi.headers = StringUtils2.getHeaders(context);
+        payApi.params = HttpUtils.buildHeaders(context);
         String wxPayQr = ApiUrls.instance.resolveUrl(ApiEndpoint.API_WX_PAY_QR);
         // Adds deductType with "&" if the URL already has a query, e.g. "/qr?a=1" becomes
         // "/qr?a=1&deductType=1", otherwise with "?".
         payApi.qrUrl = wxPayQr.contains("?") ? StringUtils.concat(wxPayQr, "&deductType=1") : StringUtils.concat(wxPayQr, "?deductType=1");
-        payApi.resultUrl = ApiUrls.instance.resolveUrl(ApiEndpoint.API_WX_PAY_RESULT);
+        payApi.url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_WX_PAY_RESULT);
         payApi.payStateListener = new PayStateListener() {
             @Override
             public void onPayFail(int err, String msg) {
@@ -130,10 +131,11 @@ public class PayManager {
                 // Clearing paying here keeps onPayResult from starting a poll.
                 paying = false;
                 if (callback != null) {
-                    callback.onPayFailed(err, msg);
+                    callback.onQrFail(err, msg);
                 }
             }
         };
+        payApi.listener = new PayDialogListener(callback);
         payApi.startPayment(pos, payType, pcode, listener);
     }
 
@@ -149,8 +151,8 @@ public class PayManager {
                 resetPayState();
                 if (paying) {
                     paying = false;
-                    if (payApi.httpClient != null && !TextUtils.isEmpty(payApi.resultUrl) && payApi.payOrder != null) {
-                        payApi.startPolling(payApi.payOrder.orderId, payApi.payOrder, true);
+                    if (payApi.poller != null && !TextUtils.isEmpty(payApi.url) && payApi.order != null) {
+                        payApi.startPolling(payApi.order.timeout, payApi.order, true);
                     }
                 }
             }
@@ -163,15 +165,73 @@ public class PayManager {
     }
 
     public interface PayCallback {
-        void onPayCanceled();
+        void onQrSuccess();
 
-        void onPaySuccess(int err, String msg);
+        void onQrFail(int err, String msg);
 
         void onPayTimeout();
 
-        void onPayFailed(int err, String msg);
+        void onPayFail(int err, String msg);
 
-        void onPayWindowPause();
+        void onPaySuccess();
+    }
+
+    /** Told when the pay QR code shows. */
+    public interface QrCallback {
+        void onSuccess();
+    }
+
+    /** Draws the order's QR code in the manager's QR view. */
+    public class QrImageTarget implements ImageTarget {
+        public final PayManager outer = PayManager.this;
+    }
+
+    /**
+     * The pay order of one startPay: its QR code showing, then the end of its poll, reach the
+     * caller's callback.
+     */
+    public class PayDialogListener implements app.core.PayCallback {
+        public final PayManager outer = PayManager.this;
+        public final PayCallback payCallback;
+        public String deviceId;
+        public final QrCallback callback;
+
+        public PayDialogListener(final PayCallback payCallback) {
+            this.payCallback = payCallback;
+            this.deviceId = getDeviceId();
+            this.callback = new QrCallback() {
+                @Override
+                public void onSuccess() {
+                    if (payCallback != null) {
+                        payCallback.onQrSuccess();
+                    }
+                }
+            };
+        }
+
+        @Override
+        public void onSuccess() {
+            paying = false;
+            if (payCallback != null) {
+                payCallback.onPaySuccess();
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMessage) {
+            paying = false;
+            if (payCallback != null) {
+                payCallback.onPayFail(errorCode, errorMessage);
+            }
+        }
+
+        @Override
+        public void onTimeout() {
+            paying = false;
+            if (payCallback != null) {
+                payCallback.onPayTimeout();
+            }
+        }
     }
 
 }

@@ -32,7 +32,7 @@ public class PayQrView {
     public TextView tipView, stateText;
     public Context context;
     public ImageView qrImage, stateIcon, scanIcon;
-    public PayCallback2 payCallback;
+    public AcquireCallback payCallback;
     public LinearLayout stateLayout;
     public FrameLayout container;
     public int qrSize, topMargin, scanDistance;
@@ -44,7 +44,7 @@ public class PayQrView {
     public int payType;
 
     public PayQrView(Context context, FrameLayout container, int qrSize, int top, int scanDistance,
-                     PayCallback2 callback) {
+                     AcquireCallback callback) {
         this.context = context;
         this.container = container;
         this.qrSize = ScreenAdapter.requireInstance().scaleWidth(qrSize);
@@ -134,7 +134,7 @@ public class PayQrView {
             params.topMargin = topMargin;
             qrImage.setLayoutParams(params);
         }
-        qrImage.setImageBitmap(StringUtils2.createQrBitmap(qrCode, qrSize, 0));
+        qrImage.setImageBitmap(QRUtils.createQrBitmap(qrCode, qrSize, 0));
         qrImage.setVisibility(View.VISIBLE);
         // A view can have only one parent, so it is added only while detached. Index 1 puts it
         // above the container's first child.

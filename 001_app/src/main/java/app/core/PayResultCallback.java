@@ -23,7 +23,7 @@ public class PayResultCallback implements PayManager.PayCallback
 
 
     @Override
-    public void onShow()
+    public void onQrSuccess()
     {
 
 
@@ -52,7 +52,7 @@ public class PayResultCallback implements PayManager.PayCallback
     }
 
     @Override
-    public void onFail(int retval, String showmsg)
+    public void onPayFail(int retval, String showmsg)
     {
         PaySession.getInstance(host.context).finish();
         // Only failure code 11005 broadcasts a result; every other failure just ends the session.
@@ -68,13 +68,13 @@ public class PayResultCallback implements PayManager.PayCallback
     }
 
     @Override
-    public void onDismiss()
+    public void onPayTimeout()
     {
         host.onPayClosed();
     }
 
     @Override
-    public void onSuccess()
+    public void onPaySuccess()
     {
         // The session is ended and login state refreshed before success is announced.
         PaySession.getInstance(host.context).finish();
@@ -90,7 +90,7 @@ public class PayResultCallback implements PayManager.PayCallback
     }
 
     @Override
-    public void onQrError(int p1, String msg)
+    public void onQrFail(int p1, String msg)
     {
         // A QR error is shown on the corner view only; no broadcast is sent.
         PaySession.getInstance(host.context).finish();

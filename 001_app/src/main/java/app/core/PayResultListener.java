@@ -21,7 +21,7 @@ public class PayResultListener implements PayManager.PayCallback {
     }
 
     @Override
-    public void onPayStart() {
+    public void onQrSuccess() {
         host.qrStatus = "3";
         // The payment-shown event is tracked at most once per host, guarded by reported. A missing
         // current channel is sent as an empty name.
@@ -33,7 +33,7 @@ public class PayResultListener implements PayManager.PayCallback {
     }
 
     @Override
-    public void onPayFailed(int errCode, String errMsg) {
+    public void onPayFail(int errCode, String errMsg) {
 
 
         // Only error code 11005 produces a failure broadcast; other failures are not surfaced
@@ -50,12 +50,12 @@ public class PayResultListener implements PayManager.PayCallback {
     }
 
     @Override
-    public void onPayEvent(int errCode, String errMsg) {
+    public void onQrFail(int errCode, String errMsg) {
 
     }
 
     @Override
-    public void onRetry() {
+    public void onPayTimeout() {
         // A retry asks the host for a fresh QR code.
         host.requestQrCode();
     }

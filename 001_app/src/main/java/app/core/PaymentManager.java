@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -12,7 +14,7 @@ import java.util.TreeMap;
 
 public class PaymentManager {
 
-    public Handler2 timeoutHandler;
+    public Handler timeoutHandler;
     public Context context;
     public String url;
     public Map<String, String> params;
@@ -23,7 +25,10 @@ public class PaymentManager {
     public PayInfoStore store;
     public String token;
     public ParamSigner successHandler;
-    public JsonDataParser errorHandler;
+    public BaseParser<Order> errorHandler;
+    public String requestKey = "";
+    public String qrUrl;
+    public PayStateListener payStateListener;
     public Bitmap qrCode;
 
     public PaymentManager(Context context) {
@@ -87,6 +92,22 @@ public class PaymentManager {
                 }, successHandler);
     }
 
+    /**
+     * Asks for the pay QR code of product pcode shown at pos; the answer (ApiRequest) draws it on
+     * target at size and starts polling the order. A request made before is stale from now on.
+     */
+    public void startPayment(String pos, int size, String pcode, ImageTarget target) {
+        requestKey = String.valueOf(SystemClock.elapsedRealtime());
+        String base = TextUtils.isEmpty(qrUrl) ? "" : qrUrl;
+        ApiRequest<Order> request = new ApiRequest<>();
+        request.url = base + (base.contains("?") ? "&" : "?") + "pos=" + pos + "&code=" + (pcode == null ? "" : pcode);
+        request.params = params;
+        request.parser = errorHandler;
+        request.signer = successHandler;
+        request.listener = new PayResultListener2(this, requestKey, target, size);
+        request.start();
+    }
+
     public static String signRequest(String input, String postfix) {
         String str = "";
         String signkey = "YOUR_SIGN_KEY";
@@ -126,8 +147,8 @@ public class PaymentManager {
             if (out != null) {
                 final StringBuilder builder = new StringBuilder(out.length * 2);
                 for (byte b : out) {
-                    builder.append(HexUtil.DIGITS[(b >> 4) & 0xf]);
-                    builder.append(HexUtil.DIGITS[b & 0xf]);
+                    builder.append(HexUtils.HEX_DIGITS[(b >> 4) & 0xf]);
+                    builder.append(HexUtils.HEX_DIGITS[b & 0xf]);
                 }
                 str = builder.toString();
             }

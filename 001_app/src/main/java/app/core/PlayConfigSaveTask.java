@@ -22,24 +22,24 @@ public class PlayConfigSaveTask extends AsyncTaskBase {
         try {
             // One bad number skips the remaining keys of this group; earlier puts are already
             // applied.
-            dataStore.preferences.editor.putLong("sceShiftTime",
+            dataStore.prefs.editor.putLong("sceShiftTime",
                     Long.parseLong(response.getShortVideoSceTimeShift())).apply();
-            dataStore.preferences.editor.putLong("tvbusShiftTime",
+            dataStore.prefs.editor.putLong("tvbusShiftTime",
                     Long.parseLong(response.getShortVideoTvbusTimeShift())).apply();
-            dataStore.preferences.editor.putLong("show_hot_delay",
+            dataStore.prefs.editor.putLong("show_hot_delay",
                     Long.parseLong(response.getShowHotDelay())).apply();
         } catch (NumberFormatException e) {
             // A null value also throws NumberFormatException and ends up here.
-            ElinkLogger.error("PlayConfig", "SHOW_HOT_DELAY error");
+            Logger2.error("PlayConfig", "SHOW_HOT_DELAY error");
         }
 
         // Kept in its own try so a failure in the first group does not skip this value.
         try {
             // 专属自动试看时长
-            dataStore.preferences.editor.putInt("exclusive_try_see_time",
+            dataStore.prefs.editor.putInt("exclusive_try_see_time",
                     Integer.parseInt(response.getExcluTrySeeTime())).apply();
         } catch (NumberFormatException e) {
-            ElinkLogger.error("PlayConfig", "SHOW_HOT_DELAY error");
+            Logger2.error("PlayConfig", "SHOW_HOT_DELAY error");
         }
 
         return null;

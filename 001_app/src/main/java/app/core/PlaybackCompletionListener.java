@@ -3,9 +3,9 @@ package app.core;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 public class PlaybackCompletionListener implements IMediaPlayer.OnCompletionListener {
-    public final ChannelCleanDialogFragment host;
+    public final CleanChannelFragment host;
 
-    public PlaybackCompletionListener(ChannelCleanDialogFragment host) {
+    public PlaybackCompletionListener(CleanChannelFragment host) {
         this.host = host;
     }
 
@@ -13,7 +13,7 @@ public class PlaybackCompletionListener implements IMediaPlayer.OnCompletionList
     public void onCompletion(IMediaPlayer iMediaPlayer) {
         // Reports item 1 done, then drops any queued message 4 so it won't fire after playback has
         // ended.
-        host.onItemDone(1);
+        host.onChannelDone(1);
         host.handler.removeMessages(4);
     }
 }

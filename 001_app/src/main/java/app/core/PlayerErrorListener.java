@@ -4,9 +4,9 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 public class PlayerErrorListener implements IMediaPlayer.OnErrorListener {
 
-    public final ChannelCleanDialogFragment player;
+    public final CleanChannelFragment player;
 
-    public PlayerErrorListener(ChannelCleanDialogFragment dialogFragment) {
+    public PlayerErrorListener(CleanChannelFragment dialogFragment) {
         player = dialogFragment;
     }
 
@@ -14,7 +14,7 @@ public class PlayerErrorListener implements IMediaPlayer.OnErrorListener {
     public boolean onError(IMediaPlayer mediaPlayer, int errorCode, int extra) {
         // Any player error counts as item 1 done and cancels pending message 4. Returning true
         // marks the error as handled.
-        player.onItemDone(1);
+        player.onChannelDone(1);
         player.handler.removeMessages(0x04);
         return true;
     }

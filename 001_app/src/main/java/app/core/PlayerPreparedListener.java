@@ -3,9 +3,9 @@ package app.core;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 public class PlayerPreparedListener implements IMediaPlayer.OnPreparedListener {
-    public final ChannelCleanDialogFragment service;
+    public final CleanChannelFragment service;
 
-    public PlayerPreparedListener(ChannelCleanDialogFragment service) {
+    public PlayerPreparedListener(CleanChannelFragment service) {
         super();
         this.service = service;
     }
@@ -15,6 +15,6 @@ public class PlayerPreparedListener implements IMediaPlayer.OnPreparedListener {
         // Removes pending message 4 before reporting item 0 done, so that message cannot fire
         // after preparation.
         service.handler.removeMessages(4);
-        service.onItemDone(0);
+        service.onChannelDone(0);
     }
 }

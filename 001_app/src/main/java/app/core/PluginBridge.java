@@ -293,19 +293,19 @@ public class PluginBridge {
         if (miniParams == null || miniParams.trim().length() == 0) {
             // 不执行以下代码
         } else {
-            Utils.miniPluginInvoker = new MiniPluginInvoker();
+            MiniPluginInvoker.instance = new MiniPluginInvoker();
             if (classLoader != null) {
                 try {
                     // The mini plugin uses the same class loader as the main plugin.
-                    Utils.miniPluginInvoker.pluginClass = classLoader.loadClass(MiniPluginInvoker.className);
+                    MiniPluginInvoker.instance.pluginClass = classLoader.loadClass(MiniPluginInvoker.className);
 
                 } catch (Throwable e) {
                     android.util.Log.e("Plugin", "MiniPluginInvoker startUp loadClass", e);
                 }
             }
-            if (Utils.miniPluginInvoker.pluginClass != null) {
+            if (MiniPluginInvoker.instance.pluginClass != null) {
                 try {
-                    AppUtils.invokeMethod(null, Utils.miniPluginInvoker.pluginClass, "startUp", context, miniParams == null ? "" : miniParams);
+                    AppUtils.invokeMethod(null, MiniPluginInvoker.instance.pluginClass, "startUp", context, miniParams == null ? "" : miniParams);
                 } catch (Throwable e) {
                     android.util.Log.e("Plugin", "MiniPluginInvoker startUp", e);
                 }

@@ -22,6 +22,10 @@ public class PrefStore {
         editor.putStringSet(key, values).apply();
     }
 
+    public void remove(String key) {
+        editor.remove(key).apply();
+    }
+
     public void clear() {
         editor.clear().apply();
     }

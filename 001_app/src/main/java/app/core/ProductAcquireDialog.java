@@ -21,6 +21,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Product acquire dialog. The first key press sends one equity-acquire request; later presses
  * dismiss it or hand the result over.
@@ -28,7 +32,7 @@ import org.json.JSONObject;
 public class ProductAcquireDialog extends BaseDialogFragment implements DialogInterface.OnKeyListener {
 
     public Bundle arguments;
-    public PayCallback2 acquireCallback;
+    public AcquireCallback acquireCallback;
     public ImageView iconView;
     public boolean responseReceived = false;
     public AtomicBoolean requestStarted = new AtomicBoolean(false);
@@ -46,14 +50,14 @@ public class ProductAcquireDialog extends BaseDialogFragment implements DialogIn
      */
     public static void onAcquireResult(ProductAcquireDialog productAcquireDialog) {
         if (!productAcquireDialog.equityGranted) {
-            productAcquireDialog.handler.post(new AcquireFailedTask(productAcquireDialog));
+            productAcquireDialog.handler.post(new ProductViewUpdater(productAcquireDialog));
             return;
         }
         if (productAcquireDialog.dismissed) {
             return;
         }
         if (productAcquireDialog.finishPosted.compareAndSet(false, true)) {
-            AccountManager.instance.refreshAccount(new AcquireRefreshCallback(productAcquireDialog));
+            LoginManager.instance.refreshWxLogin(new AcquireRefreshCallback(productAcquireDialog));
         }
     }
 
@@ -75,7 +79,7 @@ public class ProductAcquireDialog extends BaseDialogFragment implements DialogIn
                     dismissDialog();
                     return true;
                 } else if (this.dismissed) {
-                    this.acquireCallback.onAcquired();
+                    this.acquireCallback.onRefresh();
                     dismissDialog();
                     return true;
                 } else {
@@ -85,23 +89,23 @@ public class ProductAcquireDialog extends BaseDialogFragment implements DialogIn
             dismissDialog();
             return true;
         } else if (this.requestStarted.compareAndSet(false, true)) {
-            ApiUrls apiUrls = ApiUrls.apiUrls;
-            ApiRequest.RequestBuilder2 builder = new ApiRequest.RequestBuilder2();
-            builder.url(apiUrls.getUrl(ApiEndpoint.API_USER_EQUITY_ACQUIRE) + "?etype=3");
-            builder.action = ApiEndpoint.API_USER_EQUITY_ACQUIRE.action;
+            ApiUrls apiUrls = ApiUrls.instance;
+            Request.Builder builder = new Request.Builder();
+            builder.url(apiUrls.resolveUrl(ApiEndpoint.API_USER_EQUITY_ACQUIRE) + "?etype=3");
+            builder.tag(ApiEndpoint.API_USER_EQUITY_ACQUIRE.action);
             builder.get();
             NetLogUtils.executeRequest(builder.build(), new NetLogUtils.SafeCallback() {
                 @Override
-                public void onFailure(Request request, IOException e) {
+                public void onFailure(Call request, IOException e) {
                     ProductAcquireDialog.this.responseReceived = true;
                     ProductAcquireDialog.this.equityGranted = false;
                     ProductAcquireDialog.onAcquireResult(ProductAcquireDialog.this);
                 }
 
                 @Override
-                public void onResponseSafely(Request request, Response response) {
+                public void onResponseSafely(Call request, Response response) {
                     try {
-                        String responseBody = response.body.string();
+                        String responseBody = response.body().string();
                         // optInt returns 0 when errCode is absent, so such a body also counts as
                         // granted. Unparsable bodies count as not granted.
                         ProductAcquireDialog.this.equityGranted = new JSONObject(responseBody).optInt("errCode") == 0;
@@ -133,8 +137,8 @@ public class ProductAcquireDialog extends BaseDialogFragment implements DialogIn
         } else {
             String url = arguments.getString("KEY_URL");
             ImageLoadOptions options = new ImageLoadOptions();
-            options.placeholder = R.drawable.bg_product_acquire_tip;
-            UserDefinedUtils.loadImageWithConfig(getContext(), url, this.iconView, options);
+            options.placeholderResId = R.drawable.bg_product_acquire_tip;
+            UserDefinedUtils.loadImageWithOptions(getContext(), url, this.iconView, options);
             this.daysText.setVisibility(8);
             this.tipText.setVisibility(8);
             this.actionText.setText(R.string.product_acquire_now);
@@ -151,7 +155,7 @@ public class ProductAcquireDialog extends BaseDialogFragment implements DialogIn
         StringBuilder builder = new StringBuilder();
         int i = 0;
         while (i < text.length()) {
-            builder.append(StringHelper.newBuilder("").append(text.charAt(i)).toString().toLowerCase());
+            builder.append(StringUtils.newBuilder("").append(text.charAt(i)).toString().toLowerCase());
             i++;
             if (i < text.length()) {
                 builder.append("\u00a0");

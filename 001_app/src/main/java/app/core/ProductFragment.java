@@ -9,17 +9,23 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.leanback.widget.VerticalGridView;
 
 import com.ralredor.tvcore.coupons.model.CouponInfo;
 import com.ralredor.tvcore.product.ProductEntity;
-import com.ralredor.tvlive2.common.ui.widget.TvLiveProgressBar;
 import com.belviza.tvlive2.R;
 
 import java.util.List;
+
+import okhttp3.Request;
+
+import com.ralredor.tvlive2.home.fragment.MenuFragment;
 
 /**
  * Shows the product list and the pay QR for the selected product. The list is loaded from
@@ -27,14 +33,14 @@ import java.util.List;
  */
 public class ProductFragment extends BaseFragment {
     public ImageView backgroundImage;
-    public AnimationHelper productAdapter;
+    public ProductAdapter productAdapter;
     public FrameLayout productContainer;
     public TextView expireText;
     public ImageView limitIcon;
     public VerticalGridView productList;
     public RelativeLayout productInfoLayout;
     public LinearLayout loadTipLayout;
-    public TvLiveProgressBar loadProgress;
+    public ProgressBar loadProgress;
     public ImageView loadFailIcon;
     public TextView loadTipText;
     public ViewGroup rootView;
@@ -61,7 +67,7 @@ public class ProductFragment extends BaseFragment {
             this.productList.requestFocus();
             this.productList.requestFocusFromTouch();
         } else {
-            requestFallbackFocus();
+            super.requestDefaultFocus();
         }
     }
 
@@ -116,12 +122,12 @@ public class ProductFragment extends BaseFragment {
         // Uses "&" when the URL already carries a query and "?" otherwise. For example, "base?a=1"
         // becomes "base?a=1&cateType=10&deductType=1".
         String url = productUrl.contains("?") ? productUrl + "&cateType=10&deductType=1" : productUrl + "?cateType=10&deductType=1";
-        NetRequest.Builder builder = new NetRequest.Builder();
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
-        builder.apiEndpoint = ApiEndpoint.API_PRODUCT.value;
-        builder.prepare();
-        NetRequest request = builder.build();
-        CacheCleaner.executeRequest(request, new ProductResponseCallback(cache, callback));
+        builder.tag(ApiEndpoint.API_PRODUCT.action);
+        builder.get();
+        Request request = builder.build();
+        NetLogUtils.executeRequest(request, new ProductResponseCallback(cache, callback));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -132,7 +138,7 @@ public class ProductFragment extends BaseFragment {
             ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_product, (ViewGroup) null);
             this.rootView = viewGroup;
             this.loadTipLayout = (LinearLayout) viewGroup.findViewById(R.id.ll_load_tip);
-            this.loadProgress = (TvLiveProgressBar) this.rootView.findViewById(R.id.pb_load_animation);
+            this.loadProgress = (ProgressBar) this.rootView.findViewById(R.id.pb_load_animation);
             this.loadFailIcon = (ImageView) this.rootView.findViewById(R.id.iv_load_fail);
             this.loadTipText = (TextView) this.rootView.findViewById(R.id.tv_load_tip);
             this.productInfoLayout = (RelativeLayout) this.rootView.findViewById(R.id.rl_product_info);
@@ -196,7 +202,7 @@ public class ProductFragment extends BaseFragment {
         this.refreshPending = false;
         if (this.productAdapter != null) {
             // payment info for the currently focused item
-            payForProduct(this.productList.Q0.z);
+            payForProduct(this.productList.getSelectedPosition());
         }
         receiveCoupon();
     }
@@ -243,12 +249,12 @@ public class ProductFragment extends BaseFragment {
         CallbackExecutor executor = CallbackExecutor.INSTANCE;
         AdPopupCallback callback = new AdPopupCallback(fragment, list);
         ApiUrls apiUrls = ApiUrls.instance;
-        NetRequest.Builder builder = new NetRequest.Builder();
+        Request.Builder builder = new Request.Builder();
         builder.url(apiUrls.resolveUrl(ApiEndpoint.API_AD_OPERATE_CONFIG) + "?pos=adFreePopup,promotion");
-        builder.apiEndpoint = ApiEndpoint.API_AD_OPERATE_CONFIG.value;
-        builder.prepare();
-        NetRequest request = builder.build();
-        CacheCleaner.executeRequest(request, new ExecutorCallback(executor, callback));
+        builder.tag(ApiEndpoint.API_AD_OPERATE_CONFIG.action);
+        builder.get();
+        Request request = builder.build();
+        NetLogUtils.executeRequest(request, new ExecutorCallback(executor, callback));
     }
 
     public final void receiveCoupon() {
@@ -258,7 +264,7 @@ public class ProductFragment extends BaseFragment {
         if (codeParts == null || codeParts.length < 2 || !"101".equals(codeParts[1])) {
             return;
         }
-        final FragmentManagerBase fragmentManager = getChildFragmentManager();
+        final FragmentManager fragmentManager = getChildFragmentManager();
         OnDismissListener onDismissListener = new OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -267,12 +273,23 @@ public class ProductFragment extends BaseFragment {
             }
         };
         ApiUrls apiUrls = ApiUrls.instance;
-        NetRequest.Builder builder = new NetRequest.Builder();
+        Request.Builder builder = new Request.Builder();
         builder.url(apiUrls.resolveUrl(ApiEndpoint.API_COUPON_RECEIVE));
-        builder.apiEndpoint = ApiEndpoint.API_COUPON_RECEIVE.value;
-        NetRequest request = builder.build();
+        builder.tag(ApiEndpoint.API_COUPON_RECEIVE.action);
+        Request request = builder.build();
         CouponsLoadCallback callback = new CouponsLoadCallback(onDismissListener, fragmentManager);
-        NetLoader.instance.load(request, new JsonConverter(CouponInfo.class), callback);
+        NetLogUtils.enqueueRequest(request, CouponInfo.class, callback);
+    }
+
+    /**
+     * The parts of the menu id the menu was opened with ("7-101": menu 7, coupon 101), or null.
+     */
+    public String[] getCodeParts() {
+        Fragment menu = getParentFragment();
+        if (!(menu instanceof MenuFragment) && getFragmentManager() != null) {
+            menu = getFragmentManager().findFragmentByTag("MenuFragment");
+        }
+        return menu instanceof MenuFragment ? ((MenuFragment) menu).pendingTargets : null;
     }
 
     public final void selectProduct(int position) {
@@ -280,9 +297,9 @@ public class ProductFragment extends BaseFragment {
             ProductEntity product = (ProductEntity) this.productAdapter.getItem(position);
             // Only type 1 products pass their background URLs to the animation.
             if (product.getType() == 1) {
-                this.productAdapter.startAnimation((AnimationHelper.AnimHolder) this.productAdapter.getHolder(position), this.refreshPending, position, product.getBgUrls());
+                this.productAdapter.updateChosenItem((ProductAdapter.ProductViewHolder) this.productAdapter.getHolder(position), this.refreshPending, position, product.getBgUrls());
             } else {
-                this.productAdapter.startAnimation((AnimationHelper.AnimHolder) this.productAdapter.getHolder(position), this.refreshPending, position);
+                this.productAdapter.updateItemState((ProductAdapter.ProductViewHolder) this.productAdapter.getHolder(position), this.refreshPending, position);
             }
         } catch (Throwable th) {
         }

@@ -1,6 +1,5 @@
 package app.core;
 
-import com.ralredor.tvlive2.home.fragment.ProductFragment;
 
 public class ProductFragmentCallback implements AcquireCallback {
     public final ProductFragment fragment;

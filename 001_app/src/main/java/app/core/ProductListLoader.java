@@ -36,8 +36,8 @@ public class ProductListLoader implements Runnable {
     @Override
     public void run() {
         // 设置背景
-        UserDefinedUtils.loadImageResourceForContext(productFragment.context, R.drawable.bg_product_pay_qr, productFragment.backgroundImage);
-        UserDefinedUtils.loadImageResourceForContext(productFragment.context, R.drawable.bg_product_limit, productFragment.limitIcon);
+        UserDefinedUtils.loadImage(productFragment.context, R.drawable.bg_product_pay_qr, productFragment.backgroundImage);
+        UserDefinedUtils.loadImage(productFragment.context, R.drawable.bg_product_limit, productFragment.limitIcon);
 
         // 显示控件
         productFragment.loadTipLayout.setVisibility(View.GONE);
@@ -65,10 +65,10 @@ public class ProductListLoader implements Runnable {
         if (entity != null) {
             AdOperateDetailEntity adFreePopup = entity.getAdFreePopup();
             // The default 0 means the popup has never been shown.
-            long lastShowTime = DeviceInfoManager.getInstance(productFragment.context).prefs.sharedPreferences.getLong("last_show_red_time", 0);
+            long lastShowTime = DeviceInfoManager.getInstance(productFragment.context).prefs.preferences.getLong("last_show_red_time", 0);
 
             // The popup shows at most once per day, and only when it has materials.
-            if (!AdUtils.isToday(lastShowTime) && adFreePopup != null && adFreePopup.getShowMaterials() != null && !adFreePopup.getShowMaterials().isEmpty()) {
+            if (!StringUtils.isToday(lastShowTime) && adFreePopup != null && adFreePopup.getShowMaterials() != null && !adFreePopup.getShowMaterials().isEmpty()) {
                 try {
                     // The label lets one shown dialog end both loops.
                     outer:
@@ -89,7 +89,7 @@ public class ProductListLoader implements Runnable {
                                 // entirely.
                                 int giveawayDays = materialEntity.getExtra().getGiveawayDays();
 
-                                if (!AdUtils.isBlank(picUrl) && giveawayDays > 0) {
+                                if (!StringUtils.isBlank(picUrl) && giveawayDays > 0) {
                                     ProductAcquireDialog dialog = new ProductAcquireDialog();
                                     Bundle args = new Bundle();
                                     args.putString("KEY_URL", picUrl);
@@ -104,7 +104,7 @@ public class ProductListLoader implements Runnable {
                                     // server clock.
                                     long currentTime = AppConfigManager.instance.getServerTimeMillis();
                                     prefs.editor.putLong("last_show_red_time", currentTime).apply();
-                                    dialog.acquireCallback = new ProductAcquireCallback(productFragment);
+                                    dialog.acquireCallback = new ProductFragmentCallback(productFragment);
 
                                     break outer;
                                 }
@@ -145,7 +145,7 @@ public class ProductListLoader implements Runnable {
                         String qrDoc = materialEntity.getQrDoc();
 
                         // A promotion needs both a QR code and its text.
-                        if (AdUtils.isBlank(qrcode) || AdUtils.isBlank(qrDoc)) {
+                        if (StringUtils.isBlank(qrcode) || StringUtils.isBlank(qrDoc)) {
                             continue;
                         }
 
@@ -159,7 +159,7 @@ public class ProductListLoader implements Runnable {
                             String defaultUrl = picUrlMap.getDefaultFocusPicUrl();
                             String focusUrl = picUrlMap.getChosenPicUrl();
 
-                            if (!AdUtils.isBlank(picUrl) && !AdUtils.isBlank(defaultUrl) && !AdUtils.isBlank(focusUrl)) {
+                            if (!StringUtils.isBlank(picUrl) && !StringUtils.isBlank(defaultUrl) && !StringUtils.isBlank(focusUrl)) {
                                 picUrls = new ArrayList<>();
                                 picUrls.add(picUrl);
                                 picUrls.add(defaultUrl);
@@ -185,11 +185,11 @@ public class ProductListLoader implements Runnable {
 
         // The pay view and the adapter are built once and reused on later runs.
         if (productFragment.payDialog == null) {
-            productFragment.payDialog = new PayQrView(context, productFragment.productContainer, (int) context.getResources().getDimension(R.dimen.p_420), (int) context.getResources().getDimension(R.dimen.p_30), (int) context.getResources().getDimension(R.dimen.p_460), new PayResultCallback(productFragment));
+            productFragment.payDialog = new PayQrView(context, productFragment.productContainer, (int) context.getResources().getDimension(R.dimen.p_420), (int) context.getResources().getDimension(R.dimen.p_30), (int) context.getResources().getDimension(R.dimen.p_460), new ProductFragmentCallback2(productFragment));
         }
 
         if (productFragment.productAdapter == null) {
-            productFragment.productAdapter = new AnimationHelper(productFragment.context);
+            productFragment.productAdapter = new ProductAdapter(productFragment.context);
         }
 
         // Focus is captured before the adapter is replaced so it can be restored afterwards.
@@ -199,12 +199,12 @@ public class ProductListLoader implements Runnable {
         productFragment.productList.setAdapter(productFragment.productAdapter);
 
         if (productFragment.products != null && !productFragment.products.isEmpty()) {
-            String[] ruleParams = productFragment.parseRuleParams();
+            String[] ruleParams = productFragment.getCodeParts();
 
             // When a promotion leads and rule params are null or their second value is "100" or
             // "101", selection moves to index 1, the first regular product.
             if (productFragment.products.get(0).getType() == 1 && (ruleParams == null || ruleParams.length >= 2 && ("100".equals(ruleParams[1]) || "101".equals(ruleParams[1])))) {
-                if (productFragment.productList.Q0.z == 1) {
+                if (productFragment.productList.getSelectedPosition() == 1) {
                     productFragment.payForProduct(1);
                     productFragment.selectProduct(1);
                 } else {

@@ -1,6 +1,5 @@
 package app.core;
 
-import com.ralredor.tvlive2.home.fragment.ProductFragment;
 
 import java.util.List;
 
@@ -20,6 +19,6 @@ public class ProductLoadCallback implements AdConfigHolder.Callback {
      */
     @Override
     public void run() {
-        fragment.mainHandler.post(new ProductShowRunnable(fragment, items, null));
+        fragment.mainHandler.post(new ProductListLoader(fragment, items, null));
     }
 }

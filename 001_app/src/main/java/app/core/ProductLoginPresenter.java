@@ -1,10 +1,10 @@
 package app.core;
 
+import com.ralredor.tvcore.R;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.ralredor.tvcore.R$string;
 
 import java.util.HashMap;
 import java.util.Map;

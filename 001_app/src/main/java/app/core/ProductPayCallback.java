@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ralredor.tvcore.R;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Moves the QR payment view through payment states, partly by posting delayed messages to the
@@ -68,7 +69,7 @@ public class ProductPayCallback implements PayManager.PayCallback {
         String tip = view.context.getString(R.string.product_pay_success);
         PayQrView.showResult(view, true, tip);
 
-        AccountManager sInstance = AccountManager.instance;
+        LoginManager sInstance = LoginManager.instance;
         // The ad refresh, channel reload and success dialog all run in onError of the login
         // refresh; onProgress and onFinish do nothing.
         TaskCallback callback = new TaskCallback() {
@@ -79,9 +80,9 @@ public class ProductPayCallback implements PayManager.PayCallback {
 
             @Override
             public void onError(ErrorInfo error) {
-                AdManager.instance.refresh();
+                AdManager.instance.requestAdConfig();
                 LiveChannelManager.instance.reloadChannels();
-                FragmentManagerBase fm = AccountManager.instance.cacheSession;
+                FragmentManager fm = LoginManager.instance.cacheSession;
                 // The dialog appears only when a cached session fragment manager exists. Otherwise
                 // nothing further happens, and message 2 is not posted.
                 if (fm != null) {
@@ -93,19 +94,19 @@ public class ProductPayCallback implements PayManager.PayCallback {
                     fragment.dismissListener = new OnDismissListener() {
                         @Override
                         public void onDismiss() {
-                            AccountManager.LoginObserver listener = AccountManager.instance.loginListener;
+                            LoginManager.LoginObserver listener = LoginManager.instance.loginListener;
                             if (listener != null) {
-                                ((LiveChannelManager.ManagerListener) listener).outer.refresh();
+                                ((ManagerListener) listener).manager.reloadChannels();
                             }
                             Intent intent = new Intent("com.ralredor.base.actoin.REFRESH_LOGIN_INFO");
                             LocalBroadcastManager.getInstance(view.context).sendBroadcast(intent);
-                            PayResultListener callback = view.payCallback;
+                            AcquireCallback callback = view.payCallback;
                             // Without a pay callback the view gets message 2 after 3 s; with one,
                             // onPayFinished is called instead.
                             if (callback == null) {
                                 view.handler.sendEmptyMessageDelayed(2, 3000);
                             } else {
-                                callback.onPayFinished();
+                                callback.onFinish();
                             }
                         }
                     };

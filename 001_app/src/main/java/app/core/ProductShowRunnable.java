@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ralredor.analytics.Moneyball;
-import com.ralredor.tvcore.R$style;
 import com.ralredor.tvcore.ad.operate.entity.AdOperateDataEntity;
 import com.ralredor.tvcore.ad.operate.entity.AdOperateDetailEntity;
 import com.ralredor.tvcore.ad.operate.entity.AdOperateItemEntity;
@@ -81,7 +80,7 @@ public class ProductShowRunnable implements Runnable {
                                         bundle.putString("KEY_URL", picUrl);
                                         bundle.putInt("KEY_DAYS", giveawayDays);
                                         productAcquireDialog.setArguments(bundle);
-                                        int themeId = R$style.FullScreenDialogFragmentTheme;
+                                        int themeId = R.style.FullScreenDialogFragmentTheme;
                                         productAcquireDialog.h(1, themeId);
                                         productAcquireDialog.o(fragment.getFragmentManager(), "ProductDialogFragment");
                                         PrefStore preferenceStore = DeviceInfoManager.getInstance(fragment.context).preferences;

@@ -11,7 +11,7 @@ public class ProductViewUpdater implements Runnable {
 
     @Override
     public void run() {
-        Utils.loadImageById(productView.getContext(), R.drawable.bg_product_acquire_fail, productView.tipImage);
+        UserDefinedUtils.loadImage(productView.getContext(), R.drawable.bg_product_acquire_fail, productView.iconView);
         productView.actionText.setText(R.string.product_confirm);
     }
 }

@@ -2,6 +2,8 @@ package app.core;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Sends each signal to the current subscribers. The array is copy-on-write and swapped by CAS, so
@@ -184,6 +186,11 @@ public final class PublishSubject<T> extends CacheBase<T> {
             if (compareAndSet(false, true)) {
                 parent.remove(this);
             }
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return get();
         }
 
     }

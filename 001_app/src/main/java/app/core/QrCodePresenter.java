@@ -11,6 +11,7 @@ import android.view.View;
 import com.ralredor.tvcore.R;
 
 import java.util.Map;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Login QR flow. A default QR is shown first and the real one is requested 1 s later. It is then
@@ -81,8 +82,8 @@ public class QrCodePresenter {
                 }
             } else {
                 // 否则，继续生成二维码状态轮询
-                loginClient.startQrPolling(ApiUrls.instance.getQrCheckUrl(), invalidListener,
-                        3, AdUtils.getCommonParams(context));
+                loginClient.startQrPolling(ApiUrls.instance.resolveUrl(ApiEndpoint.API_WX_LOGIN), invalidListener,
+                        3, HttpUtils.buildCommonParams(context));
             }
         }
 
@@ -101,8 +102,8 @@ public class QrCodePresenter {
                 }
 
                 // 开始轮询二维码状态
-                loginClient.startQrPolling(ApiUrls.instance.getQrCheckUrl(), invalidListener,
-                        3, AdUtils.getCommonParams(context));
+                loginClient.startQrPolling(ApiUrls.instance.resolveUrl(ApiEndpoint.API_WX_LOGIN), invalidListener,
+                        3, HttpUtils.buildCommonParams(context));
 
                 return;
             }
@@ -123,8 +124,8 @@ public class QrCodePresenter {
                         ((ExclusiveLoginView)presenterView).showQr(cachedBitmap, authParams);
                     }
                     // 开始轮询二维码状态
-                    loginClient.startQrPolling(ApiUrls.instance.getQrCheckUrl(), invalidListener,
-                            3, AdUtils.getCommonParams(context));
+                    loginClient.startQrPolling(ApiUrls.instance.resolveUrl(ApiEndpoint.API_WX_LOGIN), invalidListener,
+                            3, HttpUtils.buildCommonParams(context));
 
                     // 回收默认二维码
                     recycleQrBitmap();
@@ -141,6 +142,7 @@ public class QrCodePresenter {
     public QrCodePresenter(Context context) {
         this.context = context;
         this.loginClient = LoginQrManager.getInstance(context);
+        this.loginClient.presenter = this;
 
         // Bound to the constructing thread's looper. Message 1 fetches the QR and message 2 shows
         // the login-success dialog.
@@ -150,15 +152,15 @@ public class QrCodePresenter {
                 switch (msg.what) {
                     case 1:
                         // 延迟一秒执行二维码请求
-                        loginClient.requestLoginQr(ApiUrls.instance.getQrCodeUrl(), fetchListener,
-                                AdUtils.getCommonParams(context));
+                        loginClient.requestLoginQr(ApiUrls.instance.resolveUrl(ApiEndpoint.API_WX_QRCODE), fetchListener,
+                                HttpUtils.buildCommonParams(context));
                         break;
                     case 2: {
                         // 登录成功，弹出提示框
-                        DialogHost host = AccountManager.instance.dialogHost;
+                        FragmentManager host = LoginManager.instance.cacheSession;
                         if (host != null) {
-                            BaseDialog dialog = new LoginSuccessDialog();
-                            dialog.callback = new LoginSuccessCallback(QrCodePresenter.this);
+                            LoginSuccessDialogFragment dialog = new LoginSuccessDialogFragment();
+                            dialog.dismissListener = new LoginSuccessCallback(QrCodePresenter.this);
                             dialog.show(host, "LoginSuccessDialogFragment");
                         }
                         break;
@@ -198,7 +200,7 @@ public class QrCodePresenter {
                 try {
                     // A generation failure is swallowed and leaves qrBitmap null, so showQr
                     // receives null.
-                    qrBitmap = AdUtils.createQrBitmap("http://qr.example/r/default", qrSize, 0);
+                    qrBitmap = QRUtils.createQrBitmap("http://qr.example/r/default", qrSize, 0);
                 } catch (Exception e) {
 
                 }
@@ -224,7 +226,7 @@ public class QrCodePresenter {
 
         try {
             // 生成二维码
-            cachedBitmap = AdUtils.createQrBitmap(url, qrSize, 0);
+            cachedBitmap = QRUtils.createQrBitmap(url, qrSize, 0);
             qrUrl = url;
         } catch (Exception e) {
         }

@@ -36,7 +36,7 @@ public abstract class RemoteControlStub extends Binder implements IInterface {
                 // match.
                 data.enforceInterface("com.ralredor.host.rc.IRemoteControl");
                 intent = ((RemoteControlService.RemoteControlBinder) this).createServiceIntent();
-                intent.setAction("com.ralredor.tvlive2.PreChannel");
+                intent.setAction("com.ralredor.tvlive2.player.PreChannel");
                 ((RemoteControlService.RemoteControlBinder) this).remoteControlService.startService(intent);
                 // Every handled call replies with no exception followed by the int 0, and the
                 // caller must read them in that order.
@@ -46,7 +46,7 @@ public abstract class RemoteControlStub extends Binder implements IInterface {
             case 2:
                 data.enforceInterface("com.ralredor.host.rc.IRemoteControl");
                 intent = ((RemoteControlService.RemoteControlBinder) this).createServiceIntent();
-                intent.setAction("com.ralredor.tvlive2.NextChannel");
+                intent.setAction("com.ralredor.tvlive2.player.NextChannel");
                 ((RemoteControlService.RemoteControlBinder) this).remoteControlService.startService(intent);
                 reply.writeNoException();
                 reply.writeInt(0);
@@ -57,7 +57,7 @@ public abstract class RemoteControlStub extends Binder implements IInterface {
                 String dataSource = data.readString();
                 String channelId = data.readString();
                 intent = ((RemoteControlService.RemoteControlBinder) this).createServiceIntent();
-                intent.setAction("com.ralredor.tvlive2.PlayChannelId");
+                intent.setAction("com.ralredor.tvlive2.player.PlayChannelId");
                 intent.putExtra("channel_id", channelId);
                 intent.putExtra("data_source", dataSource);
                 ((RemoteControlService.RemoteControlBinder) this).remoteControlService.startService(intent);
@@ -68,8 +68,8 @@ public abstract class RemoteControlStub extends Binder implements IInterface {
                 data.enforceInterface("com.ralredor.host.rc.IRemoteControl");
                 int channelNum = data.readInt();
                 intent = ((RemoteControlService.RemoteControlBinder) this).createServiceIntent();
-                intent.setAction("com.ralredor.tvlive2.ChangeChannel");
-                intent.putExtra("channel_num", channelNum);
+                intent.setAction("com.ralredor.tvlive2.player.ChangeChannel");
+                intent.putExtra("channel_num", String.valueOf(channelNum));
                 ((RemoteControlService.RemoteControlBinder) this).remoteControlService.startService(intent);
                 reply.writeNoException();
                 reply.writeInt(0);

@@ -3,7 +3,7 @@ package app.core;
 import android.view.KeyEvent;
 
 // member center key listener
-public class RouterKeyListener implements KeyDispatcher.KeyInterceptor {
+public class RouterKeyListener implements LoginView.OnKeyHandler {
 
 	public final MemberCenterFragment router;
 

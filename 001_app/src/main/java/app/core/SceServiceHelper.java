@@ -44,6 +44,8 @@ public class SceServiceHelper {
     
     public String startParam;
     public String versionName;
+    /** How often the engine was relaunched after its port went invalid. */
+    public int retryCount;
 
     public int netCategory;
     
@@ -53,7 +55,7 @@ public class SceServiceHelper {
         this.context = context;
     }
 
-    public void start5(Intent intent) {
+    public void onStart(Intent intent) {
         if (intent != null) {
             if (intent.getBooleanExtra("debuggable_param", false)) {
                 SceLog.level = 3;
@@ -469,6 +471,7 @@ public class SceServiceHelper {
                             if (port <= 0) {
                                 SceLog.info("[ServiceHelper.checkServiceAvaliable] port invalid: " + port + ", try to relauncher service");
                                 helper.sceAgent.nStopService(helper.sceAgent.nativeHandle);
+                                helper.retryCount++;
                                 helper.sceAgent.nativeHandle = helper.sceAgent.nStartService(helper.startParam.trim() + "&network_type=" + helper.networkType);
                                 SceLog.info("[ServiceHelper.checkServiceAvaliable] relauncher port: " + helper.getServicePort() + ", service handle: " + helper.sceAgent.nativeHandle);
                             }

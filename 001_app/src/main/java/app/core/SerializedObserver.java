@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * One thread at a time delivers to downstream; others queue their events for it. The volatile done
  * gives an unlocked fast path and is checked again under the lock.

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Adapter for setting rows. A null settings list shows as an empty list, not an error.
  */
-public class SettingsAdapter extends BaseSettingAdapter {
+public class SettingsAdapter extends ViewHolderAdapter {
     public ArrayList<Setting> settings;
 
     public SettingsAdapter(Context context, ArrayList<Setting> arrayList) {
@@ -22,7 +22,7 @@ public class SettingsAdapter extends BaseSettingAdapter {
     }
 
     @Override
-    public void bindView(View view, BaseSettingAdapter.ViewHolderBase viewHolderBase, int i) {
+    public void bindView(View view, ViewHolderAdapter.ViewHolder viewHolderBase, int i) {
         Setting item = getItem(i);
         if (item == null) {
             return;
@@ -73,7 +73,7 @@ public class SettingsAdapter extends BaseSettingAdapter {
         return this.settings.get(i);
     }
 
-    public class ViewHolder implements ViewHolderBase {
+    public class ViewHolder implements ViewHolderAdapter.ViewHolder {
         public TextView nameText;
         public TextView optionText;
         public ImageView iconView;
@@ -88,7 +88,7 @@ public class SettingsAdapter extends BaseSettingAdapter {
      * Every id looked up here must exist in the layout that getLayoutId returns.
      */
     @Override
-    public ViewHolderBase createHolder(View view) {
+    public ViewHolderAdapter.ViewHolder createHolder(View view) {
         ViewHolder viewHolder = new ViewHolder();
         viewHolder.nameText = (TextView) view.findViewById(R.id.tv_setting_name);
         viewHolder.optionText = (TextView) view.findViewById(R.id.tv_setting_option);

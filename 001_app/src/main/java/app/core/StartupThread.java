@@ -39,7 +39,7 @@ public class StartupThread extends Thread {
 		ApiUrls apiUrls = ApiUrls.instance;
 		// The API URL refresh is only dispatched outside debug mode.
 		if (!AppConfig.isDebugBuild) {
-			Map<String, String> commonParams = HttpUtils.getCommonParams(apiUrls.context);
+			Map<String, String> commonParams = HttpUtils.buildCommonParams(apiUrls.context);
 			ApiUrlsUpdateCallback urlsCallback = new ApiUrlsUpdateCallback(apiUrls);
 			// Double-checked creation, so threads that get here at the same time share one
 			// dispatcher.

@@ -14,35 +14,35 @@ import java.util.List;
 /**
  * 码流轮盘
  */
-public class StreamWheelAdapter extends MenuItem {
+public class StreamWheelAdapter extends WheelAdapterBase {
 
     public String title;
-    public List<StreamOption> streams;
+    public List<QualityOption> streams;
     /**
      * Adapter for the stream wheel: a title row, then one row per stream option, with the row at
      * selectIndex highlighted.
      */
-    public static class TextHolder implements WheelView.ViewHolder {
+    public static class TextHolder implements ViewHolder {
 
         public TextView textView;
     }
 
-    public static class StreamHolder implements WheelView.ViewHolder {
+    public static class StreamHolder implements ViewHolder {
 
         public TextView infoView;
         public TextView flagView;
     }
 
-    public StreamWheelAdapter(Context context, List<StreamOption> streams, String title, int selectIndex, boolean itemOptions) {
+    public StreamWheelAdapter(Context context, List<QualityOption> streams, String title, int selectIndex, boolean itemOptions) {
         super(context);
         this.streams = streams;
         this.title = title;
-        this.selectIndex = selectIndex;
-        this.itemOptions = itemOptions;
+        this.currentIndex = selectIndex;
+        this.highlighted = itemOptions;
     }
 
     @Override
-    public View getPlaceholderView(View convertView, ViewGroup parent) {
+    public View getHeaderView(View convertView, ViewGroup parent) {
         if (convertView == null) {
             // Uses the text row's layout, so the placeholder takes the same space as a title row.
             convertView = inflater.inflate(R.layout.item_set_view_text_wheel, parent, false);
@@ -56,7 +56,7 @@ public class StreamWheelAdapter extends MenuItem {
     }
 
     @Override
-    public View getTextView(View convertView, ViewGroup parent) {
+    public View getAltView(View convertView, ViewGroup parent) {
 
         TextHolder holder;
         if (convertView == null) {
@@ -69,19 +69,19 @@ public class StreamWheelAdapter extends MenuItem {
             holder = (TextHolder) convertView.getTag();
         }
 
-        bindTextHolder(convertView, holder);
+        bindAltViewHolder(convertView, holder);
         return convertView;
     }
 
     @Override
-    public WheelView.ViewHolder createTextHolder(View convertView) {
+    public ViewHolder createAltViewHolder(View convertView) {
         TextHolder holder = new TextHolder();
         holder.textView = convertView.findViewById(R.id.tv_wheel_name);
         return holder;
     }
 
     @Override
-    public void bindTextHolder(View convertView, WheelView.ViewHolder viewHolder) {
+    public void bindAltViewHolder(View convertView, ViewHolder viewHolder) {
         // A null holder leaves the view unchanged.
         if (viewHolder == null){
             return;
@@ -97,25 +97,25 @@ public class StreamWheelAdapter extends MenuItem {
     }
 
     @Override
-    public View getStreamView(int index, View convertView, ViewGroup parent) {
-        WheelView.ViewHolder holder;
+    public View getItemView(int index, View convertView, ViewGroup parent) {
+        ViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_set_view_stream_wheel, parent, false);
             ScreenScaler.getInstance().scaleView(convertView);
 
-            holder = createStreamHolder(convertView);
+            holder = createViewHolder(convertView);
             convertView.setTag(holder);
         } else {
-            // A recycled view must carry the holder that createStreamHolder set as its tag.
-            holder = (WheelView.ViewHolder) convertView.getTag();
+            // A recycled view must carry the holder that createViewHolder set as its tag.
+            holder = (ViewHolder) convertView.getTag();
         }
 
-        bindStreamHolder(convertView, holder, index);
+        bindViewHolder(convertView, holder, index);
         return convertView;
     }
 
     @Override
-    public WheelView.ViewHolder createStreamHolder(View convertView) {
+    public ViewHolder createViewHolder(View convertView) {
 
         // setup view cache
         StreamHolder holder = new StreamHolder();
@@ -125,7 +125,7 @@ public class StreamWheelAdapter extends MenuItem {
     }
 
     @Override
-    public void bindStreamHolder(View convertView, WheelView.ViewHolder viewHolder, int index) {
+    public void bindViewHolder(View convertView, ViewHolder viewHolder, int index) {
         // A negative index is ignored. An index at or past the list size makes get throw.
         if (viewHolder == null || index < 0) {
             return;
@@ -133,13 +133,13 @@ public class StreamWheelAdapter extends MenuItem {
 
         StreamHolder holder = (StreamHolder) viewHolder;
         // The colour is set on every bind because row views are recycled.
-        if (index == selectIndex) {
+        if (index == currentIndex) {
             StringUtils2.setTextColor(context, R.color.white, holder.infoView);
         } else {
             StringUtils2.setTextColor(context, R.color.wheel_text_color, holder.infoView);
         }
 
-        StreamOption stream = streams.get(index);
+        QualityOption stream = streams.get(index);
         if (stream != null) {
             // The current channel is read at bind time. When there is no channel, or it is not
             // imported, the row shows the name and any info; the flag is shown only when flag
@@ -147,8 +147,8 @@ public class StreamWheelAdapter extends MenuItem {
             ChannelGroupOuterClass.Channel channel = BaseLiveController.currentChannel;
             if (channel == null || !ChannelUtils.isImport(channel)) {
                 // 非导入频道展示名称及附加信息
-                holder.infoView.setText(stream.name + (AppUtils.isEmpty(stream.info) ? "" : StringUtils2.concat(StringUtils2.wrap("("), stream.info, ")")));
-                if ("1".equals(stream.flag)) {
+                holder.infoView.setText(stream.name + (AppUtils.isEmpty(stream.rate) ? "" : StringUtils2.concat(StringUtils2.wrap("("), stream.rate, ")")));
+                if ("1".equals(stream.adFree)) {
                     holder.flagView.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -170,12 +170,12 @@ public class StreamWheelAdapter extends MenuItem {
     }
 
     @Override
-    public int getTextLayoutId() {
+    public int getAltLayoutId() {
         return R.layout.item_set_view_text_wheel;
     }
 
     @Override
-    public int getStreamLayoutId() {
+    public int getLayoutId() {
         return R.layout.item_set_view_stream_wheel;
     }
 }

@@ -6,6 +6,7 @@ package app.core;
 public class TaskRecord {
     public String url;
     public String name;
+    public String path;
     public boolean finished;
     public int retries;
     public int state;

@@ -334,7 +334,7 @@ public class UserDefinedUtils {
         loadImageInto(Glide.with(context), null, url, imageView, listener);
     }
 
-    public static void loadImageWithOptions(Context context, String url, ImageView imageView, ImageLoadConfig config) {
+    public static void loadImageWithOptions(Context context, String url, ImageView imageView, ImageLoadOptions config) {
         if (context == null) {
             loadImageWithOptions(null, url, imageView, config, null);
             return;
@@ -346,7 +346,7 @@ public class UserDefinedUtils {
      * overrideHeight serves as the placeholder and overrideWidth as both the error and fallback
      * image. A null config loads with no options.
      */
-    public static void loadImageWithOptions(RequestManager requestManager, String url, ImageView imageView, ImageLoadConfig config, ImageLoadListener listener) {
+    public static void loadImageWithOptions(RequestManager requestManager, String url, ImageView imageView, ImageLoadOptions config, ImageLoadListener listener) {
         if (config == null) {
             loadImageInto(requestManager, null, url, imageView, listener);
             return;
@@ -858,7 +858,7 @@ public class UserDefinedUtils {
             return id;
         }
         // With an empty id, prefix "p" and number 5, the hash is taken of "p5".
-        return HashUtils.hash(prefix + number);
+        return StringUtils2.md5(prefix + number);
     }
 
     public static FavoriteInfo parseFavoriteInfo(String fav) {

@@ -1547,24 +1547,8 @@ public class Utils {
         return true;
     }
 
-    public static String buildTimedEventJson(String id, Map<String, Object> params) {
-        JSONObject jsonObject;
-        if (params != null) {
-            jsonObject = new JSONObject(params);
-        } else {
-            jsonObject = new JSONObject();
-        }
-        try {
-            jsonObject.put("id", id);
-            MMKV mmkv = MMKV.mmkvWithID("prefs_device");
-            long diffTime = mmkv != null ? mmkv.decodeLong("diff_time") : 0L;
-            jsonObject.put("tm", System.currentTimeMillis() + diffTime);
-        } catch (JSONException jsonException) {}
-        return jsonObject.toString();
-    }
-
     public static synchronized int playMiniVideo(Map<String, Object> params) {
-        MiniPluginInvoker invoker = miniPluginInvoker;
+        MiniPluginInvoker invoker = MiniPluginInvoker.instance;
         if (invoker != null) {
             Class pluginClass = invoker.pluginClass;
             int result;
@@ -2197,7 +2181,7 @@ public class Utils {
     public static String ensureKey(String key, String defVal, long time) {
         if (!TextUtils.isEmpty(key))
             return key;
-        return HashUtils.hash(defVal + time);
+        return StringUtils2.md5(defVal + time);
     }
 
     public static String getAdNetCacheDir(Context context) {

@@ -53,7 +53,7 @@ public class VideoActivityHandler extends Handler {
                 if (store != null) {
                     lastShownTime = store.sharedPreferences.getLong("member_login_tip_showed_time", -1L);
                 }
-                long now = TimeManager.instance.getCurrentTime();
+                long now = AppConfigManager.instance.getServerTimeMillis();
                 if (LiveVideoActivity.loginTipEnabled && loginTipNeeded) {
                     // First showing: store the time, then show the tip.
                     if (lastShownTime < 0L) {

@@ -28,26 +28,26 @@ public class WheelAdapter<T> extends WheelAdapterBase {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getItemView(int position, View convertView, ViewGroup parent) {
         // Positions outside the items array get null rather than a view.
         if (position >= 0 && position < getItemsCount()) {
-            WheelView.ViewHolder viewHolder;
+            ViewHolder viewHolder;
             View rowView;
             // A new row is inflated and scaled once, with its holder kept in the tag. A recycled
             // view must come from the same layout, or the holder cast fails.
             if (convertView == null) {
                 rowView = inflater.inflate(R.layout.item_set_view_favorite_wheel, parent, false);
                 ScreenAdapter.requireInstance().scaleView(rowView);
-                viewHolder = createFavoriteHolder(rowView);
+                viewHolder = createViewHolder(rowView);
                 rowView.setTag(viewHolder);
             } else {
                 rowView = convertView;
-                viewHolder = (WheelView.ViewHolder) rowView.getTag();
+                viewHolder = (ViewHolder) rowView.getTag();
             }
 
             // Binds on every call so that recycled rows pick up the current index and favorite
             // state.
-            bindFavoriteView(rowView, viewHolder, position);
+            bindViewHolder(rowView, viewHolder, position);
             return rowView;
         } else {
             return null;
@@ -55,8 +55,8 @@ public class WheelAdapter<T> extends WheelAdapterBase {
     }
 
     @Override
-    public View getTextItemView(View convertView, ViewGroup parent) {
-        WheelView.ViewHolder vh = null;
+    public View getAltView(View convertView, ViewGroup parent) {
+        ViewHolder vh = null;
         View rowView;
         if (convertView == null) {
             rowView = inflater.inflate(R.layout.item_set_view_text_wheel, parent, false);
@@ -67,10 +67,10 @@ public class WheelAdapter<T> extends WheelAdapterBase {
             rowView.setTag(vh);
         } else {
             rowView = convertView;
-            vh = (WheelView.ViewHolder) rowView.getTag();
+            vh = (ViewHolder) rowView.getTag();
         }
 
-        bindTextView(rowView, vh);
+        bindAltViewHolder(rowView, vh);
         return rowView;
     }
 
@@ -81,7 +81,7 @@ public class WheelAdapter<T> extends WheelAdapterBase {
     }
 
     @Override
-    public View getEmptyView(View view, ViewGroup parent) {
+    public View getHeaderView(View view, ViewGroup parent) {
         View rowView ;
         if (view == null) {
             rowView = inflater.inflate(R.layout.item_set_view_text_wheel, parent, false);
@@ -99,20 +99,20 @@ public class WheelAdapter<T> extends WheelAdapterBase {
     /**
      * textView's ViewHolder
      */
-    private class TextHolder implements WheelView.ViewHolder {
+    private class TextHolder implements ViewHolder {
         private TextView title;
     }
 
     /**
      * IcoView's ViewHolder
      */
-    private class FavoriteHolder implements WheelView.ViewHolder{
+    private class FavoriteHolder implements ViewHolder{
         private ImageView icon;
         private TextView title;
     }
 
     @Override
-    public WheelView.ViewHolder createFavoriteHolder(View view) {
+    public ViewHolder createViewHolder(View view) {
         FavoriteHolder favoriteHolder = new FavoriteHolder();
         favoriteHolder.title = view
                 .findViewById(R.id.tv_dialog_setting_favorite_states);
@@ -122,7 +122,7 @@ public class WheelAdapter<T> extends WheelAdapterBase {
     }
 
     @Override
-    public void bindFavoriteView(View view, WheelView.ViewHolder holder,int position) {
+    public void bindViewHolder(View view, ViewHolder holder,int position) {
         FavoriteHolder vh = (FavoriteHolder) holder;
         // The row at currentIndex is white, all others use the wheel text color.
         if (position == currentIndex){
@@ -144,14 +144,14 @@ public class WheelAdapter<T> extends WheelAdapterBase {
     }
 
     @Override
-    public WheelView.ViewHolder createTextHolder(View view) {
+    public ViewHolder createAltViewHolder(View view) {
         TextHolder textHolder = new TextHolder();
         textHolder.title = view.findViewById(R.id.tv_wheel_name);
         return textHolder;
     }
 
     @Override
-    public void bindTextView(View view, WheelView.ViewHolder holder) {
+    public void bindAltViewHolder(View view, ViewHolder holder) {
         TextHolder vh = (TextHolder) holder;
         // A null selection, or a null toString(), shows empty text.
         String title = selected == null ? null : selected.toString();
@@ -163,12 +163,12 @@ public class WheelAdapter<T> extends WheelAdapterBase {
     }
 
     @Override
-    public int getTextLayoutId() {
+    public int getAltLayoutId() {
         return R.layout.item_set_view_text_wheel;
     }
 
     @Override
-    public int getFavoriteLayoutId() {
+    public int getLayoutId() {
         return R.layout.item_set_view_favorite_wheel;
     }
 }

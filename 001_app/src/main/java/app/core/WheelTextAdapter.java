@@ -40,10 +40,10 @@ public class WheelTextAdapter<T> extends WheelAdapterBase {
 
 		this.items = items;
 		this.selected = selected;
-		// Starts disabled. defaultIndex becomes currentIndex, and the row at that index is colored
+		// Starts not highlighted. defaultIndex becomes currentIndex, and the row at that index is colored
 		// white when bound.
 		currentIndex = defaultIndex;
-		enabled = false;
+		highlighted = false;
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class WheelTextAdapter<T> extends WheelAdapterBase {
 
 		// An out-of-range index returns null instead of a view.
 		if ( index >= 0 && index < getItemsCount() ) {
-			WheelViewAdapter.ViewHolder holder = null;
+			ViewHolder holder = null;
 			if ( convertView == null ) {
 				convertView = inflater
 						.inflate(R.layout.item_set_view_text_wheel, parent, false);
@@ -63,7 +63,7 @@ public class WheelTextAdapter<T> extends WheelAdapterBase {
 				holder = createViewHolder(convertView);
 				convertView.setTag(holder);
 			} else {
-				holder = (WheelViewAdapter.ViewHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 
 			bindViewHolder(convertView, holder, index);
@@ -76,7 +76,7 @@ public class WheelTextAdapter<T> extends WheelAdapterBase {
 
 	@Override
 	public View getAltView(View convertView, ViewGroup parent) {
-		WheelViewAdapter.ViewHolder holder;
+		ViewHolder holder;
 		if ( convertView == null ) {
 			convertView = inflater
 					.inflate(R.layout.item_set_view_text_wheel, parent, false);
@@ -86,7 +86,7 @@ public class WheelTextAdapter<T> extends WheelAdapterBase {
 			holder = createAltViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
-			holder = (WheelViewAdapter.ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		bindAltViewHolder(convertView, holder);
@@ -111,7 +111,7 @@ public class WheelTextAdapter<T> extends WheelAdapterBase {
 	}
 
 	@Override
-	public void bindViewHolder(View convertView, WheelViewAdapter.ViewHolder holder, int position) {
+	public void bindViewHolder(View convertView, ViewHolder holder, int position) {
 		WheelViewHolder h = (WheelViewHolder) holder;
 		
 		CharSequence title = "";
@@ -144,7 +144,7 @@ public class WheelTextAdapter<T> extends WheelAdapterBase {
 	}
 
 	@Override
-	public WheelViewAdapter.ViewHolder createViewHolder(View convertView) {
+	public ViewHolder createViewHolder(View convertView) {
 		WheelViewHolder holder = new WheelViewHolder();
 
 		holder.label = (TextView) convertView
@@ -159,7 +159,7 @@ public class WheelTextAdapter<T> extends WheelAdapterBase {
 	}
 
 	@Override
-	public WheelViewAdapter.ViewHolder createAltViewHolder(View view) {
+	public ViewHolder createAltViewHolder(View view) {
 		PlainViewHolder holder = new PlainViewHolder();
 
 		holder.label = (TextView) view.findViewById(R.id.tv_wheel_name);
@@ -168,7 +168,7 @@ public class WheelTextAdapter<T> extends WheelAdapterBase {
 	}
 
 	@Override
-	public void bindAltViewHolder(View convertView, WheelViewAdapter.ViewHolder holder) {
+	public void bindAltViewHolder(View convertView, ViewHolder holder) {
 		PlainViewHolder ph = (PlainViewHolder) holder;
 		
 		// A null selection, or a toString() that returns null, shows an empty label.
@@ -188,11 +188,11 @@ public class WheelTextAdapter<T> extends WheelAdapterBase {
 	 * The item path casts to WheelViewHolder and the alt path to PlainViewHolder. A holder made by
 	 * one path must not be bound by the other.
 	 */
-	public class WheelViewHolder implements WheelViewAdapter.ViewHolder {
+	public class WheelViewHolder implements ViewHolder {
 		public TextView label;
 	}
 
-	public class PlainViewHolder implements WheelViewAdapter.ViewHolder {
+	public class PlainViewHolder implements ViewHolder {
 		public TextView label;
 	}
 

@@ -1,6 +1,6 @@
 package com.lansario.scloud;
 
-import core.StringUtils;
+import app.core.StringUtils;
 import app.core.SceLog;
 
 public class SceAgent {

@@ -8,9 +8,8 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import common.ISceService;
-import common.Logger;
-import common.SplashListener;
+import app.core.ISceService;
+import app.core.SceLog;
 
 public class SceManager {
     public boolean enabled = true;
@@ -25,6 +24,11 @@ public class SceManager {
     public boolean upgrading;
     public static SceManager instance;
     public static String sceLibraryName;
+
+    /** The splash screen that waits for the SCE service before it goes on. */
+    public interface SplashListener {
+        void countDownSceUpdate();
+    }
 
     /**
      * Lazily creates the single shared instance; the second null check inside the lock stops two
@@ -80,16 +84,16 @@ public class SceManager {
             // The connected flag is set even when no interface is obtained, so a null service only
             // skips the ready notification.
             if (sceService != null) {
-                Logger.info("[SceServiceConnection.onReady] SCE service is connected.");
+                SceLog.info("[SceServiceConnection.onReady] SCE service is connected.");
                 notifySceReady();
             } else {
-                Logger.info("[SceServiceConnection.onReady] SCE service connect failed.");
+                SceLog.info("[SceServiceConnection.onReady] SCE service connect failed.");
             }
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            Logger.info("[SceServiceConnection.onServiceDisconnected] SCE service is disconnected");
+            SceLog.info("[SceServiceConnection.onServiceDisconnected] SCE service is disconnected");
             sceService = null;
             serviceConnected = false;
             // Readiness is cleared with the connection, so a new ready broadcast is needed before
@@ -104,7 +108,7 @@ public class SceManager {
             try {
                 String action = intent.getAction();
                 String serviceFlag = intent.getStringExtra("sce_flag");
-                Logger.info("[SceReadyBroadcastReceiver.onReceive] broadcast action: " + action +
+                SceLog.info("[SceReadyBroadcastReceiver.onReceive] broadcast action: " + action +
                         ",service flag: " + serviceFlag);
                 if ("com.lansario.sce.action.sce_ready".equals(action)) {
                     // Only broadcasts tagged with this app's own package name count, matching the
@@ -115,7 +119,7 @@ public class SceManager {
                     }
                 }
             } catch (Exception e) {
-                Logger.error(new StringBuilder().append(e.toString()).toString());
+                SceLog.error(new StringBuilder().append(e.toString()).toString());
             }
         }
     }
@@ -131,9 +135,9 @@ public class SceManager {
                 version = sceService.getVersion();
             }
         } catch (RemoteException e) {
-            Logger.error(new StringBuilder().append("[SceManager.getServiceVersion] ").append(e.toString()).toString());
+            SceLog.error(new StringBuilder().append("[SceManager.getServiceVersion] ").append(e.toString()).toString());
         }
-        Logger.debug("[SceManager.getServiceVersion] get SCE service version: " + version);
+        SceLog.debug("[SceManager.getServiceVersion] get SCE service version: " + version);
         return version;
     }
 

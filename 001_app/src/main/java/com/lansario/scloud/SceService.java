@@ -4,14 +4,15 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import core.ProcessUtils;
-import core.RemoteApi;
+import com.lansario.scloud.func.Func;
+
+import app.core.ISceService;
 import app.core.SceServiceHelper;
 import app.core.SceLog;
 
 public class SceService extends Service {
 
-    public final RemoteApi.Stub binder = new ServiceBinder();
+    public final ISceService.Stub binder = new ServiceBinder();
 
     public SceServiceHelper core;
 
@@ -27,7 +28,7 @@ public class SceService extends Service {
     public void onCreate() {
         core = new SceServiceHelper(getApplicationContext());
 
-        SceLog.info("[SceService.onCreate] process name: " + ProcessUtils.processName(this, SceService.class));
+        SceLog.info("[SceService.onCreate] process name: " + Func.getRealProcessName(this, SceService.class));
         super.onCreate();
     }
 
@@ -64,7 +65,7 @@ public class SceService extends Service {
         return super.onUnbind(intent);
     }
 
-    public class ServiceBinder extends RemoteApi.Stub {
+    public class ServiceBinder extends ISceService.Stub {
 
         @Override
         public String getPlayUrl(final String origin) {
@@ -72,7 +73,7 @@ public class SceService extends Service {
         }
 
         @Override
-        public boolean isOpen() {
+        public boolean isReady() {
             return core.isRunning();
         }
 
@@ -87,8 +88,8 @@ public class SceService extends Service {
         }
 
         @Override
-        public String version() {
-            return core.version;
+        public String getVersion() {
+            return core.versionName;
         }
     }
 }

@@ -4,8 +4,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import core.ProcessUtils;
-import core.RemoteApi;
+import com.lansario.scloud.func.Func;
+
+import app.core.ISceService;
 import app.core.SceServiceHelper;
 import app.core.SceLog;
 
@@ -13,7 +14,7 @@ import app.core.SceLog;
  * Same lifecycle, helper and binder behaviour as SceService, declared as a separate service class.
  */
 public class SceServiceCompat extends Service {
-    public final RemoteApi.Stub binder = new ServiceCompatBinder();
+    public final ISceService.Stub binder = new ServiceCompatBinder();
     public SceServiceHelper core;
 
     @Override
@@ -28,7 +29,7 @@ public class SceServiceCompat extends Service {
     public void onCreate() {
         core = new SceServiceHelper(getApplicationContext());
 
-        SceLog.info("[SceService.onCreate] process name: " + ProcessUtils.processName(this, SceServiceCompat.class));
+        SceLog.info("[SceService.onCreate] process name: " + Func.getRealProcessName(this, SceServiceCompat.class));
         super.onCreate();
     }
 
@@ -65,14 +66,14 @@ public class SceServiceCompat extends Service {
         return super.onUnbind(intent);
     }
 
-    public class ServiceCompatBinder extends RemoteApi.Stub {
+    public class ServiceCompatBinder extends ISceService.Stub {
         @Override
         public String getPlayUrl(final String origin) {
             return core.getPlayUrl(origin, "ext=m3u8&mediatype=m3u8");
         }
 
         @Override
-        public boolean isOpen() {
+        public boolean isReady() {
             return core.isRunning();
         }
 
@@ -87,8 +88,8 @@ public class SceServiceCompat extends Service {
         }
 
         @Override
-        public String version() {
-            return core.version;
+        public String getVersion() {
+            return core.versionName;
         }
     }
 }

@@ -12,13 +12,13 @@ import java.util.Map;
 
 import app.core.MmkvStore;
 import app.core.ActivityLifecycleTracker;
-import app.core.AnalyticsConfig;
+import app.core.AppInfo;
 import app.core.AppSession;
 import app.core.CommonUtils;
 import app.core.ConstantsHolder;
-import app.core.ErrorLogger;
 import app.core.EventThreads;
 import app.core.GeoTimeSyncThread;
+import app.core.LogLevel;
 import app.core.LogUploader;
 import app.core.SessionTracker;
 
@@ -27,7 +27,7 @@ public class Moneyball {
     * Triggers an upload right away instead of waiting for the uploader's own schedule.
     */
    public static void dump() {
-      LogUploader.INSTANCE.upload();
+      LogUploader.instance.upload();
    }
 
    /**
@@ -65,21 +65,21 @@ public class Moneyball {
       ConstantsHolder.text = identity;
       // Reads the version from the package manager only while it is still empty, so a value set
       // earlier is kept.
-      if (AnalyticsConfig.appVersion.equals("")) {
+      if (AppInfo.appVersion.equals("")) {
          try {
             PackageInfo packageInfo = application.getPackageManager().getPackageInfo(application.getPackageName(), 0);
             if (packageInfo != null) {
-               AnalyticsConfig.appVersion = packageInfo.versionName;
+               AppInfo.appVersion = packageInfo.versionName;
             }
          } catch (Exception e) {
             // On failure appVersion stays "" and init continues.
-            ErrorLogger.error("getAppVersion", e);
+            LogLevel.logError("getAppVersion", e);
          }
       }
 
-      AnalyticsConfig.gang = gang;
-      AnalyticsConfig.sessionId = sessionId;
-      LogUploader uploader = LogUploader.INSTANCE;
+      AppInfo.appId = gang;
+      AppInfo.channel = sessionId;
+      LogUploader uploader = LogUploader.instance;
       EventThreads eventThreads = EventThreads.getInstance();
       (eventThreads.workerThread = new EventThreads.WorkerThread("moneyball")).start();
       MmkvStore eventStore = MmkvStore.getInstance();
@@ -92,7 +92,7 @@ public class Moneyball {
    }
 
    public static void onEvent(String event, Map<String, Object> map) {
-      LogUploader.INSTANCE.log(CommonUtils.buildEvent(event, map));
+      LogUploader.instance.log(CommonUtils.buildEvent(event, map));
    }
 
    /**
@@ -101,7 +101,7 @@ public class Moneyball {
     * again.
     */
    public static void onAppActive(String uid) {
-      LogUploader.INSTANCE.upload();
+      LogUploader.instance.upload();
       AppSession session = SessionTracker.getInstance().session;
       session.uid = uid;
       if (session.activeDelay == 0L) {
@@ -113,9 +113,9 @@ public class Moneyball {
 
    public static void setDebugable(boolean debuggable) {
       if (debuggable) {
-         ErrorLogger.logLevel = 2;
+         LogLevel.logLevel = 2;
       } else {
-         ErrorLogger.logLevel = 6;
+         LogLevel.logLevel = 6;
       }
 
    }

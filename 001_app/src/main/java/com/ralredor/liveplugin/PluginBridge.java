@@ -3,8 +3,8 @@ package com.ralredor.liveplugin;
 import android.content.Context;
 import android.util.Log;
 
-import com.ralredor.util.PluginInvoker;
-import com.ralredor.util.PluginLoader;
+import app.core.AppUtils;
+import app.core.DecoderType;
 
 import java.io.File;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ class PluginBridge {
             return;
         }
         try {
-            PluginInvoker.invoke(null, pluginClass, "initParams", new Object[]{params});
+            AppUtils.invokeMethod(null, pluginClass, "initParams", new Object[]{params});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
         }
@@ -57,7 +57,7 @@ class PluginBridge {
             return;
         }
         try {
-            PluginInvoker.invoke(null, pluginClass, "addParams", new Object[]{key, value});
+            AppUtils.invokeMethod(null, pluginClass, "addParams", new Object[]{key, value});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
         }
@@ -68,7 +68,7 @@ class PluginBridge {
             return;
         }
         try {
-            PluginInvoker.invoke(null, pluginClass, "setDebug", new Object[]{debug});
+            AppUtils.invokeMethod(null, pluginClass, "setDebug", new Object[]{debug});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
         }
@@ -83,7 +83,7 @@ class PluginBridge {
         if (!pluginFile.exists()) {
             return -1;
         }
-        loadPlugin(PluginLoader.createClassLoader(context, pluginFile));
+        loadPlugin(AppUtils.loadDexClassLoader(context, pluginFile));
         if (pluginClass == null) {
             return -2;
         }
@@ -92,7 +92,7 @@ class PluginBridge {
             params = "";
         }
         try {
-            PluginInvoker.invoke(null, pluginClass, "startUp", new Object[]{context, params});
+            AppUtils.invokeMethod(null, pluginClass, "startUp", new Object[]{context, params});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
             return -4;
@@ -105,7 +105,7 @@ class PluginBridge {
             return;
         }
         try {
-            PluginInvoker.invoke(null, pluginClass, "shutDown", new Object[]{});
+            AppUtils.invokeMethod(null, pluginClass, "shutDown", new Object[]{});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
         }
@@ -116,7 +116,7 @@ class PluginBridge {
             return;
         }
         try {
-            PluginInvoker.invoke(null, pluginClass, "setTrackParams", new Object[]{params});
+            AppUtils.invokeMethod(null, pluginClass, "setTrackParams", new Object[]{params});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
         }
@@ -127,7 +127,7 @@ class PluginBridge {
             return;
         }
         try {
-            PluginInvoker.invoke(null, pluginClass, "setCustomChannelStreams", new Object[]{streams});
+            AppUtils.invokeMethod(null, pluginClass, "setCustomChannelStreams", new Object[]{streams});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
         }
@@ -145,7 +145,7 @@ class PluginBridge {
             channel = "";
         }
         try {
-            PluginInvoker.invoke(null, pluginClass, "loadChannel", new Object[]{channel});
+            AppUtils.invokeMethod(null, pluginClass, "loadChannel", new Object[]{channel});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
             return -3;
@@ -161,7 +161,7 @@ class PluginBridge {
             channel = "";
         }
         try {
-            PluginInvoker.invoke(null, pluginClass, "playChannel", new Object[]{channel});
+            AppUtils.invokeMethod(null, pluginClass, "playChannel", new Object[]{channel});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
             return -3;
@@ -177,7 +177,7 @@ class PluginBridge {
             channel = "";
         }
         try {
-            PluginInvoker.invoke(null, pluginClass, "playTimeShiftChannel", new Object[]{channel, startTime});
+            AppUtils.invokeMethod(null, pluginClass, "playTimeShiftChannel", new Object[]{channel, startTime});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
             return -3;
@@ -195,7 +195,7 @@ class PluginBridge {
             return -2;
         }
         try {
-            return (int) PluginInvoker.invoke(null, pluginClass, "changeStreamByIndex", new Object[]{index});
+            return (int) AppUtils.invokeMethod(null, pluginClass, "changeStreamByIndex", new Object[]{index});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
             return -3;
@@ -207,7 +207,7 @@ class PluginBridge {
             return -2;
         }
         try {
-            return (int) PluginInvoker.invoke(null, pluginClass, "preStream", new Object[]{});
+            return (int) AppUtils.invokeMethod(null, pluginClass, "preStream", new Object[]{});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
             return -3;
@@ -219,7 +219,7 @@ class PluginBridge {
             return -2;
         }
         try {
-            return (int) PluginInvoker.invoke(null, pluginClass, "nextStream", new Object[]{});
+            return (int) AppUtils.invokeMethod(null, pluginClass, "nextStream", new Object[]{});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
             return -3;
@@ -231,7 +231,7 @@ class PluginBridge {
             return;
         }
         try {
-            PluginInvoker.invoke(null, pluginClass, "stopChannel", new Object[]{});
+            AppUtils.invokeMethod(null, pluginClass, "stopChannel", new Object[]{});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
         }
@@ -242,7 +242,7 @@ class PluginBridge {
             return;
         }
         try {
-            PluginInvoker.invoke(null, pluginClass, "stopPlay", new Object[]{});
+            AppUtils.invokeMethod(null, pluginClass, "stopPlay", new Object[]{});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
         }
@@ -253,7 +253,7 @@ class PluginBridge {
             return;
         }
         try {
-            PluginInvoker.invoke(null, pluginClass, "resume", new Object[]{});
+            AppUtils.invokeMethod(null, pluginClass, "resume", new Object[]{});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
         }
@@ -264,7 +264,7 @@ class PluginBridge {
             return;
         }
         try {
-            PluginInvoker.invoke(null, pluginClass, "onPrepared", new Object[]{});
+            AppUtils.invokeMethod(null, pluginClass, "onPrepared", new Object[]{});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
         }
@@ -279,7 +279,7 @@ class PluginBridge {
             return false;
         }
         try {
-            return (boolean) PluginInvoker.invoke(null, pluginClass, "onError", new Object[]{what, extra});
+            return (boolean) AppUtils.invokeMethod(null, pluginClass, "onError", new Object[]{what, extra});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
             return false;
@@ -291,7 +291,7 @@ class PluginBridge {
             return false;
         }
         try {
-            return (boolean) PluginInvoker.invoke(null, pluginClass, "onInfo", new Object[]{what, extra});
+            return (boolean) AppUtils.invokeMethod(null, pluginClass, "onInfo", new Object[]{what, extra});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
             return false;
@@ -303,7 +303,7 @@ class PluginBridge {
             return;
         }
         try {
-            PluginInvoker.invoke(null, pluginClass, "onCompletion", new Object[]{});
+            AppUtils.invokeMethod(null, pluginClass, "onCompletion", new Object[]{});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
         }
@@ -314,7 +314,7 @@ class PluginBridge {
             return;
         }
         try {
-            PluginInvoker.invoke(null, pluginClass, "toggleHardPlayer", new Object[]{});
+            AppUtils.invokeMethod(null, pluginClass, "toggleHardPlayer", new Object[]{});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
         }
@@ -325,7 +325,7 @@ class PluginBridge {
             return;
         }
         try {
-            PluginInvoker.invoke(null, pluginClass, "toggleSoftPlayer", new Object[]{});
+            AppUtils.invokeMethod(null, pluginClass, "toggleSoftPlayer", new Object[]{});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
         }
@@ -336,7 +336,7 @@ class PluginBridge {
             return;
         }
         try {
-            PluginInvoker.invoke(null, pluginClass, "toggleIntelligentPlayer", new Object[]{});
+            AppUtils.invokeMethod(null, pluginClass, "toggleIntelligentPlayer", new Object[]{});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
         }
@@ -350,7 +350,7 @@ class PluginBridge {
             return;
         }
         try {
-            PluginInvoker.invoke(null, pluginClass, "saveDefaultDecoder", new Object[]{decodeType.getId()});
+            AppUtils.invokeMethod(null, pluginClass, "saveDefaultDecoder", new Object[]{decodeType.value});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
         }
@@ -361,7 +361,7 @@ class PluginBridge {
             return;
         }
         try {
-            PluginInvoker.invoke(null, pluginClass, "saveChannelDecoder", new Object[]{decodeType.getId()});
+            AppUtils.invokeMethod(null, pluginClass, "saveChannelDecoder", new Object[]{decodeType.value});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
         }
@@ -372,7 +372,7 @@ class PluginBridge {
             return false;
         }
         try {
-            return (boolean) PluginInvoker.invoke(null, pluginClass, "haveChannelDecoder", new Object[]{});
+            return (boolean) AppUtils.invokeMethod(null, pluginClass, "haveChannelDecoder", new Object[]{});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
             return false;
@@ -381,15 +381,15 @@ class PluginBridge {
 
     /**
      * Falls back to INTELLIGENT_DECODER when the plugin is absent or the call fails. The mapping
-     * of any other id is left to DecoderType.fromId.
+     * of any other id is left to DecoderType.fromValue.
      */
     DecoderType getCurrentDecoder() {
         if (pluginClass == null) {
             return DecoderType.INTELLIGENT_DECODER;
         }
         try {
-            int id = (int) PluginInvoker.invoke(null, pluginClass, "getCurrentDecoder", new Object[]{});
-            return DecoderType.fromId(id);
+            int id = (int) AppUtils.invokeMethod(null, pluginClass, "getCurrentDecoder", new Object[]{});
+            return DecoderType.fromValue(id);
         } catch (Throwable e) {
             Log.e(TAG, "", e);
             return DecoderType.INTELLIGENT_DECODER;
@@ -401,8 +401,8 @@ class PluginBridge {
             return DecoderType.INTELLIGENT_DECODER;
         }
         try {
-            int id = (int) PluginInvoker.invoke(null, pluginClass, "getDefaultDecoder", new Object[]{});
-            return DecoderType.fromId(id);
+            int id = (int) AppUtils.invokeMethod(null, pluginClass, "getDefaultDecoder", new Object[]{});
+            return DecoderType.fromValue(id);
         } catch (Throwable e) {
             Log.e(TAG, "", e);
             return DecoderType.INTELLIGENT_DECODER;
@@ -419,7 +419,7 @@ class PluginBridge {
             return null;
         }
         try {
-            return (Map<String, List<String>>) PluginInvoker.invoke(null, pluginClass, "getCurrentStreams", new Object[]{});
+            return (Map<String, List<String>>) AppUtils.invokeMethod(null, pluginClass, "getCurrentStreams", new Object[]{});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
             return null;
@@ -431,7 +431,7 @@ class PluginBridge {
             return null;
         }
         try {
-            return (Map<String, List<String>>) PluginInvoker.invoke(null, pluginClass, "getCurrentShifts", new Object[]{});
+            return (Map<String, List<String>>) AppUtils.invokeMethod(null, pluginClass, "getCurrentShifts", new Object[]{});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
             return null;
@@ -446,7 +446,7 @@ class PluginBridge {
             return 0;
         }
         try {
-            return (Integer) PluginInvoker.invoke(null, pluginClass, "getCurrentStreamIndex", new Object[]{});
+            return (Integer) AppUtils.invokeMethod(null, pluginClass, "getCurrentStreamIndex", new Object[]{});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
             return 0;
@@ -458,7 +458,7 @@ class PluginBridge {
             return;
         }
         try {
-            PluginInvoker.invoke(null, pluginClass, "clearPlayData", new Object[]{});
+            AppUtils.invokeMethod(null, pluginClass, "clearPlayData", new Object[]{});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
         }
@@ -469,7 +469,7 @@ class PluginBridge {
             return;
         }
         try {
-            PluginInvoker.invoke(null, pluginClass, "clearChannelDecode", new Object[]{});
+            AppUtils.invokeMethod(null, pluginClass, "clearChannelDecode", new Object[]{});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
         }
@@ -480,7 +480,7 @@ class PluginBridge {
             return;
         }
         try {
-            PluginInvoker.invoke(null, pluginClass, "clearDefaultDecode", new Object[]{});
+            AppUtils.invokeMethod(null, pluginClass, "clearDefaultDecode", new Object[]{});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
         }
@@ -495,7 +495,7 @@ class PluginBridge {
             return "";
         }
         try {
-            Object o = PluginInvoker.invoke(null, pluginClass, "getISPId", new Object[]{});
+            Object o = AppUtils.invokeMethod(null, pluginClass, "getISPId", new Object[]{});
             return o == null ? "" : (String) o;
         } catch (Throwable e) {
             Log.e(TAG, "", e);
@@ -512,7 +512,7 @@ class PluginBridge {
             return null;
         }
         try {
-            Object o = PluginInvoker.invoke(null, pluginClass, "getDNSArray", new Object[]{});
+            Object o = AppUtils.invokeMethod(null, pluginClass, "getDNSArray", new Object[]{});
             return o == null ? null : (String[]) o;
         } catch (Throwable e) {
             Log.e(TAG, "", e);
@@ -525,7 +525,7 @@ class PluginBridge {
             return false;
         }
         try {
-            return (boolean) PluginInvoker.invoke(null, pluginClass, "checkIsMobile", new Object[]{context});
+            return (boolean) AppUtils.invokeMethod(null, pluginClass, "checkIsMobile", new Object[]{context});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
             return false;
@@ -541,7 +541,7 @@ class PluginBridge {
             return "";
         }
         try {
-            return (String) PluginInvoker.invoke(null, pluginClass, "getCacheOffline", new Object[]{url});
+            return (String) AppUtils.invokeMethod(null, pluginClass, "getCacheOffline", new Object[]{url});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
             return "";
@@ -563,7 +563,7 @@ class PluginBridge {
             params = new HashMap<>();
         }
         try {
-            PluginInvoker.invoke(null, pluginClass, "showSplashAd", new Object[]{label, width, params});
+            AppUtils.invokeMethod(null, pluginClass, "showSplashAd", new Object[]{label, width, params});
         } catch (Throwable e) {
             Log.e(TAG, "", e);
         }

@@ -7,9 +7,10 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.URLUtil;
 
-import com.ralredor.common.Md5Util;
-import com.ralredor.common.StreamHelper;
-import com.ralredor.common.TextUtil;
+import com.plugin.framework.d.Md5Utils;
+
+import app.core.IoUtils;
+import app.core.StringUtils2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,7 +55,7 @@ public class PluginUpgradeAgent {
     private String buildCheckUrl(String module, int orginVersion) {
         long t = System.currentTimeMillis()/1000;
         String f = t + module + "1.0";
-        return String.format(apiUrl, module, orginVersion) + "&aver=1.0&tm=" + t + "&sign=" + Md5Util.md5(f);
+        return String.format(apiUrl, module, orginVersion) + "&aver=1.0&tm=" + t + "&sign=" + StringUtils2.md5(f);
     }
 
     public UpgradeResult checkUpdate(Context context, String module) {
@@ -86,7 +87,7 @@ public class PluginUpgradeAgent {
 
     public int getLocalVersion(Context context, String module) {
         int version = 0;
-        if (context != null && !TextUtil.isEmpty(module)) {
+        if (context != null && !TextUtils.isEmpty(module)) {
             File file = getPluginFile(context, module);
             if (file == null || !file.exists()) {
                 version = getAssetVersion(context, module);
@@ -168,7 +169,7 @@ public class PluginUpgradeAgent {
                 result.setMessage(jsonEx.getMessage());
             } catch (Exception ex) {
                 Log.e("PluginUpgradeAgent", "Exception, will retry backup url", ex);
-                if (!TextUtil.isEmpty(backupUrl)) {
+                if (!TextUtils.isEmpty(backupUrl)) {
                     checkUpdateUrl = String.format(backupUrl, module);
                     retry = true;
                 }
@@ -237,8 +238,8 @@ public class PluginUpgradeAgent {
         } catch (IOException e) {
             Log.e("PluginUpgradeAgent", "", e);
         } finally {
-            StreamHelper.closeQuietly(input);
-            StreamHelper.closeQuietly(arrayOutputStream);
+            IoUtils.closeQuietly(input);
+            IoUtils.closeQuietly(arrayOutputStream);
         }
         return content;
     }
@@ -254,7 +255,7 @@ public class PluginUpgradeAgent {
             String md5 = data.getString("fileMd5");
             String type = data.getString("fileType");
             String version = data.getString("version");
-            int versionCode = data.getInt("");
+            int versionCode = data.getInt("verCode");
             info.setUrl(url);
             info.setMd5(md5);
             info.setType(type);
@@ -269,8 +270,8 @@ public class PluginUpgradeAgent {
         boolean success = false;
         File targetFile = getPluginFile(context, module);
         File tempFile = new File(context.getCacheDir(), module + ".tmp");
-        success = downloadToFile(packageInfo.getUrl(), "".equals(packageInfo.getType()), tempFile);
-        if (success && Md5Util.checkMd5(tempFile, packageInfo.getMd5())) {
+        success = downloadToFile(packageInfo.getUrl(), "gz".equals(packageInfo.getType()), tempFile);
+        if (success && Md5Utils.checkMd5(tempFile, packageInfo.getMd5())) {
             tempFile.renameTo(targetFile);
             success = true;
         } else {
@@ -309,7 +310,7 @@ public class PluginUpgradeAgent {
 
     private int getStorageType(String module) {
         int type = -1;
-        if (!TextUtil.isEmpty(module)) {
+        if (!TextUtils.isEmpty(module)) {
             switch (module) {
                 case "pp":
                 case "epg":
@@ -345,8 +346,8 @@ public class PluginUpgradeAgent {
         } catch (Exception e) {
             Log.e("PluginUpgradeAgent", "", e);
         } finally {
-            StreamHelper.closeQuietly(in);
-            StreamHelper.closeQuietly(os);
+            IoUtils.closeQuietly(in);
+            IoUtils.closeQuietly(os);
         }
         return success;
     }
@@ -366,8 +367,8 @@ public class PluginUpgradeAgent {
         } catch (Exception e) {
             Log.e("PluginUpgradeAgent", "", e);
         } finally {
-            StreamHelper.closeQuietly(in);
-            StreamHelper.closeQuietly(os);
+            IoUtils.closeQuietly(in);
+            IoUtils.closeQuietly(os);
         }
     }
 

@@ -12,40 +12,40 @@ import java.util.List;
 /**
  * Scroll position is kept in mHorizontalOffset and mVerticalOffset.
  */
-public abstract class ModuleLayoutManager extends RecyclerView.m implements RecyclerView.w.b {
+public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager implements RecyclerView.SmoothScroller.ScrollVectorProvider {
 
   public int mHorizontalOffset;
   public int mVerticalOffset;
 
   @Override
-  public RecyclerView.LayoutParams v() {
+  public RecyclerView.LayoutParams generateDefaultLayoutParams() {
     // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so both sides wrap content.
     return new RecyclerView.LayoutParams(-2, -2);
   }
 
   @Override
-  public boolean g() {
+  public boolean canScrollVertically() {
     return false;
   }
 
   @Override
-  public boolean f() {
+  public boolean canScrollHorizontally() {
     return true;
   }
 
   @Override
-  public void x0(RecyclerView.s recycler, RecyclerView.x state) {
-    if (K() == 0) {
-      r(recycler);
+  public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    if (getItemCount() == 0) {
+      detachAndScrapAttachedViews(recycler);
       return;
     }
 
-    if (z() != 0 || !state.g) {
+    if (getChildCount() != 0 || !state.isPreLayout()) {
       if (tryFillChildren(recycler)) {
         return;
       }
 
-      r(recycler);
+      detachAndScrapAttachedViews(recycler);
       mHorizontalOffset = 0;
       mVerticalOffset = 0;
       throw null;
@@ -53,8 +53,8 @@ public abstract class ModuleLayoutManager extends RecyclerView.m implements Recy
   }
 
   @Override
-  public int Q0(int dx, RecyclerView.s recycler, RecyclerView.x state) {
-    if (dx != 0 && z() != 0) {
+  public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    if (dx != 0 && getChildCount() != 0) {
       getContentWidth();
       if (mHorizontalOffset + dx >= 0) {
         throw null;
@@ -64,7 +64,7 @@ public abstract class ModuleLayoutManager extends RecyclerView.m implements Recy
       // gives realDelta -30, and the offset becomes 0.
       int realDelta = Math.abs(dx) > mHorizontalOffset ? -mHorizontalOffset : dx - mHorizontalOffset;
       mHorizontalOffset += realDelta;
-      d0(-realDelta);
+      offsetChildrenHorizontal(-realDelta);
 
       // Once the offset reaches 0, recycleAndFill is skipped.
       if (mHorizontalOffset != 0) {
@@ -78,8 +78,8 @@ public abstract class ModuleLayoutManager extends RecyclerView.m implements Recy
   }
 
   @Override
-  public int S0(int dy, RecyclerView.s recycler, RecyclerView.x state) {
-    if (dy != 0 && z() != 0) {
+  public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    if (dy != 0 && getChildCount() != 0) {
       getContentHeight();
       if (mVerticalOffset + dy >= 0) {
         throw null;
@@ -87,7 +87,7 @@ public abstract class ModuleLayoutManager extends RecyclerView.m implements Recy
 
       int realDelta = Math.abs(dy) > mVerticalOffset ? -mVerticalOffset : dy - mVerticalOffset;
       mVerticalOffset += realDelta;
-      e0(-realDelta);
+      offsetChildrenVertical(-realDelta);
 
       if (mVerticalOffset != 0) {
         recycleAndFill(recycler, state, dy);
@@ -99,11 +99,11 @@ public abstract class ModuleLayoutManager extends RecyclerView.m implements Recy
   }
 
   @Override
-  public PointF a(int targetPosition) {
+  public PointF computeScrollVectorForPosition(int targetPosition) {
     // viewPosition is only ever -1 or 1, and only x carries the direction.
-    int viewPosition = z() == 0 ? -1 :
-        (targetPosition < (z() == 0 ? 0
-            : S(y(0))) ? -1 : 1);
+    int viewPosition = getChildCount() == 0 ? -1 :
+        (targetPosition < (getChildCount() == 0 ? 0
+            : getPosition(getChildAt(0))) ? -1 : 1);
     PointF pointF = new PointF();
     if (viewPosition == 0) return null;
     pointF.x = (float) viewPosition;
@@ -112,20 +112,20 @@ public abstract class ModuleLayoutManager extends RecyclerView.m implements Recy
   }
 
   public int findFirstVisibleItemPosition() {
-    int childCount = z();
-    int parentStart = P();
-    int parentEnd = q - O();
+    int childCount = getChildCount();
+    int parentStart = getPaddingLeft();
+    int parentEnd = getHeight() - getPaddingBottom();
     // With zero children the loop body never runs, and -1 is returned.
     final int next = childCount > 0 ? 1 : -1;
     for (int i = 0; i != childCount; i += next) {
-      View child = y(i);
+      View child = getChildAt(i);
       // Margins are included so a child whose margin alone overlaps the range still counts as
       // visible.
-      int childStart = I(child) - ((RecyclerView.LayoutParams) child.getLayoutParams()).topMargin;
-      int childEnd = C(child) + ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;
+      int childStart = getDecoratedTop(child) - ((RecyclerView.LayoutParams) child.getLayoutParams()).topMargin;
+      int childEnd = getDecoratedBottom(child) + ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;
       // first child that overlaps the visible range
       if (childStart < parentEnd && childEnd > parentStart) {
-        return S(child);
+        return getPosition(child);
       }
     }
     return -1;
@@ -133,41 +133,41 @@ public abstract class ModuleLayoutManager extends RecyclerView.m implements Recy
 
   public final Rect getVisibleBounds() {
     Rect preContentBounds = new Rect();
-    preContentBounds.left = mHorizontalOffset - P() - 0;
-    preContentBounds.right = mHorizontalOffset + getContentWidth() + Q() + 0;
+    preContentBounds.left = mHorizontalOffset - getPaddingLeft() - 0;
+    preContentBounds.right = mHorizontalOffset + getContentWidth() + getPaddingRight() + 0;
     preContentBounds.top = 0;
     preContentBounds.bottom = getContentHeight();
     return preContentBounds;
   }
 
   public final int getContentWidth() {
-    // Falls back to N() when the difference is zero or negative. For example, p 100 with P() 10
-    // and Q() 10 gives 80.
-    int contentWidth = p - P() - Q();
-    return contentWidth <= 0 ? N()
+    // Falls back to getMinimumWidth() when the difference is zero or negative. For example, width
+    // 100 with 10 padding on each side gives 80.
+    int contentWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+    return contentWidth <= 0 ? getMinimumWidth()
         : contentWidth;
   }
 
   public final int getContentHeight() {
-    int height = q - R()
-        - O();
-    return height <= 0 ? M()
+    int height = getHeight() - getPaddingTop()
+        - getPaddingBottom();
+    return height <= 0 ? getMinimumHeight()
         : height;
   }
 
-  public final void recycleAndFill(RecyclerView.s recycler, RecyclerView.x state, int dy) {
-    // Does nothing while state.g is set.
-    if (state.g) return;
-    int firstChildPos = z();
+  public final void recycleAndFill(RecyclerView.Recycler recycler, RecyclerView.State state, int dy) {
+    // Does nothing while state.isPreLayout() is set.
+    if (state.isPreLayout()) return;
+    int firstChildPos = getChildCount();
     List<Integer> childrenPosNeedReused = new ArrayList<>();
     getVisibleBounds();
     if (dy >= 0) {
       if (firstChildPos > 0) {
-        S(y(0));
+        getPosition(getChildAt(0));
         throw null;
       }
     } else if (--firstChildPos >= 0) {
-      S(y(firstChildPos));
+      getPosition(getChildAt(firstChildPos));
       throw null;
     }
     if (childrenPosNeedReused.size() > 0) {
@@ -175,22 +175,22 @@ public abstract class ModuleLayoutManager extends RecyclerView.m implements Recy
       int debugLevel = TvRecyclerView.debugLevel;
       if (dy < 0) {
         for (int i = 0; i < reusedChildSize; ++i) {
-          K0(childrenPosNeedReused.get(i).intValue(), recycler);
+          removeAndRecycleViewAt(childrenPosNeedReused.get(i).intValue(), recycler);
         }
       } else {
         for (int i = (reusedChildSize - 1); i >= 0; --i) {
-          K0(childrenPosNeedReused.get(i).intValue(), recycler);
+          removeAndRecycleViewAt(childrenPosNeedReused.get(i).intValue(), recycler);
         }
       }
     }
     if (dy >= 0) {
-      firstChildPos = z();
+      firstChildPos = getChildCount();
       if (firstChildPos > 0) {
-        firstChildPos = S(y(firstChildPos - 1));
+        firstChildPos = getPosition(getChildAt(firstChildPos - 1));
       }
       // Position after the last child, or 0 when there are no children.
       firstChildPos++;
-      int itemCount = K();
+      int itemCount = getItemCount();
       getVisibleBounds();
       if (firstChildPos < itemCount) {
         throw null;
@@ -200,16 +200,16 @@ public abstract class ModuleLayoutManager extends RecyclerView.m implements Recy
     }
   }
 
-  public final boolean tryFillChildren(RecyclerView.s recycler) {
-    // Any exception turns into false, so x0 goes on to the reset path.
+  public final boolean tryFillChildren(RecyclerView.Recycler recycler) {
+    // Any exception turns into false, so onLayoutChildren goes on to the reset path.
     try {
-      if (z() > 0) {
-        int lastRestoredItemCount = z();
+      if (getChildCount() > 0) {
+        int lastRestoredItemCount = getChildCount();
         int start = 0;
-        if (z() != 0)
-          start = S(y(0));
+        if (getChildCount() != 0)
+          start = getPosition(getChildAt(0));
         int layoutStartPos = start;
-        r(recycler);
+        detachAndScrapAttachedViews(recycler);
 
         if (layoutStartPos < layoutStartPos + lastRestoredItemCount) {
           throw null;

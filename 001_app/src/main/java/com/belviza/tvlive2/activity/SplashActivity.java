@@ -43,7 +43,6 @@ import app.core.StoragePermissions;
 import app.core.UpgradeCallback;
 import app.core.StringUtils2;
 import app.core.NoNetworkDialog;
-import app.core.DialogController;
 import app.core.ActivityHolder2;
 import app.core.BaseSplashPresenter;
 import app.core.BootAdCleanupTask;
@@ -251,7 +250,7 @@ public class SplashActivity extends BaseActivity implements UpgradeHost {
 
     @Override // app.core.UpgradeHost
     public void dismiss() {
-        DialogController noNetworkDialog = this.noNetworkDialog;
+        NoNetworkDialog noNetworkDialog = this.noNetworkDialog;
         if (noNetworkDialog != null) {
             noNetworkDialog.dismiss();
         }

@@ -35,6 +35,8 @@ import java.util.zip.GZIPInputStream;
 
 import org.json.JSONObject;
 
+import app.core.SceLog;
+
 /**
  * 功能类
  */
@@ -52,7 +54,7 @@ public class Func {
 			result = context.getPackageManager().getServiceInfo(new ComponentName(context,
 					cls),PackageManager.GET_SERVICES).processName;
 		} catch (Exception e) {
-			Logger.error("[Func.getRealProcessName] " + e.toString());
+			SceLog.error("[Func.getRealProcessName] " + e.toString());
 		}
 
 		return result;
@@ -78,13 +80,13 @@ public class Func {
 			JSONObject jsonObject = new JSONObject(bais.toString());
 			result = jsonObject.optInt("version_code");
 		} catch (Exception e) {
-			Logger.error("[Func.getAssetsSoVersionCode] " + e.toString());
+			SceLog.error("[Func.getAssetsSoVersionCode] " + e.toString());
 		} finally {
 			if (inputStream != null) {
 				try {
 					inputStream.close();
 				} catch (IOException e) {
-					Logger.error("[Func.getAssetsSoVersionCode] " + e.toString());
+					SceLog.error("[Func.getAssetsSoVersionCode] " + e.toString());
 				}
 			}
 		}
@@ -119,7 +121,7 @@ public class Func {
      */
 	public static void dataReport(final String url, final String data)
 	{
-		Logger.debug("[Func.dataReport] start sce the statistical report,data: " + data);
+		SceLog.debug("[Func.dataReport] start sce the statistical report,data: " + data);
 
 		int responseCode = 0;
 		HttpURLConnection URLConn = null;
@@ -149,9 +151,9 @@ public class Func {
 
 			URLConn.connect();
 			responseCode = URLConn.getResponseCode();
-			Logger.info("[Func.dataReport] sce the statistical report responseCode value: " + responseCode);
+			SceLog.info("[Func.dataReport] sce the statistical report responseCode value: " + responseCode);
 		} catch (Exception e) {
-			Logger.error("[Func.dataReport] " + e.toString());
+			SceLog.error("[Func.dataReport] " + e.toString());
 		} finally {
 			if(URLConn != null) {
 				URLConn.disconnect();
@@ -201,17 +203,17 @@ public class Func {
 					if (desFile != null && desFile.exists()) {
 						desFile.delete();
 					}
-					Logger.error("[Func.copyFileFromAssetsToLocal] " + e.toString());
+					SceLog.error("[Func.copyFileFromAssetsToLocal] " + e.toString());
 				}
 			}
 		} catch (Exception e) {
-			Logger.error("[Func.copyFileFromAssetsToLocal] " + e.toString());
+			SceLog.error("[Func.copyFileFromAssetsToLocal] " + e.toString());
 		} finally {
 			if (outputStream != null) {
 				try {
 					outputStream.close();
 				} catch (IOException e) {
-					Logger.error("[Func.copyFileFromAssetsToLocal] " + e.toString());
+					SceLog.error("[Func.copyFileFromAssetsToLocal] " + e.toString());
 				}
 			}
 
@@ -219,7 +221,7 @@ public class Func {
 				try {
 					inputStream.close();
 				} catch (IOException e) {
-					Logger.error("[Func.copyFileFromAssetsToLocal] " + e.toString());
+					SceLog.error("[Func.copyFileFromAssetsToLocal] " + e.toString());
 				}
 			}
 		}
@@ -240,13 +242,13 @@ public class Func {
 			inputStream = context.getAssets().open(assetsPath);
 			result = inputStream.available();
 		} catch (Exception e) {
-			Logger.error("[Func.getAssertFileSize] " + e.toString());
+			SceLog.error("[Func.getAssertFileSize] " + e.toString());
 		} finally{
 			if (inputStream != null) {
 				try {
 					inputStream.close();
 				} catch (IOException e) {
-					Logger.error("[Func.getAssertFileSize] " + e.toString());
+					SceLog.error("[Func.getAssertFileSize] " + e.toString());
 				}
 			}
 		}
@@ -266,13 +268,13 @@ public class Func {
 			inputStream = context.getAssets().open("libsce.so.nav");
 			result = inputStream != null;
 		} catch (Exception e) {
-			Logger.error("[Func.isAssetsIncludeSo] " + e.toString());
+			SceLog.error("[Func.isAssetsIncludeSo] " + e.toString());
 		} finally{
 			if (inputStream != null) {
 				try {
 					inputStream.close();
 				} catch (IOException e) {
-					Logger.error("[Func.isAssetsIncludeSo] " + e.toString());
+					SceLog.error("[Func.isAssetsIncludeSo] " + e.toString());
 				}
 			}
 		}
@@ -341,7 +343,7 @@ public class Func {
 
 				result = true;
 			} catch (Exception e) {
-				Logger.error("[Func.saveFileToLocal] " + e.toString());
+				SceLog.error("[Func.saveFileToLocal] " + e.toString());
 				if (desFile != null && desFile.exists()) {
 					desFile.delete();
 				}
@@ -350,7 +352,7 @@ public class Func {
 					try {
 						fos.close();
 					} catch (IOException e) {
-						Logger.error("[Func.saveFileToLocal] " + e.toString());
+						SceLog.error("[Func.saveFileToLocal] " + e.toString());
 					}
 				}
 
@@ -358,7 +360,7 @@ public class Func {
 					try {
 						bos.close();
 					} catch (IOException e) {
-						Logger.error("[Func.saveFileToLocal] " + e.toString());
+						SceLog.error("[Func.saveFileToLocal] " + e.toString());
 					}
 				}
 
@@ -366,7 +368,7 @@ public class Func {
 					try {
 						bis.close();
 					} catch (IOException e) {
-						Logger.error("[Func.saveFileToLocal] " + e.toString());
+						SceLog.error("[Func.saveFileToLocal] " + e.toString());
 					}
 				}
 			}
@@ -403,19 +405,19 @@ public class Func {
 				bufferedOS.flush();
 				result = baos.toByteArray();
 			} catch (EOFException e) {
-				Logger.error("[Func.decompressGz] " + e.toString());
+				SceLog.error("[Func.decompressGz] " + e.toString());
 				// 数据提前结束时返回已解压的部分
 				if (baos != null) {
 					result = baos.toByteArray();
 				}
 			} catch (IOException e) {
-				Logger.error("[Func.decompressGz] " + e.toString());
+				SceLog.error("[Func.decompressGz] " + e.toString());
 			} finally {
 				if (baos != null) {
 					try {
 						baos.close();
 					} catch (IOException e) {
-						Logger.error("[Func.decompressGz] " + e.toString());
+						SceLog.error("[Func.decompressGz] " + e.toString());
 					}
 				}
 
@@ -423,7 +425,7 @@ public class Func {
 					try {
 						bufferedOS.close();
 					} catch (IOException e) {
-						Logger.error("[Func.decompressGz] " + e.toString());
+						SceLog.error("[Func.decompressGz] " + e.toString());
 					}
 				}
 
@@ -431,7 +433,7 @@ public class Func {
 					try {
 						gzipStream.close();
 					} catch (IOException e) {
-						Logger.error("[Func.decompressGz] " + e.toString());
+						SceLog.error("[Func.decompressGz] " + e.toString());
 					}
 				}
 
@@ -439,7 +441,7 @@ public class Func {
 					try {
 						bais.close();
 					} catch (IOException e) {
-						Logger.error("[Func.decompressGz] " + e.toString());
+						SceLog.error("[Func.decompressGz] " + e.toString());
 					}
 				}
 			}
@@ -458,7 +460,7 @@ public class Func {
 			ByteArrayInputStream bais = null;
 			try {
 				bais = new ByteArrayInputStream(content);
-				MessageDigest md = MessageDigest.getInstance("");
+				MessageDigest md = MessageDigest.getInstance("MD5");
 				byte[] buffer = new byte[8192];
 				int len;
 				while ((len = bais.read(buffer)) != -1) {
@@ -467,17 +469,17 @@ public class Func {
 				BigInteger bigInt = new BigInteger(1, md.digest());
 				md5 = bigInt.toString(16);
 				while (md5.length() < 32) {
-					md5 = ""+md5;
+					md5 = "0" + md5;
 				}
 			} catch (Exception e) {
-				Logger.error("[Func.getFileMD5] " + e.toString());
+				SceLog.error("[Func.getFileMD5] " + e.toString());
 				md5 = "";
 			} finally {
 				if (bais != null) {
 					try {
 						bais.close();
 					} catch (Exception e) {
-						Logger.error("[Func.getFileMD5] " + e.toString());
+						SceLog.error("[Func.getFileMD5] " + e.toString());
 					}
 				}
 			}
@@ -539,7 +541,7 @@ public class Func {
 				result.setReadTimeout(10 * 1000);
 			}
 		} catch (Exception e) {
-			Logger.error("[Func.getHttpURLConnection] " + e.toString() + ", url: " + url);
+			SceLog.error("[Func.getHttpURLConnection] " + e.toString() + ", url: " + url);
 		}
 
 		return result;
@@ -569,7 +571,7 @@ public class Func {
 			httpConn = getHttpURLConnection(url, requestProperty);
 			if (httpConn != null) {
 				int responseCode = httpConn.getResponseCode();
-				Logger.debug("[Func.doHttpGet] responseCode: " + responseCode + ", url: " + url);
+				SceLog.debug("[Func.doHttpGet] responseCode: " + responseCode + ", url: " + url);
 				if (HttpURLConnection.HTTP_OK == responseCode) {
 					StringBuffer sb = new StringBuffer();
 					inputStream = httpConn.getInputStream();
@@ -582,13 +584,13 @@ public class Func {
 				}
 			}
 		} catch (Exception e) {
-			Logger.error("[Func.doHttpGet] " + e.toString() + ", url: " + url);
+			SceLog.error("[Func.doHttpGet] " + e.toString() + ", url: " + url);
 		} finally {
 			if (bufferedRder != null) {
 				try {
 					bufferedRder.close();
 				} catch (Exception e) {
-					Logger.error("[Func.doHttpGet] " + e.toString() + ", url: " + url);
+					SceLog.error("[Func.doHttpGet] " + e.toString() + ", url: " + url);
 				}
 			}
 
@@ -601,7 +603,7 @@ public class Func {
 					httpConn.disconnect();
 				}
 			} catch (Exception e) {
-				Logger.error("[Func.doHttpGet] " + e.toString() + ", url: " + url);
+				SceLog.error("[Func.doHttpGet] " + e.toString() + ", url: " + url);
 			}
 		}
 
@@ -618,7 +620,7 @@ public class Func {
 			result = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE))
 					.getConnectionInfo().getMacAddress();
 		} catch (Exception e) {
-			Logger.error("[Func.getWifiMacAddress] " + e.toString());
+			SceLog.error("[Func.getWifiMacAddress] " + e.toString());
 		}
 		return result;
 	}
@@ -636,7 +638,7 @@ public class Func {
 				result = netAddr.toUpperCase().substring(0, 17);
 			}
 		} catch (Exception e) {
-			Logger.error("[Func.getLocalMacAddress] " + e.toString());
+			SceLog.error("[Func.getLocalMacAddress] " + e.toString());
 		}
 
 		return result;
@@ -655,13 +657,13 @@ public class Func {
 				fileContent.append(readData);
 			}
 		} catch (Exception e) {
-			Logger.error("[Func.loadFileAsString] " + e.toString());
+			SceLog.error("[Func.loadFileAsString] " + e.toString());
 		} finally {
 			if (reader != null) {
 				try {
 					reader.close();
 				} catch (IOException e) {
-					Logger.error("[Func.loadFileAsString] " + e.toString());
+					SceLog.error("[Func.loadFileAsString] " + e.toString());
 				}
 			}
 		}

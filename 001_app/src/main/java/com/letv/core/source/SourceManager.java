@@ -1,6 +1,6 @@
 package com.letv.core.source;
 
-import app.core.SystemPropertyReader;
+import android.os.SystemProperties;
 
 /**
  * Reads the TV's current input source from the system property the platform keeps it in; null
@@ -12,7 +12,7 @@ public final class SourceManager {
     }
 
     public static Source getCurrentSource() {
-        String name = SystemPropertyReader.getSystemProperty("persist.sys.current.source");
+        String name = SystemProperties.get("persist.sys.current.source", "");
         return name == null || name.length() == 0 ? null : new Source(name);
     }
 }

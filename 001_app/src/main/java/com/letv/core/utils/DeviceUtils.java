@@ -2,7 +2,7 @@ package com.letv.core.utils;
 
 import android.os.Build;
 
-import app.core.SystemPropertyReader;
+import android.os.SystemProperties;
 
 /**
  * What the device is: one of the maker's own TVs (known by its product property) or a third-party
@@ -14,7 +14,7 @@ public final class DeviceUtils {
     }
 
     private static String getProductName() {
-        String name = SystemPropertyReader.getSystemProperty("ro.letv.product.name");
+        String name = SystemProperties.get("ro.letv.product.name", "");
         return name == null ? "" : name.toUpperCase();
     }
 

@@ -10,6 +10,6 @@ public final class NotifyUtils {
     }
 
     public static boolean shouldNotify() {
-        return "true".equals(app.core.SystemPropertyReader.getSystemProperty("persist.letv.notify.enable"));
+        return "true".equals(android.os.SystemProperties.get("persist.letv.notify.enable", ""));
     }
 }

@@ -8,21 +8,25 @@ import android.util.Log;
 
 import com.ralredor.tvlive2.rpc.IntentService;
 
-import app.core.IRemoteControl;
+import app.core.RemoteControlStub;
 
 public class RemoteControlService extends Service {
    /**
     * Shared by every client. The "from" extra comes from Binder.getCallingUid, so it names the
     * caller only during an incoming binder call. getNameForUid returns null for an unknown uid.
     */
-   public final IRemoteControl.Stub binder = new IRemoteControl.Stub() {
-      public final Intent buildServiceIntent() {
+   public final RemoteControlBinder binder = new RemoteControlBinder();
+
+   public class RemoteControlBinder extends RemoteControlStub {
+      public final RemoteControlService remoteControlService = RemoteControlService.this;
+
+      public final Intent createServiceIntent() {
          Intent intent = new Intent();
          intent.setClass(RemoteControlService.this.getApplicationContext(), IntentService.class);
          intent.putExtra("from", RemoteControlService.this.getPackageManager().getNameForUid(Binder.getCallingUid()));
          return intent;
       }
-   };
+   }
 
    @Override
    public IBinder onBind(Intent intent) {

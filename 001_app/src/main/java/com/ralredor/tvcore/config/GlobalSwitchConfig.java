@@ -11,6 +11,8 @@ import com.ralredor.tvcore.entity.GlobalSwitchResponse;
 import java.net.SocketTimeoutException;
 import java.util.List;
 
+import org.json.JSONObject;
+
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
@@ -18,7 +20,6 @@ import app.core.AdMarketManager;
 import app.core.ApiEndpoint;
 import app.core.ApiUrls;
 import app.core.InjectManager;
-import app.core.JsonUtils;
 import app.core.LiveChannelManager;
 import app.core.Logger2;
 import app.core.MediaTypes;
@@ -37,6 +38,10 @@ public class GlobalSwitchConfig {
     public Context context;
     public PrefStore prefs;
     public List<String> playerRefresh;
+    /**
+     * The switch config answered in this process.
+     */
+    public boolean ready;
 
     public GlobalSwitchConfig(Context context) {
         this.context = context;
@@ -93,38 +98,9 @@ public class GlobalSwitchConfig {
     }
 
     /**
-     * Fetches the "switch_config" document and stores each field in SWITCH_CONFIG prefs. Both
-     * outcomes end in reportInjectResult.
+     * Stores each field of a switch response in SWITCH_CONFIG prefs (see requestSwitchConfig).
      */
-    public void requestSwitchConfig() {
-        Request request = null;
-        GlobalSwitchConfig.CustomServiceBody customServiceBody = new GlobalSwitchConfig.CustomServiceBody();
-        customServiceBody.setDocument("switch_config");
-        AdMarketManager marketManager = AdMarketManager.instance;
-        // the stored version is keyed by the endpoint's url
-        String versionKey = ApiUrls.instance.resolveUrl(ApiEndpoint.API_SWITCH_CONFIG);
-        PrefStore marketPrefs = marketManager.prefs;
-        // If the market prefs are absent, an empty version is sent.
-        customServiceBody.setVersion(marketPrefs != null ? marketPrefs.preferences.getString(versionKey, "") : "");
-        RequestBody body = RequestBody.create(MediaTypes.JSON, JsonUtil.toJson(customServiceBody));
-        ApiUrls apiUrls = ApiUrls.instance;
-        final ApiEndpoint endpoint = ApiEndpoint.API_SWITCH_CONFIG;
-        // In mode 2 the request is a GET, and the JSON body goes out only on the POST path. Both
-        // paths use the endpoint's url and carry its action as tag.
-        if (apiUrls.getTypeValue(endpoint) == 2) {
-            Request.Builder builder = new Request.Builder();
-            builder.url(apiUrls.resolveUrl(endpoint));
-            builder.tag(endpoint.action);
-            builder.get();
-            request = builder.build();
-        } else {
-            Request.Builder builder = new Request.Builder().method("POST", body);
-            builder.url(apiUrls.resolveUrl(endpoint));
-            builder.tag(endpoint.action);
-            request = builder.build();
-        }
-
-        NetLogUtils.enqueueRequest(request, GlobalSwitchResponse.class, new ResultCallback2() {
+    public final ResultCallback2 switchCallback = new ResultCallback2() {
             @Override
             public void onSuccess(Object result) {
                 Logger2.debug(GlobalSwitchConfig.class.getSimpleName(), "result:" + result);
@@ -134,6 +110,7 @@ public class GlobalSwitchConfig {
                     UserDefinedUtils.trackEventWithValue(GlobalSwitchConfig.this.context, "check_global_switch", "success");
 
                     final GlobalSwitchResponse response = (GlobalSwitchResponse) result;
+                    ready = true;
                     // The writes run off the callback thread. apply updates the in-memory values
                     // at once, so the refresh calls at the end already read the new values.
                     new SafeAsyncTask2() {
@@ -317,7 +294,49 @@ public class GlobalSwitchConfig {
                 reportFailure(GlobalSwitchConfig.this, e);
                 reportInjectResult(GlobalSwitchConfig.this, false);
             }
-        });
+        };
+
+    /**
+     * A "switch_config" document that arrived in another answer (the remote config) is stored
+     * the same way as the one requestSwitchConfig fetches.
+     */
+    public void saveSwitchConfig(JSONObject json) {
+        switchCallback.onSuccess(json == null ? null : JsonUtil.fromJson(json.toString(), GlobalSwitchResponse.class));
+    }
+
+    /**
+     * Fetches the "switch_config" document and stores each field in SWITCH_CONFIG prefs. Both
+     * outcomes end in reportInjectResult.
+     */
+    public void requestSwitchConfig() {
+        Request request = null;
+        GlobalSwitchConfig.CustomServiceBody customServiceBody = new GlobalSwitchConfig.CustomServiceBody();
+        customServiceBody.setDocument("switch_config");
+        AdMarketManager marketManager = AdMarketManager.instance;
+        // the stored version is keyed by the endpoint's url
+        String versionKey = ApiUrls.instance.resolveUrl(ApiEndpoint.API_SWITCH_CONFIG);
+        PrefStore marketPrefs = marketManager.prefs;
+        // If the market prefs are absent, an empty version is sent.
+        customServiceBody.setVersion(marketPrefs != null ? marketPrefs.preferences.getString(versionKey, "") : "");
+        RequestBody body = RequestBody.create(MediaTypes.JSON, JsonUtil.toJson(customServiceBody));
+        ApiUrls apiUrls = ApiUrls.instance;
+        final ApiEndpoint endpoint = ApiEndpoint.API_SWITCH_CONFIG;
+        // In mode 2 the request is a GET, and the JSON body goes out only on the POST path. Both
+        // paths use the endpoint's url and carry its action as tag.
+        if (apiUrls.getRequestMode(endpoint) == 2) {
+            Request.Builder builder = new Request.Builder();
+            builder.url(apiUrls.resolveUrl(endpoint));
+            builder.tag(endpoint.action);
+            builder.get();
+            request = builder.build();
+        } else {
+            Request.Builder builder = new Request.Builder().method("POST", body);
+            builder.url(apiUrls.resolveUrl(endpoint));
+            builder.tag(endpoint.action);
+            request = builder.build();
+        }
+
+        NetLogUtils.enqueueRequest(request, GlobalSwitchResponse.class, switchCallback);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.ralredor.tvcore.R;
 
-import app.core.ViewTracker;
+import app.core.ViewHelper;
 
 /**
  * Mirrors D-pad, center and menu buttons as on-screen views. Each click is replayed as a key
@@ -65,7 +65,7 @@ public class KeyCtrlView extends FrameLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewTracker.onViewClick(v);
+        ViewHelper.trackClick(v);
         // The value -1 marks a view with no mapped key. Such clicks send nothing.
         int keyCode = -1;
         int vId = v.getId();

@@ -50,12 +50,11 @@ import android.util.ArrayMap;
 import app.core.ChannelBlacklist;
 import app.core.ChannelSwitchUtils;
 import app.core.CustomChannelManager;
-import app.core.DataParseException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import app.core.DeviceInfoManager;
 import app.core.FlowAdManager;
 import app.core.FlowInfoMap;
 import app.core.IoUtils;
-import app.core.JsonUtils;
 import app.core.Logger2;
 import app.core.LoginManager;
 import app.core.NetLogUtils;
@@ -156,7 +155,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
             return;
         }
         mPPtvPrepare = false;
-        String pptvUrl = ApiUrls.instance.buildUrl(ApiEndpoint.API_THIRD_CHANNELS);
+        String pptvUrl = ApiUrls.instance.resolveUrl(ApiEndpoint.API_THIRD_CHANNELS);
         pptvUrl = StringUtils.join(pptvUrl, "?source=", "pptv");
         Request.Builder rb = new Request.Builder();
         rb.url(pptvUrl);
@@ -313,7 +312,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
             }
 
             NetLogUtils.logError(TAG, "add flow");
-            FlowAdManager flowAdManager = AdManager.instance.flowAdManager;
+            FlowAdManager flowAdManager = AdManager.instance.controller;
             FlowInfoMap<String, FlowInfo> flowInfoMap;
             Collection<FlowInfo> flowInfos;
             if (flowAdManager != null && (flowInfoMap = flowAdManager.flowInfoMap) != null) {
@@ -321,7 +320,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
             } else {
                 flowInfos = null;
             }
-            FlowAdManager locationManager = AdManager.instance.flowAdManager;
+            FlowAdManager locationManager = AdManager.instance.controller;
             List<FlowLocation> flowLocations = locationManager == null ? null : locationManager.flowLocations;
 
             if (flowInfos == null || flowInfos.isEmpty() || flowLocations == null || flowLocations.isEmpty()) {
@@ -814,7 +813,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
                             UserPrefs userPrefs = AccountManager.getInstance().userPrefs;
                             long startTime = -1L;
                             if (userPrefs != null) {
-                                SharedPreferences preferences = userPrefs.preferences;
+                                SharedPreferences preferences = userPrefs.prefs;
                                 if (preferences != null) {
                                     startTime = preferences.getLong("first_login_time", -1L);
                                 }
@@ -1339,7 +1338,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
         }
         AdManager adManager = AdManager.instance;
         FlowAdManager.FlowAdObserver observer = mIFlowAdData;
-        FlowAdManager flowAdManager = adManager.flowAdManager;
+        FlowAdManager flowAdManager = adManager.controller;
         if (flowAdManager != null && observer != null) {
             if (flowAdManager.observers == null) {
                 flowAdManager.observers = new HashSet<>();
@@ -1351,7 +1350,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
     public void removeFlowAdData() {
         AdManager adManager = AdManager.instance;
         FlowAdManager.FlowAdObserver observer = mIFlowAdData;
-        FlowAdManager flowAdManager = adManager.flowAdManager;
+        FlowAdManager flowAdManager = adManager.controller;
         if (flowAdManager != null && observer != null) {
             Set<FlowAdManager.FlowAdObserver> observers = flowAdManager.observers;
             if (observers != null) {
@@ -1573,7 +1572,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
 
                             }
                         }
-                    } catch (DataParseException e) {
+                    } catch (InvalidProtocolBufferException e) {
                         message = "发生异常:" + e.getMessage();
                     }
                 }

@@ -1,26 +1,26 @@
 package com.ralredor.tvcore.login;
 
-import a.y;
-
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.ralredor.appengine.callback.ResultCallback;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import app.core.HttpUtils;
+import app.core.LiveChannelManager;
 import app.core.Logger2;
-import com.ralredor.liveplugin.SpiderLoader;
+import app.core.NetLogUtils;
+import app.core.PluginBridge;
+import app.core.ResultCallback2;
 import com.ralredor.login.PollingCallback;
 import com.ralredor.login.TicketCallback;
 import com.ralredor.login.UserInfoCallback;
 import com.ralredor.login.VerifyCallback;
 import com.ralredor.login.model.LoginResult;
-import com.ralredor.tvcore.live.ChannelRepository;
 import com.ralredor.tvcore.login.entity.LoginConfigResponse;
 import com.ralredor.tvcore.net.ApiClient;
-import com.ralredor.tvcore.net.RequestExecutor;
-import com.ralredor.tvcore.util.HttpConstants;
-import com.ralredor.tvcore.util.HttpUtil;
 import com.ralredor.tvcore.util.PrefsHelper;
 import app.core.AppConfigManager;
 
@@ -63,7 +63,7 @@ public class LoginManager {
 	 * every call either way.
 	 */
 	public void login(final UserInfoCallback callback) {
-		com.ralredor.login.LoginManager.getInstance().setHeaders(HttpUtil.getHeaders(context));
+		com.ralredor.login.LoginManager.getInstance().setHeaders(HttpUtils.buildHeaders(context));
 		if (isLoggedIn()) {
 			loginInternal(new UserInfoCallback() {
 				@Override
@@ -71,7 +71,7 @@ public class LoginManager {
 					if (callback != null) {
 						callback.onSuccess(result);
 					}
-					ChannelRepository.getInstance().refresh();
+					LiveChannelManager.instance.reloadChannels();
 					LocalBroadcastManager.getInstance(context).sendBroadcast((new Intent("com.ralredor.base.action.EVENT_STATE")));
 				}
 
@@ -80,29 +80,29 @@ public class LoginManager {
 					if (callback != null) {
 						callback.onFailure();
 					}
-					ChannelRepository.getInstance().refresh();
+					LiveChannelManager.instance.reloadChannels();
 					LocalBroadcastManager.getInstance(context).sendBroadcast((new Intent("com.ralredor.base.action.EVENT_STATE")));
 				}
 
 				@Override
 				public void onError(int error) {
-					// Only the error path republishes the credentials to SpiderLoader before
+					// Only the error path republishes the credentials to the plugin before
 					// notifying.
 					putAuthHeaders();
 					if (callback != null) {
 						callback.onError(error);
 					}
-					ChannelRepository.getInstance().refresh();
+					LiveChannelManager.instance.reloadChannels();
 					LocalBroadcastManager.getInstance(context).sendBroadcast((new Intent("com.ralredor.base.action.EVENT_STATE")));
 				}
 			});
 		}
 
-		y body = y.a(HttpConstants.MEDIA_TYPE_JSON, "{\"document\":\"loginConfig\"}");
+		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"document\":\"loginConfig\"}");
 
 		// The result is stored only if it is a LoginConfigResponse. On error, loginConfig keeps
 		// its previous value, which may be null.
-		RequestExecutor.execute(ApiClient.getInstance().queryDocument(body), LoginConfigResponse.class, new ResultCallback() {
+		NetLogUtils.enqueueRequest(ApiClient.getInstance().queryDocument(body), LoginConfigResponse.class, new ResultCallback2() {
 				@Override
 			public void onSuccess(Object response) {
 				if (response == null || !(response instanceof LoginConfigResponse)) {
@@ -131,7 +131,7 @@ public class LoginManager {
 			@Override
 			public void onSuccess() {
 				// Runs before the caller's callback, so its handler already sees the new
-				// SpiderLoader params.
+				// plugin params.
 				putAuthHeaders();
 				if (finalCallback != null) finalCallback.onSuccess();
 				if (listener != null) listener.onLoginFail();
@@ -192,12 +192,12 @@ public class LoginManager {
 	}
 
 	/**
-	 * Copies the current user id and authorization into SpiderLoader params. Call it after any
+	 * Copies the current user id and authorization into the plugin's params. Call it after any
 	 * change to the credentials.
 	 */
 	private void putAuthHeaders() {
-		SpiderLoader.putParam("userid", getInstance().getUserId());
-		SpiderLoader.putParam("authorization", getInstance().getAuthorization());
+		PluginBridge.addParams("userid", getInstance().getUserId());
+		PluginBridge.addParams("authorization", getInstance().getAuthorization());
 	}
 
 	public void saveEquityTime() {

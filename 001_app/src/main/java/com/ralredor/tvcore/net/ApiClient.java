@@ -27,6 +27,26 @@ public class ApiClient {
         return ApiUrls.instance.resolveUrl(ApiEndpoint.API_HOT_CHANNEL);
     }
 
+    /** The login QR ticket; it ends with "?", ready for its query. */
+    public String getQrTicketApi() {
+        return ApiUrls.instance.resolveUrl(ApiEndpoint.API_MOBILE_QRCODE);
+    }
+
+    /** Polled until the login QR code is scanned; it ends with "?". */
+    public String getQrLoginApi() {
+        return ApiUrls.instance.resolveUrl(ApiEndpoint.API_MOBILE_LOGIN);
+    }
+
+    /** The signed-in user's profile. */
+    public String getUserInfoApi() {
+        return ApiUrls.instance.resolveUrl(ApiEndpoint.API_WX_USER_INFO);
+    }
+
+    /** Ends the login on the server (the local login data is cleared after it). */
+    public String getVerifyApi() {
+        return ApiUrls.instance.resolveUrl(ApiEndpoint.API_LOGINOUT_INFO);
+    }
+
     /** Asks for a config document; the body names it ({"document": ...}). */
     public Request queryDocument(RequestBody body) {
         return new Request.Builder()

@@ -15,10 +15,12 @@ import com.ralredor.tvcore.ui.BaseActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import app.core.DefaultCallbacks;
-import app.core.DisposableBag;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+
 import app.core.DnsStepHandler;
-import app.core.ErrorHandlerOperator;
 import app.core.LazyHolders;
 import app.core.NetworkChecker;
 import app.core.NetworkDetectTask;
@@ -26,9 +28,6 @@ import app.core.ResultConsumer;
 import app.core.RouterStepHandler;
 import app.core.ScreenScaler;
 import app.core.ServerStepHandler;
-import app.core.SourceWithHandler;
-import app.core.TaskChain;
-import app.core.TaskHandle;
 import app.core.Threads;
 import app.core.ViewHelper;
 
@@ -64,7 +63,7 @@ public class NetworkDetectActivity extends BaseActivity implements View.OnClickL
     public TranslateAnimation slideAnimation;
     public RotateAnimation rotateAnimation;
 
-    public DisposableBag disposables = new DisposableBag();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -136,33 +135,33 @@ public class NetworkDetectActivity extends BaseActivity implements View.OnClickL
 
         // Router, DNS and server checks run one after another on the io scheduler,
         // with the results delivered on the main thread
-        final TaskChain routerTaskChain = TaskChain.create(new NetworkDetectTask(this))
+        final Observable routerTaskChain = Observable.create(new NetworkDetectTask(this))
                 .delay(1500, TimeUnit.MILLISECONDS)
                 .observeOn(Threads.mainThread())
                 .subscribeOn(LazyHolders.io);
 
         final RouterStepHandler routerStepHandler = new RouterStepHandler(this);
-        final TaskChain dnsTaskChain = new SourceWithHandler<>(routerTaskChain, routerStepHandler)
+        final Observable dnsTaskChain = routerTaskChain.flatMap(routerStepHandler)
                 .delay(1500, TimeUnit.MILLISECONDS)
                 .observeOn(LazyHolders.io)
                 .subscribeOn(LazyHolders.io);
 
         final DnsStepHandler dnsStepHandler = new DnsStepHandler(this);
-        final TaskChain serverTaskChain = new ErrorHandlerOperator<>(dnsTaskChain,
-                dnsStepHandler).observeOn(Threads.mainThread())
+        final Observable serverTaskChain = dnsTaskChain.map(dnsStepHandler)
+                .observeOn(Threads.mainThread())
                 .subscribeOn(LazyHolders.io);
 
         final ServerStepHandler serverStepHandler = new ServerStepHandler(this);
-        final TaskChain sourceSubscriber = new SourceWithHandler<>(serverTaskChain, serverStepHandler)
+        final Observable sourceSubscriber = serverTaskChain.flatMap(serverStepHandler)
                 .delay(1500, TimeUnit.MILLISECONDS)
                 .observeOn(LazyHolders.io)
                 .subscribeOn(LazyHolders.io);
 
         final NetworkChecker networkChecker = new NetworkChecker(this);
-        final TaskHandle custom = new ErrorHandlerOperator<>(sourceSubscriber, networkChecker)
+        final Disposable custom = sourceSubscriber.map(networkChecker)
                 .observeOn(Threads.mainThread())
                 .subscribeOn(LazyHolders.io)
-                .subscribe(new ResultConsumer(this), DefaultCallbacks.errorHandler, DefaultCallbacks.emptyAction, DefaultCallbacks.emptyConsumer);
+                .subscribe(new ResultConsumer(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         // The handle is kept so onDestroy can dispose it. Each retry adds one more handle to the
         // bag.
         disposables.add(custom);

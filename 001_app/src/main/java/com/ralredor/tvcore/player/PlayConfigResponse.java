@@ -5,7 +5,7 @@ package com.ralredor.tvcore.player;
  * and handle null or non-numeric values. Each *Strict field is the counterpart of the same-named
  * field without the suffix.
  */
-class PlayConfigResponse {
+public class PlayConfigResponse {
     private String loadingTimeout;
     private String loadingRepeatTimes;
     private String loadingRepeatTimesStrict;

@@ -10,11 +10,8 @@ import com.ralrebex.sdk.live.EventApi;
 
 import app.core.AdCallback;
 import app.core.AppConfig;
-import app.core.FlowAdListener;
-import app.core.RalrebexController;
 import app.core.Logger2;
 import app.core.Marker;
-import app.core.SplashAdListener;
 
 /**
  * Static wrapper around the Ralrebex SDK. Every method except init and the two show methods does
@@ -33,7 +30,7 @@ public class RalrebexTracker {
      * sIsInit false.
      */
     public static void init(Context context) {
-        Logger2.c(TAG, "init");
+        Logger2.info(TAG, "init");
         if (!sIsInit) {
             try {
                 if (sController == null && AppConfig.callback != null) {
@@ -46,7 +43,7 @@ public class RalrebexTracker {
                     sIsInit = true;
                 }
             } catch (Exception e) {
-                Logger2.b(TAG, "", e);
+                Logger2.error(TAG, "", e);
             }
         }
     }
@@ -59,7 +56,7 @@ public class RalrebexTracker {
         if (sIsInit && sController != null) {
             // This class only assigns a RalrebexController to sController, so the cast holds.
             RalrebexController controller = (RalrebexController) sController;
-            Logger2.c("KyContrller", "showSplashRalrebex");
+            Logger2.info("KyContrller", "showSplashRalrebex");
             try {
                 init(context);
                 (controller.splashAd = AdApi.getInstance().createSplashAd(context))
@@ -111,7 +108,7 @@ public class RalrebexTracker {
         init(context);
         if (sIsInit && sController != null) {
             RalrebexController controller = (RalrebexController) sController;
-            Logger2.c("KyContrller", "showFlowRalrebex");
+            Logger2.info("KyContrller", "showFlowRalrebex");
             try {
                 init(context);
                 (controller.flowAd = AdApi.getInstance().createChangeChannelColumnAd(context))
@@ -155,10 +152,10 @@ public class RalrebexTracker {
     public static void shutDown() {
         if (sIsInit && sController != null) {
             try {
-                Logger2.c(TAG, "shutDown");
+                Logger2.info(TAG, "shutDown");
                 SdkApi.release();
             } catch (Exception e) {
-                Logger2.b(TAG, "", e);
+                Logger2.error(TAG, "", e);
             }
         }
 
@@ -170,10 +167,10 @@ public class RalrebexTracker {
     public static void enterLiveTV(String channel) {
         if (sIsInit && sController != null) {
             try {
-                Logger2.c(TAG, "enterLiveTV:" + channel);
+                Logger2.info(TAG, "enterLiveTV:" + channel);
                 EventApi.getInstance().setCurrentTVName(channel);
             } catch (Exception e) {
-                Logger2.b(TAG, "", e);
+                Logger2.error(TAG, "", e);
             }
         }
     }
@@ -181,10 +178,10 @@ public class RalrebexTracker {
     public static void changeTv(String channel) {
         if (sIsInit && sController != null) {
             try {
-                Logger2.c(TAG, "changeTv:" + channel);
+                Logger2.info(TAG, "changeTv:" + channel);
                 EventApi.getInstance().setCurrentTVName(channel);
             } catch (Exception e) {
-                Logger2.b(TAG, "", e);
+                Logger2.error(TAG, "", e);
             }
         }
     }
@@ -192,10 +189,10 @@ public class RalrebexTracker {
     public static void leaveLiveTV() {
         if (sIsInit && sController != null) {
             try {
-                Logger2.c(TAG, "leaveLiveTV");
+                Logger2.info(TAG, "leaveLiveTV");
                 EventApi.getInstance().leaveLiveTV();
             } catch (Exception e) {
-                Logger2.b(TAG, "", e);
+                Logger2.error(TAG, "", e);
             }
         }
     }

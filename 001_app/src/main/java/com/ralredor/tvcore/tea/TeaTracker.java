@@ -442,7 +442,7 @@ public class TeaTracker {
                         }
                     }
                     List<ChannelGroupOuterClass.ChannelGroup> channelGroups = LiveChannelManager.instance.getAllCategoryList();
-                    boolean isFilter = StringUtils2.isFreeAdUser(context);
+                    boolean isFilter = DeviceInfoManager.getPreAdEquity(context);
                     // Stays false for users who are not free-ad users, whatever the blacklist
                     // holds.
                     boolean delCctv = false;
@@ -521,7 +521,7 @@ public class TeaTracker {
         }
         try {
             HashMap<String, Object> param = new HashMap<>();
-            param.put("pub_free_ad_user", StringUtils2.isFreeAdUser(context) ? "是" : "否");
+            param.put("pub_free_ad_user", DeviceInfoManager.getPreAdEquity(context) ? "是" : "否");
             PrefStore deviceStore = DeviceInfoManager.getInstance(context).prefs;
             int deviceIdentity = deviceStore == null ? 6 : deviceStore.preferences.getInt("device_identity", 6);
             String deviceLevel = "未知";
@@ -580,7 +580,7 @@ public class TeaTracker {
             HashMap<String, Object> param = new HashMap<>();
             param.put("pub_logon_status", LoginManager.instance.isLoggedIn() ? "是" : "否");
             // Same yes/no mapping as in initPubDevice, written with the condition negated.
-            param.put("pub_free_ad_user", !StringUtils2.isFreeAdUser(context) ? "否" : "是");
+            param.put("pub_free_ad_user", !DeviceInfoManager.getPreAdEquity(context) ? "否" : "是");
             setPubParam(param);
         } catch (Throwable e) {
             Logger2.error("TeaTracker", "", e);

@@ -1,6 +1,6 @@
 package com.ralredor.tvcore.ui;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 /**

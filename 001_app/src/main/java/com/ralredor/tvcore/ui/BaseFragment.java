@@ -1,9 +1,9 @@
 package com.ralredor.tvcore.ui;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 /**
@@ -14,7 +14,7 @@ import android.view.View;
  */
 public class BaseFragment extends Fragment {
 
-    protected Context context;
+    public Context context;
 
     @Override
     public void onAttach(Context context) {
@@ -26,7 +26,7 @@ public class BaseFragment extends Fragment {
      * The generic return type makes the call site do the cast, so a wrong type fails there with
      * ClassCastException.
      */
-    protected final <E extends View> E findView(View view, int value) {
+    public final <E extends View> E findView(View view, int value) {
         return view.findViewById(value);
     }
 

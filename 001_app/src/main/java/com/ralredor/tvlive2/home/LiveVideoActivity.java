@@ -37,57 +37,62 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralredor.appengine.log.AppLog;
-import com.ralredor.appengine.task.BackgroundTask;
+import app.core.Logger2;
+import app.core.SafeAsyncTask2;
 import com.ralredor.login.LoginListener;
-import com.ralredor.login.result.LoginResult;
-import com.ralredor.plugin.host.DecoderCallback;
-import com.ralredor.plugin.host.DecoderManager;
-import com.ralredor.plugin.host.EventReporter;
-import com.ralredor.plugin.host.ReportEvent;
-import com.ralredor.tvcore.ad.AdManager;
-import com.ralredor.tvcore.ad.channel.ChannelAdManager;
-import com.ralredor.tvcore.ad.drainage.callback.DrainageCallback;
+import com.ralredor.login.model.LoginResult;
+import app.core.AppConfig;
+import app.core.AppConfig2;
+import app.core.AppUtils;
+import app.core.SystemInfo;
+import app.core.IdProvider;
+import app.core.PluginInvoker2;
+import app.core.ProgressListener;
+import app.core.ChannelPlayStats;
+import app.core.AdManager;
+import app.core.CornerAdManager;
+import app.core.DrainageManager;
 import com.ralredor.tvcore.ad.hot.AdBannerManager;
-import com.ralredor.tvcore.ad.layout.AdLayoutManager;
-import com.ralredor.tvcore.ad.release.AdReleaseManager;
+import app.core.RightAdManager;
 import com.ralredor.tvcore.config.GlobalSwitchConfig;
 import com.ralredor.tvcore.config.LoginTipConfig;
-import com.ralredor.tvcore.config.SettingsStore;
+import app.core.AppConfigManager;
 import com.ralredor.tvcore.device.DeviceCallback;
 import com.ralredor.tvcore.device.DeviceManager;
 import com.ralredor.tvcore.entity.OfflineProgram;
 import com.ralredor.tvcore.epg.OfficialDataSource;
 import com.ralredor.tvcore.epg.Program;
 import com.ralredor.tvcore.epg.ProgramContent;
-import com.ralredor.tvcore.epg.model.Category;
-import com.ralredor.tvcore.epg.model.Channel;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass.ChannelGroup;
 import com.ralredor.tvcore.event.EventManager;
-import com.ralredor.tvcore.exit.ExitDataLoader;
+import com.ralredor.tvlive2.home.exit.ExitDataLoadTask;
 import com.ralredor.tvcore.exit.ExitResponse;
-import com.ralredor.tvcore.favorite.FavoriteManager;
+import app.core.FavoriteManager;
+import app.core.SettingsHolder;
+import com.ralredor.tvcore.epg.model.CategoryUtils;
+import com.ralredor.tvcore.epg.model.ChannelUtils;
 import com.ralredor.tvcore.frequent.FrequentManager;
 import com.ralredor.tvcore.glide.ImageLoader;
 import com.ralredor.tvcore.login.LoginManager;
 import com.ralredor.tvcore.login.LoginStateHolder;
 import com.ralredor.tvcore.login.entity.LoginConfigResponse;
-import com.ralredor.tvcore.login.view.LoginInvalidView;
+import com.ralredor.tvcore.login.ui.LoginQrPanel;
 import com.ralredor.tvcore.net.json.UmengNotification;
-import com.ralredor.tvcore.notification.NotificationHelper;
-import com.ralredor.tvcore.offline.PlaybillManager;
-import com.ralredor.tvcore.play.CategoryChannelManager;
+import com.ralredor.tvcore.notification.NotificationPopup;
+import app.core.OfflineProgramManager;
+import app.core.LiveChannelManager;
 import com.ralredor.tvcore.play.PlayController;
-import com.ralredor.tvcore.play.stack.DialogEntry;
-import com.ralredor.tvcore.play.stack.FragmentEntry;
-import com.ralredor.tvcore.play.stack.FragmentStack;
-import com.ralredor.tvcore.play.stack.FragmentTransactionEntry;
+import com.ralredor.tvcore.display.task.DialogTask;
+import com.ralredor.tvcore.display.task.FragmentTask;
+import com.ralredor.tvcore.display.task.Task;
+import com.ralredor.tvcore.display.task.TaskManager;
 import com.ralredor.tvcore.player.LoadingController;
-import com.ralredor.tvcore.player.PlayerManager;
-import com.ralredor.tvcore.program.ProgramLoader;
-import com.ralredor.tvcore.program.ProgramManager;
-import com.ralredor.tvcore.riskuser.RiskUserManager;
+import com.ralredor.tvcore.player.PlayConfigManager;
+import app.core.ConfigLoader;
+import app.core.ProgramManager;
+import app.core.RiskManager;
 import com.ralredor.tvcore.service.hot.HotServiceManager;
-import com.ralredor.tvcore.startup.StartupTasks;
 import com.ralredor.tvcore.status.StatusManager;
 import com.ralredor.tvcore.track.Analytics;
 import com.ralredor.tvcore.track.PushNotificationStore;
@@ -103,40 +108,35 @@ import com.ralredor.tvcore.ugc.data.loader.UgcInitializer;
 import com.ralredor.tvcore.ugc.data.setting.UgcSettings;
 import com.ralredor.tvcore.ugc.data.tip.UgcTipHelper;
 import com.ralredor.tvcore.upgrade.AppUpdateInfo;
-import com.ralredor.tvcore.upgrade.UpgradeChecker;
-import com.ralredor.tvcore.util.AppCleaner;
 import com.ralredor.tvcore.util.AppForeground;
 import com.ralredor.tvcore.util.AppInfo;
 import com.ralredor.tvcore.util.DateUtil;
 import com.ralredor.tvcore.util.DeviceInfo;
 import com.ralredor.tvcore.util.NetworkCallback;
 import com.ralredor.tvcore.util.NetworkUtil;
-import com.ralredor.tvcore.util.SpecialDeviceUtil;
-import com.ralredor.tvcore.util.StringUtil;
-import com.ralredor.tvcore.util.SystemUtil;
-import com.ralredor.tvcore.util.TimeUtil;
+import app.core.StringUtils2;
 import com.ralredor.tvcore.util.TouchRegionUtil;
 import com.ralredor.tvlive2.R;
-import com.ralredor.tvlive2.app.AppLifecycleHelper;
-import com.ralredor.tvlive2.common.ui.widget.TvLiveProgressBar;
-import com.ralredor.tvlive2.common.utils.FocusFeedback;
-import com.ralredor.tvlive2.home.controller.HomeChannelHelper;
-import com.ralredor.tvlive2.home.controller.HomeStateManager;
-import com.ralredor.tvlive2.home.fragment.ChannelFragment;
+import com.belviza.tvlive2.widget.TvLiveProgressBar;
+import com.belviza.tvlive2.utils.ToastUtil;
+import app.core.InvalidStreamHolder;
+import app.core.RandomStreamSwitcher;
+import app.core.MainMenuHider;
+import app.core.ChannelFragment;
 import com.ralredor.tvlive2.home.fragment.CheckNetworkDialogFragment;
 import com.ralredor.tvlive2.home.fragment.ExitDialogFragment;
 import com.ralredor.tvlive2.home.fragment.LiveVideoHost;
 import com.ralredor.tvlive2.home.fragment.MenuFragment;
 import com.ralredor.tvlive2.home.fragment.NoNetworkDialogFragment;
 import com.ralredor.tvlive2.home.fragment.SettingDialogFragment;
-import com.ralredor.tvlive2.home.listener.CheckNetworkListener;
+import com.ralredor.tvlive2.home.listener.NetworkCheckListener;
 import com.ralredor.tvlive2.push.PushHandleService;
 import com.ralredor.tvlive2.subscribe.AppointmentService;
-import com.ralredor.tvlive2.ugc.channel.fragment.ChannelCleanDialogFragment;
+import app.core.CleanChannelFragment;
 import com.ralredor.tvlive2.ugc.channel.fragment.UgcChannelDialogs;
-import com.ralredor.tvlive2.upgrade.BuglyUpgradeFragment;
-import com.ralredor.tvlive2.upgrade.UpgradeFragment;
-import com.ralredor.uicompat.scale.ScaleHelper;
+import app.core.UpgradeDialogFragment2;
+import app.core.UpgradeFragment;
+import com.letv.core.scaleview.ScaleManager;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.download.DownloadListener;
 import com.tencent.bugly.beta.download.DownloadTask;
@@ -150,7 +150,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class LiveVideoActivity extends BaseActivity implements PlayController.PlayerListener,
-        PlayController.PlaybackListener, HomeChannelHelper.HomeChannelListener, LiveVideoHost
+        PlayController.PlaybackListener, InvalidStreamHolder.Listener, LiveVideoHost
 {
     private static final String TAG = "LiveVideoActivity";
 
@@ -186,7 +186,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     private int pendingChannelNum;
     private boolean numInputStarted;
     private PlayController playerController;
-    private CategoryChannelManager channelSource;
+    private LiveChannelManager channelSource;
     private EventStateReceiver eventStateReceiver;
     private UpdateChannelDataReceiver updateChannelReceiver;
     private PlayChannelReceiver playChannelReceiver;
@@ -210,10 +210,10 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     private boolean exitAfterFinish;
     private SettingDialogFragment settingDialog;
     private NoNetworkDialogFragment noNetworkDialog;
-    private LoginInvalidView loginInvalidView;
-    private SettingsStore appConfig;
+    private LoginQrPanel loginInvalidView;
+    private AppConfigManager appConfig;
     private LinearLayout hotContainer;
-    private HomeChannelHelper homeChannelHelper;
+    private InvalidStreamHolder homeChannelHelper;
     private boolean longPressHandled;
     private View networkErrorLayout;
     private RelativeLayout playerContainer;
@@ -262,7 +262,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         createHandler();
         // reload if needed
         restoreState(savedInstanceState);
-        appConfig = SettingsStore.getInstance();
+        appConfig = AppConfigManager.instance;
         // initPlayer reads playerContainer and volumeBrightnessView, so the views must be bound
         // first.
         initViews();
@@ -272,11 +272,11 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         addMenuKeyFlag();
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         registerVideoInfoProvider();
-        Analytics.onEvent(getApplicationContext(), "plugin_version", AppInfo.getPluginVersion());
+        Analytics.onEvent(getApplicationContext(), "plugin_version", String.valueOf(PluginInvoker2.getPluginVersion(getApplicationContext())));
         showStartupDialogs();
         // Captured once per creation. checkLoginTip shows the daily welcome tip only when the user
         // was already logged in at this point.
-        needLoginTip = LoginManager.getInstance().isLogin();
+        needLoginTip = LoginManager.getInstance().isLoggedIn();
         LoginManager.getInstance().setFragmentManager(this.getSupportFragmentManager());
         registerBugly();
     }
@@ -318,25 +318,24 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     @Override
     public void showAppUpdate(AppUpdateInfo updateInfo)
     {
-        UpgradeFragment fragment = UpgradeFragment.newInstance();
-        fragment.setUpdateInfo(updateInfo);
-        fragment.showSafely(getSupportFragmentManager(), "UpgradeFragment");
+        UpgradeDialogFragment2 fragment = UpgradeDialogFragment2.newInstance();
+        fragment.updateInfo = updateInfo;
+        fragment.showDialog(getSupportFragmentManager(), "UpgradeFragment");
     }
 
     @Override
     public void showBuglyUpgrade()
     {
-        BuglyUpgradeFragment fragment = BuglyUpgradeFragment.newInstance();
-        fragment.setUpgradeInfo(Beta.getUpgradeInfo());
-        fragment.setForceUpgrade(false);
-        fragment.showSafely(getSupportFragmentManager(), "BuglyUpgradeFragment");
+        // The dialog reads Beta.getUpgradeInfo() itself and offers no forced upgrade.
+        UpgradeFragment fragment = new UpgradeFragment();
+        fragment.showDialog(getSupportFragmentManager(), "BuglyUpgradeFragment");
     }
 
     @Override
     protected void onRestart()
     {
         super.onRestart();
-        AppLog.info(TAG, "onRestart");
+        Logger2.info(TAG, "onRestart");
     }
 
     /**
@@ -353,9 +352,9 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     {
         super.onStart();
         HotServiceManager.start(LiveVideoActivity.this);
-        AppLog.info(TAG, "onStart");
+        Logger2.info(TAG, "onStart");
         StatusManager.setActive(true);
-        AppLifecycleHelper.onStart(this.getApplicationContext());
+        AppConfig.isRegistered = true;
         setMenuShown(true);
     }
 
@@ -368,7 +367,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     public void onResume()
     {
         super.onResume();
-        AppLog.info(TAG, "onResume");
+        Logger2.info(TAG, "onResume");
         keepScreenOn();
         AppForeground.foreground = true;
         com.torvizo.sdk.a_2.a();
@@ -378,9 +377,9 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         }
         else if (!DeviceManager.getInstance().isChecking())
         {
-            if (CategoryChannelManager.getInstance().isDataReady())
+            if (LiveChannelManager.instance.isDataReady())
             {
-                if (NetworkUtil.isMobileData(getApplicationContext()) && !AdManager.getInstance().isShowing())
+                if (NetworkUtil.isMobileData(getApplicationContext()) && !AdManager.instance.isDrainageShowing())
                 {
                     showCheckNetworkDialog();
                 }
@@ -388,7 +387,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                 {
                     // The player is not resumed while the offline-program view is up.
                     // checkLoginTipState still runs in both cases.
-                    if (!loginInvalidView.isOfflineShown())
+                    if (!loginInvalidView.isOffline())
                     {
                         playerController.resume();
                     }
@@ -404,7 +403,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         // The menu opens by itself only on the first resume of this activity, on first use, and
         // only when no external launch, device check, ad, event, mobile data or special device
         // competes with it.
-        if (!menuOpenedOnce && !StatusManager.isExternalLaunch() && CategoryChannelManager.getInstance().isFirstUse() && !DeviceManager.getInstance().isChecking() && !AdManager.getInstance().isShowing() && !EventManager.getInstance().isShowing() && !NetworkUtil.isMobileData(this.getApplicationContext()) && !SpecialDeviceUtil.isSpecialDevice(this.getApplicationContext()))
+        if (!menuOpenedOnce && !AppConfig2.isExternalLaunch && SettingsHolder.instance.getLaunchTimes() <= 1 && !DeviceManager.getInstance().isChecking() && !AdManager.instance.isDrainageShowing() && !EventManager.getInstance().isShowing() && !NetworkUtil.isMobileData(this.getApplicationContext()) && !SystemInfo.getInstance(this.getApplicationContext()).isMobile())
         {
             menuSource = 6;
             showMainMenu();
@@ -429,7 +428,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     public void onPause()
     {
         super.onPause();
-        AppLog.info(TAG, "onPause");
+        Logger2.info(TAG, "onPause");
         cancelKeepScreenOn();
         playerController.pause();
         videoInfo.j = VideoInfo.b_2.STOPPED;
@@ -442,12 +441,12 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         super.onStop();
         if (loginInvalidView != null)
         {
-            loginInvalidView.hide();
+            loginInvalidView.hidePanel();
         }
         HotServiceManager.stop(LiveVideoActivity.this);
         AppForeground.foreground = false;
         StatusManager.setActive(false);
-        AppLog.info(TAG, "onStop");
+        Logger2.info(TAG, "onStop");
         playerController.stop();
     }
 
@@ -456,7 +455,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     {
         super.finish();
         StatusManager.setActive(false);
-        AppLog.info(TAG, "finish");
+        Logger2.info(TAG, "finish");
         exitAfterFinish = true;
     }
 
@@ -466,14 +465,14 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     @Override
     public void onDestroy()
     {
-        AppLog.info(TAG, "onDestroy");
+        Logger2.info(TAG, "onDestroy");
         super.onDestroy();
         StatusManager.setActive(false);
         DeviceManager.getInstance().release();
-        AppCleaner.clean();
+        ChannelPlayStats.reportExit();
         LoginManager.getInstance().release();
         setMenuShown(false);
-        DecoderManager.release();
+        PluginInvoker2.stopPlay();
         stopService(new Intent(this, AppointmentService.class));
         unregisterReceivers();
         // The exit is posted 100 ms later so that onDestroy, including receiver unregistration and
@@ -539,8 +538,8 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         memberLogIcon = (ImageView) memberLogTip.findViewById(R.id.iv_member_log_icon);
         memberLogTitle = (TextView) memberLogTip.findViewById(R.id.tv_member_log_title);
         memberLogSubtitle = (TextView) memberLogTip.findViewById(R.id.tv_member_log_subtitle);
-        AdLayoutManager.getInstance(this.getApplicationContext()).setContainer((RelativeLayout) findViewById(R.id.relative_right_ad_container));
-        loginInvalidView = new LoginInvalidView(findViewById(R.id.relative_invalid));
+        RightAdManager.getInstance(this.getApplicationContext()).container = (RelativeLayout) findViewById(R.id.relative_right_ad_container);
+        loginInvalidView = new LoginQrPanel(findViewById(R.id.relative_invalid));
         // errors
         networkErrorLayout = findView(R.id.layout_network_error);
         reloadingLayout = (FrameLayout) findView(R.id.fl_reloading);
@@ -561,26 +560,26 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
             PushNotificationStore.getInstance(LiveVideoActivity.this).clear();
             for (UmengNotification notification : list)
             {
-                long localStartTime = TimeUtil.getLocalTime();
-                long startTime = TimeUtil.getServerTime();
-                AppLog.info(TAG, localStartTime + " , " + startTime);
+                long localStartTime = System.currentTimeMillis();
+                long startTime = AppConfigManager.instance.getServerTimeMillis();
+                Logger2.info(TAG, localStartTime + " , " + startTime);
                 // Both window bounds are inclusive and are compared against server time, not
                 // device time.
                 if (startTime <= notification.getSendEndTime() && startTime >= notification.getSendStartTime())
                 {
                     if (notification.getStayDuration() > 0)
                     {
-                        NotificationHelper.create(LiveVideoActivity.this, notification).show(1000L);
+                        NotificationPopup.create(LiveVideoActivity.this, notification).show(1000L);
                     }
                     else
                     {
-                        NotificationHelper.create(LiveVideoActivity.this, notification).show(1000L);
+                        NotificationPopup.create(LiveVideoActivity.this, notification).show(1000L);
                     }
                     Analytics.onEvent(LiveVideoActivity.this, "push_notification_count", "offline");
                 }
                 else
                 {
-                    AppLog.error(TAG, "notification time is wrong!" + startTime + ": " + notification.getSendStartTime() + " - " + notification.getSendEndTime());
+                    Logger2.error(TAG, "notification time is wrong!" + startTime + ": " + notification.getSendStartTime() + " - " + notification.getSendEndTime());
                     break;
                 }
             }
@@ -607,7 +606,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                 }
             }
         });
-        channelSource = CategoryChannelManager.getInstance();
+        channelSource = LiveChannelManager.instance;
         // Forwards player view changes to the menu only while it is visible.
         playerContainer.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener()
         {
@@ -630,7 +629,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
             }
         });
         // solve channels
-        CategoryChannelManager.getInstance().setDataReady(false);
+        LiveChannelManager.instance.setDataReady(false);
         playerController = new PlayController(this, playerContainer, channelSource);
         playerController.setPlaybackListener((PlayController.PlaybackListener) this);
         playerController.setBottomAdListener(new PlayController.BottomAdListener()
@@ -643,14 +642,14 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         });
         if (homeChannelHelper == null)
         {
-            homeChannelHelper = new HomeChannelHelper(this);
+            homeChannelHelper = new InvalidStreamHolder(this);
         }
-        playerController.setPlayCallback(homeChannelHelper.getPlayCallback());
+        playerController.setPlayCallback(new RandomStreamSwitcher(homeChannelHelper));
         playerController.setPlayerListener((PlayController.PlayerListener) this);
         // Receivers are registered before the first play request, so channel-data and play
         // broadcasts that arrive during startup are handled.
         registerReceivers();
-        playerController.playFromIntent(getIntent());
+        playerController.playBootChannel(getIntent());
         volumeToast = new Toast(this);
         volumeToast.setGravity(Gravity.CENTER, 0, 0);
         volumeToast.setDuration(Toast.LENGTH_SHORT);
@@ -674,7 +673,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     {
         // The download listener unregisters itself on completion and on failure, so it acts at
         // most once per download.
-        if (UpgradeChecker.hasPendingUpgrade())
+        if (Beta.getUpgradeInfo() != null)
         {
             Beta.registerDownloadListener(new DownloadListener()
             {
@@ -793,16 +792,15 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      */
     private void initCrashCallback()
     {
-        DecoderManager.setHostClass("com.ralredor.tvcore.player.LiveHost");
-        DecoderManager.load(getApplication(), new DecoderCallback()
+        PluginInvoker2.startPluginAsync(getApplication(), "com.ralredor.tvcore.player.LiveHost", new ProgressListener()
         {
             @Override
-            public void onLoaded(int loadResult)
+            public void onProgress(int loadResult)
             {
-                DecoderManager.setDeviceId(SystemUtil.getDeviceId(LiveVideoActivity.this.getApplicationContext()));
-                if (DeviceInfo.isBuildType("release"))
+                PluginInvoker2.addParams("deviceId", IdProvider.getInstance(LiveVideoActivity.this.getApplicationContext()).getDeviceId());
+                if (!AppConfig.isDebugBuild)
                 {
-                    DecoderManager.setReleaseMode(true);
+                    PluginInvoker2.setDebug(false);
                 }
                 uiHandler.post(new Runnable()
                 {
@@ -821,12 +819,12 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      */
     public void initServices()
     {
-        SettingsStore.setStartTime(System.currentTimeMillis());
+        AppConfigManager.startTime = System.currentTimeMillis();
         DeviceInfo.getInstance(this).save(this);
-        GlobalSwitchConfig.getInstance(this).load();
+        GlobalSwitchConfig.getInstance(this).requestSwitchConfig();
         StartupTasks.getInstance(this).loadConfig();
         StartupTasks.getInstance(this).loadSwitches();
-        RiskUserManager.getInstance(this).check(new RiskUserManager.RiskCallback()
+        RiskManager.getInstance(this).check(new RiskUserManager.RiskCallback()
         {
             @Override
             public void onRiskUser()
@@ -867,21 +865,21 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
             public void onLoginStateChanged(int state)
             {
                 LoginManager.getInstance().updateLoginState(true, state);
-                FavoriteManager.getInstance().syncFavorites();
+                FavoriteManager.instance.syncFromServer();
             }
         });
-        PlaybillManager.getInstance().init(this);
-        FavoriteManager.getInstance().init(this);
+        OfflineProgramManager.instance.loadCachedPrograms(this);
+        FavoriteManager.instance.init(this);
         FrequentManager.getInstance().init(this);
         // init ugc data manager
         UgcDataManager.getInstance(this).init();
         // solve channels
         OfficialDataSource source = new OfficialDataSource(this);
-        CategoryChannelManager.getInstance().loadData(this, source);
+        LiveChannelManager.instance.init(this, source);
         // load exit data
-        new ExitDataLoader(this).execute(new Void[0]);
-        PlayerManager.getInstance().init(this);
-        ProgramLoader.getInstance(this).load();
+        new ExitDataLoadTask(this).execute(new Void[0]);
+        PlayConfigManager.getInstance().init(this);
+        ConfigLoader.instance.initEpgPlugin();
         // init ugc channel plugin data
         new UgcInitializer(this).start();
     }
@@ -920,7 +918,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         LocalBroadcastManager.getInstance(this).unregisterReceiver(addModeReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(frequentChannelReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(eventStateReceiver);
-        AdReleaseManager.getInstance(this.getApplicationContext()).release();
+        CornerAdManager.getInstance(this.getApplicationContext()).release();
     }
 
     @Override
@@ -1030,14 +1028,14 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
             handleKeyGuard(keyCode);
             if (keyCode == KeyEvent.KEYCODE_BACK)
             {
-                // BACK is handled only when FragmentStack has nothing showing. Priority is: leave
+                // BACK is handled only when TaskManager has nothing showing. Priority is: leave
                 // time-shift or first-watch mode (play mode other than 0), then close the
                 // playbill, then offer the exit dialog.
-                if (!FragmentStack.hasShowing())
+                if (!TaskManager.hasShowing())
                 {
-                    if (playerController.getPlayMode() != 0)
+                    if (playerController.playState != 0)
                     {
-                        playerController.backToLive();
+                        playerController.replayChannel();
                     }
                     else if (playBillView.getVisibility() == View.VISIBLE)
                     {
@@ -1069,38 +1067,38 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
             {
                 // Channel direction 1 swaps the mapping: with direction 1, DPAD_UP steps to the
                 // previous channel (-1).
-                int step = appConfig.getChannelDirection() == 1 ? STEP_FORE_CHANNEL : STEP_NEXT_CHANNEL;
-                EventReporter.report(ReportEvent.UP_DOWN_CHANGE_CHANNEL);
+                int step = appConfig.getUpDownKeySetting() == 1 ? STEP_FORE_CHANNEL : STEP_NEXT_CHANNEL;
+                ChannelPlayStats.startPlay("上下键");
                 changeChannelByStep(step);
             }
             else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN)
             {
-                int step = appConfig.getChannelDirection() == 1 ? STEP_NEXT_CHANNEL : STEP_FORE_CHANNEL;
-                EventReporter.report(ReportEvent.UP_DOWN_CHANGE_CHANNEL);
+                int step = appConfig.getUpDownKeySetting() == 1 ? STEP_NEXT_CHANNEL : STEP_FORE_CHANNEL;
+                ChannelPlayStats.startPlay("上下键");
                 changeChannelByStep(step);
             }
             else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT)
             {
                 // Left/right mode 0 adjusts volume; any other mode forwards the key to the decoder
                 // plugin.
-                if (appConfig.getLeftRightMode() == 0)
+                if (appConfig.getLrSetting() == 0)
                 {
                     playerController.volumeDown();
                 }
                 else
                 {
-                    DecoderManager.onLeftKey();
+                    PluginInvoker2.preStream();
                 }
             }
             else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)
             {
-                if (appConfig.getLeftRightMode() == 0)
+                if (appConfig.getLrSetting() == 0)
                 {
                     playerController.volumeUp();
                 }
                 else
                 {
-                    DecoderManager.onRightKey();
+                    PluginInvoker2.nextStream();
                 }
                 intercept = false;
             }
@@ -1163,7 +1161,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
             networkErrorLayout.setVisibility(View.GONE);
         }
         hideMainMenu();
-        playerController.changeChannel(step);
+        playerController.switchByOffset(step);
         // After the switch, the favourite and frequent lists report when the new channel has no
         // further neighbour in that direction.
         if (step == STEP_NEXT_CHANNEL)
@@ -1224,7 +1222,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         }
         catch (NullPointerException e)
         {
-            AppLog.error(TAG, "", e);
+            Logger2.error(TAG, "", e);
         }
         channelNumBg.setVisibility(View.VISIBLE);
         // Cancelling only the previous TimerTask keeps the shared numTimer usable for the new
@@ -1243,7 +1241,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     @Override
     protected void onUserLeaveHint()
     {
-        AppLog.debug(TAG, "onUserLeaveHint");
+        Logger2.debug(TAG, "onUserLeaveHint");
         if (playerController != null)
         {
             playerController.pause();
@@ -1254,7 +1252,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     @Override
     public void showBufferTimeout()
     {
-        FocusFeedback.show(this, R.string.toast_buffering_time_out);
+        ToastUtil.show(this, R.string.toast_buffering_time_out);
     }
 
     /**
@@ -1303,19 +1301,19 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                 hideMainMenu();
                 // find channel by num, then play it
                 Channel channel = channelSource.getChannelByNum(pendingChannelNum);
-                Category category = channelSource.getCategory(channel);
-                EventReporter.report(ReportEvent.NUM_CHANGE_CHANNEL);
+                ChannelGroup category = channelSource.getGroupOfChannel(channel);
+                ChannelPlayStats.startPlay("数字键");
                 channelNumText.setVisibility(View.GONE);
                 numChangeEnabled = true;
                 // When the target channel is outside the current list, the list switches to its
                 // category so that later up/down steps stay within that category.
                 if (!playerController.isInCurrentList(channel))
                 {
-                    playerController.setCategory(category);
-                    playerController.setChannelList(channelSource.getChannels(category));
+                    PlayController.currentGroup = category;
+                    playerController.channelList = channelSource.getChannelsOf(category);
                 }
-                playerController.play(channel);
-                ChannelFragment.menuPositions[2] = 0;
+                playerController.switchChannel(channel);
+                ChannelFragment.selectionIndexes[2] = 0;
             }
 
             @Override
@@ -1384,7 +1382,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         @Override
         public void run()
         {
-            if (channelSource.hasChannelNum(pendingChannelNum))
+            if (channelSource.getChannelByNum(pendingChannelNum) != null)
             {
                 // The animation is started from a second posted runnable, one more main-loop pass
                 // after this one.
@@ -1411,7 +1409,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                     @Override
                     public void run()
                     {
-                        FocusFeedback.show(getApplicationContext(), R.string.channel_not_found, R.drawable.ic_negative);
+                        ToastUtil.show(getApplicationContext(), R.string.channel_not_found, R.drawable.ic_negative);
                         channelNumText.setVisibility(View.GONE);
                         fadeChannelNum();
                     }
@@ -1431,13 +1429,13 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         if (playerController != null)
         {
             settingDialog = SettingDialogFragment.newInstance(playerController);
-            FragmentEntry record = FragmentStack.get(FragmentStack.TYPE_SETTING);
-            if (record == null || record.fragmentRef == null || record.fragmentRef.get() != settingDialog)
+            Task record = TaskManager.find(TaskManager.SET_TAG);
+            if (record == null || record.target == null || record.target.get() != settingDialog)
             {
-                record = new DialogEntry("SettingDialogFragment", this, SettingDialogFragment.newInstance(playerController), FragmentStack.TYPE_SETTING, FragmentStack.LEVEL_SETTING);
-                FragmentStack.add(record);
+                record = new DialogTask("SettingDialogFragment", this, SettingDialogFragment.newInstance(playerController), TaskManager.SET_TAG, TaskManager.SET_PRIORITY);
+                TaskManager.register(record);
             }
-            FragmentStack.show(record);
+            TaskManager.activate(record);
         }
     }
 
@@ -1446,7 +1444,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      */
     public void resetMenuState()
     {
-        FragmentStack.hideByType(FragmentStack.TYPE_SETTING);
+        TaskManager.deactivateByTag(TaskManager.SET_TAG);
     }
 
     private boolean isMenuVisible()
@@ -1466,7 +1464,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
 
     private boolean isCleanDialogShowing()
     {
-        return ChannelCleanDialogFragment.isShowing();
+        return !CleanChannelFragment.stopped;
     }
 
     /**
@@ -1480,21 +1478,21 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         {
             this.menuFragment = MenuFragment.newInstance();
         }
-        FragmentEntry record = FragmentStack.get(FragmentStack.TYPE_MENU);
-        if (record == null || record.fragmentRef == null || record.fragmentRef.get() != menuFragment)
+        Task record = TaskManager.find(TaskManager.MENU_TAG);
+        if (record == null || record.target == null || record.target.get() != menuFragment)
         {
-            record = new FragmentTransactionEntry("MenuFragment", R.id.fragment_main_menu_container, R.anim.left_in, R.anim.left_out, this, menuFragment, FragmentStack.TYPE_MENU, FragmentStack.LEVEL_MENU);
-            FragmentStack.add(record);
+            record = new FragmentTask("MenuFragment", R.id.fragment_main_menu_container, R.anim.left_in, R.anim.left_out, this, menuFragment, TaskManager.MENU_TAG, TaskManager.MENU_PRIORITY);
+            TaskManager.register(record);
         }
-        menuFragment.setMenuLevel(menuSource);
+        menuFragment.pendingLevel = menuSource;
         menuSource = 0;
 
-        boolean displayed = FragmentStack.show(record);
+        boolean displayed = TaskManager.activate(record);
         if (displayed)
         {
-            if (loginInvalidView.isHotChannelsShown())
+            if (loginInvalidView.isChannelMode())
             {
-                loginInvalidView.hideHotChannels();
+                loginInvalidView.hidePanel();
             }
         }
         return displayed;
@@ -1508,9 +1506,9 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     public void refreshChannelTips()
     {
         refreshOfflineTip();
-        if (loginInvalidView.isHotChannelsShown())
+        if (loginInvalidView.isChannelMode())
         {
-            loginInvalidView.updateCurrentChannel(PlayController.getCurrentChannel());
+            loginInvalidView.onChannelChanged(PlayController.getCurrentChannel());
         }
     }
 
@@ -1521,15 +1519,15 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      */
     private boolean hideMainMenu()
     {
-        AppLog.info(TAG, "hideMainMenu");
+        Logger2.info(TAG, "hideMainMenu");
         boolean hidden = false;
-        FragmentEntry record = FragmentStack.get(FragmentStack.TYPE_MENU);
+        Task record = TaskManager.find(TaskManager.MENU_TAG);
         if (record != null)
         {
             applySystemUiFlags();
-            HomeStateManager.getInstance(getApplicationContext()).reset();
+            MainMenuHider.getInstance(getApplicationContext()).cancelHide();
             playerContainer.requestFocusFromTouch();
-            hidden = FragmentStack.hide(record);
+            hidden = TaskManager.deactivate(record);
         }
         return hidden;
     }
@@ -1570,7 +1568,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                 {
                     if (!"tvlive_userdefined_identifier".equals(exitResponse.getCancelBtnJump()))
                     {
-                        Category category = CategoryChannelManager.getInstance().getCategoryById(exitResponse.getCancelBtnJump());
+                        ChannelGroup category = LiveChannelManager.instance.getGroupByType(exitResponse.getCancelBtnJump());
                         if (category != null)
                         {
                             menuSource = 7;
@@ -1580,8 +1578,8 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                     }
                     else
                     {
-                        boolean support = GlobalSwitchConfig.getInstance(getApplicationContext()).isUgcEnabled();
-                        if (support && CategoryChannelManager.getInstance().getCategoryById("tvlive_userdefined_identifier") != null)
+                        boolean support = (GlobalSwitchConfig.getInstance(getApplicationContext()).isShowTypeOne() || GlobalSwitchConfig.getInstance(getApplicationContext()).isShowTypeThree());
+                        if (support && LiveChannelManager.instance.getGroupByType("tvlive_userdefined_identifier") != null)
                         {
                             menuSource = 2;
                             showMainMenu();
@@ -1597,7 +1595,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      */
     private boolean changeChannelByCode(String channelCode)
     {
-        if (!playerController.play(channelSource.getChannelById(channelCode)))
+        if (!playerController.switchChannel(channelSource.getChannelById(channelCode)))
         {
             return false;
         }
@@ -1608,7 +1606,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
 
     private boolean changeChannelByName(String name)
     {
-        if (!playerController.play(channelSource.getChannelByName(name)))
+        if (!playerController.switchChannel(channelSource.getChannelByName(name)))
         {
             return false;
         }
@@ -1630,7 +1628,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         {
             if (loginInvalidView != null)
             {
-                loginInvalidView.hide();
+                loginInvalidView.hidePanel();
             }
             return;
         }
@@ -1640,7 +1638,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         hideMainMenu();
         hideStreamInvalidLayout();
         // Risk users always get show type 3 instead of the program's own type.
-        if (RiskUserManager.getInstance(getApplicationContext()).isRiskUser())
+        if (RiskManager.getInstance(getApplicationContext()).isRiskUser())
         {
             loginInvalidView.showOffline(offlineProgram.getShowType(), 3, PlayController.getCurrentChannel());
         }
@@ -1659,8 +1657,8 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     public void onChannelList(List<Channel> list)
     {
         hideStreamInvalidLayout();
-        loginInvalidView.setHotChannels(list);
-        loginInvalidView.showHotChannels(PlayController.getCurrentChannel());
+        loginInvalidView.updateChannels(list);
+        loginInvalidView.onChangeChannel(PlayController.getCurrentChannel());
         scheduleNextChannelTips();
         hideLoadingOverlay();
     }
@@ -1672,7 +1670,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         // The playbill is shown for 4 s on every change. Banner, float ad, bottom ad and
         // cancelling the auto-change timers happen only when programChange is true. The settings
         // entry is hidden in both cases.
-        AppLog.debug(TAG, "onChangeChannel");
+        Logger2.debug(TAG, "onChangeChannel");
         // MSG_VIEW_LOG is sent 10 s after onPlayStart and removed on every channel change, so only
         // channels watched for at least 10 s are tracked. For example, zapping every 3 s never
         // produces a live-view event.
@@ -1680,13 +1678,13 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         scheduleInfoHide();
         if (programChange)
         {
-            scheduleMessage(MSG_HOT_AFTER_CHANGE, PlayerManager.getInstance().getHotAdDelay());
+            scheduleMessage(MSG_HOT_AFTER_CHANGE, PlayConfigManager.getInstance().getShowHotDelay());
             cancelHideTasks();
             hideStreamInvalid();
-            ChannelAdManager.getInstance(getApplication()).showFloatAd(this, floatAdContainer, channel);
+            CornerAdManager.getInstance(getApplication()).showAdForChannel(floatAdContainer, channel);
             showChannelAd(channel);
         }
-        AppLog.debug(TAG, "chang hideMainMenu");
+        Logger2.debug(TAG, "chang hideMainMenu");
         resetMenuState();
     }
 
@@ -1696,9 +1694,9 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     private void showChannelAd(Channel channel)
     {
         // show bottom advertisement
-        if (channel != null && !PlaybillManager.getInstance().isOfflineChannel(channel, this.getApplicationContext()))
+        if (channel != null && OfflineProgramManager.instance.getCurrentProgram(channel, this.getApplicationContext()) == null)
         {
-            showBottomAd(channel.getAdImg(), channel.getAdImgWidth(), channel.getAdImgHeight());
+            showBottomAd(channel.getAdImage(), channel.getAdImageWidth(), channel.getAdImageHeight());
         }
     }
 
@@ -1730,7 +1728,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         StringBuffer buffer = new StringBuffer(PlayController.getCurrentChannel().getId());
         buffer.append("_inject" + (UgcChannelManager.getInstance(getApplicationContext()).hasInjected() ? 1 : 0));
         buffer.append("_import" + (UgcDataManager.getInstance(getApplicationContext()).hasImported() ? 1 : 0));
-        AppLog.debug(TAG, "trackOfflineShow:" + buffer.toString());
+        Logger2.debug(TAG, "trackOfflineShow:" + buffer.toString());
         Analytics.onEvent(getApplicationContext(), "offline_image_show", buffer.toString());
     }
 
@@ -1755,11 +1753,11 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         }
         try
         {
-            AppLog.debug(TAG, "Channel bottom advertisement width: " + width);
-            AppLog.debug(TAG, "Channel bottom advertisement height: " + height);
+            Logger2.debug(TAG, "Channel bottom advertisement width: " + width);
+            Logger2.debug(TAG, "Channel bottom advertisement height: " + height);
             // adapt to screen size
-            float heightRatio = ScaleHelper.getInstance().getScreenHeight() / 1080f;
-            float widthRatio = ScaleHelper.getInstance().getScreenWidth() / 1920f;
+            float heightRatio = ScaleManager.getInstance().getScreenHeight() / 1080f;
+            float widthRatio = ScaleManager.getInstance().getScreenWidth() / 1920f;
             //do not change if match_parent or wrap_content
             if (adWidth != ViewGroup.LayoutParams.MATCH_PARENT && adWidth != ViewGroup.LayoutParams.WRAP_CONTENT)
             {
@@ -1774,7 +1772,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         }
         catch (NumberFormatException e)
         {
-            AppLog.error(TAG, "", e);
+            Logger2.error(TAG, "", e);
         }
         shoppingImage.setLayoutParams(params);
     }
@@ -1808,7 +1806,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     @Override
     public void onPlayStart()
     {
-        AdLayoutManager.getInstance(getApplicationContext()).show();
+        RightAdManager.getInstance(getApplicationContext()).showNext();
 
         if (firstShow)
         {
@@ -1825,7 +1823,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         // The live view is logged only if playback lasts 10 s without a channel change.
         uiHandler.sendEmptyMessageDelayed(MSG_VIEW_LOG, 10 * 1000);
         // show tips
-        int playerState = playerController.getPlayMode();
+        int playerState = playerController.playState;
         if (playerState == 2)
         {
             stateText.setVisibility(View.VISIBLE);
@@ -1848,7 +1846,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     @Override
     public void onStopPlay()
     {
-        AppLog.debug(TAG, "onStopPlay");
+        Logger2.debug(TAG, "onStopPlay");
         videoInfo.j = VideoInfo.b_2.STOPPED;
         stateText.setVisibility(View.GONE);
     }
@@ -1883,14 +1881,14 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                             // recovered and no error is shown.
                             if (videoInfo.j == VideoInfo.b_2.PLAYING)
                             {
-                                AppLog.debug(TAG, "check network error, but still playing");
+                                Logger2.debug(TAG, "check network error, but still playing");
                             }
                             else
                             {
                                 networkErrorShown = true;
                                 hideLoadingOverlay();
                                 cancelHideTasks();
-                                playerController.stopPlay();
+                                playerController.stopPlayback();
                                 networkErrorLayout.setVisibility(View.VISIBLE);
                                 showNetworkReload();
                             }
@@ -1948,7 +1946,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                 countdownView.setVisibility(View.GONE);
                 reloadingLayout.setVisibility(View.VISIBLE);
                 reloadText.setText(R.string.network_reloading);
-                playerController.reload();
+                playerController.startPlayback();
             }
         });
     }
@@ -1956,7 +1954,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     @Override
     public void onBufferStart()
     {
-        AppLog.debug(TAG, "onBufferStart");
+        Logger2.debug(TAG, "onBufferStart");
         videoInfo.j = VideoInfo.b_2.BUFFERING;
         playingFlag = false;
         showLoadingOverlay();
@@ -1966,7 +1964,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     @Override
     public void onBufferEnd()
     {
-        AppLog.debug(TAG, "onBufferEnd");
+        Logger2.debug(TAG, "onBufferEnd");
         videoInfo.j = VideoInfo.b_2.PLAYING;
         playingFlag = true;
         hideLoadingOverlay();
@@ -1991,7 +1989,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         if (channel != null)
         {
             playBillView.setChannel(channel.getName(), channel.getNum());
-            Program program = ProgramManager.getInstance().getProgram(channel.getId());
+            Program program = ProgramManager.instance.getProgram(channel.getId());
             ProgramContent[] playbill = null;
             if (program != null)
             {
@@ -1999,7 +1997,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
             }
             playBillView.setPlayBill(playbill);
             playBillView.setExpanded(false);
-            playBillView.setFavorite(channelSource.isFavorite(channel));
+            playBillView.setFavorite(FavoriteManager.instance.isFavorite(channel));
             playBillView.show();
         }
     }
@@ -2051,12 +2049,12 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     @Override
     public void showStreamInvalid(String workingDirectory)
     {
-        AppLog.info(TAG, "showStreamInvalid");
+        Logger2.info(TAG, "showStreamInvalid");
         Analytics.trackStreamInvalid(getApplicationContext(), PlayController.getCurrentChannel());
-        if (PlayController.getCurrentChannel() != null && PlayController.getCurrentChannel().isHasVipStream() && !LoginManager.getInstance().isVip())
+        if (PlayController.getCurrentChannel() != null && PlayController.getCurrentChannel().getHasVipStream() && !LoginManager.getInstance().isVipUser())
         {
-            loginInvalidView.showVipTip();
-            loginInvalidView.setVipChannel(channelSource.getChannelById(PlayController.getCurrentChannel().getChannelHd()));
+            loginInvalidView.showInvalidState();
+            loginInvalidView.onStreamInvalid(channelSource.getChannelById(PlayController.getCurrentChannel().getChannelHd()));
         }
         else
         {
@@ -2072,8 +2070,8 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
 
     public void hideStreamInvalid()
     {
-        AppLog.info(TAG, "hideStreamInvalid");
-        loginInvalidView.hide();
+        Logger2.info(TAG, "hideStreamInvalid");
+        loginInvalidView.hidePanel();
         hideStreamInvalidLayout();
         cancelInvalidAutoChange();
     }
@@ -2091,7 +2089,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     @Override
     public void showStreamLimited(String source)
     {
-        AppLog.info(TAG, "showStreamLimited");
+        Logger2.info(TAG, "showStreamLimited");
         StreamLimitChecker checker = StreamLimitChecker.getInstance(getApplicationContext());
         int drawableId = checker != null && checker.isBlackStyle() ? R.drawable.stream_limit_black : R.drawable.stream_limit_white;
 
@@ -2106,7 +2104,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     @Override
     public void showFetchStreamFail()
     {
-        FocusFeedback.show(getApplicationContext(), R.string.fetch_stream_fail_tip);
+        ToastUtil.show(getApplicationContext(), R.string.fetch_stream_fail_tip);
     }
 
     /**
@@ -2115,7 +2113,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      */
     private void scheduleNextChannelTips()
     {
-        if (loginInvalidView.isHotChannelsShown())
+        if (loginInvalidView.isChannelMode())
         {
             uiHandler.removeMessages(MSG_INVALID_BACK);
             uiHandler.sendEmptyMessageDelayed(MSG_INVALID_BACK, 150000L);
@@ -2135,11 +2133,11 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      */
     private void scheduleOfflineJump(long delay)
     {
-        if (loginInvalidView.isOfflineShown())
+        if (loginInvalidView.isOffline())
         {
             uiHandler.removeMessages(MSG_OFFLINE_JUMP);
             long jumpDelay;
-            if (loginInvalidView.isLongJumpDelay())
+            if (loginInvalidView.isChannelMode())
             {
                 jumpDelay = 150000L;
             }
@@ -2174,9 +2172,9 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      */
     public void refreshOfflineTip()
     {
-        if (loginInvalidView.isOfflineShown())
+        if (loginInvalidView.isOffline())
         {
-            OfflineProgram program = PlaybillManager.getInstance().getOfflineProgram(PlayController.getCurrentChannel(), this);
+            OfflineProgram program = OfflineProgramManager.instance.getCurrentProgram(PlayController.getCurrentChannel(), this);
             if (program != null)
             {
                 scheduleOfflineJump(program.getJumpChannelDelayTime());
@@ -2229,11 +2227,11 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                         Channel channel = PlayController.getCurrentChannel();
                         if (channel != null)
                         {
-                            AppLog.info(TAG, "track live :" + channel.getName());
-                            Analytics.trackLive(getApplicationContext(), PlayController.getPlaySource(), channel);
+                            Logger2.info(TAG, "track live :" + channel.getName());
+                            Analytics.trackLive(getApplicationContext(), ChannelPlayStats.channelPlaySource, channel);
                             // play times
                             String categoryname = "";
-                            if (PlayController.isFavoriteMode())
+                            if (PlayController.isInFavoriteGroup())
                             {
                                 categoryname = "收藏频道";
                             }
@@ -2243,13 +2241,13 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                             }
                             else
                             {
-                                Category category = channelSource.getCategory(channel);
+                                ChannelGroup category = channelSource.getGroupOfChannel(channel);
                                 if (category != null)
                                 {
                                     categoryname = category.getName();
                                 }
                             }
-                            AppLog.info(TAG, "categoryname:" + categoryname);
+                            Logger2.info(TAG, "categoryname:" + categoryname);
                             if (!TextUtils.isEmpty(categoryname))
                             {
                                 Analytics.onEvent(getApplicationContext(), "category_play_times", categoryname);
@@ -2262,8 +2260,8 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                     case MSG_INVALID_BACK:
                         if (canShowMenu())
                         {
-                            EventReporter.report(ReportEvent.INVALID_AUTO_CHANGE_CHANNEL);
-                            playerController.changeChannel(STEP_NEXT_CHANNEL);
+                            ChannelPlayStats.startPlay("源失效下一个");
+                            playerController.switchByOffset(STEP_NEXT_CHANNEL);
                         }
                         break;
                     // Same rule as MSG_INVALID_BACK: the message is dropped while anything
@@ -2287,15 +2285,15 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      */
     private void autoChangeChannel()
     {
-        OfflineProgram offline = PlaybillManager.getInstance().getOfflineProgram(PlayController.getCurrentChannel(), this);
+        OfflineProgram offline = OfflineProgramManager.instance.getCurrentProgram(PlayController.getCurrentChannel(), this);
         if (offline != null && !TextUtils.isEmpty(offline.getJumpChannelCode()))
         {
-            EventReporter.report(ReportEvent.OFFLINE_AUTO_CHANGE_CHANNEL);
+            ChannelPlayStats.startPlay("下线指定频道");
             changeChannelByCode(offline.getJumpChannelCode());
         }
         else
         {
-            EventReporter.report(ReportEvent.OFFLINE_AUTO_CHANGE_CHANNEL);
+            ChannelPlayStats.startPlay("下线下一个");
             changeChannelByStep(STEP_NEXT_CHANNEL);
         }
     }
@@ -2343,7 +2341,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      */
     private void reloadAfterError()
     {
-        if (loginInvalidView.isOfflineShown())
+        if (loginInvalidView.isOffline())
         {
             showChannelAd(PlayController.getCurrentChannel());
             checkLoginTipState();
@@ -2359,12 +2357,12 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     private void fixUserChannel()
     {
         Channel currentChannel = PlayController.getCurrentChannel();
-        if (!channelSource.isUserDefined(currentChannel))
+        if (!ChannelUtils.isCustomChannel(currentChannel))
         {
             return;
         }
-        Category categoryUserDefined = channelSource.getCategoryById("tvlive_userdefined_identifier");
-        List<Channel> channelList = channelSource.getChannels(categoryUserDefined);
+        ChannelGroup categoryUserDefined = channelSource.getGroupByType("tvlive_userdefined_identifier");
+        List<Channel> channelList = channelSource.getChannelsOf(categoryUserDefined);
         // A missing category, a null list and an empty list all skip the name match.
         boolean isChannelListNotEmpty = categoryUserDefined != null && channelList != null && channelList.size() != 0;
         if (isChannelListNotEmpty)
@@ -2378,22 +2376,22 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                 }
             }
         }
-        if (PlayController.isFavoriteMode() || PlayController.isFrequentMode())
+        if (PlayController.isInFavoriteGroup() || PlayController.isFrequentMode())
         {
-            if (playerController.getChannelList() != null && playerController.getChannelList().size() > 0)
+            if (playerController.channelList != null && playerController.channelList.size() > 0)
             {
-                EventReporter.report(ReportEvent.DEFINE_CHANNELS_REPLAY);
-                playerController.play((Channel) playerController.getChannelList().get(0));
+                ChannelPlayStats.startPlay("自建刷新");
+                playerController.switchChannel((Channel) playerController.channelList.get(0));
                 return;
             }
         }
 
-        Channel defaultChannel = channelSource.getDefaultChannel();
-        EventReporter.report(ReportEvent.DEFINE_CHANNELS_REPLAY);
-        Category category = channelSource.getCategory(defaultChannel);
-        playerController.setCategory(category);
-        playerController.setChannelList(channelSource.getChannels(category));
-        playerController.play(defaultChannel);
+        Channel defaultChannel = channelSource.getFirstChannel();
+        ChannelPlayStats.startPlay("自建刷新");
+        ChannelGroup category = channelSource.getGroupOfChannel(defaultChannel);
+        PlayController.currentGroup = category;
+        playerController.channelList = channelSource.getChannelsOf(category);
+        playerController.switchChannel(defaultChannel);
     }
 
     /**
@@ -2405,22 +2403,22 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         hideMainMenu();
         hideLoadingOverlay();
         CheckNetworkDialogFragment fragment = CheckNetworkDialogFragment.getInstance();
-        fragment.setListener(new CheckNetworkListener()
+        fragment.setListener(new NetworkCheckListener()
         {
             @Override
-            public void onContinue()
+            public void onConfirm()
             {
                 Analytics.trackCheckNetworkContinue(getApplicationContext());
                 if (PlayController.getCurrentChannel() == null)
                 {
-                    playerController.playFromIntent(getIntent());
+                    playerController.playBootChannel(getIntent());
                 }
                 showLoadingOverlay();
-                playerController.reload();
+                playerController.startPlayback();
             }
 
             @Override
-            public void onExit()
+            public void onCancel()
             {
                 Analytics.trackCheckNetworkExit(getApplicationContext());
                 finish();
@@ -2437,10 +2435,10 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      */
     public void checkLoginTipState()
     {
-        if (!NetworkUtil.isMobileData(getApplicationContext()) && ChannelCleanDialogFragment.isClosed() && !DeviceManager.getInstance().isChecking() && !AdManager.getInstance().isShowing() && !EventManager.getInstance().isShowing())
+        if (!NetworkUtil.isMobileData(getApplicationContext()) && CleanChannelFragment.stopped && !DeviceManager.getInstance().isChecking() && !AdManager.instance.isDrainageShowing() && !EventManager.getInstance().isShowing())
         {
             showChannelAd(PlayController.getCurrentChannel());
-            playerController.reload();
+            playerController.startPlayback();
         }
     }
 
@@ -2456,10 +2454,10 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      */
     private void initBackgroundData()
     {
-        new BackgroundTask()
+        new SafeAsyncTask2<Object>()
         {
             @Override
-            protected Object doInBackground()
+            public Object doInBackgroundSafely()
             {
                 return compute();
             }
@@ -2484,7 +2482,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                 Analytics.reportPluginStats(context);
                 return null;
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     private void emptyHook() { }
@@ -2495,7 +2493,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      */
     private void applySystemUiFlags()
     {
-        if ("kaiboer_tablet".equals(AppInfo.getMarketChannel()))
+        if ("kaiboer_tablet".equals(AppConfig.getMarketChannel()))
         {
             try
             {
@@ -2515,7 +2513,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
             }
             catch (Exception e)
             {
-                AppLog.error(TAG, "", e);
+                Logger2.error(TAG, "", e);
             }
         }
     }
@@ -2609,7 +2607,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      */
     private void keepScreenOn()
     {
-        AppLog.debug(TAG_SCREEN, "keepScreenOn");
+        Logger2.debug(TAG_SCREEN, "keepScreenOn");
         try
         {
             if (wakeLock == null)
@@ -2625,13 +2623,13 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         }
         catch (Exception e)
         {
-            AppLog.error(TAG_SCREEN, "keepScreenOn", e);
+            Logger2.error(TAG_SCREEN, "keepScreenOn", e);
         }
     }
 
     private void cancelKeepScreenOn()
     {
-        AppLog.debug(TAG_SCREEN, "cancelKeepScreenOn");
+        Logger2.debug(TAG_SCREEN, "cancelKeepScreenOn");
         try
         {
             if (wakeLock != null)
@@ -2641,7 +2639,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         }
         catch (Exception e)
         {
-            AppLog.error(TAG_SCREEN, "cancelKeepScreenOn", e);
+            Logger2.error(TAG_SCREEN, "cancelKeepScreenOn", e);
         }
     }
 
@@ -2702,25 +2700,25 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                     // to any entry in progress and committed 1500 ms later. Example: "25" with no
                     // entry in progress shows "25"; with "1" already shown it becomes "125".
                     String channelNum = intent.getStringExtra("CHANGE_CHANNEL_NUM");
-                    EventReporter.report(ReportEvent.THIRD_CHANGE_CHANNEL);
+                    ChannelPlayStats.startPlay("语音数字");
                     showChannelNum(Integer.parseInt(channelNum));
                 }
                 else if ("ACTION_NEXT_CHANNEL".equals(actionName))
                 {
-                    EventReporter.report(ReportEvent.THIRD_CHANGE_CHANNEL);
-                    playerController.changeChannel(1);
+                    ChannelPlayStats.startPlay("语音上下键");
+                    playerController.switchByOffset(1);
                 }
                 else if ("ACTION_PRE_CHANNEL".equals(actionName))
                 {
-                    EventReporter.report(ReportEvent.THIRD_CHANGE_CHANNEL);
-                    playerController.changeChannel(-1);
+                    ChannelPlayStats.startPlay("语音上下键");
+                    playerController.switchByOffset(-1);
                 }
                 else if ("ACTION_PLAY_CHANNEL_ID".equals(actionName))
                 {
                     String channelId = intent.getStringExtra("PLAYER_ACTIVITY_CHANNEL_ID_INTENT_KEY");
                     if (!TextUtils.isEmpty(channelId))
                     {
-                        EventReporter.report(ReportEvent.THIRD_CHANGE_CHANNEL);
+                        ChannelPlayStats.startPlay("语音id");
                         changeChannelByCode(channelId);
                     }
                 }
@@ -2729,7 +2727,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                     String channelName = intent.getStringExtra("CHANGE_CHANNEL_NAME");
                     if (!TextUtils.isEmpty(channelName))
                     {
-                        EventReporter.report(ReportEvent.THIRD_CHANGE_CHANNEL);
+                        ChannelPlayStats.startPlay("语音名称");
                         changeChannelByName(channelName);
                     }
                 }
@@ -2751,10 +2749,10 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
             Channel pendingChannel = null;
             if (intent != null && "com.ralredor.base.action.PLAY_CHANNEL".equals(intent.getAction()))
             {
-                AppLog.error(TAG, "play receiver");
+                Logger2.error(TAG, "play receiver");
                 if (menuFragment != null)
                 {
-                    menuFragment.refresh();
+                    menuFragment.refreshChildMenu();
                 }
                 Channel targetChannel;
                 if (OfficialDataSource.isRefreshPlayHd())
@@ -2769,7 +2767,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                     }
                     if (targetChannel == null)
                     {
-                        targetChannel = channelSource.getFirstHdChannel();
+                        targetChannel = channelSource.getFirstGroupChannel();
                     }
                 }
                 else
@@ -2791,10 +2789,10 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                 boolean switched;
                 if (targetChannel != null && !targetChannel.equals(PlayController.getCurrentChannel()))
                 {
-                    Category category = channelSource.getCategory(targetChannel);
-                    playerController.setCategory(category);
-                    playerController.setChannelList(channelSource.getChannels(category));
-                    playerController.play(targetChannel);
+                    ChannelGroup category = channelSource.getGroupOfChannel(targetChannel);
+                    PlayController.currentGroup = category;
+                    playerController.channelList = channelSource.getChannelsOf(category);
+                    playerController.switchChannel(targetChannel);
                     switched = true;
                 }
                 else
@@ -2803,7 +2801,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                 }
                 if (!switched)
                 {
-                    playerController.replay();
+                    playerController.replayChannel();
                     checkLoginTipState();
                 }
                 OfficialDataSource.setRefreshPlayHd(false);
@@ -2818,7 +2816,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                 }
                 else
                 {
-                    List<Channel> list = channelSource.getChannels(channelSource.getCategoryById("gqty"));
+                    List<Channel> list = channelSource.getChannelsOf(channelSource.getGroupByType("gqty"));
                     if (!isMenuVisible() && list != null && !list.isEmpty())
                     {
                         menuSource = 3;
@@ -2826,7 +2824,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                     }
                     else
                     {
-                        Category category = channelSource.getPromotedCategory();
+                        ChannelGroup category = channelSource.getGroupByType(CategoryUtils.GOOD_CATEGORY_IDENTIFIER);
                         if (!isMenuVisible() && category != null)
                         {
                             menuSource = 4;
@@ -2850,7 +2848,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
             if (intent != null && "com.ralredor.base.action.REFRESH_MENU".equals(intent.getAction())
                     && menuFragment != null)
             {
-                menuFragment.refresh();
+                menuFragment.refreshChildMenu();
             }
         }
     }
@@ -2867,24 +2865,24 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         {
             if (intent != null && "com.ralredor.base.action.UPDATE_CHANNEL_DATA".equals(intent.getAction()))
             {
-                AppLog.error(TAG, "update receiver");
+                Logger2.error(TAG, "update receiver");
                 UgcSettings.load(getApplicationContext());
                 if (menuFragment != null)
                 {
-                    AppLog.debug(TAG, "refresh");
-                    menuFragment.refresh();
+                    Logger2.debug(TAG, "refresh");
+                    menuFragment.refreshChildMenu();
                 }
                 loadSpeedText.setText("");
                 if (!playerController.isStarted())
                 {
-                    playerController.stopPlay();
-                    playerController.playFromIntent(getIntent());
+                    playerController.stopPlayback();
+                    playerController.playBootChannel(getIntent());
                 }
                 else
                 {
-                    playerController.updateIntent(getIntent());
+                    playerController.onNewIntent(getIntent());
                     Channel channel = PlayController.getCurrentChannel();
-                    playerController.stopPlay();
+                    playerController.stopPlayback();
                     showChannelAd(channel);
                 }
                 checkLoginTipState();
@@ -2899,10 +2897,10 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         {
             if (intent != null)
             {
-                AppLog.debug("FrequentChannelManager", "RefreshFrequentChannelReceiver");
-                if (menuFragment != null && menuFragment.getChannelFragment() != null)
+                Logger2.debug("FrequentChannelManager", "RefreshFrequentChannelReceiver");
+                if (menuFragment != null && menuFragment.mainMenuFragment != null)
                 {
-                    menuFragment.getChannelFragment().refreshFrequentChannels();
+                    menuFragment.mainMenuFragment.refreshFrequentChannels();
                 }
             }
         }
@@ -2933,11 +2931,11 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                     case 1:
                     case 2:
                         if (menuFragment != null && !menuFragment.isAnimating()
-                                && menuFragment.getChannelFragment() != null && menuFragment.getChannelFragment().isCustomCategoryShown()
+                                && menuFragment.mainMenuFragment != null && menuFragment.mainMenuFragment.isCustomCategoryShown()
                                 && allowMenuAd)
                         {
                             allowMenuAd = false;
-                            menuFragment.refresh();
+                            menuFragment.refreshChildMenu();
                         }
                         else
                         {
@@ -2960,7 +2958,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                                         public void run()
                                         {
                                             reloadAfterError();
-                                            ChannelFragment.menuPositions[2] = 0;
+                                            ChannelFragment.selectionIndexes[2] = 0;
                                             menuSource = 1;
                                             showMainMenu();
                                         }
@@ -2990,7 +2988,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            if (intent != null && CategoryChannelManager.getInstance().hasCategory("tvlive_userdefined_identifier"))
+            if (intent != null && LiveChannelManager.instance.hasCategoryOfType("tvlive_userdefined_identifier"))
             {
                 int type = intent.getIntExtra("com.ralredor.base.action.EXTRA_CUSTOM_TYPE", -1);
                 String from = intent.getStringExtra("com.ralredor.base.action.EXTRA_CUSTOM_FROM");
@@ -3028,14 +3026,14 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         {
             if (intent != null)
             {
-                AppLog.debug(TAG, "Connntion status change." + lastState);
-                if (AppForeground.isAppForeground(getApplicationContext()))
+                Logger2.debug(TAG, "Connntion status change." + lastState);
+                if (AppUtils.isAppInForeground(getApplicationContext()))
                 {
                     if (NetworkUtil.isConnected(context))
                     {
                         if (lastState != -1 && NetworkUtil.isMobileData(context))
                         {
-                            playerController.stopPlay();
+                            playerController.stopPlayback();
                             showCheckNetworkDialog();
                         }
                         else if (!playerController.isStarted() && lastState != -1)
@@ -3058,7 +3056,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                     {
                         lastState = 0;
                         showLoadingOverlay();
-                        playerController.stopPlay();
+                        playerController.stopPlayback();
                         showNoNetworkDialog();
                     }
                 }
@@ -3107,14 +3105,14 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
             {
                 // This matches the key mapping. With direction 0, swiping up and DPAD_UP both move
                 // to the next channel; with direction 1 both move back.
-                int step = appConfig.getChannelDirection() == 0 ? STEP_NEXT_CHANNEL : STEP_FORE_CHANNEL;
-                EventReporter.report(ReportEvent.UP_DOWN_CHANGE_CHANNEL);
+                int step = appConfig.getUpDownKeySetting() == 0 ? STEP_NEXT_CHANNEL : STEP_FORE_CHANNEL;
+                ChannelPlayStats.startPlay("上下键");
                 changeChannelByStep(step);
             }
             else if (e2.getY() - e1.getY() > minFlingDistance && Math.abs(velocityY) > minFlingVelocity)
             {
-                int step = appConfig.getChannelDirection() != 0 ? STEP_NEXT_CHANNEL : STEP_FORE_CHANNEL;
-                EventReporter.report(ReportEvent.UP_DOWN_CHANGE_CHANNEL);
+                int step = appConfig.getUpDownKeySetting() != 0 ? STEP_NEXT_CHANNEL : STEP_FORE_CHANNEL;
+                ChannelPlayStats.startPlay("上下键");
                 changeChannelByStep(step);
             }
             else
@@ -3269,10 +3267,10 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      */
     private void showFavouriteFirstTip()
     {
-        if (PlayController.isFavoriteMode() && !playerController.hasNextChannel(PlayController.getCurrentChannel()))
-            FocusFeedback.show(getApplicationContext(), R.string.is_favourite_first_channel);
+        if (PlayController.isInFavoriteGroup() && !playerController.hasNextChannel(PlayController.getCurrentChannel()))
+            ToastUtil.show(getApplicationContext(), R.string.is_favourite_first_channel);
         else if (PlayController.isFrequentMode() && !playerController.hasNextChannel(PlayController.getCurrentChannel()))
-            FocusFeedback.show(getApplicationContext(), R.string.is_often_first_channel);
+            ToastUtil.show(getApplicationContext(), R.string.is_often_first_channel);
     }
 
     /**
@@ -3281,10 +3279,10 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      */
     private void showFavouriteLastTip()
     {
-        if (PlayController.isFavoriteMode() && !playerController.hasPreviousChannel(PlayController.getCurrentChannel()))
-            FocusFeedback.show(getApplicationContext(), R.string.is_favourite_last_channel);
-        else if (PlayController.isFrequentMode() && !playerController.hasPreviousChannel(PlayController.getCurrentChannel()))
-            FocusFeedback.show(getApplicationContext(), R.string.is_often_last_channel);
+        if (PlayController.isInFavoriteGroup() && !playerController.hasPrevInList(PlayController.getCurrentChannel()))
+            ToastUtil.show(getApplicationContext(), R.string.is_favourite_last_channel);
+        else if (PlayController.isFrequentMode() && !playerController.hasPrevInList(PlayController.getCurrentChannel()))
+            ToastUtil.show(getApplicationContext(), R.string.is_often_last_channel);
     }
 
     /**
@@ -3296,7 +3294,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev)
     {
-        AppLog.info(TAG, "dispatchTouchEvent");
+        Logger2.info(TAG, "dispatchTouchEvent");
         cancelHideTasks();
         if (canShowMenu())
         {
@@ -3312,7 +3310,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     @Override
     public boolean dispatchKeyEvent(KeyEvent event)
     {
-        AppLog.info(TAG, "dispatchKeyEvent");
+        Logger2.info(TAG, "dispatchKeyEvent");
         cancelHideTasks();
         if (canShowMenu())
         {
@@ -3334,11 +3332,11 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      */
     public void checkLoginTip()
     {
-        boolean isLogin = LoginManager.getInstance().isLogin();
+        boolean isLogin = LoginManager.getInstance().isLoggedIn();
         boolean isFirstLogin = LoginManager.getInstance().hasLoginStateChange();
         LoginTipConfig loginTipConfig = LoginTipConfig.getInstance();
         long lastLoginTime = loginTipConfig.getLastTipTime();
-        long curTime = TimeUtil.getServerTime();
+        long curTime = AppConfigManager.instance.getServerTimeMillis();
         if (needLoginTip && isLogin)
         {
             if (lastLoginTime < 0)
@@ -3402,10 +3400,10 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                     // Every literal "name" in the template is replaced with the user name before
                     // the HTML is reduced to plain text. The subtitle replaces "day" with the VIP
                     // day count in the same way.
-                    title = StringUtil.isEmpty(loginTitle)
-                            ? getString(R.string.member_log_in_tip_title, LoginManager.getInstance().getUserName())
-                            : Html.fromHtml(loginTitle.replace("name", LoginManager.getInstance().getUserName())).toString();
-                    subtitle = StringUtil.isEmpty(loginSubtitle)
+                    title = StringUtils2.isEmpty(loginTitle)
+                            ? getString(R.string.member_log_in_tip_title, LoginManager.getInstance().getNickname())
+                            : Html.fromHtml(loginTitle.replace("name", LoginManager.getInstance().getNickname())).toString();
+                    subtitle = StringUtils2.isEmpty(loginSubtitle)
                             ?getString(R.string.member_log_in_tip_subtitle, LoginManager.getInstance().getVipDays())
                             :Html.fromHtml(loginSubtitle.replace("day", String.valueOf(LoginManager.getInstance().getVipDays()))).toString();
                     memberLogIcon.setVisibility(View.GONE);
@@ -3414,10 +3412,10 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                 case TYPE_LOGOUT:
                     String logoutTitle = configResponse.getLogoutTipTitle();
                     String logoutSubtitle = configResponse.getLogoutTipSubtitle();
-                    title = StringUtil.isEmpty(logoutTitle)
+                    title = StringUtils2.isEmpty(logoutTitle)
                             ? getString(R.string.member_log_out_tip_title)
                             :Html.fromHtml(logoutTitle).toString();
-                    subtitle = StringUtil.isEmpty(logoutSubtitle)
+                    subtitle = StringUtils2.isEmpty(logoutSubtitle)
                             ?getString(R.string.member_log_out_tip_subtitle)
                             :Html.fromHtml(logoutSubtitle).toString();
                     memberLogIcon.setImageResource(R.drawable.ic_crown);
@@ -3427,10 +3425,10 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                 case TYPE_EXPIRED:
                     String logExpiredTipTitle = configResponse.getLogExpiredTipTitle();
                     String logExpiredTipSubtitle = configResponse.getLogExpiredTipSubtitle();
-                    title = StringUtil.isEmpty(logExpiredTipTitle)
+                    title = StringUtils2.isEmpty(logExpiredTipTitle)
                             ? getString(R.string.member_log_exception_tip_title)
                             : Html.fromHtml(logExpiredTipTitle).toString();
-                    subtitle = StringUtil.isEmpty(logExpiredTipSubtitle)
+                    subtitle = StringUtils2.isEmpty(logExpiredTipSubtitle)
                             ? getString(R.string.member_log_expired_tip_subtitle)
                             : Html.fromHtml(logExpiredTipSubtitle).toString();
                     memberLogIcon.setImageResource(R.drawable.ic_notice);
@@ -3440,10 +3438,10 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                 case TYPE_INVALID:
                     String logInvalidTipTitle = configResponse.getLogInvalidTipTitle();
                     String logInvalidTipSubtitle = configResponse.getLogInvalidTipSubtitle();
-                    title = StringUtil.isEmpty(logInvalidTipTitle)
+                    title = StringUtils2.isEmpty(logInvalidTipTitle)
                             ? getString(R.string.member_log_exception_tip_title)
                             : Html.fromHtml(logInvalidTipTitle).toString();
-                    subtitle = StringUtil.isEmpty(logInvalidTipSubtitle)
+                    subtitle = StringUtils2.isEmpty(logInvalidTipSubtitle)
                             ? getString(R.string.member_log_invalid_tip_subtitle)
                             : Html.fromHtml(logInvalidTipSubtitle).toString();
                     memberLogIcon.setImageResource(R.drawable.ic_notice);
@@ -3462,7 +3460,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
             switch (type)
             {
                 case TYPE_LOGIN:
-                    title = getString(R.string.member_log_in_tip_title, LoginManager.getInstance().getUserName());
+                    title = getString(R.string.member_log_in_tip_title, LoginManager.getInstance().getNickname());
                     subtitle = getString(R.string.member_log_in_tip_subtitle, LoginManager.getInstance().getVipDays());
                     memberLogIcon.setVisibility(View.GONE);
                     break;
@@ -3491,7 +3489,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
             }
         }
         // If either line is empty, nothing is shown, including for unknown types.
-        if (StringUtil.isEmpty(title) || StringUtil.isEmpty(subtitle))
+        if (StringUtils2.isEmpty(title) || StringUtils2.isEmpty(subtitle))
         {
             return;
         }
@@ -3544,7 +3542,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      */
     private void showStartupDialogs()
     {
-        if ((!LoginManager.getInstance().isVip() || LoginManager.getInstance().isVipExpired()))
+        if ((!LoginManager.getInstance().isVipUser() || !LoginManager.getInstance().isEquityTimeOut()))
         {
             if (!EventManager.getInstance().show(getSupportFragmentManager(), new EventManager.EventCallback()
             {
@@ -3569,7 +3567,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                 }
             }))
             {
-                if (!AdManager.getInstance().showDrainage(getSupportFragmentManager(), new DrainageCallback()
+                if (!AdManager.instance.showDrainage(getSupportFragmentManager(), new DrainageManager.DrainageCallback()
                 {
                     @Override
                     public void onDismiss()
@@ -3607,7 +3605,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                             if (isAllowLogin)
                             {
                                 showLoadingOverlay();
-                                playerController.reload();
+                                playerController.startPlayback();
                             }
                             else
                             {

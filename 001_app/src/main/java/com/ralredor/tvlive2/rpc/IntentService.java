@@ -4,19 +4,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.ralredor.tvcore.ui.BaseService;
-import com.ralredor.tvlive2.home.LiveVideoActivity;
+import com.belviza.tvlive2.rpc.webcommand.NextChannelCommand;
+import com.belviza.tvlive2.rpc.webcommand.PreChannelCommand;
+import com.belviza.tvlive2.service.BaseService;
+import com.ralredor.tvcore.util.AppForeground;
 
 import app.core.AppFlags;
 import app.core.ChangeChannelCommand;
 import app.core.DeviceControlManager;
 import app.core.LiveChannelManager;
 import app.core.Logger2;
-import app.core.NextChannelCommand;
 import app.core.PlayChannelIdCommand;
-import app.core.PlayChannelNameCommand;
+import app.core.PlayChannelCommand;
 import app.core.PlaceholderHolder;
-import app.core.PreChannelCommand;
 import app.core.StringUtils2;
 
 public class IntentService
@@ -57,7 +57,7 @@ public class IntentService
         final String from = intent.getStringExtra("from");
         // dialogShown is set only while the player activity is in the background. It is true when
         // the request came from another package, or when the "from" extra is missing.
-        if (!LiveVideoActivity.inForeground) {
+        if (!AppForeground.foreground) {
             try {
                 DeviceControlManager.INSTANCE.dialogShown = !getPackageName().equals(from);
             } catch (Exception e) {
@@ -117,7 +117,7 @@ public class IntentService
                 break;
             case 4:
                 Logger2.i("IntentService", "play channel name");
-                new PlayChannelNameCommand(getApplicationContext(), intent).execute();
+                new PlayChannelCommand(getApplicationContext(), intent).playChannelByName();
                 break;
             default:
                 Logger2.i("IntentService", "action is invalid");

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.b.b.i;
-import com.bumptech.glide.e.g;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralredor.tvcore.R;
 import com.ralredor.tvcore.ad.model.AdScreen;
 import com.ralredor.tvcore.glide.RoundedCornerTransform;
-import com.ralredor.tvcore.util.DisplayUtils;
+import com.letv.core.scaleview.ScaleManager;
 
 /**
  * Full-size image overlay for the screen ad, reused across start and stop.
@@ -76,18 +76,18 @@ public class ScreenView {
             // right-hand corners only.
             int edge = (int) context.getResources().getDimension(R.dimen.p_50);
 
-            g options = new g().b(true)
-                    .a(new RoundedCornerTransform(DisplayUtils.scale(edge), 0, RoundedCornerTransform.CornerType.RIGHT))
-                    .b(i.d);
+            RequestOptions options = new RequestOptions().skipMemoryCache(true)
+                    .transform(new RoundedCornerTransform(ScaleManager.getInstance().scale(edge), 0, RoundedCornerTransform.CornerType.RIGHT))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
             // Without a picture URL, only type 1 falls back to the bundled ad_login drawable;
             // other types show nothing.
             if (TextUtils.isEmpty(screen.getPicUrl())) {
                 if (screen.getType() == 1) {
-                    e_2.b(context).a(R.drawable.ad_login).a(options).a(imageView);
+                    Glide.with(context).load(R.drawable.ad_login).apply(options).into(imageView);
                 }
             } else {
-                e_2.b(context).a(screen.getPicUrl()).a(options).a(imageView);
+                Glide.with(context).load(screen.getPicUrl()).apply(options).into(imageView);
             }
         } catch (Exception e) {
         }

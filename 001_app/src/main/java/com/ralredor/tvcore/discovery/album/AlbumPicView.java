@@ -310,7 +310,7 @@ public class AlbumPicView extends FrameLayout implements ViewHolderListener, OnI
     }
 
     @Override
-    public void onBannerClick(BannerEntity banner, int smallcardposition) {
+    public void onBannerChanged(BannerEntity banner, int smallcardposition) {
 
     }
 

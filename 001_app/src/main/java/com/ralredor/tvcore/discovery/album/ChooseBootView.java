@@ -206,7 +206,7 @@ public class ChooseBootView extends FrameLayout implements View.OnFocusChangeLis
                     ChooseBootView.this.emptyView.setVisibility(0);
                     return;
                 case 5:
-                    ApiUrls apiUrls = ApiUrls.INSTANCE;
+                    ApiUrls apiUrls = ApiUrls.instance;
                     ApiEndpoint api = ApiEndpoint.API_HISTORY_BOOT;
                     HttpRequest.HttpRequestBuilder rb = StringUtils2.toRequestBuilder(apiUrls.resolveUrl(api));
                     rb.tag = api;
@@ -553,7 +553,7 @@ public class ChooseBootView extends FrameLayout implements View.OnFocusChangeLis
             e.getMessage();
         }
         HttpRequestBody body = HttpRequestBody.create(NetworkConstants.JSON, bodyJson.toString());
-        ApiUrls apiUrls = ApiUrls.INSTANCE;
+        ApiUrls apiUrls = ApiUrls.instance;
         String reqUrl = apiUrls.resolveUrl(ApiEndpoint.API_BOOT_SETTINGS);
         HttpRequest.HttpRequestBuilder rb = new HttpRequest.HttpRequestBuilder();
         rb.method("POST", body);
@@ -679,7 +679,7 @@ public class ChooseBootView extends FrameLayout implements View.OnFocusChangeLis
         // empty list when it falls through into message 1.
         this.page = page;
         this.pendingList = new ArrayList();
-        ApiUrls apiUrls = ApiUrls.INSTANCE;
+        ApiUrls apiUrls = ApiUrls.instance;
         ApiEndpoint api = ApiEndpoint.API_LIST_PHOTO;
         StringBuilder sb = new StringBuilder();
         sb.append(apiUrls.resolveUrl(api));

@@ -94,6 +94,13 @@ public class TaskManager {
 		return result;
 	}
 
+	/**
+	 * True while the task last activated is still shown.
+	 */
+	public static boolean hasShowing() {
+		return current != null && current.isShown();
+	}
+
 	public static boolean dismissCurrent() {
 		return deactivate(current);
 	}

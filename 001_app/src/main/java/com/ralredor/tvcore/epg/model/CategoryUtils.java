@@ -23,6 +23,17 @@ public class CategoryUtils {
     public static final String USER_DEFINED_CATEGORY_IDENTIFIER = "tvlive_userdefined_identifier";
     public static final String WS_CATEGORY_IDENTIFIER = "WS";
 
+    /**
+     * Whether the user may hide a category of this type: the app's own categories (favorites,
+     * user-defined and local channels) can't be hidden.
+     */
+    public static boolean canDeleteCategory(String type) {
+        return !FAVORITE_CATEGORY_IDENTIFIER.equalsIgnoreCase(type)
+                && !USER_DEFINED_CATEGORY_IDENTIFIER.equalsIgnoreCase(type)
+                && !LOCAL_CHANNEL_IDENTIFIER.equalsIgnoreCase(type)
+                && !SETTING_LOCAL_CHANNEL_IDENTIFIER.equalsIgnoreCase(type);
+    }
+
     public static boolean isCctv(ChannelGroupOuterClass.ChannelGroup entity) {
         if (entity == null) {
             return false;

@@ -28,6 +28,7 @@ public class ChannelUtils {
     public static int FUNCTION_NORMAL = 0;
     public static int FUNCTION_LOCK = 1;
     public static int FUNCTION_VIEWING_HALL = 2;
+    public static int FUNCTION_DISCOVERY = 3;
     public static final int IMPORT_TYPE_HALF_YES = 2;
     public static final int IMPORT_TYPE_NO = 0;
     public static final int IMPORT_TYPE_OPEN = 4;

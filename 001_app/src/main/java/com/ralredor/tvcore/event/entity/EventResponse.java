@@ -31,6 +31,11 @@ public class EventResponse {
      * Kept as an unparsed string. Any structure inside it is not interpreted here.
      */
     public String switchConfig;
+    public String h5ChannelBgUrl;
+    public String h5ChannelTitle;
+    public String h5ChannelUrl;
+    public String unVipSwitch;
+    public String vipSwitch;
 
     public String getCenterBg() {
         return this.centerBg;
@@ -170,5 +175,45 @@ public class EventResponse {
 
     public void setSwitchConfig(String str) {
         this.switchConfig = str;
+    }
+
+    public String getH5ChannelBgUrl() {
+        return this.h5ChannelBgUrl;
+    }
+
+    public void setH5ChannelBgUrl(String str) {
+        this.h5ChannelBgUrl = str;
+    }
+
+    public String getH5ChannelTitle() {
+        return this.h5ChannelTitle;
+    }
+
+    public void setH5ChannelTitle(String str) {
+        this.h5ChannelTitle = str;
+    }
+
+    public String getH5ChannelUrl() {
+        return this.h5ChannelUrl;
+    }
+
+    public void setH5ChannelUrl(String str) {
+        this.h5ChannelUrl = str;
+    }
+
+    public String getUnVipSwitch() {
+        return this.unVipSwitch;
+    }
+
+    public void setUnVipSwitch(String str) {
+        this.unVipSwitch = str;
+    }
+
+    public String getVipSwitch() {
+        return this.vipSwitch;
+    }
+
+    public void setVipSwitch(String str) {
+        this.vipSwitch = str;
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ralredor.tvcore.R;
 import com.ralredor.tvcore.epg.ProgramContent;
 import com.letv.core.scaleview.ScaleLinearLayout;
+import com.letv.core.scaleview.ScaleManager;
 
 import app.core.AdScreenManager;
 import app.core.Logger2;
@@ -64,9 +65,9 @@ public class PlayBillView extends ScaleLinearLayout {
         try {
             View bgView = findTypedView(R.id.v_bg_playbill);
             GradientDrawable gradientDrawable = (GradientDrawable) bgView.getBackground();
-            // getDimension returns pixels, which are then scaled by StringUtils2.scalePixels.
+            // getDimension returns pixels, which are then scaled by ScaleManager.
             int roundCorner = (int) getResources().getDimension(R.dimen.p_50);
-            gradientDrawable.setCornerRadius(StringUtils2.scalePixels(roundCorner));
+            gradientDrawable.setCornerRadius(ScaleManager.getInstance().scaleSize(roundCorner));
             bgView.setBackgroundDrawable(gradientDrawable);
         } catch (Throwable ignored) {
         }

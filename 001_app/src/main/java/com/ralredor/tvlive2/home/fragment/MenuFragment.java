@@ -136,6 +136,8 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
 
     public boolean menuVisible = false;
 
+    public ValueAnimator widthAnimator;
+
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static MenuFragment newInstance() {
@@ -257,7 +259,7 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
     public void expandMenu() {
         // The animation starts from the current width rather than the collapsed width, so it
         // continues smoothly from a collapse that is still running. It lasts 500 ms.
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(this.menuContainer.getWidth(), this.expandedWidth);
+        ValueAnimator valueAnimator = widthAnimator = ValueAnimator.ofInt(this.menuContainer.getWidth(), this.expandedWidth);
         valueAnimator.setDuration(500);
         valueAnimator.addUpdateListener(new ExpandWidthListener(this));
         valueAnimator.start();
@@ -277,10 +279,37 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
         return super.handleBack();
     }
 
+    /**
+     * Whether the width animation of expandMenu or collapseMenu is running.
+     */
+    public boolean isAnimating() {
+        return widthAnimator != null && widthAnimator.isRunning();
+    }
+
+    /**
+     * The player view came back: the focus saved when it was removed returns to its view.
+     */
+    public void onPlayerViewAdded() {
+        if (contentView != null) {
+            contentView.requestFocus();
+            contentView.requestFocusFromTouch();
+            contentView = null;
+        }
+    }
+
+    /**
+     * The player view is replaced: the view holding the focus is saved.
+     */
+    public void onPlayerViewRemoved() {
+        if (menuRoot != null) {
+            contentView = menuRoot.findFocus();
+        }
+    }
+
     public final void collapseMenu() {
         // This animates over 500 ms back to collapsedWidth. Each frame replaces the layout params
         // with full parent height (-1).
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(this.menuContainer.getWidth(), this.collapsedWidth);
+        ValueAnimator valueAnimator = widthAnimator = ValueAnimator.ofInt(this.menuContainer.getWidth(), this.collapsedWidth);
         valueAnimator.setDuration(500);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -1,6 +1,6 @@
 package com.ralredor.tvlive2.home.panel;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.ralredor.tvcore.event.view.EventViewController;

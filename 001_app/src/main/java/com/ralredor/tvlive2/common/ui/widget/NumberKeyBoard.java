@@ -17,7 +17,7 @@ import java.util.List;
 import app.core.ToastUtils;
 import app.core.ShareCodePanel;
 import app.core.ScreenAdapter;
-import app.core.BaseSettingAdapter;
+import app.core.ViewHolderAdapter;
 import app.core.ShareCodeKeyHandler;
 import app.core.ShareCodeFocusHandler;
 
@@ -154,7 +154,7 @@ public class NumberKeyBoard extends ScaleGridView {
         focusListener = discardFocus;
     }
 
-    public class KeyboardAdapter extends BaseSettingAdapter {
+    public class KeyboardAdapter extends ViewHolderAdapter {
 
         /**
          * Values 10–12 only bring the count to 12; positions 9–11 never display them.
@@ -179,12 +179,12 @@ public class NumberKeyBoard extends ScaleGridView {
         }
 
         @Override
-        public int getItemLayoutId() {
+        public int getLayoutId() {
             return R.layout.item_number_key_board;
         }
 
         @Override
-        public void bindView(View convertView, ViewHolderBase holder, int position) {
+        public void bindView(View convertView, ViewHolderAdapter.ViewHolder holder, int position) {
             final ViewHolder viewHolder = (ViewHolder) holder;
             // Delete key: the label is cleared and an icon is shown instead.
             if (position == 9) {
@@ -217,13 +217,13 @@ public class NumberKeyBoard extends ScaleGridView {
         }
 
         @Override
-        public ViewHolderBase createViewHolder(View convertView) {
+        public ViewHolderAdapter.ViewHolder createHolder(View convertView) {
             ViewHolder viewHolder = new ViewHolder();
             viewHolder.label = convertView.findViewById(R.id.tv_key_text);
             return viewHolder;
         }
 
-        public class ViewHolder implements ViewHolderBase {
+        public class ViewHolder implements ViewHolderAdapter.ViewHolder {
             public TextView label;
         }
     }

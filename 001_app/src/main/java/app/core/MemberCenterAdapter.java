@@ -43,7 +43,7 @@ import java.util.List;
  * Adapter for the member center grid. Each item is bound to a holder chosen by getItemViewType,
  * and all holders share one key listener.
  */
-public class CashDialog extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class MemberCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<MemberCenterResponse.DataBean.GridListBean> items = new ArrayList();
     public final List<AnimatorSet> animatorSets = new ArrayList();
     public final int itemHeight;
@@ -52,7 +52,7 @@ public class CashDialog extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public View.OnFocusChangeListener focusListener = null;
     public AdapterListener coinHelper;
 
-    public CashDialog(List<MemberCenterResponse.DataBean.GridListBean> list, int i) {
+    public MemberCenterAdapter(List<MemberCenterResponse.DataBean.GridListBean> list, int i) {
         // The list is copied, so later changes to the caller's list are not seen. A null or empty
         // list leaves the adapter empty.
         if (list != null && !list.isEmpty()) {
@@ -62,7 +62,7 @@ public class CashDialog extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.itemHeight = ScreenScaler.getInstance().scaleHeight(i);
     }
 
-    public static void updateSelectedPosition(CashDialog cashDialog, View view, boolean z, MemberCenterResponse.DataBean.GridListBean gridListBean) {
+    public static void updateSelectedPosition(MemberCenterAdapter cashDialog, View view, boolean z, MemberCenterResponse.DataBean.GridListBean gridListBean) {
         // The index is recorded only when focus is gained and the item is still in the list. The
         // parent RecyclerView keeps it under tag_select.
         if (z && gridListBean != null && view != null) {
@@ -76,7 +76,7 @@ public class CashDialog extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    public static void setFocusLayout(CashDialog cashDialog, boolean z, View view) {
+    public static void setFocusLayout(MemberCenterAdapter cashDialog, boolean z, View view) {
         if (view != null) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams instanceof RelativeLayout.LayoutParams) {
@@ -94,7 +94,7 @@ public class CashDialog extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    public static View.OnFocusChangeListener getFocusListener(CashDialog cashDialog) {
+    public static View.OnFocusChangeListener getFocusListener(MemberCenterAdapter cashDialog) {
         // One focus listener is created lazily and shared by every item.
         if (cashDialog.focusListener == null) {
             cashDialog.focusListener = new ItemFocusListener(cashDialog);
@@ -239,11 +239,11 @@ public class CashDialog extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ImageLoader.loadResource(context, R.drawable.ic_member_bg_coin, holder.image);
                 // Cached coin data is shown at once, and a request is still always made so the
                 // callback can replace it.
-                CoinInfo coinInfo = CoinManager.instance.coinInfo;
+                CoinInfo coinInfo = CoinManager.INSTANCE.coinInfo;
                 if (coinInfo != null) {
                     bindCoinInfo(holder, coinInfo);
                 }
-                CoinManager.instance.requestCoinInfo(new CoinInfoCallback(this, holder));
+                CoinManager.INSTANCE.requestCoinInfo(new CoinInfoCallback(this, holder));
                 holder.layout.setOnClickListener(new CoinClickListener(this, bean, holder, context));
                 holder.layout.setTag(R.id.tag_second, Integer.valueOf(this.items.indexOf(bean)));
                 holder.layout.setOnKeyListener(getKeyListener());
@@ -261,7 +261,7 @@ public class CashDialog extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The num.ttf asset must exist. The typeface is created again on every bind.
                 Typeface typeface = Typeface.createFromAsset(context.getAssets(), "num.ttf");
                 holder.numView.setTypeface(typeface);
-                CashInfoManager cashManager = CashInfoManager.instance;
+                CashInfoManager cashManager = CashInfoManager.INSTANCE;
                 CashInfo cashInfo = cashManager.cashInfo;
                 // The balance is requested only when nothing is cached; a cached value is shown
                 // without a refresh from here.
@@ -272,7 +272,7 @@ public class CashDialog extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // (mode 4). For example 12345 shows as 123.45 and 5 as 0.05.
                     holder.numView.setText(bigDecimal.setScale(2, 4).toString());
                 } else {
-                    cashManager.requestCashInfo(new CashBalanceCallback(this, holder));
+                    cashManager.loadCashInfo(new CashBalanceCallback(this, holder));
                 }
                 holder.layout.setOnClickListener(new CashClickListener(this, bean));
                 holder.layout.setTag(R.id.tag_second, Integer.valueOf(this.items.indexOf(bean)));
@@ -487,7 +487,7 @@ public class CashDialog extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             this.keyListener = new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View view, int keyCode, KeyEvent event) {
-                    CashDialog adapter = CashDialog.this;
+                    MemberCenterAdapter adapter = MemberCenterAdapter.this;
                     GridClickCallback callback = adapter.navigator;
                     if (callback != null) {
                         // The navigator must be a MemberCenterPage. This cast is outside any try,
@@ -607,7 +607,7 @@ public class CashDialog extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         long vipExpireTime = userInfo.getVipExpireTime();
         long shareExpireTime = userInfo.getShareExpireTime();
         // Expiry is compared with server time, not the device clock.
-        long now = TimeManager.instance.getServerTime();
+        long now = AppConfigManager.instance.getServerTimeMillis();
         if (vipExpireTime < now) {
             holder.vipView.setText("\u5f00\u901aVIP\u4eab\u4f1a\u5458\u6743\u76ca");
             holder.vipTipView.setVisibility(8);

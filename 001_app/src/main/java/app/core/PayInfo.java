@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The payment a pay view is showing.
+ */
+public class PayInfo {
+}

@@ -1,0 +1,19 @@
+package com.ralredor.tvcore.cash.entity;
+
+import androidx.annotation.Keep;
+
+/**
+ * The user's cash balance as the cash info request answers it, in cents.
+ */
+@Keep
+public class CashInfo {
+    public long amount;
+
+    public long getAmount() {
+        return amount;
+    }
+
+    public void setAmount(long amount) {
+        this.amount = amount;
+    }
+}

@@ -1,0 +1,27 @@
+package com.ralredor.tvcore.channel.entity;
+
+import java.util.Set;
+
+/**
+ * The body of a deletion upload: the kind (1 channels, 2 groups) and the keys.
+ */
+public class DelChannelBody {
+    public int type;
+    public Set<?> content;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public Set<?> getContent() {
+        return content;
+    }
+
+    public void setContent(Set<?> content) {
+        this.content = content;
+    }
+}

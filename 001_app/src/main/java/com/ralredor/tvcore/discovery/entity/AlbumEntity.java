@@ -1,0 +1,79 @@
+package com.ralredor.tvcore.discovery.entity;
+
+/**
+ * One photo or video of the family album.
+ */
+public class AlbumEntity {
+    public String key;
+    public String pic;
+    public String fname;
+    public int type;
+    public String globalId;
+    public String uploaderName;
+    public String uploaderAvtor;
+    public boolean lasestPlay;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public String getFname() {
+        return fname;
+    }
+
+    public void setFname(String fname) {
+        this.fname = fname;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getGlobalId() {
+        return globalId;
+    }
+
+    public void setGlobalId(String globalId) {
+        this.globalId = globalId;
+    }
+
+    public String getUploaderName() {
+        return uploaderName;
+    }
+
+    public void setUploaderName(String uploaderName) {
+        this.uploaderName = uploaderName;
+    }
+
+    public String getUploaderAvtor() {
+        return uploaderAvtor;
+    }
+
+    public void setUploaderAvtor(String uploaderAvtor) {
+        this.uploaderAvtor = uploaderAvtor;
+    }
+
+    public boolean isLasestPlay() {
+        return lasestPlay;
+    }
+
+    public void setLasestPlay(boolean lasestPlay) {
+        this.lasestPlay = lasestPlay;
+    }
+}

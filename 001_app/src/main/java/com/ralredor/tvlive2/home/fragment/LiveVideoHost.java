@@ -1,0 +1,14 @@
+package com.ralredor.tvlive2.home.fragment;
+
+import com.ralredor.tvcore.upgrade.AppUpdateInfo;
+
+/**
+ * The live screen as its menus and dialogs reach it.
+ */
+public interface LiveVideoHost {
+    void showAppUpdate(AppUpdateInfo updateInfo);
+
+    void showBuglyUpgrade();
+
+    void showSettingDialog();
+}

@@ -1,0 +1,68 @@
+package com.ralredor.tvlive2.ugc.channel.fragment;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.ralredor.tvlive2.R;
+import com.ralredor.tvcore.ugc.data.UgcDataManager;
+import com.ralredor.tvlive2.home.fragment.CommonDialogFragment;
+
+import app.core.AppUtils;
+
+/**
+ * The dialogs of the user-defined channels that the live screen opens on their broadcasts.
+ */
+public class UgcChannelDialogs {
+
+    private static CommonDialogFragment create(String title, String positive, final Runnable onClose) {
+        final CommonDialogFragment dialog = new CommonDialogFragment();
+        dialog.setTexts(title, positive, null);
+        dialog.setListeners(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismissAllowingStateLoss();
+                if (onClose != null) {
+                    onClose.run();
+                }
+            }
+        }, null);
+        return dialog;
+    }
+
+    /**
+     * How to bring channels in: from a USB stick (channel.txt) or by share code from the menu.
+     */
+    public static void showImportTip(FragmentManager fragmentManager) {
+        Context context = AppUtils.appContext;
+        create(context.getString(R.string.ugc_import_tip), context.getString(R.string.ugc_dialog_ok), null)
+                .showSafely(fragmentManager, "UgcImportTip");
+    }
+
+    /**
+     * The outcome of adding channels: result 1 updated, 2 imported. The callback runs when the
+     * dialog is closed.
+     */
+    public static void showResultDialog(int type, int result, FragmentManager fragmentManager, final UgcDataManager.Callback callback) {
+        Context context = AppUtils.appContext;
+        String title = context.getString(result == 2 ? R.string.ugc_import_success : R.string.ugc_update_success);
+        create(title, context.getString(R.string.ugc_dialog_ok), new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onComplete();
+                }
+            }
+        }).showSafely(fragmentManager, "UgcResult");
+    }
+
+    /**
+     * Asks how to add channels; type 2 comes from a share code already pending.
+     */
+    public static void showAddModeDialog(String from, int type, FragmentManager fragmentManager) {
+        Context context = AppUtils.appContext;
+        create(context.getString(type == 2 ? R.string.ugc_add_share_code : R.string.ugc_add_mode), context.getString(R.string.ugc_dialog_ok), null)
+                .showSafely(fragmentManager, "UgcAddMode");
+    }
+}
