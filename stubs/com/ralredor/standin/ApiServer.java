@@ -218,7 +218,7 @@ public class ApiServer implements HttpHandler {
                 return payQr(query);
             case "/api/v2/payorder/result":
                 Boolean paid = orders.get(String.valueOf(query.get("ticket")));
-                return paid == null ? error(5, "no such order") : ok(new JSONObject().fluentPut("status", paid ? "success" : "unpaid"));
+                return paid == null ? error(5, "no such order") : paid ? ok(new JSONObject().fluentPut("status", "success")) : error(6, "unpaid");
             case "/api/coin/info":
                 return ok(coins(user, headers));
             case "/api/coin/temp/exchange":
@@ -365,14 +365,14 @@ public class ApiServer implements HttpHandler {
                 .fluentPut("url", "http://" + host + "/login/scan?ticket=" + ticket).fluentPut("pollingTime", 2));
     }
 
-    /** Unscanned: errCode 1, the caller polls on; unknown ticket: errCode 5 (expired). */
+    /** Unscanned: errCode 6, the callers poll on; unknown ticket: errCode 5 (expired). */
     JSONObject poll(String ticket) {
         String user = ticket == null ? null : tickets.get(ticket);
         if (user == null) {
             return error(5, "ticket expired");
         }
         if (user.isEmpty()) {
-            return error(1, "waiting for scan");
+            return error(6, "waiting for scan");
         }
         tickets.remove(ticket);
         String authorization = UUID.randomUUID().toString().replace("-", "");

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class AbstractLayerView<T, V extends ViewGroup> implements ViewHolder<T> {
+public abstract class AbstractLayerView<T, V extends ViewGroup> implements AttachableView<T> {
     public V container;
     public boolean attached;
     public Context context;
@@ -50,6 +50,12 @@ public abstract class AbstractLayerView<T, V extends ViewGroup> implements ViewH
         container.addView(rootView);
 
         return true;
+    }
+
+    /**
+     * The shown ad was skipped (Back); subclasses note it for their report.
+     */
+    public void onSkipped() {
     }
 
     @Override

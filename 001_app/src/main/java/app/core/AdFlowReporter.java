@@ -52,7 +52,7 @@ public class AdFlowReporter extends SafeAsyncTask2 {
             jumpType = "频道";
             if (!StringUtils.isEmptyString(channelCode)) {
               ChannelGroupOuterClass.Channel channel =
-                  LiveChannelManager.instance.findDelChannelById(channelCode);
+                  LiveChannelManager.instance.findChannelById(channelCode);
               if (channel != null) {
                 jumpLocation = channel.getName();
               } else {

@@ -53,6 +53,14 @@ public class AdLoader {
         }
     }
 
+    /**
+     * Reads the kept boot ads into the cache, for the splash to show without waiting.
+     */
+    public void loadData() {
+        cache = loadCache();
+        cacheReady = true;
+    }
+
     public void saveCache(List<SplashAdInfo> ads) {
         prefs.editor.putString("startup_ads", ads == null ? "" : JsonUtil.toJson(ads)).apply();
     }

@@ -51,7 +51,7 @@ public class AdManager extends AdListenerRegistry {
     public Context context;
 
     public Handler handler;
-    public UpgradeState drainageView;
+    public DrainageManager drainageView;
     public AdMenuCornerManager cornerView;
     public FlowAdManager controller; // 中心广告
     public AdScreenSaver screenSaver;
@@ -153,10 +153,10 @@ public class AdManager extends AdListenerRegistry {
      * True only when a drainage ad is set and its fragment is currently attached.
      */
     public boolean isDrainageShowing() {
-        if (this.drainageView == null || this.drainageView.ad == null) {
+        if (this.drainageView == null || this.drainageView.currentDrainage == null) {
             return false;
         }
-        Fragment fragment = this.drainageView.fragment;
+        Fragment fragment = this.drainageView.drainageView;
         return fragment != null && fragment.isAdded();
     }
 
@@ -165,10 +165,11 @@ public class AdManager extends AdListenerRegistry {
      * returns whether it was shown.
      */
     public boolean showDrainage(androidx.fragment.app.FragmentManager fragmentManager, DrainageManager.DrainageCallback callback) {
-        if (this.drainageView == null || this.drainageView.ad == null || isDrainageShowing()) {
+        if (this.drainageView == null || this.drainageView.currentDrainage == null || this.drainageView.drainageView == null
+                || isDrainageShowing()) {
             return false;
         }
-        fragmentManager.beginTransaction().add(this.drainageView.fragment, "DrainageFragment").commitAllowingStateLoss();
+        fragmentManager.beginTransaction().add(this.drainageView.drainageView, "DrainageFragment").commitAllowingStateLoss();
         if (callback != null) {
             callback.onShow();
         }
@@ -622,10 +623,10 @@ public class AdManager extends AdListenerRegistry {
                 // channelCallback must be an ActivityRef; any other implementation throws here.
                 ActivityRef mainActivity = ((ActivityRef) manager.channelCallback);
                 ChannelGroupOuterClass.Channel channel = LiveChannelManager.instance.getChannelById(channelId);
-                if (channel != null && mainActivity.activity.liveController != null) {
-                    mainActivity.activity.liveController.locateChannelGroup(channel);
+                if (channel != null && mainActivity.activity.getPlayerController() != null) {
+                    mainActivity.activity.getPlayerController().locateChannelGroup(channel);
                     ChannelPlayStats.startPlay("广告推荐频道-" + shortcut);
-                    mainActivity.activity.liveController.switchChannel(channel);
+                    mainActivity.activity.getPlayerController().switchChannel(channel);
                     return true;
                 }
                 ToastUtils.showToast(mainActivity.activity.getApplicationContext(), R.string.no_program);

@@ -16,6 +16,10 @@ public class AdMenuCornerManager {
     public CornerAdHolder configLoader;
     public RiskQrCodeView menuStore;
     public MenuAdView fetcher;
+    /**
+     * The corner QR code shown in the menu, or null.
+     */
+    public CornerQrView qrView;
 
     public AdMenuCornerManager(Context context) {
         this.context = context;

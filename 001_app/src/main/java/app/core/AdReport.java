@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class AdReport {
     public String trackKey;
-    public AdItem thirdPartyAd = null; // 第三方广告内容
+    public AdInfo thirdPartyAd = null; // 第三方广告内容
     public String thirdPartyFailReason = "no";
     public boolean thirdPartySkipped = false;
     public boolean thirdPartyClicked = false;
@@ -26,7 +26,7 @@ public class AdReport {
     public long thirdPartyShowTime = -1;
 
 
-    public AdItem dsjAd = null; // 自有广告内容
+    public AdInfo dsjAd = null; // 自有广告内容
     public String dsjFailReason = "no";
     public long dsjRequestTime = -1;
     public long dsjReceiveTime = -1;
@@ -85,7 +85,7 @@ public class AdReport {
         this.dsjReceiveTime = SystemClock.uptimeMillis();
     }
 
-    public void setDsjAd(AdItem ad) {
+    public void setDsjAd(AdInfo ad) {
         // Reset first so fields from an earlier dsj attempt do not carry over. The request time
         // starts the timing.
         resetDsjState();
@@ -124,7 +124,7 @@ public class AdReport {
     public final void buildReport( Context context) {
         JSONObject json = new JSONObject();
         try {
-            json.put("is_free_ad", StringUtils2.isFreeAd(context));
+            json.put("is_free_ad", DeviceInfoManager.getPreAdEquity(context));
             // The third-party section is filled only when a request was recorded. Otherwise every
             // field is "no" or -1.
             if (thirdPartyRequestTime > 0) {
@@ -246,7 +246,7 @@ public class AdReport {
                                 String cc = UserDefinedUtils.getChannelCode(dsjAd.adJump());
                                 if (!StringUtils2.isEmpty(cc)) {
                                     List<ChannelGroupOuterClass.Channel> channels =
-                                        ChannelRuleSet.instance.getChannels();
+                                        LiveChannelManager.instance.getAllChannels();
                                     if (channels != null && !channels.isEmpty()) {
                                         // The first channel with a matching id supplies the name.
                                         // No match leaves "no".

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.ralredor.tvcore.R;
 import com.ralredor.tvcore.ad.model.AdRightMaterial;
 
-public class AdRightView extends RightAdView<AdRightMaterial>
+public class AdRightView extends RightAdView
 {
     public ImageView imageView;
 
@@ -66,7 +66,6 @@ public class AdRightView extends RightAdView<AdRightMaterial>
     }
 
 
-    @Override
     public void release()
     {
     }

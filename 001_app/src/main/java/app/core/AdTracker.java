@@ -135,7 +135,7 @@ public class AdTracker {
         // Any exception stops further keys from being added, but the partial object is still
         // tracked and state is still reset.
         try {
-            jsonObject.put("is_free_ad", StringUtils.isFreeAd(context));
+            jsonObject.put("is_free_ad", DeviceInfoManager.getPreAdEquity(context));
             // The third-party block counts only if a request time was stamped. Example: request
             // 1000, got 1400, shown 2000 gives request_time 400 and show_time 600. With no get,
             // request_time is show minus request and show_time is -1.
@@ -196,7 +196,7 @@ public class AdTracker {
                                 if (!StringUtils.isEmpty(channelCode)) {
                                     // Location stays "no" when the code is empty or no channel
                                     // matches it.
-                                    ChannelGroupOuterClass.Channel channel = LiveChannelManager.instance.findDelChannelById(channelCode);
+                                    ChannelGroupOuterClass.Channel channel = LiveChannelManager.instance.findChannelById(channelCode);
                                     if (channel != null) {
                                         jumpLocation = channel.getName();
                                     }

@@ -27,7 +27,7 @@ public class AlbumLoginCallback implements PlayerCallback {
         TimeSource.instance.setLoginInfo(
             StringUtils.getLoginInfo(view.context));
         TimeSource timeSource = TimeSource.instance;
-        UserInfoStore store = UserManager2.getInstance().userInfoStore;
+        UserPrefs store = AccountManager.getInstance().userPrefs;
         // -1 is used when there is no store, no prefs or no saved value, so equity is invalid for
         // any non-negative current time.
         long equityTime = -1L;

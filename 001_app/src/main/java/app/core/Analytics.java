@@ -42,8 +42,8 @@ public class Analytics {
             // album.
             extra.put("videoType", videoType == 1 ? "宣传片" : "电视相册");
             extra.put("videoTitle", videoTitle == null ? "" : videoTitle);
-            extra.put("loginStatus", UserManager2.getInstance().isLoggedIn() ? "是" : "否");
-            extra.put("vipStatus", StringUtils.isFreeAdUser(context) ? "是" : "否");
+            extra.put("loginStatus", LoginManager.instance.isLoggedIn() ? "是" : "否");
+            extra.put("vipStatus", DeviceInfoManager.getPreAdEquity(context) ? "是" : "否");
             extra.put("enterPath", enterPath);
             String albumType = "影集";
             // Once the global switch config is ready, the album is reported as a picture set,
@@ -79,19 +79,19 @@ public class Analytics {
 
     public static void trackStartAttribute(Context context) {
         // True when logged out, or when logged in and cash withdrawal is allowed.
-        boolean trackEnd = ((UserManager2.getInstance().isLoggedIn() && LoginDialogHelper.instance.canCashWithdraw) || !UserManager2.getInstance().isLoggedIn());
+        boolean trackEnd = ((LoginManager.instance.isLoggedIn() && CashInfoManager.INSTANCE.cashInfo != null) || !LoginManager.instance.isLoggedIn());
         // The event is sent only after both cash and coin info have loaded and trackEnd holds;
         // otherwise the call does nothing.
         if (CashInfoManager.INSTANCE.loaded && trackEnd && CoinManager.INSTANCE.loaded) {
             JSONObject extra = new JSONObject();
             try {
-                extra.put("logon_status", UserManager2.getInstance().isLoggedIn() ? "是" : "否");
-                extra.put("free_ad_user", StringUtils.isFreeAdUser(context) ? "是" : "否");
-                extra.put("free_ad_time", StringUtils.getFreeAdTime(context));
+                extra.put("logon_status", LoginManager.instance.isLoggedIn() ? "是" : "否");
+                extra.put("free_ad_user", DeviceInfoManager.getPreAdEquity(context) ? "是" : "否");
+                extra.put("free_ad_time", getFreeAdTime(context));
                 // -1 marks an unavailable value. Free shopping time is read only when logged in,
                 // while the exclusive time below is read whenever prefs exist.
-                extra.put("free_shopping_time", UserManager2.getInstance().isLoggedIn() && UserManager2.getInstance().userInfoStore != null && UserManager2.getInstance().userInfoStore.prefs != null ? UserManager2.getInstance().userInfoStore.prefs.getLong("equity_time", -1) : -1);
-                extra.put("exclusive_time", UserManager2.getInstance().userInfoStore != null && UserManager2.getInstance().userInfoStore.prefs != null ? UserManager2.getInstance().userInfoStore.prefs.getLong("exclusive_equity_time", -1) : -1);
+                extra.put("free_shopping_time", LoginManager.instance.isLoggedIn() ? LoginManager.instance.getEquityTime() : -1);
+                extra.put("exclusive_time", LoginManager.instance.getExclusiveEquityTime());
                 extra.put("cash_extent", CashInfoManager.INSTANCE.cashInfo == null ? -1 : CashInfoManager.INSTANCE.cashInfo.getAmount());
                 extra.put("coinhold_extent", CoinManager.INSTANCE.coinInfo == null ? -1 : CoinManager.INSTANCE.coinInfo.getCoin());
             } catch (JSONException e) {
@@ -135,7 +135,7 @@ public class Analytics {
             extra.put("cha_id", cha_id);
             extra.put("cha_name", cha_name);
             extra.put("group_name", channelGroup == null ? "" : channelGroup.getName());
-            extra.put("group_pos", LiveChannelManager.instance.indexOfValidChannel(channelGroup, channel, null));
+            extra.put("group_pos", LiveChannelManager.instance.indexOfChannel(channelGroup, channel, null));
         } catch (JSONException e) {
 
         }
@@ -248,7 +248,7 @@ public class Analytics {
         try {
 
             userDefinedObject.put("uuid", IdProvider.getInstance(context).getRiskUuid());
-            userDefinedObject.put("uid", UserManager2.getInstance().userInfoStore != null ? UserManager2.getInstance().userInfoStore.getUserId() : "");
+            userDefinedObject.put("uid", LoginManager.instance.getUserId() != null ? LoginManager.instance.getUserId() : "");
         } catch (JSONException e) {
 
         }
@@ -280,7 +280,7 @@ public class Analytics {
             if (currentChannel != null) {
                 channelInfo.put("channelName", currentChannel.getName());
                 channelInfo.put("channelId", currentChannel.getId());
-                ChannelGroupOuterClass.ChannelGroup channelGroup = LiveChannelManager.instance.findGroupOfChannel(currentChannel);
+                ChannelGroupOuterClass.ChannelGroup channelGroup = LiveChannelManager.instance.getGroupOfChannel(currentChannel);
                 if (channelGroup != null) {
                     channelInfo.put("channelGroupName", channelGroup.getName());
                     channelInfo.put("channelGroupId", channelGroup.getId());
@@ -290,5 +290,18 @@ public class Analytics {
 
         }
         return channelInfo;
+    }
+
+    /**
+     * The later end of the ad-free rights, the device's or the signed-in user's; -1 when neither
+     * is stored.
+     */
+    static long getFreeAdTime(Context context) {
+        long device = -1;
+        DeviceInfoManager manager = DeviceInfoManager.getInstance(context);
+        if (manager != null && manager.prefs != null) {
+            device = manager.prefs.preferences.getLong("device_ad_equity", -1);
+        }
+        return Math.max(device, LoginManager.instance.getAdEquityTime());
     }
 }

@@ -58,6 +58,16 @@ public class AppConfig {
     public static boolean isRegistered;
 
     /**
+     * Restricted builds leave out the discovery channels (karaoke, album, drama, life, sports)
+     * and list albums by the caller's type.
+     */
+    public static boolean restrictedMode;
+
+    public static boolean isRestrictedMode() {
+        return restrictedMode;
+    }
+
+    /**
      * True only for the "com.example.tvapp" build.
      */
     public static boolean isTargetApp() {

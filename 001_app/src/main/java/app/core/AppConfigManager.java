@@ -99,6 +99,17 @@ public class AppConfigManager {
         return this.liveConfigPrefs.preferences.getBoolean("auto_start", false);
     }
 
+    /**
+     * Whether the touch gesture guide is still to be shown on the live screen.
+     */
+    public boolean isShowGestureGuide() {
+        return this.liveConfigPrefs.preferences.getBoolean("show_gesture_guide", true);
+    }
+
+    public void setShowGestureGuide(boolean show) {
+        this.liveConfigPrefs.editor.putBoolean("show_gesture_guide", show).apply();
+    }
+
     public boolean isCustomCategoryTipShown() {
         return this.liveConfigPrefs.preferences.getBoolean("custom_category_showed_tip", false);
     }

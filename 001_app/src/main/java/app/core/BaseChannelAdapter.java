@@ -77,7 +77,7 @@ public abstract class BaseChannelAdapter extends BaseListAdapter2 {
             // -101 is the row that shows or hides offline favorites
             if (item != null && item.getNum() == -101) {
                 ChannelListAdapter.HideInvalidViewHolder hideInvalidViewHolder2 = (ChannelListAdapter.HideInvalidViewHolder) viewHolder;
-                PreferenceHelper preferenceHelper = FavoriteManager.instance.preferenceHelper;
+                PrefStore preferenceHelper = FavoriteManager.instance.prefs;
                 // The label offers the opposite of the current setting. It reads false when there
                 // is no preference helper, so the row offers to show offline favorites.
                 boolean hasEnableInvalid = preferenceHelper != null ? preferenceHelper.preferences.getBoolean("SHOW_INVALID_CHA", false) : false;

@@ -25,4 +25,11 @@ public class BaseFragment extends com.ralredor.tvcore.ui.BaseFragment {
      */
     public void requestDefaultFocus() {
     }
+
+    /**
+     * Shows the data again after it changed (the live screen's REFRESH_MENU); fragments without
+     * such data keep what they show.
+     */
+    public void refreshAll() {
+    }
 }

@@ -84,6 +84,11 @@ public class BaseLiveController {
     public long timeShiftOffset;
     
     public boolean needReload = true;
+
+    /**
+     * Until the first play of this controller has started (LiveHost.onPlay).
+     */
+    public boolean firstPlay = true;
     
     /**
      * The new controller registers itself and its player with LiveHost. currentChannel and
@@ -243,18 +248,14 @@ public class BaseLiveController {
      */
     public final void preloadAdjacent(ChannelGroupOuterClass.Channel chaId) {
         if (chaId == null) return;
-        ReportHelper.instance.report(appContext, chaId.getId(), null);
+        PluginInvoker2.loadChannel(chaId.getId());
         ChannelGroupOuterClass.Channel nextChannel = findNeighborChannel(chaId, currentGroup, channelList, 1, false);
         if (nextChannel != null) {
-            ReportHelper.instance.report(appContext,
-                    nextChannel.getId(),
-                    null);
+            PluginInvoker2.loadChannel(nextChannel.getId());
         }
         ChannelGroupOuterClass.Channel preChannel = findNeighborChannel(chaId, currentGroup, channelList, -1, false);
         if (preChannel != null) {
-            ReportHelper.instance.report(appContext,
-                    preChannel.getId(),
-                    null);
+            PluginInvoker2.loadChannel(preChannel.getId());
         }
     }
     
@@ -289,7 +290,7 @@ public class BaseLiveController {
         timeShiftOffset = 0;
         currentChannel = chaId;
         
-        PrefsProvider.get(appContext).lastChannel = currentChannel;
+        PrefsProvider.getInstance(appContext).lastChannel = currentChannel;
         currentChannel = chaId;
         preloadAdjacent(currentChannel);
         if (playerView != null) {
@@ -306,12 +307,12 @@ public class BaseLiveController {
      */
     public void reportPlayStart() {
         channelInfoShown = false;
-        playerControl.setAspectRatio(PrefsProvider.get(appContext).getAspectRatio());
-        List<ChannelSource2> urls = LiveChannelManager.instance.getChannelExtras(currentChannel);
+        playerControl.setAspectRatio(PrefsProvider.getInstance(appContext).getAspectRatio());
+        List<StreamEntry2> urls = LiveChannelManager.instance.getChannelExtras(currentChannel);
         if (urls != null && !urls.isEmpty()) {
             ArrayList<String> urlList = new ArrayList<>();
-            HashMap<String, Object> inputInfo = new HashMap<>();
-            for (ChannelSource2 eextra : urls) {
+            HashMap<String, List<String>> inputInfo = new HashMap<>();
+            for (StreamEntry2 eextra : urls) {
                 if (eextra != null && !TextUtils.isEmpty(eextra.url)) {
                     urlList.add(eextra.url);
                 }
@@ -366,9 +367,9 @@ public class BaseLiveController {
             } else {
                 params.put("startModel", "2");
             }
-            PluginInvoker2.setPlayParams(params);
+            PluginInvoker2.setTrackParams(params);
             if (timeShiftOffset > 0) {
-                PluginInvoker2.playTimeShift(chaId, offset);
+                PluginInvoker2.playTimeShiftChannel(chaId, offset);
             } else {
                 PluginInvoker2.playChannel(chaId);
             }
@@ -491,7 +492,7 @@ public class BaseLiveController {
                     ChannelUtils.isLock(currentChannel);
                 }
                 
-                List<ChannelSource2> sources = LiveChannelManager.instance
+                List<StreamEntry2> sources = LiveChannelManager.instance
                         .getChannelExtras(currentChannel);
                 
                 int timeDelay = 0;
@@ -558,13 +559,13 @@ public class BaseLiveController {
             RightAdManager rightAdManager = RightAdManager.getInstance(appContext);
             rightAdManager.showRightAd = false;
             UserDefinedUtils.stopTaskById("right_ad");
-            rightAdManager.cancelRightAd();
+            rightAdManager.cancelMessages();
         }
         if (playStateListener != null) {
             playStateListener.onRelease();
         }
         try {
-            playerControl.videoView.player.release();
+            playerControl.playerView.videoView.release();
         } catch (Throwable e) {
         }
     }
@@ -727,11 +728,11 @@ public class BaseLiveController {
             flowOriginList = channelList;
             flowOriginGroup = currentGroup;
             String flowId = targetChannel.getId();
-            FlowConfig flowConfig = AdManager.instance.flowConfig;
+            FlowAdManager flowConfig = AdManager.instance.controller;
             FlowInfo flowInfo;
-            if (flowConfig != null && !AppUtils.isBlank(flowId) && flowConfig.flowInfos != null
-                    && !flowConfig.flowInfos.isEmpty()) {
-                flowInfo = flowConfig.flowInfos.get(flowId);
+            if (flowConfig != null && !AppUtils.isBlank(flowId) && flowConfig.flowInfoMap != null
+                    && !flowConfig.flowInfoMap.isEmpty()) {
+                flowInfo = flowConfig.flowInfoMap.get(flowId);
             } else {
                 flowInfo = null;
             }
@@ -826,7 +827,7 @@ public class BaseLiveController {
                                         } else {
                                             trackParams.put("startModel", "2");
                                         }
-                                        PluginInvoker2.setPlayParams(trackParams);
+                                        PluginInvoker2.setTrackParams(trackParams);
                                         PluginInvoker2.playChannel(targetId);
                                         if (playStateListener != null) {
                                             playStateListener.onStart2();
@@ -920,8 +921,8 @@ public class BaseLiveController {
     public void onNewIntent(Intent intent) {
         if (channelRepo != null && channelRepo.hasChannels()) {
             playBootChannel(intent);
-            PrefsProvider.get(appContext).lastChannel = currentChannel;
-            playerControl.setAspectRatio(PrefsProvider.get(appContext).getAspectRatio());
+            PrefsProvider.getInstance(appContext).lastChannel = currentChannel;
+            playerControl.setAspectRatio(PrefsProvider.getInstance(appContext).getAspectRatio());
         }
     }
     
@@ -1161,7 +1162,7 @@ public class BaseLiveController {
     public boolean isPlaying() {
         boolean playing = false;
         try {
-            playing = playerControl.videoView.player.isPlaying();
+            playing = playerControl.playerView.videoView.player.isPlaying();
         } catch (Throwable e) {
         }
         return playing;
@@ -1238,8 +1239,8 @@ public class BaseLiveController {
     }
     
     public final boolean hasPrivilege() {
-        return AccountManager.getInstance().isLoggedIn()
-                && AccountManager.getInstance().isExclusiveEquityActive();
+        return LoginManager.instance.isLoggedIn()
+                && LoginManager.instance.isExclusiveEquityActive();
     }
     
     public boolean switchChannel(ChannelGroupOuterClass.Channel targetChannel) {
@@ -1376,7 +1377,7 @@ public class BaseLiveController {
             }
             // 向前查找有频道的分类（跳过收藏和精选）
             if (sourceCategory != null) {
-                List<ChannelGroupOuterClass.ChannelGroup> groups = channelRepo.getGroups();
+                List<ChannelGroupOuterClass.ChannelGroup> groups = channelRepo.getCategoryList();
                 if (groups != null && groups.size() > 0) {
                     int index = groups.indexOf(sourceCategory);
                     if (index >= 0) {
@@ -1418,7 +1419,7 @@ public class BaseLiveController {
             }
             // 向后查找有频道的分类（跳过收藏和精选）
             if (sourceCategory != null) {
-                List<ChannelGroupOuterClass.ChannelGroup> groups = channelRepo.getGroups();
+                List<ChannelGroupOuterClass.ChannelGroup> groups = channelRepo.getCategoryList();
                 if (groups != null && groups.size() > 0) {
                     int index = groups.indexOf(sourceCategory);
                     if (index >= 0) {

@@ -53,8 +53,14 @@ public abstract class BaseSplashPresenter implements PresenterContract {
     public int launchState;
     public NetworkReceiver networkReceiver;
     public long pluginUpdateTime;
+    /** How long after a safe-mode entry (crash_config whitetime) the SCE start counts as upgradable. */
+    public long timeoutMillis;
     public long channelUpdateTime;
     public boolean launchSafeMode;
+    /**
+     * Set while the splash screen is destroyed (SplashActivity.onDestroy), cleared in its onCreate.
+     */
+    public boolean destroyed;
     public IDataSource.FinishObserver channelUpdateObserver;
     public UpgradeHost host;
 
@@ -114,10 +120,10 @@ public abstract class BaseSplashPresenter implements PresenterContract {
             splashManager.adLoadListener = new AdLoader.AdLoadListener(splashManager);
         }
         instance2.addListener(splashManager.adLoadListener);
-        AdManager.instance.addListener(ExitAdManager.getInstance(this.context).adCallback);
-        AdManager.instance.addListener(CornerAdManager.getInstance(this.context).adCallback);
-        AdManager.instance.addListener(RightAdManager.getInstance(this.context).adCallback);
-        AdManager.instance.addListener(AdScreenManager.getInstance(this.context).adCallback);
+        AdManager.instance.addListener(ExitAdManager.getInstance(this.context).adListener);
+        AdManager.instance.addListener(CornerAdManager.getInstance(this.context).adListener);
+        AdManager.instance.addListener(RightAdManager.getInstance(this.context).adListener);
+        AdManager.instance.addListener(AdScreenManager.getInstance(this.context).adListener);
         BaseSplashAdSwitcher switcher = this.splashAd;
         if (switcher != null) {
             Activity activity = this.host.getActivity();
@@ -237,7 +243,7 @@ public abstract class BaseSplashPresenter implements PresenterContract {
         }
         AdManager instance2 = AdManager.instance;
         Context context2 = instance2.context = this.context;
-        instance2.drainageView = new UpgradeState(context2);
+        instance2.drainageView = new DrainageManager(context2);
         instance2.cornerView = new AdMenuCornerManager(instance2.context);
         instance2.controller = new FlowAdManager(instance2.context);
         new AdLoadTask(instance2).execute(new Void[0]);

@@ -1,5 +1,7 @@
 package app.core;
 
+import okhttp3.MediaType;
+
 public final class ByteArrayBody extends RequestBody {
 
     public final MediaType contentType;

@@ -65,7 +65,10 @@ public class CacheCleaner {
         }
 
         try {
-            JdkCacheCleaner.instance.clearDeviceCache();
+            // The HTTP disk cache (filesDir/httpcache) of the shared client.
+            if (NetLogUtils.client != null && NetLogUtils.client.cache() != null) {
+                NetLogUtils.client.cache().evictAll();
+            }
         } catch (Throwable t) {
         }
     }

@@ -1,10 +1,10 @@
 package app.core;
 
 public class CallbackWrapper implements ResultCallback3 {
-    public final UserManager2 callbacks;
+    public final AccountManager callbacks;
     public final ResultCallback3 listener;
 
-    public CallbackWrapper(UserManager2 callbacks, ResultCallback3 listener) {
+    public CallbackWrapper(AccountManager callbacks, ResultCallback3 listener) {
         this.callbacks = callbacks;
         this.listener = listener;
     }
@@ -20,9 +20,9 @@ public class CallbackWrapper implements ResultCallback3 {
     public void onSuccess() {
         // On success, stored user info is logged out before the listener is told. A null store or
         // listener is skipped.
-        UserInfoStore store = callbacks.userInfoStore;
+        UserPrefs store = callbacks.userPrefs;
         if (store != null) {
-            store.logout();
+            store.clearCode();
         }
         if (listener != null) {
             listener.onSuccess();

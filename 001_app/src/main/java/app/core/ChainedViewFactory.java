@@ -21,12 +21,12 @@ public class ChainedViewFactory implements LayoutInflaterFactory {
     @Override
     public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
         View view = null;
-        ViewFactoryRegistry registry = ViewFactoryRegistry.registry;
+        ViewFactoryInstaller registry = ViewFactoryInstaller.instance;
         if (registry == null) {
             throw null;
         }
         // first registered factory that returns a view wins
-        Iterator<LayoutInflaterFactory> it = ViewFactoryRegistry.factories.iterator();
+        Iterator<LayoutInflaterFactory> it = ViewFactoryInstaller.interceptors.iterator();
         while (it.hasNext() && (view = it.next().onCreateView(parent, name, context, attrs)) == null) {
         }
         // The fallback is consulted only when every registered factory returned null, and it

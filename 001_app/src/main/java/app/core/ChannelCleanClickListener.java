@@ -62,8 +62,8 @@ public class ChannelCleanClickListener implements View.OnClickListener {
 		Context context = host.context;
 		ToastUtils.showToast(host.context,
 				context.getString(R.string.toast_clean_all_user_defined_channel) , R.drawable.ic_positive);
-		PreferenceHelper.getInstance(host.context).prefs.editor.putString("my_share_code", "").apply();
-        PreferenceHelper.getInstance(host.context).prefs.editor.putString("set_share_code", "").apply();
+		CustomConfig.getInstance(host.context).prefs.editor.putString("my_share_code", "").apply();
+        CustomConfig.getInstance(host.context).prefs.editor.putString("set_share_code", "").apply();
 		// The controller is finished only when present and not already finished.
 		if (host.getController()!=null&&!host.getController().isFinished()) {
 			host.getController().finish();

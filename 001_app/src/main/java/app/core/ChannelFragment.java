@@ -14,6 +14,10 @@ public class ChannelFragment extends BaseTvFragment {
     public static int[] selectionIndexes = new int[3];
     public static ChannelGroupOuterClass.ChannelGroup pendingCategory;
     public static ChannelGroupOuterClass.Channel pendingChannel;
+    /**
+     * Set by the menu when it opens the panel anew: the panel shows the hot list first.
+     */
+    public static boolean showHotMenu;
 
     /**
      * Where the menu was opened from (LiveVideoActivity.menuSource).
@@ -47,5 +51,11 @@ public class ChannelFragment extends BaseTvFragment {
      * CategoryUtils.isFaOrFre), so only the shown category is kept.
      */
     public void refreshFrequentChannels() {
+    }
+
+    /**
+     * The menu reopened on this panel while it was shown: it moves to the hot list.
+     */
+    public void showHotMenuView() {
     }
 }

@@ -35,6 +35,13 @@ public class ChannelItem2 {
         return streams == null || streams.isEmpty() || streams.get(0) == null ? null : streams.get(0).url;
     }
 
+    /**
+     * The channel's first stream (the one getUrl gives), or null.
+     */
+    public StreamEntry2 getSource() {
+        return streams == null || streams.isEmpty() ? null : streams.get(0);
+    }
+
     public int getStreamCount() {
         return streams == null ? 0 : streams.size();
     }

@@ -19,7 +19,7 @@ import java.util.List;
  * including null, use type 0.
  */
 public class ChannelListAdapter extends BaseChannelAdapter {
-    public final ChannelPlayer callback;
+    public final BaseLiveController callback;
     public List<ChannelGroupOuterClass.Channel> channels;
     public String loginTitle;
     public int maxNameWidth;
@@ -63,7 +63,7 @@ public class ChannelListAdapter extends BaseChannelAdapter {
         }
     }
 
-    public ChannelListAdapter(Context context, List<ChannelGroupOuterClass.Channel> channels, ChannelPlayer callback2) {
+    public ChannelListAdapter(Context context, List<ChannelGroupOuterClass.Channel> channels, BaseLiveController callback2) {
         super(context);
         this.selectedPosition = -1;
         this.showWatchTime = false;

@@ -24,6 +24,10 @@ public class ChannelPlayStats {
     public static String programList = "";
     public static String channelFrom = "";
     /**
+     * Why the last stream failed (源失效, 源限制, 获取源失败), as the plugin host reports it.
+     */
+    public static String failReason = "";
+    /**
      * -1 means unset. Wall times come from server time for reporting; uptimes come from
      * SystemClock and are used for durations.
      */

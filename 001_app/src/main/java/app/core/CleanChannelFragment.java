@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.belviza.tvlive2.utils.ToastUtil;
 import com.ralredor.tvlive2.home.LiveVideoActivity;
 import com.belviza.tvlive2.R;
 
@@ -79,10 +80,10 @@ public class CleanChannelFragment extends BaseDialogFragment implements View.OnK
                     if (currentChannel == null) {
                         return;
                     }
-                    ChannelSource source = currentChannel.getSource();
+                    StreamEntry2 source = currentChannel.getSource();
                     // Without a network a playback failure says nothing about the source, so the
                     // channel is passed over with status 0 and not counted as cleaned.
-                    if (!NetworkUtils.isConnected(context)) {
+                    if (!StringUtils2.isNetworkAvailable(context)) {
                         onChannelDone(0);
                         return;
                     }
@@ -181,10 +182,10 @@ public class CleanChannelFragment extends BaseDialogFragment implements View.OnK
         });
         player.completionListener = new PlaybackCompletionListener(this);
         player.errorListener = new PlayerErrorListener(this);
-        player.infoListener = new InfoListener(this);
+        player.preparedListener = new PlayerPreparedListener(this);
         progressBar.setMax(total);
         contentText.setText(context.getString(R.string.have_been_cleaned, "...", "..."));
-        ((LiveVideoActivity) getActivity()).cancelPendingSwitch();
+        ((LiveVideoActivity) getActivity()).getPlayerController().stopPlayback();
     }
 
     @Override
@@ -204,7 +205,7 @@ public class CleanChannelFragment extends BaseDialogFragment implements View.OnK
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 // Arrow keys are consumed and only shake the button, so focus stays on it.
-                StringUtils.shakeView(context, confirmButton, keyCode);
+                ToastUtil.shakeView(context, confirmButton, keyCode);
                 return true;
             default:
                 return false;
@@ -249,14 +250,14 @@ public class CleanChannelFragment extends BaseDialogFragment implements View.OnK
                 // Writes whatever has been cleaned so far, so stopping midway keeps the partial
                 // result.
                 saveCachedChannels();
-                cacheManager.release();
+                cacheManager.reloadChannels();
                 return null;
             }
 
         }.execute();
 
         if (getActivity() != null) {
-            ((LiveVideoActivity) getActivity()).onKeyIdleSwitch();
+            ((LiveVideoActivity) getActivity()).checkLoginTipState();
         }
         super.onDismiss(dialog);
     }
@@ -325,7 +326,7 @@ public class CleanChannelFragment extends BaseDialogFragment implements View.OnK
                     }
                 }
 
-                Utils.writeChannels(cachedChannels, entry.getKey());
+                Utils.writeChannelFile(cachedChannels, entry.getKey());
 
                 iterator.remove();
             }

@@ -22,7 +22,7 @@ public class ClearCustomClickListener implements View.OnClickListener {
         StringUtils.reportEvent(owner.context, "custom_clear_click");
 
         // With no city channels, only a hint toast is shown and no dialog opens.
-        if (LiveChannelManager.instance.isCityChannelsEmpty()) {
+        if (LiveChannelManager.instance.isCustomEmpty()) {
             ToastUtils.showToast(owner.context, R.string.add_channel_tips, R.drawable.ic_positive);
             return;
         }
@@ -41,7 +41,13 @@ public class ClearCustomClickListener implements View.OnClickListener {
         dialogFragment.setTexts(confirmText, okText, cancelText);
 
         ClearUserChannelsClickListener okListener = new ClearUserChannelsClickListener(fragment, dialogFragment);
-        DialogCancelClickListener cancelListener = new DialogCancelClickListener(fragment, dialogFragment);
+        final CommonDialogFragment cancelDialog = dialogFragment;
+        View.OnClickListener cancelListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cancelDialog.dismiss();
+            }
+        };
 
         // Both listeners are attached before showDialog, so the buttons are wired when the dialog
         // first shows.

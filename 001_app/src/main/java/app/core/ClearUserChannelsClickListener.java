@@ -58,17 +58,18 @@ public class ClearUserChannelsClickListener implements View.OnClickListener {
         // The in-memory list is cleared before the reload and the manager refresh.
         cache.groupsByKey = null;
         cache.reloadChannels();
-        LiveChannelManager.instance.refresh();
-        LiveChannelManager.notifyChannelDataUpdated(cache.appContext);
+        LiveChannelManager.instance.updateUserDefineCategory();
+        LiveChannelManager.sendUpdateBroadcast(cache.appContext);
 
         ToastUtils.showToast(host.context, host.context.getString(R.string.toast_clean_all_user_defined_channel), R.drawable.ic_positive);
         // Both share codes are reset to empty strings together with the channels.
         CustomConfig.getInstance(host.context).prefs.editor.putString("my_share_code", "").apply();
         CustomConfig.getInstance(host.context).prefs.editor.putString("set_share_code", "").apply();
 
-        // The owner is marked dirty only if it exists and is not already dirty.
-        if (host.getOwner() != null && !host.getOwner().isDirty()) {
-            host.getOwner().setDirty(true);
+        // Playback restarts if the player is not playing.
+        BaseLiveController controller = host.getController();
+        if (controller != null && !controller.isPlaying()) {
+            controller.replayChannel();
         }
         dialog.dismiss();
     }

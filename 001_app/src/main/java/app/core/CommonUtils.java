@@ -1,5 +1,7 @@
 package app.core;
 
+import android.content.res.Resources;
+import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
 
 import com.tencent.mmkv.MMKV;
@@ -7,6 +9,7 @@ import com.tencent.mmkv.MMKV;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.InputStream;
 import java.util.Map;
 
 /**
@@ -60,5 +63,12 @@ public class CommonUtils {
             jsonObject.put("tm", System.currentTimeMillis() + diffTime);
         } catch (JSONException jsonException) {}
         return jsonObject.toString();
+    }
+
+    /**
+     * The image of the stream as a drawable with rounded corners (radius set by the caller).
+     */
+    public static RoundedDrawable createRoundedDrawable(Resources res, InputStream stream) {
+        return new GravityRoundRectDrawable(res, BitmapFactory.decodeStream(stream));
     }
 }

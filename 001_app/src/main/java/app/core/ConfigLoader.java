@@ -34,7 +34,7 @@ public class ConfigLoader {
     public static final ExecutorService executor;
 
     public Context context;
-    public PluginLoader pluginLoader;
+    public PluginInvoker pluginLoader;
 
     static {
         new String(Base64.decode("c2V0RGVidWc=", Base64.NO_WRAP));
@@ -44,61 +44,79 @@ public class ConfigLoader {
     }
 
     /**
-     * The callback must be an EpgQueryParams, or the cast throws. A null or blank result posts a
-     * null program to the waiting requests.
+     * Loads the EPG plugin; SplashInitTask runs it off the main thread (ConfigLoadThread).
      */
-    public static void dispatchResult(String result, EpgCallback callback) {
-        if (callback == null) {
+    public void load() {
+        initEpgPlugin();
+    }
+
+    /**
+     * One program request of ProgramManager: the pending entry whose callbacks get the result,
+     * and the channel and day (yyyyMMdd) asked for.
+     */
+    public static class EpgQuery implements Tag {
+        public final ProgramManager manager;
+        public final ProgramManager.PendingRequest request;
+        public final String channelId;
+        public final String date;
+        public final Context context;
+
+        public EpgQuery(ProgramManager manager, ProgramManager.PendingRequest request, String channelId,
+                        String date, Context context) {
+            this.manager = manager;
+            this.request = request;
+            this.channelId = channelId;
+            this.date = date;
+            this.context = context;
+        }
+    }
+
+    /**
+     * Parses the plugin's JSON answer and hands the program to the waiting callbacks on the
+     * manager's main-thread handler. A null, blank or unparsable answer delivers a null program;
+     * a parsed one is also kept in the manager's cache under ProgramManager.buildKey.
+     */
+    public static void dispatchResult(String result, EpgQuery query) {
+        if (query == null) {
             return;
         }
-
-        if (result == null || result.trim().length() == 0) {
-            EpgQueryParams params = (EpgQueryParams) callback;
-            EpgRepository repo = params.request.repository;
-            String id = EpgRepository.cacheKey(params.channelId, params.programId);
-            List<EpgRepository.EpgRequest> list = params.request.callbacks;
-            repo.handler.post(
-                    new EpgResultRunnable(repo, list, null, id));
-            return;
-        }
-
-        EpgQueryParams params = (EpgQueryParams) callback;
+        final ProgramManager manager = query.manager;
+        final String key = ProgramManager.buildKey(query.channelId, query.date);
         Program program = null;
-        if (!TextUtils.isEmpty(result)) {
+        if (result != null && result.trim().length() > 0) {
             try {
-                // Parse errors are swallowed and leave program null, which is then posted like an
-                // empty result.
                 program = JsonUtil.fromJson(result, Program.class);
-            } catch (Exception ex) {}
-
+            } catch (Exception ex) {
+            }
             if (program != null) {
-                if (program.getContent() != null
-                        && program.getContent().size() > 0) {
+                if (program.getContent() != null && program.getContent().size() > 0) {
                     // Each content item is tagged with the requesting channel id.
                     for (ProgramContent programContent : program.getContent()) {
-                        programContent.setChannelId(params.channelId);
+                        programContent.setChannelId(query.channelId);
                     }
                 }
-
-                EpgRepository repo = params.request.repository;
-                // The repository cache is created on the first parsed result.
-                if (repo.cache == null) repo.cache = new HashMap<>();
-                params.request.repository.cache.put(
-                        EpgRepository.cacheKey(params.channelId, params.programId), program);
-
-                // This cache is keyed by channel id alone. The repository cache uses the channel
-                // and program id.
-                EpgCacheManager.get(params.context)
-                        .put(params.channelId, program);
+                if (manager.programs == null) {
+                    manager.programs = new HashMap<>();
+                }
+                manager.programs.put(key, program);
             }
         }
-
-        EpgRepository repo = params.request.repository;
-        String id = EpgRepository.cacheKey(params.channelId, params.programId);
-        List<EpgRepository.EpgRequest> list = params.request.callbacks;
-        // Results reach the callbacks through the repository handler, not on the calling thread.
-        repo.handler.post(
-                new EpgResultRunnable(repo, list, program, id));
+        final List<ProgramManager.ProgramCallback> callbacks = query.request.callbacks;
+        final Program loaded = program;
+        manager.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                manager.cancelPending(key);
+                if (callbacks == null) {
+                    return;
+                }
+                for (ProgramManager.ProgramCallback callback : callbacks) {
+                    if (callback != null) {
+                        callback.onProgramLoaded(loaded);
+                    }
+                }
+            }
+        });
     }
 
     /**
@@ -108,12 +126,12 @@ public class ConfigLoader {
     public final void initEpgPlugin() {
         try {
             File file;
-            file = PluginManager.INSTANCE.getModuleFile(context, "epg");
+            file = PluginUpgradeAgent.instance.getPluginFile(context, "epg");
             if (!file.exists()) {
-                PluginManager.INSTANCE.extractBuiltIn(context, file, "epg");
+                PluginUpgradeAgent.instance.extractBuiltIn(context, file, "epg");
             }
 
-            pluginLoader = new PluginLoader(context, pluginClassName, file);
+            pluginLoader = new PluginInvoker(context, pluginClassName, file);
 
         } catch (Throwable ex) {
             Log.e("Plugin", "EpgManager realInit", ex);
@@ -121,27 +139,26 @@ public class ConfigLoader {
     }
 
     /**
-     * Fetches EPG data through the plugin and dispatches the result.
+     * Fetches one channel's programs of one day through the plugin and dispatches the result.
      */
     public final class EpgTask implements Runnable {
-        public final String programId;
         public final String channelId;
-        public final EpgCallback callback;
+        public final String date;
+        public final EpgQuery query;
 
-        public EpgTask(String p, String c, EpgCallback cb) {
-            this.programId = p;
-            this.channelId = c;
-            this.callback = cb;
+        public EpgTask(String channelId, String date, EpgQuery query) {
+            this.channelId = channelId;
+            this.date = date;
+            this.query = query;
         }
 
         @Override
         public final void run() {
-
             // With no plugin loaded, a null result is reported instead of failing.
             if (pluginLoader == null) {
-                dispatchResult(null, callback);
+                dispatchResult(null, query);
             } else {
-                dispatchResult((String) pluginLoader.invoke(queryMethodName, context, programId, channelId), callback);
+                dispatchResult((String) pluginLoader.invoke(queryMethodName, context, channelId, date), query);
             }
         }
     }

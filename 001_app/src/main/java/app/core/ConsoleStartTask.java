@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvlive2.debug.server.WebServer;
+
 import java.io.IOException;
 
 public class ConsoleStartTask  extends SafeAsyncTask2
@@ -15,9 +17,9 @@ public class ConsoleStartTask  extends SafeAsyncTask2
     {
         try
         {
-            ConsoleServer.start(host.context, -1);
-            ConsoleServer.started = true;
-            Logger2.info("ContactUsFragment", "Console httpd port : " + (ConsoleServer.instance != null ? ConsoleServer.instance.port : 8200));
+            WebServer.start(host.context, -1);
+            WebServer.started = true;
+            Logger2.info("ContactUsFragment", "Console httpd port : " + WebServer.getPort());
         }
         catch (IOException e)
         {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralredor.tvcore.config.GlobalSwitchConfig;
+import com.ralredor.tvlive2.debug.server.WebServer;
 import com.belviza.tvlive2.R;
 
 public class ContactUsFragment extends BaseFragment implements View.OnKeyListener, View.OnClickListener {
@@ -44,9 +45,8 @@ public class ContactUsFragment extends BaseFragment implements View.OnKeyListene
         try {
             Object[] objArr = new Object[2];
             objArr[0] = AdUtils.getHostAddress();
-            ConsoleServer consoleServer = ConsoleServer.instance;
             // Port 8200 is used when no server instance exists.
-            objArr[1] = consoleServer != null ? consoleServer.port : 8200;
+            objArr[1] = WebServer.getPort();
             String format = String.format("http://%s:%s/console", objArr);
             this.consoleView.setText(format);
             Bitmap bitmap = QRUtils.createQrBitmap(format, ScreenAdapter.requireInstance().scaleHeight(240), 2);
@@ -139,7 +139,7 @@ public class ContactUsFragment extends BaseFragment implements View.OnKeyListene
         this.supportQrView = (ImageView) inflate.findViewById(R.id.iv_support_qcode);
         // If the console server is not running yet, ConsoleStartTask is started with this fragment
         // instead of showing the QR code now.
-        if (ConsoleServer.started) {
+        if (WebServer.started) {
             showConsoleQrCode();
         } else {
             new ConsoleStartTask(this).execute(new Void[0]);

@@ -176,10 +176,10 @@ public abstract class CornerAdBase<T extends AdMaterialBase, V extends ViewGroup
             // The uid is appended with '&' if the URL already has a query, else '?'. For example,
             // "a?b=1" becomes "a?b=1&uid=7", with an empty uid when no user info exists.
             if (urlStr.contains("?")) {
-                UserInfoStore userInfo = UserManager2.getInstance().userInfo;
+                UserPrefs userInfo = AccountManager.getInstance().userPrefs;
                 urlStr += "&uid=" + (userInfo != null ? userInfo.getUserId() : "");
             } else {
-                UserInfoStore userInfo = UserManager2.getInstance().userInfo;
+                UserPrefs userInfo = AccountManager.getInstance().userPrefs;
                 urlStr += "?uid=" + (userInfo != null ? userInfo.getUserId() : "");
             }
             Bitmap qrBitmap = StringUtils.createQrBitmap(urlStr, getQrPixelSize(), 0);

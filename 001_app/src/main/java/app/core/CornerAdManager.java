@@ -46,7 +46,7 @@ public class CornerAdManager {
      * Only callback id 1 carries corner ads. A null ad or an empty corner list for id 1 clears all
      * state, and other ids are ignored.
      */
-    public AdLoader.AdListener adListener = new AdLoader.AdListener() {
+    public AdListenerRegistry.AdListener adListener = new AdListenerRegistry.AdListener() {
         @Override
         public void onAd(int i, Ad ad) {
             if (ad == null){
@@ -76,7 +76,7 @@ public class CornerAdManager {
                 for (FloatAdEntity next : corner) {
                     // Keeps only entries that have a picture URL, a type from 1 to 7, and a device
                     // mask matching this device.
-                    if (!(next == null || TextUtils.isEmpty(next.getPicUrl()) || ((next.getType() != 2 && next.getType() != 1 && next.getType() != 3 && next.getType() != 5 && next.getType() != 4 && next.getType() != 6 && next.getType() != 7) ||  !StringUtils2.matchesDeviceMask(CornerAdManager.this.context, next.getDeviceMask(), true)))){
+                    if (!(next == null || TextUtils.isEmpty(next.getPicUrl()) || ((next.getType() != 2 && next.getType() != 1 && next.getType() != 3 && next.getType() != 5 && next.getType() != 4 && next.getType() != 6 && next.getType() != 7) ||  !AdUtils.isDeviceMatched(CornerAdManager.this.context, next.getDeviceMask(), true)))){
                         // Drainage ads with auto download get their APK fetched up front, because
                         // isAdAvailable rejects a drainage ad whose app is neither installed nor
                         // downloaded.
@@ -202,9 +202,9 @@ public class CornerAdManager {
                 manager.payAdView.listener=new Holder(manager);
             }
             if (ChannelUtils.isAdChannel(manager.channel)){
-                manager.payAdView.payType="4";
+                manager.payAdView.cornerType="4";
             }else{
-                manager.payAdView.payType="2";
+                manager.payAdView.cornerType="2";
             }
             manager.currentAdView = manager.payAdView;
         }else{
@@ -217,7 +217,7 @@ public class CornerAdManager {
         // The overlay task is registered only once per container. If the "float_ad" task already
         // points at this container, that task is reused.
         OverlayTask taskById = UserDefinedUtils.getTaskById("float_ad");
-        if (taskById != null && taskById.viewRef != null && taskById.viewRef.get() == manager.adContainer) {
+        if (taskById != null && taskById.view == manager.adContainer) {
             return;
         }
         UserDefinedUtils.registerTask(new CancellableRequest(manager, manager.adContainer, "float_ad", 3));

@@ -44,10 +44,9 @@ public class CountdownAdView extends RightAdView implements View.OnClickListener
     }
 
     @Override
-    public boolean bind(Object data) {
-        // data must be an AdRightMaterial, or the cast throws. A successful bind resets the click
-        // guard and moves focus to the rule view.
-        boolean binded = super.bind((AdRightMaterial) data);
+    public boolean bind(AdRightMaterial data) {
+        // A successful bind resets the click guard and moves focus to the rule view.
+        boolean binded = super.bind(data);
         if (binded) {
             clicked = false;
             this.ruleView.requestFocus();
@@ -150,7 +149,6 @@ public class CountdownAdView extends RightAdView implements View.OnClickListener
         }
     }
 
-    @Override
     public void onRelease() {
     }
 
@@ -191,8 +189,7 @@ public class CountdownAdView extends RightAdView implements View.OnClickListener
             if (remainingSeconds > 0) {
                 this.cancelCountdown();
                 final RightAdManager adManager = RightAdManager.getInstance(context);
-                RightAdInfo adInfo = adManager.currentInfo;
-                if (adInfo != null && adInfo.showing) {
+                if (adManager.currentMaterial != null && adManager.running) {
                     Handler handler = adManager.handler;
                     if (handler != null) {
                         handler.removeCallbacksAndMessages(null);
@@ -266,14 +263,70 @@ public class CountdownAdView extends RightAdView implements View.OnClickListener
                 final RightAdManager adManager = RightAdManager.getInstance(context);
                 // 通知右侧广告图片还剩多长时间消失
                 long delayMillis = remainingSeconds * 1000;
-                RightAdInfo adInfo = adManager.currentInfo;
-                if (adInfo != null && adInfo.showing) {
+                if (adManager.currentMaterial != null && adManager.running) {
                     Handler handler = adManager.handler;
                     if (handler != null) {
                         handler.sendEmptyMessageDelayed(2, delayMillis);
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Pay results of the right-side pay QR code. Results are announced as local broadcasts on
+     * action_pay_result; a timeout resumes the countdown.
+     */
+    public static class PayCallbackAdapter implements PayManager.PayCallback {
+        public final CountdownAdView host;
+
+        public PayCallbackAdapter(CountdownAdView host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onQrSuccess() {
+            if (host.data != null) {
+                UserDefinedUtils.trackPaymentShown(host.context, "right", host.data.getpCode(), "", "右侧");
+            }
+        }
+
+        @Override
+        public void onQrFail(int err, String msg) {
+            PayManager.getInstance(host.context).resetPayState();
+        }
+
+        @Override
+        public void onPayTimeout() {
+            PayManager.getInstance(host.context).resetPayState();
+            LocalBroadcastManager.getInstance(host.context)
+                    .sendBroadcast(new Intent("com.ralredor.base.action.RESUME_RIGHT_AD"));
+        }
+
+        @Override
+        public void onPayFail(int err, String msg) {
+            PayManager.getInstance(host.context).resetPayState();
+            // Only failure code 11005 is announced; other failures just end the session.
+            if (err == 11005) {
+                Intent intent = new Intent("action_pay_result");
+                intent.putExtra("param_result", false);
+                intent.putExtra("param_icon", R.drawable.ic_fail);
+                intent.putExtra("param_result_info", R.string.pay_fail);
+                intent.putExtra("param_load_info", msg);
+                LocalBroadcastManager.getInstance(host.context).sendBroadcast(intent);
+            }
+        }
+
+        @Override
+        public void onPaySuccess() {
+            PayManager.getInstance(host.context).resetPayState();
+            PayManager.getInstance(host.context).onLoginChanged();
+            Intent intent = new Intent("action_pay_result");
+            intent.putExtra("param_result", true);
+            intent.putExtra("param_icon", R.drawable.ic_success);
+            intent.putExtra("param_result_info", R.string.pay_success);
+            intent.putExtra("param_load_info", host.context.getString(R.string.pay_success_info));
+            LocalBroadcastManager.getInstance(host.context).sendBroadcast(intent);
         }
     }
 }

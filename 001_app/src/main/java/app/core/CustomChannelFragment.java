@@ -167,11 +167,11 @@ public class CustomChannelFragment extends BaseFragment {
     public static void refreshShareButton(CustomChannelFragment fragment) {
         fragment.customGuideFragment.setVisibility(View.GONE);
         if (fragment.shareContent.getVisibility() != View.VISIBLE) {
-            if (TextUtils.isEmpty(PreferenceHelper.getInstance(fragment.context).getShareCode())) {
+            if (TextUtils.isEmpty(CustomConfig.getInstance(fragment.context).getShareCode())) {
                 fragment.shareButton.setText(R.string.create_share_code);
                 fragment.shareButton.setBackgroundResource(R.drawable.selector_dialog_btn_bg);
             } else {
-                fragment.shareButton.setText(PreferenceHelper.getInstance(fragment.context).getShareCode());
+                fragment.shareButton.setText(CustomConfig.getInstance(fragment.context).getShareCode());
                 fragment.shareButton.setBackgroundResource(R.drawable.btn_normal);
             }
             Animation showAnim = AnimationUtils.loadAnimation(fragment.context, R.anim.left_in);
@@ -225,4 +225,14 @@ public class CustomChannelFragment extends BaseFragment {
 
 
 
+
+    /**
+     * The live screen's player, or null when the fragment is not on the live screen.
+     */
+    public BaseLiveController getController() {
+        if (getActivity() instanceof com.ralredor.tvlive2.home.LiveVideoActivity) {
+            return ((com.ralredor.tvlive2.home.LiveVideoActivity) getActivity()).getPlayerController();
+        }
+        return null;
+    }
 }

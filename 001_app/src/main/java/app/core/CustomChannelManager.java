@@ -103,8 +103,8 @@ public class CustomChannelManager {
         boolean hasChannels = UserDefinedUtils.hasChannels(allList);
         if (hasChannels) {
             // 设置自定义频道类型：未设置分享码时为 1，否则为 2
-            int customType = TextUtils.isEmpty(PreferenceHelper.getInstance(appContext)
-                    .preferences.sharedPreferences.getString("set_share_code", "")) ? 1 : 2;
+            int customType = TextUtils.isEmpty(CustomConfig.getInstance(appContext)
+                    .prefs.preferences.getString("set_share_code", "")) ? 1 : 2;
             // 遇到已设置过类型的线路时停止，且不再保存
             boolean allUntyped = true;
             // Streams visited before the first already-typed stream keep the new type in memory
@@ -136,11 +136,11 @@ public class CustomChannelManager {
         // A non-empty import file takes priority; otherwise groups are filtered out of allList.
         if (isAdd) replaceGroups(adChannels);
         else {
-            isAdd = PreferenceHelper.getInstance(appContext).isImportDisabled();
+            isAdd = CustomConfig.getInstance(appContext).isChannelFlagSet();
             if (!isAdd) {
                 // Bit 2 of the import flags only counts when isFlagSet also holds.
-                isAdd = (PreferenceHelper.getInstance(appContext).getImportFlags() & 2) == 2;
-                if (isAdd) isAdd = PreferenceHelper.getInstance(appContext).isFlagSet() ? true : false;
+                isAdd = (CustomConfig.getInstance(appContext).getChannelType() & 2) == 2;
+                if (isAdd) isAdd = CustomConfig.getInstance(appContext).isImportEnabled() ? true : false;
             }
             if (isAdd && hasChannels) {
                 List<ChannelItem2> secretChannels = adChannels;
@@ -157,7 +157,7 @@ public class CustomChannelManager {
                         isAdd = ((source.type & 4) == 4) ? true : false;
                         if (!isAdd) {
                             isAdd = ((source.type & 2) == 2 ) ? true : false;
-                            if (isAdd) isAdd = PreferenceHelper.getInstance(appContext).isFlagSet();
+                            if (isAdd) isAdd = CustomConfig.getInstance(appContext).isImportEnabled();
                         }
                         if (!isAdd) continue;
                         if (secretStreams == null) secretStreams = new ArrayList<>();
@@ -248,11 +248,11 @@ public class CustomChannelManager {
 
         // The blacklist is consulted only while hiding is on; otherwise every channel, null
         // entries included, is copied.
-        boolean hidden = StringUtils2.isUserDefinedHidden(appContext);
+        boolean hidden = StringUtils.isFavoriteFilterEnabled(appContext);
         if (hidden) {
             for (ChannelGroupOuterClass.Channel channel : allChannels) {
                 if (channel == null) continue;
-                if (ChannelBlacklist.getInstance(appContext).contains(channel.getId(), "tvlive_userdefined_identifier")) continue;
+                if (ChannelManager.getInstance(appContext).isChannelDeleted(channel.getId(), "tvlive_userdefined_identifier")) continue;
                 list.add(channel);
             }
         } else list.addAll(allChannels);

@@ -37,6 +37,11 @@ public class DrainageManager implements DrainageHandler {
 
     public boolean downloading;
 
+    /**
+     * While an app update is offered, no drainage ad is shown.
+     */
+    public boolean updateInProgress;
+
     public boolean isCanceled = false;
 
     public DrainageManager(Context context) {
@@ -189,6 +194,15 @@ public class DrainageManager implements DrainageHandler {
             map.put("install", "未安装");
         }
         MobclickAgent.onEvent(this.context, "drainage_show", map);
+    }
+
+    /**
+     * Takes the drainage ads of the ad config (type: the ad config load that brought them); null
+     * when the config has none.
+     */
+    public void show(List<Drainage> list, int type) {
+        this.drainages = list;
+        this.currentDrainage = updateInProgress ? null : findAvailableDrainage(false);
     }
 
     public interface DrainageCallback {

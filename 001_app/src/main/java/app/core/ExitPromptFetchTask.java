@@ -8,7 +8,8 @@ import android.text.TextUtils;
 import com.ralredor.tvcore.exit.ExitDataProvider;
 import com.ralredor.tvcore.exit.ExitResponse;
 
-import java.io.IOException;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class ExitPromptFetchTask extends SafeAsyncTask2 {
   public final Context context;
@@ -30,7 +31,7 @@ public class ExitPromptFetchTask extends SafeAsyncTask2 {
     }
     ExitDataProvider provider = ExitDataProvider.instance;
     try {
-      String cache = provider.readCache();
+      String cache = provider.readFromCache();
       // The cached JSON is applied before the network call; a parse failure saves null instead of
       // stopping the task.
       if (!TextUtils.isEmpty(cache)) {
@@ -38,41 +39,44 @@ public class ExitPromptFetchTask extends SafeAsyncTask2 {
         try {
           response = JsonUtil.fromJson(cache, ExitResponse.class);
         } catch (Exception e) {
-          LogUtils.errorWithThrowable("ExitDataProvider", "", e);
+          Logger2.error("ExitDataProvider", "", e);
           response = null;
         }
-        provider.saveResponse(response);
-        LogUtils.debug("ExitDataProvider", "Load from cache.");
+        if (response != null) {
+          ExitManager.getInstance().setExitResponse(response);
+          ExitManager.getInstance().setLoaded(true);
+        }
+        Logger2.debug("ExitDataProvider", "Load from cache.");
       }
-    } catch (IOException e) {
-      LogUtils.errorWithThrowable("ExitDataProvider", "load", e);
+    } catch (Exception e) {
+      Logger2.error("ExitDataProvider", "load", e);
     }
 
     ExitDataProvider.CustomServiceBody body = new ExitDataProvider.CustomServiceBody();
     body.setDocument("exit_prompt");
     // The stored document version is looked up under the config URL.
-    AdMarketManager adMarketManager = provider.adMarketManager;
+    AdMarketManager adMarketManager = provider.storageType;
     String versionKey = ApiUrls.instance.exitPromptConfigUrl();
-    PrefStore store = adMarketManager.store;
+    PrefStore store = adMarketManager.prefs;
     // With no preference store, the version is sent empty.
     body.setVersion(store != null ? store.preferences.getString(versionKey, "") : "");
-    HttpRequestBody requestBody = HttpRequestBody.create(NetworkConstants.jsonMediaType, JsonUtil.toJson(body));
+    RequestBody requestBody = RequestBody.create(NetworkConstants.jsonMediaType, JsonUtil.toJson(body));
 
     ApiUrls urls = ApiUrls.instance;
     // Type 2 fetches with a plain GET and drops the JSON body; any other type POSTs it.
     if (urls.getRequestMode(ApiEndpoint.API_EXIT_PROMPT_CONFIG) == 2) {
-      HttpRequest.Builder builder = new HttpRequest.Builder();
+      Request.Builder builder = new Request.Builder();
       builder.url(urls.exitPromptConfigUrl());
       builder.tag("exitPromptDocument");
       builder.get();
-      HttpRequest request = builder.build();
+      Request request = builder.build();
       DeviceLogHelper.sendTypedRequest(request, ExitResponse.class, new ExitResponseCallback(provider));
     } else {
-      HttpRequest.Builder builder = new HttpRequest.Builder();
+      Request.Builder builder = new Request.Builder();
       builder.method("POST", requestBody);
       builder.url(urls.exitPromptConfigUrl());
       builder.tag("exitPromptDocument");
-      HttpRequest request = builder.build();
+      Request request = builder.build();
       DeviceLogHelper.sendTypedRequest(request, ExitResponse.class, new ExitResponseCallback(provider));
     }
     // The response reaches the provider through ExitResponseCallback, not through this return

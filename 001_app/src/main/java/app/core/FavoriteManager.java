@@ -327,6 +327,15 @@ public class FavoriteManager {
     }
 
     /**
+     * Rebuilds the list if it was loaded and then tells the channel list (update broadcast).
+     */
+    public void reload() {
+        if (refreshIfLoaded()) {
+            refresh(this);
+        }
+    }
+
+    /**
      * Without a context no notification is sent.
      */
     public static void refresh(FavoriteManager favoriteManager) {

@@ -23,9 +23,9 @@ public class FeedbackHandler extends Handler
         {
             case 0:
                 int errorCode = msg.arg2;
-                if(owner.adapter == null || owner.adapter.getAdapterCount() <= 0)
+                if(owner.adapter == null || owner.adapter.getItemCount() <= 0)
                     return;
-                for(int i = 0; i < owner.adapter.getAdapterCount(); i++)
+                for(int i = 0; i < owner.adapter.getItemCount(); i++)
                 {
                     WheelAdapterBase adapter = owner.adapter.getAdapter(i);
                     // Skips wheels with at most one item, wheel 1 when it already matches the

@@ -50,7 +50,7 @@ public class FloatAdView extends FloatAdView3 {
     @Override
     public void removeQrView() {
         if (PayManager.getInstance(context).qrView != null) {
-            ((FrameLayout) container).removeView(PayManager.getInstance(context).qrView);
+            container.removeView(PayManager.getInstance(context).qrView);
         }
     }
 
@@ -67,11 +67,11 @@ public class FloatAdView extends FloatAdView3 {
         View qrView = PayManager.getInstance(context).qrView;
         // Without QR info or a QR view, the ad is hidden with the same teardown as hideView, and
         // false reports that nothing was shown.
-        if (entity.getQrInfo() != null && qrView != null) {
-            int size = ScreenAdapter.requireInstance().scaleHeight(entity.getQrInfo().getQrSize());
-            int qrSize = ScreenAdapter.requireInstance().scaleWidth(entity.getQrInfo().getQrSize());
-            int leftMargin = ScreenAdapter.requireInstance().scaleHeight(entity.getQrInfo().getQrY());
-            int topMargin = ScreenAdapter.requireInstance().scaleWidth(entity.getQrInfo().getQrX());
+        if (data.getQrInfo() != null && qrView != null) {
+            int size = ScreenAdapter.requireInstance().scaleHeight(data.getQrInfo().getQrSize());
+            int qrSize = ScreenAdapter.requireInstance().scaleWidth(data.getQrInfo().getQrSize());
+            int leftMargin = ScreenAdapter.requireInstance().scaleHeight(data.getQrInfo().getQrY());
+            int topMargin = ScreenAdapter.requireInstance().scaleWidth(data.getQrInfo().getQrX());
             // One configured size is scaled separately per axis, and the QR is anchored
             // bottom-right.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(qrSize, size);
@@ -87,7 +87,7 @@ public class FloatAdView extends FloatAdView3 {
                 }
             } catch (Exception ignored) {
             }
-            ((FrameLayout) container).addView(qrView);
+            container.addView(qrView);
             return true;
         } else {
             if (countDownTimer != null) {
@@ -124,9 +124,9 @@ public class FloatAdView extends FloatAdView3 {
             if (closeHandler == null) {
                 closeHandler = new PayResultCallback(this);
             }
-            int height = ScreenAdapter.requireInstance().scaleHeight(entity.getQrInfo().getQrSize());
-            int width = ScreenAdapter.requireInstance().scaleWidth(entity.getQrInfo().getQrSize());
-            PayManager.getInstance(context).startPay(cornerType, Math.max(height, width), entity.getpCode(), closeHandler);
+            int height = ScreenAdapter.requireInstance().scaleHeight(data.getQrInfo().getQrSize());
+            int width = ScreenAdapter.requireInstance().scaleWidth(data.getQrInfo().getQrSize());
+            PayManager.getInstance(context).startPay(cornerType, Math.max(height, width), data.getpCode(), closeHandler);
         }
     }
 

@@ -46,7 +46,7 @@ public abstract class FloatAdView2 extends AbstractLayerView<FloatAdEntity, Rela
                     if (data.getType() == 6) {
                         Intent intent = new Intent("action_receive_red_enve");
                         LocalBroadcastManager.getInstance(FloatAdView2.this.context).sendBroadcast(intent);
-                        CornerAdManager.getInstance(FloatAdView2.this.context).removeCornerView();
+                        CornerAdManager.getInstance(FloatAdView2.this.context).isFloatAdReady();
                     } else if (data.getType() == 7) {
                         String viewReportKey = null;
                         if (managerCallback != null) {
@@ -55,7 +55,7 @@ public abstract class FloatAdView2 extends AbstractLayerView<FloatAdEntity, Rela
                         UserDefinedUtils.launchJump(viewReportKey, FloatAdView2.this.context, "右下角");
                     } else {
                         if (AdManager.handleJump(FloatAdView2.this.context, data.getJump(), false, "右下角")) {
-                            CornerAdManager.getInstance(FloatAdView2.this.context).removeCornerView();
+                            CornerAdManager.getInstance(FloatAdView2.this.context).isFloatAdReady();
                         } else {
                             // When the jump is not handled the corner stays shown and the key is
                             // passed on.
@@ -202,7 +202,7 @@ public abstract class FloatAdView2 extends AbstractLayerView<FloatAdEntity, Rela
                             Logger2.error("BasePayFloatView", "load onLoadFailed");
                             // A failed picture removes the corner and reports the failure reason
                             // at once.
-                            CornerAdManager.getInstance(context).removeCornerView();
+                            CornerAdManager.getInstance(context).isFloatAdReady();
                             cornerMark.setDsjFailReason(e.getMessage());
                             cornerMark.report(context, false);
                             return false;

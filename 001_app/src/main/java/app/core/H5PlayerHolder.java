@@ -1,6 +1,7 @@
 package app.core;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -15,6 +16,12 @@ public class H5PlayerHolder {
 
     public Context context;
     public WebView webView;
+    /**
+     * The screen showing the page (null when it was loaded with another context) and the view
+     * holding it.
+     */
+    public Activity activity;
+    public ViewGroup container;
 
     public static H5PlayerHolder getInstance() {
         return instance;
@@ -23,6 +30,8 @@ public class H5PlayerHolder {
     @SuppressLint("SetJavaScriptEnabled")
     public void load(Context context, ViewGroup container, String url) {
         this.context = context;
+        this.activity = context instanceof Activity ? (Activity) context : null;
+        this.container = container;
         webView = new WebView(context);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

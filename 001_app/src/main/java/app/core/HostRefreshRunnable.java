@@ -7,7 +7,7 @@ public class HostRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The host's player and its controller must be set when this runs.
-        host.player.controller.refresh();
+        // The host's player must be set when this runs: the test playback stops.
+        host.player.videoView.stopPlayback();
     }
 }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.leanback.widget.Presenter;
+
 import com.bumptech.glide.load.Transformation;
 import com.ralredor.tvcore.R;
 
@@ -73,8 +75,8 @@ public class HotEventAdapter extends BaseListAdapter {
                     // loads.
                     hotEventHolder.imageView.setImageBitmap(null);
                     hotEventHolder.picUrl = str;
-                    ImageOptions imageOptions = new ImageOptions();
-                    imageOptions.transformations = new Transformation[]{new RoundedTransform(12.0f, 0, RoundedTransform.CornerType.ALL)};
+                    ImageLoadOptions imageOptions = new ImageLoadOptions();
+                    imageOptions.transformations = new Transformation[]{new CornerTransform(12, 0, CornerTransform.CornerType.ALL)};
                     imageOptions.errorResId = R.drawable.bg_member_default;
                     imageOptions.placeholderResId = R.drawable.bg_member_default;
                     Utils.loadImage(HotEventAdapter.this.context, str, hotEventHolder.imageView, imageOptions);

@@ -29,7 +29,7 @@ public class IntSparseArray<E> implements Cloneable {
             // gc() may have lowered size, so it is read again.
             i2 = this.size;
             if (i2 >= this.keys.length) {
-                int e2 = ArrayHelpers.idealArraySize(i2 + 1);
+                int e2 = ArrayUtils.idealIntArraySize(i2 + 1);
                 int[] iArr = new int[e2];
                 Object[] objArr = new Object[e2];
                 int[] iArr2 = this.keys;
@@ -91,7 +91,7 @@ public class IntSparseArray<E> implements Cloneable {
     }
 
     public E getOrDefault(int i, E e) {
-        int a2 = ArrayHelpers.binarySearch(this.keys, this.size, i);
+        int a2 = ArrayUtils.binarySearchInt(this.keys, this.size, i);
         // A negative result means the key is absent, and a DELETED slot counts as absent too.
         if (a2 < 0 || this.values[a2] == DELETED) {
             return e;
@@ -111,7 +111,7 @@ public class IntSparseArray<E> implements Cloneable {
     }
 
     public void insert(int key, E value) {
-        int i = ArrayHelpers.binarySearch(this.keys, this.size, key);
+        int i = ArrayUtils.binarySearchInt(this.keys, this.size, key);
         if (i >= 0) {
             this.values[i] = value;
             return;
@@ -127,11 +127,11 @@ public class IntSparseArray<E> implements Cloneable {
         if (this.needsGc && this.size >= this.keys.length) {
             gc();
             // Compaction shifts entries, so the insertion point is found again.
-            i2 = ~ArrayHelpers.binarySearch(this.keys, this.size, key);
+            i2 = ~ArrayUtils.binarySearchInt(this.keys, this.size, key);
         }
         int i3 = this.size;
         if (i3 >= this.keys.length) {
-            int e = ArrayHelpers.idealArraySize(i3 + 1);
+            int e = ArrayUtils.idealIntArraySize(i3 + 1);
             int[] iArr = new int[e];
             Object[] objArr = new Object[e];
             int[] iArr2 = this.keys;
@@ -156,7 +156,7 @@ public class IntSparseArray<E> implements Cloneable {
     }
 
     public void delete(int i) {
-        int a2 = ArrayHelpers.binarySearch(this.keys, this.size, i);
+        int a2 = ArrayUtils.binarySearchInt(this.keys, this.size, i);
         // Deleting an absent or already deleted key changes nothing.
         if (a2 >= 0) {
             Object[] objArr = this.values;
@@ -211,11 +211,11 @@ public class IntSparseArray<E> implements Cloneable {
         // Capacity 0 uses the shared empty arrays. The first put replaces them, because size 0 is
         // not below length 0.
         if (i == 0) {
-            this.keys = ArrayHelpers.EMPTY_INTS;
-            this.values = ArrayHelpers.EMPTY_OBJECTS;
+            this.keys = ArrayUtils.EMPTY_INT_ARRAY;
+            this.values = ArrayUtils.EMPTY_OBJECT_ARRAY;
             return;
         }
-        int e = ArrayHelpers.idealArraySize(i);
+        int e = ArrayUtils.idealIntArraySize(i);
         this.keys = new int[e];
         this.values = new Object[e];
     }

@@ -12,9 +12,9 @@ public class InvalidStreamHolder {
      */
     public static List<StreamInvalid> invalidImages;
     public BaseLiveController.FallbackCallback adLoader;
-    public static AdLoader.AdListener invalidImgCallback = new AdLoader.AdListener() {
+    public static AdListenerRegistry.AdListener invalidImgCallback = new AdListenerRegistry.AdListener() {
         @Override
-        public void onAdResult(int errCode, Ad ad) {
+        public void onAd(int errCode, Ad ad) {
             // Only a non-empty list replaces the stored one, so errors and empty results keep the
             // previous images.
             if (ad != null && ad.getResourceInvalidImg() != null && ad.getResourceInvalidImg().size() > 0) {

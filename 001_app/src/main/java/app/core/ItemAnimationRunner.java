@@ -10,10 +10,10 @@ import java.util.Iterator;
 
 public class ItemAnimationRunner implements Runnable
 {
-    public final RecyclerAdapter itemAnimator;
+    public final PendingItemAnimator itemAnimator;
     public final ArrayList pending;
 
-    public ItemAnimationRunner(RecyclerAdapter adapter1, ArrayList animationQueue)
+    public ItemAnimationRunner(PendingItemAnimator adapter1, ArrayList animationQueue)
     {
         itemAnimator = adapter1;
         this.pending = animationQueue;
@@ -24,13 +24,13 @@ public class ItemAnimationRunner implements Runnable
     {
         for (Iterator iterator = this.pending.iterator(); iterator.hasNext(); )
         {
-            RecyclerAdapter.PendingMove move = (RecyclerAdapter.PendingMove)iterator.next();
-            RecyclerAdapter adapter1 = itemAnimator;
+            PendingItemAnimator.MoveInfo move = (PendingItemAnimator.MoveInfo)iterator.next();
+            PendingItemAnimator adapter1 = itemAnimator;
             RecyclerView.ViewHolder holder = move.holder;
-            int fromX = move.left,
-                    fromY = move.top,
-                    toX = move.right,
-                    toY = move.bottom;
+            int fromX = move.fromX,
+                    fromY = move.fromY,
+                    toX = move.toX,
+                    toY = move.toY;
             if (adapter1 == null) {
                 throw null;
             }
@@ -45,10 +45,10 @@ public class ItemAnimationRunner implements Runnable
             }
             ViewPropertyAnimator animation = view.animate();
             adapter1.moveAnimations.add(holder);
-            animation.setDuration(adapter1.moveDuration).setListener(new MoveAnimatorListener(adapter1, holder, deltaX, view, deltaY, animation)).start();
+            animation.setDuration(adapter1.moveDuration).setListener(new MoveAnimationListener(adapter1, holder, deltaX, view, deltaY, animation)).start();
 
         }
         this.pending.clear();
-        this.itemAnimator.pendingMoveLists.remove(this.pending);
+        this.itemAnimator.movesList.remove(this.pending);
     }
 }

@@ -13,9 +13,9 @@ import java.lang.ref.WeakReference;
  */
 public class JsBridge extends JsBridgeBase {
 
-    public WeakReference<WebPageHost> hostRef;
+    public WeakReference<H5PlayerHolder> hostRef;
 
-    public JsBridge(Context context, WebPageHost host) {
+    public JsBridge(Context context, H5PlayerHolder host) {
         super(context);
         this.hostRef = new WeakReference<>(host);
     }
@@ -29,7 +29,7 @@ public class JsBridge extends JsBridgeBase {
     @JavascriptInterface
     public void exit() {
         Activity activity;
-        WeakReference<WebPageHost> weakReference = this.hostRef;
+        WeakReference<H5PlayerHolder> weakReference = this.hostRef;
         // Closes the host activity only while the host and its activity are still reachable.
         if (weakReference != null && weakReference.get() != null && (activity = this.hostRef.get().activity) != null) {
             activity.finish();
@@ -39,9 +39,9 @@ public class JsBridge extends JsBridgeBase {
     @Override // app.core.JsBridgeBase
     @JavascriptInterface
     public void jump(String str) {
-        WeakReference<WebPageHost> weakReference = this.hostRef;
+        WeakReference<H5PlayerHolder> weakReference = this.hostRef;
         if (weakReference != null && weakReference.get() != null) {
-            WebPageHost host = this.hostRef.get();
+            H5PlayerHolder host = this.hostRef.get();
             if (host.activity != null) {
                 Intent intent = new Intent();
                 intent.putExtra("data", str);
@@ -68,11 +68,11 @@ public class JsBridge extends JsBridgeBase {
     @Override // app.core.JsBridgeBase
     @JavascriptInterface
     public void showSuccess() {
-        WeakReference<WebPageHost> weakReference = this.hostRef;
+        WeakReference<H5PlayerHolder> weakReference = this.hostRef;
         // Acts only when something inside the container currently has focus. Focus is then moved
         // into the WebView and the page is told to take it.
         if (weakReference != null && weakReference.get() != null && this.hostRef.get().webView != null && this.hostRef.get().container.findFocus() != null) {
-            WebPageHost host = this.hostRef.get();
+            H5PlayerHolder host = this.hostRef.get();
             host.webView.requestFocus();
             host.webView.requestFocusFromTouch();
             try {

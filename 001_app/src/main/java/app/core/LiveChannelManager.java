@@ -874,6 +874,10 @@ public class LiveChannelManager {
     }
 
     public boolean autoPlayFirst = true;
+    /**
+     * Set while a channel list request is wanted; cleared when the dialog that asked for it closes.
+     */
+    public boolean requestChannelList;
 
     public String lastPlayedId = "";
 
@@ -1192,9 +1196,28 @@ public class LiveChannelManager {
 
     public Map<String, List<StreamEntry2>> channelExtrasMap;
 
+    /**
+     * Seconds of trailer a locked channel may play, by channel id (TrailerCallback fills it).
+     */
+    public Map<String, Integer> timeDelays;
+
     public Map<String, Integer> channelIndexMap;
 
+    /**
+     * Whether channel data arrived since the live screen last started waiting for it.
+     */
+    public boolean dataReady;
+
+    public boolean isDataReady() {
+        return dataReady && hasChannels();
+    }
+
+    public void setDataReady(boolean ready) {
+        dataReady = ready;
+    }
+
     public static void sendUpdateBroadcast(Context context) {
+        instance.dataReady = true;
         Intent intent = new Intent("com.ralredor.base.action.UPDATE_CHANNEL_DATA");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }

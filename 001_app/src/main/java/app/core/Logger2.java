@@ -77,6 +77,10 @@ public class Logger2 {
         println(Log.WARN, tag, msg, null);
     }
 
+    public static void warn(String tag, String msg, Throwable e) {
+        println(Log.WARN, tag, msg, e);
+    }
+
     public static void w(String tag, String msg) {
         warn(tag, msg);
     }

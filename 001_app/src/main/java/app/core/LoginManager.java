@@ -557,6 +557,50 @@ public class LoginManager {
     }
 
     /**
+     * The live screen's listener of login results and login-state changes.
+     */
+    public com.ralredor.login.LoginListener stateListener;
+    /**
+     * The last login state reported (6 or 8 expired, 9 invalid, 100 logged out), and whether it
+     * changed since the screen last looked.
+     */
+    public int loginState;
+    public boolean loginStateChanged;
+
+    public void setLoginListener(com.ralredor.login.LoginListener listener) {
+        this.stateListener = listener;
+    }
+
+    public void updateLoginState(boolean changed, int state) {
+        this.loginStateChanged = changed;
+        this.loginState = state;
+    }
+
+    public boolean hasLoginStateChange() {
+        return loginStateChanged;
+    }
+
+    public int getLoginState() {
+        return loginState;
+    }
+
+    /**
+     * Whole days of membership left, 0 when none.
+     */
+    public int getVipDays() {
+        long left = getEquityTime() - AppConfigManager.instance.getServerTimeMillis();
+        return left <= 0 ? 0 : (int) ((left + 24 * 60 * 60 * 1000L - 1) / (24 * 60 * 60 * 1000L));
+    }
+
+    /**
+     * Drops what the closing live screen handed in.
+     */
+    public void release() {
+        stateListener = null;
+        cacheSession = null;
+    }
+
+    /**
      * Told when the user has logged in or out.
      */
     public interface LoginObserver {

@@ -4,9 +4,9 @@ import com.ralredor.tvcore.event.entity.EventResponse;
 
 public class MenuConfigEventHandler implements ResultCallback2 {
 
-    public final SwitchConfig owner;
+    public final MenuConfigStore owner;
 
-    public MenuConfigEventHandler(SwitchConfig owner) {
+    public MenuConfigEventHandler(MenuConfigStore owner) {
         this.owner = owner;
     }
 

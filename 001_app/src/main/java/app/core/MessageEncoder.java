@@ -21,7 +21,7 @@ public final class MessageEncoder implements ResultCallback6 {
     int dataCount = buffer.length() - 1;
     encodingRun = context.getCodewordCount() + dataCount + 1;
     context.updateSymbolInfo(encodingRun);
-    newMode = context.lastSymbolInfo.dataCapacity - encodingRun > 0 ? 1 : 0;
+    newMode = context.lastSymbolInfo.getDataCapacity() - encodingRun > 0 ? 1 : 0;
     if (context.hasMore() || newMode != 0) {
       if (dataCount <= 249) {
         buffer.setCharAt(0, (char) dataCount);

@@ -47,7 +47,7 @@ public final class PackedCharEncoder implements ResultCallback6 {
                 // left and at most two codewords are free.
                 if (count == 1) {
                     context.updateSymbolInfo();
-                    int available = context.lastSymbolInfo.dataCapacity - context.getCodewordCount();
+                    int available = context.lastSymbolInfo.getDataCapacity() - context.getCodewordCount();
                     int remaining = context.msg.length() - context.skipAtEnd - context.pos;
                     if (remaining == 0 && available <= 2) {
                         return;
@@ -63,7 +63,7 @@ public final class PackedCharEncoder implements ResultCallback6 {
                 boolean fit = !context.hasMore() && temp <= 2;
                 if (temp <= 2) {
                     context.updateSymbolInfo(context.getCodewordCount() + temp);
-                    int available = context.lastSymbolInfo.dataCapacity - context.getCodewordCount();
+                    int available = context.lastSymbolInfo.getDataCapacity() - context.getCodewordCount();
                     if (available >= 3) {
                         fit = false;
                         context.updateSymbolInfo(context.getCodewordCount() + str.length());

@@ -54,7 +54,7 @@ public class PayResultCallback implements PayManager.PayCallback
     @Override
     public void onPayFail(int retval, String showmsg)
     {
-        PaySession.getInstance(host.context).finish();
+        PayManager.getInstance(host.context).resetPayState();
         // Only failure code 11005 broadcasts a result; every other failure just ends the session.
         if(retval==11005) {
             Intent intent = new Intent("action_pay_result");
@@ -77,7 +77,7 @@ public class PayResultCallback implements PayManager.PayCallback
     public void onPaySuccess()
     {
         // The session is ended and login state refreshed before success is announced.
-        PaySession.getInstance(host.context).finish();
+        PayManager.getInstance(host.context).resetPayState();
         PayManager.getInstance(host.context).onLoginChanged();
 
         Intent intent = new Intent("action_pay_result");
@@ -93,7 +93,7 @@ public class PayResultCallback implements PayManager.PayCallback
     public void onQrFail(int p1, String msg)
     {
         // A QR error is shown on the corner view only; no broadcast is sent.
-        PaySession.getInstance(host.context).finish();
+        PayManager.getInstance(host.context).resetPayState();
             host.cornerView.showMessage("二维码失败:" + msg);
             host.    cornerView.setPayState(host.context,false);
     }

@@ -8,9 +8,9 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  */
 public class PlayerCompletionListener implements IMediaPlayer.OnCompletionListener {
 
-    public final VideoPlayer owner;
+    public final PlayerHolder owner;
 
-    public PlayerCompletionListener(VideoPlayer mainPlayer) {
+    public PlayerCompletionListener(PlayerHolder mainPlayer) {
         this.owner = mainPlayer;
     }
 

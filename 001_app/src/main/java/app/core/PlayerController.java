@@ -37,7 +37,7 @@ public class PlayerController {
         public Object doInBackgroundSafely(Object[] params) {
             // Only params[0] is used, and it must be the Android key code to inject.
             Integer[] keyCodes = (Integer[]) params;
-            String[] commands = new String[]{"adb connect 127.0.0.1", StringHelper.newBuilder("adb -s 127.0.0.1:5555 shell input keyevent ").append(keyCodes[0]).toString()};
+            String[] commands = new String[]{"adb connect 127.0.0.1", StringUtils.newBuilder("adb -s 127.0.0.1:5555 shell input keyevent ").append(keyCodes[0]).toString()};
             Process process = null;
             DataOutputStream stream = null;
             BufferedReader outputReader = null;
@@ -128,7 +128,11 @@ public class PlayerController {
     public int displayMode;
     public static int savedBrightness;
     public int aspectRatio;
-    public VideoPlayer playerView;
+    /**
+     * The decoder the plugin chose for the next path (LiveHost sets it).
+     */
+    public int playerType;
+    public PlayerHolder playerView;
 
     public PlayerController(Context context, ViewGroup parent) {
         super();
@@ -137,24 +141,24 @@ public class PlayerController {
         this.context = context;
         // When appCode falls inside the decoder range, the default decoder is saved once. The
         // "init_decoder" flag stops later controllers from saving it again.
-        if(Config.appCode >= DecoderType.SYSTEM_DECODER.value && Config.appCode <= DecoderType.DSJ_SOFTWARE.value) {
-            PrefStore store = AppConfigManager.instance.preferences;
-            if(!(store != null && store.prefs.getBoolean("init_decoder", false))) {
-                PluginInvoker2.saveDefaultDecoder(DecoderType.fromValue(Config.appCode));
-                AppConfigManager.instance.preferences.editor.putBoolean("init_decoder", true).apply();
+        if(AppConfig.appCode >= DecoderType.SYSTEM_DECODER.value && AppConfig.appCode <= DecoderType.DSJ_SOFTWARE.value) {
+            PrefStore store = AppConfigManager.instance.configPrefs;
+            if(!(store != null && store.preferences.getBoolean("init_decoder", false))) {
+                PluginInvoker2.saveDefaultDecoder(DecoderType.fromValue(AppConfig.appCode));
+                AppConfigManager.instance.configPrefs.editor.putBoolean("init_decoder", true).apply();
             }
         }
         // savedBrightness is static, so every new controller resets it for all instances.
         PlayerController.savedBrightness = 0;
         this.audioManager = (AudioManager)context.getSystemService("audio");
-        this.playerView = new VideoPlayer(context, this.displayMode, this.aspectRatio, PluginInvoker2.getNeedRefreshRender());
+        this.playerView = new PlayerHolder(context, this.displayMode, this.aspectRatio, PluginInvoker2.getNeedRefreshRender());
         if(parent != null) {
             parent.removeAllViews();
             // -1 is MATCH_PARENT. The parent is emptied first so the video view is its only child.
             parent.addView(this.playerView.videoView, new ViewGroup.LayoutParams(-1, -1));
         }
         this.playerView.videoView.setKeepScreenOn(true);
-        VideoPlayer videoPlayer = this.playerView;
+        PlayerHolder videoPlayer = this.playerView;
         // The listeners are attached after the player is built, and each is given this controller.
         videoPlayer.preparedListener = new PluginPreparedListener(this);
         videoPlayer.infoListener = new PlayInfoListener(this);

@@ -5,9 +5,9 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 public class PlayerErrorListener2 implements IMediaPlayer.OnErrorListener
 {
 
-    public final VideoPlayer owner ;
+    public final PlayerHolder owner ;
 
-    public PlayerErrorListener2(VideoPlayer video)
+    public PlayerErrorListener2(PlayerHolder video)
     {
         owner = video;
     }

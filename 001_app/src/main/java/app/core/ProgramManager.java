@@ -53,7 +53,7 @@ public class ProgramManager {
                 if (callback != null) {
                     // Even a cached hit is posted to the main thread, so callbacks always run
                     // there and never inline.
-                    mainHandler.post(new ProgramCallbackTask(this, callback, program));
+                    mainHandler.post(new ProgramCallbackRunnable(this, callback, program));
                 }
             } else {
                 if (pendingRequests == null) {
@@ -91,11 +91,11 @@ public class ProgramManager {
                     newRequest.callbacks.add(callback);
                 }
 
-                ProgramLoader loader = new ProgramLoader(newRequest, channelId, date, context);
+                ConfigLoader.EpgQuery loader = new ConfigLoader.EpgQuery(this, newRequest, channelId, date, context);
                 newRequest.task = loader;
 
-                EpgLoader2 epgLoader = EpgLoader2.instance;
-                EpgLoader2.executor.execute(epgLoader.new LoadTask(channelId, date, loader));
+                ConfigLoader epgLoader = ConfigLoader.instance;
+                ConfigLoader.executor.execute(epgLoader.new EpgTask(channelId, date, loader));
             }
         }
     }

@@ -7,14 +7,15 @@ public class ProgressPoster implements ProgressListener {
 
     public final ShareCodeHelper host;
 
-    public final ProgressTask.CallbackHolder callback;
+    public final CustomChannelManager.OnChangeListener callback;
 
-    public ProgressPoster(ShareCodeHelper host, ProgressTask.CallbackHolder callback) {
+    public ProgressPoster(ShareCodeHelper host, CustomChannelManager.OnChangeListener callback) {
         this.host = host;
         this.callback = callback;
     }
 
-    public void updateProgress(final int progress) {
+    @Override
+    public void onProgress(final int progress) {
         if (callback == null) {
             return;
         }
@@ -23,10 +24,10 @@ public class ProgressPoster implements ProgressListener {
             public void run() {
                 // Assumes the holder is a ProgressBarCallback, so any other holder type throws
                 // ClassCastException when the update runs.
-                ProgressBarCallback progressCallback = (ProgressBarCallback) callback;
+                CallbackHolder progressCallback = (CallbackHolder) callback;
                 // A value of 100 is never applied, and the bar is only set when the value differs.
-                if (progress != 100 && progressCallback.owner.progressBar.getProgress() != progress) {
-                    progressCallback.owner.progressBar.setProgress(progress);
+                if (progress != 100 && progressCallback.callback.progressBar.getProgress() != progress) {
+                    progressCallback.callback.progressBar.setProgress(progress);
                 }
             }
 

@@ -4,7 +4,9 @@ import com.google.protobuf.Parser;
 
 import java.io.InputStream;
 
-public class ProtoResponseConverter implements ResponseConverter {
+import okhttp3.Response;
+
+public class ProtoResponseConverter implements ResponseParser {
     public Parser parser;
 
     public ProtoResponseConverter(Parser parser) {
@@ -12,13 +14,13 @@ public class ProtoResponseConverter implements ResponseConverter {
     }
 
     @Override
-    public Object parseResponse(Response response) {
-        String contentType = response.headers.get("content-type");
+    public Object parse(Response response) {
+        String contentType = response.header("content-type");
         // Only bodies typed "application/encrypt" are parsed. Any other type, or a parse
         // exception, yields null.
         if ("application/encrypt".equals(contentType)) {
             try {
-                InputStream stream = response.body.byteStream();
+                InputStream stream = response.body().byteStream();
                 return this.parser.parseFrom(stream);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -16,9 +16,9 @@ public class QrCodeLoader2 extends SafeAsyncTask2 {
     @Override // app.core.SafeAsyncTask2
     public Object doInBackgroundSafely() {
         PayResultDialogFragment payResultDialogFragment = this.dialogFragment;
-        // Builds the QR bitmap from the pay result's content in the background. Its size is 400
+        // Builds the QR bitmap from the pay result's url in the background. Its size is 400
         // passed through the screen scaler's width scaling.
-        return StringUtils.createQrCode(payResultDialogFragment.payResult.qrContent, ScreenScaler.getInstance().scaleWidth(400), 0);
+        return QRUtils.createQrBitmap(payResultDialogFragment.mPayResult.url, ScreenScaler.getInstance().scaleWidth(400), 0);
     }
 
     @Override // app.core.SafeAsyncTask2

@@ -29,6 +29,10 @@ public class RightAdManager {
     public CountdownAdView payView;
     public LoginQrAdView interactionView;
     public RelativeLayout container;
+    /**
+     * Whether the right ad may show: cleared when playback stops.
+     */
+    public boolean showRightAd;
 
     /**
      * 当前使用中的素材
@@ -114,7 +118,7 @@ public class RightAdManager {
         if (mTask == null || mTask.view == null) {
             mTask = new OverlayTask(this.container, "right_ad", 3) {
                 @Override
-                public boolean hide() {
+                public boolean onHide() {
                     if (currentView != null) {
                         currentView.detach();
                         return true;
@@ -124,7 +128,7 @@ public class RightAdManager {
                 }
 
                 @Override
-                public boolean show() {
+                public boolean onShow() {
                     if (currentMaterial == null) return false;
 
                     // Type 3 uses the pay view, type 1 the login QR view, and anything else the
@@ -286,7 +290,7 @@ public class RightAdManager {
             return true;
         }
 
-        boolean login = AccountManager.instance.isLoggedIn();
+        boolean login = LoginManager.instance.isLoggedIn();
         // 已登录时显示类型2
         if (login && type == 2) {
             return true;

@@ -11,6 +11,10 @@ import android.text.TextUtils;
 import com.ralredor.tvcore.riskuser.entity.RiskConfigResponse;
 import com.ralredor.tvcore.riskuser.entity.ScanWifiInfo;
 
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,27 +73,27 @@ public class RiskManager {
      */
     public void uploadRiskInfo(Callback callback) {
         RiskConfigLoader riskConfigLoader = new RiskConfigLoader();
-        RiskConfigLoader.Listener configListener = new RiskConfigLoader.Listener() {};
-        HttpRequestBody configBody = HttpRequestBody.create(HttpMediaTypes.JSON, "{\"document\":\"risk\"}");
-        ApiHostManager configHosts = ApiHostManager.instance;
-        HttpRequest configRequest;
+        RiskConfigLoader.RiskConfigListener configListener = new RiskConfigListenerImpl(this);
+        RequestBody configBody = RequestBody.create(MediaTypes.JSON, "{\"document\":\"risk\"}");
+        ApiUrls configHosts = ApiUrls.instance;
+        Request configRequest;
         // Request type 2 fetches the config with GET, otherwise it is posted with a JSON body
-        if (configHosts.getRequestType(ApiEndpoint.API_RISK_CONFIG) == 2) {
-            HttpRequest.Builder builder = new HttpRequest.Builder();
-            builder.url(configHosts.getUrl(ApiEndpoint.API_RISK_CONFIG));
-            builder.tag = ApiEndpoint.API_RISK_CONFIG.action;
+        if (configHosts.getRequestMode(ApiEndpoint.API_RISK_CONFIG) == 2) {
+            Request.Builder builder = new Request.Builder();
+            builder.headers(Headers.of(HttpUtils.buildHeaders(context)));
+            builder.url(configHosts.resolveUrl(ApiEndpoint.API_RISK_CONFIG));
+            builder.tag(ApiEndpoint.API_RISK_CONFIG.action);
             builder.get();
             configRequest = builder.build();
         } else {
-            HttpRequest.Builder builder = HttpUtils.newRequestBuilder("POST", configBody);
-            builder.url(configHosts.getUrl(ApiEndpoint.API_RISK_CONFIG));
-            builder.tag = ApiEndpoint.API_RISK_CONFIG.action;
+            Request.Builder builder = new Request.Builder().method("POST", configBody);
+            builder.headers(Headers.of(HttpUtils.buildHeaders(context)));
+            builder.url(configHosts.resolveUrl(ApiEndpoint.API_RISK_CONFIG));
+            builder.tag(ApiEndpoint.API_RISK_CONFIG.action);
             configRequest = builder.build();
         }
         NetLogUtils.enqueueRequest(configRequest, RiskConfigResponse.class, new RiskConfigCallback(riskConfigLoader, configListener));
 
-        WifiScanCollector wifiScanner = new WifiScanCollector();
-        WifiScanCollector.Listener scanListener = new WifiScanCollector.Listener() {};
         Context context = this.context;
         List<ScanWifiInfo> wifiList = null;
         String empty = "";
@@ -126,12 +130,13 @@ public class RiskManager {
         // No context, no results or a scan error all send an empty string rather than a JSON
         // array.
         String payload = wifiList != null && wifiList.size() > 0 ? JsonUtil.toJson(wifiList) : empty;
-        HttpRequestBody userBody = HttpRequestBody.create(HttpMediaTypes.JSON, payload);
-        ApiHostManager userHosts = ApiHostManager.instance;
-        HttpRequest.Builder userBuilder = HttpUtils.newRequestBuilder("POST", userBody);
-        userBuilder.url(userHosts.getUrl(ApiEndpoint.API_RISK_USER));
-        userBuilder.tag = ApiEndpoint.API_RISK_USER.action;
-        NetLogUtils.executeRequest(userBuilder.build(), new RiskUserCallback(wifiScanner, scanListener));
+        RequestBody userBody = RequestBody.create(MediaTypes.JSON, payload);
+        ApiUrls userHosts = ApiUrls.instance;
+        Request.Builder userBuilder = new Request.Builder().method("POST", userBody);
+        userBuilder.headers(Headers.of(HttpUtils.buildHeaders(context)));
+        userBuilder.url(userHosts.resolveUrl(ApiEndpoint.API_RISK_USER));
+        userBuilder.tag(ApiEndpoint.API_RISK_USER.action);
+        NetLogUtils.executeRequest(userBuilder.build(), new RiskUserCallback(this, callback));
     }
 
     /**
@@ -165,5 +170,20 @@ public class RiskManager {
 
     public interface Callback {
         void onDone();
+    }
+
+    /**
+     * Keeps the risk config (the corner QR code settings) that RiskConfigCallback hands over.
+     */
+    public static class RiskConfigListenerImpl implements RiskConfigLoader.RiskConfigListener {
+        public final RiskManager manager;
+
+        public RiskConfigListenerImpl(RiskManager manager) {
+            this.manager = manager;
+        }
+
+        public void onSuccess(RiskConfigResponse response) {
+            manager.riskConfig = response;
+        }
     }
 }

@@ -23,7 +23,10 @@ public class SceManager {
 
     public static String sceFlag;
 
-    public boolean serviceBound;
+    /** Debug logging of the SCE start (the debug build). */
+    public static boolean debuggable;
+
+    public boolean bound;
 
     public Placeholder latch;
 
@@ -42,22 +45,27 @@ public class SceManager {
         return instance;
     }
 
-    public SceBinder service;
+    public ISceService sceService;
     public Context context;
 
-    public SceServiceConnection connection;
+    public SceConnection connection;
 
-    public SceReadyReceiver receiver;
+    public ReadyReceiver readyReceiver;
 
     public boolean initialized;
 
     public String version;
 
+    /** The start parameters, the upgrade flag and whether the compat service is bound. */
+    public String params;
+    public boolean needUpgrade;
+    public boolean forceCompat;
+
     /**
      * True for a fixed list of device brand and model pairs, compared ignoring case. One brand is
      * blocked for any model.
      */
-    public static boolean isBlockedDevice() {
+    public static boolean isCompatRequired() {
         String brand = Build.BRAND;
         String model = Build.MODEL;
 
@@ -69,7 +77,7 @@ public class SceManager {
     }
 
 
-    public class SceReadyReceiver extends BroadcastReceiver {
+    public class ReadyReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -83,7 +91,7 @@ public class SceManager {
                 // broadcasts for other packages are ignored.
                 if ("com.lansario.sce.action.sce_ready".equals(action) && SceManager.this.context.getPackageName().equals(flag)) {
                     receiverReady = true;
-                    onReady();
+                    notifyReady();
                 }
             } catch (Exception e) {
                 SceLog.error("" + e.toString());
@@ -91,52 +99,57 @@ public class SceManager {
         }
     }
 
-    public final void onReady() {
+    public final void notifyReady() {
         // Called from both the receiver and the service connection, so the work happens on
         // whichever arrives second, and only once latch is set.
-        if (receiverReady && serviceBound && latch != null) {
+        if (receiverReady && bound && latch != null) {
 
-            if (receiver != null) {
+            if (readyReceiver != null) {
                 // The receiver is nulled after unregistering so a repeated call does not
                 // unregister it again.
-                context.unregisterReceiver(receiver);
-                receiver = null;
+                context.unregisterReceiver(readyReceiver);
+                readyReceiver = null;
             }
-            BaseSplashPresenter presenter = ((SplashLatch) latch).owner.presenter;
-            // sceCheckTime holds the start time before this line and the elapsed milliseconds
+            // Only the splash's start (SceStartTask) has a presenter waiting; the plugin's own start
+            // (LiveHost.initSce) sets a plain latch.
+            if (!(latch instanceof SplashLatch)) {
+                return;
+            }
+            BaseSplashPresenter presenter = ((SplashLatch) latch).owner.config;
+            // pluginUpdateTime holds the start time before this line and the elapsed milliseconds
             // after it. Example: a start of 1000 and an uptime of 1800 store 800.
-            long elapsed = presenter.sceCheckTime = SystemClock.uptimeMillis() - presenter.sceCheckTime;
+            long elapsed = presenter.pluginUpdateTime = SystemClock.uptimeMillis() - presenter.pluginUpdateTime;
             MobclickAgent.onEvent(presenter.context, "check_plugin_update", String.valueOf(elapsed));
-            LogUtils.e("BaseSplashPresenter",
-                    String.format("CountDownLatch [countDownSceUpdate: %s]", Long.valueOf(presenter.sceCheckTime)));
-            ReportLogger.log(0, "BaseSplashPresenter",
-                    String.format("CountDownLatch [countDownSceUpdate: %s]", Long.valueOf(presenter.sceCheckTime)));
+            Logger2.error("BaseSplashPresenter",
+                    String.format("CountDownLatch [countDownSceUpdate: %s]", Long.valueOf(presenter.pluginUpdateTime)));
+            NetLogUtils.logError("BaseSplashPresenter",
+                    String.format("CountDownLatch [countDownSceUpdate: %s]", Long.valueOf(presenter.pluginUpdateTime)));
             presenter.countDown();
         }
     }
 
-    public class SceServiceConnection implements ServiceConnection {
+    public class SceConnection implements ServiceConnection {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder iBinder) {
-            SceBinder binderService;
+            ISceService binderService;
             if (iBinder == null) {
                 binderService = null;
             } else {
                 // A binder from the same process is used directly; otherwise calls go through the
                 // stub proxy.
                 IInterface localInterface = iBinder.queryLocalInterface("com.lansario.scloud.ISceBinder");
-                binderService = localInterface != null && localInterface instanceof SceBinder
-                        ? (SceBinder) localInterface : new SceBinder.Stub.Proxy(iBinder);
+                binderService = localInterface != null && localInterface instanceof ISceService
+                        ? (ISceService) localInterface : new ISceService.Stub.Proxy(iBinder);
             }
-            service = binderService;
-            // serviceBound is set even for a null binder, but onReady is called from here only
+            sceService = binderService;
+            // bound is set even for a null binder, but onReady is called from here only
             // when a service exists.
-            serviceBound = true;
+            bound = true;
 
-            if (service != null) {
+            if (sceService != null) {
                 SceLog.info("[SceServiceConnection.onReady] SCE service is connected.");
-                onReady();
+                notifyReady();
             } else {
                 SceLog.info("[SceServiceConnection.onReady] SCE service connect failed.");
             }
@@ -147,8 +160,8 @@ public class SceManager {
             SceLog.info("[SceServiceConnection.onServiceDisconnected] SCE service is disconnected");
             // Disconnecting also clears the ready flag, so a new ready broadcast is needed before
             // onReady proceeds again.
-            service = null;
-            serviceBound = false;
+            sceService = null;
+            bound = false;
             receiverReady = false;
         }
     }
@@ -159,8 +172,8 @@ public class SceManager {
     public String getServiceVersion() {
         String sceVersion = null;
         try {
-            if (service != null) {
-                sceVersion = service.getVersion();
+            if (sceService != null) {
+                sceVersion = sceService.getVersion();
             }
         } catch (RemoteException e) {
             SceLog.error("[SceManager.getServiceVersion] " + e.toString());

@@ -29,7 +29,7 @@ public class SceStartTask implements Runnable {
     @Override
     public void run() {
         SceManager manager = SceManager.getInstance();
-        manager.latch = new Placeholder() {};
+        manager.latch = new SplashLatch(this);
         if (AppConfig.isDebugBuild) {
             SceLog.level = 3;
         }
@@ -115,7 +115,7 @@ public class SceStartTask implements Runnable {
         manager.params = params;
         manager.context = config.context.getApplicationContext();
         // A new connection replaces the old one on every run, before the bound check.
-        manager.connection = manager.new SceConnection(null);
+        manager.connection = manager.new SceConnection();
         // A RemoteException counts as not ready, so the code falls through and binds again.
         if (manager.bound) {
             boolean ready = false;
@@ -135,7 +135,7 @@ public class SceStartTask implements Runnable {
         }
         // The ready receiver is registered once per manager, and later runs reuse it.
         if (manager.readyReceiver == null) {
-            SceManager.ReadyReceiver receiver = manager.readyReceiver = manager.new ReadyReceiver(null);
+            SceManager.ReadyReceiver receiver = manager.readyReceiver = manager.new ReadyReceiver();
             manager.context.registerReceiver(receiver, new IntentFilter("com.lansario.sce.action.sce_ready"));
         }
         try {

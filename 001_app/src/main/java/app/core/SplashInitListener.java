@@ -7,6 +7,9 @@ import android.util.Log;
 import com.ralredor.tvcore.gw.entity.GwRecommend;
 import com.umeng.analytics.MobclickAgent;
 
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 public class SplashInitListener implements ProgressListener {
     public final PluginUpdateCallback presenter;
 
@@ -16,7 +19,7 @@ public class SplashInitListener implements ProgressListener {
 
     @Override
     public void onProgress(int errCode) {
-        PluginInvoker2.loadChannel(StringUtils2.getPluginPath(presenter.splash.context));
+        PluginInvoker2.loadChannel(StringUtils2.getLastChannelId(presenter.splash.context));
         // Stays false when the plugin is absent or its call fails, and false is then written to
         // prefs.
         boolean isMobileAd = false;
@@ -30,13 +33,13 @@ public class SplashInitListener implements ProgressListener {
             }
         }
         if (AppConfig.isDebugBuild) PluginInvoker2.setDebug(true);
-        EpgLoader epgLoader = EpgLoader.instance;
+        ConfigLoader epgLoader = ConfigLoader.instance;
         // The application context keeps the shared loader from holding the splash screen's
         // context.
         epgLoader.context = presenter.splash.context.getApplicationContext();
         // Loads on a separate thread when called from the main thread
         if (AppUtils.isMainThread()) {
-            new EpgLoadThread(epgLoader).start();
+            new ConfigLoadThread(epgLoader).start();
         } else {
             epgLoader.load();
         }
@@ -46,37 +49,37 @@ public class SplashInitListener implements ProgressListener {
         // timestamp.
         long elapsed = splash.pluginUpdateTime = SystemClock.uptimeMillis() - splash.pluginUpdateTime;
         MobclickAgent.onEvent(splash.context, "check_plugin_update", String.valueOf(elapsed));
-        LogUtils.log("BaseSplashPresenter", String.format("CountDownLatch [countDownPluginUpdate: %s]", Long.valueOf(splash.pluginUpdateTime)));
-        HttpHelper.log("BaseSplashPresenter", String.format("CountDownLatch [countDownPluginUpdate: %s]", Long.valueOf(splash.pluginUpdateTime)));
+        Logger2.info("BaseSplashPresenter", String.format("CountDownLatch [countDownPluginUpdate: %s]", Long.valueOf(splash.pluginUpdateTime)));
+        NetLogUtils.logError("BaseSplashPresenter", String.format("CountDownLatch [countDownPluginUpdate: %s]", Long.valueOf(splash.pluginUpdateTime)));
         splash.countDown();
         AppState.splashReady = true;
         LiveChannelManager.instance.loadFirstPlayChannel();
         OfflineProgramManager.instance.loadCachedPrograms(presenter.splash.context);
-        SplashAd splashAd = presenter.splash.host.splashAd;
-        if (splashAd != null && splashAd.adLoader != null) {
-            splashAd.adLoader.loadData();
+        BaseSplashAdSwitcher splashAd = presenter.splash.splashAd;
+        if (splashAd != null && splashAd.splashManager != null) {
+            splashAd.splashManager.loadData();
         }
         RegionRecommendHolder recommendHolder = RegionRecommendHolder.instance;
         if (recommendHolder.isAvailable()) {
             // Built even when the GET branch ignores it.
-            HttpRequestBody body = HttpRequestBody.create(MediaTypes.JSON, "{\"document\":\"gwRecommend\"}");
-            ApiConfig apiConfig = ApiConfig.instance;
-            HttpRequest request;
+            RequestBody body = RequestBody.create(MediaTypes.JSON, "{\"document\":\"gwRecommend\"}");
+            ApiUrls apiConfig = ApiUrls.instance;
+            Request request;
             // A method code of 2 sends a GET without a body. Any other value sends the JSON body
             // as POST.
-            if (apiConfig.getRequestMethod(ApiEndpoint.API_GW_RECOMMOND_CONFIG) == 2) {
-                HttpRequest.Builder builder = new HttpRequest.Builder();
-                builder.url(apiConfig.getUrl(ApiEndpoint.API_GW_RECOMMOND_CONFIG));
-                builder.tag = ApiEndpoint.API_GW_RECOMMOND_CONFIG.action;
+            if (apiConfig.getRequestMode(ApiEndpoint.API_GW_RECOMMOND_CONFIG) == 2) {
+                Request.Builder builder = new Request.Builder();
+                builder.url(apiConfig.resolveUrl(ApiEndpoint.API_GW_RECOMMOND_CONFIG));
+                builder.tag(ApiEndpoint.API_GW_RECOMMOND_CONFIG.action);
                 builder.get();
                 request = builder.build();
             } else {
-                HttpRequest.Builder builder = RequestFactory.newBuilder("POST", body);
-                builder.url(apiConfig.getUrl(ApiEndpoint.API_GW_RECOMMOND_CONFIG));
-                builder.tag = ApiEndpoint.API_GW_RECOMMOND_CONFIG.action;
+                Request.Builder builder = new Request.Builder().post(body);
+                builder.url(apiConfig.resolveUrl(ApiEndpoint.API_GW_RECOMMOND_CONFIG));
+                builder.tag(ApiEndpoint.API_GW_RECOMMOND_CONFIG.action);
                 request = builder.build();
             }
-            HttpHelper.request(request, GwRecommend.class, new RecommendCallback(recommendHolder));
+            NetLogUtils.enqueueRequest(request, GwRecommend.class, new RecommendCallback(recommendHolder));
         }
         SystemInfo systemInfo = SystemInfo.getInstance(presenter.splash.context);
         Context context = presenter.splash.context;

@@ -655,4 +655,34 @@ public class StringUtils {
     public static boolean canAutoDownload(Context context, AppUpdateInfo info) {
         return isDalsariaMarket(context, info) || isShafaInstalled(context, info);
     }
+
+    /**
+     * A request builder for the method with the body; the caller adds the url.
+     */
+    public static okhttp3.Request.Builder createRequest(String method, okhttp3.RequestBody body) {
+        return new okhttp3.Request.Builder().method(method, body);
+    }
+
+    /**
+     * Whether deleted channels are filtered out of the lists: once the user deleted any channel or
+     * category.
+     */
+    public static boolean isFavoriteFilterEnabled(Context context) {
+        // ChannelManager keeps its deleted channels and groups in these sets.
+        android.content.SharedPreferences prefs = context.getSharedPreferences("CHANEL_MANAGER", 0);
+        java.util.Set<String> channels = prefs.getStringSet("del_channel", null);
+        java.util.Set<String> groups = prefs.getStringSet("del_group", null);
+        return (channels != null && !channels.isEmpty()) || (groups != null && !groups.isEmpty());
+    }
+
+    /**
+     * A payload that carries nothing: empty, "null", "{}" or "[]".
+     */
+    public static boolean isEmptyData(String data) {
+        if (data == null) {
+            return true;
+        }
+        String trimmed = data.trim();
+        return trimmed.isEmpty() || "null".equals(trimmed) || "{}".equals(trimmed) || "[]".equals(trimmed);
+    }
 }

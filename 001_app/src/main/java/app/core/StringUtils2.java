@@ -17,16 +17,28 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.Socket;
+import java.net.URI;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.Calendar;
+import java.util.List;
 import java.util.zip.GZIPInputStream;
 
 /**
  * The helpers of StringUtils under a second name, with those only its callers use.
  */
 public class StringUtils2 extends StringUtils {
+
+    /**
+     * The id of the channel played last (CONFIG prefs, CHANNEL_ID), the one the plugin preloads
+     * at start; empty before any channel was played.
+     */
+    public static String getLastChannelId(Context context) {
+        return context.getSharedPreferences("CONFIG", Context.MODE_PRIVATE).getString("CHANNEL_ID", "");
+    }
 
     // ---- strings ----
 
@@ -342,8 +354,8 @@ public class StringUtils2 extends StringUtils {
 
     /**
      * Tries a TCP connection to each "host:port" in turn on a new thread, 1.5 s each: onSuccess at
-     * the first that answers, onFailure when none does. Plain sockets follow the JVM's SOCKS proxy
-     * setting.
+     * the first that answers, onFailure when none does. The JVM's proxy setting is followed: behind
+     * an http proxy the proxy is what has to answer.
      */
     public static void probeNetwork(final String[] addresses, final NetworkProbeCallback callback) {
         new Thread(new Runnable() {
@@ -351,10 +363,13 @@ public class StringUtils2 extends StringUtils {
             public void run() {
                 for (String address : addresses) {
                     int colon = address.lastIndexOf(':');
-                    Socket socket = new Socket();
+                    InetSocketAddress target = new InetSocketAddress(address.substring(0, colon),
+                            Integer.parseInt(address.substring(colon + 1)));
+                    List<Proxy> proxies = ProxySelector.getDefault().select(URI.create("http://" + address));
+                    Proxy proxy = proxies == null || proxies.isEmpty() ? Proxy.NO_PROXY : proxies.get(0);
+                    Socket socket = proxy.type() == Proxy.Type.SOCKS ? new Socket(proxy) : new Socket();
                     try {
-                        socket.connect(new InetSocketAddress(address.substring(0, colon),
-                                Integer.parseInt(address.substring(colon + 1))), 1500);
+                        socket.connect(proxy.type() == Proxy.Type.HTTP ? proxy.address() : target, 1500);
                         callback.onSuccess();
                         return;
                     } catch (Exception e) {
@@ -397,4 +412,19 @@ public class StringUtils2 extends StringUtils {
         return info.getVersionCode() > getVersionCode(context);
     }
 
+    /**
+     * Whether the app runs on a television (the system's UI mode).
+     */
+    public static boolean isTvDevice(Context context) {
+        android.app.UiModeManager manager = (android.app.UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        return manager != null && manager.getCurrentModeType() == android.content.res.Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
+    /**
+     * Whether the user's channel choices for the local category apply: they do except under the
+     * app key whose channel deletions are off.
+     */
+    public static boolean isLocalEnabled(Context context) {
+        return context != null && !"com.belviza.tvlive2".equals(AppConfig.appKey);
+    }
 }

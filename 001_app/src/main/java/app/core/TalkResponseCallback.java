@@ -5,6 +5,9 @@ import com.ralredor.tvcore.net.JsonUtil;
 import com.ralredor.tvcore.ifly.TalkService;
 
 import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Response;
 import java.util.Map;
 
 public class TalkResponseCallback extends NetLogUtils.SafeCallback {
@@ -16,12 +19,12 @@ public class TalkResponseCallback extends NetLogUtils.SafeCallback {
     }
 
     @Override
-    public void onFailure(NetCall request, IOException e) {
+    public void onFailure(Call request, IOException e) {
 
     }
 
     @Override
-    public void onResponseSafely(NetCall request, NetResponse response) {
+    public void onResponseSafely(Call request, Response response) {
         try {
             // If parsing or the cast throws, channelIdMap keeps its previous value and the error
             // is dropped.

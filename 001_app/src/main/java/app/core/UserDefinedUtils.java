@@ -479,6 +479,23 @@ public class UserDefinedUtils {
     }
 
     /**
+     * Carries out a jump given as its JSON text (an AdJump), as the ad jumps are; false for an
+     * empty or unreadable one.
+     */
+    public static boolean launchJump(String jump, Context context, String from) {
+        if (TextUtils.isEmpty(jump) || context == null) {
+            return false;
+        }
+        AdJump adJump;
+        try {
+            adJump = JsonUtil.fromJson(jump, AdJump.class);
+        } catch (Exception e) {
+            return false;
+        }
+        return adJump != null && AdManager.handleJump(context, adJump, false, from);
+    }
+
+    /**
      * Launch type 1 starts the action with the "uri" value of the JSON param as data; type 2
      * passes every JSON entry as a string extra. Either way the intent is limited to the app's
      * package and started only when an activity resolves it.
@@ -505,7 +522,7 @@ public class UserDefinedUtils {
                 intent.setPackage(getApkName(adJump));
                 List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, 0);
                 if (list.size() > 0) {
-                    ChannelStore2.recordLaunch(getApkName(adJump), from);
+                    Analytics.trackApkLaunch(getApkName(adJump), from);
                     context.startActivity(intent);
                     return true;
                 }
@@ -530,7 +547,7 @@ public class UserDefinedUtils {
                 intent.setPackage(getApkName(adJump));
                 List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, 0);
                 if (list.size() > 0) {
-                    ChannelStore2.recordLaunch(getApkName(adJump), from);
+                    Analytics.trackApkLaunch(getApkName(adJump), from);
                     context.startActivity(intent);
                     return true;
                 }
@@ -540,7 +557,7 @@ public class UserDefinedUtils {
         // Reached when no launch type matched, nothing resolved, or something above threw. Opens
         // the app by package name, with "channel_id" set to url when one is given. Returns true
         // whenever context and adJump are present.
-        ChannelStore2.recordLaunch(getApkName(adJump), from);
+        Analytics.trackApkLaunch(getApkName(adJump), from);
         if (!TextUtils.isEmpty(url)) {
             Bundle adMap = new Bundle();
             adMap.putString("channel_id", url);
@@ -662,7 +679,7 @@ public class UserDefinedUtils {
                 sum = sum | stream.type;
             }
         }
-        PreferenceHelper.getInstance(context).store.editor.putInt("custom_channel_type", sum).apply();
+        CustomConfig.getInstance(context).prefs.editor.putInt("custom_channel_type", sum).apply();
     }
 
     public static boolean hasChannels(List<ChannelItem2> channels) {
@@ -685,8 +702,8 @@ public class UserDefinedUtils {
     }
 
     public static void clearShareCodes(Context context) {
-        PreferenceHelper.getInstance(context).store.editor.putString("set_share_code", "").apply();
-        PreferenceHelper.getInstance(context).store.editor.putString("my_share_code", "").apply();
+        CustomConfig.getInstance(context).prefs.editor.putString("set_share_code", "").apply();
+        CustomConfig.getInstance(context).prefs.editor.putString("my_share_code", "").apply();
     }
 
     public static void loadImage(Context context, int resIdRes, ImageView imageView) {
@@ -920,7 +937,7 @@ public class UserDefinedUtils {
                 if (netSize > 0 && progressPoster != null) {
                     downloadPosterNumber = (int) (total / (double) netSize * 100);
                     if (lastPosterNumber != downloadPosterNumber) {
-                        ((ChannelProgressPoster) progressPoster).updateProgress(downloadPosterNumber);
+                        progressPoster.onProgress(downloadPosterNumber);
                         lastPosterNumber = downloadPosterNumber;
                     }
                 }
@@ -1037,22 +1054,23 @@ public class UserDefinedUtils {
                 channelList.add(channel);
                 LiveChannelManager liveChannelManager = LiveChannelManager.instance;
                 List<StreamEntry2> streams = channelEntry.streams;
-                if (liveChannelManager.channelStreams == null) {
-                    liveChannelManager.channelStreams = new HashMap<>();
+                if (liveChannelManager.channelExtrasMap == null) {
+                    liveChannelManager.channelExtrasMap = new HashMap<>();
                 }
-                liveChannelManager.channelStreams.put(channel.getId(), streams);
+                liveChannelManager.channelExtrasMap.put(channel.getId(), streams);
             }
-            manager.channels = channelList;
-            manager.refresh();
+            manager.allChannels = channelList;
+            manager.updateVisibleChannels();
         } else {
-            manager.groupCache = null;
-            manager.channels = null;
+            manager.visibleChannels = null;
+            manager.allChannels = null;
         }
         if (!hasChannels(channels)) {
-            PreferenceHelper.getInstance(context).store.editor.putBoolean("have_custom_channel", false).apply();
+            CustomConfig.getInstance(context).prefs.editor.putBoolean("have_custom_channel", false).apply();
         } else {
-            PreferenceHelper.getInstance(context).store.editor.putBoolean("have_custom_channel", true).apply();
-            ChannelSyncer.getInstance(context).sync();
+            CustomConfig.getInstance(context).prefs.editor.putBoolean("have_custom_channel", true).apply();
+            // The custom channel sync that followed here is empty in this build (Utils.saveCustomChannels,
+            // the same method of another copy, shows only an empty synchronized block).
             // 通知更新自定义频道
             if (LiveChannelManager.instance.hasCategoryOfType("tvlive_userdefined_identifier")) {
                 FavoriteManager.instance.reload();
@@ -1194,7 +1212,7 @@ public class UserDefinedUtils {
                     try {
                         // The limit comes from this config key and falls back to 15 when it is
                         // missing or not a number.
-                        streamCountLimit = Integer.parseInt(config.store.preferences.getString("custom_channel_stream_count", ""));
+                        streamCountLimit = Integer.parseInt(config.prefs.preferences.getString("custom_channel_stream_count", ""));
                     } catch (NumberFormatException e) {
                         Logger2.error("GlobalSwitchConfig", "", e);
                         streamCountLimit = 15;

@@ -1714,15 +1714,15 @@ public class Utils {
                 protoChannels.add(channel);
                 LiveChannelManager manager = LiveChannelManager.instance;
                 List<StreamEntry2> streams = channelInfo.streams;
-                if (manager.channelStreams == null)
-                    manager.channelStreams = new HashMap<>();
-                manager.channelStreams.put(channel.getId(), streams);
+                if (manager.channelExtrasMap == null)
+                    manager.channelExtrasMap = new HashMap<>();
+                manager.channelExtrasMap.put(channel.getId(), streams);
             }
-            channelCache.customChannels = protoChannels;
-            channelCache.refresh();
+            channelCache.allChannels = protoChannels;
+            channelCache.updateVisibleChannels();
         } else {
-            channelCache.customGroup = null;
-            channelCache.customChannels = null;
+            channelCache.visibleChannels = null;
+            channelCache.allChannels = null;
         }
         if (!hasChannels(channels)) {
             CustomConfig.getInstance(context).prefs.editor.putBoolean("have_custom_channel", false).apply();

@@ -10,7 +10,7 @@ import java.util.List;
 public final class ViewFactoryInstaller {
     public static volatile ViewFactoryInstaller instance;
     public Application application;
-    public static List<ViewInterceptor> interceptors;
+    public static List<LayoutInflaterFactory> interceptors;
 
     public ViewFactoryInstaller(Application application) {
         this.application = application;
@@ -31,7 +31,7 @@ public final class ViewFactoryInstaller {
         }
 
         // 设置自定义 Factory
-        CompatUtils.setInflaterFactory(inflater, new ViewFactoryWrapper(originalFactory));
+        CompatUtils.setInflaterFactory(inflater, new ChainedViewFactory(originalFactory));
 
         // 初始化拦截器列表
         interceptors = new ArrayList<>();

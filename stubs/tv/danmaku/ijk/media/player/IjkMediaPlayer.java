@@ -120,4 +120,24 @@ public class IjkMediaPlayer implements IMediaPlayer {
             }
         });
     }
+
+    @Override
+    public void setOnBufferingUpdateListener(final OnBufferingUpdateListener listener) {
+        mediaPlayer.setOnBufferingUpdateListener(listener == null ? null : new MediaPlayer.OnBufferingUpdateListener() {
+            @Override
+            public void onBufferingUpdate(MediaPlayer mp, int percent) {
+                listener.onBufferingUpdate(IjkMediaPlayer.this, percent);
+            }
+        });
+    }
+
+    @Override
+    public void setOnVideoSizeChangedListener(final OnVideoSizeChangedListener listener) {
+        mediaPlayer.setOnVideoSizeChangedListener(listener == null ? null : new MediaPlayer.OnVideoSizeChangedListener() {
+            @Override
+            public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+                listener.onVideoSizeChanged(IjkMediaPlayer.this, width, height);
+            }
+        });
+    }
 }

@@ -26,6 +26,13 @@ final class LesoScreens {
         return LetvServer.start();
     }
 
+    /** Stops the shared stand-in server and takes back the proxy setting. */
+    static void stopServer() {
+        com.ralredor.standin.ApiServer.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
     /** Runs the main looper (and the time of its delayed jobs) until done says so, 10 s at most. */
     static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import com.letv.leso.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import org.robolectric.shadows.ShadowApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w960dp-h540dp-land-tvdpi")
 public class WebPlayRedirectionActivityTest {
+
+    @After
+    public void stopServer() {
+        LesoScreens.stopServer();
+    }
 
     @Test
     public void resolvesTheVideosStreamAndPlaysIt() throws Exception {

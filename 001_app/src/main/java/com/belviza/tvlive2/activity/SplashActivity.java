@@ -31,7 +31,7 @@ import app.core.UpgradeHost;
 import app.core.SplashAdPresenter;
 import app.core.AdLoader;
 import app.core.NoNetworkCallback;
-import app.core.UpgradeState;
+import app.core.DrainageManager;
 import app.core.AppFlags;
 import app.core.AppConfigManager;
 import app.core.UpgradeDialogFragment2;
@@ -84,7 +84,7 @@ public class SplashActivity extends BaseActivity implements UpgradeHost {
             AudioManager am = (AudioManager) baseSplashPresenter.host.getActivity().getSystemService("audio");
             baseSplashPresenter.bootAdState = am.getStreamVolume(3);
             // -2 means no saved splash volume; any other negative value is clamped to 0.
-            baseSplashPresenter.launchState = AppConfigManager.instance.liveConfigPrefs.prefs.getInt("splash_ad_volume", -2);
+            baseSplashPresenter.launchState = AppConfigManager.instance.liveConfigPrefs.preferences.getInt("splash_ad_volume", -2);
             if (baseSplashPresenter.launchState != -2) {
                 if (baseSplashPresenter.launchState < 0) {
                     baseSplashPresenter.launchState = 0;
@@ -186,7 +186,7 @@ public class SplashActivity extends BaseActivity implements UpgradeHost {
         AppConfig.isEnabled = false;
         LogWriter logWriter = NetLogUtils.fileLogger;
         if (logWriter != null) {
-            logWriter.setStopped(true);
+            logWriter.setEnabled(false);
         }
     }
 
@@ -227,15 +227,26 @@ public class SplashActivity extends BaseActivity implements UpgradeHost {
         // Marks an update as in progress before the upgrade dialog is shown.
         GlobalFlags.enabled = false;
         AdManager adManager = AdManager.instance;
-        UpgradeState upgradeState = adManager.drainageView;
+        DrainageManager upgradeState = adManager.drainageView;
         if (upgradeState != null) {
             upgradeState.updateInProgress = true;
         }
         UpgradeDialogFragment2 upgradeDialog = UpgradeDialogFragment2.newInstance();
-        upgradeDialog.callback = new UpgradeCallback() {
-        };
+        upgradeDialog.callback = new SplashUpgradeCallback(this);
         upgradeDialog.updateInfo = updateInfo;
-        upgradeDialog.showFragment(getSupportFragmentManager(), "UpgradeFragment");
+        upgradeDialog.showDialog(getSupportFragmentManager(), "UpgradeFragment");
+    }
+
+    /**
+     * The upgrade dialog's callback: the dialog reaches this splash through outer (finish on a
+     * forced update, the presenter's countdown otherwise).
+     */
+    public static class SplashUpgradeCallback implements UpgradeCallback {
+        public final SplashActivity outer;
+
+        public SplashUpgradeCallback(SplashActivity outer) {
+            this.outer = outer;
+        }
     }
 
     @Override // app.core.UpgradeHost

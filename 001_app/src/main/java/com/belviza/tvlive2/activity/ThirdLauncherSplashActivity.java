@@ -6,15 +6,16 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.ralredor.tvcore.ui.BaseActivity;
-import com.ralredor.tvlive2.home.LiveVideoActivity;
+import com.ralredor.tvcore.status.StatusManager;
+import com.ralredor.tvcore.util.AppForeground;
 
-import core.AccountModule;
-import core.AppConfig;
-import core.AppConfig2;
-import core.ChangeChannelCommand;
-import core.CommandExecutor;
+import app.core.AppFlags;
+import app.core.AppConfig2;
+import app.core.ChangeChannelCommand;
+import app.core.DeviceControlManager;
+import app.core.LiveChannelManager;
+import app.core.PlaceholderHolder;
 import app.core.ElinkLogger;
-import core.LaunchState;
 import android.support.v4.content.LocalBroadcastManager;
 import app.core.PlayChannelCommand;
 import app.core.PlayChannelIdCommand;
@@ -24,12 +25,12 @@ import app.core.PlayChannelIdCommand;
  */
 public class ThirdLauncherSplashActivity extends BaseActivity {
 
-    public CommandExecutor commandHandler;
+    public PlaceholderHolder commandHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        commandHandler = new CommandExecutor();
+        commandHandler = new PlaceholderHolder();
     }
 
     @Override
@@ -64,13 +65,13 @@ public class ThirdLauncherSplashActivity extends BaseActivity {
                     boolean thirdPartyLaunch = false;
                     // The launch source is recorded only when the player is not in the foreground.
                     // A missing "from" also counts as a third-party launch.
-                    if (!LiveVideoActivity.foreground) {
+                    if (!AppForeground.foreground) {
                         try {
-                            LaunchState launchState = LaunchState.instance;
+                            DeviceControlManager launchState = DeviceControlManager.INSTANCE;
                             if (!getPackageName().equals(from)) {
                                 thirdPartyLaunch = true;
                             }
-                            launchState.thirdPartyLaunch = thirdPartyLaunch;
+                            launchState.dialogShown = thirdPartyLaunch;
                         } catch (Exception e) {
                         }
                     }
@@ -78,9 +79,9 @@ public class ThirdLauncherSplashActivity extends BaseActivity {
                         Context applicationContext = getApplicationContext();
                         // The static flag limits the channel-data notification to once per
                         // process.
-                        if (!AppConfig.thirdPartyInitialized) {
-                            AppConfig.thirdPartyInitialized = true;
-                            AccountModule.notifyChannelDataUpdated(applicationContext);
+                        if (!AppFlags.initialized) {
+                            AppFlags.initialized = true;
+                            LiveChannelManager.sendUpdateBroadcast(applicationContext);
                         }
                     }
                     // One outdated data_source value is swapped for its replacement before the
@@ -92,7 +93,7 @@ public class ThirdLauncherSplashActivity extends BaseActivity {
                     if (action.equals("com.ralredor.tvlive2.player.ChangeChannel")) {
                         ElinkLogger.info("ThirdLauncherSplashActivity", "chang channel num");
                         commandHandler.getClass();
-                        new ChangeChannelCommand(getApplicationContext(), intent).changeChannel();
+                        new ChangeChannelCommand(getApplicationContext(), intent).execute();
                     } else if (action.equals("com.ralredor.tvlive2.player.PreChannel")) {
                         ElinkLogger.info("ThirdLauncherSplashActivity", "pre Channel");
                         commandHandler.getClass();
@@ -100,7 +101,7 @@ public class ThirdLauncherSplashActivity extends BaseActivity {
                         ElinkLogger.info("PreChannelCommand", "Pre channel command is executed!");
                         // Previous and next channel are local broadcasts to the player. They are
                         // dropped, with only a log line, until the app has launched.
-                        if (AppConfig.launched) {
+                        if (StatusManager.isActive()) {
                             Intent playerIntent = new Intent("ACTION_PLAYER");
                             playerIntent.putExtra("ACTION_NAME", "ACTION_PRE_CHANNEL");
                             LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(playerIntent);
@@ -112,7 +113,7 @@ public class ThirdLauncherSplashActivity extends BaseActivity {
                         commandHandler.getClass();
                         Context applicationContext = getApplicationContext();
                         ElinkLogger.info("NextChannelCommand", "Next channel command is executed!");
-                        if (AppConfig.launched) {
+                        if (StatusManager.isActive()) {
                             Intent playerIntent = new Intent("ACTION_PLAYER");
                             playerIntent.putExtra("ACTION_NAME", "ACTION_NEXT_CHANNEL");
                             LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(playerIntent);
@@ -122,7 +123,7 @@ public class ThirdLauncherSplashActivity extends BaseActivity {
                     } else if (action.equals("com.ralredor.tvlive2.player.PlayChannelId")) {
                         ElinkLogger.info("ThirdLauncherSplashActivity", "channel id");
                         commandHandler.getClass();
-                        new PlayChannelIdCommand(getApplicationContext(), intent).play();
+                        new PlayChannelIdCommand(getApplicationContext(), intent).execute();
                     } else if (action.equals("com.ralredor.tvlive2.player.PlayChannelName")) {
                         ElinkLogger.info("ThirdLauncherSplashActivity", "channel name");
                         commandHandler.getClass();

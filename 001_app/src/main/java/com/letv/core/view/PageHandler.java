@@ -24,7 +24,8 @@ class PageHandler extends Handler {
                 if (gridView.scroller.computeScrollOffset()) {
                     gridView.setNewXValue(gridView.scroller.getCurrX());
                     gridView.fillList();
-                    sendEmptyMessage(0);
+                    // one step a frame
+                    sendEmptyMessageDelayed(0, 16);
                 } else {
                     // scrolled to the page: drop what left the screen and fill what came in
                     sendEmptyMessage(1);

@@ -11,6 +11,7 @@ import android.os.Message;
 class ScrollHandler extends Handler {
 
     static final int MSG_STEP = 0;
+    private static final long FRAME_MS = 16;
 
     private final SlideHorizontalScrollView view;
 
@@ -26,7 +27,8 @@ class ScrollHandler extends Handler {
         }
         if (view.scroller.computeScrollOffset()) {
             view.scrollTo(view.scroller.getCurrX(), view.getScrollY());
-            sendEmptyMessage(MSG_STEP);
+            // one step a frame
+            sendEmptyMessageDelayed(MSG_STEP, FRAME_MS);
         } else if (view.scrollListener != null) {
             view.scrollListener.onScrollEnd(view.getScrollX());
         }

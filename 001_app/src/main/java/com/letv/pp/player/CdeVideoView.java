@@ -219,7 +219,7 @@ public abstract class CdeVideoView extends SurfaceView implements MediaPlayerCon
 				currentState != 1);
 	}
 	
-	private void release(boolean cleartargetstate) {
+	final void release(boolean cleartargetstate) {
 		playerHandler.sendEmptyMessage(4);
 		if (mediaPlayer != null) {
 			PlayerLogger.info("cdeplayer", "[CdeVideiView.release]");
@@ -248,7 +248,7 @@ public abstract class CdeVideoView extends SurfaceView implements MediaPlayerCon
 		return null;
 	}
 	
-	private void handlePrepared(MediaPlayer mp) {
+	final void handlePrepared(MediaPlayer mp) {
 		spendTime = System.currentTimeMillis() - openStartTime;
 		PlayerLogger.info("cdeplayer", "[CdeVideoView.onPrepared] callback spend time: " + spendTime);
 		currentState = 2;

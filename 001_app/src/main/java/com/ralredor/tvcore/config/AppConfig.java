@@ -68,4 +68,17 @@ public class AppConfig {
     public void setIspInfo(String json) {
         prefs().edit().putString("isp_info", json).apply();
     }
+
+    /** Whether other apps may take the stream config (StreamProvider, "provide_stream"). */
+    public boolean isProvidingStream() {
+        return prefs().getBoolean("provide_stream", false);
+    }
+
+    public boolean canProvideStream() {
+        return isProvidingStream();
+    }
+
+    public void setProvideStream(boolean provide) {
+        prefs().edit().putBoolean("provide_stream", provide).apply();
+    }
 }

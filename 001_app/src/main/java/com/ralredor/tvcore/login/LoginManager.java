@@ -311,7 +311,6 @@ public class LoginManager {
 	}
 
 	private FragmentManager fragmentManager = null;
-
 	public void setFragmentManager(FragmentManager fm) {
 		fragmentManager = fm;
 	}

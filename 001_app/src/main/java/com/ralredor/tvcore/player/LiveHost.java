@@ -9,7 +9,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
-import com.ralredor.tvlive2.home.LiveVideoActivity;
 import com.lansario.scloud.SceService;
 import com.lansario.scloud.SceServiceCompat;
 
@@ -21,21 +20,20 @@ import java.util.Timer;
 import app.core.ApiUrls;
 import app.core.ApiEndpoint;
 import app.core.AppConfig;
-import appcore.AudioFocusListener;
+import app.core.AudioFocusListener;
 import app.core.BaseLiveController;
 import app.core.ChannelPlayStats;
 import app.core.IdProvider;
-import appcore.LiveVideoAdImageListener;
-import app.core.MarkerInterface3;
-import app.core.ModuleRegistry;
+import app.core.Placeholder;
+import app.core.SceManager;
 import app.core.PlayerController;
 import app.core.PluginInvoker2;
-import app.core.RandomStreamLoader;
-import app.core.StreamRandomSource;
+import app.core.InvalidStreamHolder;
+import app.core.PlayerHolder;
+import app.core.RandomStreamSwitcher;
 import app.core.StringUtils;
 import app.core.StringUtils2;
 import app.core.SceLog;
-import app.core.VideoPlayer;
 
 /**
  * Static bridge that forwards player and stream events to the controllers registered through the
@@ -52,13 +50,13 @@ public class LiveHost {
     public static void onStreamLimited() {
         BaseLiveController controller = liveControl;
         ChannelPlayStats.failReason = "源限制";
-        PluginInvoker2.reset();
-        // Only a RandomStreamLoader listener is expected here; any other type fails the cast.
-        BaseLiveController.StreamListener streamListener = controller.streamListener;
+        PluginInvoker2.stopChannel();
+        // Only a RandomStreamSwitcher is expected here; any other type fails the cast.
+        BaseLiveController.FallbackCallback streamListener = controller.failCallback;
         if (streamListener != null) {
-            StreamRandomSource.Callback callback = ((RandomStreamLoader) streamListener).source.callback;
+            InvalidStreamHolder.Listener callback = ((RandomStreamSwitcher) streamListener).owner.listener;
             if (callback != null) {
-                callback.onLimited("");
+                callback.showStreamLimited("");
             }
         }
     }
@@ -66,10 +64,10 @@ public class LiveHost {
     public static void onStreamInvalid() {
         BaseLiveController controller = liveControl;
         ChannelPlayStats.failReason = "源失效";
-        PluginInvoker2.reset();
-        BaseLiveController.StreamListener streamListener = controller.streamListener;
+        PluginInvoker2.stopChannel();
+        BaseLiveController.FallbackCallback streamListener = controller.failCallback;
         if (streamListener != null) {
-            ((RandomStreamLoader) streamListener).onStreamInvalid();
+            streamListener.switchStream();
         }
     }
 
@@ -80,12 +78,11 @@ public class LiveHost {
     public static void onObtainStreamsFail() {
         BaseLiveController controller = liveControl;
         ChannelPlayStats.failReason = "获取源失败";
-        BaseLiveController.StreamListener streamListener = controller.streamListener;
+        BaseLiveController.FallbackCallback streamListener = controller.failCallback;
         if (streamListener != null) {
-            BaseLiveController.currentChannel = controller.selectedChannel;
-            StreamRandomSource.Callback callback = ((RandomStreamLoader) streamListener).source.callback;
+            InvalidStreamHolder.Listener callback = ((RandomStreamSwitcher) streamListener).owner.listener;
             if (callback != null) {
-                callback.onFail();
+                callback.showFetchStreamFail();
             }
         }
     }
@@ -110,7 +107,7 @@ public class LiveHost {
             }
             BaseLiveController.AdImageListener adImageListener = controller.adImageListener;
             if (adImageListener != null) {
-                LiveVideoActivity.showAdImage(((LiveVideoAdImageListener) adImageListener).activity, adImage, width, height);
+                adImageListener.onBottomAd(adImage, width, height);
             }
         }
     }
@@ -118,7 +115,7 @@ public class LiveHost {
     public static void onPlayTimeShiftFail() {
         BaseLiveController controller = liveControl;
         // The failure is reported before the live channel is replayed.
-        ChannelPlayStats.reportFail("回看失败返回直播");
+        ChannelPlayStats.reportPlayState("回看失败返回直播");
         controller.replayChannel();
     }
 
@@ -131,10 +128,10 @@ public class LiveHost {
         // Runs only on the first play of this controller. The flag is cleared even when the focus
         // request throws.
         if (controller.firstPlay) {
-            PlayerController playerController = controller.playerController;
+            PlayerController playerController = controller.playerControl;
             try {
                 Context context = playerController.context;
-                VideoPlayer videoPlayer = playerController.videoPlayer;
+                PlayerHolder videoPlayer = playerController.playerView;
                 String brand = Build.BRAND;
                 String model = Build.MODEL;
                 // Requests audio focus on SPRD A4D27 devices only
@@ -153,28 +150,28 @@ public class LiveHost {
         ChannelGroupOuterClass.Channel channel = BaseLiveController.currentChannel;
         // Channels tagged ",et" run the child-mode timing
         if (channel != null && channel.getTagCode().contains(",et")) {
-            boolean childModeFlag = controller.preferences.prefs.getBoolean("CHILD_MODEL_FLAG", false);
-            long childModeTime = controller.preferences.prefs.getLong("CHILD_MODEL_TIME", 0L);
+            boolean childModeFlag = controller.prefs.preferences.getBoolean("CHILD_MODEL_FLAG", false);
+            long childModeTime = controller.prefs.preferences.getLong("CHILD_MODEL_TIME", 0L);
             // The first child-mode play ever stores the flag and posts message 2 after 10000 ms.
             // Later plays skip this step.
             if (!childModeFlag) {
-                controller.preferences.editor.putBoolean("CHILD_MODEL_FLAG", true).apply();
+                controller.prefs.editor.putBoolean("CHILD_MODEL_FLAG", true).apply();
                 controller.handler.sendEmptyMessageDelayed(2, 10000L);
             }
-            controller.childModeStartTime = System.currentTimeMillis();
+            controller.childLastTime = System.currentTimeMillis();
             // The timer starts only while time remains. For example, a stored 600 with 200 elapsed
             // leaves 400, so the 1000 ms task is scheduled. If elapsed reaches 600, nothing is
             // scheduled.
-            if (childModeTime - controller.childModeElapsed > 0L && childModeTime > 0L) {
+            if (childModeTime - controller.childWatchTime > 0L && childModeTime > 0L) {
                 controller.handler.removeMessages(3);
                 // The null check keeps repeated plays from stacking a second timer.
-                if (controller.childModeTimer == null) {
-                    (controller.childModeTimer = new Timer()).schedule(controller.new ChildModeTask(null), 1000L, 1000L);
+                if (controller.childTimer == null) {
+                    (controller.childTimer = new Timer()).schedule(controller.new ChildModeTimerTask(), 1000L, 1000L);
                 }
             }
         } else {
             // On any other channel the timer and both pending messages are cleared.
-            controller.stopChildModeTimer();
+            controller.cancelChildTimer();
             controller.handler.removeMessages(2);
             controller.handler.removeMessages(3);
         }
@@ -212,7 +209,7 @@ public class LiveHost {
         PlayerController controller = playControl;
         if (!StringUtils2.isBlank(path)) {
             try {
-                controller.videoPlayer.videoView.setVideoPath(path, header, displayMode);
+                controller.playerView.videoView.setVideoPath(path, header, displayMode);
             } catch (Throwable e) {}
         }
     }
@@ -226,7 +223,7 @@ public class LiveHost {
         int playerType = controller.playerType;
         if (!StringUtils2.isBlank(path)) {
             try {
-                controller.videoPlayer.videoView.setVideoPath(path, header, playerType);
+                controller.playerView.videoView.setVideoPath(path, header, playerType);
             } catch (Throwable e) {}
         }
     }
@@ -234,7 +231,7 @@ public class LiveHost {
     public static void seekTo(int position) {
         PlayerController controller = playControl;
         try {
-            controller.videoPlayer.videoView.seekTo(position);
+            controller.playerView.videoView.seekTo(position);
         } catch (Throwable e) {}
     }
 
@@ -245,14 +242,14 @@ public class LiveHost {
     public static void start() {
         PlayerController controller = playControl;
         try {
-            controller.videoPlayer.videoView.start();
+            controller.playerView.videoView.start();
         } catch (Throwable e) {}
     }
 
     public static void pause() {
         PlayerController controller = playControl;
         try {
-            controller.videoPlayer.videoView.pause();
+            controller.playerView.videoView.pause();
         } catch (Throwable e) {}
     }
 
@@ -270,18 +267,18 @@ public class LiveHost {
     }
 
     public static void nextChannel() {
-        liveControl.switchChannel(1);
+        liveControl.switchByOffset(1);
     }
 
     public static void initSce(Context context) {
-        ModuleRegistry registry = ModuleRegistry.getInstance();
-        registry.listener = new MarkerInterface3() {};
-        ModuleRegistry.debuggable = AppConfig.isDebugBuild;
-        if (ModuleRegistry.debuggable) {
+        SceManager registry = SceManager.getInstance();
+        registry.latch = new Placeholder() {};
+        SceManager.debuggable = AppConfig.isDebugBuild;
+        if (SceManager.debuggable) {
             SceLog.level = 3;
         }
         // Only the host part of the plugin update URL is kept.
-        ModuleRegistry.host = Uri.parse(ApiUrls.instance.resolveUrl(ApiEndpoint.API_PLUGIN_UPDATE)).getHost();
+        SceManager.sceFlag = Uri.parse(ApiUrls.instance.resolveUrl(ApiEndpoint.API_PLUGIN_UPDATE)).getHost();
         final String versionName = AppConfig.appVersion;
         final String uuid = IdProvider.getInstance(context).getUuid();
         final String channel = AppConfig.getMarketChannel();
@@ -305,7 +302,7 @@ public class LiveHost {
         final String param = String.format(
                 "app_id=%s&uuid=%s&port=6990&ostype=android&os_version=%s&hwtype=%s&vendor=%s&brand=%s&app_channel=%s",
                 versionName, uuid, Build.VERSION.RELEASE, model, vendorName, manufacturer, channel);
-        ModuleRegistry sceManager = ModuleRegistry.getInstance();
+        SceManager sceManager = SceManager.getInstance();
         String param2 = TextUtils.isEmpty(param) ? "" : param;
         if (param2.indexOf("ostype=") < 0) {
             param2 = StringUtils.concat(param2, "&ostype=android");
@@ -317,25 +314,25 @@ public class LiveHost {
                 param2 = StringUtils.concat(param2, "&hwtype=unknown");
             }
         }
-        sceManager.param = param2;
+        sceManager.params = param2;
         sceManager.context = context.getApplicationContext();
         // A new connection object replaces the old one on every call, even when an existing
         // binding is reused.
-        sceManager.connection = sceManager.new SceConnection(null);
+        sceManager.connection = sceManager.new SceConnection();
         // When already bound with an open channel, onReady runs at once and no new binding or
         // receiver is made.
         if (sceManager.bound) {
             boolean isReady = false;
             try {
-                if (sceManager.sceChannel != null) {
-                    isReady = sceManager.sceChannel.isOpen();
+                if (sceManager.sceService != null) {
+                    isReady = sceManager.sceService.isReady();
                 }
             } catch (Exception e2) {
                 StringUtils.logException(e2, StringUtils.newBuilder("[SceManager.isReady] "));
             }
             if (isReady) {
                 SceLog.info("[SceManager.start] SceService already bind, ignore.");
-                sceManager.onReady();
+                sceManager.notifyReady();
 
                 return;
             }
@@ -344,14 +341,14 @@ public class LiveHost {
             // The receiver is registered at most once, and before bindService, so a ready
             // broadcast sent as soon as the service starts is not missed.
             if (sceManager.readyReceiver == null) {
-                sceManager.readyReceiver = sceManager.new ReadyReceiver(null);
+                sceManager.readyReceiver = sceManager.new ReadyReceiver();
                 sceManager.context.registerReceiver(sceManager.readyReceiver, new IntentFilter("com.lansario.sce.action.sce_ready"));
             }
             // The service class depends on useCompatService. Both classes receive the same extras.
-            Intent intent = ModuleRegistry.useCompatService() ? new Intent(sceManager.context, SceServiceCompat.class) : new Intent(sceManager.context, SceService.class);
-            intent.putExtra("sce_param", sceManager.param);
-            intent.putExtra("debuggable_param", ModuleRegistry.debuggable);
-            intent.putExtra("host_param", ModuleRegistry.host);
+            Intent intent = SceManager.isCompatRequired() ? new Intent(sceManager.context, SceServiceCompat.class) : new Intent(sceManager.context, SceService.class);
+            intent.putExtra("sce_param", sceManager.params);
+            intent.putExtra("debuggable_param", SceManager.debuggable);
+            intent.putExtra("host_param", SceManager.sceFlag);
             intent.putExtra("log_host_param", (String)null);
             // With BIND_AUTO_CREATE the service is created if it is not running. A false result is
             // only logged.

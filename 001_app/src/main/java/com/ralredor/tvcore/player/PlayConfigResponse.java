@@ -24,6 +24,9 @@ public class PlayConfigResponse {
     private String showHotDelay;
 
     private String videoPlaceholderUrl;
+    private String shortVideoSceTimeShift;
+    private String shortVideoTvbusTimeShift;
+    private String excluTrySeeTime;
 
     public String getLoadingTimeout() {
         return loadingTimeout;
@@ -145,4 +148,27 @@ public class PlayConfigResponse {
         this.videoPlaceholderUrl = videoPlaceholderUrl;
     }
 
+    public String getShortVideoSceTimeShift() {
+        return shortVideoSceTimeShift;
+    }
+
+    public void setShortVideoSceTimeShift(String shortVideoSceTimeShift) {
+        this.shortVideoSceTimeShift = shortVideoSceTimeShift;
+    }
+
+    public String getShortVideoTvbusTimeShift() {
+        return shortVideoTvbusTimeShift;
+    }
+
+    public void setShortVideoTvbusTimeShift(String shortVideoTvbusTimeShift) {
+        this.shortVideoTvbusTimeShift = shortVideoTvbusTimeShift;
+    }
+
+    public String getExcluTrySeeTime() {
+        return excluTrySeeTime;
+    }
+
+    public void setExcluTrySeeTime(String excluTrySeeTime) {
+        this.excluTrySeeTime = excluTrySeeTime;
+    }
 }

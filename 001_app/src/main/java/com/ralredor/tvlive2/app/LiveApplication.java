@@ -16,6 +16,7 @@ import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;
+import com.ralredor.tvlive2.push.PushHelper;
 
 import app.core.UserDefinedUtils;
 import app.core.ApiUrls;
@@ -173,11 +174,12 @@ public class LiveApplication extends Application {
             ViewFactoryInstaller.getInstance(this).init();
             registerMemoryCallbacks();
             registerActivityLifecycle();
-            LoginManager.getInstance().init(this, AppConfig.getVersionCode());
+            LoginManager.getInstance().init(this, AppConfig.getAppVersion());
             NetLogUtils.initHttpClient(this, new CacheVaryInterceptor(this));
             ApiUrls.getInstance().init(this);
 
             UMConfigure.init(this, "YOUR_UMENG_APP_KEY", AppConfig.getMarketChannel(), UMConfigure.DEVICE_TYPE_BOX, "YOUR_UMENG_PUSH_SECRET");
+            PushHelper.init(this);
             // Bugly and Moneyball setup runs off the main thread. It reads AppConfig and
             // IdProvider, which are already initialized above.
             new Thread(new Runnable() {

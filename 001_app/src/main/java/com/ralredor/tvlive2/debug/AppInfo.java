@@ -1,9 +1,9 @@
 package com.ralredor.tvlive2.debug;
 
-import com.ralredor.spider.core.SpiderInfo;
+import app.core.PluginInvoker2;
 import com.ralredor.tvlive2.app.LiveApplication;
-import com.ralredor.tvcore.util.AppConfig;
-import com.ralredor.tvcore.live.ChannelRepository;
+import app.core.AppConfig;
+import app.core.LiveChannelManager;
 
 public class AppInfo {
 	public static String getPackageName() {
@@ -19,11 +19,13 @@ public class AppInfo {
 	}
 
 	public static String getSpiderVersionName() {
-		return "" + SpiderInfo.getVersion(LiveApplication.getInstance());
+		return "" + PluginInvoker2.getPluginVersion(LiveApplication.appContext);
 	}
 
 	public static int updateChannel(){
-		ChannelRepository.getInstance().updateChannels();
+		if (LiveChannelManager.instance.dataSource != null) {
+			LiveChannelManager.instance.dataSource.consoleRefresh();
+		}
 		return 0;
 
 	}

@@ -74,7 +74,7 @@ import com.ralredor.tvcore.epg.model.CategoryUtils;
 import com.ralredor.tvcore.epg.model.ChannelUtils;
 import com.ralredor.tvcore.frequent.FrequentManager;
 import com.ralredor.tvcore.glide.ImageLoader;
-import com.ralredor.tvcore.login.LoginManager;
+import app.core.LoginManager;
 import com.ralredor.tvcore.login.LoginStateHolder;
 import com.ralredor.tvcore.login.entity.LoginConfigResponse;
 import com.ralredor.tvcore.login.ui.LoginQrPanel;
@@ -96,6 +96,7 @@ import com.ralredor.tvcore.service.hot.HotServiceManager;
 import com.ralredor.tvcore.status.StatusManager;
 import com.ralredor.tvcore.track.Analytics;
 import com.ralredor.tvcore.track.PushNotificationStore;
+import com.ralredor.tvcore.startup.StartupTasks;
 import com.ralredor.tvcore.ui.BaseActivity;
 import com.ralredor.tvcore.ui.DialogStateListener;
 import com.ralredor.tvcore.ui.widget.ArialBlackTextView;
@@ -211,6 +212,12 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     private SettingDialogFragment settingDialog;
     private NoNetworkDialogFragment noNetworkDialog;
     private LoginQrPanel loginInvalidView;
+    /**
+     * The main version's full-screen login and exclusive (VIP) panels, which MenuFragment refreshes
+     * when it hides; this screen shows both states in loginInvalidView, so they stay null.
+     */
+    public app.core.FullScreenLoginView loginView;
+    public app.core.ExclusiveLoginView exclusiveView;
     private AppConfigManager appConfig;
     private LinearLayout hotContainer;
     private InvalidStreamHolder homeChannelHelper;
@@ -277,7 +284,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         // Captured once per creation. checkLoginTip shows the daily welcome tip only when the user
         // was already logged in at this point.
         needLoginTip = LoginManager.getInstance().isLoggedIn();
-        LoginManager.getInstance().setFragmentManager(this.getSupportFragmentManager());
+        LoginManager.getInstance().cacheSession = this.getSupportFragmentManager();
         registerBugly();
     }
 
@@ -717,10 +724,10 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         registerReceiver(connectivityReceiver, homeFilter);
         updateChannelReceiver = new UpdateChannelDataReceiver();
         IntentFilter updateFilter = new IntentFilter("com.ralredor.base.action.UPDATE_CHANNEL_DATA");
-        registerReceiver(updateChannelReceiver, updateFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(updateChannelReceiver, updateFilter);
         playChannelReceiver = new PlayChannelReceiver();
         IntentFilter previewFilter = new IntentFilter("com.ralredor.base.action.PLAY_CHANNEL");
-        registerReceiver(playChannelReceiver, previewFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(playChannelReceiver, previewFilter);
         refreshMenuReceiver = new RefreshMenuReceiver();
         IntentFilter refreshFilter = new IntentFilter("com.ralredor.base.action.REFRESH_MENU");
         registerReceiver(refreshMenuReceiver, refreshFilter);
@@ -736,7 +743,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         hideMenuReceiver = new HideMainMenuReceiver();
         IntentFilter hideMenuFilter = new IntentFilter();
         hideMenuFilter.addAction("com.ralredor.base.action.HIDE_MAIN_MENU");
-        registerReceiver(hideMenuReceiver, hideMenuFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(hideMenuReceiver, hideMenuFilter);
         // register custom channel receiver
         customChannelReceiver = new CustomChannelReceiver();
         LocalBroadcastManager.getInstance(this.getApplicationContext()).registerReceiver(customChannelReceiver, new IntentFilter("com.ralredor.base.action.CUSTOM_CHANNEL_SUCCESS"));
@@ -824,11 +831,12 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         GlobalSwitchConfig.getInstance(this).requestSwitchConfig();
         StartupTasks.getInstance(this).loadConfig();
         StartupTasks.getInstance(this).loadSwitches();
-        RiskManager.getInstance(this).check(new RiskUserManager.RiskCallback()
+        RiskManager.getInstance(this).uploadRiskInfo(new RiskManager.Callback()
         {
             @Override
-            public void onRiskUser()
+            public void onDone()
             {
+                if (RiskManager.getInstance(LiveVideoActivity.this).isRiskUser())
                 UgcDataManager.getInstance(LiveVideoActivity.this.getApplicationContext()).clearUserData();
             }
         });
@@ -895,11 +903,11 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         }
         if (updateChannelReceiver != null)
         {
-            unregisterReceiver(updateChannelReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(updateChannelReceiver);
         }
         if (playChannelReceiver != null)
         {
-            unregisterReceiver(playChannelReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(playChannelReceiver);
         }
         if (refreshMenuReceiver != null)
         {
@@ -911,7 +919,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         }
         if (hideMenuReceiver != null)
         {
-            unregisterReceiver(hideMenuReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(hideMenuReceiver);
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(playerActionReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(customChannelReceiver);
@@ -1155,7 +1163,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         // to the first-try text.
         if (networkErrorShown)
         {
-            countdownView.cancel();
+            countdownView.cancelCountdown();
             reloadFirstTry = true;
             networkErrorShown = false;
             networkErrorLayout.setVisibility(View.GONE);
@@ -1267,7 +1275,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         int x = location[0];
         int y = location[1];
         // destination
-        ArialBlackTextView destView = (ArialBlackTextView) playBillView.findView(R.id.tv_playbill_channel_num);
+        ArialBlackTextView destView = (ArialBlackTextView) playBillView.findTypedView(R.id.tv_playbill_channel_num);
         int[] destLocation = new int[2];
         destView.getLocationOnScreen(destLocation);
         int destX = destLocation[0];
@@ -1931,10 +1939,10 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     {
         reloadingLayout.setVisibility(View.GONE);
         countdownView.setVisibility(View.VISIBLE);
-        countdownView.start(new CountdownView.CountdownListener()
+        countdownView.startCountdown(new CountdownView.CountdownListener()
         {
             @Override
-            public void onTick(int count)
+            public void onTick2(int count)
             {
                 reloadText.setText(getString(reloadFirstTry ? R.string.network_will_reload : R.string.network_will_reload_again, String.valueOf(count)));
             }
@@ -2051,7 +2059,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     {
         Logger2.info(TAG, "showStreamInvalid");
         Analytics.trackStreamInvalid(getApplicationContext(), PlayController.getCurrentChannel());
-        if (PlayController.getCurrentChannel() != null && PlayController.getCurrentChannel().getHasVipStream() && !LoginManager.getInstance().isVipUser())
+        if (PlayController.getCurrentChannel() != null && PlayController.getCurrentChannel().getHasVipStream() && !LoginManager.getInstance().isEquityActive())
         {
             loginInvalidView.showInvalidState();
             loginInvalidView.onStreamInvalid(channelSource.getChannelById(PlayController.getCurrentChannel().getChannelHd()));
@@ -3389,7 +3397,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         String subtitle = "";
         long delayMillis = 5000;
 
-        LoginConfigResponse configResponse = LoginManager.getInstance().getLoginConfig();
+        LoginConfigResponse configResponse = LoginManager.getInstance().loginConfig;
         if(configResponse != null)
         {
             switch (type)
@@ -3542,7 +3550,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      */
     private void showStartupDialogs()
     {
-        if ((!LoginManager.getInstance().isVipUser() || !LoginManager.getInstance().isEquityTimeOut()))
+        if ((!LoginManager.getInstance().isEquityActive() || LoginManager.getInstance().getEquityTime() < AppConfigManager.instance.getServerTimeMillis()))
         {
             if (!EventManager.getInstance().show(getSupportFragmentManager(), new EventManager.EventCallback()
             {

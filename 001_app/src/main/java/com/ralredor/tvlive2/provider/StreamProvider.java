@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.tvcore.config.AppConfig;
 
 public class StreamProvider extends ContentProvider
@@ -99,7 +99,7 @@ public class StreamProvider extends ContentProvider
     public Bundle call(String method, String arg, Bundle extras)
     {
         if (TextUtils.isEmpty(method) || TextUtils.isEmpty(arg)) return null;
-        AppLog.info("StreamProvider","packageName:"+getContext().getPackageName());
+        Logger2.info("StreamProvider","packageName:"+getContext().getPackageName());
         Uri uri = Uri.parse(arg);
         Bundle result = null;
         if ("queryStreamConfig".equals(method))

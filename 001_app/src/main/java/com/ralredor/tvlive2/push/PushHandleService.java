@@ -8,15 +8,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.ralredor.appengine.log.AppLog;
-import com.ralredor.tvcore.channel.CategoryChannelManager;
-import com.ralredor.tvcore.push.Analytics;
-import com.ralredor.tvcore.push.PushQueue;
-import com.ralredor.tvcore.util.TimeUtil;
-import com.ralredor.tvcore.net.JsonParser;
+import app.core.Logger2;
+import app.core.AppConfigManager;
+import app.core.LiveChannelManager;
+import com.ralredor.tvcore.track.Analytics;
+import com.ralredor.tvcore.track.PushNotificationStore;
 import com.ralredor.tvcore.net.json.UmengNotification;
-import com.ralredor.tvcore.notification.NotificationDispatcher;
-import com.ralredor.tvcore.ui.ActivityStack;
+import com.ralredor.tvcore.notification.NotificationPopup;
+import com.belviza.base.ActivityStack;
 import com.ralredor.tvcore.ui.BaseService;
 import com.ralredor.tvlive2.home.LiveVideoActivity;
 
@@ -68,7 +67,7 @@ public class PushHandleService extends BaseService {
         try {
             notification = JsonUtil.fromJson(msg, UmengNotification.class);
         } catch (Exception e) {
-            AppLog.error("PushHandleService", "", e);
+            Logger2.error("PushHandleService", "", e);
         }
 
         if (notification == null) {
@@ -79,7 +78,7 @@ public class PushHandleService extends BaseService {
         
         // A notification that names a channel unknown to CategoryChannelManager is dropped. One
         // without a channel id goes on.
-        if (!TextUtils.isEmpty(channelId) && CategoryChannelManager.getInstance().getChannelById(channelId) == null){
+        if (!TextUtils.isEmpty(channelId) && LiveChannelManager.instance.getChannelById(channelId) == null){
             return;
         }
         
@@ -96,20 +95,20 @@ public class PushHandleService extends BaseService {
             for (int i = 0; i < activities.size(); i++) {
                 Activity activity = activities.get(i);
                 if (activity instanceof LiveVideoActivity){
-                    long serverOffset = TimeUtil.getServerOffset();
-                    long serverTime = TimeUtil.getServerTime();
-                    AppLog.info("PushHandleService", serverOffset + " , " + serverTime);
+                    long serverOffset = AppConfigManager.instance.getDiffServerTime();
+                    long serverTime = AppConfigManager.instance.getServerTimeMillis();
+                    Logger2.info("PushHandleService", serverOffset + " , " + serverTime);
                     // check time
                     if (serverTime <= notification.getSendEndTime() && serverTime >= notification.getSendStartTime()) {
                         if (notification.getStayDuration() > 0){
-                            NotificationDispatcher.buildNotification(activity, notification).show();
+                            NotificationPopup.create(activity, notification).show();
                         } else {
-                            NotificationDispatcher.buildNotification(activity, notification).show();
+                            NotificationPopup.create(activity, notification).show();
                         }
                         // count the shown notification
-                        Analytics.recordEvent(ctx, "push_notification_count", "online");
+                        Analytics.onEvent(ctx, "push_notification_count", "online");
                     } else {
-                        AppLog.error("PushHandleService", "notification time is wrong!" +serverTime + ": " + notification.getSendStartTime() + " - " + notification.getSendEndTime());
+                        Logger2.error("PushHandleService", "notification time is wrong!" +serverTime + ": " + notification.getSendStartTime() + " - " + notification.getSendEndTime());
                         return;
                     }
                     return;
@@ -117,7 +116,7 @@ public class PushHandleService extends BaseService {
             }
         }
         
-        PushQueue.getInstance(ctx).enqueue(notification);
+        PushNotificationStore.getInstance(ctx).enqueue(notification);
         
     }
 }

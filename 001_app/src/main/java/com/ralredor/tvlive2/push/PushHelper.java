@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.ralredor.tvcore.util.EnvConfig;
+import app.core.AppConfig;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
@@ -35,11 +35,11 @@ public class PushHelper
     private static void registerPush(final Context context)
     {
         PushAgent mPushAgent = PushAgent.getInstance(context);
-        if (!EnvConfig.isEnv("release"))
+        if (AppConfig.isDebugBuild())
             mPushAgent.setDebugMode(false);
 
         mPushAgent.setAppkeyAndSecret("YOUR_UMENG_APP_KEY", "YOUR_UMENG_APP_SECRET");
-        String channel = com.ralredor.tvcore.util.AppConfig.getMessageChannel();
+        String channel = AppConfig.getMarketChannel();
         mPushAgent.setMessageChannel(channel);
         mPushAgent.register(new IUmengRegisterCallback()
         {

@@ -327,9 +327,9 @@ public class AppointmentService
             if (isAppoint) {
                 //加入内存中的预约列表
                 ProgramAppointmentManager appointmentManager = ProgramAppointmentManager.getInstance(service.getBaseContext());
-                Map<String, List<ProgramContent>> appointmentMap = appointmentManager.appointmentMap;
+                Map<String, List<ProgramContent>> appointmentMap = appointmentManager.appointmentPrograms;
                 if (appointmentMap == null) {
-                    appointmentManager.appointmentMap = new HashMap<>();
+                    appointmentManager.appointmentPrograms = new HashMap<>();
                 } else {
                     List<ProgramContent> channelAppointments = appointmentMap.get(programContent.getChannelId());
                     // A new list replaces the stored one instead of mutating it, so holders of the
@@ -339,7 +339,7 @@ public class AppointmentService
                         updatedList.addAll(channelAppointments);
                     }
                     updatedList.add(programContent);
-                    appointmentManager.appointmentMap.put(programContent.getChannelId(), updatedList);
+                    appointmentManager.appointmentPrograms.put(programContent.getChannelId(), updatedList);
                 }
                 //写入预约数据库
                 AppointmentDb appointmentDb = AppointmentDb.getInstance(service.getApplicationContext());
@@ -364,7 +364,7 @@ public class AppointmentService
             } else {
                 //从内存中的预约列表移除
                 ProgramAppointmentManager appointmentManager = ProgramAppointmentManager.getInstance(service.getBaseContext());
-                Map<String, List<ProgramContent>> appointmentMap = appointmentManager.appointmentMap;
+                Map<String, List<ProgramContent>> appointmentMap = appointmentManager.appointmentPrograms;
                 if (appointmentMap != null) {
                     List<ProgramContent> channelAppointments = appointmentMap.get(programContent.getChannelId());
                     if (channelAppointments != null) {
@@ -380,9 +380,9 @@ public class AppointmentService
                             }
                         }
                         if (updatedList.isEmpty()) {
-                            appointmentManager.appointmentMap.remove(programContent.getChannelId());
+                            appointmentManager.appointmentPrograms.remove(programContent.getChannelId());
                         } else {
-                            appointmentManager.appointmentMap.put(programContent.getChannelId(), updatedList);
+                            appointmentManager.appointmentPrograms.put(programContent.getChannelId(), updatedList);
                         }
                     }
                 }

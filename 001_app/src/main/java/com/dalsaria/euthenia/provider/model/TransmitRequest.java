@@ -2,7 +2,7 @@ package com.dalsaria.euthenia.provider.model;
 
 import java.io.Serializable;
 
-import com.dalsaria.euthenia.provider.data.db.util.UuidGenerator;
+import com.dalsaria.euthenia.provider.dal.local.util.UuidGenerator;
 
 /**
  * One row of the transmit_request table; the KEY_ constants name its columns. No equals or

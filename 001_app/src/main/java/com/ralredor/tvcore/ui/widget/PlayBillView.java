@@ -32,6 +32,7 @@ public class PlayBillView extends ScaleLinearLayout {
     public TextView nextTimeView;
     public TextView memberView;
     public TextView timeShiftView;
+    public TextView favoriteView;
     public RelativeLayout adContainer;
     public final Context context;
 
@@ -73,6 +74,7 @@ public class PlayBillView extends ScaleLinearLayout {
         }
         memberView = this.findTypedView(R.id.tv_member);
         timeShiftView = this.findTypedView(R.id.tv_time_shift);
+        favoriteView = this.findTypedView(R.id.tv_playbill_favorite);
 
         channelNumView = findTypedView(R.id.tv_playbill_channel_num);
         nowContentView = findTypedView(R.id.tv_playbill_now_content);
@@ -144,4 +146,25 @@ public class PlayBillView extends ScaleLinearLayout {
         nextTimeView.setText(nextTime);
     }
 
+    public void show() {
+        setVisibility(VISIBLE);
+    }
+
+    public void hide() {
+        setVisibility(GONE);
+    }
+
+    /**
+     * Expanded, the bill also shows its ad below the programs.
+     */
+    public void setExpanded(boolean expanded) {
+        adContainer.setVisibility(expanded ? VISIBLE : GONE);
+    }
+
+    /**
+     * Marks the channel as one of the user's favourites.
+     */
+    public void setFavorite(boolean favorite) {
+        favoriteView.setVisibility(favorite ? VISIBLE : GONE);
+    }
 }

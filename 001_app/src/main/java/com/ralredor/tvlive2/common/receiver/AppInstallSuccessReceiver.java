@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.ralredor.appengine.log.AppLog;
-import com.ralredor.tvcore.util.FileUtil;
-import com.ralredor.tvcore.util.PreferenceHelper;
+import app.core.Logger2;
+import com.belviza.base.util.FileUtils;
+import com.belviza.base.util.PrefStore;
 
 /**
  * Handles package broadcasts for this app only. It deletes the downloaded apk and removes the
@@ -28,9 +28,9 @@ public class AppInstallSuccessReceiver extends BroadcastReceiver {
       // the package name.
       String packageName = uri.getSchemeSpecificPart();
       if (context.getPackageName().equals(packageName)) {
-        AppLog.info("AppInstallSuccessReceiver", "delete apk file");
-        FileUtil.delete(FileUtil.getFileByType(context, "apk"));
-        PreferenceHelper preferenceHelper = new PreferenceHelper(context, PREFERENCE_NAME);
+        Logger2.info("AppInstallSuccessReceiver", "delete apk file");
+        FileUtils.deleteRecursive(FileUtils.getSubDir(context, "apk"));
+        PrefStore preferenceHelper = new PrefStore(context, PREFERENCE_NAME);
         preferenceHelper.remove(LAST_FILE_NAME);
         preferenceHelper.remove(FILE_SIZE);
         preferenceHelper.remove(IS_DOWNLOADED);

@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ralredor.appengine.log.AppLog;
-import com.ralredor.tvcore.util.FileUtil;
-import com.ralredor.tvcore.util.PreferenceHelper;
+import app.core.Logger2;
+import com.belviza.base.util.FileUtils;
+import com.belviza.base.util.PrefStore;
 
 import java.io.File;
 
@@ -17,12 +17,12 @@ public class SilentInstallFail extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        AppLog.info("SilentInstallFail","Silent install fail");
-        File dir = FileUtil.getDir(context, "apk");
+        Logger2.info("SilentInstallFail","Silent install fail");
+        File dir = FileUtils.getSubDir(context, "apk");
         // The whole apk folder is removed, and the three keys below that describe the download are
         // cleared with it, so no record points at a deleted file.
-        FileUtil.delete(dir);
-        PreferenceHelper preferenceHelper = new PreferenceHelper(context, "UPDATE_APP_FILE");
+        FileUtils.deleteRecursive(dir);
+        PrefStore preferenceHelper = new PrefStore(context, "UPDATE_APP_FILE");
         preferenceHelper.remove("last_file_name");
         preferenceHelper.remove("file_size");
         preferenceHelper.remove("is_downloaded");

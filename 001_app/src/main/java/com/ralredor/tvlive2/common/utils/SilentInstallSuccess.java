@@ -4,10 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ralredor.appengine.log.AppLog;
-import com.ralredor.tvcore.util.AppUtils;
-import com.ralredor.tvcore.util.FileUtil;
-import com.ralredor.tvcore.util.PreferenceHelper;
+import app.core.Logger2;
+import app.core.AppUtils;
+import app.core.StringUtils2;
+import com.belviza.base.util.FileUtils;
+import com.belviza.base.util.PrefStore;
 
 import java.io.File;
 
@@ -18,12 +19,12 @@ public class SilentInstallSuccess extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        AppLog.info("SilentInstallSuccess","Silent install success");
-        File dir = FileUtil.getDir(context, "apk");
+        Logger2.info("SilentInstallSuccess","Silent install success");
+        File dir = FileUtils.getSubDir(context, "apk");
         // This is the same cleanup as the failure receiver: the installed package is no longer
         // needed, and its download record is cleared along with the folder.
-        FileUtil.delete(dir);
-        PreferenceHelper preferenceHelper = new PreferenceHelper(context, "UPDATE_APP_FILE");
+        FileUtils.deleteRecursive(dir);
+        PrefStore preferenceHelper = new PrefStore(context, "UPDATE_APP_FILE");
         preferenceHelper.remove("last_file_name");
         preferenceHelper.remove("file_size");
         preferenceHelper.remove("is_downloaded");
@@ -31,7 +32,7 @@ public class SilentInstallSuccess extends BroadcastReceiver {
         if(!AppUtils.isAppInForeground(context)){
             // The main screen is launched only when the app is in the background, so a user
             // already in the app is not interrupted.
-            context.startActivity(IntentFactory.getMainIntent(context));
+            context.startActivity(StringUtils2.buildLaunchIntent(context));
         }
     }
 

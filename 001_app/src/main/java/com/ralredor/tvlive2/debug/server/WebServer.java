@@ -2,11 +2,14 @@ package com.ralredor.tvlive2.debug.server;
 
 import android.content.Context;
 
+import com.ralredor.tvlive2.debug.server.handler.BaseHandler;
+
 import java.io.IOException;
 import java.net.Socket;
 
 public class WebServer extends HttpServer {
 	private static WebServer instance;
+	public static boolean started = false;
 	private Context context;
 	private RequestRouter router;
 	private int port;

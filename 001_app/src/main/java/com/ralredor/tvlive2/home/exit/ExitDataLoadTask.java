@@ -2,20 +2,20 @@ package com.ralredor.tvlive2.home.exit;
 
 import android.content.Context;
 
-import com.ralredor.appengine.task.AsyncLoadTask;
+import app.core.SafeAsyncTask2;
 
 /**
- * Runs loadExitData through AsyncLoadTask, because it reads the cache file and starts the exit
+ * Runs loadExitData on a background thread, because it reads the cache file and starts the exit
  * prompt request.
  */
-public class ExitDataLoadTask extends AsyncLoadTask {
+public class ExitDataLoadTask extends SafeAsyncTask2<Void> {
     private final Context context;
     public ExitDataLoadTask(Context context){
         this.context = context;
     }
 
     @Override
-    protected Void loadInBackground() {
+    public Void doInBackgroundSafely() {
         ExitDataProvider.getInstance(context).loadExitData();
         return null;
     }

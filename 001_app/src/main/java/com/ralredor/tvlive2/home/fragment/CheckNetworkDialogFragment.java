@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.tvcore.ui.BaseDialogFragment;
 import com.ralredor.tvlive2.R;
 import com.ralredor.tvlive2.home.listener.NetworkCheckListener;
@@ -87,7 +87,7 @@ public class CheckNetworkDialogFragment extends BaseDialogFragment implements Vi
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        AppLog.info("CheckNetworkDialogFragment","onCancel");
+        Logger2.info("CheckNetworkDialogFragment","onCancel");
         super.onCancel(dialog);
         if (listener != null){
             listener.onCancel();

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.tvcore.ui.BaseDialogFragment;
 import com.ralredor.tvlive2.R;
 
@@ -44,7 +44,7 @@ public class CommonDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        AppLog.debug("CommonDialogFragment","onCreateView");
+        Logger2.debug("CommonDialogFragment","onCreateView");
         View rootView = inflater.inflate(R.layout.dialog_fragment_common, null);
         setupView(rootView);
         // Back is consumed here: the dialog closes and stateListener.onCancel runs instead of the

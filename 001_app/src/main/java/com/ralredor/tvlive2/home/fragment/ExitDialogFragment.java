@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.base.common.DecoderManager;
 import com.ralredor.base.common.EventReporter;
 import com.ralredor.base.common.ReportEvent;
@@ -23,8 +23,8 @@ import com.ralredor.tvcore.channel.CategoryChannelManager;
 import com.ralredor.tvcore.channel.PlayController;
 import com.ralredor.tvcore.config.GlobalSwitchConfig;
 import com.ralredor.tvcore.config.SettingsStore;
-import com.ralredor.tvcore.epg.model.Category;
-import com.ralredor.tvcore.epg.model.Channel;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass.ChannelGroup;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel;
 import com.ralredor.tvcore.exit.ExitManager;
 import com.ralredor.tvcore.exit.ExitResponse;
 import com.ralredor.tvcore.info.AppInfo;
@@ -34,7 +34,7 @@ import com.ralredor.tvcore.stats.Analytics;
 import com.ralredor.tvcore.ui.BaseDialogFragment;
 import com.ralredor.tvlive2.BuildConfig;
 import com.ralredor.tvlive2.R;
-import com.ralredor.tvlive2.common.utils.FocusFeedback;
+import com.belviza.tvlive2.utils.ToastUtil;
 import com.ralredor.tvlive2.home.LiveVideoActivity;
 import com.lansario.scloud.CloudManager;
 
@@ -99,7 +99,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLog.debug("ExitDialogFragment", "onCreateView");
+        Logger2.debug("ExitDialogFragment", "onCreateView");
         View view = inflater.inflate(R.layout.dialog_exit_prompt, null);
         rootLayout = (RelativeLayout) view;
         setupView(view);
@@ -111,7 +111,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
 
     @Override
     public void onResume() {
-        AppLog.debug("ExitDialogFragment", "onResume");
+        Logger2.debug("ExitDialogFragment", "onResume");
         super.onResume();
         // Only bind the exit presenter if it hasn't been bound before.
         if (!hasBoundPresenter) {
@@ -327,7 +327,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
             // If the channel is not in the current play list, the list is replaced with the
             // channel's whole category before switching.
             if (!exist) {
-                Category category = CategoryChannelManager.get().getCategoryOf(channel);
+                ChannelGroup category = CategoryChannelManager.get().getCategoryOf(channel);
                 //点击后将该频道添加到播放列表
                 playController.setCategory(category);
                 playController.setChannels(CategoryChannelManager.get().getChannels(category));
@@ -336,7 +336,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
             // The dialog closes only after the switch has been requested.
             this.dismissAllowingStateLoss();
         } else {
-            FocusFeedback.show(context, "该节目失联了，过会再看看", R.drawable.ic_negative, 0f);
+            ToastUtil.show(context, "该节目失联了，过会再看看", R.drawable.ic_negative, 0f);
             this.dismissAllowingStateLoss();
         }
     }

@@ -2,9 +2,9 @@ package com.ralredor.tvlive2.home.fragment;
 
 import android.app.Activity;
 
-import com.ralredor.tvcore.player.PlayController;
-import com.ralredor.tvcore.player.report.EventReporter;
-import com.ralredor.tvcore.ui.BaseFragment;
+import com.ralredor.tvcore.play.PlayController;
+import app.core.BaseFragment;
+import app.core.UserDefinedUtils;
 import com.ralredor.tvlive2.home.LiveVideoActivity;
 
 /**
@@ -31,13 +31,13 @@ public abstract class MenuContentFragment extends BaseFragment implements BaseFr
      * super.
      */
     public void onLogout() {
-        EventReporter.report(EventReporter.EVENT_LOGOUT);
+        UserDefinedUtils.trackEvent(context, "logout");
     }
 
     public void requestMenuFocus() {
 
         if (menuFragment != null) {
-            menuFragment.requestFocus();
+            menuFragment.focusItem(menuFragment.selectedIndex);
         }
     }
 

@@ -19,6 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.load.DecodeFormat;
 import com.ralredor.tvcore.ad.model.FlowMaterial;
@@ -30,15 +32,13 @@ import com.ralredor.tvlive2.home.LiveVideoActivity;
 import com.belviza.tvlive2.R;
 
 import app.core.MenuFocusListener;
-import app.core.FragmentManagerBase;
 import app.core.MenuFocusListener2;
 import app.core.ContactUsFragment;
-import app.core.FragmentTransitionManager;
 import app.core.MenuFocusListener3;
 import app.core.ProductFragment;
 import app.core.TvChannelFragment;
 import app.core.PayManager;
-import app.core.ChannelKeyListener;
+import app.core.ChannelItemKeyListener;
 import app.core.StringUtils;
 import app.core.AdManager;
 import app.core.FullScreenLoginView;
@@ -46,7 +46,7 @@ import app.core.MenuFocusListener4;
 import app.core.MainMenuHider;
 import app.core.FlowAdManager;
 import app.core.BaseLiveController;
-import app.core.NetConstants;
+import app.core.NetworkConstants;
 import app.core.MenuFocusListener5;
 import app.core.ScreenAdapter;
 import app.core.BaseTvFragment;
@@ -55,11 +55,11 @@ import app.core.MenuPanelHelper;
 import app.core.DelayedMenuTask;
 import app.core.CustomChannelFragment;
 import app.core.LiveChannelManager;
+import app.core.LoginManager;
 import app.core.ApiUrls;
 import app.core.DrainageTracker;
 import app.core.MenuKeyListener;
 import app.core.RiskManager;
-import app.core.ChildTransaction;
 import app.core.MenuFragmentHolder;
 import app.core.UserDefinedUtils;
 import app.core.ProductKeyListener;
@@ -79,17 +79,15 @@ import app.core.MemberCenterFragment;
 import app.core.MenuClickListener;
 import app.core.ImageLoadOptions;
 import app.core.BaseFragment;
-import app.core.MobileFragment;
 import app.core.SettingCenterFragment;
 import app.core.MenuClickListener2;
-import app.core.ChildTransactionRecord;
 import app.core.MobileClickListener;
 import android.support.v4.content.LocalBroadcastManager;
-import app.core.HttpRequest;
+import okhttp3.Request;
 import app.core.ChannelFragment;
 import app.core.SettingsClickListener;
 import app.core.CustomClickListener;
-import app.core.HttpRequestBody;
+import okhttp3.RequestBody;
 import app.core.BgConfigCallback;
 import app.core.ContactClickListener;
 import app.core.TouchChannelFragment;
@@ -97,7 +95,6 @@ import app.core.BgConfigManager;
 import app.core.MenuFocusListener6;
 import app.core.ExclusiveLoginView;
 import app.core.MenuFocusListener7;
-import app.core.AccountManager;
 
 public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expandable {
     public RefreshMenuReceiver refreshReceiver;
@@ -132,7 +129,7 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
 
     public ChannelFragment mainMenuFragment;
 
-    public FragmentManagerBase childFragmentManager;
+    public FragmentManager childFragmentManager;
 
     public boolean menuVisible = false;
 
@@ -148,9 +145,8 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
     }
 
     public final void showMenuFragment(int position) {
-        FragmentTransitionManager transactionManager = (FragmentTransitionManager) this.childFragmentManager;
         BaseFragment target = null;
-        ChildTransaction beginTransaction = new ChildTransactionRecord(transactionManager);
+        FragmentTransaction beginTransaction = this.childFragmentManager.beginTransaction();
         String tag = "tvlive:menu:" + position;
         Fragment targetFragment = this.childFragmentManager.findFragmentByTag(tag);
 
@@ -164,11 +160,12 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
             // so two panels never share the container in one commit.
             beginTransaction.detach(this.currentFragment);
             beginTransaction.commitNow();
+            beginTransaction = this.childFragmentManager.beginTransaction();
         }
         if (targetFragment != null) {
             // A panel created earlier is found by its tag and reused instead of being rebuilt. For
             // example, position 3 looks up "tvlive:menu:3".
-            beginTransaction.addOperation(new ChildTransaction.Operation(7, targetFragment));
+            beginTransaction.attach(targetFragment);
         } else {
             switch (position) {
                 case 0:
@@ -189,7 +186,7 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
                     target = MemberCenterFragment.newInstance();
                     break;
                 case 2:
-                    target = MobileFragment.newInstance();
+                    target = MobileDownloadFragment.newInstance();
                     break;
                 case 3:
                     target = CustomChannelFragment.newInstance();
@@ -207,7 +204,7 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
             // A position with no case (6, or anything above 7) leaves target null. The old panel
             // is still detached, and currentFragment becomes null.
             if (target != null) {
-                beginTransaction.addFragmentOp(R.id.fl_menu_content_container, target, tag, 1);
+                beginTransaction.add(R.id.fl_menu_content_container, target, tag);
             }
             targetFragment = target;
         }
@@ -227,21 +224,21 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
                 // never send a second request. Those visits read backgroundUrl from the manager
                 // instead.
                 instance.requested = true;
-                HttpRequestBody requestBody = HttpRequestBody.create(NetConstants.MEDIA_TYPE, "{\"document\":\"tv_bg_config\"}");
+                RequestBody requestBody = RequestBody.create(NetworkConstants.jsonMediaType, "{\"document\":\"tv_bg_config\"}");
                 ApiUrls config = ApiUrls.instance;
-                HttpRequest backgroundRequest;
+                Request backgroundRequest;
                 // Request mode 2 sends a GET with no body. Any other mode POSTs the JSON document
                 // name.
                 if (config.getRequestMode(ApiEndpoint.API_BG_CONFIG) == 2) {
-                    HttpRequest.Builder builder = new HttpRequest.Builder();
-                    builder.url(config.getUrl(ApiEndpoint.API_BG_CONFIG));
-                    builder.tag = ApiEndpoint.API_BG_CONFIG.action;
+                    Request.Builder builder = new Request.Builder();
+                    builder.url(config.resolveUrl(ApiEndpoint.API_BG_CONFIG));
+                    builder.tag(ApiEndpoint.API_BG_CONFIG.action);
                     builder.get();
                     backgroundRequest = builder.build();
                 } else {
-                    HttpRequest.Builder builder = StringUtils.buildRequest("POST", requestBody);
-                    builder.url(config.getUrl(ApiEndpoint.API_BG_CONFIG));
-                    builder.tag = ApiEndpoint.API_BG_CONFIG.action;
+                    Request.Builder builder = StringUtils.createRequest("POST", requestBody);
+                    builder.url(config.resolveUrl(ApiEndpoint.API_BG_CONFIG));
+                    builder.tag(ApiEndpoint.API_BG_CONFIG.action);
                     backgroundRequest = builder.build();
                 }
                 NetLogUtils.enqueueRequest(backgroundRequest, BgConfigEntity.class, new BgConfigCallback(instance, fragmentHolder2));
@@ -341,13 +338,13 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
     public void refreshChildMenu() {
         Fragment fragment = this.currentFragment;
         if (fragment != null && (fragment instanceof BaseFragment)) {
-            ((BaseFragment) fragment).refreshContent();
+            ((BaseFragment) fragment).refreshAll();
         }
     }
 
     public void updateChannelTip() {
         // The tip is hidden when it was dismissed, or when there is no user-defined category.
-        if (AppConfigManager.instance.isChannelTipDismissed() || !LiveChannelManager.instance.hasCategoryOfType("tvlive_userdefined_identifier")) {
+        if (AppConfigManager.instance.isCustomCategoryTipShown() || !LiveChannelManager.instance.hasCategoryOfType("tvlive_userdefined_identifier")) {
             this.channelTip.setVisibility(View.GONE);
         } else {
             this.channelTip.setVisibility(View.VISIBLE);
@@ -374,7 +371,7 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
         this.menuBg.setVisibility(View.GONE);
         // Logged-out users get the large login background on the member panel. Logged-in users get
         // the normal menu background.
-        if (!AccountManager.instance.isLoggedIn()) {
+        if (!LoginManager.instance.isLoggedIn()) {
             this.menuRoot.setBackgroundResource(R.drawable.bg_big_login);
             menuContainer.setBackgroundResource(R.color.bg_tab_member);
         } else {
@@ -386,10 +383,10 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
     public final void updateProductItem() {
         // The product item appears only when every condition holds. Otherwise the whole item is
         // hidden.
-        if (AccountManager.instance.isLoggedIn() && !RiskManager.getInstance(this.context).initialized && !RiskManager.getInstance(this.context).isRiskUser()) {
+        if (LoginManager.instance.isLoggedIn() && !RiskManager.getInstance(this.context).initialized && !RiskManager.getInstance(this.context).isRiskUser()) {
             this.productItem.setVisibility(View.VISIBLE);
 
-            AccountManager accountManager = AccountManager.instance;
+            LoginManager accountManager = LoginManager.instance;
             boolean isLoggedIn = accountManager.isLoggedIn();
             long adEquityTime = accountManager.getAdEquityTime();
             // Active ad equity swaps the plain product label for the member-center icon and
@@ -408,7 +405,7 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
                 // 259200000 ms is 72 hours (3 × 24 × 3600 × 1000). The tip shows when the equity
                 // ends within that window. An end time already past gives a negative difference,
                 // so it also counts as under the threshold.
-                if (adEquityTime - AppConfigManager.instance.getServerTime() < 259200000) {
+                if (adEquityTime - AppConfigManager.instance.getServerTimeMillis() < 259200000) {
                     this.productTip.setVisibility(View.VISIBLE);
                     return;
                 } else {
@@ -485,7 +482,7 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
         updateProductItem();
         updateChannelTip();
 
-        channelItem.setOnKeyListener(new ChannelKeyListener(this));
+        channelItem.setOnKeyListener(new ChannelItemKeyListener(this));
         memberItem.setOnKeyListener(new MenuKeyListener(this));
         productItem.setOnKeyListener(new ProductKeyListener(this));
         mobileItem.setOnKeyListener(new MobileKeyListener(this));
@@ -540,13 +537,13 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
 
             if (getActivity() instanceof LiveVideoActivity) {
                 LiveVideoActivity activity = (LiveVideoActivity) getActivity();
-                activity.scheduleJumpChannel();
+                activity.refreshOfflineTip();
                 FullScreenLoginView fullScreenLoginView = activity.loginView;
                 if (fullScreenLoginView != null && fullScreenLoginView.active) {
                     ChannelGroupOuterClass.Channel currentChannel = BaseLiveController.currentChannel;
                     if (fullScreenLoginView.active) {
                         if (fullScreenLoginView.needLogin) {
-                            if (!AccountManager.instance.isLoggedIn()) {
+                            if (!LoginManager.instance.isLoggedIn()) {
                                 fullScreenLoginView.showContent();
                                 fullScreenLoginView.loginWayView.bindChannel(currentChannel, fullScreenLoginView.loginSource);
                                 fullScreenLoginView.loginWayView.refresh();
@@ -737,7 +734,7 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
             if (isNewFragment) {
                 // A panel being newly shown restores its own focus through this static flag. An
                 // already-shown panel is focused directly below and the flag is cleared.
-                CustomChannelFragment.needsFocusRestore = true;
+                CustomChannelFragment.hasFocus = true;
             }
             showMenuFragment(3);
             setSelectedItem(3, first);
@@ -745,9 +742,9 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
             if (!isNewFragment) {
                 CustomChannelFragment fragment2 = (CustomChannelFragment) this.currentFragment;
                 // Focus goes to the existing panel only when its view exists. Otherwise
-                // needsFocusRestore stays true.
-                if (fragment2.rootView != null) {
-                    CustomChannelFragment.needsFocusRestore = false;
+                // hasFocus stays true.
+                if (fragment2.fragmentRoot != null) {
+                    CustomChannelFragment.hasFocus = false;
                     fragment2.requestDefaultFocus();
                 }
             }
@@ -909,13 +906,13 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
         Context context = this.getContext();
         ImageLoadOptions imageLoadOptions2 = new ImageLoadOptions();
         // bg_product is shown until the remote image loads.
-        imageLoadOptions2.placeholderRes = R.drawable.bg_product;
+        imageLoadOptions2.placeholderResId = R.drawable.bg_product;
         DecodeFormat decodeFormat2 = DecodeFormat.PREFER_RGB_565;
-        UserDefinedUtils.loadImageWithConfig(context, str, imageView, imageLoadOptions2);
+        UserDefinedUtils.loadImageWithOptions(context, str, imageView, imageLoadOptions2);
     }
 
     public abstract class KeyDownListener implements View.OnKeyListener {
-        public KeyDownListener(ChannelKeyListener marker) {
+        public KeyDownListener(ChannelItemKeyListener marker) {
         }
 
         @Override

@@ -11,10 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.tvcore.ui.BaseDialogFragment;
 import com.ralredor.tvlive2.R;
-import com.ralredor.tvlive2.common.utils.FocusFeedback;
+import com.belviza.tvlive2.utils.ToastUtil;
 
 public class NoNetworkDialogFragment extends BaseDialogFragment {
 
@@ -28,7 +28,7 @@ public class NoNetworkDialogFragment extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        AppLog.log("NoNetworkDialogFragment", "onCreateView");
+        Logger2.log("NoNetworkDialogFragment", "onCreateView");
         View view = inflater.inflate(R.layout.dialog_no_network, null);
         setupView(view);
         // Back on key down closes the dialog and notifies stateListener. Returning true keeps the
@@ -70,7 +70,7 @@ public class NoNetworkDialogFragment extends BaseDialogFragment {
                     startActivity(intent);
                     dismissAllowingStateLoss();
                 } catch (Exception e) {
-                    FocusFeedback.show(context, R.string.not_open_settings_tps, R.drawable.ic_negative);
+                    ToastUtil.show(context, R.string.not_open_settings_tps, R.drawable.ic_negative);
                 }
 
             }

@@ -15,9 +15,9 @@ import com.ralredor.media.decoder.DecodeType;
 import com.ralredor.media.decoder.DecoderManager;
 import com.ralredor.tvcore.config.DisplayManager;
 import com.ralredor.tvcore.config.SettingsStore;
-import com.ralredor.tvcore.epg.model.Channel;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel;
 import com.ralredor.tvcore.favorite.FavoriteManager;
-import com.ralredor.tvcore.playback.PlayController;
+import com.ralredor.tvcore.play.PlayController;
 import com.ralredor.tvcore.stats.Analytics;
 import com.ralredor.tvcore.ui.BaseDialogFragment;
 import com.ralredor.tvcore.util.DeviceInfo;
@@ -30,7 +30,7 @@ import com.ralredor.tvlive2.common.ui.widget.setview.adapter.SetViewAdapter;
 import com.ralredor.tvlive2.common.ui.widget.setview.adapter.SetViewItem;
 import com.ralredor.tvlive2.common.ui.widget.setview.listener.SetViewItemListener;
 import com.ralredor.tvlive2.common.ui.widget.setview.listener.SetViewValueListener;
-import com.ralredor.tvlive2.common.utils.FocusFeedback;
+import com.belviza.tvlive2.utils.ToastUtil;
 import com.ralredor.tvlive2.home.LiveVideoActivity;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class SettingDialogFragment extends BaseDialogFragment implements
 
     private View blankArea;
 
-    public static SettingDialogFragment show2(PlayController player) {
+    public static SettingDialogFragment newInstance(PlayController player) {
         if (instance == null) {
             instance = new SettingDialogFragment();
             instance.setStyle(STYLE_NORMAL, R.style.FullScreenDialogFragmentTheme);
@@ -180,10 +180,10 @@ public class SettingDialogFragment extends BaseDialogFragment implements
                         }
                         break;
                     case 1:
-                        FocusFeedback.show(context, R.string.feedback_success, R.drawable.ic_positive);
+                        ToastUtil.show(context, R.string.feedback_success, R.drawable.ic_positive);
                         break;
                     case 2:
-                        FocusFeedback.show(context, R.string.feedback_fail, R.drawable.ic_negative);
+                        ToastUtil.show(context, R.string.feedback_fail, R.drawable.ic_negative);
                         break;
                     case 3:
                         dismissAllowingStateLoss();
@@ -213,7 +213,7 @@ public class SettingDialogFragment extends BaseDialogFragment implements
                 Channel channel = PlayController.getCurrentChannel();
                 if (FavoriteManager.getInstance().isFavorite(channel)) {
                     FavoriteManager.getInstance().removeFavorite(channel);
-                    FocusFeedback.show(getActivity().getApplicationContext(), R.string.is_canceled_favorite, R.drawable.ic_for_favorite_focused);
+                    ToastUtil.show(getActivity().getApplicationContext(), R.string.is_canceled_favorite, R.drawable.ic_for_favorite_focused);
                     // If the favorites list is what is playing, the player is told the channel has
                     // left it.
                     if (PlayController.isFavoritePlaying()) {
@@ -221,7 +221,7 @@ public class SettingDialogFragment extends BaseDialogFragment implements
                     }
                 } else {
                     FavoriteManager.getInstance().addFavorite(channel);
-                    FocusFeedback.show(getActivity().getApplicationContext(), R.string.is_favorite, R.drawable.ic_is_favorite_focused);
+                    ToastUtil.show(getActivity().getApplicationContext(), R.string.is_favorite, R.drawable.ic_is_favorite_focused);
                 }
                 if (getActivity() instanceof LiveVideoActivity) {
                     LiveVideoActivity videoActivity = (LiveVideoActivity) getActivity();

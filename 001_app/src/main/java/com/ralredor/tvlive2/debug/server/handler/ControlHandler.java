@@ -5,7 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.ralredor.tvcore.net.ApiClient;
+import app.core.ApiEndpoint;
+import app.core.ApiUrls;
 import com.ralredor.tvlive2.debug.AppInfo;
 import com.ralredor.tvlive2.debug.server.HttpServer;
 import com.ralredor.tvlive2.debug.server.WebServer;
@@ -63,7 +64,7 @@ public class ControlHandler extends BaseHandler {
 		errorCode = -1;
 		Exception apiError = null;
 		try {
-			URL url1 = new URL(ApiClient.getInstance().getApiUrl());
+			URL url1 = new URL(ApiUrls.instance.resolveUrl(ApiEndpoint.API_CHANNELS));
 			HttpURLConnection url1Connection = (HttpURLConnection) url1.openConnection();
 			url1Connection.setConnectTimeout(1000);
 			url1Connection.setReadTimeout(1000);

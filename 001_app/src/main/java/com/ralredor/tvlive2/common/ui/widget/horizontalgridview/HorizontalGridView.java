@@ -25,9 +25,9 @@ import app.core.Logger2;
 import app.core.OnItemClickListener;
 import app.core.OnItemSelectedListener;
 import app.core.ScreenAdapter;
-import core.StringUtils;
+import app.core.StringUtils;
 import app.core.ViewRecycler;
-import core.WheelAdapterBase;
+import app.core.WheelAdapterBase;
 import app.core.WheelItemAdapter;
 import app.core.WheelTextAdapter;
 
@@ -525,12 +525,12 @@ public class HorizontalGridView extends ScaleHorizontalScrollView implements Gri
             } else {
                 itemView = (WheelView) old;
             }
-            WheelAdapterBase wheelAdapter = itemAdapter.getWheelAdapter(position);
+            WheelAdapterBase wheelAdapter = itemAdapter.getAdapter(position);
             if (wheelAdapter != null) {
                 itemView.setViewAdapter(wheelAdapter);
-                itemView.setCurrentItem(wheelAdapter.currentItem);
+                itemView.setCurrentItem(wheelAdapter.currentIndex);
                 itemView.setCyclic(wheelAdapter.cyclic);
-                wheelAdapter.notifyDataChanged();
+                wheelAdapter.notifyChanged();
                 itemView.invalidate();
             }
         }

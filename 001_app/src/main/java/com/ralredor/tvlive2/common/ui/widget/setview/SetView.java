@@ -23,7 +23,7 @@ import app.core.OnSetScrollListener;
 import app.core.OnWheelChangedListener;
 import app.core.OnWheelScrollListener;
 import app.core.ScreenAdapter;
-import core.WheelAdapterBase;
+import app.core.WheelAdapterBase;
 import app.core.WheelAnimationUpdateListener;
 
 import java.util.LinkedList;
@@ -200,16 +200,15 @@ public class SetView extends HorizontalGridView {
     }
 
     public final int getSelectTop() {
-        // The band starts below the padding and one item height, then steps down selectItem times
-        // by the widest item width. With padding 10, height 40, width 60 and selectItem 1 it
-        // starts at 10 + 40 + 60 = 110.
-        return getContentPaddingTop() + getMaxItemHeight() + selectItem * getMaxItemWidth();
+        // The band starts below the padding and the title row, then steps down selectItem rows.
+        // With padding 10, row height 40 and selectItem 1 it starts at 10 + 40 + 40 = 90.
+        return getContentPaddingTop() + getMaxItemHeight() + selectItem * getMaxItemHeight();
     }
 
     public final int getSelectBottom() {
-        // Ends one more width step below getSelectTop, so the band is exactly getMaxItemWidth
-        // tall; 110 becomes 170 in the same example.
-        return getContentPaddingTop() + getMaxItemHeight() + (selectItem + 1) * getMaxItemWidth();
+        // Ends one row below getSelectTop, so the band is exactly one row tall; 90 becomes 130 in
+        // the same example.
+        return getContentPaddingTop() + getMaxItemHeight() + (selectItem + 1) * getMaxItemHeight();
     }
 
     @Override
@@ -320,7 +319,7 @@ public class SetView extends HorizontalGridView {
                     WheelAdapterBase parent = (WheelAdapterBase) ((WheelView) mItemsLayout.getChildAt(i)).adapter;
                     if (parent.highlighted) {
                         parent.highlighted = false;
-                        parent.refresh();
+                        parent.notifyChanged();
                     }
                 }
             }
@@ -330,7 +329,7 @@ public class SetView extends HorizontalGridView {
             WheelAdapterBase adapter = (WheelAdapterBase) ((WheelView) getSelectedView()).adapter;
             if (true != adapter.highlighted) {
                 adapter.highlighted = true;
-                adapter.refresh();
+                adapter.notifyChanged();
             }
         }
 

@@ -1,0 +1,44 @@
+package app.core;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.ralredor.tvlive2.home.fragment.MenuFragment;
+
+/**
+ * Keys on the menu's contact item (the last one): DOWN is the bottom edge, UP skips the hidden custom-channel item.
+ */
+public class ContactKeyListener extends MenuFragment.KeyDownListener {
+    public final MenuFragment menuFragment;
+
+    public ContactKeyListener(MenuFragment menuFragment) {
+        menuFragment.super(null);
+        this.menuFragment = menuFragment;
+    }
+
+    @Override
+    public boolean handleKeyDown(View view, int keyCode, KeyEvent event) {
+        // LEFT is the menu's edge: the item shakes and keeps the focus.
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+            ToastUtils.animateViewSlide(menuFragment.getContext(), view, keyCode);
+            return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+            menuFragment.expandChildMenu();
+            return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+            ToastUtils.animateViewSlide(menuFragment.getContext(), view, keyCode);
+            return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+            if (menuFragment.customItem.getVisibility() != View.VISIBLE) {
+                menuFragment.settingsItem.requestFocusFromTouch();
+            } else {
+                menuFragment.customItem.requestFocusFromTouch();
+            }
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,40 @@
+package app.core;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.ralredor.tvlive2.home.fragment.MenuFragment;
+
+/**
+ * Keys on the menu's settings item: DOWN skips the custom-channel item while it is hidden.
+ */
+public class SettingsKeyListener extends MenuFragment.KeyDownListener {
+    public final MenuFragment menuFragment;
+
+    public SettingsKeyListener(MenuFragment menuFragment) {
+        menuFragment.super(null);
+        this.menuFragment = menuFragment;
+    }
+
+    @Override
+    public boolean handleKeyDown(View view, int keyCode, KeyEvent event) {
+        // LEFT is the menu's edge: the item shakes and keeps the focus.
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+            ToastUtils.animateViewSlide(menuFragment.getContext(), view, keyCode);
+            return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+            menuFragment.expandChildMenu();
+            return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+            if (menuFragment.customItem.getVisibility() != View.VISIBLE) {
+                menuFragment.contactItem.requestFocusFromTouch();
+            } else {
+                menuFragment.customItem.requestFocusFromTouch();
+            }
+            return true;
+        }
+        return false;
+    }
+}

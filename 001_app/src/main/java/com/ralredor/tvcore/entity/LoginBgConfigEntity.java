@@ -1,0 +1,19 @@
+package com.ralredor.tvcore.entity;
+
+import androidx.annotation.Keep;
+
+/**
+ * The login screens' background picture as the login background config gives it.
+ */
+@Keep
+public class LoginBgConfigEntity {
+    public String loginBg;
+
+    public String getLoginBg() {
+        return loginBg;
+    }
+
+    public void setLoginBg(String loginBg) {
+        this.loginBg = loginBg;
+    }
+}

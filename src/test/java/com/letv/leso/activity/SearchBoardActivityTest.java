@@ -1,0 +1,53 @@
+package com.letv.leso.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.letv.leso.R;
+import com.letv.standin.LetvServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The host opens the search board with a keyword: the board searches it on the server and shows
+ * the results of the data file.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w960dp-h540dp-land-tvdpi")
+public class SearchBoardActivityTest {
+
+    @After
+    public void stopServer() {
+        LesoScreens.stopServer();
+    }
+
+    @Test
+    public void searchesTheHostsKeywordAndShowsTheResults() throws Exception {
+        final LetvServer server = LesoScreens.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchBoardActivity.class);
+        intent.putExtra("immediately_search_keyword", "mountain");
+        final SearchBoardActivity activity = Robolectric.buildActivity(SearchBoardActivity.class, intent).setup().visible().get();
+        activity.onWindowFocusChanged(true);
+
+        final View results = activity.findViewById(R.id.searchboard_right_container);
+        LesoScreens.await(() -> LesoScreens.texts(results).contains("Mountain Road"));
+
+        List<String> shown = LesoScreens.texts(results);
+        assertTrue(shown.toString(), shown.contains("Mountain Town"));
+        // the count of the first page, of the three results of "mountain" (two albums, a channel)
+        assertEquals("3 / 3", ((android.widget.TextView) activity.findViewById(R.id.searchboard_result_current_num)).getText().toString());
+        assertTrue(server.requests.contains("GET /leso/search"));
+    }
+}
