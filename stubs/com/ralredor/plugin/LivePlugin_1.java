@@ -3,6 +3,7 @@ package com.ralredor.plugin;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import org.json.JSONArray;
@@ -19,6 +20,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import live.player.LiveSource;
+import live.player.PlayController;
+import live.player.SourceFactory;
+
 /**
  * Stand-in for the maker's live (decoder) plugin, which the app downloads as a module and loads by
  * reflection; the plugin itself is not in the tree. It does what the app asks of it: it resolves a
@@ -27,7 +32,11 @@ import java.util.Map;
  * host class named at startUp (its static setVideoPath, onPlay, onBufferStart/End,
  * onStreamInvalid, onObtainStreamsFail ...), whose player is Android's MediaPlayer. Player events
  * come back through onPrepared / onInfo / onError / onCompletion; an error moves to the next
- * stream, and after the last one the stream counts as invalid.
+ * stream, and after the last one the stream counts as invalid. The plugin's own parts that the
+ * tree has do their work here: a stream of a site's own scheme gets its play address from
+ * live.player.SourceFactory's source (an empty one counts as a player error), and
+ * live.player.PlayController keeps the decoder types (per channel and the default) and picks hard
+ * or soft for a stream.
  */
 public class LivePlugin_1 {
     private static final String TAG = "LivePlugin";
@@ -39,8 +48,7 @@ public class LivePlugin_1 {
     private static final Map<String, String> trackParams = new HashMap<>();
     private static List<String> customStreams;
     private static boolean debug;
-    private static int defaultDecoder = 2;
-    private static final Map<String, Integer> channelDecoders = new HashMap<>();
+    private static PlayController playController;
 
     /**
      * The channel being played, its stream URLs and the one playing; request counts the play
@@ -55,6 +63,7 @@ public class LivePlugin_1 {
     public static void startUp(Context ctx, String hostClassName) throws ClassNotFoundException {
         context = ctx.getApplicationContext();
         host = Class.forName(hostClassName, true, ctx.getClassLoader());
+        playController = new PlayController(context);
     }
 
     public static void initParams(Map<String, String> values) {
@@ -136,26 +145,24 @@ public class LivePlugin_1 {
     }
 
     public static int getCurrentDecoder() {
-        Integer decoder = channelId == null ? null : channelDecoders.get(channelId);
-        return decoder == null ? defaultDecoder : decoder;
+        playController.updateTypeByUrl(channelId);
+        return playController.playerType;
     }
 
     public static int getDefaultDecoder() {
-        return defaultDecoder;
+        return playController.config.getDecoder();
     }
 
     public static void saveDefaultDecoder(int decoder) {
-        defaultDecoder = decoder;
+        playController.saveDecoderType(decoder);
     }
 
     public static void saveChannelDecoder(int decoder) {
-        if (channelId != null) {
-            channelDecoders.put(channelId, decoder);
-        }
+        playController.saveDecoderForUrl(channelId, decoder);
     }
 
     public static void clearChannelDecode() {
-        channelDecoders.clear();
+        playController.config.urlSettings.clear();
     }
 
     public static boolean getNeedRefreshRender() {
@@ -272,8 +279,46 @@ public class LivePlugin_1 {
         if (streamIndex >= streams.size()) {
             return;
         }
+        final String origin = streams.get(streamIndex);
+        final LiveSource source = SourceFactory.forUrl(origin);
+        if (source == null) {
+            setVideoPath(origin);
+            return;
+        }
+        final int current = request;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String playUrl;
+                try {
+                    playUrl = source.getPlayUrl(context, origin);
+                } catch (Throwable e) {
+                    Log.w(TAG, "getPlayUrl " + origin, e);
+                    playUrl = null;
+                }
+                final String url = playUrl;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (current != request) {
+                            return;
+                        }
+                        if (TextUtils.isEmpty(url)) {
+                            onError(0, 0);
+                        } else {
+                            setVideoPath(url);
+                        }
+                    }
+                });
+            }
+        }, "live-plugin").start();
+    }
+
+    private static void setVideoPath(String url) {
+        playController.updateTypeByUrl(channelId);
+        playController.syncPlayerType(playController.playerType, 2, url);
+        callHost(playController.decoder == 0 ? "useHardPlayer" : "useSoftPlayer");
         Map<String, String> headers = new HashMap<>();
-        String url = streams.get(streamIndex);
         if (timeShift > 0) {
             url = url + (url.contains("?") ? "&" : "?") + "playseek=" + timeShift;
         }

@@ -30,6 +30,8 @@ public class StandIns {
         api.ads = proxy.service;
         // the search and VOD part's server answers for its own hosts on the same server
         com.letv.standin.LetvServer.register(api);
+        // the web sites that the play-URL sources ask (live.player, com.belviza.spider.provider)
+        live.standin.SiteServer.register(api);
         // the analytics' upload host
         analytics = AnalyticsServer.register(api);
         System.setProperty("http.proxyHost", "127.0.0.1");

@@ -3,7 +3,10 @@
 // screen; it has no ads to show.
 package com.dalsaria.euthenia.manager;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.dalsaria.euthenia.ui.IAdContainer;
 
 public class DalsariaAdManager {
     private static final DalsariaAdManager instance = new DalsariaAdManager();
@@ -26,5 +29,10 @@ public class DalsariaAdManager {
 
     public void setExitOrSplashShowing(boolean showing) {
         exitOrSplashShowing = showing;
+    }
+
+    /** The exit ad in full screen on the given background colour: none (no ads here). */
+    public IAdContainer createExitAdFullContainer(Activity activity, int backgroundColor) {
+        return null;
     }
 }

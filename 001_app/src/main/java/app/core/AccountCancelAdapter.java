@@ -18,14 +18,14 @@ import java.util.Set;
  * Multi-select list of cancel reasons. selectedPositions holds boxed Integer positions and is
  * created on the first toggle.
  */
-public class AccountCancelAdapter extends BaseList {
+public class AccountCancelAdapter extends BaseListAdapter {
 
     public Set selectedPositions;
 
     public Context context;
 
     @Override
-    public TransitionHelper createItemAdapter() {
+    public TransitionHelper createDelegate() {
         return new AccountCancelAdapter.ItemAdapter();
     }
 
@@ -106,7 +106,7 @@ public class AccountCancelAdapter extends BaseList {
             holder.checkIcon.setVisibility(View.VISIBLE);
             holder.titleView.setTextColor(context.getResources().getColor(R.color.blue_pay_rule_text));
             // The check drawable is loaded only when an item becomes selected.
-            ImageLoader.loadImageResourceForContext(context, R.drawable.cancel_account_selected, holder.checkIcon);
+            Utils.loadImageById(context, R.drawable.cancel_account_selected, holder.checkIcon);
         } else {
             selectedPositions.remove(position);
             holder.checkIcon.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ public class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewUtils.trackView(v);
+        ViewHelper.trackViewClick(v);
         callback.release();
     }
 

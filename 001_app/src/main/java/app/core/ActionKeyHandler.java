@@ -10,11 +10,11 @@ public class ActionKeyHandler implements KeyActionListener {
     }
 
     /**
-     * 0 confirms, 1 is consumed with no action, and 3 moves focus to payRuleText. Any other value
+     * 0 (the left edge) hands the focus back to the menu, 1 is consumed with no action, and 3 moves focus to payRuleText. Any other value
      * returns false and stays unhandled.
      */
     @Override
-    public boolean onAction(View v, ListAdapter2.ItemHolder holder, int direction) {
+    public boolean onKey(View v, TransitionHelper.TransitionHolder holder, int direction) {
         if (direction != 0) {
             if (direction != 1) {
                 if (direction == 3) {
@@ -25,7 +25,7 @@ public class ActionKeyHandler implements KeyActionListener {
             }
             return true;
         }
-        owner.confirmSelection();
+        owner.returnFocus();
         return true;
     }
 }

@@ -169,6 +169,8 @@ public class AdManager extends AdListenerRegistry {
                 || isDrainageShowing()) {
             return false;
         }
+        // The callback is told when the dialog closes (DrainageManager.removeDrainageView).
+        this.drainageView.listener = callback;
         fragmentManager.beginTransaction().add(this.drainageView.drainageView, "DrainageFragment").commitAllowingStateLoss();
         if (callback != null) {
             callback.onShow();

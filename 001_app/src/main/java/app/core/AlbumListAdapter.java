@@ -43,7 +43,7 @@ public class AlbumListAdapter extends BaseListAdapter {
 
 
     @Override
-    public ItemBinder createDelegate() {
+    public TransitionHelper createDelegate() {
         return new AlbumDelegate();
     }
 
@@ -53,7 +53,7 @@ public class AlbumListAdapter extends BaseListAdapter {
      */
     public void setSelectedPosition(int selectedPosition) {
         // 隐藏上一个选中项的播放标识
-        ItemBinder.ItemHolder vh = findViewHolder(this.selectedPosition);
+        TransitionHelper.TransitionHolder vh = getHolder(this.selectedPosition);
         // This check also skips a null holder, e.g. when nothing was selected yet.
         if (vh instanceof AlbumViewHolder) {
             ((AlbumViewHolder) vh).playingIndicator.setVisibility(View.GONE);
@@ -64,9 +64,9 @@ public class AlbumListAdapter extends BaseListAdapter {
     }
 
 
-    public class AlbumDelegate extends ItemBinder {
+    public class AlbumDelegate extends TransitionHelper {
         @Override
-        public ItemHolder createViewHolder(ViewGroup parent) {
+        public TransitionHolder createTransition(ViewGroup parent) {
             // Inflating with the parent but attachToRoot false lets the layout's own params be
             // built without adding the view; the null branch covers a root that still has none.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.album_list_item, parent, false);
@@ -81,12 +81,12 @@ public class AlbumListAdapter extends BaseListAdapter {
         }
 
         @Override
-        public void recycleViewHolder(ItemHolder viewHolder) {
+        public void startTransition(TransitionHolder viewHolder) {
 
         }
 
         @Override
-        public void bindViewHolder(ItemHolder holder, Object item) {
+        public void setTransition(TransitionHolder holder, Object item) {
             // instanceof already rejects a null holder; holders of other types are ignored.
             if (holder == null || item == null || !(holder instanceof AlbumViewHolder)) {
                 return;
@@ -133,11 +133,11 @@ public class AlbumListAdapter extends BaseListAdapter {
 
             ImageLoadOptions posterOptions = new ImageLoadOptions();
             int defaultPoster = R.drawable.bg_mini_item_default;
-            posterOptions.placeholder = defaultPoster;
-            posterOptions.errorHolder = defaultPoster;
+            posterOptions.placeholderResId = defaultPoster;
+            posterOptions.errorResId = defaultPoster;
             // CenterCrop runs first, so only the top corners of the cropped bitmap get the 12-unit
             // rounding.
-            posterOptions.transformations = new Transformation[]{new CenterCrop(), new CornerTransform(12.0F, 0, CornerTransform.CornerType.TOP)};
+            posterOptions.transformations = new Transformation[]{new CenterCrop(), new CornerTransform(12, 0, CornerTransform.CornerType.TOP)};
             Utils.loadImage(context, albumEntity.getPic(), smallTheaterRecyclerViewHolder.posterView, posterOptions);
 
             // No placeholder or error image is set for the avatar.
@@ -147,7 +147,7 @@ public class AlbumListAdapter extends BaseListAdapter {
         }
     }
 
-    public static class AlbumViewHolder extends ItemBinder.ItemHolder {
+    public static class AlbumViewHolder extends TransitionHelper.TransitionHolder {
         public FrameLayout contentContainer;
         public ImageView posterView;
         public TextView nameView;
@@ -179,7 +179,7 @@ public class AlbumListAdapter extends BaseListAdapter {
      * The holder must be an AlbumViewHolder and the item an AlbumEntity, or the casts throw. A
      * null item is tolerated. Focus colour overrides the last-played dimming.
      */
-    public void refreshItemState(ItemBinder.ItemHolder holder, boolean focused) {
+    public void refreshItemState(TransitionHelper.TransitionHolder holder, boolean focused) {
         if (holder == null) {
             return;
         }

@@ -63,6 +63,12 @@ public class AppConfig {
      */
     public static boolean restrictedMode;
 
+    /**
+     * Builds that set it stamp the exit ads' open times with the device clock instead of the
+     * server's.
+     */
+    public static boolean useLocalTime;
+
     public static boolean isRestrictedMode() {
         return restrictedMode;
     }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 public abstract class BaseAdView implements Cancellable {
     public View contentView;
-    public AdCallback adController;
+    public AdLifecycleCallback adController;
     public ExitAdManager.ExitChannelListener listener;
     public RelativeLayout container;
     public Context context;
@@ -43,6 +43,20 @@ public abstract class BaseAdView implements Cancellable {
         } catch (Exception ignored) {
         }
         container.addView(contentView, 0);
+    }
+
+    /**
+     * Whether the ad can take the focus now (ExitDialogFragment moves it there on DPAD_RIGHT).
+     */
+    public boolean isReady() {
+        return false;
+    }
+
+    /**
+     * Takes the view off the container it was shown in.
+     */
+    public void detach() {
+        cancel();
     }
 
     @Override

@@ -198,10 +198,10 @@ public abstract class BaseSplashPresenter implements PresenterContract {
         this.startTime = SystemClock.uptimeMillis();
         new SplashLaunchThread(this).start();
         LoginManager.instance.refresh(new LoginCompletionCallback(this));
-        MemberLoginPanel.tabFocusColorId = R.drawable.bg_big_login_tab_checked;
-        MemberLoginPanel.tabUnFocusColorId = R.drawable.selector_big_login_tab_bg;
-        MemberLoginPanel.qrMobileTipResId = R.string.mobile_qr_info;
-        MemberLoginPanel.qrWxTipResId = R.string.wx_qr_info;
+        MemberLoginPanel.tabFocusBg = R.drawable.bg_big_login_tab_checked;
+        MemberLoginPanel.tabNormalBg = R.drawable.selector_big_login_tab_bg;
+        MemberLoginPanel.mobileTipRes = R.string.mobile_qr_info;
+        MemberLoginPanel.wxTipRes = R.string.wx_qr_info;
         AdMarketManager instance = AdMarketManager.instance;
         Context context = this.context;
         (instance.prefs = new PrefStore(context.getApplicationContext(), "LIVE_CONFIG", 4)).editor.remove("bugly_update").apply();
@@ -249,7 +249,7 @@ public abstract class BaseSplashPresenter implements PresenterContract {
         new AdLoadTask(instance2).execute(new Void[0]);
         this.appUpdateTime = SystemClock.uptimeMillis();
         Context context3 = this.context;
-        StringUtils2.checkAppUpdate(context3, new UpdateResultHandler(new UpdateManagerListener(this), context3));
+        UpdateResultHandler.checkAppUpdate(context3, new UpdateResultHandler(new UpdateManagerListener(this), context3));
         this.pluginUpdateTime = SystemClock.uptimeMillis();
         String pluginUrl = ApiUrls.instance.resolveUrl(ApiEndpoint.API_PLUGIN_UPDATE);
         Context context4 = this.context;
@@ -261,10 +261,10 @@ public abstract class BaseSplashPresenter implements PresenterContract {
         PluginUpdateCallback pluginUpdateCallback = new PluginUpdateCallback(this);
         // Android forbids network calls on the main thread, so the request moves to a new thread
         // there. It runs directly when already off the main thread.
-        if (ThreadUtils.isMainThread()) {
-            new Thread(new PluginUpdateTask(context5, pluginUrl, params, pluginUpdateCallback)).start();
+        if (AppUtils.isMainThread()) {
+            new Thread(new InitTask(context5, pluginUrl, params, pluginUpdateCallback)).start();
         } else {
-            PluginUpdater.requestUpdate(context5, pluginUrl, params, pluginUpdateCallback);
+            PluginInvoker2.initPlugins(context5, pluginUrl, params, pluginUpdateCallback);
         }
         // The timestamp is taken before the observer is registered and the manager initialised, so
         // the measured time covers the whole channel load.
@@ -282,7 +282,7 @@ public abstract class BaseSplashPresenter implements PresenterContract {
                 GlobalSwitchConfig.getInstance(presenter.context).requestSwitchConfig();
                 RiskManager.getInstance(presenter.context).uploadRiskInfo(new RiskUploadCallback(presenter));
                 OfflineProgramManager.instance.fetchOfflineData(presenter.context);
-                new ChannelCheckUploader(presenter.context).requestCheckData();
+                new ChannelCheckUploader(presenter.context).requestCheck();
                 RegionManager.getInstance().refresh();
                 LiveChannelManager.instance.updateChannelData();
                 Context context = presenter.context;
@@ -359,7 +359,7 @@ public abstract class BaseSplashPresenter implements PresenterContract {
                 CustomChannelManager.getInstance(presenter.context).reloadInBackground();
                 ProgramAppointmentManager instance = ProgramAppointmentManager.getInstance(presenter.context);
                 new Thread(new AppointProgramLoader(instance)).start();
-                TaskExecutor.executor.execute(new PostLaunchTask(presenter));
+                TaskExecutor.instance.executor.execute(new PostLaunchTask(presenter));
                 HotChannelInfo hotChannelInfo = HotInfoContainer.instance.hotChannels = new HotChannelInfo();
                 String hotChannelUrl = ApiUrls.instance.resolveUrl(ApiEndpoint.API_HOT_CHANNEL);
                 // A '?' is added only when the URL has none, so ".../hot" becomes
@@ -394,7 +394,7 @@ public abstract class BaseSplashPresenter implements PresenterContract {
         }.start();
         Context context6 = this.context;
         File apkDir = new File(context6.getFilesDir(), "tvlive_apk");
-        FileCache.Builder builder = new FileCache.Builder(context6);
+        ApkCacheConfig.Builder builder = new ApkCacheConfig.Builder(context6);
         // The literal is non-empty, so the suffix is always ".apk".
         if (!TextUtils.isEmpty("apk")) {
             builder.suffix = ".apk";
@@ -453,11 +453,11 @@ public abstract class BaseSplashPresenter implements PresenterContract {
             builder.dir.mkdir();
         }
         FileUtils.checkDir(builder.dir);
-        FileCache fileCache = new FileCache(builder);
-        FileDownloadTask2 downloadTask = FileDownloadTask2.getInstance();
+        ApkCacheConfig fileCache = new ApkCacheConfig(builder);
+        DrainageDownloader downloadTask = DrainageDownloader.getInstance();
         // The cache is attached before DownloadInitTask runs on the same singleton.
-        downloadTask.fileCache = fileCache;
-        FileDownloadTask2 downloadTask2 = FileDownloadTask2.getInstance();
+        downloadTask.config = fileCache;
+        DrainageDownloader downloadTask2 = DrainageDownloader.getInstance();
         new DownloadInitTask(downloadTask2, null).execute(new Void[0]);
         this.started = true;
     }

@@ -43,7 +43,7 @@ public class BasicNetwork implements Network {
     }
 
     @Override
-    public NetworkResponse2 performRequest(Request<?> request) throws VolleyError {
+    public HttpResponse performRequest(Request<?> request) throws BaseException {
         // Timing starts before the retry loop, so every reported duration covers all attempts, not
         // just the last one.
         long requestStart = SystemClock.elapsedRealtime();
@@ -68,14 +68,14 @@ public class BasicNetwork implements Network {
                     // A 304 with no cache entry is passed on with a null body, still flagged as
                     // not modified.
                     if (entry == null) {
-                        return new NetworkResponse2(HttpURLConnection.HTTP_NOT_MODIFIED, null, /* not modified = */true,
+                        return new HttpResponse(HttpURLConnection.HTTP_NOT_MODIFIED, null, /* not modified = */true,
                                 SystemClock.elapsedRealtime() - requestStart, responseHeaders);
                     }
                     // A HTTP 304 response does not have all header fields. We
                     // have to use the header fields from the cache entry plus
                     // the new ones from the response.
                     responseHeaders = mergeHeaders(responseHeaders, entry);
-                    return new NetworkResponse2(HttpURLConnection.HTTP_NOT_MODIFIED, entry.data, /* not modified = */true,
+                    return new HttpResponse(HttpURLConnection.HTTP_NOT_MODIFIED, entry.data, /* not modified = */true,
                             SystemClock.elapsedRealtime() - requestStart, responseHeaders);
                 }
                 // Some responses such as 204s do not have content.  We must check.
@@ -88,7 +88,7 @@ public class BasicNetwork implements Network {
                 if (statusCode < 200 || statusCode > 299) {
                     throw new IOException();
                 }
-                return new NetworkResponse2(statusCode, responseContents, /* not modified = */false,
+                return new HttpResponse(statusCode, responseContents, /* not modified = */false,
                         SystemClock.elapsedRealtime() - requestStart, responseHeaders);
             } catch (SocketTimeoutException e) {
                 // Timeouts are retried with a grown timeout until the retry policy runs out.
@@ -105,7 +105,7 @@ public class BasicNetwork implements Network {
                     // Null contents means no body was read, so the status cannot be trusted and
                     // the attempt is retried as a plain network failure.
                     if (responseContents != null) {
-                        NetworkResponse2 networkResponse = new NetworkResponse2(statusCode, responseContents, /* not modified = */false,
+                        HttpResponse networkResponse = new HttpResponse(statusCode, responseContents, /* not modified = */false,
                                 SystemClock.elapsedRealtime() - requestStart, responseHeaders);
                         // 401 and 403 are retried, on the chance that refreshed credentials
                         // succeed.
@@ -143,23 +143,23 @@ public class BasicNetwork implements Network {
      *
      * @param request The request to use.
      */
-    public static void attemptRetry(String tag, Request<?> request, VolleyError exception) throws VolleyError {
+    public static void attemptRetry(String tag, Request<?> request, BaseException exception) throws BaseException {
         // The marker text uses the timeout taken from the request before the policy grows it.
         RetryPolicy policy = request.getRetryPolicy();
         int oldTimeout = request.getTimeoutMs();
         try {
-            BackoffRetryPolicy retryPolicy = (BackoffRetryPolicy) policy;
+            RetryPolicy2 retryPolicy = (RetryPolicy2) policy;
             // The count and timeout change even on the call that gives up. With maxNumRetries 1,
             // the first call retries and the second throws, so there are at most two attempts.
             int retryCount = ++retryPolicy.currentRetryCount;
-            int timeout = retryPolicy.currentTimeoutMs;
+            int timeout = retryPolicy.timeoutMs;
             // Grows the timeout by its multiplier, e.g. 2500 ms with multiplier 1.0 becomes 5000
             // ms.
-            retryPolicy.currentTimeoutMs = timeout + (int) (timeout * retryPolicy.backoffMultiplier);
-            if (retryCount > retryPolicy.maxNumRetries) {
+            retryPolicy.timeoutMs = timeout + (int) (timeout * retryPolicy.backoffMultiplier);
+            if (retryCount > retryPolicy.retryCount) {
                 throw exception;
             }
-        } catch (VolleyError e) {
+        } catch (BaseException e) {
             request.addMarker(
                     String.format("%s-timeout-giveup [timeout=%s]", tag,
                             oldTimeout));
@@ -200,7 +200,7 @@ public class BasicNetwork implements Network {
         // included, exceeds 3000 ms.
         if (DEBUG || time > 3000L) {
             RetryPolicy policy = request.getRetryPolicy();
-            ErrorReporter.debug("HTTP response for request=<%s> [lifetime=%d], [size=%s], " + "[rc=%d], [retryCount=%s]", request, time, result != null ? result.length : "null", statusCode, ((BackoffRetryPolicy) policy).currentRetryCount);
+            ErrorReporter.debug("HTTP response for request=<%s> [lifetime=%d], [size=%s], " + "[rc=%d], [retryCount=%s]", request, time, result != null ? result.length : "null", statusCode, ((RetryPolicy2) policy).currentRetryCount);
         }
     }
 

@@ -28,38 +28,38 @@ public class CancelAccountAdapter extends BaseListAdapter {
     }
 
     @Override
-    public ItemBinder createAdapter() {
+    public TransitionHelper createDelegate() {
         return new ItemAdapter();
     }
 
-    public class ItemAdapter extends ItemBinder {
+    public class ItemAdapter extends TransitionHelper {
 
         @Override
-        public void onBind(ItemBinder.ItemHolder viewHolder, Object data) {
+        public void setTransition(TransitionHelper.TransitionHolder viewHolder, Object data) {
             if (data instanceof String) {
                 AccountItemHolder mHolder = (AccountItemHolder) viewHolder;
                 mHolder.titleText.setText((String) data);
                 // onBind always passes isSelected as false, so the selected background and bold
                 // text never come from here. Only the check icon and blue text follow membership
                 // in selectedPositions.
-                updateItemState(mHolder, false, getPosition(data));
+                updateItemState(mHolder, false, indexOf(data));
             }
         }
 
         @Override
-        public ItemBinder.ItemHolder onCreateHolder(ViewGroup parent) {
+        public TransitionHelper.TransitionHolder createTransition(ViewGroup parent) {
             View contentView = LayoutInflater.from(context).inflate(R.layout.cancel_account_item, parent, false);
             return new AccountItemHolder(contentView);
         }
 
         @Override
-        public void onUnbind(ItemBinder.ItemHolder viewHolder) {
+        public void startTransition(TransitionHelper.TransitionHolder viewHolder) {
 
         }
 
     }
 
-    public class AccountItemHolder extends ItemBinder.ItemHolder {
+    public class AccountItemHolder extends TransitionHelper.TransitionHolder {
 
         public LinearLayout itemLayout;
         public TextView titleText;

@@ -22,6 +22,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 /**
  * Cancel-account dialog in four steps. Step 1 shows login days, step 2 the reason grid, step 3 the
  * warning and confirm, and step 4 submits the reasons.
@@ -216,26 +219,26 @@ public class CancelAccountFragment extends BaseDialogFragment {
 
         reasonGridView.setOnChildSelectedListener(new ItemClickListener4(this));
 
-        reasonAdapter.listeners.selectionListener = new SelectionListener(this);
-        reasonAdapter.listeners.itemClickListener = new AdItemClickAdapter(this);
-        reasonAdapter.listeners.focusListener = new ReasonFocusListener(this);
-        reasonAdapter.listeners.keyEventHandler = new KeyEventHandler2(this);
+        reasonAdapter.handler.focusCallback = new SelectionListener(this);
+        reasonAdapter.handler.clickCallback = new AdItemClickAdapter(this);
+        reasonAdapter.focusListener = new ReasonFocusListener(this);
+        reasonAdapter.handler.edgeCallback = new KeyEventHandler2(this);
 
         RequestBody body = RequestBody.create(MediaTypes.JSON, "{\"document\":\"tv_close_account\"}");
         ApiUrls apiConfig = ApiUrls.instance;
-        HttpRequest request;
+        Request request;
         // Mode 2 sends a GET without the JSON body; any other mode POSTs the document name. Both
         // go to the close-account URL under the member-doc tag.
         if (apiConfig.getRequestMode(ApiEndpoint.API_MEMBER_DOC_CONFIG) == 2) {
-            HttpRequest.Builder builder = new HttpRequest.Builder();
-            builder.url(apiConfig.getUrl(ApiEndpoint.API_CLOSE_ACCOUNT_CONFIG));
-            builder.tag = ApiEndpoint.API_MEMBER_DOC_CONFIG.action;
+            Request.Builder builder = new Request.Builder();
+            builder.url(apiConfig.resolveUrl(ApiEndpoint.API_CLOSE_ACCOUNT_CONFIG));
+            builder.tag(ApiEndpoint.API_MEMBER_DOC_CONFIG.action);
             builder.get();
             request = builder.build();
         } else {
-            HttpRequest.Builder builder = StringUtils.newRequestBuilder("POST", body);
-            builder.url(apiConfig.getUrl(ApiEndpoint.API_CLOSE_ACCOUNT_CONFIG));
-            builder.tag = ApiEndpoint.API_MEMBER_DOC_CONFIG.action;
+            Request.Builder builder = new Request.Builder().post(body);
+            builder.url(apiConfig.resolveUrl(ApiEndpoint.API_CLOSE_ACCOUNT_CONFIG));
+            builder.tag(ApiEndpoint.API_MEMBER_DOC_CONFIG.action);
             request = builder.build();
         }
         // The reply is parsed as CancelAccountEntity and passed to CancelAccountCallback.

@@ -149,6 +149,40 @@ public class CardAdapter extends RecyclerView.Adapter {
     }
 
     @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        CardViewHolder holder = (CardViewHolder) viewHolder;
+        holder.tag = ((ItemList) this.dataSource).items.get(position);
+        holder.item.setTransition(holder.binder, holder.tag);
+        if (this.listener != null) {
+            this.listener.onHolderBound(holder);
+        }
+    }
+
+    @Override
+    public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
+        CardViewHolder holder = (CardViewHolder) viewHolder;
+        holder.item.startTransition(holder.binder);
+        if (this.listener != null) {
+            this.listener.onHolderRecycled(holder);
+        }
+        holder.tag = null;
+    }
+
+    @Override
+    public final void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
+        if (this.listener != null) {
+            this.listener.onHolderAttached((CardViewHolder) viewHolder);
+        }
+    }
+
+    @Override
+    public final void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
+        if (this.listener != null) {
+            this.listener.onHolderDetached((CardViewHolder) viewHolder);
+        }
+    }
+
+    @Override
     public long getItemId(int n) {
         // Throws NullPointerException without a data source. Otherwise every item has id -1
         // (RecyclerView.NO_ID).

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.ralredor.tvcore.ugc.entity.ChannelCheckData;
 
+import okhttp3.Request;
+
 public class ChannelCheckUploader {
     public Context context;
 
@@ -17,11 +19,11 @@ public class ChannelCheckUploader {
      */
     public void requestCheck() {
         ApiUrls config = ApiUrls.instance;
-        HttpRequest2.Builder builder = new HttpRequest2.Builder();
-        builder.url(config.getUrl(ApiEndpoint.API_CUSTOM_CHECK));
-        builder.path = ApiEndpoint.API_CUSTOM_CHECK.path;
+        Request.Builder builder = new Request.Builder();
+        builder.url(config.resolveUrl(ApiEndpoint.API_CUSTOM_CHECK));
+        builder.tag(ApiEndpoint.API_CUSTOM_CHECK.action);
         builder.get();
-        NetLogUtils.execute(builder.build(), ChannelCheckData.class, new ChannelCheckCallback(this));
+        NetLogUtils.enqueueRequest(builder.build(), ChannelCheckData.class, new ChannelCheckCallback(this));
     }
 
     /**
@@ -32,7 +34,7 @@ public class ChannelCheckUploader {
         if (channelCheckData == null) {
             return;
         }
-        ChannelSyncer syncer = ChannelSyncer.getInstance(this.context);
+        CustomChannelManager syncer = CustomChannelManager.getInstance(this.context);
         syncer.checkData = channelCheckData;
         syncer.sync();
     }

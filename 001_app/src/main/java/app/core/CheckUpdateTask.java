@@ -17,16 +17,16 @@ import java.util.zip.GZIPInputStream;
 public class CheckUpdateTask
   extends SafeAsyncTask
 {
-  public final ResultCallback5 callback;
+  public final UpdateCheckListener callback;
   public int bufferSize = 4096;
   
-  public CheckUpdateTask(ResultCallback5 callback)
+  public CheckUpdateTask(UpdateCheckListener callback)
   {
     this.callback = callback;
   }
   
   @Override
-  public void onPostExecute2(Object result)
+  public void onResult(Object result)
   {
     UpdateInfo info = (UpdateInfo)result;
     if ((callback != null) && (info != null)) {
@@ -35,7 +35,7 @@ public class CheckUpdateTask
   }
   
   @Override
-  public Object doInBackground2(Object[] params)
+  public Object runInBackground(Object[] params)
   {
     HttpRequest3[] requests = (HttpRequest3[])params;
     if (requests.length <= 0)

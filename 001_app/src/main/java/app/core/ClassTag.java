@@ -5,8 +5,8 @@ import com.alibaba.fastjson.JSON;
 import okhttp3.Response;
 
 /**
- * Parses a response body as JSON into the class it was made with; an unsuccessful response is an
- * error.
+ * Parses a response body as JSON into the class it was made with (a JSON array into a list of
+ * it); an unsuccessful response is an error.
  */
 public class ClassTag implements ResponseParser<Object> {
     public final Class<?> type;
@@ -20,6 +20,11 @@ public class ClassTag implements ResponseParser<Object> {
         if (!response.isSuccessful()) {
             throw new java.io.IOException("response code " + response.code());
         }
-        return JSON.parseObject(response.body().string(), type);
+        String text = response.body().string();
+        // An answer that is a JSON array (the coupons received) is a list of the type.
+        if (text.trim().startsWith("[")) {
+            return JSON.parseArray(text, type);
+        }
+        return JSON.parseObject(text, type);
     }
 }

@@ -44,6 +44,12 @@ public class ConfigLoader {
     }
 
     /**
+     * A holder handed to the loader with the list configuration it carries (ExitConfigHolder).
+     */
+    public interface ConfigCallback {
+    }
+
+    /**
      * Loads the EPG plugin; SplashInitTask runs it off the main thread (ConfigLoadThread).
      */
     public void load() {

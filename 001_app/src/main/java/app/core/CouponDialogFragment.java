@@ -18,6 +18,8 @@ public class CouponDialogFragment extends BaseDialogFragment {
 
     public CouponCountdown countDownTimer;
     public CouponInfo coupon;
+    /** Told once the dialog is gone (the product list then reloads its prices). */
+    public OnDismissListener listener;
 
     public CouponDialogFragment() {
         setStyle(0, R.style.FullScreenDialogFragmentTheme);
@@ -63,6 +65,13 @@ public class CouponDialogFragment extends BaseDialogFragment {
      */
     public void onCountdownEnd() {
         dismissDialog();
+    }
+
+    @Override
+    public void onDismissed() {
+        if (listener != null) {
+            listener.onDismiss();
+        }
     }
 
     @Override

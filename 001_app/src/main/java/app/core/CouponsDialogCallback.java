@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.ralredor.tvcore.coupons.model.CouponInfo;
 
 import java.util.List;
@@ -9,9 +11,9 @@ import java.util.List;
  */
 public final class CouponsDialogCallback implements RequestCallback {
     public final DismissListener dismissListener;
-    public final FragmentHost2 fragmentManager;
+    public final FragmentManager fragmentManager;
 
-    public CouponsDialogCallback(DismissListener dismissListener, FragmentHost2 fragmentManager) {
+    public CouponsDialogCallback(DismissListener dismissListener, FragmentManager fragmentManager) {
         this.dismissListener = dismissListener;
         this.fragmentManager = fragmentManager;
     }

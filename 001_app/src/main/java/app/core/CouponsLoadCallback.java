@@ -23,7 +23,7 @@ public final class CouponsLoadCallback implements ResultCallback2 {
     }
 
     @Override
-    public void onResult(Object o) {
+    public void onSuccess(Object o) {
         // A null result means parsing failed, so it is logged and no dialog is shown.
         if (o == null) {
             Logger2.error("CouponsManager", "parser error");

@@ -22,7 +22,7 @@ public class CoverImageLoader implements Runnable {
         Integer logoRes = R.drawable.ic_launcher;
         ExitDialogFragment dialogFragment = this.holder;
         // The size uses qrImage's width at the moment this runs.
-        imageView.setImageBitmap(RiskQrCodeView.createQrCode(logoRes, dialogFragment.hostContext, this.url, dialogFragment.qrImage.getWidth(), 0));
+        imageView.setImageBitmap(RiskQrCodeView.createQrCode(logoRes, dialogFragment.context, this.url, dialogFragment.qrImage.getWidth(), 0));
         this.holder.qrContainer.setBackgroundResource(R.color.white);
     }
 }

@@ -32,7 +32,7 @@ public class CustomAddKeyListener implements View.OnKeyListener {
             ShareCodePanel controller = owner.shareCodePanel;
             // The keyboard is made focusable first, because focus requests on a non-focusable view
             // do nothing.
-            controller.setKeyboardFocusable(true);
+            controller.setInputEnabled(true);
             controller.keyboard.requestFocusFromTouch();
             controller.keyboard.requestFocus();
             controller.keyboard.setSelection(4);

@@ -236,6 +236,19 @@ public class CustomChannelManager {
         return groupsByKey.containsKey(channelId);
     }
 
+    /**
+     * The last answer of the custom channel check (ChannelCheckUploader).
+     */
+    public com.ralredor.tvcore.ugc.entity.ChannelCheckData checkData;
+
+    /**
+     * After a new check answer: the visible custom channels are worked out again, under the
+     * manager's lock.
+     */
+    public synchronized void sync() {
+        updateVisibleChannels();
+    }
+
     public void updateVisibleChannels() {
 
         // An empty source gives null rather than an empty list.

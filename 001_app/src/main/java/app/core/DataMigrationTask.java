@@ -25,9 +25,9 @@ public class DataMigrationTask implements Runnable
 		// Without a context or prefs the migration is skipped, and data_version stays unset so it
 		// runs next time.
 		if (owner.context != null) {
-			if (owner.endAdPrefs != null)
+			if (owner.prefs != null)
 			{
-				int flag = owner.endAdPrefs.prefs.getInt("data_version", 0);
+				int flag = owner.prefs.getInt("data_version", 0);
 				// A missing data_version reads as 0. Once version 1 is saved below, this block is
 				// skipped.
 				if (flag < 1) 
@@ -41,9 +41,9 @@ public class DataMigrationTask implements Runnable
 					owner.context.getSharedPreferences(END_AD_OPENT_HELPER_BOOT, Context.MODE_PRIVATE)
 									.edit().clear().apply();
 					// 删除是否需要重新下载缓存清理标志
-					owner.endAdPrefs.editor.remove("delete_old_cache").commit();
+					owner.prefs.editor.remove("delete_old_cache").commit();
 					// 删除退出视频的show次数
-					Set<String> keys = owner.endAdPrefs.getAllKeys();
+					Set<String> keys = owner.prefs.keys();
 					if (keys != null && !keys.isEmpty())
 					{
 						for (String key : keys)
@@ -55,11 +55,11 @@ public class DataMigrationTask implements Runnable
 							
 							// Only keys starting with show_times_ are removed; empty keys are
 							// skipped.
-							owner.endAdPrefs.editor.remove(key).commit();
+							owner.prefs.editor.remove(key).commit();
 						}
 					}
 					// 保存刷新后的版本信息
-					owner.endAdPrefs.editor.putInt("data_version", SP_DATA_VERSION).apply();
+					owner.prefs.editor.putInt("data_version", SP_DATA_VERSION).apply();
 				}
 			}
 		}

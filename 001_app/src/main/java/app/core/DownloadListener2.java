@@ -4,9 +4,9 @@ import java.io.File;
 
 public class DownloadListener2 extends DownloadCallback {
     public int progress = 0;
-    public final UpgradeState task;
+    public final DrainageManager task;
 
-    public DownloadListener2(UpgradeState state) {
+    public DownloadListener2(DrainageManager state) {
         this.task = state;
     }
 

@@ -34,19 +34,19 @@ public class DownloadProgressListener extends DownloadCallback {
 
         // The button text changes only while the listener is attached. The file still goes to the
         // controller either way.
-        if (((ExitListenerImpl) host.listener).isAttached()) {
+        if (((ExitDialogFragment) host.listener).isAttached()) {
             host.progressBar.setVisibility(View.GONE);
             host.actionButton.setText(host.buildButtonText(host.recommend.getBtnText(), host.recommend.getBtnSubText()));
         }
 
         ExitRecommend recommend = host.recommend;
-        ((ExitAdControllerImpl) host.adController).onApkDownloaded(file, recommend);
+        ((ExitAdManager) host.adController).onApkDownloaded(file, recommend);
     }
 
     @Override
     public void onFailure(Throwable throwable) {
         // On failure, the fail/retry text is shown only while the listener is attached.
-        if (((ExitListenerImpl) host.listener).isAttached()) {
+        if (((ExitDialogFragment) host.listener).isAttached()) {
             host.progressBar.setVisibility(View.GONE);
             host.actionButton.setText(host.buildButtonText(host.context.getString(R.string.download_fail), host.context.getString(R.string.ok_repeat)));
         }

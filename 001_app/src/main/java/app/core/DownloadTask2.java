@@ -31,7 +31,7 @@ public class DownloadTask2 implements Closeable {
      * the copy loop.
      */
     public boolean active = false;
-    public DownloadCallback callback;
+    public ProgressReporter callback;
     public InputStream stream;
 
     /**
@@ -68,7 +68,7 @@ public class DownloadTask2 implements Closeable {
      * request.enabled sets the starting resumable flag. Server headers can later turn it off but
      * never on.
      */
-    public DownloadTask2(RequestConfig req, DownloadCallback cb) {
+    public DownloadTask2(RequestConfig req, ProgressReporter cb) {
         request = req;
         callback = cb;
         this.resumable = req.enabled;
@@ -281,8 +281,8 @@ public class DownloadTask2 implements Closeable {
                 if (local.exists() && len > 0 && local.length() == len) {
                     if (len - 512 > 0) {
                         cacheCheck = new FileInputStream(local);
-                        byte[] before = Utils.readStreamBytes(cacheCheck, 0, 512);
-                        byte[] after = Utils.readStreamBytes(remote, 0, 512);
+                        byte[] before = Utils.readBytes(cacheCheck, 0, 512);
+                        byte[] after = Utils.readBytes(remote, 0, 512);
 
                         // 判断 头部 512字节内容是否一致（local 缓存 \ remote 远程）
                         ranged = Arrays.equals(after, before);
@@ -351,8 +351,8 @@ public class DownloadTask2 implements Closeable {
                     try {
                         if (offset > 0L) {
                             cacheCheck = new FileInputStream(temp);
-                            byte[] before = Utils.readStreamBytes(cacheCheck, offset, 512);
-                            byte[] after = Utils.readStreamBytes(remote, 0, 512);
+                            byte[] before = Utils.readBytes(cacheCheck, offset, 512);
+                            byte[] after = Utils.readBytes(remote, 0, 512);
                             ranged = Arrays.equals(
                                     after, before);
                         } else {

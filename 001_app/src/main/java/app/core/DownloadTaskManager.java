@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class DownloadTaskManager {
     public static DownloadTaskManager Instance;
     public final List<String> taskIds = new ArrayList();
-    public final ConcurrentHashMap<String, DownloadTask2> tasks = new ConcurrentHashMap<>(5);
+    public final ConcurrentHashMap<String, ApkDownloadTask> tasks = new ConcurrentHashMap<>(5);
 
     public static DownloadTaskManager getInstance(Context context) {
         if (Instance == null) {
@@ -28,7 +28,7 @@ public class DownloadTaskManager {
     public synchronized void removeTask(String taskId) {
         // Empty ids are ignored. The task is closed before its entries leave both collections.
         if (!TextUtils.isEmpty(taskId)) {
-            DownloadTask2 task = tasks.get(taskId);
+            ApkDownloadTask task = tasks.get(taskId);
             if (task != null) {
                 task.close();
             }
@@ -49,7 +49,7 @@ public class DownloadTaskManager {
         if (!TextUtils.isEmpty(myKey) && !TextUtils.isEmpty(key)) {
             // A pending or running task with the same key is reused: the new callback joins its
             // list and no second download starts.
-            DownloadTask2 task = findTask(key);
+            ApkDownloadTask task = findTask(key);
             if (task != null) {
                 if (callback != null) {
                     if (task.callbacks == null) {
@@ -59,7 +59,7 @@ public class DownloadTaskManager {
                 }
                 return;
             }
-            DownloadTask2 newTask = new DownloadTask2(myKey, soFileName, key, appSize, z,  callback);
+            ApkDownloadTask newTask = new ApkDownloadTask(myKey, soFileName, key, appSize, z,  callback);
             // Without a caller id, the current time in milliseconds becomes the id.
             String taskId2 = TextUtils.isEmpty(taskId) ? "" + System.currentTimeMillis() : taskId;
             tasks.put(taskId2, newTask);
@@ -70,11 +70,11 @@ public class DownloadTaskManager {
         }
     }
 
-    public final synchronized DownloadTask2 findTask(String key) {
+    public final synchronized ApkDownloadTask findTask(String key) {
         Iterator<String> it = taskIds.iterator();
         while (it.hasNext()) {
             String next = it.next();
-            DownloadTask2 task2 = tasks.get(next);
+            ApkDownloadTask task2 = tasks.get(next);
             // Concatenating with "" turns a null task key into "null" instead of throwing.
             if (task2 != null && ("" + task2.key).equals(key)) {
                 if (task2.status == 1) {

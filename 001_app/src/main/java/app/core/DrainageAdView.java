@@ -91,7 +91,7 @@ public class DrainageAdView extends FloatAdManager {
             boolean installed = AppUtils.isInstalled(context, apkName);
             // When the package is neither installed nor downloaded, the early return leaves the
             // action text and click listener from the previous bind in place.
-            if (installed || AdFileManager.getInstance().isReady(data)) {
+            if (installed || DrainageDownloader.getInstance().isDownloaded(data)) {
                 actionText.setVisibility(View.VISIBLE);
                 actionText.setText(installed ? R.string.drainage_ok_watch : R.string.drainage_ok_install);
                 view.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +103,7 @@ public class DrainageAdView extends FloatAdManager {
                             AppUtils.launchApp(context, Utils.getApkName(data.getJump()));
                             Utils.reportDrainageShow(context, installed, "立即使用");
                         } else {
-                            AppUtils.installApk(context, AdFileManager.getInstance().getFilePath(data));
+                            AppUtils.installApk(context, DrainageDownloader.getInstance().getSaveFile(data));
                             Utils.reportDrainageShow(context, installed, "立即安装");
                         }
                     }

@@ -44,6 +44,13 @@ public class DrainageManager implements DrainageHandler {
 
     public boolean isCanceled = false;
 
+    /**
+     * The download's progress is shown (after OK) to this listener; the app is installed when done.
+     */
+    public DrainageListener progressListener;
+
+    public boolean showProgress;
+
     public DrainageManager(Context context) {
         this.context = context;
         this.drainagePrefs = new PrefStore(context, "DRAINAGE", Context.MODE_PRIVATE);
@@ -64,7 +71,7 @@ public class DrainageManager implements DrainageHandler {
                     if (now >= drainage.getStartTime() && now < drainage.getEndTime()) {
                         // Masks with reminders disabled skip the next_remind_time check. An unset
                         // time (-1) never blocks an entry.
-                        if (!AdConstants.isRemindDisabled(drainage.getDeviceMask())) {
+                        if (!AdUtils.isRemindDisabled(drainage.getDeviceMask())) {
                             // A non-positive time from TimeSource falls back to the device clock.
                             long e2 = AppConfigManager.instance.getServerTimeMillis();
                             if (e2 <= 0) {
@@ -75,7 +82,7 @@ public class DrainageManager implements DrainageHandler {
                                 continue;
                             }
                         }
-                        if (AdConstants.isDeviceMatched(this.context, drainage.getDeviceMask(), needDownloadApk) && drainage.getJump() != null) {
+                        if (AdUtils.isDeviceMatched(this.context, drainage.getDeviceMask(), needDownloadApk) && drainage.getJump() != null) {
                             return drainage;
                         }
                     }
@@ -94,18 +101,9 @@ public class DrainageManager implements DrainageHandler {
             if (this.drainageView != null && this.drainageView.isAdded()) {
                 this.currentDrainage = null;
                 if (this.listener != null) {
-                    // A listener of any other type throws ClassCastException. The catch swallows
-                    // it, and the method returns false without closing the view.
-                    ActivityDrainageCallback callback = (ActivityDrainageCallback) this.listener;
-                    LiveVideoActivity activity = callback.activity;
-                    // With a network and valid equity, only onDrainageClosed runs. Otherwise both
-                    // fallback callbacks run, in this order.
-                    if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext()) && TimeSource.instance.isEquityValid()) {
-                        activity.onDrainageClosed();
-                    } else {
-                        activity.onDrainageClosedDefault();
-                        activity.afterDrainageClosed();
-                    }
+                    // The screen's callback (LiveVideoActivity.showStartupDialogs) resumes: the
+                    // network check on mobile data, else the loading overlay and playback.
+                    this.listener.onDismiss();
                 }
                 this.drainageView.close();
                 return true;
@@ -123,10 +121,10 @@ public class DrainageManager implements DrainageHandler {
     public void bindDrainageView() {
         boolean existTask;
         boolean isInstalled = AppUtils.isInstalled(this.context, Utils.getApkName(this.currentDrainage.getJump()));
-        boolean canBindDevice = ConfigManager.getInstance(this.context).isDeviceBindEnabled();
+        boolean canBindDevice = SystemInfo.getInstance(this.context).isDeviceBindEnabled();
         // existTask is true exactly when reminders are enabled for the mask, which turns cancel
         // into "remind next week".
-        if (AdConstants.isRemindDisabled(this.currentDrainage.getDeviceMask())) {
+        if (AdUtils.isRemindDisabled(this.currentDrainage.getDeviceMask())) {
             existTask = false;
         } else {
             existTask = true;
@@ -153,7 +151,7 @@ public class DrainageManager implements DrainageHandler {
                 view.cancelButton.setNextFocusDownId(R.id.btn_drainage_cancel);
                 view.deviceButton.setVisibility(View.GONE);
             }
-            Utils.loadImage(view.getContext(), picUrl, view.picView, new DrainageImageCallback(view));
+            UserDefinedUtils.loadImageWithListener(view.getContext(), picUrl, view.picView, new DrainageImageCallback(view));
         }
     }
 
@@ -163,7 +161,7 @@ public class DrainageManager implements DrainageHandler {
      */
     public final boolean downloadDrainageAd(Drainage drainage) {
         if (this.downloadListener == null) {
-            this.downloadListener = new DrainageDownloadListener(this);
+            this.downloadListener = new DownloadListener2(this);
         }
         String url = Utils.getApkUrl(drainage.getJump());
         // The APK md5 is passed as both name arguments of the task.
@@ -172,12 +170,12 @@ public class DrainageManager implements DrainageHandler {
         if (this.downloading) {
             return false;
         }
-        File file = AdFileManager.getInstance().getApkFile(drainage);
+        File file = DrainageDownloader.getInstance().getSaveFile(drainage);
         if (file == null) {
             return false;
         }
         this.downloading = true;
-        DownloadTaskManager.getInstance(this.context).startDefaultTask(url, name, name, apkSize, file.getAbsolutePath(), this.downloadListener);
+        DownloadTaskManager.getInstance(this.context).addTask(url, name, name, apkSize, file.getAbsolutePath(), this.downloadListener);
         return true;
     }
 
@@ -200,9 +198,30 @@ public class DrainageManager implements DrainageHandler {
      * Takes the drainage ads of the ad config (type: the ad config load that brought them); null
      * when the config has none.
      */
+    @Override
     public void show(List<Drainage> list, int type) {
         this.drainages = list;
         this.currentDrainage = updateInProgress ? null : findAvailableDrainage(false);
+        if (this.currentDrainage != null && this.drainageView == null) {
+            this.drainageView = new DrainageView(this);
+        }
+    }
+
+    /**
+     * Cancel on a drainage with reminders: it is not offered again for a week.
+     */
+    public void remindLater() {
+        if (this.currentDrainage != null && !AdUtils.isRemindDisabled(this.currentDrainage.getDeviceMask())) {
+            this.drainagePrefs.editor.putLong("next_remind_time", AppConfigManager.instance.getServerTimeMillis() + 7L * 24 * 3600 * 1000).apply();
+        }
+    }
+
+    public void setProgressListener(DrainageListener listener) {
+        this.progressListener = listener;
+    }
+
+    public interface DrainageListener {
+        void onProgress(int progress);
     }
 
     public interface DrainageCallback {

@@ -18,4 +18,12 @@ public class ErrorInfo {
     public long adEquityTime;
     public int coinCount;
     public long exclusiveTime;
+    public int userLevel;
+    public int integrate;
+    public int nextIntegrate;
+    public boolean isTopLevel;
+    public String nextLevelName;
+    public String nowLevelName;
+    public String tagInfo;
+    public long familyAdEquityTime;
 }

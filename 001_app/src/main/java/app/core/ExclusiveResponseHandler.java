@@ -20,8 +20,8 @@ public final class ExclusiveResponseHandler extends NetLogUtils.SafeCallback {
 
     @Override // app.core.NetLogUtils.SafeCallback
     public void onResponseSafely(Call httpCall, Response httpResponse) throws IOException {
-        ExclusiveAuthManager exclusiveAuthManager;
-        UserInfoStore userInfoStore;
+        LoginQrManager exclusiveAuthManager;
+        UserPrefs userInfoStore;
         try {
             // Any non-empty body triggers the save. Its content is not parsed, and reading it
             // consumes the body.
@@ -29,7 +29,7 @@ public final class ExclusiveResponseHandler extends NetLogUtils.SafeCallback {
                 ExclusiveHost exclusiveHost = this.host;
                 // Each link from host to auth manager to storage may be null. A missing link skips
                 // the save silently.
-                if (!(exclusiveHost == null || (exclusiveAuthManager = ((HostImpl) exclusiveHost).authManager) == null || (userInfoStore = exclusiveAuthManager.storage) == null)) {
+                if (!(exclusiveHost == null || (exclusiveAuthManager = ((HostImpl) exclusiveHost).authManager) == null || (userInfoStore = exclusiveAuthManager.prefs) == null)) {
                     userInfoStore.saveTicket("", "exclusive");
                 }
             }

@@ -100,7 +100,7 @@ public class ExitAdManager implements AdLifecycleCallback {
                     // adStore.isShowable, and are not SDK ads unless they are Dalsaria ads.
                     for (ExitRecommend recommend : list) {
                         if (recommend != null
-                                && StringUtils2.matchDeviceMask(ExitAdManager.this.context, recommend.getDeviceMask(), true)
+                                && AdUtils.isDeviceMatched(ExitAdManager.this.context, recommend.getDeviceMask(), true)
                                 && recommend.isValid()
                                 && !ExitAdManager.this.adStore.isShowable(recommend)
                                 && (!recommend.isSdk() || recommend.isDalsaria())) {
@@ -179,7 +179,7 @@ public class ExitAdManager implements AdLifecycleCallback {
                 }
 
                 //在使用的机型中屏蔽一些产品
-                if (!StringUtils2.matchDeviceMask(context, recommend.getDeviceMask(), true)) {
+                if (!AdUtils.isDeviceMatched(context, recommend.getDeviceMask(), true)) {
                     continue;
                 }
 
@@ -188,7 +188,7 @@ public class ExitAdManager implements AdLifecycleCallback {
                     return;
                 }
 
-                new PicPreloadTask(this, recommend, i).execute();
+                new ExitAdPreloadTask(this, recommend, i).execute();
                 break;
             }
         }
@@ -227,7 +227,7 @@ public class ExitAdManager implements AdLifecycleCallback {
                 continue;
             }
 
-            if (!StringUtils2.matchDeviceMask(this.context, recommend.getDeviceMask(), true)) {
+            if (!AdUtils.isDeviceMatched(this.context, recommend.getDeviceMask(), true)) {
                 continue;
             }
             Logger2.debug("ExitAdManager", "return index :" + i);
@@ -320,25 +320,25 @@ public class ExitAdManager implements AdLifecycleCallback {
                     // A set channelListener must be an ExitDialogFragment, otherwise this cast
                     // throws.
                     ExitDialogFragment dialog = (ExitDialogFragment) listener;
-                    ChannelGroupOuterClass.Channel channel = ChannelDataManager.INSTANCE.getChannelById(jumpChannelId);
+                    ChannelGroupOuterClass.Channel channel = LiveChannelManager.instance.getChannelById(jumpChannelId);
                     if (channel != null && dialog.getActivity() != null && dialog.getActivity() instanceof LiveVideoActivity
-                            && ((LiveVideoActivity) dialog.getActivity()).channelController != null) {
+                            && ((LiveVideoActivity) dialog.getActivity()).getPlayerController() != null) {
                         UserDefinedUtils.trackEventWithValue(dialog.getContext(), "ok_close_specificchannel", name);
-                        ChannelController controller = ((LiveVideoActivity) dialog.getActivity()).channelController;
+                        BaseLiveController controller = ((LiveVideoActivity) dialog.getActivity()).getPlayerController();
                         // When the target lies outside the current group, the static current group
                         // and the controller's channel list are switched first.
-                        if (!controller.isInCurrentGroup(channel)) {
-                            ChannelGroupOuterClass.ChannelGroup group = ChannelController.currentGroup =
-                                    ChannelDataManager.INSTANCE.getChannelGroup(channel);
-                            controller.groupChannels = ChannelDataManager.INSTANCE.getGroupChannels(group);
+                        if (!controller.isInCurrentList(channel)) {
+                            ChannelGroupOuterClass.ChannelGroup group = BaseLiveController.currentGroup =
+                                    LiveChannelManager.instance.getGroupOfChannel(channel);
+                            controller.channelList = LiveChannelManager.instance.getChannelsOf(group);
                         }
-                        PlaySourceTracker.setSource("退出推荐");
+                        ChannelPlayStats.startPlay("退出推荐");
                         controller.switchChannel(channel);
                         // The dialog closes whether or not the channel was found.
-                        dialog.close();
+                        dialog.dismissDialog();
                     } else {
-                        ToastUtils.showToast(dialog.appContext, "该节目失联了，过会再看看", R.drawable.ic_negative);
-                        dialog.close();
+                        ToastUtils.showToast(dialog.context, "该节目失联了，过会再看看", R.drawable.ic_negative);
+                        dialog.dismissDialog();
                     }
                 }
                 // Returned as 1 even when no listener is set and nothing was switched.
@@ -449,28 +449,28 @@ public class ExitAdManager implements AdLifecycleCallback {
                 recommend.getJump(), "", "退出广告");
         //每天首次打开时累加打开次数，达到要求次数后记为已完成
         ExitAdManager2 store = adStore;
-        PrefsHelper prefs = store.prefs;
+        PrefStore prefs = store.prefs;
         if (prefs != null) {
-            long lastOpenTime = prefs.getLong(store.getOpenTimeKey(recommend), 0L);
+            long lastOpenTime = prefs.getLong(store.bootDateKey(recommend), 0L);
             // A stored time of 0 means the ad was never opened.
             if (lastOpenTime == 0L ? true : !StringUtils2.isToday(lastOpenTime)) {
-                int openTimes = store.prefs.getInt(store.getOpenTimesKey(recommend), 0) + 1;
-                store.prefs.putInt(store.getOpenTimesKey(recommend), openTimes);
-                store.prefs.putLong(store.getOpenTimeKey(recommend),
-                        BuildFlags.useLocalTime ? System.currentTimeMillis() : ServerTimeManager.INSTANCE.currentTimeMillis());
+                int openTimes = store.prefs.getInt(store.bootTimesKey(recommend), 0) + 1;
+                store.prefs.putInt(store.bootTimesKey(recommend), openTimes);
+                store.prefs.putLong(store.bootDateKey(recommend),
+                        AppConfig.useLocalTime ? System.currentTimeMillis() : AppConfigManager.instance.getServerTimeMillis());
                 // Example: with needOpenTimes 3, the goal is met on the third day with an open,
                 // not by three opens in one day.
                 if (openTimes >= recommend.getNeedOpenTimes()) {
-                    if (store.finishedJumpIds == null) {
-                        store.finishedJumpIds = new HashSet<>();
+                    if (store.finishedBusiness == null) {
+                        store.finishedBusiness = new HashSet<>();
                     }
-                    if (!store.finishedJumpIds.contains(recommend.getJumpId())) {
-                        store.finishedJumpIds.add(recommend.getJumpId());
-                        store.prefs.putStringSet("finish_business", store.finishedJumpIds);
+                    if (!store.finishedBusiness.contains(recommend.getJumpId())) {
+                        store.finishedBusiness.add(recommend.getJumpId());
+                        store.prefs.put("finish_business", store.finishedBusiness);
                     }
                     // When no further candidate remains, the rotation starts over.
-                    if (store.nextRecommend() == null) {
-                        store.resetRecommends();
+                    if (store.pickRecommend() == null) {
+                        store.clearShowTimes();
                     }
                     store.collectionStore.refresh();
                 }
@@ -490,9 +490,9 @@ public class ExitAdManager implements AdLifecycleCallback {
     public final void showExitAd(Activity activity, Context context, String appId, String appKey, RelativeLayout parent, ExitChannelListener listener) {
         //先找出可显示的广告
         ExitAdManager2 store = this.adStore;
-        if ((store.currentRecommend = store.nextRecommend()) == null) {
-            store.resetRecommends();
-            store.currentRecommend = store.nextRecommend();
+        if ((store.currentRecommend = store.pickRecommend()) == null) {
+            store.clearShowTimes();
+            store.currentRecommend = store.pickRecommend();
         }
         ExitRecommend exitRecommend = store.currentRecommend;
         if (exitRecommend == null) {
@@ -508,14 +508,14 @@ public class ExitAdManager implements AdLifecycleCallback {
         currentAdManager = null;
 
         //累加展示次数，达到轮换天数后重新选取
-        PrefsHelper prefs = this.adStore.prefs;
+        PrefStore prefs = this.adStore.prefs;
         if (prefs != null) {
-            int showTimes = prefs.getInt(this.adStore.getShowTimesKey(exitRecommend), 0) + 1;
-            this.adStore.prefs.putInt(this.adStore.getShowTimesKey(exitRecommend), showTimes);
+            int showTimes = prefs.getInt(this.adStore.showTimesKey(exitRecommend), 0) + 1;
+            this.adStore.prefs.putInt(this.adStore.showTimesKey(exitRecommend), showTimes);
             // Example: with changeDay 3, the third show reaches the limit. The rotation resets
             // then only if no other candidate is left.
-            if (showTimes >= exitRecommend.getChangeDay() && this.adStore.nextRecommend() == null) {
-                this.adStore.resetRecommends();
+            if (showTimes >= exitRecommend.getChangeDay() && this.adStore.pickRecommend() == null) {
+                this.adStore.clearShowTimes();
             }
         }
 

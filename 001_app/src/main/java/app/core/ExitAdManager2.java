@@ -15,7 +15,9 @@ import java.util.Set;
  */
 public class ExitAdManager2 {
 
-    public AdConfig config;
+    public CollectionStore collectionStore;
+
+    public ExitRecommend currentRecommend;
 
     public Context context;
 
@@ -35,8 +37,7 @@ public class ExitAdManager2 {
 
     public ExitAdManager2(final Context context) {
         this.context = context;
-        config = new AdConfig(new Callback() {
-        });
+        collectionStore = new CollectionStore(this);
         prefs = new PrefStore(context, "END_AD", 0);
         SharedPreferences preferences = prefs.preferences;
         // Stays null when the store or the "finish_business" set is missing, so every reader
@@ -75,7 +76,7 @@ public class ExitAdManager2 {
         boolean containDefault = false;
         for (ExitRecommend recommend : recommends) {
             if (recommend != null && recommend.isValid()) {
-                if (!StringUtils2.isDeviceAllowed(context, recommend.getDeviceMask(), true)) {
+                if (!AdUtils.isDeviceMatched(context, recommend.getDeviceMask(), true)) {
                     continue;
                 }
                 if (recommend.isLoginAd() && LoginManager.instance.isLoggedIn()) {
@@ -96,7 +97,7 @@ public class ExitAdManager2 {
                         }
                     }
                 } else if (recommend.isCollection() && (SystemInfo.getInstance(context).isMobileAd() || isChangeDayDue(recommend))) {
-                    boolean isHit = config.entries != null && !config.entries.isEmpty();
+                    boolean isHit = collectionStore.entries != null && !collectionStore.entries.isEmpty();
                     if (isHit && normalRecommend == null) {
                         if (recommend != defaultRecommend) {
                             normalRecommend = recommend;
@@ -108,7 +109,7 @@ public class ExitAdManager2 {
                     if (picUrls != null && picUrls.contains(recommend.getBgPicUrl()) && isReadyToShow(recommend)) {
                         // An installed single recommendation outranks everything else, and the
                         // first such one wins.
-                        if (UserDefinedUtils.isInstalled(context, recommend.getJumpApkName())) {
+                        if (AppUtils.isInstalled(context, recommend.getJumpApkName())) {
                             if (commend == null) {
                                 commend = recommend;
                             }
@@ -180,7 +181,7 @@ public class ExitAdManager2 {
         if (SystemInfo.getInstance(context).isMobileAd()) {
             return true;
         }
-        boolean isInstalled = UserDefinedUtils.isInstalled(context, recommend.getJumpApkName());
+        boolean isInstalled = AppUtils.isInstalled(context, recommend.getJumpApkName());
         return !isShowable(recommend) && (isInstalled || isChangeDayDue(recommend));
     }
 
@@ -193,7 +194,7 @@ public class ExitAdManager2 {
         boolean showable = false;
         if (prefs != null && !SystemInfo.getInstance(context).isMobileAd()) {
             showable = true;
-            boolean isInstalled = UserDefinedUtils.isInstalled(context, recommend.getJumpApkName());
+            boolean isInstalled = AppUtils.isInstalled(context, recommend.getJumpApkName());
             // A finished jump id stays showable. Otherwise an uninstalled app is never showable.
             if (finishedBusiness == null || !finishedBusiness.contains(recommend.getJumpId())) {
                 if (!isInstalled) {

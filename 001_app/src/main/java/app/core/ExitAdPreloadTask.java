@@ -38,13 +38,15 @@ public class ExitAdPreloadTask extends SafeAsyncTask2 {
         try {
             Log.i("ExitAdManager", "onLoadingComplete:" + loadedImage);
             if (loadedImage != null) {
-                adManager.downloadTaskCount++;
-                if (adManager.adStore.loadedBgUrls == null) {
-                    adManager.adStore.loadedBgUrls = new CopyOnWriteArraySet<>();
+                if (adManager.adStore.picUrls == null) {
+                    adManager.adStore.picUrls = new CopyOnWriteArraySet<>();
                 }
-                adManager.adStore.loadedBgUrls.add(recommend.getBgPicUrl());
+                adManager.adStore.picUrls.add(recommend.getBgPicUrl());
+            } else {
+                // Preloading stops after three failed pictures (ExitAdManager.showFrom).
+                adManager.failCount++;
             }
-            adManager.prefetchAd(index + 1);
+            adManager.showFrom(index + 1);
         } catch (Throwable ignored) {
         }
     }

@@ -33,26 +33,20 @@ public class ExitDataCallback implements ResultCallback2 {
                     try {
 
                         String exitDataString = JsonUtil.toJson(exitResponse);
-                        provider.saveExitData(exitDataString);
+                        provider.writeToCache(exitDataString);
                     } catch (Exception ex) {
                         // Logged only when the log level is 5 or higher.
-                        if (Logger2.logLevel >= 5) {
+                        if (Logger2.level >= 5) {
                             Log.println(Log.DEBUG, "applog", Logger2.format("ExitDataProvider", "", ex));
                         }
                         // clear the cached exit data
-                        PrefsStore store = PrefsStore.INSTANCE;
-                        String key = ExitCacheKeys.INSTANCE.getExitDataKey();
-                        PrefsWrapper prefs = store.prefs;
-                        if (prefs != null) {
-                            // Overwrites the stored value with an empty string so the earlier copy
-                            // is not reused. Without prefs, nothing is written.
-                            prefs.editor.putString(key, "").apply();
-                        }
+                        // The earlier copy is dropped so that it is not reused.
+                        new java.io.File(provider.getCacheFilePath()).delete();
                     }
                     // The response is still published and marked loaded even when saving failed.
                     if (exitResponse != null) {
-                        ExitDataManager.getInstance().setExitResponse(exitResponse);
-                        ExitDataManager.getInstance().setLoaded(true);
+                        ExitManager.getInstance().setExitResponse(exitResponse);
+                        ExitManager.getInstance().setLoaded(true);
                     }
                     return null;
                 }

@@ -56,7 +56,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
      * Records the button that had focus when DPAD_RIGHT was pressed while an exit ad was ready.
      */
     public View keyTargetView;
-    public AdExitView exitAdView;
+    public NoAdExitView exitAdView;
     /**
      * Makes the ad setup in onResume run once per start. onStop resets it, so a resume after a
      * stop builds the ad again.
@@ -96,7 +96,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
         // group exists, and the cancel jump equals "tvlive_userdefined_identifier" (ignoring
         // case).
         boolean isCustomChannel = bOneGroup
-                && LiveChannelManager.instance.getGroupById("tvlive_userdefined_identifier") != null;
+                && LiveChannelManager.instance.getGroupByType("tvlive_userdefined_identifier") != null;
         boolean bCustomerJump = exitResponse != null && !TextUtils.isEmpty(exitResponse.getCancelBtnJump()) &&
                 "tvlive_userdefined_identifier".equalsIgnoreCase(exitResponse.getCancelBtnJump());
         if (isCustomChannel && bCustomerJump) {
@@ -140,7 +140,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
         focusRestorePending = false;
         positiveButton.setOnClickListener(new PositiveClickListener(this));
         negativeButton.setOnClickListener(new NegativeClickListener(this));
-        rootLayout.setOnClickListener(new RootClickListener(this));
+        rootLayout.setOnClickListener(new PlayerClickListener(this));
         UserDefinedUtils.trackEvent(context,"exit_dialog_show_count");
         adController = ExitAdManager.getInstance(context);
         return view;
@@ -160,9 +160,9 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
             return false;
         }
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            ExitAdLoader adLoader = ((ExitAdManager) adController).adLoader;
+            BaseAdView adLoader = ((ExitAdManager) adController).currentAdManager;
             // Nothing is consumed here; returning false still lets the default focus move happen.
-            if (adLoader != null ? adLoader.isAdReady() : false) {
+            if (adLoader != null ? adLoader.isReady() : false) {
                 keyTargetView = v;
             }
         }
@@ -192,12 +192,12 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
         if (!initialized) {
             initialized = true;
             // With equity active, a member no-ad view is shown instead of requesting an exit ad.
-            if (StringUtils2.isEquityActive(context)) {
+            if (DeviceInfoManager.getPreAdEquity(context)) {
                 adViewShown = true;
                 if (exitAdView == null) {
-                    exitAdView = new AdExitView(getContext());
+                    exitAdView = new NoAdExitView(getContext());
                 }
-                AdExitView adView = exitAdView;
+                NoAdExitView adView = exitAdView;
                 ExitDocResponse exitDoc = ExitDocManager.getInstance().exitDoc;
                 String noAdPic;
                 // With no doc the picture is empty, which also hides the equity text below.
@@ -207,12 +207,12 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
                     noAdPic = exitDoc.getNoAdPic();
                 }
                 RelativeLayout layout = adContainer;
-                adView.equityText.setText(adView.context.getString(R.string.member_ad_equity_info,
-                        StringUtils2.formatExpireDate(StringUtils2.getEquityExpireTime(adView.context))));
+                adView.countdownText.setText(adView.context.getString(R.string.member_ad_equity_info,
+                        FormatUtils.formatDate(Analytics.getFreeAdTime(adView.context))));
                 if (TextUtils.isEmpty(noAdPic)) {
-                    adView.equityText.setVisibility(View.GONE);
+                    adView.countdownText.setVisibility(View.GONE);
                 }
-                UserDefinedUtils.loadImage(adView.context, noAdPic, adView.adImage, (ImageLoadListener) null);
+                UserDefinedUtils.loadImageWithListener(adView.context, noAdPic, adView.backgroundImage, (ImageLoadListener) null);
                 adView.container = layout;
                 // The view is detached from the container and from any other parent before it is
                 // added. addView throws if the child already has a parent.
@@ -234,8 +234,8 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
                 Context currentContext = getContext();
                 ExitAdManager manager = (ExitAdManager) adController;
                 // Set before showExitAd so callbacks from the manager reach this fragment.
-                manager.listener = this;
-                manager.adReport.start();
+                manager.channelListener = this;
+                manager.statistics.markCheckStart();
                 manager.showExitAd(activity, currentContext,
                         "AD_APP_ID_PLACEHOLDER", "AD_APP_KEY_PLACEHOLDER", adContainer, this);
             }
@@ -261,20 +261,20 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
             }
         } else {
             ExitAdManager manager = (ExitAdManager) adController;
-            ExitRecommend recommend = manager.exitRecommend;
+            ExitRecommend recommend = manager.currentAd;
             if (recommend != null && recommend.isSdk()) {
-                manager.adReport.endTime = SystemClock.uptimeMillis();
-                manager.adReport.report(manager.context, false);
-            } else if (manager.exitRecommend != null) {
-                manager.adReport.finish();
-                manager.adReport.report(manager.context, false);
+                manager.statistics.thirdPartyShowTime = SystemClock.uptimeMillis();
+                manager.statistics.report(manager.context, false);
+            } else if (manager.currentAd != null) {
+                manager.statistics.markDsjShowTime();
+                manager.statistics.report(manager.context, false);
             }
-            AdLoader adLoader = manager.adLoader;
+            BaseAdView adLoader = manager.currentAdManager;
             if (adLoader != null) {
-                adLoader.destroy();
+                adLoader.detach();
             }
-            manager.adLoader = null;
-            manager.exitRecommend = null;
+            manager.currentAdManager = null;
+            manager.currentAd = null;
         }
         adViewShown = false;
         initialized = false;
@@ -284,15 +284,5 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
         // isDetached is true only after an explicit detach, so this also returns true for a
         // fragment that was never added.
         return !isDetached();
-    }
-
-    @Override
-    public void onFragmentEvent(FragmentManagerBase manager, String eventName) {
-        super.onFragmentEvent(manager, eventName);
-    }
-
-    @Override
-    public void onFragmentStateChanged(FragmentManagerBase fragment, String eventName) {
-        super.onFragmentStateChanged(fragment, eventName);
     }
 }

@@ -70,16 +70,16 @@ public class ExitPromptFetchTask extends SafeAsyncTask2 {
       builder.tag("exitPromptDocument");
       builder.get();
       Request request = builder.build();
-      DeviceLogHelper.sendTypedRequest(request, ExitResponse.class, new ExitResponseCallback(provider));
+      DeviceLogHelper.sendTypedRequest(request, ExitResponse.class, new ExitDataCallback(provider));
     } else {
       Request.Builder builder = new Request.Builder();
       builder.method("POST", requestBody);
       builder.url(urls.exitPromptConfigUrl());
       builder.tag("exitPromptDocument");
       Request request = builder.build();
-      DeviceLogHelper.sendTypedRequest(request, ExitResponse.class, new ExitResponseCallback(provider));
+      DeviceLogHelper.sendTypedRequest(request, ExitResponse.class, new ExitDataCallback(provider));
     }
-    // The response reaches the provider through ExitResponseCallback, not through this return
+    // The response reaches the provider through ExitDataCallback, not through this return
     // value.
     return null;
   }

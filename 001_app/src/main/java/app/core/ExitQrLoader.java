@@ -18,7 +18,7 @@ public class ExitQrLoader implements Runnable {
     public void run() {
         // Fallback used when there is no cached exit response or its QR value is empty.
         String exitQr = "http://qr.example/r/exit";
-        ExitDataHolder dataHolder = ExitDataHolder.getInstance();
+        ExitManager dataHolder = ExitManager.getInstance();
         String str;
         // Locks the holder so exitResponse cannot be replaced between the check and the read.
         synchronized (dataHolder) {
@@ -29,10 +29,10 @@ public class ExitQrLoader implements Runnable {
                 str = exitQr;
             }
         }
-        UserInfo user = UserManager2.getInstance().user;
+        String userId = LoginManager.instance.getUserId();
         // duo is empty when no user is signed in. c is 1 or 0 depending on StringUtils.isActive.
         String urlParams = "market=" + AppConfig.getMarketChannel() + "&duo="
-                + (user != null ? user.getUserId() : "") + "&c=" + (StringUtils.isActive(this.host.context) ? 1 : 0);
+                + userId + "&c=" + (StringUtils2.isEnabled(this.host.supportQrView) ? 1 : 0);
 
         // Uses & when the URL already has a query, for example "a?x=1" becomes "a?x=1&market=…".
         String qrUrl = !TextUtils.isEmpty(str) && str.contains("?")
@@ -44,7 +44,7 @@ public class ExitQrLoader implements Runnable {
         Bitmap bm = null;
         if (!TextUtils.isEmpty(qrUrl)) {
             try {
-                bm = StringUtils.createQrBitmap(qrUrl, width, 0);
+                bm = QRUtils.createQrBitmap(qrUrl, width, 0);
             } catch (Throwable t) {
                 ElinkLogger.errorWithThrowable("QRUtils", "", t);
             }

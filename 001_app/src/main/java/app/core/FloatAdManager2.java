@@ -186,11 +186,11 @@ public class FloatAdManager2 {
                         // A download starts only for a drainage, auto-download ad whose jump
                         // package is not installed and whose file is not already downloaded.
                         if (!(!ad1.isDrainage() || !ad1.isAutoDownload() || AppUtils.isInstalled(_this.context, Utils.getJumpPackage(ad1.getJump())))) {
-                            if (!AdFileManager.getInstance().isDownloaded(ad1)) {
+                            if (!DrainageDownloader.getInstance().isDownloaded(ad1)) {
                                 String trackUrl = Utils.getJumpUrl(ad1.getJump());
                                 String fileName = Utils.getJumpName(ad1.getJump());
                                 long fileSize = Utils.getJumpSize(ad1.getJump());
-                                File toFile = AdFileManager.getInstance().getTargetFile(ad1);
+                                File toFile = DrainageDownloader.getInstance().getDownloadFile(ad1);
                                 // With no target file there is nothing to download into, but the
                                 // ad is still listed.
                                 if (toFile != null) {

@@ -216,8 +216,8 @@ public class FlowAdView extends CornerAdBase<FlowMaterial, FrameLayout> {
         downloadLayout.setVisibility(View.GONE);
         refresh();
 
-        reporter.startUptime = SystemClock.uptimeMillis();
-        reporter.material = qrData;
+        reporter.requestTime = SystemClock.uptimeMillis();
+        reporter.ad = qrData;
 
         startTime = System.currentTimeMillis();
         if (qrData.getType() == 11) {
@@ -488,7 +488,7 @@ public class FlowAdView extends CornerAdBase<FlowMaterial, FrameLayout> {
                 downloadLayout.setVisibility(View.VISIBLE);
                 progressBar.setProgress(0);
                 downloadButton.setText(downloadButton.getResources().getString(R.string.download_precent, String.valueOf(0)));
-                File saveFile = AdFileManager.getInstance().getSaveFile(qrData);
+                File saveFile = DrainageDownloader.getInstance().getSaveFile(qrData);
                 if (saveFile == null) {
                     AppLogger.error("FlowAdView", "can't get save location!");
                     return false;

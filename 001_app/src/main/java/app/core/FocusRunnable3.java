@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Gives focus to the holder's focusView whenever this runnable is run.
+ * Gives focus to the holder's root view whenever this runnable is run.
  */
 public class FocusRunnable3 implements Runnable {
     public final LoginQrAdView holder;
@@ -12,6 +12,6 @@ public class FocusRunnable3 implements Runnable {
 
     @Override
     public void run() {
-        holder.focusView.requestFocus();
+        holder.rootView.requestFocus();
     }
 }

@@ -11,7 +11,7 @@ public class FragmentKeyListener extends MenuFragment.KeyDownListener {
     public FragmentKeyListener(MenuFragment fragment) {
         // The qualified super call is required because KeyDownListener is an inner class of
         // MenuFragment.
-        fragment.super();
+        fragment.super(null);
         this.fragment = fragment;
     }
 

@@ -253,7 +253,7 @@ public abstract class GroupedListAdapter extends BaseAdapter implements PinnedHe
             }
         }
 
-        ScreenAdapter.requireInstance().adapt(convertView);
+        ScreenAdapter.requireInstance().scaleView(convertView);
         return convertView;
     }
 

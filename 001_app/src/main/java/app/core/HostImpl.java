@@ -7,5 +7,5 @@ import android.content.Context;
  */
 public class HostImpl implements ExclusiveHost {
     public Context context;
-    public ExclusiveAuthManager authManager;
+    public LoginQrManager authManager;
 }

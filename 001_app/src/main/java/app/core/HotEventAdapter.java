@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.leanback.widget.Presenter;
 
 import com.bumptech.glide.load.Transformation;
 import com.ralredor.tvcore.R;
@@ -22,7 +21,7 @@ public class HotEventAdapter extends BaseListAdapter {
     public int itemWidth;
     public int itemHeight;
 
-    public class HotEventHolder extends Presenter.ViewHolder {
+    public class HotEventHolder extends TransitionHelper.TransitionHolder {
         public String picUrl;
         public ImageView imageView;
 
@@ -42,21 +41,21 @@ public class HotEventAdapter extends BaseListAdapter {
     }
 
     @Override // app.core.BaseListAdapter
-    public Presenter createDelegate() {
+    public TransitionHelper createDelegate() {
         return new HotEventDelegate();
     }
 
-    public class HotEventDelegate extends Presenter {
+    public class HotEventDelegate extends TransitionHelper {
         /**
          * Nothing is released on unbind. The holder keeps its picUrl, so a rebind with the same
          * URL skips the reload.
          */
         @Override // app.core.Presenter
-        public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
+        public void startTransition(TransitionHelper.TransitionHolder viewHolder) {
         }
 
         @Override // app.core.Presenter
-        public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object obj) {
+        public void setTransition(TransitionHelper.TransitionHolder viewHolder, Object obj) {
             // A null or non-FlowMaterial item leaves the view as it was.
             if (obj != null && (obj instanceof FlowMaterial)) {
                 HotEventHolder hotEventHolder = (HotEventHolder) viewHolder;
@@ -85,7 +84,7 @@ public class HotEventAdapter extends BaseListAdapter {
         }
 
         @Override // app.core.Presenter
-        public Presenter.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+        public TransitionHelper.TransitionHolder createTransition(ViewGroup viewGroup) {
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_hot_event, viewGroup, false);
             // Fixed params replace the layout's own size for every item.
             inflate.setLayoutParams(new ViewGroup.LayoutParams(HotEventAdapter.this.itemWidth, HotEventAdapter.this.itemHeight));

@@ -13,9 +13,9 @@ public final class InitTask implements Runnable {
     public final Context context;
     public final String channel;
     public final Map params;
-    public final PluginBridge.PluginListener callback;
+    public final PluginInvoker2.Cancellable callback;
 
-    public InitTask(Context context, String channel, Map params, PluginBridge.PluginListener callback) {
+    public InitTask(Context context, String channel, Map params, PluginInvoker2.Cancellable callback) {
         this.context = context;
         this.channel = channel;
         this.params = params;
@@ -24,6 +24,6 @@ public final class InitTask implements Runnable {
 
     @Override
     public void run() {
-        PluginBridge.initPlugins(context, channel, params, callback);
+        PluginInvoker2.initPlugins(context, channel, params, callback);
     }
 }

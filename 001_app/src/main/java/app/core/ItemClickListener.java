@@ -19,8 +19,8 @@ public class ItemClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         this.presenter.dismissDialog();
-        page.prefs.savePlayerMode(this.position);
-        PrefsProvider.getInstance(this.page.context).store.save();
+        page.prefs.setDisplayMode(this.position);
+        PrefsProvider.getInstance(this.page.context).displayModeStore.store.clear();
         if (this.page.player != null) {
             this.page.player.setPlayerMode(this.position);
         }

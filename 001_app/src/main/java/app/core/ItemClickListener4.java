@@ -3,16 +3,18 @@ package app.core;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.leanback.widget.OnChildSelectedListener;
+
 /**
  * Ignores item clicks, and the constructor does not keep its argument.
  */
-public class ItemClickListener4 implements OnItemClickListener {
+public class ItemClickListener4 implements OnChildSelectedListener {
 
     public ItemClickListener4(CancelAccountFragment cancelAccountFragment) {
     }
 
     @Override
-    public void onItemClick(ViewGroup viewGroup, View view, int position, long id) {
+    public void onChildSelected(ViewGroup viewGroup, View view, int position, long id) {
 
     }
 }

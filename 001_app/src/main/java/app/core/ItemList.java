@@ -9,7 +9,7 @@ public class ItemList extends ListBase {
      */
     public ArrayList<Object> items = new ArrayList<>();
 
-    public ItemList(ListAdapter2 adapter) {
+    public ItemList(TransitionHelper adapter) {
         super(adapter);
     }
 }

@@ -43,7 +43,7 @@ public class ItemTouchHandler extends CardAdapter.CardListener {
 				// and up.
 				if (Math.abs(downX - event.getX()) < 50 && Math.abs(downY - event.getY()) < 50) {
 					if (touchCallback != null) {
-						touchCallback.onItemClick(getItemView(cardViewHolder), cardViewHolder.getAdapterPosition(), cardViewHolder.binder, cardViewHolder.item);
+						touchCallback.onItemClick(getItemView(cardViewHolder), cardViewHolder.getAdapterPosition(), cardViewHolder.binder, cardViewHolder.tag);
 					}
 				}
 			}
@@ -60,7 +60,7 @@ public class ItemTouchHandler extends CardAdapter.CardListener {
 				return false;
 			}
 			if (longClickCallback != null) {
-				return longClickCallback.onItemLongClick(getItemView(cardViewHolder), cardViewHolder.getAdapterPosition(), cardViewHolder.binder, cardViewHolder.item);
+				return longClickCallback.onItemLongClick(getItemView(cardViewHolder), cardViewHolder.getAdapterPosition(), cardViewHolder.binder, cardViewHolder.tag);
 			}
 			return false;
 		}
@@ -73,7 +73,7 @@ public class ItemTouchHandler extends CardAdapter.CardListener {
 				return;
 			}
 			if (clickCallback != null) {
-				clickCallback.onItemClick(getItemView(cardViewHolder), cardViewHolder.getAdapterPosition(), cardViewHolder.binder, cardViewHolder.item);
+				clickCallback.onItemClick(getItemView(cardViewHolder), cardViewHolder.getAdapterPosition(), cardViewHolder.binder, cardViewHolder.tag);
 			}
 		}
 	};
@@ -104,7 +104,7 @@ public class ItemTouchHandler extends CardAdapter.CardListener {
 			int position = cardViewHolder.getAdapterPosition();
 			// The interceptor sees both down and up events. Returning true skips the default
 			// handling and leaves lastKeyTime unchanged.
-			if (keyInterceptor != null && keyInterceptor.handleKeyEvent(getItemView(cardViewHolder), position, event, keyCode, cardViewHolder.binder, cardViewHolder.item)) {
+			if (keyInterceptor != null && keyInterceptor.handleKeyEvent(getItemView(cardViewHolder), position, event, keyCode, cardViewHolder.binder, cardViewHolder.tag)) {
 				return true; //事件结束
 			}
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -228,7 +228,7 @@ public class ItemTouchHandler extends CardAdapter.CardListener {
 			@Override
 			public void onFocusChange(View view, boolean b) {
 				if (focusCallback != null) {
-					focusCallback.bindView(getItemView(holder), holder.binder, holder.item, holder.getAdapterPosition(), b);
+					focusCallback.bindView(getItemView(holder), holder.binder, holder.tag, holder.getAdapterPosition(), b);
 				}
 				// focusCallback runs before the wrapped listener.
 				super.onFocusChange(view, b);

@@ -5,13 +5,13 @@ package app.core;
  * success.
  */
 public class LoadResult<T> {
-    public final RequestError exception;
-    public final CacheEntry.Builder errorInfo;
+    public final BaseException exception;
+    public final CacheEntry errorInfo;
     public final T value;
     public long timestamp;
     public boolean cancelled;
 
-    public LoadResult(T value, CacheEntry.Builder errorInfo) {
+    public LoadResult(T value, CacheEntry errorInfo) {
         this.timestamp = 0;
         this.cancelled = false;
         this.value = value;
@@ -22,7 +22,7 @@ public class LoadResult<T> {
     /**
      * Error results leave value and errorInfo null.
      */
-    public LoadResult(RequestError exception) {
+    public LoadResult(BaseException exception) {
         this.timestamp = 0;
         this.cancelled = false;
         this.value = null;

@@ -551,6 +551,48 @@ public class LoginManager {
         }
     }
 
+    /**
+     * Closes the signed-in account on the server, giving the reasons (comma separated). errCode 0
+     * signs the user out here as a logout does; the listener hears either way. With no close URL
+     * nothing is sent.
+     */
+    public void closeAccount(String reason, final UnsubscribeListener listener) {
+        String url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_WX_CLOSE_ACCOUNT);
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        final AccountManager accountManager = AccountManager.getInstance();
+        accountManager.params = HttpUtils.buildHeaders(this.context);
+        accountManager.ensureLoaded();
+        LogoutTask task = new LogoutTask();
+        task.userToken = url + "?reason=" + android.net.Uri.encode(reason);
+        task.params = accountManager.params;
+        task.listener = new StateListener() {
+            @Override
+            public void onStart() {
+                listener.onUnsubscribeFailed();
+            }
+
+            @Override
+            public void onStop() {
+                if (accountManager.userPrefs != null) {
+                    accountManager.userPrefs.clearCode();
+                }
+                LoginManager.saveCredentials(LoginManager.this);
+                AppConfigManager.instance.setPreGwEquity(false);
+                AppConfigManager.instance.setPreAdEquity(false);
+                loggedIn = false;
+                LoginObserver loginObserver = LoginManager.this.loginListener;
+                if (loginObserver != null) {
+                    LiveChannelManager.switchToOfficialData(((ManagerListener) loginObserver).manager);
+                }
+                LocalBroadcastManager.getInstance(LoginManager.this.context).sendBroadcast(new Intent("com.ralredor.base.actoin.REFRESH_LOGIN_INFO"));
+                listener.onUnsubscribeSucceeded();
+            }
+        };
+        task.start();
+    }
+
     public long getAdEquityTime() {
         UserPrefs userPrefs = AccountManager.getInstance().userPrefs;
         return userPrefs != null && userPrefs.prefs != null ? userPrefs.prefs.getLong("ad_equity_time", -1L) : -1L;

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.fragment.app.FragmentManager;
+
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -19,7 +21,7 @@ public class LoginTipHandler extends Handler {
                 LoginResult result = (LoginResult) msg.obj;
                 // The VIP tip is shown only when a fragment host exists and the user has a token.
                 if(result.vipTip) {
-                    FragmentHost2 fragmentHost = LoginDialogHelper.helper.fragmentHost;
+                    FragmentManager fragmentHost = LoginDialogHelper.helper.fragmentHost;
                     if(fragmentHost != null && !TextUtils.isEmpty(UserManager.getInstance().getToken())) {
                         VipTipDialogFragment dialogFragment = new VipTipDialogFragment();
                         dialogFragment.show(fragmentHost, "LoginVipTipDialogFragment");

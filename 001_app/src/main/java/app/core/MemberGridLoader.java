@@ -226,10 +226,10 @@ public class MemberGridLoader implements Runnable {
                     adapter.coinHelper = new ViewInvalidator(holder);
                     adapter.navigator = view.navigator;
                     holder.gridView.setAdapter(adapter);
-                    Utils.attachViewListeners(holder.gridView, new BaseListBuilder("usercenter_show", "usercenter_click", "usercenter_select") {
+                    Utils.bindExposureTracking(holder.gridView, new BaseListBuilder("usercenter_show", "usercenter_click", "usercenter_select") {
 
                         @Override
-                        public JSONObject buildParams(int pos) {
+                        public JSONObject buildItemJson(int pos) {
                             try {
                                 MemberCenterResponse.DataBean.GridListBean bean = (MemberCenterResponse.DataBean.GridListBean) gridItems.get(pos);
                                 JSONObject params = new JSONObject();

@@ -48,7 +48,7 @@ public class OfflineRecommendManager {
             LogUtil.w(CLASS_NAME, "offline recommend is null!");
             return;
         }
-        File file = DrainageDownloader.getDownloader().getSaveLocation(recommend);
+        File file = DrainageDownloader.getInstance().getSaveFile(recommend);
         if (file == null) {
             LogUtil.w(CLASS_NAME, "can't get save location!");
             return;

@@ -15,6 +15,6 @@ public class OwnerClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        UpgradeDialogFragment.onCountdownFinished(this.owner);
+        UpgradeDialogFragment.installUpgrade(this.owner);
     }
 }

@@ -27,23 +27,23 @@ public class PayResultCallback implements PayManager.PayCallback
     {
 
 
-        // viewAttached is set before the check below, so the corner view starts only once ready
-        // and imageLoaded are also true.
+        // viewAttached is set before the check below, so the show time is taken only once the
+        // view is attached and its picture loaded.
         host.viewAttached = true;
-        host.view.setVisibility(View.VISIBLE);
-        host.view.requestFocus();
-        if (host  .ready && host.viewAttached && host  .imageLoaded)
+        host.rootView.setVisibility(View.VISIBLE);
+        host.rootView.requestFocus();
+        if (host  .attached && host.viewAttached && host  .imageLoaded)
         {
-            host.cornerView.startShow();
+            host.cornerView.markDsjShowTime();
         }
         // Tracking fires only once per host, because clicked is set afterwards. A cornerType of
         // "2" selects the other tracking label.
-        if (host.ad != null && !host.clicked)
+        if (host.data != null && !host.clicked)
         {
             if("2".equals(host.cornerType)){
-                UserDefinedUtils.trackPaymentShown(host.   context,  host  . cornerType, host  .   ad.getpCode(),   host  .   ad.getName(),"右下角");
+                UserDefinedUtils.trackPaymentShown(host.   context,  host  . cornerType, host  .   data.getpCode(),   host  .   data.getName(),"右下角");
             }else {
-                UserDefinedUtils.trackPaymentShown(host.   context,  host  . cornerType, host  .   ad.getpCode(),   host  .   ad.getName(),"购物台");
+                UserDefinedUtils.trackPaymentShown(host.   context,  host  . cornerType, host  .   data.getpCode(),   host  .   data.getName(),"购物台");
             }
 
             host.clicked = true;
@@ -70,7 +70,7 @@ public class PayResultCallback implements PayManager.PayCallback
     @Override
     public void onPayTimeout()
     {
-        host.onPayClosed();
+        host.hideView();
     }
 
     @Override
@@ -94,8 +94,8 @@ public class PayResultCallback implements PayManager.PayCallback
     {
         // A QR error is shown on the corner view only; no broadcast is sent.
         PayManager.getInstance(host.context).resetPayState();
-            host.cornerView.showMessage("二维码失败:" + msg);
-            host.    cornerView.setPayState(host.context,false);
+            ToastUtils.showToast(host.context, "二维码失败:" + msg);
+            PayManager.getInstance(host.context).showingQr = false;
     }
 
 }

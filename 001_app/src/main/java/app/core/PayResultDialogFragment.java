@@ -106,13 +106,13 @@ public class PayResultDialogFragment extends BaseDialogFragment implements Marke
                     holder.downloadCallback = new MaterialDownloadCallback(fragment, holder, material);
                     MaterialDownloadCallback callback = holder.downloadCallback;
                     FlowAdManager downloadManager = (FlowAdManager) fragment.presenter;
-                    ApkDownloader downloader = ApkDownloader.getInstance(downloadManager.context);
-                    File file = DownloadDirs.getInstance().getSaveFile(material);
+                    DownloadTaskManager downloader = DownloadTaskManager.getInstance(downloadManager.context);
+                    File file = DrainageDownloader.getInstance().getSaveFile(material);
                     if (file == null) {
                         LogUtils.e("PayResultPresenter", "can't get save location");
                     } else {
-                        downloader.download(Utils.getJumpDownloadUrl(material.getJump()), Utils.getJumpTitle(material.getJump()),
-                                Utils.getJumpTitle(material.getJump()), Utils.getJumpMd5(material.getJump()),
+                        downloader.addTask(Utils.getJumpDownloadUrl(material.getJump()), Utils.getJumpTitle(material.getJump()),
+                                Utils.getJumpMd5(material.getJump()), Utils.getApkSize(material.getJump()),
                                 file.getAbsolutePath(), callback);
                     }
                 }
@@ -283,7 +283,7 @@ public class PayResultDialogFragment extends BaseDialogFragment implements Marke
         return "支付完成推广界面";
     }
 
-    public static class MaterialDownloadCallback extends DownloadCallback4 {
+    public static class MaterialDownloadCallback extends DownloadCallback {
         public WeakReference<PayResultDialogFragment> activityRef;
 
         public AdFlowAdapter.AdFlowViewHolder holder;
@@ -300,7 +300,7 @@ public class PayResultDialogFragment extends BaseDialogFragment implements Marke
 
 
         @Override
-        public void onDownloadSuccess(File file) {
+        public void onSuccess(File file) {
             if (this.holder != null) {
                 WeakReference<PayResultDialogFragment> ref = this.activityRef;
                 if (ref != null && ref.get() != null && !this.activityRef.get().isDetached()) {
@@ -336,7 +336,7 @@ public class PayResultDialogFragment extends BaseDialogFragment implements Marke
         }
 
         @Override
-        public void onDownloadFailed(Throwable ex) {
+        public void onFailure(Throwable ex) {
             if (this.holder != null) {
                 WeakReference<PayResultDialogFragment> ref = this.activityRef;
                 if (ref != null && ref.get() != null && !this.activityRef.get().isDetached()) {
@@ -358,7 +358,7 @@ public class PayResultDialogFragment extends BaseDialogFragment implements Marke
         }
 
         @Override
-        public void onDownloadProgress(long currentSize, long totalSize) {
+        public void onProgress(long currentSize, long totalSize) {
             if (this.holder != null && this.activityRef != null && this.activityRef.get() != null && !this.activityRef.get().isDetached()) {
                 // 50 of 200 -> 25. A zero totalSize makes the division NaN or infinite, and the
                 // int cast then gives 0 or Integer.MAX_VALUE.
@@ -371,7 +371,7 @@ public class PayResultDialogFragment extends BaseDialogFragment implements Marke
         }
 
         @Override
-        public void onFinish2() {
+        public void onFinish() {
         }
     }
 }

@@ -12,10 +12,10 @@ public class PlayerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Expects adController to be set before the dialog is closed.
-        ExitAdManager manager = presenter.adController;
+        ExitAdManager manager = (ExitAdManager) presenter.adController;
         if (manager == null) {
             throw null;
         }
-        presenter.closeDialog();
+        presenter.dismissDialog();
     }
 }

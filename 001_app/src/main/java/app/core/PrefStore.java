@@ -22,6 +22,33 @@ public class PrefStore {
         editor.putStringSet(key, values).apply();
     }
 
+    public int getInt(String key, int defValue) {
+        return preferences.getInt(key, defValue);
+    }
+
+    public long getLong(String key, long defValue) {
+        return preferences.getLong(key, defValue);
+    }
+
+    public void putInt(String key, int value) {
+        editor.putInt(key, value).apply();
+    }
+
+    public void putLong(String key, long value) {
+        editor.putLong(key, value).apply();
+    }
+
+    public boolean contains(String key) {
+        return preferences.contains(key);
+    }
+
+    /**
+     * The keys stored now.
+     */
+    public java.util.Set<String> keys() {
+        return new java.util.HashSet<>(preferences.getAll().keySet());
+    }
+
     public void remove(String key) {
         editor.remove(key).apply();
     }

@@ -36,7 +36,7 @@ public class ProductAdapter extends BaseListAdapter {
     }
 
     @Override
-    public ItemBinder createBinder() {
+    public TransitionHelper createDelegate() {
         return new ProductBinder();
     }
 
@@ -59,7 +59,7 @@ public class ProductAdapter extends BaseListAdapter {
         }
         // Resets the countdown text to the full count time, so an unfocused row shows the starting
         // value rather than a stale tick.
-        viewHolder.couponCountDown.setText(PriceFormatter.INSTANCE.formatCountTime(entity.getCountTime()));
+        viewHolder.couponCountDown.setText(ProductStore.instance.formatCountTime(entity.getCountTime()));
         viewHolder.operateIcon.setVisibility(View.GONE);
         // The focused style needs both focus and selection. A selected row without focus gets the
         // dimmer white_20 style below.
@@ -98,11 +98,11 @@ public class ProductAdapter extends BaseListAdapter {
                 viewHolder.noDiscountLayout.setVisibility(View.VISIBLE);
                 viewHolder.noDiscountLayout.setAlpha(1f);
                 viewHolder.noDiscountLayout.setBackgroundResource(R.drawable.bg_product_item_focus);
-                HttpUtil.setTextColor(context, R.color.brown_4b_90, viewHolder.priceText);
-                HttpUtil.setTextColor(context, R.color.brown_4b_90, viewHolder.priceUnit);
-                HttpUtil.setTextColor(context, R.color.brown_4b_90, viewHolder.originPrice);
+                StringUtils.setTextColor(context, R.color.brown_4b_90, viewHolder.priceText);
+                StringUtils.setTextColor(context, R.color.brown_4b_90, viewHolder.priceUnit);
+                StringUtils.setTextColor(context, R.color.brown_4b_90, viewHolder.originPrice);
                 viewHolder.interval.setBackgroundColor(context.getResources().getColor(R.color.brown_4b_25));
-                HttpUtil.setTextColor(context, R.color.brown_4b_90, viewHolder.nameText);
+                StringUtils.setTextColor(context, R.color.brown_4b_90, viewHolder.nameText);
                 if (viewHolder.subtitleText.getText() != null && !StringUtils.isEmpty(viewHolder.subtitleText.getText().toString())) {
                     viewHolder.subtitleText.setVisibility(View.VISIBLE);
                 }
@@ -113,7 +113,7 @@ public class ProductAdapter extends BaseListAdapter {
                 viewHolder.discountBg.setAlpha(0f);
                 viewHolder.discountBg.setBackgroundResource(R.drawable.bg_product_item_discount_focus);
                 // Shows the price after the deduction, getPrice() minus getDeductPrice().
-                viewHolder.hasDiscountText.setText(String.format("%s 低至%s元", entity.getName(), PriceFormatter.INSTANCE.formatPrice((entity.getPrice() - entity.getDeductPrice()))));
+                viewHolder.hasDiscountText.setText(String.format("%s 低至%s元", entity.getName(), ProductStore.instance.formatPrice((entity.getPrice() - entity.getDeductPrice()))));
                 Utils.loadImageById(context, R.drawable.ic_product_discount_arrow, viewHolder.rightArrow);
                 viewHolder.rightArrow.setVisibility(View.VISIBLE);
                 viewHolder.discountBg.setVisibility(View.VISIBLE);
@@ -174,11 +174,11 @@ public class ProductAdapter extends BaseListAdapter {
                 viewHolder.noDiscountLayout.setBackgroundResource(R.color.white_20);
                 Utils.loadImageById(context, R.drawable.ic_product_arrow, viewHolder.rightArrow);
                 viewHolder.rightArrow.setVisibility(View.VISIBLE);
-                HttpUtil.setTextColor(context, R.color.white_90, viewHolder.priceText);
-                HttpUtil.setTextColor(context, R.color.white_90, viewHolder.priceUnit);
-                HttpUtil.setTextColor(context, R.color.white_90, viewHolder.originPrice);
+                StringUtils.setTextColor(context, R.color.white_90, viewHolder.priceText);
+                StringUtils.setTextColor(context, R.color.white_90, viewHolder.priceUnit);
+                StringUtils.setTextColor(context, R.color.white_90, viewHolder.originPrice);
                 viewHolder.interval.setBackgroundColor(context.getResources().getColor(R.color.white_25));
-                HttpUtil.setTextColor(context, R.color.white_90, viewHolder.nameText);
+                StringUtils.setTextColor(context, R.color.white_90, viewHolder.nameText);
                 viewHolder.subtitleText.setVisibility(View.GONE);
             } else {
                 viewHolder.hasDiscountLayout.setVisibility(View.GONE);
@@ -188,11 +188,11 @@ public class ProductAdapter extends BaseListAdapter {
                 viewHolder.noDiscountLayout.setVisibility(View.VISIBLE);
                 viewHolder.noDiscountLayout.setBackgroundResource(R.color.white_10);
                 viewHolder.rightArrow.setVisibility(View.GONE);
-                HttpUtil.setTextColor(context, R.color.white_90, viewHolder.priceText);
-                HttpUtil.setTextColor(context, R.color.white_90, viewHolder.priceUnit);
-                HttpUtil.setTextColor(context, R.color.white_90, viewHolder.originPrice);
+                StringUtils.setTextColor(context, R.color.white_90, viewHolder.priceText);
+                StringUtils.setTextColor(context, R.color.white_90, viewHolder.priceUnit);
+                StringUtils.setTextColor(context, R.color.white_90, viewHolder.originPrice);
                 viewHolder.interval.setBackgroundColor(context.getResources().getColor(R.color.white_25));
-                HttpUtil.setTextColor(context, R.color.white_90, viewHolder.nameText);
+                StringUtils.setTextColor(context, R.color.white_90, viewHolder.nameText);
                 viewHolder.subtitleText.setVisibility(View.GONE);
             }
         }
@@ -246,8 +246,8 @@ public class ProductAdapter extends BaseListAdapter {
         try {
             String imageUrl = bgUrls == null || bgUrls.size() <= index ? null : bgUrls.get(index);
             ImageLoadOptions options = new ImageLoadOptions();
-            options.placeholderRes = defaultRes;
-            options.errorRes = defaultRes;
+            options.placeholderResId = defaultRes;
+            options.errorResId = defaultRes;
             Utils.loadImage(context, imageUrl, imageView, options);
         } catch (Throwable e) {
 
@@ -255,16 +255,16 @@ public class ProductAdapter extends BaseListAdapter {
 
     }
 
-    public class ProductBinder extends ItemBinder {
+    public class ProductBinder extends TransitionHelper {
 
         @Override
-        public ItemBinder.ItemHolder createViewHolder(ViewGroup parent) {
+        public TransitionHelper.TransitionHolder createTransition(ViewGroup parent) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_product, parent, false);
             return new ProductViewHolder(itemView);
         }
 
         @Override
-        public void bindItem(ItemBinder.ItemHolder itemHolder, Object object) {
+        public void setTransition(TransitionHelper.TransitionHolder itemHolder, Object object) {
             if (itemHolder == null || object == null) return;
             ProductViewHolder viewHolder = (ProductViewHolder) itemHolder;
             ProductEntity entity = (ProductEntity) object;
@@ -276,8 +276,8 @@ public class ProductAdapter extends BaseListAdapter {
                 // views.
                 adapter.updateChosenItem(viewHolder, false, adapter.indexOf(object), entity.getBgUrls());
             } else {
-                String price = PriceFormatter.INSTANCE.formatPrice(entity.getPrice());
-                String originPrice = PriceFormatter.INSTANCE.formatPrice(entity.getOriginalPrice());
+                String price = ProductStore.instance.formatPrice(entity.getPrice());
+                String originPrice = ProductStore.instance.formatPrice(entity.getOriginalPrice());
                 int priceWordSize;
                 // Formatted prices of 5 or more characters use the smaller size. For example, a
                 // 5-character price gets p_42 instead of p_57.
@@ -312,7 +312,7 @@ public class ProductAdapter extends BaseListAdapter {
                     viewHolder.subtitleText.setText(subTitle);
                 }
                 if (entity.getDeductType() == 2 && entity.getCoupon() != null) {//抵扣类型是抵扣券，显示抵扣信息
-                    String couponDeductPrice = PriceFormatter.INSTANCE.formatPrice(entity.getDeductPrice());
+                    String couponDeductPrice = ProductStore.instance.formatPrice(entity.getDeductPrice());
                     // Coupon label precedence: coupon type 2, then type 3, then a coupon deduct
                     // type of 2 (money amount). Anything else uses deductNum as a discount.
                     if (entity.getCoupon().getType() == 2) {
@@ -343,7 +343,7 @@ public class ProductAdapter extends BaseListAdapter {
         }
 
         @Override
-        public void recycleItem(ItemBinder.ItemHolder itemHolder) {
+        public void startTransition(TransitionHelper.TransitionHolder itemHolder) {
 
         }
     }
@@ -351,7 +351,7 @@ public class ProductAdapter extends BaseListAdapter {
     /**
      * pendingRunnable and discountAnimator live with the holder and are reused across binds.
      */
-    public static class ProductViewHolder extends ItemBinder.ItemHolder {
+    public static class ProductViewHolder extends TransitionHelper.TransitionHolder {
         public FrameLayout itemContainer;
         public ImageView operateIcon;
         public View discountBg;
@@ -400,6 +400,27 @@ public class ProductAdapter extends BaseListAdapter {
     }
 
     /**
+     * Runs 500 ms after a discounted row took the focus: the plain price fades out and the
+     * discount line shows, with the deduction tip for a coupon.
+     */
+    public static class FocusRunnable implements Runnable {
+        public final ProductViewHolder holder;
+        public final boolean isCoupon;
+
+        public FocusRunnable(ProductViewHolder holder, boolean isCoupon) {
+            this.holder = holder;
+            this.isCoupon = isCoupon;
+        }
+
+        @Override
+        public void run() {
+            holder.noDiscountLayout.animate().alpha(0f).setDuration(200).start();
+            holder.deductTip.setVisibility(isCoupon ? View.VISIBLE : View.GONE);
+            holder.hasDiscountLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
      * Holds the holder, entity and adapter weakly, so a running timer does not keep them alive.
      * Ticks stop once the holder is collected.
      */
@@ -443,8 +464,8 @@ public class ProductAdapter extends BaseListAdapter {
                 // "00:60:00".
                 String minute = millisUntilFinished / 60000L + "";
                 String second = millisUntilFinished % 60000L / 1000L + "";
-                if (minute.length() == 1) minute = HttpUtil.concat("0", minute);
-                if (second.length() == 1) second = HttpUtil.concat("0", second);
+                if (minute.length() == 1) minute = StringUtils.concat("0", minute);
+                if (second.length() == 1) second = StringUtils.concat("0", second);
                 itemRef.get().couponCountDown.setText("00" + ":" + minute + ":" + second);
             }
         }

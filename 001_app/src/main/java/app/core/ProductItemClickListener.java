@@ -3,9 +3,11 @@ package app.core;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.leanback.widget.OnChildSelectedListener;
+
 import com.ralredor.tvcore.product.ProductEntity;
 
-public class ProductItemClickListener implements ItemClickListener {
+public class ProductItemClickListener implements OnChildSelectedListener {
     public final ProductFragment owner;
 
     public ProductItemClickListener(ProductFragment productFragment) {
@@ -13,17 +15,17 @@ public class ProductItemClickListener implements ItemClickListener {
     }
 
     @Override
-    public void onItemClick(ViewGroup parent, View view, int position, long id) {
+    public void onChildSelected(ViewGroup parent, View view, int position, long id) {
         // The old position is captured before it is overwritten, so both the old and the new item
         // get refreshed.
-        int old = this.owner.productAdapter.selectedPosition;
-        this.owner.productAdapter.selectedPosition = position;
+        int old = this.owner.productAdapter.selectedIndex;
+        this.owner.productAdapter.selectedIndex = position;
         this.owner.selectProduct(old);
         this.owner.selectProduct(position);
         this.owner.payForProduct(position);
         // The limit icon is hidden when there are at most three products or one of the last two is
         // clicked. For example, with five items, positions 3 and 4 hide it.
-        if (this.owner.productAdapter.getCount() <= 3 || position >= this.owner.productAdapter.getCount() - 2) {
+        if (this.owner.productAdapter.getItemCount() <= 3 || position >= this.owner.productAdapter.getItemCount() - 2) {
             this.owner.limitIcon.setVisibility(8);
         } else {
             this.owner.limitIcon.setVisibility(0);

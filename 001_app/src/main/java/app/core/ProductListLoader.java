@@ -218,16 +218,16 @@ public class ProductListLoader implements Runnable {
         }
 
         // Handlers are set on every run, replacing earlier ones on the shared adapter.
-        BaseList adapter = productFragment.productAdapter;
+        BaseListAdapter adapter = productFragment.productAdapter;
         ItemClickHandler listener = new ItemClickHandler(productFragment);
-        adapter.handler.clickHandler = listener;
+        adapter.handler.clickCallback = listener;
         ItemSelectHandler listener2 = new ItemSelectHandler(productFragment);
-        adapter.handler.selectHandler = listener2;
+        adapter.handler.focusCallback = listener2;
 
         productFragment.productList.setOnChildSelectedListener(new ProductItemClickListener(productFragment));
 
         ActionKeyHandler listener3 = new ActionKeyHandler(productFragment);
-        adapter.handler.keyHandler = listener3;
+        adapter.handler.edgeCallback = listener3;
 
         productFragment.payRuleText.setOnKeyListener(new LeftKeyListener(productFragment));
     }

@@ -3,6 +3,7 @@ package app.core;
 import com.ralredor.tvcore.product.ProductEntity;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 import java.util.List;
 
 /**
@@ -24,5 +25,13 @@ public class ProductStore {
      */
     public String formatPrice(int cents) {
         return new BigDecimal(cents).movePointLeft(2).stripTrailingZeros().toPlainString();
+    }
+
+    /**
+     * A coupon's remaining time in milliseconds as its countdown reads: 125000 reads "00:02:05"
+     * (minutes are not wrapped into hours).
+     */
+    public String formatCountTime(long millis) {
+        return String.format(Locale.US, "00:%02d:%02d", millis / 60000L, millis % 60000L / 1000L);
     }
 }

@@ -1,15 +1,15 @@
 package app.core;
 
 /**
- * A RequestError built from either a cause or a NetworkResponse2.
+ * A RequestError built from either a cause or a HttpResponse.
  */
-public class ProxyException extends RequestError {
+public class ProxyException extends BaseException {
 
     public ProxyException(Throwable cause) {
         super(cause);
     }
 
-    public ProxyException(NetworkResponse2 response) {
+    public ProxyException(HttpResponse response) {
         super(response);
     }
 }

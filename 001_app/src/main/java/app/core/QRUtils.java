@@ -1,6 +1,10 @@
 package app.core;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -40,5 +44,45 @@ public class QRUtils {
             }
         }
         return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
+    }
+
+    /**
+     * A size x size QR code of content with no quiet zone.
+     */
+    public static Bitmap createPlainQrBitmap(String content, int size, int margin) {
+        return createQrBitmap(content, size, 0);
+    }
+
+    /**
+     * The code with the drawable logoRes drawn in its middle (a fifth of its width); the code as it
+     * is when there is no such drawable.
+     */
+    public static Bitmap decorateQrBitmap(Bitmap qr, Context context, int logoRes) {
+        if (qr == null || context == null || logoRes == 0) {
+            return qr;
+        }
+        Drawable logo;
+        try {
+            logo = context.getResources().getDrawable(logoRes);
+        } catch (Exception e) {
+            return qr;
+        }
+        if (logo == null) {
+            return qr;
+        }
+        Bitmap result = qr.copy(Bitmap.Config.ARGB_8888, true);
+        int side = result.getWidth() / 5;
+        int left = (result.getWidth() - side) / 2;
+        int top = (result.getHeight() - side) / 2;
+        logo.setBounds(new Rect(left, top, left + side, top + side));
+        logo.draw(new Canvas(result));
+        return result;
+    }
+
+    /**
+     * The "c" flag of the scan-to-phone links: the device is a TV.
+     */
+    public static boolean hasCParam(Context context) {
+        return context != null && StringUtils2.isTvDevice(context);
     }
 }

@@ -32,7 +32,7 @@ public class QrCodeLoader implements Runnable {
         if (!TextUtils.isEmpty(customerUrl)) {
             // Any failure leaves the bitmap null, which clears the image below.
             try {
-                wechatBitmap = StringUtils2.createQrBitmap(customerUrl, qrcodewidth, 0);
+                wechatBitmap = QRUtils.createQrBitmap(customerUrl, qrcodewidth, 0);
             } catch (Throwable t) {
                 Logger2.error("QRUtils", "", t);
             }

@@ -10,6 +10,6 @@ import java.util.Map;
 public class QrPayload {
     public Map<String, String> params;
     public UrlInfo urlInfo;
-    public ExclusivePoller config;
+    public Poller config;
     public UserInfoStore account;
 }

@@ -3,8 +3,8 @@ package app.core;
 /**
  * Passes the network response to VolleyError and adds no state of its own.
  */
-public class RawRequest extends VolleyError {
-    public RawRequest(NetworkResponse2 response) {
+public class RawRequest extends BaseException {
+    public RawRequest(HttpResponse response) {
         super(response);
     }
 }

@@ -18,7 +18,7 @@ public class RedDotRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!AccountManager.instance.initialized) {
+        if (!LoginManager.instance.initialized) {
             PrefStore prefs = DeviceInfoManager.getInstance(context).prefs;
             long timeMillis = AppConfigManager.instance.getServerTimeMillis();
             prefs.editor.putLong("last_show_red_time", timeMillis).apply();

@@ -57,13 +57,13 @@ public final class RedEnvelopeCallback implements ResultCallback2, ReceiveResult
             DeviceInfoManager.getInstance(context).recordRedRecTime();
         }
         if (RedEnvelopeController.redEnvelopeState != null) {
-            // Assumes the registered state is LiveVideoActivity's listener; any other type throws
+            // Assumes the registered state is the live screen's listener; any other type throws
             // ClassCastException.
-            LiveVideoActivity.RedEnvelopeStateListener stateListener = (LiveVideoActivity.RedEnvelopeStateListener) RedEnvelopeController.redEnvelopeState;
+            RedEnvelopeStateListener stateListener = (RedEnvelopeStateListener) RedEnvelopeController.redEnvelopeState;
             if (RedEnvelopeController.pendingIndex == 1) {
                 RedEnvelopeController redEnvelopeController = new RedEnvelopeController();
                 LiveVideoActivity liveVideoActivity = stateListener.outer;
-                redEnvelopeController.container = liveVideoActivity.redLayout;
+                redEnvelopeController.container = stateListener.redLayout;
                 redEnvelopeController.showRedEnvelope(liveVideoActivity.getApplicationContext());
             }
         }

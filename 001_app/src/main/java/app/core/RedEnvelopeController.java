@@ -34,7 +34,7 @@ public class RedEnvelopeController {
             overlay = new RedEnvelopeView(context);
             task = new OverlayTask(overlay, "red_enve", 1) {
                 @Override
-                public boolean onDismiss() {
+                public boolean onHide() {
                     // Dismissal stops the countdown and detaches the root view. The timer field is
                     // nulled so no later dismissal cancels it again.
                     RedEnvelopeView view = RedEnvelopeController.this.overlay;

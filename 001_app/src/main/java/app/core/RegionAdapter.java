@@ -38,7 +38,7 @@ public class RegionAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    public void bindViewHolder(View view, ViewHolder baseholder, int position) {
+    public void bindView(View view, ViewHolder baseholder, int position) {
         if (baseholder == null) return;
 
         RegionViewHolder holder = (RegionViewHolder) baseholder;

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import okhttp3.MediaType;
 import okhttp3.internal.Util;
@@ -13,7 +14,7 @@ public abstract class RequestBody {
      * Charset.forName throw.
      */
     public static RequestBody create(MediaType contentType, String content) {
-        Charset charset = Util.UTF_8;
+        Charset charset = StandardCharsets.UTF_8;
         if (contentType != null) {
             String charsetName = contentType.charset() == null ? null : contentType.charset().name();
             if (charsetName != null) {
@@ -22,7 +23,7 @@ public abstract class RequestBody {
                 charset = null;
             }
             if (charset == null) {
-                charset = Util.UTF_8;
+                charset = StandardCharsets.UTF_8;
                 contentType = MediaType.parse(contentType + "; charset=utf-8");
             }
         }

@@ -15,27 +15,27 @@ public class RequestQueue {
 	/* The queue of requests that are actually going out to the network. */
 	public final PriorityBlockingQueue<Request<?>> networkQueue = new PriorityBlockingQueue<>();
 	public final List<RequestQueuedListener> requestQueuedListeners = new ArrayList<>();
-	public final CacheEntry cache;
+	public final Cache cache;
 	public final List<RequestFinishedListener> requestFinishedListeners = new ArrayList<>();
-	public final ResponseDelivery responseDelivery;
+	public final ResponseDelivery delivery;
 	public final AtomicInteger sequenceGenerator = new AtomicInteger();
-	public final Marker5 delivery;
+	public final Network network;
 	public final Set<Request<?>> currentRequests = new HashSet<>();
 	/* The queue of requests that go through the cache first. */
 	public final PriorityBlockingQueue<Request<?>> cacheQueue = new PriorityBlockingQueue<>();
 	/* The network dispatchers. */
-	public final NetworkDispatcher[] dispatchers;
+	public final NetworkDispatcher[] networkDispatchers;
 	/* The cache dispatcher. */
-	public CacheDispatcher network;
+	public CacheDispatcher cacheDispatcher;
 
 	public RequestQueue(
-			CacheEntry cache, Marker5 delivery) {
+			Cache cache, Network network) {
 		this.cache = cache;
-		this.delivery = delivery;
+		this.network = network;
 		// Allocates four empty dispatcher slots.
-		dispatchers = new NetworkDispatcher[4];
+		networkDispatchers = new NetworkDispatcher[4];
 		// Responses are posted to the main thread.
-		responseDelivery = new MainThreadDelivery(new Handler(Looper.getMainLooper()));
+		delivery = new MainThreadDelivery(new Handler(Looper.getMainLooper()));
 	}
 
 	public <T> Request<T> add(Request<T> request) {

@@ -16,11 +16,11 @@ public final class ResultHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 100:
-                listener.onMessage(100, null);
+                listener.onAnrTrace(100, null);
                 break;
             case 200:
                 final String info = (String) msg.obj;
-                listener.onMessage(200, info);
+                listener.onAnrTrace(200, info);
                 break;
         }
         super.handleMessage(msg);

@@ -95,13 +95,13 @@ public class RiskQrCodeView extends CornerAdHolder {
         // always sent empty and c as 1 or 0.
         if (url.contains("?")) {
             buffer.append(url);
-            buffer.append("&rm=" + QRUtils.getRmParam(context));
+            buffer.append("&rm=" + RiskManager.getInstance(context).getWifiBssid());
             buffer.append("&dto=" + IdProvider.getInstance(context).getDeviceToken());
             buffer.append("&rid=");
             buffer.append("&c=" + (QRUtils.hasCParam(context) ? 1 : 0));
         } else {
             buffer.append(url);
-            buffer.append("?rm=" + QRUtils.getRmParam(context));
+            buffer.append("?rm=" + RiskManager.getInstance(context).getWifiBssid());
             buffer.append("&dto=" + IdProvider.getInstance(context).getDeviceToken());
             buffer.append("&rid=");
             buffer.append("&c=" + (QRUtils.hasCParam(context) ? 1 : 0));

@@ -23,7 +23,7 @@ public class RobustPatchManipulate extends PatchManipulate {
         String tempDirectory = "patch";
         String baseDir = context.getFilesDir().getPath() + File.separator + "robust" + File.separator;
 
-        debugMode = SdkConfig.INSTANCE.prefs.preferences.getBoolean("KEY_PATCHER_DEBUG", false);
+        debugMode = AppConfigManager.instance.configPrefs.preferences.getBoolean("KEY_PATCHER_DEBUG", false);
         if (debugMode) {
             baseDir = Environment.getExternalStorageDirectory() + File.separator + "robust" + File.separator;
         }

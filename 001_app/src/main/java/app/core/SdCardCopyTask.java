@@ -25,15 +25,15 @@ public class SdCardCopyTask extends SafeAsyncTask2 {
         if (!UserDefinedUtils.hasChannels(list)) {
             CustomChannelManager.getInstance(owner.context).notifyRemoved(2);
             UserDefinedUtils.trackEventWithValue(owner.context,
-                    AnalyticsAction.ACTION_CUSTOM_SD_CARD_ADD_FAIL.actionName, "4");
+                    CustomChannelAction.ACTION_CUSTOM_SD_CARD_ADD_FAIL.actionName, "4");
         }
         UserDefinedUtils.clearShareCodes(owner.context);
         UserDefinedUtils.trackEventWithValue(owner.context,
-                AnalyticsAction.ACTION_CUSTOM_SD_CARD_ADD_SUCCESS.actionName, "4");
+                CustomChannelAction.ACTION_CUSTOM_SD_CARD_ADD_SUCCESS.actionName, "4");
 
-        AppPreferences preferences = AppPreferences.getInstance(owner.context);
+        CustomConfig preferences = CustomConfig.getInstance(owner.context);
         String md5 = SdCardManager.getFileMd5(owner.context);
-        preferences.store.editor.putString("sdcard_custom_file_md5", md5).apply();
+        preferences.prefs.editor.putString("sdcard_custom_file_md5", md5).apply();
         // Lists of 1000 or more entries notify as imported. Smaller lists notify as updated.
         if (list.size() >= 1000) {
             CustomChannelManager.getInstance(owner.context).notifyImported(2);

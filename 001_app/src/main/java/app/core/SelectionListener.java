@@ -15,7 +15,7 @@ public class SelectionListener implements ItemBinder {
     }
 
     @Override
-    public void bindView(View itemView, ItemHolder holder, Object data, int position, boolean isSelect) {
+    public void bindView(View itemView, TransitionHelper.TransitionHolder holder, Object data, int position, boolean isSelect) {
         AccountCancelAdapter.ItemHolder accountHolder = (AccountCancelAdapter.ItemHolder) holder;
         fragment.reasonAdapter.updateSelection(accountHolder, isSelect, position);
 

@@ -18,19 +18,21 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ralredor.tvlive2.entity.Setting;
 import com.ralredor.tvlive2.entity.SwitchSetting;
+import com.ralredor.tvlive2.home.adapter.SettingOptionAdapter;
+import com.ralredor.tvlive2.home.fragment.LiveVideoHost;
 import com.belviza.tvlive2.R;
 
 import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Settings screen for one list view that alternates between the setting rows (SettingAdapter) and
- * the options of one setting (OptionAdapter). The key and click handlers check which adapter is
+ * Settings screen for one list view that alternates between the setting rows (SettingsAdapter) and
+ * the options of one setting (SettingOptionAdapter). The key and click handlers check which adapter is
  * showing.
  */
 public class SettingCenterFragment extends BaseFragment {
     public ListView settingList;
-    public SettingAdapter settingAdapter;
+    public SettingsAdapter settingAdapter;
     public ArrayList<Setting> settings;
     /**
      * Position of the check-update row. It shifts because the auto-start and region rows are added
@@ -41,7 +43,7 @@ public class SettingCenterFragment extends BaseFragment {
 
     public int decoderIndex = 0;
 
-    public ChannelPlayer player;
+    public BaseLiveController player;
     public AppConfigManager prefs;
 
     public View.OnKeyListener keyListener = new View.OnKeyListener() {
@@ -54,19 +56,19 @@ public class SettingCenterFragment extends BaseFragment {
             // Back closes an open option list. On the setting list it is not consumed, so the host
             // handles it.
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                if (settingList.getAdapter() instanceof OptionAdapter) {
+                if (settingList.getAdapter() instanceof SettingOptionAdapter) {
                     resetSettingList(SettingCenterFragment.this);
                     return true;
                 }
                 return false;
-            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && settingList.getAdapter() instanceof SettingAdapter) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && settingList.getAdapter() instanceof SettingsAdapter) {
                 onSettingClicked(SettingCenterFragment.this, settingList.getSelectedItemPosition());
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                if (settingList.getAdapter() instanceof OptionAdapter) {
+                if (settingList.getAdapter() instanceof SettingOptionAdapter) {
                     resetSettingList(SettingCenterFragment.this);
                 } else {
-                    goBack();
+                    returnFocus();
                 }
                 return true;
             } else {
@@ -88,19 +90,19 @@ public class SettingCenterFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
             Adapter adapter = parent.getAdapter();
 
-            if (adapter instanceof SettingAdapter) {
+            if (adapter instanceof SettingsAdapter) {
                 onSettingClicked(SettingCenterFragment.this, position);
                 // Opening the update row also hides its "new" badge.
                 if (position == updateItemIndex) {
                     settingAdapter.getItem(position).setNewVisible(false);
                     settingAdapter.notifyDataSetChanged();
                 }
-            } else if (adapter instanceof OptionAdapter) {
-                OptionAdapter optionAdapter = (OptionAdapter) adapter;
-                Setting setting = optionAdapter.setting;
+            } else if (adapter instanceof SettingOptionAdapter) {
+                SettingOptionAdapter optionAdapter = (SettingOptionAdapter) adapter;
+                Setting setting = optionAdapter.getSetting();
                 // onOptionChanged runs before the chosen position is stored on the setting.
                 onOptionChanged(setting, position);
-                optionAdapter.setting.setOptionIndex(position);
+                optionAdapter.getSetting().setOptionIndex(position);
                 optionAdapter.notifyDataSetChanged();
             }
         }
@@ -133,7 +135,7 @@ public class SettingCenterFragment extends BaseFragment {
     }
 
     @Override
-    public void focusFirstItem() {
+    public void requestDefaultFocus() {
         // Null until onCreateView has run.
         if (settingList != null) {
             settingList.requestFocusFromTouch();
@@ -251,7 +253,7 @@ public class SettingCenterFragment extends BaseFragment {
         //检测更新
         Setting updateSetting = new Setting();
         updateSetting.setName(context, R.string.setting_check_update);
-        updateSetting.setSingleOption(context.getString(R.string.setting_option_check_update, AppConfig.versionName));
+        updateSetting.setSingleOption(context.getString(R.string.setting_option_check_update, AppConfig.appSecret));
         updateSetting.setIconVisible(false);
         updateSetting.setNewVisible(false);
         // Read before the add, so this is the update row's index. With every optional row present
@@ -276,7 +278,7 @@ public class SettingCenterFragment extends BaseFragment {
             settings.add(cancelSetting);
         }
 
-        settingAdapter = new SettingAdapter(context, settings);
+        settingAdapter = new SettingsAdapter(context, settings);
         settingList.setAdapter(settingAdapter);
         settingList.setOnItemClickListener(itemClickListener);
         settingList.setOnKeyListener(keyListener);
@@ -337,7 +339,7 @@ public class SettingCenterFragment extends BaseFragment {
         // with the current option selected.
         if (setting.getOptionLength() >= 2 && setting.getId() != R.string.setting_auto_start
                 && setting.getId() != R.string.setting_up_down_key_function) {
-            OptionAdapter optionAdapter = new OptionAdapter(f.context, setting);
+            SettingOptionAdapter optionAdapter = new SettingOptionAdapter(f.context, setting);
             f.settingList.setAdapter(optionAdapter);
             f.settingList.setSelection(setting.getOptionIndex());
             f.settingList.requestFocusFromTouch();
@@ -351,8 +353,8 @@ public class SettingCenterFragment extends BaseFragment {
             UserDefinedUtils.setEventSource("menu");
 
             FragmentActivity activity = f.getActivity();
-            if (activity instanceof SettingHost) {
-                ((SettingHost) activity).showQuickSetting();
+            if (activity instanceof LiveVideoHost) {
+                ((LiveVideoHost) activity).showSettingDialog();
             }
         } else if (setting.getId() == R.string.setting_restore_defaults) {
             // 设置中心页-恢复出厂设置子菜单
@@ -373,7 +375,7 @@ public class SettingCenterFragment extends BaseFragment {
                 return;
             }
             f.updateChecking = true;
-            StringUtils2.checkUpdate(f.context, new UpdateCallback(f));
+            UpdateResultHandler.checkUpdate(f.context, new UpdateCallback(f));
         } else if (setting.getId() == R.string.setting_exit_login) {
             // Logging out requires a logged-in user; otherwise a toast is shown.
             if (!LoginManager.instance.isLoggedIn()) {
@@ -409,6 +411,14 @@ public class SettingCenterFragment extends BaseFragment {
         }
     }
 
+    /**
+     * The live screen's player controller, or null when the host is no live screen.
+     */
+    public BaseLiveController getPlayer() {
+        FragmentActivity activity = getActivity();
+        return activity instanceof LiveVideoHost ? ((LiveVideoHost) activity).getPlayerController() : null;
+    }
+
     public static Context contextOf(SettingCenterFragment f) {
         return f.context;
     }
@@ -432,7 +442,7 @@ public class SettingCenterFragment extends BaseFragment {
                 code = region.regionEntities.get(idx).getCode();
             }
             if (!TextUtils.isEmpty(code)) {
-                prefs.commonPrefs.editor.putString("PROVINCES_CODE", code).apply();
+                prefs.configPrefs.editor.putString("PROVINCES_CODE", code).apply();
             }
             LiveChannelManager.instance.updateChannelData();
             // 设置中心页-修改地方频道
@@ -440,7 +450,7 @@ public class SettingCenterFragment extends BaseFragment {
         } else if (setting.getId() == R.string.setting_auto_start) {
             // The caller has already switched the setting, so the stored value is the new state.
             boolean autoStart = ((SwitchSetting) setting).getSwitch().getSwitch() == SwitchSetting.Switch.ON.getSwitch();
-            prefs.commonPrefs.editor.putBoolean("auto_start", autoStart).apply();
+            prefs.liveConfigPrefs.editor.putBoolean("auto_start", autoStart).apply();
         } else if (setting.getId() == R.string.setting_screen_tension) {
 
             // Display changes are ignored while channel info is showing.
@@ -449,7 +459,7 @@ public class SettingCenterFragment extends BaseFragment {
             }
 
             boolean isSetSearchChannel = false;
-            Map allChannelSource = ChannelSourceStore.getInstance(context).store.preferences.getAll();
+            Map allChannelSource = PrefsProvider.getInstance(context).displayModeStore.store.preferences.getAll();
             // If any channel source is stored, the user must confirm in a dialog first. Otherwise
             // the mode is saved and applied at once.
             if (allChannelSource != null && !allChannelSource.isEmpty()) {
@@ -466,7 +476,7 @@ public class SettingCenterFragment extends BaseFragment {
                 fragment.negativeClickListener = listener2;
                 fragment.showDialog(getFragmentManager(), "DisplaySettingDialog");
             } else {
-                prefs.playbackPrefs.editor.putInt("display_mode", idx).apply();
+                prefs.configPrefs.editor.putInt("display_mode", idx).apply();
                 final BaseLiveController playerController = this.player;
                 if (playerController != null) {
                     playerController.setPlayerMode(idx);
@@ -517,7 +527,7 @@ public class SettingCenterFragment extends BaseFragment {
             if (player != null) {
                 // Only options 0 and 1 are stored, and only when a player exists.
                 if (idx == 1 || idx == 0) {
-                    prefs.playbackPrefs.editor.putInt("lr_setting", idx).apply();
+                    prefs.configPrefs.editor.putInt("lr_setting", idx).apply();
                 }
             }
             // 设置中心页-左右方向键进入子菜单
@@ -525,7 +535,7 @@ public class SettingCenterFragment extends BaseFragment {
         } else if (setting.getId() == R.string.setting_up_down_key_function) {
             if (player != null) {
                 if (idx == 0 || idx == 1) {
-                    prefs.playbackPrefs.editor.putInt("up_down_key_setting", idx).apply();
+                    prefs.configPrefs.editor.putInt("up_down_key_setting", idx).apply();
                 }
             }
         }
@@ -560,12 +570,12 @@ public class SettingCenterFragment extends BaseFragment {
     }
 
     /**
-     * Must only be called while an OptionAdapter is showing, because of the cast. Returns to the
+     * Must only be called while a SettingOptionAdapter is showing, because of the cast. Returns to the
      * setting list with the opened setting selected; if it is not found (-1), the first row is
      * selected.
      */
     public static void resetSettingList(SettingCenterFragment f) {
-        int toBeSelectedIndex = f.settings.indexOf(((OptionAdapter) f.settingList.getAdapter()).setting);
+        int toBeSelectedIndex = f.settings.indexOf(((SettingOptionAdapter) f.settingList.getAdapter()).getSetting());
         f.settingAdapter.settings = f.settings;
         f.settingList.setAdapter(f.settingAdapter);
         f.settingList.setSelection(toBeSelectedIndex <= 0 ? 0 : toBeSelectedIndex);

@@ -10,6 +10,8 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.os.Build;
 import android.view.View;
+
+import androidx.core.view.ViewCompat;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -31,7 +33,7 @@ public class ShadowImageView extends ImageView {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finalDrwable = new ShapeDrawable(new OvalShape());
-            ViewSupport.setElevation(this, density * 4.0f);
+            ViewCompat.setElevation(this, density * 4.0f);
         } else {
             OvalShape oval = new ShadowOvalShape(shadowRadius);
             finalDrwable = new ShapeDrawable(oval);
@@ -42,7 +44,7 @@ public class ShadowImageView extends ImageView {
         }
 
         finalDrwable.getPaint().setColor(color);
-        ViewSupport.setBackground(this, finalDrwable);
+        ViewCompat.setBackground(this, finalDrwable);
     }
 
     @Override

@@ -49,8 +49,8 @@ public class ShareCodeAddTask extends SafeAsyncTask2 {
             } else {
                 String code = this.manager.fileInfo.getCode();
                 Context context = helper.context;
-                PreferenceHelper.getInstance(context).preferences.editor.putString("my_share_code", "").apply();
-                PreferenceHelper.getInstance(context).preferences.editor.putString("set_share_code", code).apply();
+                CustomConfig.getInstance(context).prefs.editor.putString("my_share_code", "").apply();
+                CustomConfig.getInstance(context).prefs.editor.putString("set_share_code", code).apply();
             }
             String typeStr = this.mode != 2 ? "1" : "2";
             UserDefinedUtils.trackEventWithValue(helper.context, CustomChannelAction.ACTION_CUSTOM_SHARE_CODE_ADD_SUCCESS.actionName, typeStr);

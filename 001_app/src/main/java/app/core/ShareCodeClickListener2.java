@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.fragment.app.FragmentManager;
+
 import android.view.View;
 
 import com.ralredor.tvlive2.app.LiveApplication;
@@ -12,10 +14,10 @@ public final class ShareCodeClickListener2 implements View.OnClickListener {
     public final String shareCode;
     public final CommonDialogFragment dialog;
     public final int action;
-    public final FragmentHost2 fragment;
+    public final FragmentManager fragment;
 
     public ShareCodeClickListener2(String shareCode, CommonDialogFragment dialog,
-                            int action, FragmentHost2 fragment) {
+                            int action, FragmentManager fragment) {
         this.shareCode = shareCode;
         this.dialog = dialog;
         this.action = action;
@@ -29,10 +31,10 @@ public final class ShareCodeClickListener2 implements View.OnClickListener {
                 "confirm_share_code_cancel", shareCode);
         dialog.dismiss();
         if (action == 1) {
-            DownloadProgressDialog p =
-                    new DownloadProgressDialog();
-            p.index = 2;
-            p.total = 1;
+            DownloadShareDialog p =
+                    new DownloadShareDialog();
+            p.downloadedCount = 2;
+            p.channelCount = 1;
             p.show(fragment, p.getTag());
         } else if (action == 2) {
             CustomChannelManager.getInstance(LiveApplication.appContext).

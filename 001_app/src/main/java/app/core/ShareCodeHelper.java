@@ -10,7 +10,7 @@ import java.util.List;
 
 public class ShareCodeHelper {
     public Context context;
-    public Marker4 callback;
+    public ProgressPoster callback;
     public MainThreadHandler handler;
     public String shareCode;
     public ShareCodeFileInfo fileInfo;

@@ -2,6 +2,8 @@ package app.core;
 
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -19,8 +21,8 @@ public class SharedElementRestorer implements Runnable {
         int count = this.views.size();
         for (int i = 0; i < count; ++i) {
             View view = (View) this.views.get(i);
-            String name = ViewPropertyAnimCompat.getTransitionName(view);
-            ViewPropertyAnimCompat.setTransitionName(view, (String) this.nameMap.get(name));
+            String name = ViewCompat.getTransitionName(view);
+            ViewCompat.setTransitionName(view, (String) this.nameMap.get(name));
         }
     }
 }

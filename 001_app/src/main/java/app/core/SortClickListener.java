@@ -19,7 +19,7 @@ public class SortClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ViewHelper.trackViewClick(view);
         StringUtils.reportEvent(owner.context, "custom_clean_click");
-        if (LiveChannelManager.instance.isCityChannelsEmpty()) {
+        if (LiveChannelManager.instance.isCustomEmpty()) {
             ToastUtils.showToast(owner.context, R.string.add_channel_tips, R.drawable.ic_positive);
             return;
         }

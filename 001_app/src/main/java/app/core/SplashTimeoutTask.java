@@ -29,7 +29,7 @@ public class SplashTimeoutTask implements Runnable {
             }
         } else {
             // 延迟3秒后再执行超时任务
-            host.handler.postDelayed(host.timeoutTask, 3000);
+            host.rootLayout.postDelayed(host.timeoutTask, 3000);
         }
     }
 }

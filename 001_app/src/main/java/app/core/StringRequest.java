@@ -46,7 +46,7 @@ public class StringRequest extends Request<String> {
     }
 
     @Override
-    public LoadResult<String> parseNetworkResponse(NetworkResponse2 response) {
+    public LoadResult<String> parseNetworkResponse(HttpResponse response) {
         String parsed;
         try {
             // ISO-8859-1 is passed as the default charset. If the named charset is unsupported,

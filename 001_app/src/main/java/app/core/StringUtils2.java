@@ -240,6 +240,13 @@ public class StringUtils2 extends StringUtils {
 
     // ---- views ----
 
+    /**
+     * Whether the view is there and enabled.
+     */
+    public static boolean isEnabled(android.view.View view) {
+        return view != null && view.isEnabled();
+    }
+
     public static void setViewHeight(View view, int height) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         params.height = height;

@@ -54,6 +54,14 @@ public class SystemInfo {
 	 * 判断是否在手机上显示广告
 	 * @return
 	 */
+	/**
+	 * Whether ads may offer binding this device (the drainage dialog's device button): the
+	 * "IS_DEVICE_BIND" switch of the config, off when unset.
+	 */
+	public boolean isDeviceBindEnabled() {
+		return prefs.preferences.getBoolean("IS_DEVICE_BIND", false);
+	}
+
 	public boolean isMobileAdAllowed() {
 		// A user opt-out overrides IS_MOBILE_AD. Both keys default to false when unset.
 		if ( prefs.preferences.getBoolean("USER_SELECTED_NOT_MOBILE_AD", false) ) {

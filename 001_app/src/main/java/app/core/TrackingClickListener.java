@@ -33,20 +33,20 @@ public class TrackingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Runs before tracking and the delegate, even with no tracker.
-        Router2Controller.onViewClick(v);
+        ViewHelper.onViewClicked(v);
         if (tracker != null) {
-            // Any TrackingHandler that is not a ClickEventHandler throws here.
-            ClickEventHandler handler = (ClickEventHandler) tracker;
+            // Any TrackingHandler that is not an ItemClickCallback throws here.
+            ItemClickCallback handler = (ItemClickCallback) tracker;
             // 视图上的事件标记决定上报的参数
             Object tag = v.getTag(R.id.tag_event);
             // Only an Integer tag and a non-empty event name trigger a report. The delegate still
             // runs either way.
             if (tag instanceof Integer) {
-                EventReporter reporter = handler.reporter;
+                BaseListBuilder reporter = handler.reporter;
                 int eventIndex = (Integer) tag;
-                if (!TextUtils.isEmpty(reporter.eventName)) {
-                    JSONObject params = reporter.buildEventParams(eventIndex);
-                    TeaTracker.track(reporter.eventName, params);
+                if (!TextUtils.isEmpty(reporter.clickEvent)) {
+                    JSONObject params = reporter.buildItemJson(eventIndex);
+                    TeaTracker.track(reporter.clickEvent, params);
                 }
             }
         }

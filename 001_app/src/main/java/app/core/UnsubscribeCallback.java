@@ -16,12 +16,12 @@ public class UnsubscribeCallback implements UnsubscribeListener {
 
     @Override
     public void onUnsubscribeFailed() {
-        ToastUtils.showToast(((CancelAccountCallback) presenter.callback).target.context, "注销失败,请稍后再试", R.drawable.ic_negative);
+        ToastUtils.showToast(((WrapperHolder) presenter.pendingRequest).owner.context, "注销失败,请稍后再试", R.drawable.ic_negative);
     }
 
     @Override
     public void onUnsubscribeSucceeded() {
-        ToastUtils.showToast(((CancelAccountCallback) presenter.callback).target.context, "注销成功", R.drawable.ic_positive);
+        ToastUtils.showToast(((WrapperHolder) presenter.pendingRequest).owner.context, "注销成功", R.drawable.ic_positive);
         presenter.dismissDialog();
     }
 }

@@ -22,4 +22,16 @@ public class UpdateChecker {
     public static File apkFile(Context context, UpdateInfo info) {
         return new File(StringUtils2.getDiskCacheDir(context, "update"), "update_" + info.getVersionCode() + ".apk");
     }
+
+    /**
+     * Whether the update's APK is downloaded already: the file is there and, when the update
+     * names an MD5, matches it.
+     */
+    public static boolean isApkDownloaded(Context context, UpdateInfo info) {
+        File apk = apkFile(context, info);
+        if (!apk.isFile()) {
+            return false;
+        }
+        return StringUtils2.isEmpty(info.getFileMd5()) || info.getFileMd5().equalsIgnoreCase(StringUtils2.fileMd5(apk));
+    }
 }

@@ -163,7 +163,7 @@ public class UpdateDialog extends BaseDialogFragment {
                 if (updateInfo == null || updateInfo.getIntervalType() == 1) {
                     UpdateDialog.this.dismissDialog();
                 } else if (!UpdateDialog.this.nextWeekReminded) {
-                    Context context = context;
+                    Context context = UpdateDialog.this.context;
                     String version = updateInfo.getVersion();
                     // Remind again at the start of the day one week from now.
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -289,6 +289,13 @@ public class UpdateDialog extends BaseDialogFragment {
         }
     }
 
+    /**
+     * The optional update's download failed after the dialog closed: the failure is counted.
+     */
+    public void onDownloadFailed() {
+        reportEvent("download_fail");
+    }
+
     public void reportEvent(String event) {
         if (updateInfo == null) {
             return;
@@ -321,7 +328,7 @@ public class UpdateDialog extends BaseDialogFragment {
     public final void startUpdate() {
         countdownView.cancelCountdown();
         countdownView.setVisibility(View.GONE);
-        Context context = context;
+        Context context = this.context;
 
         if (StringUtils.isDalsariaMarket(context, updateInfo)) {
             MobclickAgent.onEvent(context, "goto_dalsaria_update");

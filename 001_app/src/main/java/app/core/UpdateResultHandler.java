@@ -46,10 +46,10 @@ public final class UpdateResultHandler implements UpdateCheckListener {
                 "app_no_update" : info.hasUpdate() ? "app_advice_update" : "app_advice_update_next";
         MobclickAgent.onEvent(context, "update_app", umengEventLabelId);
         //如果允许自动下载且没有下载过直接开始下载
-        if (!info.isForceUpdate() && info.isAutoDownload() && !StringUtils2.isApkDownloaded(context, info)) {
+        if (!info.isForceUpdate() && info.isAutoDownload() && !UpdateChecker.isApkDownloaded(context, info)) {
             final UpdateDownloadCallback downloadCallback = new UpdateDownloadCallback(context);
             if (!UpdateSwitches.downloading) {
-                UpdateDialogHelper.showUpdateDialog(context, info, downloadCallback);
+                UpdateChecker.check(context, info, downloadCallback);
             }
             Log.i("UpdateAgent", "App Server Update [startDownload]");
             if (callback != null) {
@@ -61,5 +61,28 @@ public final class UpdateResultHandler implements UpdateCheckListener {
                 updateManager.host.showUpdateInfo(info);
             }
         }
+    }
+
+    /**
+     * Asks the update server whether a newer version exists; the listener gets the parsed update
+     * info or the failure.
+     */
+    public static void checkAppUpdate(Context context, UpdateCheckListener listener) {
+        requestUpdate(context, listener, false);
+    }
+
+    /**
+     * The check the user starts from the settings: the server is told to answer at once.
+     */
+    public static void checkUpdate(Context context, UpdateCheckListener listener) {
+        requestUpdate(context, listener, true);
+    }
+
+    private static void requestUpdate(Context context, UpdateCheckListener listener, boolean checkNow) {
+        UpdateRequest request = new UpdateRequest();
+        request.url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_APK_UPDATE) + (checkNow ? "?check=1" : "");
+        request.headers = HttpUtils.buildHeaders(context);
+        request.parser = new UpdateInfoParser(context);
+        new UpdateCheckTask(listener).execute(request);
     }
 }

@@ -40,7 +40,7 @@ public class UpgradeDialogFragment extends BaseDialogFragment {
      * dismissed even if installApk throws.
      */
     public static void installUpgrade(UpgradeDialogFragment fragment) {
-        fragment.countdownView.stopCountdown();
+        fragment.countdownView.cancelCountdown();
         fragment.countdownView.setVisibility(View.GONE);
         try {
             Beta.installApk(Beta.getStrategyTask().getSaveFile());
@@ -73,7 +73,7 @@ public class UpgradeDialogFragment extends BaseDialogFragment {
 
         progressBar = (ProgressBar) view.findViewById(R.id.pb_dialog);
         countdownView = (CountdownView) view.findViewById(R.id.view_countdown);
-        positiveButton.setOnClickListener(new InstallClickListener(this));
+        positiveButton.setOnClickListener(new OwnerClickListener(this));
         negativeButton.setOnClickListener(new CancelClickListener(this));
         forceUpdateButton.setOnClickListener(new OwnerClickListener(this));
 

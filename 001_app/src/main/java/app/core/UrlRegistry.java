@@ -7,7 +7,7 @@ import java.util.Map;
 public class UrlRegistry {
     public String token = null;
     public Map<String, String> headers;
-    public ExclusivePoller config;
+    public Poller config;
     public UserInfoStore session;
     public Map<String, UrlInfo> urlInfos;
 }

@@ -96,6 +96,24 @@ public class UserDefinedUtils {
         MobclickAgent.onEvent(context, eventName, value);
     }
 
+    /**
+     * Where the quick settings were last opened from ("menu": the settings centre).
+     */
+    public static String eventSource;
+
+    public static void setEventSource(String source) {
+        eventSource = source;
+    }
+
+    /**
+     * Where the channel about to play was chosen ("menu": the channel menu).
+     */
+    public static String playSource;
+
+    public static void setPlaySource(String source) {
+        playSource = source;
+    }
+
     public static void trackEvent(Context context, String eventName) {
         if (TextUtils.isEmpty(eventName)) {
             return;
@@ -1285,6 +1303,17 @@ public class UserDefinedUtils {
             map.put("install", "未安装");
         }
         MobclickAgent.onEvent(context, "drainage_show", map);
+    }
+
+    /**
+     * The product the user moved to on the product list: its name, price in cents and code.
+     */
+    public static void trackProductSelect(Context context, String name, int price, String code) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("name", name);
+        map.put("price", String.valueOf(price));
+        map.put("code", code);
+        MobclickAgent.onEvent(context, "product_select", map);
     }
 
     /**

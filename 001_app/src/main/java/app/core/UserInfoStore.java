@@ -91,11 +91,11 @@ public class UserInfoStore {
         editor.putString("ticket_" + (md5 == null ? "" : md5), ticket).apply();
     }
 
-    public void saveUserInfo(StreamInfo userInfo) {
+    public void saveUserInfo(ErrorInfo userInfo) {
         if (editor == null || userInfo == null) {
             return;
         }
-        LogBridge.getInstance().log("saveUserInfo" + userInfo.exclusiveEquityTime);
+        LogBridge.getInstance().log("saveUserInfo" + userInfo.exclusiveTime);
         // Each field is applied on its own, so a reader can briefly see a partly updated set of
         // values.
         editor.putString("nickname", userInfo.nickname).apply();
@@ -114,11 +114,11 @@ public class UserInfoStore {
         editor.putLong("equity_time", userInfo.equityTime).apply();
         editor.putInt("invite_type", userInfo.inviteType).apply();
         editor.putLong("ad_equity_time", userInfo.adEquityTime).apply();
-        editor.putInt("get_coin", userInfo.getCoin).apply();
+        editor.putInt("get_coin", userInfo.coinCount).apply();
         editor.putString("tagInfo", userInfo.tagInfo).apply();
         editor.putLong("family_ad_equity_time", userInfo.familyAdEquityTime).apply();
         // This goes through saveExclusiveEquityTime, so a negative exclusive time is not stored
         // while the other fields are.
-        saveExclusiveEquityTime(userInfo.exclusiveEquityTime);
+        saveExclusiveEquityTime(userInfo.exclusiveTime);
     }
 }

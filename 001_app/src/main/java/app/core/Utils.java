@@ -51,7 +51,7 @@ import com.ralredor.analytics.Moneyball;
 import com.ralredor.tvcore.R;
 import com.ralredor.tvcore.ad.model.AdJump;
 import com.ralredor.tvcore.ad.model.BaseAd;
-import com.ralredor.tvcore.ad.model.BaseJsonAd;
+import com.ralredor.tvcore.ad.model.Ad;
 import com.ralredor.tvcore.config.GlobalSwitchConfig;
 import com.ralredor.tvcore.login.favorite.entity.FavoriteInfo;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
@@ -91,7 +91,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Utils {
-    public static Map<String, BackgroundTask> taskMap;
+    public static Map<String, OverlayTask> taskMap;
 
     public static String adNetCacheDir;
 
@@ -107,7 +107,7 @@ public class Utils {
 
     public static RequestOptions fallbackOptions;
 
-    public static BackgroundTask currentTask;
+    public static OverlayTask currentTask;
 
     public static Class popupDecorViewClass;
 
@@ -168,7 +168,7 @@ public class Utils {
         }
     }
 
-    public static void loadImageWithListener(Context context, String url, ImageView imageView, ImageLoadCallback imageLoadCallback) {
+    public static void loadImageWithListener(Context context, String url, ImageView imageView, ImageLoadListener imageLoadCallback) {
         if (context == null)
             return;
         if (context instanceof Activity && ((Activity)context).isFinishing())
@@ -197,7 +197,7 @@ public class Utils {
         try {
             return price / 10.0F + "";
         } catch (Throwable throwable) {
-            ElinkLogger.d("CouponsManager", "", throwable);
+            Logger2.debug("CouponsManager", "", throwable);
             return "";
         }
     }
@@ -312,10 +312,10 @@ public class Utils {
         }
     }
 
-    public static void registerTask(BackgroundTask backgroundTask) {
+    public static void registerTask(OverlayTask backgroundTask) {
         if (taskMap == null)
             taskMap = new HashMap<>();
-        taskMap.put(backgroundTask.key, backgroundTask);
+        taskMap.put(backgroundTask.id, backgroundTask);
     }
 
     public static boolean isHexId(String value) {
@@ -896,7 +896,7 @@ public class Utils {
         loadImageWithCallback(context, url, imageView, imageLoadOptions, null);
     }
 
-    public static void loadImageWithCallback(Context context, String url, ImageView imageView, ImageLoadOptions imageLoadOptions, ImageLoadCallback imageLoadCallback) {
+    public static void loadImageWithCallback(Context context, String url, ImageView imageView, ImageLoadOptions imageLoadOptions, ImageLoadListener imageLoadCallback) {
         if (context == null)
             return;
         if (context instanceof Activity && ((Activity)context).isFinishing())
@@ -905,7 +905,7 @@ public class Utils {
         loadImageWithManager(glideRequestManager, url, imageView, imageLoadOptions, null);
     }
 
-    public static void loadImageWithManager(RequestManager requestManager, String url, ImageView imageView, ImageLoadOptions imageLoadOptions, ImageLoadCallback imageLoadCallback) {
+    public static void loadImageWithManager(RequestManager requestManager, String url, ImageView imageView, ImageLoadOptions imageLoadOptions, ImageLoadListener imageLoadCallback) {
         if (imageLoadOptions == null) {
             loadImageInto(requestManager, null, url, imageView, imageLoadCallback);
             return;
@@ -969,22 +969,22 @@ public class Utils {
         loadImageInto(glideRequestManager, requestOptions, url, imageView, null);
     }
 
-    public static void loadImageWithPlaceholder(RequestManager requestManager, Integer placeHolderRes, ImageView imageView, RequestOptions requestOptions, ImageLoadCallback imageLoadCallback) {
+    public static void loadImageWithPlaceholder(RequestManager requestManager, Integer placeHolderRes, ImageView imageView, RequestOptions requestOptions, ImageLoadListener imageLoadCallback) {
         if (imageLoadCallback != null)
             imageLoadCallback.onStart();
         if (requestManager != null && imageView != null && placeHolderRes != null) {
-            imageView.post(new PlaceholderLoadTask(requestManager, placeHolderRes, imageLoadCallback, requestOptions, imageView));
+            imageView.post(new ResourceImageLoader(requestManager, placeHolderRes, imageLoadCallback, requestOptions, imageView));
             return;
         }
         if (imageLoadCallback != null)
             imageLoadCallback.onLoadFailed(null, null, null, false);
     }
 
-    public static void loadImageInto(RequestManager requestManager, RequestOptions requestOptions, String url, ImageView imageView, ImageLoadCallback imageLoadCallback) {
+    public static void loadImageInto(RequestManager requestManager, RequestOptions requestOptions, String url, ImageView imageView, ImageLoadListener imageLoadCallback) {
         if (imageLoadCallback != null)
             imageLoadCallback.onStart();
         if (requestManager != null && imageView != null) {
-            imageView.post(new ImageLoadTask(requestManager, url, imageLoadCallback, requestOptions, imageView));
+            imageView.post(new GlideImageLoader(requestManager, url, imageLoadCallback, requestOptions, imageView));
             imageView.setVisibility(0);
             return;
         }
@@ -998,10 +998,10 @@ public class Utils {
         return !condition;
     }
 
-    public static boolean runTask(BackgroundTask backgroundTask) {
+    public static boolean runTask(OverlayTask backgroundTask) {
         boolean started = false;
         if (backgroundTask != null) {
-            BackgroundTask running = currentTask;
+            OverlayTask running = currentTask;
             if (running != null) {
                 int priority = backgroundTask.priority;
                 if (priority != 1 && priority >= running.priority)
@@ -1017,7 +1017,7 @@ public class Utils {
         return started;
     }
 
-    public static BackgroundTask getTaskByKey(String key) {
+    public static OverlayTask getTaskByKey(String key) {
         return (taskMap == null) ? null : taskMap.get(key);
     }
 
@@ -1045,12 +1045,12 @@ public class Utils {
             if (StringUtils.isEmpty(location) || StringUtils.isEmpty(pCode))
                 return;
             if (AppConfig.isDebugBuild)
-                ElinkLogger.e("PAY_TRACK", "location: " + location + ", pCode: " + pCode + ", name: " + name + ", locationName: " + locationName);
+                Logger2.error("PAY_TRACK", "location: " + location + ", pCode: " + pCode + ", name: " + name + ", locationName: " + locationName);
             HashMap<String, Object> paramsMap = new HashMap<>();
-            SpWrapper userInfo = UserManager2.getInstance().userInfo;
-            String uid = (userInfo != null) ? userInfo.getUid() : "";
+            String uid = LoginManager.instance.getUserId();
+            uid = (uid != null) ? uid : "";
             paramsMap.put("uid", uid);
-            paramsMap.put("deviceId", PayManager2.getInstance(context).getDeviceId());
+            paramsMap.put("deviceId", PayManager.getInstance(context).getDeviceId());
             paramsMap.put("location", location);
             paramsMap.put("pCode", pCode);
             Moneyball.onEvent("pp", paramsMap);
@@ -1067,7 +1067,7 @@ public class Utils {
     public static void reportSetMealSelected(Context context, String name, int price, String pcode) {
         try {
             if (AppConfig.isDebugBuild)
-                ElinkLogger.e("PAY_TRACK", "name: " + name + ", pcode: " + pcode);
+                Logger2.error("PAY_TRACK", "name: " + name + ", pcode: " + pcode);
             StringUtils.trackEvent(context, "select_set_meal", name + "_" + price);
             JSONObject jsonObject1 = new JSONObject();
             try {
@@ -1083,10 +1083,10 @@ public class Utils {
     }
 
     public static void fetchCoupons(FragmentActivity fragmentActivity, Context context, String location) {
-        if (!UserManager2.getInstance().isLoggedIn()) {
+        if (!LoginManager.instance.isLoggedIn()) {
             if (fragmentActivity == null)
                 return;
-            LoginDialogHelper.show(fragmentActivity, "couponsLogin", R.drawable.bg_coupons_login);
+            LoginManager.showPayLoginDialog(fragmentActivity, "couponsLogin", R.drawable.bg_coupons_login);
         } else {
             Intent intent = new Intent("com.ralredor.base.action.SHOW_MENU");
             intent.putExtra("com.ralredor.base.param.MENU_ID", "7-101");
@@ -1168,9 +1168,9 @@ public class Utils {
                         GlobalSwitchConfig config = GlobalSwitchConfig.getInstance(context);
                         int maxStreamCount;
                         try {
-                            maxStreamCount = Integer.parseInt(config.store.preferences.getString("custom_channel_stream_count", ""));
+                            maxStreamCount = Integer.parseInt(config.prefs.preferences.getString("custom_channel_stream_count", ""));
                         } catch (NumberFormatException e) {
-                            ElinkLogger.d("GlobalSwitchConfig", "", e);
+                            Logger2.debug("GlobalSwitchConfig", "", e);
                             maxStreamCount = 15;
                         }
                         if (streamCount < maxStreamCount) {
@@ -1218,7 +1218,7 @@ public class Utils {
             try {
                 bitRate = Integer.parseInt(values[values.length - 1]);
             } catch (NumberFormatException e) {
-                ElinkLogger.d("UserDefinedUtils", "", e);
+                Logger2.debug("UserDefinedUtils", "", e);
             }
         if (!TextUtils.isEmpty(source)) {
             if (channelInfo.streams == null)
@@ -1233,14 +1233,14 @@ public class Utils {
     }
 
     public static void reportHorizontalGridItems(HorizontalGridView horizontalGridView, BaseListBuilder baseListBuilder) {
-        RecyclerView.LayoutManager layoutManager = horizontalGridView.m_2;
-        if (layoutManager != null && layoutManager.z() > 0) {
-            int childCount = layoutManager.z();
+        RecyclerView.LayoutManager layoutManager = horizontalGridView.getLayoutManager();
+        if (layoutManager != null && layoutManager.getChildCount() > 0) {
+            int childCount = layoutManager.getChildCount();
             for (int position = 0; position < childCount; position++) {
-                View child = layoutManager.y(position);
+                View child = layoutManager.getChildAt(position);
                 if (child != null)
                     try {
-                        int dataPosition = layoutManager.S(child);
+                        int dataPosition = layoutManager.getPosition(child);
                         Object tagObj = child.getTag(R.id.tag_event);
                         if (tagObj == null || (tagObj instanceof Integer && ((Integer)tagObj).intValue() != dataPosition)) {
                             child.setTag(R.id.tag_event, Integer.valueOf(dataPosition));
@@ -1260,14 +1260,14 @@ public class Utils {
     }
 
     public static void reportVerticalGridItems(VerticalGridView verticalGridView, BaseListBuilder baseListBuilder) {
-        RecyclerView.LayoutManager layoutManager = verticalGridView.m_2;
-        if (layoutManager != null && layoutManager.z() > 0) {
-            int childCount = layoutManager.z();
+        RecyclerView.LayoutManager layoutManager = verticalGridView.getLayoutManager();
+        if (layoutManager != null && layoutManager.getChildCount() > 0) {
+            int childCount = layoutManager.getChildCount();
             for (int position = 0; position < childCount; position++) {
-                View child = layoutManager.y(position);
+                View child = layoutManager.getChildAt(position);
                 if (child != null)
                     try {
-                        int dataPosition = layoutManager.S(child);
+                        int dataPosition = layoutManager.getPosition(child);
                         Object tagObj = child.getTag(R.id.tag_event);
                         if (tagObj == null || (tagObj instanceof Integer && ((Integer)tagObj).intValue() != dataPosition)) {
                             child.setTag(R.id.tag_event, Integer.valueOf(dataPosition));
@@ -1289,26 +1289,24 @@ public class Utils {
     public static void reportRecyclerViewItems(RecyclerView recyclerView, BaseListBuilder baseListBuilder) {
         if (recyclerView == null)
             return;
-        RecyclerView.Adapter adapter = recyclerView.l;
-        if (adapter != null && adapter.a() > 0 && baseListBuilder != null) {
-            RecyclerView.LayoutManager layoutManager = recyclerView.m_2;
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        if (adapter != null && adapter.getItemCount() > 0 && baseListBuilder != null) {
+            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager == null)
                 return;
             int end = -1;
             int start = -1;
             if (layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager linearLayout = (LinearLayoutManager)layoutManager;
-                start = linearLayout.p1();
-                end = linearLayout.r1();
+                start = linearLayout.findFirstVisibleItemPosition();
+                end = linearLayout.findLastVisibleItemPosition();
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager gridLayoutManager = (StaggeredGridLayoutManager)layoutManager;
-                int spanCount = gridLayoutManager.r;
-                int[] startPositions = new int[spanCount];
+                int spanCount = gridLayoutManager.getSpanCount();
+                // first and last visible positions of each span; the smallest first and the
+                // largest last bound the shown items
+                int[] startPositions = gridLayoutManager.findFirstVisibleItemPositions(null);
                 int j;
-                for (j = 0; j < gridLayoutManager.r; j++) {
-                    StaggeredGridLayoutManager.Span span = gridLayoutManager.s[j];
-                    startPositions[j] = (span.this$0.y) ? span.i(span.a.size() - 1, -1, false) : span.i(0, span.a.size(), false);
-                }
                 if (spanCount > 0) {
                     j = -1;
                     for (int k : startPositions) {
@@ -1320,16 +1318,12 @@ public class Utils {
                     }
                     start = j;
                 }
-                int[] endPositions = new int[gridLayoutManager.r];
-                for (j = 0; j < gridLayoutManager.r; j++) {
-                    StaggeredGridLayoutManager.Span span = gridLayoutManager.s[j];
-                    endPositions[j] = (span.this$0.y) ? span.i(0, span.a.size(), false) : span.i(span.a.size() - 1, -1, false);
-                }
+                int[] endPositions = gridLayoutManager.findLastVisibleItemPositions(null);
                 if (spanCount > 0)
                     for (j = 0; j < spanCount; j++)
                         end = Math.max(end, endPositions[j]);
             }
-            int itemCount = recyclerView.l.a();
+            int itemCount = recyclerView.getAdapter().getItemCount();
             if (start < 0 || end < 0 || start >= itemCount || end > itemCount || start > end)
                 return;
             for (int position = start; position <= end; ) {
@@ -1380,28 +1374,28 @@ public class Utils {
         if (view instanceof VerticalGridView) {
             VerticalGridView gridView = (VerticalGridView) view;
             if (gridView != null) {
-                RecyclerView.Adapter adapter = gridView.l;
-                if (adapter != null && adapter.a() > 0) {
+                RecyclerView.Adapter adapter = gridView.getAdapter();
+                if (adapter != null && adapter.getItemCount() > 0) {
                     gridView.postDelayed(new VerticalGridExposureTask(gridView, baseListBuilder), 50L);
-                    gridView.g(new VerticalGridScrollListener(gridView, baseListBuilder));
+                    gridView.addOnScrollListener(new VerticalGridScrollListener(gridView, baseListBuilder));
                 }
             }
         } else if (view instanceof HorizontalGridView) {
             HorizontalGridView gridView = (HorizontalGridView) view;
             if (gridView != null) {
-                RecyclerView.Adapter adapter = gridView.l;
-                if (adapter != null && adapter.a() > 0) {
-                    gridView.postDelayed(new HorizontalGridExposureTask(gridView, baseListBuilder), 50L);
-                    gridView.g(new HorizontalGridScrollListener(gridView, baseListBuilder));
+                RecyclerView.Adapter adapter = gridView.getAdapter();
+                if (adapter != null && adapter.getItemCount() > 0) {
+                    gridView.postDelayed(new GridAttachTask(gridView, baseListBuilder), 50L);
+                    gridView.addOnScrollListener(new HorizontalScrollListener(gridView, baseListBuilder));
                 }
             }
         } else if (view instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) view;
             if (recyclerView != null) {
-                RecyclerView.Adapter adapter = recyclerView.l;
-                if (adapter != null && adapter.a() > 0) {
+                RecyclerView.Adapter adapter = recyclerView.getAdapter();
+                if (adapter != null && adapter.getItemCount() > 0) {
                     recyclerView.postDelayed(new RecyclerExposureTask(recyclerView, baseListBuilder), 50L);
-                    recyclerView.g(new RecyclerScrollListener(baseListBuilder));
+                    recyclerView.addOnScrollListener(new RecyclerScrollListener(baseListBuilder));
                 }
             }
         } else if (view instanceof ListView) {
@@ -1439,13 +1433,13 @@ public class Utils {
                         .getDeclaredField("mOnClickListener");
                 listenerField.setAccessible(true);
                 View.OnClickListener listener = (View.OnClickListener) listenerField.get(listenerInfo);
-                if (listener instanceof ClickListenerWrapper) {
-                    listener = ((ClickListenerWrapper) listener).delegate;
-                    if (listener instanceof ClickListenerWrapper) {
-                        listener = ((ClickListenerWrapper) listener).unwrap();
+                if (listener instanceof TrackingClickListener) {
+                    listener = ((TrackingClickListener) listener).delegate;
+                    if (listener instanceof TrackingClickListener) {
+                        listener = ((TrackingClickListener) listener).unwrap();
                     }
                 }
-                listenerField.set(listenerInfo, new ClickListenerWrapper(listener, new ItemClickCallback(baseListBuilder)));
+                listenerField.set(listenerInfo, new TrackingClickListener(listener, new ItemClickCallback(baseListBuilder)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1557,7 +1551,7 @@ public class Utils {
                     Object[] args = new Object[1];
                     result = 0;
                     args[0] = params;
-                    ReflectUtils.invoke(null, pluginClass, "playMiniVideo", args);
+                    AppUtils.invokeMethod(null, pluginClass, "playMiniVideo", args);
                 } catch (Throwable throwable) {
                     Log.e("Plugin", "MiniPluginInvoker playMiniVideo", throwable);
                     result = -3;
@@ -1646,7 +1640,7 @@ public class Utils {
         return hadSavedChannels;
     }
 
-    public static ReadResultChannel readRemoteChannels(String url, long totalSize, ReadProgressListener progressListener, int maxStreams, int maxChannels) {
+    public static ReadResultChannel readRemoteChannels(String url, long totalSize, ProgressPoster progressListener, int maxStreams, int maxChannels) {
         HashSet<String> channelNames = new HashSet<>();
         HttpURLConnection connection = null;
         InputStream stream = null;
@@ -1654,7 +1648,7 @@ public class Utils {
         ArrayList<ChannelItem2> channels = null;
         int streamCount = 0;
         try {
-            connection = HttpConnectionFactory.openConnection(url, "GET", null);
+            connection = HttpUtils.openConnection2(url, "GET", null);
             if (connection == null)
                 return null;
             stream = connection.getInputStream();
@@ -1664,11 +1658,11 @@ public class Utils {
             String line;
             while ((line = reader.readLine()) != null) {
                 readBytes += line.getBytes().length + 2;
-                ElinkLogger.e("UserDefinedUtils", readBytes + "," + totalSize);
+                Logger2.error("UserDefinedUtils", readBytes + "," + totalSize);
                 if (totalSize > 0L && progressListener != null) {
                     int progress = (int) ((double) readBytes / (double) totalSize * 100.0);
                     if (lastProgress != progress) {
-                        ((ImportProgressListener) progressListener).onProgress(progress);
+                        progressListener.onProgress(progress);
                         lastProgress = progress;
                     }
                 }
@@ -1686,9 +1680,9 @@ public class Utils {
                 }
             }
         } catch (IOException e) {
-            ElinkLogger.d("UserDefinedUtils", "io", e);
+            Logger2.debug("UserDefinedUtils", "io", e);
         } catch (Exception e) {
-            ElinkLogger.d("UserDefinedUtils", "ex", e);
+            Logger2.debug("UserDefinedUtils", "ex", e);
         } finally {
             if (connection != null)
                 connection.disconnect();
@@ -1730,9 +1724,9 @@ public class Utils {
         }
         CustomConfig.getInstance(context).prefs.editor.putBoolean("have_custom_channel", true).apply();
         // Waits until the channel store is no longer locked by another writer.
-        synchronized (ChannelStoreLock.getInstance(context)) {
+        synchronized (CustomChannelManager.getInstance(context)) {
         }
-        if (LiveChannelManager.instance.hasGroupOfType("tvlive_userdefined_identifier"))
+        if (LiveChannelManager.instance.hasCategoryOfType("tvlive_userdefined_identifier"))
             FavoriteManager.instance.reload();
     }
 
@@ -1811,7 +1805,7 @@ public class Utils {
                 ArrayList<ChannelItem2> arrayList = readChannelList(inputStreamReader);
                 return arrayList;
             } catch (Exception exception) {
-                ElinkLogger.d("UserDefinedUtils", "", exception);
+                Logger2.debug("UserDefinedUtils", "", exception);
             } finally {
                 IoUtils.closeQuietly((Closeable)fileInputStream);
             }
@@ -1832,7 +1826,7 @@ public class Utils {
                 retList.add(channelInfo);
             }
         } catch (Exception e) {
-            ElinkLogger.d("UserDefinedUtils", "", e);
+            Logger2.debug("UserDefinedUtils", "", e);
         } finally {
             IoUtils.closeQuietly((Closeable)inputStreamReader);
             IoUtils.closeQuietly((Closeable)bufferedReader);
@@ -1904,7 +1898,7 @@ public class Utils {
         try {
             StringUtils.writeToFile(builder.toString(), retList);
         } catch (Exception e) {
-            ElinkLogger.d("UserDefinedUtils", "", e);
+            Logger2.debug("UserDefinedUtils", "", e);
         }
     }
 
@@ -1981,7 +1975,7 @@ public class Utils {
             }
             StringUtils.writeToFile(builder.toString(), file);
         } catch (Exception e) {
-            ElinkLogger.d("UserDefinedUtils", "", e);
+            Logger2.debug("UserDefinedUtils", "", e);
         }
     }
 
@@ -2036,7 +2030,7 @@ public class Utils {
         }
     }
 
-    public static Cache.Entry parseCacheHeaders(NetworkResponse2 response) {
+    public static CacheEntry parseCacheHeaders(HttpResponse response) {
         long now = System.currentTimeMillis();
         Map<String, String> headers = response.headers;
         String dateHeader = headers.get("Date");
@@ -2103,8 +2097,8 @@ public class Utils {
             softExpire = 0L;
             finalExpire = 0L;
         }
-        Cache.Entry entry = new Cache.Entry();
-        entry.data = response.data;
+        CacheEntry entry = new CacheEntry();
+        entry.data = response.body;
         entry.statusCode = response.statusCode;
         entry.etag = etag;
         entry.softTtl = softExpire;
@@ -2112,7 +2106,7 @@ public class Utils {
         entry.serverDate = serverDate;
         entry.lastModified = lastModified;
         entry.responseHeaders = headers;
-        entry.allResponseHeaders = response.allHeaders;
+        entry.allResponseHeaders = response.headerList;
         return entry;
     }
 
@@ -2128,7 +2122,7 @@ public class Utils {
         return file.delete();
     }
 
-    public static boolean stopTask(BackgroundTask backgroundTask) {
+    public static boolean stopTask(OverlayTask backgroundTask) {
         if (backgroundTask != null) {
             if (currentTask == backgroundTask)
                 currentTask = null;
@@ -2152,8 +2146,8 @@ public class Utils {
         CustomConfig.getInstance(context).prefs.editor.putString("my_share_code", "").apply();
     }
 
-    public static RequestQueue createRequestQueue(Context context, HttpStack stack) {
-        HttpStack baseHttpStack = (stack == null) ? new DefaultHttpStack() : stack;
+    public static RequestQueue createRequestQueue(Context context, Marker4 stack) {
+        Marker4 baseHttpStack = (stack == null) ? new DefaultHttpStack() : stack;
         BasicNetwork basicNetwork = new BasicNetwork(baseHttpStack);
         File diskCacheDir = new File(getAdNetCacheDir(context), "reqQueue");
         RequestQueue queue = new RequestQueue(new DiskCache(diskCacheDir), basicNetwork);
@@ -2199,9 +2193,9 @@ public class Utils {
 
     public static void reportLogin(ExclusiveHost exclusiveHost) {
         ApiUrls apiUrls = ApiUrls.instance;
-        HttpRequest.Builder builder = HttpUtil.newRequestBuilder(apiUrls.getUrl(ApiEndpoint.API_LOGIN_REPORT));
-        builder.tag = "loginreport";
-        builder.applyDefaults();
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(apiUrls.resolveUrl(ApiEndpoint.API_LOGIN_REPORT));
+        builder.tag("loginreport");
+        builder.headers(okhttp3.Headers.of(HttpUtils.buildHeaders(apiUrls.context)));
         NetLogUtils.executeRequest(builder.build(), new ExclusiveResponseHandler(exclusiveHost));
     }
 
@@ -2216,13 +2210,13 @@ public class Utils {
         }
     }
 
-    public static <T extends BaseJsonAd> void addUserTags(Context context, BaseJsonAd ad) {
+    public static <T extends Ad> void addUserTags(Context context, Ad ad) {
         if (ad == null)
             return;
         ArrayList<String> userTags = new ArrayList<>();
-        if (DeviceInfoManager.getInstance(context).isSpecialIdentity())
+        if (DeviceInfoManager.getInstance(context).isIdentityVerified())
             userTags.add("newuser");
-        if (!UserManager2.getInstance().isLoggedIn())
+        if (!LoginManager.instance.isLoggedIn())
             userTags.add("unlogin");
         if (userTags.isEmpty())
             return;

@@ -66,7 +66,7 @@ public class ViewUtil {
                         ClassHelper.hasCustomRecyclerView = true;
                     }
                 } catch (Exception e) {
-                    Logger.error("U SHALL NOT PASS!", e);
+                    AppLog.error("U SHALL NOT PASS!", e);
                 }
             }
         }
@@ -161,7 +161,7 @@ public class ViewUtil {
                             mText.setAccessible(true);
                             cs = (CharSequence) mText.get(editText);
                         } catch (Throwable e) {
-                            Logger.error("U SHALL NOT PASS!", e);
+                            AppLog.error("U SHALL NOT PASS!", e);
                         }
                         text = cs == null ? "" : cs.toString();
                     }
@@ -232,7 +232,7 @@ public class ViewUtil {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.error("isDestroyed(): ", e);
+                        AppLog.error("isDestroyed(): ", e);
                     }
                     if (!isWebviewDestroyed) {
                         text = webView.getUrl();

@@ -3,6 +3,8 @@ package live.player;
 import android.content.Context;
 import android.util.Base64;
 
+import com.belviza.WebRequest;
+
 import java.util.Random;
 
 import org.json.JSONArray;

@@ -3,6 +3,8 @@ package live.player;
 import android.content.Context;
 import android.webkit.URLUtil;
 
+import com.belviza.WebRequest;
+
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -10,6 +12,8 @@ import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import app.core.StringUtils;
 
 /**
  * 合肥广电源
@@ -34,7 +38,7 @@ public class HfbtvSource extends BaseSource {
             }
             // A cached value is only reused if it is an http or https url; otherwise the CDN
             // lookup runs again and overwrites it.
-            if (StringUtil.isEmpty(streamUrl) || !URLUtil.isNetworkUrl(streamUrl)) {
+            if (StringUtils.isEmpty(streamUrl) || !URLUtil.isNetworkUrl(streamUrl)) {
                 String playUrl = String.format("http://live2.hfbtv.com/api/getCDNByChannelId/%s", tvId);
                 String res = "";
                 try {

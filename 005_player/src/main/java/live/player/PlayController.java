@@ -3,6 +3,11 @@ package live.player;
 import android.content.Context;
 import android.os.Build;
 
+import com.ralredor.tvcore.player.LiveStreamsCycleStrategy;
+
+import app.core.Logger2;
+import app.core.StringUtils;
+
 /**
  * Holds the selected player type and decoder, with per-url overrides and a global default kept in
  * PlayerConfig.
@@ -24,14 +29,14 @@ public class PlayController {
     // player type stored for this url, falling back to the global setting
     public void updateTypeByUrl(String url) {
         // An empty url leaves playerType unchanged.
-        if (!StringUtil.isEmpty(url))
+        if (!StringUtils.isEmpty(url))
             playerType = config.urlSettings.getInt(url, config.getDecoder());
     }
 
     // a type equal to the global setting is not stored per url
     public void saveDecoderForUrl(String url, int decoderType) {
         // Types outside 0..3 are silently ignored and nothing is stored.
-        if (StringUtil.isEmpty(url) || isInvalidType(decoderType))
+        if (StringUtils.isEmpty(url) || isInvalidType(decoderType))
             return;
         if (decoderType == config.getDecoder())
             config.urlSettings.remove(url);
@@ -50,7 +55,7 @@ public class PlayController {
      * from specDecoderType, or, when that is also 2 or invalid, from the retry count and the url.
      */
     public void syncPlayerType(int decoderType, int specDecoderType, String realUrl) {
-        LogUtil.log("PlayController", "syncPlayerType, cycleCount: " + PlaybackState.cycleCount + ", decoderType: " + decoderType
+        Logger2.log("PlayController", "syncPlayerType, cycleCount: " + LiveStreamsCycleStrategy.getCycleCount() + ", decoderType: " + decoderType
                 + ", specDecoderType: " + specDecoderType);
 
         if (isInvalidType(decoderType))
@@ -60,10 +65,10 @@ public class PlayController {
         if (playerType == 2) {
             if (isInvalidType(specDecoderType) || specDecoderType == 2) {
                 // After the first cycle, decoder is always 1, whatever the url.
-                if (PlaybackState.cycleCount > 0)
+                if (LiveStreamsCycleStrategy.getCycleCount() > 0)
                     decoder = 1;
                 else {
-                    if (StringUtil.isEmpty(realUrl))
+                    if (StringUtils.isEmpty(realUrl))
                         decoderType = 0;
                     else if (realUrl.startsWith("rtmp://")
                             || realUrl.startsWith("rtsp://")
@@ -80,7 +85,7 @@ public class PlayController {
                     } else {
                         String model = Build.MODEL;
                         // Model names are compared whole and ignore case.
-                        if (!StringUtil.isEmpty(model)
+                        if (!StringUtils.isEmpty(model)
                                 && (model.equalsIgnoreCase("Android TV on Tcl 901")
                                 || model.equalsIgnoreCase("KONKA_800C")
                                 || model.equalsIgnoreCase("TV905L_7668")
@@ -99,7 +104,7 @@ public class PlayController {
             decoder = decoderType;
         }
 
-        LogUtil.log("PlayController", "syncPlayerType, decoder: " + decoder + ", type: " + playerType);
+        Logger2.log("PlayController", "syncPlayerType, decoder: " + decoder + ", type: " + playerType);
     }
 
     public static boolean isInvalidType(int type) {

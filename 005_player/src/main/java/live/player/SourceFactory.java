@@ -2,8 +2,16 @@ package live.player;
 
 import android.util.Base64;
 
+import com.belviza.spider.provider.MiguLiveSource;
+import com.belviza.spider.provider.NbtvSource;
+import com.belviza.spider.provider.PptvSource;
+import com.belviza.spider.provider.Sjz2300Source;
+import com.belviza.spider.provider.SxrtvSource;
+
 import java.util.HashMap;
 import java.util.Map;
+
+import app.core.StringUtils;
 
 /**
  * 如果url是含有已支持的专用字符串,返回专用的数据
@@ -34,143 +42,167 @@ public class SourceFactory {
     }
 
     /**
+     * The shared source of the class of that name in this package; null when the build has no such
+     * class, as for an unknown scheme.
+     */
+    public static LiveSource getInstance(String name) {
+        try {
+            return getInstance(Class.forName("live.player." + name));
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * A new source of the class of that name in this package; null when the build has no such
+     * class, as for an unknown scheme.
+     */
+    public static LiveSource newSource(String name) {
+        try {
+            return (LiveSource) Class.forName("live.player." + name).newInstance();
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    /**
      * Returns null for a null, empty or unmatched url. Matching runs on the trimmed url and the
      * first branch that matches wins, so order matters. Classes created through getInstance are
      * shared across calls, while the others get a fresh object on every call.
      */
     public static LiveSource forUrl(String url) {
         LiveSource source = null;
-        if (!StringUtil.isEmpty(url)) {
+        if (!StringUtils.isEmpty(url)) {
             url = url.trim();
             if (url.startsWith("cntv://")) {
-                source = getInstance(CntvSource.class);
+                source = getInstance("CntvSource");
             } else if (url.startsWith("pplive2://")) {
-                source = getInstance(PpliveSource.class);
+                source = getInstance(PptvSource.class);
             } else if (url.startsWith("p2p://")) {
-                source = getInstance(P2pSource.class);
+                source = getInstance("P2pSource");
             } else if (url.startsWith("dsj://")) {
-                source = getInstance(DsjSource.class);
+                source = getInstance("DsjSource");
             } else if (url.startsWith("cetv://")) {
-                source = getInstance(CetvSource.class);
+                source = getInstance("CetvSource");
             } else if (url.startsWith("migu3://")) {
-                source = getInstance(Migu3Source.class);
+                source = getInstance("Migu3Source");
             } else if (url.startsWith("migu4://")) {
-                source = getInstance(Migu4Source.class);
+                source = getInstance("Migu4Source");
             } else if (url.startsWith("migu5://")) {
-                source = getInstance(Migu5Source.class);
+                source = getInstance("Migu5Source");
             } else if (url.startsWith("miguweb://")) {
-                source = getInstance(MiguWebSource.class);
+                source = getInstance(MiguLiveSource.class);
             } else if (url.startsWith("cbgtv://")) {
-                source = new CbgtvSource();
+                source = newSource("CbgtvSource");
             } else if (url.startsWith("cbgsjtv://")) {
-                source = new CbgsjtvSource();
+                source = newSource("CbgsjtvSource");
             } else if (url.startsWith("ghtv://")) {
-                source = new GhtvSource();
+                source = newSource("GhtvSource");
             } else if (url.startsWith("wotv://")) {
-                source = new WotvSource();
+                source = newSource("WotvSource");
             } else if (url.startsWith("nbtv://")) {
                 source = new NbtvSource();
             } else if (url.startsWith("huaian://")//清江浦
                     || url.startsWith("yinchuan://")) {//银川
                 // One class serves both schemes, so it must tell them apart from the url itself.
-                source = new HuaianYinchuanSource();
+                source = newSource("HuaianYinchuanSource");
             } else if (url.startsWith("cztv://")) {
-                source = new CztvSource();
+                source = newSource("CztvSource");
             } else if (url.startsWith("gdtv://")) {
-                source = new GdtvSource();
+                source = newSource("GdtvSource");
             } else if (url.startsWith("ksz://")) {
-                source = new KszSource();
+                source = newSource("KszSource");
             } else if (url.startsWith("sxrtv://")) {
                 source = new SxrtvSource();
             } else if (url.startsWith("dongguan://")) {
-                source = new DongguanSource();
+                source = newSource("DongguanSource");
             } else if (url.startsWith("shijiazhuang://")) {
-                source = new ShijiazhuangSource();
+                source = new Sjz2300Source();
             } else if (url.startsWith("ahtv://")) {
-                source = new AhtvSource();
+                source = newSource("AhtvSource");
             } else if (url.startsWith("mgtv://")) {
-                source = new MgtvSource();
+                source = newSource("MgtvSource");
             } else if (url.startsWith("webyongzhou://")) {
-                source = new WebYongzhouSource();
+                source = newSource("WebYongzhouSource");
             } else if (url.startsWith("hntv://")) {
-                source = new HntvSource();
+                source = newSource("HntvSource");
             } else if (url.startsWith("hntv2://")) {
-                source = new Hntv2Source();
+                source = newSource("Hntv2Source");
             } else if (url.startsWith("hntv3://")) {
                 source = new XinxiangSource();
             } else if (url.startsWith("chizhou://")) {
-                source = new ChizhouSource();
+                source = newSource("ChizhouSource");
             } else if (url.startsWith("sctv://")) {
-                source = new SctvSource();
+                source = newSource("SctvSource");
             } else if (url.startsWith("gxtv://")) {
-                source = new GxtvSource();
+                source = newSource("GxtvSource");
             } else if (url.startsWith("hubtv://")) {
-                source = new HubtvSource();
+                source = newSource("HubtvSource");
             } else if (url.startsWith("nntv://")) {
-                source = getInstance(NntvSource.class);
+                source = getInstance("NntvSource");
             } else if (url.startsWith("jlntv://")) {
-                source = getInstance(JlntvSource.class);
+                source = getInstance("JlntvSource");
             } else if (url.contains("wasu://")) {
                 // From here the contains checks match the marker anywhere in the url, not only at
                 // the start. Because they come before the http branch, an http url that carries
                 // one of these markers goes to that source, not to HttpSource.
-                source = new WasuSource();
+                source = newSource("WasuSource");
             } else if (url.contains("yctv://")) {
-                source = new YctvSource();
+                source = newSource("YctvSource");
             } else if (url.contains("sytv://")) {
-                source = new SytvSource();
+                source = newSource("SytvSource");
             } else if (url.contains("hztv://")) {
-                source = new HztvSource();
+                source = newSource("HztvSource");
             } else if (url.contains("dltv://")) {
-                source = new DltvSource();
+                source = newSource("DltvSource");
             } else if (url.contains("whtv://")) {
-                source = new WhtvSource();
+                source = newSource("WhtvSource");
             } else if (url.contains("hktv://")) {
-                source = new HktvSource();
+                source = newSource("HktvSource");
             } else if (url.contains("cdtv://")) {
-                source = new CdtvSource();
+                source = newSource("CdtvSource");
             } else if (url.contains("qqhr://")) {
-                source = new QqhrSource();
+                source = newSource("QqhrSource");
             } else if (url.contains("nctv://")) {
-                source = new NctvSource();
+                source = newSource("NctvSource");
             } else if (url.contains("gstv://")) {
-                source = new GstvSource();
+                source = newSource("GstvSource");
             } else if (url.contains("myntv://")) {
-                source = new MyntvSource();
+                source = newSource("MyntvSource");
             } else if (url.contains("lntv://")) {
-                source = new LntvSource();
+                source = newSource("LntvSource");
             } else if (url.contains("guangzhou://")) {
-                source = new GuangzhouSource();
+                source = newSource("GuangzhouSource");
             } else if (url.contains("tianjin://")) {
-                source = new TianjinSource();
+                source = newSource("TianjinSource");
             } else if (url.contains("hfbtv://")) {
                 source = new HfbtvSource();
             } else if (url.contains("snrtv://")) {
-                source = new SnrtvSource();
+                source = newSource("SnrtvSource");
             } else if (url.contains("gzstv://")) {
-                source = new GzstvSource();
+                source = newSource("GzstvSource");
             } else if (url.contains("yzntv://")) {
-                source = new YzntvSource();
+                source = newSource("YzntvSource");
             } else if (url.contains("yiwu://")) {
-                source = new YiwuSource();
+                source = newSource("YiwuSource");
             } else if (url.contains("hljtv://")) {
-                source = new HljtvSource();
+                source = newSource("HljtvSource");
             } else if (url.contains("qqlive://")) {
-                source = new QqliveSource();
+                source = newSource("QqliveSource");
             } else if (url.contains("qingk://")) {
-                source = new QingkSource();
+                source = newSource("QingkSource");
             } else if (url.startsWith("iptv://")) {
-                source = new IptvSource();
+                source = newSource("IptvSource");
             } else if (url.startsWith("bst://")) {
-                source = new BstSource();
+                source = newSource("BstSource");
             } else if (url.startsWith("xsjtv://")) {
-                source = new XsjtvSource();
+                source = newSource("XsjtvSource");
             } else if (url.startsWith("skccwx://")) {
-                source = new SkccwxSource();
+                source = newSource("SkccwxSource");
             } else if (url.startsWith("rzapp://")) {
-                source = new RzappSource();
+                source = newSource("RzappSource");
             } else if (url.startsWith("jxntv://")) {
-                source = new JxntvSource();
+                source = newSource("JxntvSource");
             } else if (url.startsWith("jiaxing://")
                     || url.startsWith("shaoxing://")
                     || url.startsWith("taizhou://")
@@ -193,88 +225,88 @@ public class SourceFactory {
                     || url.startsWith("zhengzhou://")) {//嘉兴//绍兴//台州//青海//内蒙//赤峰//西藏//潍坊//兰州//德清//海南//济南//渭南//乌兰察布//永州//金昌//无锡//烟台//宁夏//郑州
                 // All of these schemes share one CityGroupSource instance, so it has to work out
                 // the city from the url it is given.
-                source = getInstance(CityGroupSource.class);
+                source = getInstance("CityGroupSource");
             } else if (url.startsWith("shantou://")) {
-                source = new ShantouSource();
+                source = newSource("ShantouSource");
             } else if (url.startsWith("sztv://")) {
-                source = new SztvSource();
+                source = newSource("SztvSource");
             } else if (url.startsWith("pandatv://")) {
-                source = new PandatvSource();
+                source = newSource("PandatvSource");
             } else if (url.startsWith("uvideo://")) {
-                source = new UvideoSource();
+                source = newSource("UvideoSource");
             } else if (url.startsWith("qingdao://")) {
-                source = new QingdaoSource();
+                source = newSource("QingdaoSource");
             } else if (url.startsWith("hkkp://")) {
-                source = new HkkpSource();
+                source = newSource("HkkpSource");
             } else if (url.startsWith("jmtv://")) {
-                source = new JmtvSource();
+                source = newSource("JmtvSource");
             } else if (url.startsWith("nttv://")) {
-                source = new NttvSource();
+                source = newSource("NttvSource");
             } else if (url.startsWith("mstv://")) {
-                source = new MstvSource();
+                source = newSource("MstvSource");
             } else if (url.startsWith("yytv://")) {
-                source = new YytvSource();
+                source = newSource("YytvSource");
             } else if (url.startsWith("a://")) {
-                source = new ASchemeSource();
+                source = newSource("ASchemeSource");
             } else if (url.startsWith("yulin://")
                     || url.startsWith("jieyang://")
                     || url.startsWith("xinjiang://")
                     || url.startsWith("chongzuo://")
                     || url.startsWith("kunshan://")) {
                 // Unlike the city group above, this group gets a new instance on every call.
-                source = new RegionGroupSource();
+                source = newSource("RegionGroupSource");
             } else if (url.startsWith("kunming://")) {
-                source = getInstance(KunmingSource.class);
+                source = getInstance("KunmingSource");
             } else if (url.startsWith("mudu://")) {
-                source = new MuduSource();
+                source = newSource("MuduSource");
             } else if (url.startsWith("kknews://")) {
-                source = getInstance(KknewsSource.class);
+                source = getInstance("KknewsSource");
             } else if (url.startsWith("hhht://")) {
-                source = new HhhtSource();
+                source = newSource("HhhtSource");
             } else if (url.startsWith("threegtv://")) {
-                source = new ThreegtvSource();
+                source = newSource("ThreegtvSource");
             } else if (url.startsWith("bdtv://")) {
-                source = new BdtvSource();
+                source = newSource("BdtvSource");
             } else if (url.startsWith("shjy://")) {
-                source = new ShjySource();
+                source = newSource("ShjySource");
             } else if (url.startsWith("xjtv://")) {
-                source = new XjtvSource();
+                source = newSource("XjtvSource");
             } else if (url.startsWith("yanbian://")) {
-                source = new YanbianSource();
+                source = newSource("YanbianSource");
             } else if (url.startsWith("jinzhou://")) {
-                source = new JinzhouSource();
-            } else if (!StringUtil.isEmpty(url) && (url.contains(new String(Base64.decode("L2dzbGIvc2NlP3N0cmVhbV9pZD0=", 2)))
+                source = newSource("JinzhouSource");
+            } else if (!StringUtils.isEmpty(url) && (url.contains(new String(Base64.decode("L2dzbGIvc2NlP3N0cmVhbV9pZD0=", 2)))
                     || url.contains(new String(Base64.decode("dGVzdDEuZGlhbnNoaWhvbWUuY29tL3Rlc3QxP3N0cmVhbV9pZA==", 2))))) {
-                source = getInstance(PatternMatchSource.class);
+                source = getInstance("PatternMatchSource");
             } else if (url.startsWith("http://") || url.startsWith("https://")) {
                 // Any http or https url that nothing above matched ends up here, so schemes listed
                 // below this line never start with http.
-                source = getInstance(HttpSource.class);
+                source = getInstance("HttpSource");
             } else if (url.startsWith("lotus://")) {
-                source = new LotusSource();
+                source = newSource("LotusSource");
             } else if (url.startsWith("zibo://") || url.startsWith("qinhuangdao://")) {
-                source = new ZiboQinhuangdaoSource();
+                source = newSource("ZiboQinhuangdaoSource");
             } else if (url.startsWith("jiayuguan://")) {
-                source = new JiayuguanSource();
+                source = newSource("JiayuguanSource");
             } else if (url.startsWith("bbloop://")) {
                 source = getInstance(BilibiliSource.class);
             } else if (url.startsWith("hyloop://")) {
-                source = getInstance(HyloopSource.class);
+                source = getInstance("HyloopSource");
             } else if (url.startsWith("ykloop")) {
                 // The prefix has no "://", so any url beginning with "ykloop" matches.
-                source = getInstance(YkloopSource.class);
+                source = getInstance("YkloopSource");
             } else if (url.startsWith("zqloop://")) {
-                source = getInstance(ZqloopSource.class);
+                source = getInstance("ZqloopSource");
             } else if (url.startsWith("beijing://")) {
-                source = new BeijingSource();
+                source = newSource("BeijingSource");
             } else if (url.startsWith("ccloop://")) {
-                source = getInstance(CcloopSource.class);
+                source = getInstance("CcloopSource");
             } else if (url.startsWith("quanzhou://")) {
-                source = new QuanzhouSource();
+                source = newSource("QuanzhouSource");
             } else if (url.startsWith("jiujiang://")) {
-                source = new JiujiangSource();
+                source = newSource("JiujiangSource");
             } else if (url.startsWith("baoji://")) {
-                source = new BaojiSource();
+                source = newSource("BaojiSource");
             }
         }
         return source;

@@ -2,6 +2,8 @@ package live.player;
 
 import android.content.Context;
 
+import com.belviza.WebRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 

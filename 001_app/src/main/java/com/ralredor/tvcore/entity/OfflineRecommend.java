@@ -2,11 +2,14 @@ package com.ralredor.tvcore.entity;
 
 import com.ralredor.tvcore.ad.model.AdJump;
 
+import app.core.AppPromotionInfo;
+
 /**
  * What an offline channel recommends instead: an app to install or open (its package, the
- * version it needs and the texts and buttons of the prompt) or a channel, as its jump says.
+ * version it needs and the texts and buttons of the prompt) or a channel, as its jump says. The
+ * app's download (url, md5, size) is the jump's.
  */
-public class OfflineRecommend {
+public class OfflineRecommend implements AppPromotionInfo {
     public AdJump jump;
     public String iconUrl;
     public String apkName;
@@ -51,5 +54,69 @@ public class OfflineRecommend {
 
     public String getInstalledButton() {
         return installedButton;
+    }
+
+    private String jumpValue(String key) {
+        String value = jump != null && jump.getValue() != null ? jump.getValue().get(key) : null;
+        return value != null ? value : "";
+    }
+
+    @Override
+    public String getLabel() {
+        return apkName;
+    }
+
+    @Override
+    public String getMd5() {
+        return jumpValue("apkMD5");
+    }
+
+    @Override
+    public String getApk() {
+        return jumpValue("apkUrl");
+    }
+
+    @Override
+    public long getApkSize() {
+        try {
+            return Long.parseLong(jumpValue("apkSize"));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    @Override
+    public String getIcon() {
+        return iconUrl;
+    }
+
+    @Override
+    public String getBtn() {
+        return promptButton;
+    }
+
+    @Override
+    public String getInfo() {
+        return promptText;
+    }
+
+    @Override
+    public String getInstallBtn() {
+        return installedButton;
+    }
+
+    @Override
+    public String getInstallInfo() {
+        return installedText;
+    }
+
+    @Override
+    public String getBgUrl() {
+        return null;
+    }
+
+    @Override
+    public String getMenuBgUrl() {
+        return null;
     }
 }

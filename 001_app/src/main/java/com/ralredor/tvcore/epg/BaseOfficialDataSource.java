@@ -58,7 +58,7 @@ import app.core.IoUtils;
 import app.core.Logger2;
 import app.core.LoginManager;
 import app.core.NetLogUtils;
-import app.core.PreferenceHelper;
+import app.core.CustomConfig;
 import app.core.PrivilegeManager;
 import app.core.SafeAsyncTask2;
 import app.core.StringUtils;
@@ -712,11 +712,11 @@ public abstract class BaseOfficialDataSource implements IDataSource {
         boolean adEquityActive = false;
         if (LoginManager.instance.isLoggedIn()) {
             LoginManager loginManager = LoginManager.instance;
-            if (loginManager.equityLoaded) {
+            if (loginManager.loggedIn) {
                 adEquityActive = loginManager.isEquityActive();
             }
         } else {
-            if (DeviceInfoManager.getInstance(mContext).equityLoaded) {
+            if (DeviceInfoManager.getInstance(mContext).refreshing) {
                 adEquityActive = DeviceInfoManager.getInstance(mContext).isAdEquityActive();
             }
         }
@@ -1131,7 +1131,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
             // three and a custom channel was recorded. mRemovedCustomIndex is the position in the
             // full list.
             if (!("2".equals(oldGlobalValue) || globalSwitchConfig.isShowTypeThree())
-                    || !PreferenceHelper.getInstance(mContext).store.preferences.getBoolean("have_custom_channel", false)) {
+                    || !CustomConfig.getInstance(mContext).prefs.preferences.getBoolean("have_custom_channel", false)) {
                 int index = -1;
                 for (ChannelGroupOuterClass.ChannelGroup cg : mCategoryList) {
                     index++;
@@ -1572,7 +1572,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
 
                             }
                         }
-                    } catch (InvalidProtocolBufferException e) {
+                    } catch (IOException e) {
                         message = "发生异常:" + e.getMessage();
                     }
                 }

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.belviza.spider.NetworkUtil;
 
+import live.player.BaseSource;
+
 public class M3u8PlaylistSource extends BaseSource {
 
     @Override

@@ -13,6 +13,8 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import live.player.BaseSource;
+
 public class MiguLiveSource extends BaseSource {
 
     // 咪咕频道映射表（频道名 → 咪咕频道ID）

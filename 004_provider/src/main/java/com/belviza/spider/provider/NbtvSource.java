@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.belviza.WebRequest;
 
+import live.player.BaseSource;
+
 public class NbtvSource extends BaseSource {
 
     private static final String BASE_URL = "http://m.nbtv.cn/mob/live/index.html?videoPath=";

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.belviza.WebRequest;
 
+import live.player.BaseSource;
+
 public class NmtvSource extends BaseSource {
 
     private static final String BASE_URL = "http://www.nmtv.cn/";

@@ -8,6 +8,8 @@ import java.util.Map;
 
 import com.belviza.spider.NetworkUtil;
 
+import live.player.BaseSource;
+
 public class PptvSource extends BaseSource {
 
     private static final String TAG = PptvSource.class.getSimpleName();

@@ -9,6 +9,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import live.player.BaseSource;
+
 public class Sjz2300Source extends BaseSource {
 
     private static final String CHANNEL_API_URL = "http://api.2300sjz.com/api/getCDNByChannelId/";

@@ -10,6 +10,8 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import live.player.BaseSource;
+
 public class SohuSource extends BaseSource {
 
     private static final String PLAYER_JSON_URL_FORMAT = "http://live.tv.sohu.com/live/player_json.jhtml?encoding=utf-8&lid=%s&ver=21&bw=1197&type=1&uid=%s&out=0&g=8&referer=%s&t=%s";

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.belviza.WebRequest;
 
+import live.player.BaseSource;
+
 public class SxrtvSource extends BaseSource {
 
     private static final String PLAYER_URL = "http://sns.sxrtv.com/player/player.php";

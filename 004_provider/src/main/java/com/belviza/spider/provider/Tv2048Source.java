@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.belviza.spider.NetworkUtil;
 
+import live.player.BaseSource;
+
 public class Tv2048Source extends BaseSource {
 
     private static final String URL_FORMAT = "http://r.2048tv.com/shyd/sd/%s.m3u8?id=%s";

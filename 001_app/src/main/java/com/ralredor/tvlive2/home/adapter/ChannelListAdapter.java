@@ -21,7 +21,7 @@ import com.ralredor.tvcore.live.LiveController;
 import com.ralredor.tvcore.login.LoginManager;
 import com.ralredor.tvcore.ui.BaseListAdapter;
 import com.ralredor.tvlive2.R;
-import com.ralredor.uicompat.scale.ScaleHelper;
+import com.letv.core.scaleview.ScaleManager;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class ChannelListAdapter extends BaseListAdapter {
 
         this.focusMode = false;
         this.channelPlayer = player;
-        maxNameWidth = ScaleHelper.getInstance().scale((int) this.context.getResources().getDimension(R.dimen.p_380));
+        maxNameWidth = ScaleManager.getInstance().scale((int) this.context.getResources().getDimension(R.dimen.p_380));
     }
 
     public void setHintText(String hintText) {
@@ -316,7 +316,7 @@ public class ChannelListAdapter extends BaseListAdapter {
             // margin to leave room for the image.
             if (TextUtils.isEmpty(channel.getCornerImg())) {
                 channelViewHolder.cornerImage.setVisibility(View.INVISIBLE);
-                margin = ScaleHelper.getInstance().scale((int) context.getResources().getDimension(R.dimen.p_10));
+                margin = ScaleManager.getInstance().scale((int) context.getResources().getDimension(R.dimen.p_10));
             } else {
                 channelViewHolder.cornerImage.setVisibility(View.VISIBLE);
 
@@ -327,7 +327,7 @@ public class ChannelListAdapter extends BaseListAdapter {
                 }
                 ImageLoader.load(context, channelViewHolder.cornerImage, channel.getCornerImg());
 
-                margin = ScaleHelper.getInstance().scale((int) context.getResources().getDimension(R.dimen.p_88));
+                margin = ScaleManager.getInstance().scale((int) context.getResources().getDimension(R.dimen.p_88));
             }
             // Layout params are reassigned only on change, because setLayoutParams triggers a new
             // layout pass.

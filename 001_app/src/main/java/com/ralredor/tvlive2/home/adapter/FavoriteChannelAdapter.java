@@ -5,10 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralredor.tvcore.epg.model.Channel;
-import com.ralredor.tvcore.favorite.FavoriteManager;
-import com.ralredor.tvcore.ui.BaseListAdapter;
-import com.ralredor.tvlive2.R;
+import com.belviza.tvlive2.R;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel;
+
+import app.core.FavoriteManager;
+import app.core.ViewHolderAdapter;
 
 import java.util.List;
 
@@ -16,9 +17,9 @@ import java.util.List;
  * Lists channels with a favourite toggle icon. It holds the caller's list itself, so changes to it
  * show up after the next refresh.
  */
-public class FavoriteChannelAdapter extends BaseListAdapter {
+public class FavoriteChannelAdapter extends ViewHolderAdapter {
     
-    private List<Channel> channels;
+    public List<Channel> channels;
 
     public FavoriteChannelAdapter(Context context, List<Channel> channels) {
         super(context);
@@ -42,7 +43,7 @@ public class FavoriteChannelAdapter extends BaseListAdapter {
     }
     
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.listitem_favorite_channel;
     }
     
@@ -52,7 +53,7 @@ public class FavoriteChannelAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected BaseListAdapter.ViewHolder createViewHolder(View convertView) {
+    public ViewHolderAdapter.ViewHolder createHolder(View convertView) {
         FavoriteViewHolder viewHolder = new FavoriteViewHolder();
         viewHolder.favoriteIcon = (ImageView) convertView.findViewById(R.id.iv_favorite_channel_icon);
         viewHolder.channelNameText = (TextView) convertView.findViewById(R.id.tv_favorite_channel_name);
@@ -60,21 +61,21 @@ public class FavoriteChannelAdapter extends BaseListAdapter {
     }
     
     @Override
-    protected void bindView(View convertView, BaseListAdapter.ViewHolder viewHolder, int position) {
+    public void bindView(View convertView, ViewHolderAdapter.ViewHolder viewHolder, int position) {
         Channel channel = channels.get(position);
         if (channel == null) return;
         FavoriteViewHolder favoriteViewHolder = (FavoriteViewHolder) viewHolder;
         favoriteViewHolder.channelNameText.setText(channel.getName());
         // The icon reflects FavoriteManager at bind time, so rows need a rebind after a favourite
         // is added or removed.
-        if (FavoriteManager.getInstance().isFavorite(channel)) {
+        if (FavoriteManager.instance.isFavorite(channel)) {
             favoriteViewHolder.favoriteIcon.setImageResource(R.drawable.selector_is_favorite);
         } else {
             favoriteViewHolder.favoriteIcon.setImageResource(R.drawable.selector_for_favorite);
         }
     }
 
-    private class FavoriteViewHolder implements BaseListAdapter.ViewHolder {
+    private class FavoriteViewHolder implements ViewHolderAdapter.ViewHolder {
         private ImageView favoriteIcon;
         private TextView channelNameText;
     }

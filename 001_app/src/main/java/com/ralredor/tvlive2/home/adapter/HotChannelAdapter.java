@@ -15,7 +15,7 @@ import com.ralredor.tvcore.live.ChannelRepository;
 import com.ralredor.tvcore.live.LiveController;
 import com.ralredor.tvcore.ui.BaseListAdapter;
 import com.ralredor.tvlive2.R;
-import com.ralredor.uicompat.scale.ScaleHelper;
+import com.letv.core.scaleview.ScaleManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class HotChannelAdapter extends BaseListAdapter {
         showFunction = false;
         this.channelPlayer = channelPlayer;
         // Scaled max width for the channel name, applied on every normal row.
-        highlightWidth = ScaleHelper.getInstance().scale((int) context.getResources().getDimension(R.dimen.p_380));
+        highlightWidth = ScaleManager.getInstance().scale((int) context.getResources().getDimension(R.dimen.p_380));
     }
 
     /**

@@ -15,7 +15,7 @@ import com.ralredor.tvcore.prefetch.PrefetchManager;
 import com.ralredor.tvlive2.R;
 import com.ralredor.tvlive2.common.ui.widget.PinnedHeaderAdapter;
 import com.ralredor.tvlive2.entity.WonProgramGroupItem;
-import com.ralredor.uicompat.scale.ScaleHelper;
+import com.letv.core.scaleview.ScaleManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,7 +173,7 @@ public class ProgramGroupAdapter extends PinnedHeaderAdapter {
             }
         }
         if (create) {
-            ScaleHelper.getInstance().scaleView(itemView);
+            ScaleManager.getInstance().scaleView(itemView);
         }
         return itemView;
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.ralredor.tvcore.ui.BaseListAdapter;
-import com.ralredor.tvlive2.R;
+import com.belviza.tvlive2.R;
+import app.core.ViewHolderAdapter;
 import com.ralredor.tvlive2.entity.Setting;
 
 /**
  * Lists a setting's options as checkboxes, with the setting's current option index checked.
  */
-public class SettingOptionAdapter extends BaseListAdapter {
+public class SettingOptionAdapter extends ViewHolderAdapter {
     
     private Setting setting;
     
@@ -27,7 +27,7 @@ public class SettingOptionAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.listitem_checkbox;
     }
     
@@ -44,7 +44,7 @@ public class SettingOptionAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindView(View convertView, BaseListAdapter.ViewHolder viewHolder, int position) {
+    public void bindView(View convertView, ViewHolderAdapter.ViewHolder viewHolder, int position) {
         String option = getOptionText(position);
         OptionViewHolder optionViewHolder = (OptionViewHolder) viewHolder;
         if (optionViewHolder != null) {
@@ -57,7 +57,7 @@ public class SettingOptionAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected BaseListAdapter.ViewHolder createViewHolder(View convertView) {
+    public ViewHolderAdapter.ViewHolder createHolder(View convertView) {
         OptionViewHolder viewHolder = new OptionViewHolder();
         viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_checkbox);
         viewHolder.optionName = (TextView) convertView.findViewById(R.id.tv_checkbox_option_name);
@@ -68,7 +68,7 @@ public class SettingOptionAdapter extends BaseListAdapter {
         return setting;
     }
 
-    private class OptionViewHolder implements BaseListAdapter.ViewHolder {
+    private class OptionViewHolder implements ViewHolderAdapter.ViewHolder {
         CheckBox checkBox;
         TextView optionName;
     }

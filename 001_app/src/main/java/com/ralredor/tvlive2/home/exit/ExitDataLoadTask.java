@@ -2,11 +2,12 @@ package com.ralredor.tvlive2.home.exit;
 
 import android.content.Context;
 
+import app.core.ExitPromptFetchTask;
 import app.core.SafeAsyncTask2;
 
 /**
- * Runs loadExitData on a background thread, because it reads the cache file and starts the exit
- * prompt request.
+ * Loads the exit prompt data on a background thread, because it reads the cache file and starts the
+ * exit prompt request (the program's ExitPromptFetchTask: cache, then server, into ExitManager).
  */
 public class ExitDataLoadTask extends SafeAsyncTask2<Void> {
     private final Context context;
@@ -16,7 +17,7 @@ public class ExitDataLoadTask extends SafeAsyncTask2<Void> {
 
     @Override
     public Void doInBackgroundSafely() {
-        ExitDataProvider.getInstance(context).loadExitData();
+        new ExitPromptFetchTask(context).doInBackgroundSafely();
         return null;
     }
 }

@@ -20,7 +20,7 @@ import com.ralredor.tvcore.utils.AppUtils;
 import com.ralredor.tvcore.utils.EnvConfig;
 import com.ralredor.tvcore.utils.QrCodeGenerator;
 import com.ralredor.tvlive2.R;
-import com.ralredor.uicompat.scale.ScaleHelper;
+import com.letv.core.scaleview.ScaleManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -93,7 +93,7 @@ public class DrainageFragment extends MemberBaseFragment {
             cancelButton.setVisibility(View.GONE);
             deviceButton.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) drainageContainer.getLayoutParams();
-            params.setMargins(params.leftMargin, ScaleHelper.getInstance().scaleHeight(860), params.rightMargin, params.bottomMargin);
+            params.setMargins(params.leftMargin, ScaleManager.getInstance().scaleHeight(860), params.rightMargin, params.bottomMargin);
             drainageContainer.setLayoutParams(params);
             bindDrainageButton();
         } else {
@@ -101,7 +101,7 @@ public class DrainageFragment extends MemberBaseFragment {
             // bitmap.
             try {
                 ImageView mobileQr = rootView.findViewById(R.id.iv_mobile_qr);
-                Bitmap qrBmp = QrCodeGenerator.createQrCode("https://mobile-download.example/app", ScaleHelper.getInstance().scaleHeight(281), 0);
+                Bitmap qrBmp = QrCodeGenerator.createQrCode("https://mobile-download.example/app", ScaleManager.getInstance().scaleHeight(281), 0);
                 mobileQr.setImageBitmap(qrBmp);
             } catch (Exception e) {
 

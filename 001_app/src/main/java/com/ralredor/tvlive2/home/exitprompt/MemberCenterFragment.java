@@ -30,7 +30,7 @@ import com.ralredor.tvlive2.home.member.LoginPanel;
 import com.ralredor.tvlive2.home.member.MemberActionListener;
 import com.ralredor.tvlive2.home.member.MemberInfoDialogFactory;
 import com.ralredor.tvlive2.home.member.QrcodeDialogFactory;
-import com.ralredor.uicompat.scale.ScaleHelper;
+import com.letv.core.scaleview.ScaleManager;
 
 /**
  * Member center page. Logged-in users see profile, task badges, welfare entries and an optional
@@ -158,7 +158,7 @@ public class MemberCenterFragment extends MemberBaseFragment
         // scaled p_510 dimension.
         if (loginHelper == null) {
             loginHelper = new LoginPresenterImpl();
-            int size = ScaleHelper.getInstance().scale((int) rootView.getResources().getDimension(R.dimen.p_510));
+            int size = ScaleManager.getInstance().scale((int) rootView.getResources().getDimension(R.dimen.p_510));
             loginHelper.attachView(loginListener, size, true);
         }
         // menuFragment is assigned in onAttach, which runs before onCreateView, so the panel gets
@@ -212,7 +212,7 @@ public class MemberCenterFragment extends MemberBaseFragment
                 mobileTaskLayout.setNextFocusUpId(R.id.fl_member_invite);
                 try {
                     ImageLoader.loadImageWithPlaceholder(this, inviteBgView, inviteImageUrl, inviteBgResId);
-                    final int size = ScaleHelper.getInstance().scale(246);
+                    final int size = ScaleManager.getInstance().scale(246);
                     Bitmap qrBitmap = QrCodeGenerator.createQrCode(inviteQrContent, size, 0);
                     inviteQrView.setImageBitmap(qrBitmap);
                 } catch (Exception ignored) {

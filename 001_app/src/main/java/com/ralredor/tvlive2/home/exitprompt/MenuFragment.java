@@ -32,7 +32,7 @@ import com.ralredor.tvlive2.common.utils.TipUtils;
 import com.ralredor.tvlive2.home.LiveVideoActivity;
 import com.ralredor.tvlive2.home.cache.MainMenuHider;
 import com.ralredor.tvlive2.ugc.custom.CustomChannelFragment;
-import com.ralredor.uicompat.scale.ScaleHelper;
+import com.letv.core.scaleview.ScaleManager;
 
 /**
  * 菜单界面 第一层布局
@@ -198,10 +198,10 @@ public class MenuFragment extends BaseFragment implements FocusableFragment {
      */
     private void initViews(View rootView) {
         int w1 = (int) this.getResources().getDimension(R.dimen.p_160);
-        menuCollapsedWidth = ScaleHelper.getInstance().scaleWidth(w1);
+        menuCollapsedWidth = ScaleManager.getInstance().scaleWidth(w1);
 
         int w2 = (int) this.getResources().getDimension(R.dimen.p_475);
-        menuExpandedWidth = ScaleHelper.getInstance().scaleWidth(w2);
+        menuExpandedWidth = ScaleManager.getInstance().scaleWidth(w2);
 
         channelItem = (RelativeLayout) findView(rootView, R.id.relative_item_channel);
         channelIcon = (ImageView) findView(rootView, R.id.iv_item_icon_channel);

@@ -64,7 +64,7 @@ import com.ralredor.tvlive2.home.panel.EventPanel;
 import com.ralredor.tvlive2.home.panel.LoginPanel;
 import com.ralredor.tvlive2.home.state.HomeStateManager;
 import com.ralredor.tvlive2.ugc.channel.fragment.CustomChannelFragment;
-import com.ralredor.uicompat.scale.ScaleHelper;
+import com.letv.core.scaleview.ScaleManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -261,7 +261,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
 
             if (!rootView.hasFocus()) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                        ScaleHelper.getInstance().scale((int) getResources().getDimension(R.dimen.p_482)), ViewGroup.LayoutParams.MATCH_PARENT);
+                        ScaleManager.getInstance().scale((int) getResources().getDimension(R.dimen.p_482)), ViewGroup.LayoutParams.MATCH_PARENT);
                 menuFirstLayout.setLayoutParams(params);
                 categoryList.post(new Runnable() {
                     @Override

@@ -20,7 +20,7 @@ import com.ralredor.tvcore.util.QrCodeUtil;
 import com.ralredor.tvcore.riskuser.RiskUserHelper;
 import com.ralredor.tvlive2.R;
 import com.ralredor.tvlive2.server.config.ServerConfig;
-import com.ralredor.uicompat.scale.ScaleHelper;
+import com.letv.core.scaleview.ScaleManager;
 import com.google.zxing.WriterException;
 
 /**
@@ -103,7 +103,7 @@ public class ContactUsFragment extends MenuContentFragment {
                     ServerConfig.getPort());
             consoleView.setText(console);
             // The value 240 goes through ScaleHelper so the code size follows the screen scale.
-            Bitmap qrBitmap = QrCodeUtil.createQrBitmap(console, ScaleHelper.getInstance().scale(240), 2);
+            Bitmap qrBitmap = QrCodeUtil.createQrBitmap(console, ScaleManager.getInstance().scale(240), 2);
             supportQrView.setImageBitmap(qrBitmap);
         } catch (WriterException e) {
 

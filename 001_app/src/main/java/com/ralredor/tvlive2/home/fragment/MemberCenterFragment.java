@@ -30,7 +30,7 @@ import com.ralredor.tvlive2.home.member.MemberCallback;
 import com.ralredor.tvlive2.home.member.MemberLoginPanel;
 import com.ralredor.tvlive2.home.member.MemberLogoutDialogFragment;
 import com.ralredor.tvlive2.home.member.MemberQrcodeDialogFragment;
-import com.ralredor.uicompat.scale.ScaleHelper;
+import com.letv.core.scaleview.ScaleManager;
 
 /**
  * Content pane of the menu for the member center. When logged out it shows the login QR panel;
@@ -147,7 +147,7 @@ public class MemberCenterFragment extends MenuContentFragment implements View.On
         if (loginQrHelper == null) {
             loginQrHelper = new LoginQrHelper();
             int width = (int) rootView.getResources().getDimension(R.dimen.p_510);
-            width = ScaleHelper.getInstance().scale(width);
+            width = ScaleManager.getInstance().scale(width);
             loginQrHelper.init(loginListener, width, true);
         }
 
@@ -233,7 +233,7 @@ public class MemberCenterFragment extends MenuContentFragment implements View.On
                     ImageLoader.load(this, inviteBgView, inviteImageUrl, inviteBgResId);
                     // The QR base size is run through ScaleHelper before the bitmap is built.
                     int qrcodeSize = 246;
-                    qrcodeSize = ScaleHelper.getInstance().scale(qrcodeSize);
+                    qrcodeSize = ScaleManager.getInstance().scale(qrcodeSize);
                     Bitmap qrcode = QrCodeUtil.createQrBitmap(inviteQrUrl, qrcodeSize, 0);
                     inviteQrView.setImageBitmap(qrcode);
                 } catch (Exception e) {

@@ -20,7 +20,7 @@ import com.ralredor.tvcore.util.DeviceInfo;
 import com.ralredor.tvcore.util.PackageHelper;
 import com.ralredor.tvcore.util.QrCodeHelper;
 import com.ralredor.tvlive2.R;
-import com.ralredor.uicompat.scale.ScaleHelper;
+import com.letv.core.scaleview.ScaleManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public class MobileDownloadFragment extends MenuContentFragment {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) drainageContainer.getLayoutParams();
             // Only the top margin changes, to 860 design units scaled to the screen; the other
             // margins keep their layout values.
-            lp.setMargins(lp.leftMargin, ScaleHelper.getInstance().scale(860), lp.rightMargin, lp.bottomMargin);
+            lp.setMargins(lp.leftMargin, ScaleManager.getInstance().scale(860), lp.rightMargin, lp.bottomMargin);
             drainageContainer.setLayoutParams(lp);
             setupDrainage();
         } else {
@@ -99,7 +99,7 @@ public class MobileDownloadFragment extends MenuContentFragment {
                 ImageView qrImage = (ImageView) view.findViewById(R.id.iv_mobile_qr);
                 String qricon_url = "https://0x9.me/m1og";
                 // QR side is 281 design units, scaled to the current screen.
-                Bitmap bitmap = QrCodeHelper.createQrCode(qricon_url, ScaleHelper.getInstance().scale(281), 0);
+                Bitmap bitmap = QrCodeHelper.createQrCode(qricon_url, ScaleManager.getInstance().scale(281), 0);
                 qrImage.setImageBitmap(bitmap);
             } catch (Exception e) {
             }

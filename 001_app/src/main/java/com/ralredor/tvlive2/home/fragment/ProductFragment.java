@@ -43,7 +43,7 @@ import app.core.BaseFragment;
 import app.core.ClassParser;
 import app.core.CouponsDialogCallback;
 import core.DismissListener;
-import app.core.FragmentHost2;
+import androidx.fragment.app.FragmentManager;
 import app.core.HttpRequest;
 import android.support.v4.content.LocalBroadcastManager;
 import app.core.PayQrView;
@@ -233,7 +233,7 @@ public class ProductFragment extends BaseFragment {
      * reloaded.
      */
     public final void fetchCouponInfo() {
-        FragmentHost2 fm = getChildFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         DismissListener leftBtnClickLis = new DismissListener() {
             @Override
             public void onDismiss() {

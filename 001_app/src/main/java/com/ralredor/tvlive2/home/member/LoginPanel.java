@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ralredor.tvcore.login.LoginView;
 import com.ralredor.tvlive2.R;
 import com.ralredor.tvlive2.home.exitprompt.MenuFragment;
-import com.ralredor.uicompat.scale.ScaleHelper;
+import com.letv.core.scaleview.ScaleManager;
 
 public class LoginPanel implements LoginView
 {
@@ -36,7 +36,7 @@ public class LoginPanel implements LoginView
         stateLayout = (LinearLayout) root.findViewById(R.id.linear_member_login_state);
         stateImage = (ImageView) root.findViewById(R.id.iv_member_login_state);
         stateText = (TextView) root.findViewById(R.id.tv_member_login_state_tip);
-        int spacing = ScaleHelper.getInstance().scale((int) view.getResources().getDimension(R.dimen.p_8));
+        int spacing = ScaleManager.getInstance().scale((int) view.getResources().getDimension(R.dimen.p_8));
         stateText.setLineSpacing(spacing, 1);
     }
 

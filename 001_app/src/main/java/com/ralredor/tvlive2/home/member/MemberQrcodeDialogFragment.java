@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ralredor.tvcore.util.QrCodeUtil;
 import com.ralredor.tvcore.ui.BaseDialogFragment;
 import com.ralredor.tvlive2.R;
-import com.ralredor.uicompat.scale.ScaleHelper;
+import com.letv.core.scaleview.ScaleManager;
 
 public class MemberQrcodeDialogFragment extends BaseDialogFragment {
 
@@ -88,7 +88,7 @@ public class MemberQrcodeDialogFragment extends BaseDialogFragment {
 
             // 500 is in design units, converted by ScaleHelper so the code keeps the same share of
             // the screen at any resolution.
-            int size = ScaleHelper.getInstance().toPx(500);
+            int size = ScaleManager.getInstance().toPx(500);
             Bitmap bitmap = QrCodeUtil.createQrBitmap(url, size, 0);
             qrImage.setImageBitmap(bitmap);
         } catch (Exception e) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ralredor.tvcore.util.QrCodeGenerator;
 import com.ralredor.tvcore.ui.BaseDialogFragment;
 import com.ralredor.tvlive2.R;
-import com.ralredor.uicompat.scale.ScaleHelper;
+import com.letv.core.scaleview.ScaleManager;
 
 public class QrcodeDialogFactory extends BaseDialogFragment
 {
@@ -79,7 +79,7 @@ public class QrcodeDialogFactory extends BaseDialogFragment
 
             try
             {
-                Bitmap bitmap = QrCodeGenerator.encode(url, ScaleHelper.getInstance().scale(500), 0);
+                Bitmap bitmap = QrCodeGenerator.encode(url, ScaleManager.getInstance().scale(500), 0);
                 ImageView qrView = (ImageView) view.findViewById(R.id.iv_member_task_qr);
                 qrView.setImageBitmap(bitmap);
             } catch (Exception e)

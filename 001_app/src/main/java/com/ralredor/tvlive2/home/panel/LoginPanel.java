@@ -18,7 +18,7 @@ import com.ralredor.tvcore.login.LoginView;
 import com.ralredor.tvlive2.R;
 import com.ralredor.tvlive2.home.cache.MainMenuHider;
 import com.ralredor.tvlive2.home.menu.MainMenuFragment;
-import com.ralredor.uicompat.scale.ScaleHelper;
+import com.letv.core.scaleview.ScaleManager;
 
 /**
  * QR login panel that the presenter drives through LoginView callbacks. bindViews must run before
@@ -152,20 +152,20 @@ public class LoginPanel extends AnimatedPanel implements LoginView {
 
         // All sizes go through ScaleHelper to match the screen scale. Line spacing is an added
         // amount with multiplier 1.
-        int spacing = ScaleHelper.getInstance().scale((int) view.getResources().getDimension(R.dimen.p_15));
+        int spacing = ScaleManager.getInstance().scale((int) view.getResources().getDimension(R.dimen.p_15));
         titleView.setLineSpacing(spacing, 1);
         contentView.setLineSpacing(spacing, 1);
 
         // Used for the title text after its line break in setTitleAndContent. It stays 0 until
         // this runs.
-        titleTextSize = ScaleHelper.getInstance().scaleTextSize((float) (int) view.getResources().getDimension(R.dimen.p_42));
-        spacing = ScaleHelper.getInstance().scale((int) view.getResources().getDimension(R.dimen.p_8));
+        titleTextSize = ScaleManager.getInstance().scaleTextSize((float) (int) view.getResources().getDimension(R.dimen.p_42));
+        spacing = ScaleManager.getInstance().scale((int) view.getResources().getDimension(R.dimen.p_8));
         stateTip.setLineSpacing(spacing, 1);
     }
 
     public void requestLoginQr() {
         // Edge length of the requested QR bitmap, in scaled pixels.
-        int size = ScaleHelper.getInstance().scale((int) view.getResources().getDimension(R.dimen.p_380));
+        int size = ScaleManager.getInstance().scale((int) view.getResources().getDimension(R.dimen.p_380));
         loginCallback.attachView(this, size, false);
     }
 

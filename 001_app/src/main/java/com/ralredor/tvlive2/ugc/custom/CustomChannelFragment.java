@@ -27,7 +27,7 @@ import com.ralredor.tvlive2.R;
 import com.ralredor.tvlive2.common.utils.TipUtils;
 import com.ralredor.tvlive2.home.exitprompt.ConfirmDialog;
 import com.ralredor.tvlive2.home.exitprompt.MemberBaseFragment;
-import com.ralredor.uicompat.scale.ScaleHelper;
+import com.letv.core.scaleview.ScaleManager;
 
 /**
  * Settings page for user-defined channels: four menu entries (add, share, clean, clear) and three
@@ -111,7 +111,7 @@ public class CustomChannelFragment extends MemberBaseFragment {
         shareTip = (TextView) findView(view, R.id.tv_share_tip);
         // Extra line spacing comes from the p_10 dimension, scaled for the screen; the multiplier
         // stays 1.
-        shareTip.setLineSpacing(ScaleHelper.getInstance().scale((int) getResources().getDimension(R.dimen.p_10)), 1);
+        shareTip.setLineSpacing(ScaleManager.getInstance().scale((int) getResources().getDimension(R.dimen.p_10)), 1);
         offlineTip = (TextView) findView(view, R.id.tv_custom_offline_tip);
         contentController = new ContentFocusHelper(contentFrame, context);
         contentController.setOnFocusBackListener(new ContentFocusHelper.OnFocusBackListener() {

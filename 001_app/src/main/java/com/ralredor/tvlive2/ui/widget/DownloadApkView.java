@@ -13,8 +13,8 @@ import com.belviza.tvlive2.R;
 
 import java.io.File;
 
-import app.core.AdFileManager;
-import core.ApkCacheConfig;
+import app.core.DrainageDownloader;
+import app.core.ApkCacheConfig;
 import app.core.ApkDownloadListener;
 import core.AppLogger;
 import app.core.DownloadCallback4;
@@ -88,7 +88,7 @@ public class DownloadApkView extends FrameLayout {
             }
             // Starts the bar from zero so a previous value is not shown for the new download.
             progressBar.setProgress(0);
-            AdFileManager fileManager = AdFileManager.getInstance();
+            DrainageDownloader fileManager = DrainageDownloader.getInstance();
             ApkCacheConfig config;
             File cacheDir;
             File saveFile;

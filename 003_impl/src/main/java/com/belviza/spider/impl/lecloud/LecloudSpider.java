@@ -3,7 +3,7 @@ package com.belviza.spider.impl.lecloud;
 import android.text.TextUtils;
 
 import com.belviza.spider.IVideoSpider;
-import com.belviza.spider.impl.HttpRequest;
+import com.belviza.WebRequest;
 
 public class LecloudSpider implements IVideoSpider {
     private static final String TAG = LecloudSpider.class.getSimpleName();
@@ -15,7 +15,7 @@ public class LecloudSpider implements IVideoSpider {
             // The format wants vid first and channelId second, the reverse of this method's
             // parameter order.
             String url = String.format(PLAY_URL_FORMAT, vid, channelId);
-            HttpRequest req =HttpRequest.get(url);
+            WebRequest req =WebRequest.get(url);
             playUrl = req.body();
         }
         return playUrl;

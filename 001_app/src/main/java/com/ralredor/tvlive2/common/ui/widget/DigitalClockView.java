@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
 
-import com.ralredor.uicompat.scale.ScaleTextView;
+import com.letv.core.scaleview.ScaleTextView;
 
 import java.util.Calendar;
 

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralredor.uicompat.scale.ScaleGridView;
+import com.letv.core.scaleview.ScaleGridView;
 import com.belviza.tvlive2.R;
 
 import java.util.ArrayList;

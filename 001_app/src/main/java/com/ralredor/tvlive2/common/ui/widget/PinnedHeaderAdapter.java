@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
-import com.ralredor.uicompat.scale.ScaleHelper;
+import com.letv.core.scaleview.ScaleManager;
 
 /**
  * Flattens sections into one list where each section is a header row followed by its children,
@@ -91,7 +91,7 @@ public abstract class PinnedHeaderAdapter extends BaseAdapter implements PinnedH
             // Only freshly inflated child views are scaled; recycled ones keep their earlier
             // scaling.
             if(convertView == null)
-                ScaleHelper.getInstance().scaleView(retview);
+                ScaleManager.getInstance().scaleView(retview);
         }
         return retview;
     }
@@ -263,7 +263,7 @@ public abstract class PinnedHeaderAdapter extends BaseAdapter implements PinnedH
         bindSectionView(view, section, holder);
 
         // Headers are scaled on every bind, recycled views included.
-        ScaleHelper.getInstance().scaleView(view);
+        ScaleManager.getInstance().scaleView(view);
 
         return view;
 

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import com.ralredor.tvlive2.R$styleable;
-import com.ralredor.uicompat.scale.ScaleButton;
+import com.letv.core.scaleview.ScaleButton;
 
 import app.core.ScreenAdapter;
 

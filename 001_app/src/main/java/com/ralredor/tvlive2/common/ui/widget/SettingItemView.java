@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralredor.tvlive2.R$styleable;
-import com.ralredor.uicompat.scale.ScaleLinearLayout;
+import com.letv.core.scaleview.ScaleLinearLayout;
 import com.belviza.tvlive2.R;
 
 import app.core.StringUtils2;

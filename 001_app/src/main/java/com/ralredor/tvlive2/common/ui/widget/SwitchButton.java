@@ -3,7 +3,7 @@ package com.ralredor.tvlive2.common.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.ralredor.uicompat.scale.ScaleButton;
+import com.letv.core.scaleview.ScaleButton;
 import com.belviza.tvlive2.R;
 
 import app.core.SwitchClickListener;

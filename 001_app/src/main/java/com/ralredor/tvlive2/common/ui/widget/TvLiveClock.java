@@ -12,7 +12,7 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.ralredor.tvcore.util.StringUtil;
-import com.ralredor.uicompat.scale.ScaleHelper;
+import com.letv.core.scaleview.ScaleManager;
 
 import java.util.Calendar;
 
@@ -143,6 +143,6 @@ public class TvLiveClock extends TextView {
 
   @Override
   public void setTextSize(int unit, float size) {
-    super.setTextSize(unit, ScaleHelper.getInstance().scale(size));
+    super.setTextSize(unit, ScaleManager.getInstance().scale(size));
   }
 }

@@ -3,7 +3,7 @@ package com.ralredor.tvlive2.common.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.ralredor.uicompat.scale.ScaleScrollView;
+import com.letv.core.scaleview.ScaleScrollView;
 
 /**
  * Scroll view that passes every scroll-offset change to a single listener.

@@ -27,7 +27,7 @@ import com.ralredor.tvlive2.R;
 import com.ralredor.tvlive2.common.utils.FocusFeedback;
 import com.ralredor.tvlive2.home.fragment.CommonDialogFragment;
 import com.ralredor.tvlive2.home.fragment.MenuContentFragment;
-import com.ralredor.uicompat.scale.ScaleHelper;
+import com.letv.core.scaleview.ScaleManager;
 
 /**
  * Menu page with four entries (add, share, clean, clear), each opening or hiding a panel to its
@@ -120,7 +120,7 @@ public class CustomChannelFragment extends MenuContentFragment {
         shareContentLayout = findView(root, R.id.linear_custom_share_content);
         shareButton = findView(root, R.id.btn_custom_share);
         shareTipText = findView(root, R.id.tv_share_tip);
-        shareTipText.setLineSpacing(ScaleHelper.getInstance().scaleSize((int) getResources().getDimension(R.dimen.p_10)), 1);
+        shareTipText.setLineSpacing(ScaleManager.getInstance().scaleSize((int) getResources().getDimension(R.dimen.p_10)), 1);
         offlineTipText = findView(root, R.id.tv_custom_offline_tip);
         contentController = new ChannelContentController(channelContentLayout, context);
         // When focus leaves the channel content panel, it comes back to the add entry.

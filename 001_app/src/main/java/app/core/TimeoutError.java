@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The request timed out.
+ */
+public class TimeoutError extends BaseException {
+}
