@@ -8,6 +8,11 @@ import android.app.Activity;
 public class ActivityHolder2 {
     public Activity activity;
 
+    /**
+     * The activity in the foreground (set by ActivityLifecycleTracker), null when none is.
+     */
+    public static Activity currentActivity;
+
     public ActivityHolder2(Activity activity) {
         this.activity = activity;
     }

@@ -52,10 +52,14 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityResumed(Activity activity) {
+        ActivityHolder2.currentActivity = activity;
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
+        if (ActivityHolder2.currentActivity == activity) {
+            ActivityHolder2.currentActivity = null;
+        }
     }
 
     @Override

@@ -20,6 +20,12 @@ public class AdMenuCornerManager {
      * The corner QR code shown in the menu, or null.
      */
     public CornerQrView qrView;
+    /**
+     * The corner the channel menu shows now, and the two it switches between.
+     */
+    public MenuCornerView currentView;
+    public QrCornerView qrCornerView;
+    public LogoCornerView logoCornerView;
 
     public AdMenuCornerManager(Context context) {
         this.context = context;

@@ -12,10 +12,10 @@ import org.json.JSONObject;
 
 public class AdShowReportTask extends SafeAsyncTask2 {
 
-    public final AdShowRecord adRecord;
+    public final AdReporter adRecord;
     public final Context context;
 
-    public AdShowReportTask(AdShowRecord adShowRecord, Context context) {
+    public AdShowReportTask(AdReporter adShowRecord, Context context) {
         this.adRecord = adShowRecord;
         this.context = context;
     }
@@ -28,15 +28,15 @@ public class AdShowReportTask extends SafeAsyncTask2 {
         try {
             jSONObject.put("ad_show_content", this.adRecord.ad.adSdk());
             // A show counts as successful only when showStartTime is positive.
-            jSONObject.put("ad_show_status", this.adRecord.showStartTime > 0 ? "成功" : " 失败");
+            jSONObject.put("ad_show_status", this.adRecord.showTime > 0 ? "成功" : " 失败");
             jSONObject.put("ad_show_fail_reason", this.adRecord.failReason);
-            if (this.adRecord.showStartTime > 0) {
+            if (this.adRecord.showTime > 0) {
                 // On success, request time runs up to the start of the show. On failure, it runs
                 // up to showEndTime and show time is -1.
-                jSONObject.put("ad_request_time", this.adRecord.showStartTime - this.adRecord.requestTime);
-                jSONObject.put("ad_show_time", this.adRecord.showEndTime - this.adRecord.showStartTime);
+                jSONObject.put("ad_request_time", this.adRecord.showTime - this.adRecord.requestTime);
+                jSONObject.put("ad_show_time", this.adRecord.endTime - this.adRecord.showTime);
             } else {
-                jSONObject.put("ad_request_time", this.adRecord.showEndTime - this.adRecord.requestTime);
+                jSONObject.put("ad_request_time", this.adRecord.endTime - this.adRecord.requestTime);
                 jSONObject.put("ad_show_time", -1);
             }
             jSONObject.put("ad_click", this.adRecord.clicked ? "是" : "否");
@@ -115,12 +115,12 @@ public class AdShowReportTask extends SafeAsyncTask2 {
         } catch (Throwable th) {
         }
         // Reset the record before sending the event
-        AdShowRecord adShowStationRecord = this.adRecord;
+        AdReporter adShowStationRecord = this.adRecord;
         adShowStationRecord.ad = null;
         adShowStationRecord.failReason = "no";
         adShowStationRecord.requestTime = -1;
-        adShowStationRecord.showEndTime = -1;
-        adShowStationRecord.showStartTime = -1;
+        adShowStationRecord.endTime = -1;
+        adShowStationRecord.showTime = -1;
         adShowStationRecord.clicked = false;
         // Tracking runs after the reset because the JSON already holds the values it needs.
         TeaTracker.track(adShowStationRecord.eventName, jSONObject);

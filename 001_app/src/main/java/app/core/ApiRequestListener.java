@@ -1,9 +1,13 @@
 package app.core;
 
-public interface ApiRequestListener extends BaseListener {
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+public interface ApiRequestListener extends LifecycleObserver {
 
     /**
      * Receives the state owner together with a StateTracker event.
      */
-    void onRequest(StateOwner owner, StateTracker.Event event);
+    void onRequest(LifecycleOwner owner, Lifecycle.Event event);
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ralredor.tvcore.net.ApiClient;
+
 /**
  * Adds nothing to BaseApiHelper beyond passing the client up.
  */

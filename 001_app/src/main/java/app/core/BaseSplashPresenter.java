@@ -124,6 +124,7 @@ public abstract class BaseSplashPresenter implements PresenterContract {
         AdManager.instance.addListener(CornerAdManager.getInstance(this.context).adListener);
         AdManager.instance.addListener(RightAdManager.getInstance(this.context).adListener);
         AdManager.instance.addListener(AdScreenManager.getInstance(this.context).adListener);
+        AdManager.instance.addListener(InvalidStreamHolder.invalidImgCallback);
         BaseSplashAdSwitcher switcher = this.splashAd;
         if (switcher != null) {
             Activity activity = this.host.getActivity();

@@ -23,11 +23,8 @@ public class BuglyDownloadListener implements DownloadListener {
 
     public void onCompleted(DownloadTask task) {
         Log.i("BuglyController", "download completed");
-        // The dialog shows only when autoShowDialog is set; the listener is unregistered either
-        // way.
-        if (UpgradeSettings.autoShowDialog) {
-            UpgradeDialogManager.getInstance().show(activity.getSupportFragmentManager(), "BuglyUpgradeFragment");
-        }
+        // The downloaded upgrade is offered at once; the listener is unregistered either way.
+        activity.showBuglyUpgrade();
         // Unregistering after completion or failure keeps this firing once per download.
         Beta.unregisterDownloadListener();
     }

@@ -17,7 +17,7 @@ public class CallbackDispatcher
 	}
 
 
-	public void postResult(Object result, Callback callback)
+	public void postResult(Object result, ResultCallback2 callback)
 	{
 		Message message = Message.obtain();
 		// what 1 means success and 0 means error, matching the switch in MainHandler.
@@ -31,16 +31,16 @@ public class CallbackDispatcher
 	 */
 	public static class Result
 	{
-		public final Callback callback;
+		public final ResultCallback2 callback;
 		public Object result;
 		public Exception error;
-		public Result(Callback callback, Exception error)
+		public Result(ResultCallback2 callback, Exception error)
 		{
 			this.callback = callback;
 			this.error = error;
 		}
 
-		public Result(Callback callback, Object result)
+		public Result(ResultCallback2 callback, Object result)
 		{
 			this.callback = callback;
 			this.result = result;
@@ -79,7 +79,7 @@ public class CallbackDispatcher
 	}
 
 
-	public void postError(Exception e, Callback callback) {
+	public void postError(Exception e, ResultCallback2 callback) {
 		Message message = Message.obtain();
 		message.what = 0;
 		message.obj = new Result(callback, e);

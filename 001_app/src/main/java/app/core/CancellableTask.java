@@ -1,6 +1,7 @@
 package app.core;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableContainer;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
@@ -22,7 +23,7 @@ public final class CancellableTask extends AtomicReferenceArray<Object> implemen
 
     public final Runnable runnable;
 
-    public CancellableTask(Runnable runnable, TaskCallback callback) {
+    public CancellableTask(Runnable runnable, DisposableContainer callback) {
         super(3);
         this.runnable = runnable;
         // The callback stays in TASK until run or dispose swaps it for a terminal marker.
@@ -114,10 +115,16 @@ public final class CancellableTask extends AtomicReferenceArray<Object> implemen
 
             // 标记当前异步任务已失效
             if (compareAndSet(TASK, o, STATE_COMPLETED)) {
-                ((TaskCallback) o).onTerminated(this);
+                ((DisposableContainer) o).delete(this);
                 return;
             }
         }
+    }
+
+    @Override
+    public boolean isDisposed() {
+        Object o = get(TASK);
+        return o == STATE_DISPOSED || o == STATE_COMPLETED;
     }
 
     @Override
@@ -138,7 +145,7 @@ public final class CancellableTask extends AtomicReferenceArray<Object> implemen
 
             // 执行结束后通知回调
             if (o != STATE_COMPLETED && compareAndSet(TASK, o, STATE_DISPOSED) && o != null) {
-                ((TaskCallback) o).onTerminated(this);
+                ((DisposableContainer) o).delete(this);
             }
 
             for (; ; ) {

@@ -57,16 +57,16 @@ public class ChannelCleanClickListener implements View.OnClickListener {
 		}
 		manager.groupsByKey = null;
 		manager.reloadChannels();
-		LiveChannelManager.instance.reset();
+		LiveChannelManager.instance.updateUserDefineCategory();
 		LiveChannelManager.sendUpdateBroadcast(manager.appContext);
 		Context context = host.context;
 		ToastUtils.showToast(host.context,
 				context.getString(R.string.toast_clean_all_user_defined_channel) , R.drawable.ic_positive);
 		CustomConfig.getInstance(host.context).prefs.editor.putString("my_share_code", "").apply();
         CustomConfig.getInstance(host.context).prefs.editor.putString("set_share_code", "").apply();
-		// The controller is finished only when present and not already finished.
-		if (host.getController()!=null&&!host.getController().isFinished()) {
-			host.getController().finish();
+		// Playback restarts when a controller is present and not playing.
+		if (host.getController()!=null&&!host.getController().isPlaying()) {
+			host.getController().replayChannel();
 		}
 		refresher.dismiss();
 	}

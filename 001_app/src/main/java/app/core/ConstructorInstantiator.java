@@ -17,7 +17,7 @@ public class ConstructorInstantiator implements ConstructorProvider {
     }
 
     @Override
-    public Object newInstance() {
+    public Object create() {
         try {
             return constructor.newInstance();
 

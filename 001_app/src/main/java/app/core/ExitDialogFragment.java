@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.ralredor.tvcore.ad.model.ExitRecommend;
 import com.ralredor.tvcore.config.GlobalSwitchConfig;
@@ -284,5 +285,44 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
         // isDetached is true only after an explicit detach, so this also returns true for a
         // fragment that was never added.
         return !isDetached();
+    }
+
+    /**
+     * The one exit dialog (created on first use with the full-screen style; onDestroy clears it).
+     */
+    public static ExitDialogFragment getInstance() {
+        if (instance == null) {
+            instance = new ExitDialogFragment();
+            instance.setStyle(STYLE_NORMAL, R.style.FullScreenDialogFragmentTheme);
+        }
+        return instance;
+    }
+
+    /**
+     * Shows the dialog unless it is already added; allowed after the host saved its state.
+     */
+    public void showSafely(FragmentManager manager, String tag) {
+        showDialog(manager, tag);
+    }
+
+    /**
+     * What OK does (the screen finishes); without one OK closes the screen itself.
+     */
+    public void setOkListener(View.OnClickListener listener) {
+        positiveListener = listener;
+    }
+
+    /**
+     * What cancel does after the dialog has closed.
+     */
+    public void setCancelListener(View.OnClickListener listener) {
+        negativeListener = listener;
+    }
+
+    /**
+     * The exit config the dialog shows (null until ExitManager has one).
+     */
+    public ExitResponse getExitResponse() {
+        return exitResponse;
     }
 }

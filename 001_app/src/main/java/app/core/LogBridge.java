@@ -25,13 +25,13 @@ public class LogBridge {
     }
 
     /**
-     * Does nothing unless a listener is set; otherwise passes tag to LogHelper under a fixed
+     * Does nothing unless a listener is set; otherwise passes tag to the net log under a fixed
      * label.
      */
     public void log(String tag) {
         if (listener == null) return;
 
-        LogHelper.log(0, "EXLOOOOOOP", tag);
+        NetLogUtils.logError("EXLOOOOOOP", tag);
     }
 
     public interface LogListener {

@@ -20,7 +20,7 @@ public final class LogUploadTask extends SafeAsyncTask2
     {
         // The background result is encoded as 1 on success and -1 on failure. onPostExecuteSafely
         // unboxes it as an Integer, so it must stay one.
-        return Integer.valueOf(AdUtils.uploadFiles(context, NetLogUtils.buildLogHeader("\u8BBE\u5907\u4FE1\u606F"), NetLogUtils.getDeviceInfo(context), new String[0]) ? 1 : -1);
+        return Integer.valueOf(StringUtils2.upload(context, NetLogUtils.buildLogHeader("\u8BBE\u5907\u4FE1\u606F"), NetLogUtils.getDeviceInfo(context), new String[0]) ? 1 : -1);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import java.io.File;
 
 /**
- * Uploads launch.log, debug.log and the ad log path in the background, then reports the result by
+ * Uploads launch.log, debug.log and the ad config file in the background, then reports the result by
  * callback and toast.
  */
 public final class LogUploadTask2 extends SafeAsyncTask2 {
@@ -29,7 +29,7 @@ public final class LogUploadTask2 extends SafeAsyncTask2 {
         }
         String logDir = context.getFilesDir() + java.io.File.separator + "log";
         File logFile = new File(logDir + java.io.File.separator + "debug.log");
-        // A missing file becomes an empty path. The ad log path is not checked before the upload.
+        // A missing file becomes an empty path. The ad file is checked by the upload.
         String logPath = logFile.exists() ? logFile.getAbsolutePath() : "";
         launchLog = context.getFilesDir() + java.io.File.separator + "log";
         File launchLogFile = new File(launchLog + java.io.File.separator + "launch.log");
@@ -38,7 +38,7 @@ public final class LogUploadTask2 extends SafeAsyncTask2 {
             return 2;
         } else {
             return StringUtils2.upload(context, NetLogUtils.buildLogHeader("\u8c03\u8bd5\u65e5\u5fd7"), NetLogUtils.getDeviceInfo(context),
-                    new String[]{launchLogPath, logPath, AdManager.instance.getLogPath()}) ? 1 : -1;
+                    new String[]{launchLogPath, logPath, AdManager.instance.getCachePath()}) ? 1 : -1;
         }
     }
 

@@ -14,8 +14,8 @@ import com.belviza.tvlive2.R;
  * 登录服务类
  **/
 public class LoginPresenter2 extends BasePresenter {
-    public LoginView.Listener loginViewListener;
-    public LoginView loginView;
+    public PlayerCallback loginViewListener;
+    public MenuLoginView loginView;
     public LoginPresenter2(Fragment fragment) {
         super(fragment);
     }
@@ -25,7 +25,7 @@ public class LoginPresenter2 extends BasePresenter {
      * login_title resource.
      */
     public void setTitle(String title) {
-        LoginView loginView = this.loginView;
+        MenuLoginView loginView = this.loginView;
         if (loginView != null) {
             if (TextUtils.isEmpty(title)) {
                 title = loginView.contentView.getResources().getString(R.string.login_title);
@@ -51,20 +51,21 @@ public class LoginPresenter2 extends BasePresenter {
     public void showLogin(ChannelGroupOuterClass.Channel channel, String tabId, boolean isRecommend) {
         if (loginView == null) {
             //初始化tab、tipIcon等默认资源，需要在LoginView初始化之前设置
-            LoginView.tabCheckedRes = R.drawable.menu_tab_check;
-            LoginView.tabBackgroundRes = R.drawable.selector_bg_menu_tab;
-            LoginView.tipCheckedRes = R.drawable.ic_tab_tip_checked;
-            LoginView.tipFocusRes = R.drawable.ic_tab_tip_focus;
-            LoginView.mobileQrInfoRes = R.string.mobile_qr_info;
-            LoginView.wxQrInfoRes = R.string.wx_qr_info;
-            loginView = new LoginView(rootView.getContext(), (ViewGroup) rootView.findViewById(R.id.frame_login_container));
+            MenuLoginView.tabFocusBg = R.drawable.menu_tab_check;
+            MenuLoginView.tabNormalBg = R.drawable.selector_bg_menu_tab;
+            MenuLoginView.tipCheckedRes = R.drawable.ic_tab_tip_checked;
+            MenuLoginView.tipFocusRes = R.drawable.ic_tab_tip_focus;
+            MenuLoginView.mobileTipRes = R.string.mobile_qr_info;
+            MenuLoginView.wxTipRes = R.string.wx_qr_info;
+            loginView = new MenuLoginView(rootView.getContext(), (ViewGroup) rootView.findViewById(R.id.frame_login_container));
             loginView.listener = new LoginStateListener(this);
+            loginView.keyHandler = keyHandler;
         }
         // When not yet active, a pending menu hide is cancelled so the menu stays open for login.
         if (!active) {
             MainMenuHider.getInstance(context).cancelHide();
         }
-        LoginView loginView = this.loginView;
+        MenuLoginView loginView = this.loginView;
         if (loginView != null) {
             // The content view is detached first because addView throws if it already has a
             // parent. Re-adding also puts it last, on top.
@@ -79,15 +80,15 @@ public class LoginPresenter2 extends BasePresenter {
             loginView.parent.addView(loginView.contentView);
             // User info is bound only on the transition to showing, not on repeated calls while
             // visible.
-            if (!loginView.showing) {
-                loginView.bindUserInfo(LoginManager.getInstance(loginView.contentView.getContext()).getUserInfo());
+            if (!loginView.started) {
+                loginView.bindUserInfo(LoginManager.getInstance());
             }
-            LoginContract presenter = loginView.presenter;
+            LoginViewImpl presenter = loginView.qrPresenter;
             // The QR presenter is restarted with the tab and channel on every call.
             if (presenter != null) {
-                ((QrLoginPresenter) presenter).start(tabId, channel);
+                presenter.startLogin(tabId, channel);
             }
-            loginView.showing = true;
+            loginView.started = true;
         }
         super.setActive(true);
     }
@@ -96,24 +97,24 @@ public class LoginPresenter2 extends BasePresenter {
      * Does nothing if the login view was never created.
      */
     public void cancelLogin() {
-        LoginView loginView = this.loginView;
+        MenuLoginView loginView = this.loginView;
         if (loginView != null) {
-            LoginContract presenter = loginView.presenter;
+            LoginViewImpl presenter = loginView.qrPresenter;
             if (presenter != null) {
-                ((QrLoginPresenter) presenter).cancel();
+                presenter.cancel();
             }
         }
     }
 
     public boolean refreshLayout() {
-        LoginView loginView = this.loginView;
+        MenuLoginView loginView = this.loginView;
         if (loginView != null) {
             // Tab value 10 refreshes the first tab view; any other value refreshes the second.
             // This method always returns false.
             if (loginView.currentTab == 10) {
-                loginView.firstTabView.post(loginView.firstTabRefresh);
+                loginView.wxTab.post(loginView.focusWxTab);
             } else {
-                loginView.secondTabView.post(loginView.secondTabRefresh);
+                loginView.mobileTab.post(loginView.focusMobileTab);
             }
         }
         return false;
@@ -127,18 +128,17 @@ public class LoginPresenter2 extends BasePresenter {
 
         // The same teardown runs whatever the value of hidden. Polling stops only if the view was
         // showing.
-        LoginView loginView = this.loginView;
+        MenuLoginView loginView = this.loginView;
         if (loginView != null) {
             loginView.parent.removeView(loginView.contentView);
-            if (loginView.showing) {
-                LoginContract presenter = loginView.presenter;
-                if (presenter != null) {
-                    QrLoginPresenter qrPresenter = (QrLoginPresenter) presenter;
+            if (loginView.started) {
+                LoginViewImpl qrPresenter = loginView.qrPresenter;
+                if (qrPresenter != null) {
                     qrPresenter.polling = false;
-                    LoginStatusPoller.instance.stop(qrPresenter.pollTask);
+                    LoginManager.instance.clearSessionFor(qrPresenter.session);
                 }
             }
-            loginView.showing = false;
+            loginView.started = false;
         }
 
         super.onVisibilityChanged(hidden);

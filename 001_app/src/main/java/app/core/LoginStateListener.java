@@ -10,9 +10,9 @@ import android.content.SharedPreferences;
  */
 public class LoginStateListener implements PlayerCallback {
 
-    public final LoginOwner owner;
+    public final LoginPresenter2 owner;
 
-    public LoginStateListener(final LoginOwner owner) {
+    public LoginStateListener(final LoginPresenter2 owner) {
         this.owner = owner;
     }
 
@@ -21,22 +21,21 @@ public class LoginStateListener implements PlayerCallback {
 
     @Override
     public void onEvent(StreamInfo info) {
-        // Every event refreshes ads, the channel list, login info and product info before updating
-        // the time source.
-        AdManager.instance.loadAds();
+        // Every event refreshes ads, the channel list, login info and product info before the
+        // plugin gets the user's credentials and the equity flag is stored.
+        AdManager.instance.requestAdConfig();
         //重新加载频道列表
-        LiveChannelManager.instance.reload();
+        LiveChannelManager.instance.reloadChannels();
 
         //发送刷新登录信息广播
         Intent responseIntent = new Intent("com.ralredor.base.actoin.REFRESH_LOGIN_INFO");
-        LocalBroadcastManager.getInstance(owner.host.context).sendBroadcast(responseIntent);
+        LocalBroadcastManager.getInstance(owner.context).sendBroadcast(responseIntent);
 
         //刷新会员商品信息
         Intent intent2 = new Intent("com.ralredor.base.action.REFRESH_PRODUCT_INFO");
-        LocalBroadcastManager.getInstance(owner.host.context).sendBroadcast(intent2);
-        TimeSource.instance.setUserKey(StringUtils.getUserKey(owner.host.context));
-        TimeSource timeSource = TimeSource.instance;
-        UserPreferences preferences = UserManager2.getInstance().preferences;
+        LocalBroadcastManager.getInstance(owner.context).sendBroadcast(intent2);
+        LoginManager.saveCredentials(LoginManager.instance);
+        UserPrefs preferences = AccountManager.getInstance().userPrefs;
         // -1 means no stored equity time, so missing preferences leave equity inactive.
         long equityTime = -1L;
         if (preferences != null) {
@@ -46,7 +45,7 @@ public class LoginStateListener implements PlayerCallback {
             }
         }
         // Equity is active only while the stored time lies after the time source's current time.
-        timeSource.setEquityActive(equityTime > AppConfigManager.instance.getServerTimeMillis());
+        AppConfigManager.instance.setPreGwEquity(equityTime > AppConfigManager.instance.getServerTimeMillis());
     }
     @Override
     public void onStatus(int status) {

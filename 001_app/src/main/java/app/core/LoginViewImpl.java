@@ -92,6 +92,14 @@ public class LoginViewImpl {
     }
 
     /**
+     * Stops the poll of the code shown now; a later answer is dropped.
+     */
+    public void cancel() {
+        polling = false;
+        LoginManager.instance.clearSessionFor(session);
+    }
+
+    /**
      * Asks for a new code of the tab the panel shows now.
      */
     public void refreshQr() {

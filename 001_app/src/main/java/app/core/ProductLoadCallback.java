@@ -3,7 +3,7 @@ package app.core;
 
 import java.util.List;
 
-public class ProductLoadCallback implements AdConfigHolder.Callback {
+public class ProductLoadCallback implements Runnable {
 
     public final ProductFragment fragment;
     public final List items;

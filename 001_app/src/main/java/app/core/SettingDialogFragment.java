@@ -16,6 +16,7 @@ import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 import com.ralredor.tvlive2.common.ui.widget.setview.SetView;
 import com.ralredor.tvlive2.home.LiveVideoActivity;
 import com.belviza.tvlive2.R;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,14 +37,14 @@ public class SettingDialogFragment extends BaseDialogFragment implements OnItemC
     public View blankArea;
     public SetView settingView;
     public WheelItemAdapter adapter;
-    public ChannelPlayer liveState;
+    public BaseLiveController liveState;
     public Handler handler;
     public AppConfigManager displaySettings;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        displaySettings = AppConfigManager.INSTANCE;
+        displaySettings = AppConfigManager.instance;
     }
 
     @Override
@@ -62,27 +63,27 @@ public class SettingDialogFragment extends BaseDialogFragment implements OnItemC
         // Falls back to the hosting activity's player when getInstance supplied none. The rest of
         // this method reads liveState directly, so it must be set by this point.
         if (liveState == null && getActivity() != null && getActivity() instanceof LiveVideoActivity) {
-            liveState = ((LiveVideoActivity) getActivity()).playerManager;
+            liveState = ((LiveVideoActivity) getActivity()).getPlayerController();
         }
         ArrayList<WheelAdapterBase> arrayAdapters = new ArrayList<>();
         String[] settingFavoriteItems = new String[]{context.getResources().getString(R.string.favorite_add)};
-        arrayAdapters.add(0, new WheelAdapter(context, settingFavoriteItems, "", 0, FavoriteManager.INSTANCE.isFavorite(BaseLiveController.currentChannel)));
+        arrayAdapters.add(0, new WheelAdapter(context, settingFavoriteItems, "", 0, FavoriteManager.instance.isFavorite(BaseLiveController.currentChannel)));
 
         // Position inside the time-shift window; -1 when no channel is playing
         long shiftPosition;
         if (BaseLiveController.currentChannel == null) {
             shiftPosition = -1L;
         } else {
-            // Example: shiftOffset 60000 with shiftStartTime 10000 ms ago gives a position of
-            // 70000. An offset of 0 means live playback, whatever time has elapsed.
-            long elapsed = liveState.shiftStartTime == 0L ? 0L : System.currentTimeMillis() - liveState.shiftStartTime;
-            long shiftOffset = liveState.shiftOffset;
+            // The controller keeps only the look-back offset, not when the look-back began, so
+            // the position is the offset. An offset of 0 means live playback.
+            long elapsed = 0L;
+            long shiftOffset = liveState.timeShiftOffset;
             shiftPosition = shiftOffset == 0L ? 0L : shiftOffset + elapsed;
         }
-        List<StreamSource> streams;
+        List<QualityOption> streams;
         if (shiftPosition > 0L) {
             // Time-shifted playback takes its sources from the plugin's shift list
-            PluginLoader plugin = PluginInvoker.plugin;
+            PluginHolder plugin = PluginInvoker2.pluginHolder;
             // Any failure to reach the plugin leaves shifts null, and parseQualities receives that
             // null.
             Map shifts;
@@ -90,7 +91,7 @@ public class SettingDialogFragment extends BaseDialogFragment implements OnItemC
                 Class pluginClass = plugin.pluginClass;
                 if (pluginClass != null) {
                     try {
-                        shifts = (Map) ReflectUtils.invokeMethod(null, pluginClass, "getCurrentShifts", new Object[0]);
+                        shifts = (Map) AppUtils.invokeMethod(null, pluginClass, "getCurrentShifts", new Object[0]);
                     } catch (Throwable e) {
                         Log.e("PluginInvoker", "", e);
                         shifts = null;
@@ -103,13 +104,13 @@ public class SettingDialogFragment extends BaseDialogFragment implements OnItemC
             }
             streams = liveState.parseQualities(shifts);
         } else {
-            streams = liveState.parseQualities(PluginInvoker.getCurrentStreams());
+            streams = liveState.parseQualities(PluginInvoker2.getCurrentStreams());
         }
 
         // Must stay at index 1; applySelection case 1 treats this wheel as the stream source.
-        arrayAdapters.add(1, new ChannelWheelAdapter(context,
+        arrayAdapters.add(1, new StreamWheelAdapter(context,
                 streams,
-                context.getResources().getString(R.string.setting_live_resource_header), PluginInvoker.getCurrentStreamIndex(), false));
+                context.getResources().getString(R.string.setting_live_resource_header), PluginInvoker2.getCurrentStreamIndex(), false));
 
         String[] settingDisplayItems = context.getResources()
                 .getStringArray(R.array.setting_display);
@@ -125,7 +126,7 @@ public class SettingDialogFragment extends BaseDialogFragment implements OnItemC
         // Index 0 covers INTELLIGENT_DECODER and any unmatched or null decoder. These positions
         // must line up with R.array.setting_decoder and with the mapping in applySelection case 3.
         int decoderIndex = 0;
-        DecoderType decoder = PluginInvoker.getCurrentDecoder();
+        DecoderType decoder = PluginInvoker2.getCurrentDecoder();
         if (decoder == DecoderType.SYSTEM_DECODER) {
             decoderIndex = 1;
         } else if (decoder == DecoderType.DSJ_HARDWARE) {
@@ -149,7 +150,7 @@ public class SettingDialogFragment extends BaseDialogFragment implements OnItemC
         settingView.setSelection(1);
         settingView.setFocusable(true);
         settingView.requestFocusFromTouch();
-        settingView.selectionListeners.add(this);
+        settingView.itemSelectListeners.add(this);
         settingView.scrollListeners.add(this);
         // Created last. resetHideTimer, onItemScrolled and onDismiss all use it, so they may only
         // run after onCreateView.
@@ -161,7 +162,7 @@ public class SettingDialogFragment extends BaseDialogFragment implements OnItemC
      * Reuses the single instance. The player is replaced on every call, but the style is applied
      * only when the fragment is first created.
      */
-    public static SettingDialogFragment getInstance(ChannelPlayer liveState) {
+    public static SettingDialogFragment getInstance(BaseLiveController liveState) {
         if (currentInstance == null) {
             currentInstance = new SettingDialogFragment();
             currentInstance.setStyle(0, R.style.FullScreenDialogFragmentTheme);
@@ -183,8 +184,8 @@ public class SettingDialogFragment extends BaseDialogFragment implements OnItemC
         // Drops the pending 20 second message so it cannot fire after dismissal.
         handler.removeMessages(3);
         if (getActivity() != null) {
-            ((LiveVideoActivity) getActivity()).scheduleJumpChannel();
-            UserDefinedUtils.onPageEnd("set");
+            ((LiveVideoActivity) getActivity()).refreshOfflineTip();
+            MobclickAgent.onPageEnd("set");
         }
     }
 
@@ -213,7 +214,7 @@ public class SettingDialogFragment extends BaseDialogFragment implements OnItemC
     }
 
     @Override
-    public void onItemFocused(SetView set, int newValue, int oldValue) {
+    public void onItemSelected(SetView set, int newValue, int oldValue) {
         resetHideTimer();
     }
 
@@ -227,7 +228,7 @@ public class SettingDialogFragment extends BaseDialogFragment implements OnItemC
     }
 
     @Override
-    public void onItemScrolled(SetView wheel, int scrollState, int itemCount, int centerId) {
+    public void onScrolled(SetView wheel, int scrollState, int itemCount, int centerId) {
         resetHideTimer();
         // On touch devices, message 0 fires only after 2000 ms without further scrolling. Each
         // scroll replaces it and carries itemCount and centerId in arg1 and arg2.
@@ -246,7 +247,7 @@ public class SettingDialogFragment extends BaseDialogFragment implements OnItemC
      * A missing or empty wheel is ignored.
      */
     public final void applySelection(int itemIndex, int selection) {
-        BaseHeaderAdapter adapter = this.adapter.getAdapterAt(selection);
+        BaseHeaderAdapter adapter = this.adapter.getAdapter(selection);
         if (adapter == null || adapter.getItemsCount() <= 0) {
             return;
         }
@@ -255,22 +256,22 @@ public class SettingDialogFragment extends BaseDialogFragment implements OnItemC
                 // Captured before removal so it can be compared with the playing channel
                 // afterwards.
                 ChannelGroupOuterClass.Channel currentChannel = BaseLiveController.currentChannel;
-                if (FavoriteManager.INSTANCE.isFavorite(currentChannel)) {
-                    FavoriteManager.INSTANCE.removeFavorite(currentChannel);
+                if (FavoriteManager.instance.isFavorite(currentChannel)) {
+                    FavoriteManager.instance.remove(currentChannel);
                     ToastUtils.showToast(getActivity().getApplicationContext(), R.string.is_canceled_favorite, R.drawable.ic_for_favorite_focused);
-                    if (BaseLiveController.isFavoriteGroup()) {
-                        List<ChannelGroupOuterClass.Channel> favorites = FavoriteManager.INSTANCE.channels;
+                    if (BaseLiveController.isInFavoriteGroup()) {
+                        List<ChannelGroupOuterClass.Channel> favorites = FavoriteManager.instance.favoriteChannels;
                         // The channel just unfavourited is still current, or none is playing. The
                         // list moves to that channel's own group, or playback switches to the
                         // first channel when it has no group.
                         if (BaseLiveController.currentChannel == null || BaseLiveController.currentChannel.equals(currentChannel)) {
-                            ChannelGroupOuterClass.ChannelGroup group = LiveChannelManager.INSTANCE.getGroupOfChannel(BaseLiveController.currentChannel);
+                            ChannelGroupOuterClass.ChannelGroup group = LiveChannelManager.instance.getGroupOfChannel(BaseLiveController.currentChannel);
 
                             if (group != null) {
                                 BaseLiveController.currentGroup = group;
-                                liveState.channelList = LiveChannelManager.INSTANCE.getChannelsOf(group);
+                                liveState.channelList = LiveChannelManager.instance.getChannelsOf(group);
                             } else {
-                                ChannelGroupOuterClass.Channel channel = LiveChannelManager.INSTANCE.getFirstChannel();
+                                ChannelGroupOuterClass.Channel channel = LiveChannelManager.instance.getFirstChannel();
                                 liveState.locateChannelGroup(channel);
                                 ChannelPlayStats.startPlay("取消收藏");
                                 liveState.switchChannel(channel);
@@ -280,21 +281,21 @@ public class SettingDialogFragment extends BaseDialogFragment implements OnItemC
                         }
                     }
                 } else {
-                    FavoriteManager.INSTANCE.addFavorite(currentChannel);
+                    FavoriteManager.instance.add(currentChannel);
                     ToastUtils.showToast(getActivity().getApplicationContext(), R.string.is_favorite, R.drawable.ic_is_favorite_focused);
                 }
-                if (getActivity() instanceof LiveVideoActivity && ((LiveVideoActivity) getActivity()).menuFragment != null
-                        && ((LiveVideoActivity) getActivity()).menuFragment.mainMenuFragment != null) {
-                    ((LiveVideoActivity) getActivity()).menuFragment.mainMenuFragment.refreshFavoriteAdapter();
+                if (getActivity() instanceof LiveVideoActivity && ((LiveVideoActivity) getActivity()).getMenuFragment() != null
+                        && ((LiveVideoActivity) getActivity()).getMenuFragment().mainMenuFragment != null) {
+                    ((LiveVideoActivity) getActivity()).getMenuFragment().mainMenuFragment.refreshFavoriteAdapter();
                 }
-                ((WheelAdapter) this.adapter.getAdapterAt(0)).favorite = FavoriteManager.INSTANCE.isFavorite(BaseLiveController.currentChannel);
+                ((WheelAdapter) this.adapter.getAdapter(0)).favorite = FavoriteManager.instance.isFavorite(BaseLiveController.currentChannel);
 
                 settingView.invalidate();
                 break;
             case 1:
                 // Negative indexes, and changes made while channel info is shown, are ignored.
                 if (itemIndex >= 0 && !liveState.channelInfoShown) {
-                    PluginInvoker.changeStreamByIndex(itemIndex);
+                    PluginInvoker2.changeStreamByIndex(itemIndex);
                     if (liveState.playerView != null) {
                         liveState.playerView.showError(itemIndex);
                     }
@@ -333,17 +334,17 @@ public class SettingDialogFragment extends BaseDialogFragment implements OnItemC
                 }
                 // Index 0 and any index not listed fall into the last branch.
                 if (itemIndex == 1) {
-                    PluginInvoker.toggleHardPlayer();
-                    PluginInvoker.saveChannelDecoder(DecoderType.SYSTEM_DECODER);
+                    PluginInvoker2.toggleHardPlayer();
+                    PluginInvoker2.saveChannelDecoder(DecoderType.SYSTEM_DECODER);
                 } else if (itemIndex == 2) {
-                    PluginInvoker.toggleSoftPlayer();
-                    PluginInvoker.saveChannelDecoder(DecoderType.DSJ_HARDWARE);
+                    PluginInvoker2.toggleSoftPlayer();
+                    PluginInvoker2.saveChannelDecoder(DecoderType.DSJ_HARDWARE);
                 } else if (itemIndex == 3) {
-                    PluginInvoker.toggleDsjSoftPlayer();
-                    PluginInvoker.saveChannelDecoder(DecoderType.DSJ_SOFTWARE);
+                    PluginInvoker2.toggleDsjSoftPlayer();
+                    PluginInvoker2.saveChannelDecoder(DecoderType.DSJ_SOFTWARE);
                 } else {
-                    PluginInvoker.toggleIntelligentPlayer();
-                    PluginInvoker.saveChannelDecoder(DecoderType.INTELLIGENT_DECODER);
+                    PluginInvoker2.toggleIntelligentPlayer();
+                    PluginInvoker2.saveChannelDecoder(DecoderType.INTELLIGENT_DECODER);
                 }
                 String[] settingDecoderItems = context.getResources().getStringArray(R.array.setting_decoder);
                 if (itemIndex < settingDecoderItems.length && itemIndex >= 0) {

@@ -25,22 +25,22 @@ import java.util.Map;
  * Settings overlay with five rows in a fixed order: favorite, stream source, display mode, decoder
  * and feedback. The row position is the viewType passed to applySetting.
  */
-public class SettingMenuDialog extends BaseDialogFragment implements SetViewListener, SetViewFocusListener {
+public class SettingMenuDialog extends BaseDialogFragment implements OnItemChangeListener, OnSetScrollListener {
     public SetView setView;
     public View blankArea;
-    public TimeSource clock;
-    public SetViewAdapter adapter;
+    public AppConfigManager clock;
+    public WheelItemAdapter adapter;
     public Handler handler;
     public static SettingMenuDialog instance;
 
-    public LiveController player;
+    public BaseLiveController player;
 
     /**
      * One shared dialog. Later calls reuse it and only replace the player, and the dialog style is
      * set only on first creation. onDestroy clears the instance, so the next call builds a fresh
      * one.
      */
-    public static SettingMenuDialog show(LiveController player) {
+    public static SettingMenuDialog show(BaseLiveController player) {
         if (instance == null) {
             instance = new SettingMenuDialog();
             instance.setStyle(0, R.style.FullScreenDialogFragmentTheme);
@@ -83,7 +83,7 @@ public class SettingMenuDialog extends BaseDialogFragment implements SetViewList
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        clock = TimeSource.instance;
+        clock = AppConfigManager.instance;
     }
 
     @Override
@@ -92,30 +92,30 @@ public class SettingMenuDialog extends BaseDialogFragment implements SetViewList
         // Falls back to the activity's controller when show() was given none. The steps below read
         // player without a null check.
         if (player == null && getActivity() != null && getActivity() instanceof LiveVideoActivity) {
-            player = ((LiveVideoActivity) getActivity()).liveController;
+            player = ((LiveVideoActivity) getActivity()).getPlayerController();
         }
 
         // Insertion order must match the viewType cases in applySetting. Row 0 is later cast back
         // to FavoriteItem.
-        ArrayList<MenuItem> items = new ArrayList<MenuItem>();
+        ArrayList<WheelAdapterBase> items = new ArrayList<WheelAdapterBase>();
         String[] favoriteItem = {context.getResources().getString(R.string.favorite_add)};
         final ChannelGroupOuterClass.Channel channel = BaseLiveController.currentChannel;
         // Favorite state is read once here; applySetting refreshes row 0 after a toggle.
         boolean is_favorite = FavoriteManager.instance.isFavorite(channel);
-        FavoriteItem fv = new FavoriteItem(context, favoriteItem, "", 0, is_favorite);
+        WheelAdapter fv = new WheelAdapter(context, favoriteItem, "", 0, is_favorite);
         items.add(0, fv);
 
-        List<StreamOption> streamOptions;
+        List<QualityOption> streamOptions;
 
         // Time-shift offset: -1 without a current channel, 0 while not shifted
         long diff;
         if (BaseLiveController.currentChannel == null) {
             diff = -1L;
         } else {
-            // With shiftStartTime 5000 ms in the past and shiftOffset 3000, diff is 8000, so the
-            // shift streams are used. A shiftOffset of 0 gives 0 whatever the elapsed time.
-            long elapsed = player.shiftStartTime == 0L ? 0L : System.currentTimeMillis() - player.shiftStartTime;
-            diff = player.shiftOffset == 0L ? 0L : elapsed + player.shiftOffset;
+            // The controller keeps only the look-back offset, not when the look-back began, so
+            // diff is the offset: the shift streams are used while looking back.
+            long elapsed = 0L;
+            diff = player.timeShiftOffset == 0L ? 0L : elapsed + player.timeShiftOffset;
         }
         if (diff > 0) {
             Map shiftMap = null;
@@ -126,16 +126,16 @@ public class SettingMenuDialog extends BaseDialogFragment implements SetViewList
                     try {
                         // A failed reflective call is only logged, and a null map is then passed
                         // to parseAdRates.
-                        shiftMap = (Map) ReflectionUtils.invokeMethod(null, pluginClass, "getCurrentShifts", new Object[0]);
+                        shiftMap = (Map) AppUtils.invokeMethod(null, pluginClass, "getCurrentShifts", new Object[0]);
                     } catch (Throwable e) {
                         Log.e("Plugin", "", e);
                     }
                 }
             }
-            streamOptions = player.parseAdRates(shiftMap);
+            streamOptions = player.parseQualities(shiftMap);
         } else {
             Map streamMap = PluginBridge.getCurrentStreams();
-            streamOptions = player.parseAdRates(streamMap);
+            streamOptions = player.parseQualities(streamMap);
         }
         String sourceTitle = context.getResources().getString(R.string.setting_live_resource_header);
         StreamWheelAdapter sourceSelector = new StreamWheelAdapter(context, streamOptions, sourceTitle, PluginBridge.getCurrentStreamIndex(), false);
@@ -144,10 +144,10 @@ public class SettingMenuDialog extends BaseDialogFragment implements SetViewList
         String[] outputList = context.getResources().getStringArray(R.array.setting_display);
         String outputTitle = context.getResources().getString(R.string.setting_display_header);
         int currentValue = 0;
-        if (player.liveControl != null) {
-            currentValue = player.liveControl.displayMode;
+        if (player.playerControl != null) {
+            currentValue = player.playerControl.aspectRatio;
         }
-        OptionItem<String> displaySelector = new OptionItem<String>(context, outputList, outputTitle, currentValue);
+        WheelTextAdapter<String> displaySelector = new WheelTextAdapter<String>(context, outputList, outputTitle, currentValue);
         items.add(2, displaySelector);
 
         // The index must follow the order of setting_decoder and the category mapping in
@@ -163,24 +163,24 @@ public class SettingMenuDialog extends BaseDialogFragment implements SetViewList
         }
         String[] decodeList = context.getResources().getStringArray(R.array.setting_decoder);
         String decodeTitle = context.getResources().getString(R.string.setting_decode_header);
-        OptionItem<String> decodeSelector = new OptionItem<String>(context, decodeList, decodeTitle, decodeValue);
+        WheelTextAdapter<String> decodeSelector = new WheelTextAdapter<String>(context, decodeList, decodeTitle, decodeValue);
         items.add(3, decodeSelector);
 
         String[] feedbackList = context.getResources().getStringArray(R.array.setting_user_feedback);
         String feedbackTitle = context.getResources().getString(R.string.setting_user_feedback_header);
         int feedbackValue = 0;
-        OptionItem<String> feedbackSelector = new OptionItem<String>(context, feedbackList, feedbackTitle, feedbackValue);
+        WheelTextAdapter<String> feedbackSelector = new WheelTextAdapter<String>(context, feedbackList, feedbackTitle, feedbackValue);
         items.add(4, feedbackSelector);
 
-        adapter = new SetViewAdapter(context, items);
+        adapter = new WheelItemAdapter(context, items);
         setView.setViewAdapter(adapter);
 
         // Starts on row 1, the stream source.
         setView.setSelection(1);
         setView.setFocusable(true);
         setView.requestFocusFromTouch();
-        setView.listeners.add(this);
-        setView.focusListeners.add(this);
+        setView.itemSelectListeners.add(this);
+        setView.scrollListeners.add(this);
 
         // Created last. Until then resetDismissTimer and the auto-apply path do nothing, since
         // both skip a null handler.
@@ -188,7 +188,7 @@ public class SettingMenuDialog extends BaseDialogFragment implements SetViewList
     }
 
     @Override
-    public void onItemSelected(SetView parent, int category, int viewType) {
+    public void onItemChanged(SetView parent, int category, int viewType) {
         // Drops any pending auto-apply (message 0) so the choice is applied once, now.
         resetDismissTimer();
         if (handler != null) {
@@ -198,18 +198,18 @@ public class SettingMenuDialog extends BaseDialogFragment implements SetViewList
     }
 
     @Override
-    public void onItemChanged(SetView iv, int selectedIndex, int viewType) {
+    public void onItemSelected(SetView iv, int selectedIndex, int viewType) {
         resetDismissTimer();
     }
 
     @Override
-    public void onItemValueChanged(SetView parent, int value, int category, int viewType) {
+    public void onScrolled(SetView parent, int value, int category, int viewType) {
         resetDismissTimer();
 
         // With auto-apply on, a value is applied 2 s after the last change. Each change cancels
         // the earlier pending message, so only the final value goes through. arg1 and arg2 carry
         // the same pair applySetting takes.
-        if (ConfigManager.getInstance(context).isAutoApply()) {
+        if (SystemInfo.getInstance(context).isTouchSupported()) {
             if (handler != null) {
                 handler.removeMessages(0);
                 Message msg = handler.obtainMessage();
@@ -254,7 +254,7 @@ public class SettingMenuDialog extends BaseDialogFragment implements SetViewList
         }
 
         if (getActivity() instanceof LiveVideoActivity) {
-            ((LiveVideoActivity) getActivity()).onKeyIdleSwitch();
+            ((LiveVideoActivity) getActivity()).checkLoginTipState();
             Utils.stopTaskByKey("set");
         }
     }
@@ -264,7 +264,7 @@ public class SettingMenuDialog extends BaseDialogFragment implements SetViewList
      * ignored.
      */
     public final void applySetting(int category, int viewType) {
-        SetViewGroup selectedVG = adapter.getGroup(viewType);
+        WheelAdapterBase selectedVG = adapter.getAdapter(viewType);
         if (selectedVG == null || selectedVG.getItemsCount() <= 0) {
             return;
         }
@@ -277,27 +277,27 @@ public class SettingMenuDialog extends BaseDialogFragment implements SetViewList
                     // Removing a favorite while the favorite group is active: either move to the
                     // channel's own group or, if none is found, switch to the first channel and
                     // play it.
-                    if (BaseLiveController.isFavoriteGroupActive()) {
+                    if (BaseLiveController.isInFavoriteGroup()) {
                         List<ChannelGroupOuterClass.Channel> favoriteChannels = FavoriteManager.instance.favoriteChannels;
 
                         ChannelGroupOuterClass.Channel currentChannel = BaseLiveController.currentChannel;
                         if (currentChannel == null || currentChannel.equals(channel)) {
-                            ChannelGroupOuterClass.ChannelGroup dstGroup = LiveChannelManager.instance.findGroupOfChannel(BaseLiveController.currentChannel);
+                            ChannelGroupOuterClass.ChannelGroup dstGroup = LiveChannelManager.instance.getGroupOfChannel(BaseLiveController.currentChannel);
                             if (null != dstGroup) {
                                 BaseLiveController.currentGroup = dstGroup;
 
-                                List<ChannelGroupOuterClass.Channel> dstChannelList = LiveChannelManager.instance.getValidChannelsOfGroup(dstGroup);
-                                player.groupChannels = dstChannelList;
+                                List<ChannelGroupOuterClass.Channel> dstChannelList = LiveChannelManager.instance.getChannelsOf(dstGroup);
+                                player.channelList = dstChannelList;
                             } else {
                                 ChannelGroupOuterClass.Channel dstChannel = LiveChannelManager.instance.getFirstChannel();
-                                player.switchGroupTo(dstChannel);
+                                player.locateChannelGroup(dstChannel);
 
-                                ChannelPlayTracker.setPlaySource("取消收藏");
-                                player.playFromList(dstChannel);
+                                ChannelPlayStats.startPlay("取消收藏");
+                                player.switchChannel(dstChannel);
                             }
                         } else {
                             // Otherwise the remaining favorites become the group list.
-                            player.groupChannels = favoriteChannels;
+                            player.channelList = favoriteChannels;
                         }
                     }
 
@@ -307,9 +307,9 @@ public class SettingMenuDialog extends BaseDialogFragment implements SetViewList
                 }
 
                 if (getActivity() instanceof LiveVideoActivity) {
-                    MenuFragment menuFragment = ((LiveVideoActivity) getActivity()).menuFragment;
+                    MenuFragment menuFragment = ((LiveVideoActivity) getActivity()).getMenuFragment();
                     if (menuFragment != null) {
-                        ChannelMenuFragment channelMenuFragment = menuFragment.channelFragment;
+                        ChannelFragment channelMenuFragment = menuFragment.mainMenuFragment;
                         if (channelMenuFragment != null) {
                             channelMenuFragment.refreshFavoriteAdapter();
                         }
@@ -317,7 +317,7 @@ public class SettingMenuDialog extends BaseDialogFragment implements SetViewList
                 }
 
                 // Relies on row 0 being the FavoriteItem added in loadData.
-                FavoriteItem fi = ((FavoriteItem) adapter.getGroup(0));
+                WheelAdapter fi = ((WheelAdapter) adapter.getAdapter(0));
                 fi.favorite = FavoriteManager.instance.isFavorite(BaseLiveController.currentChannel);
                 setView.invalidate();
                 break;
@@ -326,8 +326,8 @@ public class SettingMenuDialog extends BaseDialogFragment implements SetViewList
                 if (category < 0) {
                     return;
                 }
-                // Source, display and decoder changes are ignored while player.isPlaying is true.
-                if (player.isPlaying) {
+                // Source, display and decoder changes are ignored while the channel info is shown.
+                if (player.channelInfoShown) {
                     break;
                 }
                 // Holds the PluginBridge class lock for the stream change. A null or non-Integer
@@ -338,7 +338,7 @@ public class SettingMenuDialog extends BaseDialogFragment implements SetViewList
                         Class pluginClass = plugin.pluginClass;
                         if (pluginClass != null) {
                             try {
-                                ((Integer) ReflectionUtils.invokeMethod(null, pluginClass, "changeStreamByIndex", new Object[]{category})).intValue();
+                                ((Integer) AppUtils.invokeMethod(null, pluginClass, "changeStreamByIndex", new Object[]{category})).intValue();
                             } catch (Throwable e) {
                                 Log.e("Plugin", "", e);
                             }
@@ -346,33 +346,33 @@ public class SettingMenuDialog extends BaseDialogFragment implements SetViewList
                     }
                 }
 
-                // Assumes activityCallback is a LiveVideoActivity.
-                if (player.activityCallback != null) {
-                    ((LiveVideoActivity) (player.activityCallback)).showChannelInfo();
+                // The screen (the controller's player view) shows the channel info again.
+                if (player.playerView != null) {
+                    player.playerView.showChannel(BaseLiveController.currentChannel, false);
                 }
                 break;
             case 2:
-                if (player.isPlaying) {
+                if (player.channelInfoShown) {
                     break;
                 }
                 // Choosing the default mode clears the per-channel override instead of storing it.
                 // Negative values are never stored.
-                if (category != clock.getDefaultDisplayMode()) {
-                    ChannelPreference preference = ChannelPreference.getInstance(context);
+                if (category != clock.getDisplayMode()) {
+                    PrefsProvider preference = PrefsProvider.getInstance(context);
                     ChannelGroupOuterClass.Channel playingChannel = BaseLiveController.currentChannel;
                     if (playingChannel != null && category >= 0) {
-                        preference.store.saveDisplayMode(playingChannel.getId(), category);
+                        preference.displayModeStore.saveDisplayMode(playingChannel.getId(), category);
                     }
                 } else {
-                    ChannelPreference preference = ChannelPreference.getInstance(context);
+                    PrefsProvider preference = PrefsProvider.getInstance(context);
                     ChannelGroupOuterClass.Channel playingChannel = BaseLiveController.currentChannel;
                     if (playingChannel != null) {
-                        preference.store.clearDisplayMode(playingChannel.getId());
+                        preference.displayModeStore.removeDisplayMode(playingChannel.getId());
                     }
                 }
 
                 // Applied even when nothing was stored, for example without a current channel.
-                player.liveControl.setDisplayMode(category);
+                player.setPlayerMode(category);
                 String[] displayModes = context.getResources().getStringArray(R.array.setting_display);
                 // Reported only for an index inside setting_display.
                 if (category < displayModes.length && category >= 0) {
@@ -380,7 +380,7 @@ public class SettingMenuDialog extends BaseDialogFragment implements SetViewList
                 }
                 break;
             case 3:
-                if (player.isPlaying) {
+                if (player.channelInfoShown) {
                     break;
                 }
                 // 1, 2 and 3 pick fixed decoders. Every other value, including 0 and negatives,

@@ -11,6 +11,8 @@ import com.ralredor.tvlive2.entity.proto.ChannelShare;
 import com.belviza.tvlive2.R;
 import com.google.protobuf.Parser;
 
+import okhttp3.Request;
+
 public class ShareCodePanel {
     public Context context;
     public Button searchButton;
@@ -22,6 +24,16 @@ public class ShareCodePanel {
 
     public interface CustomChannelListener {
         void onChange();
+    }
+
+    /**
+     * Told when the focus leaves the panel to the left (the keyboard's left column or the search
+     * button).
+     */
+    public LeftEdgeListener leftEdgeListener;
+
+    public interface LeftEdgeListener {
+        void onLeftEdge();
     }
 
     /**
@@ -37,24 +49,24 @@ public class ShareCodePanel {
         this.keyboard.setSelection(-1);
         this.keyboard.setOnFocusChangeListener(new ShareKeyboardFocusListener(this));
         this.searchButton.setOnClickListener(new ShareSearchClickListener(this));
-        this.keyboard.setOnKeyboardItemClick(new ShareKeyboardItemClickListener(this));
-        this.keyboard.setDiscardFocus(new ShareDiscardFocusListener(this));
+        this.keyboard.setOnKeyboardItemClick(new ShareCodeKeyHandler(this));
+        this.keyboard.setDiscardFocus(new ShareCodeFocusHandler(this));
         this.searchButton.setOnKeyListener(new ShareSearchKeyListener(this));
-        this.codeView.setTextOperationListener(new ShareCodeTextListener(this));
+        this.codeView.setTextOperationListener(new ShareCodeListener(this));
     }
 
     public static void requestShareCode(ShareCodePanel panel, String shareCode) {
         // searching is set before the request is queued; onCodeNoMatch clears it again.
         panel.searching = true;
-        Request2.Builder requestBuilder = new Request2.Builder();
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(ApiUrls.instance.resolveUrl(ApiEndpoint.API_CUSTOM_SHARED) + "?code=" + shareCode);
         requestBuilder.get();
-        Request2 request = requestBuilder.build();
+        Request request = requestBuilder.build();
         // The response is parsed as a ChannelShareCodeResponse protobuf, and the callback also
         // receives the code that was sent.
         Parser<ChannelShare.ChannelShareCodeResponse> parser = ChannelShare.ChannelShareCodeResponse.parser();
         ShareCodeResponseCallback callback = new ShareCodeResponseCallback(panel, shareCode);
-        CacheCleaner.executor.execute(request, new ProtoResponseConverter(parser), callback);
+        NetLogUtils.enqueue(request, new ProtoResponseConverter(parser), callback);
     }
 
     public void reset() {

@@ -434,4 +434,51 @@ public class StringUtils2 extends StringUtils {
     public static boolean isLocalEnabled(Context context) {
         return context != null && !"com.belviza.tvlive2".equals(AppConfig.appKey);
     }
+
+    /**
+     * Mails the log files that exist, with subject and body, to the support mailbox. The mail
+     * server and account are the JavaMail settings of the system properties (mail.smtp.host,
+     * mail.smtp.port, mail.user, mail.password, mail.to); without a server, or when sending fails,
+     * nothing is sent and false is returned.
+     */
+    public static boolean upload(Context context, String subject, String body, String[] files) {
+        java.util.Properties props = new java.util.Properties();
+        props.putAll(System.getProperties());
+        String host = props.getProperty("mail.smtp.host");
+        String user = props.getProperty("mail.user", "");
+        String to = props.getProperty("mail.to", user);
+        if (isEmpty(host) || isEmpty(to)) {
+            Logger2.info("LogUpload", "no mail server set");
+            return false;
+        }
+        props.put("mail.smtp.auth", String.valueOf(!isEmpty(user)));
+        try {
+            javax.mail.Session session = javax.mail.Session.getInstance(props,
+                    new PasswordAuthenticator(user, props.getProperty("mail.password", "")));
+            javax.mail.internet.MimeMessage message = new javax.mail.internet.MimeMessage(session);
+            message.setFrom(new javax.mail.internet.InternetAddress(isEmpty(user) ? to : user));
+            message.setRecipients(javax.mail.Message.RecipientType.TO, javax.mail.internet.InternetAddress.parse(to));
+            message.setSubject(subject, "UTF-8");
+            javax.mail.internet.MimeMultipart multipart = new javax.mail.internet.MimeMultipart();
+            javax.mail.internet.MimeBodyPart text = new javax.mail.internet.MimeBodyPart();
+            text.setText(body == null ? "" : body, "UTF-8");
+            multipart.addBodyPart(text);
+            if (files != null) {
+                for (String path : files) {
+                    if (isEmpty(path) || !new File(path).isFile()) {
+                        continue;
+                    }
+                    javax.mail.internet.MimeBodyPart attachment = new javax.mail.internet.MimeBodyPart();
+                    attachment.attachFile(new File(path));
+                    multipart.addBodyPart(attachment);
+                }
+            }
+            message.setContent(multipart);
+            javax.mail.Transport.send(message);
+            return true;
+        } catch (Exception e) {
+            Logger2.error("LogUpload", "send failed", e);
+            return false;
+        }
+    }
 }

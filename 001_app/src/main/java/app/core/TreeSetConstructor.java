@@ -8,7 +8,7 @@ public class TreeSetConstructor implements ConstructorProvider {
     }
 
     @Override
-    public Object construct() {
+    public Object create() {
         // Returns an empty TreeSet with natural ordering. The config holder is not used.
         return new TreeSet();
     }

@@ -205,8 +205,8 @@ public class Utils {
     public static View[] getVisibleViews() {
         View[] views = new View[0];
         if (windowManagerInstance == null) {
-            if (ActivityHolder.currentActivity != null) {
-                Activity activity = (Activity)ActivityHolder.currentActivity;
+            if (ActivityHolder2.currentActivity != null) {
+                Activity activity = (Activity)ActivityHolder2.currentActivity;
                 views = new View[] { activity.getWindow().getDecorView() };
             }
         } else {

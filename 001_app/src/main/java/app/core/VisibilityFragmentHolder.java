@@ -19,6 +19,18 @@ public class VisibilityFragmentHolder extends BasePresenter {
     }
 
     public EventViewBinder pendingAction;
+    public EventViewHolder viewHolder;
+
+    /**
+     * The event panel shows the event's texts and code as the config has them now.
+     */
+    @Override
+    public void show(boolean immediate) {
+        if (viewHolder != null) {
+            viewHolder.bind();
+        }
+        super.show(immediate);
+    }
 
     @Override
     public void onResume(boolean isCreate) {

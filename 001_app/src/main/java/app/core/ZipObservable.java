@@ -1,6 +1,12 @@
 package app.core;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.Arrays;
@@ -28,7 +34,7 @@ public final class ZipObservable<T, R> extends Observable<R> {
         int count = srcs.length;
 
         if (count == 0) {
-            observer.onSubscribe(EmptyQueue.INSTANCE);
+            observer.onSubscribe(EmptyDisposable.INSTANCE);
             observer.onComplete();
             return;
         }
@@ -100,6 +106,11 @@ public final class ZipObservable<T, R> extends Observable<R> {
                     }
                 }
             }
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return cancelled;
         }
 
         public void drain() {

@@ -21,18 +21,18 @@ import com.belviza.tvlive2.R;
 
 import java.util.Iterator;
 
-import core.AppExecutors;
-import core.AppSettings;
-import core.ImageLoader;
-import core.ImageOptions;
+import common.AppExecutors;
+import shared.AppSettings;
+import shared.ImageLoader;
+import common.ImageOptions;
 import core.MemberManager;
-import core.NavigationUtils;
-import core.PayManager;
+import common.NavigationUtils;
+import common.PayManager;
 import core.PlayError;
 import core.PlayStateListener;
 import core.PlaybackController2;
-import core.VideoPlayerManager;
-import core.VipManager;
+import common.VideoPlayerManager;
+import shared.VipManager;
 
 /**
  * Backdrop for a channel that needs login or payment: name, tip, background image and login/pay QR

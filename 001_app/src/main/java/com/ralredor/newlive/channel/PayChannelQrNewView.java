@@ -50,40 +50,39 @@ import org.json.JSONObject;
 
 import common.AnimationHelper;
 import common.AppExecutors;
-import common.AppSettings;
-import common.Analytics;
+import shared.AppSettings;
+import core.Analytics;
 import common.BitmapHelper;
-import common.BroadcastHelper;
 import common.EventReporter;
 import common.HistoryAdapter;
 import common.HttpHelper;
-import common.ImageLoader;
+import shared.ImageLoader;
 import common.ImageOptions;
 import common.JsonHelper;
 import common.KeyHandler;
-import common.LoginManager;
+import core.LoginManager;
 import common.MemberCallback;
-import common.MemberManager;
+import core.MemberManager;
 import common.MemberResult;
 import common.NavigationState;
 import common.NavigationUtils;
 import common.PayCallback;
 import common.PayResultDispatcher;
 import common.PlaybackStore;
-import common.PlayerController;
+import shared.PlayerController;
 import common.Presenter;
 import common.PresenterSelector;
 import common.ProgramPresenter;
 import common.ProductPresenter;
-import common.RemoteConfigManager;
-import common.ScaleUtils;
+import core.RemoteConfigManager;
+import core.ScaleUtils;
 import common.ServerConfig;
 import common.SessionStore;
-import common.ToastHelper;
+import core.ToastHelper;
 import common.ToastUtils;
-import common.UiHelper;
+import core.UiHelper;
 import common.VideoPlayerManager;
-import common.VipManager;
+import shared.VipManager;
 
 /**
  * Payment panel for a channel. It loads the product list for a channel id and caches it in
@@ -474,7 +473,7 @@ public class PayChannelQrNewView extends RelativeLayout {
                     intent.putExtra("com.ralredor.base.PARAM_PAY_CHANNELS_HASSINGLE", hasSingleProduct);
                     intent.putExtra("com.ralredor.base.PARAM_PAY_CHANNELS_SONGTYPE", product.getSongType());
                     intent.putExtra("com.ralredor.base.PARAM_PAY_CHANNELS_PRODUCT_PRICE", product.getPrice());
-                    BroadcastHelper.getInstance(getContext()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                     reportPackageDetails();
                     return true;
                 }

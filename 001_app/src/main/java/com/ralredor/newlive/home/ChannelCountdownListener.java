@@ -3,7 +3,7 @@ package com.ralredor.newlive.home;
 import com.ralredor.tvcore.channel.entity.VipTryEntity;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 
-import common.PlaybackController2;
+import core.PlaybackController2;
 
 /**
  * Channel countdown listener

@@ -1,6 +1,6 @@
 package com.ralredor.newlive.home;
 
-import common.DismissListener;
+import core.DismissListener;
 
 /**
  * Dialog dismiss listener for countdown tip

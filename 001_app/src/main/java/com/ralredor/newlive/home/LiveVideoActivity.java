@@ -122,7 +122,6 @@ import common.AdFlowChecker;
 import common.AppContextHolder;
 import common.AppExecutors;
 import common.AppForeground;
-import common.BaseDialog;
 import common.BootTracker;
 import common.ChannelCacheManager;
 import common.ChannelCallbackHelper;
@@ -145,19 +144,15 @@ import common.ExitRecommendDialog;
 import common.FloatingAd;
 import common.FrameTracker;
 import common.GestureArea;
-import common.GuideController;
 import common.HomeController;
 import common.ImportSettings;
 import common.InfoPanel;
 import common.InjectSettings;
 import common.JsonHelper;
 import common.KeyHandler;
-import common.LayerController;
 import common.LiveSession;
-import common.LiveViewHelper;
 import common.LoopHistoryFragment;
 import common.MainTabHelper;
-import common.MenuPresenter;
 import common.NavigationUtils;
 import common.NetworkProbe;
 import common.NetworkStateHelper;
@@ -175,12 +170,9 @@ import common.PayExitDialog;
 import common.PayManager;
 import common.PlayConfig;
 import common.PlayReportHelper;
-import common.PlayStatsHelper;
 import common.PlaybackStateManager;
 import common.PlayerSession;
 import common.ProgramHolder;
-import common.ProgramLoader;
-import common.ProgramMenu;
 import common.ReminderManager;
 import common.RequestHeaders;
 import common.ResumeManager;
@@ -194,22 +186,24 @@ import common.SongRecommendFragment;
 import common.SoundController;
 import common.StatsCollector;
 import common.StatsReporter;
-import common.StreamSelector;
 import common.TaskScheduler;
 import common.TimeFormatUtils;
 import common.TipUtils;
 import common.ToastUtils;
 import common.TrialPanel;
 import common.VideoPlayerManager;
-import common.VipCallback;
+import common.VipPlayListener;
+import common.VipCountdownDialog;
 import common.VipExitDialog;
 import core.ActivityStack;
+import core.FragmentEntry;
+import core.ActivityEntry;
+import core.ViewEntry;
 import core.ActivityTracker;
 import core.AdBlockManager;
 import core.AdCacheManager;
 import core.AdConfig;
 import core.AdConfigManager;
-import core.AdDialog;
 import core.AdImageProvider;
 import core.AdManager;
 import core.AdReporter;
@@ -236,7 +230,6 @@ import core.ChannelDataCache;
 import core.ChannelDataLoader;
 import core.ChannelHistory;
 import core.ChannelListManager;
-import core.ChannelListPresenter;
 import core.ChannelPlayCache;
 import core.ChannelPlayState;
 import core.ChannelPreviewManager;
@@ -272,7 +265,6 @@ import core.FlowAdHelper;
 import core.FlowPlayHelper;
 import core.ForegroundFlag;
 import core.GuestLoginHelper;
-import core.GuideHelper;
 import core.GuideOverlay;
 import core.GuideSettings;
 import core.HdAccess;
@@ -302,8 +294,6 @@ import core.NetworkCheckCallback;
 import core.NetworkCheckDialog;
 import core.OfflineManager;
 import core.OperationManager;
-import core.OverlayManager;
-import core.PageHost;
 import core.PageJumper;
 import core.PayChannelEvent;
 import core.PayChannelManager;
@@ -319,7 +309,6 @@ import core.PlayModeManager;
 import core.PlayPageMonitor;
 import core.PlayRecordManager;
 import core.PlayReporter;
-import core.PlaySession;
 import core.PlayTracker;
 import core.PlaybackController2;
 import core.PlaybackTrialManager;
@@ -328,7 +317,6 @@ import core.PopupManager;
 import core.PowerProduceFragment;
 import core.PreferenceUtils;
 import core.ProductDialog;
-import core.ProgramGuide;
 import core.ProgramPlayCache;
 import core.ProgramRepository;
 import core.PromptManager;
@@ -347,14 +335,12 @@ import core.SafeAsyncTask;
 import core.ScaleUtils;
 import core.ScoreManager;
 import core.ScreenAdManager;
-import core.ScreenHelper;
 import core.ServiceBinder;
 import core.SettingDialogFragment;
 import core.ShoppingManager;
 import core.SongRecommendDialogFragment;
 import core.StartupHelper;
 import core.StartupTasks;
-import core.StreamSwitcher;
 import core.StringUtils;
 import core.SubscriptionManager;
 import core.TaskCallback;
@@ -367,7 +353,6 @@ import core.TrialConfig;
 import core.TrialConfigs;
 import core.TrialManager;
 import core.TrialRecorder;
-import core.TrialStateHolder;
 import core.TrialSwitch;
 import core.TrialTipManager;
 import core.UiHelper;
@@ -382,7 +367,6 @@ import core.UserSession;
 import core.UserStateManager;
 import core.ViewUtils;
 import core.ViewingHallOverlay;
-import core.WatermarkHelper;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import java.lang.ref.WeakReference;
@@ -399,25 +383,19 @@ import org.json.JSONObject;
 import shared.ActivityCallback;
 import shared.AdFragment;
 import shared.AdPresenter;
-import shared.AdTracker;
 import shared.AppContext;
 import shared.AppLogger;
 import shared.AppSettings;
 import shared.AppStateManager;
 import shared.BackLiveIntercept;
 import shared.BannerController;
-import shared.BufferHelper;
-import shared.ChannelCallback;
 import shared.ChannelDataManager;
-import shared.ChannelDataStore;
 import shared.ChannelEventListener;
-import shared.ChannelHelper;
 import shared.ChannelListView;
 import shared.ChannelListener;
 import shared.ChannelManager;
 import shared.ChannelMessageHandler;
 import shared.ChannelPresenter;
-import shared.ChannelSwitcher;
 import shared.ConnectionListener;
 import shared.CoverImageProvider;
 import shared.DialogManager;
@@ -427,21 +405,17 @@ import shared.ImageLoader;
 import shared.InfoLogger;
 import shared.LifecycleCallback;
 import shared.LifecycleListener;
-import shared.LoadingController;
-import shared.LoginHelper;
 import shared.MemberListener;
 import shared.MenuController;
 import shared.PayChannelChangeEvent;
 import shared.PlayInfoHelper;
 import shared.PlaySourceManager;
-import shared.PlayStateHelper;
 import shared.PlaybackController;
 import shared.PlaybackInterface;
 import shared.PlayerCallback;
 import shared.PlayerConfig;
 import shared.PlayerController;
 import shared.PlayerEventListener;
-import shared.PlayerHelper;
 import shared.PlayerHost;
 import shared.PlayerListener;
 import shared.PlayerState;
@@ -452,18 +426,13 @@ import shared.PopupFragment;
 import shared.ProgressBarHelper;
 import shared.RedEnvelopeHelper;
 import shared.StatusManager;
-import shared.StreamHelper;
 import shared.TimeManager;
-import shared.TimerHelper;
-import shared.TvAdManager;
 import shared.ViewListener;
 import shared.ViewTracker;
 import shared.VipManager;
 import support.AdPromptListener;
-import support.AdStatus;
 import support.AppointManager;
 import support.BuglyUpgradeDialog;
-import support.ChannelActionHelper;
 import support.ChannelAdManager;
 import support.ChannelOverlay;
 import support.EventSubscriber;
@@ -502,7 +471,6 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public boolean adPlaying;
     public boolean installing;
     public TextView channelNumberText;
-    public PlayerHelper playerHelper;
     public long lastSwitchTime;
     public PlayerStats playerStats;
     public TextView channelNameText;
@@ -510,11 +478,9 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public FullScreenLoadingView fullScreenLoadingView;
     public PromtTipView promptTipView;
     public TextView infoText;
-    public AdTracker adTracker;
     public LinearLayout contentLayout;
     public PopupFragment popupFragment;
     public RelativeLayout rootLayout;
-    public StreamHelper streamHelper;
     public View coverView;
     public AlbumEntity currentAlbum;
     public ImageView logoImage;
@@ -559,12 +525,10 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public ChannelActionReceiver channelActionReceiver;
     public PayChannelAdView payChannelAdView;
     public FrameLayout songContainer;
-    public TimerHelper timerHelper;
     public ChannelMessageHandler channelMessageHandler;
     public int selectedIndex;
     public VoiceTipReceiver voiceTipReceiver;
     public ViewGroup rootContainer;
-    public ChannelHelper channelHelper;
     public String currentGroupId;
     public ChannelRecommendReceiver channelRecommendReceiver;
     public MenuController menuController;
@@ -573,14 +537,9 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public ChildModelReceiver childModelReceiver;
     public ViewingHallOverlay epgManager;
     public FrameLayout albumContainer;
-    /**
-     * Held weakly, so this field does not keep the callback reachable.
-     */
-    public WeakReference<ChannelCallback> channelCallbackRef;
     public int promtCount;
     public FrameLayout missingPageContainer;
     public PluginProductReceiver pluginProductReceiver;
-    public ChannelDataStore channelDataStore;
     public FrameLayout adBannerLayout;
     public ChannelPresenter channelPresenter;
     public boolean appointing;
@@ -588,7 +547,6 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public ChannelGroupOuterClass.Channel currentChannel;
     public FrameLayout adViewContainer;
     public ImageView leftArrowView;
-    public LoginHelper loginHelper;
     public ImageView bufferImage;
     public ConnectionListener connectionListener;
     public RedEnvelopeReceiver redEnvelopeReceiver;
@@ -605,7 +563,6 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public long lastAdTime;
     public Animation limitTextAnimation;
     public PlayerView playerController;
-    public LoadingController loadingController;
     public String channelName;
     public FrameLayout dslInfoBannerContainer;
     public AppSettings appSettings;
@@ -630,17 +587,15 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public int retryCount;
     public StreamInvalidReceiver streamInvalidReceiver;
     public ImageView qrImage;
-    public TvAdManager tvAdManager;
     public int pageIndex;
     public TextView countdownText;
     public PayResultReceiver payResultReceiver;
     public boolean firstLoad;
-    public ChannelDataManager channelDataManager;
+    public VipCountdownDialog channelDataManager;
     public String currentChannelId;
     public FrameLayout menuContainer;
     public RefreshFrequentChannelReceiver refreshFrequentChannelReceiver;
     public TextView noticeText;
-    public ChannelSwitcher channelSwitcher;
     public FrameLayout dialogContainer;
     public UpdateChannelDataReceiver updateChannelDataReceiver;
     public ImageView arrowImage;
@@ -681,11 +636,9 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public FrameLayout playViewParent;
     public boolean interactive;
     public ImageView backgroundImage;
-    public PlayStateHelper playStateHelper;
     public StatusManager statusManager;
     public StreamInvalidView streamInvalidView;
     public boolean channelChanging;
-    public BufferHelper bufferHelper;
     public GestureDetector gestureDetector;
     public AppointReceiver appointReceiver;
     public boolean focusLocked;
@@ -754,9 +707,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public boolean loginShown;
     public FrameLayout popupContainer;
     public KeyHandler keyHandler;
-    public ProgramLoader programLoader;
     public int selectedMenuIndex;
-    public StreamSelector streamSelector;
     public boolean exitRequested;
     public int menuPage;
     public HomeController homeController;
@@ -764,7 +715,6 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public boolean guideShown;
     public ImageView adImageView;
     public ImageView bufferImageView;
-    public LayerController layerController;
     public ImageView cornerImageView;
     public long bootAdTime;
     public FrameLayout exitContainer;
@@ -831,25 +781,17 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public int retryCount3;
     public boolean hasPlayed;
     public FrameLayout bannerContainer;
-    public AdDialog adDialog;
 
     public View contentView;
     public boolean firstFrameRendered;
     public TextView channelNumberView;
     public RelativeLayout topBarLayout;
     public ImageView logoView;
-    public TrialStateHolder trialStateHolder;
     public TextView timeView;
-    public OverlayManager overlayManager;
-    public WatermarkHelper watermarkHelper;
     public FrameLayout bufferContainer;
     public FrameLayout introContainer;
     public BootChooseDialog bootChooseDialog;
-    public ScreenHelper screenHelper;
-    public StreamSwitcher streamSwitcher;
     public boolean switchingStream;
-    public ProgramGuide programGuide;
-    public WeakReference<PageHost> hostRef;
     public boolean promptShowing;
     public FrameLayout tipContainer;
     public FrameLayout loadingContainer;
@@ -860,7 +802,6 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public ImageView tipImageView;
     public TextView networkSpeedView;
     public boolean trialEnded;
-    public PlaySession playSession;
     public String currentProgramName;
     public PlayChannelReceiver playChannelReceiver;
     public TextView albumTipView;
@@ -921,7 +862,6 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public boolean isDestroyed3 = false;
     public TextView downloadPercentText;
     public ImageView channelMask;
-    public ChannelActionHelper channelActionHelper;
     public ChannelCallbackHelper channelCallbackHelper;
     public String lastStreamType;
     public String lastProgramName;
@@ -935,7 +875,6 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public volatile boolean isActivityPaused = false;
     public volatile boolean isActivityStopped = false;
     public String currentTag = "";
-    public ChannelListPresenter channelListPresenter;
     public AdManager adManager;
     public boolean channelSwitching;
     public TextView infoView;
@@ -953,7 +892,6 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public TextView tvVolumeBrightness;
     public TextView tvVolume;
     public TextView tvBrightness;
-    public GuideHelper guideHelper;
     public LinearLayout hyLayout;
     public RelativeLayout floatAdContainer;
     public View leftView;
@@ -1005,7 +943,6 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public TextView tvLoadSpeed;
     public FrameLayout keyboardTipLayout;
     public OverlayPlayer overlayPlayer;
-    public LiveViewHelper liveViewHelper;
     public FrameLayout adContainer3;
     public TextView channelInfoText;
     public InfoPanel infoPanel;
@@ -1017,7 +954,6 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public boolean nextChannelPending = false;
     public ChannelInfoFragment channelInfoFragment;
     public FrameLayout adImageContainer;
-    public MenuPresenter menuPresenter;
     public long lastClickTime;
     public ImageView qrImageView;
     public ImageView iconView;
@@ -1053,9 +989,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public int adCountdownSeconds = 60;
     public boolean isInBackground;
     public NoNetworkDialog noNetworkDialog;
-    public PlayStatsHelper playStatsHelper;
     public FrameLayout rightPanel;
-    public GuideController guideController;
     public String lastPlayUrl;
     public ImageView cornerImage;
     public ImageView closeButton;
@@ -1117,12 +1051,10 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public boolean hasLoginState;
     public boolean isLoading;
     public boolean isFirstShown = false;
-    public ProgramMenu programMenu;
     public SongRecommendFragment songRecommendFragment;
     public boolean isStarted;
     public String payType;
     public ChannelOverlay channelOverlay;
-    public WeakReference<BaseDialog> dialogRef;
     public FrameLayout adContainer2;
     public View rootView;
     public LinearLayout infoLayout;
@@ -1143,7 +1075,6 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public volatile boolean isLocked = false;
     public boolean isLoginShowing;
     public boolean isQrShowing;
-    public AdStatus adStatus;
     public int currentStreamState;
     public StartupHelper startupHelper;
     public Animation infoAnimation;
@@ -1921,7 +1852,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         activity.switchChannelById(id, tag);
     }
 
-    public static ChannelDataManager getChannelDataManager(LiveVideoActivity activity) {
+    public static VipCountdownDialog getChannelDataManager(LiveVideoActivity activity) {
         return activity.channelDataManager;
     }
 
@@ -1934,8 +1865,8 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         activity.switchChannelByVoice(text);
     }
 
-    public static ChannelDataManager setChannelDataManager(LiveVideoActivity activity,
-                                                           ChannelDataManager channelDataManager) {
+    public static VipCountdownDialog setChannelDataManager(LiveVideoActivity activity,
+                                                           VipCountdownDialog channelDataManager) {
         activity.channelDataManager = channelDataManager;
         return channelDataManager;
     }
@@ -6114,7 +6045,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         hideSvideoPlayer();
     }
 
-    public final VipCallback createPlayerListener() {
+    public final VipPlayListener createPlayerListener() {
         return new VipPlayerCallback(this);
     }
 

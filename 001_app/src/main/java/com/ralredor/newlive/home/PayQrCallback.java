@@ -5,8 +5,8 @@ import com.ralredor.tvcore.epg.model.ChannelUtils;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 
 import common.AppExecutors;
-import common.PlayerView;
-import common.VipManager;
+import shared.PlayerView;
+import shared.VipManager;
 
 /**
  * Payment QR code callback

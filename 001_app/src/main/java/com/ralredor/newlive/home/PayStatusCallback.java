@@ -8,9 +8,9 @@ import java.util.List;
 
 import common.AppExecutors;
 import common.PayManager;
-import common.PlaybackController2;
-import common.PlayerController;
-import common.VipManager;
+import core.PlaybackController2;
+import shared.PlayerController;
+import shared.VipManager;
 
 /**
  * Payment status callback

@@ -1,7 +1,7 @@
 package com.ralredor.newlive.home;
 
 import common.AppExecutors;
-import common.VipManager;
+import shared.VipManager;
 
 /**
  * Payment result callback

@@ -1,6 +1,6 @@
 package com.ralredor.newlive.home;
 
-import common.ToastHelper;
+import core.ToastHelper;
 
 /**
  * Runnable for showing toast on UI thread.

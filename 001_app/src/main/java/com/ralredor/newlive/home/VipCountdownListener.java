@@ -6,10 +6,10 @@ import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 
 import java.lang.ref.WeakReference;
 
-import common.DialogQueueItem;
-import common.FragmentDialogItem;
+import core.NavigationEntry;
+import core.DialogEntry;
 import common.NavigationUtils;
-import common.PlaybackController2;
+import core.PlaybackController2;
 import common.VipCountdownDialog;
 
 /**
@@ -63,23 +63,23 @@ public class VipCountdownListener implements PlaybackController2.TryCallback {
         LiveVideoActivity.getChannelDataManager(playerCallback.activity).setCountdown(playerCallback.activity.getPlayerHelper().getPlayPosition(), playDuration);
 
         // Reuse the queued dialog item only if it still holds the current dialog
-        DialogQueueItem dialogQueueItem = NavigationUtils.findByTag("vipvideo_countdown_tip");
+        NavigationEntry dialogQueueItem = NavigationUtils.find("vipvideo_countdown_tip");
         WeakReference<?> dialogRef;
-        if (dialogQueueItem == null || (dialogRef = dialogQueueItem.dialogRef) == null || dialogRef.get() != LiveVideoActivity.getChannelDataManager(playerCallback.activity)) {
+        if (dialogQueueItem == null || (dialogRef = dialogQueueItem.target) == null || dialogRef.get() != LiveVideoActivity.getChannelDataManager(playerCallback.activity)) {
             // Priority 1 matters: requestVipTryStatus and showGuideCountdown back off while an
             // item of priority 1 or lower is showing.
-            dialogQueueItem = new FragmentDialogItem("VipVideoCountdownDialog", playerCallback.activity, LiveVideoActivity.getChannelDataManager(playerCallback.activity), "vipvideo_countdown_tip", 1) {
+            dialogQueueItem = new DialogEntry("VipVideoCountdownDialog", playerCallback.activity, LiveVideoActivity.getChannelDataManager(playerCallback.activity), "vipvideo_countdown_tip", 1) {
                 @Override
-                public boolean canShow() {
-                    return super.canShow();
+                public boolean onShow() {
+                    return super.onShow();
                 }
 
                 @Override
-                public boolean canDismiss() {
-                    return super.canDismiss();
+                public boolean onDismiss() {
+                    return super.onDismiss();
                 }
             };
-            NavigationUtils.enqueue(dialogQueueItem);
+            NavigationUtils.register(dialogQueueItem);
         }
         // The item is shown whether it was reused or newly enqueued.
         NavigationUtils.show(dialogQueueItem);

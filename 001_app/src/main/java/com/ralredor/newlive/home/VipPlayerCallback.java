@@ -13,16 +13,15 @@ import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 import java.lang.ref.WeakReference;
 
 import common.AppExecutors;
-import common.AppSettings;
-import common.DialogQueueItem;
-import common.FragmentDialogItem;
-import common.LocalBroadcaster;
-import common.MemberManager;
+import shared.AppSettings;
+import core.NavigationEntry;
+import core.DialogEntry;
+import core.MemberManager;
 import common.NavigationUtils;
-import common.PlaybackController2;
+import core.PlaybackController2;
 import common.PlaybackSession;
 import common.VipCountdownDialog;
-import common.VipManager;
+import shared.VipManager;
 import common.VipPlayListener;
 
 /**
@@ -170,8 +169,8 @@ public class VipPlayerCallback implements VipPlayListener {
             return;
         }
 
-        if (NavigationUtils.hasShowing()) {
-            DialogQueueItem dialogQueueItem = NavigationUtils.getShowing();
+        if (NavigationUtils.isShowing()) {
+            NavigationEntry dialogQueueItem = NavigationUtils.getCurrentActivity();
             if (dialogQueueItem != null && dialogQueueItem.priority <= 1) {
                 return;
             }
@@ -202,21 +201,21 @@ public class VipPlayerCallback implements VipPlayListener {
 
         // The queued item is reused only while its weak reference still points at the dialog just
         // stored. Otherwise a new priority 1 item is enqueued.
-        DialogQueueItem dialogQueueItem = NavigationUtils.findByTag("vipvideo_countdown_tip");
+        NavigationEntry dialogQueueItem = NavigationUtils.find("vipvideo_countdown_tip");
         WeakReference<?> dialogRef;
-        if (dialogQueueItem == null || (dialogRef = dialogQueueItem.dialogRef) == null || dialogRef.get() != LiveVideoActivity.getChannelDataManager(activity)) {
-            dialogQueueItem = new FragmentDialogItem("VipVideoCountdownDialog", activity, LiveVideoActivity.getChannelDataManager(activity), "vipvideo_countdown_tip", 1) {
+        if (dialogQueueItem == null || (dialogRef = dialogQueueItem.target) == null || dialogRef.get() != LiveVideoActivity.getChannelDataManager(activity)) {
+            dialogQueueItem = new DialogEntry("VipVideoCountdownDialog", activity, LiveVideoActivity.getChannelDataManager(activity), "vipvideo_countdown_tip", 1) {
                 @Override
-                public boolean canShow() {
-                    return super.canShow();
+                public boolean onShow() {
+                    return super.onShow();
                 }
 
                 @Override
-                public boolean canDismiss() {
-                    return super.canDismiss();
+                public boolean onDismiss() {
+                    return super.onDismiss();
                 }
             };
-            NavigationUtils.enqueue(dialogQueueItem);
+            NavigationUtils.register(dialogQueueItem);
         }
         NavigationUtils.show(dialogQueueItem);
     }
@@ -281,7 +280,7 @@ public class VipPlayerCallback implements VipPlayListener {
             intent.putExtra("com.ralredor.base.param.MENU_ID", "7-100");
             intent.putExtra("com.ralredor.base.param.AD_POSITION", "会员点播");
             intent.putExtra("com.ralredor.base.param.MENU_PRODUCT_CODE", skuCode);
-            LocalBroadcaster.getInstance(activity).send(intent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         } else if (jumpType == 1) {
             activity.showProductDialog(bgImage, 3, skuCode);
         }
@@ -300,8 +299,8 @@ public class VipPlayerCallback implements VipPlayListener {
             return;
         }
 
-        if (NavigationUtils.hasShowing()) {
-            DialogQueueItem dialogQueueItem = NavigationUtils.getShowing();
+        if (NavigationUtils.isShowing()) {
+            NavigationEntry dialogQueueItem = NavigationUtils.getCurrentActivity();
             if (dialogQueueItem != null && dialogQueueItem.priority <= 1) {
                 return;
             }

@@ -6,7 +6,7 @@ import com.ralredor.tvcore.channel.entity.VipTryEntity;
 import com.ralredor.tvcore.epg.model.ChannelUtils;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 
-import common.PlaybackController2;
+import core.PlaybackController2;
 
 /**
  * VIP trial/watch time listener

@@ -28,10 +28,10 @@ import java.util.Date;
 import common.AdvancePlaySettings;
 import common.DateFormatPool;
 import common.DurationFormatter;
-import common.MemberManager;
-import common.PlayerController;
-import common.ScaleUtils;
-import common.TimeManager;
+import core.MemberManager;
+import shared.PlayerController;
+import core.ScaleUtils;
+import shared.TimeManager;
 import common.ToastUtils;
 
 /**

@@ -12,10 +12,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.ImageLoader;
-import common.ScaleUtils;
-import common.RemoteConfigManager;
-import common.InfoLogger;
+import shared.ImageLoader;
+import core.ScaleUtils;
+import core.RemoteConfigManager;
+import shared.InfoLogger;
 
 /**
  * Image badge showing the definition of the current stream.

@@ -45,51 +45,51 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
-import support.Analytics;
-import support.AppExecutors;
+import core.Analytics;
+import common.AppExecutors;
 import support.CalendarUtils;
 import support.ChannelNames;
 import support.ChildSelectedListener;
-import support.ConfigCenter;
-import support.ConfigStore;
+import core.ConfigCenter;
+import core.ConfigStore;
 import support.DateAdapter;
 import support.DateItem;
 import support.DateUtils;
-import support.EpgManager;
+import shared.EpgManager;
 import support.FeatureConfig;
 import support.IndexAdapter;
 import support.KeyInterceptListener;
-import support.LogUtils;
+import core.LogUtils;
 import support.LoginGuide;
 import support.LoginGuideCallback;
-import support.LoginInfo;
+import core.LoginInfo;
 import support.LoginPollCallback;
-import support.LoginQrCallback;
-import support.MemberManager;
-import support.NavigationUtils;
-import support.NetworkUtils;
-import support.OnItemClickListener;
+import common.LoginQrCallback;
+import core.MemberManager;
+import common.NavigationUtils;
+import common.NetworkUtils;
+import common.OnItemClickListener;
 import support.OnItemFocusListener;
-import support.OnItemKeyListener;
-import support.PayManager;
+import common.OnItemKeyListener;
+import common.PayManager;
 import support.PayQrManager;
-import support.PlayReporter;
-import support.PlayerController;
-import support.PlayerView;
-import support.Presenter;
+import core.PlayReporter;
+import shared.PlayerController;
+import shared.PlayerView;
+import common.Presenter;
 import support.ProgramAdapter;
-import support.QrCodeUtils;
-import support.ScaleUtils;
+import common.QrCodeUtils;
+import core.ScaleUtils;
 import support.ScrollTracker;
-import support.TimeManager;
+import shared.TimeManager;
 import support.TimeUtils;
-import support.ToastHelper;
-import support.ToastUtils;
-import support.VideoPlayerManager;
+import core.ToastHelper;
+import common.ToastUtils;
+import common.VideoPlayerManager;
 import support.ViewAnimator;
-import support.ViewTracker;
+import shared.ViewTracker;
 import support.VipIndexPresenter;
-import support.VipManager;
+import shared.VipManager;
 
 /**
  * Time-shift panel for the current channel. It holds a program row, a date row, a page index for
@@ -1809,17 +1809,17 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
             VideoPlayerManager.getInstance(appContext).showPayQrCode("12",
                     width, price, "", new VideoPlayerManager.PayQrCallback() {
                         @Override
-                        public void onStart() {
+                        public void onShowQr() {
                         }
 
                         @Override
-                        public void onShowFail(int code, String msg) {
+                        public void onFailure(int code, String msg) {
                             String text = appContext.getString(R.string.product_show_fail);
                             ToastHelper.showToast(appContext, text);
                         }
 
                         @Override
-                        public void onPayFail(int code, String msg) {
+                        public void onPayFailure(int code, String msg) {
                             ToastHelper.showToast(appContext, appContext.getString(R.string.product_pay_fail));
                         }
 

@@ -5,7 +5,7 @@ import com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel;
 import java.util.List;
 
 import common.AppExecutors;
-import common.AppSettings;
+import shared.AppSettings;
 
 /**
  * Runs the channel search on an executor thread, then hands the result to the main thread.

@@ -36,9 +36,9 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import common.Analytics;
+import core.Analytics;
 import common.AppExecutors;
-import common.AppSettings;
+import shared.AppSettings;
 import common.BridgeAdapter;
 import common.ChannelCardPresenter;
 import common.ExposureListener;
@@ -55,11 +55,11 @@ import common.Presenter;
 import common.PresenterSelector;
 import common.PrefsHelper;
 import common.RecommendCardPresenter;
-import common.ScaleUtils;
+import core.ScaleUtils;
 import common.SearchCache;
 import common.ServerConfig;
 import common.ViewAnimUtils;
-import common.ViewTracker;
+import shared.ViewTracker;
 
 /**
  * Search panel driven by SearchNumView digit input. It switches between three pages: the recommend

@@ -21,26 +21,24 @@ import com.belviza.tvlive2.R;
 
 import java.util.Map;
 
-import common.ConfigStore;
-import common.LocalBroadcaster;
+import core.ConfigStore;
 import common.ResumeManager;
-import common.ToastHelper;
+import core.ToastHelper;
 import common.LoginQrCallback;
 import common.LoginStateCallback;
 import common.ImageOptions;
-import common.MemberManager;
-import common.PlayStateListener;
+import core.MemberManager;
+import core.PlayStateListener;
 import common.QrCodeUtils;
-import common.ScaleUtils;
-import common.PayConfig;
-import common.Analytics;
-import common.EventDispatcher;
+import core.ScaleUtils;
+import core.PayConfig;
+import core.Analytics;
 import common.VideoPlayerManager;
-import common.TimeManager;
-import common.LoginInfo;
-import common.PlayError;
+import shared.TimeManager;
+import core.LoginInfo;
+import core.PlayError;
 import common.AppExecutors;
-import common.ImageLoader;
+import shared.ImageLoader;
 
 /**
  * 回看支付login背景
@@ -163,7 +161,7 @@ public class BackGroundLoginView extends RelativeLayout {
             @Override
             public void run() {
                 detach();
-                EventDispatcher.getInstance().post(new ParentRequest());
+                RxBus.getDefault().post(new ParentRequest());
             }
         });
     }
@@ -205,7 +203,7 @@ public class BackGroundLoginView extends RelativeLayout {
 
         Intent intent = new Intent();
         intent.setAction("com.ralredor.base.ACTION_RECORD_CLICKPLAYBACK");
-        LocalBroadcaster.getInstance(getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     public void show(ViewGroup parentView, String backgroundUrl, long lookBackTime, boolean isLoadQr, String plateName) {

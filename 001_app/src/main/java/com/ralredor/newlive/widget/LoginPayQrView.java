@@ -18,13 +18,13 @@ import java.util.Map;
 import common.LoginQrCallback;
 import common.LoginStateCallback;
 import common.PayStateHolder;
-import common.MemberManager;
+import core.MemberManager;
 import common.QrCodeUtils;
-import common.ScaleUtils;
-import common.Analytics;
+import core.ScaleUtils;
+import core.Analytics;
 import common.LoginStateHolder;
 import common.VideoPlayerManager;
-import common.LoginInfo;
+import core.LoginInfo;
 import common.AppExecutors;
 
 /**

@@ -19,13 +19,13 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import common.JsonHelper;
-import common.VipManager;
+import shared.VipManager;
 import common.ImageOptions;
 import common.ServerConfig;
 import common.StatsReporter;
 import common.HttpHelper;
 import common.AppExecutors;
-import common.ImageLoader;
+import shared.ImageLoader;
 
 public class PayChannelAdView extends FrameLayout {
     public final RecycleImageView adImage;

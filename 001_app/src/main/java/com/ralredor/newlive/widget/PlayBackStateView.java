@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.belviza.tvlive2.R;
 
-import common.ScaleUtils;
+import core.ScaleUtils;
 
 /**
  * Draws a right-aligned label and a back icon with its label over the normal TextView content.

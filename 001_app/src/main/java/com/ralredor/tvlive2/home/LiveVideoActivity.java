@@ -125,11 +125,11 @@ import app.core.RandomStreamSwitcher;
 import app.core.MainMenuHider;
 import app.core.ChannelFragment;
 import com.ralredor.tvlive2.home.fragment.CheckNetworkDialogFragment;
-import com.ralredor.tvlive2.home.fragment.ExitDialogFragment;
+import app.core.ExitDialogFragment;
 import com.ralredor.tvlive2.home.fragment.LiveVideoHost;
 import com.ralredor.tvlive2.home.fragment.MenuFragment;
 import com.ralredor.tvlive2.home.fragment.NoNetworkDialogFragment;
-import com.ralredor.tvlive2.home.fragment.SettingDialogFragment;
+import app.core.SettingMenuDialog;
 import com.ralredor.tvlive2.home.listener.NetworkCheckListener;
 import com.ralredor.tvlive2.push.PushHandleService;
 import com.ralredor.tvlive2.subscribe.AppointmentService;
@@ -209,7 +209,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      * destroys the activity for other reasons.
      */
     private boolean exitAfterFinish;
-    private SettingDialogFragment settingDialog;
+    private SettingMenuDialog settingDialog;
     private NoNetworkDialogFragment noNetworkDialog;
     private LoginQrPanel loginInvalidView;
     /**
@@ -1436,11 +1436,11 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     {
         if (playerController != null)
         {
-            settingDialog = SettingDialogFragment.newInstance(playerController);
+            settingDialog = SettingMenuDialog.show(playerController);
             Task record = TaskManager.find(TaskManager.SET_TAG);
             if (record == null || record.target == null || record.target.get() != settingDialog)
             {
-                record = new DialogTask("SettingDialogFragment", this, SettingDialogFragment.newInstance(playerController), TaskManager.SET_TAG, TaskManager.SET_PRIORITY);
+                record = new DialogTask("SettingDialogFragment", this, SettingMenuDialog.show(playerController), TaskManager.SET_TAG, TaskManager.SET_PRIORITY);
                 TaskManager.register(record);
             }
             TaskManager.activate(record);

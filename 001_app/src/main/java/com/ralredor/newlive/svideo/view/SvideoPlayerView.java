@@ -50,25 +50,25 @@ import org.json.JSONObject;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 import common.AppExecutors;
-import common.AppSettings;
+import shared.AppSettings;
 import common.EventReporter;
 import common.HttpHelper;
 import common.JsonHelper;
 import common.MediaPlayerManager;
-import common.MemberManager;
-import common.PlayerController;
+import core.MemberManager;
+import shared.PlayerController;
 import common.PrefsHelper;
-import common.RemoteConfigManager;
+import core.RemoteConfigManager;
 import common.SVideoPageTransformer;
 import common.SVideoPagerAdapter;
 import common.SvideoScroller;
 import common.ServerConfig;
-import common.ServiceManager;
+import support.ServiceManager;
 import common.TimeFormatter;
-import common.TimeManager;
+import shared.TimeManager;
 import common.ToastUtil;
 import common.UrlSigner;
-import common.UserManager;
+import core.UserManager;
 
 /* 短视频播放视图 */
 public class SvideoPlayerView extends RelativeLayout {

@@ -2,7 +2,7 @@ package com.ralredor.tvcore.display.task;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.ralredor.tvcore.ui.BaseDialogFragment;
+import app.core.BaseDialogFragment;
 
 import java.lang.ref.WeakReference;
 

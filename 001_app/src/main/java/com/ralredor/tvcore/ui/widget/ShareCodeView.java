@@ -94,6 +94,30 @@ public class ShareCodeView extends ScaleFrameLayout {
         return code.toString();
     }
 
+    /**
+     * Puts the digit in the first empty box; with every box filled nothing changes.
+     */
+    public void setNextTextView(String value) {
+        for (TextView box : codeViews) {
+            if (box.getText().toString().trim().isEmpty()) {
+                box.setText(value);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Clears the last filled box (the key that deletes one digit).
+     */
+    public void setPreTextView() {
+        for (int i = codeViews.length - 1; i >= 0; i--) {
+            if (!codeViews[i].getText().toString().trim().isEmpty()) {
+                codeViews[i].setText("");
+                return;
+            }
+        }
+    }
+
     public void setTextOperationListener(TextOperationListener listener) {
         this.listener = listener;
     }
