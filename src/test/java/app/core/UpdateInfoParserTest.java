@@ -17,7 +17,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * How the update check reads the server's answer: only errcode 0 counts, a message answer is no
- * update, and an update is only one whose version is newer than the installed one.
+ * update, and an update is only one whose version is newer than the installed one; an update's APK
+ * counts as downloaded only when the file is there and matches the update's MD5.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -49,5 +50,21 @@ public class UpdateInfoParserTest {
         assertNull(parser.parse(answer(5, "{\"versionCode\":999}")));
         assertNull(parser.parse("{\"errcode\":0,\"actions\":[]}"));
         assertNull(parser.parse("not json"));
+    }
+
+    @Test
+    public void aDownloadedApkCountsOnlyWhenItsMd5Matches() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUpdateInfo info = new AppUpdateInfo();
+        info.setVersionCode(StringUtils2.getVersionCode(app) + 1);
+        assertFalse(UpdateChecker.isApkDownloaded(app, info));
+        java.io.File apk = UpdateChecker.apkFile(app, info);
+        apk.getParentFile().mkdirs();
+        java.nio.file.Files.write(apk.toPath(), "apk".getBytes("UTF-8"));
+        assertTrue(UpdateChecker.isApkDownloaded(app, info));
+        info.setFileMd5("0000");
+        assertFalse(UpdateChecker.isApkDownloaded(app, info));
+        info.setFileMd5(StringUtils.fileMd5(apk).toUpperCase());
+        assertTrue(UpdateChecker.isApkDownloaded(app, info));
     }
 }

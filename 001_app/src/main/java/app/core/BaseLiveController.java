@@ -1579,6 +1579,12 @@ public class BaseLiveController {
     
     public interface PlayerExtra {
     }
+
+    /**
+     * The screen the controller plays in.
+     */
+    public interface ChannelHost {
+    }
     
     public interface ChannelFlowListener {
         void onFlowChannel(ChannelGroupOuterClass.Channel channel);

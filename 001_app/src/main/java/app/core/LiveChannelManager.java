@@ -1212,8 +1212,20 @@ public class LiveChannelManager {
         return dataReady && hasChannels();
     }
 
+    /**
+     * The live screen starts waiting (false): channels loaded before it (the splash waits for them)
+     * reach it as an UPDATE_CHANNEL_DATA once its receivers are registered.
+     */
     public void setDataReady(boolean ready) {
         dataReady = ready;
+        if (!ready && hasChannels() && context != null) {
+            new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    sendUpdateBroadcast(context);
+                }
+            });
+        }
     }
 
     public static void sendUpdateBroadcast(Context context) {

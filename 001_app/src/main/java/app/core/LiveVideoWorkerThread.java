@@ -17,6 +17,6 @@ public class LiveVideoWorkerThread extends Thread
 	 */
 	public void run()
 	{
-		LiveVideoActivity.initServices(activity);
+		activity.initServices();
 	}
 }

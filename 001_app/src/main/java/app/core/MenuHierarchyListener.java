@@ -17,7 +17,7 @@ public class MenuHierarchyListener implements ViewGroup.OnHierarchyChangeListene
     @Override // android.view.ViewGroup.OnHierarchyChangeListener
     public void onChildViewAdded(View view, View view2) {
         if (LiveVideoActivity.isMenuShowing(this.activity)) {
-            MenuFragment menuFragment = this.activity.menuFragment;
+            MenuFragment menuFragment = this.activity.getMenuFragment();
             View view3 = menuFragment.contentView;
             if (view3 != null) {
                 view3.requestFocus();
@@ -30,7 +30,7 @@ public class MenuHierarchyListener implements ViewGroup.OnHierarchyChangeListene
     @Override // android.view.ViewGroup.OnHierarchyChangeListener
     public void onChildViewRemoved(View view, View view2) {
         if (LiveVideoActivity.isMenuShowing(this.activity)) {
-            MenuFragment menuFragment = this.activity.menuFragment;
+            MenuFragment menuFragment = this.activity.getMenuFragment();
             View menuRoot = menuFragment.menuRoot;
             if (menuRoot != null) {
                 menuFragment.contentView = menuRoot.findFocus();

@@ -176,7 +176,7 @@ public final class ObserveOnOperator<T> extends ForwardingBase<T, T> {
         }
 
         @Override
-        public T poll() {
+        public T poll() throws Exception {
             return this.queue.poll();
         }
 

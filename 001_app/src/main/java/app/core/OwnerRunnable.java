@@ -8,10 +8,10 @@ public class OwnerRunnable implements Runnable {
     }
 
     /**
-     * The owner's videoPlayer and its player must still be set when this runs.
+     * The owner's player must still be set when this runs: the test playback stops.
      */
     @Override
     public void run() {
-        this.owner.videoPlayer.player.refresh();
+        this.owner.player.videoView.stopPlayback();
     }
 }

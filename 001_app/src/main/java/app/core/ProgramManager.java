@@ -47,6 +47,14 @@ public class ProgramManager {
     public void requestProgram(Context context, String channelId, ProgramCallback callback) {
         long currentTime = AppConfigManager.instance.getServerTimeMillis();
         String date = new SimpleDateFormat("yyyyMMdd").format(new Date(currentTime));
+        requestProgram(context, channelId, date, callback);
+    }
+
+    /**
+     * The guide of the channel on a given day (yyyyMMdd), as the newer live screen's time-shift
+     * asks for any day; the day's cache and pending requests work as for today.
+     */
+    public void requestProgram(Context context, String channelId, String date, ProgramCallback callback) {
         if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(date)) {
             Program program = programs == null ? null : programs.get(buildKey(channelId, date));
             if (program != null) {

@@ -1,5 +1,9 @@
 package app.core;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+
 import javax.annotation.Nullable;
 
 /**

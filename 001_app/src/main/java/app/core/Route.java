@@ -1,5 +1,7 @@
 package app.core;
 
+import okhttp3.Address;
+
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 
@@ -30,7 +32,7 @@ public final class Route {
      * True only when the address has a proxy selector and this route's proxy is of type HTTP.
      */
     public boolean usesHttpProxy() {
-        return this.address.proxySelector != null && this.proxy.type() == Proxy.Type.HTTP;
+        return this.address.proxySelector() != null && this.proxy.type() == Proxy.Type.HTTP;
     }
 
     @Override

@@ -17,16 +17,16 @@ public class ShareCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String code = PreferenceHelper.getInstance(fragment.context).getShareCode();
+        String code = CustomConfig.getInstance(fragment.context).getShareCode();
         if (TextUtils.isEmpty(code)) {
-            UserDefinedUtils.trackEvent(fragment.context, CustomChannelAction.ACTION_CREATE_SHARE_CODE_CLICK.value);
+            UserDefinedUtils.trackEvent(fragment.context, CustomChannelAction.ACTION_CREATE_SHARE_CODE_CLICK.actionName);
             if (LiveChannelManager.instance.isCustomEmpty()) {
                 ToastUtils.showToast(fragment.context, R.string.add_channel_tips, R.drawable.ic_positive);
                 return;
             }
 
             //创建口令
-            String shareCode = PreferenceHelper.getInstance(fragment.context).store.preferences.getString("set_share_code", "");
+            String shareCode = CustomConfig.getInstance(fragment.context).prefs.preferences.getString("set_share_code", "");
             if (TextUtils.isEmpty(shareCode)) {
                 if (CustomChannelManager.getInstance(fragment.context) == null) {
                     throw null;
@@ -70,7 +70,7 @@ public class ShareCodeClickListener implements View.OnClickListener {
                     shareCode = String.valueOf((int) ((1 + Math.random() * (9)) * 100000));
                 }
             }
-            PreferenceHelper.getInstance(fragment.context).saveShareCode(shareCode);
+            CustomConfig.getInstance(fragment.context).setShareCode(shareCode);
             fragment.shareButton.setBackgroundResource(R.drawable.btn_normal);
             code = shareCode;
         }

@@ -19,6 +19,7 @@ public class SplashInitListener implements ProgressListener {
 
     @Override
     public void onProgress(int errCode) {
+        PluginInvoker2.initParams(HttpUtils.buildCommonParams(presenter.splash.context));
         PluginInvoker2.loadChannel(StringUtils2.getLastChannelId(presenter.splash.context));
         // Stays false when the plugin is absent or its call fails, and false is then written to
         // prefs.

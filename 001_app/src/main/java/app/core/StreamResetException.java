@@ -1,5 +1,7 @@
 package app.core;
 
+import okhttp3.internal.http2.ErrorCode;
+
 import java.io.IOException;
 
 /**

@@ -211,7 +211,7 @@ public class TvChannelFragment extends ChannelFragment implements View.OnFocusCh
                 if (isVip) {
                     showVipChannelTip(channel);
                 } else {
-                    showLoginPanel();
+                    showLoginTip(currentGroup);
                 }
                 return;
             }
@@ -261,7 +261,7 @@ public class TvChannelFragment extends ChannelFragment implements View.OnFocusCh
             offlineLayout.setVisibility(View.GONE);
             gwContainer.setVisibility(View.VISIBLE);
             if (recommendHolder == null) {
-                recommendHolder = new OfflineRecommendView(context, getChannelPlayer(),
+                recommendHolder = new OfflineRecommendView(context, getPlayer(),
                         new OfflineRecommendController.TaskCallback() {
                             @Override
                             public void onNavigateBack() {
@@ -357,7 +357,7 @@ public class TvChannelFragment extends ChannelFragment implements View.OnFocusCh
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Cached here, before any view callback uses channelPlayer.
-        channelPlayer = getChannelPlayer();
+        channelPlayer = getPlayer();
     }
 
     @Override
@@ -484,7 +484,7 @@ public class TvChannelFragment extends ChannelFragment implements View.OnFocusCh
                 if (adapter != null) {
                     channel = adapter.getItem(selectionIndexes[1]);
                 }
-                GroupedListAdapter groupedAdapter = programAdapter;
+                PlaybillAdapter groupedAdapter = programAdapter;
                 boolean openChannel = false;
                 Object item = groupedAdapter.getItem(position);
                 // Only ProgramContent rows in group 0 play the channel. Rows in later groups
@@ -702,11 +702,11 @@ public class TvChannelFragment extends ChannelFragment implements View.OnFocusCh
                             dimMask.setVisibility(View.VISIBLE);
                             if (recommendHolder.actionButton != null)
                                 recommendHolder.actionButton.requestFocus();
-                        } else if (loginPanel.showing) {
+                        } else if (loginPanel.active) {
                             hotAdapter.playingPosition = hotChannelList.getSelectedItemPosition();
                             hotAdapter.notifyDataSetChanged();
                             dimMask.setVisibility(View.VISIBLE);
-                            loginPanel.requestPanelFocus();
+                            loginPanel.requestFocus();
                         } else {
                             ToastUtils.animateViewSlide(context, hotChannelList.getSelectedView(), keyCode);
                         }
@@ -755,7 +755,7 @@ public class TvChannelFragment extends ChannelFragment implements View.OnFocusCh
                             } else {
                                 ToastUtils.animateViewSlide(context, v, keyCode);
                             }
-                        } else if (CategoryUtils.isCustomCategory(group) && LiveChannelManager.instance.isCustomCategoryEnabled()) {
+                        } else if (CategoryUtils.isCustomCategory(group) && LiveChannelManager.instance.isCustomEmpty()) {
                             // Entering the custom category opens the custom channel panel and
                             // tints the category name with the text_crumbs colors.
                             View itemView = firstCategoryList.getSelectedView();
@@ -765,10 +765,10 @@ public class TvChannelFragment extends ChannelFragment implements View.OnFocusCh
                             }
                             dimMask.setVisibility(View.VISIBLE);
                             UserDefinedUtils.trackEventWithValue(context, CustomChannelAction.ACTION_INTO_CUSTOM_ADD.actionName, "1");
-                            customChannelPanel.setShown(true);
-                            customChannelPanel.optionList.requestFocusFromTouch();
-                            customChannelPanel.optionList.requestFocus();
-                            customChannelPanel.optionList.setSelection(4);
+                            customChannelPanel.setInputEnabled(true);
+                            customChannelPanel.keyboard.requestFocusFromTouch();
+                            customChannelPanel.keyboard.requestFocus();
+                            customChannelPanel.keyboard.setSelection(4);
                         } else {
                             List<Channel> channels = LiveChannelManager.instance.getChannelsOf(group);
                             // Category row 0 is entered even when its group reports no channels.
@@ -1394,7 +1394,7 @@ public class TvChannelFragment extends ChannelFragment implements View.OnFocusCh
                         if (favoriteManageLayout.getVisibility() == View.VISIBLE) {
                             favoriteManageLayout.requestFocusFromTouch();
                         } else {
-                            favoriteTipLayout.requestFocusFromTouch();
+                            favoriteTipsLayout.requestFocusFromTouch();
                         }
                         dimMask.setVisibility(View.GONE);
                         break;
@@ -1486,11 +1486,11 @@ public class TvChannelFragment extends ChannelFragment implements View.OnFocusCh
             adapter.notifyDataSetChanged();
             if (recommendHolder.actionButton != null)
                 recommendHolder.actionButton.requestFocus();
-        } else if (loginPanel.showing) {
+        } else if (loginPanel.active) {
             dimMask.setVisibility(View.VISIBLE);
             adapter.selectedPosition = list.getSelectedItemPosition();
             adapter.notifyDataSetChanged();
-            loginPanel.requestPanelFocus();
+            loginPanel.requestFocus();
         } else {
             ToastUtils.animateViewSlide(context, list.getSelectedView(), keyCode);
         }

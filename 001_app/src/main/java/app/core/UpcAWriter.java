@@ -1,17 +1,23 @@
 package app.core;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
+
 import java.util.Map;
 
 public final class UpcAWriter implements RequestExecutor {
 
-  public final Ean13Writer ean13Writer = new Ean13Writer();
+  public final EAN13Writer ean13Writer = new EAN13Writer();
 
   @Override
-  public BitMatrixResult execute(String path, BarcodeFormat format, int number, int lottery, Map<EncodeHintType,?> ipAddress) {
+  public BitMatrix execute(String path, BarcodeFormat format, int number, int lottery, Map<EncodeHintType,?> ipAddress) throws WriterException {
     if (format != BarcodeFormat.UPC_A) {
       throw new IllegalArgumentException("Can only encode UPC-A, but got " + format);
     }
-    return ean13Writer.execute(preencode(path), BarcodeFormat.EAN_13, number, lottery, ipAddress);
+    return ean13Writer.encode(preencode(path), BarcodeFormat.EAN_13, number, lottery, ipAddress);
   }
 
   /**

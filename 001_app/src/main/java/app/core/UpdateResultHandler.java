@@ -83,6 +83,7 @@ public final class UpdateResultHandler implements UpdateCheckListener {
         request.url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_APK_UPDATE) + (checkNow ? "?check=1" : "");
         request.headers = HttpUtils.buildHeaders(context);
         request.parser = new UpdateInfoParser(context);
-        new UpdateCheckTask(listener).execute(request);
+        // The task is raw: an UpdateRequest[] is handed over as the array it casts its params to.
+        new UpdateCheckTask(listener).execute(new UpdateRequest[]{request});
     }
 }

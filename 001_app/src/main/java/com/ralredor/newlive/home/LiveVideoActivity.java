@@ -49,7 +49,8 @@ import com.ralredor.newlive.channel.ChannelBackgroundView;
 import com.ralredor.newlive.channel.PayChannelQrNewView;
 import com.ralredor.newlive.channel.PayChannelQrView;
 import com.ralredor.newlive.channel.StreamInvalidView;
-import com.ralredor.newlive.core.ui.widget.TvLiveProgressBar;
+import com.belviza.tvlive2.widget.TvLiveProgressBar;
+import com.ralredor.tvlive2.ui.widget.DownloadApkView;
 import com.ralredor.newlive.entity.LoginOutEvent;
 import com.ralredor.newlive.entity.VoteEntity;
 import com.ralredor.newlive.gq.GhLoadingView;
@@ -295,7 +296,6 @@ import core.NetworkCheckDialog;
 import core.OfflineManager;
 import core.OperationManager;
 import core.PageJumper;
-import core.PayChannelEvent;
 import core.PayChannelManager;
 import core.PayChannelRepository;
 import core.PayConfig;
@@ -1379,7 +1379,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         // moment.
         VipManager.getInstance().addVipLoadListener(new VipManager.VipLoadListener() {
             @Override
-            public void onVipLoaded() {
+            public void onLoaded() {
                 if (LiveVideoActivity.getPlayerController(LiveVideoActivity.this) != null) {
                     ChannelGroupOuterClass.Channel currentChannel = LiveVideoActivity.getPlayerController(LiveVideoActivity.this).getPlayingChannel();
                     if (VipManager.getInstance().isVipChannel(currentChannel)) {
@@ -3223,7 +3223,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                                                                                                 LiveVideoActivity.getVideoContainer(LiveVideoActivity.this).setVisibility(8);
                                                                                                 return;
                                                                                             }
-                                                                                            LiveVideoActivity.getCountdownView(LiveVideoActivity.this)
+                                                                                            LiveVideoActivity.this.countdownTextView
                                                                                                     .setText(LiveVideoActivity.getCountdownSeconds(LiveVideoActivity.this) + "\u79d2");
                                                                                             // One tick per second while the count stays above
                                                                                             // zero.
@@ -4958,7 +4958,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         addDisposable(RxBus.getDefault().toObservable(ParentRequest.class)
                 .observeOn(Threads.mainThread())
                 .subscribe(this::requestFocusOnPlayer));
-        addDisposable(RxBus.getDefault().toObservable(PayChannelEvent.class)
+        addDisposable(RxBus.getDefault().toObservable(PayChannelChangeEvent.class)
                 .observeOn(Threads.mainThread())
                 .subscribe(this::onPayChannelChanged));
         addDisposable(RxBus.getDefault().toObservable(AdHideEvent.class)
@@ -6756,7 +6756,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
             // A non-VIP on a channel whose getIsWithHdGroup() is 2 and that has an HD counterpart
             // plays that counterpart instead of showing the invalid screen. Nothing else in this
             // branch runs then.
-            if (channel != null && channel.getIsWithHdGroup() == 2 && !MemberManager.getInstance().isVip() && HdChannelManager.getInstance().findHdChannel(channel) != null) {
+            if (channel != null && ChannelUtils.getIsWithHdGroup(channel) == 2 && !MemberManager.getInstance().isVip() && HdChannelManager.getInstance().findHdChannel(channel) != null) {
                 playHdGroupChannel(channel);
             }
             else {
@@ -8031,7 +8031,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         // used.
         int freeSecond = PlayerController.getFreeSeconds();
         if (freeSecond == 0) {
-            freeSecond = channel.getFreeSeconds();
+            freeSecond = ChannelUtils.getFreeSeconds(channel);
         }
         // A start time of 0 or less, or no free seconds at all, falls through to the QR.
         if (startPlayTimeStamp > 0 && freeSecond > 0 && playLen < freeSecond) {
@@ -10993,7 +10993,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         channelCallbackHelper.onBuffering();
         // The state is marked BUFFERING before the idle refresh check and the network listener
         // run, so both already see the buffering state.
-        playerState.status = PlayerState.State.BUFFERING;
+        playerState.status = PlayerState.Status.BUFFERING;
         tryRefreshIfIdle();
         registerNetworkListener();
     }
@@ -11273,7 +11273,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                 return;
             }
             if (TextUtils.equals(action, "com.ralredor.base.ACTION_CHANNEL_PLAYPAY")) {
-                if (channel.getRank() == 3 && channel.getFreeSeconds() <= 0) {
+                if (channel.getRank() == 3 && ChannelUtils.getFreeSeconds(channel) <= 0) {
                     getPlayController().showPayPanel();
                 } else if (channel.getRank() == 4) {
                     VipManager.getInstance().queryPayStatus(channel, new PayManager.PayCallback() {

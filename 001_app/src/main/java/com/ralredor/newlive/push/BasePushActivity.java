@@ -1,5 +1,8 @@
 package com.ralredor.newlive.push;
 
+import android.os.Bundle;
+
+import com.ralredor.newlive.main.LiveApplication;
 import com.ralredor.tvcore.ui.BaseActivity;
 
 /**
@@ -7,4 +10,10 @@ import com.ralredor.tvcore.ui.BaseActivity;
  * fragments, typed view lookup, the activity stack).
  */
 public class BasePushActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        LiveApplication.attach(getApplication());
+        super.onCreate(savedInstanceState);
+    }
 }

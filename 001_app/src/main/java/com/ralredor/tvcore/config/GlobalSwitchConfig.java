@@ -403,4 +403,68 @@ public class GlobalSwitchConfig {
             this.version = version;
         }
     }
+
+    // The switches the newer live screen (com.ralredor.newlive) reads, from the same SWITCH_CONFIG
+    // store; a switch the answer does not carry keeps its default.
+    private String switchValue(String key) {
+        return prefs == null || prefs.preferences == null ? "" : prefs.preferences.getString(key, "");
+    }
+
+    private boolean switchOn(String key, boolean defaultValue) {
+        String value = switchValue(key);
+        return TextUtils.isEmpty(value) ? defaultValue : "1".equals(value) || "true".equals(value);
+    }
+
+    /**
+     * Time-shift is open while the switch answer gives it hours of look-back ("live_time_shift").
+     */
+    public boolean isTimeShiftOpen() {
+        String hours = switchValue("live_time_shift");
+        return !TextUtils.isEmpty(hours) && !"0".equals(hours);
+    }
+
+    public boolean isEnabled() {
+        return ready;
+    }
+
+    public void load() {
+        requestSwitchConfig();
+    }
+
+    public boolean isUserDefinedGroupEnabled() {
+        return switchOn("user_defined_group", false);
+    }
+
+    public boolean isArrowKeyReversed() {
+        return switchOn("arrow_key_reversed", false);
+    }
+
+    public boolean isPagLoadingEnabled() {
+        return switchOn("pag_loading", false);
+    }
+
+    public boolean isFullScreenLoadingEnabled() {
+        return switchOn("full_screen_loading", false);
+    }
+
+    public boolean isHigherLoadingEnabled() {
+        return switchOn("higher_loading", false);
+    }
+
+    public boolean isRetainPopupEnabled() {
+        return switchOn("retain_popup", false);
+    }
+
+    public boolean isAlwaysReattachView() {
+        return switchOn("always_reattach_view", false);
+    }
+
+    public boolean isPayChannelSongEnabled() {
+        return switchOn("pay_channel_song", false);
+    }
+
+    public int getBootMenuSwitch() {
+        String value = switchValue("boot_menu_switch");
+        return TextUtils.isDigitsOnly(value) && !value.isEmpty() ? Integer.parseInt(value) : 0;
+    }
 }

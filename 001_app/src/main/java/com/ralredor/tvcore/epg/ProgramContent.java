@@ -221,4 +221,16 @@ public class ProgramContent implements Parcelable {
                 ", vid=" + vid +
                 "]";
     }
+
+    // The paid programme this programme stands for on the newer live screen's paid channels; kept
+    // in memory only, not parcelled.
+    public com.ralredor.tvcore.channel.entity.ChannelListPayResp.PayProgram payProgram;
+
+    public com.ralredor.tvcore.channel.entity.ChannelListPayResp.PayProgram getPayProgram() {
+        return payProgram;
+    }
+
+    public void setPayProgram(com.ralredor.tvcore.channel.entity.ChannelListPayResp.PayProgram payProgram) {
+        this.payProgram = payProgram;
+    }
 }

@@ -363,4 +363,21 @@ public class LiveHost {
     public static void setLiveControl(BaseLiveController liveControl) {
         LiveHost.liveControl = liveControl;
     }
+
+    // The host switches of the newer live screen (com.ralredor.newlive): whether ad channels (and
+    // the extras of a channel) are filtered out, and the stream rate chosen for the channel.
+    public static boolean adChannelFiltered;
+    public static int rateType;
+
+    public static boolean filterAdChannel() {
+        return adChannelFiltered;
+    }
+
+    public static boolean filterChannel() {
+        return adChannelFiltered;
+    }
+
+    public static void resetRateType() {
+        rateType = 0;
+    }
 }

@@ -1,6 +1,6 @@
 package com.ralredor.tvlive2.entity;
 
-import core.StringUtils;
+import app.core.StringUtils;
 
 public class VideoUrl {
     public int vid;

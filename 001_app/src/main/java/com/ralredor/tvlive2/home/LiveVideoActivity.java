@@ -1460,6 +1460,11 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         return menuFragment != null && !menuFragment.isHidden();
     }
 
+    public static boolean isMenuShowing(LiveVideoActivity activity)
+    {
+        return activity.isMenuVisible();
+    }
+
     private boolean isSettingShowing()
     {
         return settingDialog != null && settingDialog.isAdded();
@@ -1689,7 +1694,15 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
             scheduleMessage(MSG_HOT_AFTER_CHANGE, PlayConfigManager.getInstance().getShowHotDelay());
             cancelHideTasks();
             hideStreamInvalid();
-            CornerAdManager.getInstance(getApplication()).showAdForChannel(floatAdContainer, channel);
+            CornerAdManager cornerAds = CornerAdManager.getInstance(getApplication());
+            if (cornerAds.hasAdForChannel(channel))
+            {
+                cornerAds.showAdForChannel(floatAdContainer, channel);
+            }
+            else
+            {
+                cornerAds.release();
+            }
             showChannelAd(channel);
         }
         Logger2.debug(TAG, "chang hideMainMenu");

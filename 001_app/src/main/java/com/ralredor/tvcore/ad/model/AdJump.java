@@ -114,4 +114,45 @@ public class AdJump implements QrInfoProvider, Serializable {
         return Utils.getQrUrl(this);
     }
 
+    /**
+     * A short video of a short-video jump (the newer live screen's short-video channel): its id,
+     * title, cover, stream address, tag and whether it is a blank (placeholder) item.
+     */
+    public static class SVideoData implements Serializable {
+        public int id;
+        public String title;
+        public String cover;
+        public String source;
+        public int isBlank;
+        public int tagId;
+        public String tagStr;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getCover() {
+            return cover;
+        }
+
+        public String getSource() {
+            return source;
+        }
+
+        public int getIsBlank() {
+            return isBlank;
+        }
+
+        public int getTagId() {
+            return tagId;
+        }
+
+        public String getTagStr() {
+            return tagStr;
+        }
+    }
 }

@@ -76,4 +76,21 @@ public class AlbumEntity {
     public void setLasestPlay(boolean lasestPlay) {
         this.lasestPlay = lasestPlay;
     }
+
+    // Of the newer live screen's albums (com.ralredor.newlive): a video item (type 1) rather than
+    // a picture, its length in seconds and whether the viewer collected it (1).
+    public long duration;
+    public int isCollect;
+
+    public boolean isVideo() {
+        return type == 1;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public int getIsCollect() {
+        return isCollect;
+    }
 }

@@ -210,4 +210,82 @@ public class ChannelUtils {
         }
         return tag(channel.getTagCode(), str);
     }
+
+    // The kinds of channel of the newer live screen (com.ralredor.newlive), told by their tag code
+    // like the ad and lunbo channels above; a paid channel by its rank (3 preview, 4 programmes).
+    public static final String TAG_ALBUM = "album";
+    public static final String TAG_VIP_VIDEO = "vipVideo";
+    public static final String TAG_SONG = "song";
+    public static final String TAG_LYX = "lyx";
+    public static final String TAG_SVIDEO = "svideo";
+    public static final String TAG_VIDEO_FLOW = "videoFlow";
+    public static final String TAG_HD = "hd";
+    public static final String TAG_H5 = "h5";
+    public static final String TAG_ZC = "zc";
+
+    public static boolean isPay(ChannelGroupOuterClass.Channel channel) {
+        return channel != null && (channel.getRank() == 3 || channel.getRank() == 4);
+    }
+
+    public static boolean isAlbum(ChannelGroupOuterClass.Channel channel) {
+        return tagChannel(channel, TAG_ALBUM);
+    }
+
+    public static boolean isVipVideo(ChannelGroupOuterClass.Channel channel) {
+        return tagChannel(channel, TAG_VIP_VIDEO);
+    }
+
+    public static boolean isSongSation(ChannelGroupOuterClass.Channel channel) {
+        return tagChannel(channel, TAG_SONG);
+    }
+
+    public static boolean isLyx(ChannelGroupOuterClass.Channel channel) {
+        return tagChannel(channel, TAG_LYX);
+    }
+
+    public static boolean isSVideoFlow(ChannelGroupOuterClass.Channel channel) {
+        return tagChannel(channel, TAG_SVIDEO);
+    }
+
+    public static boolean isVideoFlow(ChannelGroupOuterClass.Channel channel) {
+        return tagChannel(channel, TAG_VIDEO_FLOW);
+    }
+
+    public static boolean isHdChannel(ChannelGroupOuterClass.Channel channel) {
+        return tagChannel(channel, TAG_HD);
+    }
+
+    public static boolean isH5Channel(ChannelGroupOuterClass.Channel channel) {
+        return tagChannel(channel, TAG_H5);
+    }
+
+    public static boolean isZcChannel(ChannelGroupOuterClass.Channel channel) {
+        return tagChannel(channel, TAG_ZC);
+    }
+
+    /**
+     * A channel with a VIP stream offers a choice of definition.
+     */
+    public static boolean showDefinition(ChannelGroupOuterClass.Channel channel) {
+        return channel != null && channel.getHasVipStream();
+    }
+
+    public static boolean isSame(ChannelGroupOuterClass.Channel a, ChannelGroupOuterClass.Channel b) {
+        return a != null && b != null && TextUtils.equals(a.getId(), b.getId());
+    }
+
+    /**
+     * 2 when the channel has an HD counterpart (its channelHd), else 0.
+     */
+    public static int getIsWithHdGroup(ChannelGroupOuterClass.Channel channel) {
+        return channel != null && !TextUtils.isEmpty(channel.getChannelHd()) ? 2 : 0;
+    }
+
+    /**
+     * The seconds a paid channel may be watched free. This version's channel list carries no such
+     * field, so it is 0, the protobuf default of a missing field.
+     */
+    public static int getFreeSeconds(ChannelGroupOuterClass.Channel channel) {
+        return 0;
+    }
 }

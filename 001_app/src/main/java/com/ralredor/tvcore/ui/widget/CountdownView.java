@@ -166,4 +166,30 @@ public class CountdownView extends View {
 
         void onFinish();
     }
+
+    // The countdown as the newer live screen (com.ralredor.newlive) runs it: its callback hears
+    // each second left and the end; cancel stops it.
+    public interface Callback {
+        void onTick(int time);
+
+        void onFinish();
+    }
+
+    public void start(final Callback callback) {
+        startCountdown(new CountdownListener() {
+            @Override
+            public void onTick2(int remainingTime) {
+                callback.onTick(remainingTime);
+            }
+
+            @Override
+            public void onFinish() {
+                callback.onFinish();
+            }
+        });
+    }
+
+    public void cancel() {
+        cancelCountdown();
+    }
 }

@@ -11,12 +11,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralredor.tvcore.R;
+import com.ralredor.tvcore.epg.Program;
 import com.ralredor.tvcore.epg.ProgramContent;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 import com.letv.core.scaleview.ScaleLinearLayout;
 import com.letv.core.scaleview.ScaleManager;
 
 import app.core.AdScreenManager;
 import app.core.Logger2;
+import app.core.ProgramManager;
 import app.core.StringUtils2;
 
 /**
@@ -166,5 +169,38 @@ public class PlayBillView extends ScaleLinearLayout {
      */
     public void setFavorite(boolean favorite) {
         favoriteView.setVisibility(favorite ? VISIBLE : GONE);
+    }
+
+    // The play bill as the newer live screen (com.ralredor.newlive) drives it: bound to a channel
+    // (its name, number and the day's guide as loaded), refreshed, reset and dismissed.
+    public ChannelGroupOuterClass.Channel boundChannel;
+
+    public <E extends View> E findChildView(int id) {
+        return findTypedView(id);
+    }
+
+    public void bindChannel(ChannelGroupOuterClass.Channel channel) {
+        boundChannel = channel;
+        if (channel == null) {
+            reset();
+            return;
+        }
+        setChannel(channel.getName(), channel.getNum());
+        Program program = ProgramManager.instance.getProgram(channel.getId());
+        setPlayBill(program == null ? null : program.getRecentProgramContent());
+    }
+
+    public void refresh() {
+        bindChannel(boundChannel);
+    }
+
+    public void reset() {
+        boundChannel = null;
+        setChannel("", 0);
+        setPlayBill(null);
+    }
+
+    public void dismiss() {
+        hide();
     }
 }

@@ -2,6 +2,8 @@ package com.ralredor.tvlive2.home.fragment;
 
 import com.ralredor.tvcore.upgrade.AppUpdateInfo;
 
+import app.core.BaseLiveController;
+
 /**
  * The live screen as its menus and dialogs reach it.
  */
@@ -11,4 +13,6 @@ public interface LiveVideoHost {
     void showBuglyUpgrade();
 
     void showSettingDialog();
+
+    BaseLiveController getPlayerController();
 }

@@ -539,46 +539,46 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
                 LiveVideoActivity activity = (LiveVideoActivity) getActivity();
                 activity.refreshOfflineTip();
                 FullScreenLoginView fullScreenLoginView = activity.loginView;
-                if (fullScreenLoginView != null && fullScreenLoginView.active) {
+                if (fullScreenLoginView != null && fullScreenLoginView.attached) {
                     ChannelGroupOuterClass.Channel currentChannel = BaseLiveController.currentChannel;
-                    if (fullScreenLoginView.active) {
-                        if (fullScreenLoginView.needLogin) {
+                    if (fullScreenLoginView.attached) {
+                        if (fullScreenLoginView.channelsShown) {
                             if (!LoginManager.instance.isLoggedIn()) {
                                 fullScreenLoginView.showContent();
-                                fullScreenLoginView.loginWayView.bindChannel(currentChannel, fullScreenLoginView.loginSource);
-                                fullScreenLoginView.loginWayView.refresh();
-                                fullScreenLoginView.subtitleView.setVisibility(View.GONE);
-                                fullScreenLoginView.qrImage.setVisibility(View.GONE);
+                                fullScreenLoginView.mViewBigLogin.show(currentChannel, fullScreenLoginView.offlineSource);
+                                fullScreenLoginView.mViewBigLogin.requestTabFocus();
+                                fullScreenLoginView.mTvNoLoginSubtitle.setVisibility(View.GONE);
+                                fullScreenLoginView.mIvNoLoginQr.setVisibility(View.GONE);
                             } else {
                                 fullScreenLoginView.hideContent();
                             }
                         } else {
                             fullScreenLoginView.showContent();
-                            fullScreenLoginView.subtitleView.setVisibility(View.VISIBLE);
-                            int i = fullScreenLoginView.offlineCode;
+                            fullScreenLoginView.mTvNoLoginSubtitle.setVisibility(View.VISIBLE);
+                            int i = fullScreenLoginView.regionType;
                             if (i != -1) {
-                                fullScreenLoginView.showOffline(i, fullScreenLoginView.offlineMessage, currentChannel, false);
+                                fullScreenLoginView.showOffline(i, fullScreenLoginView.regionFlag, currentChannel, false);
                             }
                         }
                     }
                 }
                 ExclusiveLoginView exclusiveLoginView = activity.exclusiveView;
-                if (exclusiveLoginView != null && exclusiveLoginView.active) {
+                if (exclusiveLoginView != null && exclusiveLoginView.adShowing) {
                     ChannelGroupOuterClass.Channel currentChannel2 = BaseLiveController.currentChannel;
-                    if (exclusiveLoginView.active) {
+                    if (exclusiveLoginView.adShowing) {
                         exclusiveLoginView.showInvalidContent();
-                        exclusiveLoginView.contentView.bindChannel(currentChannel2);
+                        exclusiveLoginView.scheduleQrRefresh();
                     }
                 }
                 ChannelGroupOuterClass.Channel currentChannel3 = BaseLiveController.currentChannel;
                 // The float view is checked only for channels that ChannelUtils treats as common
                 // flow and for material of type 4 that carries extra data.
                 if (currentChannel3 != null && ChannelUtils.isCommonFlow(currentChannel3)) {
-                    FlowAdManager flowAdManager = AdManager.instance.flowAdManager;
+                    FlowAdManager flowAdManager = AdManager.instance.controller;
                     if (flowAdManager != null) {
                         BaseFloatView baseFloatView = flowAdManager.floatView;
-                        if (baseFloatView != null && baseFloatView.showing && ((FlowMaterial) baseFloatView.material).getType() == 4) {
-                            Object material = baseFloatView.material;
+                        if (baseFloatView != null && baseFloatView.showing && ((FlowMaterial) baseFloatView.data).getType() == 4) {
+                            Object material = baseFloatView.data;
                             if (material != null && ((FlowMaterial) material).getExtra() != null) {
                                 View qrView = PayManager.getInstance(baseFloatView.context).qrView;
                                 // Re-attach the QR view when it is not currently shown inside the float view

@@ -12,19 +12,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.ralredor.tvcore.ad.AdManager;
-import com.ralredor.tvcore.ad.AdUtils;
-import com.ralredor.tvcore.ad.drainage.DrainageManager;
 import com.ralredor.tvcore.ad.model.Drainage;
-import com.ralredor.tvcore.util.DeviceInfo;
-import com.ralredor.tvcore.util.PackageHelper;
-import com.ralredor.tvcore.util.QrCodeHelper;
-import com.ralredor.tvlive2.R;
+import com.belviza.tvlive2.R;
 import com.letv.core.scaleview.ScaleManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import app.core.AdManager;
+import app.core.AppUtils;
+import app.core.DrainageManager;
+import app.core.QRUtils;
+import app.core.SystemInfo;
+import app.core.UserDefinedUtils;
 
 /**
  * 手机扫码下载
@@ -55,8 +56,8 @@ public class MobileDownloadFragment extends MenuContentFragment {
         // The drainage layout is used only when the device allows drainage and AdManager has one;
         // otherwise the TV layout with a QR code is shown. The drainage read here is what
         // setupDrainage, the click handler and reportEvent later use.
-        boolean needDrainage = DeviceInfo.getInstance(context).isDrainageEnabled();
-        drainage = AdManager.getInstance().getDrainage();
+        boolean needDrainage = !SystemInfo.getInstance(context).isMobile();
+        drainage = AdManager.instance.drainageView == null ? null : AdManager.instance.drainageView.findAvailableDrainage(false);
         if (needDrainage && drainage != null) {
             needDrainage = true;
         } else {
@@ -99,7 +100,7 @@ public class MobileDownloadFragment extends MenuContentFragment {
                 ImageView qrImage = (ImageView) view.findViewById(R.id.iv_mobile_qr);
                 String qricon_url = "https://0x9.me/m1og";
                 // QR side is 281 design units, scaled to the current screen.
-                Bitmap bitmap = QrCodeHelper.createQrCode(qricon_url, ScaleManager.getInstance().scale(281), 0);
+                Bitmap bitmap = QRUtils.createQrBitmap(qricon_url, ScaleManager.getInstance().scale(281), 0);
                 qrImage.setImageBitmap(bitmap);
             } catch (Exception e) {
             }
@@ -112,11 +113,11 @@ public class MobileDownloadFragment extends MenuContentFragment {
     private void setupDrainage() {
         // The label is set once, from the install state at setup time. The click handler checks
         // the state again.
-        String appPackageName = AdUtils.getPackageName(drainage.getJump());
-        boolean installed = PackageHelper.isInstalled(context, appPackageName);
+        String appPackageName = UserDefinedUtils.getApkName(drainage.getJump());
+        boolean installed = AppUtils.isInstalled(context, appPackageName);
         okButton.setText(installed ? R.string.drainage_ok_watch : R.string.drainage_ok_install);
         // 如果处在下载进度中，就更新进度条
-        DrainageManager.getInstance().setProgressListener(new DrainageManager.DrainageListener() {
+        AdManager.instance.drainageView.setProgressListener(new DrainageManager.DrainageListener() {
             @Override
             public void onProgress(int progress) {
                 // At 100 or more the download is treated as finished: the bar is hidden, the label
@@ -134,11 +135,11 @@ public class MobileDownloadFragment extends MenuContentFragment {
             public void onClick(View v) {
                 // The install state is read again here because the app may have been installed or
                 // removed since setup.
-                String appPackageName = AdUtils.getPackageName(drainage.getJump());
-                boolean installed = PackageHelper.isInstalled(context, appPackageName);
+                String appPackageName = UserDefinedUtils.getApkName(drainage.getJump());
+                boolean installed = AppUtils.isInstalled(context, appPackageName);
                 if (installed) { // 如果处在已安装状态
                     reportEvent("立即使用");
-                    PackageHelper.launch(context, AdUtils.getPackageName(drainage.getJump()));
+                    AppUtils.launchApp(context, UserDefinedUtils.getApkName(drainage.getJump()));
                 } else {
                     reportEvent("立即安装");
                     // Switches the button to its downloading look before starting, so progress
@@ -148,7 +149,7 @@ public class MobileDownloadFragment extends MenuContentFragment {
                     drainageContainer.setBackgroundResource(R.drawable.bg_drainage_download);
                     // Passes the application context so the download does not keep a reference to
                     // this fragment's activity.
-                    DrainageManager.getInstance().download(context.getApplicationContext(), drainage);
+                    AdManager.instance.drainageView.downloadDrainageAd(drainage);
                 }
             }
         });
@@ -197,8 +198,8 @@ public class MobileDownloadFragment extends MenuContentFragment {
         // reporting.
         Map<String, String> map = new HashMap<String, String>();
         map.put("action", action);
-        String appPackageName = AdUtils.getPackageName(drainage.getJump());
-        boolean installed = PackageHelper.isInstalled(context, appPackageName);
+        String appPackageName = UserDefinedUtils.getApkName(drainage.getJump());
+        boolean installed = AppUtils.isInstalled(context, appPackageName);
         if (installed) {
             map.put("install", "已安装");
         } else {

@@ -134,4 +134,13 @@ public class DownloadApkView extends FrameLayout {
                             downloadListener);
         }
     }
+
+    /**
+     * Stops following the download when the screen that shows it ends (the newer live screen):
+     * the listener is dropped, the download itself goes on.
+     */
+    public void release() {
+        downloadListener = null;
+        adContainer = null;
+    }
 }

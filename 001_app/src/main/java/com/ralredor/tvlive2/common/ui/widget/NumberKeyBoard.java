@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.core.ToastUtils;
 import app.core.ShareCodePanel;
-import app.core.ScreenAdapter;
+import app.core.ScreenScaler;
 import app.core.ViewHolderAdapter;
 import app.core.ShareCodeKeyHandler;
 import app.core.ShareCodeFocusHandler;
@@ -74,7 +74,7 @@ public class NumberKeyBoard extends ScaleGridView {
                     // focusListener has to be a ShareCodeFocusHandler with its panel set; the cast
                     // assumes this.
                     ShareCodePanel panel = ((ShareCodeFocusHandler) focusListener).panel;
-                    ToastUtils.animateViewSlide(panel.context, panel.gridView.getSelectedView(), KeyEvent.KEYCODE_DPAD_UP);
+                    ToastUtils.animateViewSlide(panel.context, panel.keyboard.getSelectedView(), KeyEvent.KEYCODE_DPAD_UP);
                 }
                 return true;
             }
@@ -94,7 +94,7 @@ public class NumberKeyBoard extends ScaleGridView {
             if (column == 2 && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (focusListener != null) {
                     ShareCodePanel panel = ((ShareCodeFocusHandler) focusListener).panel;
-                    ToastUtils.animateViewSlide(panel.context, panel.gridView.getSelectedView(), KeyEvent.KEYCODE_DPAD_RIGHT);
+                    ToastUtils.animateViewSlide(panel.context, panel.keyboard.getSelectedView(), KeyEvent.KEYCODE_DPAD_RIGHT);
                 }
                 return true;
             }
@@ -102,7 +102,7 @@ public class NumberKeyBoard extends ScaleGridView {
             // Row 3 (positions 9–11) sends focus down to the panel's bottom view.
             if (row == 3 && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 if (focusListener != null) {
-                    ((ShareCodeFocusHandler) focusListener).panel.bottomView.requestFocusFromTouch();
+                    ((ShareCodeFocusHandler) focusListener).panel.searchButton.requestFocusFromTouch();
                 }
                 return true;
             }
@@ -132,8 +132,8 @@ public class NumberKeyBoard extends ScaleGridView {
         super(context, attrs, defStyleAttr);
 
         // Spacings come from dimension resources scaled through ScreenAdapter.
-        setHorizontalSpacing(ScreenAdapter.getInstance().scale((int) getResources().getDimension(R.dimen.p_20)));
-        setVerticalSpacing(ScreenAdapter.getInstance().scale((int) getResources().getDimension(R.dimen.p_24)));
+        setHorizontalSpacing(ScreenScaler.getInstance().scale((int) getResources().getDimension(R.dimen.p_20)));
+        setVerticalSpacing(ScreenScaler.getInstance().scale((int) getResources().getDimension(R.dimen.p_24)));
         setAdapter(new KeyboardAdapter(context));
         setOnItemClickListener(onItemClickListener);
         setOnKeyListener(keyListener);
@@ -232,5 +232,6 @@ public class NumberKeyBoard extends ScaleGridView {
     }
 
     public interface KeyboardItemClickListener {
+        void onKeyPress(int key);
     }
 }

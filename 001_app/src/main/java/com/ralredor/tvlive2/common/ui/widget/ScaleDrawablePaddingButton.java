@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.ralredor.tvlive2.R$styleable;
+import com.ralredor.tvlive2.R;
 import com.letv.core.scaleview.ScaleButton;
 
 import app.core.ScreenAdapter;
@@ -30,7 +30,7 @@ public class ScaleDrawablePaddingButton extends ScaleButton {
     //加载属性
     public void applyAttributes(AttributeSet attributeset) {
         TypedArray array = getContext().obtainStyledAttributes(attributeset,
-                R$styleable.IconButton);
+                R.styleable.IconButton);
         setIconPadding(array.getDimensionPixelSize(0, 0));
         array.recycle();
     }

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.ralredor.tvcore.util.StringUtil;
+import app.core.StringUtils;
 import com.letv.core.scaleview.ScaleManager;
 
 import java.util.Calendar;
@@ -62,7 +62,7 @@ public class TvLiveClock extends TextView {
       public void run() {
         // Once detached or paused, the tick returns without rescheduling. Only resume() or
         // reattaching starts it again.
-        if (mCalendar == null || StringUtil.isEmpty(mFormat) || detached) {
+        if (mCalendar == null || StringUtils.isEmpty(mFormat) || detached) {
           return;
         }
         mCalendar.setTimeInMillis(System.currentTimeMillis());
@@ -143,6 +143,6 @@ public class TvLiveClock extends TextView {
 
   @Override
   public void setTextSize(int unit, float size) {
-    super.setTextSize(unit, ScaleManager.getInstance().scale(size));
+    super.setTextSize(unit, ScaleManager.getInstance().scaleTextSize(size));
   }
 }

@@ -19,7 +19,7 @@ public class VerticalListenerScrollView extends ScaleScrollView {
     public OnScrollChangedListener scrollListener;
 
     public VerticalListenerScrollView(Context context) {
-        super(context);
+        super(context, null);
     }
 
     public VerticalListenerScrollView(Context context, AttributeSet attrs) {

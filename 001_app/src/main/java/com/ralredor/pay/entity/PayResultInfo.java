@@ -1,0 +1,29 @@
+package com.ralredor.pay.entity;
+
+/**
+ * A paid order, as the pay server reports it.
+ */
+public class PayResultInfo {
+    public String orderId;
+    public String productCode;
+    public int price;
+
+    public PayResultInfo() {
+    }
+
+    public PayResultInfo(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getProductCode() {
+        return productCode;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+}

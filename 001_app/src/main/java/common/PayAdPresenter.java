@@ -1,0 +1,35 @@
+package common;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.ralredor.tvcore.pay.ad.model.GhPayAd;
+
+import shared.ImageLoader;
+
+/**
+ * Shows the pay ad of a pay channel in its container (its picture; OK opens the pay page).
+ */
+public class PayAdPresenter {
+    private static final PayAdPresenter instance = new PayAdPresenter();
+    public GhPayAd current;
+
+    public static PayAdPresenter getInstance() {
+        return instance;
+    }
+
+    public void show(Activity activity, GhPayAd ad, FrameLayout container, Object listener) {
+        current = ad;
+        container.removeAllViews();
+        if (ad == null) {
+            container.setVisibility(View.GONE);
+            return;
+        }
+        ImageView image = new ImageView(activity);
+        container.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        container.setVisibility(View.VISIBLE);
+        ImageLoader.load(activity, ad.getUrl(), image, null);
+    }
+}

@@ -1,0 +1,22 @@
+package common;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Reminds the user of an appointment at its time.
+ */
+public class ReminderManager {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    public boolean running;
+
+    public void schedule(Runnable reminder, long delay) {
+        running = true;
+        handler.postDelayed(reminder, delay);
+    }
+
+    public void stop() {
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+    }
+}

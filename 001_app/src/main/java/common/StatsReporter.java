@@ -1,0 +1,40 @@
+package common;
+
+import com.ralredor.tvcore.model.ChannelGroupOuterClass;
+
+import shared.AppLogger;
+
+/**
+ * The statistics of how a channel or menu was entered (the entry type and group).
+ */
+public class StatsReporter {
+    public static int entryType;
+    public static ChannelGroupOuterClass.ChannelGroup channelGroup;
+    public static ChannelGroupOuterClass.Channel channel;
+
+    public static void setEntryType(int type) {
+        entryType = type;
+    }
+
+    public static void setChannelGroup(ChannelGroupOuterClass.ChannelGroup group) {
+        channelGroup = group;
+    }
+
+    public static void reportChannel(ChannelGroupOuterClass.Channel value) {
+        channel = value;
+    }
+
+    public static void reportType(int type) {
+        entryType = type;
+        AppLogger.info("StatsReporter", "type " + type + (channel == null ? "" : " " + channel.getName()));
+    }
+
+    public static void report(int type) {
+        reportType(type);
+    }
+
+    public static void release() {
+        channel = null;
+        channelGroup = null;
+    }
+}

@@ -1,0 +1,10 @@
+package core;
+
+import android.content.Context;
+
+/**
+ * The application context the tips use.
+ */
+public class AppConstants {
+    public static Context appContext;
+}

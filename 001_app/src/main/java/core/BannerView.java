@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * The cover banner, animated by a BannerAnimator.
+ */
+public class BannerView extends BannerAnimator {
+}

@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * The dialog that asks which page the app starts on.
+ */
+public class BootChooseDialog extends BaseDialogFragment {
+}

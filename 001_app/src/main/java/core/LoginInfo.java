@@ -1,0 +1,22 @@
+package core;
+
+/**
+ * A signed-in user as the sign-in answer gives it.
+ */
+public class LoginInfo {
+    public String userId;
+    public String authorization;
+    public long loginTime;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getAuthorization() {
+        return authorization;
+    }
+
+    public long getLoginTime() {
+        return loginTime;
+    }
+}

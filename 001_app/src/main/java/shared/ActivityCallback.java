@@ -1,0 +1,7 @@
+package shared;
+
+/**
+ * The screen a manager shows its views on.
+ */
+public interface ActivityCallback extends LifecycleCallback {
+}
