@@ -1,22 +1,27 @@
 package shared;
 
 import android.content.Context;
-import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import core.RecommendInfo;
+import com.ralredor.tvcore.entity.OfflineRecommend;
+
+import app.core.Utils;
 import core.RecommendViewBase;
 
 /**
- * The full-screen recommendation over a channel taken off air: its title and the channels offered.
+ * The full-screen recommendation over a channel taken off air: the app it recommends (its icon,
+ * prompt and button); the button opens the recommendation's jump.
  */
 public class ChannelListView extends RecommendViewBase {
     public final Context context;
     public final PlayerView player;
     public final int layoutId;
-    public RecommendInfo info;
+    public OfflineRecommend info;
 
     public ChannelListView(Context context, PlayerView player, Object listener, int layoutId) {
         this.context = context;
@@ -24,37 +29,34 @@ public class ChannelListView extends RecommendViewBase {
         this.layoutId = layoutId;
     }
 
-    public void setData(RecommendInfo info, Object extra) {
+    public void setData(OfflineRecommend info, Object extra) {
         this.info = info;
     }
 
     @Override
     public void show(ViewGroup container) {
-        if (view == null) {
-            LinearLayout column = new LinearLayout(container.getContext());
-            column.setOrientation(LinearLayout.VERTICAL);
-            view = column;
+        Context ctx = container.getContext();
+        LinearLayout column = new LinearLayout(ctx);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.setGravity(Gravity.CENTER);
+        if (info != null) {
+            ImageView icon = new ImageView(ctx);
+            column.addView(icon);
+            ImageLoader.load(ctx, info.getIconUrl(), icon);
+            TextView prompt = new TextView(ctx);
+            prompt.setText(info.getPromptText());
+            column.addView(prompt);
+            Button button = new Button(ctx);
+            button.setText(info.getPromptButton() == null ? "立即体验" : info.getPromptButton());
+            button.setOnClickListener(v -> {
+                hide();
+                Utils.openAdJump(ctx, info.getJump(), "下线推荐");
+            });
+            column.addView(button);
+            button.requestFocus();
         }
-        LinearLayout column = (LinearLayout) view;
-        column.removeAllViews();
-        TextView title = new TextView(container.getContext());
-        title.setText(info == null ? "" : info.getTitle());
-        column.addView(title);
-        if (info != null && info.getChannelIds() != null) {
-            for (String id : info.getChannelIds()) {
-                com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel channel = AppSettings.getInstance().findChannel(id);
-                if (channel != null) {
-                    TextView item = new TextView(container.getContext());
-                    item.setText(channel.getName());
-                    item.setFocusable(true);
-                    item.setOnClickListener(v -> {
-                        hide();
-                        player.switchChannel(channel);
-                    });
-                    column.addView(item);
-                }
-            }
-        }
+        hide();
+        view = column;
         super.show(container);
     }
 

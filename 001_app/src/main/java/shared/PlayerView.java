@@ -898,12 +898,15 @@ public class PlayerView extends PlayerController {
         return timeShiftOffset;
     }
 
-    public Object getLaunch() {
-        return null;
+    /**
+     * The recommended flow material playing (its extra names the channel it recommends).
+     */
+    public FlowMaterial getLaunch() {
+        return flowMaterial;
     }
 
-    public Object getRecommendData() {
-        return null;
+    public FlowMaterial getRecommendData() {
+        return flowMaterial;
     }
 
     /* ---- the main version's player tells, handed to the screen ---- */

@@ -7,4 +7,9 @@ public class AppInfo {
     public static String appId = "";
     public static String appVersion = "";
     public static String channel = "";
+
+    /**
+     * Extra request headers of the uploads (Moneyball.addHeaders).
+     */
+    public static java.util.Map<String, String> headers = new java.util.concurrent.ConcurrentHashMap<>();
 }

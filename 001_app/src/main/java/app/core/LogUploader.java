@@ -208,6 +208,9 @@ public class LogUploader {
                     geo = mmkv.decodeString("geo");
                 }
                 request.getConnection().setRequestProperty("geo", geo);
+                for (java.util.Map.Entry<String, String> header : AppInfo.headers.entrySet()) {
+                    request.getConnection().setRequestProperty(header.getKey(), header.getValue());
+                }
                 // 0 unknown, 1 ethernet, 2 wifi, 3 mobile
                 Integer networkType = 0;
                 Context context = contextRef.get();

@@ -122,4 +122,13 @@ public class Moneyball {
 
    public static void setUID(String uid) {
    }
+
+   /**
+    * Request headers added to every upload (the newer live screen's device and user headers).
+    */
+   public static void addHeaders(Map<String, String> headers) {
+      if (headers != null) {
+         AppInfo.headers.putAll(headers);
+      }
+   }
 }

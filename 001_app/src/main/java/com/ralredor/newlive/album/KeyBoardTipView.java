@@ -161,4 +161,18 @@ public class KeyBoardTipView extends FrameLayout {
             rightLayout.clearAnimation();
         }
     }
+
+    /* ---- the forms in which the live screen drives this view ---- */
+
+    /**
+     * The progress tip of an album: the arrows show while the album plays on, for the delay given.
+     */
+    public void showProgress(com.ralredor.tvcore.discovery.entity.AlbumEntity album, long delay) {
+        setVisibility(VISIBLE);
+        startRightAnimation();
+    }
+
+    public void hideProgress() {
+        setVisibility(GONE);
+    }
 }

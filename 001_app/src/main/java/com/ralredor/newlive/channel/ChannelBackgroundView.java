@@ -415,4 +415,31 @@ public class ChannelBackgroundView extends RelativeLayout {
         }
     }
 
+    /* ---- the forms in which the live screen drives this view ---- */
+
+    /**
+     * While it shows, the view holds the keys of the channel behind it.
+     */
+    public boolean isIntercepting() {
+        return getVisibility() == VISIBLE;
+    }
+
+    public void refresh() {
+        if (getVisibility() == VISIBLE) {
+            reloadCurrent();
+        }
+    }
+
+    public void showForChannel(String id) {
+        showChannel(id);
+    }
+
+    public void hide() {
+        setVisibility(GONE);
+    }
+
+    public void dismiss() {
+        release();
+        setVisibility(GONE);
+    }
 }

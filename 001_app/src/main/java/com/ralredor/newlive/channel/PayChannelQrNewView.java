@@ -32,7 +32,7 @@ import com.ralredor.tvcore.epg.model.ChannelUtils;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 import com.ralredor.tvcore.pay.PayProductChannelsView;
 import com.ralredor.tvcore.ui.widget.RecycleImageView;
-import com.ralredor.tvcore.utils.HttpUtils;
+import app.core.HttpUtils;
 import com.belviza.tvlive2.R;
 
 import java.io.IOException;
@@ -1269,7 +1269,7 @@ public class PayChannelQrNewView extends RelativeLayout {
                 builder.append(url);
                 builder.append("?channelId=" + curChannel.getId());
                 // The nickname is encoded because it goes into a query parameter.
-                String nickStr = HttpUtils.getEncodedValue(MemberManager.getInstance().getNickname());
+                String nickStr = HttpUtils.urlEncode(MemberManager.getInstance().getNickname());
                 builder.append("&nickname=" + nickStr);
                 builder.append("&userId=" + MemberManager.getInstance().getUserId());
                 url = builder.toString();
@@ -1532,6 +1532,80 @@ public class PayChannelQrNewView extends RelativeLayout {
             Analytics.logJsonEvent("newPay_background_show", paramJson);
         } catch (Exception e) {
 
+        }
+    }
+
+    /* ---- the forms in which the live screen drives this view ---- */
+
+    /**
+     * The channel, its pay start time and the listener of a pay QR to show.
+     */
+    public static class QrParams {
+        public final ChannelGroupOuterClass.Channel channel;
+        public final long time;
+        public final PaySuccessListener listener;
+
+        public QrParams(ChannelGroupOuterClass.Channel channel, long time, PaySuccessListener listener) {
+            this.channel = channel;
+            this.time = time;
+            this.listener = listener;
+        }
+    }
+
+    public void bindChannel(ChannelGroupOuterClass.Channel target) {
+        channel = target;
+    }
+
+    public void showFullScreen(ChannelGroupOuterClass.Channel target, PaySuccessListener l, String from) {
+        showQrForChannel(target, l, from);
+    }
+
+    public void showInMenu(ChannelGroupOuterClass.Channel target, PaySuccessListener l, String from) {
+        showChannel(target, l, from);
+    }
+
+    public void hide() {
+        hideView();
+    }
+
+    public void hideQr() {
+        updateLayout(true);
+    }
+
+    public void pauseQr() {
+        updateLayout(true);
+    }
+
+    public void loadQr() {
+        loadPayQr();
+    }
+
+    public void resetQr() {
+        payDoneFlag.set(false);
+    }
+
+    public void refresh() {
+        refresh(false);
+    }
+
+    /**
+     * The products of the channel shown are read again; update gives the list the focus and a new
+     * QR.
+     */
+    public void refresh(boolean update) {
+        if (channel != null) {
+            fetchProducts(channel, update, true);
+        }
+    }
+
+    /**
+     * The product of a paid channel changed: its cached products are dropped and, for the channel
+     * shown, read again.
+     */
+    public void updatePayInfo(String channelId, String productId) {
+        productCache.remove(channelId);
+        if (channel != null && TextUtils.equals(channel.getId(), channelId) && getVisibility() == VISIBLE) {
+            fetchProducts(channel, true, true);
         }
     }
 }

@@ -39,6 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import app.core.Threads;
 import com.belviza.tvlive2.R;
@@ -113,7 +114,7 @@ import com.ralredor.tvcore.ui.widget.ArialBlackTextView;
 import com.ralredor.tvcore.ui.widget.CountdownView;
 import com.ralredor.tvcore.ui.widget.PlayBillView;
 import com.ralredor.tvcore.upgrade.AppUpdateInfo;
-import com.ralredor.tvcore.utils.HttpUtils;
+import app.core.HttpUtils;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.download.DownloadListener;
 import com.tencent.bugly.beta.download.DownloadTask;
@@ -322,7 +323,7 @@ import core.ProgramRepository;
 import core.PromptManager;
 import core.PushManager;
 import core.RecommendFlowManager;
-import core.RecommendInfo;
+import com.ralredor.tvcore.entity.OfflineRecommend;
 import core.RecommendManager;
 import core.RecommendViewBase;
 import core.RemoteConfigManager;
@@ -916,6 +917,11 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public ControlTipHolder controlTipHolder;
     public FrameLayout h5Container;
     public FrameLayout onlineTipContainer;
+    public FrameLayout taskTipContainer;
+    public CoinRewardTip infoBannerController;
+    public FloatPanel floatPanel;
+    public EpgPanel epgPanel;
+    public boolean isAutoMode;
     public ImageView ivChangeStreamTip;
     public FrameLayout h5TipLayout;
     public FrameLayout picAlbumLayout;
@@ -1283,10 +1289,10 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
 
     private void initHttpConfig(int delayMs) {
         InfoLogger.setAppState(AppStateManager.getInstance());
-        InfoLogger.setHeaders(HttpUtils.getNecessaryHeader(getApplicationContext()));
+        InfoLogger.setHeaders(HttpUtils.buildHeaders(getApplicationContext()));
         // post defers the init checks until the current message has finished. By then the app
         // state and headers set above are already in place.
-        handler.post(this::runInitChecks);
+        handler.post(this::initSdkConfigs);
     }
 
     public static boolean isAdShowing(LiveVideoActivity activity) {
@@ -1307,7 +1313,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
      * either is missing, the request is ignored.
      */
     private void requestFocusOnPlayer(ParentRequest request) {
-        PlayerController player = playerController;
+        PlayerView player = playerController;
         if (player != null && player.getFocusView() != null) {
             playerController.getFocusView().requestFocus();
         }
@@ -2139,14 +2145,14 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         if (isTimeShiftEnabled()) {
             menuController.dismiss();
         }
-        PlayerController controller = playerController;
+        PlayerView controller = playerController;
         // On rank 4 and rank 5 channels, both the failure toast and the tracker reset are skipped.
         // Every other rank, and a missing player or channel, falls through to them.
         if (controller != null && controller.getCurrentChannel() != null
                 && playerController.getCurrentChannel().getRank() == 4) {
             return;
         }
-        PlayerController current = playerController;
+        PlayerView current = playerController;
         if (current != null && current.getCurrentChannel() != null
                 && playerController.getCurrentChannel().getRank() == 5) {
             return;
@@ -2463,7 +2469,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     }
 
     public static long getLaunchTime(LiveVideoActivity activity) {
-        return activity.launchTime;
+        return LiveApplication.launchTime;
     }
 
     public static CountdownView getCountdownView(LiveVideoActivity activity) {
@@ -2512,10 +2518,10 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         return !isHdTrialShown() && !isInfoFragmentAdded() && !isTimeShiftEnabled() && i == 0 && !isMainTabVisible();
     }
 
-    public void showLoginSuccessDialog(LoginInfo loginInfo) {
+    public void showLoginSuccessDialog(FragmentManager manager) {
         // A null login gives no dialog. On dismiss a ParentRequest is posted, and the member
         // callback is notified only if one is set.
-        if (loginInfo == null) return;
+        if (manager == null) return;
         BaseDialogFragment dialog = new LoginSuccessDialog();
         dialog.setOnDismissListener(new DismissListener() {
             @Override
@@ -2525,7 +2531,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                     MemberManager.getInstance().getCallback().notifyChanged();
             }
         });
-        dialog.showDialog(loginInfo, "LoginSuccessDialogFragment");
+        dialog.showDialog(manager, "LoginSuccessDialogFragment");
     }
 
     @Override
@@ -2562,8 +2568,8 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         if (!AppSettings.getInstance().isStreamValid(PlayerController.getCurrentChannel())) {
             releaseAdViews();
         }
-        if (bannerController2 != null) {
-            bannerController2.hide();
+        if (bannerController != null) {
+            bannerController.hide();
         }
         hideFullScreenRecommend();
         hideChannelInfo();
@@ -3875,7 +3881,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     }
 
     public final void scheduleHideHints(boolean shouldHideTimeShift) {
-        removeMessages();
+        removePendingMessages();
         // Message 9 fires after 2 s; 2313 after 6 s, and only when asked for.
         handler.sendEmptyMessageDelayed(9, 2000L);
         if (shouldHideTimeShift) {
@@ -4182,7 +4188,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
      */
     @Override
     public void refreshView() {
-        PlayerController controller = this.playerController;
+        PlayerView controller = this.playerController;
         if (controller != null) {
             controller.hideOverlays();
             this.playerController.setKeyLocked(true);
@@ -4759,7 +4765,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
             // restored instance.
             try {
                 channelInfoPanel = (MainMenuFragment) getSupportFragmentManager()
-                        .j0("MainMenuFragment");
+                        .findFragmentByTag("MainMenuFragment");
                 if (channelInfoPanel != null) {
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     transaction.remove(channelInfoPanel);
@@ -4942,7 +4948,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public void registerRxEvents() {
         addDisposable(RxBus.getDefault().toObservable(FragmentDismiss.class)
                 .observeOn(Threads.mainThread())
-                .subscribe(this::onFragmentDismissed));
+                .subscribe(this::onFragmentDismiss));
         addDisposable(RxBus.getDefault().toObservable(FragmentShow.class)
                 .observeOn(Threads.mainThread())
                 .subscribe(this::onFragmentShow));
@@ -5480,7 +5486,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
      * The callback captures the presenter held at the time of the call. Replacing playerController
      * later does not update it.
      */
-    public final PayChannelQrNewView.Callback createPayQrCallback(ChannelGroupOuterClass.Channel channel, long startTime) {
+    public final PayChannelQrNewView.PaySuccessListener createPayQrCallback(ChannelGroupOuterClass.Channel channel, long startTime) {
         PlayerView presenter = getPlayerHelper();
         return new PayQrCallback(this, presenter, channel, startTime);
     }
@@ -5665,7 +5671,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         // cleared and refreshed by this point.
         if (ChannelUtils.isSongSation(playerController.getChannel()) || ChannelUtils.isAlbum(playerController.getChannel())) return;
         if (delta == -1) {
-            boolean inFavorite = CategoryUtils.isFavoriteCategory(PlayerController.getCurrentGroupId())
+            boolean inFavorite = CategoryUtils.isFavoriteCategory(PlayerController.getCurrentGroup())
                     && AlbumManager.isEnabled()
                     && !playerController.isInCategory(playerController.getChannel(), SettingsStore.getInstance().getCurrentMode());
             // In the favourites category with albums enabled, a channel that is not in the
@@ -5816,7 +5822,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public void playChannelWithDelay(ChannelGroupOuterClass.Channel channel, long delay, String msg) {
         // A null channel or a missing player returns before the toast, so nothing is shown.
         if (channel == null) return;
-        PlayerController player = getPlayerHelper();
+        PlayerView player = getPlayerHelper();
         if (player == null) return;
         ToastUtils.show(msg);
         AppSettings settings = AppSettings.getInstance();
@@ -6738,7 +6744,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     @Override
     public void onStreamInvalid(String message) {
         PlaySourceManager.getInstance().setActive(false);
-        PlayerController controller = this.playerController;
+        PlayerView controller = this.playerController;
         if (controller != null) {
             controller.stop();
         }
@@ -7016,7 +7022,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         handler.removeMessages(1281);
         handler.removeMessages(1282);
         handler.removeMessages(1283);
-        this.channelInfo.status = PlayerState.Status.PLAYING;
+        this.playerState.status = PlayerState.Status.PLAYING;
         refreshFocus();
         resetPlayerView();
         hideStreamInvalid();
@@ -7566,7 +7572,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         // Playback is stopped before super.finish(). Any exception is ignored so finishing always
         // continues.
         try {
-            PlayerController playerController = this.getPlayerHelper();
+            PlayerView playerController = this.getPlayerHelper();
             if (playerController != null) {
                 playerController.stopPlayback();
             }
@@ -7709,8 +7715,8 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         if (record == null || record.target == null || record.target.get() != channelInfoPanel) {//避免反复创建
             record = new FragmentEntry("MainMenuFragment", R.id.fragment_main_menu_container, R.anim.left_in, R.anim.left_out, this, channelInfoPanel, "menu", 1) {
                 @Override
-                public boolean onHide() {
-                    return super.onHide();
+                public boolean onDismiss() {
+                    return super.onDismiss();
                 }
 
                 @Override
@@ -8477,7 +8483,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         }
         PlayRecordManager.getInstance().attach(this);
         RequestHeaders.getInstance().setEnabled(false);
-        RequestHeaders.getInstance().setUserId(HttpUtils.getEncodedValue(ServerConfig.getInstance().getUserId()));
+        RequestHeaders.getInstance().setUserId(HttpUtils.urlEncode(ServerConfig.getInstance().getUserId()));
         initMessageHandler();
         registerReceivers();
 
@@ -10408,7 +10414,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         lastRecordTime = lastTime;
     }
 
-    public final void showRecommendView(RecommendInfo recommendInfo) {
+    public final void showRecommendView(OfflineRecommend recommendInfo) {
         // A null recommendInfo is ignored and nothing is hidden or reset.
         if (recommendInfo == null) {
             return;
@@ -10501,7 +10507,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
 
     @Override
     public void showSvideoPlayer() {
-        PlayerController player = playerController;
+        PlayerView player = playerController;
         if (player != null) {
             player.onSvideoShow();
             // Runs only when the view exists and is not yet visible, so repeated calls do not
@@ -11084,7 +11090,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                 LiveVideoActivity.updatePlayer(LiveVideoActivity.this);
                 if (!ChannelUtils.isPay(channel)) {
                     if (ChannelUtils.isVipVideo(channel)) {
-                        PlayerController playController = getPlayController();
+                        PlayerView playController = getPlayController();
                         if (playController != null && playController.isTrialPlaying()) {
                             return;
                         }
@@ -11278,7 +11284,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                 } else if (channel.getRank() == 4) {
                     VipManager.getInstance().queryPayStatus(channel, new PayManager.PayCallback() {
                         @Override
-                        public void onPayResult(ChannelListPayResp channelListPayResp) {
+                        public void onResult(ChannelListPayResp channelListPayResp) {
                             AppExecutors.getInstance().execute(new Runnable() {
                                 @Override
                                 public void run() {
@@ -13135,6 +13141,60 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     }
 
     /* ---- bridges the nested receivers, handler and listeners call ---- */
+
+    public static void hideChannelInfo(LiveVideoActivity activity) {
+        activity.hideChannelInfo();
+    }
+
+    public static void hideBanner(LiveVideoActivity activity) {
+        activity.hideBanner();
+    }
+
+    public void onChannelChanged() {
+        onChannelChanged(PlayerController.getCurrentChannel(), false);
+    }
+
+    public void updateChannelId(String channelId) {
+        updateChannelId(appSettings.findChannel(channelId));
+    }
+
+    /**
+     * After the short-video player was released it comes back only on a short-video channel.
+     */
+    public void updateSvideoPlayer() {
+        if (ChannelUtils.isSVideoFlow(PlayerController.getCurrentChannel())) {
+            showSvideoPlayer();
+        }
+    }
+
+    /**
+     * The channel list of the group played, read again.
+     */
+    public final void refreshChannelList() {
+        refreshChannelList(appSettings.getChannels(PlayerController.getCurrentGroup()));
+    }
+
+    public static void onPlayerReady(LiveVideoActivity activity) {
+        activity.onPlayerReady();
+    }
+
+    public static void playChannel(LiveVideoActivity activity, ChannelGroupOuterClass.Channel channel) {
+        activity.playChannel(channel);
+    }
+
+    /**
+     * Plays the channel from a time (a positive time plays from there), tagged with where the
+     * play came from.
+     */
+    public void playChannel(ChannelGroupOuterClass.Channel channel, long time, String from) {
+        PlayTracker.setSource(from);
+        if (time > 0) {
+            getPlayerHelper().playAt(channel, time);
+        } else {
+            playChannel(channel);
+        }
+    }
+
 
     public static ChannelBackgroundView channelBackgroundViewOf(LiveVideoActivity activity) {
         return activity.channelBackgroundView;

@@ -443,4 +443,19 @@ public class BackGroundLoginView extends RelativeLayout {
     public void cancelLoginRequest() {
         MemberManager.getInstance().cancelLoginPolling("loginLocationLookBack");
     }
+
+    /* ---- the forms in which the live screen drives this view ---- */
+
+    public boolean isShowing() {
+        return isAttached();
+    }
+
+    public void hide() {
+        hideLoginViews();
+        detach();
+    }
+
+    public void refresh() {
+        refreshQr();
+    }
 }

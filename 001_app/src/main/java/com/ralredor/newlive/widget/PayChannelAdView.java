@@ -159,4 +159,8 @@ public class PayChannelAdView extends FrameLayout {
         AppExecutors.getInstance().getMainHandler().removeCallbacks(getShowRunnable());
         AppExecutors.getInstance().getMainHandler().postDelayed(getShowRunnable(), delayTime * 1000L);
     }
+
+    public void hide() {
+        hideAd();
+    }
 }

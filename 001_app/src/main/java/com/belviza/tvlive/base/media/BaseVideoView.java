@@ -3,13 +3,13 @@ package com.belviza.tvlive.base.media;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.belviza.tvlive.base.config.SharedConfig;
+import com.belviza.base.util.PrefStore;
 
 /**
  * Video view that fills its measured size unless the original aspect ratio is configured.
  */
 public abstract class BaseVideoView extends LiveVideoView {
-	private SharedConfig config;
+	private PrefStore config;
 	private OnStopListener onStopListener;
 
 	public BaseVideoView(Context context) {
@@ -24,7 +24,7 @@ public abstract class BaseVideoView extends LiveVideoView {
 		super(context, attrs, defaultStyle);
 		// Read on every measure, so a change to ASPECT_RATIO_ORIGINAL takes effect at the next
 		// layout pass.
-		config = new SharedConfig(context, "CONFIG");
+		config = new PrefStore(context, "CONFIG");
 		this.context = context;
 	}
 

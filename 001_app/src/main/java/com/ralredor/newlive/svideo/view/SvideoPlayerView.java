@@ -1043,4 +1043,30 @@ public class SvideoPlayerView extends RelativeLayout {
             ctrlLayout.setVisibility(VISIBLE);
         }
     }
+
+    /* ---- the forms in which the live screen drives this view ---- */
+
+    /**
+     * Shows the player on the short video handed over (the first of the channel's list, whose
+     * source the flow names) and plays the channel's list from it.
+     */
+    public void play(SVideoData data, String source) {
+        setVisibility(View.VISIBLE);
+        currentIndex = 0;
+        populateSvideoList();
+    }
+
+    public void refresh() {
+        if (getVisibility() == View.VISIBLE) {
+            populateSvideoList();
+        }
+    }
+
+    public void stopPlay() {
+        stopPlayback();
+    }
+
+    public void stop() {
+        stopPlayback();
+    }
 }

@@ -1,0 +1,7 @@
+package com.ralredor.newlive.entity;
+
+/**
+ * Posted on the RxBus when the viewer signed out.
+ */
+public class LoginOutEvent {
+}
