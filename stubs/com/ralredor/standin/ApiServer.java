@@ -3,7 +3,7 @@
 // ApiUrls.channelsUrlWithBackIp, and the fixed update, ipInfo and plugin addresses. A plain JDK
 // HttpServer on 127.0.0.1 that answers from the data files beside it (data/channels.json,
 // data/epg.json, data/documents.json, data/config.json) and from what the requests add (per-user
-// favourites, deleted channels, coins). Sign-in is a plain stand-in: a QR ticket stays unscanned
+// favourites, deleted channels, coins, coupons received). Sign-in is a plain stand-in: a QR ticket stays unscanned
 // until a test calls scan(). Billing answers unpaid unless a test calls pay(). Ads answer no ad.
 // The program reaches it through its own host setting (api.prefs, see StandIns) and the JVM's
 // proxy setting; other hosts that reach it through the proxy answer 404.
@@ -17,6 +17,7 @@ import com.google.protobuf.Descriptors;
 import com.google.protobuf.Message;
 import com.ralrebex.standin.AdService;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
+import com.ralredor.tvlive2.entity.proto.ChannelShare;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -77,6 +78,8 @@ public class ApiServer implements HttpHandler {
     final Map<String, JSONObject> coins = new ConcurrentHashMap<>();
     /** Pay orders: order id -> paid. */
     final Map<String, Boolean> orders = new ConcurrentHashMap<>();
+    /** The users (or devices) that received their coupons. */
+    final Set<String> couponsReceived = ConcurrentHashMap.newKeySet();
     final AtomicInteger sequence = new AtomicInteger();
     final Map<String, byte[]> pluginFiles = new ConcurrentHashMap<>();
 
@@ -161,7 +164,8 @@ public class ApiServer implements HttpHandler {
             } else if (answer instanceof byte[]) {
                 send(exchange, 200, "application/octet-stream", (byte[]) answer);
             } else if (answer instanceof Message) {
-                send(exchange, 200, "application/x-protobuf", ((Message) answer).toByteArray());
+                // the type the program's ProtoResponseConverter reads protobuf answers under
+                send(exchange, 200, "application/encrypt", ((Message) answer).toByteArray());
             } else {
                 send(exchange, 200, "application/json; charset=utf-8", JSON.toJSONString(answer).getBytes("UTF-8"));
             }
@@ -203,6 +207,12 @@ public class ApiServer implements HttpHandler {
             case "/api/v1/user/logout":
                 logins.remove(String.valueOf(headers.getFirst("authorization")));
                 return ok(null);
+            case "/api/user/writeOff":
+                return closeAccount(user);
+            case "/api/coupon/receive":
+                return receiveCoupons(user, headers);
+            case "/api/v2/channelShared":
+                return shareCode(query.get("code"));
             case "/api/v1/user/favorite/add":
             case "/api/v1/user/favorite/sync":
             case "/api/v1/user/favorite/del":
@@ -239,6 +249,9 @@ public class ApiServer implements HttpHandler {
                     JSONObject channel = channel(path.substring(6));
                     return channel == null ? null : ok(new JSONObject().fluentPut("channelId", channel.getString("id"))
                             .fluentPut("streams", channel.getJSONArray("streams")));
+                }
+                if (path.startsWith("/share/")) {
+                    return shareFile(path.substring(7));
                 }
                 if (path.startsWith("/epg/")) {
                     return guide(path.substring(5), query.get("date"));
@@ -431,17 +444,17 @@ public class ApiServer implements HttpHandler {
         }
     }
 
-    /** Body {"type": 1 (channels, "group:id") or 2 (groups), "content": [...]}; get answers both types. */
+    /** Body {"type": 1 (channels, "group:id") or 2 (groups), "content": [...]}; get answers {"channel": [...], "group": [...]}. */
     JSONObject deletedChannels(String action, String user, String body) {
         if (user.isEmpty()) {
             return error(3, "not signed in");
         }
         Map<Integer, Set<String>> lists = deleted.computeIfAbsent(user, k -> new ConcurrentHashMap<Integer, Set<String>>());
         if (action.equals("get")) {
-            JSONArray data = new JSONArray();
+            JSONObject data = new JSONObject(true);
             for (int type = 1; type <= 2; type++) {
                 Set<String> list = lists.get(type);
-                data.add(new JSONObject(true).fluentPut("type", type).fluentPut("content", list == null ? new JSONArray() : new JSONArray(new ArrayList<Object>(list))));
+                data.put(type == 1 ? "channel" : "group", list == null ? new JSONArray() : new JSONArray(new ArrayList<Object>(list)));
             }
             return ok(data);
         }
@@ -455,6 +468,73 @@ public class ApiServer implements HttpHandler {
             }
         }
         return ok(null);
+    }
+
+    /** The signed-in user's account is closed: signed out everywhere, its lists and coins dropped. */
+    JSONObject closeAccount(String user) {
+        if (user.isEmpty()) {
+            return error(3, "not signed in");
+        }
+        logins.values().removeAll(Collections.singleton(user));
+        favourites.remove(user);
+        deleted.remove(user);
+        coins.remove(user);
+        return ok(null);
+    }
+
+    /**
+     * The coupons of config.json, each received once per user (else device): a JSON array of
+     * coupons valid from now for their days; empty once received.
+     */
+    JSONArray receiveCoupons(String user, Headers headers) {
+        String device = headers.getFirst("uuid");
+        String key = !user.isEmpty() ? user : "device:" + (device == null ? "" : device);
+        JSONArray received = new JSONArray();
+        if (couponsReceived.add(key)) {
+            long now = System.currentTimeMillis();
+            for (Object item : config.getJSONArray("coupons")) {
+                JSONObject coupon = (JSONObject) item;
+                received.add(new JSONObject(true).fluentPut("deductType", coupon.getIntValue("deductType"))
+                        .fluentPut("deductNum", coupon.getIntValue("deductNum")).fluentPut("type", coupon.getIntValue("type"))
+                        .fluentPut("stime", now).fluentPut("etime", now + coupon.getIntValue("days") * 24 * 60 * 60000L));
+            }
+        }
+        return received;
+    }
+
+    /** A share code of config.json: the channel file it stands for (url, size, md5); else errCode 1. */
+    ChannelShare.ChannelShareCodeResponse shareCode(String code) throws Exception {
+        byte[] file = code == null ? null : shareFile(code);
+        if (file == null) {
+            return ChannelShare.ChannelShareCodeResponse.newBuilder().setErrCode(1).setMsg("no such code").build();
+        }
+        ChannelShare.ChannelShareCode data = ChannelShare.ChannelShareCode.newBuilder().setCode(code)
+                .setFileUrl(url() + "/share/" + code).setFileSize(file.length).setFileMd5(md5(file)).build();
+        return ChannelShare.ChannelShareCodeResponse.newBuilder().setErrCode(0).setMsg("success").setData(data).build();
+    }
+
+    /** The channel file of a share code: a "name,url" line for each of its channels in channels.json. */
+    byte[] shareFile(String code) throws IOException {
+        JSONArray ids = config.getJSONObject("shares").getJSONArray(code);
+        if (ids == null) {
+            return null;
+        }
+        StringBuilder file = new StringBuilder();
+        for (Object id : ids) {
+            JSONObject channel = channel(String.valueOf(id));
+            if (channel != null) {
+                file.append(channel.getString("name")).append(',').append(channel.getJSONArray("streams").getString(0)).append('\n');
+            }
+        }
+        return file.toString().getBytes("UTF-8");
+    }
+
+    static String md5(byte[] bytes) throws Exception {
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+            md5.append(String.format("%02x", b));
+        }
+        return md5.toString();
     }
 
     JSONObject products(String cateType) {
@@ -532,11 +612,7 @@ public class ApiServer implements HttpHandler {
             return error(1, "no update");
         }
         byte[] file = pluginFile(name);
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(file)) {
-            md5.append(String.format("%02x", b));
-        }
-        return ok(new JSONObject(true).fluentPut("fileUrl", url() + "/plugin/" + name).fluentPut("fileMd5", md5.toString())
+        return ok(new JSONObject(true).fluentPut("fileUrl", url() + "/plugin/" + name).fluentPut("fileMd5", md5(file))
                 .fluentPut("fileType", module.getString("fileType")).fluentPut("version", module.getString("version"))
                 .fluentPut("verCode", module.getIntValue("verCode")));
     }

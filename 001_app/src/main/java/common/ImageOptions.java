@@ -29,6 +29,10 @@ public class ImageOptions {
         return this;
     }
 
+    public ImageOptions placeholder(int placeholder) {
+        return setPlaceholder(placeholder);
+    }
+
     public ImageOptions format(DecodeFormat format) {
         return setFormat(format);
     }

@@ -3,6 +3,8 @@ package common;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.leanback.widget.Presenter;
+
 /**
  * Keys on an item of an adapter's list; true when handled.
  */

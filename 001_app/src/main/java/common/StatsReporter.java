@@ -33,6 +33,27 @@ public class StatsReporter {
         reportType(type);
     }
 
+    /**
+     * A named event with its parameters (e.g. "pay_try_pic" with the channel name), logged.
+     */
+    public static void report(String event, boolean realtime, boolean once, Param... params) {
+        StringBuilder text = new StringBuilder(event);
+        for (Param param : params) {
+            text.append(' ').append(param.key).append('=').append(param.value);
+        }
+        AppLogger.info("StatsReporter", text.toString());
+    }
+
+    public static class Param {
+        public final String key;
+        public final String value;
+
+        public Param(String key, String value) {
+            this.key = key;
+            this.value = value;
+        }
+    }
+
     public static void release() {
         channel = null;
         channelGroup = null;

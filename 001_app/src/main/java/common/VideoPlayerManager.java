@@ -99,6 +99,13 @@ public class VideoPlayerManager {
         prefs.putString("pay_location", location);
     }
 
+    /**
+     * The pay location of a look-back click: its type (1 look-back, 2 ahead of air time) as the code.
+     */
+    public String getPayLocation(int type) {
+        return String.valueOf(type);
+    }
+
     public String getPayLocation() {
         return prefs.getString("pay_location", "");
     }
@@ -147,6 +154,26 @@ public class VideoPlayerManager {
             qrView = new ImageView(context);
         }
         return qrView;
+    }
+
+    public View getPayQrView() {
+        return getView();
+    }
+
+    /**
+     * A new QR view for a container of its own; the pay QR is drawn in it.
+     */
+    public View createQrView() {
+        qrView = new ImageView(context);
+        return qrView;
+    }
+
+    public void cancelPay() {
+        stopAll();
+    }
+
+    public void loadPayQr(String from, int size, String productId, String extra, final PayListener listener, String payInfo) {
+        loadPayQr(from, size, productId, extra, listener);
     }
 
     public void showPayQrCode(String from, int size, int price, String extra, PayQrCallback callback) {

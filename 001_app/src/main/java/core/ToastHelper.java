@@ -31,4 +31,12 @@ public class ToastHelper {
     public static void showResToast(Context context, int textRes) {
         ToastUtil.show(context, context.getString(textRes));
     }
+
+    public static void showText(Context context, String text) {
+        ToastUtil.show(context, text);
+    }
+
+    public static void showRes(Context context, int textRes) {
+        ToastUtil.show(context, context.getString(textRes));
+    }
 }

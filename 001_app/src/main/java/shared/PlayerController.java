@@ -163,8 +163,8 @@ public class PlayerController extends PlayController {
         return playStartTime;
     }
 
-    public static long getTrialTime() {
-        return trialTime;
+    public static int getTrialTime() {
+        return (int) trialTime;
     }
 
     public static void setInvalidChannel(ChannelGroupOuterClass.Channel channel) {

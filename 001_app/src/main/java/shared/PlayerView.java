@@ -1,5 +1,6 @@
 package shared;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -8,7 +9,6 @@ import android.view.ViewGroup;
 
 import app.core.AppConfigManager;
 import app.core.LiveChannelManager;
-import com.ralredor.newlive.home.LiveVideoActivity;
 import com.ralredor.tvcore.ad.model.AdJump;
 import com.ralredor.tvcore.ad.model.FlowMaterial;
 import com.ralredor.tvcore.discovery.entity.AlbumEntity;
@@ -332,11 +332,11 @@ public class PlayerView extends PlayerController {
         playTimeShift(currentChannel, position);
     }
 
-    public void seekBackward(LiveVideoActivity activity) {
+    public void seekBackward(Activity activity) {
         seekTo(getPlayTime() - 30 * 1000L);
     }
 
-    public void seekForward(LiveVideoActivity activity) {
+    public void seekForward(Activity activity) {
         long target = getPlayTime() + 30 * 1000L;
         if (target >= now()) {
             backToLive();
@@ -789,19 +789,15 @@ public class PlayerView extends PlayerController {
         return container;
     }
 
-    public float getVolume() {
-        return volume;
-    }
-
     public void setVolume(float volume) {
         this.volume = volume;
     }
 
-    public void increaseVolume(LiveVideoActivity activity, int step) {
+    public void increaseVolume(Activity activity, int step) {
         volumeUp();
     }
 
-    public void decreaseVolume(LiveVideoActivity activity, int step) {
+    public void decreaseVolume(Activity activity, int step) {
         volumeDown();
     }
 
@@ -880,6 +876,37 @@ public class PlayerView extends PlayerController {
 
     public void setPayBlocked(boolean blocked) {
         payBlocked = blocked;
+    }
+
+    /**
+     * A paid programme the user may not watch: it becomes the current channel, blocked, and
+     * playback stops (the screen shows the pay QR over it).
+     */
+    public void showPayLock(Channel channel) {
+        setCurrentChannel(channel, false);
+        payBlocked = true;
+        stopPlayback();
+    }
+
+    /**
+     * The trial of the channel ended: it stays current, blocked, and playback stops.
+     */
+    public void showTryEndForChannel(Channel channel) {
+        setCurrentChannel(channel, false);
+        showTryEnd();
+    }
+
+    public void showTryEnd() {
+        trialPlaying = false;
+        payBlocked = true;
+        stopPlayback();
+    }
+
+    /**
+     * Pauses under the pay screens; resumePlayback goes on.
+     */
+    public void pauseForPay() {
+        pausePlayer();
     }
 
     public void setStreamInvalid(boolean invalid) {

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.LayoutInflater;
@@ -19,16 +24,25 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.belviza.tvlive2.R;
 
+import com.ralredor.standin.ApiServer;
+import com.ralredor.tvcore.epg.OfficialDataSource;
+import com.ralredor.standin.StandIns;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The channel menu's login panel (LoginPresenter2 with its MenuLoginView): shown, it sits in the
  * menu's login container and polls a WX code for the entry it was opened for; the title's lines
  * after the first are smaller; when the menu hides it leaves the container and the poll stops.
+ * Shown again, the scan of its code logs the user in and the menu is told (products to refresh).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -46,10 +60,22 @@ public class MenuLoginTest {
     }
 
     @Test
-    public void panelShowsInTheMenuAndStopsWhenTheMenuHides() {
+    public void panelShowsInTheMenuStopsWhenItHidesAndLogsInOnTheScan() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ApiServer server = StandIns.start(activity.getApplicationContext());
+        ApiUrls.instance.init(activity.getApplicationContext());
         ScreenAdapter.getInstance(activity);
         LoginManager.instance.init(activity.getApplicationContext(), "test");
+        // a fresh program: no login client left by an earlier test (it keeps the preferences it was made with)
+        AccountManager.getInstance().wxLogin = null;
+        NetLogUtils.initHttpClient(activity.getApplicationContext(), new CacheVaryInterceptor(activity.getApplicationContext()));
+        final int[] told = new int[1];
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                told[0]++;
+            }
+        }, new IntentFilter("com.ralredor.base.action.REFRESH_PRODUCT_INFO"));
         MenuPage page = new MenuPage();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
 
@@ -83,5 +109,34 @@ public class MenuLoginTest {
         panel.showLogin(null, "menu_login", true);
         assertSame(view, panel.loginView);
         assertSame(view.contentView, container.getChildAt(0));
+
+        // the phone scans the code: the user is logged in and the menu's listener is told (the live
+        // screen has started the channel manager by then)
+        FavoriteManager.instance.init(activity);
+        LiveChannelManager.instance.init(activity, new OfficialDataSource(activity));
+        AdConfig2 wx = AccountManager.getInstance().wxLogin;
+        for (int i = 0; i < 100 && (wx.rules == null || wx.rules.get("menu_login") == null); i++) {
+            idle();
+        }
+        assertTrue(server.scan(wx.rules.get("menu_login").ticket, "user-9"));
+        for (int i = 0; i < 300 && told[0] == 0; i++) {
+            idle();
+        }
+        assertEquals(1, told[0]);
+        assertEquals("user-9", LoginManager.instance.getUserId());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandIns.stop();
+        // started here as the live screen starts them: a later test's program starts its own
+        LiveChannelManager.instance = new LiveChannelManager();
+        FavoriteManager.instance = new FavoriteManager();
+    }
+
+    private static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(50);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 }

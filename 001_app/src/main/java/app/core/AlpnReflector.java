@@ -7,11 +7,14 @@ import java.util.List;
 import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 
+import okhttp3.Protocol;
+import okhttp3.internal.platform.Platform;
+
 /**
  * Reaches the ALPN methods by reflection; create() returns null where SSLParameters or SSLSocket
  * lacks them.
  */
-public final class AlpnReflector extends TlsPlatform {
+public final class AlpnReflector extends Platform {
     public final Method getAlpnProtocolMethod;
     public final Method setAlpnProtocolsMethod;
 
@@ -21,10 +24,10 @@ public final class AlpnReflector extends TlsPlatform {
     }
 
     @Override
-    public void configureTlsExtensions(SSLSocket socket, String hostname, List<HttpProtocol> protocols) {
+    public void configureTlsExtensions(SSLSocket socket, String hostname, List<Protocol> protocols) {
         try {
             SSLParameters parameters = socket.getSSLParameters();
-            List<String> names = TlsPlatform.alpnProtocolNames(protocols);
+            List<String> names = Platform.alpnProtocolNames(protocols);
             // The String[] is wrapped in an Object[] so invoke passes it as one argument instead
             // of spreading its elements.
             this.setAlpnProtocolsMethod.invoke(parameters, new Object[]{names.toArray(new String[names.size()])});

@@ -1251,6 +1251,23 @@ public class BaseLiveController {
         return playChannel(targetChannel);
     }
     
+    /**
+     * The playing channel has left the favourites while they are the play list: the list moves to
+     * the channel's own group, or playback switches to the first channel when it has none.
+     */
+    public void onFavoriteRemoved() {
+        ChannelGroupOuterClass.ChannelGroup group = channelRepo.getGroupOfChannel(currentChannel);
+        if (group != null) {
+            currentGroup = group;
+            channelList = channelRepo.getChannelsOf(group);
+        } else {
+            ChannelGroupOuterClass.Channel channel = channelRepo.getFirstChannel();
+            locateChannelGroup(channel);
+            ChannelPlayStats.startPlay("取消收藏");
+            switchChannel(channel);
+        }
+    }
+
     public void locateChannelGroup(ChannelGroupOuterClass.Channel targetChannel) {
         if (isInCurrentList(targetChannel)) {
             return;

@@ -50,7 +50,7 @@ public class ConfigLoader {
     }
 
     /**
-     * Loads the EPG plugin; SplashInitTask runs it off the main thread (ConfigLoadThread).
+     * Loads the EPG plugin; SplashInitTask runs it off the main thread (ThreadTaskRunner).
      */
     public void load() {
         initEpgPlugin();

@@ -325,4 +325,28 @@ public class CustomChannelManager {
     public interface ChannelChangeListener {}
 
     public interface OnChangeListener {}
+
+    /**
+     * The share-code download's listener: progress (0-100) and the end of the import, on the
+     * main thread.
+     */
+    public interface DownloadCallback extends OnChangeListener {
+        void onProgress(int progress);
+
+        void onComplete();
+    }
+
+    public String getDownloadShareCode() {
+        return remoteFetcher == null ? null : remoteFetcher.shareCode;
+    }
+
+    /**
+     * Downloads and imports the channels of the share code last looked up; without one nothing
+     * starts.
+     */
+    public void downloadShareChannels(int mode, DownloadCallback callback, int maxCount) {
+        if (remoteFetcher != null) {
+            new ShareCodeAddTask(remoteFetcher, callback, mode, maxCount).execute(new Void[0]);
+        }
+    }
 }

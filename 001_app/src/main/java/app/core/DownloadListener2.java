@@ -53,7 +53,6 @@ public class DownloadListener2 extends DownloadCallback {
 
     @Override
     public void onStart() {
-        this.task.downloading = false;
-        this.task.showProgress = false;
+        this.task.downloading = true;
     }
 }

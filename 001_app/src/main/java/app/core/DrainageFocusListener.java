@@ -6,9 +6,9 @@ import com.ralredor.tvcore.R;
 
 public class DrainageFocusListener implements View.OnFocusChangeListener {
 
-    public final DrainageViewHolder binding;
+    public final DrainageView binding;
 
-    public DrainageFocusListener(DrainageViewHolder binding) {
+    public DrainageFocusListener(DrainageView binding) {
         this.binding = binding;
     }
 
@@ -17,9 +17,9 @@ public class DrainageFocusListener implements View.OnFocusChangeListener {
         // Shows the focused device label while focused and restores the plain label when focus
         // leaves.
         if (hasFocus) {
-            binding.deviceText.setText(R.string.drainage_device_focus);
+            binding.deviceButton.setText(R.string.drainage_device_focus);
         } else {
-            binding.deviceText.setText(R.string.drainage_device);
+            binding.deviceButton.setText(R.string.drainage_device);
         }
     }
 }

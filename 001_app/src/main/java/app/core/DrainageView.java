@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -25,6 +26,7 @@ public class DrainageView extends DialogFragment {
     public Button okButton;
     public Button cancelButton;
     public Button deviceButton;
+    public ProgressBar progressBar;
 
     public DrainageView(DrainageManager manager) {
         this.manager = manager;
@@ -38,6 +40,10 @@ public class DrainageView extends DialogFragment {
         okButton = (Button) root.findViewById(R.id.btn_drainage_ok);
         cancelButton = (Button) root.findViewById(R.id.btn_drainage_cancel);
         deviceButton = (Button) root.findViewById(R.id.btn_drainage_device);
+        progressBar = (ProgressBar) root.findViewById(R.id.pb_drainage);
+        deviceButton.setOnFocusChangeListener(new DrainageFocusListener(this));
+        // The download's progress shows on the bar; at 100 OK turns to install.
+        manager.setProgressListener(new DrainageProgressListener(this));
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,7 +95,9 @@ public class DrainageView extends DialogFragment {
             manager.removeDrainageView();
         } else {
             manager.showProgress = true;
-            manager.downloadDrainageAd(manager.currentDrainage);
+            if (manager.downloadDrainageAd(manager.currentDrainage)) {
+                progressBar.setVisibility(View.VISIBLE);
+            }
         }
     }
 

@@ -2,6 +2,8 @@ package app.core;
 
 import android.view.MenuItem;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 /**
  * Receives click and long-click events for items of a MenuBuilder menu.
  */

@@ -2,6 +2,10 @@ package app.core;
 
 import android.content.Context;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.SubMenuBuilder;
+
 /**
  * Contract for presenting a MenuBuilder. Callback receives close and submenu-open events.
  */

@@ -105,7 +105,7 @@ public class MoneyballLogger {
                     try {
                         // An empty tag selects the default endpoint.
                         String uploadUrl = TextUtils.isEmpty(this.url) ? "http://hub.example/u" : this.url;
-                        HttpConnection connection = new HttpConnection(uploadUrl, "POST");
+                        HttpRequest connection = new HttpRequest(uploadUrl, "POST");
                         connection.getConnection().setConnectTimeout(10000);
                         connection.getConnection().setReadTimeout(10000);
                         connection.getConnection().setRequestProperty("User-Agent", "Tvapp/Log1.0");
@@ -157,14 +157,14 @@ public class MoneyballLogger {
                             Map<String, String> map2 = this.params;
                             if (!map2.isEmpty()) {
                                 for (Map.Entry<String, String> entry : map2.entrySet()) {
-                                    connection.addParam(entry.getKey(), entry.getValue());
+                                    connection.getConnection().setRequestProperty(entry.getKey(), entry.getValue());
                                 }
                             }
                         }
                         // The buffer is cleared only after send returns; any exception is logged
                         // and keeps the events for a later upload.
                         connection.writeBody(body);
-                        connection.send();
+                        connection.readString();
                         MMKV u = MmkvStore.getInstance().mainStore;
                         if (u != null) {
                             u.clearAll();

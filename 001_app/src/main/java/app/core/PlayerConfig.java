@@ -3,6 +3,8 @@ package app.core;
 import android.content.Context;
 import android.util.Log;
 
+import java.util.Map;
+
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
@@ -15,6 +17,10 @@ public class PlayerConfig implements PlayerHolder.OnPreparedListener, PlayerHold
     public int options;
     public int settings;
     public PlayerHolder playerHolder;
+    /**
+     * The decoder of the next path (the mini plugin sets it through MiniHost).
+     */
+    public int playerType;
 
     public PlayerConfig(Context context) {
         this.context = context;
@@ -41,5 +47,20 @@ public class PlayerConfig implements PlayerHolder.OnPreparedListener, PlayerHold
     @Override
     public void onBufferingUpdate(IMediaPlayer mp, int percent) {
         Log.d("PlayerConfig", "buffering " + percent);
+    }
+
+    public void openVideo(String path, Map<String, String> headers, int playerType) {
+        playerHolder.videoView.setVideoPath(path, headers, playerType);
+    }
+
+    public void setAspectRatio(int ratio) {
+        playerHolder.videoView.currentAspectRatio = playerHolder.mapDecoderType(ratio);
+        playerHolder.videoView.renderView.setAspectRatio(playerHolder.videoView.currentAspectRatio);
+    }
+
+    public void release() {
+        if (playerHolder != null) {
+            playerHolder.videoView.release();
+        }
     }
 }

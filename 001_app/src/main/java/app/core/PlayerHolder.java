@@ -16,6 +16,7 @@ public class PlayerHolder {
     public IMediaPlayer.OnInfoListener infoListener;
     public IMediaPlayer.OnErrorListener errorListener;
     public IMediaPlayer.OnCompletionListener completionListener;
+    public IMediaPlayer.OnBufferingUpdateListener bufferingListener;
 
     /**
      * displayMode and aspectRatio are the app's display setting (see mapDecoderType); the
@@ -40,6 +41,14 @@ public class PlayerHolder {
             }
         });
         videoView.setOnErrorListener(new PlayerErrorListener2(this));
+        videoView.setOnBufferingUpdateListener(new IMediaPlayer.OnBufferingUpdateListener() {
+            @Override
+            public void onBufferingUpdate(IMediaPlayer mp, int percent) {
+                if (bufferingListener != null) {
+                    bufferingListener.onBufferingUpdate(mp, percent);
+                }
+            }
+        });
         videoView.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(IMediaPlayer mp) {

@@ -470,6 +470,22 @@ public class PluginInvoker2  {
         }
     }
 
+    /**
+     * Whether the plugin holds decoders chosen for single channels (false without a plugin, or
+     * when the call fails).
+     */
+    public static boolean haveChannelDecoder() {
+        if (pluginHolder == null || pluginHolder.pluginClass == null) {
+            return false;
+        }
+        try {
+            return (Boolean) AppUtils.invokeMethod(null, pluginHolder.pluginClass, "haveChannelDecoder", new Object[0]);
+        } catch (Throwable ex) {
+            Log.e("PluginInvoker", "", ex);
+            return false;
+        }
+    }
+
     public static void clearChannelDecode() {
         PluginHolder pluginHolder2 = pluginHolder;
         if (pluginHolder2 != null) {

@@ -22,6 +22,10 @@ public class ProgressPoster implements ProgressListener {
         host.handler.post(new Runnable() {
 
             public void run() {
+                if (callback instanceof CustomChannelManager.DownloadCallback) {
+                    ((CustomChannelManager.DownloadCallback) callback).onProgress(progress);
+                    return;
+                }
                 // Assumes the holder is a ProgressBarCallback, so any other holder type throws
                 // ClassCastException when the update runs.
                 CallbackHolder progressCallback = (CallbackHolder) callback;

@@ -9,7 +9,7 @@ public class SerialNumberStore implements IdStore.Resolver {
     public final IdStore store;
 
     @Override
-    public Object resolveWith(Object serial, Object defValue, IdStore store) {
+    public Object chain(Object serial, Object defValue, IdStore store) {
         // The handler is bound to the store passed in, not to this.store.
         IdStore.Resolver handler = new SerialNumberStore(store);
         return (String) store.resolve((String) serial, (String) defValue, handler);
@@ -25,7 +25,7 @@ public class SerialNumberStore implements IdStore.Resolver {
     }
 
     @Override
-    public void save(Object serial) {
+    public void store(Object serial) {
         this.store.put("serial_number", (String) serial);
     }
 

@@ -15,6 +15,10 @@ public class ShareCodeUiUpdate implements Runnable {
 
     @Override
     public void run() {
+        if (task.shareInfo instanceof CustomChannelManager.DownloadCallback) {
+            ((CustomChannelManager.DownloadCallback) task.shareInfo).onComplete();
+            return;
+        }
         if (!(task.shareInfo instanceof CallbackHolder)) {
             return;
         }

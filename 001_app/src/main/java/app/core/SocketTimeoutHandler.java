@@ -5,11 +5,18 @@ import java.io.InterruptedIOException;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import okio.AsyncTimeout;
+import okio.Okio;
 
 /**
  * Closes the watched socket when its timeout fires.
  */
 public final class SocketTimeoutHandler extends AsyncTimeout {
+    /** Okio's own logger (package-private in okio). */
+    public static final Logger logger = Logger.getLogger(Okio.class.getName());
+
     public final Socket socket;
 
     public SocketTimeoutHandler(Socket socket) {
@@ -33,14 +40,22 @@ public final class SocketTimeoutHandler extends AsyncTimeout {
         try {
             socket.close();
         } catch (Exception e) {
-            Okio.logger.log(Level.WARNING, "Failed to close timed out socket " + socket, e);
+            logger.log(Level.WARNING, "Failed to close timed out socket " + socket, e);
         } catch (AssertionError e) {
             // Only an error that isAndroidGetsocknameError accepts is logged; any other
             // AssertionError propagates.
-            if (!Okio.isAndroidGetsocknameError(e)) {
+            if (!isAndroidGetsocknameError(e)) {
                 throw e;
             }
-            Okio.logger.log(Level.WARNING, "Failed to close timed out socket " + socket, e);
+            logger.log(Level.WARNING, "Failed to close timed out socket " + socket, e);
         }
+    }
+
+    /**
+     * Android's socket close can throw an AssertionError with "getsockname failed" (okio's check,
+     * package-private there).
+     */
+    public static boolean isAndroidGetsocknameError(AssertionError e) {
+        return e.getCause() != null && e.getMessage() != null && e.getMessage().contains("getsockname failed");
     }
 }

@@ -40,7 +40,7 @@ public class SplashInitListener implements ProgressListener {
         epgLoader.context = presenter.splash.context.getApplicationContext();
         // Loads on a separate thread when called from the main thread
         if (AppUtils.isMainThread()) {
-            new ConfigLoadThread(epgLoader).start();
+            new ThreadTaskRunner(epgLoader).start();
         } else {
             epgLoader.load();
         }

@@ -47,7 +47,7 @@ public class SplashInitTask implements ProgressListener {
         ConfigLoader configLoader = ConfigLoader.instance;
         configLoader.context = owner.presenter.context.getApplicationContext();
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            new ConfigLoadThread(configLoader).start();
+            new ThreadTaskRunner(configLoader).start();
         } else {
             configLoader.load();
         }

@@ -1,6 +1,8 @@
 package app.core;
 
-public interface StringFormatter extends FormatterBase {
+import com.alibaba.fastjson.serializer.SerializeFilter;
+
+public interface StringFormatter extends SerializeFilter {
     /**
      * Formatting hook that takes a source object, a string and a second object.
      */

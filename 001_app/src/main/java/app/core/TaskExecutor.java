@@ -31,4 +31,15 @@ public class TaskExecutor {
     public void execute(Runnable task, long delayMillis) {
         executor.schedule(task, delayMillis, TimeUnit.MILLISECONDS);
     }
+
+    /**
+     * A task of the analytics thread, with the id it is known by.
+     */
+    public abstract static class Task implements Runnable {
+        public final int id;
+
+        public Task(int id) {
+            this.id = id;
+        }
+    }
 }

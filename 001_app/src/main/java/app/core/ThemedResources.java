@@ -12,6 +12,10 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ColorStateListInflaterCompat;
+
 import java.util.WeakHashMap;
 
 @SuppressLint({"RestrictedAPI"})
@@ -27,7 +31,7 @@ public final class ThemedResources {
     public static final Object cacheLock = new Object();
 
     public static Drawable loadDrawable(Context context, int id) {
-        return DrawableManager.get().getDrawable(context, id);
+        return AppCompatDrawableManager.get().getDrawable(context, id);
     }
 
     // Below API 23, inflated lists are cached per context and id. Non-color values are inflated
@@ -55,7 +59,7 @@ public final class ThemedResources {
         if (!isColorRes) {
             final XmlResourceParser parser = resources.getXml(id);
             try {
-                csl = CommonUtils.createColorStateList(resources, parser, context.getTheme());
+                csl = ColorStateListInflaterCompat.createFromXml(resources, parser, context.getTheme());
             } catch (Exception e) {
                 // The failure is logged, not thrown. csl stays null and the default path below is
                 // used.
@@ -68,7 +72,7 @@ public final class ThemedResources {
             return csl;
         }
 
-        return DefaultColorStateLists.createDefault(context, id);
+        return ContextCompat.getColorStateList(context, id);
     }
 
     public static void addCachedColorStateList(Context context,

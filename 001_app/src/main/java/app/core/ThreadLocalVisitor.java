@@ -1,7 +1,9 @@
 package app.core;
 
+import com.alibaba.fastjson.serializer.JSONSerializer;
+
 public abstract class ThreadLocalVisitor {
-    public static final ThreadLocal<ActionTarget> currentHolder = new ThreadLocal<>();
+    public static final ThreadLocal<JSONSerializer> currentHolder = new ThreadLocal<>();
     public static final ThreadLocal<Character> currentChar = new ThreadLocal<>();
 
     public abstract void process(Object value);
@@ -10,7 +12,7 @@ public abstract class ThreadLocalVisitor {
      * process may replace currentChar, and whatever is left there is returned. Only currentHolder
      * is cleared afterward.
      */
-    public final char invoke(ActionTarget target, Object value, char startChar) {
+    public final char invoke(JSONSerializer target, Object value, char startChar) {
         currentHolder.set(target);
         currentChar.set(startChar);
         process(value);

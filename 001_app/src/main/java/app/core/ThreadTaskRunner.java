@@ -1,12 +1,12 @@
 package app.core;
 
 /**
- * Runs the loader's initCache on this separate thread once it is started.
+ * Runs the loader's load (the EPG plugin) on this separate thread once it is started.
  */
 public class ThreadTaskRunner extends Thread
 {
 
-    public final EpgLoader task;
+    public final ConfigLoader task;
 
 
 
@@ -14,10 +14,10 @@ public class ThreadTaskRunner extends Thread
     {
 
 
-        task.initCache();
+        task.load();
     }
 
-    public ThreadTaskRunner(EpgLoader epgloader)
+    public ThreadTaskRunner(ConfigLoader epgloader)
     {
         super();
         task = epgloader;

@@ -39,7 +39,7 @@ public class UpgradeChecker {
     public int versionCode;
     public String updateUrl;
     public JSONObject configJson;
-    public ProgressListenerBase progressListener;
+    public ProgressListener progressListener;
     public String installPath;
 
     /**
@@ -132,7 +132,7 @@ public class UpgradeChecker {
         BufferedOutputStream bufferedOutput = null;
 
         try {
-            connection = StringUtils2.openConnection(url, null);
+            connection = HttpUtils.openConnection2(url, "GET", null);
             if (connection == null) {
                 return null; // 如果连接为空，返回 null
             }
@@ -169,7 +169,7 @@ public class UpgradeChecker {
                     // Progress goes out at most every 500 ms, so the final 100 may never be
                     // reported.
                     if (System.currentTimeMillis() - lastProgressTime > 500) { // 每500毫秒更新一次进度
-                        UpgradeProgressor progressUpdater = (UpgradeProgressor) this.progressListener;
+                        ProgressListener progressUpdater = (ProgressListener) this.progressListener;
                         progressUpdater.onProgress(progress);
                         lastProgressTime = System.currentTimeMillis();
                     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorUpdateListener;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -66,7 +68,7 @@ public final class ViewAnimatorCompat {
      * @see View#animate()
      * @see android.view.ViewPropertyAnimator#setListener(Animator.AnimatorListener)
      */
-    public ViewAnimatorCompat listener(AnimListener listener) {
+    public ViewAnimatorCompat listener(ViewPropertyAnimatorListener listener) {
         View view = viewRef.get();
         if (view != null) {
             setListenerInternal(view, listener);
@@ -78,7 +80,7 @@ public final class ViewAnimatorCompat {
      * View.animate() returns the same animator for a view each time, so this listener replaces any
      * set earlier; null removes it.
      */
-    public final void setListenerInternal(final View view, final AnimListener listener) {
+    public final void setListenerInternal(final View view, final ViewPropertyAnimatorListener listener) {
         if (listener != null) {
             view.animate().setListener(new AnimatorListenerAdapter() {
                 @Override
@@ -109,7 +111,7 @@ public final class ViewAnimatorCompat {
      * @see View#animate()
      * @see android.view.ViewPropertyAnimator#setUpdateListener(ValueAnimator.AnimatorUpdateListener)
      */
-    public ViewAnimatorCompat updateListener(final UpdateCallback listener) {
+    public ViewAnimatorCompat updateListener(final ViewPropertyAnimatorUpdateListener listener) {
         final View view = viewRef.get();
         // ViewPropertyAnimator.setUpdateListener needs API 19; below that the listener is not set
         // and no error is raised.

@@ -3,7 +3,7 @@ package com.belviza.base;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.belviza.base.device.DeviceInfo;
+import app.core.StringUtils;
 import com.belviza.base.log.Logger;
 
 import java.net.URLEncoder;
@@ -35,7 +35,7 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String hardwareType = DeviceInfo.getHardwareType();
+		String hardwareType = StringUtils.getHardwareType();
 		urlParams += URLEncoder.encode(hardwareType);
 	}
 }

@@ -59,6 +59,10 @@ public class PrefStore {
         preferences.edit().putLong(key, value).apply();
     }
 
+    public boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
     public boolean getBoolean(String key, boolean defValue) {
         return preferences.getBoolean(key, defValue);
     }

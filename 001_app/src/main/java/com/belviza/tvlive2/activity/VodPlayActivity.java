@@ -30,6 +30,7 @@ public class VodPlayActivity extends PlayActivity
     private int streamIndex = 0;
     private PrefStore vodPrefs;
     private long lastBackPressTime = 0;
+    protected String currentUrl;
 
     private void playStream(String url, int position) {
         Logger.info("VodPlayActivity", "trying to play stream=" + url);
@@ -105,7 +106,7 @@ public class VodPlayActivity extends PlayActivity
     }
 
     @Override
-    protected void applyDefaultRatio() {
+    protected void onPlayError() {
         if (playStreams.length < 1) {
             ToastUtil.showToast(this, R.string.load_failed);
             Logger.error("VodPlayActivity", "mPlayStream.length < 1");
@@ -126,12 +127,12 @@ public class VodPlayActivity extends PlayActivity
     }
 
     @Override
-    public void checkPlaybackStall() {
+    public void onNetworkConnected() {
 
     }
 
     @Override
-    public void scheduleHideController() {
+    public void onNetworkDisconnected() {
         ToastUtil.showToastWithIcon(this, R.string.toast_no_network,
                 R.drawable.ic_negative);
     }
@@ -167,7 +168,7 @@ public class VodPlayActivity extends PlayActivity
             lastPosition = getCurrentPosition();
             updateSecondaryProgress();
             super.onBackPressed();
-            onBackPressed2();
+            releasePlay();
         }
     }
 

@@ -19,7 +19,7 @@ import com.belviza.mediaplayer.BaseVideoView;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.entity.Channel;
 import com.belviza.tvlive2.fragment.BaseDialogFragment;
-import com.belviza.tvlive2.manager.ChannelManager;
+import com.belviza.tvlive2.util.ChannelManager;
 import com.belviza.tvlive2.utils.FileCleaner;
 import com.belviza.tvlive2.utils.KeyNavigator;
 
@@ -318,5 +318,177 @@ public class ChannelCleanDialogFragment extends BaseDialogFragment implements
         super.onResume();
         notifyProgress();
         stopButton.requestFocusFromTouch();
+    }
+
+    /** Whether a channel's stream is being tried (the first answer counts). */
+    boolean checking;
+
+    /** How long a stream may take to start before it counts as bad. */
+    private static final long CHECK_TIMEOUT = 10 * 1000;
+
+    /** Ends the current stream check: 0 the stream played, 1 it is bad. */
+    final void onCheckResult(int ok) {
+        if (!checking) {
+            return;
+        }
+        checking = false;
+        videoView.stopPlayback();
+        onCleanStep(ok);
+    }
+
+    /** 0: check the next channel, 1: cleaning finished, 2: progress changed. */
+    static class CleanHandler extends Handler {
+        private final ChannelCleanDialogFragment fragment;
+
+        CleanHandler(ChannelCleanDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (fragment.progressBar == null) {
+                return;
+            }
+            switch (msg.what) {
+            case 0:
+                if (fragment.currentChannels != null && fragment.channelIndex < fragment.currentChannels.size()) {
+                    fragment.checkChannel(fragment.currentChannels.get(fragment.channelIndex));
+                }
+                break;
+            case 1:
+            case 2:
+                fragment.progressBar.setProgress(fragment.processedCount);
+                fragment.contentView.setText(fragment.context.getString(R.string.have_been_cleaned,
+                        Integer.valueOf(fragment.removedCount),
+                        Integer.valueOf(fragment.totalCount - fragment.processedCount)));
+                if (msg.what == 1) {
+                    fragment.stopButton.setText(R.string.ok);
+                } else {
+                    fragment.contentView.append("\n" + fragment.context.getString(R.string.clean_tip));
+                }
+                break;
+            default:
+                break;
+            }
+        }
+    }
+
+    /** Tries the channel's stream on the hidden video view; a stream that doesn't start in time is bad. */
+    static class ChannelCheckTask implements Runnable {
+        private final ChannelCleanDialogFragment fragment;
+        private final String url;
+        private final Channel channel;
+
+        ChannelCheckTask(ChannelCleanDialogFragment fragment, String url, Channel channel) {
+            this.fragment = fragment;
+            this.url = url;
+            this.channel = channel;
+        }
+
+        @Override
+        public void run() {
+            fragment.checking = true;
+            fragment.videoView.setVideoPath(url);
+            fragment.videoView.start();
+            final Channel checked = channel;
+            fragment.videoView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    int index = fragment.channelIndex;
+                    if (fragment.currentChannels != null && index < fragment.currentChannels.size()
+                            && fragment.currentChannels.get(index) == checked) {
+                        fragment.onCheckResult(1);
+                    }
+                }
+            }, CHECK_TIMEOUT);
+        }
+    }
+
+    /** Stops the check in progress while the dialog is hidden; it starts again on resume. */
+    static class PauseTask implements Runnable {
+        private final ChannelCleanDialogFragment fragment;
+
+        PauseTask(ChannelCleanDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.checking = false;
+            fragment.videoView.stopPlayback();
+        }
+    }
+
+    /** Cleaning ends: the video view stops and the counts are shown. */
+    static class ProgressTask implements Runnable {
+        private final ChannelCleanDialogFragment fragment;
+
+        ProgressTask(ChannelCleanDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.checking = false;
+            fragment.videoView.stopPlayback();
+            fragment.handler.sendEmptyMessage(1);
+        }
+    }
+
+    /** The button stops cleaning: the dialog closes (what is cleaned so far is kept). */
+    static class StopClickListener implements View.OnClickListener {
+        private final ChannelCleanDialogFragment fragment;
+
+        StopClickListener(ChannelCleanDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.dismissAllowingStateLoss();
+        }
+    }
+
+    /** The stream played: the channel is kept. */
+    static class PreparedListener implements android.media.MediaPlayer.OnPreparedListener {
+        private final ChannelCleanDialogFragment fragment;
+
+        PreparedListener(ChannelCleanDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPrepared(android.media.MediaPlayer mp) {
+            fragment.onCheckResult(0);
+        }
+    }
+
+    /** The stream ended at once: it played, the channel is kept. */
+    static class CompletionListener implements android.media.MediaPlayer.OnCompletionListener {
+        private final ChannelCleanDialogFragment fragment;
+
+        CompletionListener(ChannelCleanDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCompletion(android.media.MediaPlayer mp) {
+            fragment.onCheckResult(0);
+        }
+    }
+
+    /** The stream failed: the channel is removed. */
+    static class ErrorListener implements android.media.MediaPlayer.OnErrorListener {
+        private final ChannelCleanDialogFragment fragment;
+
+        ErrorListener(ChannelCleanDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onError(android.media.MediaPlayer mp, int what, int extra) {
+            fragment.onCheckResult(1);
+            return true;
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.belviza.tvlive2.entity;
 
+import com.ralredor.tvcore.entity.CountryDataEntity;
+
 /**
  * Server reply that pairs a return code with the country data it carries.
  */

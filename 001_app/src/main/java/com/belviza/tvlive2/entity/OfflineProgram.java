@@ -1,5 +1,7 @@
 package com.belviza.tvlive2.entity;
 
+import com.ralredor.tvcore.entity.OfflineTime;
+
 import com.google.gson.annotations.Expose;
 
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.belviza.tvlive2.entity;
 
+import com.ralredor.tvlive2.entity.Setting;
+
 import android.content.Context;
 
 import com.belviza.tvlive2.R;

@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
-import com.belviza.tvlive2.listener.DismissListener;
+import core.DismissListener;
 
 /**
  * 所有 fragment 子类的基类,统一进行管理
@@ -58,6 +58,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
 			dismissListener.onDismiss();
 		}
     }
+
+	public boolean isShowing() {
+		return isShowing;
+	}
 
 	public void showDialog(FragmentManager fm, String tag){
 		// Prevents adding the same fragment twice; commitAllowingStateLoss allows showing after

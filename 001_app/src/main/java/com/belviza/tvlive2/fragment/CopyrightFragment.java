@@ -51,4 +51,33 @@ public class CopyrightFragment extends BaseFragment {
 		return view;
 	}
 
+	/** OK accepts the notice: the fragment is hidden. */
+	static class OkClickListener implements View.OnClickListener {
+		private final CopyrightFragment fragment;
+
+		OkClickListener(CopyrightFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.hideFragment();
+		}
+	}
+
+	/** Cancel declines the notice: the screen is closed. */
+	static class CancelClickListener implements View.OnClickListener {
+		private final CopyrightFragment fragment;
+
+		CancelClickListener(CopyrightFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (fragment.getActivity() != null) {
+				fragment.getActivity().finish();
+			}
+		}
+	}
 }

@@ -14,7 +14,7 @@ import com.belviza.base.task.TaskExecutor;
 import com.belviza.base.util.AppUtils;
 import com.belviza.base.util.NetworkUtils;
 import com.belviza.tvlive2.R;
-import com.belviza.tvlive2.download.DownloadTask;
+import com.belviza.tvlive2.task.DownloadTask;
 import com.belviza.tvlive2.entity.App;
 import com.belviza.tvlive2.report.Analytics;
 import com.belviza.tvlive2.utils.ApkLocator;

@@ -92,4 +92,74 @@ public class StartRecommendDialog extends BaseDialogFragment {
         bindContent();
         return view;
     }
+
+    /** Shows the recommendation's picture once the view is attached. */
+    static class BackgroundRunnable implements Runnable {
+        private final StartRecommendDialog dialog;
+        private final Bitmap bitmap;
+
+        BackgroundRunnable(StartRecommendDialog dialog, Bitmap bitmap) {
+            this.dialog = dialog;
+            this.bitmap = bitmap;
+        }
+
+        @Override
+        public void run() {
+            if (bitmap != null) {
+                dialog.backgroundView.setImageBitmap(bitmap);
+            }
+        }
+    }
+
+    /** OK accepts the recommendation: the dialog closes and the listener is told. */
+    static class OkClickListener implements View.OnClickListener {
+        private final StartRecommendDialog dialog;
+
+        OkClickListener(StartRecommendDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismissAllowingStateLoss();
+            if (dialog.listener != null) {
+                dialog.listener.onOk();
+            }
+        }
+    }
+
+    /** Cancel declines it: the dialog closes and the listener is told. */
+    static class CancelClickListener implements View.OnClickListener {
+        private final StartRecommendDialog dialog;
+
+        CancelClickListener(StartRecommendDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismissAllowingStateLoss();
+            if (dialog.listener != null) {
+                dialog.listener.onCancel();
+            }
+        }
+    }
+
+    /** Back is the same as cancel. */
+    static class BackKeyListener implements android.content.DialogInterface.OnKeyListener {
+        private final StartRecommendDialog dialog;
+
+        BackKeyListener(StartRecommendDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public boolean onKey(android.content.DialogInterface d, int keyCode, android.view.KeyEvent event) {
+            if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getAction() == android.view.KeyEvent.ACTION_UP) {
+                new CancelClickListener(dialog).onClick(dialog.cancelButton);
+                return true;
+            }
+            return false;
+        }
+    }
 }

@@ -16,10 +16,10 @@ public class AppDownloadReceiver extends BroadcastReceiver {
         if (!NetworkUtils.isNetworkAvailable(context)
                 && DownloadManager.getInstance(context).isDownloading()) {
             DownloadManager.getInstance(context).cancelDownload();
-            if (InstallAppDialogFragment.getInstance() != null &&
-                    InstallAppDialogFragment.getInstance().isShowing() &&
-                    InstallAppDialogFragment.getInstance() != null) {
-                InstallAppDialogFragment.getInstance().dismiss();
+            if (InstallAppDialogFragment.peekInstance() != null &&
+                    InstallAppDialogFragment.peekInstance().isShowing() &&
+                    InstallAppDialogFragment.peekInstance() != null) {
+                InstallAppDialogFragment.peekInstance().dismiss();
             }
             ToastUtil.show(context, R.string.downloading_interrupt);
         }

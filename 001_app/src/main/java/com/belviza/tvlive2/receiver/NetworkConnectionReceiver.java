@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.belviza.base.task.TaskExecutor;
 import com.belviza.base.util.NetworkUtils;
-import com.belviza.tvlive2.app.LiveApplication;
+import com.ralredor.tvlive2.app.LiveApplication;
 import com.belviza.tvlive2.listener.NetworkStateListener;
 
 public class NetworkConnectionReceiver extends BroadcastReceiver {
@@ -22,9 +22,9 @@ public class NetworkConnectionReceiver extends BroadcastReceiver {
         if (context == null || intent == null) {
             return;
         }
-        // If LiveApplication has no instance yet, the broadcast is dropped, not queued, so
+        // If the application has not been created yet, the broadcast is dropped, not queued, so
         // listeners miss that change.
-        if (LiveApplication.getInstance() == null) {
+        if (LiveApplication.appContext == null) {
             return;
         }
         boolean isConnected = NetworkUtils.isNetworkConnected(context);

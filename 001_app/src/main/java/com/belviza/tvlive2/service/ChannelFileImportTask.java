@@ -1,5 +1,7 @@
 package com.belviza.tvlive2.service;
 
+import android.content.Context;
+
 import com.belviza.base.log.Logger;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.utils.ToastUtil;
@@ -14,14 +16,14 @@ import java.io.OutputStream;
 /**
  * Copies the user's channel.txt into the user-defined channel data, which the channel list reads.
  */
-class ChannelFileImportTask implements Runnable {
+public class ChannelFileImportTask implements Runnable {
 
-    private final UsbService service;
+    private final Context context;
     private final File source;
     private final File target;
 
-    ChannelFileImportTask(UsbService service, File source, File target) {
-        this.service = service;
+    public ChannelFileImportTask(Context context, File source, File target) {
+        this.context = context.getApplicationContext();
         this.source = source;
         this.target = target;
     }
@@ -46,11 +48,11 @@ class ChannelFileImportTask implements Runnable {
                 throw new IOException("can't replace " + target);
             }
             Logger.info("UsbService", "user defined channels imported from " + source);
-            ToastUtil.show(service.context, R.string.import_channel_success, R.drawable.ic_positive);
+            ToastUtil.show(context, R.string.import_channel_success, R.drawable.ic_positive);
         } catch (IOException e) {
             temp.delete();
             Logger.error("UsbService", "import " + source, e);
-            ToastUtil.show(service.context, R.string.import_channel_fail, R.drawable.ic_negative);
+            ToastUtil.show(context, R.string.import_channel_fail, R.drawable.ic_negative);
         }
     }
 }

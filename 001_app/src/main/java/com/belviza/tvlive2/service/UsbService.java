@@ -72,7 +72,7 @@ public class UsbService extends BaseService {
         }
         File channelDirectory = FileUtils.getSubDir(context, "channel");
         File destFile = new File(channelDirectory, "user_defined_channel.data");
-        TaskExecutor.getInstance().execute(new ChannelFileImportTask(this,channelFile, destFile));
+        TaskExecutor.getInstance().execute(new ChannelFileImportTask(context, channelFile, destFile));
     }
 
     final void importServerFile(String mountPath) {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.belviza.base.log.Logger;
+import com.belviza.tvlive2.utils.DownloadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +25,13 @@ public class DownloadTask implements Runnable {
     private final String packageName;
     private final String url;
     private final Handler handler;
+    private final Context context;
+    private Listener listener;
+
+    /** Told when the download ended: the apk's path, or null when it failed or was cancelled. */
+    public interface Listener {
+        void onDownloadEnd(String packageName, String apkPath);
+    }
 
     public DownloadTask(Context context, String dir, String packageName, String url, String id,
                         String version, int versionNum, Handler handler) {
@@ -31,6 +39,11 @@ public class DownloadTask implements Runnable {
         this.packageName = packageName;
         this.url = url;
         this.handler = handler;
+        this.context = context;
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -51,6 +64,9 @@ public class DownloadTask implements Runnable {
                 int lastProgress = -1;
                 int n;
                 while ((n = in.read(buffer)) != -1) {
+                    if (DownloadManager.getInstance(context).isCancelled(packageName)) {
+                        throw new java.io.IOException("download cancelled");
+                    }
                     out.write(buffer, 0, n);
                     done += n;
                     int progress = total > 0 ? (int) (done * 100 / total) : 0;
@@ -65,13 +81,22 @@ public class DownloadTask implements Runnable {
                 connection.disconnect();
             }
             send(3, 100, apk.getAbsolutePath());
+            if (listener != null) {
+                listener.onDownloadEnd(packageName, apk.getAbsolutePath());
+            }
         } catch (Exception e) {
             Logger.error("DownloadTask", "download " + url, e);
             apk.delete();
+            if (listener != null) {
+                listener.onDownloadEnd(packageName, null);
+            }
         }
     }
 
     private void send(int what, int progress, String path) {
+        if (handler == null) {
+            return;
+        }
         Message message = handler.obtainMessage(what);
         Bundle data = new Bundle();
         data.putInt("key_progress", progress);

@@ -1,5 +1,7 @@
 package com.belviza.tvlive2.ugc;
 
+import com.belviza.tvlive2.service.UsbService;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

@@ -205,7 +205,7 @@ public class VideoPlayer extends SurfaceView {
      * Returns silently until both a URI and a surface holder exist. Any old player is released
      * first.
      */
-    private void openVideo() {
+    void openVideo() {
         Logger.debug("VideoPlayer : openVideo");
         if (uri == null) {
             Logger.debug("VideoPlayer : uri is null");

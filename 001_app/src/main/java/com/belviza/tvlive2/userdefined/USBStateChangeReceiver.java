@@ -10,6 +10,7 @@ import com.belviza.base.task.TaskExecutor;
 import com.belviza.base.log.Logger;
 import com.belviza.base.util.AppUtils;
 import com.belviza.base.util.FileUtils;
+import com.belviza.tvlive2.service.ChannelFileImportTask;
 import com.ralredor.tvlive2.home.LiveVideoActivity;
 
 import java.io.File;
@@ -53,7 +54,7 @@ public class USBStateChangeReceiver extends BroadcastReceiver {
             } else {
                 File cacheFile = FileUtils.getDir(context, "channel");
                 File saveFile = new File(cacheFile, "user_defined_channel.data");
-                TaskExecutor.getInstance().execute(new ChannelLoadTask(this,sourceFile,saveFile));
+                TaskExecutor.getInstance().execute(new ChannelFileImportTask(context, sourceFile, saveFile));
             }
         }
     }

@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -826,4 +827,50 @@ public abstract class AbstractBasePlayActivity extends LetvActivity implements
 		hidePlayLoading();
 	}
 
+	/**
+	 * The base play screen's messages: 300 checks for a stalled picture (every 500 ms while the
+	 * loading check runs), 1001 shows the playing position on the controller, once a second while
+	 * playing.
+	 */
+	private static class PlayHandler extends Handler {
+
+		private final AbstractBasePlayActivity activity;
+
+		PlayHandler(AbstractBasePlayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (activity.playView == null) {
+				return;
+			}
+			switch (msg.what) {
+			case 300:
+				activity.checkPlaybackStall();
+				break;
+			case 1001:
+				int position = activity.playView.getCurrentPosition();
+				int duration = activity.playView.getDuration();
+				if (activity.seekBar != null) {
+					if (duration > 0 && activity.seekBar.getMax() != duration) {
+						activity.seekBar.setMax(duration);
+					}
+					activity.seekBar.setProgress(position);
+				}
+				if (activity.currentTimeView != null) {
+					activity.currentTimeView.setText(BasePlayActivity.formatTime(position));
+				}
+				if (activity.totalTimeView != null) {
+					activity.totalTimeView.setText(BasePlayActivity.formatTime(duration));
+				}
+				if (activity.playView.isPlaying()) {
+					activity.scheduleProgressPolling(false);
+				}
+				break;
+			default:
+				break;
+			}
+		}
+	}
 }

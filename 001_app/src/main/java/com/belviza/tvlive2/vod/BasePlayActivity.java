@@ -170,6 +170,10 @@ public class BasePlayActivity extends AbstractBasePlayActivity implements
 	protected void onPlayerReadyExtra() {
 	}
 
+	/** Hook for the screens' own status views; the base has none. */
+	protected void refreshStatus() {
+	}
+
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		Logger.debug("BasePlayActivity", "Play:onPrepared");

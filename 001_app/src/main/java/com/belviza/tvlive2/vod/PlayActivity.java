@@ -170,12 +170,12 @@ public class PlayActivity extends BasePlayActivity implements OnSetMediaProgress
         if (playView.isPlaying()) {
         	com.belviza.base.log.Logger.d("PlayActivity", "centerKeyFunction pause");
             pausePlay(true);
-            showPauseView2(true);
+            showPauseView(true);
             hideController();
         } else {
         	com.belviza.base.log.Logger.d("PlayActivity", "centerKeyFunction resume");
             pausePlay(false);
-            showPauseView2(false);
+            showPauseView(false);
             sendRefreshProgressMessage();
         	scheduleProgressPolling( true );
             showControllerAndSchedule();
@@ -394,7 +394,7 @@ public class PlayActivity extends BasePlayActivity implements OnSetMediaProgress
 		super.onCreate(savedInstanceState);
 	        // Both detectors are built after super.onCreate, on every create.
 	        gestureDetector = new GestureDetector( this, new GestureListener(this) );
-	        gestureDetectorSecondary = new GestureDetector( this, new SecondaryGestureListener(this) );
+	        secondGestureDetector = new GestureDetector( this, new SecondaryGestureListener(this) );
 
 	}
 	@Override
@@ -476,7 +476,7 @@ public class PlayActivity extends BasePlayActivity implements OnSetMediaProgress
 			seekPlayer(playView, progress);
 			sendRefreshProgressMessage();
 	    	scheduleProgressPolling( true );
-			pauseIfStopped();
+			tryResumeSeek();
 		}
 	}
 	@Override
@@ -504,8 +504,8 @@ public class PlayActivity extends BasePlayActivity implements OnSetMediaProgress
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		 if (gestureDetectorSecondary != null){
-			  return gestureDetectorSecondary.onTouchEvent( event );
+		 if (secondGestureDetector != null){
+			  return secondGestureDetector.onTouchEvent( event );
 		 }
 		return false;
 	}
@@ -546,6 +546,57 @@ public class PlayActivity extends BasePlayActivity implements OnSetMediaProgress
         cancelHideOverlay();
     }
 
+	/**
+	 * The play screen's messages: refresh of the shown position, the seek after a touch on the
+	 * bar, the end of a long buffering (10 s), closing after a play error (3 s), seek key steps
+	 * left and right, and the seek when the key is released.
+	 */
+	@SuppressLint("HandlerLeak")
+	static class PlayHandler extends Handler {
 
+		private final PlayActivity activity;
 
+		PlayHandler(PlayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (activity.playView == null || activity.seekBar == null) {
+				if (msg.what == 2) {
+					activity.finish();
+				}
+				return;
+			}
+			switch (msg.what) {
+			case android.R.attr.data:
+				activity.checkPlaybackStall();
+				break;
+			case android.R.attr.action:
+				activity.seekPlayer(activity.playView, activity.seekBar.getProgress());
+				activity.tryResumeSeek();
+				break;
+			case 1:
+				activity.showBuffer(false, 0);
+				break;
+			case 2:
+				activity.finish();
+				break;
+			case android.R.attr.targetClass:
+				activity.handleLeftOrRight((Integer) msg.obj, false);
+				break;
+			case android.R.attr.colorForeground:
+				activity.handleLeftOrRight((Integer) msg.obj, true);
+				break;
+			case android.R.attr.colorBackground:
+				activity.isKeySeeking = false;
+				activity.seekPlayer(activity.playView, activity.willSeekToTime);
+				activity.pausePlay(false);
+				activity.scheduleProgressPolling(true);
+				break;
+			default:
+				break;
+			}
+		}
+	}
 }

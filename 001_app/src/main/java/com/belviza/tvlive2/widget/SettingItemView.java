@@ -79,7 +79,7 @@ public class SettingItemView extends ScaleLinearLayout implements View.OnClickLi
 
     /**
      * Wraps from the first option to the last. With no options or only one, nothing changes: the
-     * listener is told the move was blocked and focus is handed to KeyNavigator. This method
+     * listener is told the item was clicked (the move was blocked) and focus is handed to KeyNavigator. This method
      * passes 2, and selectNext passes 3.
      */
     private void selectPrevious(){
@@ -94,11 +94,11 @@ public class SettingItemView extends ScaleLinearLayout implements View.OnClickLi
             }
             optionName.setText(options[selectedIndex]);
             if (itemChangedListener != null){
-                itemChangedListener.onSelectionChanged(this, selectedIndex);
+                itemChangedListener.onItemChanged(this, selectedIndex);
             }
         }else{
             if (itemChangedListener != null){
-                itemChangedListener.onSelectionBlocked(this);
+                itemChangedListener.onItemClicked(this);
             }
             KeyNavigator.navigate(context, this, 2);
         }
@@ -117,11 +117,11 @@ public class SettingItemView extends ScaleLinearLayout implements View.OnClickLi
             }
             optionName.setText(options[selectedIndex]);
             if (itemChangedListener != null){
-                itemChangedListener.onSelectionChanged(this, selectedIndex);
+                itemChangedListener.onItemChanged(this, selectedIndex);
             }
         }else{
             if (itemChangedListener != null){
-                itemChangedListener.onSelectionBlocked(this);
+                itemChangedListener.onItemClicked(this);
             }
             KeyNavigator.navigate(context, this, 3);
         }

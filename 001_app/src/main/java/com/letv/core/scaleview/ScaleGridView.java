@@ -8,6 +8,10 @@ import android.widget.GridView;
  * Grid view scaled once after XML inflation. Scaling errors leave original sizes.
  */
 public class ScaleGridView extends GridView {
+    public ScaleGridView(Context context) {
+        this(context, null);
+    }
+
     public ScaleGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -73,6 +73,11 @@ public class ScaleManager {
         return scaleSize(size);
     }
 
+    /** A text size (or other length given as a float), scaled like scaleTextSize. */
+    public float scale(float size) {
+        return scaleTextSize(size);
+    }
+
     public float scaleTextSize(float size) {
         return size * Math.min(widthRatio, heightRatio);
     }

@@ -139,8 +139,8 @@ public class ChannelBackgroundView extends RelativeLayout {
             AppExecutors.getInstance().getMainHandler().removeCallbacks(obtainRefreshTask());
             AppExecutors.getInstance().getMainHandler().postDelayed(obtainRefreshTask(), 3000);
             // Any open panel, the menu included, skips showing the QR code this round.
-            if (NavigationUtils.isPanelShowing()) {
-                if (TextUtils.equals(NavigationUtils.getPanelName(), "menu")) {
+            if (NavigationUtils.isShowing()) {
+                if (TextUtils.equals(NavigationUtils.getTopTag(), "menu")) {
                     return;
                 } else {
                     return;
@@ -346,7 +346,7 @@ public class ChannelBackgroundView extends RelativeLayout {
         qrView.setPayLocationName("VIP点播打底图");
         qrView.setCallback(new LoginPayQrView.PayCallback() {
             @Override
-            public void onLogin() {
+            public void onLoginSuccess() {
             }
 
             @Override
@@ -369,7 +369,7 @@ public class ChannelBackgroundView extends RelativeLayout {
         });
         // A panel other than the menu, or an overlay, keeps the backdrop visible but hides the QR
         // and error views.
-        if (NavigationUtils.isPanelShowing() && !TextUtils.equals(NavigationUtils.getPanelName(), "menu")) {
+        if (NavigationUtils.isShowing() && !TextUtils.equals(NavigationUtils.getTopTag(), "menu")) {
             hideAllViews();
             return;
         }

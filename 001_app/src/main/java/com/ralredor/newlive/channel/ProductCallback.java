@@ -17,7 +17,7 @@ import common.JsonHelper;
  * Response handler for fetchProducts. Non-empty results are stamped with channel id and number and
  * cached. The main-thread update is always posted, on failure as well.
  */
-public class ProductCallback extends HttpHelper.HttpCallback {
+public class ProductCallback implements HttpHelper.HttpCallback {
 
     public final PayChannelQrNewView view;
     public final String channelId;

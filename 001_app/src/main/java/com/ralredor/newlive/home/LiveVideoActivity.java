@@ -1804,6 +1804,10 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         return adPresenter;
     }
 
+    public static void clearChannelCache(LiveVideoActivity activity) {
+        ChannelCacheManager.getInstance().clearCache();
+    }
+
     public static PayChannelQrView getPayChannelQrView(LiveVideoActivity activity) {
         return activity.payChannelQrView;
     }

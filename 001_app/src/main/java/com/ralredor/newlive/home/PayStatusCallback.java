@@ -9,7 +9,7 @@ import java.util.List;
 import common.AppExecutors;
 import common.PayManager;
 import core.PlaybackController2;
-import shared.PlayerController;
+import shared.PlayerView;
 import shared.VipManager;
 
 /**
@@ -68,7 +68,7 @@ public class PayStatusCallback implements PayManager.PayCallback {
             return;
         }
 
-        PlayerController player = playerCallback.activity.getPlayerHelper();
+        PlayerView player = playerCallback.activity.getPlayerHelper();
         // Playback stops before playAt, and the start hook is posted to the main thread
         // afterwards.
         player.stopPlayback();

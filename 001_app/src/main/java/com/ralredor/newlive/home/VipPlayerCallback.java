@@ -1,6 +1,7 @@
 package com.ralredor.newlive.home;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 

@@ -27,7 +27,7 @@ import java.util.Date;
 
 import common.AdvancePlaySettings;
 import common.DateFormatPool;
-import common.DurationFormatter;
+import common.TimeFormatter;
 import core.MemberManager;
 import shared.PlayerController;
 import core.ScaleUtils;
@@ -196,7 +196,7 @@ public class SeekView extends View {
         super(context, attrs, defStyleAttr);
         this.context = context;
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.ralredor.newlive.R.styleable.SeekView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SeekView);
 
         totalSeconds = typedArray.getInt(2, 100);
         maxProgress = typedArray.getInt(1, 100);
@@ -723,7 +723,7 @@ public class SeekView extends View {
      */
     public final String formatTime(int sec) {
         if (payMovie) {
-            return DurationFormatter.format(sec);
+            return TimeFormatter.format(sec);
         } else {
             date.setTime(timeAt(sec));
             return DateFormatPool.get("HH:mm:ss").format(date);

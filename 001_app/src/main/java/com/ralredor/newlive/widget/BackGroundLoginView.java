@@ -2,6 +2,7 @@ package com.ralredor.newlive.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -22,6 +23,7 @@ import com.belviza.tvlive2.R;
 import java.util.Map;
 
 import core.ConfigStore;
+import core.RxBus;
 import common.ResumeManager;
 import core.ToastHelper;
 import common.LoginQrCallback;

@@ -106,6 +106,14 @@ public class LoginPayQrView extends FrameLayout {
     }
 
     /**
+     * Sets what the QR pays for (pay page, product, pay location, channel) and loads it.
+     */
+    public void loadQrCode(String url, String productId, String location, String payInfo, int size) {
+        setPayParams(url, location, productId, payInfo, size);
+        refresh();
+    }
+
+    /**
      * A QR is loaded only when the view is empty. Polling restarts only when MemberManager's login
      * location differs from this view's own location.
      */

@@ -34,6 +34,7 @@ public class IjkVideoView extends FrameLayout implements SurfaceHolder.Callback 
     private IMediaPlayer.OnInfoListener infoListener;
     private IMediaPlayer.OnErrorListener errorListener;
     private IMediaPlayer.OnCompletionListener completionListener;
+    private IMediaPlayer.OnBufferingUpdateListener bufferingListener;
 
     public IjkVideoView(Context context) {
         super(context);
@@ -56,6 +57,10 @@ public class IjkVideoView extends FrameLayout implements SurfaceHolder.Callback 
 
     public void setOnCompletionListener(IMediaPlayer.OnCompletionListener listener) {
         completionListener = listener;
+    }
+
+    public void setOnBufferingUpdateListener(IMediaPlayer.OnBufferingUpdateListener listener) {
+        bufferingListener = listener;
     }
 
     public void setVideoPath(String path, Map<String, String> headers) {
@@ -111,6 +116,7 @@ public class IjkVideoView extends FrameLayout implements SurfaceHolder.Callback 
                 }
             }
         });
+        mediaPlayer.setOnBufferingUpdateListener(bufferingListener);
         mediaPlayer.setOnVideoSizeChangedListener(new IMediaPlayer.OnVideoSizeChangedListener() {
             @Override
             public void onVideoSizeChanged(IMediaPlayer mp, int width, int height) {

@@ -64,6 +64,14 @@ public class GlobalSwitchConfig {
         return instance;
     }
 
+    /**
+     * The contact text of the menu's contact page ("contract_us_content"), empty until a switch
+     * response stored one.
+     */
+    public String getContactInfo() {
+        return this.prefs.preferences.getString("contract_us_content", "");
+    }
+
     public final String getCustomChannelShowType() {
         // Returns "0" until a switch response has stored a value.
         return this.prefs.preferences.getString("custom_channel_show_type", "0");

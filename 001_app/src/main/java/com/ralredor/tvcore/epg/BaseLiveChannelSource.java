@@ -36,21 +36,22 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.core.ApiEndpoint;
 import app.core.ApiUrls;
-import app.core.AppLogger;
+import app.core.AccountManager;
+import app.core.AdMarketManager;
 import app.core.CustomChannelManager;
 import app.core.ChannelManager;
 import app.core.CustomConfig;
 import app.core.DeviceInfoManager;
 import core.FlowManager;
 import core.FlowRequestCallback;
-import app.core.JsonSerializers;
 import app.core.PinyinUtils;
 import app.core.SafeAsyncTask2;
 import app.core.StringUtils;
-import app.core.ThreadPool;
+import app.core.ElinkLogger;
+import app.core.LoginManager;
 import app.core.AppConfigManager;
-import app.core.UserInfoStore;
-import app.core.UserManager2;
+import app.core.UserPrefs;
+import com.ralredor.tvcore.net.JsonUtil;
 
 /**
  * Base data source that keeps server channel groups and per-group channel lists, filters them by
@@ -154,7 +155,7 @@ public abstract class BaseLiveChannelSource implements IDataSource {
      * server groups.
      */
     private boolean updateGroup() {
-        return updateGroup(StringUtils.isNoAd(mContext));
+        return updateGroup(AdMarketManager.instance.isAdMarket());
     }
 
     private boolean updateGroup(boolean noAd) {
@@ -170,7 +171,7 @@ public abstract class BaseLiveChannelSource implements IDataSource {
         allGroupList.add(favorite);
         validGroupList.add(favorite);
 
-        boolean opeOfficial = CustomChannelManager.getInstance(mContext).isOperateOfficial();
+        boolean opeOfficial = CustomChannelManager.getInstance(mContext).hasCustomChannels();
         for (ChannelGroup group : mServerGroupList) {
             if (group == null) {
                 continue;
@@ -283,7 +284,7 @@ public abstract class BaseLiveChannelSource implements IDataSource {
         if (mChannelMap == null || mChannelMap.isEmpty()) {
             return;
         }
-        if (UserManager2.getInstance().isLoggedIn()) {
+        if (LoginManager.instance.isLoggedIn()) {
             updateDelData();
         } else {
             resetDelData();
@@ -490,7 +491,7 @@ public abstract class BaseLiveChannelSource implements IDataSource {
 
                 if (channel.getIsVip() || group.getIsVip()) {
                     long currentTime = AppConfigManager.instance.getServerTimeMillis();
-                    UserInfoStore userInfoStore = UserManager2.getInstance().userInfoStore;
+                    UserPrefs userInfoStore = AccountManager.getInstance().userPrefs;
                     long firstLoginTime = -1L;
                     if (userInfoStore != null) {
                         SharedPreferences prefs = userInfoStore.prefs;
@@ -569,8 +570,8 @@ public abstract class BaseLiveChannelSource implements IDataSource {
         // step below.
         mOperateDel = false;
         boolean isGw;
-        if (UserManager2.getInstance().isLoggedIn()) {
-            UserInfoStore userInfoStore = UserManager2.getInstance().userInfoStore;
+        if (LoginManager.instance.isLoggedIn()) {
+            UserPrefs userInfoStore = AccountManager.getInstance().userPrefs;
             long gwTime = -1L;
             if (userInfoStore != null) {
                 SharedPreferences prefs = userInfoStore.prefs;
@@ -583,9 +584,9 @@ public abstract class BaseLiveChannelSource implements IDataSource {
             // missing value (-1) means no equity.
             isGw = gwTime > time;
         } else {
-            isGw = DeviceInfoManager.getInstance(mContext).hasDeviceAdEquity();
+            isGw = DeviceInfoManager.getInstance(mContext).isAdEquityActive();
         }
-        boolean isNoAd = StringUtils.isNoAd(mContext);
+        boolean isNoAd = AdMarketManager.instance.isAdMarket();
 
         boolean gwChanged = mPreGwState != isGw;
         boolean noAdChanged = mPreNoAd != isNoAd;
@@ -647,7 +648,7 @@ public abstract class BaseLiveChannelSource implements IDataSource {
             try {
                 dataObserver.onChange(newConfigType);
             } catch (Exception ignore) {
-                AppLogger.errorWithThrowable(TAG, "", ignore);
+                ElinkLogger.errorWithThrowable(TAG, "", ignore);
             }
         }
     }
@@ -723,7 +724,7 @@ public abstract class BaseLiveChannelSource implements IDataSource {
             try {
                 failObserver.onLoadFail(code);
             } catch (Exception ignore) {
-                AppLogger.errorWithThrowable(TAG, "", ignore);
+                ElinkLogger.errorWithThrowable(TAG, "", ignore);
             }
         }
     }
@@ -739,7 +740,7 @@ public abstract class BaseLiveChannelSource implements IDataSource {
             try {
                 finishObserver.onFinish();
             } catch (Exception ignore) {
-                AppLogger.errorWithThrowable(TAG, "", ignore);
+                ElinkLogger.errorWithThrowable(TAG, "", ignore);
             }
         }
     }
@@ -906,7 +907,7 @@ public abstract class BaseLiveChannelSource implements IDataSource {
             public void onResponseSafely(Call call, Response response) {
                 try {
                     String respStr = response.body().string();
-                    ChannelNews channelNews = (ChannelNews) JsonSerializers.instance.serializer.gson.fromJson(respStr, (Type) ChannelNews.class);
+                    ChannelNews channelNews = JsonUtil.fromJson(respStr, ChannelNews.class);
                     if (channelNews != null && channelNews.getData() != null) {
                         if (channelNews.getData() != null && !channelNews.getData().isEmpty()) {
                             for (ChannelNews.DataBean dataBean : channelNews.getData()) {
@@ -958,10 +959,10 @@ public abstract class BaseLiveChannelSource implements IDataSource {
         boolean haveCustom = globalSwitchConfig.isShowTypeOne();
         if (!haveCustom) {
             String oldType = globalSwitchConfig.getCustomChannelShowType();
-            AppLogger.info("GlobalSwitchConfig","OLD:"+oldType);
+            ElinkLogger.info("GlobalSwitchConfig","OLD:"+oldType);
             haveCustom = "2".equals(oldType) || globalSwitchConfig.isShowTypeThree();
             if (haveCustom) {
-                haveCustom = CustomConfig.getInstance(mContext).store.prefs.getBoolean("have_custom_channel", false);
+                haveCustom = CustomConfig.getInstance(mContext).prefs.preferences.getBoolean("have_custom_channel", false);
             }
         }
 
@@ -1020,7 +1021,7 @@ public abstract class BaseLiveChannelSource implements IDataSource {
      * Observers are then notified on the main thread.
      */
     public void updateFilterOfficialCategory() {
-        if (CustomChannelManager.getInstance(mContext).isOperateOfficial() && mHaveFilterGroup) {
+        if (CustomChannelManager.getInstance(mContext).hasCustomChannels() && mHaveFilterGroup) {
             boolean update = updateGroup();
             if (!update) {
                 return;
@@ -1051,7 +1052,7 @@ public abstract class BaseLiveChannelSource implements IDataSource {
                     return null;
                 }
 
-            }.executeOnExecutor(ThreadPool.THREAD_POOL_EXECUTOR);
+            }.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             filterData();
         }

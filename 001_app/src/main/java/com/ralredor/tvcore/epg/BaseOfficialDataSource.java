@@ -1597,6 +1597,43 @@ public abstract class BaseOfficialDataSource implements IDataSource {
         syncFromServer(true);
     }
 
+    /**
+     * The load of the newer sources: the channel list from the server is handed to the callback,
+     * which filters it itself; a failed request or an unreadable answer hands it null. flush is
+     * the console's refresh; the request is the same.
+     */
+    public void load(final OfficialDataSource.ILoadCallBack callBack, boolean flush) {
+        mChannelLoader.loadFromNetwork(new NetLogUtils.SafeCallback() {
+            @Override
+            public void onFailure(Call call, IOException ie) {
+                NetLogUtils.logError(TAG, "load fail:" + (ie != null ? ie.getMessage() : ""));
+                callBack.loadSuccess(callBack.onFinish(-1, null));
+            }
+
+            @Override
+            public void onResponseSafely(Call call, Response response) {
+                ChannelGroupOuterClass.Response answer = null;
+                try {
+                    if (response != null && response.isSuccessful()) {
+                        answer = ChannelGroupOuterClass.Response.parseFrom(response.body().bytes());
+                    }
+                } catch (Exception e) {
+                    Logger2.error(TAG, "", e);
+                }
+                if (answer == null) {
+                    callBack.loadSuccess(callBack.onFinish(-1, null));
+                    return;
+                }
+                List<ChannelGroupOuterClass.ChannelGroup> groups = answer.getErrCode() == 0 ? answer.getDataList() : null;
+                callBack.loadSuccess(callBack.onFinish(answer.getErrCode(), groups));
+            }
+        });
+    }
+
+    public void consoleRefresh(OfficialDataSource.ILoadCallBack callBack) {
+        load(callBack, true);
+    }
+
     public void syncFromServer(final boolean fromUser) {
         // The PPtv request runs in parallel with the channel request; the flow insert waits for
         // both.

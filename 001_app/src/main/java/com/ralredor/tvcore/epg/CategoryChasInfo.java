@@ -17,6 +17,15 @@ public class CategoryChasInfo {
     public List<ChannelGroupOuterClass.Channel> mValidMenuChannels;
     public List<ChannelGroupOuterClass.Channel> mValidChannels;
     public List<ChannelGroupOuterClass.Channel> mDelChannels;
+    /**
+     * The group's channels as the server sent them (the newer sources filter them into the lists
+     * above).
+     */
+    public List<ChannelGroupOuterClass.Channel> mServerChannels;
+    /**
+     * Maps each channel id to its position in mDelChannels; rebuilt by resetDelIdIndexMap.
+     */
+    public ArrayMap<String, Integer> mDelIdIndexMap;
 
     public List<ChannelGroupOuterClass.Channel> getDelChannels() {
         return mDelChannels;
@@ -51,5 +60,26 @@ public class CategoryChasInfo {
             }
         }
         mValidIdIndexMap = validIdIndexMap;
+    }
+
+    /**
+     * As resetValidIdIndexMap, for mDelChannels.
+     */
+    public void resetDelIdIndexMap() {
+        if (mDelChannels == null || mDelChannels.isEmpty()) {
+            mDelIdIndexMap = null;
+            return;
+        }
+        ArrayMap<String, Integer> delIdIndexMap = new ArrayMap<String, Integer>();
+        for (int i = 0; i < mDelChannels.size(); i++) {
+            if (mDelChannels.get(i) != null && !delIdIndexMap.containsKey(mDelChannels.get(i).getId())) {
+                delIdIndexMap.put(mDelChannels.get(i).getId(), i);
+            }
+        }
+        mDelIdIndexMap = delIdIndexMap;
+    }
+
+    public ArrayMap<String, Integer> getDelIdIndexMap() {
+        return mDelIdIndexMap;
     }
 }

@@ -14,11 +14,50 @@ public interface IDataSource {
 
     void load();
 
-    List<ChannelGroupOuterClass.ChannelGroup> getCategoryList();
+    /*
+     * The newer version's sources (BaseLiveChannelSource) name the shown groups and channels
+     * getValidGroupList / getGroupValidChannelList / getValidAllChannelList; the two names of each
+     * stand for one another, and a source gives one of them.
+     */
 
-    List<ChannelGroupOuterClass.Channel> getChannelList(ChannelGroupOuterClass.ChannelGroup category);
+    default List<ChannelGroupOuterClass.ChannelGroup> getCategoryList() {
+        return getValidGroupList();
+    }
 
-    List<ChannelGroupOuterClass.Channel> getAllChannelList();
+    default List<ChannelGroupOuterClass.Channel> getChannelList(ChannelGroupOuterClass.ChannelGroup category) {
+        return getGroupValidChannelList(category);
+    }
+
+    default List<ChannelGroupOuterClass.Channel> getAllChannelList() {
+        return getValidAllChannelList();
+    }
+
+    default List<ChannelGroupOuterClass.ChannelGroup> getValidGroupList() {
+        return getCategoryList();
+    }
+
+    default List<ChannelGroupOuterClass.Channel> getGroupValidChannelList(ChannelGroupOuterClass.ChannelGroup group) {
+        return getChannelList(group);
+    }
+
+    default List<ChannelGroupOuterClass.Channel> getValidAllChannelList() {
+        return getAllChannelList();
+    }
+
+    /** Every group, deleted ones included. */
+    default List<ChannelGroupOuterClass.ChannelGroup> getAllGroupList() {
+        return getCategoryList();
+    }
+
+    /** A group's channels, deleted ones included. */
+    default List<ChannelGroupOuterClass.Channel> getGroupAllChannelList(ChannelGroupOuterClass.ChannelGroup group) {
+        return getChannelList(group);
+    }
+
+    /** A group's channels as its menu lists them. */
+    default List<ChannelGroupOuterClass.Channel> getGroupMenuChannelList(ChannelGroupOuterClass.ChannelGroup group) {
+        return getChannelList(group);
+    }
 
     void registerDataObserver(DataObserver observer);
 

@@ -27,7 +27,7 @@ public class PlayController extends BaseLiveController implements BaseLiveContro
         BaseLiveController.PlayStateListener {
 
     private PlayerListener playerListener;
-    private PlaybackListener playbackListener;
+    public PlaybackListener playbackListener;
     /**
      * From a play request until playback is released.
      */

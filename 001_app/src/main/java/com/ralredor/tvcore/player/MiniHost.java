@@ -2,31 +2,31 @@ package com.ralredor.tvcore.player;
 
 import androidx.annotation.Keep;
 
+import com.ralredor.tvcore.play.PlayController;
 import com.ralredor.tvlive2.home.LiveVideoActivity;
 
 import java.util.Map;
 
 import app.core.BaseLiveController;
-import app.core.BasePlayerListener;
 import app.core.ElinkLogger;
-import app.core.MiniHostCallback;
+import app.core.PlayerConfig;
 import app.core.PlayerHolder;
 
 @Keep
 public class MiniHost {
-    private static BasePlayerListener sPlayControl;
-    private static MiniHostCallback sMiniHostCallback;
+    private static PlayerConfig sPlayControl;
+    private static PlayController sMiniHostCallback;
     private static String mUrl;
 
-    public static void setMiniHostCallback(MiniHostCallback miniHostCallback) {
+    public static void setMiniHostCallback(PlayController miniHostCallback) {
         sMiniHostCallback = miniHostCallback;
     }
 
-    public static BasePlayerListener getPlayControl() {
+    public static PlayerConfig getPlayControl() {
         return sPlayControl;
     }
 
-    public static void setPlayControl(BasePlayerListener playControl) {
+    public static void setPlayControl(PlayerConfig playControl) {
         // Setting the same instance again returns early, so the active player is not released.
         if (sPlayControl == playControl) {
             return;
@@ -39,30 +39,27 @@ public class MiniHost {
     }
 
     public static void onBufferStart() {
-        // This cast throws if the callback is unset or is not a BaseLiveController. Any non-null
-        // player callback must also be a LiveVideoActivity.
-        BaseLiveController.PlayerCallback playerCallback = ((BaseLiveController) sMiniHostCallback).playerCallback;
+        // This throws if the callback is unset. Any non-null player callback must also be a
+        // LiveVideoActivity.
+        PlayController.PlaybackListener playerCallback = sMiniHostCallback.playbackListener;
         if (playerCallback != null) {
             ((LiveVideoActivity) playerCallback).onBufferStart();
         }
     }
 
     public static void onBufferEnd() {
-        BaseLiveController.PlayerCallback playerCallback = ((BaseLiveController) sMiniHostCallback).playerCallback;
+        PlayController.PlaybackListener playerCallback = sMiniHostCallback.playbackListener;
         if (playerCallback != null) {
             LiveVideoActivity activity = (LiveVideoActivity) playerCallback;
             ElinkLogger.debug("LiveVideoActivity", "onBufferEnd");
-            // Pending message 1 is dropped before the indicator is hidden, so a queued buffering
-            // update cannot show it again.
-            activity.handler.removeMessages(1);
-            activity.hideBuffering();
+            activity.onBufferEnd();
         }
     }
 
     public static void onPlay() {
-        BaseLiveController.PlayerCallback playerCallback = ((BaseLiveController) sMiniHostCallback).playerCallback;
+        PlayController.PlaybackListener playerCallback = sMiniHostCallback.playbackListener;
         if (playerCallback != null) {
-            ((LiveVideoActivity) playerCallback).onChannelReady();
+            ((LiveVideoActivity) playerCallback).onPlayStart();
         }
     }
 
@@ -71,11 +68,20 @@ public class MiniHost {
         ElinkLogger.info("BaseLiveController", "miniOnPlayError: " + errorCode + ", " + des);
         // Every error skips to the next source, stopping the player and passing a count of 1. The
         // code and description are only logged.
-        controller.onPlayNext(true, 1);
+        onPlayNext(true, 1);
     }
 
+    /**
+     * Stops the player when asked and lets the controller's fallback switch to the next source.
+     */
     public static void onPlayNext(boolean stopPlayer, int count) {
-        ((BaseLiveController) sMiniHostCallback).onPlayNext(stopPlayer, count);
+        BaseLiveController controller = sMiniHostCallback;
+        if (stopPlayer) {
+            controller.playerControl.playerView.videoView.stopPlayback();
+        }
+        if (controller.failCallback != null) {
+            controller.failCallback.switchStream();
+        }
     }
 
     /**
@@ -104,7 +110,7 @@ public class MiniHost {
         PlayerHolder playerHolder = sPlayControl.playerHolder;
         if (playerHolder != null)
             try {
-                playerHolder.player.seekTo(pos);
+                playerHolder.videoView.player.seekTo(pos);
             } catch (Throwable t) {
             }
     }
@@ -113,7 +119,7 @@ public class MiniHost {
         PlayerHolder playerHolder = sPlayControl.playerHolder;
         if (playerHolder != null)
             try {
-                playerHolder.player.start();
+                playerHolder.videoView.player.start();
             } catch (Throwable t) {
             }
     }
@@ -122,7 +128,7 @@ public class MiniHost {
         PlayerHolder playerHolder = sPlayControl.playerHolder;
         if (playerHolder != null)
             try {
-                playerHolder.player.pause();
+                playerHolder.videoView.player.pause();
             } catch (Throwable t) {
             }
     }
@@ -132,14 +138,14 @@ public class MiniHost {
      * class.
      */
     public static void stopPlayback() {
-        ((BaseLiveController) sMiniHostCallback).playControl.release();
+        sMiniHostCallback.playerControl.playerView.videoView.release();
     }
 
     public static int getCurrentPosition() {
         PlayerHolder playerHolder = sPlayControl.playerHolder;
         if (playerHolder != null)
             try {
-                return playerHolder.player.getCurrentPosition();
+                return (int) playerHolder.videoView.player.getCurrentPosition();
             } catch (Throwable t) {
             }
         // 0 is returned both when there is no holder and when the player call fails.

@@ -114,7 +114,7 @@ public class VipTipActivity extends BaseActivity {
                     container.setBackgroundColor(context.getResources().getColor(R.color.black));
                     PlayerConfig playControl = new PlayerConfig(manager.context);
                     manager.playerController = playControl;
-                    PlayerHolder createdHolder = manager.player = new PlayerHolder(context, playControl.options, playControl.settings, PluginBridge.getInstance());
+                    PlayerHolder createdHolder = manager.player = new PlayerHolder(context, playControl.options, playControl.settings, PluginBridge.getNeedRefreshRender());
                     manager.playerController.playerHolder = createdHolder;
                     container.removeAllViews();
                     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(

@@ -175,6 +175,8 @@ public class LiveApplication extends Application {
             registerMemoryCallbacks();
             registerActivityLifecycle();
             LoginManager.getInstance().init(this, AppConfig.getAppVersion());
+            // The live screen's login panel (tvcore.login) asks for its QR codes through its own manager.
+            com.ralredor.tvcore.login.LoginManager.getInstance().init(this, AppConfig.getAppVersion());
             NetLogUtils.initHttpClient(this, new CacheVaryInterceptor(this));
             ApiUrls.getInstance().init(this);
 

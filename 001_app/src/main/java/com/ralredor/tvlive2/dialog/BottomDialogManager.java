@@ -5,7 +5,7 @@ import a.y;
 import android.content.Context;
 
 import com.ralredor.appengine.callback.RequestCallback;
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.appengine.task.AsyncLoadTask;
 import com.ralredor.tvcore.net.ApiClient;
 import com.ralredor.tvcore.net.RequestExecutor;
@@ -39,7 +39,7 @@ public class BottomDialogManager {
         RequestExecutor.execute(ApiClient.getInstance().postDocument(requestBody),BottomDialogResponse.class,new RequestCallback() {
             @Override
             public void onSuccess(Object obj) {
-                AppLog.debug("BottomDialogConfig", "result:" + obj);
+                Logger2.debug("BottomDialogConfig", "result:" + obj);
                 if (obj != null && (obj instanceof BottomDialogResponse)) {
                     final BottomDialogResponse response = (BottomDialogResponse) obj;
                     new AsyncLoadTask() {
@@ -48,7 +48,7 @@ public class BottomDialogManager {
                                 BottomDialogManager.this.configStore.putLong("frequency", Long.parseLong(response.getNewFrequency()));
                                 BottomDialogManager.this.configStore.putInt("count_down", Integer.parseInt(response.getCountDown()));
                             } catch (NumberFormatException e) {
-                                AppLog.error("BottomDialogConfig", "", e);
+                                Logger2.error("BottomDialogConfig", "", e);
                             }
                             BottomDialogManager.this.configStore.putString("description", response.getDescription());
                             BottomDialogManager.this.configStore.putString("ok", response.getOk());
@@ -66,7 +66,7 @@ public class BottomDialogManager {
 
             @Override
             public void onError(Exception exception) {
-                AppLog.error("BottomDialogConfig", "", exception);
+                Logger2.error("BottomDialogConfig", "", exception);
             }
         });
     }

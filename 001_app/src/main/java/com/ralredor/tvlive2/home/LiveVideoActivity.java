@@ -74,6 +74,7 @@ import com.ralredor.tvcore.epg.model.CategoryUtils;
 import com.ralredor.tvcore.epg.model.ChannelUtils;
 import com.ralredor.tvcore.frequent.FrequentManager;
 import com.ralredor.tvcore.glide.ImageLoader;
+import app.core.LiveVideoTask;
 import app.core.LoginManager;
 import com.ralredor.tvcore.login.LoginStateHolder;
 import com.ralredor.tvcore.login.entity.LoginConfigResponse;
@@ -662,14 +663,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         volumeToast.setDuration(Toast.LENGTH_SHORT);
         volumeToast.setView(volumeBrightnessView);
         // lazy loaded data
-        uiHandler.postDelayed(new Runnable()
-        {
-            @Override
-            public void run()
-            {
-                initBackgroundData();
-            }
-        }, 30 * 1000L);
+        uiHandler.postDelayed(new LiveVideoTask(this), 30 * 1000L);
         applySystemUiFlags();
     }
 
@@ -2467,6 +2461,11 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public static void startBackgroundTask(LiveVideoActivity activity)
+    {
+        activity.initBackgroundData();
     }
 
     /**

@@ -25,20 +25,20 @@ import com.belviza.tvlive2.R;
 
 import java.io.File;
 
-import common.BaseDialogFragment;
+import app.core.BaseDialogFragment;
+import app.core.StringUtils;
+import app.core.UpdateChecker;
+import app.core.UpdateSwitches;
 import common.CountdownFinishListener;
 import common.DownloadProgressListener;
 import common.ForceUpdateClickListener;
-import common.ImageLoader;
+import com.ralredor.tvcore.glide.ImageLoader;
 import common.NegativeClickListener;
 import common.NegativeFocusListener;
 import common.PositiveClickListener;
 import common.PositiveFocusListener;
-import common.ReportUtils;
-import common.ToastUtils;
 import common.UpdateCallback;
-import common.UpdateDownloader;
-import common.UpdateMarketHelper;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 升级弹窗
@@ -69,7 +69,7 @@ public class UpgradeFragment extends BaseDialogFragment {
     public static UpgradeFragment newInstance() {
         Bundle args = new Bundle();
         UpgradeFragment fragment = new UpgradeFragment();
-        fragment.setDialogStyle(1, R.style.FullScreenDialogFragmentTheme);
+        fragment.setStyle(STYLE_NO_TITLE, R.style.FullScreenDialogFragmentTheme);
         fragment.setArguments(args);
         return fragment;
     }
@@ -139,9 +139,9 @@ public class UpgradeFragment extends BaseDialogFragment {
             return;
         }
         if (updateInfo.isForceUpdate()) {
-            ReportUtils.report(context, "force_update", element);
+            MobclickAgent.onEvent(context, "force_update", element);
         } else {
-            ReportUtils.report(context, "recommend_update", element);
+            MobclickAgent.onEvent(context, "recommend_update", element);
         }
     }
 
@@ -163,7 +163,7 @@ public class UpgradeFragment extends BaseDialogFragment {
         // Without update info there is nothing to show. The dialog closes before any listener is
         // attached.
         if (updateInfo == null) {
-            closeDialog();
+            dismissDialog();
             return;
         }
         // A cached image file is decoded directly, and a URL with no cached file is loaded
@@ -174,7 +174,7 @@ public class UpgradeFragment extends BaseDialogFragment {
             versionInfoLayout.setVisibility(View.GONE);
             contentText.setVisibility(View.GONE);
         } else if (!TextUtils.isEmpty(updateInfo.getImageUrl())) {
-            ImageLoader.load(context, updateInfo.getImageUrl(), backgroundImage);
+            ImageLoader.load(context, backgroundImage, updateInfo.getImageUrl());
             versionInfoLayout.setVisibility(View.GONE);
             contentText.setVisibility(View.GONE);
         } else {
@@ -189,7 +189,7 @@ public class UpgradeFragment extends BaseDialogFragment {
             negativeButton.setText(this.getResources().getText(R.string.reminder_next_week));
         }
         //如果存在下载任务，将ui换成下载ui
-        if (UpdateDownloader.downloading) {
+        if (UpdateSwitches.downloading) {
             // While a download is running, the progress bar takes the force button's place.
             forceUpdateButton.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class UpgradeFragment extends BaseDialogFragment {
      */
     private void initViewData() {
         if (updateInfo == null) {
-            closeDialog();
+            dismissDialog();
             return;
         }
         contentText.setText(updateInfo.getMessage(context));
@@ -238,7 +238,7 @@ public class UpgradeFragment extends BaseDialogFragment {
         positiveButton.requestFocusFromTouch();
         positiveButton.setSelected(true);
         // No countdown is started while a download is already running.
-        if (!UpdateDownloader.downloading) {
+        if (!UpdateSwitches.downloading) {
             countdownView.setVisibility(View.VISIBLE);
             // A sleep time of zero or less falls back to 20.
             countdownView.setCountdownTime(updateInfo.getSleepTime() > 0 ? updateInfo.getSleepTime() : 20);
@@ -254,7 +254,7 @@ public class UpgradeFragment extends BaseDialogFragment {
         countdownView.setVisibility(View.GONE);
         // A forced update starts on its own only when auto-download is set and no supported market
         // app is installed. Otherwise the user must press the force button.
-        if (updateInfo.isAutoDownload() && !UpdateMarketHelper.isMarketInstalled(context, updateInfo)) {
+        if (updateInfo.isAutoDownload() && !(StringUtils.isDalsariaMarket(context, updateInfo) || StringUtils.isShafaInstalled(context, updateInfo))) {
             startUpdate();
         } else {
             forceUpdateButton.setVisibility(View.VISIBLE);
@@ -269,18 +269,18 @@ public class UpgradeFragment extends BaseDialogFragment {
     public final void startUpdate() {
         // The countdown is stopped first so its finish listener cannot fire after the update has
         // been chosen.
-        countdownView.stopCountdown();
+        countdownView.cancelCountdown();
         //隐藏倒计时
         countdownView.setVisibility(View.GONE);
         // A matching market app takes precedence. The market is opened, no download starts, and
         // the dialog is left as it is.
-        if (UpdateMarketHelper.isDalsariaMarket(context, updateInfo)) {
-            ReportUtils.reportEvent(context, "goto_dalsaria_update");
-            UpdateMarketHelper.openDalsariaMarket(context, updateInfo.getDalsariaMarketUrl());
+        if (StringUtils.isDalsariaMarket(context, updateInfo)) {
+            MobclickAgent.onEvent(context, "goto_dalsaria_update");
+            StringUtils.openDalsariaMarket(context, updateInfo.getDalsariaMarketUrl());
             return;
-        } else if (UpdateMarketHelper.isShafaMarket(context, updateInfo)) {
-            ReportUtils.reportEvent(context, "goto_shafa_update");
-            UpdateMarketHelper.openShafaMarket(context);
+        } else if (StringUtils.isShafaInstalled(context, updateInfo)) {
+            MobclickAgent.onEvent(context, "goto_shafa_update");
+            StringUtils.openShafa(context);
             return;
         }
         if (updateInfo.isForceUpdate()) {
@@ -289,11 +289,13 @@ public class UpgradeFragment extends BaseDialogFragment {
         } else {
             // A normal update continues in the background. A toast is shown and the dialog closes,
             // but the download below still starts.
-            ToastUtils.show(context, context.getString(R.string.downloading_backgroubd), R.drawable.ic_positive, context.getResources().getDimension(R.dimen.p_40));
-            closeDialog();
+            app.core.ToastUtils.showToast(context, context.getString(R.string.downloading_backgroubd), R.drawable.ic_positive);
+            dismissDialog();
         }
-        //下载最新版本
-        UpdateDownloader.download(updateInfo, new DownloadProgressListener(this, context.getApplicationContext()), context.getApplicationContext());
+        //下载最新版本 (the shared flag keeps a second download from starting while one runs)
+        if (!UpdateSwitches.downloading) {
+            UpdateChecker.check(context.getApplicationContext(), updateInfo, new DownloadProgressListener(this, context.getApplicationContext()));
+        }
     }
 
     public class HomeKeyEventReceiver extends BroadcastReceiver {

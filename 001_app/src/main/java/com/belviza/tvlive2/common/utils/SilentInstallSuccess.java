@@ -1,5 +1,7 @@
 package com.belviza.tvlive2.common.utils;
 
+import com.belviza.base.util.FileUtils;
+
 import com.belviza.base.util.PrefStore;
 
 import android.content.BroadcastReceiver;

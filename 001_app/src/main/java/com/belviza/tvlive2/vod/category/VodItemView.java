@@ -56,8 +56,8 @@ public class VodItemView extends ScaleRelativeLayout implements GridItemView {
 
     private void initViews(Context context) {
         ScaleManager scaleHelper = ScaleManager.getInstance();
-        firstSpanSize = scaleHelper.scaleTextSize(context.getResources().getDimensionPixelSize(R.dimen.p_42));
-        secondSpanSize = scaleHelper.scaleTextSize(context.getResources().getDimensionPixelSize(R.dimen.p_28));
+        firstSpanSize = (int) scaleHelper.scaleTextSize(context.getResources().getDimensionPixelSize(R.dimen.p_42));
+        secondSpanSize = (int) scaleHelper.scaleTextSize(context.getResources().getDimensionPixelSize(R.dimen.p_28));
 
         posterView = (SimpleDraweeView) findViewById(R.id.sdv_vod_item_poster);
         pointsView = (TextView) findViewById(R.id.tv_vod_item_points);

@@ -80,13 +80,17 @@ public class VodDetailActivity extends BaseActivity {
             finish();
         }
         super.onCreate(savedInstanceState);
+        // SimpleDraweeView needs Fresco set up before the layout is inflated.
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(getApplicationContext());
+        }
         setContentView(R.layout.activity_demand_detail);
-        initView();
+        initViews();
         bindData();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         Logger.info("VodDetailActivity", "initView");
 
         scrollView = (ScrollView) findView(R.id.scroll_detail);

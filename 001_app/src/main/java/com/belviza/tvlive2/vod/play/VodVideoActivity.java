@@ -52,7 +52,7 @@ public class VodVideoActivity extends BaseActivity implements PlayerListener,Pla
         setContentView(R.layout.activity_demand_video);
         // initView must come first because initData builds VodPlayer with playerContainer.
         // player.init() needs the player that initData creates.
-        initView();
+        initViews();
         bindData();
         player.init();
         
@@ -89,7 +89,7 @@ public class VodVideoActivity extends BaseActivity implements PlayerListener,Pla
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         Logger.debug("VodVideoActivity","initView");
         gestureDetector = new GestureDetector(this,new PlayGestureListener(this));
         playerContainer  = (RelativeLayout) findView(R.id.relative_demand_video_player_container);

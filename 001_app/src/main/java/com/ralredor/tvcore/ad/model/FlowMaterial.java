@@ -165,4 +165,15 @@ public class FlowMaterial extends BaseAd implements ApkInfo, AdInfo {
         this.pCode = pCode;
     }
 
+    // The id and name of a material of the newer live screen's flows, and its extra values.
+    public int id;
+    public String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -27,8 +27,12 @@ public class UgcDataManager {
         channels.reloadInBackground();
     }
 
+    /**
+     * After the list was updated (the screen's CUSTOM_CHANNEL_SUCCESS): the visible channels are
+     * taken again from the loaded list; the file is not re-read, which would broadcast again.
+     */
     public void refresh() {
-        channels.reloadInBackground();
+        channels.updateVisibleChannels();
     }
 
     public boolean hasImported() {

@@ -175,6 +175,13 @@ public class PlayBillView extends ScaleLinearLayout {
     // (its name, number and the day's guide as loaded), refreshed, reset and dismissed.
     public ChannelGroupOuterClass.Channel boundChannel;
 
+    /**
+     * The bill as the newer screen sets it, with the number of channel changes made so far.
+     */
+    public void setPlayBill(ProgramContent[] billArray, int changeCount) {
+        setPlayBill(billArray);
+    }
+
     public <E extends View> E findChildView(int id) {
         return findTypedView(id);
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.tvcore.epg.Program;
 import com.ralredor.tvcore.epg.ProgramContent;
 import com.ralredor.tvcore.epg.model.Channel;
@@ -239,7 +239,7 @@ public class ChannelListAdapter extends BaseListAdapter {
             }
 
             if (showTotalWatching) {
-                AppLog.info("ChannelAdapter", "total cahnnel:" + channel.getTotalWatching());
+                Logger2.info("ChannelAdapter", "total cahnnel:" + channel.getTotalWatching());
                 String formatText = context.getResources().getString(R.string.total_watch_time);
                 BigDecimal value = new BigDecimal(String.valueOf(channel.getTotalWatching()));
                 value.stripTrailingZeros();
@@ -253,7 +253,7 @@ public class ChannelListAdapter extends BaseListAdapter {
                             timeValue = timeValue.substring(0, index + 2);
                         }
                     } catch (StringIndexOutOfBoundsException e) {
-                        AppLog.debug("ChannelAdapter", "", e);
+                        Logger2.debug("ChannelAdapter", "", e);
                     }
                 }
 

@@ -78,7 +78,7 @@ public class RegionAdapter extends BaseListAdapter {
         RegionHolder cholder = ((RegionHolder) holder);
         Region region = getRegion(position);
         // A null region shows blank text, so a recycled row never keeps an old name.
-        cholder.nameText.setText(region == null?"":region.getAreaShort());
+        cholder.nameText.setText(region == null?"":region.getName());
         if(selectedIndex != -1 && position == selectedIndex){
             cholder.nameText.setTextColor(context.getResources().getColor(R.color.text_crumbs));
         }else {

@@ -2,8 +2,8 @@ package com.ralredor.tvlive2.home.cache;
 
 import android.content.Context;
 
-import com.ralredor.appengine.log.AppLog;
-import com.ralredor.tvcore.config.ChannelPrefs;
+import app.core.Logger2;
+import app.core.AppConfigManager;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -17,11 +17,11 @@ import java.io.IOException;
  */
 public abstract class FileCacheProvider<T> {
     protected Context context;
-    protected ChannelPrefs configManager;
+    protected AppConfigManager configManager;
 
     public FileCacheProvider(Context context){
         this.context = context.getApplicationContext();
-        this.configManager = ChannelPrefs.getInstance();
+        this.configManager = AppConfigManager.instance;
     }
 
     /**
@@ -33,7 +33,7 @@ public abstract class FileCacheProvider<T> {
         BufferedWriter bw = null;
         try{
             File f = new File(getCachePath());
-            AppLog.info("Provider", "Cache file path : " + f.getAbsolutePath());
+            Logger2.info("Provider", "Cache file path : " + f.getAbsolutePath());
             if(!f.exists()){
                 f.createNewFile();
             }

@@ -5,7 +5,7 @@ import a.y;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.appengine.net.ResponseCallback;
 import com.ralredor.appengine.task.AsyncLoadTask;
 import com.ralredor.tvcore.config.ChannelPrefs;
@@ -53,10 +53,10 @@ public class ExitDataProvider extends FileCacheProvider<ExitResponse> {
             String content = readCache();
             if(!TextUtils.isEmpty(content)){
                 applyResponse(parseResponse(content));
-                AppLog.info("ExitDataProvider", "Load from cache.");
+                Logger2.info("ExitDataProvider", "Load from cache.");
             }
         } catch (IOException e) {
-            AppLog.error("ExitDataProvider", "load", e);
+            Logger2.error("ExitDataProvider", "load", e);
         }
         fetchExitPrompt();
     }
@@ -93,7 +93,7 @@ public class ExitDataProvider extends FileCacheProvider<ExitResponse> {
                             String content = JsonUtil.toJson(exitResponse);
                             writeCache(content);
                         } catch (Exception e) {
-                            AppLog.info("ExitDataProvider", "", e);
+                            Logger2.info("ExitDataProvider", "", e);
                             ChannelPrefs.getInstance().setVersion(getServiceUrl(), "");
                         }
                         applyResponse(exitResponse);
@@ -130,7 +130,7 @@ public class ExitDataProvider extends FileCacheProvider<ExitResponse> {
         try {
             bean = JsonUtil.fromJson(res, ExitResponse.class);
         } catch (Exception e) {
-            AppLog.error("ExitDataProvider", "", e);
+            Logger2.error("ExitDataProvider", "", e);
         }
         return bean;
     }

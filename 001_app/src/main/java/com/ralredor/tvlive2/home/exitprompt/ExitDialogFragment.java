@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.liveplugin.Analytics;
 import com.ralredor.liveplugin.AnalyticsEvent;
 import com.ralredor.liveplugin.SpiderLoader;
@@ -100,7 +100,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	AppLog.log("ExitDialogFragment", "onCreateView");
+    	Logger2.log("ExitDialogFragment", "onCreateView");
         View view = inflater.inflate(R.layout.dialog_exit_prompt, null);
         rootLayout = (RelativeLayout) view;
         setupViews(view);
@@ -111,7 +111,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
 
     @Override
     public void onResume() {
-    	AppLog.log("ExitDialogFragment", "onResume");
+    	Logger2.log("ExitDialogFragment", "onResume");
         super.onResume();
         // The flag makes the ad request run once per start. onStop clears it, so returning from a
         // stop requests the ad again.

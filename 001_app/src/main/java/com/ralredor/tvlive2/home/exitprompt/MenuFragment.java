@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.tvcore.config.AppConfig;
 import com.ralredor.tvcore.config.GlobalSwitchConfig;
 import com.ralredor.tvcore.tips.TipConfig;
@@ -138,7 +138,7 @@ public class MenuFragment extends BaseFragment implements FocusableFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLog.log("MenuFragment", "onCreateView");
+        Logger2.log("MenuFragment", "onCreateView");
         childFragmentManager = getChildFragmentManager();
         // The layout is inflated without a parent, so the layout_ attributes on its root element
         // are not applied.

@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ralredor.appengine.download.DownloadListener;
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.report.event.EventReporter;
 import com.ralredor.report.event.ReportEvent;
 import com.ralredor.tvcore.ad.AdManager;
@@ -285,7 +285,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLog.info("ChannelFragment", "onCreateView");
+        Logger2.info("ChannelFragment", "onCreateView");
         rootView = inflater.inflate(R.layout.fragment_channel, null);
         bindViews();
         initAdapters();
@@ -472,13 +472,13 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
     }
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        AppLog.info("ChannelFragment", "onViewCreated");
+        Logger2.info("ChannelFragment", "onViewCreated");
         super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
     public void onResume() {
-        AppLog.info("ChannelFragment", "onResume");
+        Logger2.info("ChannelFragment", "onResume");
         super.onResume();
         refreshAd();
     }
@@ -919,7 +919,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
 
         @Override
         public void onStarted() {
-            AppLog.info("ChannelFragment", "onStarted");
+            Logger2.info("ChannelFragment", "onStarted");
         }
 
         @Override
@@ -931,7 +931,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
             if (offlineProgress.getProgress() == progress || !isDownloading) {
                 return;
             }
-            AppLog.info("ChannelFragment", progress + "");
+            Logger2.info("ChannelFragment", progress + "");
             offlineButton.setVisibility(View.GONE);
             offlineProgress.setVisibility(View.VISIBLE);
             offlineProgress.setProgress(progress);
@@ -939,7 +939,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
 
         @Override
         public void onFinished(File file) {
-            AppLog.info("ChannelFragment", "finish");
+            Logger2.info("ChannelFragment", "finish");
             file.setReadable(true, false);
             if (!isDetached() && isDownloading) {
                 offlineProgress.setProgress(100);
@@ -954,12 +954,12 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
 
         @Override
         public void onError(Throwable throwable) {
-            AppLog.error("ChannelFragment", "", throwable);
+            Logger2.error("ChannelFragment", "", throwable);
         }
 
         @Override
         public void onCancelled() {
-            AppLog.info("ChannelFragment", "onCancelled");
+            Logger2.info("ChannelFragment", "onCancelled");
         }
     };
 
@@ -1243,7 +1243,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
                 localLayout.setVisibility(View.GONE);
                 showVipCategory();
             } else {
-                AppLog.info("ChannelFragment", "updateChannelList" + category.getName());
+                Logger2.info("ChannelFragment", "updateChannelList" + category.getName());
                 hideLoginPanel();
                 hideEventPanel();
                 if (!forceUpdate || customChannelLayout.getVisibility() != View.VISIBLE || !channelManager.canShowCustomChannel()) {
@@ -1425,7 +1425,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
 
     @Override
     public void onStop() {
-        AppLog.info("ChannelFragment", "onStop");
+        Logger2.info("ChannelFragment", "onStop");
         super.onStop();
 
         if (loginPanel != null) {
@@ -1442,7 +1442,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
         super.onHiddenChanged(hidden);
         isActive = false;
 
-        AppLog.info("ChannelFragment", "onHiddenChanged " + hidden );
+        Logger2.info("ChannelFragment", "onHiddenChanged " + hidden );
 
         if (hidden) {
             if (loginPanel != null) {
@@ -1516,7 +1516,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
     }
 
     public void updateFavoriteChannels() {
-        AppLog.debug("ChannelFragment", "updateFavoriteChannels " + favoriteAdapter);
+        Logger2.debug("ChannelFragment", "updateFavoriteChannels " + favoriteAdapter);
         if (favoriteAdapter != null) {
             favoriteAdapter.setChannels(FavoriteManager.getInstance().getChannels());
             favoriteAdapter.setHint(getFavoriteHint());
@@ -1525,7 +1525,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
     }
 
     public void updateFrequentChannels() {
-        AppLog.debug("ChannelFragment", "updateFrequentChannels " + oftenAdapter);
+        Logger2.debug("ChannelFragment", "updateFrequentChannels " + oftenAdapter);
         if (oftenAdapter != null) {
             oftenAdapter.setChannels(prependPlaceholder(FrequentManager.getInstance().getChannels(), false));
             oftenAdapter.setHint(getFrequentHint());

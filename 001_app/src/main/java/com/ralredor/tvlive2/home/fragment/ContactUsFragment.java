@@ -14,14 +14,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralredor.tvcore.config.GlobalSwitchConfig;
-import com.ralredor.tvcore.exit.ExitManager;
-import com.ralredor.tvcore.util.NetworkUtil;
-import com.ralredor.tvcore.util.QrCodeUtil;
-import com.ralredor.tvcore.riskuser.RiskUserHelper;
+import app.core.AdUtils;
+import app.core.AgreementDialogFragment;
+import app.core.ExitManager;
+import app.core.QRUtils;
+import app.core.RiskQrCodeView;
 import com.ralredor.tvlive2.R;
-import com.ralredor.tvlive2.server.config.ServerConfig;
+import com.ralredor.tvlive2.debug.server.WebServer;
 import com.letv.core.scaleview.ScaleManager;
-import com.google.zxing.WriterException;
 
 /**
  * 联系我们
@@ -51,14 +51,18 @@ public class ContactUsFragment extends MenuContentFragment {
     }
 
     @Override
-    public void requestContentFocus() {
+    public void onHide() {
+    }
+
+    @Override
+    public void requestDefaultFocus() {
         disclaimerView.requestFocus();
     }
 
     private void initViews(View rootView) {
         wechatQrView = (ImageView) findView(rootView, R.id.iv_wechat_qcode);
         consoleView = (TextView) findView(rootView, R.id.tv_contact_us_support_console);
-        disclaimerView = (TextView) findView(rootView, R.id.tv_connect_disclaimer_extra);
+        disclaimerView = (TextView) findView(rootView, R.id.tv_connect_disclaimer);
         supportQrView = (ImageView) findView(rootView, R.id.iv_support_qcode);
         qqView = (TextView) findView(rootView, R.id.tv_connect_qq);
 
@@ -84,28 +88,28 @@ public class ContactUsFragment extends MenuContentFragment {
         disclaimerView.setText(underlinedText);
 
         // This is read once here and captured by the posted task.
-        final String exitInfo = ExitManager.getInstance().getExitInfo();
+        final String exitInfo = ExitManager.getInstance().getExitQr();
 
         // The task is posted so the view has been laid out first; before layout, getWidth returns
         // 0 and that width would be passed in.
         wechatQrView.post(new Runnable() {
             @Override
             public void run() {
-                wechatQrView.setImageBitmap(RiskUserHelper.
-                        createBitmap(R.drawable.ic_launcher, context, exitInfo, wechatQrView.getWidth(), 2));
+                wechatQrView.setImageBitmap(RiskQrCodeView.
+                        createQrCode(R.drawable.ic_launcher, context, exitInfo, wechatQrView.getWidth(), 2));
             }
         });
         try {
 
             // The address text is set before the QR code is built, so an encoding failure leaves
             // the text shown and the QR view empty.
-            String console = String.format("http://%s:%s/console", NetworkUtil.getIpAddress(),
-                    ServerConfig.getPort());
+            String console = String.format("http://%s:%s/console", AdUtils.getHostAddress(),
+                    WebServer.getPort());
             consoleView.setText(console);
             // The value 240 goes through ScaleHelper so the code size follows the screen scale.
-            Bitmap qrBitmap = QrCodeUtil.createQrBitmap(console, ScaleManager.getInstance().scale(240), 2);
+            Bitmap qrBitmap = QRUtils.createQrBitmap(console, ScaleManager.getInstance().scale(240), 2);
             supportQrView.setImageBitmap(qrBitmap);
-        } catch (WriterException e) {
+        } catch (Exception e) {
 
         }
 
@@ -134,7 +138,7 @@ public class ContactUsFragment extends MenuContentFragment {
         disclaimerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DisclaimerDialogFragment().show(getFragmentManager(), "DisclaimerDialogFragment");
+                AgreementDialogFragment.newInstance(0).showDialog(getFragmentManager(), "AgreementFragment");
             }
         });
 

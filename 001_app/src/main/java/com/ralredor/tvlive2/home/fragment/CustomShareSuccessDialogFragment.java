@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.tvcore.ui.BaseDialogFragment;
 import com.ralredor.tvlive2.R;
 
@@ -39,7 +39,7 @@ public class CustomShareSuccessDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        AppLog.debug("CommonDialogFragment","onCreateView");
+        Logger2.debug("CommonDialogFragment","onCreateView");
         View rootView = inflater.inflate(R.layout.dialog_fragment_common, null);
         setupView(rootView);
         // Back is consumed: the dialog closes and stateListener.onCancel runs, the same as in

@@ -14,29 +14,28 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.core.Logger2;
-import com.ralredor.base.common.DecoderManager;
-import com.ralredor.base.common.EventReporter;
-import com.ralredor.base.common.ReportEvent;
+import app.core.AppConfig;
+import app.core.ChannelPlayStats;
+import app.core.ExitManager;
+import app.core.LiveChannelManager;
+import app.core.PluginInvoker2;
+import app.core.PluginUpgradeAgent;
+import app.core.RiskQrCodeView;
+import app.core.SceManager;
+import app.core.UserDefinedUtils;
 import com.ralredor.tvcore.ad.presenter.AdHelper;
 import com.ralredor.tvcore.ad.presenter.AdViewBinder;
-import com.ralredor.tvcore.channel.CategoryChannelManager;
-import com.ralredor.tvcore.channel.PlayController;
+import com.ralredor.tvcore.play.PlayController;
 import com.ralredor.tvcore.config.GlobalSwitchConfig;
-import com.ralredor.tvcore.config.SettingsStore;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass.ChannelGroup;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel;
-import com.ralredor.tvcore.exit.ExitManager;
 import com.ralredor.tvcore.exit.ExitResponse;
-import com.ralredor.tvcore.info.AppInfo;
 import com.ralredor.tvcore.net.NetHelper;
-import com.ralredor.tvcore.riskuser.RiskUserHelper;
-import com.ralredor.tvcore.stats.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.ralredor.tvcore.ui.BaseDialogFragment;
-import com.ralredor.tvlive2.BuildConfig;
 import com.ralredor.tvlive2.R;
 import com.belviza.tvlive2.utils.ToastUtil;
 import com.ralredor.tvlive2.home.LiveVideoActivity;
-import com.lansario.scloud.CloudManager;
 
 public class ExitDialogFragment extends BaseDialogFragment implements View.OnKeyListener, AdHelper.Listener {
 
@@ -51,7 +50,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
     private ExitResponse exitResponse;
 
     private static ExitDialogFragment instance;
-    private SettingsStore configManager;
+    private ExitManager configManager;
     private View.OnClickListener okListener;
     private View.OnClickListener cancelListener;
     private TextView titleText, versionText;
@@ -75,7 +74,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
 
     @Override
     public void onAttach(Activity activity) {
-        configManager = SettingsStore.getInstance();
+        configManager = ExitManager.getInstance();
         super.onAttach(activity);
     }
 
@@ -149,14 +148,11 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
 
         exitManager = ExitManager.getInstance();
         exitResponse = exitManager.getExitResponse();
-        String build = BuildConfig.BUILD_TYPE;
-        // Release builds show a string resource in place of the build type. The text reads
-        // "<build> <versionName> (<decoder>_<tvcore>_<sdk>)".
-        if (BuildConfig.BUILD_TYPE.equals("release")) {
-            build = getString(R.string.app_verison);
-        }
-        versionText.setText(build + " " + AppInfo.getVersionName() + " (" + DecoderManager.getDecoderVersion(context) + "_"
-                + com.ralredor.base.config.ConfigStore.getInstance().getModuleVersion(context, "tvcore") + "_" + CloudManager.getInstance().getSdkVersion()+ ")");
+        // The build is a release build: the string resource stands in place of the build type.
+        // The text reads "<build> <versionName> (<decoder>_<tvcore>_<sdk>)".
+        String build = getString(R.string.app_verison);
+        versionText.setText(build + " " + AppConfig.appSecret + " (" + PluginInvoker2.getPluginVersion(context) + "_"
+                + PluginUpgradeAgent.instance.getInstalledVersion(context, "tvcore") + "_" + SceManager.getInstance().getServiceVersion()+ ")");
 
         titleText = (TextView) findView(view, R.id.tv_prompt_title);
         contactText = (TextView) findView(view, R.id.tv_prompt_contact_us);
@@ -167,7 +163,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
         boolean isCustom = false, isCustomCancelBtn = false;
         // The user-defined label needs both the global switch and an existing user-defined
         // category, plus a cancel jump that targets that category.
-        if (GlobalSwitchConfig.get(context).isEnabled() && CategoryChannelManager.get().findCategoryById("tvlive_userdefined_identifier") != null) {
+        if (GlobalSwitchConfig.getInstance(context).isShowTypeOne() && LiveChannelManager.instance.getGroupByType("tvlive_userdefined_identifier") != null) {
             isCustom = true;
         }
         if (exitResponse != null && !TextUtils.isEmpty(exitResponse.getCancelBtnJump()) && "tvlive_userdefined_identifier".equals(exitResponse.getCancelBtnJump())) {
@@ -179,7 +175,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
             cancelButton.setText(getString(R.string.cancel_exit_app));
         }
 
-        if (exitManager.hasExitConfig() && exitResponse != null) {
+        if (exitManager.isShown() && exitResponse != null) {
             if (!TextUtils.isEmpty(exitResponse.getTitle())) {
                 titleText.setText(exitResponse.getTitle());
             }
@@ -223,7 +219,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
                 // OK does not dismiss the dialog itself; whatever happens next is left to
                 // okListener.
                 exitPresenter.onExitConfirmed();
-                Analytics.onEvent(context, "exit_dialog_button_ok");
+                UserDefinedUtils.trackEvent(context, "exit_dialog_button_ok");
                 if (okListener != null) {
                     okListener.onClick(v);
                 }
@@ -235,7 +231,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
             public void onClick(View v) {
                 // Cancel dismisses first and then calls the optional listener.
                 dismissAllowingStateLoss();
-                Analytics.onEvent(context, "exit_dialog_button_cancel");
+                UserDefinedUtils.trackEvent(context, "exit_dialog_button_cancel");
                 if (cancelListener != null) {
                     cancelListener.onClick(v);
                 }
@@ -253,16 +249,16 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
 
         onViewsReady();
 
-        Analytics.onEvent(context, "exit_dialog_show_count");
+        UserDefinedUtils.trackEvent(context, "exit_dialog_show_count");
     }
     
     // Renders the QR code once the image view has been laid out and its width is known.
     private void loadQrImage() {
-        final String qrUrl = ExitManager.getInstance().getQrUrl();
+        final String qrUrl = ExitManager.getInstance().getExitQrWithParams();
         qrImage.post(new Runnable() {
             @Override
             public void run() {
-                qrImage.setImageBitmap(RiskUserHelper.createQrBitmap(R.drawable.ic_launcher, context, qrUrl, qrImage.getWidth(), 2));
+                qrImage.setImageBitmap(RiskQrCodeView.createQrCode(R.drawable.ic_launcher, context, qrUrl, qrImage.getWidth(), 2));
             }
         });
     }
@@ -316,21 +312,21 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
 
     @Override
     public void switchToChannel(String channelNumber, String label) {
-        Channel channel = CategoryChannelManager.get().getChannel(channelNumber);
+        Channel channel = LiveChannelManager.instance.getChannelById(channelNumber);
         // Switching needs the channel, a LiveVideoActivity and its player controller. If any is
         // missing, a notice is shown and the dialog closes anyway.
         if (channel != null && getActivity() != null && getActivity() instanceof LiveVideoActivity && ((LiveVideoActivity) getActivity()).getPlayerController() != null) {
-            Analytics.onEventWithLabel(getContext(), "ok_close_specificchannel", label);
+            MobclickAgent.onEvent(getContext(), "ok_close_specificchannel", label);
             PlayController playController = ((LiveVideoActivity) getActivity()).getPlayerController();
-            EventReporter.report(ReportEvent.EXIT_RECOMMEND_CHANGE_CHANNEL);
-            boolean exist = playController.contains(channel);
+            ChannelPlayStats.startPlay("退出推荐频道");
+            boolean exist = playController.isInCurrentList(channel);
             // If the channel is not in the current play list, the list is replaced with the
             // channel's whole category before switching.
             if (!exist) {
-                ChannelGroup category = CategoryChannelManager.get().getCategoryOf(channel);
+                ChannelGroup category = LiveChannelManager.instance.getGroupOfChannel(channel);
                 //点击后将该频道添加到播放列表
-                playController.setCategory(category);
-                playController.setChannels(CategoryChannelManager.get().getChannels(category));
+                PlayController.currentGroup = category;
+                playController.channelList = LiveChannelManager.instance.getChannelsOf(category);
             }
             playController.switchChannel(channel);
             // The dialog closes only after the switch has been requested.

@@ -11,23 +11,24 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.ralredor.media.decoder.DecodeType;
-import com.ralredor.media.decoder.DecoderManager;
-import com.ralredor.tvcore.config.DisplayManager;
-import com.ralredor.tvcore.config.SettingsStore;
+import app.core.AppConfigManager;
+import app.core.BaseLiveController;
+import app.core.DecoderType;
+import app.core.FavoriteManager;
+import app.core.PluginInvoker2;
+import app.core.PrefsProvider;
+import app.core.StreamWheelAdapter;
+import app.core.SystemInfo;
+import app.core.UserDefinedUtils;
+import app.core.WheelAdapter;
+import app.core.WheelAdapterBase;
+import app.core.WheelItemAdapter;
+import app.core.WheelTextAdapter;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel;
-import com.ralredor.tvcore.favorite.FavoriteManager;
 import com.ralredor.tvcore.play.PlayController;
-import com.ralredor.tvcore.stats.Analytics;
 import com.ralredor.tvcore.ui.BaseDialogFragment;
-import com.ralredor.tvcore.util.DeviceInfo;
 import com.ralredor.tvlive2.R;
 import com.ralredor.tvlive2.common.ui.widget.setview.SetView;
-import com.ralredor.tvlive2.common.ui.widget.setview.adapter.ButtonItem;
-import com.ralredor.tvlive2.common.ui.widget.setview.adapter.OptionItem;
-import com.ralredor.tvlive2.common.ui.widget.setview.adapter.ResourceItem;
-import com.ralredor.tvlive2.common.ui.widget.setview.adapter.SetViewAdapter;
-import com.ralredor.tvlive2.common.ui.widget.setview.adapter.SetViewItem;
 import com.ralredor.tvlive2.common.ui.widget.setview.listener.SetViewItemListener;
 import com.ralredor.tvlive2.common.ui.widget.setview.listener.SetViewValueListener;
 import com.belviza.tvlive2.utils.ToastUtil;
@@ -45,9 +46,9 @@ public class SettingDialogFragment extends BaseDialogFragment implements
      */
     private static SettingDialogFragment instance;
 
-    private SettingsStore config;
+    private AppConfigManager config;
 
-    private SetViewAdapter settingAdapter;
+    private WheelItemAdapter settingAdapter;
 
     private SetView setView;
 
@@ -74,7 +75,7 @@ public class SettingDialogFragment extends BaseDialogFragment implements
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // config supplies the default display mode compared against in applySetting.
-        this.config = SettingsStore.getInstance();
+        this.config = AppConfigManager.instance;
     }
 
     @Override
@@ -112,7 +113,7 @@ public class SettingDialogFragment extends BaseDialogFragment implements
             }
         });
         showWithAnimation();
-        Analytics.logEvent(context, "setting_menu_show");
+        UserDefinedUtils.trackEvent(context, "setting_menu_show");
     }
 
     private void showWithAnimation() {
@@ -134,7 +135,7 @@ public class SettingDialogFragment extends BaseDialogFragment implements
         if (player == null && getActivity() != null && getActivity() instanceof LiveVideoActivity) {
             player = ((LiveVideoActivity) getActivity()).getPlayerController();
         }
-        settingAdapter = new SetViewAdapter(context, buildItems());
+        settingAdapter = new WheelItemAdapter(context, buildItems());
         setView.setViewAdapter(settingAdapter);
         // Row 1 (source) is selected first.
         setView.setSelection(1);
@@ -166,15 +167,15 @@ public class SettingDialogFragment extends BaseDialogFragment implements
                         int selectIndex = (int) msg.arg2;
                         if (settingAdapter != null && settingAdapter.getItemCount() > 0) {
                             for (int k = 0; k < settingAdapter.getItemCount(); k++) {
-                                SetViewItem item = settingAdapter.getItem(k);
+                                WheelAdapterBase item = settingAdapter.getAdapter(k);
                                 // Applies every row with more than one option. The source row is
                                 // skipped when its selection already equals the current source,
                                 // and the feedback row is applied only when arg2 is 4.
-                                if (item != null && item.getOptionCount() > 1 && (k != 1 || item.getSelectedIndex() != DecoderManager.getSourceIndex())) {
+                                if (item != null && item.getItemsCount() > 1 && (k != 1 || item.currentIndex != PluginInvoker2.getCurrentStreamIndex())) {
                                     if (k == 4 && selectIndex != 4) {
                                         continue;
                                     }
-                                    applySetting(item.getSelectedIndex(), k);
+                                    applySetting(item.currentIndex, k);
                                 }
                             }
                         }
@@ -211,60 +212,63 @@ public class SettingDialogFragment extends BaseDialogFragment implements
         switch (value) {
             case 0:
                 Channel channel = PlayController.getCurrentChannel();
-                if (FavoriteManager.getInstance().isFavorite(channel)) {
-                    FavoriteManager.getInstance().removeFavorite(channel);
+                if (FavoriteManager.instance.isFavorite(channel)) {
+                    FavoriteManager.instance.remove(channel);
                     ToastUtil.show(getActivity().getApplicationContext(), R.string.is_canceled_favorite, R.drawable.ic_for_favorite_focused);
                     // If the favorites list is what is playing, the player is told the channel has
                     // left it.
-                    if (PlayController.isFavoritePlaying()) {
+                    if (BaseLiveController.isInFavoriteGroup()) {
                         player.onFavoriteRemoved();
                     }
                 } else {
-                    FavoriteManager.getInstance().addFavorite(channel);
+                    FavoriteManager.instance.add(channel);
                     ToastUtil.show(getActivity().getApplicationContext(), R.string.is_favorite, R.drawable.ic_is_favorite_focused);
                 }
                 if (getActivity() instanceof LiveVideoActivity) {
                     LiveVideoActivity videoActivity = (LiveVideoActivity) getActivity();
                     if (videoActivity.getMenuFragment() != null
-                            && videoActivity.getMenuFragment().getChannelFragment() != null) {
+                            && videoActivity.getMenuFragment().mainMenuFragment != null) {
                         // Refreshes the channel list so its favorite marks match the change.
-                        videoActivity.getMenuFragment().getChannelFragment().refreshChannels();
+                        videoActivity.getMenuFragment().mainMenuFragment.refreshFavoriteAdapter();
                     }
                 }
                 refreshFavoriteItem();
                 break;
             case 1:
-                player.switchSource(position);
+                PluginInvoker2.changeStreamByIndex(position);
                 break;
             case 2:
                 // While settings are locked, display and decoder changes are ignored without any
                 // feedback.
-                if (player.isSettingLocked()) {
+                if (player.channelInfoShown) {
                     break;
                 }
                 // Choosing the default mode clears the per-channel override instead of storing the
                 // default as an override.
-                if (position != config.getDefaultDisplayMode()) {
-                    DisplayManager.getInstance().setDisplayMode(PlayController.getCurrentChannel(), position);
-                } else {
-                    DisplayManager.getInstance().clearDisplayMode(PlayController.getCurrentChannel());
+                Channel displayChannel = PlayController.getCurrentChannel();
+                if (position != config.getDisplayMode()) {
+                    if (displayChannel != null) {
+                        PrefsProvider.getInstance(context).displayModeStore.saveDisplayMode(displayChannel.getId(), position);
+                    }
+                } else if (displayChannel != null) {
+                    PrefsProvider.getInstance(context).displayModeStore.removeDisplayMode(displayChannel.getId());
                 }
-                player.setDisplayMode(position);
+                player.setPlayerMode(position);
                 String[] array = context.getResources().getStringArray(R.array.setting_display);
                 // The bounds check keeps an option outside the label array from breaking the
                 // analytics lookup.
                 if (position < array.length && position >= 0) {
-                    Analytics.logEventValue(context, "setting_display_mode", array[position]);
+                    UserDefinedUtils.trackEventWithValue(context, "setting_display_mode", array[position]);
                 }
                 break;
             case 3:
-                if (player.isSettingLocked()) {
+                if (player.channelInfoShown) {
                     break;
                 }
                 applyDecoder(position);
                 String[] array2 = context.getResources().getStringArray(R.array.setting_decoder);
                 if (position < array2.length && position >= 0) {
-                    Analytics.logEventValue(context, "setting_decoder", array2[position]);
+                    UserDefinedUtils.trackEventWithValue(context, "setting_decoder", array2[position]);
                 }
                 break;
             case 4:
@@ -278,21 +282,21 @@ public class SettingDialogFragment extends BaseDialogFragment implements
         // Option 1 selects the intelligent decoder, option 2 the software decoder, and any other
         // option the hardware decoder.
         if (position == 1) {
-            DecoderManager.useIntelligentDecoder();
-            DecoderManager.setDecodeType(DecodeType.INTELLIGENT_DECODER);
+            PluginInvoker2.toggleIntelligentPlayer();
+            PluginInvoker2.saveChannelDecoder(DecoderType.INTELLIGENT_DECODER);
         } else if (position == 2) {
-            DecoderManager.useSoftwareDecoder();
-            DecoderManager.setDecodeType(DecodeType.SOFTWARE);
+            PluginInvoker2.toggleDsjSoftPlayer();
+            PluginInvoker2.saveChannelDecoder(DecoderType.DSJ_SOFTWARE);
         } else {
-            DecoderManager.useHardwareDecoder();
-            DecoderManager.setDecodeType(DecodeType.HARDWARE);
+            PluginInvoker2.toggleHardPlayer();
+            PluginInvoker2.saveChannelDecoder(DecoderType.SYSTEM_DECODER);
         }
     }
 
     private void refreshFavoriteItem() {
         // Row 0 is always the ButtonItem built by buildItems.
-        ButtonItem button = (ButtonItem) settingAdapter.getItem(0);
-        button.setChecked(FavoriteManager.getInstance().isFavorite(PlayController.getCurrentChannel()));
+        WheelAdapter button = (WheelAdapter) settingAdapter.getAdapter(0);
+        button.favorite = FavoriteManager.instance.isFavorite(PlayController.getCurrentChannel());
         setView.invalidate();
     }
 
@@ -306,7 +310,7 @@ public class SettingDialogFragment extends BaseDialogFragment implements
         resetAutoDismiss();
         // Auto-apply runs only when the device enables it, 2 s after the last change. Each change
         // cancels the pending one, so quick scrolling applies only the final choice.
-        if (DeviceInfo.getInstance(context).isAutoApplyEnabled()) {
+        if (SystemInfo.getInstance(context).isTouchSupported()) {
             handler.removeMessages(0);
             Message message = handler.obtainMessage();
             message.what = 0;
@@ -319,26 +323,25 @@ public class SettingDialogFragment extends BaseDialogFragment implements
     /**
      * Row order is fixed; the handler and applySetting rely on these indexes.
      */
-    private List<SetViewItem> buildItems() {
-        List<SetViewItem> itemList = new ArrayList<>();
-        itemList.add(0, new ButtonItem(context, new String[]{context.getResources().getString(R.string.favorite_add)}, "", 0, FavoriteManager.getInstance().isFavorite(PlayController.getCurrentChannel())));
-        // Refreshed before getSourceIndex is read for the source row.
-        DecoderManager.refresh();
-        itemList.add(1, new ResourceItem(context, player.getSourceNames(), context.getResources().getString(R.string.setting_live_resource_header), DecoderManager.getSourceIndex(), false));
-        itemList.add(2, new OptionItem(context, context.getResources().getStringArray(R.array.setting_display), context.getResources().getString(R.string.setting_display_header), player.getDisplayMode()));
+    private List<WheelAdapterBase> buildItems() {
+        List<WheelAdapterBase> itemList = new ArrayList<>();
+        itemList.add(0, new WheelAdapter<>(context, new String[]{context.getResources().getString(R.string.favorite_add)}, "", 0, FavoriteManager.instance.isFavorite(PlayController.getCurrentChannel())));
+        // The source row lists the playing channel's streams, read from the plugin.
+        itemList.add(1, new StreamWheelAdapter(context, player.parseQualities(PluginInvoker2.getCurrentStreams()), context.getResources().getString(R.string.setting_live_resource_header), PluginInvoker2.getCurrentStreamIndex(), false));
+        itemList.add(2, new WheelTextAdapter<>(context, context.getResources().getStringArray(R.array.setting_display), context.getResources().getString(R.string.setting_display_header), player.playerControl == null ? 0 : player.playerControl.aspectRatio));
         int decoderIndex = currentDecoderIndex();
-        itemList.add(3, new OptionItem(context, context.getResources().getStringArray(R.array.setting_decoder), context.getResources().getString(R.string.setting_decode_header), decoderIndex));
-        itemList.add(4, new OptionItem(context, context.getResources().getStringArray(R.array.setting_user_feedback), context.getResources().getString(R.string.setting_user_feedback_header), 0));
+        itemList.add(3, new WheelTextAdapter<>(context, context.getResources().getStringArray(R.array.setting_decoder), context.getResources().getString(R.string.setting_decode_header), decoderIndex));
+        itemList.add(4, new WheelTextAdapter<>(context, context.getResources().getStringArray(R.array.setting_user_feedback), context.getResources().getString(R.string.setting_user_feedback_header), 0));
         return itemList;
     }
 
     private int currentDecoderIndex() {
         int index = 0;
         // Hardware maps to 1, software to 2, and any other type to 0.
-        DecodeType type = DecoderManager.getDecodeType();
-        if (DecodeType.HARDWARE == type) {
+        DecoderType type = PluginInvoker2.getCurrentDecoder();
+        if (DecoderType.SYSTEM_DECODER == type) {
             index = 1;
-        } else if (DecodeType.SOFTWARE == type) {
+        } else if (DecoderType.DSJ_SOFTWARE == type) {
             index = 2;
         }
         return index;

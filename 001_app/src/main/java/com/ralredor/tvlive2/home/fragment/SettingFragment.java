@@ -20,28 +20,28 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.ralredor.player.decoder.DecodeType;
-import com.ralredor.player.decoder.DecoderManager;
-import com.ralredor.tvcore.analytics.Analytics;
-import com.ralredor.tvcore.config.DisplayManager;
-import com.ralredor.tvcore.config.LaunchCounter;
-import com.ralredor.tvcore.config.SettingsStore;
-import com.ralredor.tvcore.player.CategoryChannelManager;
-import com.ralredor.tvcore.player.PlayController;
-import com.ralredor.tvcore.region.LocalOptionsManager;
+import app.core.AppConfig;
+import app.core.AppConfigManager;
+import app.core.CacheCleaner;
+import app.core.DecoderType;
+import app.core.LiveChannelManager;
+import app.core.PluginInvoker2;
+import app.core.PrefsProvider;
+import app.core.RegionManager;
+import app.core.SettingsAdapter;
+import app.core.SettingsHolder;
+import app.core.StringUtils2;
+import app.core.SystemInfo;
+import app.core.ToastUtils;
+import app.core.UserDefinedUtils;
+import com.ralredor.tvcore.play.PlayController;
 import com.ralredor.tvcore.upgrade.AppUpdateInfo;
-import com.ralredor.tvcore.upgrade.UpgradeCallback;
-import com.ralredor.tvcore.upgrade.UpgradeChecker;
-import com.ralredor.tvcore.utils.AppInfo;
-import com.ralredor.tvcore.utils.DeviceInfo;
-import com.ralredor.tvlive2.R;
-import com.ralredor.tvlive2.common.utils.FocusFeedback;
-import com.ralredor.tvlive2.common.utils.IntentFactory;
-import com.ralredor.tvlive2.data.DataCleaner;
+import com.ralredor.tvcore.upgrade.UpdateAgent;
+import com.ralredor.tvcore.upgrade.UpgradeListener;
+import com.belviza.tvlive2.R;
 import com.ralredor.tvlive2.entity.Setting;
 import com.ralredor.tvlive2.entity.SwitchSetting;
-import com.ralredor.tvlive2.home.adapter.SettingDetailAdapter;
-import com.ralredor.tvlive2.home.adapter.SettingListAdapter;
+import com.ralredor.tvlive2.home.adapter.SettingOptionAdapter;
 import com.ralredor.tvlive2.subscribe.AppointmentService;
 import com.tencent.bugly.beta.UpgradeInfo;
 
@@ -53,11 +53,11 @@ import java.util.ArrayList;
  * handling decide which screen is showing from the adapter's type.
  */
 public class SettingFragment extends MenuContentFragment {
-    private SettingListAdapter adapter;
+    private SettingsAdapter adapter;
     private ListView listView;
     private ArrayList<Setting> settings;
     private Handler handler;
-    private SettingsStore settingsStore;
+    private AppConfigManager settingsStore;
     private PlayController playController;
     /**
      * 解码方式
@@ -97,17 +97,21 @@ public class SettingFragment extends MenuContentFragment {
         // Bound to the main looper so that restartApp's worker thread can post the finish and exit
         // steps back onto the UI thread.
         handler = new Handler(Looper.getMainLooper());
-        settingsStore = SettingsStore.getInstance();
+        settingsStore = AppConfigManager.instance;
         playController = getVideoController();
         // Must run before the adapter is created, because the adapter takes this list and
         // buildSettings also sets updateItemIndex.
         buildSettings();
 
-        adapter = new SettingListAdapter(context, settings);
+        adapter = new SettingsAdapter(context, settings);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
         listView.setOnKeyListener(keyListener);
         listView.setOnItemSelectedListener(itemSelectedListener);
+    }
+
+    @Override
+    public void onHide() {
     }
 
     @Override
@@ -131,7 +135,7 @@ public class SettingFragment extends MenuContentFragment {
         quickSetting.setSingleOption(context, R.string.setting_option_quick_setting);
         settings.add(quickSetting);
 
-        if (!DeviceInfo.getInstance(context).isAutoStartHidden()) {
+        if (!SystemInfo.getInstance(context).isMobile()) {
             //开机自启动
             SwitchSetting autoStart = new SwitchSetting(context, settingsStore.isAutoStart() ? SwitchSetting.Switch.ON : SwitchSetting.Switch.OFF);
             autoStart.setName(context, R.string.setting_auto_start);
@@ -139,7 +143,7 @@ public class SettingFragment extends MenuContentFragment {
         }
 
         //上下键切换
-        SwitchSetting upDownKeyFunction = new SwitchSetting(context, playController == null ? SwitchSetting.Switch.OFF : settingsStore.getUpDownKeyMode() == 1 ? SwitchSetting.Switch.ON : SwitchSetting.Switch.OFF);
+        SwitchSetting upDownKeyFunction = new SwitchSetting(context, playController == null ? SwitchSetting.Switch.OFF : settingsStore.getUpDownKeySetting() == 1 ? SwitchSetting.Switch.ON : SwitchSetting.Switch.OFF);
         // Shown OFF whenever there is no playController, whatever mode is stored. With a
         // controller it is ON only when the stored mode is 1.
         upDownKeyFunction.setName(context, R.string.setting_up_down_key_function);
@@ -152,13 +156,13 @@ public class SettingFragment extends MenuContentFragment {
         // Without a playController this row keeps its default option index instead of the stored
         // left/right mode.
         if (playController != null) {
-            leftRightKeyfunction.setOptionIndex(settingsStore.getLeftRightKeyMode());
+            leftRightKeyfunction.setOptionIndex(settingsStore.getLrSetting());
         }
         settings.add(leftRightKeyfunction);
 
         //本地运营商
-        LocalOptionsManager localOptionsManager = LocalOptionsManager.getInstance(context);
-        String[] localOptions = localOptionsManager.getOptions();
+        RegionManager localOptionsManager = RegionManager.getInstance();
+        String[] localOptions = localOptionsManager.regionNames;
         // The local operator row is only added when there is at least one option. With a null or
         // empty array the row is absent.
         if (localOptions != null && localOptions.length > 0) {
@@ -166,12 +170,20 @@ public class SettingFragment extends MenuContentFragment {
             localOption.setName(context, R.string.setting_local_options);
             localOption.setOptions(localOptions);
             //设置为默认地址
-            String localCity = localOptionsManager.getLocalArea();
+            String localCity = localOptionsManager.currentCode();
             // Falls back to the stored area when the local manager has no area.
             if (TextUtils.isEmpty(localCity)) {
-                localCity = settingsStore.getArea();
+                localCity = settingsStore.getCountryId();
             }
-            int index = localOptionsManager.getOptionIndex(localCity);
+            // The option whose region code is the area (the first option when none is).
+            int index = 0;
+            for (int i = 0; localCity != null && localOptionsManager.regionEntities != null
+                    && i < localOptionsManager.regionEntities.size(); i++) {
+                if (localCity.equals(localOptionsManager.regionEntities.get(i).getCode())) {
+                    index = i;
+                    break;
+                }
+            }
             localOption.setOptionIndex(index);
             settings.add(localOption);
         }
@@ -196,7 +208,7 @@ public class SettingFragment extends MenuContentFragment {
         //检测更新
         Setting checkUpdate = new Setting();
         checkUpdate.setName(context, R.string.setting_check_update);
-        checkUpdate.setSingleOption(context.getString(R.string.setting_option_check_update, AppInfo.getVersionName()));
+        checkUpdate.setSingleOption(context.getString(R.string.setting_option_check_update, AppConfig.appSecret));
         checkUpdate.setIconVisible(false);
         checkUpdate.setNewVisible(false);
         // Taken before add, so it equals this row's position in settings.
@@ -215,10 +227,10 @@ public class SettingFragment extends MenuContentFragment {
      * 获取默认解码方式
      */
     private int getDecodeMethod() {
-        DecodeType decodeType = DecoderManager.getDecodeType();
+        DecoderType decodeType = PluginInvoker2.getDefaultDecoder();
         // HARDWARE maps to 1, SOFTWARE to 2 and any other type to 0. setDecoderType and
         // applyDecoderType use the same mapping.
-        return DecodeType.HARDWARE == decodeType ? 1 : DecodeType.SOFTWARE == decodeType ? 2 : 0;
+        return DecoderType.SYSTEM_DECODER == decodeType ? 1 : DecoderType.DSJ_SOFTWARE == decodeType ? 2 : 0;
     }
 
     private void selectItem(int position) {
@@ -236,7 +248,7 @@ public class SettingFragment extends MenuContentFragment {
         // Rows with two or more options open their option list with the current option
         // preselected. The two switch rows are excluded so they toggle in place.
         if (setting.getOptionLength() >= 2 && setting.getId() != R.string.setting_auto_start && setting.getId() != R.string.setting_up_down_key_function) {
-            SettingDetailAdapter detailAdapter = new SettingDetailAdapter(context, setting);
+            SettingOptionAdapter detailAdapter = new SettingOptionAdapter(context, setting);
             listView.setAdapter(detailAdapter);
             listView.setSelection(setting.getOptionIndex());
             listView.requestFocusFromTouch();
@@ -246,7 +258,7 @@ public class SettingFragment extends MenuContentFragment {
                 // is stored as the key mode, and buildSettings reads mode 1 as ON.
                 setting.setOptionIndex(setting.getOptionIndex() + 1);
                 applySetting(setting, setting.getOptionIndex());
-                adapter.setSettings(settings);
+                adapter.settings = settings;
                 adapter.notifyDataSetChanged();
             } else {
                 // Rows with fewer than two options are actions: quick settings, check update and
@@ -263,30 +275,30 @@ public class SettingFragment extends MenuContentFragment {
             // row.
             switch (setting.getId()) {
                 case R.string.setting_quick_setting: //快捷设置
-                    Analytics.trackEvent(context, "settingcenter_quick_settings");
+                    UserDefinedUtils.trackEvent(context, "settingcenter_quick_settings");
                     break;
                 case R.string.setting_auto_start: //开机自启动
-                    Analytics.trackEvent(context, "settingcenter_open_automatically");
+                    UserDefinedUtils.trackEvent(context, "settingcenter_open_automatically");
                     break;
                 case R.string.setting_up_down_key_function: //上下键功能
-                    Analytics.trackEvent(context, "settingcenter_up_down_key");
+                    UserDefinedUtils.trackEvent(context, "settingcenter_up_down_key");
                     break;
                 case R.string.setting_left_and_right_key_function:  //左右键功能
-                    Analytics.trackEvent(context, "settingcenter_left_right_key");
+                    UserDefinedUtils.trackEvent(context, "settingcenter_left_right_key");
                     break;
                 case R.string.setting_local_options: //本地运营商
-                    Analytics.trackEvent(context, "settingcenter_province");
+                    UserDefinedUtils.trackEvent(context, "settingcenter_province");
                     break;
                 case R.string.setting_screen_tension: //屏幕张力
-                    Analytics.trackEvent(context, "settingcenter_display_mode");
+                    UserDefinedUtils.trackEvent(context, "settingcenter_display_mode");
                     break;
                 case R.string.setting_decoding_method: //解码方式
-                    Analytics.trackEvent(context, "settingcenter_decoder");
+                    UserDefinedUtils.trackEvent(context, "settingcenter_decoder");
                     break;
                 case R.string.setting_restore_defaults: //恢复默认
                     break;
                 case R.string.setting_check_update: //检测更新
-                    Analytics.trackEvent(context, "settingcenter_check_update");
+                    UserDefinedUtils.trackEvent(context, "settingcenter_check_update");
                     break;
                 default:
                     break;
@@ -304,24 +316,26 @@ public class SettingFragment extends MenuContentFragment {
             return;
         }
         if (setting.getId() == R.string.setting_local_options) {
-            String selectArea = LocalOptionsManager.getInstance(context).getOption(position);
+            RegionManager regions = RegionManager.getInstance();
+            String selectArea = regions.regionEntities != null && position < regions.regionEntities.size()
+                    ? regions.regionEntities.get(position).getCode() : null;
             // The area is only saved when the option is non-empty. Channels are refreshed and the
             // event is sent either way.
             if (!TextUtils.isEmpty(selectArea)) {
-                settingsStore.setArea(selectArea);
+                settingsStore.configPrefs.editor.putString("PROVINCES_CODE", selectArea).apply();
             }
-            CategoryChannelManager.getInstance().refreshChannels();
-            Analytics.trackEventValue(context, "setting_province", setting.getOptionStr());
+            LiveChannelManager.instance.updateChannelData();
+            UserDefinedUtils.trackEventWithValue(context, "setting_province", setting.getOptionStr());
         } else if (setting.getId() == R.string.setting_auto_start) {
             SwitchSetting s = (SwitchSetting) setting;
-            settingsStore.setAutoStart(s.getSwitch().getSwitch() == SwitchSetting.Switch.ON.getSwitch());
+            settingsStore.liveConfigPrefs.editor.putBoolean("auto_start", s.getSwitch().getSwitch() == SwitchSetting.Switch.ON.getSwitch()).apply();
         } else if (setting.getId() == R.string.setting_screen_tension) {
-            if (!playController.isDecoderSwitching()) {
+            if (!playController.channelInfoShown) {
                 // 是否修改过显示设置
-                if (!DisplayManager.getInstance().isDisplayChanged()) {
-                    settingsStore.setDisplayMode(position);
+                if (PrefsProvider.getInstance(context).displayModeStore.store.preferences.getAll().isEmpty()) {
+                    settingsStore.configPrefs.editor.putInt("display_mode", position).apply();
                     if (playController != null) {
-                        playController.applyDisplayMode(position);
+                        playController.setPlayerMode(position);
                     }
                 } else {
                     showDisplayDialog(position);
@@ -329,11 +343,11 @@ public class SettingFragment extends MenuContentFragment {
             }
         } else if (setting.getId() == R.string.setting_decoding_method) {
             // 切换解码器过程中点选项无效
-            if (!playController.isDecoderSwitching()) {
+            if (!playController.channelInfoShown) {
                 // Choosing the decoder already shown when the list was built does nothing.
                 if (decodeMethodIndex != position) {
                     // 是否切换过解码方式
-                    if (DecoderManager.isDecodeTypeChanged()) {
+                    if (PluginInvoker2.haveChannelDecoder()) {
                         // 弹框提醒
                         showDecodeDialog(position);
                     } else {
@@ -349,12 +363,12 @@ public class SettingFragment extends MenuContentFragment {
             // Key modes are only stored when a playController exists. This matches buildSettings,
             // which shows stored modes only in that case.
             if (playController != null) {
-                settingsStore.setLeftRightKeyMode(position);
+                settingsStore.configPrefs.editor.putInt("lr_setting", position).apply();
             }
-            Analytics.trackEventValue(context, "setting_left_right_key", setting.getOptionStr());
+            UserDefinedUtils.trackEventWithValue(context, "setting_left_right_key", setting.getOptionStr());
         } else if (setting.getId() == R.string.setting_up_down_key_function) {
             if (playController != null) {
-                settingsStore.setUpDownKeyMode(position);
+                settingsStore.configPrefs.editor.putInt("up_down_key_setting", position).apply();
             }
         }
     }
@@ -367,11 +381,11 @@ public class SettingFragment extends MenuContentFragment {
         if (position == 1) {
             // Index 1 saves hardware, 2 saves software, and any other index saves the intelligent
             // decoder. This mirrors getDecodeMethod.
-            DecoderManager.saveDecodeType(DecodeType.HARDWARE);
+            PluginInvoker2.saveDefaultDecoder(DecoderType.SYSTEM_DECODER);
         } else if (position == 2) {
-            DecoderManager.saveDecodeType(DecodeType.SOFTWARE);
+            PluginInvoker2.saveDefaultDecoder(DecoderType.DSJ_SOFTWARE);
         } else {
-            DecoderManager.saveDecodeType(DecodeType.INTELLIGENT_DECODER);
+            PluginInvoker2.saveDefaultDecoder(DecoderType.INTELLIGENT_DECODER);
         }
     }
 
@@ -382,11 +396,11 @@ public class SettingFragment extends MenuContentFragment {
         // Same index mapping as setDecoderType. This method switches the running decoder instead
         // of saving the choice.
         if (position == 1) {
-            DecoderManager.switchToHardware();
+            PluginInvoker2.toggleHardPlayer();
         } else if (position == 2) {
-            DecoderManager.switchToSoftware();
+            PluginInvoker2.toggleDsjSoftPlayer();
         } else {
-            DecoderManager.switchToIntelligent();
+            PluginInvoker2.toggleIntelligentPlayer();
         }
     }
 
@@ -402,7 +416,7 @@ public class SettingFragment extends MenuContentFragment {
         if (setting.getId() == R.string.setting_quick_setting) {
             openQuickSettings();
         } else if (setting.getId() == R.string.setting_restore_defaults) {
-            Analytics.trackEvent(context, "click_restore_factory_settings");
+            UserDefinedUtils.trackEvent(context, "click_restore_factory_settings");
             showRestoreDialog();
         } else if (setting.getId() == R.string.setting_check_update) {
             checkUpdate();
@@ -417,28 +431,28 @@ public class SettingFragment extends MenuContentFragment {
         // reporting a result.
         if (!checkingUpdate) {
             checkingUpdate = true;
-            UpgradeChecker.check(context, true, new UpgradeCallback() {
+            UpdateAgent.checkUpdate(context, true, new UpgradeListener() {
                 @Override
                 public void onNoUpdate() {
                     checkingUpdate = false;
-                    FocusFeedback.show(context, R.string.check_already_new, R.drawable.ic_positive);
+                    ToastUtils.showToast(context, R.string.check_already_new, R.drawable.ic_positive);
                 }
 
                 @Override
-                public void onUpgradeInfo(UpgradeInfo upgradeInfo) {
+                public void onBuglyUpgrade(UpgradeInfo upgradeInfo) {
                     checkingUpdate = false;
                     if (upgradeInfo == null) {
-                        FocusFeedback.show(context, R.string.check_update_failed, R.drawable.ic_negative);
+                        ToastUtils.showToast(context, R.string.check_update_failed, R.drawable.ic_negative);
                     } else {
                         showUpgradeDialog();
                     }
                 }
 
                 @Override
-                public void onAppUpdateInfo(AppUpdateInfo appUpdateInfo) {
+                public void onAppUpdate(AppUpdateInfo appUpdateInfo) {
                     checkingUpdate = false;
                     if (appUpdateInfo == null) {
-                        FocusFeedback.show(context, R.string.check_update_failed, R.drawable.ic_negative);
+                        ToastUtils.showToast(context, R.string.check_update_failed, R.drawable.ic_negative);
                     } else {
                         // A network URL means a newer version can be installed. Otherwise the
                         // server message is shown as the up-to-date notice.
@@ -448,7 +462,7 @@ public class SettingFragment extends MenuContentFragment {
                             showUpdateInfo(appUpdateInfo);
                         } else {
                             //最新版本
-                            FocusFeedback.showText(context, appUpdateInfo.getMsg(), R.drawable.ic_positive, 0.0F);
+                            ToastUtils.showToast(context, appUpdateInfo.getMsg(), R.drawable.ic_positive);
                         }
                     }
                 }
@@ -461,16 +475,18 @@ public class SettingFragment extends MenuContentFragment {
      * schedules a relaunch and ends the process.
      */
     private void restartApp() {
-        int launchCount = LaunchCounter.getInstance().getCount();
-        LaunchCounter.getInstance().setCount(launchCount + 1);
+        int launchCount = SettingsHolder.instance.getRestoreTimes();
+        if (SettingsHolder.instance.store != null) {
+            SettingsHolder.instance.store.editor.putInt("restore_times", launchCount + 1).apply();
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DataCleaner.getInstance(context).clear();
+                CacheCleaner.getInstance(context).clearAllCaches();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Intent intent = IntentFactory.createLaunchIntent(context);
+                        Intent intent = StringUtils2.buildLaunchIntent(context);
                         PendingIntent restartIntent = PendingIntent.getActivity(context, 0, intent, 0);
                         //退出程序
                         AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -497,14 +513,14 @@ public class SettingFragment extends MenuContentFragment {
         dialog.setListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackEventValue(context, "restore_confirm_first", "1");
+                UserDefinedUtils.trackEventWithValue(context, "restore_confirm_first", "1");
                 dialog.dismissAllowingStateLoss();
                 showRestoreConfirmDialog();
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackEventValue(context, "restore_confirm_first", "0");
+                UserDefinedUtils.trackEventWithValue(context, "restore_confirm_first", "0");
                 dialog.dismissAllowingStateLoss();
             }
         });
@@ -520,14 +536,14 @@ public class SettingFragment extends MenuContentFragment {
         dialog.setListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackEventValue(context, "restore_confirm_second", "1");
+                UserDefinedUtils.trackEventWithValue(context, "restore_confirm_second", "1");
                 dialog.dismissAllowingStateLoss();
                 restartApp();
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackEventValue(context, "restore_confirm_second", "0");
+                UserDefinedUtils.trackEventWithValue(context, "restore_confirm_second", "0");
                 dialog.dismissAllowingStateLoss();
             }
         });
@@ -546,17 +562,17 @@ public class SettingFragment extends MenuContentFragment {
             @Override
             public void onClick(View v) {
                 dialog.dismissAllowingStateLoss();
-                settingsStore.setDisplayMode(position);
-                DisplayManager.getInstance().clearDisplayChanged();
+                settingsStore.configPrefs.editor.putInt("display_mode", position).apply();
+                PrefsProvider.getInstance(context).displayModeStore.store.clear();
                 if (playController != null) {
-                    playController.applyDisplayMode(position);
+                    playController.setPlayerMode(position);
                 }
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismissAllowingStateLoss();
-                settingsStore.setDisplayMode(position);
+                settingsStore.configPrefs.editor.putInt("display_mode", position).apply();
             }
         });
         dialog.showSafely(getFragmentManager(), "DisplaySettingDialog");
@@ -575,7 +591,7 @@ public class SettingFragment extends MenuContentFragment {
             public void onClick(View v) {
                 dialog.dismissAllowingStateLoss();
                 //解除是否改动过的状态
-                DecoderManager.clearDecodeTypeChanged();
+                PluginInvoker2.clearChannelDecode();
                 setDecoderType(decodeIndex);
                 applyDecoderType(decodeIndex);
                 listView.requestFocus();
@@ -586,7 +602,7 @@ public class SettingFragment extends MenuContentFragment {
             public void onClick(View v) {
                 dialog.dismissAllowingStateLoss();
                 //如果应用的解码器类型与记录相同，直接更改UI，否则只更改记录
-                if (DecoderManager.getAppliedDecodeType() == DecoderManager.getDecodeType()) {
+                if (PluginInvoker2.getCurrentDecoder() == PluginInvoker2.getDefaultDecoder()) {
                     applyDecoderType(decodeIndex);
                     listView.requestFocus();
                     listView.requestFocusFromTouch();
@@ -603,24 +619,24 @@ public class SettingFragment extends MenuContentFragment {
         // SettingHost.
         onLogout();
         FragmentActivity activity = getActivity();
-        if (activity != null && (activity instanceof SettingHost)) {
-            ((SettingHost) getActivity()).showAppUpdate(appUpdateInfo);
+        if (activity != null && (activity instanceof LiveVideoHost)) {
+            ((LiveVideoHost) getActivity()).showAppUpdate(appUpdateInfo);
         }
     }
 
     protected void showUpgradeDialog() {
         onLogout();
         FragmentActivity activity = getActivity();
-        if (activity != null && (activity instanceof SettingHost)) {
-            ((SettingHost) getActivity()).showUpgrade();
+        if (activity != null && (activity instanceof LiveVideoHost)) {
+            ((LiveVideoHost) getActivity()).showBuglyUpgrade();
         }
     }
 
     protected void openQuickSettings() {
         onLogout();
         FragmentActivity activity = getActivity();
-        if (activity != null && (activity instanceof SettingHost)) {
-            ((SettingHost) getActivity()).showQuickSettings();
+        if (activity != null && (activity instanceof LiveVideoHost)) {
+            ((LiveVideoHost) getActivity()).showSettingDialog();
         }
     }
 
@@ -636,18 +652,18 @@ public class SettingFragment extends MenuContentFragment {
             int action = event.getAction();
             if (action == KeyEvent.ACTION_DOWN) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (listView.getAdapter() instanceof SettingDetailAdapter) {
+                    if (listView.getAdapter() instanceof SettingOptionAdapter) {
                         consumed = true;
                         restoreList();
                     }
-                } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && listView.getAdapter() instanceof SettingListAdapter) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && listView.getAdapter() instanceof SettingsAdapter) {
                     // 右键按下后进入详情页
                     selectItem(listView.getSelectedItemPosition());
                     // Consumed even when selectItem ignores the position.
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     consumed = true;
-                    if (listView.getAdapter() instanceof SettingDetailAdapter) {
+                    if (listView.getAdapter() instanceof SettingOptionAdapter) {
                         restoreList();
                     } else {
                         requestMenuFocus();
@@ -667,20 +683,20 @@ public class SettingFragment extends MenuContentFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Adapter adapter = parent.getAdapter();
-            if (adapter instanceof SettingListAdapter) {
+            if (adapter instanceof SettingsAdapter) {
                 selectItem(position);
                 // Clicking the check update row also clears its new badge and refreshes the menu.
                 if (position == updateItemIndex) { //检测更新
-                    SettingFragment.this.adapter.getSettingAt(position).setNewVisible(false);
+                    SettingFragment.this.adapter.getItem(position).setNewVisible(false);
                     SettingFragment.this.adapter.notifyDataSetChanged();
                     refreshMenu();
                 }
-            } else if (adapter instanceof SettingDetailAdapter) {
-                Setting setting = ((SettingDetailAdapter) adapter).getSetting();
+            } else if (adapter instanceof SettingOptionAdapter) {
+                Setting setting = ((SettingOptionAdapter) adapter).getSetting();
                 // The option is applied before the new index is stored on the setting.
                 applySetting(setting, position);
-                ((SettingDetailAdapter) adapter).getSetting().setOptionIndex(position);
-                ((SettingDetailAdapter) adapter).notifyDataSetChanged();
+                ((SettingOptionAdapter) adapter).getSetting().setOptionIndex(position);
+                ((SettingOptionAdapter) adapter).notifyDataSetChanged();
             }
         }
     };
@@ -690,7 +706,7 @@ public class SettingFragment extends MenuContentFragment {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // Selecting the update row by focus clears the badge the same way a click does.
             if (position == updateItemIndex) {
-                SettingFragment.this.adapter.getSettingAt(position).setNewVisible(false);
+                SettingFragment.this.adapter.getItem(position).setNewVisible(false);
                 SettingFragment.this.adapter.notifyDataSetChanged();
                 refreshMenu();
             }
@@ -703,8 +719,8 @@ public class SettingFragment extends MenuContentFragment {
 
     private void restoreList() {
         // Finds the row whose options were open so that row is reselected.
-        int position = settings.indexOf(((SettingDetailAdapter) listView.getAdapter()).getSetting());
-        adapter.setSettings(settings);
+        int position = settings.indexOf(((SettingOptionAdapter) listView.getAdapter()).getSetting());
+        adapter.settings = settings;
         listView.setAdapter(adapter);
         // indexOf returns -1 when the row is not found. Values of 0 or below become 0, so the
         // first row is selected.

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralredor.tvcore.config.GlobalSwitchConfig;
-import com.ralredor.tvcore.epg.model.Channel;
-import com.ralredor.tvcore.player.PlayController;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel;
+import com.ralredor.tvcore.play.PlayController;
 import com.ralredor.tvcore.ui.BaseDialogFragment;
 import com.ralredor.tvlive2.R;
 import com.ralredor.tvlive2.common.ui.widget.PlayControllerSeekBar;
@@ -37,7 +37,7 @@ public class TimeShiftControlDialogFragment extends BaseDialogFragment {
             // a channel is current. Message 2 always closes it.
             if (1 == msg.what) {
                 if (PlayController.getCurrentChannel() != null) {
-                    int remainSeconds = (seekBar.getMax() - seekBar.getProgress()) / 1000;
+                    int remainSeconds = (seekBar.max - seekBar.progress) / 1000;
                     dismissAllowingStateLoss();
                 }
             } else if (2 == msg.what) {
@@ -99,7 +99,7 @@ public class TimeShiftControlDialogFragment extends BaseDialogFragment {
             seekBar.setVisibility(View.VISIBLE);
             seekBar.setSeekBarMode(true);
             seekBar.setTotalTimeVisible(false);
-            seekBar.setOnSeekBarChangeListener(new PlayControllerSeekBar.SeekBarChangeListener() {
+            seekBar.setOnSeekBarChangeListener(new PlayControllerSeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(PlayControllerSeekBar seekBar, int progress) {
                     updateProgress();
@@ -109,7 +109,7 @@ public class TimeShiftControlDialogFragment extends BaseDialogFragment {
                 }
 
                 @Override
-                public void onSeekStart() {
+                public void onStartTrackingTouch() {
                     // Starting a seek cancels both pending closes, so the dialog stays open while
                     // seeking.
                     handler.removeMessages(1);
@@ -117,7 +117,7 @@ public class TimeShiftControlDialogFragment extends BaseDialogFragment {
                 }
 
                 @Override
-                public void onSeekEnd() {
+                public void onStopTrackingTouch() {
 
                 }
             });
@@ -133,7 +133,7 @@ public class TimeShiftControlDialogFragment extends BaseDialogFragment {
         Message message = handler.obtainMessage();
         // Holds the remaining range. For example, a max of 600000 and progress of 540000 give
         // 60000.
-        message.obj = seekBar.getMax() - seekBar.getProgress();
+        message.obj = seekBar.max - seekBar.progress;
         message.what = 1;
         handler.sendMessageDelayed(message, 1500);
     }

@@ -37,12 +37,12 @@ public class MemberInfoDialogFactory extends BaseDialogFragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.dialog_member_logout, null);
-        initViews(view);
+        setupView(view);
         return view;
     }
 
     @Override
-    protected void initViews(final View view)
+    protected void setupView(final View view)
     {
         view.setOnClickListener(new View.OnClickListener()
         {

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.ralredor.login.LoginCallback;
-import com.ralredor.tvcore.login.LoginManager;
+import app.core.LoginManager;
+import app.core.StateListener;
 import com.ralredor.tvcore.ui.BaseDialogFragment;
 import com.ralredor.tvlive2.R;
 
@@ -56,16 +56,15 @@ public class MemberLogoutDialogFragment extends BaseDialogFragment {
         btnLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Success and failure end the same way: the listener is told onLogout and the
-                // dialog closes, whatever the login server answers.
-                LoginManager.getInstance().logout(new LoginCallback() {
+                // The logout ends the same way whatever the login server answers: the listener is
+                // told onLogout and the dialog closes.
+                LoginManager.instance.logout(new StateListener() {
                     @Override
-                    public void onSuccess() {
-                        logout();
+                    public void onStart() {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onStop() {
                         logout();
                     }
                 });

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralredor.tvcore.util.QrCodeUtil;
+import app.core.QRUtils;
 import com.ralredor.tvcore.ui.BaseDialogFragment;
 import com.ralredor.tvlive2.R;
 import com.letv.core.scaleview.ScaleManager;
@@ -88,8 +88,8 @@ public class MemberQrcodeDialogFragment extends BaseDialogFragment {
 
             // 500 is in design units, converted by ScaleHelper so the code keeps the same share of
             // the screen at any resolution.
-            int size = ScaleManager.getInstance().toPx(500);
-            Bitmap bitmap = QrCodeUtil.createQrBitmap(url, size, 0);
+            int size = ScaleManager.getInstance().scale(500);
+            Bitmap bitmap = QRUtils.createQrBitmap(url, size, 0);
             qrImage.setImageBitmap(bitmap);
         } catch (Exception e) {
         }
@@ -100,7 +100,7 @@ public class MemberQrcodeDialogFragment extends BaseDialogFragment {
         // Runs for every way the dialog closes, and the listener hears it before the base class
         // finishes dismissing.
         if (listener != null) {
-            listener.onDismiss();
+            listener.onQrcodeDismiss();
         }
         super.onDismiss(dialog);
     }

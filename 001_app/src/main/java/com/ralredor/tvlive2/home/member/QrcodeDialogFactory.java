@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralredor.tvcore.util.QrCodeGenerator;
+import app.core.QRUtils;
 import com.ralredor.tvcore.ui.BaseDialogFragment;
 import com.ralredor.tvlive2.R;
 import com.letv.core.scaleview.ScaleManager;
@@ -43,12 +43,12 @@ public class QrcodeDialogFactory extends BaseDialogFragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.dialog_member_qrcode, null);
-        initViews(view);
+        setupView(view);
         return view;
     }
 
     @Override
-    protected void initViews(View view)
+    protected void setupView(View view)
     {
         view.setOnClickListener(new View.OnClickListener()
         {
@@ -79,7 +79,7 @@ public class QrcodeDialogFactory extends BaseDialogFragment
 
             try
             {
-                Bitmap bitmap = QrCodeGenerator.encode(url, ScaleManager.getInstance().scale(500), 0);
+                Bitmap bitmap = QRUtils.createQrBitmap(url, ScaleManager.getInstance().scale(500), 0);
                 ImageView qrView = (ImageView) view.findViewById(R.id.iv_member_task_qr);
                 qrView.setImageBitmap(bitmap);
             } catch (Exception e)

@@ -60,7 +60,7 @@ public class MembercenterRecyclerview extends RecyclerView {
     public void onDraw(Canvas canvas) {
         View focusedChild = getFocusedChild();
         // Refreshed here, before super.onDraw and before the children are drawn.
-        focusedIndex = H(focusedChild);
+        focusedIndex = indexOfChild(focusedChild);
         super.onDraw(canvas);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.liveplugin.Analytics;
 import com.ralredor.liveplugin.AnalyticsEvent;
 import com.ralredor.tvcore.config.GlobalSwitchConfig;
@@ -85,7 +85,7 @@ public class CustomChannelFragment extends MemberBaseFragment {
     }
 
     public void initFocus() {
-        AppLog.debug("CustomChannelFragment", "initFocus");
+        Logger2.debug("CustomChannelFragment", "initFocus");
         // Cleared first so a later onCreateView does not request focus again.
         focusPending = false;
         requestDefaultFocus();

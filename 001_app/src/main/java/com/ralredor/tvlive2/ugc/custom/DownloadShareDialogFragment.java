@@ -12,9 +12,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.tvcore.ui.BaseDialogFragment;
-import com.ralredor.tvcore.ugc.channel.UgcChannelManager;
+import app.core.CustomChannelManager;
 import com.ralredor.tvlive2.R;
 
 /**
@@ -49,16 +49,16 @@ public class DownloadShareDialogFragment extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        AppLog.info("CommonDialogFragment", "onCreateView:");
+        Logger2.info("CommonDialogFragment", "onCreateView:");
         View contentView = inflater.inflate(R.layout.dialog_fragment_download_share, null);
-        initViews(contentView);
+        setupView(contentView);
         // Runs after initViews because the download callbacks write to progressBar.
         startDownload();
         return contentView;
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void setupView(View view) {
         titleText = (TextView) findView(view, R.id.tv_title_common);
         downloadFinishButton = (Button) findView(view, R.id.btn_download_finish);
         progressLayout = (RelativeLayout) findView(view, R.id.relative_download_dialog_progress);
@@ -67,7 +67,7 @@ public class DownloadShareDialogFragment extends BaseDialogFragment {
         progressLayout.setVisibility(View.VISIBLE);
         downloadFinishButton.setVisibility(View.GONE);
 
-        String shareCode = UgcChannelManager.getInstance(context).getDownloadShareCode();
+        String shareCode = CustomChannelManager.getInstance(context).getDownloadShareCode();
         if (!TextUtils.isEmpty(shareCode)) {
             titleText.setText(context.getString(R.string.downloading_share_channel,
                     shareCode.charAt(shareCode.length() - 1), shareCode.charAt(0)));
@@ -84,7 +84,7 @@ public class DownloadShareDialogFragment extends BaseDialogFragment {
     }
 
     private void startDownload() {
-        UgcChannelManager.getInstance(context).downloadShareChannels(downloadType, new UgcChannelManager.DownloadListener() {
+        CustomChannelManager.getInstance(context).downloadShareChannels(downloadType, new CustomChannelManager.DownloadCallback() {
             @Override
             public void onProgress(int progress) {
                 // 100 is skipped here so the bar reaches 100 only in onComplete; repeated values

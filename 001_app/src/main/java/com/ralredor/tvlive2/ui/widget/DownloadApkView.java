@@ -16,12 +16,13 @@ import java.io.File;
 import app.core.DrainageDownloader;
 import app.core.ApkCacheConfig;
 import app.core.ApkDownloadListener;
-import core.AppLogger;
-import app.core.DownloadCallback4;
+import shared.AppLogger;
+import app.core.DownloadCallback;
 import app.core.DownloadTaskManager;
 import app.core.AppUtils;
 import app.core.ToastUtils;
 import app.core.Utils;
+import app.core.UserDefinedUtils;
 
 /**
  * Hosts an APK download started from an ad. At most one download runs per instance, guarded by
@@ -34,7 +35,7 @@ public class DownloadApkView extends FrameLayout {
 
     public String apkName;
 
-    public DownloadCallback4 downloadListener;
+    public DownloadCallback downloadListener;
 
     /**
      * Set to true just before the task is started. While it is true, setData only shows a toast.
@@ -76,7 +77,7 @@ public class DownloadApkView extends FrameLayout {
         }
 
         if(adJump != null && adJump.getType() == 2) {
-            String fileName = Utils.getPackageName(adJump);
+            String fileName = Utils.getApkName(adJump);
             if (TextUtils.isEmpty(fileName)) {
                 return;
             }
@@ -98,7 +99,7 @@ public class DownloadApkView extends FrameLayout {
                     && (cacheDir = config.directory) != null) {
                 if (!cacheDir.exists()) {
                     fileManager.config.directory.mkdir();
-                    Utils.grantPermissions(fileManager.config.directory);
+                    UserDefinedUtils.makeFullyAccessible(fileManager.config.directory);
                 }
                 // Directory "/cache", apkName "game" and suffix ".apk" give "/cache/game.apk".
                 saveFile = new File(fileManager.config.directory.getAbsolutePath() + File.separator
@@ -124,12 +125,12 @@ public class DownloadApkView extends FrameLayout {
 
             isDownloading = true;
 
-            // The same title value is passed for two arguments.
+            // The same title value is passed for two arguments (task id and file key).
             DownloadTaskManager.getInstance(context)
-                    .startDefaultTask(Utils.getApkUrl(adJump),
-                            Utils.getApkTitle(adJump),
-                            Utils.getApkTitle(adJump),
-                            Utils.getApkIcon(adJump),
+                    .addTask(Utils.getApkUrl(adJump),
+                            Utils.getTitle(adJump),
+                            Utils.getTitle(adJump),
+                            Utils.getApkSize(adJump),
                             saveFile.getAbsolutePath(),
                             downloadListener);
         }

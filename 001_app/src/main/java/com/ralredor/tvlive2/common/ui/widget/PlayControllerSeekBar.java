@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.ralredor.tvlive2.R$styleable;
 import com.belviza.tvlive2.R;
 
 import java.util.Calendar;
@@ -109,7 +108,7 @@ public class PlayControllerSeekBar extends View {
 
         // Layout attributes override the resource defaults read above. Each dimension, default or
         // not, is then scaled by ScreenAdapter.
-        final TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.PlayControllerSeekBar, defStyle, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PlayControllerSeekBar, defStyle, 0);
 
         this.thumbLineHeight = dimens.scaleHeight(a.getDimensionPixelSize(6, thumbLineHeight));
         this.thumbLineWidth = dimens.scaleWidth(a.getDimensionPixelSize(7, thumbLineWidth));

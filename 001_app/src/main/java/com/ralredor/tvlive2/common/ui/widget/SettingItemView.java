@@ -9,11 +9,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralredor.tvlive2.R$styleable;
 import com.letv.core.scaleview.ScaleLinearLayout;
 import com.belviza.tvlive2.R;
 
-import app.core.StringUtils2;
+import com.belviza.tvlive2.utils.ToastUtil;
 
 /**
  * Option row showing one entry of items. The arrows and D-pad left/right step through the entries,
@@ -46,7 +45,7 @@ public class SettingItemView extends ScaleLinearLayout implements View.OnClickLi
                 .inflate(R.layout.view_setting_item, this);
 
         //去read entries
-        TypedArray read = context.obtainStyledAttributes(attributeSet, R$styleable.SettingItemView);
+        TypedArray read = context.obtainStyledAttributes(attributeSet, R.styleable.SettingItemView);
         if (null != read) {
             CharSequence[] entries = read.getTextArray(0);
             if (null != entries) {
@@ -119,7 +118,7 @@ public class SettingItemView extends ScaleLinearLayout implements View.OnClickLi
             if (null != itemChangedListener) {
                 itemChangedListener.onArrowClicked(this);
             }
-            StringUtils2.showEdgeHint(context, this, 2);
+            ToastUtil.showEdgeHint(context, this, 2);
         }
     }
 
@@ -145,7 +144,7 @@ public class SettingItemView extends ScaleLinearLayout implements View.OnClickLi
             if (null != itemChangedListener) {
                 itemChangedListener.onArrowClicked(this);
             }
-            StringUtils2.showEdgeHint(context, this, 3);
+            ToastUtil.showEdgeHint(context, this, 3);
         }
     }
 

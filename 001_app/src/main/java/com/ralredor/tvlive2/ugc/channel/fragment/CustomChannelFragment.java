@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralredor.appengine.log.AppLog;
+import app.core.Logger2;
 import com.ralredor.report.event.EventReporter;
 import com.ralredor.report.event.ReportEvent;
 import com.ralredor.tvcore.channel.CategoryChannelManager;
@@ -96,7 +96,7 @@ public class CustomChannelFragment extends MenuContentFragment {
     }
 
     public void initFocus() {
-        AppLog.info("CustomChannelFragment", "initFocus");
+        Logger2.info("CustomChannelFragment", "initFocus");
         focusPending = false;
         requestDefaultFocus();
     }

@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralredor.appengine.log.AppLog;
-import com.ralredor.tvcore.ugc.custom.CustomChannelManager;
+import app.core.Logger2;
+import app.core.CustomChannelManager;
 import com.ralredor.tvcore.ui.BaseDialogFragment;
 import com.ralredor.tvlive2.R;
 
@@ -55,7 +55,7 @@ public class DownloadShareDialogFragment extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        AppLog.debug("CommonDialogFragment","onCreateView:");
+        Logger2.debug("CommonDialogFragment","onCreateView:");
         View  root = inflater.inflate(R.layout.dialog_fragment_download_share,null);
         setupView(root);
         startDownload();

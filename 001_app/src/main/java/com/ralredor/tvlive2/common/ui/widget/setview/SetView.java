@@ -299,6 +299,20 @@ public class SetView extends HorizontalGridView {
 
 
     /**
+     * Adds a listener told when an option of a row is confirmed.
+     */
+    public void setOnItemListener(OnItemChangeListener listener) {
+        itemSelectListeners.add(listener);
+    }
+
+    /**
+     * Adds a listener told when the selected row changes or a row's wheel moves.
+     */
+    public void setOnValueListener(OnSetScrollListener listener) {
+        scrollListeners.add(listener);
+    }
+
+    /**
      * Selects the column at the given position, wrapping it around the item count,
      * and moves the highlight to that column's adapter.
      *

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The common type of the player's listeners (PlayerListener).
+ */
+public interface BaseListener {
+}

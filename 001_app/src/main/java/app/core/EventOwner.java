@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The player that raised a PlayerListener callback.
+ */
+public interface EventOwner {
+}

@@ -1,0 +1,272 @@
+package com.ralredor.tvlive2.home;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.belviza.tvlive2.R;
+import com.ralredor.standin.StandIns;
+import com.ralredor.tvcore.play.PlayController;
+import app.core.ExitDialogFragment;
+import com.ralredor.tvlive2.home.fragment.MenuFragment;
+import com.ralredor.tvlive2.home.fragment.NoNetworkDialogFragment;
+import app.core.SettingMenuDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import app.core.AppConfigManager;
+import app.core.LiveChannelManager;
+import com.ralredor.tvcore.epg.OfficialDataSource;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The live screen's jobs, through the screen as the splash opens it (server stand-in running, the
+ * decoder plugin stand-in playing through MediaPlayer): what it then shows or plays.
+ * Channels: stubs/com/ralredor/standin/data/channels.json (cctv1 first; 21 = 北京卫视).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+public class LiveVideoActivityTest {
+
+    private Application app;
+    private ActivityController<LiveVideoActivity> controller;
+    private LiveVideoActivity activity;
+
+    @Before
+    public void open() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StandIns.start(app);
+    }
+
+    @After
+    public void close() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        StandIns.stop();
+    }
+
+    /**
+     * Starts the program as the launcher does: the splash loads the channel list and the decoder
+     * plugin, then hands over to this screen with its intent, which is opened here.
+     */
+    private void start() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String splash = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+        ActivityController<? extends Activity> first = Robolectric.buildActivity(Class.forName(splash).asSubclass(Activity.class), main.setClassName(app, splash)).setup();
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 30000; next == null && System.currentTimeMillis() < end; ) {
+            run(100);
+            next = shadowOf(app).getNextStartedActivity();
+            if (next != null && !LiveVideoActivity.class.getName().equals(next.getComponent().getClassName())) {
+                next = null;
+            }
+        }
+        assertNotNull("the splash did not open the live screen", next);
+        first.pause().stop().destroy();
+        controller = Robolectric.buildActivity(LiveVideoActivity.class, next).setup();
+        activity = controller.get();
+        run(6000);
+    }
+
+    private void run(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    private void key(int code) throws Exception {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        run(2000);
+    }
+
+    /** The stream URL the screen's player plays now. */
+    private String playing() {
+        IjkMediaPlayer ijk = (IjkMediaPlayer) activity.getPlayerController().playerControl.playerView.videoView.player;
+        if (ijk == null) {
+            return null; // stopped
+        }
+        MediaPlayer player = ijk.mediaPlayer;
+        DataSource source = shadowOf(player).getDataSource();
+        return source == null ? null : (String) ReflectionHelpers.getField(source, "dataSource");
+    }
+
+    private String currentId() {
+        return PlayController.getCurrentChannel() == null ? null : PlayController.getCurrentChannel().getId();
+    }
+
+    private <T extends Fragment> T shown(Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded() && !f.isHidden()) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void opening_loadsTheListAndPlaysTheFirstChannelWithItsBanner() throws Exception {
+        start();
+        assertEquals("cctv1", currentId());
+        assertTrue(playing(), playing().contains("http://live.tvportal.example/cctv1/index.m3u8"));
+        // the banner was filled with the channel (it hides itself after 4 s)
+        View banner = activity.findViewById(R.id.pbv_video_tips_channel_info);
+        assertEquals("CCTV-1 综合", ((TextView) banner.findViewById(R.id.tv_playbill_channel_name)).getText().toString());
+    }
+
+    @Test
+    public void upDown_switchInTheDirectionOfTheSetting() throws Exception {
+        start();
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("cctv2", currentId());
+        assertTrue(playing().contains("/cctv2/"));
+        AppConfigManager.instance.configPrefs.editor.putInt("up_down_key_setting", 1).commit();
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("cctv5", currentId());
+    }
+
+    @Test
+    public void digits_typeANumberAndSwitch() throws Exception {
+        start();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_2));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+        TextView number = activity.findViewById(R.id.activity_video_change_channel_info_num);
+        assertEquals("21", number.getText().toString());
+        run(3000);
+        assertEquals("beijing", currentId());
+        assertTrue(playing().contains("/beijing/"));
+    }
+
+    @Test
+    public void ok_opensTheChannelListMenu_andHideMainMenuClosesIt() throws Exception {
+        start();
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertNotNull(shown(MenuFragment.class));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.ralredor.base.action.HIDE_MAIN_MENU"));
+        run(1000);
+        assertEquals(null, shown(MenuFragment.class));
+    }
+
+    @Test
+    public void menu_opensTheQuickSettingsDialog() throws Exception {
+        start();
+        key(KeyEvent.KEYCODE_MENU);
+        assertNotNull(shown(SettingMenuDialog.class));
+    }
+
+    @Test
+    public void leftRight_followTheLeftRightSetting() throws Exception {
+        start();
+        // by default Right is the volume: the stream stays
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(playing(), playing().contains("http://live.tvportal.example/cctv1/"));
+        AppConfigManager.instance.configPrefs.editor.putInt("lr_setting", 1).commit();
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        // cctv1 has two streams: Right plays the next one
+        assertTrue(playing(), playing().contains("http://live2.tvportal.example/cctv1/"));
+    }
+
+    @Test
+    public void back_onLiveOpensTheExitDialog_andExitFinishes() throws Exception {
+        start();
+        key(KeyEvent.KEYCODE_BACK);
+        DialogFragment exit = shown(ExitDialogFragment.class);
+        assertNotNull(exit);
+        exit.getDialog().findViewById(R.id.btn_prompt_positive).performClick();
+        run(1000);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void back_inLookBackReturnsToLive() throws Exception {
+        start();
+        PlayController play = activity.getPlayerController();
+        play.timeShiftOffset = AppConfigManager.instance.getServerTimeMillis() - 600000L;
+        play.updatePlayState();
+        assertEquals(2, play.playState);
+        key(KeyEvent.KEYCODE_BACK);
+        assertEquals(0, play.playState);
+        assertEquals(null, shown(ExitDialogFragment.class));
+    }
+
+    @Test
+    public void playChannelBroadcast_afterAVipSignInPlaysTheHdChannel() throws Exception {
+        start();
+        // as the login panel leaves it after a sign-in; the channel manager then sends PLAY_CHANNEL
+        OfficialDataSource.setRefreshPlayHd(true);
+        LiveChannelManager.sendPlayChannel(app, 1);
+        run(2000);
+        assertEquals("sport1", currentId());
+        assertFalse(OfficialDataSource.isRefreshPlayHd());
+    }
+
+    @Test
+    public void vipChannel_withoutSignIn_isNotPlayed() throws Exception {
+        start();
+        for (int code : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_1}) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        }
+        run(3000);
+        // 101 is a VIP stream: not played; the sign-in panel shows instead
+        assertEquals("sport1", currentId());
+        assertNotEquals(true, playing() != null && playing().contains("/sport1/"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.relative_invalid).getVisibility());
+    }
+
+    @Test
+    public void anotherAppsChannelRequest_playsTheNamedChannel() throws Exception {
+        start();
+        // what the commands of the app's IntentService send (PlayChannelCommand)
+        Intent intent = new Intent("ACTION_PLAYER").putExtra("ACTION_NAME", "ACTION_PLAY_CHANNEL_NAME")
+                .putExtra("CHANGE_CHANNEL_NAME", "湖南卫视");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
+        run(2000);
+        assertEquals("hunan", currentId());
+        assertTrue(playing(), playing().contains("/hunan/"));
+    }
+
+    @Test
+    public void losingTheNetwork_showsTheNoNetworkDialog() throws Exception {
+        start();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        run(1000);
+        assertNotNull(shown(NoNetworkDialogFragment.class));
+    }
+}

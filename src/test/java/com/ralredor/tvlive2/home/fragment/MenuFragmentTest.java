@@ -1,0 +1,234 @@
+package com.ralredor.tvlive2.home.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.KeyEvent;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.belviza.tvlive2.R;
+import com.ralredor.standin.StandIns;
+import com.ralredor.tvcore.epg.ProgramContent;
+import com.ralredor.tvlive2.debug.server.WebServer;
+import com.ralredor.tvlive2.entity.Setting;
+import com.ralredor.tvlive2.home.LiveVideoActivity;
+import com.ralredor.tvlive2.subscribe.AppointmentService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.AppConfigManager;
+import app.core.CommonDialogFragment;
+import app.core.ContactUsFragment;
+import app.core.CustomChannelFragment;
+import app.core.CustomChannelManager;
+import app.core.SettingCenterFragment;
+import app.core.TvChannelFragment;
+
+/**
+ * The main menu as OK opens it on the live screen (server stand-in running): its channel panel
+ * and the guide's bookings, its settings centre and its contact page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+public class MenuFragmentTest {
+
+    private Application app;
+    private ActivityController<LiveVideoActivity> controller;
+    private LiveVideoActivity activity;
+    private MenuFragment menu;
+
+    /**
+     * Starts the program as the launcher does (the splash loads the channel list, then opens the
+     * live screen with its intent), then presses OK there.
+     */
+    @Before
+    public void open() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StandIns.start(app);
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String splash = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+        ActivityController<? extends Activity> first = Robolectric.buildActivity(Class.forName(splash).asSubclass(Activity.class), main.setClassName(app, splash)).setup();
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 30000; next == null && System.currentTimeMillis() < end; ) {
+            run(100);
+            next = shadowOf(app).getNextStartedActivity();
+            if (next != null && !LiveVideoActivity.class.getName().equals(next.getComponent().getClassName())) {
+                next = null;
+            }
+        }
+        assertNotNull("the splash did not open the live screen", next);
+        first.pause().stop().destroy();
+        controller = Robolectric.buildActivity(LiveVideoActivity.class, next).setup();
+        activity = controller.get();
+        run(6000);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        run(2000);
+        menu = activity.getMenuFragment();
+        assertNotNull(menu);
+        assertTrue(menu.isAdded() && !menu.isHidden());
+    }
+
+    @After
+    public void close() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        StandIns.stop();
+    }
+
+    private void run(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void ok_showsTheCategoriesAndTheChannelsOfTheFirst() throws Exception {
+        assertTrue(menu.currentFragment instanceof TvChannelFragment);
+        TvChannelFragment channels = (TvChannelFragment) menu.currentFragment;
+        ListView categories = channels.rootView.findViewById(R.id.lv_menu_first_categroy_list);
+        assertTrue(categories.getAdapter().getCount() > 0);
+        ListView list = channels.rootView.findViewById(R.id.lv_channel_list);
+        assertTrue(list.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void settings_switchTheUpDownDirection() throws Exception {
+        menu.settingsItem.requestFocus();
+        run(1000);
+        assertTrue(menu.currentFragment instanceof SettingCenterFragment);
+        SettingCenterFragment settings = (SettingCenterFragment) menu.currentFragment;
+        int row = -1;
+        for (int i = 0; i < settings.settings.size(); i++) {
+            Setting setting = settings.settings.get(i);
+            if (setting.getId() == R.string.setting_up_down_key_function) {
+                row = i;
+            }
+        }
+        int before = AppConfigManager.instance.getUpDownKeySetting();
+        settings.settingList.performItemClick(null, row, row);
+        run(500);
+        assertEquals(1 - before, AppConfigManager.instance.getUpDownKeySetting());
+    }
+
+    @Test
+    public void contactUs_startsTheLanConsole() throws Exception {
+        menu.contactItem.requestFocus();
+        run(2000);
+        assertTrue(menu.currentFragment instanceof ContactUsFragment);
+        assertTrue(WebServer.started);
+        ContactUsFragment contact = (ContactUsFragment) menu.currentFragment;
+        assertTrue(contact.consoleView.getText().toString().endsWith(":" + WebServer.getPort() + "/console"));
+    }
+
+    /**
+     * A coming programme of the guide booked and cancelled with the service intents the channel
+     * panel sends: an alarm at its start, removed again on cancel.
+     */
+    @Test
+    public void guide_bookAndCancelAComingProgramme() throws Exception {
+        final List<String> heard = new ArrayList<String>();
+        IntentFilter filter = new IntentFilter("broadcast_appoint_success");
+        filter.addAction("broadcast_cancel_success");
+        filter.addAction("broadcast_appoint_failed");
+        filter.addAction("broadcast_timeout_appoint_failed");
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction());
+            }
+        }, filter);
+        ProgramContent programme = new ProgramContent();
+        programme.setChannelId("cctv1");
+        programme.setTitle("新闻联播");
+        long start = System.currentTimeMillis() + 3600000L;
+        programme.setStartTime(start);
+        programme.setEndTime(start + 1800000L);
+
+        Intent book = new Intent(app, AppointmentService.class).setAction("action_start_appoint");
+        book.putExtra("param_program", programme);
+        Robolectric.buildService(AppointmentService.class, book).create().startCommand(0, 1);
+        run(1500);
+        assertEquals("broadcast_appoint_success", heard.get(0));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertEquals(start, alarm.getTriggerAtMs());
+        assertTrue(shadowOf(alarm.operation).isServiceIntent());
+
+        Intent cancel = new Intent(app, AppointmentService.class).setAction("action_cancel_appoint");
+        cancel.putExtra("param_program", programme);
+        Robolectric.buildService(AppointmentService.class, cancel).create().startCommand(0, 2);
+        run(1500);
+        assertEquals("broadcast_cancel_success", heard.get(1));
+        assertNull(alarms.getNextScheduledAlarm());
+    }
+
+    /**
+     * The custom channels tab's "clear", confirmed in its dialog: the saved channels and their
+     * file are gone.
+     */
+    @Test
+    public void customChannels_clearAll() throws Exception {
+        File saved = CustomChannelManager.getInstance(app).getDataFile();
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), "Mine,http://h/a,1\nOurs,http://h/b,1\n".getBytes(StandardCharsets.UTF_8));
+        CustomChannelManager.getInstance(app).reloadChannels();
+        assertEquals(2, CustomChannelManager.getInstance(app).allChannels.size());
+        menu.customItem.performClick();
+        run(1500);
+        assertTrue(menu.currentFragment instanceof CustomChannelFragment);
+        CustomChannelFragment custom = (CustomChannelFragment) menu.currentFragment;
+        custom.clearChannelFrame.performClick();
+        run(1000);
+        CommonDialogFragment confirm = null;
+        for (Fragment f : custom.getFragmentManager().getFragments()) {
+            if (f instanceof CommonDialogFragment) {
+                confirm = (CommonDialogFragment) f;
+            }
+        }
+        assertNotNull("no confirm dialog", confirm);
+        confirm.positiveButton.performClick();
+        run(1000);
+        assertTrue(!saved.exists());
+        List<?> left = CustomChannelManager.getInstance(app).allChannels;
+        assertTrue(left == null || left.isEmpty());
+    }
+}
