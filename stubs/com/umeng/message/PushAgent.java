@@ -25,6 +25,15 @@ public class PushAgent {
         return instance;
     }
 
+    /**
+     * Turns the push channel on; the stand-in has no push server, so nothing arrives.
+     */
+    public boolean enabled;
+
+    public void enable() {
+        enabled = true;
+    }
+
     public void onAppStart() {
         appStarts++;
         Log.d("PushAgent", "app start");

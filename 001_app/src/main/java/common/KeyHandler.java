@@ -3,11 +3,9 @@ package common;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.leanback.widget.Presenter;
-
 /**
- * Keys on an item of an adapter's list; true when handled.
+ * Keys on an item of a HistoryAdapter's list; true when handled.
  */
 public interface KeyHandler {
-    boolean onKey(View view, int position, KeyEvent event, int keyCode, Presenter.ViewHolder holder, Object item);
+    boolean onKey(View view, int position, KeyEvent event, int keyCode, Presenter.PresenterViewHolder holder, Object item);
 }

@@ -17,6 +17,19 @@ public class MediaPlayerManager {
     private IMediaPlayer.OnInfoListener infoListener;
     private IMediaPlayer.OnCompletionListener completionListener;
     public boolean active;
+    /**
+     * The video played and its cover picture.
+     */
+    public String cover;
+    public com.ralredor.tvcore.ad.model.AdJump.SVideoData videoData;
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public void setVideoData(com.ralredor.tvcore.ad.model.AdJump.SVideoData videoData) {
+        this.videoData = videoData;
+    }
 
     public static MediaPlayerManager getInstance() {
         return instance;

@@ -172,4 +172,32 @@ public class NavigationUtils {
     public static List<NavigationEntry> entries() {
         return new ArrayList<>(registry.values());
     }
+
+    /**
+     * A layer is on top (the screen is busy with a menu, dialog or panel).
+     */
+    public static boolean isBusy() {
+        return isShowing();
+    }
+
+    /**
+     * The layer on top: "menu" for a fragment menu, "dialog", "view"; locked when it covers the
+     * screen. Null when nothing shows.
+     */
+    public static NavigationState getNavigationState() {
+        if (!isShowing()) {
+            return null;
+        }
+        NavigationState state = new NavigationState();
+        state.type = current instanceof FragmentEntry ? "menu" : current instanceof DialogEntry ? "dialog" : "view";
+        state.locked = isExpanded();
+        return state;
+    }
+
+    /**
+     * A feature switch of the cloud config by name ("time_shift" ...), on unless switched off.
+     */
+    public static support.FeatureConfig getConfig(String name) {
+        return new support.FeatureConfig(name, PrefsHelper.app().getBoolean("feature_" + name, true));
+    }
 }

@@ -64,4 +64,8 @@ public class NetworkUtils {
 
         void onDisconnected();
     }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return isConnected(context);
+    }
 }

@@ -23,6 +23,10 @@ public class ToastUtils {
     public static int startType;
     public static String entrance = "";
     public static String defaultFrom = "直播";
+    /**
+     * Where the last play was started from (the programme list, the menu ...).
+     */
+    public static String sourceTag = "";
 
     public static void show(String text) {
         show(LiveApplication.getInstance(), text);

@@ -308,4 +308,16 @@ public class VideoPlayerManager {
 
         void onPaySuccess(PayResultInfo info);
     }
+
+    /**
+     * The pay QR of a product; title names the pay place in the pay statistics.
+     */
+    public void showPayQrCode(String from, int size, String productCode, String extra, PayQrCallback callback, String title) {
+        requestPayQrCode(from, size, productCode, extra, callback, title);
+    }
+
+    public void requestPayQrCode(String from, int size, String productCode, String extra, PayQrCallback callback, String title) {
+        StatsReporter.report("pay_qr_request", false, false, new StatsReporter.Param("from", from), new StatsReporter.Param("title", title));
+        requestPayQrCode(from, size, productCode, extra, callback);
+    }
 }

@@ -131,4 +131,20 @@ public class Analytics {
     public static void trackVipTrialEnd(String channelName, String userId, String ended, String entrance) {
         event("vip_trial_end", channelName + "/" + userId + "/" + ended + "/" + entrance);
     }
+
+    public static void reportEvent(String name, JSONObject params) {
+        onEvent(name, params);
+    }
+
+    public static void reportKeyAction(String action) {
+        event("key_action", action);
+    }
+
+    public static void reportProgramClick(String channelId, String title, String from) {
+        event("program_click", channelId + "|" + title + "|" + from);
+    }
+
+    public static void reportQrShow(String score) {
+        event("qr_show", score);
+    }
 }

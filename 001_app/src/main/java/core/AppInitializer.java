@@ -38,6 +38,21 @@ public class AppInitializer {
      */
     public static boolean checkUpdate(Context context, final UpgradeCallback callback) {
         lastCheckTime = SystemClock.uptimeMillis();
-        return UpgradeChecker.check(context, callback);
+        com.ralredor.tvcore.upgrade.UpdateAgent.requestServerUpdate(context, new UpdateCheckListener() {
+            @Override
+            public void onSuccess(UpdateInfo info) {
+                if (info instanceof AppUpdateInfo) {
+                    callback.onUpdateAvailable((AppUpdateInfo) info);
+                } else {
+                    callback.onFailed("no update");
+                }
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                callback.onFailed(String.valueOf(error));
+            }
+        }, false);
+        return true;
     }
 }

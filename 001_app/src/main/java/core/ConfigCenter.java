@@ -31,4 +31,21 @@ public class ConfigCenter {
     public boolean isFlagEnabled() {
         return PrefsHelper.app().getBoolean("config_flag_enabled", false);
     }
+
+    public ConfigData getConfigData() {
+        ConfigData data = new ConfigData();
+        data.doc_looplogin = PrefsHelper.app().getString("config_doc_looplogin", "");
+        return data;
+    }
+
+    /**
+     * Texts of the cloud config.
+     */
+    public static class ConfigData {
+        public String doc_looplogin;
+
+        public String getDoc_looplogin() {
+            return doc_looplogin;
+        }
+    }
 }

@@ -119,7 +119,7 @@ public class MainMenuFragment extends Fragment {
         }
         ChannelGroupOuterClass.ChannelGroup current = PlayerController.getCurrentGroup();
         for (int i = 0; current != null && i < groups.size(); i++) {
-            if (TextUtils.equals(groups.get(i).getId(), current.getId())) {
+            if (groups.get(i).getId() == current.getId()) {
                 return i;
             }
         }

@@ -22,4 +22,12 @@ public class PlayReporter {
     public static void setAdMode(boolean mode) {
         adMode = mode;
     }
+
+    /**
+     * A play of a channel's programme started by the user (look-back, advance play ...).
+     */
+    public static void reportPlay(com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel channel, long time, String userType, String playType, String from) {
+        report(channel == null ? "" : channel.getName());
+        Analytics.event("channel_play", (channel == null ? "" : channel.getId()) + "|" + time + "|" + userType + "|" + playType + "|" + from);
+    }
 }

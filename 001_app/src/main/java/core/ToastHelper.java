@@ -12,6 +12,10 @@ public class ToastHelper {
         ToastUtil.show(context, text);
     }
 
+    public static void showToast(Context context, int textRes) {
+        showRes(context, textRes);
+    }
+
     public static void show(Context context, String text) {
         ToastUtil.show(context, text);
     }

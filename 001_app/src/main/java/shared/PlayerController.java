@@ -159,6 +159,21 @@ public class PlayerController extends PlayController {
         return freeSeconds;
     }
 
+    /**
+     * When a play last succeeded (the picture came), and for how many seconds after it a VIP
+     * retry keeps showing the picture instead of the pay cover.
+     */
+    public static long lastSuccessTime;
+    public static int retryInterval = 30;
+
+    public static long getLastSuccessTime() {
+        return lastSuccessTime;
+    }
+
+    public static int getRetryInterval() {
+        return retryInterval;
+    }
+
     public static long getPlayStartTime() {
         return playStartTime;
     }

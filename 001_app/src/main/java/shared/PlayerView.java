@@ -990,6 +990,7 @@ public class PlayerView extends PlayerController {
         loading = false;
         prepared = true;
         playing = true;
+        lastSuccessTime = System.currentTimeMillis();
         paused = false;
         invalidChannel = null;
         playedSince = android.os.SystemClock.uptimeMillis();
@@ -1018,5 +1019,49 @@ public class PlayerView extends PlayerController {
         if (stateCallback != null) {
             stateCallback.onBufferingEnd();
         }
+    }
+
+    public void reloadChannel() {
+        replayChannel();
+    }
+
+    public void refresh() {
+        replayChannel();
+    }
+
+    /**
+     * Whether the channel played may be played now (signed in / paid as it asks).
+     */
+    public boolean isPlayable() {
+        return isAllowed(currentChannel);
+    }
+
+    /**
+     * Plays a channel from the given time (look-back), or live when the time is 0.
+     */
+    public void playChannelAt(Channel channel, long time) {
+        if (time > 0) {
+            playTimeShift(channel, time);
+        } else {
+            startPlay(channel);
+        }
+    }
+
+    /**
+     * The channel helper of the merged screen is the player view itself.
+     */
+    public shared.PlayerView getChannelHelper() {
+        return this;
+    }
+
+    /**
+     * The short videos of the channel played (its short video, if it has one).
+     */
+    public List<AdJump.SVideoData> getSVideoList() {
+        List<AdJump.SVideoData> list = new java.util.ArrayList<>();
+        if (shortVideo != null) {
+            list.add(shortVideo);
+        }
+        return list;
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -34,6 +35,7 @@ import java.util.concurrent.Callable;
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
 public class StartServerDataTest {
     private Application app;
+    private ActivityController<SplashActivity> splash;
 
     @Before
     public void servers() throws Exception {
@@ -46,6 +48,9 @@ public class StartServerDataTest {
 
     @After
     public void stop() throws Exception {
+        if (splash != null) {
+            splash.pause().stop().destroy();
+        }
         StandIns.stop();
     }
 
@@ -53,7 +58,7 @@ public class StartServerDataTest {
     public void theStartKeepsCloudConfigHotChannelsAndCoins() throws Exception {
         AdMarketManager.instance.bootChannel = null;
         CoinManager.INSTANCE.coinInfo = null;
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        splash = Robolectric.buildActivity(SplashActivity.class).setup();
         await(new Callable<Boolean>() {
             public Boolean call() {
                 HotChannelInfo hot = HotInfoContainer.instance.hotChannels;
@@ -61,6 +66,9 @@ public class StartServerDataTest {
                         && hot != null && hot.data != null;
             }
         });
+        assertNotNull("cloud config", AdMarketManager.instance.bootChannel);
+        assertNotNull("coins", CoinManager.INSTANCE.coinInfo);
+        assertNotNull("hot channels", HotInfoContainer.instance.hotChannels.data);
         assertEquals("cctv5", AdMarketManager.instance.bootChannel.getId());
         assertTrue(AdMarketManager.instance.adMarkets.contains("market.blocked.example"));
         // type 1 only: the hot channel of the data file's one type-1 item
@@ -89,6 +97,7 @@ public class StartServerDataTest {
                 return found[0] != null;
             }
         });
+        assertNotNull(found[0]);
         AppUpdateInfo info = (AppUpdateInfo) found[0];
         assertTrue(info.hasUpdate());
         assertEquals("2.13.27", info.getVersion());
@@ -100,6 +109,5 @@ public class StartServerDataTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        assertTrue(done.call());
     }
 }

@@ -1209,11 +1209,10 @@ public class UserDefinedUtils {
 
     /**
      * Folds channels of the same name into the first one and gives each kept channel the id
-     * "custom_" plus its name. Lists of zero or one entry come back unchanged, so a lone entry
-     * gets no id here.
+     * "custom_" plus its name. An empty list comes back unchanged.
      */
     public static List<ChannelItem2> dedupeChannelStreams(List<ChannelItem2> channels, Context context) {
-        if (channels == null || channels.size() <= 1) {
+        if (channels == null || channels.isEmpty()) {
             return channels;
         }
         List<ChannelItem2> result = new ArrayList<>();

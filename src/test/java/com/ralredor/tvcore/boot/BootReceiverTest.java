@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.core.AppConfig;
 import app.core.AppConfigManager;
 
 /**
@@ -33,6 +34,8 @@ public class BootReceiverTest {
     public void bootStartsTheServiceWhichLaunchesTheAppOnceTheNetworkAnswers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppConfigManager.instance.init(app);
+        // at boot no screen of the app has started
+        AppConfig.isRegistered = false;
         Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
 
         AppConfigManager.instance.liveConfigPrefs.editor.putBoolean("auto_start", false).commit();

@@ -47,6 +47,13 @@ public class PrefStore {
         return preferences.getInt(key, defValue);
     }
 
+    /**
+     * The int stored under the key, 0 when there is none.
+     */
+    public int readInt(String key) {
+        return getInt(key, 0);
+    }
+
     public void putInt(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }

@@ -1,9 +1,12 @@
 package com.belviza.tvlive2.activity;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.belviza.base.ActivityStack;
+import com.belviza.base.util.PrefStore;
 import com.belviza.tvlive2.manager.DeviceInfoProvider;
 import com.plugin.framework.PluginActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -14,6 +17,15 @@ import com.umeng.message.PushAgent;
  * it. This class only adds stack tracking, the push start call and page start/end reporting.
  */
 public abstract class BaseActivity extends PluginActivity {
+    /**
+     * The main thread's handler the screens post their work to.
+     */
+    protected final Handler handler = new Handler(Looper.getMainLooper());
+    /**
+     * The program's settings ("CONFIG"), there from onCreate on.
+     */
+    protected PrefStore prefs;
+
     protected abstract void initViews();
 
     protected void bindData() {
@@ -27,6 +39,7 @@ public abstract class BaseActivity extends PluginActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        prefs = new PrefStore(this, "CONFIG");
         ActivityStack.getInstance().addActivity(this);
         PushAgent mPushAgent = PushAgent.getInstance(getApplicationContext());
         mPushAgent.onAppStart();

@@ -1,5 +1,32 @@
 package com.belviza.tvlive2.activity;
 
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.DialogInterface;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.animation.Animation;
+
+import com.belviza.base.ActivityStack;
+import com.belviza.tvlive.base.media.OnStopListener;
+import com.belviza.tvlive2.fragment.BootLauncherDialog;
+import com.belviza.tvlive2.fragment.CheckNetworkDialogFragment;
+import com.belviza.tvlive2.fragment.CustomServerDialogFragment;
+import com.belviza.tvlive2.listener.OnAppLoadListener;
+import com.belviza.tvlive2.listener.OnHideMenuListener;
+import com.belviza.tvlive2.player.LinkResolver;
+import com.belviza.tvlive2.program.ProgramManager;
+import com.belviza.tvlive2.rpc.WebService;
+import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.entity.UMessage;
+import com.umeng.update.UmengUpdateListener;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+import core.DismissListener;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -33,11 +60,11 @@ import com.belviza.base.log.Logger;
 import com.belviza.tvlive.base.media.BaseVideoView;
 import com.belviza.tvlive.base.media.DecoderType;
 import com.belviza.tvlive.base.media.VideoViewFactory;
-import com.belviza.tvlive.base.service.P2pManager;
+import com.belviza.tvlive.base.service.P2PManager;
 import com.belviza.tvlive.base.tracker.Tracker;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.dialog.AppOptionsDialog;
-import com.belviza.tvlive2.dialog.ChannelClearDialog;
+import com.belviza.tvlive2.cleardefine.ChannelCleanDialogFragment;
 import com.belviza.tvlive2.dialog.ConfirmDialog;
 import com.belviza.tvlive2.dialog.OptionsDialog;
 import com.belviza.tvlive2.dialog.SettingDialog;
@@ -56,7 +83,6 @@ import com.belviza.tvlive2.util.ChannelManager;
 import com.belviza.tvlive2.util.DismissScheduler;
 import com.belviza.tvlive2.util.EditionUtil;
 import com.belviza.tvlive2.util.KeyConfig;
-import com.belviza.tvlive2.util.MyApplication;
 import com.belviza.base.util.NetworkUtils;
 import com.belviza.tvlive2.util.P2pReportUtil;
 import com.belviza.tvlive2.util.PlayRecorder;
@@ -233,7 +259,7 @@ public class MainActivity extends BaseActivity {
         this.speedView.setVisibility(View.GONE);
         if (isslideup) {
             updateChannelInfo();
-            playBillView.refresh();
+            playBillView.updatePlayBill();
         }
         if (isslideup) {
             hideSpeedView();
@@ -408,13 +434,13 @@ public class MainActivity extends BaseActivity {
 
     private GestureDetector gestureDetector;
 
-    ChannelClearDialog channelClearDialog;
+    ChannelCleanDialogFragment channelClearDialog;
 
     private NetworkReceiver networkReceiver;
 
     private PackageReceiver packageReceiver;
 
-    P2pManager p2pManager;
+    P2PManager p2pManager;
 
     private void createPlayer(int type) {
         // A type of 1 selects the software decoder, and any other value selects hardware. The
@@ -453,7 +479,7 @@ public class MainActivity extends BaseActivity {
 
         hideSpeedView();
         playBillView.setVisibility(View.VISIBLE);
-        playBillView.refresh();
+        playBillView.updatePlayBill();
 
         // The first background step runs 1 s after start-up, and the second check runs after 20 s.
         handler.postDelayed(new InitialLoadRunnable(this), 1000);
@@ -701,7 +727,7 @@ public class MainActivity extends BaseActivity {
             ToastUtil.showResToast(MainActivity.this,
                     R.string.toast_change_channel, R.drawable.ic_negative);
         } else {
-            currentChannel.nextStream(this);
+            currentChannel.nextStream();
             isChannelChanged = false;
             ToastUtil.showResToast(MainActivity.this,
                     R.string.toast_change_stream, R.drawable.ic_negative);
@@ -801,7 +827,7 @@ public class MainActivity extends BaseActivity {
                     e);
         }
 
-        p2pManager = P2pManager.getInstance(
+        p2pManager = P2PManager.getInstance(
                 getApplicationContext());
 
         ChannelManager channelManager = ChannelManager.getInstance();
@@ -1189,10 +1215,10 @@ public class MainActivity extends BaseActivity {
     }
 
     public void showChannelClearDialog() {
-        channelClearDialog = ChannelClearDialog.getInstance();
+        channelClearDialog = ChannelCleanDialogFragment.getInstance();
         if (!channelClearDialog.isVisible()) {
             channelClearDialog
-                    .setListener(new ChannelClearListener(this));
+                    .setDismissListener(new ChannelClearListener(this));
             FragmentTransaction ft = getSupportFragmentManager()
                     .beginTransaction();
             Fragment prev = getSupportFragmentManager().findFragmentByTag(
@@ -1203,7 +1229,7 @@ public class MainActivity extends BaseActivity {
             ft.addToBackStack(null);
             ft.commitAllowingStateLoss();
             pausePlayback();
-            channelClearDialog.show(getSupportFragmentManager(),
+            channelClearDialog.show(getFragmentManager(),
                     "channel_clear_dialog");
             DismissScheduler.schedule(2);
 
@@ -1222,7 +1248,7 @@ public class MainActivity extends BaseActivity {
                 .reportDuration(System.currentTimeMillis() - startTime);
         Tracker.getInstance(MainActivity.this)
                 .onExit();
-        MyApplication application = MyApplication.getInstance();
+        Application application = getApplication();
         if (application != null)
             application.onTerminate();
         finish();
@@ -1231,11 +1257,887 @@ public class MainActivity extends BaseActivity {
         handler.postDelayed(new ExitRunnable(this), 300);
     }
 
+    /**
+     * Told when the menu's promoted apps should be shown again (apps installed or removed).
+     */
+    OnAppLoadListener appLoadListener;
+
+    public void setOnAppLoadListener(OnAppLoadListener listener) {
+        appLoadListener = listener;
+    }
+
+    /**
+     * The menu's "clean" entry of the recommended channels: the channels that don't play are
+     * removed.
+     */
+    public void cleanUserDefinedChannel() {
+        showChannelClearDialog();
+    }
+
     public ProgressBar getUpdateProgressBar() {
         return updateProgressBar;
     }
 
     public TextView getUpdateTextView() {
         return updateTextView;
+    }
+
+    // ---- Helpers of the live screen: tasks, runnables, receivers and listeners. ----
+
+    /**
+     * Shows the download progress of a new version (arg1 = percent).
+     */
+    static class UpdateHandler extends Handler {
+        private final MainActivity activity;
+
+        UpdateHandler(MainActivity activity) {
+            super(Looper.getMainLooper());
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            activity.updateProgressBar.setVisibility(View.VISIBLE);
+            activity.updateTextView.setVisibility(View.VISIBLE);
+            activity.updateProgressBar.setProgress(msg.arg1);
+            activity.updateTextView.setText(msg.arg1 + "%");
+        }
+    }
+
+    /**
+     * The stream plays: the loading bar goes and the retries start again from 0.
+     */
+    static class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
+        private final MainActivity activity;
+
+        PlayerPreparedListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPrepared(MediaPlayer mp) {
+            activity.isSwitchingChannel = false;
+            activity.retryCount = 0;
+            activity.progressBar.setVisibility(View.GONE);
+            activity.hideChannelInfo();
+        }
+    }
+
+    /**
+     * The stream failed: it is loaded again up to three times, then the next stream (or channel)
+     * is tried.
+     */
+    static class PlayerErrorListener implements MediaPlayer.OnErrorListener {
+        private final MainActivity activity;
+
+        PlayerErrorListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onError(MediaPlayer mp, int what, int extra) {
+            Logger.error(TAG, "play error " + what + "," + extra + ": " + activity.currentUrl);
+            activity.retryCount++;
+            if (activity.retryCount < 3) {
+                activity.loadChannel(true, true, true);
+            } else {
+                activity.retryCount = 0;
+                activity.switchStreamOrChannel();
+            }
+            return true;
+        }
+    }
+
+    /**
+     * A live stream that ends is opened again.
+     */
+    static class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
+        private final MainActivity activity;
+
+        PlayerCompletionListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            activity.loadChannel(true, true, true);
+        }
+    }
+
+    static class PlayerStopListener implements OnStopListener {
+        PlayerStopListener(MainActivity activity) {
+        }
+
+        @Override
+        public void onStop() {
+            Logger.debug(TAG, "playback stopped");
+        }
+    }
+
+    static class PlayUrlRunnable implements Runnable {
+        private final MainActivity activity;
+        private final String url;
+
+        PlayUrlRunnable(MainActivity activity, String url) {
+            this.activity = activity;
+            this.url = url;
+        }
+
+        @Override
+        public void run() {
+            if (activity.videoView != null) {
+                activity.videoView.setVideoPath(url);
+                activity.videoView.start();
+            }
+        }
+    }
+
+    /**
+     * Tries playChannel again (P2P still starting, or its address not ready yet).
+     */
+    static class P2pInitRetryRunnable implements Runnable {
+        private final MainActivity activity;
+        private final boolean isslideup;
+        private final boolean isOnlyUrl;
+
+        P2pInitRetryRunnable(MainActivity activity, boolean isslideup, boolean isOnlyUrl) {
+            this.activity = activity;
+            this.isslideup = isslideup;
+            this.isOnlyUrl = isOnlyUrl;
+        }
+
+        @Override
+        public void run() {
+            activity.playChannel(isslideup, isOnlyUrl);
+        }
+    }
+
+    static class P2pUrlRetryRunnable extends P2pInitRetryRunnable {
+        P2pUrlRetryRunnable(MainActivity activity, boolean isslideup, boolean isOnlyUrl) {
+            super(activity, isslideup, isOnlyUrl);
+        }
+    }
+
+    /**
+     * A plain stream: redirects are followed first, so the player gets the final address.
+     */
+    static class PlainUrlTask extends AsyncTask<Void, Void, String> {
+        private final MainActivity activity;
+        private final String url;
+
+        PlainUrlTask(MainActivity activity, String url) {
+            this.activity = activity;
+            this.url = url;
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            if (!url.startsWith("http")) {
+                return url;
+            }
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setConnectTimeout(3000);
+                connection.setReadTimeout(3000);
+                connection.getResponseCode();
+                String finalUrl = connection.getURL().toString();
+                connection.disconnect();
+                return finalUrl;
+            } catch (Exception e) {
+                Logger.error(TAG, "resolve " + url, e);
+                return url;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String playUrl) {
+            if (url.equals(activity.currentUrl + UrlParamBuilder.getInstance().build(activity.currentUrl))) {
+                activity.postPlayUrl(playUrl);
+            }
+        }
+    }
+
+    /**
+     * A LetV stream while the P2P engine is not there: played from the CDN address.
+     */
+    static class CdnUrlTask extends AsyncTask<Void, Void, String> {
+        private final MainActivity activity;
+        private final String url;
+
+        CdnUrlTask(MainActivity activity, String url) {
+            this.activity = activity;
+            this.url = url;
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            return LinkResolver.getInstance().getPlayUrl(url);
+        }
+
+        @Override
+        protected void onPostExecute(String playUrl) {
+            if (!TextUtils.isEmpty(playUrl)) {
+                activity.postPlayUrl(playUrl);
+            }
+        }
+    }
+
+    /**
+     * Opens the channel's stream (scheduled on a timer, run on the main thread).
+     */
+    static class ChannelLoadTimerTask extends TimerTask {
+        private final MainActivity activity;
+        private final boolean isslideup;
+        private final boolean isOnlyUrl;
+
+        ChannelLoadTimerTask(MainActivity activity, boolean isslideup, boolean isOnlyUrl) {
+            this.activity = activity;
+            this.isslideup = isslideup;
+            this.isOnlyUrl = isOnlyUrl;
+        }
+
+        @Override
+        public void run() {
+            activity.handler.post(new P2pInitRetryRunnable(activity, isslideup, isOnlyUrl));
+        }
+    }
+
+    /**
+     * The same stream goes on playing: the loading bar is taken away.
+     */
+    static class SameChannelTimerTask extends TimerTask {
+        private final MainActivity activity;
+
+        SameChannelTimerTask(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.progressBar.setVisibility(View.GONE);
+                }
+            });
+        }
+    }
+
+    /**
+     * The typed number is complete: that channel plays, when there is one.
+     */
+    static class ChannelNumberTask extends TimerTask {
+        private final MainActivity activity;
+
+        ChannelNumberTask(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.isNumberInput = false;
+                    Channel channel = ChannelManager.getInstance().getChannelByNumber(activity.channelNumber);
+                    if (channel != null) {
+                        ChannelManager.getInstance().setCurrentChannel(channel);
+                        activity.retryCount = 0;
+                        activity.playCurrentChannel();
+                    }
+                    activity.fadeOutChannelNum();
+                }
+            });
+        }
+    }
+
+    static class AppUpdateListener implements UmengUpdateListener {
+        AppUpdateListener(MainActivity activity) {
+        }
+
+        @Override
+        public void onUpdateReturned(int status) {
+            Logger.debug(TAG, "update check: " + status);
+        }
+    }
+
+    /**
+     * A second after the start: the hint that OK opens the channel list, until it has been used.
+     */
+    static class InitialLoadRunnable implements Runnable {
+        private final MainActivity activity;
+
+        InitialLoadRunnable(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (AppState.isFirstMenuShow) {
+                ToastUtil.showToast(activity.getString(R.string.toast_menu_hint), 0);
+            }
+        }
+    }
+
+    /**
+     * 20 s after the start: without a network the user is told.
+     */
+    static class DelayedCheckRunnable implements Runnable {
+        private final MainActivity activity;
+
+        DelayedCheckRunnable(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (!NetworkUtils.isConnected(activity)) {
+                ToastUtil.showIconToast(activity.getString(R.string.toast_no_network), R.drawable.ic_negative);
+            }
+        }
+    }
+
+    static class MenuHideListener implements OnHideMenuListener {
+        private final MainActivity activity;
+
+        MenuHideListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onHideMenu() {
+            activity.hideMenu();
+        }
+    }
+
+    /**
+     * The network came back: the channel is opened again.
+     */
+    static class NetworkReceiver extends BroadcastReceiver {
+        private final MainActivity activity;
+
+        NetworkReceiver(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (NetworkUtils.isConnected(context) && activity.videoView != null
+                    && !activity.videoView.isPlaying() && isForeground) {
+                activity.playCurrentChannel();
+            }
+        }
+    }
+
+    /**
+     * An app was installed or removed: the menu's promoted apps show whether they are installed.
+     */
+    static class PackageReceiver extends BroadcastReceiver {
+        private final MainActivity activity;
+
+        PackageReceiver(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (activity.appLoadListener != null) {
+                activity.appLoadListener.onAppLoaded();
+            }
+        }
+    }
+
+    /**
+     * Player commands from the remote control and other parts (ACTION_PLAYER, "ACTION_NAME").
+     */
+    static class PlayerBroadcastReceiver extends BroadcastReceiver {
+        private final MainActivity activity;
+
+        PlayerBroadcastReceiver(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getStringExtra("ACTION_NAME");
+            Logger.debug(TAG, "player action " + action);
+            if ("ACTION_NEXT_CHANNEL".equals(action)) {
+                activity.changeChannel(false);
+            } else if ("ACTION_PRE_CHANNEL".equals(action)) {
+                activity.changeChannel(true);
+            } else if ("ACTION_CHANGE_CHANNEL".equals(action)) {
+                try {
+                    activity.channelNumber = Integer.parseInt(intent.getStringExtra("CHANGE_CHANNEL_NUM"));
+                    new ChannelNumberTask(activity).run();
+                } catch (NumberFormatException e) {
+                    Logger.error(e);
+                }
+            } else if ("ACTION_PLAY_URL".equals(action)) {
+                if (activity.playUrl(intent.getStringExtra("CHANNEL_URL"))) {
+                    activity.playCurrentChannel();
+                }
+            } else if ("ACTION_PLAY_CHANNEL_ID".equals(action)) {
+                if (ChannelManager.getInstance().locateChannel(
+                        intent.getStringExtra("PLAYER_ACTIVITY_CHANNEL_ID_INTENT_KEY"))) {
+                    activity.playCurrentChannel();
+                }
+            }
+        }
+    }
+
+    /**
+     * Loads the playbills of the channels, which the playbill views show.
+     */
+    static class BackgroundLoadTask extends AsyncTask<Void, Void, Void> {
+        private final MainActivity activity;
+
+        BackgroundLoadTask(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            ProgramManager.getInstance().setLoading();
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            activity.playBillView.updatePlayBill();
+        }
+    }
+
+    /**
+     * Starts the phone remote control's web service while the live screen runs.
+     */
+    static class BackgroundSyncTask extends AsyncTask<Void, Void, Void> {
+        private final MainActivity activity;
+
+        BackgroundSyncTask(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            activity.startService(new Intent(activity, WebService.class));
+            return null;
+        }
+    }
+
+    /**
+     * A pushed message runs along the bottom of the screen.
+     */
+    static class PushMessageHandler extends UmengMessageHandler {
+        private final MainActivity activity;
+
+        PushMessageHandler(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void dealWithCustomMessage(Context context, UMessage msg) {
+            final String text = msg.extra == null ? null : msg.extra.get("message");
+            if (TextUtils.isEmpty(text)) {
+                return;
+            }
+            activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.pushMessageView.setText(text);
+                    activity.pushMessageView.setVisibility(View.VISIBLE);
+                    activity.pushMessageView.startScrolling();
+                }
+            });
+        }
+    }
+
+    static class HideSpeedRunnable implements Runnable {
+        private final MainActivity activity;
+
+        HideSpeedRunnable(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.speedView.setVisibility(View.GONE);
+        }
+    }
+
+    static class HideChannelInfoRunnable implements Runnable {
+        private final MainActivity activity;
+
+        HideChannelInfoRunnable(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.channelInfoLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * OK: the menu opens on the playing channel.
+     */
+    static class MenuTaskRunnable implements Runnable {
+        private final MainActivity activity;
+
+        MenuTaskRunnable(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (activity.menuView.getVisibility() != View.VISIBLE) {
+                activity.hideChannelInfo();
+                activity.menuView.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    static class HideMenuRunnable implements Runnable {
+        private final MainActivity activity;
+
+        HideMenuRunnable(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.menuView.setVisibility(View.GONE);
+        }
+    }
+
+    static class OptionsStreamListener implements OptionsDialog.StreamListener {
+        private final MainActivity activity;
+
+        OptionsStreamListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStreamChanged(int flag, String stream) {
+            activity.saveStreamSetting(flag, stream);
+        }
+    }
+
+    /**
+     * The decoder chosen in the options is kept ("decoder_setting") and the player rebuilt.
+     */
+    static class OptionsDecoderListener implements OptionsDialog.DecoderListener {
+        private final MainActivity activity;
+
+        OptionsDecoderListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDecoderChanged(int type) {
+            activity.prefs.putInt("decoder_setting", type);
+            activity.switchDecoder(type);
+        }
+    }
+
+    static class OptionsSettingListener implements OptionsDialog.SettingListener {
+        private final MainActivity activity;
+
+        OptionsSettingListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSettingClick() {
+            activity.showSettingDialog();
+        }
+    }
+
+    static class UserDefinedDialogListener implements UserDefinedDialog.Listener {
+        private final MainActivity activity;
+
+        UserDefinedDialogListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(int item) {
+            if (item == UserDefinedDialog.ITEM_CLEAN_INVALID) {
+                activity.showChannelClearDialog();
+            }
+        }
+    }
+
+    /**
+     * A setting was chosen: its dialog opens.
+     */
+    static class SettingItemListener implements SettingDialog.ItemListener {
+        private final MainActivity activity;
+
+        SettingItemListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(int item) {
+            android.app.FragmentManager fm = activity.getFragmentManager();
+            if (item == SettingDialog.ITEM_AUTO_BOOT) {
+                new BootLauncherDialog().show(fm, "boot_launcher_dialog");
+            } else if (item == SettingDialog.ITEM_CUSTOM_SERVER) {
+                new CustomServerDialogFragment().show(fm, "custom_server_dialog");
+            } else if (item == SettingDialog.ITEM_CHECK_NETWORK) {
+                CheckNetworkDialogFragment.getInstance().show(fm, "check_network_dialog");
+            }
+        }
+    }
+
+    static class SettingDismissListener implements DismissListener {
+        private final MainActivity activity;
+
+        SettingDismissListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDismiss() {
+            activity.updateChannelInfo();
+        }
+    }
+
+    static class ExitConfirmListener implements View.OnClickListener {
+        private final MainActivity activity;
+
+        ExitConfirmListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.exitApp();
+        }
+    }
+
+    static class ExitCancelListener implements View.OnClickListener {
+        ExitCancelListener(MainActivity activity) {
+        }
+
+        @Override
+        public void onClick(View v) {
+            Logger.debug(TAG, "exit cancelled");
+        }
+    }
+
+    /**
+     * Back on the exit dialog closes it.
+     */
+    static class ExitKeyListener implements DialogInterface.OnKeyListener {
+        private final MainActivity activity;
+
+        ExitKeyListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                activity.confirmDialog.dismissAllowingStateLoss();
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Touch: a tap opens the menu, an up/down fling changes the channel.
+     */
+    static class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
+        private final MainActivity activity;
+
+        PlayerGestureListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onSingleTapUp(MotionEvent e) {
+            activity.hideMenuTask();
+            return true;
+        }
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            if (Math.abs(velocityY) > Math.abs(velocityX)) {
+                activity.changeChannel(velocityY > 0);
+                return true;
+            }
+            return false;
+        }
+    }
+
+    static class FadeOutListener implements Animation.AnimationListener {
+        private final MainActivity activity;
+
+        FadeOutListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            activity.channelNumBg.setVisibility(View.GONE);
+            activity.channelNumInputView.setVisibility(View.GONE);
+            activity.channelNumInputView.setText("");
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /**
+     * After the exit: the program's other screens close too.
+     */
+    static class ExitRunnable implements Runnable {
+        ExitRunnable(MainActivity activity) {
+        }
+
+        @Override
+        public void run() {
+            for (android.app.Activity screen : new ArrayList<android.app.Activity>(
+                    ActivityStack.getInstance().getActivities())) {
+                screen.finish();
+            }
+        }
+    }
+
+    /**
+     * The playing channel's number and name show for 5 s.
+     */
+    static class ChannelInfoRunnable implements Runnable {
+        private final MainActivity activity;
+
+        ChannelInfoRunnable(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.channelInfoLayout.setVisibility(View.VISIBLE);
+            activity.handler.postDelayed(new HideChannelInfoRunnable(activity), 5000);
+        }
+    }
+
+    /**
+     * A P2P stream still plays a second after it was opened: its play is reported.
+     */
+    static class P2pUrlHandler extends Handler {
+        private final MainActivity activity;
+
+        P2pUrlHandler(MainActivity activity) {
+            super(Looper.getMainLooper());
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0) {
+                activity.reportP2p();
+            }
+        }
+    }
+
+    static class MenuChannelClickListener implements OnChannelClickListener {
+        private final MainActivity activity;
+
+        MenuChannelClickListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChannelClick(Channel channel) {
+            activity.retryCount = 0;
+            activity.channelNumBg.setVisibility(View.GONE);
+            activity.playCurrentChannel();
+            if (activity.channelListeners != null) {
+                for (ChannelListener listener : activity.channelListeners) {
+                    listener.onChannelChanged(channel);
+                }
+            }
+        }
+    }
+
+    static class MenuMoreSettingClickListener implements OnMoreSettingClickListener {
+        private final MainActivity activity;
+
+        MenuMoreSettingClickListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onMoreSettingClick() {
+            activity.hideMenu();
+            activity.showSettingDialog();
+        }
+    }
+
+    static class UserDefinedClickListener implements View.OnClickListener {
+        private final MainActivity activity;
+
+        UserDefinedClickListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.hideMenu();
+            activity.showUserDefinedDialog();
+        }
+    }
+
+    /**
+     * The channel check has ended: the lists are refreshed and the channel plays again.
+     */
+    static class ChannelClearListener implements DismissListener {
+        private final MainActivity activity;
+
+        ChannelClearListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDismiss() {
+            activity.channelClearDialog = null;
+            activity.menuView.refreshAdapters();
+            activity.playCurrentChannel();
+        }
+    }
+
+    static class CleanupRunnable implements Runnable {
+        private final MainActivity activity;
+
+        CleanupRunnable(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.menuView.refreshAdapters();
+        }
+    }
+
+    static class PlayerStopRunnable implements Runnable {
+        private final MainActivity activity;
+
+        PlayerStopRunnable(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (activity.videoView != null) {
+                activity.videoView.stopPlayback();
+            }
+        }
     }
 }

@@ -1,6 +1,10 @@
 package com.belviza.tvlive2.activity;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -26,11 +30,19 @@ import com.belviza.tvlive2.widget.TvLiveProgressBar;
 import com.belviza.base.log.Logger;
 import com.belviza.tvlive2.util.ChannelLoader;
 import com.belviza.tvlive2.util.ChannelManager;
-import com.belviza.tvlive2.util.MyApplication;
 import com.belviza.base.util.NetworkUtils;
-import com.belviza.tvlive2.util.Settings;
+import com.belviza.tvlive2.settings.AppSettings;
 import com.umeng.analytics.MobclickAgent;
 
+import com.belviza.base.ActivityStack;
+import com.belviza.base.util.AppUtils;
+import com.belviza.base.util.FileUtils;
+import com.ralredor.tvcore.upgrade.AppUpdateInfo;
+import com.ralredor.tvcore.upgrade.UpdateAgent;
+
+import app.core.UpdateCheckListener;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -200,7 +212,7 @@ public class WelcomeActivity extends BaseActivity {
 
         channelManager.setCurrentCategory(0);
 
-        Settings.getInstance().init(this);
+        AppSettings.getInstance(this);
 
         ChannelLoader.load(this);
 
@@ -240,7 +252,7 @@ public class WelcomeActivity extends BaseActivity {
         // ms later.
         P2PManager.getInstance(getApplicationContext()).stop();
         finish();
-        MyApplication.getInstance().onTerminate();
+        getApplication().onTerminate();
         handler.postDelayed(new ExitRunnable(this), 300);
     }
 
@@ -266,7 +278,7 @@ public class WelcomeActivity extends BaseActivity {
             try {
                 // Stored as a millisecond timestamp string. If it is missing or can't be parsed,
                 // remindTime stays 0 and the check runs.
-                String remindTimeStr = PrefsHelper.getString("REMIND_UPDATE_TIME");
+                String remindTimeStr = prefs.getString("REMIND_UPDATE_TIME");
                 if (!TextUtils.isEmpty(remindTimeStr)){
                     remindTime = Long.parseLong(remindTimeStr);
                 }
@@ -320,5 +332,318 @@ public class WelcomeActivity extends BaseActivity {
         // Cleared in onStop, not onPause, so it stays true while the activity is paused but still
         // visible.
         resumed = false;
+    }
+
+    // ---- Helpers of the start screen: its animation steps, start-up tasks and update dialog. ----
+
+    /**
+     * Loads the channel list again; the live screen opens when there are channels.
+     */
+    static class RelaunchRunnable implements Runnable {
+        private final WelcomeActivity activity;
+
+        RelaunchRunnable(WelcomeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            ChannelLoader.load(activity);
+            if (ChannelManager.getInstance().getChannelCount() > 0) {
+                activity.startActivity(new Intent(activity, MainActivity.class));
+                activity.finish();
+            } else {
+                activity.needsRetry = false;
+                activity.loadingText.setText(R.string.no_channels);
+                activity.loadingText.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    static class LogoAnimationStarter implements Runnable {
+        private final AnimatorSet animatorSet;
+
+        LogoAnimationStarter(WelcomeActivity activity, AnimatorSet animatorSet) {
+            this.animatorSet = animatorSet;
+        }
+
+        @Override
+        public void run() {
+            animatorSet.start();
+        }
+    }
+
+    /**
+     * The logo has shrunk: the lines fade in.
+     */
+    static class LogoAnimatorListener extends AnimatorListenerAdapter {
+        private final WelcomeActivity activity;
+
+        LogoAnimatorListener(WelcomeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            activity.fadeInLines();
+        }
+    }
+
+    /**
+     * The lines are in: the intro is done, and the screen fades out when loading has finished.
+     */
+    static class LinesFadeInListener implements Animation.AnimationListener {
+        private final WelcomeActivity activity;
+
+        LinesFadeInListener(WelcomeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            activity.animationDone = true;
+            if (activity.finishedLoading.get()) {
+                activity.fadeOutLines();
+            } else {
+                activity.loadingText.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    static class FadeOutListener implements Animation.AnimationListener {
+        private final WelcomeActivity activity;
+
+        FadeOutListener(WelcomeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            activity.showVideoIntro();
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /**
+     * The intro has ended: the live screen opens on the loaded channels.
+     */
+    static class VideoFadeInListener implements Animation.AnimationListener {
+        private final WelcomeActivity activity;
+
+        VideoFadeInListener(WelcomeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            new RelaunchRunnable(activity).run();
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /**
+     * Loads the channel list and the settings.
+     */
+    static class StartupTask implements Runnable {
+        private final WelcomeActivity activity;
+
+        StartupTask(WelcomeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.initServices();
+                }
+            });
+        }
+    }
+
+    /**
+     * Starts the P2P engine; loading is done then, and the screen fades out once the intro has
+     * ended.
+     */
+    static class StartupCheckTask implements Runnable {
+        private final WelcomeActivity activity;
+
+        StartupCheckTask(WelcomeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.startP2PService();
+            activity.finishedLoading.set(true);
+            activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.fadeOutLines();
+                }
+            });
+        }
+    }
+
+    static class StartP2PRunnable implements Runnable {
+        private final WelcomeActivity activity;
+
+        StartP2PRunnable(WelcomeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            P2PManager.getInstance(activity.getApplicationContext()).start();
+        }
+    }
+
+    /**
+     * Asks the update server whether a newer version is out; if so the update dialog shows.
+     */
+    static class CheckUpdateTask extends AsyncTask<Void, Void, Void> implements UpdateCheckListener {
+        private final WelcomeActivity activity;
+
+        CheckUpdateTask(WelcomeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            UpdateAgent.requestServerUpdate(activity, this, false);
+        }
+
+        @Override
+        public void onSuccess(app.core.UpdateInfo info) {
+            if (info instanceof AppUpdateInfo && !activity.isFinishing()
+                    && ((AppUpdateInfo) info).getVersionCode() > AppUtils.getVersionCode(activity)) {
+                AppUpdateInfo appUpdateInfo = (AppUpdateInfo) info;
+                UpdateInfo updateInfo = new UpdateInfo();
+                updateInfo.version = appUpdateInfo.getVersion();
+                updateInfo.message = appUpdateInfo.getMsg();
+                updateInfo.url = appUpdateInfo.getUrl();
+                updateInfo.forceUpdate = appUpdateInfo.isForceUpdate();
+                activity.showUpdateDialog(updateInfo);
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            Logger.error("WelcomeActivity", "check update", e);
+        }
+    }
+
+    /**
+     * Update: the new version is downloaded by the update screen's download service.
+     */
+    static class UpdatePositiveClickListener implements View.OnClickListener {
+        private final WelcomeActivity activity;
+        private final UpdateInfo info;
+
+        UpdatePositiveClickListener(WelcomeActivity activity, UpdateInfo info, FragmentTransaction ft) {
+            this.activity = activity;
+            this.info = info;
+        }
+
+        @Override
+        public void onClick(View v) {
+            File dir = FileUtils.getInternalDir(activity, "apk");
+            if (dir != null && !dir.exists()) {
+                dir.mkdir();
+            }
+            Intent intent = new Intent();
+            intent.setClassName(activity, "com.belviza.launcher.service.DownloadService");
+            intent.setAction("com.belviza.download");
+            intent.putExtra("FILE_URL", info.url);
+            intent.putExtra("FILE_NAME", "tvlive" + (info.version == null ? "" : info.version.trim()));
+            intent.putExtra("FILE_MD5", "");
+            if (dir != null) {
+                intent.putExtra("SAVE_FILE_PATH", dir.getAbsolutePath());
+            }
+            activity.startService(intent);
+            activity.loadingText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Not now: asked again in a month. A forced update can't be put off: the program closes.
+     */
+    static class UpdateNegativeClickListener implements View.OnClickListener {
+        private final WelcomeActivity activity;
+        private final UpdateInfo info;
+
+        UpdateNegativeClickListener(WelcomeActivity activity, UpdateInfo info) {
+            this.activity = activity;
+            this.info = info;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (info.forceUpdate) {
+                activity.exitApp();
+                return;
+            }
+            activity.prefs.putString("REMIND_UPDATE_TIME",
+                    String.valueOf(System.currentTimeMillis() + 30L * 24 * 60 * 60 * 1000));
+            activity.updateDialog.dismissAllowingStateLoss();
+            activity.updateDialog = null;
+            activity.fadeOutLines();
+        }
+    }
+
+    static class UpdateCancelListener implements DialogInterface.OnCancelListener {
+        private final UpdateNegativeClickListener negative;
+
+        UpdateCancelListener(WelcomeActivity activity, UpdateInfo info) {
+            negative = new UpdateNegativeClickListener(activity, info);
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            negative.onClick(null);
+        }
+    }
+
+    /**
+     * After the exit: the program's other screens close too.
+     */
+    static class ExitRunnable implements Runnable {
+        ExitRunnable(WelcomeActivity activity) {
+        }
+
+        @Override
+        public void run() {
+            for (Activity screen : new ArrayList<Activity>(ActivityStack.getInstance().getActivities())) {
+                screen.finish();
+            }
+        }
     }
 }

@@ -234,6 +234,13 @@ public class ChannelCleanDialogFragment extends BaseDialogFragment implements
         handler.sendMessage(msg);
     }
 
+    /**
+     * The live screen came back with the network up: checking goes on where it stopped.
+     */
+    public void refresh() {
+        notifyProgress();
+    }
+
     private void pauseCleaning() {
         videoView.post(new PauseTask(this));
     }

@@ -61,12 +61,31 @@ import com.belviza.tvlive2.util.DeviceUtil;
 import com.belviza.tvlive2.util.DialogTracker;
 import com.belviza.tvlive2.utils.ToastUtil;
 import com.belviza.base.util.NetworkUtils;
-import com.belviza.tvlive2.util.P2pReporter;
-import com.belviza.tvlive2.util.SignUtil;
-import com.belviza.tvlive2.util.UrlUtil;
+import com.belviza.tvlive2.util.P2pReportUtil;
+import com.belviza.tvlive2.util.StreamUtil;
+import com.belviza.tvlive2.util.UrlParamBuilder;
 import com.letv.pp.url.PpPlayerTask;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.widget.ArrayAdapter;
+
+import com.belviza.base.util.FileUtils;
+import com.belviza.tvlive2.entity.Program;
+import com.belviza.tvlive2.entity.ProgramContent;
+import com.belviza.tvlive2.listener.OnAppLoadListener;
+import com.belviza.tvlive2.player.LinkResolver;
+import com.belviza.tvlive2.program.ProgramManager;
+import com.belviza.tvlive2.util.AppManager;
+import com.ralredor.tvcore.upgrade.AppUpdateInfo;
+import com.ralredor.tvcore.upgrade.UpdateAgent;
+
+import app.core.UpdateCheckListener;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -454,7 +473,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
         // Progress views come from MainActivity; with a max of 100, progress is shown as a
         // percentage.
         updateProgress = ((MainActivity) context).getUpdateProgressBar();
-        updateProgressText = ((MainActivity) context).getUpdateProgressText();
+        updateProgressText = ((MainActivity) context).getUpdateTextView();
         updateProgress.setMax(100);
         updatePositiveButton.setOnClickListener(new UpdateClickListener(this, updateInfo));
     }
@@ -507,9 +526,9 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
             return;
         }
         String temp = channel.url;
-        SignUtil signUtil = SignUtil.getInstance();
+        UrlParamBuilder signUtil = UrlParamBuilder.getInstance();
         // The sign is appended to the raw url; only the raw url is stored in lastUrl below.
-        final String url = temp + signUtil.getSign(temp);
+        final String url = temp + signUtil.build(temp);
         if (!TextUtils.isEmpty(lastUrl) && lastUrl.equals(url)) {
             return;
         }
@@ -518,7 +537,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
         // Non-P2P urls are checked on the thread pool first. P2P urls need the local P2P service:
         // if it is running, a local play url is built from its port, otherwise ResolveUrlTask
         // handles the url.
-        if (!UrlUtil.isP2pUrl(url)) {
+        if (!StreamUtil.isLetvStream(url)) {
             new CheckUrlTask(this, url).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             if (p2pManager.isServiceStarted()) {
@@ -957,7 +976,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
         }
         try {
             PpPlayerTask task = new PpPlayerTask(p2pManager.getPort(), linkShellUrl, "", "&pip=1");
-            P2pReporter.report(task.getReportUrl());
+            P2pReportUtil.report(task.getReportUrl());
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -1483,8 +1502,8 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
             }
             // The marquees run only while channelInfoLayout has focus.
             if (v.hasFocus()) {
-                channelInfoText.startMarquee();
-                previewPlaybillText.startMarquee();
+                channelInfoText.startScrolling();
+                previewPlaybillText.startScrolling();
             } else {
                 channelInfoText.setSelected(false);
                 previewPlaybillText.setSelected(false);
@@ -1702,8 +1721,8 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
                         favoriteList.setSelection(selectPosition);
                         favoriteList.requestFocusFromTouch();
                     }
-                    previewPlaybillText.stopMarquee();
-                    channelInfoText.stopMarquee();
+                    previewPlaybillText.stopScrolling();
+                    channelInfoText.stopScrolling();
                     DialogTracker.track(10);
                     return true;
                 }
@@ -1791,8 +1810,8 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
                     favoriteList.setSelection(selectPosition);
                     favoriteList.requestFocusFromTouch();
                 }
-                previewPlaybillText.stopMarquee();
-                channelInfoText.stopMarquee();
+                previewPlaybillText.stopScrolling();
+                channelInfoText.stopScrolling();
                 DialogTracker.track(10);
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -2301,6 +2320,854 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
         // enabled; otherwise it stays gone.
         if (previewEnabled) {
             previewPlayer.setVisibility(visibility);
+        }
+    }
+
+    // ---- Helpers of the menu: tasks, runnables and listeners that work on its views. ----
+
+    /**
+     * Loads the playbill of the channel under the selection and shows it in the third level.
+     */
+    static class PlaybillLoadTask extends AsyncTask<Void, Void, ProgramContent[]> {
+        private final MenuView menuView;
+        private final String channelId;
+
+        PlaybillLoadTask(MenuView menuView, String channelId) {
+            this.menuView = menuView;
+            this.channelId = channelId;
+        }
+
+        @Override
+        protected ProgramContent[] doInBackground(Void... params) {
+            Program program = ProgramManager.getInstance().getProgram(channelId);
+            return program == null ? null : program.getRecentProgramContent();
+        }
+
+        @Override
+        protected void onPostExecute(ProgramContent[] contents) {
+            menuView.playbillProgress.setVisibility(GONE);
+            ArrayList<String> titles = new ArrayList<String>();
+            if (contents != null) {
+                for (ProgramContent content : contents) {
+                    if (content != null) {
+                        titles.add(content.getTitle(menuView.context));
+                    }
+                }
+            }
+            menuView.playbillList.setAdapter(new ArrayAdapter<String>(menuView.context,
+                    android.R.layout.simple_list_item_1, titles));
+            menuView.playbillNullText.setVisibility(titles.isEmpty() ? VISIBLE : INVISIBLE);
+            menuView.previewPlaybillText.setText(titles.isEmpty() ? "" : titles.get(0));
+        }
+    }
+
+    /**
+     * Starts downloading the new version shown in the update panel (the download service of the
+     * update screen; its progress shows on the live screen).
+     */
+    static class UpdateClickListener implements View.OnClickListener {
+        private final MenuView menuView;
+        private final UpdateInfo updateInfo;
+
+        UpdateClickListener(MenuView menuView, UpdateInfo updateInfo) {
+            this.menuView = menuView;
+            this.updateInfo = updateInfo;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Context context = menuView.context;
+            File dir = FileUtils.getInternalDir(context, "apk");
+            if (dir == null) {
+                Logger.error("MenuView", "can't get apk dir.");
+                return;
+            }
+            if (!dir.exists()) {
+                dir.mkdir();
+            }
+            Intent intent = new Intent();
+            intent.setClassName(context, "com.belviza.launcher.service.DownloadService");
+            intent.setAction("com.belviza.download");
+            intent.putExtra("FILE_URL", updateInfo.url);
+            intent.putExtra("FILE_NAME", "tvlive" + (updateInfo.version == null ? "" : updateInfo.version.trim()));
+            intent.putExtra("FILE_MD5", "");
+            intent.putExtra("SAVE_FILE_PATH", dir.getAbsolutePath());
+            context.startService(intent);
+            menuView.updateProgress.setVisibility(VISIBLE);
+            menuView.updateProgressText.setVisibility(VISIBLE);
+            menuView.updatePositiveButton.setEnabled(false);
+        }
+    }
+
+    /**
+     * A plain stream is tried before it is previewed: only an address that answers is played.
+     */
+    static class CheckUrlTask extends AsyncTask<Void, Void, Boolean> {
+        private final MenuView menuView;
+        private final String url;
+
+        CheckUrlTask(MenuView menuView, String url) {
+            this.menuView = menuView;
+            this.url = url;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setConnectTimeout(3000);
+                connection.setReadTimeout(3000);
+                int code = connection.getResponseCode();
+                connection.disconnect();
+                return code < 400;
+            } catch (Exception e) {
+                Logger.error("MenuView", "check " + url, e);
+                return false;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Boolean ok) {
+            if (ok) {
+                menuView.playPreviewUrl(url);
+            }
+        }
+    }
+
+    /**
+     * A LetV stream while the P2P engine is not running: the linkshell address is resolved and
+     * played from the CDN.
+     */
+    static class ResolveUrlTask extends AsyncTask<Void, Void, String> {
+        private final MenuView menuView;
+        private final String url;
+
+        ResolveUrlTask(MenuView menuView, String url) {
+            this.menuView = menuView;
+            this.url = url;
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            LinkResolver resolver = LinkResolver.getInstance();
+            return resolver.getPlayUrl(resolver.toLinkShellUrl(url));
+        }
+
+        @Override
+        protected void onPostExecute(String playUrl) {
+            if (!TextUtils.isEmpty(playUrl)) {
+                menuView.playPreviewUrl(playUrl);
+            }
+        }
+    }
+
+    /**
+     * Plays the preview while the menu still shows.
+     */
+    static class PlayUrlRunnable implements Runnable {
+        private final MenuView menuView;
+        private final String url;
+
+        PlayUrlRunnable(MenuView menuView, String url) {
+            this.menuView = menuView;
+            this.url = url;
+        }
+
+        @Override
+        public void run() {
+            if (menuView.previewEnabled && menuView.getVisibility() == VISIBLE) {
+                menuView.previewPlayer.setVideoURI(url);
+                menuView.previewPlayer.start();
+            }
+        }
+    }
+
+    /**
+     * Shows the channels of the first category once the list is laid out.
+     */
+    static class FirstLevelPostRunnable implements Runnable {
+        private final MenuView menuView;
+
+        FirstLevelPostRunnable(MenuView menuView) {
+            this.menuView = menuView;
+        }
+
+        @Override
+        public void run() {
+            menuView.firstLevelList.setSelection(0);
+            menuView.loadChannelCategory(0);
+        }
+    }
+
+    /**
+     * The promoted apps were loaded: the Apps column is filled again.
+     */
+    static class AppReceiver extends BroadcastReceiver {
+        private final MenuView menuView;
+
+        AppReceiver(MenuView menuView) {
+            this.menuView = menuView;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            menuView.initAppViews();
+        }
+    }
+
+    /**
+     * The arrow went left: it comes back, unless it was dismissed meanwhile.
+     */
+    static class ArrowShowListener implements Animation.AnimationListener {
+        private final MenuView menuView;
+        private final Animation next;
+
+        ArrowShowListener(MenuView menuView, Animation next) {
+            this.menuView = menuView;
+            this.next = next;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            if (menuView.arrowDismissed) {
+                menuView.arrowIcon.setVisibility(GONE);
+            } else {
+                menuView.arrowIcon.startAnimation(next);
+            }
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /**
+     * The arrow came back: it goes left again, unless it was dismissed meanwhile.
+     */
+    static class ArrowHideListener extends ArrowShowListener {
+        ArrowHideListener(MenuView menuView, Animation next) {
+            super(menuView, next);
+        }
+    }
+
+    /**
+     * Removes all recommended (user-defined) channels: their file, and their category's list.
+     */
+    static class CleanAllOkListener implements View.OnClickListener {
+        private final MenuView menuView;
+        private final ConfirmDialog dialog;
+
+        CleanAllOkListener(MenuView menuView, ConfirmDialog dialog) {
+            this.menuView = menuView;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismissAllowingStateLoss();
+            Context context = menuView.context;
+            File file = new File(FileUtils.getInternalDir(context, "channel"), "user_defined_channel.data");
+            if (file.exists() && !file.delete()) {
+                Logger.error("MenuView", "can't delete " + file);
+            }
+            ChannelManager channelManager = ChannelManager.getInstance();
+            ArrayList<ChannelCategory> categories = new ArrayList<ChannelCategory>(channelManager.getCategories());
+            for (ChannelCategory category : categories) {
+                if ("tvlive_userdefined_identifier".equals(category.identifier) && category.channels != null) {
+                    category.channels.clear();
+                }
+            }
+            channelManager.setCategories(categories);
+            menuView.refreshAdapters();
+        }
+    }
+
+    /**
+     * Closes the confirm dialog and does nothing else.
+     */
+    static class CleanAllCancelListener implements View.OnClickListener {
+        private final ConfirmDialog dialog;
+
+        CleanAllCancelListener(MenuView menuView, ConfirmDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismissAllowingStateLoss();
+        }
+    }
+
+    /**
+     * The first question was answered yes: the second one is asked.
+     */
+    static class RestoreOkListener implements View.OnClickListener {
+        private final MenuView menuView;
+        private final ConfirmDialog dialog;
+
+        RestoreOkListener(MenuView menuView, ConfirmDialog dialog) {
+            this.menuView = menuView;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismissAllowingStateLoss();
+            menuView.showRestoreConfirmDialog();
+        }
+    }
+
+    static class RestoreCancelListener extends CleanAllCancelListener {
+        RestoreCancelListener(MenuView menuView, ConfirmDialog dialog) {
+            super(menuView, dialog);
+        }
+    }
+
+    static class RestoreConfirmCancelListener extends CleanAllCancelListener {
+        RestoreConfirmCancelListener(MenuView menuView, ConfirmDialog dialog) {
+            super(menuView, dialog);
+        }
+    }
+
+    /**
+     * Asks the second restore question once the first dialog has closed.
+     */
+    static class RestoreDialogRunnable implements Runnable {
+        private final MenuView menuView;
+
+        RestoreDialogRunnable(MenuView menuView) {
+            this.menuView = menuView;
+        }
+
+        @Override
+        public void run() {
+            menuView.showRestoreConfirmDialog();
+        }
+    }
+
+    /**
+     * Restores the factory settings: the settings, stream choices, favourites and recommended
+     * channels are removed, and the program closes.
+     */
+    static class RestoreConfirmOkListener implements View.OnClickListener {
+        private final MenuView menuView;
+        private final ConfirmDialog dialog;
+
+        RestoreConfirmOkListener(MenuView menuView, ConfirmDialog dialog) {
+            this.menuView = menuView;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismissAllowingStateLoss();
+            Context context = menuView.context;
+            for (String name : new String[]{"CONFIG", "STREAM", "FAVORITE"}) {
+                context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit();
+            }
+            File file = new File(FileUtils.getInternalDir(context, "channel"), "user_defined_channel.data");
+            if (file.exists() && !file.delete()) {
+                Logger.error("MenuView", "can't delete " + file);
+            }
+            if (context instanceof MainActivity) {
+                ((MainActivity) context).exitApp();
+            }
+        }
+    }
+
+    /**
+     * The third level has slid in or out: hiding takes effect at the end.
+     */
+    static class ThirdLevelAnimationListener implements Animation.AnimationListener {
+        private final MenuView menuView;
+        private final int visibility;
+
+        ThirdLevelAnimationListener(MenuView menuView, int visibility) {
+            this.menuView = menuView;
+            this.visibility = visibility;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            if (visibility != VISIBLE) {
+                menuView.thirdLevelLayout.clearAnimation();
+                menuView.thirdLevelLayout.setVisibility(visibility);
+                menuView.thirdLevelFrame.setVisibility(visibility);
+            }
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /**
+     * A promoted app's slot took the focus: the Apps column scrolls back to its slots.
+     */
+    static class AppFocusListener implements View.OnFocusChangeListener {
+        private final MenuView menuView;
+
+        AppFocusListener(MenuView menuView) {
+            this.menuView = menuView;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            v.setSelected(hasFocus);
+            if (hasFocus) {
+                appScrollView.smoothScrollTo(0, 0);
+            }
+        }
+    }
+
+    /**
+     * A promoted app was chosen: the live screen offers what can be done with it.
+     */
+    static class AppClickListener implements View.OnClickListener {
+        private final MenuView menuView;
+
+        AppClickListener(MenuView menuView) {
+            this.menuView = menuView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Object app = v.getTag();
+            if (app instanceof App && menuView.context instanceof MainActivity) {
+                ((MainActivity) menuView.context).showAppOptions((App) app);
+            }
+        }
+    }
+
+    /**
+     * The live screen has loaded the promoted apps.
+     */
+    static class AppLoadListener implements OnAppLoadListener {
+        private final MenuView menuView;
+
+        AppLoadListener(MenuView menuView) {
+            this.menuView = menuView;
+        }
+
+        @Override
+        public void onAppLoaded() {
+            menuView.loadAppItems();
+        }
+    }
+
+    /**
+     * "Check for updates": asks the update server; a newer version opens the update panel.
+     */
+    static class CheckUpdateTask extends AsyncTask<Void, Void, Void> implements UpdateCheckListener {
+        private final MenuView menuView;
+
+        CheckUpdateTask(MenuView menuView) {
+            this.menuView = menuView;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            UpdateAgent.requestServerUpdate(menuView.context, this, true);
+        }
+
+        @Override
+        public void onSuccess(app.core.UpdateInfo info) {
+            if (info instanceof AppUpdateInfo
+                    && ((AppUpdateInfo) info).getVersionCode() > AppUtils.getVersionCode(menuView.context)) {
+                AppUpdateInfo appUpdateInfo = (AppUpdateInfo) info;
+                UpdateInfo updateInfo = new UpdateInfo();
+                updateInfo.version = appUpdateInfo.getVersion();
+                updateInfo.message = appUpdateInfo.getMsg();
+                updateInfo.url = appUpdateInfo.getUrl();
+                updateInfo.forceUpdate = appUpdateInfo.isForceUpdate();
+                menuView.showUpdate(updateInfo);
+            } else {
+                ToastUtil.showToast(menuView.context.getString(R.string.no_update_found), R.drawable.ic_positive);
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            Logger.error("MenuView", "check update", e);
+            ToastUtil.showToast(menuView.context.getString(R.string.toast_no_network), R.drawable.ic_negative);
+        }
+    }
+
+    static class ShowCategoriesRunnable implements Runnable {
+        private final MenuView menuView;
+
+        ShowCategoriesRunnable(MenuView menuView) {
+            this.menuView = menuView;
+        }
+
+        @Override
+        public void run() {
+            menuView.appCategoryParent.setVisibility(VISIBLE);
+        }
+    }
+
+    /**
+     * Shows the channels of the category the first column selects.
+     */
+    static class SelectFirstLevelRunnable implements Runnable {
+        private final MenuView menuView;
+        private final int position;
+
+        SelectFirstLevelRunnable(MenuView menuView, int position) {
+            this.menuView = menuView;
+            this.position = position;
+        }
+
+        @Override
+        public void run() {
+            menuView.firstLevelList.setSelection(position);
+            menuView.loadChannelCategory(position);
+        }
+    }
+
+    /**
+     * Brings focus back to a category of the first column.
+     */
+    static class FirstLevelSelectRunnable extends SelectFirstLevelRunnable {
+        FirstLevelSelectRunnable(MenuView menuView, int position) {
+            super(menuView, position);
+        }
+
+        @Override
+        public void run() {
+            super.run();
+            super.menuView.firstLevelList.requestFocusFromTouch();
+        }
+    }
+
+    /**
+     * The first column entered: the category it selects shows its channels.
+     */
+    static class FocusFirstLevelRunnable implements Runnable {
+        private final MenuView menuView;
+
+        FocusFirstLevelRunnable(MenuView menuView) {
+            this.menuView = menuView;
+        }
+
+        @Override
+        public void run() {
+            int position = menuView.firstLevelList.getSelectedItemPosition();
+            menuView.loadChannelCategory(position < 0 ? 0 : position);
+        }
+    }
+
+    /**
+     * The first column widens and lights up while it has the focus, and dims while it hasn't.
+     */
+    static class TransitionAnimation extends Animation {
+        private final boolean focused;
+
+        TransitionAnimation(MenuView menuView, boolean focused) {
+            this.focused = focused;
+            setFillAfter(true);
+        }
+
+        @Override
+        protected void applyTransformation(float interpolatedTime, android.view.animation.Transformation t) {
+            float from = focused ? 0.6f : 1f;
+            float to = focused ? 1f : 0.6f;
+            t.setAlpha(from + (to - from) * interpolatedTime);
+        }
+    }
+
+    /**
+     * Loads the promoted apps; the menu's receiver is told when they are there.
+     */
+    static class LoadAppsThread extends Thread {
+        private final MenuView menuView;
+
+        LoadAppsThread(MenuView menuView) {
+            this.menuView = menuView;
+        }
+
+        @Override
+        public void run() {
+            AppManager.getInstance().loadApps();
+            LocalBroadcastManager.getInstance(menuView.context)
+                    .sendBroadcast(new Intent("com.belviza.tvlive2.MenuView.app"));
+        }
+    }
+
+    /**
+     * The Apps entry took the focus: the Apps column shows.
+     */
+    static class ScrollAppViewRunnable implements Runnable {
+        private final MenuView menuView;
+
+        ScrollAppViewRunnable(MenuView menuView) {
+            this.menuView = menuView;
+        }
+
+        @Override
+        public void run() {
+            appScrollView.setVisibility(VISIBLE);
+            menuView.secondLevelLayout.setVisibility(GONE);
+            menuView.secondLevelFrame.setVisibility(GONE);
+            menuView.initAppViews();
+        }
+    }
+
+    static class ScrollAppDelayedRunnable implements Runnable {
+        private final boolean hasFocus;
+
+        ScrollAppDelayedRunnable(MenuView menuView, boolean hasFocus) {
+            this.hasFocus = hasFocus;
+        }
+
+        @Override
+        public void run() {
+            if (hasFocus) {
+                appScrollView.scrollTo(0, 0);
+            }
+        }
+    }
+
+    /**
+     * Another entry of the first column took the focus: the Apps column goes.
+     */
+    static class ScrollAppRunnable implements Runnable {
+        ScrollAppRunnable(MenuView menuView) {
+        }
+
+        @Override
+        public void run() {
+            appScrollView.scrollTo(0, 0);
+            appScrollView.setVisibility(GONE);
+        }
+    }
+
+    /**
+     * The favourites list took the focus: the second level has slid out.
+     */
+    static class FavoriteListAnimationListener implements Animation.AnimationListener {
+        private final MenuView menuView;
+
+        FavoriteListAnimationListener(MenuView menuView) {
+            this.menuView = menuView;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            menuView.secondLevelLayout.setVisibility(GONE);
+            menuView.secondLevelFrame.setVisibility(GONE);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /**
+     * A channel list lost the focus somewhere else than to the third level: the third level goes.
+     */
+    static class FocusPostRunnable implements Runnable {
+        private final MenuView menuView;
+        private final View view;
+
+        FocusPostRunnable(MenuView menuView, View view) {
+            this.menuView = menuView;
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            if (!view.hasFocus() && !menuView.playbillList.hasFocus() && !menuView.channelInfoLayout.hasFocus()) {
+                menuView.setThirdLevelVisibly(GONE);
+            }
+        }
+    }
+
+    /**
+     * Managing the favourites: the list of all channels slides in.
+     */
+    static class FavoriteManageRunnable implements Runnable {
+        private final MenuView menuView;
+        private final boolean hasFocus;
+
+        FavoriteManageRunnable(MenuView menuView, boolean hasFocus) {
+            this.menuView = menuView;
+            this.hasFocus = hasFocus;
+        }
+
+        @Override
+        public void run() {
+            if (hasFocus) {
+                menuView.secondLevelLayout.setVisibility(VISIBLE);
+                menuView.secondLevelFrame.setVisibility(VISIBLE);
+                menuView.secondLevelLayout.startAnimation(AnimationUtils.loadAnimation(menuView.context, R.anim.left_in));
+            }
+        }
+    }
+
+    /**
+     * About or contact slid out: hidden unless one of their entries has the focus again.
+     */
+    static class AboutAnimationListener implements Animation.AnimationListener {
+        private final MenuView menuView;
+
+        AboutAnimationListener(MenuView menuView) {
+            this.menuView = menuView;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            if (!menuView.moreAboutFrame.hasFocus() && !menuView.contactFrame.hasFocus()
+                    && !menuView.updateAboutButton.hasFocus()) {
+                menuView.aboutLayout.setVisibility(GONE);
+                menuView.contactLayout.setVisibility(GONE);
+                menuView.aboutFrame.setVisibility(GONE);
+            }
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /**
+     * The selection rested 800 ms on a channel: its third level is shown (on the main thread).
+     */
+    static class PlaybillTimerTask extends TimerTask {
+        private final MenuView menuView;
+        private final AdapterView<?> parent;
+        private final int position;
+
+        PlaybillTimerTask(MenuView menuView, AdapterView<?> parent, int position) {
+            this.menuView = menuView;
+            this.parent = parent;
+            this.position = position;
+        }
+
+        @Override
+        public void run() {
+            menuView.post(new Runnable() {
+                @Override
+                public void run() {
+                    menuView.updateThirdLevel(parent, position);
+                }
+            });
+        }
+    }
+
+    static class ClearPlaybillRunnable implements Runnable {
+        private final MenuView menuView;
+
+        ClearPlaybillRunnable(MenuView menuView) {
+            this.menuView = menuView;
+        }
+
+        @Override
+        public void run() {
+            menuView.previewPlaybillText.setText("");
+        }
+    }
+
+    static class ShowArrowRunnable implements Runnable {
+        private final MenuView menuView;
+
+        ShowArrowRunnable(MenuView menuView) {
+            this.menuView = menuView;
+        }
+
+        @Override
+        public void run() {
+            if (AppConfig.showArrow && menuView.getVisibility() == VISIBLE) {
+                menuView.startArrowAnimation();
+            }
+        }
+    }
+
+    /**
+     * The menu opens on the playing channel: its list is refreshed and the channel selected.
+     */
+    static class ShowMenuRunnable implements Runnable {
+        private final MenuView menuView;
+
+        ShowMenuRunnable(MenuView menuView) {
+            this.menuView = menuView;
+        }
+
+        @Override
+        public void run() {
+            menuView.refreshAdapters();
+            ListAdapter adapter = menuView.secondLevelList.getAdapter();
+            Channel current = ChannelManager.getInstance().getCurrentChannel();
+            if (adapter instanceof ChannelListAdapter && current != null && ChannelManager.currentType != 2) {
+                ChannelListAdapter channelAdapter = (ChannelListAdapter) adapter;
+                for (int i = 0; i < channelAdapter.getCount(); i++) {
+                    if (current.equals(channelAdapter.getChannel(i))) {
+                        menuView.secondLevelList.requestFocusFromTouch();
+                        menuView.secondLevelList.setSelection(i);
+                        channelAdapter.setSelectedPosition(menuView.secondLevelList, i);
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The menu was made ready while transparent: it now shows, sliding in.
+     */
+    static class ClearRunnable implements Runnable {
+        private final MenuView menuView;
+
+        ClearRunnable(MenuView menuView) {
+            this.menuView = menuView;
+        }
+
+        @Override
+        public void run() {
+            menuView.setAlpha(1);
+            menuView.menuWithoutBgLayout.startAnimation(AnimationUtils.loadAnimation(menuView.context, R.anim.left_in));
+        }
+    }
+
+    /**
+     * Half a second after the menu hid: the third level is closed and the preview's P2P play is
+     * reported.
+     */
+    static class MenuHiddenRunnable implements Runnable {
+        private final MenuView menuView;
+
+        MenuHiddenRunnable(MenuView menuView) {
+            this.menuView = menuView;
+        }
+
+        @Override
+        public void run() {
+            if (menuView.getVisibility() != VISIBLE) {
+                menuView.thirdLevelFrame.setVisibility(GONE);
+                menuView.thirdLevelLayout.setVisibility(GONE);
+                menuView.reportP2p();
+            }
         }
     }
 }

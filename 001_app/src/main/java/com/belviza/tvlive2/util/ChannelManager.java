@@ -122,6 +122,19 @@ public class ChannelManager {
     }
 
     /**
+     * Makes the channel of this hash code (as the live screen stores it) the current one.
+     */
+    public boolean selectChannel(int hashCode) {
+        for (Channel channel : channels) {
+            if (channel.hashCode() == hashCode) {
+                setCurrentChannel(channel);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Makes the channel that has this stream the current one, on that stream.
      */
     public boolean selectChannelByUrl(String url) {

@@ -57,6 +57,25 @@ public class ToastUtil {
         show(context, textRes, 0, false);
     }
 
+    /**
+     * For callers that have no context at hand: the one of the last toast, else the program's.
+     */
+    private static Context toastContext() {
+        return appContext != null ? appContext : com.ralredor.tvlive2.app.LiveApplication.appContext;
+    }
+
+    public static void showToast(String text, int iconRes) {
+        show(toastContext(), text, iconRes, Toast.LENGTH_SHORT, 0);
+    }
+
+    public static void showIconToast(String text, int iconRes) {
+        showToast(text, iconRes);
+    }
+
+    public static void showSizedToast(String text, int duration, float textSizePx) {
+        show(toastContext(), text, 0, duration, textSizePx);
+    }
+
     public static void showToastWithIcon(Context context, int textRes, int iconRes) {
         show(context, textRes, iconRes, false);
     }

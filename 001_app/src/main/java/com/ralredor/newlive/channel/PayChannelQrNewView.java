@@ -1,5 +1,7 @@
 package com.ralredor.newlive.channel;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;

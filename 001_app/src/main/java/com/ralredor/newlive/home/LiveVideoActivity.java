@@ -5268,7 +5268,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
      * setContentView must run first, because every findView below looks up views in that layout.
      */
     public final void initViews() {
-        setContentView(com.belviza.tvlive2.R.layout.activity_video);
+        setContentView(com.belviza.tvlive2.R.layout.activity_video_newlive);
         FrameLayout controlTipLayout = (FrameLayout) findView(com.belviza.tvlive2.R.id.fl_control_tip);
         controlTipHolder = new ControlTipHolder(controlTipLayout);
         RelativeLayout redLayout = (RelativeLayout) findView(com.belviza.tvlive2.R.id.relative_red);

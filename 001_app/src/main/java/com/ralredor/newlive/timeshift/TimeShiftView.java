@@ -86,7 +86,7 @@ import support.TimeUtils;
 import core.ToastHelper;
 import common.ToastUtils;
 import common.VideoPlayerManager;
-import support.ViewAnimator;
+import common.AnimationHelper;
 import shared.ViewTracker;
 import support.VipIndexPresenter;
 import shared.VipManager;
@@ -600,9 +600,9 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
     }
 
     public void showPayTip(View view) {
-        ViewAnimator.shake(view, R.anim.host_shake);
+        AnimationHelper.shake(view, R.anim.host_shake);
         if (payQrLayout != null && payQrLayout.getVisibility() == VISIBLE) {
-            ViewAnimator.shake(payQrLayout, R.anim.host_shake);
+            AnimationHelper.shake(payQrLayout, R.anim.host_shake);
         }
         ToastHelper.showToast(getContext(), "需要先付费哦~");
     }
@@ -958,8 +958,8 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
                 if (!playerView.isPlayable() || MemberManager.getInstance().isTrial() || isTrial) {
 
                 } else {
-                    ViewAnimator.shake(viewHolder.view, R.anim.host_shake);
-                    ViewAnimator.shake(loginView, R.anim.host_shake);
+                    AnimationHelper.shake(viewHolder.view, R.anim.host_shake);
+                    AnimationHelper.shake(loginView, R.anim.host_shake);
                     if (listener != null) {
                         listener.onBlocked();
                     }
@@ -2578,6 +2578,6 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
         }
         notifyLoadStart();
         // findViewByPosition returns null when the selected item is not laid out.
-        ViewAnimator.shake(layoutManager.findViewByPosition(programGrid.getSelectedPosition()), R.anim.host_shake);
+        AnimationHelper.shake(layoutManager.findViewByPosition(programGrid.getSelectedPosition()), R.anim.host_shake);
     }
 }

@@ -38,6 +38,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.core.Logger2;
+import app.core.RedEnvelopeController;
+import app.core.RedEnvelopeStateListener;
 import app.core.SafeAsyncTask2;
 import com.ralredor.login.LoginListener;
 import com.ralredor.login.model.LoginResult;
@@ -547,6 +549,13 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         memberLogTitle = (TextView) memberLogTip.findViewById(R.id.tv_member_log_title);
         memberLogSubtitle = (TextView) memberLogTip.findViewById(R.id.tv_member_log_subtitle);
         RightAdManager.getInstance(this.getApplicationContext()).container = (RelativeLayout) findViewById(R.id.relative_right_ad_container);
+        // the red envelope's screen (RedEnvelopeCallback shows it here); info that came before the screen shows now
+        RedEnvelopeController.redEnvelopeState = new RedEnvelopeStateListener(this, RightAdManager.getInstance(this.getApplicationContext()).container);
+        if (RedEnvelopeController.pendingIndex == 1) {
+            RedEnvelopeController redEnvelopeController = new RedEnvelopeController();
+            redEnvelopeController.container = RightAdManager.getInstance(this.getApplicationContext()).container;
+            redEnvelopeController.showRedEnvelope(getApplicationContext());
+        }
         loginInvalidView = new LoginQrPanel(findViewById(R.id.relative_invalid));
         // errors
         networkErrorLayout = findView(R.id.layout_network_error);

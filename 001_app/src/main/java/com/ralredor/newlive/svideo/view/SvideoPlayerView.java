@@ -29,7 +29,7 @@ import com.ralredor.newlive.home.LiveVideoActivity;
 import com.ralredor.tvcore.ad.model.AdJump;
 import com.ralredor.tvcore.ad.model.AdJump.SVideoData;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
-import com.ralredor.tvcore.ui.widget.MarqueeTextView;
+import com.belviza.tvlive2.ui.MarqueeTextView;
 import com.belviza.tvlive2.R;
 
 import java.io.IOException;
@@ -57,6 +57,7 @@ import common.JsonHelper;
 import common.MediaPlayerManager;
 import core.MemberManager;
 import shared.PlayerController;
+import shared.PlayerView;
 import common.PrefsHelper;
 import core.RemoteConfigManager;
 import common.SVideoPageTransformer;
@@ -155,7 +156,7 @@ public class SvideoPlayerView extends RelativeLayout {
         viewPager.setOffscreenPageLimit(2);
         pageTransformer = new SVideoPageTransformer();
         viewPager.setPageTransformer(true, pageTransformer);
-        viewPager.g();
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -502,7 +503,7 @@ public class SvideoPlayerView extends RelativeLayout {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        PlayerController playerHelp = ((LiveVideoActivity) context).getPlayerHelper();
+                        PlayerView playerHelp = ((LiveVideoActivity) context).getPlayerHelper();
                         ChannelGroupOuterClass.ChannelGroup group = app.getGroupOf(channel);
                         if (group != null) {
                             playerHelp.setGroup(group);
@@ -860,7 +861,7 @@ public class SvideoPlayerView extends RelativeLayout {
     /* 通过反射替换 ViewPager 的滚动器 */
     public final void replaceScroller(ViewPager viewPager) {
         try {
-            Field field = ViewPager.class.getDeclaredField("j");
+            Field field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
             field.set(viewPager, new SvideoScroller(viewPager.getContext(), new AccelerateInterpolator()));
         } catch (Exception e) {

@@ -16,31 +16,31 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.core.Logger2;
-import com.ralredor.liveplugin.Analytics;
-import com.ralredor.liveplugin.AnalyticsEvent;
-import com.ralredor.liveplugin.SpiderLoader;
-import com.ralredor.pluginupdate.PluginUpgradeAgent;
+import app.core.AppConfig;
+import app.core.AppConfigManager;
+import app.core.ChannelPlayStats;
+import app.core.LiveChannelManager;
+import app.core.PluginInvoker2;
+import app.core.PluginUpgradeAgent;
+import app.core.RiskQrCodeView;
+import app.core.SceManager;
+import app.core.SystemInfo;
+import app.core.ToastUtils;
+import app.core.UserDefinedUtils;
 import com.ralredor.tvcore.ad.source.AdSourceFactory;
 import com.ralredor.tvcore.ad.source.ExitAdContract;
-import com.ralredor.tvcore.config.AppConfig;
 import com.ralredor.tvcore.config.GlobalSwitchConfig;
-import com.ralredor.tvcore.epg.model.Category;
-import com.ralredor.tvcore.epg.model.Channel;
-import com.ralredor.tvcore.live.ChannelRepository;
-import com.ralredor.tvcore.live.LiveController;
-import com.ralredor.tvcore.net.RequestExecutor;
-import com.ralredor.tvcore.riskuser.QrCodeUtils;
-import com.ralredor.tvcore.stats.EventTracker;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass.ChannelGroup;
+import com.ralredor.tvcore.net.NetHelper;
+import com.ralredor.tvcore.play.PlayController;
 import com.ralredor.tvcore.ui.BaseDialogFragment;
-import com.ralredor.tvcore.util.AppUtils;
-import com.ralredor.tvcore.util.EnvConfig;
 import com.ralredor.tvlive2.R;
 import com.ralredor.tvlive2.common.ui.widget.SwitchButton;
-import com.ralredor.tvlive2.common.utils.TipUtils;
 import com.ralredor.tvlive2.home.LiveVideoActivity;
 import com.ralredor.tvlive2.home.exit.ExitResponse;
 import com.ralredor.tvlive2.home.exit.ExitStateHolder;
-import com.lansario.scloud.ScloudManager;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Full-screen exit prompt shared through getInstance. It also acts as the ad presenter's callback,
@@ -62,7 +62,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
     private ImageView qrImage;
     private View savedFocus;
     private static ExitDialogFragment instance;
-    private AppConfig launchConfig;
+    private AppConfigManager launchConfig;
     private RelativeLayout rootLayout;
     private ExitAdContract.Presenter adController;
     private boolean adRequested = false;
@@ -77,7 +77,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
 
 	@Override
 	public void onAttach(Activity activity) {
-		launchConfig=AppConfig.getInstance();
+		launchConfig=AppConfigManager.instance;
 		super.onAttach(activity);
 	}
 	
@@ -102,8 +102,8 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	Logger2.log("ExitDialogFragment", "onCreateView");
         View view = inflater.inflate(R.layout.dialog_exit_prompt, null);
-        rootLayout = (RelativeLayout) view;
-        setupViews(view);
+        rootLayout = (RelativeLayout) view.findViewById(R.id.ll_dialog_exit);
+        setupView(view);
         // The presenter must exist before onResume, which calls show on it.
         adController = AdSourceFactory.create(context);
         return view;
@@ -144,17 +144,17 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
     }
 
     @Override
-    public void setupViews(View view) {
+    public void setupView(View view) {
         versionText = (TextView) findView(view, R.id.tv_prompt_version);
         exitManager = ExitStateHolder.getInstance();
-        exitResponse = exitManager.getExitResponse();
+        exitResponse = exitManager.getResponse();
         
         //版本内容，1，代表测试标识，2，当前版本， 3，当前插件版本
         String label = "release".equals("release") ? getString(R.string.app_verison) : "release";
         // The version line reads "label version (spider_tvcore_scloud)", for example "label 3.0
         // (1.5_2.0_4)".
-        versionText.setText(label +" "+ AppUtils.getVersionName()+" ("+SpiderLoader.getVersion(this.context)+"_"+
-                PluginUpgradeAgent.getInstance().getPluginVersion(this.context,"tvcore")+"_"+ScloudManager.getInstance().getVersion()+")");
+        versionText.setText(label +" "+ AppConfig.appSecret+" ("+PluginInvoker2.getPluginVersion(this.context)+"_"+
+                PluginUpgradeAgent.instance.getInstalledVersion(this.context,"tvcore")+"_"+SceManager.getInstance().getServiceVersion()+")");
         
         
         titleText = (TextView) findView(view, R.id.tv_prompt_title);
@@ -167,7 +167,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
         bootMessage = (TextView) findView(view, R.id.tv_prompt_boot_meg);
         // The switch must be enabled and the user-defined category must exist. Only then does the
         // negative button offer the custom channel.
-        boolean isUserCustom = (GlobalSwitchConfig.getInstance(context).isCustomChannelEnabled() && ChannelRepository.getInstance().findCategory("tvlive_userdefined_identifier")!=null);
+        boolean isUserCustom = (GlobalSwitchConfig.getInstance(context).isShowTypeOne() && LiveChannelManager.instance.getGroupByType("tvlive_userdefined_identifier")!=null);
         if (isUserCustom) {
             negativeButton.setText(getString(R.string.user_custom_channel));
         } else {
@@ -176,7 +176,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
         
         // Server texts replace only the fields they fill. Empty or missing ones keep the resource
         // defaults set above.
-        if (exitManager.isEnabled() && exitResponse != null) {
+        if (exitManager.isShown() && exitResponse != null) {
             if (!TextUtils.isEmpty(exitResponse.getTitle())) {
                 titleText.setText(exitResponse.getTitle());
             }
@@ -217,7 +217,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
             public void onClick(View v) {
                 reportExit();
                 adController.onExit();
-                EventTracker.onEvent(context, "exit_dialog_button_ok");
+                UserDefinedUtils.trackEvent(context, "exit_dialog_button_ok");
                 if (positiveListener != null) {
                     positiveListener.onClick(v);
                 }
@@ -229,7 +229,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
             public void onClick(View v) {
                 // The dialog is dismissed before the caller's listener runs.
                 dismissAllowingStateLoss();
-                EventTracker.onEvent(context, "exit_dialog_button_cancel");
+                UserDefinedUtils.trackEvent(context, "exit_dialog_button_cancel");
                 if (negativeListener != null) {
                     negativeListener.onClick(v);
                 }
@@ -248,21 +248,21 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
         positiveButton.setNextFocusUpId(R.id.switch_btn_prompt_boot);
         setupBootSwitch();
         // The switch is still configured when hidden. Only its row is removed from view.
-        if (EnvConfig.getInstance(context).isBootSwitchHidden())
+        if (SystemInfo.getInstance(context).isMobile())
         {
         	bootSwitchLayout.setVisibility(View.GONE);
         }
-        EventTracker.onEvent(context, "exit_dialog_show_count");
+        UserDefinedUtils.trackEvent(context, "exit_dialog_show_count");
     }
     
     private void loadQrImage() {
-        final String qrUrl = ExitStateHolder.getInstance().getQrContent();
+        final String qrUrl = ExitStateHolder.getInstance().getExitQrUrl();
         // Wait for layout so the QR code can be sized to the view width
         qrImage.post(new Runnable() {
             @Override
             public void run() {
                 // This runs after layout, so the QR code is sized to the measured width.
-                qrImage.setImageBitmap(QrCodeUtils.createQrCode(Integer.valueOf(R.drawable.ic_launcher), context, qrUrl, qrImage.getWidth(), 2));
+                qrImage.setImageBitmap(RiskQrCodeView.createQrCode(Integer.valueOf(R.drawable.ic_launcher), context, qrUrl, qrImage.getWidth(), 2));
             }
         });
     }
@@ -270,7 +270,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
     private void setupBootSwitch(){
     	// The initial state is set before the listener is attached, so it is not routed through
     	// that listener.
-    	if (launchConfig.isBootLaunchEnabled()) {
+    	if (launchConfig.isAutoStart()) {
     		bootSwitch.setChecked(true);
     		bootMessage.setText(R.string.boot_launch);
 		}else {
@@ -280,8 +280,8 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
     	bootSwitch.setOnCheckChangeListener(new SwitchButton.OnCheckChangeListener() {
 			
 			@Override
-			public void onCheckChanged(boolean v) {
-				launchConfig.setBootLaunchEnabled(v);
+			public void onCheckedChanged(boolean v) {
+				launchConfig.liveConfigPrefs.editor.putBoolean("auto_start", v).apply();
 				if (v) {
 					bootMessage.setText(R.string.boot_launch);
 				}else {
@@ -300,13 +300,13 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
 				boolean isCheck = bootSwitch.isChecked();
 				bootSwitch.setChecked(!isCheck);
 				if (!isCheck)
-					EventTracker.onBootLaunchEnabled(context);
+					UserDefinedUtils.trackEvent(context, "settingcenter_open_automatically");
 			}
 		});
     }
 
     private void reportExit() {
-        RequestExecutor.getInstance();
+        NetHelper.refresh();
     }
 
     @Override
@@ -362,25 +362,25 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
 
     @Override
     public void switchChannel(String channelIdentifier, String from) {
-        Channel channel = ChannelRepository.getInstance().findChannel(channelIdentifier);
+        Channel channel = LiveChannelManager.instance.getChannelById(channelIdentifier);
         // Playing needs a LiveVideoActivity with a controller. Otherwise a tip is shown instead.
         // The dialog closes in both cases.
-        if (channel != null && getActivity() != null && getActivity() instanceof LiveVideoActivity && ((LiveVideoActivity) getActivity()).getLiveController() != null) {
-        	EventTracker.onEventValue(getContext(),"ok_close_specificchannel",from);
-            LiveController liveController = ((LiveVideoActivity) getActivity()).getLiveController();
-            Analytics.track(AnalyticsEvent.EXIT_RECOMMEND_CHANGE_CHANNEL);
+        if (channel != null && getActivity() != null && getActivity() instanceof LiveVideoActivity && ((LiveVideoActivity) getActivity()).getPlayerController() != null) {
+        	MobclickAgent.onEvent(getContext(),"ok_close_specificchannel",from);
+            PlayController liveController = ((LiveVideoActivity) getActivity()).getPlayerController();
+            ChannelPlayStats.startPlay("退出推荐频道");
 
             // If the current list lacks the channel, the category and list are switched to the
             // channel's own before playing.
-            if (!liveController.containsChannel(channel)) {
-                Category category = ChannelRepository.getInstance().getCategoryOf(channel);
-                liveController.setCategory(category);
-                liveController.setChannels(ChannelRepository.getInstance().getChannels(category));
+            if (!liveController.isInCurrentList(channel)) {
+                ChannelGroup category = LiveChannelManager.instance.getGroupOfChannel(channel);
+                PlayController.currentGroup = category;
+                liveController.channelList = LiveChannelManager.instance.getChannelsOf(category);
             }
-            liveController.playChannel(channel);
+            liveController.switchChannel(channel);
             dismissAllowingStateLoss();
         } else {
-            TipUtils.show(context, "该节目失联了，过会再看看", R.drawable.ic_negative, 0.0f);
+            ToastUtils.showToast(context, "该节目失联了，过会再看看", R.drawable.ic_negative);
             dismissAllowingStateLoss();
         }
     }

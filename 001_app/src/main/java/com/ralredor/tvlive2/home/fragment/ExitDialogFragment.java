@@ -100,7 +100,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger2.debug("ExitDialogFragment", "onCreateView");
         View view = inflater.inflate(R.layout.dialog_exit_prompt, null);
-        rootLayout = (RelativeLayout) view;
+        rootLayout = (RelativeLayout) view.findViewById(R.id.ll_dialog_exit);
         setupView(view);
         // The click listeners set up in setupView read exitPresenter only when clicked, so
         // creating it after setupView still works.

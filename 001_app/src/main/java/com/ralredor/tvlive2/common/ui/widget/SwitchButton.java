@@ -63,6 +63,10 @@ public class SwitchButton extends ScaleButton {
         }
     }
 
+    public boolean isChecked() {
+        return checked;
+    }
+
     public void setOnCheckChangeListener(OnCheckChangeListener checkChangeListener) {
         this.checkChangeListener = checkChangeListener;
     }

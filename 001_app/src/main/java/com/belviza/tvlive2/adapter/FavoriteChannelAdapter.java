@@ -1,0 +1,23 @@
+package com.belviza.tvlive2.adapter;
+
+import android.content.Context;
+
+import com.belviza.tvlive2.entity.Channel;
+import com.belviza.tvlive2.entity.ChannelCategory;
+import com.belviza.tvlive2.util.ChannelLoader;
+
+/**
+ * Managing the favourites: all channels, each marked when it is a favourite; a click toggles it.
+ */
+public class FavoriteChannelAdapter extends BaseChannelAdapter {
+
+    public FavoriteChannelAdapter(Context context, ChannelCategory category) {
+        super(context, category);
+    }
+
+    @Override
+    protected String getRowText(Channel channel) {
+        boolean favorite = ChannelLoader.getInstance(context).isFavorite(channel);
+        return (favorite ? "\u2605 " : "\u2606 ") + super.getRowText(channel);
+    }
+}

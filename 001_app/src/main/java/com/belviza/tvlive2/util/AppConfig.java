@@ -1,0 +1,19 @@
+package com.belviza.tvlive2.util;
+
+/**
+ * How the older version's menu behaves on this device.
+ */
+public class AppConfig {
+    /**
+     * The menu's Apps entry is hidden.
+     */
+    public static boolean hideApp = false;
+    /**
+     * A touch screen drives the menu instead of a remote: taps don't move focus.
+     */
+    public static boolean touchMode = false;
+    /**
+     * The hint arrow is shown when the menu opens, until the user has moved right once.
+     */
+    public static boolean showArrow = true;
+}
