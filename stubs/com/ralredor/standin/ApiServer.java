@@ -183,7 +183,7 @@ public class ApiServer implements HttpHandler {
             case "/api/v6/channels":
                 return channelList();
             case "/api/v1/cloudConfig":
-                return ok(config.get("cloudConfig"));
+                return errcode(ok(config.get("cloudConfig")));
             case "/api/v1/play/control":
                 return ok(config.get("playControl"));
             case "/api/pay/documents":
@@ -221,7 +221,7 @@ public class ApiServer implements HttpHandler {
             case "/api/delChan/add":
             case "/api/delChan/cancel":
             case "/api/delChan/get":
-                return deletedChannels(path.substring(path.lastIndexOf('/') + 1), user, body);
+                return errcode(deletedChannels(path.substring(path.lastIndexOf('/') + 1), user, body));
             case "/api/v4/product/list":
                 return products(query.get("cateType"));
             case "/api/v5/wxpay/qrcode":
@@ -230,13 +230,15 @@ public class ApiServer implements HttpHandler {
                 Boolean paid = orders.get(String.valueOf(query.get("ticket")));
                 return paid == null ? error(5, "no such order") : paid ? ok(new JSONObject().fluentPut("status", "success")) : error(6, "unpaid");
             case "/api/coin/info":
-                return ok(coins(user, headers));
+                return errcode(ok(coins(user, headers)));
             case "/api/coin/temp/exchange":
                 return exchangeCoins(coins(user, headers), query.get("id"));
             case "/api/update/new_version":
                 return update(headers.getFirst("appVerCode"));
             case "/api/v1/plugin":
                 return plugin(query.get("module"), query.get("verCode"));
+            case "/api/redpack/info":
+                return ok(config.get("redPack"));
             case "/api/v13/ad/config":
                 return ok(new JSONArray());
             case "/api/ad/operate":
@@ -639,6 +641,12 @@ public class ApiServer implements HttpHandler {
     static JSONObject ok(Object data) {
         JSONObject answer = new JSONObject(true).fluentPut("errCode", 0).fluentPut("errMsg", "");
         return data == null ? answer : answer.fluentPut("data", data);
+    }
+
+    /** The answer's code under "errcode", the key its reader reads (CloudConfigCallback, CoinManager, DeleteChannelParser, CacheCallback). */
+    static JSONObject errcode(JSONObject answer) {
+        answer.put("errcode", answer.remove("errCode"));
+        return answer;
     }
 
     static JSONObject error(int code, String message) {

@@ -5,7 +5,9 @@ import android.content.Context;
 import app.core.LiveChannelManager;
 
 /**
- * The channel data of the list: reloaded when the server changed it.
+ * The channel data the screen's lookups read (LiveChannelManager's). It is loaded when there is
+ * none yet; after an update broadcast the manager already holds the new data, and loading again
+ * would send another update (an endless loop).
  */
 public class ChannelDataCache {
     public static boolean customConfirmed;
@@ -13,7 +15,9 @@ public class ChannelDataCache {
 
     public static void reload(Context context) {
         reloadedAt = System.currentTimeMillis();
-        LiveChannelManager.instance.reloadChannels();
+        if (!LiveChannelManager.instance.hasChannels()) {
+            LiveChannelManager.instance.reloadChannels();
+        }
     }
 
     public static void setCustomConfirmed(boolean confirmed) {

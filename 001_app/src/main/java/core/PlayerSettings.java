@@ -18,7 +18,14 @@ public class PlayerSettings {
         return PrefsHelper.app().getString("player_decoder", "hard");
     }
 
+    /**
+     * Sets the decoder of the live player; before the player exists (the screen reads its
+     * settings first) nothing is set: the player applies the setting when it is made.
+     */
     public static void apply(String config) {
+        if (LiveHost.playControl == null) {
+            return;
+        }
         if ("soft".equals(config)) {
             LiveHost.useSoftPlayer();
         } else {

@@ -5,7 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralredor.newlive.timeshift.ITimeShiftView;
 import com.ralredor.newlive.timeshift.TimeShiftView;
+import com.ralredor.tvcore.epg.ProgramContent;
 
 import shared.PlayerView;
 
@@ -75,6 +77,7 @@ public class TimeShiftControlDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         timeShiftView = new TimeShiftView(getActivity());
+        timeShiftView.setListener(new PanelListener());
         if (player != null) {
             timeShiftView.setPlayController(player);
         }
@@ -89,5 +92,83 @@ public class TimeShiftControlDialog extends BaseDialogFragment {
             return true;
         }
         return super.onKeyBack(keyCode);
+    }
+
+    /**
+     * What the panel asks of its host: a programme chosen or a seek plays the channel from that
+     * time, pause/resume act on the player, closing the panel dismisses the dialog. The dialog has
+     * no hide timer or edge arrows, so those notices need nothing here.
+     */
+    public class PanelListener implements ITimeShiftView.Listener {
+        @Override
+        public void onInteraction() {
+        }
+
+        @Override
+        public void onRightEdge(boolean ended) {
+        }
+
+        @Override
+        public void onEdgeReached() {
+        }
+
+        @Override
+        public void onDismiss() {
+            if (isAdded()) {
+                dismissDialog();
+            }
+        }
+
+        @Override
+        public void onPlayStarted() {
+        }
+
+        @Override
+        public void onTimeChanged(long time) {
+        }
+
+        @Override
+        public void onLoadStart() {
+        }
+
+        @Override
+        public boolean canPlay(ProgramContent program) {
+            return false;
+        }
+
+        @Override
+        public void onBlocked() {
+        }
+
+        @Override
+        public void onProgramSelected(long time, ProgramContent program) {
+            if (player != null) {
+                player.playTimeShift(player.getChannel(), time);
+            }
+        }
+
+        @Override
+        public int checkSeekAllowed(ProgramContent program, long position) {
+            return 0;
+        }
+
+        @Override
+        public boolean onKeyPressed(int keyCode) {
+            return false;
+        }
+
+        @Override
+        public void onPause() {
+            if (player != null) {
+                player.pause();
+            }
+        }
+
+        @Override
+        public void onResume() {
+            if (player != null) {
+                player.resume();
+            }
+        }
     }
 }

@@ -81,6 +81,7 @@ public class PlayerView extends PlayerController {
     public PlayerView(Context context, ViewGroup container, ChannelManager channelManager) {
         super(context, container, LiveChannelManager.instance);
         this.container = container;
+        core.PlayerSettings.apply(core.PlayerSettings.getInstance().getConfig());
         setPlaybackListener(new PlaybackListener() {
             @Override
             public void onPlayBuffering() {

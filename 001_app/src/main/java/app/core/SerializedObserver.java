@@ -1,12 +1,15 @@
 package app.core;
 
+import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
+import io.reactivex.internal.util.NotificationLite;
 
 /**
  * One thread at a time delivers to downstream; others queue their events for it. The volatile done
  * gives an unlocked fast path and is checked again under the lock.
  */
-public final class SerializedObserver extends CacheBase implements FuseableObserver {
+public final class SerializedObserver extends CacheBase implements AppendOnlyLinkedArrayList.NonThrowingPredicate<Object> {
 
     public final CacheBase downstream;
 
@@ -102,7 +105,7 @@ public final class SerializedObserver extends CacheBase implements FuseableObser
                         q = new LinkedArray<Object>(4);
                         queue = q;
                     }
-                    NotificationLite.ErrorNotification b = new NotificationLite.ErrorNotification(e);
+                    Object b = NotificationLite.error(e);
                     q.head[0] = b;
                     return;
                 }
@@ -164,7 +167,7 @@ public final class SerializedObserver extends CacheBase implements FuseableObser
                         }
                         // While another thread is delivering, the subscription is queued so it
                         // keeps its place among the other events.
-                        q.add(new NotificationLite.DisposableNotification(d));
+                        q.add(NotificationLite.disposable(d));
                         return;
                     }
 

@@ -9,7 +9,7 @@ public class SingletonCache {
     public SingletonCache() {
         CacheBase subject = new PublishSubject<>();
         // Wrap in a serialized cache unless it already is one
-        cache = !(subject instanceof SerializedCache) ? new SerializedCache(subject) : subject;
+        cache = !(subject instanceof SerializedObserver) ? new SerializedObserver(subject) : subject;
         new ConcurrentHashMap<>();
     }
 

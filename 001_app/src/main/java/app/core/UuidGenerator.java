@@ -6,9 +6,9 @@ public class UuidGenerator {
     /**
      * Ignores its arguments; each call yields a new random version 4 UUID string.
      */
-    public static ValueFactory<String> uuidSupplier = new ValueFactory<String>() {
+    public static ComponentFactory<String> uuidSupplier = new ComponentFactory<String>() {
         @Override
-        public String generate(Object[] objects) {
+        public String create(Object... objects) {
             return UUID.randomUUID().toString();
         }
     };

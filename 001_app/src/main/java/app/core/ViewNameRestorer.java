@@ -2,6 +2,8 @@ package app.core;
 
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+
 import java.util.ArrayList;
 
 public class ViewNameRestorer implements Runnable {
@@ -11,7 +13,7 @@ public class ViewNameRestorer implements Runnable {
     public final ArrayList<View> oViews;
     public final ArrayList<String> oViews2;
 
-    public ViewNameRestorer(TransitionBase transitionBase, int i, ArrayList<View> arrayList, ArrayList<String> arrayList2, ArrayList<View> arrayList3, ArrayList<String> arrayList4) {
+    public ViewNameRestorer(BaseTransitionImpl transitionBase, int i, ArrayList<View> arrayList, ArrayList<String> arrayList2, ArrayList<View> arrayList3, ArrayList<String> arrayList4) {
         this.nViews = i;
         this.oViews = arrayList;
         this.oViews2 = arrayList2;
@@ -22,8 +24,8 @@ public class ViewNameRestorer implements Runnable {
     @Override
     public void run() {
         for (int i = 0; i < this.nViews; i++) {
-            ViewPropertyAnimCompat.setTransitionName(this.oViews.get(i), this.oViews2.get(i));
-            ViewPropertyAnimCompat.setTransitionName(this.nViews2.get(i), this.enNames2.get(i));
+            ViewCompat.setTransitionName(this.oViews.get(i), this.oViews2.get(i));
+            ViewCompat.setTransitionName(this.nViews2.get(i), this.enNames2.get(i));
         }
     }
 }

@@ -2,6 +2,8 @@ package app.core;
 
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+
 import java.util.ArrayList;
 
 public class ViewPairRunnable implements Runnable {
@@ -25,8 +27,8 @@ public class ViewPairRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         for (int i = 0; i < this.count; i++) {
-            AnimatorCompat.setTransitionName((View) views1.get(i), (String) labels1.get(i));
-            AnimatorCompat.setTransitionName((View) views2.get(i), (String) labels2.get(i));
+            ViewCompat.setTransitionName((View) views1.get(i), (String) labels1.get(i));
+            ViewCompat.setTransitionName((View) views2.get(i), (String) labels2.get(i));
         }
     }
 }

@@ -1574,7 +1574,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void run() {
             if (AppState.isFirstMenuShow) {
-                ToastUtil.showToast(activity.getString(R.string.toast_menu_hint), 0);
+                ToastUtil.show(activity, R.string.toast_menu_hint);
             }
         }
     }
@@ -1592,7 +1592,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void run() {
             if (!NetworkUtils.isConnected(activity)) {
-                ToastUtil.showIconToast(activity.getString(R.string.toast_no_network), R.drawable.ic_negative);
+                ToastUtil.show(activity, R.string.toast_no_network, R.drawable.ic_negative);
             }
         }
     }

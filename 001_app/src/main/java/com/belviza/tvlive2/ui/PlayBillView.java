@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralredor.tvcore.ui.widget.ArialBlackTextView;
 import com.letv.core.scaleview.ScaleLinearLayout;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.entity.Channel;

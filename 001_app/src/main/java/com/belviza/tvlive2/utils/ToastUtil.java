@@ -58,14 +58,15 @@ public class ToastUtil {
     }
 
     /**
-     * For callers that have no context at hand: the one of the last toast, else the program's.
+     * For callers that have no context at hand: the one of the last toast, else the program's
+     * (none before the program's Application has started: then nothing shows).
      */
     private static Context toastContext() {
         return appContext != null ? appContext : com.ralredor.tvlive2.app.LiveApplication.appContext;
     }
 
     public static void showToast(String text, int iconRes) {
-        show(toastContext(), text, iconRes, Toast.LENGTH_SHORT, 0);
+        showSizedToast(text, Toast.LENGTH_SHORT, 0, iconRes);
     }
 
     public static void showIconToast(String text, int iconRes) {
@@ -73,7 +74,14 @@ public class ToastUtil {
     }
 
     public static void showSizedToast(String text, int duration, float textSizePx) {
-        show(toastContext(), text, 0, duration, textSizePx);
+        showSizedToast(text, duration, textSizePx, 0);
+    }
+
+    private static void showSizedToast(String text, int duration, float textSizePx, int iconRes) {
+        Context context = toastContext();
+        if (context != null) {
+            show(context, text, iconRes, duration, textSizePx);
+        }
     }
 
     public static void showToastWithIcon(Context context, int textRes, int iconRes) {

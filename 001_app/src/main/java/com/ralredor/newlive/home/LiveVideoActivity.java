@@ -3552,8 +3552,11 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                             }
                         }
                     } else {
-                        // Message 4 hides the higher loading view.
-                        LiveVideoActivity.getHigherGhLoadingView(LiveVideoActivity.this).hideLoading();
+                        // Message 4 hides the higher loading view (made only when the higher loading
+                        // is on; refreshCurrentChannel sends message 4 either way).
+                        if (LiveVideoActivity.getHigherGhLoadingView(LiveVideoActivity.this) != null) {
+                            LiveVideoActivity.getHigherGhLoadingView(LiveVideoActivity.this).hideLoading();
+                        }
                     }
                 } else {
                     // Message 3 is a 30-minute task loop. With no current task, it checks again in
@@ -9521,6 +9524,10 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                 if (view != null && getLoadingView(LiveVideoActivity.this) != view
                         || GlobalSwitchConfig.getInstance(LiveVideoActivity.this).isAlwaysReattachView()) {
                     getTopBar(LiveVideoActivity.this).removeAllViews();
+                    // The player made its view in the player container; it moves to the top bar.
+                    if (view.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) view.getParent()).removeView(view);
+                    }
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT);
                     getTopBar(LiveVideoActivity.this).addView(view, layoutParams);
@@ -12685,6 +12692,10 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         streamTipText = invalidChannelText;
         channelTitleText = tvChannelInfo;
         nameText = tvChannelInfo;
+        channelInfoText = tvChannelInfo;
+        bottomLayout = (RelativeLayout) findView(com.belviza.tvlive2.R.id.relative_video_streams_invalid);
+        channelMask = ivGlobalShopping;
+        logoImage = ivGlobalShopping;
         dateText = tvLoadSpeed;
         playBillContainer = keyboardTipLayout;
         contentLayout = (LinearLayout) getLayoutInflater().inflate(com.belviza.tvlive2.R.layout.toast_download_progress, null);
