@@ -8,7 +8,14 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
+import androidx.fragment.app.Fragment;
+
+import com.ralredor.standin.ApiServer;
 import com.ralredor.standin.StandIns;
 
 import org.junit.After;
@@ -27,24 +34,33 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import common.VipExitDialog;
+import core.ClickGuard;
+import core.MainMenuFragment;
+import core.MemberManager;
+import core.SettingDialogFragment;
+import core.TimeShiftControlDialog;
 import shared.PlayerController;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The newer version's live screen, opened by an Intent once the program has started (the splash
  * loaded the channel list from the server stand-in): it plays the first channel's stream through
- * the decoder plugin stand-in.
+ * the decoder plugin stand-in, and its remote keys do their jobs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
 public class LiveVideoActivityTest {
 
     private Application app;
+    private ApiServer server;
     private ActivityController<LiveVideoActivity> controller;
 
     @Before
@@ -52,7 +68,9 @@ public class LiveVideoActivityTest {
         app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        StandIns.start(app);
+        server = StandIns.start(app);
+        // each test's clock starts again: the fast-key guard must not remember an earlier test's key
+        ReflectionHelpers.setStaticField(ClickGuard.class, "lastClickTime", 0L);
         // A TV box on Wi-Fi (on mobile data the screen first asks about the traffic).
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -74,8 +92,8 @@ public class LiveVideoActivityTest {
         }
     }
 
-    @Test
-    public void opensAndPlaysTheFirstChannel() throws Exception {
+    /** The program starts from the launcher (the splash loads the channels), then the screen opens and plays. */
+    private LiveVideoActivity start() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String splash = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
         ActivityController<? extends Activity> first = Robolectric.buildActivity(Class.forName(splash).asSubclass(Activity.class), main.setClassName(app, splash)).setup();
@@ -91,11 +109,114 @@ public class LiveVideoActivityTest {
         run(6000);
         assertNotNull("no channel played", PlayerController.getCurrentChannel());
         assertEquals("cctv1", PlayerController.getCurrentChannel().getId());
+        return controller.get();
+    }
+
+    /** A remote key, pressed and let go (then a pause longer than the screen's fast-key guard). */
+    private void press(int keyCode) throws Exception {
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        run(700);
+    }
+
+    private Fragment shown(String tag) {
+        Fragment fragment = controller.get().getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.isAdded() ? fragment : null;
+    }
+
+    @Test
+    public void opensAndPlaysTheFirstChannel() throws Exception {
+        start();
         IjkMediaPlayer ijk = (IjkMediaPlayer) controller.get().getPlayerHelper().playerControl.playerView.videoView.player;
         assertNotNull("the player was not started", ijk);
         MediaPlayer player = ijk.mediaPlayer;
         DataSource source = shadowOf(player).getDataSource();
         String url = source == null ? null : (String) ReflectionHelpers.getField(source, "dataSource");
         assertTrue(String.valueOf(url), url != null && url.contains("/cctv1/"));
+    }
+
+    /** Up steps to the next channel and Down back; digits typed pick the channel of that number. */
+    @Test
+    public void upDownAndDigitsSwitchTheChannel() throws Exception {
+        start();
+        press(KeyEvent.KEYCODE_DPAD_UP);
+        run(2000);
+        assertEquals("cctv2", PlayerController.getCurrentChannel().getId());
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        run(2000);
+        assertEquals("cctv1", PlayerController.getCurrentChannel().getId());
+
+        press(KeyEvent.KEYCODE_2);
+        press(KeyEvent.KEYCODE_1);
+        run(5000);
+        assertEquals("beijing", PlayerController.getCurrentChannel().getId());
+    }
+
+    /** OK opens the channel menu; MENU opens the settings. */
+    @Test
+    public void okOpensTheMenuAndMenuTheSettings() throws Exception {
+        start();
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(shown("MainMenuFragment") instanceof MainMenuFragment);
+        press(KeyEvent.KEYCODE_BACK);
+        assertNull(shown("MainMenuFragment"));
+
+        press(KeyEvent.KEYCODE_MENU);
+        assertTrue(shown("SettingDialogFragment") instanceof SettingDialogFragment);
+    }
+
+    /** Back first takes the programme bill away, then asks before leaving; its exit button closes the screen. */
+    @Test
+    public void backAsksAndExitCloses() throws Exception {
+        start();
+        assertEquals(View.VISIBLE, controller.get().playBillView.getVisibility());
+        press(KeyEvent.KEYCODE_BACK);
+        assertEquals(View.GONE, controller.get().playBillView.getVisibility());
+        assertNull(shown("ExitDialogFragment"));
+        press(KeyEvent.KEYCODE_BACK);
+        Fragment dialog = shown("ExitDialogFragment");
+        assertTrue(String.valueOf(dialog), dialog instanceof VipExitDialog);
+        assertFalse(controller.get().isFinishing());
+        button(dialog.getView(), "退出").performClick();
+        assertTrue(controller.get().isFinishing());
+    }
+
+    /**
+     * Left asks a signed-out user to sign in (a login QR); once the phone has scanned it, Left opens
+     * the time-shift panel.
+     */
+    @Test
+    public void leftOpensTheTimeShiftPanelOnceSignedIn() throws Exception {
+        start();
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertNotNull("no login asked", shown("MenudialogLoginFragment"));
+        assertNull(shown("TimeShiftControlDialogFragment"));
+        for (int i = 0; i < 50 && MemberManager.getInstance().pollingTicket == null; i++) {
+            run(100);
+        }
+        assertTrue(server.scan(MemberManager.getInstance().pollingTicket, "user-11"));
+        for (int i = 0; i < 60 && !MemberManager.getInstance().isLoggedIn(); i++) {
+            run(100);
+        }
+        assertEquals("user-11", MemberManager.getInstance().getUserId());
+
+        press(KeyEvent.KEYCODE_BACK);
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(shown("TimeShiftControlDialogFragment") instanceof TimeShiftControlDialog);
+    }
+
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

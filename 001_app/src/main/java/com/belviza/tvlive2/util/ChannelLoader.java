@@ -69,6 +69,9 @@ public class ChannelLoader {
         if (files != null) {
             Arrays.sort(files);
             for (File file : files) {
+                if (file.equals(userDefined)) {
+                    continue;
+                }
                 String name = file.getName().replaceFirst("\\.[^.]*$", "");
                 addCategory(categories, file, name, name);
             }

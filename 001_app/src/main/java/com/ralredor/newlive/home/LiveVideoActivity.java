@@ -711,7 +711,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public int selectedMenuIndex;
     public boolean exitRequested;
     public int menuPage;
-    public HomeController homeController;
+    public HomeController homeController = new HomeController();
     public FrameLayout playBillContainer;
     public boolean guideShown;
     public ImageView adImageView;
@@ -8223,7 +8223,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     }
 
     public final void openMenu() {
-        DialogEntry task = NavigationUtils.find("menu");
+        NavigationEntry task = NavigationUtils.find("menu");
         if (task != null) {
             hideSystemUi();
             onPausePlayback();

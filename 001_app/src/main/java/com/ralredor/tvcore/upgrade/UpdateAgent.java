@@ -137,7 +137,7 @@ public class UpdateAgent {
 		request.parser = new AppUpdateParser(context);
 		request.url = url;
 		request.headers = HttpUtils.buildHeaders(context);
-		new UpdateCheckTask(listener).execute(request);
+		new UpdateCheckTask(listener).execute(new UpdateRequest[]{request});
 	}
 
 	public static boolean canUpdateByMarket(Context context,
