@@ -23,8 +23,4 @@ public class Metadata {
         Boolean value = values.get(key);
         return value != null && value;
     }
-
-    public void putBoolean(int key, boolean value) {
-        values.put(key, value);
-    }
 }

@@ -18,24 +18,12 @@ public class Patch {
         this.name = name;
     }
 
-    public String getLocalPath() {
-        return localPath;
-    }
-
     public void setLocalPath(String localPath) {
         this.localPath = localPath;
     }
 
-    public String getTempPath() {
-        return tempPath;
-    }
-
     public void setTempPath(String tempPath) {
         this.tempPath = tempPath;
-    }
-
-    public String getPatchesInfoImplClassFullName() {
-        return patchesInfoImplClassFullName;
     }
 
     public void setPatchesInfoImplClassFullName(String patchesInfoImplClassFullName) {

@@ -6,10 +6,6 @@ import java.io.IOException;
 
 public class InvalidProtocolBufferException extends IOException {
 
-    public InvalidProtocolBufferException(String message) {
-        super(message);
-    }
-
     public InvalidProtocolBufferException(IOException cause) {
         super(cause.getMessage(), cause);
     }

@@ -38,10 +38,6 @@ public class MMKV {
         return encode(key, String.valueOf(value));
     }
 
-    public boolean encode(String key, int value) {
-        return encode(key, String.valueOf(value));
-    }
-
     public String decodeString(String key) {
         return preferences.getString(key, null);
     }

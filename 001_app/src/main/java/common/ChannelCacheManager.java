@@ -20,10 +20,6 @@ public class ChannelCacheManager {
         return instance;
     }
 
-    public void put(ChannelGroupOuterClass.Channel channel, Object data) {
-        cache.put(channel.getId(), data);
-    }
-
     public void clearCache() {
         cache.clear();
     }

@@ -4,6 +4,4 @@ package common;
  * A floating ad shown above the channel: its id and picture.
  */
 public class FloatingAd {
-    public String id;
-    public String imageUrl;
 }

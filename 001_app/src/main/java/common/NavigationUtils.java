@@ -169,10 +169,6 @@ public class NavigationUtils {
         AppLogger.debug("NavigationUtils", "event " + name);
     }
 
-    public static List<NavigationEntry> entries() {
-        return new ArrayList<>(registry.values());
-    }
-
     /**
      * A layer is on top (the screen is busy with a menu, dialog or panel).
      */

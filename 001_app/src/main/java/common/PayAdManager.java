@@ -17,10 +17,6 @@ public class PayAdManager {
         return instance;
     }
 
-    public void put(String channelId, GhPayAd ad) {
-        ads.put(channelId, ad);
-    }
-
     public GhPayAd getPayAd(ChannelGroupOuterClass.Channel channel) {
         return channel == null ? null : ads.get(channel.getId());
     }

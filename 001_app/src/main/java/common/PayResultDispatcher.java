@@ -21,8 +21,4 @@ public class PayResultDispatcher {
             listeners.add(listener);
         }
     }
-
-    public void unregisterListener(PayChannelQrView.QrListener listener) {
-        listeners.remove(listener);
-    }
 }

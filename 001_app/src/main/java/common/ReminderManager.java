@@ -10,11 +10,6 @@ public class ReminderManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     public boolean running;
 
-    public void schedule(Runnable reminder, long delay) {
-        running = true;
-        handler.postDelayed(reminder, delay);
-    }
-
     public void stop() {
         running = false;
         handler.removeCallbacksAndMessages(null);

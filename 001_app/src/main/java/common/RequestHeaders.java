@@ -22,12 +22,4 @@ public class RequestHeaders {
     public void setUserId(String userId) {
         this.userId = userId == null ? "" : userId;
     }
-
-    public Map<String, String> headers() {
-        Map<String, String> headers = new HashMap<>();
-        if (enabled) {
-            headers.put("userId", userId);
-        }
-        return headers;
-    }
 }

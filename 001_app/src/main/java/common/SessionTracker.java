@@ -14,10 +14,6 @@ public class SessionTracker {
         return instance;
     }
 
-    public void track(String event) {
-        events.add(event);
-    }
-
     public void clear() {
         events.clear();
     }

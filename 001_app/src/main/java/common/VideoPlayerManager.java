@@ -176,10 +176,6 @@ public class VideoPlayerManager {
         loadPayQr(from, size, productId, extra, listener);
     }
 
-    public void showPayQrCode(String from, int size, int price, String extra, PayQrCallback callback) {
-        requestPayQrCode(from, size, String.valueOf(price), extra, callback);
-    }
-
     public void loadPayQr(String from, int size, String productId, String extra, final PayListener listener) {
         requestPayQrCode(from, size, productId, extra, new PayQrCallback() {
             @Override

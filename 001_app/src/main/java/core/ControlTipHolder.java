@@ -25,10 +25,4 @@ public class ControlTipHolder {
             container.setVisibility(View.VISIBLE);
         }
     }
-
-    public void hide() {
-        if (container != null) {
-            container.setVisibility(View.GONE);
-        }
-    }
 }

@@ -1,6 +1,8 @@
 package core;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +10,18 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentManager;
+
+import com.belviza.tvlive2.R;
+import com.ralredor.tvlive2.app.LiveApplication;
+
+import app.core.CommonDialogFragment;
+import app.core.CustomChannelAction;
+import app.core.CustomChannelManager;
+import app.core.DownloadShareDialog;
+import app.core.ShareCodeBackCallback;
+import app.core.ShareCodeCancelListener;
+import app.core.ShareCodeHelper;
+import app.core.UserDefinedUtils;
 
 /**
  * The dialogs of the custom channel source: the source asked for (from a page of the app) and the
@@ -25,17 +39,53 @@ public class CustomSourceDialogs {
     public static void dismiss(FragmentManager manager) {
         for (String tag : new String[]{TAG_SOURCE, TAG_RESULT}) {
             Fragment fragment = manager.findFragmentByTag(tag);
-            if (fragment instanceof SourceDialog) {
-                ((SourceDialog) fragment).dismissDialog();
+            if (fragment instanceof app.core.BaseDialogFragment) {
+                ((app.core.BaseDialogFragment) fragment).dismissDialog();
             }
         }
     }
 
-    public void showDialog(String from, int type, FragmentManager manager) {
+    /**
+     * Asks whether the channels being added (type 1: a share code's file, 2: the SD card, other: the
+     * import) keep the user's own custom channels (0) or replace them (1); from is the code the
+     * choice is tracked with. Back drops the pending share code.
+     */
+    public void showDialog(final String from, final int type, final FragmentManager manager) {
         dismiss(manager);
-        SourceDialog dialog = new SourceDialog();
-        dialog.title = "自定义频道";
-        dialog.message = type == 2 ? "已确认使用自定义频道源" : "正在加载自定义频道源" + (from == null ? "" : "（" + from + "）");
+        final Context context = LiveApplication.appContext;
+        ShareCodeHelper pending = CustomChannelManager.getInstance(context).remoteFetcher;
+        // A share code without its file has nothing to add.
+        if (type == 1 && (pending == null || pending.fileInfo == null || TextUtils.isEmpty(pending.fileInfo.getFileUrl()))) {
+            return;
+        }
+        final CommonDialogFragment dialog = new CommonDialogFragment();
+        dialog.setTexts(context.getString(R.string.download_share_code_channel), context.getString(R.string.retain),
+                context.getString(R.string.delete));
+        dialog.positiveClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UserDefinedUtils.trackEventWithValue(context, CustomChannelAction.ACTION_CONFIRM_SHARE_CODE_OK.actionName, from);
+                dialog.dismissDialog();
+                if (type == 1) {
+                    DownloadShareDialog downloadShareDialog = new DownloadShareDialog();
+                    downloadShareDialog.downloadedCount = 2;
+                    downloadShareDialog.channelCount = 0;
+                    downloadShareDialog.show(manager, downloadShareDialog.getTag());
+                } else if (type == 2) {
+                    CustomChannelManager.getInstance(context).runSaveTask(0);
+                } else {
+                    CustomChannelManager.getInstance(context).runLoadTask(0);
+                }
+            }
+        };
+        dialog.negativeClickListener = new ShareCodeCancelListener(from, dialog, type, manager);
+        final ShareCodeBackCallback backCallback = new ShareCodeBackCallback(from);
+        dialog.cancelCallback = new app.core.BaseDialogFragment.CancelCallback() {
+            @Override
+            public void onCancel() {
+                backCallback.onBack();
+            }
+        };
         dialog.showDialog(manager, TAG_SOURCE);
     }
 

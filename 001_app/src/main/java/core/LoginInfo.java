@@ -7,16 +7,4 @@ public class LoginInfo {
     public String userId;
     public String authorization;
     public long loginTime;
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getAuthorization() {
-        return authorization;
-    }
-
-    public long getLoginTime() {
-        return loginTime;
-    }
 }

@@ -249,10 +249,6 @@ public class LoginManager {
         rightKeyView = null;
     }
 
-    public boolean isRightKeyShowing() {
-        return rightKeyView != null;
-    }
-
     public static void openAdJump(Activity activity, AdJump jump, String source, String name, String extra) {
         jump(activity, jump, source, name, extra);
     }

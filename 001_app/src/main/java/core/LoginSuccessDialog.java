@@ -10,11 +10,6 @@ import android.widget.LinearLayout;
  * Tells that the login succeeded, with the member's name.
  */
 public class LoginSuccessDialog extends BaseDialogFragment {
-    public LoginInfo loginInfo;
-
-    public void setLoginInfo(LoginInfo loginInfo) {
-        this.loginInfo = loginInfo;
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

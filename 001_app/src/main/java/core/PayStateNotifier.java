@@ -13,12 +13,6 @@ public class PayStateNotifier {
         listeners.add(listener);
     }
 
-    public static void notifyChanged() {
-        for (Listener listener : listeners) {
-            listener.onPayStateChanged();
-        }
-    }
-
     public interface Listener {
         void onPayStateChanged();
     }

@@ -15,12 +15,6 @@ public class TrialTipManager {
         return instance;
     }
 
-    public void schedule(Runnable tip, long delay) {
-        cancel();
-        pending = tip;
-        handler.postDelayed(tip, delay);
-    }
-
     public boolean cancel() {
         if (pending == null) {
             return false;

@@ -4,9 +4,4 @@ package shared;
  * Shows the screen's ads; kept by the screen while one is shown.
  */
 public class AdPresenter {
-    public boolean showing;
-
-    public boolean isShowing() {
-        return showing;
-    }
 }

@@ -19,10 +19,6 @@ public class AppLogger {
         Logger2.d(tag, msg);
     }
 
-    public static void log(String tag, String msg) {
-        Logger2.log(tag, msg);
-    }
-
     public static void info(String tag, String msg) {
         Logger2.info(tag, msg);
     }

@@ -15,12 +15,6 @@ public class ChannelMessageHandler {
         this.visible = visible;
     }
 
-    public void post(String message) {
-        if (visible && listener != null) {
-            listener.onMessage(message);
-        }
-    }
-
     public void clear() {
         if (listener != null) {
             listener.onMessage("");

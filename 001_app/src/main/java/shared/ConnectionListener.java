@@ -45,13 +45,6 @@ public class ConnectionListener extends BroadcastReceiver {
         }
     }
 
-    public void release() {
-        if (registered) {
-            context.unregisterReceiver(this);
-            registered = false;
-        }
-    }
-
     public interface ConnectionCallback {
         default void onConnectionChanged(boolean connected) {
         }

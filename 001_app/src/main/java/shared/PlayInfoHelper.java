@@ -4,6 +4,4 @@ package shared;
  * The play information of the screen (what played and how long), for its reports.
  */
 public class PlayInfoHelper {
-    public String channelId;
-    public long startTime;
 }

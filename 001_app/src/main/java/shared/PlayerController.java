@@ -212,7 +212,6 @@ public class PlayerController extends PlayController {
      * A stream of the channel playing: its kind (normal or HD) and address.
      */
     public static class StreamInfo {
-        public static final int TYPE_NORMAL = 0;
         public static final int TYPE_HD = 1;
         public final int type;
         public final String url;
@@ -341,12 +340,5 @@ public class PlayerController extends PlayController {
 
     public interface ShiftFailureListener {
         void onShiftTimeFailed();
-    }
-
-    /**
-     * A key that a layer above the player hands back.
-     */
-    public interface KeyForwarder {
-        void onKeyDispatch(KeyEvent event, int keyCode);
     }
 }

@@ -24,7 +24,5 @@ public class PlayerState {
      * A change of the data shown with the player.
      */
     public static class Update {
-        public String channelId;
-        public Status status;
     }
 }

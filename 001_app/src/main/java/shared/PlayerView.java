@@ -30,7 +30,6 @@ import java.util.List;
 public class PlayerView extends PlayerController {
 
     public static final int MODE_LIVE = 0;
-    public static final int MODE_AHEAD = 1;
     public static final int MODE_LOOK_BACK = 2;
 
     public final ViewGroup container;
@@ -537,22 +536,6 @@ public class PlayerView extends PlayerController {
         replayChannel();
     }
 
-    public void onChildModeChanged() {
-        onChildModelChanged();
-    }
-
-    public void refreshChildMode() {
-        onChildModelChanged();
-    }
-
-    public void reloadChannels() {
-        LiveChannelManager.instance.reloadChannels();
-    }
-
-    public void refreshChannel() {
-        onChildModelChanged();
-    }
-
     public void playAlbum(List<AlbumEntity> albums, AlbumEntity album) {
         if (album != null && eventCallback != null) {
             eventCallback.onAlbumShow(album);
@@ -833,10 +816,6 @@ public class PlayerView extends PlayerController {
 
     public boolean isAdShowing() {
         return adShowing;
-    }
-
-    public boolean isActive() {
-        return isStarted();
     }
 
     public boolean isAvailable() {

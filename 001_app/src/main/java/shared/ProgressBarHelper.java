@@ -85,8 +85,4 @@ public class ProgressBarHelper {
     public void remove(ViewGroup layout) {
         detach(layout);
     }
-
-    public boolean isShowing() {
-        return bar != null && bar.getVisibility() == View.VISIBLE;
-    }
 }

@@ -1,24 +1,15 @@
 package support;
 
 /**
- * A member product offered with a QR: its code, name, price and QR address.
+ * A member product offered with a QR: its code, name and QR address.
  */
 public class MemberProduct {
     public String code;
     public String name;
-    public int price;
     public String qrUrl;
-
-    public String getCode() {
-        return code;
-    }
 
     public String getName() {
         return name;
-    }
-
-    public int getPrice() {
-        return price;
     }
 
     public String getQrUrl() {

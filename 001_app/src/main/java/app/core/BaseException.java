@@ -14,11 +14,6 @@ public class BaseException extends Exception {
         networkResponse = response;
     }
 
-    public BaseException(String message) {
-        super(message);
-        networkResponse = null;
-    }
-
     public BaseException(Throwable cause) {
         super(cause);
         networkResponse = null;

@@ -3,9 +3,12 @@ package app.core;
 import android.view.animation.Animation;
 
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
+import com.ralredor.tvcore.play.PlayController;
 import com.ralredor.tvlive2.home.LiveVideoActivity;
 
 /**
+ * (The live screen's number-key switch; its members are the screen's numChangeEnabled,
+ * fadeChannelNum, channelNumText, channelSource and playerController.)
  * Ties a channel change to an animation. Number keys are blocked while it runs, and the switch
  * happens when it ends.
  */
@@ -27,27 +30,27 @@ public class ChannelSwitchListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         LiveVideoActivity liveVideoActivity = this.activity;
-        liveVideoActivity.numberKeysEnabled = false;
-        liveVideoActivity.fadeOutChannelNum();
+        liveVideoActivity.numChangeEnabled = false;
+        liveVideoActivity.fadeChannelNum();
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        LiveVideoActivity.tryHideMainMenu(this.activity);
-        ChannelGroupOuterClass.ChannelGroup groupOf = this.activity.channelManager.getGroupOf(this.channel);
+        this.activity.hideMainMenu();
+        ChannelGroupOuterClass.ChannelGroup groupOf = this.activity.channelSource.getGroupOfChannel(this.channel);
         // 8 is View.GONE.
-        this.activity.changeChannelNumText.setVisibility(8);
-        this.activity.numberKeysEnabled = true;
+        this.activity.channelNumText.setVisibility(8);
+        this.activity.numChangeEnabled = true;
         // A channel outside the current list first makes its own group current, so the player's
         // group and list match the channel being played.
-        if (!this.activity.playerManager.isInCurrentList(this.channel)) {
+        if (!this.activity.playerController.isInCurrentList(this.channel)) {
             LiveVideoActivity liveVideoActivity = this.activity;
-            PlayerManager playerManager = liveVideoActivity.playerManager;
-            PlayerManager.currentGroup = groupOf;
-            playerManager.currentChannelList = liveVideoActivity.channelManager.getChannelList(groupOf);
+            PlayController playerManager = liveVideoActivity.playerController;
+            PlayController.currentGroup = groupOf;
+            playerManager.channelList = liveVideoActivity.channelSource.getChannelsOf(groupOf);
         }
         ChannelPlayStats.startPlay(this.channelName);
-        this.activity.playerManager.switchChannel(this.channel);
+        this.activity.playerController.switchChannel(this.channel);
         // Resets the index that SetSelectionTask restores into the first category list.
         ChannelFragment.selectionIndexes[2] = 0;
     }

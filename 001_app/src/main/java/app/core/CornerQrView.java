@@ -14,12 +14,4 @@ public class CornerQrView {
     public CornerQrView(View view) {
         this.view = view;
     }
-
-    public void attach(FrameLayout container) {
-        if (view.getParent() == null) {
-            container.addView(view);
-        }
-        this.container = container;
-        attached = true;
-    }
 }

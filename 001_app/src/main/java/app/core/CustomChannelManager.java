@@ -349,4 +349,59 @@ public class CustomChannelManager {
             new ShareCodeAddTask(remoteFetcher, callback, mode, maxCount).execute(new Void[0]);
         }
     }
+
+    /**
+     * Deletes every stored copy of the user's channels (the cache file, the import file, the
+     * legacy list, the files of the channel storage directory), then reloads the now empty list and
+     * tells the channel manager.
+     */
+    public void clearAll() {
+        File cacheFile = getDataFile();
+        if (cacheFile.exists() && cacheFile.isFile()) {
+            cacheFile.delete();
+        }
+        try {
+            File importFile = Utils.getUserDefinedImportChannelFile(appContext);
+            if (importFile.exists() && importFile.isFile()) {
+                importFile.delete();
+            }
+        } catch (Exception ignored) {
+        }
+        File legacyFile = new File(StringUtils.getLegacyDir(appContext, "channel"), "userDefinedChannelList");
+        if (legacyFile.exists() && legacyFile.isFile()) {
+            legacyFile.delete();
+        }
+        File channelDir = StringUtils.getStorageDir(appContext, "channel");
+        File[] files = channelDir == null ? null : channelDir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isFile()) {
+                    file.delete();
+                }
+            }
+        }
+        groupsByKey = null;
+        reloadChannels();
+        LiveChannelManager.instance.updateUserDefineCategory();
+        LiveChannelManager.sendUpdateBroadcast(appContext);
+    }
+
+    /**
+     * What the custom channels hold, which picks the first digit of a new share code: 0 CCTV
+     * channels, 1 satellite (卫视) channels, 2 both, 3 neither.
+     */
+    public int getShareType() {
+        boolean hasCCTV = false;
+        boolean hasWeishi = false;
+        if (visibleChannels != null) {
+            for (ChannelGroupOuterClass.Channel channel : visibleChannels) {
+                if (channel != null && !TextUtils.isEmpty(channel.getName())) {
+                    String name = channel.getName().toLowerCase();
+                    hasCCTV |= name.contains("cctv");
+                    hasWeishi |= name.contains("卫视");
+                }
+            }
+        }
+        return hasCCTV && hasWeishi ? 2 : hasCCTV ? 0 : hasWeishi ? 1 : 3;
+    }
 }

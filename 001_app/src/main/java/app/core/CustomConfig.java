@@ -55,4 +55,13 @@ public class CustomConfig {
     public boolean isInject() {
         return isChannelFlagSet();
     }
+
+    /** The stored share code (set_share_code) that a newly created share code reuses. */
+    public String getCachedShareCode() {
+        return this.prefs.preferences.getString("set_share_code", "");
+    }
+
+    public void setShareDownloadCode(String code) {
+        this.prefs.editor.putString("set_share_code", code).apply();
+    }
 }

@@ -3,12 +3,13 @@ package app.core;
 import android.view.View;
 
 /**
- * Click listener whose only job is to dismiss its dialog.
+ * Click listener whose only job is to dismiss its dialog (the message dialog,
+ * CommonDialogFragment).
  */
 public class DismissClick implements View.OnClickListener {
-    public final MessageDialog dialog;
+    public final CommonDialogFragment dialog;
 
-    public DismissClick(MessageDialog messageDialog) {
+    public DismissClick(CommonDialogFragment messageDialog) {
         this.dialog = messageDialog;
     }
 

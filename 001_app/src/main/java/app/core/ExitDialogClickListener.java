@@ -18,7 +18,7 @@ public class ExitDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ExitResponse response = this.activity.exitDialogFragment.response;
+        ExitResponse response = this.activity.exitDialog.getExitResponse();
         // Nothing happens without a response or a jump target.
         if (response == null || TextUtils.isEmpty(response.getCancelBtnJump())) {
             return;

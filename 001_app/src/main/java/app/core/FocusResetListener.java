@@ -4,9 +4,9 @@ import android.view.View;
 
 public class FocusResetListener implements View.OnFocusChangeListener
 {
-	public final ShareCodeController holder;
+	public final ShareCodePanel holder;
 
-	public FocusResetListener(ShareCodeController shareCodeController)
+	public FocusResetListener(ShareCodePanel shareCodeController)
 	{
 		this.holder = shareCodeController;
 	}

@@ -4,17 +4,18 @@ import android.view.View;
 
 /**
  * 点击时交给 LoginView 处理。
+ * (The login panel of this version is MemberLoginPanel; its confirm is onConfirm.)
  */
 
 public class ForwardingClickListener implements View.OnClickListener {
-    public final LoginView owner;
+    public final MemberLoginPanel owner;
 
-    public ForwardingClickListener(LoginView owner){
+    public ForwardingClickListener(MemberLoginPanel owner){
         this.owner = owner;
     }
     @Override
     public void onClick(View view) {
         // Forwards the owner, not the clicked view, so the view argument is not used.
-        LoginView.handleClick(owner);
+        MemberLoginPanel.onConfirm(owner);
     }
 }

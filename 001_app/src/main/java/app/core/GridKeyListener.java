@@ -4,9 +4,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 public class GridKeyListener implements View.OnKeyListener {
-    public final ShareCodeController owner;
+    public final ShareCodePanel owner;
 
-    public GridKeyListener(ShareCodeController owner) {
+    public GridKeyListener(ShareCodePanel owner) {
         this.owner = owner;
     }
 
@@ -15,7 +15,7 @@ public class GridKeyListener implements View.OnKeyListener {
         // Only key-down is acted on. Key-up returns false and passes through.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                ShareCodeController controller = this.owner;
+                ShareCodePanel controller = this.owner;
                 // The keyboard is made focusable first, since a view that cannot take focus
                 // ignores requestFocusFromTouch.
                 controller.keyboard.setFocusable(true);
@@ -31,9 +31,9 @@ public class GridKeyListener implements View.OnKeyListener {
             }
             // Left is consumed even when no listener is set.
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                ShareCodeController.ShareCodeListener listener = this.owner.listener;
+                ShareCodePanel.LeftEdgeListener listener = this.owner.leftEdgeListener;
                 if (listener != null) {
-                    listener.onAction();
+                    listener.onLeftEdge();
                 }
                 return true;
             }

@@ -19,9 +19,10 @@ public class ItemClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
 
         // The dialog is dismissed before the selection is reported. position is fixed at
-        // construction.
+        // construction. The selection is the display mode (prefs.onItemSelected is
+        // setDisplayMode, as in ItemClickListener and DisplayCancelListener).
         item.dismissDialog();
-        owner.prefs.onItemSelected(position);
+        owner.prefs.setDisplayMode(position);
     }
 
 }

@@ -20,10 +20,6 @@ public abstract class ListBase {
         }
     }
 
-    public void unregisterObserver(DataObserver observer) {
-        observers.remove(observer);
-    }
-
     public void notifyChanged() {
         for (int i = observers.size() - 1; i >= 0; i--) {
             observers.get(i).onChanged();

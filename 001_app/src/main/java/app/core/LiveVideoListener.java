@@ -2,6 +2,11 @@ package app.core;
 
 import com.ralredor.tvlive2.home.LiveVideoActivity;
 
+/**
+ * The live screen's login callback: on a login the favourites and the deleted channels follow the
+ * user (the deleted-channel store is ChannelManager: its refresh is uploadDeletions, its reset
+ * clearCache).
+ */
 public class LiveVideoListener implements TaskCallback {
     public final LiveVideoActivity activity;
 
@@ -15,17 +20,17 @@ public class LiveVideoListener implements TaskCallback {
         loginManager.loginInProgress = true;
         loginManager.loginMode = userId;
         FavoriteManager.instance.reload();
-        ChannelBlacklist.getInstance(this.activity.getApplicationContext()).refresh();
+        ChannelManager.getInstance(this.activity.getApplicationContext()).uploadDeletions();
         LiveChannelManager.instance.updateDelChannel();
     }
 
     @Override
     public void onError(ErrorInfo errorInfo) {
-        ChannelBlacklist.getInstance(this.activity.getApplicationContext()).reset();
+        ChannelManager.getInstance(this.activity.getApplicationContext()).clearCache();
     }
 
     @Override
     public void onFinish() {
-        ChannelBlacklist.getInstance(this.activity.getApplicationContext()).reset();
+        ChannelManager.getInstance(this.activity.getApplicationContext()).clearCache();
     }
 }

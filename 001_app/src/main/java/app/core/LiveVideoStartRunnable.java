@@ -3,7 +3,8 @@ package app.core;
 import com.ralredor.tvlive2.home.LiveVideoActivity;
 
 /**
- * Each run starts a new LiveVideoLoadTask for the held activity, with no arguments.
+ * Each run starts the screen's background load (LiveVideoLoadTask: the screen's
+ * initBackgroundData task) for the held activity, with no arguments.
  */
 public class LiveVideoStartRunnable implements Runnable {
     public final LiveVideoActivity activity;
@@ -15,6 +16,6 @@ public class LiveVideoStartRunnable implements Runnable {
     @Override
     public void run() {
         LiveVideoActivity activity = this.activity;
-        new LiveVideoLoadTask(activity).execute(new Void[0]);
+        LiveVideoActivity.startBackgroundTask(activity);
     }
 }

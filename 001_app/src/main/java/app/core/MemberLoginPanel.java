@@ -48,6 +48,8 @@ public class MemberLoginPanel implements LoginView {
     public int wxExpandedHeight;
     public int mobileCollapsedHeight;
     public KeyInterceptor keyHandler;
+    /** Where Left moves the focus out of the panel (OverlayKeyListener). */
+    public View leftFocusView;
     public LoginViewImpl qrPresenter;
     public StateListener stateListener;
     public int wxFailTextRes;

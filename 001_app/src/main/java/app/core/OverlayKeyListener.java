@@ -3,10 +3,13 @@ package app.core;
 import android.view.KeyEvent;
 import android.view.View;
 
+/**
+ * Key listener of the login panel (MemberLoginPanel, the login view of this version).
+ */
 public class OverlayKeyListener implements View.OnKeyListener {
-    public final LoginView owner;
+    public final MemberLoginPanel owner;
 
-    public OverlayKeyListener(LoginView owner) {
+    public OverlayKeyListener(MemberLoginPanel owner) {
         this.owner = owner;
     }
 
@@ -20,16 +23,16 @@ public class OverlayKeyListener implements View.OnKeyListener {
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
                 // Center and Enter both confirm.
-                LoginView.confirm(this.owner);
+                MemberLoginPanel.onConfirm(this.owner);
                 return true;
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 this.owner.leftFocusView.requestFocus();
                 return true;
             default:
-                if (this.owner.keyCallback != null) {
-                    this.owner.keyCallback.onKey(keyEvent, keyCode);
+                if (this.owner.keyHandler != null) {
+                    ((PanelKeyHandler) this.owner.keyHandler).handleKey(keyEvent, keyCode);
                 }
-                // Every other key-down, including BACK, is consumed whether or not keyCallback is
+                // Every other key-down, including BACK, is consumed whether or not keyHandler is
                 // set.
                 return true;
         }

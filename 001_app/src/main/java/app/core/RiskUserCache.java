@@ -15,7 +15,7 @@ public class RiskUserCache {
      * must be a RiskUserService.RiskUserHandler, otherwise the cast throws ClassCastException.
      */
     public static boolean loadRiskUser(RiskUserCache cache, RiskUserCallback callback) {
-        String stringInfo = cache.prefs.prefs.getString("KEY_SP_NAME_RISK", "");
+        String stringInfo = cache.prefs.preferences.getString("KEY_SP_NAME_RISK", "");
         if (!TextUtils.isEmpty(stringInfo)) {
             RiskUserInfoResponse riskUserInfoResponse = JsonUtil.fromJson(stringInfo, RiskUserInfoResponse.class);
             if (!(callback == null || riskUserInfoResponse == null || riskUserInfoResponse.getData() == null)) {

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.belviza.tvlive2.fragment.BackListener;
 import com.ralredor.tvlive2.app.LiveApplication;
 
 public final class ShareCodeBackCallback implements BackListener {
@@ -13,10 +14,10 @@ public final class ShareCodeBackCallback implements BackListener {
     public void onBack() {
         // Discards the pending code and file info on back; the event is still tracked with the
         // code.
-        ShareCodeManager shareCodeManager = CustomChannelManager.getInstance(LiveApplication.appContext).shareCodeManager;
+        ShareCodeHelper shareCodeManager = CustomChannelManager.getInstance(LiveApplication.appContext).remoteFetcher;
         if (shareCodeManager != null) {
             shareCodeManager.fileInfo = null;
-            shareCodeManager.code = null;
+            shareCodeManager.shareCode = null;
         }
         StringUtils.trackEventWithValue(LiveApplication.appContext, "confirm_share_code_back", shareCode);
     }

@@ -2,15 +2,17 @@ package app.core;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.ralredor.tvlive2.app.LiveApplication;
 
 public final class ShareCodeCancelListener implements View.OnClickListener {
     public final String code;
     public final CommonDialogFragment dialog;
     public final int mode;
-    public final FragmentManagerBase owner;
+    public final FragmentManager owner;
 
-    public ShareCodeCancelListener(String code, CommonDialogFragment dialog, int mode, FragmentManagerBase owner) {
+    public ShareCodeCancelListener(String code, CommonDialogFragment dialog, int mode, FragmentManager owner) {
         this.code = code;
         this.dialog = dialog;
         this.mode = mode;
@@ -23,8 +25,8 @@ public final class ShareCodeCancelListener implements View.OnClickListener {
         this.dialog.dismissDialog();
         if (this.mode == 1) {
             DownloadShareDialog downloadShareDialog = new DownloadShareDialog();
-            downloadShareDialog.entrySource = 2;
-            downloadShareDialog.shareMode = 1;
+            downloadShareDialog.downloadedCount = 2;
+            downloadShareDialog.channelCount = 1;
             downloadShareDialog.show(this.owner, downloadShareDialog.getTag());
         } else if (this.mode == 2) {
             CustomChannelManager.getInstance(LiveApplication.appContext).runSaveTask(1);

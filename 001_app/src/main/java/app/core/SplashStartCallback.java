@@ -6,7 +6,11 @@ import android.content.Intent;
 import com.ralredor.tvlive2.rpc.IntentService;
 import com.belviza.tvlive2.activity.SplashActivity;
 
-public class SplashStartCallback implements BackListener
+/**
+ * The no-network dialog's retry (BackListener: NoNetworkCallback; its start is onRetry), with the
+ * splash's presenter SplashAdPresenter.
+ */
+public class SplashStartCallback implements NoNetworkCallback
 {
 	public final SplashActivity splash;
 	public SplashStartCallback(SplashActivity splashActivity) {
@@ -14,11 +18,11 @@ public class SplashStartCallback implements BackListener
 	}
 	
 	@Override
-	public void start()
+	public void onRetry()
 	{
 		Context context = splash.getApplicationContext();
 		// Without a network the splash closes before any presenter is created.
-		if (!NetworkInfo2.isNetworkAvailable(context)) {
+		if (!StringUtils2.isNetworkAvailable(context)) {
 		 	splash.finish();
 		 	return;
 		}
@@ -26,7 +30,7 @@ public class SplashStartCallback implements BackListener
 		// The presenter is created lazily and reused on later starts.
 		if (splash.presenter == null)
 		{
-			splash.presenter = new SplashControllerImpl(splash);
+			splash.presenter = new SplashAdPresenter(splash);
 		}
 		Intent intent = splash.getIntent();
 		// Only for launches not marked external and not sent from this app's own package. Any one
@@ -39,21 +43,21 @@ public class SplashStartCallback implements BackListener
 				String channelId = intent.getStringExtra("channel_id");
 				if (!StringUtils.isEmpty(channelId))
 				{
-					IntentService.initOnce(splash.getApplicationContext());
+					IntentService.initialize(splash.getApplicationContext());
 				}
 				else
 				{
 					String channelName = intent.getStringExtra("channel_name");
 					if (!StringUtils.isEmpty(channelName))
 					{
-						IntentService.initOnce(splash.getApplicationContext());
+						IntentService.initialize(splash.getApplicationContext());
 					}
 					else
 					{
 						String channelNum = intent.getStringExtra("channel_num");
 						if (!StringUtils.isEmpty(channelNum))
 						{
-							IntentService.initOnce(splash.getApplicationContext());
+							IntentService.initialize(splash.getApplicationContext());
 						}
 					}
 
@@ -61,8 +65,8 @@ public class SplashStartCallback implements BackListener
 			}
 		}
 		
-		// The presenter must be a SplashController.
-		SplashController splash2 = (SplashController)splash.presenter;
+		// The presenter must be a SplashAdPresenter.
+		SplashAdPresenter splash2 = (SplashAdPresenter)splash.presenter;
 		splash2.start();
 	}
 }

@@ -26,7 +26,7 @@ import com.belviza.tvlive2.exit.ExitConfigTask;
 import com.belviza.tvlive2.exit.ExitRecommendTask;
 import com.belviza.tvlive2.manager.ExtraDataManager;
 import com.belviza.tvlive2.manager.InitManager;
-import com.belviza.tvlive2.manager.StatusManager;
+import com.belviza.tvlive2.settings.AppSettings;
 import com.belviza.tvlive2.task.CheckShortcutTask;
 import com.belviza.tvlive2.task.DispatchTask;
 import com.belviza.tvlive2.task.LoadBannerTask;
@@ -37,6 +37,7 @@ import com.belviza.tvlive2.task.LoadWebServiceDataTask;
 import com.belviza.tvlive2.rpc.WebService;
 import com.belviza.tvlive2.utils.AppInfoUtils;
 import com.plugin.framework.PluginActivator;
+import com.ralredor.tvcore.status.StatusManager;
 import com.umeng.analytics.AnalyticsConfig;
 
 import java.io.File;
@@ -47,7 +48,7 @@ public class LiveActivator implements PluginActivator {
     private static final String KEY_UMENG = "umeng_key";
     private static final String KEY_APP_VERSION = "app_version";
 
-    private com.belviza.tvlive2.config.AppConfig mAppConfig;
+    private AppSettings mAppConfig;
 
     public static String APP_VERSION;
     Context mContext;
@@ -62,7 +63,7 @@ public class LiveActivator implements PluginActivator {
         TaskExecutor.getInstance().execute(new com.belviza.tvlive2.entity.LoadAddressIPTask(mContext));
         TaskExecutor.getInstance().execute(new LoadConfigTask(mContext));
         TaskExecutor.getInstance().execute(new LoadStartupDataTask(mContext));
-        mAppConfig = com.belviza.tvlive2.config.AppConfig.getInstance(mContext);
+        mAppConfig = AppSettings.getInstance(mContext);
 
         if (bundle != null) {
             initUmeng(bundle.getString(KEY_UMENG));
@@ -101,7 +102,7 @@ public class LiveActivator implements PluginActivator {
     private void initUmeng(String key) {
         Logger.debug(TAG, "Umeng app key : " + key);
         AnalyticsConfig.setAppkey(mContext, key);
-        AnalyticsConfig.setChannel(mAppConfig.getChannel());
+        AnalyticsConfig.setChannel(mAppConfig.getMarketChannel());
     }
 
     private void loadData() {
@@ -178,5 +179,26 @@ public class LiveActivator implements PluginActivator {
     private void startWebService() {
         Intent intent = new Intent(mContext, com.belviza.tvlive2.rpc.WebService.class);
         mContext.startService(intent);
+    }
+
+    /**
+     * Told how loading the remote control's data source went.
+     */
+    static class WebServiceDataListener implements LoadWebServiceDataTask.Listener {
+        private final LiveActivator activator;
+
+        WebServiceDataListener(LiveActivator activator) {
+            this.activator = activator;
+        }
+
+        @Override
+        public void onLoaded(String target) {
+            Logger.debug(TAG, "web service data loaded: " + target);
+        }
+
+        @Override
+        public void onFailed(String target) {
+            Logger.error(TAG, "web service data failed: " + target);
+        }
     }
 }

@@ -17,10 +17,6 @@ public class WebRequest {
         this.params = params;
     }
 
-    public String getMethod() {
-        return method;
-    }
-
     /**
      * The path of the request, without its query.
      */

@@ -17,11 +17,6 @@ public class LogApi {
         return INSTANCE;
     }
 
-    public void init(Context context, String appID) {
-        this.context = context.getApplicationContext();
-        this.appID = appID;
-    }
-
     public Context getContext() {
         return context;
     }

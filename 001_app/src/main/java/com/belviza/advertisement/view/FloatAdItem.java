@@ -15,12 +15,4 @@ public class FloatAdItem {
 		this.container = container;
 		this.imageView = imageView;
 	}
-
-	public ViewGroup getContainer() {
-		return container;
-	}
-
-	public ImageView getImageView() {
-		return imageView;
-	}
 }

@@ -26,10 +26,6 @@ public class OptionAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public int getSelectedIndex() {
-        return selectedIndex;
-    }
-
     @Override
     public int getCount() {
         return options == null ? 0 : options.length;

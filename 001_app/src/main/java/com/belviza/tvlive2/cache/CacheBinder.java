@@ -17,12 +17,4 @@ public class CacheBinder extends Binder {
     CacheBinder(DataCacheService service) {
         this.service = service;
     }
-
-    public List<Category> getCategories() {
-        return service.categories;
-    }
-
-    public void setCategories(List<Category> categories) {
-        service.categories = categories;
-    }
 }

@@ -96,6 +96,21 @@ public class Channel implements Parcelable {
     }
 
     /**
+     * The channel's streams (no definition is known for them).
+     */
+    public List<VideoStream> getStreams() {
+        List<VideoStream> list = new ArrayList<VideoStream>();
+        if (streams != null) {
+            for (String stream : streams) {
+                VideoStream videoStream = new VideoStream();
+                videoStream.setUrl(stream);
+                list.add(videoStream);
+            }
+        }
+        return list;
+    }
+
+    /**
      * The first stream, or the channel's url when it has no stream list.
      */
     public String getDefaultStreamUrl() {

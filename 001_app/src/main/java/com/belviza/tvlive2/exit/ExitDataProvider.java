@@ -118,7 +118,7 @@ public class ExitDataProvider extends CachedDataProvider<ExitResponse>
         }
     }
 
-   @Override
+    @Override
     public String getUrl()
     {
         return config.getServerUrl() + ServerApi.GET_DOCUMENT_INFO.getPath();
@@ -158,6 +158,44 @@ public class ExitDataProvider extends CachedDataProvider<ExitResponse>
             this.version = version;
         }
 
+    }
+
+    /**
+     * The server's answer: cached and handed on.
+     */
+    static class ExitResponseListener implements HttpRequest.ResponseListener
+    {
+        private final ExitDataProvider provider;
+
+        ExitResponseListener(ExitDataProvider provider)
+        {
+            this.provider = provider;
+        }
+
+        @Override
+        public void onResponse(String response)
+        {
+            provider.onNetworkResponse(response);
+        }
+    }
+
+    /**
+     * A failed request keeps what the cache gave.
+     */
+    static class ExitErrorListener implements HttpRequest.ErrorListener
+    {
+        private final ExitDataProvider provider;
+
+        ExitErrorListener(ExitDataProvider provider)
+        {
+            this.provider = provider;
+        }
+
+        @Override
+        public void onError(Exception error)
+        {
+            Logger.error("ExitDataProvider", "request " + provider.getUrl(), error);
+        }
     }
 
 }

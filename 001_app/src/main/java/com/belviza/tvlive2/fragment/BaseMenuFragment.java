@@ -28,9 +28,9 @@ import android.widget.TextView;
 import com.a.a.b.d_2;
 import com.a.a.b.f_2;
 import com.a.a.b.g_2;
-import com.belviza.base.http.RequestExecutor;
+import com.belviza.base.task.TaskExecutor;
 import com.belviza.base.log.Logger;
-import com.belviza.base.net.NetworkUtils;
+import com.belviza.base.util.NetworkUtils;
 import com.letv.core.scaleview.ScaleManager;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.adapter.CategoryAdapter;
@@ -45,7 +45,7 @@ import com.belviza.tvlive2.adapter.WonProgramGroupAdapter;
 import com.belviza.tvlive2.callback.SubscribeCallback;
 import com.belviza.tvlive2.cleardefine.ChannelCleanDialogFragment;
 import com.belviza.tvlive2.settings.AppSettings;
-import com.belviza.tvlive2.config.DataInitializer;
+import com.belviza.tvlive2.settings.DataInitializer;
 import com.belviza.tvlive2.config.DeviceInfo;
 import com.belviza.tvlive2.entity.Category;
 import com.belviza.tvlive2.entity.Channel;
@@ -60,10 +60,10 @@ import com.belviza.tvlive2.manager.ChannelRegistry;
 import com.belviza.tvlive2.manager.CurrentChannelHolder;
 import com.belviza.tvlive2.manager.SubscribeManager;
 import com.belviza.tvlive2.manager.WonderfulManager;
-import com.belviza.tvlive2.stat.Analytics;
+import com.belviza.tvlive2.stats.Analytics;
 import com.belviza.tvlive2.utils.ToastUtil;
 import com.belviza.tvlive2.utils.TvLiveClock;
-import com.belviza.tvlive2.widget.PinnedHeaderListView;
+import com.ralredor.tvlive2.common.ui.widget.PinnedHeaderListView;
 import com.belviza.tvlive2.widget.TvLiveProgressBar;
 import com.plugin.framework.PluginUtil;
 
@@ -237,7 +237,7 @@ public class BaseMenuFragment extends BaseFragment implements View.OnClickListen
     private void showEnvironmentSettings() {
         // The menu is hidden before the dialog opens.
         hideMenu();
-        EnvironmentSettingDialog.newInstance().showDialog(getFragmentManager(), "ExitDialogFragment");
+        EnvironmentSettingDialog.getInstance().showDialog(getFragmentManager(), "ExitDialogFragment");
     }
 
     private void startBackgroundTask() {
@@ -574,7 +574,7 @@ public class BaseMenuFragment extends BaseFragment implements View.OnClickListen
     }
 
     protected void showRestoreDialog() {
-        RestoreAppDialogFragment fragment = RestoreAppDialogFragment.newInstance();
+        RestoreAppDialogFragment fragment = RestoreAppDialogFragment.getInstance();
         if (fragment == null || !fragment.isVisible()) {
             fragment.setContent(context.getString(R.string.recovery_factory_settings),
                     context.getString(R.string.recovery_factory_settings_content),
@@ -1249,7 +1249,7 @@ public class BaseMenuFragment extends BaseFragment implements View.OnClickListen
     }
 
     protected void showRestoreConfirmDialog() {
-        RestoreAppDialogFragment fragment = RestoreAppDialogFragment.newInstance();
+        RestoreAppDialogFragment fragment = RestoreAppDialogFragment.getInstance();
         if (fragment != null && fragment.isVisible()) {
             // While a restore dialog is visible, RetryRestoreConfirmRunnable is posted 5 ms later
             // instead of opening a second dialog.
@@ -1275,17 +1275,17 @@ public class BaseMenuFragment extends BaseFragment implements View.OnClickListen
     }
 
     protected void showCustomChannelClearDialog() {
-        CustomChannelClearDialogFragment fragment = CustomChannelClearDialogFragment.newInstance();
-        fragment.setConfirmListener(new ClearConfirmListener(this, fragment));
-        fragment.setCancelListener(new ClearCancelListener(this, fragment));
+        CustomChannelClearDialogFragment fragment = CustomChannelClearDialogFragment.getInstance();
+        fragment.setPositiveListener(new ClearConfirmListener(this, fragment));
+        fragment.setNegativeListener(new ClearCancelListener(this, fragment));
         fragment.show(getFragmentManager(), "CustomChannelClearDialogFragment");
     }
 
     protected void showChannelCleanDialog() {
-        ChannelCleanDialogFragment fragment = ChannelCleanDialogFragment.newInstance();
+        ChannelCleanDialogFragment fragment = ChannelCleanDialogFragment.getInstance();
         fragment.show(getFragmentManager(), "ChannelCleanDialogFragment");
         channelSelector.setChannelCleanMode(true);
-        fragment.setOnCleanListener(new ChannelCleanListener(this));
+        fragment.setDismissListener(new ChannelCleanListener(this));
     }
 
     protected void showFavoriteManage() {
@@ -1443,7 +1443,7 @@ public class BaseMenuFragment extends BaseFragment implements View.OnClickListen
             }
             favoriteAdapter.notifyDataSetChanged();
             channelAdapter.notifyDataSetChanged();
-            clockView.stopTicking();
+            clockView.pause();
         } else {
             // On show, the user number is read again, and the pinned list is switched in if pinned
             // categories are enabled.
@@ -1459,7 +1459,7 @@ public class BaseMenuFragment extends BaseFragment implements View.OnClickListen
             if (currentFirstList.getLastVisiblePosition() == currentFirstList.getCount() - 1) {
                 channelDownTip.setVisibility(View.INVISIBLE);
             }
-            clockView.startTicking();
+            clockView.resume();
         }
     }
 
@@ -1847,7 +1847,7 @@ public class BaseMenuFragment extends BaseFragment implements View.OnClickListen
         supportNumberLayout.setVisibility(View.INVISIBLE);
         technicalSupportProgress.setVisibility(View.VISIBLE);
         technicalSupportTipText.setText(R.string.cde_support_info_loading);
-        RequestExecutor.getInstance().execute(new SupportNumberRequest(this, context, ""));
+        TaskExecutor.getInstance().execute(new SupportNumberRequest(this, context, ""));
     }
 
     protected void hideSupport() {

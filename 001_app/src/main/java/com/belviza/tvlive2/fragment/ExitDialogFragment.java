@@ -2,6 +2,9 @@ package com.belviza.tvlive2.fragment;
 
 import android.app.Activity;
 import android.app.FragmentManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
@@ -25,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belviza.base.log.Logger;
+import com.belviza.base.util.AppUtils;
 import com.belviza.tvlive2.BuildInfo;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.advertisement.recommend.RecommendManager;
@@ -34,12 +38,13 @@ import com.belviza.tvlive2.exit.ExitManager;
 import com.belviza.tvlive2.exit.ExitResponse;
 import com.belviza.tvlive2.settings.AppSettings;
 import com.belviza.tvlive2.utils.AdConfigLoader;
-import com.belviza.tvlive2.widget.SwitchButton;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.ralredor.tvlive2.common.ui.widget.SwitchButton;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.File;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -89,10 +94,10 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
         SpannableString ss = new SpannableString(text);
         int blankTextSize;
         if (subText != null && subText.length() > 5) {
-            blankTextSize = com.letv.core.scaleview.ScaleManager.getInstance().
+            blankTextSize = (int) com.letv.core.scaleview.ScaleManager.getInstance().
                     scale(getResources().getDimension(R.dimen.p_23));
         } else {
-            blankTextSize = com.letv.core.scaleview.ScaleManager.getInstance().
+            blankTextSize = (int) com.letv.core.scaleview.ScaleManager.getInstance().
                     scale(getResources().getDimension(R.dimen.p_25));
         }
         ss.setSpan(new AbsoluteSizeSpan(blankTextSize), mainText.length(), text.length(),
@@ -230,7 +235,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
     }
 
     final void refreshChannels() {
-        com.belviza.tvlive2.channel.ChannelManager.getInstance().refresh();
+        com.belviza.tvlive2.util.ChannelManager.getInstance().refresh();
     }
 
     private void setupExitAd() {
@@ -271,8 +276,8 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
     public void initViews(View contentView) {
         versionView = (TextView) findView(contentView,
                 R.id.tv_prompt_version);
-        com.belviza.tvlive2.channel.ChannelManager channelManager =
-                com.belviza.tvlive2.channel.ChannelManager.getInstance();
+        com.belviza.tvlive2.util.ChannelManager channelManager =
+                com.belviza.tvlive2.util.ChannelManager.getInstance();
         long channelVersion = channelManager.getVersion();
         String channelName = channelManager.getName();
         exitManager = ExitManager.getInstance();
@@ -293,7 +298,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
         bootSwitch = (SwitchButton) findView(contentView, R.id.switch_btn_prompt_boot);
         bootSwitchLayout = (LinearLayout) findView(contentView, R.id.linear_promp_boot_switch);
         bootMessageView = (TextView) findView(contentView, R.id.tv_prompt_boot_meg);
-        adContainer = (RelativeLayout) findView(contentView, R.id.relative_exit_adview_container);
+        adContainer = (RelativeLayout) findView(contentView, R.id.relative_exit_ad_container);
         if (exitManager.isEnabled() && exitResponse != null) {
             if (!TextUtils.isEmpty(exitResponse.getTitle())) {
                 titleView.setText(exitResponse.getTitle());
@@ -332,7 +337,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
 
     @Override
     public void onAttach(Activity activity) {
-        appSettings = AppSettings.getInstance(context);
+        appSettings = AppSettings.getInstance(activity);
         attached = true;
         super.onAttach(activity);
     }
@@ -419,4 +424,253 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
         super.show(manager, tag);
     }
 
+
+    /**
+     * The ad's time is up: the ad is hidden.
+     */
+    static class PromptTimerTask extends TimerTask {
+        private final ExitDialogFragment fragment;
+
+        PromptTimerTask(ExitDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            final RelativeLayout container = fragment.adContainer;
+            if (container != null) {
+                container.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        container.setVisibility(View.GONE);
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Shows the recommendation's background picture once the dialog is laid out.
+     */
+    static class RecommendStartRunnable implements Runnable {
+        private final ExitDialogFragment fragment;
+
+        RecommendStartRunnable(ExitDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            ExitRecommend recommend = fragment.exitRecommend;
+            if (recommend != null && !TextUtils.isEmpty(recommend.getBgPicUrl())
+                    && ImageLoader.getInstance().isInited()) {
+                ImageLoader.getInstance().displayImage(recommend.getBgPicUrl(), fragment.bgImage);
+            }
+        }
+    }
+
+    /**
+     * The recommended app was installed: the button says so and the progress goes.
+     */
+    static class PackageAddedReceiver extends BroadcastReceiver {
+        private final ExitDialogFragment fragment;
+
+        PackageAddedReceiver(ExitDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ExitRecommend recommend = fragment.exitRecommend;
+            if (recommend == null || intent.getData() == null
+                    || !intent.getData().getSchemeSpecificPart().equals(recommend.getApkName())) {
+                return;
+            }
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.promptButton.setText(fragment.buildPromptText(recommend.getBtnUpText(),
+                    recommend.getBtnUpSubText()));
+        }
+    }
+
+    /**
+     * The recommendation's button: opens the app when it is installed, else downloads it.
+     */
+    static class PromptClickListener implements View.OnClickListener {
+        private final ExitDialogFragment fragment;
+
+        PromptClickListener(ExitDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ExitRecommend recommend = fragment.exitRecommend;
+            if (AppUtils.isInstalled(fragment.context, recommend.getApkName())) {
+                AppUtils.launchApp(fragment.context, recommend.getApkName());
+                return;
+            }
+            fragment.registerPackageReceiver();
+            fragment.stopRecommendAnimation();
+            fragment.progressBar.setProgress(0);
+            fragment.progressBar.setVisibility(View.VISIBLE);
+            fragment.loadRecommend();
+        }
+    }
+
+    /**
+     * The download of the recommended app: progress, then the install; on failure the button
+     * comes back.
+     */
+    static class RecommendLoadListener implements com.belviza.tvlive2.listener.RecommendCallback {
+        private final ExitDialogFragment fragment;
+
+        RecommendLoadListener(ExitDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onProgress(int progress) {
+            fragment.progressBar.setProgress(progress);
+        }
+
+        @Override
+        public void onSuccess(String apkPath) {
+            fragment.progressBar.setVisibility(View.GONE);
+            AppUtils.install(fragment.context, new File(apkPath));
+        }
+
+        @Override
+        public void onFail() {
+            fragment.progressBar.setVisibility(View.GONE);
+            if (fragment.attached) {
+                fragment.startRecommendAnimation();
+            }
+        }
+    }
+
+    static class BootFocusListener implements View.OnFocusChangeListener {
+        private final ExitDialogFragment fragment;
+
+        BootFocusListener(ExitDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            fragment.updateSwitchBackground();
+        }
+    }
+
+    /**
+     * The boot switch: whether the app starts with the device.
+     */
+    static class BootCheckListener implements SwitchButton.OnCheckChangeListener {
+        private final ExitDialogFragment fragment;
+
+        BootCheckListener(ExitDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCheckedChanged(boolean checked) {
+            fragment.appSettings.setAutoBoot(checked);
+            fragment.updateSwitchBackground();
+        }
+    }
+
+    /**
+     * The recommendation's animation stops while its button has the focus.
+     */
+    static class PromptFocusListener implements View.OnFocusChangeListener {
+        private final ExitDialogFragment fragment;
+
+        PromptFocusListener(ExitDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (hasFocus) {
+                fragment.stopRecommendAnimation();
+            } else if (fragment.progressBar.getVisibility() != View.VISIBLE) {
+                fragment.startRecommendAnimation();
+            }
+        }
+    }
+
+    /**
+     * Back closes the dialog.
+     */
+    static class DialogKeyListener implements DialogInterface.OnKeyListener {
+        private final ExitDialogFragment fragment;
+
+        DialogKeyListener(ExitDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    fragment.dismiss();
+                }
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Exit: the dialog closes and the caller's listener exits (without one the screen finishes).
+     */
+    static class PositiveClickListener implements View.OnClickListener {
+        private final ExitDialogFragment fragment;
+
+        PositiveClickListener(ExitDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Activity activity = fragment.getActivity();
+            fragment.dismiss();
+            if (fragment.clickListener != null) {
+                fragment.clickListener.onClick(v);
+            } else if (activity != null) {
+                activity.finish();
+            }
+        }
+    }
+
+    /**
+     * Stay: the dialog closes.
+     */
+    static class NegativeClickListener implements View.OnClickListener {
+        private final ExitDialogFragment fragment;
+
+        NegativeClickListener(ExitDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.dismiss();
+        }
+    }
+
+    /**
+     * A click beside the buttons closes the dialog.
+     */
+    static class LayoutClickListener implements View.OnClickListener {
+        private final ExitDialogFragment fragment;
+
+        LayoutClickListener(ExitDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.dismiss();
+        }
+    }
 }

@@ -266,7 +266,7 @@ public class SettingDialogFragment extends BaseDialogFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_setting, null);
+        View view = inflater.inflate(R.layout.dialog_channel_setting, null);
         initViews(view);
         // Must follow initViews, because it fills the views found there.
         refreshItems();

@@ -39,7 +39,7 @@ public class SettingItemView extends ScaleLinearLayout implements
 		this.context = context;
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(R.layout.view_setting_item, this, true);
+		inflater.inflate(R.layout.view_setting_option, this, true);
 		setBackgroundResource(R.drawable.selector_btn_bg);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				StyleableIds.SettingItemView);

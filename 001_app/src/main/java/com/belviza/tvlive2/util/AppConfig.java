@@ -16,4 +16,17 @@ public class AppConfig {
      * The hint arrow is shown when the menu opens, until the user has moved right once.
      */
     public static boolean showArrow = true;
+    /**
+     * The app's version, read by the older Application at start.
+     */
+    public static int versionCode;
+    public static String versionName;
+    /**
+     * The distribution channel (UMENG_CHANNEL of the manifest).
+     */
+    public static String channel;
+    /**
+     * The channel is one of the partners' stores.
+     */
+    public static boolean isPartnerChannel = false;
 }

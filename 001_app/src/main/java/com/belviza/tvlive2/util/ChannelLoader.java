@@ -173,4 +173,20 @@ public class ChannelLoader {
         }
         writeIds(PLAY_RECORD, ids);
     }
+
+    /**
+     * The channels played last, the latest first; channels no longer in the list are left out.
+     */
+    public ArrayList<Channel> getPlayRecordChannels() {
+        ArrayList<Channel> records = new ArrayList<Channel>();
+        for (String id : readIds(PLAY_RECORD)) {
+            for (Channel channel : ChannelManager.getInstance().getChannels()) {
+                if (id.equals(channel.getId())) {
+                    records.add(channel);
+                    break;
+                }
+            }
+        }
+        return records;
+    }
 }

@@ -33,6 +33,7 @@ public class ChannelManager {
     private final ArrayList<ChannelCategory> categories = new ArrayList<ChannelCategory>();
     private final ArrayList<Channel> channels = new ArrayList<Channel>();
     private Channel currentChannel;
+    private long version;
 
     public static ChannelManager getInstance() {
         return INSTANCE;
@@ -63,6 +64,31 @@ public class ChannelManager {
         }
         if (currentChannel != null && !channels.contains(currentChannel)) {
             currentChannel = null;
+        }
+        version = System.currentTimeMillis();
+    }
+
+    /**
+     * When the lists were last set (ms), 0 before.
+     */
+    public long getVersion() {
+        return version;
+    }
+
+    /**
+     * The name of the category in use ("" when there is none).
+     */
+    public String getName() {
+        ChannelCategory category = getCategory(currentGroup);
+        return category == null || category.chineseName == null ? "" : category.chineseName;
+    }
+
+    /**
+     * Loads the channel lists again.
+     */
+    public void refresh() {
+        if (context != null) {
+            ChannelLoader.load(context);
         }
     }
 

@@ -21,6 +21,7 @@ import com.a.a.b.a.ImageScaleType;
 import com.a.a.c.StorageUtils;
 import com.letv.core.scaleview.ScaleManager;
 import com.belviza.tvlive2.rpc.WebService;
+import app.core.CrashHandler;
 
 import java.io.File;
 import java.util.HashSet;

@@ -11,10 +11,6 @@ public class Source {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public boolean isSame(Source other) {
         return other != null && name.equals(other.name);
     }

@@ -13,10 +13,6 @@ public final class HandlerUtils {
     private HandlerUtils() {
     }
 
-    public static void postDelayed(Runnable task, long delay) {
-        mainHandler.postDelayed(task, delay);
-    }
-
     public static void removeCallbacks(Runnable task) {
         mainHandler.removeCallbacks(task);
     }

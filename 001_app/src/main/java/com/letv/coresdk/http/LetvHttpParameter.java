@@ -36,14 +36,6 @@ public class LetvHttpParameter {
         return copy;
     }
 
-    public String getPath() {
-        return path;
-    }
-
-    public Map<String, String> getParams() {
-        return params;
-    }
-
     public String toUrl(String host) {
         StringBuilder sb = new StringBuilder(host).append(path);
         char sep = '?';

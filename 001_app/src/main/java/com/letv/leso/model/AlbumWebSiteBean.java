@@ -30,35 +30,15 @@ public class AlbumWebSiteBean implements LetvBaseBean {
         this.site = site;
     }
 
-    public String getSiteName() {
-        return siteName;
-    }
-
-    public void setSiteName(String siteName) {
-        this.siteName = siteName;
-    }
-
     public List<DetailVideoInfo> getVideoList() {
         return videoList;
-    }
-
-    public void setVideoList(List<DetailVideoInfo> videoList) {
-        this.videoList = videoList;
     }
 
     public String getEpisodes() {
         return episodes;
     }
 
-    public void setEpisodes(String episodes) {
-        this.episodes = episodes;
-    }
-
     public String getNowEpisodes() {
         return nowEpisodes;
-    }
-
-    public void setNowEpisodes(String nowEpisodes) {
-        this.nowEpisodes = nowEpisodes;
     }
 }

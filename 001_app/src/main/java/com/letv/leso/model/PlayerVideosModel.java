@@ -12,8 +12,4 @@ public class PlayerVideosModel implements LetvBaseBean {
     public List<StarVideoInfoModel> getVideo_list() {
         return video_list;
     }
-
-    public void setVideo_list(List<StarVideoInfoModel> video_list) {
-        this.video_list = video_list;
-    }
 }

@@ -25,15 +25,7 @@ public class RelationModel implements LetvBaseBean {
         return cName;
     }
 
-    public void setCName(String cName) {
-        this.cName = cName;
-    }
-
     public List<Resource> getResources() {
         return resources;
-    }
-
-    public void setResources(List<Resource> resources) {
-        this.resources = resources;
     }
 }

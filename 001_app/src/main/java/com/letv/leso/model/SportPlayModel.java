@@ -18,10 +18,6 @@ public class SportPlayModel implements LetvBaseBean {
     private String preVid;
     private String sportName;
 
-    public int getSportType() {
-        return sportType;
-    }
-
     public void setSportType(int sportType) {
         this.sportType = sportType;
     }
@@ -34,40 +30,20 @@ public class SportPlayModel implements LetvBaseBean {
         this.url = url;
     }
 
-    public String getSportId() {
-        return sportId;
-    }
-
     public void setSportId(String sportId) {
         this.sportId = sportId;
-    }
-
-    public String getRecordingId() {
-        return recordingId;
     }
 
     public void setRecordingId(String recordingId) {
         this.recordingId = recordingId;
     }
 
-    public String getVid() {
-        return vid;
-    }
-
     public void setVid(String vid) {
         this.vid = vid;
     }
 
-    public int getSportLivePlayType() {
-        return sportLivePlayType;
-    }
-
     public void setSportLivePlayType(int sportLivePlayType) {
         this.sportLivePlayType = sportLivePlayType;
-    }
-
-    public String getPlatForm() {
-        return platForm;
     }
 
     public void setPlatForm(String platForm) {
@@ -90,16 +66,8 @@ public class SportPlayModel implements LetvBaseBean {
         this.sportTitle = sportTitle;
     }
 
-    public String getPreVid() {
-        return preVid;
-    }
-
     public void setPreVid(String preVid) {
         this.preVid = preVid;
-    }
-
-    public String getSportName() {
-        return sportName;
     }
 
     public void setSportName(String sportName) {

@@ -18,40 +18,20 @@ public class StarAlbumInfoModel implements LetvBaseBean {
         return aid;
     }
 
-    public void setAid(String aid) {
-        this.aid = aid;
-    }
-
     public String getSrc() {
         return src;
-    }
-
-    public void setSrc(String src) {
-        this.src = src;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getVideoType() {
         return videoType;
     }
 
-    public void setVideoType(String videoType) {
-        this.videoType = videoType;
-    }
-
     public String getPushFlag() {
         return pushFlag;
-    }
-
-    public void setPushFlag(String pushFlag) {
-        this.pushFlag = pushFlag;
     }
 
     public HashMap<String, String> getImages() {

@@ -19,16 +19,8 @@ public class StarCategoryInfoModel implements LetvBaseBean {
             return album_list;
         }
 
-        public void setAlbum_list(List<StarAlbumInfoModel> album_list) {
-            this.album_list = album_list;
-        }
-
         public List<StarVideoInfoModel> getVideo_list() {
             return video_list;
-        }
-
-        public void setVideo_list(List<StarVideoInfoModel> video_list) {
-            this.video_list = video_list;
         }
     }
 
@@ -41,31 +33,15 @@ public class StarCategoryInfoModel implements LetvBaseBean {
         return category;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
-    }
-
     public String getCategory_name() {
         return category_name;
-    }
-
-    public void setCategory_name(String category_name) {
-        this.category_name = category_name;
     }
 
     public int getCount() {
         return count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     public DataList getDataList() {
         return dataList;
-    }
-
-    public void setDataList(DataList dataList) {
-        this.dataList = dataList;
     }
 }

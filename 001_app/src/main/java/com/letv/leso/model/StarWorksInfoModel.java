@@ -12,8 +12,4 @@ public class StarWorksInfoModel implements LetvBaseBean {
     public List<StarCategoryInfoModel> getCategory_count_list() {
         return category_count_list;
     }
-
-    public void setCategory_count_list(List<StarCategoryInfoModel> category_count_list) {
-        this.category_count_list = category_count_list;
-    }
 }

@@ -20,63 +20,31 @@ public class WorldCupBean implements LetvBaseBean {
         return A;
     }
 
-    public void setA(List<WorldCupDetailBean> A) {
-        this.A = A;
-    }
-
     public List<WorldCupDetailBean> getB() {
         return B;
-    }
-
-    public void setB(List<WorldCupDetailBean> B) {
-        this.B = B;
     }
 
     public List<WorldCupDetailBean> getC() {
         return C;
     }
 
-    public void setC(List<WorldCupDetailBean> C) {
-        this.C = C;
-    }
-
     public List<WorldCupDetailBean> getD() {
         return D;
-    }
-
-    public void setD(List<WorldCupDetailBean> D) {
-        this.D = D;
     }
 
     public List<WorldCupDetailBean> getE() {
         return E;
     }
 
-    public void setE(List<WorldCupDetailBean> E) {
-        this.E = E;
-    }
-
     public List<WorldCupDetailBean> getF() {
         return F;
-    }
-
-    public void setF(List<WorldCupDetailBean> F) {
-        this.F = F;
     }
 
     public List<WorldCupDetailBean> getG() {
         return G;
     }
 
-    public void setG(List<WorldCupDetailBean> G) {
-        this.G = G;
-    }
-
     public List<WorldCupDetailBean> getH() {
         return H;
-    }
-
-    public void setH(List<WorldCupDetailBean> H) {
-        this.H = H;
     }
 }

@@ -21,71 +21,27 @@ public class WorldCupDetailBean implements LetvBaseBean {
         return vid;
     }
 
-    public void setVid(String vid) {
-        this.vid = vid;
-    }
-
     public String getGroup() {
         return group;
-    }
-
-    public void setGroup(String group) {
-        this.group = group;
     }
 
     public String getHomeTeam() {
         return homeTeam;
     }
 
-    public void setHomeTeam(String homeTeam) {
-        this.homeTeam = homeTeam;
-    }
-
     public String getGuestTeam() {
         return guestTeam;
-    }
-
-    public void setGuestTeam(String guestTeam) {
-        this.guestTeam = guestTeam;
-    }
-
-    public String getHomeScore() {
-        return homeScore;
-    }
-
-    public void setHomeScore(String homeScore) {
-        this.homeScore = homeScore;
-    }
-
-    public String getGuestScore() {
-        return guestScore;
-    }
-
-    public void setGuestScore(String guestScore) {
-        this.guestScore = guestScore;
     }
 
     public String getMatchTime() {
         return matchTime;
     }
 
-    public void setMatchTime(String matchTime) {
-        this.matchTime = matchTime;
-    }
-
     public String getMatchState() {
         return matchState;
     }
 
-    public void setMatchState(String matchState) {
-        this.matchState = matchState;
-    }
-
     public String getLiveUrl() {
         return liveUrl;
-    }
-
-    public void setLiveUrl(String liveUrl) {
-        this.liveUrl = liveUrl;
     }
 }

@@ -14,8 +14,4 @@ class VoiceHandler extends Handler {
         super(Looper.getMainLooper());
         this.panel = panel;
     }
-
-    VoiceInputPanel getPanel() {
-        return panel;
-    }
 }

@@ -7,7 +7,6 @@ package com.letv.leso.utils;
 public final class PlatformUtils {
 
     public static final String FLAG_TV = "420001";
-    public static final String FLAG_SEARCH_BY_VIDEO = "420007";
 
     private PlatformUtils() {
     }

@@ -6,10 +6,6 @@ package com.ralredor.newlive.entity;
 public class VoteEntity {
     public DataBean data;
 
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean {
         public String voteId;
         public String vote;

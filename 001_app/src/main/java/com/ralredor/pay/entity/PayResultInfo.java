@@ -14,16 +14,4 @@ public class PayResultInfo {
     public PayResultInfo(String orderId) {
         this.orderId = orderId;
     }
-
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public String getProductCode() {
-        return productCode;
-    }
-
-    public int getPrice() {
-        return price;
-    }
 }

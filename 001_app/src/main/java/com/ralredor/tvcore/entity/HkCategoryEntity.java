@@ -33,40 +33,20 @@ public class HkCategoryEntity extends BaseJson {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getChName() {
             return chName;
-        }
-
-        public void setChName(String chName) {
-            this.chName = chName;
         }
 
         public int getJumpType() {
             return jumpType;
         }
 
-        public void setJumpType(int jumpType) {
-            this.jumpType = jumpType;
-        }
-
         public String getJumpValue() {
             return jumpValue;
         }
 
-        public void setJumpValue(String jumpValue) {
-            this.jumpValue = jumpValue;
-        }
-
         public Integer getIsKeyUpEnter() {
             return isKeyUpEnter;
-        }
-
-        public void setIsKeyUpEnter(Integer isKeyUpEnter) {
-            this.isKeyUpEnter = isKeyUpEnter;
         }
     }
 }

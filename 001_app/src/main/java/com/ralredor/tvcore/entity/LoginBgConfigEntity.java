@@ -8,12 +8,4 @@ import androidx.annotation.Keep;
 @Keep
 public class LoginBgConfigEntity {
     public String loginBg;
-
-    public String getLoginBg() {
-        return loginBg;
-    }
-
-    public void setLoginBg(String loginBg) {
-        this.loginBg = loginBg;
-    }
 }

@@ -65,10 +65,6 @@ public class MemberCenterResponse {
                     return qrX;
                 }
 
-                public void setQrX(int qrX) {
-                    this.qrX = qrX;
-                }
-
                 public int getQrY() {
                     return qrY;
                 }

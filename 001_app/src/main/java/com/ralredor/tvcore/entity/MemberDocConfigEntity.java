@@ -22,71 +22,35 @@ public class MemberDocConfigEntity {
         return this.cash_bg;
     }
 
-    public void setCash_bg(String cash_bg) {
-        this.cash_bg = cash_bg;
-    }
-
     public String getCash_qr() {
         return this.cash_qr;
-    }
-
-    public void setCash_qr(String cash_qr) {
-        this.cash_qr = cash_qr;
     }
 
     public String getCash_doc() {
         return this.cash_doc;
     }
 
-    public void setCash_doc(String cash_doc) {
-        this.cash_doc = cash_doc;
-    }
-
     public String getTask1_bg() {
         return this.task1_bg;
-    }
-
-    public void setTask1_bg(String task1_bg) {
-        this.task1_bg = task1_bg;
     }
 
     public String getTask1_qr() {
         return this.task1_qr;
     }
 
-    public void setTask1_qr(String task1_qr) {
-        this.task1_qr = task1_qr;
-    }
-
     public String getTask1_doc() {
         return this.task1_doc;
-    }
-
-    public void setTask1_doc(String task1_doc) {
-        this.task1_doc = task1_doc;
     }
 
     public String getTask2_bg() {
         return this.task2_bg;
     }
 
-    public void setTask2_bg(String task2_bg) {
-        this.task2_bg = task2_bg;
-    }
-
     public String getTask2_qr() {
         return this.task2_qr;
     }
 
-    public void setTask2_qr(String task2_qr) {
-        this.task2_qr = task2_qr;
-    }
-
     public String getTask2_doc() {
         return this.task2_doc;
-    }
-
-    public void setTask2_doc(String task2_doc) {
-        this.task2_doc = task2_doc;
     }
 }

@@ -9,10 +9,6 @@ import java.util.List;
 public class PromtEntity {
     public List<DataBean> data;
 
-    public List<DataBean> getData() {
-        return data;
-    }
-
     public static class DataBean {
         public String channelId;
         public String title;
@@ -49,10 +45,6 @@ public class PromtEntity {
 
         public Integer getIntervalTime() {
             return intervalTime;
-        }
-
-        public String getJumpUrl() {
-            return jumpUrl;
         }
     }
 }

@@ -5,8 +5,4 @@ package com.ralredor.tvcore.entity;
  */
 public class UpdateConfig {
     public boolean checkOnStart;
-
-    public boolean isCheckOnStart() {
-        return checkOnStart;
-    }
 }

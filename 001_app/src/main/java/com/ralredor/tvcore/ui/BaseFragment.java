@@ -55,6 +55,20 @@ public class BaseFragment extends Fragment {
     }
 
     /**
+     * Whether the fragment can be shown now: it is added to a live activity.
+     */
+    public boolean canShow() {
+        return isAdded() && getActivity() != null && !getActivity().isFinishing();
+    }
+
+    /**
+     * A panel that takes the focus when it is shown (the menu and its panels).
+     */
+    public interface FocusableFragment {
+        void onShown();
+    }
+
+    /**
      * 接口回调
      */
     public interface FragmentCallback {

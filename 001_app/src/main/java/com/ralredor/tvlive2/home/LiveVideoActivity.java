@@ -184,13 +184,13 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     private RelativeLayout floatAdContainer;
     private ImageView shoppingImage;
     private TextView stateText;
-    private TextView channelNumText;
+    public TextView channelNumText;
     private ImageView channelNumBg;
     private NumChangeTimerTask numChangeTask;
     private int pendingChannelNum;
     private boolean numInputStarted;
-    private PlayController playerController;
-    private LiveChannelManager channelSource;
+    public PlayController playerController;
+    public LiveChannelManager channelSource;
     private EventStateReceiver eventStateReceiver;
     private UpdateChannelDataReceiver updateChannelReceiver;
     private PlayChannelReceiver playChannelReceiver;
@@ -235,7 +235,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     private TextView nextChannelTipsText;
     private PlayBillView playBillView;
     private MenuFragment menuFragment;
-    private ExitDialogFragment exitDialog;
+    public ExitDialogFragment exitDialog;
     private GestureDetector gestureDetector;
     private FrameLayout gestureLearnLayout;
     private LinearLayout gestureLearnFirst;
@@ -248,7 +248,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      * view work to uiHandler.
      */
     private final Timer numTimer = new Timer();
-    private boolean numChangeEnabled = true;
+    public boolean numChangeEnabled = true;
     private boolean singleTapHandled = false;
     private boolean offlineTipShown = false;
     private boolean menuOpenedOnce = false;
@@ -1339,7 +1339,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      * The number background fades over 400 ms and is set to GONE at the end, so it does not block
      * later layout.
      */
-    private void fadeChannelNum()
+    public void fadeChannelNum()
     {
         AlphaAnimation fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
         fadeAnimation.setDuration(400L);
@@ -1488,7 +1488,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      * stack does not already hold this fragment. Returns whether the stack displayed it, and hides
      * the hot-channel list when it did.
      */
-    private boolean showMainMenu()
+    public boolean showMainMenu()
     {
         if (this.menuFragment == null)
         {
@@ -1533,7 +1533,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      * reach this activity again. The result lets a setting-region tap choose between closing the
      * menu and opening settings.
      */
-    private boolean hideMainMenu()
+    public boolean hideMainMenu()
     {
         Logger2.info(TAG, "hideMainMenu");
         boolean hidden = false;
@@ -2191,6 +2191,14 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     }
 
     /**
+     * Called by the exit-prompt menu when it hides. The custom channels are a panel of that menu
+     * on this screen (they hide with it), so the screen has no overlay of its own to hide.
+     */
+    public void hideCustomChannel()
+    {
+    }
+
+    /**
      * Restarts whichever auto-change countdown fits the current screen. It is called on every
      * input event, so an auto jump needs a full idle period.
      */
@@ -2358,7 +2366,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      * each use. Values set in this class: 1 custom-channel result, 2 exit dialog to UGC, 3 "gqty"
      * category, 4 promoted category, 5 pending jump channel, 6 first use, 7 exit dialog category.
      */
-    private int menuSource = 0;
+    public int menuSource = 0;
 
     /**
      * Reloads only when the offline view is showing.

@@ -24,15 +24,7 @@ public class VodMediaPlayer extends MediaPlayer {
         this.seeking = seeking;
     }
 
-    public boolean isSeeking() {
-        return seeking;
-    }
-
     public void setPaused(boolean paused) {
         this.paused = paused;
-    }
-
-    public boolean isPaused() {
-        return paused;
     }
 }

@@ -11,8 +11,4 @@ public class VodPlayView extends BaseVodPlayView {
     public VodPlayView(Context context) {
         super(context);
     }
-
-    public VodPlayView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
 }

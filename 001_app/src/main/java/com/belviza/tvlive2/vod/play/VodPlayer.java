@@ -196,10 +196,6 @@ public class VodPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.On
         return videoView != null && prepared ? videoView.getCurrentPosition() : 0;
     }
 
-    public boolean isPlaying() {
-        return videoView != null && videoView.isPlaying();
-    }
-
     @Override
     public void onPrepared(MediaPlayer mp) {
         prepared = true;

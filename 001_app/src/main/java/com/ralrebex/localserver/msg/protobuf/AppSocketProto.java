@@ -57,30 +57,6 @@ public final class AppSocketProto {
             return deviceIdValid;
         }
 
-        public int getRunning() {
-            return running;
-        }
-
-        public int getAbility() {
-            return ability;
-        }
-
-        public int getTvId() {
-            return tvId;
-        }
-
-        public int getVendorId() {
-            return vendorId;
-        }
-
-        public String getVendorName() {
-            return vendorName;
-        }
-
-        public long getConfigTs() {
-            return configTs;
-        }
-
         public static Builder newBuilder() {
             return new Builder();
         }

@@ -26,14 +26,6 @@ public final class RalrebexSocketProto {
         public int messageType;
         public ByteString data = ByteString.EMPTY;
 
-        public int getAppId() {
-            return appId;
-        }
-
-        public int getMessageType() {
-            return messageType;
-        }
-
         public ByteString getData() {
             return data;
         }
@@ -69,28 +61,8 @@ public final class RalrebexSocketProto {
         public List<AppData> appData = new ArrayList<>();
         public KVPair info = new KVPair();
 
-        public int getType() {
-            return type;
-        }
-
-        public long getDeviceId() {
-            return deviceId;
-        }
-
-        public int getAppId() {
-            return appId;
-        }
-
         public List<AppData> getAppDataList() {
             return appData;
-        }
-
-        public KVPair getInfo() {
-            return info;
-        }
-
-        public static Upstream parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return parseFrom(new Upstream(), data);
         }
 
         @Override
@@ -124,10 +96,6 @@ public final class RalrebexSocketProto {
     public static final class Downstream extends GeneratedMessageLite {
         public long deviceId;
         public List<AppData> appData = new ArrayList<>();
-
-        public long getDeviceId() {
-            return deviceId;
-        }
 
         public List<AppData> getAppDataList() {
             return appData;

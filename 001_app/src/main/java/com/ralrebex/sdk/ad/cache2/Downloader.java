@@ -20,7 +20,6 @@ import java.net.URL;
  */
 public class Downloader {
 
-    public static final String TAG = "Downloader";
     public static final int TIMEOUT = 30 * 1000;
 
     public final String workDirectory;

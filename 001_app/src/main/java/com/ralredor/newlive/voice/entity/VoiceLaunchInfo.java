@@ -10,8 +10,4 @@ public class VoiceLaunchInfo {
     public String getName() {
         return name;
     }
-
-    public String getPackageName() {
-        return packageName;
-    }
 }

@@ -12,16 +12,8 @@ public class AdNewRightKey {
     public int vipPayType;
     public String payUrl;
 
-    public String getpCode() {
-        return pCode;
-    }
-
     public void setpCode(String pCode) {
         this.pCode = pCode;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setName(String name) {
@@ -36,24 +28,12 @@ public class AdNewRightKey {
         this.vipBigImage = vipBigImage;
     }
 
-    public String getVipSmallImage() {
-        return vipSmallImage;
-    }
-
     public void setVipSmallImage(String vipSmallImage) {
         this.vipSmallImage = vipSmallImage;
     }
 
-    public int getVipPayType() {
-        return vipPayType;
-    }
-
     public void setVipPayType(int vipPayType) {
         this.vipPayType = vipPayType;
-    }
-
-    public String getPayUrl() {
-        return payUrl;
     }
 
     public void setPayUrl(String payUrl) {

@@ -12,8 +12,4 @@ public class CashInfo {
     public long getAmount() {
         return amount;
     }
-
-    public void setAmount(long amount) {
-        this.amount = amount;
-    }
 }

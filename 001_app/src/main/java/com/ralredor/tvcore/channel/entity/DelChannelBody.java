@@ -9,16 +9,8 @@ public class DelChannelBody {
     public int type;
     public Set<?> content;
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
-    }
-
-    public Set<?> getContent() {
-        return content;
     }
 
     public void setContent(Set<?> content) {

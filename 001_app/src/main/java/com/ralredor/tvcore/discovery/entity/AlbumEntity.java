@@ -17,64 +17,32 @@ public class AlbumEntity {
         return key;
     }
 
-    public void setKey(String key) {
-        this.key = key;
-    }
-
     public String getPic() {
         return pic;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
     }
 
     public String getFname() {
         return fname;
     }
 
-    public void setFname(String fname) {
-        this.fname = fname;
-    }
-
     public int getType() {
         return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 
     public String getGlobalId() {
         return globalId;
     }
 
-    public void setGlobalId(String globalId) {
-        this.globalId = globalId;
-    }
-
     public String getUploaderName() {
         return uploaderName;
-    }
-
-    public void setUploaderName(String uploaderName) {
-        this.uploaderName = uploaderName;
     }
 
     public String getUploaderAvtor() {
         return uploaderAvtor;
     }
 
-    public void setUploaderAvtor(String uploaderAvtor) {
-        this.uploaderAvtor = uploaderAvtor;
-    }
-
     public boolean isLasestPlay() {
         return lasestPlay;
-    }
-
-    public void setLasestPlay(boolean lasestPlay) {
-        this.lasestPlay = lasestPlay;
     }
 
     // Of the newer live screen's albums (com.ralredor.newlive): a video item (type 1) rather than

@@ -15,10 +15,6 @@ public class AlbumResponseEntity extends BaseJson {
         return totalCount;
     }
 
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
-    }
-
     public List<AlbumEntity> getData() {
         return data;
     }

@@ -11,15 +11,7 @@ public class BannerEntity {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getCreate_at() {
         return create_at;
-    }
-
-    public void setCreate_at(String create_at) {
-        this.create_at = create_at;
     }
 }

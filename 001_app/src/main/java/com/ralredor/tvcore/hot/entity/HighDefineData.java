@@ -7,10 +7,6 @@ package com.ralredor.tvcore.hot.entity;
 public class HighDefineData {
     public DataBean data;
 
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean {
         public Integer type = 1;
         public int trigger;

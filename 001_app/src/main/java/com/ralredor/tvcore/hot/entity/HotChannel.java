@@ -27,24 +27,12 @@ public class HotChannel {
         return channelId;
     }
 
-    public void setChannelId(String channelId) {
-        this.channelId = channelId;
-    }
-
     public int getRank() {
         return rank;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
-    }
-
     public String getProgramName() {
         return programName;
-    }
-
-    public void setProgramName(String programName) {
-        this.programName = programName;
     }
 
     /**

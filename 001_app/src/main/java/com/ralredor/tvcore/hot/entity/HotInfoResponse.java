@@ -13,8 +13,4 @@ public class HotInfoResponse extends BaseJson {
     public List<HotChannel> getData() {
         return data;
     }
-
-    public void setData(List<HotChannel> data) {
-        this.data = data;
-    }
 }

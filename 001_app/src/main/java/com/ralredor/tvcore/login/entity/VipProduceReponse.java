@@ -11,10 +11,6 @@ import java.io.Serializable;
 public class VipProduceReponse extends BaseJson {
     public DataBean data;
 
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean implements Serializable {
         private static final long serialVersionUID = 1L;
 

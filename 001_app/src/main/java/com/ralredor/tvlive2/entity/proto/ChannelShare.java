@@ -5,15 +5,7 @@ package com.ralredor.tvlive2.entity.proto;
 
 public final class ChannelShare {
   private ChannelShare() {}
-  public static void registerAllExtensions(
-      com.google.protobuf.ExtensionRegistryLite registry) {
-  }
 
-  public static void registerAllExtensions(
-      com.google.protobuf.ExtensionRegistry registry) {
-    registerAllExtensions(
-        (com.google.protobuf.ExtensionRegistryLite) registry);
-  }
   public interface ChannelShareCodeResponseOrBuilder extends
       // @@protoc_insertion_point(interface_extends:com.ralredor.tvlive2.entity.proto.ChannelShareCodeResponse)
       com.google.protobuf.MessageOrBuilder {
@@ -259,83 +251,10 @@ public final class ChannelShare {
       return hash;
     }
 
-    public static com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCodeResponse parseFrom(
-        java.nio.ByteBuffer data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCodeResponse parseFrom(
-        java.nio.ByteBuffer data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCodeResponse parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCodeResponse parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCodeResponse parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCodeResponse parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCodeResponse parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input);
-    }
-    public static com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCodeResponse parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input, extensionRegistry);
-    }
-    public static com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCodeResponse parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseDelimitedWithIOException(PARSER, input);
-    }
-    public static com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCodeResponse parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
-    }
-    public static com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCodeResponse parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input);
-    }
-    public static com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCodeResponse parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input, extensionRegistry);
-    }
-
     @java.lang.Override
     public Builder newBuilderForType() { return newBuilder(); }
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
-    }
-    public static Builder newBuilder(com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCodeResponse prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
     @java.lang.Override
     public Builder toBuilder() {
@@ -356,10 +275,6 @@ public final class ChannelShare {
         com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
         // @@protoc_insertion_point(builder_implements:com.ralredor.tvlive2.entity.proto.ChannelShareCodeResponse)
         com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCodeResponseOrBuilder {
-      public static final com.google.protobuf.Descriptors.Descriptor
-          getDescriptor() {
-        return com.ralredor.tvlive2.entity.proto.ChannelShare.internal_static_com_ralredor_tvlive2_entity_proto_ChannelShareCodeResponse_descriptor;
-      }
 
       @java.lang.Override
       protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
@@ -572,16 +487,6 @@ public final class ChannelShare {
         onChanged();
         return this;
       }
-      /**
-       * <code>int32 errCode = 1;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearErrCode() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        errCode_ = 0;
-        onChanged();
-        return this;
-      }
 
       private java.lang.Object msg_ = "";
       /**
@@ -625,30 +530,6 @@ public final class ChannelShare {
       public Builder setMsg(
           java.lang.String value) {
         if (value == null) { throw new NullPointerException(); }
-        msg_ = value;
-        bitField0_ |= 0x00000002;
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>string msg = 2;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearMsg() {
-        msg_ = getDefaultInstance().getMsg();
-        bitField0_ = (bitField0_ & ~0x00000002);
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>string msg = 2;</code>
-       * @param value The bytes for msg to set.
-       * @return This builder for chaining.
-       */
-      public Builder setMsgBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) { throw new NullPointerException(); }
-        checkByteStringIsUtf8(value);
         msg_ = value;
         bitField0_ |= 0x00000002;
         onChanged();
@@ -722,19 +603,6 @@ public final class ChannelShare {
           dataBuilder_.mergeFrom(value);
         }
         bitField0_ |= 0x00000004;
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>.com.ralredor.tvlive2.entity.proto.ChannelShareCode data = 3;</code>
-       */
-      public Builder clearData() {
-        bitField0_ = (bitField0_ & ~0x00000004);
-        data_ = null;
-        if (dataBuilder_ != null) {
-          dataBuilder_.dispose();
-          dataBuilder_ = null;
-        }
         onChanged();
         return this;
       }
@@ -1150,83 +1018,10 @@ public final class ChannelShare {
       return hash;
     }
 
-    public static com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCode parseFrom(
-        java.nio.ByteBuffer data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCode parseFrom(
-        java.nio.ByteBuffer data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCode parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCode parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCode parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCode parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCode parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input);
-    }
-    public static com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCode parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input, extensionRegistry);
-    }
-    public static com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCode parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseDelimitedWithIOException(PARSER, input);
-    }
-    public static com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCode parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
-    }
-    public static com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCode parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input);
-    }
-    public static com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCode parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input, extensionRegistry);
-    }
-
     @java.lang.Override
     public Builder newBuilderForType() { return newBuilder(); }
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
-    }
-    public static Builder newBuilder(com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCode prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
     @java.lang.Override
     public Builder toBuilder() {
@@ -1247,10 +1042,6 @@ public final class ChannelShare {
         com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
         // @@protoc_insertion_point(builder_implements:com.ralredor.tvlive2.entity.proto.ChannelShareCode)
         com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCodeOrBuilder {
-      public static final com.google.protobuf.Descriptors.Descriptor
-          getDescriptor() {
-        return com.ralredor.tvlive2.entity.proto.ChannelShare.internal_static_com_ralredor_tvlive2_entity_proto_ChannelShareCode_descriptor;
-      }
 
       @java.lang.Override
       protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
@@ -1497,30 +1288,6 @@ public final class ChannelShare {
         onChanged();
         return this;
       }
-      /**
-       * <code>string code = 1;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearCode() {
-        code_ = getDefaultInstance().getCode();
-        bitField0_ = (bitField0_ & ~0x00000001);
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>string code = 1;</code>
-       * @param value The bytes for code to set.
-       * @return This builder for chaining.
-       */
-      public Builder setCodeBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) { throw new NullPointerException(); }
-        checkByteStringIsUtf8(value);
-        code_ = value;
-        bitField0_ |= 0x00000001;
-        onChanged();
-        return this;
-      }
 
       private java.lang.Object fileUrl_ = "";
       /**
@@ -1569,30 +1336,6 @@ public final class ChannelShare {
         onChanged();
         return this;
       }
-      /**
-       * <code>string fileUrl = 2;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearFileUrl() {
-        fileUrl_ = getDefaultInstance().getFileUrl();
-        bitField0_ = (bitField0_ & ~0x00000002);
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>string fileUrl = 2;</code>
-       * @param value The bytes for fileUrl to set.
-       * @return This builder for chaining.
-       */
-      public Builder setFileUrlBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) { throw new NullPointerException(); }
-        checkByteStringIsUtf8(value);
-        fileUrl_ = value;
-        bitField0_ |= 0x00000002;
-        onChanged();
-        return this;
-      }
 
       private long fileSize_ ;
       /**
@@ -1612,16 +1355,6 @@ public final class ChannelShare {
         
         fileSize_ = value;
         bitField0_ |= 0x00000004;
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>int64 fileSize = 3;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearFileSize() {
-        bitField0_ = (bitField0_ & ~0x00000004);
-        fileSize_ = 0L;
         onChanged();
         return this;
       }
@@ -1668,30 +1401,6 @@ public final class ChannelShare {
       public Builder setFileMd5(
           java.lang.String value) {
         if (value == null) { throw new NullPointerException(); }
-        fileMd5_ = value;
-        bitField0_ |= 0x00000008;
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>string fileMd5 = 4;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearFileMd5() {
-        fileMd5_ = getDefaultInstance().getFileMd5();
-        bitField0_ = (bitField0_ & ~0x00000008);
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>string fileMd5 = 4;</code>
-       * @param value The bytes for fileMd5 to set.
-       * @return This builder for chaining.
-       */
-      public Builder setFileMd5Bytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) { throw new NullPointerException(); }
-        checkByteStringIsUtf8(value);
         fileMd5_ = value;
         bitField0_ |= 0x00000008;
         onChanged();
@@ -1744,10 +1453,6 @@ public final class ChannelShare {
         return builder.buildPartial();
       }
     };
-
-    public static com.google.protobuf.Parser<ChannelShareCode> parser() {
-      return PARSER;
-    }
 
     @java.lang.Override
     public com.google.protobuf.Parser<ChannelShareCode> getParserForType() {

@@ -1,9 +1,10 @@
 package com.ralredor.tvlive2.home.cache;
 
-import com.ralredor.tvcore.ad.IAdDate;
 import com.ralredor.tvcore.ad.model.Ad;
 import com.ralredor.tvcore.ad.model.StreamInvalid;
 import com.ralredor.tvcore.live.AutoChangeListener;
+
+import app.core.AdListenerRegistry;
 
 import java.util.List;
 import java.util.Random;
@@ -19,9 +20,9 @@ public class InvalidStreamProvider {
         this.listener = listener;
     }
 
-    private static IAdDate.AdDataObserver adDataObserver = new IAdDate.AdDataObserver(){
+    private static AdListenerRegistry.AdListener adDataObserver = new AdListenerRegistry.AdListener(){
         @Override
-        public void onAdDataLoaded(@IAdDate.AdDataObserver.LoadType int loadType, Ad ad) {
+        public void onAd(int loadType, Ad ad) {
             // Null or empty lists are ignored, so the last non-empty list stays in use.
             if(ad != null && ad.getResourceInvalidImg() != null && ad.getResourceInvalidImg().size() > 0){
                 invalidStreams = ad.getResourceInvalidImg();
@@ -29,7 +30,7 @@ public class InvalidStreamProvider {
         }
     };
 
-    public static IAdDate.AdDataObserver getAdDataObserver() {
+    public static AdListenerRegistry.AdListener getAdDataObserver() {
         return adDataObserver;
     }
 

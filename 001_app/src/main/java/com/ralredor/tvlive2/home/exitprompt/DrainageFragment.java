@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.ralredor.tvcore.ad.AdManager;
-import com.ralredor.tvcore.ad.ApkJumpUtils;
-import com.ralredor.tvcore.ad.download.DownloadManager;
+import app.core.AdManager;
+import app.core.AppUtils;
+import app.core.DrainageManager;
+import app.core.QRUtils;
+import app.core.SystemInfo;
+import app.core.UserDefinedUtils;
 import com.ralredor.tvcore.ad.model.Drainage;
-import com.ralredor.tvcore.utils.AppUtils;
-import com.ralredor.tvcore.utils.EnvConfig;
-import com.ralredor.tvcore.utils.QrCodeGenerator;
 import com.ralredor.tvlive2.R;
 import com.letv.core.scaleview.ScaleManager;
 import com.umeng.analytics.MobclickAgent;
@@ -65,8 +65,8 @@ public class DrainageFragment extends MemberBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        boolean isDrainageAvailable = EnvConfig.getInstance(context).isDrainageEnabled();
-        drainage = AdManager.getInstance().getDrainage();
+        boolean isDrainageAvailable = !SystemInfo.getInstance(context).isMobile();
+        drainage = AdManager.instance.drainageView == null ? null : AdManager.instance.drainageView.findAvailableDrainage(false);
         // The download layout is used only when the switch is on and a drainage entry exists. Code
         // that uses drainage runs only in that case.
         boolean isReady = isDrainageAvailable && drainage != null;
@@ -101,7 +101,7 @@ public class DrainageFragment extends MemberBaseFragment {
             // bitmap.
             try {
                 ImageView mobileQr = rootView.findViewById(R.id.iv_mobile_qr);
-                Bitmap qrBmp = QrCodeGenerator.createQrCode("https://mobile-download.example/app", ScaleManager.getInstance().scaleHeight(281), 0);
+                Bitmap qrBmp = QRUtils.createQrBitmap("https://mobile-download.example/app", ScaleManager.getInstance().scaleHeight(281), 0);
                 mobileQr.setImageBitmap(qrBmp);
             } catch (Exception e) {
 
@@ -112,10 +112,10 @@ public class DrainageFragment extends MemberBaseFragment {
     private void bindDrainageButton() {
         // Installed state is checked by the package name taken from the drainage jump, and it
         // decides the initial button label.
-        String drainageUrl = ApkJumpUtils.getPackageName(drainage.getJump());
+        String drainageUrl = UserDefinedUtils.getApkName(drainage.getJump());
         boolean isDrainageDownloaded = AppUtils.isInstalled(context, drainageUrl);
         okButton.setText(isDrainageDownloaded ? R.string.drainage_ok_watch : R.string.drainage_ok_install);
-        DownloadManager.getInstance().setProgressListener(new DownloadManager.ProgressListener() {
+        AdManager.instance.drainageView.setProgressListener(new DrainageManager.DrainageListener() {
             @Override
             public void onProgress(int percentage) {
                 progressBar.setProgress(percentage);
@@ -132,17 +132,17 @@ public class DrainageFragment extends MemberBaseFragment {
             public void onClick(View v) {
                 // Installed state is checked again at click time, since it can change after the
                 // button was bound.
-                String drainageUrl = ApkJumpUtils.getPackageName(drainage.getJump());
+                String drainageUrl = UserDefinedUtils.getApkName(drainage.getJump());
                 boolean isDrainageDownloaded = AppUtils.isInstalled(context, drainageUrl);
                 if (isDrainageDownloaded) {
                     reportAction("立即使用");
-                    AppUtils.launchApp(context, ApkJumpUtils.getPackageName(drainage.getJump()));
+                    AppUtils.launchApp(context, UserDefinedUtils.getApkName(drainage.getJump()));
                 } else {
                     reportAction("立即安装");
                     progressBar.setVisibility(View.VISIBLE);
                     okButton.setText(R.string.drainage_ok_download);
                     drainageContainer.setBackgroundResource(R.drawable.bg_drainage_download);
-                    DownloadManager.getInstance().startDownload(context.getApplicationContext(), drainage);
+                    AdManager.instance.drainageView.downloadDrainageAd(drainage);
                 }
             }
         });
@@ -150,7 +150,7 @@ public class DrainageFragment extends MemberBaseFragment {
     }
 
     @Override
-    public void focusOkButton() {
+    public void onShown() {
         if (okButton != null) {
             okButton.requestFocus();
             okButton.requestFocusFromTouch();
@@ -165,7 +165,7 @@ public class DrainageFragment extends MemberBaseFragment {
         // starting the download.
         Map<String, String> map=new HashMap<>();
         map.put("action",action);
-        String drainageUrl=ApkJumpUtils.getPackageName(drainage.getJump());
+        String drainageUrl=UserDefinedUtils.getApkName(drainage.getJump());
         if(AppUtils.isInstalled(context,drainageUrl)){
             map.put("install","已安装");
         }else{

@@ -3,7 +3,7 @@ package com.ralredor.tvlive2.home.exitprompt;
 import android.app.Activity;
 
 import com.ralredor.tvcore.display.task.TaskManager;
-import com.ralredor.tvcore.live.LiveController;
+import com.ralredor.tvcore.play.PlayController;
 import com.ralredor.tvcore.ui.BaseFragment;
 import com.ralredor.tvlive2.home.LiveVideoActivity;
 
@@ -45,8 +45,8 @@ public abstract class MemberBaseFragment extends BaseFragment
         }
     }
 
-    protected LiveController getPlaybackController() {
+    protected PlayController getPlaybackController() {
         // The cast only holds while the host activity is a LiveVideoActivity.
-        return ((LiveVideoActivity) this.getActivity()).getLiveController();
+        return ((LiveVideoActivity) this.getActivity()).getPlayerController();
     }
 }

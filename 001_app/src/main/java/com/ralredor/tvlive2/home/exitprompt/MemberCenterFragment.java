@@ -2,6 +2,7 @@ package com.ralredor.tvlive2.home.exitprompt;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,15 +18,14 @@ import com.ralredor.login.model.LoginResult;
 import com.ralredor.login.UserInfoCallback;
 import com.ralredor.tvcore.event.EventConfig;
 import com.ralredor.tvcore.glide.ImageLoader;
-import com.ralredor.tvcore.util.QrCodeGenerator;
-import com.ralredor.tvcore.util.StringUtils;
-import com.ralredor.tvcore.util.TimeFormatter;
 import com.ralredor.tvcore.login.LoginManager;
 import com.ralredor.tvcore.login.LoginPresenterImpl;
 import com.ralredor.tvcore.login.LoginView;
 import com.ralredor.tvcore.ui.BaseDialogFragment;
 import com.ralredor.tvlive2.R;
-import com.ralredor.tvlive2.common.ui.widget.CircleImageView;
+import com.ralredor.tvcore.ui.CircleImageView;
+import app.core.QRUtils;
+import support.DateUtils;
 import com.ralredor.tvlive2.home.member.LoginPanel;
 import com.ralredor.tvlive2.home.member.MemberActionListener;
 import com.ralredor.tvlive2.home.member.MemberInfoDialogFactory;
@@ -171,7 +171,7 @@ public class MemberCenterFragment extends MemberBaseFragment
         if (loginManager.isLoggedIn()) {
             notLoggedLayout.setVisibility(View.GONE);
             loggedScrollView.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(this, portraitView, loginManager.getAvatarUrl());
+            ImageLoader.loadImage(context, portraitView, loginManager.getAvatarUrl());
             nameView.setText(loginManager.getNickname());
             loginInfoView.setText(getString(R.string.member_login_info,
                     loginManager.getVipLevel(), loginManager.getPointsBalance()));
@@ -185,7 +185,7 @@ public class MemberCenterFragment extends MemberBaseFragment
             // true. Otherwise a generic hint is shown.
             if (expireTime > 0 && loginManager.isEquityTimeOut()) {
                 equityInfoView.setText(getString(R.string.member_equity_info,
-                        TimeFormatter.formatDate(expireTime)));
+                        DateUtils.format(expireTime, "yyyy-MM-dd")));
             } else {
                 equityInfoView.setText(R.string.member_equity_hint);
             }
@@ -204,16 +204,16 @@ public class MemberCenterFragment extends MemberBaseFragment
             // focus chain is rewired both ways so D-pad navigation never targets the card while it
             // is gone.
             if (EventConfig.getInstance().isInviteEnabled()
-                    && !StringUtils.isEmpty(inviteImageUrl)
-                    && !StringUtils.isEmpty(inviteQrContent)) {
+                    && !TextUtils.isEmpty(inviteImageUrl)
+                    && !TextUtils.isEmpty(inviteQrContent)) {
                 inviteLayout.setVisibility(View.VISIBLE);
                 infoLayout.setNextFocusDownId(R.id.fl_member_invite);
                 accountTaskLayout.setNextFocusUpId(R.id.fl_member_invite);
                 mobileTaskLayout.setNextFocusUpId(R.id.fl_member_invite);
                 try {
-                    ImageLoader.loadImageWithPlaceholder(this, inviteBgView, inviteImageUrl, inviteBgResId);
+                    ImageLoader.loadImageWithPlaceholder(context, inviteBgView, inviteImageUrl, inviteBgResId);
                     final int size = ScaleManager.getInstance().scale(246);
-                    Bitmap qrBitmap = QrCodeGenerator.createQrCode(inviteQrContent, size, 0);
+                    Bitmap qrBitmap = QRUtils.createQrBitmap(inviteQrContent, size, 0);
                     inviteQrView.setImageBitmap(qrBitmap);
                 } catch (Exception ignored) {
                 }
@@ -361,7 +361,7 @@ public class MemberCenterFragment extends MemberBaseFragment
     }
 
     @Override
-    public void requestInitialFocus() {
+    public void onShown() {
         // Focus is requested only for the logged-in layout, and only after initViews has bound
         // infoLayout.
         if (LoginManager.getInstance().isLoggedIn() && infoLayout != null) {
@@ -380,7 +380,7 @@ public class MemberCenterFragment extends MemberBaseFragment
                 qrcodeDialog = MemberInfoDialogFactory.create(this);
                 break;
             case R.id.fl_member_invite:
-                if (!StringUtils.isEmpty(inviteQrContent)) {
+                if (!TextUtils.isEmpty(inviteQrContent)) {
                     qrcodeDialog = QrcodeDialogFactory.create(inviteQrContent, 2, null);
                     break;
                 }
@@ -487,13 +487,13 @@ public class MemberCenterFragment extends MemberBaseFragment
     }
 
     @Override
-    public void onAccountRefresh() {
+    public void onQrcodeDismiss() {
         refreshContent();
         showMenu();
     }
 
     @Override
-    public void onLoginRequested() {
+    public void onLogout() {
         // Content is refreshed on success, failure and error alike so the page always matches the
         // current login state. Equity time is saved only on success.
         LoginManager.getInstance().loginInternal(new UserInfoCallback() {
@@ -524,35 +524,35 @@ public class MemberCenterFragment extends MemberBaseFragment
         @Override
         public void showQr(Bitmap bitmap) {
             if (loginPanel != null) {
-                loginPanel.showQrCode(bitmap);
+                loginPanel.showQr(bitmap);
             }
         }
 
         @Override
         public void onQrLoading() {
             if (loginPanel != null) {
-                loginPanel.showLoading();
+                loginPanel.onQrLoading();
             }
         }
 
         @Override
         public void onQrInvalid() {
             if (loginPanel != null) {
-                loginPanel.showQrInvalid();
+                loginPanel.onQrInvalid();
             }
         }
 
         @Override
         public void onQrExpired() {
             if (loginPanel != null) {
-                loginPanel.showQrExpired();
+                loginPanel.onQrExpired();
             }
         }
 
         @Override
         public void onLoginTimeout() {
             if (loginPanel != null) {
-                loginPanel.showLoginTimeout();
+                loginPanel.onLoginTimeout();
             }
         }
     };

@@ -15,20 +15,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.core.Logger2;
-import com.ralredor.tvcore.config.AppConfig;
+import app.core.AppConfigManager;
+import app.core.AppFlags;
+import app.core.CustomChannelManager;
+import app.core.LiveChannelManager;
+import app.core.SystemInfo;
+import app.core.UserDefinedUtils;
+import com.belviza.tvlive2.utils.ToastUtil;
+import com.ralrebex.sdk.common.utils.DateUtils;
 import com.ralredor.tvcore.config.GlobalSwitchConfig;
-import com.ralredor.tvcore.tips.TipConfig;
-import com.ralredor.tvcore.stat.EventTracker;
-import com.ralredor.tvcore.utils.EnvConfig;
-import com.ralredor.tvcore.live.ChannelRepository;
 import com.ralredor.tvcore.login.LoginManager;
-import com.ralredor.tvcore.ugc.channel.UgcChannelManager;
 import com.ralredor.tvcore.ui.BaseFragment;
 import com.ralredor.tvcore.ui.BaseFragment.FocusableFragment;
 import com.ralredor.tvlive2.R;
 import com.ralredor.tvlive2.common.ui.widget.TvLiveClock;
-import com.ralredor.tvlive2.common.utils.DateUtils;
-import com.ralredor.tvlive2.common.utils.TipUtils;
 import com.ralredor.tvlive2.home.LiveVideoActivity;
 import com.ralredor.tvlive2.home.cache.MainMenuHider;
 import com.ralredor.tvlive2.ugc.custom.CustomChannelFragment;
@@ -142,7 +142,7 @@ public class MenuFragment extends BaseFragment implements FocusableFragment {
         childFragmentManager = getChildFragmentManager();
         // The layout is inflated without a parent, so the layout_ attributes on its root element
         // are not applied.
-        rootView = inflater.inflate(R.layout.fragment_new_menu, null);
+        rootView = inflater.inflate(R.layout.fragment_menu_levels, null);
         initViews(rootView);
         return rootView;
     }
@@ -162,7 +162,7 @@ public class MenuFragment extends BaseFragment implements FocusableFragment {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(menuCollapsedWidth, ViewGroup.LayoutParams.MATCH_PARENT);
             menuContainer.setLayoutParams(params);
             showLevelContent(false);
-            clock.start();
+            clock.resume();
         } else {
             // Child fragments are not told when this fragment is hidden, so the hidden state is
             // passed on by hand. The level-1 panel is notified separately when it is not current,
@@ -170,7 +170,7 @@ public class MenuFragment extends BaseFragment implements FocusableFragment {
             if (getActivity() != null && getActivity() instanceof LiveVideoActivity) {//隐藏自定义频道
                 ((LiveVideoActivity) getActivity()).hideCustomChannel();
             }
-            clock.stop();
+            clock.pause();
             //隐藏子fragment
             if (currentLevel != 1
                     && childFragmentManager.findFragmentByTag(fragmentTag(1)) != null) {
@@ -183,7 +183,7 @@ public class MenuFragment extends BaseFragment implements FocusableFragment {
     }
 
     private void updateAddChannelIcon() {
-        boolean showImportChannelIcon = UgcChannelManager.getInstance(context).isImportMode();
+        boolean showImportChannelIcon = CustomChannelManager.getInstance(context).hasCustomChannels();
         if (showImportChannelIcon) {
             addChannelIcon.setImageResource(R.drawable.selector_menu_item_icon_import_add_channel);
         } else {
@@ -243,8 +243,8 @@ public class MenuFragment extends BaseFragment implements FocusableFragment {
     }
 
     private boolean shouldShowAddChannel() {
-        return GlobalSwitchConfig.getInstance(context).isUserChannelEnabled()
-                || GlobalSwitchConfig.getInstance(context).isChannelImportEnabled();
+        return GlobalSwitchConfig.getInstance(context).isShowTypeOne()
+                || GlobalSwitchConfig.getInstance(context).isShowTypeThree();
     }
 
     /**
@@ -253,8 +253,8 @@ public class MenuFragment extends BaseFragment implements FocusableFragment {
      */
     public void updateChannelTip() {
         settingTip.setVisibility(View.GONE);
-        if (!AppConfig.getInstance().isChannelTipShown()) {
-            if (ChannelRepository.getInstance().hasCategory("tvlive_userdefined_identifier")) {
+        if (!AppConfigManager.instance.isCustomCategoryTipShown()) {
+            if (LiveChannelManager.instance.hasCategoryOfType("tvlive_userdefined_identifier")) {
                 channelTip.setVisibility(View.VISIBLE);
             } else {
                 channelTip.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class MenuFragment extends BaseFragment implements FocusableFragment {
     }
 
     private void showLevelContent(boolean isFirst) {
-        if (TipConfig.shouldShowThirdTips()) {
+        if (AppFlags.showThirdTip) {
             thirdTips.setVisibility(View.VISIBLE);
         } else {
             thirdTips.setVisibility(View.GONE);
@@ -328,13 +328,13 @@ public class MenuFragment extends BaseFragment implements FocusableFragment {
             public boolean onMenuKey(View v, int key, KeyEvent event) {
                 boolean ret = true;
                 if (key == KeyEvent.KEYCODE_DPAD_LEFT) {
-                    TipUtils.showEdgeHint(getContext(), channelIcon, KeyEvent.KEYCODE_DPAD_LEFT);
-                    TipUtils.showEdgeHint(getContext(), channelText, KeyEvent.KEYCODE_DPAD_LEFT);
+                    ToastUtil.showEdgeHint(getContext(), channelIcon, KeyEvent.KEYCODE_DPAD_LEFT);
+                    ToastUtil.showEdgeHint(getContext(), channelText, KeyEvent.KEYCODE_DPAD_LEFT);
                 } else if (key == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     collapseMenu();
                     requestCurrentFocus();
                 } else if (key == KeyEvent.KEYCODE_DPAD_UP) {
-                    TipUtils.showEdgeHint(getContext(), v, KeyEvent.KEYCODE_DPAD_UP);
+                    ToastUtil.showEdgeHint(getContext(), v, KeyEvent.KEYCODE_DPAD_UP);
                 } else {
                     ret = false;
                 }
@@ -347,8 +347,8 @@ public class MenuFragment extends BaseFragment implements FocusableFragment {
             public boolean onMenuKey(View v, int key, KeyEvent event) {
                 boolean ret = true;
                 if (key == KeyEvent.KEYCODE_DPAD_LEFT) {
-                    TipUtils.showEdgeHint(getContext(), settingIcon, KeyEvent.KEYCODE_DPAD_LEFT);
-                    TipUtils.showEdgeHint(getContext(), settingText, KeyEvent.KEYCODE_DPAD_LEFT);
+                    ToastUtil.showEdgeHint(getContext(), settingIcon, KeyEvent.KEYCODE_DPAD_LEFT);
+                    ToastUtil.showEdgeHint(getContext(), settingText, KeyEvent.KEYCODE_DPAD_LEFT);
                 } else if (key == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     requestCurrentFocus();
                 } else if (key == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -371,8 +371,8 @@ public class MenuFragment extends BaseFragment implements FocusableFragment {
             public boolean onMenuKey(View v, int key, KeyEvent event) {
                 boolean ret = true;
                 if (key == KeyEvent.KEYCODE_DPAD_LEFT) {
-                    TipUtils.showEdgeHint(getContext(), addChannelIcon, KeyEvent.KEYCODE_DPAD_LEFT);
-                    TipUtils.showEdgeHint(getContext(), addChannelText, KeyEvent.KEYCODE_DPAD_LEFT);
+                    ToastUtil.showEdgeHint(getContext(), addChannelIcon, KeyEvent.KEYCODE_DPAD_LEFT);
+                    ToastUtil.showEdgeHint(getContext(), addChannelText, KeyEvent.KEYCODE_DPAD_LEFT);
                 } else if (key == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     collapseMenu();
                     requestCurrentFocus();
@@ -387,10 +387,10 @@ public class MenuFragment extends BaseFragment implements FocusableFragment {
             public boolean onMenuKey(View v, int key, KeyEvent event) {
                 boolean ret = true;
                 if (key == KeyEvent.KEYCODE_DPAD_LEFT) {
-                    TipUtils.showEdgeHint(getContext(), contactIcon, KeyEvent.KEYCODE_DPAD_LEFT);
-                    TipUtils.showEdgeHint(getContext(), contactText, KeyEvent.KEYCODE_DPAD_LEFT);
+                    ToastUtil.showEdgeHint(getContext(), contactIcon, KeyEvent.KEYCODE_DPAD_LEFT);
+                    ToastUtil.showEdgeHint(getContext(), contactText, KeyEvent.KEYCODE_DPAD_LEFT);
                 } else if (key == KeyEvent.KEYCODE_DPAD_DOWN) {
-                    TipUtils.showEdgeHint(getContext(), v, KeyEvent.KEYCODE_DPAD_DOWN);
+                    ToastUtil.showEdgeHint(getContext(), v, KeyEvent.KEYCODE_DPAD_DOWN);
                 } else if (key == KeyEvent.KEYCODE_DPAD_UP) {
                     // UP mirrors the settings DOWN rule: it skips the add-channel item when that
                     // item is hidden.
@@ -613,7 +613,7 @@ public class MenuFragment extends BaseFragment implements FocusableFragment {
                 break;
             case 1:
                 if (channelFragment == null) {
-                    if (EnvConfig.getInstance(context).isFullChannelListEnabled()) {
+                    if (!SystemInfo.getInstance(context).isTouchSupported()) {
                         channelFragment = ChannelListFragment.newInstance();
                     } else {
                         channelFragment = ChannelSimpleFragment.newInstance();
@@ -707,7 +707,7 @@ public class MenuFragment extends BaseFragment implements FocusableFragment {
             default:
                 break;
         }
-        EventTracker.onEvent(context, "main_menu_first_level_focused", eventName + "");//菜单第一层选中项
+        UserDefinedUtils.trackEventWithValue(context, "main_menu_first_level_focused", eventName + "");//菜单第一层选中项
     }
 
     /**
@@ -726,7 +726,7 @@ public class MenuFragment extends BaseFragment implements FocusableFragment {
         // The menu expands first, then focus returns to the item for the last selected level.
         expandMenu();
         requestLevelFocus(currentLevel);
-        EventTracker.onCount(context, "show_level_first_count");
+        UserDefinedUtils.trackEvent(context, "show_level_first_count");
     }
 
     private static String fragmentTag(int level) {

@@ -19,28 +19,29 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.ralredor.liveplugin.DecoderType;
-import com.ralredor.liveplugin.SpiderLoader;
+import app.core.AppConfigManager;
+import app.core.AppUtils;
+import app.core.CacheCleaner;
+import app.core.DecoderType;
+import app.core.LiveChannelManager;
+import app.core.PluginInvoker2;
+import app.core.PrefsProvider;
+import app.core.SettingsHolder;
+import app.core.StringUtils2;
+import app.core.SystemInfo;
+import app.core.ToastUtils;
+import app.core.UserDefinedUtils;
 import com.ralredor.tvcore.area.RegionManager;
-import com.ralredor.tvcore.config.AppConfig;
-import com.ralredor.tvcore.config.PlayerConfig;
-import com.ralredor.tvcore.config.WatchTimeConfig;
-import com.ralredor.tvcore.util.AppUtils;
-import com.ralredor.tvcore.util.EnvConfig;
-import com.ralredor.tvcore.live.ChannelRepository;
-import com.ralredor.tvcore.live.LiveController;
-import com.ralredor.tvcore.stats.EventTracker;
+import com.ralredor.tvcore.play.PlayController;
 import com.ralredor.tvcore.upgrade.AppUpdateInfo;
 import com.ralredor.tvcore.upgrade.UpdateAgent;
 import com.ralredor.tvcore.upgrade.UpgradeListener;
 import com.ralredor.tvlive2.R;
-import com.ralredor.tvlive2.common.utils.IntentUtils;
-import com.ralredor.tvlive2.common.utils.TipUtils;
-import com.ralredor.tvlive2.data.DataCleaner;
 import com.ralredor.tvlive2.entity.Setting;
 import com.ralredor.tvlive2.entity.SwitchSetting;
 import com.ralredor.tvlive2.home.adapter.SettingAdapter;
 import com.ralredor.tvlive2.home.adapter.SettingOptionAdapter;
+import com.ralredor.tvlive2.home.fragment.CommonDialogFragment;
 import com.ralredor.tvlive2.subscribe.AppointmentService;
 import com.tencent.bugly.beta.UpgradeInfo;
 
@@ -52,8 +53,8 @@ public class SettingCenterFragment extends MemberBaseFragment {
     private SettingAdapter settingAdapter;
     private ArrayList<Setting> settings;
     private Handler handler;
-    private AppConfig appConfig;
-    private LiveController player;
+    private AppConfigManager appConfig;
+    private PlayController player;
     /**
      * Holds the decoder index read when the rows were built, and applySetting compares new choices
      * against it.
@@ -89,7 +90,7 @@ public class SettingCenterFragment extends MemberBaseFragment {
         // Bound to the main looper so the restore worker thread can post its restart steps back to
         // the UI thread.
         handler = new Handler(Looper.getMainLooper());
-        appConfig = AppConfig.getInstance();
+        appConfig = AppConfigManager.instance;
         player = getPlaybackController();
         buildSettings();
         settingAdapter = new SettingAdapter(context, settings);
@@ -103,7 +104,7 @@ public class SettingCenterFragment extends MemberBaseFragment {
      * Takes focus even in touch mode and always starts at the first row.
      */
     @Override
-    public void focusList() {
+    public void onShown() {
         if (settingList != null) {
             settingList.requestFocusFromTouch();
             settingList.setSelection(0);
@@ -116,7 +117,7 @@ public class SettingCenterFragment extends MemberBaseFragment {
         setting.setSingleOption(context, R.string.setting_option_quick_setting);
         settings.add(setting);
         // 电视盒子不需要设置开机自起程
-        if (!EnvConfig.getInstance(context).isTvBox()) {
+        if (!SystemInfo.getInstance(context).isMobile()) {
             // The switch starts from the saved auto-start flag, and only devices that are not TV
             // boxes get this row.
             setting = new SwitchSetting(context, appConfig.isAutoStart() ? SwitchSetting.Switch.ON : SwitchSetting.Switch.OFF);
@@ -126,7 +127,7 @@ public class SettingCenterFragment extends MemberBaseFragment {
 
         // Without a playback controller the switch always shows OFF, whatever value is saved. The
         // left/right index below is likewise restored only when a controller exists.
-        setting = new SwitchSetting(context, player != null && appConfig.getUpDownKey() == 1 ? SwitchSetting.Switch.ON : SwitchSetting.Switch.OFF);
+        setting = new SwitchSetting(context, player != null && appConfig.getUpDownKeySetting() == 1 ? SwitchSetting.Switch.ON : SwitchSetting.Switch.OFF);
         setting.setName(context, R.string.setting_up_down_key_function);
         settings.add(setting);
 
@@ -134,7 +135,7 @@ public class SettingCenterFragment extends MemberBaseFragment {
         setting.setName(context, R.string.setting_left_and_right_key_function);
         setting.setOptions(context, R.array.setting_lr_switch);
         if (player != null) {
-            setting.setOptionIndex(appConfig.getLrKey());
+            setting.setOptionIndex(appConfig.getLrSetting());
         }
         settings.add(setting);
 
@@ -146,7 +147,7 @@ public class SettingCenterFragment extends MemberBaseFragment {
             setting.setOptions(regionNames);
             // A non-empty default area code from RegionManager takes precedence over the area code
             // saved in AppConfig.
-            setting.setOptionIndex(rm.indexOfRegionCode(TextUtils.isEmpty(rm.getDefaultAreaCode()) ? appConfig.getAreaCode() : rm.getDefaultAreaCode()));
+            setting.setOptionIndex(rm.indexOfRegionCode(TextUtils.isEmpty(rm.getDefaultAreaCode()) ? appConfig.getCountryId() : rm.getDefaultAreaCode()));
             settings.add(setting);
         }
         setting = new Setting();
@@ -187,10 +188,10 @@ public class SettingCenterFragment extends MemberBaseFragment {
      */
     private int getDecodeModeIndex() {
         int index = 0;
-        DecoderType decoderType = SpiderLoader.getDecoderType();
-        if (DecoderType.HARDWARE == decoderType) {
+        DecoderType decoderType = PluginInvoker2.getDefaultDecoder();
+        if (DecoderType.SYSTEM_DECODER == decoderType) {
             index = 1;
-        } else if (DecoderType.SOFTWARE == decoderType) {
+        } else if (DecoderType.DSJ_SOFTWARE == decoderType) {
             index = 2;
         }
         return index;
@@ -239,28 +240,28 @@ public class SettingCenterFragment extends MemberBaseFragment {
 
         switch (setting.getId()) {
             case R.string.setting_auto_start:
-                EventTracker.trackEvent(context, "settingcenter_open_automatically");
+                UserDefinedUtils.trackEvent(context, "settingcenter_open_automatically");
                 break;
             case R.string.setting_check_update:
-                EventTracker.trackEvent(context, "settingcenter_check_update");
+                UserDefinedUtils.trackEvent(context, "settingcenter_check_update");
                 break;
             case R.string.setting_decoding_method:
-                EventTracker.trackEvent(context, "settingcenter_decoder");
+                UserDefinedUtils.trackEvent(context, "settingcenter_decoder");
                 break;
             case R.string.setting_left_and_right_key_function:
-                EventTracker.trackEvent(context, "settingcenter_left_right_key");
+                UserDefinedUtils.trackEvent(context, "settingcenter_left_right_key");
                 break;
             case R.string.setting_local_options:
-                EventTracker.trackEvent(context, "settingcenter_province");
+                UserDefinedUtils.trackEvent(context, "settingcenter_province");
                 break;
             case R.string.setting_quick_setting:
-                EventTracker.trackEvent(context, "settingcenter_quick_settings");
+                UserDefinedUtils.trackEvent(context, "settingcenter_quick_settings");
                 break;
             case R.string.setting_screen_tension:
-                EventTracker.trackEvent(context, "settingcenter_display_mode");
+                UserDefinedUtils.trackEvent(context, "settingcenter_display_mode");
                 break;
             case R.string.setting_up_down_key_function:
-                EventTracker.trackEvent(context, "settingcenter_up_down_key");
+                UserDefinedUtils.trackEvent(context, "settingcenter_up_down_key");
                 break;
             default:
                 break;
@@ -277,32 +278,32 @@ public class SettingCenterFragment extends MemberBaseFragment {
             final RegionManager regionManager = RegionManager.getInstance(context);
             String areaCode = regionManager.getRegionCode(position);
             if (!TextUtils.isEmpty(areaCode)) {
-                appConfig.setAreaCode(areaCode);
+                appConfig.configPrefs.editor.putString("PROVINCES_CODE", areaCode).apply();
             }
-            ChannelRepository.getInstance().reload();
-            EventTracker.trackEvent(context, "setting_province", setting.getOptionStr());
+            LiveChannelManager.instance.updateChannelData();
+            UserDefinedUtils.trackEventWithValue(context, "setting_province", setting.getOptionStr());
         } else if (setting.getId() == R.string.setting_auto_start) {
-            appConfig.setAutoStart(((SwitchSetting) setting).getSwitch().getSwitch() == SwitchSetting.Switch.ON.getSwitch());
+            appConfig.liveConfigPrefs.editor.putBoolean("auto_start", ((SwitchSetting) setting).getSwitch().getSwitch() == SwitchSetting.Switch.ON.getSwitch()).apply();
         } else if (setting.getId() == R.string.setting_screen_tension) {
-            if (player.isOfflinePlaying()) {
+            if (player.channelInfoShown) {
                 return;
             }
-            if (PlayerConfig.getInstance().needsConfirm()) {
+            if (!PrefsProvider.getInstance(context).displayModeStore.store.preferences.getAll().isEmpty()) {
                 showDisplayChangeDialog(position);
             } else {
                 appConfig.setDisplayMode(position);
                 if (player != null) {
-                    player.setDisplayMode(position);
+                    player.setPlayerMode(position);
                 }
             }
         } else if (setting.getId() == R.string.setting_decoding_method) {
-            if (player.isOfflinePlaying()) {
+            if (player.channelInfoShown) {
                 return;
             }
             if (decodeMode == position) {
                 return;
             }
-            if (SpiderLoader.shouldConfirmDecoder()) {
+            if (PluginInvoker2.haveChannelDecoder()) {
                 showDecodeChangeDialog(position);
             } else {
                 applyDecodeMode(position);
@@ -312,12 +313,12 @@ public class SettingCenterFragment extends MemberBaseFragment {
             }
         } else if (setting.getId() == R.string.setting_left_and_right_key_function) {
             if (player != null) {
-                appConfig.setLrKey(position);
+                appConfig.configPrefs.editor.putInt("lr_setting", position).apply();
             }
-            EventTracker.trackEvent(context, "setting_left_right_key", setting.getOptionStr());
+            UserDefinedUtils.trackEventWithValue(context, "setting_left_right_key", setting.getOptionStr());
         } else if (setting.getId() == R.string.setting_up_down_key_function) {
             if (player != null) {
-                appConfig.setUpDownKey(position);
+                appConfig.configPrefs.editor.putInt("up_down_key_setting", position).apply();
             }
         }
     }
@@ -329,22 +330,22 @@ public class SettingCenterFragment extends MemberBaseFragment {
     private void applyDecodeMode(int position) {
         // 记录解码模式
         if (position == 1) {
-            SpiderLoader.setDecoderType(DecoderType.HARDWARE);
+            PluginInvoker2.saveDefaultDecoder(DecoderType.SYSTEM_DECODER);
         } else if (position == 2) {
-            SpiderLoader.setDecoderType(DecoderType.SOFTWARE);
+            PluginInvoker2.saveDefaultDecoder(DecoderType.DSJ_SOFTWARE);
         } else {
-            SpiderLoader.setDecoderType(DecoderType.INTELLIGENT_DECODER);
+            PluginInvoker2.saveDefaultDecoder(DecoderType.INTELLIGENT_DECODER);
         }
     }
 
     private void applyDecodeModeSwitch(int position) {
         // 解码切换
         if (position == 1) {
-            SpiderLoader.switchToHardware();
+            PluginInvoker2.toggleHardPlayer();
         } else if (position == 2) {
-            SpiderLoader.switchToSoftware();
+            PluginInvoker2.toggleDsjSoftPlayer();
         } else {
-            SpiderLoader.switchToIntelligent();
+            PluginInvoker2.toggleIntelligentPlayer();
         }
     }
 
@@ -355,7 +356,7 @@ public class SettingCenterFragment extends MemberBaseFragment {
         if (setting.getId() == R.string.setting_quick_setting) {
             onQuickSettingsSelected();
         } else if (setting.getId() == R.string.setting_restore_defaults) {
-            EventTracker.trackEvent(context, "click_restore_factory_settings");
+            UserDefinedUtils.trackEvent(context, "click_restore_factory_settings");
             showRestoreFirstDialog();
         } else if (setting.getId() == R.string.setting_check_update) {
             checkUpdate();
@@ -375,14 +376,14 @@ public class SettingCenterFragment extends MemberBaseFragment {
             @Override
             public void onNoUpdate() {
                 checkingUpdate = false;
-                TipUtils.showTip(context, R.string.check_already_new, R.drawable.ic_positive);
+                ToastUtils.showToast(context, R.string.check_already_new, R.drawable.ic_positive);
             }
 
             @Override
             public void onBuglyUpgrade(UpgradeInfo upgradeInfo) {
                 checkingUpdate = false;
                 if (upgradeInfo == null) {
-                    TipUtils.showTip(context, R.string.check_update_failed, R.drawable.ic_negative);
+                    ToastUtils.showToast(context, R.string.check_update_failed, R.drawable.ic_negative);
 
                 } else {
                     onBetaUpgradeFound();
@@ -393,12 +394,12 @@ public class SettingCenterFragment extends MemberBaseFragment {
             public void onAppUpdate(AppUpdateInfo appUpdateInfo) {
                 checkingUpdate = false;
                 if (appUpdateInfo == null) {
-                    TipUtils.showTip(context, R.string.check_update_failed, R.drawable.ic_negative);
+                    ToastUtils.showToast(context, R.string.check_update_failed, R.drawable.ic_negative);
                 } else {
                     // If the reply has no network URL, its message is shown as a tip and no update
                     // is offered.
                     if (!URLUtil.isNetworkUrl(appUpdateInfo.getUrl())) {
-                        TipUtils.showTip(context, appUpdateInfo.getMsg(), R.drawable.ic_positive, 0.0F);
+                        ToastUtils.showToast(context, appUpdateInfo.getMsg(), R.drawable.ic_positive);
                     } else {
                         showUpdate(appUpdateInfo);
                     }
@@ -497,16 +498,18 @@ public class SettingCenterFragment extends MemberBaseFragment {
      * handler.
      */
     private void restoreFactoryDefaults() {
-        int restoreCount = WatchTimeConfig.getInstance().getCount() + 1;
-        WatchTimeConfig.getInstance().setCount(restoreCount);
+        int restoreCount = SettingsHolder.instance.getRestoreTimes() + 1;
+        if (SettingsHolder.instance.store != null) {
+            SettingsHolder.instance.store.editor.putInt("restore_times", restoreCount).apply();
+        }
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                DataCleaner.getInstance(context).clearAll();
+                CacheCleaner.getInstance(context).clearAllCaches();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Intent intent = IntentUtils.getLaunchIntent(context);
+                        Intent intent = StringUtils2.buildLaunchIntent(context);
                         PendingIntent restartIntent = PendingIntent.getActivity(context, 0, intent, 0);
                         AlarmManager mgr = (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                         // The alarm must be set before System.exit, because it is the only thing
@@ -528,15 +531,15 @@ public class SettingCenterFragment extends MemberBaseFragment {
      * for cancel.
      */
     private void showRestoreFirstDialog() {
-        final ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setContent(getString(R.string.recovery_factory_settings_content),
+        final CommonDialogFragment dialog = new CommonDialogFragment();
+        dialog.setTexts(getString(R.string.recovery_factory_settings_content),
                 getString(R.string.ok),
                 getString(R.string.cancel));
 
         dialog.setListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(context, "restore_confirm_first", "1");
+                UserDefinedUtils.trackEventWithValue(context, "restore_confirm_first", "1");
                 dialog.dismissAllowingStateLoss();
                 showRestoreConfirmDialog();
             }
@@ -544,11 +547,11 @@ public class SettingCenterFragment extends MemberBaseFragment {
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(context, "restore_confirm_first", "0");
+                UserDefinedUtils.trackEventWithValue(context, "restore_confirm_first", "0");
                 dialog.dismissAllowingStateLoss();
             }
         });
-        dialog.setDialogCancelable(false);
+        dialog.setCancelable(false);
         dialog.showDialog(getFragmentManager(), "pre");
 
     }
@@ -557,15 +560,15 @@ public class SettingCenterFragment extends MemberBaseFragment {
      * Second confirmation; only its OK starts the wipe and restart.
      */
     private void showRestoreConfirmDialog() {
-        final ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setContent(getString(R.string.recovery_factory_settings_confirm_content),
+        final CommonDialogFragment dialog = new CommonDialogFragment();
+        dialog.setTexts(getString(R.string.recovery_factory_settings_confirm_content),
                 getString(R.string.ok),
                 getString(R.string.cancel));
 
         dialog.setListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(context, "restore_confirm_second", "1");
+                UserDefinedUtils.trackEventWithValue(context, "restore_confirm_second", "1");
                 dialog.dismissAllowingStateLoss();
                 restoreFactoryDefaults();
             }
@@ -573,11 +576,11 @@ public class SettingCenterFragment extends MemberBaseFragment {
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(context, "restore_confirm_second", "0");
+                UserDefinedUtils.trackEventWithValue(context, "restore_confirm_second", "0");
                 dialog.dismissAllowingStateLoss();
             }
         });
-        dialog.setDialogCancelable(false);
+        dialog.setCancelable(false);
         dialog.showDialog(getFragmentManager(), "confirm");
     }
 
@@ -586,8 +589,8 @@ public class SettingCenterFragment extends MemberBaseFragment {
      * the mode to the player straight away.
      */
     private void showDisplayChangeDialog(final int position) {
-        final ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setContent(getString(R.string.setting_dialog_content),
+        final CommonDialogFragment dialog = new CommonDialogFragment();
+        dialog.setTexts(getString(R.string.setting_dialog_content),
                 getString(R.string.setting_dialog_all_changes),
                 getString(R.string.setting_dialog_keep_setting));
 
@@ -596,9 +599,9 @@ public class SettingCenterFragment extends MemberBaseFragment {
             public void onClick(View v) {
                 dialog.dismissAllowingStateLoss();
                 appConfig.setDisplayMode(position);
-                PlayerConfig.getInstance().save();
+                PrefsProvider.getInstance(context).displayModeStore.store.clear();
                 if (player != null) {
-                    player.setDisplayMode(position);
+                    player.setPlayerMode(position);
                 }
 
             }
@@ -620,8 +623,8 @@ public class SettingCenterFragment extends MemberBaseFragment {
      * new choice either way.
      */
     private void showDecodeChangeDialog(final int position) {
-        final ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setContent(getString(R.string.setting_dialog_content),
+        final CommonDialogFragment dialog = new CommonDialogFragment();
+        dialog.setTexts(getString(R.string.setting_dialog_content),
                 getString(R.string.setting_dialog_all_changes),
                 getString(R.string.setting_dialog_keep_setting));
 
@@ -629,7 +632,7 @@ public class SettingCenterFragment extends MemberBaseFragment {
             @Override
             public void onClick(View v) {
                 dialog.dismissAllowingStateLoss();
-                SpiderLoader.saveDecoderType();
+                PluginInvoker2.clearChannelDecode();
                 applyDecodeMode(position);
                 applyDecodeModeSwitch(position);
                 settingList.requestFocus();
@@ -640,7 +643,7 @@ public class SettingCenterFragment extends MemberBaseFragment {
             @Override
             public void onClick(View v) {
                 dialog.dismissAllowingStateLoss();
-                if (SpiderLoader.getLastDecoderType() == SpiderLoader.getDecoderType()) {
+                if (PluginInvoker2.getCurrentDecoder() == PluginInvoker2.getDefaultDecoder()) {
                     applyDecodeModeSwitch(position);
                     settingList.requestFocus();
                     settingList.requestFocusFromTouch();

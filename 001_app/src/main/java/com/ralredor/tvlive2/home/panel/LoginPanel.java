@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralredor.tvcore.epg.model.Channel;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel;
 import com.ralredor.tvcore.login.LoginPresenter;
 import com.ralredor.tvcore.login.LoginView;
 import com.ralredor.tvlive2.R;
@@ -158,7 +158,7 @@ public class LoginPanel extends AnimatedPanel implements LoginView {
 
         // Used for the title text after its line break in setTitleAndContent. It stays 0 until
         // this runs.
-        titleTextSize = ScaleManager.getInstance().scaleTextSize((float) (int) view.getResources().getDimension(R.dimen.p_42));
+        titleTextSize = (int) ScaleManager.getInstance().scaleTextSize((float) (int) view.getResources().getDimension(R.dimen.p_42));
         spacing = ScaleManager.getInstance().scale((int) view.getResources().getDimension(R.dimen.p_8));
         stateTip.setLineSpacing(spacing, 1);
     }

@@ -14,19 +14,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.Logger2;
-import com.ralredor.liveplugin.Analytics;
-import com.ralredor.liveplugin.AnalyticsEvent;
+import app.core.CustomChannelAction;
+import app.core.CustomChannelManager;
+import app.core.CustomConfig;
+import app.core.LiveChannelManager;
+import app.core.ShareCodePanel;
+import app.core.ToastUtils;
+import app.core.UserDefinedUtils;
 import com.ralredor.tvcore.config.GlobalSwitchConfig;
-import com.ralredor.tvcore.stats.EventTracker;
-import com.ralredor.tvcore.stats.StatsEvents.StatsAction;
-import com.ralredor.tvcore.live.ChannelRepository;
-import com.ralredor.tvcore.ugc.ShareCodeManager;
-import com.ralredor.tvcore.ugc.channel.UgcChannelManager;
-import com.ralredor.tvcore.ui.OnConfirmListener;
 import com.ralredor.tvlive2.R;
-import com.ralredor.tvlive2.common.utils.TipUtils;
-import com.ralredor.tvlive2.home.exitprompt.ConfirmDialog;
 import com.ralredor.tvlive2.home.exitprompt.MemberBaseFragment;
+import com.ralredor.tvlive2.home.fragment.CommonDialogFragment;
+import com.ralredor.tvlive2.ugc.channel.fragment.ChannelCleanDialogFragment;
+import core.DismissListener;
 import com.letv.core.scaleview.ScaleManager;
 
 /**
@@ -49,7 +49,7 @@ public class CustomChannelFragment extends MemberBaseFragment {
     View verticalLine;
     TextView shareTip;
     TextView offlineTip;
-    private ContentFocusHelper contentController;
+    private ShareCodePanel contentController;
     private View rootView;
 
     /**
@@ -88,7 +88,7 @@ public class CustomChannelFragment extends MemberBaseFragment {
         Logger2.debug("CustomChannelFragment", "initFocus");
         // Cleared first so a later onCreateView does not request focus again.
         focusPending = false;
-        requestDefaultFocus();
+        onShown();
     }
 
     public void setFocusPending(boolean isNeedFocus) {
@@ -113,14 +113,14 @@ public class CustomChannelFragment extends MemberBaseFragment {
         // stays 1.
         shareTip.setLineSpacing(ScaleManager.getInstance().scale((int) getResources().getDimension(R.dimen.p_10)), 1);
         offlineTip = (TextView) findView(view, R.id.tv_custom_offline_tip);
-        contentController = new ContentFocusHelper(contentFrame, context);
-        contentController.setOnFocusBackListener(new ContentFocusHelper.OnFocusBackListener() {
+        contentController = new ShareCodePanel(contentFrame, context);
+        contentController.leftEdgeListener = new ShareCodePanel.LeftEdgeListener() {
             @Override
-            public void onFocusBack() {
+            public void onLeftEdge() {
                 // When focus leaves the content panel, it returns to the add entry.
                 addChannelFrame.requestFocusFromTouch();
             }
-        });
+        };
     }
 
     private void bindFocusListeners() {
@@ -159,7 +159,7 @@ public class CustomChannelFragment extends MemberBaseFragment {
                             .getColorStateList(R.drawable.selector_text_white_alpha_60));
                     // The offline switch is read on every focus change, so a config change takes
                     // effect without rebuilding the view.
-                    if (GlobalSwitchConfig.getInstance(context).isUgcOffline()) {
+                    if (!GlobalSwitchConfig.getInstance(context).isShowTypeThree()) {
                         showOfflineTip();
                     } else {
                         showContentFrame();
@@ -175,7 +175,7 @@ public class CustomChannelFragment extends MemberBaseFragment {
                     verticalLine.setVisibility(View.GONE);
                     shareChannelText.setTextColor(getResources()
                             .getColorStateList(R.drawable.selector_text_white_alpha_60));
-                    if (GlobalSwitchConfig.getInstance(context).isUgcOffline()) {
+                    if (!GlobalSwitchConfig.getInstance(context).isShowTypeThree()) {
                         showOfflineTip();
                     } else {
                         showShareContent();
@@ -229,14 +229,14 @@ public class CustomChannelFragment extends MemberBaseFragment {
         // The button is refreshed only when the panel becomes visible. While it stays open, the
         // button keeps whatever the click handler last set.
         if (shareContent.getVisibility() != View.VISIBLE) {
-            String shareCode = ShareCodeManager.getInstance(context).getShareCode();
+            String shareCode = CustomConfig.getInstance(context).getShareCode();
             // No code yet: show a create prompt with the dialog button background. Once a code
             // exists, the code is shown on the plain background.
             if (TextUtils.isEmpty(shareCode)) {
                 shareButton.setText(R.string.create_share_code);
                 shareButton.setBackgroundResource(R.drawable.selector_dialog_btn_bg);
             } else {
-                shareButton.setText(ShareCodeManager.getInstance(context).getShareCode());
+                shareButton.setText(CustomConfig.getInstance(context).getShareCode());
                 shareButton.setBackgroundResource(R.drawable.btn_normal);
             }
             Animation anim = AnimationUtils.loadAnimation(context, R.anim.left_in);
@@ -257,11 +257,11 @@ public class CustomChannelFragment extends MemberBaseFragment {
         cleanChannelFrame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackClick(context, StatsAction.ACTION_CUSTOM_CLEAN_CLICK.getValue());
+                UserDefinedUtils.trackEvent(context, CustomChannelAction.ACTION_CUSTOM_CLEAN_CLICK.actionName);
                 // Clean and clear are refused while the channel repository is loading; only a
                 // toast is shown.
-                if (ChannelRepository.getInstance().isLoading()) {
-                    TipUtils.showToast(context, R.string.add_channel_tips, R.drawable.ic_positive);
+                if (LiveChannelManager.instance.isCustomEmpty()) {
+                    ToastUtils.showToast(context, R.string.add_channel_tips, R.drawable.ic_positive);
                 } else {
                     logout();
                     showCleanChannelDialog();
@@ -272,9 +272,9 @@ public class CustomChannelFragment extends MemberBaseFragment {
         clearChannelFrame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackClick(context, StatsAction.ACTION_CUSTOM_CLEAR_CLICK.getValue());
-                if (ChannelRepository.getInstance().isLoading()) {
-                    TipUtils.showToast(context, R.string.add_channel_tips, R.drawable.ic_positive);
+                UserDefinedUtils.trackEvent(context, CustomChannelAction.ACTION_CUSTOM_CLEAR_CLICK.actionName);
+                if (LiveChannelManager.instance.isCustomEmpty()) {
+                    ToastUtils.showToast(context, R.string.add_channel_tips, R.drawable.ic_positive);
                 } else {
                     logout();
                     showClearAllDialog();
@@ -285,8 +285,8 @@ public class CustomChannelFragment extends MemberBaseFragment {
         addChannelFrame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(context, StatsAction.ACTION_INTO_CUSTOM_ADD.getValue(), "2");
-                if (GlobalSwitchConfig.getInstance(context).isUgcOffline()) {
+                UserDefinedUtils.trackEventWithValue(context, CustomChannelAction.ACTION_INTO_CUSTOM_ADD.actionName, "2");
+                if (!GlobalSwitchConfig.getInstance(context).isShowTypeThree()) {
                     showOfflineTip();
                 } else {
                     showContentFrame();
@@ -297,7 +297,7 @@ public class CustomChannelFragment extends MemberBaseFragment {
         shareChannelFrame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (GlobalSwitchConfig.getInstance(context).isUgcOffline()) {
+                if (!GlobalSwitchConfig.getInstance(context).isShowTypeThree()) {
                     showOfflineTip();
                 } else {
                     showShareContent();
@@ -310,11 +310,11 @@ public class CustomChannelFragment extends MemberBaseFragment {
             public void onClick(View v) {
                 // The loading check and code creation run only when no share code exists.
                 // Otherwise the click just re-shows the current code.
-                String shareCode = ShareCodeManager.getInstance(context).getShareCode();
+                String shareCode = CustomConfig.getInstance(context).getShareCode();
                 if (TextUtils.isEmpty(shareCode)) {
-                    EventTracker.trackClick(context, StatsAction.ACTION_CREATE_SHARE_CODE_CLICK.getValue());
-                    if (ChannelRepository.getInstance().isLoading()) {
-                        TipUtils.showToast(context, R.string.add_channel_tips, R.drawable.ic_positive);
+                    UserDefinedUtils.trackEvent(context, CustomChannelAction.ACTION_CREATE_SHARE_CODE_CLICK.actionName);
+                    if (LiveChannelManager.instance.isCustomEmpty()) {
+                        ToastUtils.showToast(context, R.string.add_channel_tips, R.drawable.ic_positive);
                         return;
                     }
                     shareCode = createShareCode();
@@ -330,10 +330,10 @@ public class CustomChannelFragment extends MemberBaseFragment {
      * stores the result as the current share code.
      */
     private String createShareCode() {
-        String shareCode = ShareCodeManager.getInstance(context).getCachedShareCode();
+        String shareCode = CustomConfig.getInstance(context).getCachedShareCode();
         if (TextUtils.isEmpty(shareCode)) {
             // the leading digit depends on the share code type
-            switch (UgcChannelManager.getInstance(context).getShareCodeType()) {
+            switch (CustomChannelManager.getInstance(context).getShareType()) {
                 case 0:
                     // random*9+1 is in [1,10); times 10000 and truncated gives 10000..99999. So
                     // the code is the prefix plus five digits, e.g. "1" + "54321" = "154321".
@@ -352,7 +352,7 @@ public class CustomChannelFragment extends MemberBaseFragment {
                     break;
             }
         }
-        ShareCodeManager.getInstance(context).setShareCode(shareCode);
+        CustomConfig.getInstance(context).setShareCode(shareCode);
         return shareCode;
     }
 
@@ -366,7 +366,7 @@ public class CustomChannelFragment extends MemberBaseFragment {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_DOWN:
                             // Clear is the bottom entry, so DOWN only plays the edge animation.
-                            TipUtils.playEdgeAnimation(context, v, keyCode);
+                            ToastUtils.animateViewSlide(context, v, keyCode);
                             return true;
                         case KeyEvent.KEYCODE_DPAD_LEFT:
                             hideAllPanels();
@@ -390,7 +390,7 @@ public class CustomChannelFragment extends MemberBaseFragment {
                             // edge. Otherwise the case falls out of the switch and returns false,
                             // so focus moves up normally.
                             if (addChannelFrame.getVisibility() != View.VISIBLE) {
-                                TipUtils.playEdgeAnimation(context, cleanChannelFrame, keyCode);
+                                ToastUtils.animateViewSlide(context, cleanChannelFrame, keyCode);
                                 return true;
                             }
                     }
@@ -408,7 +408,7 @@ public class CustomChannelFragment extends MemberBaseFragment {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         switch (keyCode) {
                             case KeyEvent.KEYCODE_DPAD_UP:
-                                TipUtils.playEdgeAnimation(context, v, keyCode);
+                                ToastUtils.animateViewSlide(context, v, keyCode);
                                 return true;
                             case KeyEvent.KEYCODE_DPAD_LEFT:
                                 hideAllPanels();
@@ -417,13 +417,15 @@ public class CustomChannelFragment extends MemberBaseFragment {
                                 // Enters the panel only when it is open, i.e. not in the offline
                                 // state. Otherwise break returns false.
                                 if (contentFrame.getVisibility() == View.VISIBLE) {
-                                    EventTracker.trackEvent(context, StatsAction.ACTION_INTO_CUSTOM_ADD.getValue(), "2");
+                                    UserDefinedUtils.trackEventWithValue(context, CustomChannelAction.ACTION_INTO_CUSTOM_ADD.actionName, "2");
                                     // The vertical line and crumbs colour mark this entry as the
                                     // path while focus is inside the panel. Focus change listeners
                                     // undo this when the entry is focused again.
                                     verticalLine.setVisibility(View.VISIBLE);
                                     addChannelText.setTextColor(getResources().getColor(R.color.text_crumbs));
-                                    contentController.requestContentFocus();
+                                    contentController.setInputEnabled(true);
+                                    contentController.keyboard.requestFocusFromTouch();
+                                    contentController.keyboard.requestFocus();
                                     return true;
                                 }
                                 break;
@@ -470,7 +472,7 @@ public class CustomChannelFragment extends MemberBaseFragment {
                             case KeyEvent.KEYCODE_DPAD_DOWN:
                             case KeyEvent.KEYCODE_DPAD_RIGHT:
                             case KeyEvent.KEYCODE_DPAD_UP:
-                                TipUtils.playEdgeAnimation(context, v, keyCode);
+                                ToastUtils.animateViewSlide(context, v, keyCode);
                                 return true;
                         }
                     }
@@ -482,7 +484,7 @@ public class CustomChannelFragment extends MemberBaseFragment {
     }
 
     @Override
-    public void requestDefaultFocus() {
+    public void onShown() {
         if (addChannelFrame.getVisibility() == View.VISIBLE) {
             // Posted so the request runs after the view is attached and laid out. Falls back to
             // the clean entry when the add entry is hidden.
@@ -514,25 +516,25 @@ public class CustomChannelFragment extends MemberBaseFragment {
      * 清空已定义
      */
     protected void showClearAllDialog() {
-        final ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setContent(getString(R.string.clean_all_user_defined_content),
+        final CommonDialogFragment dialog = new CommonDialogFragment();
+        dialog.setTexts(getString(R.string.clean_all_user_defined_content),
                 getString(R.string.ok), getString(R.string.cancel));
-        dialog.setOnClickListeners(new View.OnClickListener() {
+        dialog.setListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Besides the channels, both the current and cached share codes are blanked, so
                 // the next createShareCode generates a new code. Playback is resumed if paused,
                 // then the repository reloads.
-                UgcChannelManager.getInstance(context).clearAllChannels();
-                TipUtils.showTextToast(context,
+                CustomChannelManager.getInstance(context).clearAll();
+                ToastUtils.showToast(context,
                         context.getString(R.string.toast_clean_all_user_defined_channel),
-                        R.drawable.ic_positive, 0);
-                ShareCodeManager.getInstance(context).setShareCode("");
-                ShareCodeManager.getInstance(context).setCachedShareCode("");
+                        R.drawable.ic_positive);
+                CustomConfig.getInstance(context).setShareCode("");
+                CustomConfig.getInstance(context).setShareDownloadCode("");
                 if (getPlaybackController() != null && !getPlaybackController().isPlaying()) {
-                    getPlaybackController().resumePlay();
+                    getPlaybackController().replayChannel();
                 }
-                ChannelRepository.getInstance().refresh();
+                LiveChannelManager.instance.updateUserDefineCategory();
                 dialog.dismiss();
             }
         }, new View.OnClickListener() {
@@ -548,22 +550,22 @@ public class CustomChannelFragment extends MemberBaseFragment {
 
 
     protected void showCleanChannelDialog() {
-        final ChannelCleanDialog cleanDialog = ChannelCleanDialog.newInstance();
+        final ChannelCleanDialogFragment cleanDialog = ChannelCleanDialogFragment.newInstance();
         cleanDialog.show(getFragmentManager(), "ChannelCleanDialogFragment");
         // Playback is paused while the clean dialog is open and resumed, if still paused, on
         // confirm. The repository then reloads.
         if (getPlaybackController() != null) {
             //打点
-            Analytics.track(AnalyticsEvent.DEFINE_CHANNELS_REPLAY);
-            getPlaybackController().pausePlay();
+            UserDefinedUtils.trackEvent(context, "define_channels_replay");
+            getPlaybackController().stopPlayback();
         }
-        cleanDialog.setOnConfirmListener(new OnConfirmListener() {
+        cleanDialog.setDismissListener(new DismissListener() {
             @Override
-            public void onConfirm() {
+            public void onDismiss() {
                 if (getPlaybackController() != null && !getPlaybackController().isPlaying()) {
-                    getPlaybackController().resumePlay();
+                    getPlaybackController().replayChannel();
                 }
-                ChannelRepository.getInstance().refresh();
+                LiveChannelManager.instance.updateUserDefineCategory();
             }
         });
 

@@ -6,7 +6,6 @@ package com.ralrebex.sdk.common.log.action;
 public class ReportUploadFailureAction {
 
     public static final int ERROR_TYPE_UPLOAD = 1;
-    public static final int ERROR_TYPE_INFO = 2;
 
     public int errorType;
 

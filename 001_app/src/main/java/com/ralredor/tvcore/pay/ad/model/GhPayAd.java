@@ -10,10 +10,6 @@ public class GhPayAd {
     public int qrType;
     public String payUrl;
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
     }
@@ -26,16 +22,8 @@ public class GhPayAd {
         this.url = url;
     }
 
-    public int getQrType() {
-        return qrType;
-    }
-
     public void setQrType(int qrType) {
         this.qrType = qrType;
-    }
-
-    public String getPayUrl() {
-        return payUrl;
     }
 
     public void setPayUrl(String payUrl) {

@@ -14,20 +14,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.Logger2;
-import com.ralredor.report.event.EventReporter;
-import com.ralredor.report.event.ReportEvent;
-import com.ralredor.tvcore.channel.CategoryChannelManager;
+import app.core.CustomChannelAction;
+import app.core.CustomChannelManager;
+import app.core.CustomConfig;
+import app.core.LiveChannelManager;
+import app.core.ToastUtils;
+import app.core.UserDefinedUtils;
 import com.ralredor.tvcore.config.GlobalSwitchConfig;
-import com.ralredor.tvcore.stats.Analytics;
-import com.ralredor.tvcore.stats.StatsConstants;
-import com.ralredor.tvcore.ugc.ShareCodeManager;
-import com.ralredor.tvcore.ugc.custom.CustomChannelManager;
-import com.ralredor.tvcore.ui.DismissListener;
 import com.ralredor.tvlive2.R;
-import com.ralredor.tvlive2.common.utils.FocusFeedback;
 import com.ralredor.tvlive2.home.fragment.CommonDialogFragment;
 import com.ralredor.tvlive2.home.fragment.MenuContentFragment;
 import com.letv.core.scaleview.ScaleManager;
+
+import core.DismissListener;
 
 /**
  * Menu page with four entries (add, share, clean, clear), each opening or hiding a panel to its
@@ -165,7 +164,7 @@ public class CustomChannelFragment extends MenuContentFragment {
                     // when it marked this entry as the current crumb.
                     verticalLine.setVisibility(View.GONE);
                     addChannelText.setTextColor(getResources().getColorStateList(R.drawable.selector_text_white_alpha_60));
-                    if (GlobalSwitchConfig.getInstance(context).isCustomOffline()) {
+                    if (GlobalSwitchConfig.getInstance(context).isShowTypeThree()) {
                         showOfflineTip();
                     } else {
                         showChannelContent();
@@ -179,7 +178,7 @@ public class CustomChannelFragment extends MenuContentFragment {
                 if (hasFocus) {
                     verticalLine.setVisibility(View.GONE);
                     shareChannelText.setTextColor(getResources().getColorStateList(R.drawable.selector_text_white_alpha_60));
-                    if (GlobalSwitchConfig.getInstance(context).isCustomOffline()) {
+                    if (GlobalSwitchConfig.getInstance(context).isShowTypeThree()) {
                         showOfflineTip();
                     } else {
                         showShareContent();
@@ -236,11 +235,11 @@ public class CustomChannelFragment extends MenuContentFragment {
         // shows the create prompt on the dialog background; otherwise the code itself is shown on
         // btn_normal.
         if (shareContentLayout.getVisibility() != View.VISIBLE) {
-            if (TextUtils.isEmpty(ShareCodeManager.getInstance(context).getShareCode())) {
+            if (TextUtils.isEmpty(CustomConfig.getInstance(context).getShareCode())) {
                 shareButton.setText(R.string.create_share_code);
                 shareButton.setBackgroundResource(R.drawable.selector_dialog_btn_bg);
             } else {
-                shareButton.setText(ShareCodeManager.getInstance(context).getShareCode());
+                shareButton.setText(CustomConfig.getInstance(context).getShareCode());
                 shareButton.setBackgroundResource(R.drawable.btn_normal);
             }
             Animation inAnim = AnimationUtils.loadAnimation(context, R.anim.left_in);
@@ -262,11 +261,11 @@ public class CustomChannelFragment extends MenuContentFragment {
         cleanChannelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.reportEvent(context, StatsConstants.StatsAction.ACTION_CUSTOM_CLEAN_CLICK.getValue());
+                UserDefinedUtils.trackEvent(context, CustomChannelAction.ACTION_CUSTOM_CLEAN_CLICK.actionName);
                 // Clean and clear are refused with a toast while the category channel list is
                 // updating.
-                if (CategoryChannelManager.getInstance().isUpdating()) {
-                    FocusFeedback.showToast(context, R.string.add_channel_tips, R.drawable.ic_positive);
+                if (LiveChannelManager.instance.isCustomEmpty()) {
+                    ToastUtils.showToast(context, R.string.add_channel_tips, R.drawable.ic_positive);
                 } else {
                     onLogout();
                     showCleanChannelDialog();
@@ -277,9 +276,9 @@ public class CustomChannelFragment extends MenuContentFragment {
         clearChannelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.reportEvent(context, StatsConstants.StatsAction.ACTION_CUSTOM_CLEAR_CLICK.getValue());
-                if (CategoryChannelManager.getInstance().isUpdating()) {
-                    FocusFeedback.showToast(context, R.string.add_channel_tips, R.drawable.ic_positive);
+                UserDefinedUtils.trackEvent(context, CustomChannelAction.ACTION_CUSTOM_CLEAR_CLICK.actionName);
+                if (LiveChannelManager.instance.isCustomEmpty()) {
+                    ToastUtils.showToast(context, R.string.add_channel_tips, R.drawable.ic_positive);
                 } else {
                     onLogout();
                     showCleanAllDialog();
@@ -291,8 +290,8 @@ public class CustomChannelFragment extends MenuContentFragment {
         addChannelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.reportEventWithValue(context, StatsConstants.StatsAction.ACTION_INTO_CUSTOM_ADD.getValue(), "2");
-                if (GlobalSwitchConfig.getInstance(context).isCustomOffline()) {
+                UserDefinedUtils.trackEventWithValue(context, CustomChannelAction.ACTION_INTO_CUSTOM_ADD.actionName, "2");
+                if (GlobalSwitchConfig.getInstance(context).isShowTypeThree()) {
                     showOfflineTip();
                 } else {
                     showChannelContent();
@@ -302,7 +301,7 @@ public class CustomChannelFragment extends MenuContentFragment {
         shareChannelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (GlobalSwitchConfig.getInstance(context).isCustomOffline()) {
+                if (GlobalSwitchConfig.getInstance(context).isShowTypeThree()) {
                     showOfflineTip();
                 } else {
                     showShareContent();
@@ -316,11 +315,11 @@ public class CustomChannelFragment extends MenuContentFragment {
             public void onClick(View v) {
                 // An existing code is only shown again. A new one is created only when none is
                 // stored and no category update is running.
-                String shareCode = ShareCodeManager.getInstance(context).getShareCode();
+                String shareCode = CustomConfig.getInstance(context).getShareCode();
                 if (TextUtils.isEmpty(shareCode)) {
-                    Analytics.reportEvent(context, StatsConstants.StatsAction.ACTION_CREATE_SHARE_CODE_CLICK.getValue());
-                    if (CategoryChannelManager.getInstance().isUpdating()) {
-                        FocusFeedback.showToast(context, R.string.add_channel_tips, R.drawable.ic_positive);
+                    UserDefinedUtils.trackEvent(context, CustomChannelAction.ACTION_CREATE_SHARE_CODE_CLICK.actionName);
+                    if (LiveChannelManager.instance.isCustomEmpty()) {
+                        ToastUtils.showToast(context, R.string.add_channel_tips, R.drawable.ic_positive);
                         return;
                     }
                     shareCode = generateShareCode();
@@ -336,7 +335,7 @@ public class CustomChannelFragment extends MenuContentFragment {
      * The result is stored as the current share code and returned.
      */
     private String generateShareCode() {
-        String shareCode = ShareCodeManager.getInstance(context).getCachedShareCode();
+        String shareCode = CustomConfig.getInstance(context).getCachedShareCode();
         if (TextUtils.isEmpty(shareCode)) {
             // the leading digit of a new code depends on the share type
             switch (CustomChannelManager.getInstance(context).getShareType()) {
@@ -362,7 +361,7 @@ public class CustomChannelFragment extends MenuContentFragment {
                     break;
             }
         }
-        ShareCodeManager.getInstance(context).setShareCode(shareCode);
+        CustomConfig.getInstance(context).setShareCode(shareCode);
         return shareCode;
     }
 
@@ -379,7 +378,7 @@ public class CustomChannelFragment extends MenuContentFragment {
                         // Clear is the bottom entry, so down is blocked with a shake.
                         case KeyEvent.KEYCODE_DPAD_DOWN:
                             keyConsume = true;
-                            FocusFeedback.shakeView(context, view, keyCode);
+                            ToastUtils.animateViewSlide(context, view, keyCode);
                             break;
                         // Left closes every panel and hands focus back to the menu column.
                         case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -405,7 +404,7 @@ public class CustomChannelFragment extends MenuContentFragment {
                             // When the add entry is hidden, clean is the top entry, so up is
                             // blocked.
                             if (addChannelLayout.getVisibility() != View.VISIBLE) {
-                                FocusFeedback.shakeView(context, cleanChannelLayout, keyCode);
+                                ToastUtils.animateViewSlide(context, cleanChannelLayout, keyCode);
                                 keyConsume = true;
                             }
                             break;
@@ -426,7 +425,7 @@ public class CustomChannelFragment extends MenuContentFragment {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         switch (keyCode) {
                             case KeyEvent.KEYCODE_DPAD_UP:
-                                FocusFeedback.shakeView(context, view, keyCode);
+                                ToastUtils.animateViewSlide(context, view, keyCode);
                                 keyConsume = true;
                                 break;
                             case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -438,7 +437,7 @@ public class CustomChannelFragment extends MenuContentFragment {
                             // reported, as on click. Otherwise the key is passed on.
                             case KeyEvent.KEYCODE_DPAD_RIGHT:
                                 if (channelContentLayout.getVisibility() == View.VISIBLE) {
-                                    Analytics.reportEventWithValue(context, StatsConstants.StatsAction.ACTION_INTO_CUSTOM_ADD.getValue(), "2");
+                                    UserDefinedUtils.trackEventWithValue(context, CustomChannelAction.ACTION_INTO_CUSTOM_ADD.actionName, "2");
                                     verticalLine.setVisibility(View.VISIBLE);
                                     addChannelText.setTextColor(getResources().getColor(R.color.text_crumbs));
                                     contentController.requestContentFocus();
@@ -490,7 +489,7 @@ public class CustomChannelFragment extends MenuContentFragment {
                             case KeyEvent.KEYCODE_DPAD_RIGHT:
                             case KeyEvent.KEYCODE_DPAD_UP:
                                 keyConsume = true;
-                                FocusFeedback.shakeView(context, view, keyCode);
+                                ToastUtils.animateViewSlide(context, view, keyCode);
                                 break;
                         }
                     }
@@ -522,6 +521,16 @@ public class CustomChannelFragment extends MenuContentFragment {
         }
     }
 
+    /**
+     * Leaving the page closes its open panels.
+     */
+    @Override
+    public void onHide() {
+        hideChannelContent();
+        hideShareContent();
+        hideOfflineTip();
+    }
+
     private void hideAllPanels() {
         hideChannelContent();
         hideShareContent();
@@ -541,13 +550,13 @@ public class CustomChannelFragment extends MenuContentFragment {
                 // Playback resumes only if the player was not released, and the channel list is
                 // reloaded afterwards.
                 CustomChannelManager.getInstance(context).clearAll();
-                FocusFeedback.showMessageToast(context, context.getString(R.string.toast_clean_all_user_defined_channel), R.drawable.ic_positive, 0);
-                ShareCodeManager.getInstance(context).setShareCode("");
-                ShareCodeManager.getInstance(context).setShareDownloadCode("");
-                if (getVideoController() != null && !getVideoController().isPlaybackReleased()) {
-                    getVideoController().replay();
+                ToastUtils.showToast(context, context.getString(R.string.toast_clean_all_user_defined_channel), R.drawable.ic_positive);
+                CustomConfig.getInstance(context).setShareCode("");
+                CustomConfig.getInstance(context).setShareDownloadCode("");
+                if (getVideoController() != null && !getVideoController().isPlaying()) {
+                    getVideoController().replayChannel();
                 }
-                CategoryChannelManager.getInstance().refreshCustomChannels();
+                LiveChannelManager.instance.updateUserDefineCategory();
                 dialogFragment.dismiss();
             }
         }, new View.OnClickListener() {
@@ -566,16 +575,16 @@ public class CustomChannelFragment extends MenuContentFragment {
         // Playback stays stopped while the clean dialog is open. The dismiss listener below
         // resumes it and reloads the custom channels.
         if (getVideoController() != null) {
-            EventReporter.report(ReportEvent.DEFINE_CHANNELS_REPLAY);
+            UserDefinedUtils.trackEvent(context, "define_channels_replay");
             getVideoController().stopPlayback();
         }
         channelCleanDialogFragment.setDismissListener(new DismissListener() {
             @Override
-            public void onDismissed() {
-                if (getVideoController() != null && !getVideoController().isPlaybackReleased()) {
-                    getVideoController().replay();
+            public void onDismiss() {
+                if (getVideoController() != null && !getVideoController().isPlaying()) {
+                    getVideoController().replayChannel();
                 }
-                CategoryChannelManager.getInstance().refreshCustomChannels();
+                LiveChannelManager.instance.updateUserDefineCategory();
             }
         });
     }
