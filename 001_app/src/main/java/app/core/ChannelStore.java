@@ -3,6 +3,7 @@ package app.core;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 
@@ -70,5 +71,11 @@ public class ChannelStore {
             watchTimes = times;
             oftenChannels = channels;
         }
+    }
+
+    /** The channel's total watch time, from the often-watched list's answer; 0 without one. */
+    public double getWatchTime(String channelId) {
+        String time = watchTimes == null ? null : watchTimes.get(channelId);
+        return TextUtils.isEmpty(time) ? 0.0d : Double.parseDouble(time);
     }
 }

@@ -69,6 +69,10 @@ public class Logger2 {
         println(Log.INFO, tag, msg, null);
     }
 
+    public static void info(String tag, String msg, Throwable e) {
+        println(Log.INFO, tag, msg, e);
+    }
+
     public static void i(String tag, String msg) {
         info(tag, msg);
     }

@@ -47,11 +47,11 @@ public class ShareCodePanel {
         this.searchButton = this.rootView.findViewById(R.id.btn_search_share_code);
         this.keyboard = this.rootView.findViewById(R.id.nkb_share_code);
         this.keyboard.setSelection(-1);
-        this.keyboard.setOnFocusChangeListener(new ShareKeyboardFocusListener(this));
+        this.keyboard.setOnFocusChangeListener(new FocusResetListener(this));
         this.searchButton.setOnClickListener(new ShareSearchClickListener(this));
         this.keyboard.setOnKeyboardItemClick(new ShareCodeKeyHandler(this));
-        this.keyboard.setDiscardFocus(new ShareCodeFocusHandler(this));
-        this.searchButton.setOnKeyListener(new ShareSearchKeyListener(this));
+        this.keyboard.setDiscardFocus(new NumberKeyBoardListener(this));
+        this.searchButton.setOnKeyListener(new GridKeyListener(this));
         this.codeView.setTextOperationListener(new ShareCodeListener(this));
     }
 

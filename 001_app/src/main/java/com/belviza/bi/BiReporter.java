@@ -27,4 +27,10 @@ public class BiReporter {
         Logger.debug("BiReporter", new JsonBuilder().setTs(now).setOp("page").setParam1(now - pageStart).build());
         pageStart = 0;
     }
+
+    /** A hit-list item was opened: the list, the item's id and title. */
+    public void reportDemandClick(String tabName, String id, String title) {
+        Logger.debug("BiReporter", new JsonBuilder().setTs(System.currentTimeMillis()).setOp("demand_click")
+                .setParam1(tabName).setParam2(id).setParam3(title).build());
+    }
 }

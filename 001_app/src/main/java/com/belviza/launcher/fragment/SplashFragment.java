@@ -1,5 +1,7 @@
 package com.belviza.launcher.fragment;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -15,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -25,6 +28,7 @@ import com.belviza.launcher.manager.LauncherManager;
 import com.belviza.launcher.manager.StartupTasks;
 import com.letv.core.scaleview.ScaleManager;
 import com.belviza.tvlive2.R;
+import com.belviza.tvlive2.fragment.BaseFragment;
 import com.belviza.tvlive2.update.UpdateResponse;
 import com.belviza.base.util.PrefStore;
 
@@ -322,5 +326,136 @@ public class SplashFragment extends BaseFragment {
         StartupTasks tasks = new StartupTasks(context);
         tasks.prepare();
         tasks.run();
+    }
+
+    /**
+     * Starts the logo's scale-down.
+     */
+    static class ScaleDownRunnable implements Runnable {
+        private final SplashFragment fragment;
+        private final AnimatorSet animator;
+
+        ScaleDownRunnable(SplashFragment fragment, AnimatorSet animator) {
+            this.fragment = fragment;
+            this.animator = animator;
+        }
+
+        @Override
+        public void run() {
+            if (fragment.isAdded()) {
+                animator.start();
+            }
+        }
+    }
+
+    /** Scaled down: the logo moves up. */
+    static class ScaleDownListener extends AnimatorListenerAdapter {
+        private final SplashFragment fragment;
+
+        ScaleDownListener(SplashFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            fragment.moveLogoUp();
+        }
+    }
+
+    /** Moved up: the name and slogan fade in. */
+    static class TranslateEndListener extends AnimatorListenerAdapter {
+        private final SplashFragment fragment;
+
+        TranslateEndListener(SplashFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            fragment.showNameAndSlogan();
+        }
+    }
+
+    /** Base of the view-animation listeners that only act at the end. */
+    abstract static class EndListener implements Animation.AnimationListener {
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /** Name and slogan shown: the splash fades out (when the update check and data allow). */
+    static class FadeInListener extends EndListener {
+        private final SplashFragment fragment;
+
+        FadeInListener(SplashFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            fragment.fadeOutSplash();
+        }
+    }
+
+    /** No update result yet: asks again. */
+    static class RetryRunnable implements Runnable {
+        private final SplashFragment fragment;
+
+        RetryRunnable(SplashFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.fadeOutSplash();
+        }
+    }
+
+    /** The data is not ready yet: asks again. */
+    static class DelayedFinishRunnable implements Runnable {
+        private final SplashFragment fragment;
+
+        DelayedFinishRunnable(SplashFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.fadeOutSplash();
+        }
+    }
+
+    /** Faded out: the logo zooms out. */
+    static class FadeOutListener extends EndListener {
+        private final SplashFragment fragment;
+
+        FadeOutListener(SplashFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            fragment.zoomOutLogo();
+        }
+    }
+
+    /** Zoomed out: the splash is over. */
+    static class ZoomOutListener extends EndListener {
+        private final SplashFragment fragment;
+
+        ZoomOutListener(SplashFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            if (fragment.listener != null) {
+                fragment.finishSplash();
+            }
+        }
     }
 }

@@ -16,11 +16,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.belviza.tvlive2.R;
-import com.belviza.tvlive2.host.analytics.AnalyticsHelper;
 import com.belviza.tvlive2.host.base.BaseFragment;
-import com.belviza.tvlive2.host.base.ToastHelper;
 import com.belviza.tvlive2.host.presenter.UpgradePresenter;
 import com.belviza.tvlive2.host.update.AppUpdateInfo;
+import com.belviza.tvlive2.utils.ToastUtil;
+import com.umeng.analytics.MobclickAgent;
 
 public class UpgradeFragment extends BaseFragment {
 
@@ -54,8 +54,8 @@ public class UpgradeFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (activity instanceof SplashActivity) {
-            upgradePresenter = ((SplashActivity) activity).getUpgradePresenter();
+        if (activity instanceof UpgradePresenter.Host) {
+            upgradePresenter = ((UpgradePresenter.Host) activity).getUpgradePresenter();
         }
         appContext = activity.getApplicationContext();
     }
@@ -127,7 +127,7 @@ public class UpgradeFragment extends BaseFragment {
                 positiveButton.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
             } else if ("com.belviza.tvlive2.download.error.Action".equals(action)) {
-                ToastHelper.show(appContext, R.string.toast_update_failed, R.drawable.ic_negative, appContext.getResources().getDimension(R.dimen.px_40));
+                ToastUtil.show(appContext, appContext.getString(R.string.toast_update_failed), R.drawable.ic_negative, appContext.getResources().getDimension(R.dimen.px_40));
                 if(upgradeInfo.isForceUpdate()) {
                     getActivity().finish();
                 } else {
@@ -218,9 +218,9 @@ public class UpgradeFragment extends BaseFragment {
 
     public void reportClick(String event_id) {
         if (upgradeInfo.isForceUpdate()) {
-            AnalyticsHelper.onEvent(appContext, "force_update", event_id);
+            MobclickAgent.onEvent(appContext, "force_update", event_id);
         } else {
-            AnalyticsHelper.onEvent(appContext, "recommend_update", event_id);
+            MobclickAgent.onEvent(appContext, "recommend_update", event_id);
         }
     }
 

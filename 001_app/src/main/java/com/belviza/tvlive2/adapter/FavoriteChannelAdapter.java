@@ -6,6 +6,9 @@ import com.belviza.tvlive2.entity.Channel;
 import com.belviza.tvlive2.entity.ChannelCategory;
 import com.belviza.tvlive2.util.ChannelLoader;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Managing the favourites: all channels, each marked when it is a favourite; a click toggles it.
  */
@@ -13,6 +16,16 @@ public class FavoriteChannelAdapter extends BaseChannelAdapter {
 
     public FavoriteChannelAdapter(Context context, ChannelCategory category) {
         super(context, category);
+    }
+
+    public FavoriteChannelAdapter(Context context, List<Channel> channels) {
+        super(context, categoryOf(channels));
+    }
+
+    private static ChannelCategory categoryOf(List<Channel> channels) {
+        ChannelCategory category = new ChannelCategory();
+        category.channels = channels == null ? new ArrayList<Channel>() : new ArrayList<Channel>(channels);
+        return category;
     }
 
     @Override

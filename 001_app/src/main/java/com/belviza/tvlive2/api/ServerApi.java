@@ -1,10 +1,12 @@
 package com.belviza.tvlive2.api;
 
 /**
- * The paths of the server's requests.
+ * Paths of the server's API, after the server's address (settings.DataInitializer).
  */
 public enum ServerApi {
-    /** A document (exit prompt, share text ...) by name; POST {"document", "version"}. */
+    /** The newest version of the app (the path the program's update endpoint has). */
+    GET_UPDATE_INFO("/api/update/new_version"),
+    /** A document (exit prompt ...) by name; POST {"document", "version"}. */
     GET_DOCUMENT_INFO("/api/pay/documents");
 
     private final String path;

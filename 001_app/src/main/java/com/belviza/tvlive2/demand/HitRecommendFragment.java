@@ -1,5 +1,8 @@
 package com.belviza.tvlive2.demand;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -9,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -611,4 +615,170 @@ public class HitRecommendFragment extends BaseFragment implements
         return handled;
     }
 
+
+    static int getTabIndex(int viewId) {
+        if (viewId == R.id.rb_hit_tab_drama) {
+            return 1;
+        } else if (viewId == R.id.rb_hit_tab_animation) {
+            return 2;
+        } else if (viewId == R.id.rb_hit_tab_variety) {
+            return 3;
+        }
+        return 0;
+    }
+
+    /**
+     * A tab was checked: the cursor slides to it and its page and list come up.
+     */
+    static class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
+        private final HitRecommendFragment fragment;
+
+        TabCheckListener(HitRecommendFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            int index = getTabIndex(checkedId);
+            RadioButton last = fragment.getTabButton(fragment.currentTab);
+            RadioButton current = fragment.getTabButton(index);
+            fragment.currentTab = index;
+            if (last != null && current != null) {
+                fragment.animateCursorTo(last, current);
+            }
+            if (fragment.pager.getCurrentItem() != index) {
+                fragment.pager.setCurrentItem(index);
+            }
+            if (fragment.dataManager != null) {
+                fragment.refreshAdapter();
+            }
+        }
+    }
+
+    /** The page was swiped: its tab is checked. */
+    static class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+        private final HitRecommendFragment fragment;
+
+        TabPageChangeListener(HitRecommendFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            fragment.tabGroup.check(fragment.getTabViewId(position));
+        }
+    }
+
+    /** The cursor has reached its tab: the tab line goes while a list has the focus. */
+    static class CursorAnimationListener implements Animation.AnimationListener {
+        private final HitRecommendFragment fragment;
+
+        CursorAnimationListener(HitRecommendFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            if (fragment.pager.hasFocus()) {
+                fragment.tabLine.setVisibility(View.INVISIBLE);
+            }
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /**
+     * The grids' edges: down on the last row shows the boundary; right on the last column goes to
+     * the next list (the last list shows the boundary), left on the first column to the list
+     * before.
+     */
+    static class GridEdgeKeyListener implements View.OnKeyListener {
+        private final HitRecommendFragment fragment;
+        private final boolean last;
+
+        GridEdgeKeyListener(HitRecommendFragment fragment, boolean last) {
+            this.fragment = fragment;
+            this.last = last;
+        }
+
+        @Override
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                return false;
+            }
+            GridView grid = (GridView) v;
+            int position = grid.getSelectedItemPosition();
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+                return fragment.isOnLastRow(position, grid);
+            }
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
+                    && (position % 4 == 3 || position == grid.getCount() - 1)) {
+                if (last) {
+                    ToastUtil.showBoundaryEffect(fragment.context, grid.getSelectedView(), keyCode);
+                } else {
+                    fragment.tabGroup.check(fragment.getTabViewId(fragment.currentTab + 1));
+                }
+                return true;
+            }
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && position % 4 == 0 && fragment.currentTab > 0) {
+                fragment.tabGroup.check(fragment.getTabViewId(fragment.currentTab - 1));
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /** Loads the hit lists off the main thread. */
+    static class DemandLoadCallback implements Runnable {
+        private final Context context;
+
+        DemandLoadCallback(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void run() {
+            DemandDataManager.getInstance(context).load();
+        }
+    }
+
+    /** The lists arrived: the pages show them. */
+    static class DemandDataReceiver extends BroadcastReceiver {
+        private final HitRecommendFragment fragment;
+
+        DemandDataReceiver(HitRecommendFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            fragment.loadTip.setVisibility(View.GONE);
+            fragment.pager.setVisibility(View.VISIBLE);
+            fragment.refreshMovieAdapter();
+            fragment.refreshDramaAdapter();
+            fragment.refreshAnimationAdapter();
+            fragment.refreshVarietyAdapter();
+        }
+    }
+
+    /** The lists could not be had: the tip says so. */
+    static class UpdateFailReceiver extends BroadcastReceiver {
+        private final HitRecommendFragment fragment;
+
+        UpdateFailReceiver(HitRecommendFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            fragment.loadTip.setText(R.string.load_failed);
+            fragment.loadTip.setVisibility(View.VISIBLE);
+        }
+    }
 }

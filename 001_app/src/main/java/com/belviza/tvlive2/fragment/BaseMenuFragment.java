@@ -1910,4 +1910,431 @@ public class BaseMenuFragment extends BaseFragment implements View.OnClickListen
             }
         }
     }
+
+    /**
+     * Hides the menu (the reverse of showMenu).
+     */
+    protected void hideMenu() {
+        if (!isHidden() && getFragmentManager() != null) {
+            getFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.animator.menu_left_in, R.animator.menu_left_out)
+                    .hide(this).commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * Message 0 starts the background refresh of the lists.
+     */
+    static class MenuHandler extends Handler {
+        private final BaseMenuFragment fragment;
+
+        MenuHandler(BaseMenuFragment fragment) {
+            super(android.os.Looper.getMainLooper());
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what == 0) {
+                dispatchStartBackgroundTask(fragment);
+            }
+        }
+    }
+
+    /**
+     * Reads the channel lists again off the main thread and shows them.
+     */
+    static class BackgroundTask implements Runnable {
+        private final BaseMenuFragment fragment;
+
+        BackgroundTask(BaseMenuFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            final List<Category> categories = fragment.channelManager.getCategories();
+            Logger.d("BaseMenuFragment", "categories " + categories.size());
+            fragment.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (fragment.isAdded()) {
+                        fragment.refreshCategories();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Once the menu is laid out: the lists open on the playing channel, the down arrow shows only
+     * when the categories don't fit, and the lists are refreshed in the background.
+     */
+    static class MenuPostInitRunnable implements Runnable {
+        private final BaseMenuFragment fragment;
+
+        MenuPostInitRunnable(BaseMenuFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            int position = fragment.locateCurrentChannel();
+            fragment.currentFirstList.setSelection(selectedPositions[2]);
+            fragment.channelList.setSelection(position);
+            fragment.channelAdapter.setSelectedPosition(position);
+            fragment.channelAdapter.notifyDataSetChanged();
+            if (fragment.currentFirstList.getLastVisiblePosition() >= fragment.currentFirstList.getCount() - 1) {
+                fragment.channelDownTip.setVisibility(View.INVISIBLE);
+            }
+            fragment.handler.sendEmptyMessage(0);
+        }
+    }
+
+    static class EnvironmentClickListener implements View.OnClickListener {
+        private final BaseMenuFragment fragment;
+
+        EnvironmentClickListener(BaseMenuFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dispatchShowEnvironmentSettings(fragment);
+        }
+    }
+
+    /**
+     * The booking broadcasts of AppointmentManager (and the reminder service) reach the menu.
+     */
+    static class MenuBroadcastReceiver extends android.content.BroadcastReceiver {
+        private final BaseMenuFragment fragment;
+
+        MenuBroadcastReceiver(BaseMenuFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onReceive(android.content.Context context, android.content.Intent intent) {
+            String action = intent.getAction();
+            ProgramContent content = intent.getParcelableExtra("param_program");
+            if ("broadcast_appoint_success".equals(action)) {
+                dispatchAppointSuccess(fragment, content);
+            } else if ("broadcast_cancel_success".equals(action)) {
+                dispatchCancelAppointSuccess(fragment, content);
+            } else if ("broadcast_appoint_failed".equals(action)) {
+                dispatchAppointFailed(fragment);
+            } else if ("broadcast_cancel_appoint_failed".equals(action)) {
+                dispatchCancelAppointFailed(fragment);
+            } else if ("broadcast_replace_appoint_failed".equals(action)) {
+                dispatchReplaceAppointFailed(fragment);
+            } else if ("broadcast_timeout_appoint_failed".equals(action)) {
+                dispatchTimeoutAppointFailed(fragment, content);
+            } else if ("broadcast_finish_appoint".equals(action)) {
+                dispatchAppointFinished(fragment, content);
+            } else if ("broadcast_replace_success".equals(action)) {
+                ProgramContent replaced = intent.getParcelableExtra("param_replaced_program");
+                dispatchReplaceAppointSuccess(fragment, replaced, content);
+            }
+        }
+    }
+
+    /**
+     * A subscription ended: the detail's button and the subscribed list follow.
+     */
+    static class SubscribeListener implements SubscribeCallback {
+        final BaseMenuFragment fragment;
+
+        SubscribeListener(BaseMenuFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(WonderfulProgram program) {
+            ToastUtil.show(fragment.context, program.isSubFlag() ? R.string.subscribe_success
+                    : R.string.unsubscribe_success, R.drawable.ic_positive);
+            fragment.updateSubWonDetail(program);
+            fragment.subWonAdapter.setPrograms(fragment.wonderfulManager.getSubscribedPrograms());
+            fragment.subWonAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onFailure(WonderfulProgram program) {
+            ToastUtil.show(fragment.context, R.string.subscribe_failed, R.drawable.ic_negative);
+        }
+    }
+
+    static class UnsubscribeListener extends SubscribeListener {
+        UnsubscribeListener(BaseMenuFragment fragment) {
+            super(fragment);
+        }
+    }
+
+    /**
+     * The first restore question was answered yes: the second one is asked.
+     */
+    static class RestorePositiveListener implements View.OnClickListener {
+        private final BaseMenuFragment fragment;
+        private final RestoreAppDialogFragment dialog;
+
+        RestorePositiveListener(BaseMenuFragment fragment, RestoreAppDialogFragment dialog) {
+            this.fragment = fragment;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismissAllowingStateLoss();
+            fragment.showRestoreConfirmDialog();
+        }
+    }
+
+    /**
+     * Closes a question and does nothing else.
+     */
+    static class RestoreNegativeListener implements View.OnClickListener {
+        private final android.app.DialogFragment dialog;
+
+        RestoreNegativeListener(BaseMenuFragment fragment, android.app.DialogFragment dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismissAllowingStateLoss();
+        }
+    }
+
+    static class RestoreConfirmNegativeListener extends RestoreNegativeListener {
+        RestoreConfirmNegativeListener(BaseMenuFragment fragment, RestoreAppDialogFragment dialog) {
+            super(fragment, dialog);
+        }
+    }
+
+    /**
+     * Restores the factory settings: the settings, stream choices, favourites and recommended
+     * channels are removed, and the program closes.
+     */
+    static class RestoreConfirmPositiveListener implements View.OnClickListener {
+        private final BaseMenuFragment fragment;
+        private final RestoreAppDialogFragment dialog;
+
+        RestoreConfirmPositiveListener(BaseMenuFragment fragment, RestoreAppDialogFragment dialog) {
+            this.fragment = fragment;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismissAllowingStateLoss();
+            android.content.Context context = fragment.context;
+            for (String name : new String[] {"CONFIG", "STREAM", "FAVORITE"}) {
+                context.getSharedPreferences(name, android.content.Context.MODE_PRIVATE).edit().clear().commit();
+            }
+            java.io.File file = new java.io.File(com.belviza.base.util.FileUtils.getInternalDir(context, "channel"),
+                    "user_defined_channel.data");
+            if (file.exists() && !file.delete()) {
+                Logger.error("BaseMenuFragment", "can't delete " + file);
+            }
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().finish();
+            }
+        }
+    }
+
+    /**
+     * Asks the second restore question once the first dialog has closed.
+     */
+    static class RetryRestoreConfirmRunnable implements Runnable {
+        private final BaseMenuFragment fragment;
+
+        RetryRestoreConfirmRunnable(BaseMenuFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.showRestoreConfirmDialog();
+        }
+    }
+
+    /**
+     * Empties the recommended (user-defined) channels.
+     */
+    static class ClearConfirmListener implements View.OnClickListener {
+        private final BaseMenuFragment fragment;
+        private final CustomChannelClearDialogFragment dialog;
+
+        ClearConfirmListener(BaseMenuFragment fragment, CustomChannelClearDialogFragment dialog) {
+            this.fragment = fragment;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismissAllowingStateLoss();
+            java.io.File file = new java.io.File(com.belviza.base.util.FileUtils.getInternalDir(fragment.context, "channel"),
+                    "user_defined_channel.data");
+            if (file.exists() && !file.delete()) {
+                Logger.error("BaseMenuFragment", "can't delete " + file);
+            }
+            com.belviza.tvlive2.util.ChannelManager channels = com.belviza.tvlive2.util.ChannelManager.getInstance();
+            java.util.ArrayList<com.belviza.tvlive2.entity.ChannelCategory> categories =
+                    new java.util.ArrayList<com.belviza.tvlive2.entity.ChannelCategory>(channels.getCategories());
+            for (com.belviza.tvlive2.entity.ChannelCategory category : categories) {
+                if ("tvlive_userdefined_identifier".equals(category.identifier) && category.channels != null) {
+                    category.channels.clear();
+                }
+            }
+            channels.setCategories(categories);
+            fragment.pendingCleared = true;
+            fragment.refreshCategories();
+            fragment.showUserDefinedCategory(null);
+        }
+    }
+
+    static class ClearCancelListener implements View.OnClickListener {
+        private final CustomChannelClearDialogFragment dialog;
+
+        ClearCancelListener(BaseMenuFragment fragment, CustomChannelClearDialogFragment dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismissAllowingStateLoss();
+        }
+    }
+
+    /**
+     * The check of the recommended channels has ended: the lists show what is left.
+     */
+    static class ChannelCleanListener implements core.DismissListener {
+        private final BaseMenuFragment fragment;
+
+        ChannelCleanListener(BaseMenuFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onDismiss() {
+            fragment.channelSelector.setChannelCleanMode(false);
+            fragment.refreshCategories();
+            fragment.channelAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * The user left the custom server dialog: the menu comes back.
+     */
+    static class CustomServerListener implements BackListener {
+        private final BaseMenuFragment fragment;
+
+        CustomServerListener(BaseMenuFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onBack() {
+            fragment.showMenu();
+        }
+    }
+
+    /**
+     * Asks the P2P engine for the support number the user gives the support line. The engine (the
+     * LetV CDE) is a stand-in that never starts here, so no number comes: the tip and the button
+     * come back.
+     */
+    static class SupportNumberRequest implements Runnable {
+        private final BaseMenuFragment fragment;
+        private final android.content.Context context;
+        private final String params;
+
+        SupportNumberRequest(BaseMenuFragment fragment, android.content.Context context, String params) {
+            this.fragment = fragment;
+            this.context = context;
+            this.params = params;
+        }
+
+        @Override
+        public void run() {
+            boolean started = com.belviza.tvlive.base.service.P2PManager.getInstance(context).isServiceStarted();
+            Logger.d("BaseMenuFragment", "support number request " + params + ", engine started " + started);
+            fragment.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.technicalSupportProgress.setVisibility(View.INVISIBLE);
+                    fragment.technicalSupportTipText.setText(R.string.cde_support_tips);
+                    fragment.getSupportNumButton.setVisibility(View.VISIBLE);
+                }
+            });
+        }
+    }
+
+    /**
+     * While the wonderful list is scrolled by touch, the row at its top is the current one.
+     */
+    static class WonProgramScrollListener implements android.widget.AbsListView.OnScrollListener {
+        private final BaseMenuFragment fragment;
+
+        WonProgramScrollListener(BaseMenuFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+            if (scrollState == SCROLL_STATE_IDLE) {
+                fragment.setCurrentPosition(view.getFirstVisiblePosition());
+            }
+        }
+
+        @Override
+        public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount,
+                int totalItemCount) {
+        }
+    }
+
+    /**
+     * The answer of the menu's update check: a newer version opens the update screen, else "no
+     * update"; the check may be asked again.
+     */
+    static class MenuUpdateListener implements app.core.UpdateCheckListener {
+        private final BaseMenuFragment fragment;
+
+        MenuUpdateListener(BaseMenuFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(app.core.UpdateInfo info) {
+            fragment.pendingRefresh = false;
+            android.content.Context context = fragment.context;
+            if (info instanceof com.ralredor.tvcore.upgrade.AppUpdateInfo
+                    && ((com.ralredor.tvcore.upgrade.AppUpdateInfo) info).getVersionCode()
+                    > com.belviza.base.util.AppUtils.getVersionCode(context)) {
+                com.ralredor.tvcore.upgrade.AppUpdateInfo appUpdate = (com.ralredor.tvcore.upgrade.AppUpdateInfo) info;
+                com.belviza.tvlive2.update.UpdateResponse response = new com.belviza.tvlive2.update.UpdateResponse();
+                response.setVersion(appUpdate.getVersion());
+                response.setUrl(appUpdate.getUrl());
+                response.setMsg(appUpdate.getMsg());
+                response.setMessage(appUpdate.getMessage());
+                response.setFileMd5(appUpdate.getFileMd5());
+                response.setForceUpdate(appUpdate.isForceUpdate());
+                android.content.Intent intent = new android.content.Intent(context,
+                        com.belviza.tvlive2.activity.UpdateDialogActivity.class);
+                intent.putExtra("UPDATE_RESPONSE", response);
+                intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            } else {
+                ToastUtil.show(context, R.string.no_update_found, R.drawable.ic_positive);
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            fragment.pendingRefresh = false;
+            Logger.error("BaseMenuFragment", "check update", e);
+            ToastUtil.show(fragment.context, R.string.toast_no_network, R.drawable.ic_negative);
+        }
+    }
 }

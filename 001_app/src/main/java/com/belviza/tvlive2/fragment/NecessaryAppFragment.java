@@ -34,7 +34,7 @@ import com.belviza.tvlive2.receiver.AppDownloadReceiver;
 import com.belviza.tvlive2.utils.ApkLocator;
 import com.belviza.tvlive2.utils.DownloadManager;
 import com.belviza.tvlive2.utils.ToastUtil;
-import com.belviza.tvlive2.widget.AppCategoryView;
+import com.belviza.tvlive2.ui.AppCategoryView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -455,7 +455,7 @@ public class NecessaryAppFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void showInstallDialog(App app) {
-        InstallAppDialogFragment dialog = InstallAppDialogFragment.newInstance(app);
+        InstallAppDialogFragment dialog = InstallAppDialogFragment.getInstance(app);
         // The dialog reports back through this handler, and dispatchMessage routes its messages.
         dialog.setHandler(handler);
         getFragmentManager().beginTransaction()
@@ -1085,5 +1085,72 @@ public class NecessaryAppFragment extends BaseFragment implements View.OnClickLi
         IntentFilter networkFilter = new IntentFilter();
         networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         activity.registerReceiver(downloadReceiver, networkFilter);
+    }
+
+    /**
+     * The install dialog's download reports (progress, done) reach the fragment on the main thread.
+     */
+    static class FragmentHandler extends Handler {
+        private final NecessaryAppFragment fragment;
+
+        FragmentHandler(NecessaryAppFragment fragment) {
+            super(android.os.Looper.getMainLooper());
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            fragment.dispatchMessage(msg);
+        }
+    }
+
+    /**
+     * An app was installed or removed: the installed badges follow.
+     */
+    static class PackageChangeReceiver extends android.content.BroadcastReceiver {
+        private final NecessaryAppFragment fragment;
+
+        PackageChangeReceiver(NecessaryAppFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onReceive(android.content.Context context, Intent intent) {
+            Logger.debug(TAG, "package changed: " + intent.getDataString());
+            fragment.refreshAdapters();
+        }
+    }
+
+    /**
+     * Loads the promoted apps off the main thread, then shows them (or that they could not be had).
+     */
+    static class AppDataCallback implements Runnable {
+        private final NecessaryAppFragment fragment;
+        private final android.content.Context context;
+
+        AppDataCallback(NecessaryAppFragment fragment, android.content.Context context) {
+            this.fragment = fragment;
+            this.context = context;
+        }
+
+        @Override
+        public void run() {
+            com.belviza.tvlive2.util.AppManager manager = com.belviza.tvlive2.util.AppManager.getInstance();
+            manager.loadApps();
+            final boolean loaded = manager.hasApps();
+            Logger.debug(TAG, "apps loaded: " + loaded);
+            fragment.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.loaded = loaded;
+                    if (loaded) {
+                        fragment.showContent();
+                        fragment.bindRecommendedApps();
+                    } else {
+                        fragment.showLoadFailed();
+                    }
+                }
+            });
+        }
     }
 }

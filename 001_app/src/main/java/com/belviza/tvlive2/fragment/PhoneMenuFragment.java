@@ -6,7 +6,7 @@ import android.view.View;
 import com.belviza.base.log.Logger;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.api.ServerApi;
-import com.belviza.tvlive2.data.DataInitializer;
+import com.belviza.tvlive2.settings.DataInitializer;
 import com.belviza.tvlive2.entity.Channel;
 import com.belviza.tvlive2.manager.CurrentChannelHolder;
 import com.belviza.tvlive2.stats.Analytics;
@@ -65,7 +65,7 @@ public class PhoneMenuFragment extends BaseMenuFragment {
     private void startWorkerThread() {
         locateCurrentChannel();
         currentFirstList.setSelection(selectedPositions[2]);
-        onCategorySelected(selectedPositions[2]);
+        showCategory(selectedPositions[2]);
         // The last row of the first-level list is the user-defined category, and it uses its own
         // list view.
         if (selectedPositions[2] == currentFirstList.getCount() - 1) {
@@ -104,18 +104,18 @@ public class PhoneMenuFragment extends BaseMenuFragment {
         Logger.log("PhoneMenuFragment", "onClick");
         switch (v.getId()) {
             case R.id.linear_menu_first_app_recommend:
-                showDefaultSecondLayout();
+                showAppRecommend();
                 break;
             case R.id.linear_menu_first_wonderful:
                 Analytics.onEvent(context, "wonderfulprogram_focus_count");
-                showWonProgramList();
+                showWonderfulPrograms();
                 break;
             case R.id.linear_menu_first_my:
                 Analytics.onEvent(context, "mine_count");
-                showMoreMenu();
+                showMoreLayout();
                 break;
             case R.id.linear_menu_first_often:
-                showOftenMenu();
+                showOftenChannels();
                 // Marks the often-watched menu so later navigation and restore can tell it from a
                 // real category.
                 selectedPositions[0] = -2;
@@ -126,46 +126,46 @@ public class PhoneMenuFragment extends BaseMenuFragment {
                 // re-show it nor count the event again.
                 if (favoriteSecondLayout.getVisibility() != View.VISIBLE) {
                     Analytics.onEvent(context, "myfavorite_focus_count");
-                    showFavoriteChannelLayout();
+                    showFavorites();
                 }
                 break;
             case R.id.frame_my_subscription:
                 Analytics.onEvent(context, "mysubscribe_focus_count");
-                showSubWonList();
+                showSubscribedPrograms();
                 break;
             case R.id.frame_my_support:
                 // Support, about and contact share one third-level area, so the others are hidden
                 // before one is shown.
                 if (thirdSupportLayout.getVisibility() != View.VISIBLE) {
                     if (thirdContactLayout.getVisibility() == View.VISIBLE) {
-                        hideThirdContactLayout();
+                        hideContact();
                     }
                     if (thirdAboutLayout.getVisibility() == View.VISIBLE) {
-                        hideThirdAboutLayout();
+                        hideAbout();
                     }
-                    showThirdSupportLayout();
+                    showSupport();
                 }
                 break;
             case R.id.frame_more_about:
                 if (thirdAboutLayout.getVisibility() != View.VISIBLE) {
                     if (thirdContactLayout.getVisibility() == View.VISIBLE) {
-                        hideThirdContactLayout();
+                        hideContact();
                     }
                     if (thirdSupportLayout.getVisibility() == View.VISIBLE) {
-                        hideThirdSupportLayout();
+                        hideSupport();
                     }
-                    showThirdAboutLayout();
+                    showAbout();
                 }
                 break;
             case R.id.frame_more_contact:
                 if (thirdContactLayout.getVisibility() != View.VISIBLE) {
                     if (thirdAboutLayout.getVisibility() == View.VISIBLE) {
-                        hideThirdAboutLayout();
+                        hideAbout();
                     }
                     if (thirdSupportLayout.getVisibility() == View.VISIBLE) {
-                        hideThirdSupportLayout();
+                        hideSupport();
                     }
-                    showThirdContactLayout();
+                    showContact();
                 }
                 break;
             case R.id.linear_user_defined_channel_clean:
@@ -178,7 +178,7 @@ public class PhoneMenuFragment extends BaseMenuFragment {
                 break;
             case R.id.frame_my_setting_center:
                 if (thirdSettingsLayout.getVisibility() != View.VISIBLE) {
-                    showThirdSettingsLayout();
+                    showSettings();
                 }
                 break;
             case R.id.frame_settings_custom_server:
@@ -187,12 +187,12 @@ public class PhoneMenuFragment extends BaseMenuFragment {
 
                 break;
             case R.id.frame_settings_recovery_factory_settings:
-                hideThirdLevelLayers();
+                hideThirdLevelLayouts();
                 hideFragment();
-                showRestoreFactoryDialog();
+                showRestoreDialog();
                 break;
             case R.id.btn_get_surpport_num:
-                loadSupportNumber();
+                requestSupportNumber();
                 break;
             case R.id.btn_about_update:
                 // Blocks a second update check while one is pending. Taps are ignored until the
@@ -237,9 +237,9 @@ public class PhoneMenuFragment extends BaseMenuFragment {
             if (selectedPositions[2] == -1) {
                 Channel current = channelSelector.getCurrentChannel();
                 if (channelManager.getFavoriteChannels().contains(current)) {
-                    showMoreMenu();
-                    showFavoriteChannelLayout();
-                    updateFavoriteLayout();
+                    showMoreLayout();
+                    showFavorites();
+                    updateMyIcon(false);
                     selectedPositions[3] = channelManager.getFavoriteChannels().indexOf(current);
                     favoriteChannels.requestFocusFromTouch();
                     favoriteChannels.setSelection(selectedPositions[3]);
@@ -249,7 +249,7 @@ public class PhoneMenuFragment extends BaseMenuFragment {
             if(selectedPositions[2] == -2){
                 Channel current = channelSelector.getCurrentChannel();
                 if(channelManager.getOftenChannels().contains(current)){
-                    showOftenMenu();
+                    showOftenChannels();
                     selectedPositions[3] = channelManager.getOftenChannels().indexOf(current);
                     oftenChannelList.requestFocusFromTouch();
                     oftenChannelList.setSelection(selectedPositions[3]);
@@ -257,7 +257,7 @@ public class PhoneMenuFragment extends BaseMenuFragment {
                 }
             }
             // Saves first, so startWorkerThread works from the updated selection.
-            saveCurrentSelection(false);
+            savePositions(false);
             startWorkerThread();
             favoriteChannelAdapter.notifyDataSetChanged();
             favoriteAdapter.notifyDataSetChanged();
@@ -284,5 +284,47 @@ public class PhoneMenuFragment extends BaseMenuFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+    }
+
+    /**
+     * A touch on the channel list gives it the focus, so the keys' handling follows the finger.
+     */
+    static class ChannelTouchListener implements View.OnTouchListener {
+        private final PhoneMenuFragment fragment;
+
+        ChannelTouchListener(PhoneMenuFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onTouch(View v, android.view.MotionEvent event) {
+            if (event.getAction() == android.view.MotionEvent.ACTION_DOWN && !v.hasFocus()) {
+                fragment.channelList.requestFocusFromTouch();
+            }
+            return false;
+        }
+    }
+
+    /**
+     * After the recommended channels were emptied: the lists show what is left.
+     */
+    static class HiddenRefreshRunnable implements Runnable {
+        private final PhoneMenuFragment fragment;
+
+        HiddenRefreshRunnable(PhoneMenuFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.refreshCategories();
+            fragment.startWorkerThread();
+        }
+    }
+
+    static class UpdateCheckListener extends MenuUpdateListener {
+        UpdateCheckListener(PhoneMenuFragment fragment) {
+            super(fragment);
+        }
     }
 }

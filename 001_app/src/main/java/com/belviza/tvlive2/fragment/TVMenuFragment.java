@@ -28,7 +28,7 @@ import com.belviza.tvlive2.adapter.ChannelAdapter;
 import com.belviza.tvlive2.adapter.ProgramAdapter;
 import com.belviza.tvlive2.api.ServerApi;
 import com.belviza.tvlive2.settings.AppSettings;
-import com.belviza.tvlive2.data.DataInitializer;
+import com.belviza.tvlive2.settings.DataInitializer;
 import com.belviza.tvlive2.entity.Category;
 import com.belviza.tvlive2.entity.Channel;
 import com.belviza.tvlive2.entity.WonRelateChannel;
@@ -171,7 +171,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
         } else if (selectedPositions[0] == -2) {
             selectListItem(oftenAdapter, oftenChannelList);
         } else {
-            if (isUserDefinedSelected()) {
+            if (isUserDefinedCategorySelected()) {
                 selectListItem(channelAdapter, userDefinedChannelList);
             } else {
                 channelList.requestFocusFromTouch();
@@ -321,13 +321,13 @@ public class TVMenuFragment extends BaseMenuFragment implements
                 break;
             case R.id.linear_menu_first_wonderful: // 精彩节目
                 if (null != wonProgramAdapter && wonProgramAdapter.getCount() > 0) {
-                    updateOftenIcon(false);
+                    updateFirstOftenIcon(false);
                     selectedPositions[0] = -3;
                 }
                 break;
             case R.id.linear_menu_first_often: // 常用
                 if (channelManager.hasOftenChannels()) {
-                    updateWonderfulIcon(false);
+                    updateFirstWonderfulIcon(false);
                     selectedPositions[0] = -2;
                 }
                 break;
@@ -754,13 +754,13 @@ public class TVMenuFragment extends BaseMenuFragment implements
     public void toggleAppointmentItem(int currentPosition) {
         Logger.i("TVMenuFragment", "current position is:" + currentPosition);
         animateMenuWidth(false);
-        updateOftenIcon(false);
-        showWonProgramList();
+        updateFirstOftenIcon(false);
+        showWonderfulPrograms();
         wonProgramList.setSelection(currentPosition);
         wonProgramAdapter.setFocusedPosition(currentPosition);
         wonProgramAdapter.notifyDataSetChanged();
         currentProgram = (WonderfulProgram) wonProgramList.getItemAtPosition(currentPosition);
-        showProgramDetail(currentProgram);
+        showWonderfulDetail(currentProgram);
         subDetailButton.requestFocusFromTouch();
     }
 
@@ -777,13 +777,13 @@ public class TVMenuFragment extends BaseMenuFragment implements
         locateCurrentChannel();
         currentFirstList.setSelection(selectedPositions[2]);
         currentFirstList.requestFocusFromTouch();
-        if (isUserDefinedSelected()) {
+        if (isUserDefinedCategorySelected()) {
             userDefinedChannelList.postDelayed(new FocusUserChannelRunnable(this), 300);
         } else {
             channelList.setSelection(selectedPositions[3]);
             channelList.requestFocusFromTouch();
         }
-        saveCurrentSelection(false);
+        savePositions(false);
         previewHandler.postDelayed(new RestoreFocusRunnable(this), 200);
     }
 
@@ -793,16 +793,16 @@ public class TVMenuFragment extends BaseMenuFragment implements
         Logger.d("TVMenuFragment", "onClick");
         switch (view.getId()) {
         case R.id.linear_menu_first_my: // 我的
-            showMoreMenu();
+            showMoreLayout();
             break;
         case R.id.linear_menu_first_often: // 常用
-            showOftenMenu();
+            showOftenChannels();
             break;
         case R.id.linear_menu_first_wonderful: // 精彩节目
-            showWonProgramList();
+            showWonderfulPrograms();
             break;
         case R.id.linear_menu_first_app_recommend: // 精彩应用
-            showDefaultSecondLayout();
+            showAppRecommend();
             break;
         case R.id.linear_user_defined_clear:
             // Each dialog case hides the menu before its dialog is shown.
@@ -836,10 +836,10 @@ public class TVMenuFragment extends BaseMenuFragment implements
             thirdAboutLayout.setVisibility(View.INVISIBLE);
 
             hideFragment();
-            showRestoreFactoryDialog();
+            showRestoreDialog();
             break;
         case R.id.btn_get_surpport_num:
-            loadSupportNumber();
+            requestSupportNumber();
             break;
         }
     }
@@ -858,7 +858,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
                     // Key handling wraps this list between row 1 and the last row, so the program
                     // shown when the list gains focus is the one at position 1.
                     currentProgram = (WonderfulProgram) wonProgramList.getItemAtPosition(1);
-                    showProgramDetail(currentProgram);
+                    showWonderfulDetail(currentProgram);
                 }
             }
             break;
@@ -880,7 +880,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
             if (subWonProgramList.hasFocus()) {
                 if (subscribeLayout.getVisibility() != View.VISIBLE) {
                     currentProgram = (WonderfulProgram) subWonProgramList.getItemAtPosition(0);
-                    showProgramDetail(currentProgram);
+                    showWonderfulDetail(currentProgram);
                 }
             }
             break;
@@ -943,7 +943,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
             // Same rules as the user-defined list, and the first-level icon is lowered as well.
             if (channelList.hasFocus()) {
                 animateMenuWidth(false);
-                updateFirstLevelIcon(false);
+                updateAllChannelsIcon(false);
                 if (channelAdapter != null) {
                     channelAdapter.setFocusActive(true);
                     if (thirdProgramLayout.getVisibility() == View.VISIBLE) {
@@ -974,7 +974,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
                     return;
                 }
                 Analytics.recordEvent(context, "myfavorite_focus_count");
-                showFavoriteSecondLayout();
+                showFavorites();
                 if (fourthLayout.getVisibility() != View.VISIBLE) {
                     fourthLayout.setVisibility(View.VISIBLE);
                 }
@@ -982,7 +982,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
                 if (myLayout.hasFocus() || subscriptionFrame.hasFocus()
                         || settingCenterFrame.hasFocus()) {
                     if (!isHidden()) {
-                        hideFavoriteSecondLayout();
+                        hideFavorites();
                     }
                 }
             }
@@ -1000,10 +1000,10 @@ public class TVMenuFragment extends BaseMenuFragment implements
             if (subscriptionFrame.hasFocus()) {
                 hideSubscribeDetail();
                 Analytics.recordEvent(context, "mysubscribe_focus_count");
-                showSubWonList();
+                showSubscribedPrograms();
             } else {
                 if (!subWonProgramList.hasFocus()) {
-                    hideSubWonList();
+                    hideSubscribedPrograms();
                     hideSubscribeDetail();
                 }
             }
@@ -1015,12 +1015,12 @@ public class TVMenuFragment extends BaseMenuFragment implements
                 if (thirdSettingsLayout.getVisibility() == View.VISIBLE && !isHidden()) {
                     return;
                 }
-                showThirdSettingsLayout();
+                showSettings();
             } else {
                 if (settingsSetFrame.hasFocus() || isHidden()) {
                     return;
                 } else {
-                    hideThirdSettingsLayout();
+                    hideSettings();
                 }
             }
             break;
@@ -1032,25 +1032,25 @@ public class TVMenuFragment extends BaseMenuFragment implements
                 if (thirdSupportLayout.getVisibility() == View.VISIBLE && !isHidden()) {
                     return;
                 }
-                showThirdSupportLayout();
+                showSupport();
             } else {
                 if (getSupportNumButton.hasFocus() || isHidden()) {
                     return;
                 } else {
-                    hideThirdSupportLayout();
+                    hideSupport();
                 }
             }
             break;
         case R.id.frame_more_about:
             if (aboutFrame.hasFocus()) {
                 if (thirdAboutLayout.getVisibility() != View.VISIBLE) {
-                    showThirdAboutLayout();
+                    showAbout();
                 }
             } else {
                 if (aboutUpdateButton.hasFocus() || isHidden()) {
                     return;
                 } else {
-                    hideThirdAboutLayout();
+                    hideAbout();
                 }
             }
             break;
@@ -1059,10 +1059,10 @@ public class TVMenuFragment extends BaseMenuFragment implements
             break;
         case R.id.frame_more_contact:
             if (contactFrame.hasFocus()) {
-                showThirdContactLayout();
+                showContact();
             } else {
                 if (!isHidden()) {
-                    hideThirdContactLayout();
+                    hideContact();
                 }
             }
             break;
@@ -1074,7 +1074,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
             // Anywhere else closes it.
             if (favoriteManageLayout.hasFocus()) {
                 if (thirdFavoriteChannelLayout.getVisibility() != View.VISIBLE) {
-                    showFavoriteChannelLayout();
+                    showFavoriteManage();
                 }
                 favoriteAdapter.setFocusActive(true);
                 favoriteAdapter.setCurrentIndex(-1);
@@ -1088,7 +1088,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
                         favoriteManageText.setTextColor(getResources()
                                 .getColor(R.color.text_crumbs));
                     } else {
-                        hideFavoriteChannelLayout();
+                        hideFavoriteManage();
                         favoriteAdapter.setFocusActive(false);
                         favoriteAdapter.setCurrentIndex(-1);
                     }
@@ -1105,7 +1105,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
                     if (thirdProgramLayout.getVisibility() == View.VISIBLE) {
                         favoriteAdapter.setCurrentIndex(favoriteChannels.getSelectedItemPosition());
                     } else {
-                        hideFavoriteChannelLayout();
+                        hideFavoriteManage();
                     }
                 }
                 showChannelPanel((Channel) favoriteChannels.getSelectedItem());
@@ -1155,8 +1155,8 @@ public class TVMenuFragment extends BaseMenuFragment implements
             Logger.d("TVMenuFragment", "mWonderfulItemLinear FOCUS");
             if (wonderfulFirstLayout.hasFocus()) {
                 animateMenuWidth(true);
-                updateOftenIcon(true);
-                showWonProgramList();
+                updateFirstOftenIcon(true);
+                showWonderfulPrograms();
                 Analytics.recordEvent(context, "wonderfulprogram_focus_count");
             } else {
                 if (currentFirstList.hasFocus()) {
@@ -1166,21 +1166,21 @@ public class TVMenuFragment extends BaseMenuFragment implements
                     } else {
                         currentFirstList.setSelection(0);
                     }
-                    updateOftenIcon(true);
+                    updateFirstOftenIcon(true);
                 } else if (wonProgramList.hasFocus()) {
                     animateMenuWidth(false);
-                    updateOftenIcon(false);
+                    updateFirstOftenIcon(false);
                 }
             }
             break;
         case R.id.linear_menu_first_often:
             if (firstOftenLayout.hasFocus()) {
                 animateMenuWidth(true);
-                updateWonderfulIcon(true);
-                showOftenMenu();
+                updateFirstWonderfulIcon(true);
+                showOftenChannels();
             } else if (oftenChannelList.hasFocus()) {
                 animateMenuWidth(false);
-                updateWonderfulIcon(false);
+                updateFirstWonderfulIcon(false);
             }
             break;
         case R.id.linear_menu_first_my: // 我的
@@ -1193,13 +1193,13 @@ public class TVMenuFragment extends BaseMenuFragment implements
             // expands the menu.
             if (currentFirstList.hasFocus()) {
                 int position = currentFirstList.getSelectedItemPosition();
-                onCategorySelected(position);
+                showCategory(position);
                 animateMenuWidth(true);
-                updateFirstLevelIcon(true);
+                updateAllChannelsIcon(true);
             } else if (channelList.hasFocus()) {
-                updateFirstLevelIcon(false);
+                updateAllChannelsIcon(false);
             } else {
-                updateFirstLevelIcon(true);
+                updateAllChannelsIcon(true);
             }
             break;
         default:
@@ -1229,32 +1229,32 @@ public class TVMenuFragment extends BaseMenuFragment implements
                 if (selectedPositions[2] == -1) {
                     Channel channel = channelSelector.getCurrentChannel();
                     if (channelManager.getFavoriteChannels().contains(channel)) {
-                        showFavoriteSecondLayout();
+                        showFavorites();
                         selectedPositions[3] = channelManager.getFavoriteChannels().indexOf(channel);
                         verticalLine.setVisibility(View.VISIBLE);
                         // Focus walks through 我的 and the favorites entry before reaching the
                         // favorites list, so each entry's focus handler runs first. The list row
                         // comes from the channel's index in the favorites.
                         myLayout.requestFocusFromTouch();
-                        showMoreMenu();
+                        showMoreLayout();
                         updateMyIcon(false);
                         favoriteSecondFrame.requestFocusFromTouch();
                         favoriteSecondText.setTextColor(context.getResources().getColor(R.color.text_crumbs));
                         favoriteChannels.requestFocusFromTouch();
                         favoriteChannels.setSelection(selectedPositions[3]);
-                        saveCurrentSelection(false);
+                        savePositions(false);
                         return;
                     }
                 }
                 if (selectedPositions[2] == -2) {
                     Channel channel = channelSelector.getCurrentChannel();
                     if (channelManager.getOftenChannels().contains(channel)) {
-                        showOftenMenu();
+                        showOftenChannels();
                         selectedPositions[3] = channelManager.getOftenChannels().indexOf(channel);
                         firstOftenLayout.requestFocusFromTouch();
                         oftenChannelList.requestFocusFromTouch();
                         oftenChannelList.setSelection(selectedPositions[3]);
-                        saveCurrentSelection(false);
+                        savePositions(false);
                         return;
                     }
                 }
@@ -1264,15 +1264,15 @@ public class TVMenuFragment extends BaseMenuFragment implements
                 // focused at once rather than after a delay.
                 currentFirstList.setSelection(selectedPositions[2]);
                 currentFirstList.requestFocusFromTouch();
-                if (isUserDefinedSelected()) {
+                if (isUserDefinedCategorySelected()) {
                     userDefinedChannelList.requestFocusFromTouch();
                     userDefinedChannelList.setSelection(selectedPositions[3]);
                 } else {
                     channelList.requestFocusFromTouch();
                     channelList.setSelection(selectedPositions[3]);
                 }
-                saveCurrentSelection(false);
-                updateFirstLevelIcon(false);
+                savePositions(false);
+                updateAllChannelsIcon(false);
                 favoriteChannelAdapter.notifyDataSetChanged();
                 favoriteAdapter.notifyDataSetChanged();
                 if (currentPosition != -1) {
@@ -1311,7 +1311,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
                         Analytics.recordEvent(context,
                                 "wonderfulprogram_program_focus_count",
                                 currentProgram.getName());
-                        showProgramDetail(currentProgram);
+                        showWonderfulDetail(currentProgram);
                     }
                 }
             }
@@ -1362,7 +1362,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
                                 Analytics.recordEvent(context,
                                         "channel_program_focus_count",
                                         currentProgram.getName());
-                                showProgramDetail((WonderfulProgram) programAdapter.getItem(position));
+                                showWonderfulDetail((WonderfulProgram) programAdapter.getItem(position));
                             }
                         } else {
                             hideSubscribeDetail();
@@ -1386,7 +1386,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
             // While necessaryAppShown is true, category selections neither load channels nor
             // scroll.
             if (!necessaryAppShown) {
-                onCategorySelected(position);
+                showCategory(position);
                 scrollToSelection((ListView) parent, view, position);
             }
 
@@ -1422,7 +1422,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
         // other action.
         if (event.getAction() == KeyEvent.ACTION_UP && myLayout.hasFocus()) {
             Analytics.recordEvent(context, "mine_count");
-            showMoreMenu();
+            showMoreLayout();
             animateMenuWidth(true);
             updateMyIcon(true);
         }
@@ -1444,8 +1444,8 @@ public class TVMenuFragment extends BaseMenuFragment implements
             // selectedPositions[3] to 0. Otherwise an edge toast shows. The key is consumed either
             // way.
             if ((keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
-                if (hasSelectedCategoryChannels()) {
-                    if (isUserDefinedSelected()) {
+                if (hasChannelsInSelectedCategory()) {
+                    if (isUserDefinedCategorySelected()) {
                         userDefinedChannelList.requestFocusFromTouch();
                         userDefinedChannelList.setSelection(0);
                     } else {
@@ -1471,7 +1471,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 currentFirstList.requestFocusFromTouch();
                 currentFirstList.setSelection(selectedPositions[0]);
-                updateFirstLevelIcon(true);
+                updateAllChannelsIcon(true);
                 consume = true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 ToastUtil.showEdgeToast(context, userDefinedCleanIcon, keyCode);
@@ -1494,7 +1494,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
                     .getCount() - 1)
                     && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 showExitDialog();
-                onCategorySelected(selectedPositions[0]);
+                showCategory(selectedPositions[0]);
                 Category category = (Category) currentCategoryAdapter.getItem(selectedPositions[0]);
                 if (category.getChannels() != null
                         && category.getChannels().size() > 0) {
@@ -1508,7 +1508,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
                     && userDefinedChannelList.getVisibility() == View.VISIBLE) {
                 currentFirstList.requestFocusFromTouch();
                 currentFirstList.setSelection(selectedPositions[0]);
-                updateFirstLevelIcon(true);
+                updateAllChannelsIcon(true);
                 consume = true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 channelAdapter.setSelectedPosition(selectedPositions[1]);
@@ -1524,7 +1524,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 initEnvironmentSetting();
 
-                onCategorySelected(selectedPositions[0]);
+                showCategory(selectedPositions[0]);
                 Category category = (Category) currentCategoryAdapter.getItem(selectedPositions[0]);
                 if (category.getChannels() != null
                         && category.getChannels().size() > 0) {
@@ -1537,7 +1537,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 currentFirstList.requestFocusFromTouch();
                 currentFirstList.setSelection(selectedPositions[0]);
-                updateFirstLevelIcon(true);
+                updateAllChannelsIcon(true);
                 consume = true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 ToastUtil.showEdgeToast(context, userDefinedClearIcon, keyCode);
@@ -1553,7 +1553,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
             if (((ListView) view).getSelectedItemPosition() == 0
                     && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 initEnvironmentSetting();
-                onCategorySelected(selectedPositions[0]);
+                showCategory(selectedPositions[0]);
                 // The adapter item at selectedPositions[0] is cast to Category, so that position
                 // must hold a category here, never a negative marker.
                 Category category = (Category) currentCategoryAdapter.getItem(selectedPositions[0]);
@@ -1574,7 +1574,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
                     .getCount() - 1)
                     && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 showExitDialog();
-                onCategorySelected(selectedPositions[0]);
+                showCategory(selectedPositions[0]);
                 Category category = (Category) currentCategoryAdapter.getItem(selectedPositions[0]);
                 if (category.getChannels() != null
                         && category.getChannels().size() > 0) {
@@ -1594,7 +1594,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
                 channelList.setSelection(0);
                 currentFirstList.requestFocusFromTouch();
                 currentFirstList.setSelection(selectedPositions[0]);
-                updateFirstLevelIcon(true);
+                updateAllChannelsIcon(true);
                 consume = true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 // Right enters the playbill only while it is visible, pinning the channel row in
@@ -1700,13 +1700,13 @@ public class TVMenuFragment extends BaseMenuFragment implements
         case R.id.btn_sub_detail:
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 // Up first scrolls the detail back to the top. The edge toast shows only once
-                // subDetailTopView is already visible.
+                // subDetailTitleText is already visible.
                 Rect rect = new Rect();
-                subDetailScrollView.getHitRect(rect);
-                if (subDetailTopView.getLocalVisibleRect(rect)) {
+                wonDetailScroll.getHitRect(rect);
+                if (subDetailTitleText.getLocalVisibleRect(rect)) {
                     ToastUtil.showEdgeToast(context, subDetailButton, keyCode);
                 } else {
-                    subDetailScrollView.scrollTo(0, 0);
+                    wonDetailScroll.scrollTo(0, 0);
                 }
                 consume = true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -1892,7 +1892,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP
                     && ((ListView) view).getSelectedItemPosition() == 0) {
                 favoriteManageLayout.requestFocusFromTouch();
-                showFavoriteChannelLayout();
+                showFavoriteManage();
                 consume = true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 if (favoriteChannels.getSelectedItemPosition() == favoriteChannels.getFirstVisiblePosition()) {
@@ -1988,6 +1988,156 @@ public class TVMenuFragment extends BaseMenuFragment implements
             skipNextSelect = true;
             toggleAppointmentItem(currentPosition);
             currentPosition = -1;
+        }
+    }
+
+    /**
+     * Message 1 starts the preview that showPreviewPlayer scheduled.
+     */
+    static class PlaybackManager extends Handler {
+        private final TVMenuFragment fragment;
+
+        PlaybackManager(TVMenuFragment fragment) {
+            super(android.os.Looper.getMainLooper());
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what == 1 && fragment.previewVideo != null) {
+                fragment.showCancelAppointFailedToast();
+            }
+        }
+    }
+
+    /**
+     * The down arrow under the categories shows while rows are left below.
+     */
+    static class ChannelScrollListener implements android.widget.AbsListView.OnScrollListener {
+        private final TVMenuFragment fragment;
+
+        ChannelScrollListener(TVMenuFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount,
+                int totalItemCount) {
+            fragment.channelDownTip.setVisibility(firstVisibleItem + visibleItemCount >= totalItemCount
+                    ? View.INVISIBLE : View.VISIBLE);
+        }
+    }
+
+    /**
+     * A separator row can't keep the selection: when the playbill stops on one, the next row is
+     * selected.
+     */
+    static class PlaybillScrollListener implements android.widget.AbsListView.OnScrollListener {
+        private final TVMenuFragment fragment;
+
+        PlaybillScrollListener(TVMenuFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+            int position = view.getSelectedItemPosition();
+            if (scrollState == SCROLL_STATE_IDLE && fragment.programAdapter != null
+                    && fragment.programAdapter.isSeparatorPosition(position)) {
+                view.setSelection(position + 1);
+            }
+        }
+
+        @Override
+        public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount,
+                int totalItemCount) {
+        }
+    }
+
+    /**
+     * The poster of a channel has come: it is shown if that channel is still the one previewed.
+     */
+    static class PosterLoadCallback extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
+        private final TVMenuFragment fragment;
+        private final String url;
+
+        PosterLoadCallback(TVMenuFragment fragment, String url) {
+            this.fragment = fragment;
+            this.url = url;
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, android.graphics.Bitmap loadedImage) {
+            if (loadedImage != null && fragment.isAdded() && url.equals(imageUri)) {
+                fragment.previewImage.setImageBitmap(loadedImage);
+            }
+        }
+    }
+
+    /**
+     * The recommended (user-defined) list takes the focus on the playing channel's row.
+     */
+    static class FocusUserChannelRunnable implements Runnable {
+        private final TVMenuFragment fragment;
+
+        FocusUserChannelRunnable(TVMenuFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.userDefinedChannelList.setSelection(selectedPositions[3]);
+            fragment.userDefinedChannelList.requestFocusFromTouch();
+        }
+    }
+
+    /**
+     * Once the menu has settled: when nothing in it has the focus, the channel list takes it on the
+     * playing channel's row.
+     */
+    static class RestoreFocusRunnable implements Runnable {
+        private final TVMenuFragment fragment;
+
+        RestoreFocusRunnable(TVMenuFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            if (fragment.isAdded() && !fragment.isHidden() && fragment.rootView.findFocus() == null) {
+                ListView list = fragment.isUserDefinedCategorySelected()
+                        ? fragment.userDefinedChannelList : fragment.channelList;
+                list.setSelection(selectedPositions[1]);
+                list.requestFocusFromTouch();
+            }
+        }
+    }
+
+    /**
+     * The first-level column widens or narrows with the animation.
+     */
+    static class WidthAnimationListener implements ValueAnimator.AnimatorUpdateListener {
+        private final TVMenuFragment fragment;
+
+        WidthAnimationListener(TVMenuFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            android.view.ViewGroup.LayoutParams params = fragment.firstMenuLayout.getLayoutParams();
+            params.width = (Integer) animation.getAnimatedValue();
+            fragment.firstMenuLayout.setLayoutParams(params);
+        }
+    }
+
+    static class UpdateCallback extends MenuUpdateListener {
+        UpdateCallback(TVMenuFragment fragment) {
+            super(fragment);
         }
     }
 }

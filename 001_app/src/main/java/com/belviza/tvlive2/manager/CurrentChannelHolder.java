@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.belviza.base.util.PrefStore;
+import com.belviza.tvlive2.activity.MainActivity;
 import com.belviza.tvlive2.entity.Channel;
 import com.belviza.tvlive2.entity.CustomCategory;
 import com.belviza.tvlive2.entity.VideoStream;
@@ -131,5 +132,24 @@ public class CurrentChannelHolder {
 
     public boolean isChannelCleanMode() {
         return channelCleanMode;
+    }
+
+    /** The older live screen is open and plays. */
+    public boolean isPlaying() {
+        return MainActivity.isForeground && getCurrentChannel() != null;
+    }
+
+    /**
+     * The channel is the one playing (a preview of it would play it twice); with playingOnly, only
+     * while the live screen plays.
+     */
+    public boolean checkChannel(Channel channel, boolean playingOnly) {
+        return channel != null && channel.equals(getCurrentChannel()) && (!playingOnly || isPlaying());
+    }
+
+    /** The poster of the playing channel, shown instead of its preview. */
+    public String getPreviewUrl() {
+        Channel channel = getCurrentChannel();
+        return channel == null ? null : channel.getPosterUrl();
     }
 }

@@ -1,6 +1,7 @@
 package com.belviza.tvlive2.settings;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.belviza.base.util.AppUtils;
 import com.belviza.base.util.PrefStore;
@@ -100,5 +101,12 @@ public class AppSettings {
      */
     public int getDataSource() {
         return store.getInt("DATA_SOURCE", 0);
+    }
+
+    /**
+     * The picture of the address is in the image loader's disk cache.
+     */
+    public boolean hasCachedImage(String url) {
+        return !TextUtils.isEmpty(url) && com.a.a.b.g.a().c().a(url).exists();
     }
 }

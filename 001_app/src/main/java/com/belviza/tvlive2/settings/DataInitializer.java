@@ -1,6 +1,7 @@
 package com.belviza.tvlive2.settings;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.belviza.base.util.PrefStore;
 
@@ -10,10 +11,13 @@ import com.belviza.base.util.PrefStore;
 public class DataInitializer {
 
     private static DataInitializer instance;
+    private static final String DEFAULT_SERVER = "http://api.tvservice.example";
+    private final Context context;
     private final PrefStore store;
 
     private DataInitializer(Context context) {
-        store = new PrefStore(context.getApplicationContext(), "CONFIG");
+        this.context = context.getApplicationContext();
+        store = new PrefStore(this.context, "CONFIG");
     }
 
     public static synchronized DataInitializer getInstance(Context context) {
@@ -21,6 +25,25 @@ public class DataInitializer {
             instance = new DataInitializer(context);
         }
         return instance;
+    }
+
+    /**
+     * Reads the chosen environment and server before the menu's data is asked for.
+     */
+    public static void init(Context context) {
+        getInstance(context);
+    }
+
+    /**
+     * The server the data comes from: the custom server the user set, else the API host.
+     */
+    public String getServerUrl() {
+        String custom = AppSettings.getInstance(context).getCustomServer();
+        return TextUtils.isEmpty(custom) ? DEFAULT_SERVER : custom;
+    }
+
+    public String getBaseUrl() {
+        return getServerUrl();
     }
 
     public int getEnvironmentIndex() {

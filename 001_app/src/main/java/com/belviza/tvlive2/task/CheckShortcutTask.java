@@ -32,8 +32,10 @@ public class CheckShortcutTask extends BackgroundTask {
         ApplicationInfo info = mContext.getApplicationInfo();
         Intent shortcut = new Intent(ACTION_INSTALL_SHORTCUT);
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, info.loadLabel(mContext.getPackageManager()).toString());
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
-                Intent.ShortcutIconResource.fromContext(mContext, info.icon));
+        if (info.icon != 0) {
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
+                    Intent.ShortcutIconResource.fromContext(mContext, info.icon));
+        }
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launch);
         shortcut.putExtra("duplicate", false);
         mContext.sendBroadcast(shortcut);

@@ -6,7 +6,8 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belviza.tvlive2.adapter.AppAdapter;
+import com.belviza.tvlive2.R;
+import com.belviza.tvlive2.adapter.AppGridAdapter;
 import com.belviza.tvlive2.entity.App;
 import com.belviza.tvlive2.entity.AppCategory;
 import com.belviza.tvlive2.util.AppManager;
@@ -24,6 +25,7 @@ public class AppCategoryView extends LinearLayout {
     private static final int ROW_HEIGHT = 200;
 
     private final int rows;
+    private final GridView gridView;
 
     public AppCategoryView(Context context, AppCategory category) {
         super(context);
@@ -33,9 +35,10 @@ public class AppCategoryView extends LinearLayout {
         addView(title, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, TITLE_HEIGHT));
         ArrayList<App> apps = category.getAppList() == null ? new ArrayList<App>() : category.getAppList();
         rows = (apps.size() + COLUMNS - 1) / COLUMNS;
-        GridView gridView = new GridView(context);
+        gridView = new GridView(context);
+        gridView.setId(R.id.gv_app_category_grid_view);
         gridView.setNumColumns(COLUMNS);
-        gridView.setAdapter(new AppAdapter(context, apps));
+        gridView.setAdapter(new AppGridAdapter(context, apps));
         addView(gridView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rows * ROW_HEIGHT));
         AppManager.getInstance().addCategoryGridView(gridView);
     }
@@ -45,5 +48,14 @@ public class AppCategoryView extends LinearLayout {
      */
     public int getViewHeight() {
         return TITLE_HEIGHT + rows * ROW_HEIGHT;
+    }
+
+    public GridView getGridView() {
+        return gridView;
+    }
+
+    /** The category's place in the column, which a click on its grid reads. */
+    public void setGridViewTag(int index) {
+        gridView.setTag(R.id.tag_gridview_index, index);
     }
 }

@@ -7,6 +7,7 @@ import com.belviza.tvlive2.entity.App;
 import com.belviza.tvlive2.entity.AppCategory;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The apps the menu's Apps column promotes, with the views that show them. A plain stand-in of
@@ -69,6 +70,10 @@ public class AppManager {
 
     public void addCategoryGridView(GridView gridView) {
         categoryGridViews.add(gridView);
+    }
+
+    public List<GridView> getCategoryGridViews() {
+        return categoryGridViews;
     }
 
     public GridView getCategoryGridView(int index) {

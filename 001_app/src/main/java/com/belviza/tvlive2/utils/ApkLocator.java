@@ -11,6 +11,7 @@ public class ApkLocator {
 
     private static ApkLocator instance;
     private final Context context;
+    private final java.util.Map<String, String> recordedPaths = new java.util.HashMap<String, String>();
 
     private ApkLocator(Context context) {
         this.context = context.getApplicationContext();
@@ -34,6 +35,15 @@ public class ApkLocator {
 
     /** The apk's path, or null when it was not downloaded. */
     public String getApkPath(String packageName) {
+        String recorded = recordedPaths.get(packageName);
+        if (recorded != null && new File(recorded).isFile()) {
+            return recorded;
+        }
         return hasApk(packageName) ? getApk(packageName).getAbsolutePath() : null;
+    }
+
+    /** Where the download of the package put its apk. */
+    public void putApkPath(String packageName, String apkPath) {
+        recordedPaths.put(packageName, apkPath);
     }
 }

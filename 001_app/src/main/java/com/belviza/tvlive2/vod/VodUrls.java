@@ -11,4 +11,9 @@ public class VodUrls {
     public static String getDetailUrl() {
         return HOST + "/vod/detail";
     }
+
+    /** The hit lists (cards "电影榜", "电视剧榜", "动漫榜", "综艺榜" of Demand items); GET. */
+    public static String getHitListUrl() {
+        return HOST + "/vod/hits";
+    }
 }

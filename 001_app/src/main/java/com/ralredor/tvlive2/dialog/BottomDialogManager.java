@@ -1,17 +1,17 @@
 package com.ralredor.tvlive2.dialog;
 
-import a.y;
-
 import android.content.Context;
 
-import com.ralredor.appengine.callback.RequestCallback;
+import app.core.AsyncTaskBase;
 import app.core.Logger2;
-import com.ralredor.appengine.task.AsyncLoadTask;
+import app.core.NetLogUtils;
+import app.core.NetworkConstants;
+import app.core.ResultCallback2;
 import com.ralredor.tvcore.net.ApiClient;
-import com.ralredor.tvcore.net.RequestExecutor;
-import com.ralredor.tvcore.util.MediaTypes;
 import com.ralredor.tvcore.util.PrefsHelper;
 import com.ralredor.tvlive2.entity.BottomDialogResponse;
+
+import okhttp3.RequestBody;
 
 public class BottomDialogManager {
     private static BottomDialogManager instance = null;
@@ -35,14 +35,14 @@ public class BottomDialogManager {
     }
 
     public void fetchConfig() {
-        y requestBody = y.a(MediaTypes.JSON,"{\"document\":\"bottomDialogConfig\"}");
-        RequestExecutor.execute(ApiClient.getInstance().postDocument(requestBody),BottomDialogResponse.class,new RequestCallback() {
+        RequestBody requestBody = RequestBody.create(NetworkConstants.jsonMediaType,"{\"document\":\"bottomDialogConfig\"}");
+        NetLogUtils.enqueueRequest(ApiClient.getInstance().queryDocument(requestBody),BottomDialogResponse.class,new ResultCallback2() {
             @Override
             public void onSuccess(Object obj) {
                 Logger2.debug("BottomDialogConfig", "result:" + obj);
                 if (obj != null && (obj instanceof BottomDialogResponse)) {
                     final BottomDialogResponse response = (BottomDialogResponse) obj;
-                    new AsyncLoadTask() {
+                    new AsyncTaskBase<Void, Void, Object>() {
                         protected Void runInBackground() {
                             try {
                                 BottomDialogManager.this.configStore.putLong("frequency", Long.parseLong(response.getNewFrequency()));
@@ -57,7 +57,7 @@ public class BottomDialogManager {
                         }
 
                         @Override
-                        protected Object doInBackground() {
+                        public Object doInBackgroundSafely() {
                             return runInBackground();
                         }
                     }.execute(new Void[0]);

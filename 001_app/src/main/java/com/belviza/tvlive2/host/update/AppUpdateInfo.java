@@ -3,7 +3,7 @@ package com.belviza.tvlive2.host.update;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.belviza.updater.UpdateInfo;
+import app.core.UpdateInfo;
 
 import java.util.Locale;
 
@@ -35,7 +35,7 @@ public class AppUpdateInfo implements UpdateInfo {
     private boolean shouldUpdate;
 
     @Override
-    public boolean isUpdateAvailable() {
+    public boolean hasUpdate() {
         return shouldUpdate;
     }
 

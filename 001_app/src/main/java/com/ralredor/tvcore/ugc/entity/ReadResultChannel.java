@@ -32,10 +32,6 @@ public class ReadResultChannel {
         this.channelSize = channelSize;
     }
 
-    public int getStreamSize() {
-        return streamSize;
-    }
-
     public void setStreamSize(int streamSize) {
         this.streamSize = streamSize;
     }

@@ -56,16 +56,6 @@ public abstract class HttpServer {
 		listenerThread.start();
 	}
 
-	public synchronized void stopServer() {
-		if (serverSocket != null) {
-			try {
-				serverSocket.close();
-			} catch (IOException ignore) {
-			}
-			serverSocket = null;
-		}
-	}
-
 	private void listen() {
 		ServerSocket socket = serverSocket;
 		while (socket != null && !socket.isClosed()) {

@@ -21,12 +21,6 @@ public final class ChannelShare {
      * @return The msg.
      */
     java.lang.String getMsg();
-    /**
-     * <code>string msg = 2;</code>
-     * @return The bytes for msg.
-     */
-    com.google.protobuf.ByteString
-        getMsgBytes();
 
     /**
      * <code>.com.ralredor.tvlive2.entity.proto.ChannelShareCode data = 3;</code>
@@ -38,10 +32,6 @@ public final class ChannelShare {
      * @return The data.
      */
     com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCode getData();
-    /**
-     * <code>.com.ralredor.tvlive2.entity.proto.ChannelShareCode data = 3;</code>
-     */
-    com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCodeOrBuilder getDataOrBuilder();
   }
   /**
    * Protobuf type {@code com.ralredor.tvlive2.entity.proto.ChannelShareCodeResponse}
@@ -115,24 +105,6 @@ public final class ChannelShare {
         return s;
       }
     }
-    /**
-     * <code>string msg = 2;</code>
-     * @return The bytes for msg.
-     */
-    @java.lang.Override
-    public com.google.protobuf.ByteString
-        getMsgBytes() {
-      java.lang.Object ref = msg_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        msg_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
 
     public static final int DATA_FIELD_NUMBER = 3;
     private com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCode data_;
@@ -150,13 +122,6 @@ public final class ChannelShare {
      */
     @java.lang.Override
     public com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCode getData() {
-      return data_ == null ? com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCode.getDefaultInstance() : data_;
-    }
-    /**
-     * <code>.com.ralredor.tvlive2.entity.proto.ChannelShareCode data = 3;</code>
-     */
-    @java.lang.Override
-    public com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCodeOrBuilder getDataOrBuilder() {
       return data_ == null ? com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCode.getDefaultInstance() : data_;
     }
 
@@ -507,23 +472,6 @@ public final class ChannelShare {
       }
       /**
        * <code>string msg = 2;</code>
-       * @return The bytes for msg.
-       */
-      public com.google.protobuf.ByteString
-          getMsgBytes() {
-        java.lang.Object ref = msg_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          msg_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>string msg = 2;</code>
        * @param value The msg to set.
        * @return This builder for chaining.
        */
@@ -617,17 +565,6 @@ public final class ChannelShare {
       /**
        * <code>.com.ralredor.tvlive2.entity.proto.ChannelShareCode data = 3;</code>
        */
-      public com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCodeOrBuilder getDataOrBuilder() {
-        if (dataBuilder_ != null) {
-          return dataBuilder_.getMessageOrBuilder();
-        } else {
-          return data_ == null ?
-              com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCode.getDefaultInstance() : data_;
-        }
-      }
-      /**
-       * <code>.com.ralredor.tvlive2.entity.proto.ChannelShareCode data = 3;</code>
-       */
       private com.google.protobuf.SingleFieldBuilderV3<
           com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCode, com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCode.Builder, com.ralredor.tvlive2.entity.proto.ChannelShare.ChannelShareCodeOrBuilder> 
           getDataFieldBuilder() {
@@ -714,24 +651,12 @@ public final class ChannelShare {
      * @return The code.
      */
     java.lang.String getCode();
-    /**
-     * <code>string code = 1;</code>
-     * @return The bytes for code.
-     */
-    com.google.protobuf.ByteString
-        getCodeBytes();
 
     /**
      * <code>string fileUrl = 2;</code>
      * @return The fileUrl.
      */
     java.lang.String getFileUrl();
-    /**
-     * <code>string fileUrl = 2;</code>
-     * @return The bytes for fileUrl.
-     */
-    com.google.protobuf.ByteString
-        getFileUrlBytes();
 
     /**
      * <code>int64 fileSize = 3;</code>
@@ -744,12 +669,6 @@ public final class ChannelShare {
      * @return The fileMd5.
      */
     java.lang.String getFileMd5();
-    /**
-     * <code>string fileMd5 = 4;</code>
-     * @return The bytes for fileMd5.
-     */
-    com.google.protobuf.ByteString
-        getFileMd5Bytes();
   }
   /**
    * Protobuf type {@code com.ralredor.tvlive2.entity.proto.ChannelShareCode}
@@ -814,24 +733,6 @@ public final class ChannelShare {
         return s;
       }
     }
-    /**
-     * <code>string code = 1;</code>
-     * @return The bytes for code.
-     */
-    @java.lang.Override
-    public com.google.protobuf.ByteString
-        getCodeBytes() {
-      java.lang.Object ref = code_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        code_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
 
     public static final int FILEURL_FIELD_NUMBER = 2;
     @SuppressWarnings("serial")
@@ -851,24 +752,6 @@ public final class ChannelShare {
         java.lang.String s = bs.toStringUtf8();
         fileUrl_ = s;
         return s;
-      }
-    }
-    /**
-     * <code>string fileUrl = 2;</code>
-     * @return The bytes for fileUrl.
-     */
-    @java.lang.Override
-    public com.google.protobuf.ByteString
-        getFileUrlBytes() {
-      java.lang.Object ref = fileUrl_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        fileUrl_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
       }
     }
 
@@ -901,24 +784,6 @@ public final class ChannelShare {
         java.lang.String s = bs.toStringUtf8();
         fileMd5_ = s;
         return s;
-      }
-    }
-    /**
-     * <code>string fileMd5 = 4;</code>
-     * @return The bytes for fileMd5.
-     */
-    @java.lang.Override
-    public com.google.protobuf.ByteString
-        getFileMd5Bytes() {
-      java.lang.Object ref = fileMd5_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        fileMd5_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
       }
     }
 
@@ -1260,23 +1125,6 @@ public final class ChannelShare {
       }
       /**
        * <code>string code = 1;</code>
-       * @return The bytes for code.
-       */
-      public com.google.protobuf.ByteString
-          getCodeBytes() {
-        java.lang.Object ref = code_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          code_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>string code = 1;</code>
        * @param value The code to set.
        * @return This builder for chaining.
        */
@@ -1304,23 +1152,6 @@ public final class ChannelShare {
           return s;
         } else {
           return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>string fileUrl = 2;</code>
-       * @return The bytes for fileUrl.
-       */
-      public com.google.protobuf.ByteString
-          getFileUrlBytes() {
-        java.lang.Object ref = fileUrl_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          fileUrl_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
         }
       }
       /**
@@ -1374,23 +1205,6 @@ public final class ChannelShare {
           return s;
         } else {
           return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>string fileMd5 = 4;</code>
-       * @return The bytes for fileMd5.
-       */
-      public com.google.protobuf.ByteString
-          getFileMd5Bytes() {
-        java.lang.Object ref = fileMd5_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          fileMd5_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
         }
       }
       /**

@@ -13,11 +13,9 @@ import android.widget.TextView;
 import app.core.Logger2;
 import com.ralredor.tvcore.epg.Program;
 import com.ralredor.tvcore.epg.ProgramContent;
-import com.ralredor.tvcore.epg.model.Channel;
+import com.ralredor.tvcore.epg.model.ChannelUtils;
 import com.ralredor.tvcore.glide.ImageLoader;
-import com.ralredor.tvcore.prefetch.PrefetchManager;
-import com.ralredor.tvcore.live.ChannelRepository;
-import com.ralredor.tvcore.live.LiveController;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel;
 import com.ralredor.tvcore.login.LoginManager;
 import com.ralredor.tvcore.ui.BaseListAdapter;
 import com.ralredor.tvlive2.R;
@@ -27,13 +25,19 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.BaseLiveController;
+import app.core.ChannelStore;
+import app.core.LiveChannelManager;
+import app.core.ProgramAppointmentManager;
+import app.core.ProgramManager;
+
 /**
  * Row adapter for the channel list. Event and login channels render as a single function row;
  * every other channel renders as number, name, badges and current programme.
  */
 public class ChannelListAdapter extends BaseListAdapter {
 
-    private final LiveController channelPlayer;
+    private final BaseLiveController channelPlayer;
     private boolean focusMode;
     private int selectedPosition = -1;
     private boolean showTotalWatching = false;
@@ -45,7 +49,7 @@ public class ChannelListAdapter extends BaseListAdapter {
      * Copies the given channels into its own list, so later changes to the caller's list do not
      * reach the adapter. The name width cap is scaled once here and reused for every row.
      */
-    public ChannelListAdapter(Context context, List<Channel> channels, LiveController player) {
+    public ChannelListAdapter(Context context, List<Channel> channels, BaseLiveController player) {
         super(context);
 
         if (channels != null && !channels.isEmpty()) {
@@ -103,7 +107,7 @@ public class ChannelListAdapter extends BaseListAdapter {
     }
 
     /**
-     * Returns null for positions outside the list instead of throwing, so bindView and the async
+     * Returns null for positions outside the list instead of throwing, so bindItemView and the async
      * callback can simply skip.
      */
     public Channel getChannel(int position) {
@@ -142,7 +146,7 @@ public class ChannelListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindView(View convertView, BaseListAdapter.ViewHolder viewHolder, int position) {
+    protected void bindItemView(View convertView, BaseListAdapter.ViewHolder viewHolder, int position) {
         Channel channel = getChannel(position);
         if (channel == null) {
             return;
@@ -153,7 +157,7 @@ public class ChannelListAdapter extends BaseListAdapter {
 
         // Login and event rows share hintText as their title and hide all regular channel views,
         // since recycled rows may still show them.
-        if (channel != null && (channel.isEventChannel() || channel.isLoginChannel())) {
+        if (channel != null && (ChannelUtils.isEventChannel(channel) || ChannelUtils.isLoginChannel(channel))) {
             channelViewHolder.itemView.setBackgroundResource(R.drawable.selector_channel_list_bg_login);
             channelViewHolder.functionTitle.setText(hintText);
             channelViewHolder.functionContainer.setVisibility(View.VISIBLE);
@@ -167,7 +171,7 @@ public class ChannelListAdapter extends BaseListAdapter {
             channelViewHolder.appointmentImage.setVisibility(View.GONE);
             channelViewHolder.customText.setVisibility(View.GONE);
 
-            if (channel.isLoginChannel()) {
+            if (ChannelUtils.isLoginChannel(channel)) {
                 channelViewHolder.functionIcon.setImageResource(R.drawable.selector_ic_channel_login);
             } else {
                 channelViewHolder.functionIcon.setImageResource(R.drawable.selector_ic_channel_event);
@@ -185,8 +189,8 @@ public class ChannelListAdapter extends BaseListAdapter {
             channelViewHolder.channelNameText.setMaxWidth(maxNameWidth);
 
             // customText must be set before the badge check below, which reads its visibility.
-            final boolean isExclusive = ChannelRepository.getInstance().isExclusive(channel);
-            if (channel.isImport() || (isExclusive && channel.getDelayDay() > 0)) {
+            final boolean isExclusive = LiveChannelManager.instance.isVip(channel);
+            if (ChannelUtils.isImport(channel) || (isExclusive && channel.getDelayDay() > 0)) {
                 channelViewHolder.customText.setVisibility(View.VISIBLE);
             } else {
                 channelViewHolder.customText.setVisibility(View.GONE);
@@ -194,7 +198,7 @@ public class ChannelListAdapter extends BaseListAdapter {
 
             // The member badge shows only for exclusive channels with no delay, no custom label,
             // and not the channel now playing.
-            if (isExclusive && channel.getDelayDay() <= 0 && channelViewHolder.customText.getVisibility() != View.VISIBLE && !channel.equals(LiveController.getCurrentChannel())) {
+            if (isExclusive && channel.getDelayDay() <= 0 && channelViewHolder.customText.getVisibility() != View.VISIBLE && !channel.equals(BaseLiveController.currentChannel)) {
                 if (LoginManager.getInstance().isLoggedIn()) {
                     channelViewHolder.memberBadge.setText(R.string.exclusive);
                 } else {
@@ -209,7 +213,7 @@ public class ChannelListAdapter extends BaseListAdapter {
             // colours by reading that visibility.
             applyChannelStyle(channelViewHolder, channel, position);
 
-            if (channel.isAppointment()) {
+            if (ProgramAppointmentManager.getInstance(context).hasChannelPrograms(channel)) {
                 // INVISIBLE rather than GONE keeps the icon's space, so names line up whether or
                 // not a row has an appointment.
                 if (channelViewHolder.appointmentImage.getVisibility() != View.VISIBLE) {
@@ -239,9 +243,9 @@ public class ChannelListAdapter extends BaseListAdapter {
             }
 
             if (showTotalWatching) {
-                Logger2.info("ChannelAdapter", "total cahnnel:" + channel.getTotalWatching());
+                Logger2.info("ChannelAdapter", "total cahnnel:" + ChannelStore.instance.getWatchTime(channel.getId()));
                 String formatText = context.getResources().getString(R.string.total_watch_time);
-                BigDecimal value = new BigDecimal(String.valueOf(channel.getTotalWatching()));
+                BigDecimal value = new BigDecimal(String.valueOf(ChannelStore.instance.getWatchTime(channel.getId())));
                 value.stripTrailingZeros();
                 String timeValue = value.toPlainString();
 
@@ -262,7 +266,7 @@ public class ChannelListAdapter extends BaseListAdapter {
 
             } else {
 
-                Program program = PrefetchManager.getInstance().getProgram(channel.getId());
+                Program program = ProgramManager.instance.getProgram(channel.getId());
                 if (program != null) {
                     ProgramContent content = program.getPlayingProgramContent();
                     if (content != null) {
@@ -280,7 +284,7 @@ public class ChannelListAdapter extends BaseListAdapter {
                     channelViewHolder.programInfoText.setVisibility(View.GONE);
 
                     final String channelId = channel.getId();
-                    PrefetchManager.getInstance().loadProgram(context, channel.getId(), new PrefetchManager.ProgramCallback() {
+                    ProgramManager.instance.requestProgram(context, channel.getId(), new ProgramManager.ProgramCallback() {
                         @Override
                         public void onProgramLoaded(Program program) {
                             // Skip the result if the row now shows another channel
@@ -314,7 +318,7 @@ public class ChannelListAdapter extends BaseListAdapter {
             int margin = 0;
             // Without a corner image the name gets a small right margin; with one it gets a wider
             // margin to leave room for the image.
-            if (TextUtils.isEmpty(channel.getCornerImg())) {
+            if (TextUtils.isEmpty(channel.getCornerImage())) {
                 channelViewHolder.cornerImage.setVisibility(View.INVISIBLE);
                 margin = ScaleManager.getInstance().scale((int) context.getResources().getDimension(R.dimen.p_10));
             } else {
@@ -325,7 +329,7 @@ public class ChannelListAdapter extends BaseListAdapter {
                 if (channelViewHolder.cornerImage.getDrawable() != null) {
                     channelViewHolder.cornerImage.setImageDrawable(null);
                 }
-                ImageLoader.load(context, channelViewHolder.cornerImage, channel.getCornerImg());
+                ImageLoader.load(context, channelViewHolder.cornerImage, channel.getCornerImage());
 
                 margin = ScaleManager.getInstance().scale((int) context.getResources().getDimension(R.dimen.p_88));
             }
@@ -340,16 +344,16 @@ public class ChannelListAdapter extends BaseListAdapter {
 
     /**
      * Colours and number badge for a row. The current channel shows an empty number field.
-     * Non-current rows choose VIP styling from the member badge's visibility, which bindView sets
+     * Non-current rows choose VIP styling from the member badge's visibility, which bindItemView sets
      * first.
      */
     private void applyChannelStyle(ChannelViewHolder viewHolder, Channel channel, int position) {
         Channel currentChannel = null;
         if (null != channelPlayer) {
-            currentChannel = LiveController.getCurrentChannel();
+            currentChannel = BaseLiveController.currentChannel;
         }
 
-        final boolean isExclusive = ChannelRepository.getInstance().isExclusive(channel);
+        final boolean isExclusive = LiveChannelManager.instance.isVip(channel);
 
         if (currentChannel != null && currentChannel.equals(channel)) {
             viewHolder.channelNumText.setText("");

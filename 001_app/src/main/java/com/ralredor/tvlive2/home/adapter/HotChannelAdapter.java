@@ -7,18 +7,20 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralredor.tvcore.epg.model.Channel;
-import com.ralredor.tvcore.prefetch.PrefetchManager;
-import com.ralredor.tvcore.hot.HotChannels;
+import com.ralredor.tvcore.epg.model.ChannelUtils;
 import com.ralredor.tvcore.hot.entity.HotChannel;
-import com.ralredor.tvcore.live.ChannelRepository;
-import com.ralredor.tvcore.live.LiveController;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel;
 import com.ralredor.tvcore.ui.BaseListAdapter;
 import com.ralredor.tvlive2.R;
 import com.letv.core.scaleview.ScaleManager;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.core.BaseLiveController;
+import app.core.LiveChannelManager;
+import app.core.ProgramAppointmentManager;
+import app.core.ProgramManager;
 
 /**
  * Ranked list of hot channels. Login and event channels are shown as function entries in place of
@@ -28,7 +30,7 @@ public class HotChannelAdapter extends BaseListAdapter {
 
     private List<HotChannel> channels;
     private boolean showFunction = false;
-    private final LiveController channelPlayer;
+    private final BaseLiveController channelPlayer;
     private int selectedPosition = -1;
     private String functionTitle = "";
     private int highlightWidth;
@@ -37,7 +39,7 @@ public class HotChannelAdapter extends BaseListAdapter {
      * The list is copied, so later changes to the caller's list do not reach the adapter. A null
      * or empty list gives an empty adapter.
      */
-    public HotChannelAdapter(Context con, List<HotChannel> list, LiveController channelPlayer) {
+    public HotChannelAdapter(Context con, List<HotChannel> list, BaseLiveController channelPlayer) {
         super(con);
         this.channels = new ArrayList<>();
         if(list != null && !list.isEmpty()) {
@@ -112,12 +114,12 @@ public class HotChannelAdapter extends BaseListAdapter {
         if(hotChannel == null){
             return;
         }
-        Channel channel = (Channel) HotChannels.resolveChannel(hotChannel, position);
+        Channel channel = hotChannel.getChannel();
         ChannelHolder cholder = ((ChannelHolder) holder);
         // Function rows hide every ranked-row view. Both branches set each view's visibility
         // because a recycled view may come from the other kind of row.
-        if (channel != null && (channel.isEventChannel()
-                || channel.isLoginChannel())) {
+        if (channel != null && (ChannelUtils.isEventChannel(channel)
+                || ChannelUtils.isLoginChannel(channel))) {
             cholder.rootView.setBackgroundResource(R.drawable.selector_channel_list_bg_login);
             cholder.functionTitleView.setText(functionTitle);
             cholder.functionContainer.setVisibility(View.VISIBLE);
@@ -127,7 +129,7 @@ public class HotChannelAdapter extends BaseListAdapter {
             cholder.customIcon.setVisibility(View.GONE);
             cholder.rankText.setVisibility(View.GONE);
             cholder.rankBackground.setVisibility(View.GONE);
-            if(channel.isLoginChannel()){
+            if(ChannelUtils.isLoginChannel(channel)){
                 cholder.functionIcon.setImageResource(R.drawable.selector_ic_channel_login);
             }else {
                 cholder.functionIcon.setImageResource(R.drawable.selector_ic_channel_event);
@@ -140,16 +142,16 @@ public class HotChannelAdapter extends BaseListAdapter {
             cholder.channelName.setVisibility(View.VISIBLE);
             cholder.programInfo.setVisibility(View.VISIBLE);
             cholder.channelName.setMaxWidth(highlightWidth);
-            boolean isTimeShiftSupport = ChannelRepository.getInstance().isTimeShiftSupported(channel);
+            boolean isTimeShiftSupport = LiveChannelManager.instance.isVip(channel);
             // The custom icon is hidden only for a non-imported channel that lacks time shift or
             // has no positive delay days.
-            if (!channel.isImport() && (!isTimeShiftSupport || channel.getDelayDay() <= 0)) {
+            if (!ChannelUtils.isImport(channel) && (!isTimeShiftSupport || channel.getDelayDay() <= 0)) {
                 cholder.customIcon.setVisibility(View.GONE);
             }else {
                 cholder.customIcon.setVisibility(View.VISIBLE);
             }
             applyRankStyle(cholder, channel, position, hotChannel);
-            if (channel.isAppointment()) {
+            if (ProgramAppointmentManager.getInstance(context).hasChannelPrograms(channel)) {
                 // Visibility is changed only when it differs. INVISIBLE keeps the icon's space, so
                 // names stay aligned whether or not a channel is booked.
                 if (cholder.appointmentIcon.getVisibility() != View.VISIBLE) {
@@ -169,9 +171,8 @@ public class HotChannelAdapter extends BaseListAdapter {
                 cholder.programInfo.setVisibility(View.GONE);
             }
 
-            // Prefetches program data for each bound channel. ProgramGroupAdapter later reads that
-            // data with PrefetchManager.getProgram.
-            PrefetchManager.getInstance().prefetch(context, channel.getId(), null);
+            // Prefetches program data for each bound channel (ProgramManager keeps it for the guide).
+            ProgramManager.instance.requestProgram(context, channel.getId(), null);
         }
     }
 
@@ -201,7 +202,7 @@ public class HotChannelAdapter extends BaseListAdapter {
         if (channelPlayer != null) {
             // The current channel is read statically, so channelPlayer only gates this lookup. A
             // null player means no row is styled as playing.
-            playChannel = LiveController.getCurrentChannel();
+            playChannel = BaseLiveController.currentChannel;
         }
         // Clears any number left by a recycled higher-rank row.
         holder.rankText.setText("");

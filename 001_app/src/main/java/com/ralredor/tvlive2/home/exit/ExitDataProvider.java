@@ -1,22 +1,24 @@
 package com.ralredor.tvlive2.home.exit;
 
-import a.y;
-
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.core.AdMarketManager;
+import app.core.ApiUrls;
+import app.core.AsyncTaskBase;
+import app.core.DeviceLogHelper;
 import app.core.Logger2;
-import com.ralredor.appengine.net.ResponseCallback;
-import com.ralredor.appengine.task.AsyncLoadTask;
-import com.ralredor.tvcore.config.ChannelPrefs;
-import com.ralredor.tvcore.http.MediaTypes;
-import com.ralredor.tvcore.net.ApiClient;
+import app.core.NetworkConstants;
+import app.core.PrefStore;
+import app.core.ResultCallback2;
 import com.ralredor.tvcore.net.JsonUtil;
-import com.ralredor.tvcore.net.RequestExecutor;
 import com.ralredor.tvlive2.home.cache.FileCacheProvider;
 
 import java.io.File;
 import java.io.IOException;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class ExitDataProvider extends FileCacheProvider<ExitResponse> {
     private static ExitDataProvider instance;
@@ -40,7 +42,7 @@ public class ExitDataProvider extends FileCacheProvider<ExitResponse> {
     }
 
     public String getServiceUrl(){
-        return ApiClient.getInstance().getCustomServiceUrl();
+        return ApiUrls.instance.exitPromptConfigUrl();
     }
 
     /**
@@ -65,10 +67,12 @@ public class ExitDataProvider extends FileCacheProvider<ExitResponse> {
         CustomServiceBody body = new CustomServiceBody();
         body.setDocument("exit_prompt");
         // The version last stored for this service URL is sent with the request.
-        body.setVersion(configManager.getVersion(getServiceUrl()));
+        PrefStore versions = AdMarketManager.instance.prefs;
+        body.setVersion(versions != null ? versions.preferences.getString(getServiceUrl(), "") : "");
 
-        y requestBody = y.a(MediaTypes.JSON, JsonUtil.toJson(body));
-        RequestExecutor.execute(ApiClient.getInstance().postCustomService(requestBody), ExitResponse.class, new ResponseCallback() {
+        RequestBody requestBody = RequestBody.create(NetworkConstants.jsonMediaType, JsonUtil.toJson(body));
+        Request request = new Request.Builder().url(getServiceUrl()).tag("exitPromptDocument").post(requestBody).build();
+        DeviceLogHelper.sendTypedRequest(request, ExitResponse.class, new ResultCallback2() {
             // Request errors are ignored, and whatever the cache applied stays in place.
             @Override
             public void onError(Exception e) {
@@ -86,15 +90,17 @@ public class ExitDataProvider extends FileCacheProvider<ExitResponse> {
                 // Writes, then applies, on a background thread. If the write fails, the stored
                 // version is cleared, so the next request sends an empty version. The fresh
                 // response is applied either way.
-                new AsyncLoadTask() {
+                new AsyncTaskBase<Void, Void, Void>() {
                     @Override
-                    protected Void loadInBackground() {
+                    public Void doInBackgroundSafely() {
                         try {
                             String content = JsonUtil.toJson(exitResponse);
                             writeCache(content);
                         } catch (Exception e) {
                             Logger2.info("ExitDataProvider", "", e);
-                            ChannelPrefs.getInstance().setVersion(getServiceUrl(), "");
+                            if (AdMarketManager.instance.prefs != null) {
+                                AdMarketManager.instance.prefs.editor.putString(getServiceUrl(), "").apply();
+                            }
                         }
                         applyResponse(exitResponse);
                         return null;

@@ -30,14 +30,26 @@ public class ChannelListFragment extends ChannelLevelFragment {
         categoryList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // Only moving through the categories shows another one (not the list's own first
+                // layout).
                 ChannelGroup group = categoryAdapter.getItem(position);
-                if (group != null && group != currentGroup) {
+                if (group != null && group != currentGroup && categoryList.hasFocus()) {
                     showGroup(group);
                 }
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ChannelGroup group = categoryAdapter.getItem(position);
+                if (group != null) {
+                    showGroup(group);
+                    channelList.requestFocusFromTouch();
+                }
             }
         });
         categoryList.setOnKeyListener(new View.OnKeyListener() {

@@ -12,32 +12,33 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.text.TextUtils;
 
-import com.ralredor.login.LoginResultListener;
-import com.ralredor.login.model.LoginData;
-import com.ralredor.tvcore.event.EventManager;
+import com.ralredor.login.UserInfoCallback;
+import com.ralredor.login.model.LoginResult;
+import com.ralredor.tvcore.event.EventConfig;
 import com.ralredor.tvcore.glide.ImageLoader;
 import com.ralredor.tvcore.login.LoginCallback;
 import com.ralredor.tvcore.login.LoginManager;
 import com.ralredor.tvcore.login.LoginQrHelper;
 import com.ralredor.tvcore.ui.BaseDialogFragment;
-import com.ralredor.tvcore.utils.QrCodeUtil;
-import com.ralredor.tvcore.utils.StringUtil;
-import com.ralredor.tvcore.utils.TimeUtil;
 import com.ralredor.tvlive2.R;
-import com.ralredor.tvlive2.common.ui.widget.CircleImageView;
-import com.ralredor.tvlive2.home.member.MemberCallback;
+import com.ralredor.tvcore.ui.CircleImageView;
+import com.ralredor.tvlive2.home.member.MemberActionListener;
 import com.ralredor.tvlive2.home.member.MemberLoginPanel;
 import com.ralredor.tvlive2.home.member.MemberLogoutDialogFragment;
 import com.ralredor.tvlive2.home.member.MemberQrcodeDialogFragment;
 import com.letv.core.scaleview.ScaleManager;
 
+import app.core.QRUtils;
+import support.DateUtils;
+
 /**
  * Content pane of the menu for the member center. When logged out it shows the login QR panel;
  * when logged in it shows the profile, task, welfare and invite tiles. It receives clicks, focus
- * changes and MemberCallback events for those tiles.
+ * changes and MemberActionListener events for those tiles.
  */
-public class MemberCenterFragment extends MenuContentFragment implements View.OnClickListener, View.OnFocusChangeListener, MemberCallback {
+public class MemberCenterFragment extends MenuContentFragment implements View.OnClickListener, View.OnFocusChangeListener, MemberActionListener {
 
     private View rootView;
     private View notLoggedLayout;
@@ -186,42 +187,42 @@ public class MemberCenterFragment extends MenuContentFragment implements View.On
             notLoggedLayout.setVisibility(View.GONE);
             loggedInScrollView.setVisibility(View.VISIBLE);
 
-            ImageLoader.load(this, portraitView, userManager.getAvatarUrl());
+            ImageLoader.load(context, portraitView, userManager.getAvatarUrl());
             nameView.setText(userManager.getNickname());
             // Formats the login info from the login days and the login total.
-            loginInfoView.setText(getString(R.string.member_login_info, userManager.getLoginDays(), userManager.getLoginTotal()));
+            loginInfoView.setText(getString(R.string.member_login_info, userManager.getVipLevel(), userManager.getPointsBalance()));
 
-            updateTaskState(userManager.getTaskState());
+            updateTaskState(userManager.getUserType());
 
             loginPanel.reset();
             loginQrHelper.stop();
 
-            long equityTimeStamp = userManager.getEquityTime();
+            long equityTimeStamp = userManager.getExpireTime();
             // The remaining duration is shown only when the timestamp is positive and the manager
             // reports the equity valid. Otherwise the generic hint is shown.
-            if (equityTimeStamp > 0 && userManager.isEquityValid()) {
-                equityInfoView.setText(getString(R.string.member_equity_info, TimeUtil.formatDuration(equityTimeStamp)));
+            if (equityTimeStamp > 0 && userManager.isEquityTimeOut()) {
+                equityInfoView.setText(getString(R.string.member_equity_info, DateUtils.format(equityTimeStamp, "yyyy-MM-dd")));
             } else {
                 equityInfoView.setText(R.string.member_equity_hint);
             }
 
             // Picks the "invite more" or the first-invite variant. The background resource is also
             // passed to ImageLoader in the load below.
-            if (userManager.isInviteMore()) {
+            if (userManager.isVipUser()) {
                 inviteBgResId = R.drawable.bg_member_invite_more;
-                inviteImageUrl = EventManager.getInstance().getInviteMoreImageUrl();
-                inviteQrUrl = EventManager.getInstance().getInviteMoreQrUrl();
+                inviteImageUrl = EventConfig.getInstance().getInviteMoreImageUrl();
+                inviteQrUrl = EventConfig.getInstance().getInviteMoreQrContent();
             } else {
                 inviteBgResId = R.drawable.bg_member_to_invite;
-                inviteImageUrl = EventManager.getInstance().getInviteImageUrl();
-                inviteQrUrl = EventManager.getInstance().getInviteQrUrl();
+                inviteImageUrl = EventConfig.getInstance().getToInviteImageUrl();
+                inviteQrUrl = EventConfig.getInstance().getToInviteQrContent();
             }
 
             // The invite tile needs the event switch plus both URLs non-empty. The focus chain is
             // rewired to match. When shown, down from the profile and up from both task tiles go
             // to the invite tile. When hidden, they link the profile and task tiles directly.
-            boolean inviteEnabled = EventManager.getInstance().isInviteEnabled()
-                    && !StringUtil.isEmpty(inviteImageUrl) && !StringUtil.isEmpty(inviteQrUrl);
+            boolean inviteEnabled = EventConfig.getInstance().isInviteEnabled()
+                    && !TextUtils.isEmpty(inviteImageUrl) && !TextUtils.isEmpty(inviteQrUrl);
             if (inviteEnabled) {
                 inviteLayout.setVisibility(View.VISIBLE);
                 infoLayout.setNextFocusDownId(R.id.fl_member_invite);
@@ -230,11 +231,11 @@ public class MemberCenterFragment extends MenuContentFragment implements View.On
                 // If loading or QR creation throws, the tile stays visible with whatever images it
                 // already had.
                 try {
-                    ImageLoader.load(this, inviteBgView, inviteImageUrl, inviteBgResId);
+                    ImageLoader.load(context, inviteBgView, inviteImageUrl, inviteBgResId);
                     // The QR base size is run through ScaleHelper before the bitmap is built.
                     int qrcodeSize = 246;
                     qrcodeSize = ScaleManager.getInstance().scale(qrcodeSize);
-                    Bitmap qrcode = QrCodeUtil.createQrBitmap(inviteQrUrl, qrcodeSize, 0);
+                    Bitmap qrcode = QRUtils.createQrBitmap(inviteQrUrl, qrcodeSize, 0);
                     inviteQrView.setImageBitmap(qrcode);
                 } catch (Exception e) {
                 }
@@ -391,25 +392,26 @@ public class MemberCenterFragment extends MenuContentFragment implements View.On
     }
 
     @Override
-    public void onAccountChanged() {
+    public void onQrcodeDismiss() {
         // Focus goes back to the menu after the redraw, since the focused tile may now be hidden.
         refreshContent();
         requestMenuFocus();
     }
 
     @Override
-    public void onUserInfoChanged() {
-        // Each call registers a new listener. Every outcome redraws the pane, and success also
-        // calls refresh on the manager.
-        LoginManager.getInstance().addListener(new LoginResultListener() {
+    public void onLogout() {
+        super.onLogout();
+        // Each call asks for the user's info again. Every outcome redraws the pane, and success
+        // also stores the equity time.
+        LoginManager.getInstance().loginInternal(new UserInfoCallback() {
             @Override
-            public void onSuccess(LoginData loginData) {
+            public void onSuccess(LoginResult loginData) {
                 refreshContent();
-                LoginManager.getInstance().refresh();
+                LoginManager.getInstance().saveEquityTime();
             }
 
             @Override
-            public void onCancel() {
+            public void onFailure() {
                 refreshContent();
             }
 
@@ -516,7 +518,7 @@ public class MemberCenterFragment extends MenuContentFragment implements View.On
 
             case R.id.fl_member_invite:
                 // An invite click without a QR URL does nothing.
-                if (StringUtil.isEmpty(inviteQrUrl)) {
+                if (TextUtils.isEmpty(inviteQrUrl)) {
                     return;
                 }
 

@@ -19,7 +19,7 @@ import app.core.ShareCodePanel;
 import app.core.ScreenScaler;
 import app.core.ViewHolderAdapter;
 import app.core.ShareCodeKeyHandler;
-import app.core.ShareCodeFocusHandler;
+import app.core.NumberKeyBoardListener;
 
 /**
  * A 3-column grid of 12 keys. Positions 0–8 are digits 1–9, 9 is delete, 10 is 0 and 11 is OK. The
@@ -71,9 +71,9 @@ public class NumberKeyBoard extends ScaleGridView {
             // never leaves the grid upward.
             if (row == 0 && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 if (focusListener != null) {
-                    // focusListener has to be a ShareCodeFocusHandler with its panel set; the cast
+                    // focusListener has to be a NumberKeyBoardListener with its panel set; the cast
                     // assumes this.
-                    ShareCodePanel panel = ((ShareCodeFocusHandler) focusListener).panel;
+                    ShareCodePanel panel = ((NumberKeyBoardListener) focusListener).parent;
                     ToastUtils.animateViewSlide(panel.context, panel.keyboard.getSelectedView(), KeyEvent.KEYCODE_DPAD_UP);
                 }
                 return true;
@@ -84,7 +84,7 @@ public class NumberKeyBoard extends ScaleGridView {
             // set. The key is consumed either way.
             if (column == 0 && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 if (focusListener != null) {
-                    ShareCodePanel.LeftEdgeListener leftEdgeListener = ((ShareCodeFocusHandler) focusListener).panel.leftEdgeListener;
+                    ShareCodePanel.LeftEdgeListener leftEdgeListener = ((NumberKeyBoardListener) focusListener).parent.leftEdgeListener;
                     if (leftEdgeListener != null) {
                         leftEdgeListener.onLeftEdge();
                     }
@@ -93,7 +93,7 @@ public class NumberKeyBoard extends ScaleGridView {
             }
             if (column == 2 && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (focusListener != null) {
-                    ShareCodePanel panel = ((ShareCodeFocusHandler) focusListener).panel;
+                    ShareCodePanel panel = ((NumberKeyBoardListener) focusListener).parent;
                     ToastUtils.animateViewSlide(panel.context, panel.keyboard.getSelectedView(), KeyEvent.KEYCODE_DPAD_RIGHT);
                 }
                 return true;
@@ -102,7 +102,7 @@ public class NumberKeyBoard extends ScaleGridView {
             // Row 3 (positions 9–11) sends focus down to the panel's bottom view.
             if (row == 3 && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 if (focusListener != null) {
-                    ((ShareCodeFocusHandler) focusListener).panel.searchButton.requestFocusFromTouch();
+                    ((NumberKeyBoardListener) focusListener).parent.searchButton.requestFocusFromTouch();
                 }
                 return true;
             }
