@@ -46,6 +46,10 @@ public abstract class HistoryAdapter extends RecyclerView.Adapter<Presenter.Pres
         items.clear();
     }
 
+    public void addAll(List<?> list) {
+        items.addAll(list);
+    }
+
     public Object getItem(int position) {
         return position >= 0 && position < items.size() ? items.get(position) : null;
     }

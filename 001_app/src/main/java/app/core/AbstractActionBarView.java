@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.R;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
  * Base for action bar views. It measures and places children in a row and fades itself in or out.
@@ -111,7 +113,7 @@ public abstract class AbstractActionBarView extends ViewGroup {
      */
     public ViewAnimatorCompat animateVisibility(int visibility, long duration) {
         if (this.currentAnim != null) {
-            this.currentAnim.cancel2();
+            this.currentAnim.cancel();
         }
 
         ViewAnimatorCompat anim;
@@ -121,11 +123,11 @@ public abstract class AbstractActionBarView extends ViewGroup {
                 this.setAlpha(0.0F);
             }
 
-            anim = ViewPropertyAnimCompat.animate(this);
-            anim.alpha2(1.0F);
+            anim = new ViewAnimatorCompat(this);
+            anim.alpha(1.0F);
         } else {
-            anim = ViewPropertyAnimCompat.animate(this);
-            anim.alpha2(0.0F);
+            anim = new ViewAnimatorCompat(this);
+            anim.alpha(0.0F);
         }
 
         anim.duration(duration);
@@ -194,7 +196,7 @@ public abstract class AbstractActionBarView extends ViewGroup {
         // A running fade is cancelled only when the visibility really changes.
         if (visibility != this.getVisibility()) {
             if (this.currentAnim != null) {
-                this.currentAnim.cancel2();
+                this.currentAnim.cancel();
             }
 
             super.setVisibility(visibility);
@@ -202,7 +204,7 @@ public abstract class AbstractActionBarView extends ViewGroup {
 
     }
 
-    public class VisibilityListener implements AnimListener {
+    public class VisibilityListener implements ViewPropertyAnimatorListener {
         public boolean canceled = false;
         public int visibility;
 

@@ -14,11 +14,11 @@ public class AlbumDismissListener implements OnDismissListener {
     @Override
     public void onDismiss() {
         LoginDialogHelper helper = LoginDialogHelper.instance;
-        LoginDialogHelper.Callback callback = helper.callback;
+        PlayerCallback callback = helper.callback;
         // Nothing happens unless LoginDialogHelper holds a callback, which must be a
-        // LiveChannelManager.ManagerListener or the cast throws.
+        // ManagerListener or the cast throws.
         if (callback != null) {
-          ((LiveChannelManager.ManagerListener)callback).outer.refreshChannels();
+          ((ManagerListener)callback).manager.reloadChannels();
             // 发送刷新专辑信息的广播
             Intent intent = new Intent("com.ralredor.base.actoin.REFRESH_ALBUM_INFO");
 

@@ -21,12 +21,11 @@ public class AlbumLoginCallback implements PlayerCallback {
      */
     @Override
     public void onEvent(StreamInfo streamInfo) {
-        AdManager.instance.refresh();
+        AdManager.instance.requestAdConfig();
         Intent intent = new Intent("com.ralredor.base.actoin.REFRESH_LOGIN_INFO");
         LocalBroadcastManager.getInstance(view.context).sendBroadcast(intent);
-        TimeSource.instance.setLoginInfo(
-            StringUtils.getLoginInfo(view.context));
-        TimeSource timeSource = TimeSource.instance;
+        LoginManager.saveCredentials(LoginManager.instance);
+        AppConfigManager timeSource = AppConfigManager.instance;
         UserPrefs store = AccountManager.getInstance().userPrefs;
         // -1 is used when there is no store, no prefs or no saved value, so equity is invalid for
         // any non-negative current time.
@@ -38,7 +37,7 @@ public class AlbumLoginCallback implements PlayerCallback {
             }
         }
         // Equity is valid only while the saved equity_time is later than the current time.
-        timeSource.setEquityValid(equityTime > AppConfigManager.instance.getServerTimeMillis());
+        timeSource.setPreGwEquity(equityTime > AppConfigManager.instance.getServerTimeMillis());
     }
 
     @Override

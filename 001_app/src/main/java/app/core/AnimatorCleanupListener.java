@@ -8,12 +8,12 @@ import android.view.ViewPropertyAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class AnimatorCleanupListener extends AnimatorListenerAdapter {
-    public final RecyclerAdapter adapter;
-    public final RecyclerView.z holder;
+    public final PendingItemAnimator adapter;
+    public final RecyclerView.ViewHolder holder;
     public final View itemView;
     public final ViewPropertyAnimator animator;
 
-    public AnimatorCleanupListener(RecyclerAdapter adapter, RecyclerView.z viewHolder, View itemView, ViewPropertyAnimator viewPropertyAnimator) {
+    public AnimatorCleanupListener(PendingItemAnimator adapter, RecyclerView.ViewHolder viewHolder, View itemView, ViewPropertyAnimator viewPropertyAnimator) {
         this.adapter = adapter;
         this.holder = viewHolder;
         this.itemView = itemView;
@@ -36,10 +36,10 @@ public class AnimatorCleanupListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator) {
         // The listener is cleared so later animations of this view don't repeat this cleanup. The
-        // holder must be removed before finishIfIdle checks for running holders.
+        // holder must be removed before dispatchFinishedWhenDone checks for running holders.
         this.animator.setListener(null);
-        this.adapter.onHolderAnimationFinished(this.holder);
-        this.adapter.runningHolders.remove(this.holder);
-        this.adapter.finishIfIdle();
+        this.adapter.dispatchAddFinished(this.holder);
+        this.adapter.addAnimations.remove(this.holder);
+        this.adapter.dispatchFinishedWhenDone();
     }
 }

@@ -8,6 +8,9 @@ import android.util.AttributeSet;
 import android.widget.SeekBar;
 
 import androidx.appcompat.R;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 
 public class AppCompatSeekBarHelper extends ProgressBarHelper {
 
@@ -46,7 +49,7 @@ public class AppCompatSeekBarHelper extends ProgressBarHelper {
         this.tickMark = tickMark;
         if (tickMark != null) {
             tickMark.setCallback(seekBar);
-            CommonUtils.setLayoutDirection(tickMark, AnimatorCompat.getLayoutDirection(seekBar));
+            DrawableCompat.setLayoutDirection(tickMark, ViewCompat.getLayoutDirection(seekBar));
             if (tickMark.isStateful()) {
                 tickMark.setState(seekBar.getDrawableState());
             }
@@ -68,7 +71,7 @@ public class AppCompatSeekBarHelper extends ProgressBarHelper {
             hasTintList = true;
         }
 
-        a.b.recycle();
+        a.recycle();
 
         // Applies any tint read from these attributes to the new tick mark.
         applyTickMarkTint();

@@ -1,5 +1,10 @@
 package app.core;
 
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.SerialContext;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+
 import java.io.IOException;
 import java.lang.reflect.Type;
 
@@ -13,21 +18,21 @@ public class ArraySerializer implements Codec {
     }
 
     @Override
-    public final void write(JsonSerializerBase serializer, Object object, Object fieldName,
+    public final void write(JSONSerializer serializer, Object object, Object fieldName,
                             Type fieldType, int features) throws IOException {
-        JsonWriterBase out = serializer.writer;
+        SerializeWriter out = serializer.out;
 
         // A null array is written with WriteNullListAsEmpty passed to the writer, which chooses
         // between null and an empty list.
         if (object == null) {
-            out.writeNullWith(SerializerFeature.WriteNullListAsEmpty);
+            out.writeNull(SerializerFeature.WriteNullListAsEmpty);
             return;
         }
 
         // Only object arrays are handled; a primitive array fails this cast.
         final Object[] array = (Object[]) object;
         final int size = array.length;
-        final SerialContext parentContext = serializer.context;
+        final SerialContext parentContext = serializer.getContext();
         // Makes the array the parent context for its elements. The finally block restores the
         // previous context even when writing throws.
         serializer.setContext(parentContext, object, fieldName, 0);
@@ -44,13 +49,13 @@ public class ArraySerializer implements Codec {
                     // Only null elements of a String[] can become an empty string; all other null
                     // elements are written as null.
                     if (out.isEnabled(SerializerFeature.WriteNullStringAsEmpty) && (object instanceof String[])) {
-                        if (out.useSingleQuotes) {
+                        if (out.isEnabled(SerializerFeature.UseSingleQuotes)) {
                             out.writeString("");
                         } else {
-                            out.writeStringWithQuote("", (char) 0);
+                            out.writeStringWithDoubleQuote("", (char) 0);
                         }
                     } else {
-                        out.writeRaw("null");
+                        out.write("null");
                     }
                     continue;
                 }
@@ -67,7 +72,7 @@ public class ArraySerializer implements Codec {
 
             out.write(']');
         } finally {
-            serializer.context = parentContext;
+            serializer.setContext(parentContext);
         }
     }
 }

@@ -1,5 +1,13 @@
 package app.core;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.util.TypeUtils;
+
 import java.lang.reflect.Type;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -18,16 +26,16 @@ public class AtomicArrayCodec implements Codec, ObjectDeserializer {
     }
 
     @Override
-    public void write(JsonSerializerBase serializer, Object object, Object fieldName, Type fieldType, int features) {
-        JsonWriterBase out = serializer.writer;
+    public void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType, int features) {
+        SerializeWriter out = serializer.out;
         if (object instanceof AtomicInteger) {
             out.writeInt(((AtomicInteger) object).get());
         } else if (object instanceof AtomicLong) {
             out.writeLong(((AtomicLong) object).get());
         } else if (object instanceof AtomicBoolean) {
             AtomicBoolean atomic = (AtomicBoolean) object;
-            // The boolean goes through writeString rather than a dedicated boolean writer.
-            out.writeString(atomic.get() ? "true" : "false");
+            // The boolean goes out as raw text rather than through a dedicated boolean writer.
+            out.write(atomic.get() ? "true" : "false");
         } else if (object == null) {
             out.writeNull(SerializerFeature.WriteNullListAsEmpty);
         } else {
@@ -64,12 +72,12 @@ public class AtomicArrayCodec implements Codec, ObjectDeserializer {
     }
 
     @Override
-    public <T> T deserialize(JsonParserBase parser, Type type, Object fieldName) {
-        if (parser.lexer.intValue() == 8) {
-            parser.lexer.setCharOffset(16);
+    public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
+        if (parser.lexer.token() == 8) {
+            parser.lexer.nextToken(16);
             return null;
         } else {
-            JsonArray array = new JsonArray();
+            JSONArray array = new JSONArray();
             parser.parseArray(array, (Object) null);
             // Any requested type other than AtomicIntegerArray yields an AtomicLongArray. The
             // result has exactly as many elements as the parsed array, so [] gives length 0.
@@ -77,7 +85,7 @@ public class AtomicArrayCodec implements Codec, ObjectDeserializer {
                 AtomicIntegerArray atomicArray = new AtomicIntegerArray(array.size());
 
                 for (int i = 0; i < array.size(); ++i) {
-                    atomicArray.set(i, CharHelper.toInt(array.items.get(i)));
+                    atomicArray.set(i, TypeUtils.castToInt(array.get(i)));
                 }
 
                 return (T) atomicArray;
@@ -85,7 +93,7 @@ public class AtomicArrayCodec implements Codec, ObjectDeserializer {
                 AtomicLongArray atomicLongArray = new AtomicLongArray(array.size());
 
                 for (int i = 0; i < array.size(); ++i) {
-                    atomicLongArray.set(i, CharHelper.toLong(array.items.get(i)));
+                    atomicLongArray.set(i, TypeUtils.castToLong(array.get(i)));
                 }
 
                 return (T) atomicLongArray;

@@ -6,16 +6,17 @@ import android.os.Handler;
 
 import androidx.core.util.Preconditions;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentContainer;
 
-public abstract class BaseActivityPresenter<E> extends HostContainer {
+public abstract class BaseActivityPresenter<E> extends FragmentContainer {
     public final int flags;
-    public final FragmentTransitionManager transitionManager;
+    public final FragmentManagerImpl transitionManager;
     public final Activity activity;
     public final Context context;
     public final Handler handler;
 
     public BaseActivityPresenter(FragmentActivity activity) {
-        this.transitionManager = new FragmentTransitionManager();
+        this.transitionManager = new FragmentManagerImpl();
         // A no-argument Handler binds the constructing thread's Looper, so construction must
         // happen on a Looper thread such as main.
         Handler handler = new Handler();

@@ -38,7 +38,7 @@ public final class BitCostState
 
 			int modeSwitchCost = initialModeCost >> 16;
 			int modeCode = 0xFFFF & initialModeCost;
-			prev = new SimpleBlock(prev, modeCode, modeSwitchCost);
+			prev = new BitFieldOp(prev, modeCode, modeSwitchCost);
 			cost += modeSwitchCost;
 			mode = 0;
 		}
@@ -75,7 +75,7 @@ public final class BitCostState
 			return this;
 		}
 		// symbol is one past the run's last symbol, e.g. symbol 10 with length 3 covers 7..9.
-		Block codeBlock = new CodeShortRangeEncoder(prev, symbol - length, length);
+		Block codeBlock = new ShortRangeEncoder(prev, symbol - length, length);
 		return new BitCostState(codeBlock, mode, 0, cost);
 	}
 
@@ -102,12 +102,12 @@ public final class BitCostState
 		{
 			int initialModeCode = DeflateTables.CODE_TABLE[this.mode][mode];
 			int modeSwitchCost = initialModeCode >> 16;
-			prev = new SimpleBlock(prev, 0xFFFF & initialModeCode, modeSwitchCost);
+			prev = new BitFieldOp(prev, 0xFFFF & initialModeCode, modeSwitchCost);
 			cost += modeSwitchCost;
 		}
 		// The distance takes 4 bits in mode 2 and 5 bits otherwise.
 		int distanceExtraBits = mode == 2 ? 4 : 5;
-		prev = new SimpleBlock(prev, distance, distanceExtraBits);
+		prev = new BitFieldOp(prev, distance, distanceExtraBits);
 		cost += distanceExtraBits;
 		return new BitCostState(prev, mode, 0, cost);
 	}
@@ -122,8 +122,8 @@ public final class BitCostState
 		// modes.
 		int distBits = this.mode == 2 ? 4 : 5;
 		int repeatInfo = DeflateTables.DIST_TABLE[this.mode][mode];
-		prev = new SimpleBlock(prev, repeatInfo, distBits);
-		prev = new SimpleBlock(prev, distance, 5);
+		prev = new BitFieldOp(prev, repeatInfo, distBits);
+		prev = new BitFieldOp(prev, distance, 5);
 		cost += distBits + 5;
 		return new BitCostState(prev, this.mode, 0, cost);
 	}

@@ -5,7 +5,7 @@ import java.io.Closeable;
 import okio.Timeout;
 
 public interface BufferSource extends Closeable {
-	long read(BufferSegment sink, long byteCount);
+	long read(Buffer sink, long byteCount);
 	Timeout timeout();
 	@Override
 	void close();

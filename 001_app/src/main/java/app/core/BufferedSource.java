@@ -37,7 +37,7 @@ public interface BufferedSource extends BufferSource {
 
     void require(long byteCount) throws EOFException;
 
-    BufferSegment buffer();
+    Buffer buffer();
 
     InputStream inputStream();
 

@@ -1,11 +1,11 @@
 package app.core;
 
-public class C40Encoder implements SymbolEncoder {
+public class C40Encoder implements ResultCallback6 {
     @Override
-    public void encode(EncodingState encoderContext) {
+    public void onResult(EncoderContext encoderContext) {
         StringBuilder buffer = new StringBuilder();
         while (true) {
-            if (!encoderContext.hasMoreCharacters()) {
+            if (!encoderContext.hasMore()) {
                 break;
             }
             char c = encoderContext.getCurrentChar();
@@ -14,8 +14,8 @@ public class C40Encoder implements SymbolEncoder {
             int unwrittenCount = (buffer.length() / 3) * 2;
             int curCodewordCount = encoderContext.getCodewordCount() + unwrittenCount;
             encoderContext.updateSymbolInfo(curCodewordCount);
-            int available = encoderContext.symbolInfo.dataCapacity - curCodewordCount;
-            if (!encoderContext.hasMoreCharacters()) {
+            int available = encoderContext.lastSymbolInfo.getDataCapacity() - curCodewordCount;
+            if (!encoderContext.hasMore()) {
                 StringBuilder removed = new StringBuilder();
                 if (buffer.length() % 3 == 2 && (available < 2 || available > 2)) {
                     lastCharSize = backtrack(encoderContext, buffer, removed, lastCharSize);
@@ -28,7 +28,7 @@ public class C40Encoder implements SymbolEncoder {
                 }
                 break;
             } else if (buffer.length() % 3 == 0) {
-                int nextMode = StringUtils2.lookAheadTest((CharSequence) encoderContext.message, encoderContext.pos, getShiftSize());
+                int nextMode = StringUtils.lookAheadTest((CharSequence) encoderContext.msg, encoderContext.pos, getShiftSize());
                 if (nextMode != getShiftSize()) {
                     encoderContext.newEncoding = nextMode;
                     break;
@@ -38,34 +38,34 @@ public class C40Encoder implements SymbolEncoder {
         finish(encoderContext, buffer);
     }
 
-    public final int backtrack(EncodingState encoderContext, StringBuilder buffer, StringBuilder removed, int lastCharSize) {
+    public final int backtrack(EncoderContext encoderContext, StringBuilder buffer, StringBuilder removed, int lastCharSize) {
         int unwritten = buffer.length();
         buffer.delete(unwritten - lastCharSize, unwritten);
         encoderContext.pos--;
         int lastCharSize2 = encodeChar(encoderContext.getCurrentChar(), removed);
-        encoderContext.symbolInfo = null;
+        encoderContext.lastSymbolInfo = null;
         return lastCharSize2;
     }
 
-    public void finish(EncodingState encoderContext, StringBuilder buffer) {
+    public void finish(EncoderContext encoderContext, StringBuilder buffer) {
         int unwritten = (buffer.length() / 3) * 2;
         int rest = buffer.length() % 3;
         int curCodewordCount = encoderContext.getCodewordCount() + unwritten;
         encoderContext.updateSymbolInfo(curCodewordCount);
-        int available = encoderContext.symbolInfo.dataCapacity - curCodewordCount;
+        int available = encoderContext.lastSymbolInfo.getDataCapacity() - curCodewordCount;
         if (rest == 2) {
             buffer.append('\0');
             while (buffer.length() >= 3) {
                 encodeTriple(encoderContext, buffer);
             }
-            if (encoderContext.hasMoreCharacters()) {
+            if (encoderContext.hasMore()) {
                 encoderContext.codewords.append((char) 254);
             }
         } else if (available == 1 && rest == 1) {
             while (buffer.length() >= 3) {
                 encodeTriple(encoderContext, buffer);
             }
-            if (encoderContext.hasMoreCharacters()) {
+            if (encoderContext.hasMore()) {
                 encoderContext.codewords.append((char) 254);
             }
             encoderContext.pos--;
@@ -73,7 +73,7 @@ public class C40Encoder implements SymbolEncoder {
             while (buffer.length() >= 3) {
                 encodeTriple(encoderContext, buffer);
             }
-            if (available > 0 || encoderContext.hasMoreCharacters()) {
+            if (available > 0 || encoderContext.hasMore()) {
                 encoderContext.codewords.append((char) 254);
             }
         } else {
@@ -120,7 +120,7 @@ public class C40Encoder implements SymbolEncoder {
         }
     }
 
-    public static void encodeTriple(EncodingState encoderContext, StringBuilder buffer) {
+    public static void encodeTriple(EncoderContext encoderContext, StringBuilder buffer) {
         int tv = (buffer.charAt(0) * 1600) + (buffer.charAt(1) * 40) + buffer.charAt(2) + 1;
         char codeword1 = (char) (tv / 256);
         char codeword2 = (char) (tv % 256);

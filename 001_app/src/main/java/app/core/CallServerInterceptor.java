@@ -3,6 +3,19 @@ package app.core;
 import java.io.IOException;
 import java.net.ProtocolException;
 
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.Util;
+import okhttp3.internal.connection.Exchange;
+import okhttp3.internal.http.HttpMethod;
+import okhttp3.internal.http.RealInterceptorChain;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
+
 public final class CallServerInterceptor implements Interceptor {
     public final boolean forWebSocket;
 
@@ -11,75 +24,78 @@ public final class CallServerInterceptor implements Interceptor {
     }
 
     @Override
-    public HttpResponse intercept(Interceptor.Chain chain) throws IOException {
-        InterceptorChain realChain = (InterceptorChain) chain;
-        ExchangeCodec httpCodec = realChain.codec;
-        StreamAllocation streamAllocation = realChain.streamAllocation;
-        HttpConnection connection = realChain.connection;
-        HttpRequest request = realChain.request;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
+        // OkHttp 3.14's Exchange carries the codec, the stream allocation and the connection.
+        Exchange httpCodec = realChain.exchange();
+        Request request = realChain.request();
 
         long sentRequestMillis = System.currentTimeMillis();
 
         httpCodec.writeRequestHeaders(request);
 
-        HttpResponse.Builder responseBuilder = null;
-        if (CommonUtils.permitsRequestBody(request.method) && request.body != null) {
+        Response.Builder responseBuilder = null;
+        if (HttpMethod.permitsRequestBody(request.method()) && request.body() != null) {
             // With an "Expect: 100-continue" header, read the interim response before sending the body.
-            if ("100-continue".equalsIgnoreCase(request.headers.get("Expect"))) {
+            if ("100-continue".equalsIgnoreCase(request.header("Expect"))) {
                 httpCodec.flushRequest();
                 responseBuilder = httpCodec.readResponseHeaders(true);
             }
 
             // Write the request body if the "Expect: 100-continue" expectation was met.
             if (responseBuilder == null) {
-                long contentLength = ((ByteArrayBody) request.body).byteCount;
-                CountingSink requestBodyOut = new CountingSink(httpCodec.createRequestBody(request, contentLength));
-                BufferSink bufferedRequestBody = new BufferSink(requestBodyOut);
-                ByteArrayBody requestBody = (ByteArrayBody) request.body;
-                bufferedRequestBody.write(requestBody.content, requestBody.offset, requestBody.byteCount);
+                CountingSink requestBodyOut = new CountingSink(httpCodec.createRequestBody(request, false));
+                BufferedSink bufferedRequestBody = Okio.buffer(requestBodyOut);
+                request.body().writeTo(bufferedRequestBody);
                 bufferedRequestBody.close();
-            } else if (!connection.isMultiplexed()) {
-                // The expectation wasn't met: keep this connection from carrying new streams.
-                streamAllocation.noNewStreams();
+            } else {
+                // No body is sent: the Exchange counts the request as done.
+                httpCodec.noRequestBody();
+                if (!httpCodec.connection().isMultiplexed()) {
+                    // The expectation wasn't met: keep this connection from carrying new streams.
+                    httpCodec.noNewExchangesOnConnection();
+                }
             }
+        } else {
+            httpCodec.noRequestBody();
         }
         httpCodec.finishRequest();
         if (responseBuilder == null) {
             responseBuilder = httpCodec.readResponseHeaders(false);
         }
-        responseBuilder.request = request;
-        responseBuilder.handshake = streamAllocation.connection().handshake;
-        responseBuilder.sentRequestAtMillis = sentRequestMillis;
-        responseBuilder.receivedResponseAtMillis = System.currentTimeMillis();
+        responseBuilder.request(request);
+        responseBuilder.handshake(httpCodec.connection().handshake());
+        responseBuilder.sentRequestAtMillis(sentRequestMillis);
+        responseBuilder.receivedResponseAtMillis(System.currentTimeMillis());
 
-        HttpResponse response = responseBuilder.build();
+        Response response = responseBuilder.build();
 
-        int code = response.code;
+        int code = response.code();
 
-        HttpResponse.Builder newBuilder;
+        Response.Builder newBuilder;
         if (forWebSocket && code == 101) {
             // Connection is upgrading, but interceptors still get a non-null response body.
-            newBuilder = new HttpResponse.Builder(response);
-            newBuilder.body = ResponseBody.EMPTY;
+            newBuilder = response.newBuilder();
+            newBuilder.body(Util.EMPTY_RESPONSE);
         } else {
-            newBuilder = new HttpResponse.Builder(response);
-            newBuilder.body = httpCodec.openResponseBody(response);
+            newBuilder = response.newBuilder();
+            newBuilder.body(httpCodec.openResponseBody(response));
         }
 
-        HttpResponse newResponse = newBuilder.build();
+        Response newResponse = newBuilder.build();
 
-        if (!"close".equalsIgnoreCase(newResponse.request.headers.get("Connection"))) {
-            String c = newResponse.headers.get("Connection");
+        if (!"close".equalsIgnoreCase(newResponse.request().header("Connection"))) {
+            String c = newResponse.header("Connection");
             if ("close".equalsIgnoreCase(c != null ? c : null)) {
-                streamAllocation.noNewStreams();
+                httpCodec.noNewExchangesOnConnection();
             }
         } else {
-            streamAllocation.noNewStreams();
+            httpCodec.noNewExchangesOnConnection();
         }
 
-        if ((code == 204 || code == 205) && newResponse.body.contentLength() > 0) {
+        if ((code == 204 || code == 205) && newResponse.body().contentLength() > 0) {
             throw new ProtocolException(
-                    "HTTP " + code + " had non-zero Content-Length: " + newResponse.body.contentLength());
+                    "HTTP " + code + " had non-zero Content-Length: " + newResponse.body().contentLength());
         }
 
         return newResponse;
@@ -88,12 +104,12 @@ public final class CallServerInterceptor implements Interceptor {
     public static final class CountingSink extends ForwardingSink {
         public long bytesWritten;
 
-        public CountingSink(ByteSink delegate) {
+        public CountingSink(Sink delegate) {
             super(delegate);
         }
 
         @Override
-        public void write(BufferSegment source, long byteCount) {
+        public void write(Buffer source, long byteCount) throws IOException {
             super.write(source, byteCount);
             bytesWritten += byteCount;
         }

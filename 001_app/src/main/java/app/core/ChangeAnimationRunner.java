@@ -12,18 +12,18 @@ import java.util.ArrayList;
  * and the new view returns to zero offset while fading in.
  */
 public class ChangeAnimationRunner implements Runnable {
-    public final RecyclerAdapter adapter;
-    public final ArrayList<RecyclerAdapter.ChangeInfo> pendingChanges;
+    public final PendingItemAnimator adapter;
+    public final ArrayList<PendingItemAnimator.ChangeInfo> pendingChanges;
 
-    public ChangeAnimationRunner(RecyclerAdapter adapter, ArrayList<RecyclerAdapter.ChangeInfo> pendingChanges) {
+    public ChangeAnimationRunner(PendingItemAnimator adapter, ArrayList<PendingItemAnimator.ChangeInfo> pendingChanges) {
         this.adapter = adapter;
         this.pendingChanges = pendingChanges;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        for (RecyclerAdapter.ChangeInfo changeInfo : this.pendingChanges) {
-            RecyclerAdapter adapter = this.adapter;
+        for (PendingItemAnimator.ChangeInfo changeInfo : this.pendingChanges) {
+            PendingItemAnimator adapter = this.adapter;
             View view = null;
             if (adapter == null) {
                 throw null;
@@ -32,8 +32,8 @@ public class ChangeAnimationRunner implements Runnable {
             RecyclerView.ViewHolder viewHolder = changeInfo.newHolder;
             View view3 = viewHolder == null ? null : viewHolder.itemView;
             if (view2 != null) {
-                ViewPropertyAnimator oldViewAnim = view2.animate().setDuration(adapter.changeDuration);
-                adapter.animatingHolders.add(changeInfo.oldHolder);
+                ViewPropertyAnimator oldViewAnim = view2.animate().setDuration(adapter.getChangeDuration());
+                adapter.changeAnimations.add(changeInfo.oldHolder);
                 // The old view moves by the difference, so fromX 10 and toX 60 translate it by 50.
                 oldViewAnim.translationX(changeInfo.toX - changeInfo.fromX);
                 oldViewAnim.translationY(changeInfo.toY - changeInfo.fromY);
@@ -41,13 +41,13 @@ public class ChangeAnimationRunner implements Runnable {
             }
             if (view3 != null) {
                 ViewPropertyAnimator newViewAnim = view3.animate();
-                adapter.animatingHolders.add(changeInfo.newHolder);
-                newViewAnim.translationX(0.0f).translationY(0.0f).setDuration(adapter.changeDuration).alpha(1.0f).setListener(new NewViewAnimListener(adapter, changeInfo, newViewAnim, view3)).start();
+                adapter.changeAnimations.add(changeInfo.newHolder);
+                newViewAnim.translationX(0.0f).translationY(0.0f).setDuration(adapter.getChangeDuration()).alpha(1.0f).setListener(new NewViewAnimListener(adapter, changeInfo, newViewAnim, view3)).start();
             }
         }
-        // The batch is emptied and dropped from pendingChangeSets only after every animation in it
+        // The batch is emptied and dropped from changesList only after every animation in it
         // has started.
         this.pendingChanges.clear();
-        this.adapter.pendingChangeSets.remove(this.pendingChanges);
+        this.adapter.changesList.remove(this.pendingChanges);
     }
 }

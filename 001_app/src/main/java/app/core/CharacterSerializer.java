@@ -1,17 +1,24 @@
 package app.core;
 
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.util.TypeUtils;
+
 import java.lang.reflect.Type;
 
 public class CharacterSerializer implements Codec, ObjectDeserializer {
     public static final CharacterSerializer INSTANCE = new CharacterSerializer();
 
     @Override
-    public <T> T deserialize(JsonParserBase jsonParserBase, Type type, Object obj) {
-        Object value = jsonParserBase.readValue();
+    public <T> T deserialze(DefaultJSONParser jsonParserBase, Type type, Object obj) {
+        Object value = jsonParserBase.parse();
         if (value == null) {
             return null;
         }
-        return (T) CharHelper.toChar(value);
+        return (T) TypeUtils.castToChar(value);
     }
 
     @Override
@@ -20,27 +27,27 @@ public class CharacterSerializer implements Codec, ObjectDeserializer {
     }
 
     @Override
-    public void write(JsonSerializerBase jsonSerializerBase, Object obj, Object obj2, Type type, int i) {
-        JsonWriterBase out = jsonSerializerBase.out;
+    public void write(JSONSerializer jsonSerializerBase, Object obj, Object obj2, Type type, int i) {
+        SerializeWriter out = jsonSerializerBase.out;
         Character character = (Character) obj;
         if (character == null) {
-            if (out.asString) {
-                out.writeStringValue("");
+            if (out.isEnabled(SerializerFeature.UseSingleQuotes)) {
+                out.writeString("");
                 return;
             } else {
-                out.writeString("", '\0');
+                out.writeStringWithDoubleQuote("", '\0');
                 return;
             }
         }
         if (character.charValue() == 0) {
-            if (out.asString) {
-                out.writeStringValue("\u0000");
+            if (out.isEnabled(SerializerFeature.UseSingleQuotes)) {
+                out.writeString("\u0000");
                 return;
             } else {
-                out.writeString("\u0000", '\0');
+                out.writeStringWithDoubleQuote("\u0000", '\0');
                 return;
             }
         }
-        out.writeRaw(character.toString());
+        out.writeString(character.toString());
     }
 }

@@ -1,13 +1,19 @@
 package app.core;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.OneDimensionalCodeWriter;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public final class Code128Writer extends OneDimensionalWriter {
+public final class Code128Writer extends OneDimensionalCodeWriter {
     @Override
     public BitMatrix encode(String contents, BarcodeFormat format, int width, int height,
-                            Map<EncodeHintType,?> hints) {
+                            Map<EncodeHintType,?> hints) throws WriterException {
         // Only CODE_128 is accepted; any other format throws before the shared writer runs.
         if (format != BarcodeFormat.CODE_128) {
             throw new IllegalArgumentException("Can only encode CODE_128, but got " + format);
@@ -148,7 +154,7 @@ public final class Code128Writer extends OneDimensionalWriter {
         boolean[] result = new boolean[codeWidth];
         int pos = 0;
         for (int[] pattern : patterns) {
-            pos += OneDimensionalWriter.appendPattern(result, pos, pattern, true);
+            pos += OneDimensionalCodeWriter.appendPattern(result, pos, pattern, true);
         }
 
         return result;

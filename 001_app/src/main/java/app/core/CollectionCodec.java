@@ -1,5 +1,17 @@
 package app.core;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.JavaBeanSerializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
+import com.alibaba.fastjson.serializer.SerialContext;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.util.TypeUtils;
+
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -25,19 +37,19 @@ public class CollectionCodec
     }
 
     @Override
-    public <T> T deserialize(JsonParserBase parser, Type type, Object fieldName) {
-        // When the lexer reports token 8, the parser is moved on with setCharOffset(16) and null
+    public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
+        // When the lexer reports token 8, the parser is moved on with nextToken(16) and null
         // is returned, so no collection is built.
-        if (parser.lexer.intValue() == 8) {
-            parser.lexer.setCharOffset(16);
+        if (parser.lexer.token() == 8) {
+            parser.lexer.nextToken(16);
             return null;
         }
-        if (type == JsonArray.class) {
-            JsonArray array = new JsonArray();
+        if (type == JSONArray.class) {
+            JSONArray array = new JSONArray();
             parser.parseArray(array, null);
             return (T) array;
         }
-        Class clazz = CharHelper.getRawClass(type);
+        Class clazz = TypeUtils.getRawClass(type);
         Collection array;
         // Abstract targets get an ArrayList. Otherwise the first type below that the target can
         // hold is used, so Set gets a HashSet, SortedSet gets a TreeSet, List gets an ArrayList
@@ -63,14 +75,14 @@ public class CollectionCodec
             } else {
                 try {
                     // Any other type needs an accessible no-arg constructor. If construction
-                    // fails, an AppException naming the class is thrown.
+                    // fails, a JSONException naming the class is thrown.
                     array = (Collection) clazz.newInstance();
                 } catch (Exception e) {
-                    throw new AppException("create instance error, class " + clazz);
+                    throw new JSONException("create instance error, class " + clazz);
                 }
             }
         }
-        parser.parseCollection(CharHelper.getCollectionItemType(type), array, fieldName);
+        parser.parseArray(TypeUtils.getCollectionItemType(type), array, fieldName);
         return (T) array;
     }
 
@@ -81,23 +93,23 @@ public class CollectionCodec
     }
 
     @Override
-    public void write(JsonSerializerBase serializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
-        JsonWriterBase out = serializer.writer;
+    public void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
+        SerializeWriter out = serializer.out;
         // Whether a null collection comes out as null or as an empty list depends on
         // WriteNullListAsEmpty.
         if (object == null) {
-            out.writeNull(WriteFeature.WriteNullListAsEmpty);
+            out.writeNull(SerializerFeature.WriteNullListAsEmpty);
             return;
         }
         Type elementType = null;
-        WriteFeature writeClassName = WriteFeature.WriteClassName;
+        SerializerFeature writeClassName = SerializerFeature.WriteClassName;
         // The element type is resolved only when class names are written. Otherwise item
         // serializers receive null.
-        if (out.isEnabled(writeClassName) || WriteFeature.isEnabled(features, writeClassName)) {
-            elementType = CharHelper.getCollectionItemType(fieldType);
+        if (out.isEnabled(writeClassName) || SerializerFeature.isEnabled(features, writeClassName)) {
+            elementType = TypeUtils.getCollectionItemType(fieldType);
         }
         Collection<Object> col = (Collection) object;
-        SerializeContext context = serializer.context;
+        SerialContext context = serializer.getContext();
         // Pushes a context for this collection. The finally block restores the outer one, even if
         // writing an item throws.
         serializer.setContext(context, object, fieldName, 0);
@@ -106,9 +118,9 @@ public class CollectionCodec
         // written as plain arrays.
         if (out.isEnabled(writeClassName)) {
             if (HashSet.class == col.getClass()) {
-                out.writeRaw("Set");
+                out.append("Set");
             } else if (TreeSet.class == col.getClass()) {
-                out.writeRaw("TreeSet");
+                out.append("TreeSet");
             }
         }
         try {
@@ -128,14 +140,14 @@ public class CollectionCodec
                         out.writeInt((Integer) item);
                     } else if (itemClass == Long.class) {
                         out.writeLong((Long) item);
-                        if (out.isEnabled(WriteFeature.WriteClassName)) {
+                        if (out.isEnabled(SerializerFeature.WriteClassName)) {
                             out.write('L');
                         }
                     } else {
-                        Codec itemSer = serializer.getSerializer(itemClass);
+                        ObjectSerializer itemSer = serializer.getObjectWriter(itemClass);
                         // i2 - 1 equals i, so each item's index is passed as its field name.
-                        if (WriteFeature.isEnabled(features, WriteFeature.WriteClassName) && itemSer instanceof BeanSerializer) {
-                            ((BeanSerializer) itemSer).writeDirect(serializer, item, i2 - 1, elementType, features);
+                        if (SerializerFeature.isEnabled(features, SerializerFeature.WriteClassName) && itemSer instanceof JavaBeanSerializer) {
+                            ((JavaBeanSerializer) itemSer).writeNoneASM(serializer, item, i2 - 1, elementType, features);
                         } else {
                             itemSer.write(serializer, item, i2 - 1, elementType, features);
                         }
@@ -145,7 +157,7 @@ public class CollectionCodec
             }
             out.write(']');
         } finally {
-            serializer.context = context;
+            serializer.setContext(context);
         }
     }
 }

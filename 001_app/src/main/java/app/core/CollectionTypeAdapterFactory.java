@@ -1,29 +1,40 @@
 package app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.WildcardType;
 import java.util.Collection;
 import java.util.Iterator;
 
-public final class CollectionTypeAdapterFactory implements ValueCodecFactory {
-    public final ConfigHolder constructorConstructor;
+public final class CollectionTypeAdapterFactory implements TypeAdapterFactory {
+    public final ConstructorConstructor constructorConstructor;
 
     /**
      * Writes a collection as a JSON array and reads one back, passing each element through the
      * element codec.
      */
-    public static final class CollectionAdapter<E> extends ValueCodec {
-        public final ConstructorProvider<? extends Collection<E>> collectionConstructor;
-        public final ValueCodec<E> elementAdapter;
+    public static final class CollectionAdapter<E> extends TypeAdapter {
+        public final ObjectConstructor<? extends Collection<E>> collectionConstructor;
+        public final TypeAdapter<E> elementAdapter;
 
-        public CollectionAdapter(CodecRegistry codecRegistry, Type type, ValueCodec<E> valueCodec, ConstructorProvider<? extends Collection<E>> collectionConstructor) {
-            this.elementAdapter = new RuntimeTypeCodec(codecRegistry, valueCodec, type);
+        public CollectionAdapter(Gson codecRegistry, Type type, TypeAdapter<E> valueCodec, ObjectConstructor<? extends Collection<E>> collectionConstructor) {
+            this.elementAdapter = new RuntimeTypeCodec<E>(codecRegistry, valueCodec, type);
             this.collectionConstructor = collectionConstructor;
         }
 
         @Override
-        public void write(JSONWriter writer, Object obj) {
+        public void write(JsonWriter writer, Object obj) throws IOException {
             Collection collection = (Collection) obj;
             // A null collection is written as JSON null, not as an empty array.
             if (collection == null) {
@@ -39,12 +50,12 @@ public final class CollectionTypeAdapterFactory implements ValueCodecFactory {
         }
 
         @Override
-        public Object read(JSONReader reader) {
+        public Object read(JsonReader reader) throws IOException {
             Collection collection;
             // JSON null reads back as null; anything else must be an array, and each read fills a
             // newly created collection.
-            if (reader.peek() != JSONToken.NULL) {
-                collection = (Collection) this.collectionConstructor.create();
+            if (reader.peek() != JsonToken.NULL) {
+                collection = (Collection) this.collectionConstructor.construct();
                 reader.beginArray();
                 while (reader.hasNext()) {
                     collection.add(this.elementAdapter.read(reader));
@@ -57,12 +68,12 @@ public final class CollectionTypeAdapterFactory implements ValueCodecFactory {
         }
     }
 
-    public CollectionTypeAdapterFactory(ConfigHolder configHolder) {
+    public CollectionTypeAdapterFactory(ConstructorConstructor configHolder) {
         this.constructorConstructor = configHolder;
     }
 
     @Override
-    public <T> ValueCodec<T> create(CodecRegistry codecRegistry, TypeToken<T> typeToken) {
+    public <T> TypeAdapter<T> create(Gson codecRegistry, TypeToken<T> typeToken) {
         Type originalType = typeToken.getType();
         Class<? super T> rawType = typeToken.getRawType();
         // Returns null for any type that is not a Collection.
@@ -76,10 +87,10 @@ public final class CollectionTypeAdapterFactory implements ValueCodecFactory {
         // A parameterized type gives its first type argument as the element type; anything else,
         // such as a raw List, uses Object.
         Type elementType = collectionElementType instanceof ParameterizedType ? ((ParameterizedType) collectionElementType).getActualTypeArguments()[0] : Object.class;
-        ValueCodec elementAdapter = codecRegistry.getAdapter(TypeToken.get(elementType));
+        TypeAdapter elementAdapter = codecRegistry.getAdapter(TypeToken.get(elementType));
         // The collection instance comes from the provider found for the full type, not just the
         // element type.
-        ConstructorProvider collectionConstructor = this.constructorConstructor.get(typeToken);
+        ObjectConstructor collectionConstructor = this.constructorConstructor.get(typeToken);
         return new CollectionAdapter(codecRegistry, elementType, elementAdapter, collectionConstructor);
     }
 }

@@ -2,19 +2,21 @@ package app.core;
 
 import android.graphics.Typeface;
 
+import androidx.core.graphics.TypefaceCompatApi26Impl;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class CompatTypefaceCreator extends TypefaceApi26 {
+public class CompatTypefaceCreator extends TypefaceCompatApi26Impl {
    @Override
-   public Typeface createTypeface(Object family) {
+   public Typeface createFromFamiliesWithDefault(Object family) {
       try {
-         Object families = Array.newInstance(fontFamilyClass, 1);
+         Object families = Array.newInstance(mFontFamily, 1);
          Array.set(families, 0, family);
          // Wraps the single family in a one-element array. It passes "sans-serif" as the fallback
          // family and -1 for both int arguments.
-         Typeface typeface = (Typeface)createFromFamiliesMethod.invoke((Object)null, new Object[]{families, "sans-serif", -1, -1});
+         Typeface typeface = (Typeface)mCreateFromFamiliesWithDefault.invoke((Object)null, new Object[]{families, "sans-serif", -1, -1});
          return typeface;
       } catch (IllegalAccessException | InvocationTargetException e) {
          throw new RuntimeException(e);
@@ -26,7 +28,7 @@ public class CompatTypefaceCreator extends TypefaceApi26 {
     * int) signature. setAccessible is required because the method is not public.
     */
    @Override
-   public Method getCreateMethod(Class familyClass) throws NoSuchMethodException {
+   public Method obtainCreateFromFamiliesWithDefaultMethod(Class<?> familyClass) throws NoSuchMethodException {
       Object families = Array.newInstance(familyClass, 1);
       Class<Typeface> typefaceClass = Typeface.class;
       Class[] parameterTypes = new Class[4];

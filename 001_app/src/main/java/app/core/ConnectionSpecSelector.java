@@ -7,6 +7,12 @@ import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
+import okhttp3.TlsVersion;
+import okhttp3.internal.Internal;
+import okhttp3.internal.Util;
+
 /**
  * 按套接字支持的能力依次选择 ConnectionSpec，并据此配置套接字。
  *
@@ -57,20 +63,22 @@ public final class ConnectionSpecSelector {
 
     boolean isFallback = this.isFallback;
     // Configuration requires InternalAccess.instance to be set; otherwise it stops here.
-    if (InternalAccess.instance == null) {
+    if (Internal.instance == null) {
       throw new NullPointerException();
     }
 
     // A null list in the spec means no restriction, so the socket's enabled set is kept as is.
-    String[] cipherSuitesIntersection = tlsConfiguration.cipherSuites != null
-            ? StreamUtils.intersect(String.class, tlsConfiguration.cipherSuites, sslSocket.getEnabledCipherSuites())
+    String[] specCipherSuites = cipherSuiteNames(tlsConfiguration);
+    String[] specTlsVersions = tlsVersionNames(tlsConfiguration);
+    String[] cipherSuitesIntersection = specCipherSuites != null
+            ? Util.intersect(Util.NATURAL_ORDER, specCipherSuites, sslSocket.getEnabledCipherSuites())
             : sslSocket.getEnabledCipherSuites();
-    String[] tlsVersionsIntersection = tlsConfiguration.tlsVersions != null
-            ? StreamUtils.intersect(String.class, tlsConfiguration.tlsVersions, sslSocket.getEnabledProtocols())
+    String[] tlsVersionsIntersection = specTlsVersions != null
+            ? Util.intersect(Util.NATURAL_ORDER, specTlsVersions, sslSocket.getEnabledProtocols())
             : sslSocket.getEnabledProtocols();
 
     // 回退连接时追加 TLS_FALLBACK_SCSV
-    if (isFallback && StreamUtils.indexOf(sslSocket.getSupportedCipherSuites(), "TLS_FALLBACK_SCSV") != -1) {
+    if (isFallback && Util.indexOf(Util.NATURAL_ORDER, sslSocket.getSupportedCipherSuites(), "TLS_FALLBACK_SCSV") != -1) {
       String[] withFallback = new String[cipherSuitesIntersection.length + 1];
       System.arraycopy(cipherSuitesIntersection, 0, withFallback, 0, cipherSuitesIntersection.length);
       withFallback[withFallback.length - 1] = "TLS_FALLBACK_SCSV";
@@ -82,14 +90,42 @@ public final class ConnectionSpecSelector {
     builder.tlsVersions(tlsVersionsIntersection);
     ConnectionSpec specToApply = builder.build();
     // Null means no restriction, so the socket's current setting is left untouched.
-    if (specToApply.tlsVersions != null) {
-      sslSocket.setEnabledProtocols(specToApply.tlsVersions);
+    String[] tlsVersionsToApply = tlsVersionNames(specToApply);
+    if (tlsVersionsToApply != null) {
+      sslSocket.setEnabledProtocols(tlsVersionsToApply);
     }
-    if (specToApply.cipherSuites != null) {
-      sslSocket.setEnabledCipherSuites(specToApply.cipherSuites);
+    String[] cipherSuitesToApply = cipherSuiteNames(specToApply);
+    if (cipherSuitesToApply != null) {
+      sslSocket.setEnabledCipherSuites(cipherSuitesToApply);
     }
     // Returns the matched spec, not the narrowed copy applied to the socket.
     return tlsConfiguration;
+  }
+
+  // okhttp3.ConnectionSpec keeps its name arrays package-private; these rebuild them from the
+  // public lists (null stays null: no restriction).
+  private static String[] cipherSuiteNames(ConnectionSpec spec) {
+    List<CipherSuite> suites = spec.cipherSuites();
+    if (suites == null) {
+      return null;
+    }
+    String[] names = new String[suites.size()];
+    for (int i = 0; i < names.length; i++) {
+      names[i] = suites.get(i).javaName();
+    }
+    return names;
+  }
+
+  private static String[] tlsVersionNames(ConnectionSpec spec) {
+    List<TlsVersion> versions = spec.tlsVersions();
+    if (versions == null) {
+      return null;
+    }
+    String[] names = new String[versions.size()];
+    for (int i = 0; i < names.length; i++) {
+      names[i] = versions.get(i).javaName();
+    }
+    return names;
   }
 
   private boolean isFallbackPossible(SSLSocket socket) {

@@ -341,13 +341,48 @@ public class CustomChannelManager {
     }
 
     /**
-     * Downloads and imports the channels of the share code last looked up; without one nothing
-     * starts.
+     * Downloads and imports the channels of the share code last looked up (downloadType 0 keeps the
+     * user's own channels, 1 replaces them); without one nothing starts.
      */
-    public void downloadShareChannels(int mode, DownloadCallback callback, int maxCount) {
+    public void downloadShareChannels(int downloadType, DownloadCallback callback, int mode) {
         if (remoteFetcher != null) {
-            new ShareCodeAddTask(remoteFetcher, callback, mode, maxCount).execute(new Void[0]);
+            new ShareCodeAddTask(remoteFetcher, callback, mode, downloadType).execute(new Void[0]);
         }
+    }
+
+    public com.ralredor.tvcore.ugc.entity.ShareCodeFileInfo getShareCodeFileInfo() {
+        return remoteFetcher == null ? null : remoteFetcher.fileInfo;
+    }
+
+    /**
+     * Drops the share code waiting to be added and its file (the add question was backed out of).
+     */
+    public void cancelUpdate() {
+        if (remoteFetcher != null) {
+            remoteFetcher.fileInfo = null;
+            remoteFetcher.shareCode = null;
+        }
+    }
+
+    /**
+     * Auto update was just switched on: the custom channels are read again in the background (the
+     * share code's streams now go to the import list), then the listener is told on the main thread.
+     */
+    public void enableAutoUpdate(final com.ralredor.tvcore.ugc.data.UgcDataManager.Callback listener) {
+        new SafeAsyncTask2<Void>() {
+            @Override
+            public Void doInBackgroundSafely() {
+                reloadChannels();
+                return null;
+            }
+
+            @Override
+            public void onPostExecuteSafely(Void result) {
+                if (listener != null) {
+                    listener.onComplete();
+                }
+            }
+        }.execute();
     }
 
     /**

@@ -42,6 +42,11 @@ public class CustomConfig {
         return this.prefs.preferences.getBoolean("import_custom_channel", true);
     }
 
+    /** Auto update of the share code's channels (the check box after a share code's download). */
+    public void setImportEnabled(boolean enabled) {
+        this.prefs.editor.putBoolean("import_custom_channel", enabled).apply();
+    }
+
     /**
      * The custom channels hold streams of the user's own import (type 1) or of a share code (2).
      */

@@ -1,5 +1,13 @@
 package app.core;
 
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.parser.JSONLexer;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+import com.alibaba.fastjson.util.TypeUtils;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.util.Arrays;
@@ -19,7 +27,7 @@ public class EnumDeserializer implements ObjectDeserializer {
     public long[] hashes;
     public final Enum[] sortedValues;
     /**
-     * Indexes each constant under the 64-bit FNV-1a hash of its name, or of its EnumAlias name
+     * Indexes each constant under the 64-bit FNV-1a hash of its name, or of its JSONField name
      * when that is non-empty. Each name is hashed both exactly and with ASCII A-Z lowercased.
      * Alternate names are indexed only exactly. When two names share a hash, the later constant
      * wins.
@@ -32,11 +40,11 @@ public class EnumDeserializer implements ObjectDeserializer {
         for (int i = 0; i < constants.length; i++) {
             Enum e = constants[i];
             String name = e.name();
-            EnumAlias enumAnnotation = null;
+            JSONField enumAnnotation = null;
             try {
                 // If the field lookup fails, the constant's own name is used.
                 Field field = enumClass.getField(name);
-                enumAnnotation = CharHelper.getAnnotation(field, EnumAlias.class);
+                enumAnnotation = TypeUtils.getAnnotation(field, JSONField.class);
                 if (enumAnnotation != null) {
                     String annotationName = enumAnnotation.name();
                     if (annotationName != null && annotationName.length() > 0) {
@@ -100,26 +108,26 @@ public class EnumDeserializer implements ObjectDeserializer {
     }
 
     @Override
-    public <T> T deserialize(JsonParserBase parser, Type type, Object fieldName) {
+    public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
         try {
-            final JsonScanner lexer = parser.lexer;
+            final JSONLexer lexer = parser.lexer;
 
-            int token = lexer.intValue();
+            int token = lexer.token();
             // integer token: the value is the constant's ordinal
             if (token == 2) {
-                int intValue = lexer.getFeatures();
-                lexer.setCharOffset(16);
+                int intValue = lexer.intValue();
+                lexer.nextToken(16);
                 // Ordinals outside the constants array throw instead of returning null.
                 if (intValue < 0 || intValue >= constants.length) {
-                    throw new AppException("parse enum " + enumClass.getName() + " error, value : " + intValue);
+                    throw new JSONException("parse enum " + enumClass.getName() + " error, value : " + intValue);
                 }
                 return (T) constants[intValue];
             }
 
             // string token: the value is the constant's name or one of its aliases
             if (token == 4) {
-                String name = lexer.stringValue();
-                lexer.setCharOffset(16);
+                String name = lexer.stringVal();
+                lexer.nextToken(16);
 
                 // An empty string maps to null, not to a constant.
                 if (name.length() == 0) {
@@ -149,24 +157,24 @@ public class EnumDeserializer implements ObjectDeserializer {
                 }
 
                 // Unmatched names return null unless ErrorOnEnumNotMatch is set.
-                if (e == null && lexer.matchField(KeywordHolder.ErrorOnEnumNotMatch)) {
-                    throw new AppException("not match enum value, "
+                if (e == null && lexer.isEnabled(Feature.ErrorOnEnumNotMatch)) {
+                    throw new JSONException("not match enum value, "
                                                + enumClass.getName() + " : " + name);
                 }
 
                 return (T) e;
             } else if (token == 8) { // null token
-                lexer.setCharOffset(16);
+                lexer.nextToken(16);
                 return null;
             }
 
             // Any other token is read in full for the error message, then rejected.
-            Object value = parser.readValue();
-            throw new AppException("parse enum " + enumClass.getName() + " error, value : " + value);
-        } catch (AppException e) {
+            Object value = parser.parse();
+            throw new JSONException("parse enum " + enumClass.getName() + " error, value : " + value);
+        } catch (JSONException e) {
             throw e;
         } catch (Exception ex) {
-            throw new AppException(ex.getMessage(), ex);
+            throw new JSONException(ex.getMessage(), ex);
         }
     }
 

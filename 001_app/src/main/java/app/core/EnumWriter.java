@@ -1,8 +1,13 @@
 package app.core;
 
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+
 import java.lang.reflect.Type;
 
-public class EnumWriter implements ObjectSerializer2 {
+public class EnumWriter implements ObjectSerializer {
 
     /**
      * With WriteEnumUsingToString, toString() is written as a quoted string. Otherwise the ordinal
@@ -10,17 +15,17 @@ public class EnumWriter implements ObjectSerializer2 {
      * object must be an Enum.
      */
     @Override
-    public void writeEnum(ActionTarget actionTarget, Object object, Object object2, Type type) {
-        JsonWriter jsonWriter = actionTarget.writer;
-        boolean isWriteEnumUsingToString = (jsonWriter.features & SerializerFeature.WriteEnumUsingToString.mask) != 0;
+    public void write(JSONSerializer actionTarget, Object object, Object object2, Type type, int features) {
+        SerializeWriter jsonWriter = actionTarget.out;
+        boolean isWriteEnumUsingToString = jsonWriter.isEnabled(SerializerFeature.WriteEnumUsingToString);
 
         if (isWriteEnumUsingToString) {
             String enumName = ((Enum) object).toString();
-            boolean isUseSingleQuotes = (jsonWriter.features & SerializerFeature.UseSingleQuotes.mask) != 0;
+            boolean isUseSingleQuotes = jsonWriter.isEnabled(SerializerFeature.UseSingleQuotes);
             if (isUseSingleQuotes) {
-                jsonWriter.writeWithSingleQuotes(enumName);
+                jsonWriter.writeString(enumName);
             } else {
-                jsonWriter.writeWithDoubleQuotes(enumName, '\0', false);
+                jsonWriter.writeStringWithDoubleQuote(enumName, '\0');
             }
             return;
         }

@@ -1,11 +1,15 @@
 package app.core;
 
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+import com.alibaba.fastjson.util.FieldInfo;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-public class FieldDeserializer extends BaseFieldDeserializer {
-    public Deserializer2 valueDeserializer;
+public class FieldDeserializer extends com.alibaba.fastjson.parser.deserializer.FieldDeserializer {
+    public ObjectDeserializer valueDeserializer;
 
     public FieldDeserializer(Class<?> clazz, FieldInfo fieldInfo) {
         super(clazz, fieldInfo);
@@ -15,18 +19,18 @@ public class FieldDeserializer extends BaseFieldDeserializer {
     public void parseField(DefaultJSONParser parser, Object object, Type objectType, Map<String, Object> fieldValues) {
         // The value deserializer is looked up on first use and then reused for later parses.
         if (this.valueDeserializer == null) {
-            this.valueDeserializer = parser.config.getAdapter(this.fieldInfo.fieldClass, this.fieldInfo.fieldType);
+            this.valueDeserializer = parser.getConfig().getDeserializer(this.fieldInfo.fieldClass, this.fieldInfo.fieldType);
         }
         if (objectType instanceof ParameterizedType) {
-            parser.context.type = objectType;
+            parser.getContext().type = objectType;
         }
-        Object value = this.valueDeserializer.deserialize(parser, this.fieldInfo.fieldType, this.fieldInfo.name);
+        Object value = this.valueDeserializer.deserialze(parser, this.fieldInfo.fieldType, this.fieldInfo.name);
         // At resolveStatus 1, a resolve task is queued with this field and the current context.
         // The status is then reset to 0 and no value is set now.
         if (parser.resolveStatus == 1) {
-            DefaultJSONParser.ResolveTask task = parser.createResolveTask();
+            DefaultJSONParser.ResolveTask task = parser.getLastResolveTask();
             task.fieldDeserializer = this;
-            task.context = parser.context;
+            task.ownerContext = parser.getContext();
             parser.resolveStatus = 0;
             return;
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 public class FocusLayoutListener implements View.OnFocusChangeListener {
-    public FocusLayoutListener(ProductFragment productFragment2) {
+    public FocusLayoutListener(ProductPage productFragment2) {
     }
 
     /**

@@ -9,8 +9,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 
+import androidx.core.util.Preconditions;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentContainer;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -20,7 +22,7 @@ import java.io.PrintWriter;
  *
  * @param <E> 宿主类型
  */
-public abstract class FragmentHost<E> extends FragmentContainerBase {
+public abstract class FragmentHost<E> extends FragmentContainer {
     /**
      * 上下文
      */
@@ -58,11 +60,11 @@ public abstract class FragmentHost<E> extends FragmentContainerBase {
         this.activity = activity;
         // activity is stored before its null check; the message says context because context and
         // activity are the same object.
-        Checks.checkNotNull(activity, "context == null");
+        Preconditions.checkNotNull(activity, "context == null");
         // context is the activity itself, not its application context.
         this.context = activity;
         // handler was just created with new, so this check never fails.
-        Checks.checkNotNull(handler, "handler == null");
+        Preconditions.checkNotNull(handler, "handler == null");
         this.handler = handler;
         // The only constructor passes no flags, so windowFlags is always 0.
         this.windowFlags = 0;

@@ -1,6 +1,7 @@
 package app.core;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.ArrayList;
 
@@ -12,8 +13,8 @@ public abstract class FragmentTransactionBase {
         public int popExitAnim;
         public int cmd;
         public Fragment fragment;
-        public ComponentLifecycle.State oldState;
-        public ComponentLifecycle.State currentState;
+        public Lifecycle.State oldState;
+        public Lifecycle.State currentState;
 
         public Op() {
         }
@@ -21,7 +22,7 @@ public abstract class FragmentTransactionBase {
         public Op(int cmd2, Fragment fragment2) {
             this.cmd = cmd2;
             this.fragment = fragment2;
-            currentState = oldState = ComponentLifecycle.State.RESUMED;
+            currentState = oldState = Lifecycle.State.RESUMED;
         }
     }
 

@@ -1,7 +1,5 @@
 package app.core;
 
-import androidx.leanback.widget.GridLayoutManager;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +13,12 @@ public abstract class GridSpanCache {
     public int mLastEnd = -1;
     public int mFirstIndex = -1;
 
+    /**
+     * Told of each item added to the cache, with its position, its span and whether it went at the
+     * end (true) or the start (false).
+     */
     public interface Callback {
+        void createItem(int position, int span, boolean append);
     }
 
     public static final class Item {
@@ -40,7 +43,7 @@ public abstract class GridSpanCache {
         if (offset < 0 || offset >= items.size()) {
             throw new ArrayIndexOutOfBoundsException();
         }
-        return (Item) items.elements[items.capacityBitmask & (items.head + offset)];
+        return (Item) items.elements[items.mask & (items.head + offset)];
     }
 
     public final int getItemCount() {
@@ -56,10 +59,10 @@ public abstract class GridSpanCache {
         int tail = items.tail;
         items.elements[tail] = item;
         // Advance the tail and grow the buffer once it meets the head.
-        if ((items.tail = tail + 1 & items.capacityBitmask) == items.head) {
-            items.doubleCapacity();
+        if ((items.tail = tail + 1 & items.mask) == items.head) {
+            items.grow();
         }
-        ((GridLayoutManager.b) mCallback).a(i, i2, true);
+        mCallback.createItem(i, i2, true);
         return item;
     }
 
@@ -84,13 +87,13 @@ public abstract class GridSpanCache {
         Item item = new Item(i2);
         mFirstIndex = i;
         RingBuffer<Item> items = mItems;
-        int head = items.head - 1 & items.capacityBitmask;
+        int head = items.head - 1 & items.mask;
         items.head = head;
         items.elements[head] = item;
         if (head == items.tail) {
-            items.doubleCapacity();
+            items.grow();
         }
-        ((GridLayoutManager.b) mCallback).a(i, i2, false);
+        mCallback.createItem(i, i2, false);
         return item;
     }
 
@@ -101,7 +104,7 @@ public abstract class GridSpanCache {
         if (head == tail) {
             throw new ArrayIndexOutOfBoundsException();
         }
-        int last = tail - 1 & items.capacityBitmask;
+        int last = tail - 1 & items.mask;
         items.elements[last] = null;
         items.tail = last;
     }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.belviza.tvlive2.R;
 
+import com.ralredor.tvcore.hot.contract.HotChannelCallback;
 import com.ralredor.tvcore.hot.entity.HotChannel;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 
@@ -61,6 +62,32 @@ public class HotPresenter implements Marker7 {
     }
 
     /**
+     * Starts the hot request once (as app.core.ChannelFragment.showHotMenuView does); its answer
+     * or the fallback is shown when the hot category is selected.
+     */
+    public void start() {
+        hidden = false;
+        if (requested) {
+            return;
+        }
+        requested = true;
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(ApiUrls.instance.resolveUrl(ApiEndpoint.API_RALREBEX_HOT))
+                .tag(ApiEndpoint.API_RALREBEX_HOT.action)
+                .get()
+                .build();
+        NetLogUtils.enqueue(request, new HotChannelParser(this), new HotListCallback(this));
+    }
+
+    /**
+     * The hot category is left: a list arriving later is kept but not shown.
+     */
+    public void stop() {
+        visible = false;
+        listVisible = false;
+    }
+
+    /**
      * Shows what is loaded; with nothing loaded yet the list appears when the request answers.
      */
     public void showHot() {
@@ -84,6 +111,12 @@ public class HotPresenter implements Marker7 {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (view instanceof HotChannelCallback) {
+                    if (!hidden && visible) {
+                        ((HotChannelCallback) view).showHotChannels(current);
+                    }
+                    return;
+                }
                 View root = view == null ? null : view.getView();
                 ListView listView = root == null ? null : (ListView) root.findViewById(R.id.lv_hot_channel_list);
                 if (hidden || !visible || listView == null || !(listView.getAdapter() instanceof HotChannelAdapter)) {

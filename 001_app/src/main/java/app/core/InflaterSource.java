@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
+import okio.Timeout;
+
 /**
  * Inflates compressed bytes from source into a Buffer, feeding the Inflater one source segment at
  * a time.

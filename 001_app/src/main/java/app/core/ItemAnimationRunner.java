@@ -45,7 +45,7 @@ public class ItemAnimationRunner implements Runnable
             }
             ViewPropertyAnimator animation = view.animate();
             adapter1.moveAnimations.add(holder);
-            animation.setDuration(adapter1.moveDuration).setListener(new MoveAnimationListener(adapter1, holder, deltaX, view, deltaY, animation)).start();
+            animation.setDuration(adapter1.getMoveDuration()).setListener(new MoveAnimationListener(adapter1, holder, deltaX, view, deltaY, animation)).start();
 
         }
         this.pending.clear();

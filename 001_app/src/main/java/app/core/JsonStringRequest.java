@@ -13,7 +13,7 @@ public class JsonStringRequest extends BaseRequest<String> {
     }
 
     @Override
-    public LoadResult<String> parseNetworkResponse(NetworkResponse2 response) {
+    public LoadResult<String> parseNetworkResponse(HttpResponse response) {
         try {
             String jsonString = new String(response.body,
                     Utils.getCharset(response.headers, "utf-8"));

@@ -1,5 +1,10 @@
 package app.core;
 
+import com.alibaba.fastjson.serializer.JSONSerializable;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+
 import com.ralredor.tvcore.net.JsonUtil;
 
 import java.lang.reflect.Type;
@@ -7,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class JsonpCall
-        implements ObjectWriter {
+        implements JSONSerializable {
 
     public String functionName;
     public final List<Object> arguments = new ArrayList<Object>();
@@ -22,8 +27,8 @@ public class JsonpCall
     }
 
     @Override
-    public void write(JsonSerializerBase serializer, Object object, Type fieldType, int features) {
-        final JsonWriterBase writer = serializer.writer;
+    public void write(JSONSerializer serializer, Object object, Type fieldType, int features) {
+        final SerializeWriter writer = serializer.out;
         int mask = SerializerFeature.BrowserSecure.mask;
         // BrowserSecure can be set per call or on the writer. Either one puts an empty comment
         // before the function name.
@@ -39,7 +44,7 @@ public class JsonpCall
                 writer.write(',');
             }
             final Object obj = arguments.get(i);
-            serializer.writeValue(obj);
+            serializer.write(obj);
         }
         writer.write(')');
     }

@@ -1,5 +1,13 @@
 package app.core;
 
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.JavaBeanSerializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
+import com.alibaba.fastjson.serializer.SerialContext;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.util.TypeUtils;
+
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.Iterator;
@@ -13,38 +21,38 @@ public final class ListWriter implements Codec {
     public final static ListWriter INSTANCE = new ListWriter();
 
     @Override
-    public final void write(JsonSerializerBase serializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
-        JsonWriterBase out = serializer.out;
+    public final void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
+        SerializeWriter out = serializer.out;
 
         boolean writeClassName = out.isEnabled(SerializerFeature.WriteClassName) || SerializerFeature.isEnabled(features, SerializerFeature.WriteClassName);
-        JsonWriterBase writer = serializer.out;
+        SerializeWriter writer = serializer.out;
         // The element type is resolved only when class names are written. Otherwise item writers
         // get null.
-        Type elementType = writeClassName ? CharHelper.getComponentType(fieldType) : null;
+        Type elementType = writeClassName ? TypeUtils.getCollectionItemType(fieldType) : null;
 
-        // A null list goes through writeEmptyList with WriteNullListAsEmpty, so the output depends
+        // A null list goes through writeNull with WriteNullListAsEmpty, so the output depends
         // on that feature.
         if (object == null) {
-            writer.writeEmptyList(SerializerFeature.WriteNullListAsEmpty);
+            writer.writeNull(SerializerFeature.WriteNullListAsEmpty);
             return;
         }
 
         List list = (List) object;
 
         if (list.size() == 0) {
-            writer.writeRaw("[]");
+            writer.append("[]");
             return;
         }
 
-        SerialContext context = serializer.context;
+        SerialContext context = serializer.getContext();
         // The pushed context is restored in finally, even when an item writer throws.
-        serializer.pushContext(context, object, fieldName, 0);
+        serializer.setContext(context, object, fieldName, 0);
 
         try {
             if (writer.isEnabled(SerializerFeature.PrettyFormat)) {
                 //print the list as array
                 writer.write('[');
-                serializer.incIndent();
+                serializer.incrementIndent();
                 Iterator iterator = list.iterator();
                 int n = 0;
 
@@ -56,13 +64,13 @@ public final class ListWriter implements Codec {
                     serializer.println();
 
                     if (item != null) {
-                        if (serializer.isReferenced(item)) {
+                        if (serializer.containsReference(item)) {
                             serializer.writeReference(item);
                         } else {
-                            Codec itemWriter = serializer.getWriter(item.getClass());
+                            ObjectSerializer itemWriter = serializer.getObjectWriter(item.getClass());
                             // A fresh child context per item keeps reference paths pointing into
                             // this list.
-                            serializer.context = new SerialContext(context, object, fieldName, 0);
+                            serializer.setContext(new SerialContext(context, object, fieldName, 0, 0));
                             itemWriter.write(serializer, item, n, elementType, features);
                         }
 
@@ -71,7 +79,7 @@ public final class ListWriter implements Codec {
                     }
                     ++n;
                 }
-                serializer.decIndent();
+                serializer.decrementIdent();
                 serializer.println();
                 writer.write(']');
                 return;
@@ -86,11 +94,11 @@ public final class ListWriter implements Codec {
                         writer.write(',');
                     }
                     if (item == null) {
-                        writer.writeRaw("null");
+                        writer.append("null");
                     } else {
                         Class<?> itemClass = item.getClass();
                         if (itemClass == Integer.class) {
-                            writer.writeInteger((Integer) item);
+                            writer.writeInt((Integer) item);
                         } else if (itemClass == Long.class) {
                             long l = (Long) item;
                             // With class names on, a Long gets an 'L' suffix, e.g. 5 becomes 5L,
@@ -102,25 +110,25 @@ public final class ListWriter implements Codec {
                                 writer.writeLong(l);
                             }
                         } else if ((features & SerializerFeature.DisableCircularReferenceDetect.mask) != 0) {
-                            Codec itemWriter = serializer.getWriter(item.getClass());
+                            ObjectSerializer itemWriter = serializer.getObjectWriter(item.getClass());
                             itemWriter.write(serializer, item, i, elementType, features);
                         } else {
-                            // skipContext only skips allocating the child context. The reference
+                            // DisableCircularReferenceDetect on the writer only skips allocating the child context. The reference
                             // check still runs.
-                            if (!writer.skipContext) {
-                                serializer.context = new SerialContext(context, object, fieldName, 0);
+                            if (!writer.isEnabled(SerializerFeature.DisableCircularReferenceDetect)) {
+                                serializer.setContext(new SerialContext(context, object, fieldName, 0, 0));
                             }
 
-                            if (serializer.isReferenced(item)) {
+                            if (serializer.containsReference(item)) {
                                 serializer.writeReference(item);
                             } else {
-                                Codec itemWriter = serializer.getWriter(item.getClass());
-                                // Only the features argument decides the ExtendedCodec path, not
+                                ObjectSerializer itemWriter = serializer.getObjectWriter(item.getClass());
+                                // Only the features argument decides the JavaBeanSerializer path, not
                                 // the writer's enabled features.
                                 if ((features & SerializerFeature.WriteClassName.mask) != 0
-                                        && itemWriter instanceof ExtendedCodec) {
-                                    ExtendedCodec extObjWriter = (ExtendedCodec) itemWriter;
-                                    extObjWriter.writeWithClassName(serializer, item, i, elementType, features);
+                                        && itemWriter instanceof JavaBeanSerializer) {
+                                    JavaBeanSerializer extObjWriter = (JavaBeanSerializer) itemWriter;
+                                    extObjWriter.writeNoneASM(serializer, item, i, elementType, features);
                                 } else {
                                     itemWriter.write(serializer, item, i, elementType, features);
                                 }
@@ -132,7 +140,7 @@ public final class ListWriter implements Codec {
                 return;
             }
         } finally {
-            serializer.context = (context);
+            serializer.setContext(context);
         }
     }
 

@@ -1173,6 +1173,27 @@ public class LiveChannelManager {
         return null;
     }
 
+    /**
+     * The local channels of one region: those of the local group whose area is the code (what
+     * the channel menu lists for a region). Null for an empty code or when none match.
+     */
+    public List<ChannelGroupOuterClass.Channel> getChannelsOfArea(String code) {
+        List<ChannelGroupOuterClass.Channel> result = null;
+        ChannelGroupOuterClass.ChannelGroup localGroup = TextUtils.isEmpty(code) ? null : getGroupByType(CategoryUtils.LOCAL_CHANNEL_IDENTIFIER);
+        List<ChannelGroupOuterClass.Channel> localChannels = localGroup == null ? null : getChannelsOf(localGroup);
+        if (localChannels != null) {
+            for (ChannelGroupOuterClass.Channel channel : localChannels) {
+                if (channel != null && code.equals(channel.getArea())) {
+                    if (result == null) {
+                        result = new ArrayList<>();
+                    }
+                    result.add(channel);
+                }
+            }
+        }
+        return result;
+    }
+
     public boolean isBlocked(ChannelGroupOuterClass.Channel channel) {
         if (channel == null) {
             return false;

@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import androidx.appcompat.view.menu.ListMenuItemView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuView;
 
 import java.util.ArrayList;
 
@@ -14,14 +17,14 @@ import java.util.ArrayList;
  * nothing is hidden.
  */
 public class MenuItemAdapter extends BaseAdapter {
-    public MenuModel mAdapterMenu;
+    public MenuBuilder mAdapterMenu;
     public final boolean mUseRawItems;
     public final LayoutInflater mInflater;
     public boolean mForceShowIcon;
     public final int mItemLayoutRes;
     public int mCheckedPosition;
 
-    public MenuItemAdapter(MenuModel menu, LayoutInflater inflater, boolean useRawItems, int itemLayoutRes) {
+    public MenuItemAdapter(MenuBuilder menu, LayoutInflater inflater, boolean useRawItems, int itemLayoutRes) {
         this.mCheckedPosition = -1;
         this.mUseRawItems = useRawItems;
         this.mInflater = inflater;
@@ -35,14 +38,14 @@ public class MenuItemAdapter extends BaseAdapter {
      * is not in the list, gives -1.
      */
     public void updateCheckedPosition() {
-        MenuModel menu = this.mAdapterMenu;
-        MenuEntry expandedItem = menu.expandedItem;
+        MenuBuilder menu = this.mAdapterMenu;
+        MenuItemImpl expandedItem = menu.getExpandedItem();
         if (expandedItem != null) {
-            menu.refreshItems();
-            ArrayList<MenuEntry> items = menu.nonActionItems;
+            menu.flagActionItems();
+            ArrayList<MenuItemImpl> items = menu.getNonActionItems();
 
             for (int i = 0; i < items.size(); ++i) {
-                MenuEntry item = items.get(i);
+                MenuItemImpl item = items.get(i);
 
                 if (item == expandedItem) {
                     this.mCheckedPosition = i;
@@ -55,11 +58,11 @@ public class MenuItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public MenuEntry getItem(int position) {
-        ArrayList<MenuEntry> items;
+    public MenuItemImpl getItem(int position) {
+        ArrayList<MenuItemImpl> items;
         if (this.mUseRawItems) {
-            this.mAdapterMenu.refreshItems();
-            items = this.mAdapterMenu.nonActionItems;
+            this.mAdapterMenu.flagActionItems();
+            items = this.mAdapterMenu.getNonActionItems();
         } else {
             items = this.mAdapterMenu.getVisibleItems();
         }
@@ -74,10 +77,10 @@ public class MenuItemAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        ArrayList<MenuEntry> items;
+        ArrayList<MenuItemImpl> items;
         if (this.mUseRawItems) {
-            this.mAdapterMenu.refreshItems();
-            items = this.mAdapterMenu.nonActionItems;
+            this.mAdapterMenu.flagActionItems();
+            items = this.mAdapterMenu.getNonActionItems();
         } else {
             items = this.mAdapterMenu.getVisibleItems();
         }
@@ -97,19 +100,19 @@ public class MenuItemAdapter extends BaseAdapter {
             convertView = this.mInflater.inflate(this.mItemLayoutRes, parent, false);
         }
 
-        int groupId = this.getItem(position).groupId;
+        int groupId = this.getItem(position).getGroupId();
         int prevPosition = position - 1;
         // The first row compares with its own group, so it never gets a divider. Later rows get
         // one when their group differs from the row above.
-        int prevGroupId = prevPosition >= 0 ? this.getItem(prevPosition).groupId : groupId;
+        int prevGroupId = prevPosition >= 0 ? this.getItem(prevPosition).getGroupId() : groupId;
         ((ListMenuItemView) convertView).setGroupDividerEnabled(this.mAdapterMenu.isGroupDividerEnabled() && groupId != prevGroupId);
-        MenuEntryView.Binder itemView = (MenuEntryView.Binder) convertView;
+        MenuView.ItemView itemView = (MenuView.ItemView) convertView;
 
         if (this.mForceShowIcon) {
             ((ListMenuItemView) convertView).setForceShowIcon(true);
         }
 
-        itemView.bind(this.getItem(position), 0);
+        itemView.initialize(this.getItem(position), 0);
         return convertView;
     }
 

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.core.internal.view.SupportMenuItem;
+
 import java.util.Map;
 
 public abstract class MenuWrapperBase {
@@ -32,7 +35,7 @@ public abstract class MenuWrapperBase {
             }
             MenuItem item = mMenuItems.get(menuItem);
             if (item == null) {
-                item = new MenuItemWrapper(mContext, cMenuItem);
+                item = new MenuItemWrapperICS(mContext, cMenuItem);
                 mMenuItems.put(cMenuItem, item);
             }
             return item;

@@ -1,5 +1,9 @@
 package app.core;
 
+import com.alibaba.fastjson.annotation.JSONType;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.util.FieldInfo;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -14,12 +18,12 @@ public class MethodBinding {
 	public final FieldInfo[] resolvedFields;
 	public final int paramCount;
 	public final boolean supportsArrayToBean;
-	public final ParseConfig annotation;
+	public final JSONType annotation;
 	public final String typeName;
 	public boolean orderChanged = false;
 
 	public MethodBinding(Class<?> target, Constructor<?> defaultConstructor, Constructor<?> alternateConstructor, Method factoryMethod,
-			FieldInfo[] originalFields, FieldInfo[] resolvedFields, ParseConfig annotation) {
+			FieldInfo[] originalFields, FieldInfo[] resolvedFields, JSONType annotation) {
 		this.defaultConstructor = defaultConstructor;
 		this.alternateConstructor = alternateConstructor;
 		this.factoryMethod = factoryMethod;
@@ -42,8 +46,8 @@ public class MethodBinding {
 			boolean bool = false;
 
 			// Any one SupportArrayToBean entry is enough; duplicates have no further effect.
-			for (ParseFeature feature : annotation.parseFeatures()) {
-				if (feature == ParseFeature.SupportArrayToBean) {
+			for (Feature feature : annotation.parseFeatures()) {
+				if (feature == Feature.SupportArrayToBean) {
 					bool = true;
 				}
 			}
@@ -161,7 +165,7 @@ public class MethodBinding {
 				FieldInfo item = fieldInfoList.get(i);
 
 				if (item.name.equals(fieldInfo.name)) {
-					if (!item.readOnly || fieldInfo.readOnly) {
+					if (!item.getOnly || fieldInfo.getOnly) {
 						return false;
 					}
 				}

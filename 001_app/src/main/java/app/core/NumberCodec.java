@@ -1,18 +1,28 @@
 package app.core;
 
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.JSONLexer;
+import com.alibaba.fastjson.parser.JSONToken;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.util.TypeUtils;
+
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 
-public class NumberCodec implements ObjectSerializer2, Deserializer2 {
+public class NumberCodec implements ObjectSerializer, ObjectDeserializer {
     public static final NumberCodec INSTANCE = new NumberCodec();
 
     @Override
-    public void serialize(ActionTarget serializer, Object object, Object fieldName, Type fieldType) {
-        JsonWriter out = serializer.writer;
+    public void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType, int features) {
+        SerializeWriter out = serializer.out;
 
         if (object == null) {
-            if ((out.features & WriteOption.WriteNullNumberAsZero.mask) != 0) {
+            if (out.isEnabled(SerializerFeature.WriteNullNumberAsZero)) {
                 out.write('0');
             } else {
                 out.write("null");
@@ -28,7 +38,7 @@ public class NumberCodec implements ObjectSerializer2, Deserializer2 {
         BigDecimal decimal = (BigDecimal) object;
         out.write(decimal.toString());
 
-        if ((out.features & WriteOption.WriteClassName.mask) != 0
+        if (out.isEnabled(SerializerFeature.WriteClassName)
                 && fieldType != BigDecimal.class
                 && decimal.scale() == 0) {
             out.write('.');
@@ -37,9 +47,9 @@ public class NumberCodec implements ObjectSerializer2, Deserializer2 {
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T> T deserialize(JsonParserContext parser, Type clazz, Object fieldName) {
-        JsonScanner lexer = parser.lexer;
-        int token = lexer.token;
+    public <T> T deserialze(DefaultJSONParser parser, Type clazz, Object fieldName) {
+        JSONLexer lexer = parser.lexer;
+        int token = lexer.token();
         // integer literal token; 16 advances to the token after the value
         if (token == 2) {
             String val = lexer.numberString();
@@ -69,8 +79,13 @@ public class NumberCodec implements ObjectSerializer2, Deserializer2 {
         }
 
         if (clazz == BigInteger.class) {
-            return (T) TypeCaster.toBigInteger(value);
+            return (T) TypeUtils.castToBigInteger(value);
         }
-        return (T) TypeCaster.toBigDecimal(value);
+        return (T) TypeUtils.castToBigDecimal(value);
+    }
+
+    @Override
+    public int getFastMatchToken() {
+        return JSONToken.LITERAL_INT;
     }
 }

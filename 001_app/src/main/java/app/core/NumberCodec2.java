@@ -1,24 +1,35 @@
 package app.core;
 
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.JSONLexer;
+import com.alibaba.fastjson.parser.JSONToken;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.util.TypeUtils;
+
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
 
 /**
  * Writes and reads numbers as int or long only. Any Number other than Long is narrowed to int.
  */
-public final class NumberCodec2 implements ObjectSerializer2, Deserializer2 {
+public final class NumberCodec2 implements ObjectSerializer, ObjectDeserializer {
 
     public static NumberCodec2 INSTANCE = new NumberCodec2();
 
     @Override
-    public void write(ActionTarget actionTarget, Object object, Object fieldName, Type fieldType) {
-        JsonWriter out = actionTarget.writer;
+    public void write(JSONSerializer actionTarget, Object object, Object fieldName, Type fieldType, int features) {
+        SerializeWriter out = actionTarget.out;
 
         // A null number is written as 0 when WriteNullNumberAsZero is set, and as the literal null
         // otherwise.
         Number number = (Number) object;
         if (number == null) {
-            if ((out.features & SerializerFeature.WriteNullNumberAsZero.mask) != 0) {
+            if (out.isEnabled(SerializerFeature.WriteNullNumberAsZero)) {
                 out.write('0');
             } else {
                 out.write("null");
@@ -36,7 +47,7 @@ public final class NumberCodec2 implements ObjectSerializer2, Deserializer2 {
         // Type suffixes. A Long gets 'L' only when it fits in an int and the field is not declared
         // Long. For example, 5L in an Object field is written as 5L, while 5000000000 needs no
         // suffix.
-        if ((out.features & SerializerFeature.WriteClassName.mask) != 0) {
+        if (out.isEnabled(SerializerFeature.WriteClassName)) {
             Class<?> type = number.getClass();
             if (type == Byte.class) {
                 out.write('B');
@@ -53,10 +64,10 @@ public final class NumberCodec2 implements ObjectSerializer2, Deserializer2 {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
-    public <T> T read(DefaultJSONParser parser, Type clazz, Object fieldName) {
+    public <T> T deserialze(DefaultJSONParser parser, Type clazz, Object fieldName) {
         JSONLexer lexer = parser.lexer;
 
-        final int token = lexer.token;
+        final int token = lexer.token();
         T val;
         // null literal
         if (token == 8) {
@@ -72,7 +83,7 @@ public final class NumberCodec2 implements ObjectSerializer2, Deserializer2 {
                     // An int overflow is rethrown with the field name attached.
                     val = (T) (Integer) lexer.intValue();
                 } catch (NumberFormatException ex) {
-                    throw new DataParseException("int value overflow, field : " + fieldName, ex);
+                    throw new JSONException("int value overflow, field : " + fieldName, ex);
                 }
             }
             lexer.nextToken(16);
@@ -97,14 +108,18 @@ public final class NumberCodec2 implements ObjectSerializer2, Deserializer2 {
         Object value = parser.parse();
         try {
             if (clazz == long.class || clazz == Long.class) {
-                val = (T) TypeCaster.castToLong(value);
+                val = (T) TypeUtils.castToLong(value);
             } else {
-                val = (T) TypeCaster.castToInt(value);
+                val = (T) TypeUtils.castToInt(value);
             }
         } catch (Exception ex) {
-            throw new DataParseException("cast error, field : " + fieldName + ", value " + value, ex);
+            throw new JSONException("cast error, field : " + fieldName + ", value " + value, ex);
         }
         return val;
     }
 
+    @Override
+    public int getFastMatchToken() {
+        return JSONToken.LITERAL_INT;
+    }
 }

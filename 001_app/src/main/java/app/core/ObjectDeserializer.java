@@ -1,5 +1,7 @@
 package app.core;
 
+import com.alibaba.fastjson.serializer.JSONSerializer;
+
 import java.lang.reflect.Type;
 
 /**
@@ -7,5 +9,5 @@ import java.lang.reflect.Type;
  */
 public interface ObjectDeserializer {
 
-    void deserialize(ActionTarget target, Object val, Type t);
+    void deserialize(JSONSerializer target, Object val, Type t);
 }

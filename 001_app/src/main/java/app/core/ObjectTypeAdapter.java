@@ -1,5 +1,14 @@
 package app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,29 +16,29 @@ import java.util.List;
  * Adapts an object by its runtime type. Reading produces lists, maps, strings, numbers,
  * booleans or null; writing delegates to the adapter registered for the value's runtime class.
  */
-public final class ObjectTypeAdapter extends ValueCodec<Object> {
+public final class ObjectTypeAdapter extends TypeAdapter<Object> {
     /**
      * Only the raw type Object is handled. Every other type gets null from this factory.
      */
-    public static final Excluder FACTORY = new Excluder() {
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @SuppressWarnings("unchecked")
         @Override
-        public <T> ValueCodec<T> create(CodecRegistry gson, TypeToken<T> type) {
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
           if (type.getRawType() == Object.class) {
-            return (ValueCodec<T>) new ObjectTypeAdapter(gson);
+            return (TypeAdapter<T>) new ObjectTypeAdapter(gson);
           } else {
             return null;
           }
         }
       };
 
-    public final CodecRegistry gson;
+    public final Gson gson;
 
-    public ObjectTypeAdapter(CodecRegistry gson) {
+    public ObjectTypeAdapter(Gson gson) {
         this.gson = gson;
     }
 
-    @Override public Object read(JSONReader in) {
+    @Override public Object read(JsonReader in) throws IOException {
         // The case numbers are ordinals of the token enum returned by peek(), so reordering that
         // enum breaks this mapping. Any other token throws.
         switch (in.peek().ordinal()) {
@@ -46,7 +55,7 @@ public final class ObjectTypeAdapter extends ValueCodec<Object> {
                 return list;
 
             case 2: // object start
-                ArrayMap2 map = new ArrayMap2();
+                LinkedTreeMap map = new LinkedTreeMap();
 
                 in.beginObject();
                 while (in.hasNext()) {
@@ -59,7 +68,7 @@ public final class ObjectTypeAdapter extends ValueCodec<Object> {
                 return in.nextString();
 
             case 6: // number
-                return in.nextNumber();
+                return in.nextDouble();
 
             case 7: // boolean
                 return in.nextBoolean();
@@ -74,13 +83,13 @@ public final class ObjectTypeAdapter extends ValueCodec<Object> {
     }
 
     @SuppressWarnings("unchecked")
-    @Override public void write(JSONWriter out, Object value) {
+    @Override public void write(JsonWriter out, Object value) throws IOException {
         if (value == null) {
             out.nullValue();
             return;
         }
 
-        ValueCodec<Object> typeAdapter = (ValueCodec<Object>) gson.getAdapter(TypeToken.get(value.getClass()));
+        TypeAdapter<Object> typeAdapter = (TypeAdapter<Object>) gson.getAdapter(TypeToken.get(value.getClass()));
         // A value whose runtime class resolves back to this adapter is written as {}. Delegating
         // it instead would call this method again without end.
         if (typeAdapter instanceof ObjectTypeAdapter) {

@@ -47,7 +47,7 @@ public class PendingAnimationsRunner implements Runnable {
             // The holder is recorded in moveAnimations before start, so running moves can be found
             // while in flight.
             itemAnimator.moveAnimations.add(holder);
-            viewAnimator.setDuration(itemAnimator.moveDuration)
+            viewAnimator.setDuration(itemAnimator.getMoveDuration())
                     .setListener(new MoveAnimationListener(itemAnimator, holder, deltaX, view, deltaY, viewAnimator)).start();
         }
         this.pendingChanges.clear(); //清空 pendingChanges 列表

@@ -5,11 +5,12 @@ import android.animation.ValueAnimator;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PendingItemAnimator extends ItemAnimatorBase {
+public abstract class PendingItemAnimator extends SimpleItemAnimator {
 
     public static TimeInterpolator interpolator;
 
@@ -59,7 +60,7 @@ public class PendingItemAnimator extends ItemAnimatorBase {
             }
         }
         pendingChanges.clear();
-        if (!hasPendingAnimations()) {
+        if (!isRunning()) {
             return;
         }
         for (int i = movesList.size() - 1; i >= 0; i--) {
@@ -113,7 +114,7 @@ public class PendingItemAnimator extends ItemAnimatorBase {
     }
 
     @Override
-    public boolean hasPendingAnimations() {
+    public boolean isRunning() {
         return !pendingAdditions.isEmpty() || !pendingChanges.isEmpty()
                 || !pendingMoves.isEmpty() || !pendingRemovals.isEmpty()
                 || !moveAnimations.isEmpty() || !removeAnimations.isEmpty()
@@ -151,7 +152,7 @@ public class PendingItemAnimator extends ItemAnimatorBase {
     }
 
     public void dispatchFinishedWhenDone() {
-        if (!hasPendingAnimations()) {
+        if (!isRunning()) {
             dispatchAnimationsFinished();
         }
     }

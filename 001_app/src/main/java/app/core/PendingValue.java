@@ -1,5 +1,10 @@
 package app.core;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.deserializer.FieldDeserializer;
+import com.alibaba.fastjson.util.TypeUtils;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.Type;
 import java.util.Collection;
@@ -11,15 +16,15 @@ import java.util.Map;
  * collection, or a list slot.
  */
 public final class PendingValue
-extends FieldResolver {
+extends FieldDeserializer {
     public final int index;
     public final List list;
     public final Object key;
     public final Map map;
     public final Collection collection;
-    public final JsonParser parser;
+    public final DefaultJSONParser parser;
 
-    public PendingValue(JsonParser parser, List list, int index) {
+    public PendingValue(DefaultJSONParser parser, List list, int index) {
         super(null, null);
         this.parser = parser;
         this.index = index;
@@ -53,7 +58,7 @@ extends FieldResolver {
      * Does nothing; the value arrives through setValue.
      */
     @Override
-    public void parseField(JsonParser jsonParser, Object object, Type type, Map<String, Object> fieldValues) {
+    public void parseField(DefaultJSONParser jsonParser, Object object, Type type, Map<String, Object> fieldValues) {
     }
 
     @Override
@@ -70,14 +75,14 @@ extends FieldResolver {
         }
         // Only reached with the list constructor; index must be inside the list.
         this.list.set(this.index, value);
-        if (this.list instanceof JsonArray) {
-            JsonArray jsonArray = (JsonArray) this.list;
-            Object relatedArray = jsonArray.relatedArray;
+        if (this.list instanceof JSONArray) {
+            JSONArray jsonArray = (JSONArray) this.list;
+            Object relatedArray = jsonArray.getRelatedArray();
             // Copies the value into the backing array when it is long enough, cast to the
             // component type if one is set. The parser is set only by the list constructor.
             if (relatedArray != null && Array.getLength(relatedArray) > this.index) {
-                Type componentType = jsonArray.componentType;
-                Object item = componentType != null ? TypeUtils.cast(value, componentType, this.parser.config) : value;
+                Type componentType = jsonArray.getComponentType();
+                Object item = componentType != null ? TypeUtils.cast(value, componentType, this.parser.getConfig()) : value;
                 Array.set(relatedArray, this.index, item);
             }
         }

@@ -2,6 +2,8 @@ package app.core;
 
 import com.ralredor.tvcore.entity.MenuProductEntity;
 
+import java.util.Map;
+
 /**
  * Holds the renewal popup's product (RenewTipDialog reads it); without one the popup shows nothing.
  */
@@ -9,6 +11,8 @@ public class ProductConfigManager {
     public static final ProductConfigManager instance = new ProductConfigManager();
 
     public MenuProductEntity productEntity;
+    /** The countdown of single products, by product code (the product page reads it). */
+    public Map<String, MenuProductEntity.DataBean.ProductListBean> productMap;
 
     public static ProductConfigManager getInstance() {
         return instance;
@@ -32,5 +36,12 @@ public class ProductConfigManager {
 
     public int getHeight() {
         return data() != null ? data().height : 0;
+    }
+
+    /**
+     * When the product countdown ends (ms), 0 without one.
+     */
+    public long remainingMillis() {
+        return data() != null ? data().djsEndTime : 0L;
     }
 }

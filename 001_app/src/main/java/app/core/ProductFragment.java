@@ -31,7 +31,7 @@ import com.ralredor.tvlive2.home.fragment.MenuFragment;
  * Shows the product list and the pay QR for the selected product. The list is loaded from
  * ProductStore each time the view is created or shown again.
  */
-public class ProductFragment extends BaseFragment {
+public class ProductFragment extends BaseFragment implements ProductPage {
     public ImageView backgroundImage;
     public ProductAdapter productAdapter;
     public FrameLayout productContainer;

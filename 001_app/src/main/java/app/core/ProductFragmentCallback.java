@@ -2,8 +2,8 @@ package app.core;
 
 
 public class ProductFragmentCallback implements AcquireCallback {
-    public final ProductFragment fragment;
-    public ProductFragmentCallback(ProductFragment fragment) {
+    public final ProductPage fragment;
+    public ProductFragmentCallback(ProductPage fragment) {
         this.fragment = fragment;
     }
 

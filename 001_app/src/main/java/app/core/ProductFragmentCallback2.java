@@ -2,9 +2,9 @@ package app.core;
 
 
 public class ProductFragmentCallback2 implements AcquireCallback {
-    public final ProductFragment fragment;
+    public final ProductPage fragment;
 
-    public ProductFragmentCallback2(ProductFragment fragment) {
+    public ProductFragmentCallback2(ProductPage fragment) {
         this.fragment = fragment;
     }
 

@@ -1,9 +1,10 @@
 package app.core;
 
+import com.ralredor.tvlive2.home.fragment.ProductFragment;
 
 import java.util.List;
 
-public class ProductLoadCallback implements Runnable {
+public class ProductLoadCallback implements AdConfigHolder.Callback {
 
     public final ProductFragment fragment;
     public final List items;
@@ -19,6 +20,6 @@ public class ProductLoadCallback implements Runnable {
      */
     @Override
     public void run() {
-        fragment.mainHandler.post(new ProductListLoader(fragment, items, null));
+        fragment.mainHandler.post(new ProductShowRunnable(fragment, items, null));
     }
 }

@@ -34,7 +34,7 @@ public class ProductShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        Utils.loadImageById(fragment.context, R.drawable.pay_qr_bg, fragment.bgImageView);
+        Utils.loadImageById(fragment.context, R.drawable.bg_product_pay_qr, fragment.bgImageView);
         Utils.loadImageById(fragment.context, R.drawable.bg_product_limit, fragment.limitImage);
         fragment.loadTipLayout.setVisibility(View.GONE);
         fragment.productInfoLayout.setVisibility(View.VISIBLE);
@@ -42,7 +42,7 @@ public class ProductShowRunnable implements Runnable {
         // Tracking errors are swallowed so they never stop the panel from being shown.
         try {
             if (AppConfig.isDebugBuild) {
-                LogUtils.info("PAY_TRACK", "trackShowSetMeal");
+                Logger2.info("PAY_TRACK", "trackShowSetMeal");
             }
             StringUtils.trackEvent(fragment.context, "show_set_meal");
             TeaTracker.track("show_set_meal", null);
@@ -56,7 +56,7 @@ public class ProductShowRunnable implements Runnable {
             AdOperateDetailEntity adFreePopupDetailEntity = adEntity.getAdFreePopup();
             // A missing "last_show_red_time" reads as 0, which counts as not shown today.
             boolean notShownToday = !StringUtils.isToday(DeviceInfoManager.getInstance(fragment.context)
-                    .preferences.sharedPreferences.getLong("last_show_red_time", 0L));
+                    .prefs.preferences.getLong("last_show_red_time", 0L));
             if (notShownToday && adFreePopupDetailEntity != null && adFreePopupDetailEntity.getShowMaterials() != null
                     && !adFreePopupDetailEntity.getShowMaterials().isEmpty()) {
                 try {
@@ -81,9 +81,9 @@ public class ProductShowRunnable implements Runnable {
                                         bundle.putInt("KEY_DAYS", giveawayDays);
                                         productAcquireDialog.setArguments(bundle);
                                         int themeId = R.style.FullScreenDialogFragmentTheme;
-                                        productAcquireDialog.h(1, themeId);
-                                        productAcquireDialog.o(fragment.getFragmentManager(), "ProductDialogFragment");
-                                        PrefStore preferenceStore = DeviceInfoManager.getInstance(fragment.context).preferences;
+                                        productAcquireDialog.setStyle(1, themeId);
+                                        productAcquireDialog.show(fragment.getFragmentManager(), "ProductDialogFragment");
+                                        PrefStore preferenceStore = DeviceInfoManager.getInstance(fragment.context).prefs;
                                         long showTime = AppConfigManager.instance.getServerTimeMillis();
                                         // Saved right after showing, so later runs on the same day
                                         // skip the popup.
@@ -162,12 +162,12 @@ public class ProductShowRunnable implements Runnable {
         fragment.productAdapter.setData(products);
         fragment.productList.setAdapter(fragment.productAdapter);
         if (fragment.products != null && !fragment.products.isEmpty()) {
-            String[] level = fragment.menuFragment != null ? fragment.menuFragment.menuLevels : null;
+            String[] level = fragment.menuFragment != null ? fragment.menuFragment.pendingTargets : null;
             // With a type 1 product first and no menu level, or a second level of "100" or "101",
             // selection moves to index 1, past the promotion.
             if (fragment.products.get(0).getType() == 1
                     && (level == null || (level.length >= 2 && ("100".equals(level[1]) || "101".equals(level[1]))))) {
-                if (fragment.productList.H0.z == 1) {
+                if (fragment.productList.getSelectedPosition() == 1) {
                     fragment.showPayInfo(1);
                     fragment.refreshItem(1);
                 } else {
@@ -187,12 +187,17 @@ public class ProductShowRunnable implements Runnable {
 
         // product item click listener
         BaseListAdapter adapter = fragment.productAdapter;
-        ProductItemClickListener clickListener = new ProductItemClickListener(fragment);
-        ItemListenerHolder listeners = adapter.listeners;
-        listeners.clickListener = clickListener;
-        listeners.focusListener = new ProductItemFocusListener(fragment);
+        ItemClickListener2 clickListener = new ItemClickListener2() {
+            @Override
+            public void onItemClick(View view, int index, TransitionHelper.TransitionHolder helper, Object item) {
+                fragment.showPayInfo(index);
+            }
+        };
+        ItemTouchHandler listeners = adapter.handler;
+        listeners.clickCallback = clickListener;
+        listeners.focusCallback = new ProductItemFocusListener(fragment);
         fragment.productList.setOnChildSelectedListener(new ProductSelectedListener(fragment));
-        fragment.productAdapter.listeners.keyListener = new ProductItemKeyListener(fragment);
+        fragment.productAdapter.handler.edgeCallback = new ProductItemKeyListener(fragment);
         fragment.payRuleText.setOnKeyListener(new PayRuleKeyListener(fragment));
         // The countdown uses the first product's code and is skipped for an empty list.
         if (products != null && products.size() > 0) {

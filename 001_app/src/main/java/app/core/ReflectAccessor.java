@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.gson.internal.JavaVersion;
+
 import java.lang.reflect.AccessibleObject;
 
 public abstract class ReflectAccessor
@@ -13,9 +15,9 @@ public abstract class ReflectAccessor
     static
     {
 
-        // The implementation is chosen once, at class load, from the platform level; levels below
+        // The implementation is chosen once, at class load, from the Java version; versions below
         // 9 get AccessibleEnabler.
-        if (BuildInfo.sdkInt < 9)
+        if (JavaVersion.getMajorJavaVersion() < 9)
         {
             ACCESSOR = new AccessibleEnabler();
         }

@@ -62,7 +62,7 @@ public abstract class Scheduler {
             // executor shutdown happen once only.
             if (thread == Thread.currentThread()
                     && worker instanceof Sentinel) {
-                Sentinel w = (Sentinel)worker;
+                NewThreadWorker w = (NewThreadWorker) worker;
                 if (!w.disposed) {
                     w.disposed = true;
                     w.executor.shutdown();
@@ -70,6 +70,11 @@ public abstract class Scheduler {
             } else {
                 worker.dispose();
             }
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return worker.isDisposed();
         }
     }
 

@@ -12,7 +12,7 @@ public final class ShortRangeEncoder extends Block {
     }
 
     @Override
-    public void write(BitVector bits, byte[] data) {
+    public void encode(BitVector bits, byte[] data) {
         for (int i = 0; i < length; ++i) {
             if (i == 0 || (i == 31 && length <= 62)) {
                 // Header before the first byte, and again at byte 31 for medium lengths

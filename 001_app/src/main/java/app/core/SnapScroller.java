@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Smooth scroller that steps linearly along a direction vector until the target view is found,
  * then decelerates to align the view with the layout manager's box.
  */
-public class SnapScroller extends RecyclerView.SmoothScroller {
+public abstract class SnapScroller extends RecyclerView.SmoothScroller {
 
     public final DisplayMetrics displayMetrics;
 
@@ -31,7 +31,7 @@ public class SnapScroller extends RecyclerView.SmoothScroller {
     }
 
     @Override
-    public void a() {
+    public void onStop() {
         // Clears the stored direction and distance so stale values don't steer a later run.
         targetDx = targetDy = 0;
         targetVector = null;
@@ -58,25 +58,25 @@ public class SnapScroller extends RecyclerView.SmoothScroller {
         // The sign of the direction picks the snap: positive aligns end edges, negative aligns
         // start edges, and zero or no vector only moves the view fully into view.
         if (targetVector != null && targetVector.x != 0) dxSign = targetVector.x > 0 ? 1 : -1;
-        RecyclerView.LayoutManager layoutManager2 = c;
-        if (layoutManager2 != null && layoutManager2.a()) {
+        RecyclerView.LayoutManager layoutManager2 = getLayoutManager();
+        if (layoutManager2 != null && layoutManager2.canScrollHorizontally()) {
             final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) targetView.getLayoutParams();
             dx = computeScrollAmount(
-                    layoutManager2.d(targetView) - lp.leftMargin,
-                    layoutManager2.g(targetView) + lp.rightMargin,
-                    layoutManager2.k(), layoutManager2.q - layoutManager2.l(),
+                    layoutManager2.getDecoratedLeft(targetView) - lp.leftMargin,
+                    layoutManager2.getDecoratedRight(targetView) + lp.rightMargin,
+                    layoutManager2.getPaddingLeft(), layoutManager2.getWidth() - layoutManager2.getPaddingRight(),
                     dxSign);
         } else {
             dx = 0;
         }
         final int dy;
         if (targetVector != null && targetVector.y != 0) dySign = targetVector.y > 0 ? 1 : -1;
-        if (c != null && c.b()) {
+        if (getLayoutManager() != null && getLayoutManager().canScrollVertically()) {
             final RecyclerView.LayoutParams lp =
                     (RecyclerView.LayoutParams) targetView.getLayoutParams();
-            dy = computeScrollAmount(layoutManager2.h(targetView) - lp.topMargin,
-                    layoutManager2.c(targetView) + lp.bottomMargin, layoutManager2.m(),
-                    layoutManager2.r - layoutManager2.j(), dySign);
+            dy = computeScrollAmount(layoutManager2.getDecoratedTop(targetView) - lp.topMargin,
+                    layoutManager2.getDecoratedBottom(targetView) + lp.bottomMargin, layoutManager2.getPaddingTop(),
+                    layoutManager2.getHeight() - layoutManager2.getPaddingBottom(), dySign);
         } else {
             dy = 0;
         }
@@ -118,11 +118,11 @@ public class SnapScroller extends RecyclerView.SmoothScroller {
     }
 
     public void startScroll(RecyclerView.SmoothScroller.Action action) {
-        final PointF vector = a(a);
+        final PointF vector = computeScrollVectorForPosition(getTargetPosition());
         // A null or zero vector gives no direction to move in, so no scroll step is issued.
         if (vector == null || (vector.x == 0 && vector.y == 0)) {
-            action.d = a;
-            b();
+            action.jumpTo(getTargetPosition());
+            stop();
             return;
         }
 

@@ -1,7 +1,5 @@
 package app.core;
 
-import androidx.leanback.widget.GridLayoutManager$b;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +54,7 @@ public abstract class SpanStateCache {
         tail--;
         // The capacity must be a power of two for the mask to wrap correctly. For example, tail -1
         // with capacity 64 gives 63.
-        int index = items.capacityBitmask & tail;
+        int index = items.mask & tail;
         Object[] elements = items.elements;
         elements[index] = null;
         items.tail = index;
@@ -89,7 +87,7 @@ public abstract class SpanStateCache {
         }
         Object[] elements = items.elements;
         // For example, head 62, offset 3 and capacity 64 give slot 65 & 63 = 1.
-        return (ItemInfo) elements[items.capacityBitmask & (items.head + offset)];
+        return (ItemInfo) elements[items.mask & (items.head + offset)];
     }
 
     public final int findMaxEndIndex() {
@@ -117,10 +115,10 @@ public abstract class SpanStateCache {
         elements[tail] = item;
         // The tail meeting the head means the buffer has just filled. Growing at once keeps head
         // == tail meaning empty.
-        if ((items.tail = tail + 1 & items.capacityBitmask) == items.head) {
-            items.doubleCapacity();
+        if ((items.tail = tail + 1 & items.mask) == items.head) {
+            items.grow();
         }
-        ((GridLayoutManager$b) this.listener).a(mPosition, n, true);
+        this.listener.createItem(mPosition, n, true);
         return item;
     }
 
@@ -132,13 +130,13 @@ public abstract class SpanStateCache {
         this.startPosition = mPosition;
         // pushes at the head of the ring buffer, growing it when full
         RingBuffer<ItemInfo> items = this.items;
-        int head = items.head - 1 & items.capacityBitmask;
+        int head = items.head - 1 & items.mask;
         items.head = head;
         items.elements[head] = item;
         if (head == items.tail) {
-            items.doubleCapacity();
+            items.grow();
         }
-        ((GridLayoutManager$b) this.listener).a(mPosition, n, false);
+        this.listener.createItem(mPosition, n, false);
         return item;
     }
 
@@ -155,7 +153,12 @@ public abstract class SpanStateCache {
         public int end;
     }
 
+    /**
+     * Told of each item added to the cache, with its position, its span and whether it went at the
+     * end (true) or the start (false).
+     */
     public interface Listener {
+        void createItem(int position, int span, boolean append);
     }
 
     public static final class ItemInfo {

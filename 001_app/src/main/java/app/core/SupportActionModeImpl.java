@@ -6,6 +6,8 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
 
 import java.lang.ref.WeakReference;
@@ -33,10 +35,10 @@ public class SupportActionModeImpl extends ActionModeBase implements MenuBuilder
         this.callback = actionModeCallback;
         MenuBuilder menuBuilder = new MenuBuilder(actionBarContextView.getContext());
         // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM, so items go on the bar when space allows.
-        menuBuilder.defaultShowAsAction = 1;
+        menuBuilder.setDefaultShowAsAction(1);
         this.menu = menuBuilder;
         // Routes item selections and mode changes back to this class.
-        this.menu.callback = this;
+        this.menu.setCallback(this);
     }
 
     @Override
@@ -61,12 +63,12 @@ public class SupportActionModeImpl extends ActionModeBase implements MenuBuilder
 
     @Override
     public CharSequence getTitleText() {
-        return this.contextView.s;
+        return this.contextView.getSubtitle();
     }
 
     @Override
     public CharSequence getSubtitleText() {
-        return this.contextView.r;
+        return this.contextView.getTitle();
     }
 
     @Override
@@ -77,7 +79,7 @@ public class SupportActionModeImpl extends ActionModeBase implements MenuBuilder
 
     @Override
     public boolean isTitleOptional() {
-        return this.contextView.A;
+        return this.contextView.isTitleOptional();
     }
 
     @Override
@@ -117,7 +119,7 @@ public class SupportActionModeImpl extends ActionModeBase implements MenuBuilder
 
     @Override
     public void setTitleOptionalHint(boolean titleOptional) {
-        super.titleVisible = titleOptional;
+        super.mTitleVisible = titleOptional;
         this.contextView.setTitleOptional(titleOptional);
     }
 
@@ -130,8 +132,7 @@ public class SupportActionModeImpl extends ActionModeBase implements MenuBuilder
     public void onMenuModeChange(MenuBuilder menuBuilder) {
         // Re-prepares the menu first, then opens the overflow only if the menu view exists.
         invalidate();
-        ActionMenuView actionMenuView = this.contextView.d;
-        if (actionMenuView != null)
-            actionMenuView.showOverflowMenu();
+        // The context view hands this on to its menu view's presenter, only if it has one.
+        this.contextView.showOverflowMenu();
     }
 }

@@ -3,12 +3,21 @@ package app.core;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.internal.Util;
+import okhttp3.internal.cache.CacheInterceptor;
+import okhttp3.internal.cache.CacheRequest;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Source;
+import okio.Timeout;
+
 /**
  * Forwards each chunk read from delegate into target and closes target at end of stream.
  */
-public class TimeoutForwardingSource implements BufferSource {//超时转发源
+public class TimeoutForwardingSource implements Source {//超时转发源
     public final BufferedSource delegate;
-    public final TimeoutListener timeoutListener;
+    public final CacheRequest timeoutListener;
     public final BufferedSink target;
     /**
      * Set by the first error, end of stream or close, so onTimeout or target.close runs at most
@@ -16,21 +25,21 @@ public class TimeoutForwardingSource implements BufferSource {//超时转发源
      */
     public boolean closed;
 
-    public TimeoutForwardingSource(TimeoutConfig timeoutConfig, BufferedSource delegate, TimeoutListener timeoutListener, BufferedSink target) {
+    public TimeoutForwardingSource(CacheInterceptor timeoutConfig, BufferedSource delegate, CacheRequest timeoutListener, BufferedSink target) {
         this.delegate = delegate;
         this.timeoutListener = timeoutListener;
         this.target = target;
     }
 
     @Override
-    public long read(BufferSegment sink, long byteCount) throws IOException {
+    public long read(Buffer sink, long byteCount) throws IOException {
         long bytesRead;
         try {
             bytesRead = this.delegate.read(sink, byteCount);
         } catch (IOException e) {
             if (!this.closed) {
                 this.closed = true;
-                ((HttpCache.TimeoutCallback) this.timeoutListener).onTimeout();
+                this.timeoutListener.abort();
             }
 
             throw e;
@@ -47,7 +56,7 @@ public class TimeoutForwardingSource implements BufferSource {//超时转发源
             long bytesToSend = bytesRead;
             // The new bytes are the last bytesRead bytes of sink. Example: if sink holds 100 bytes
             // after reading 30, copying starts at offset 70.
-            sink.copyTo(this.target.buffer(), sink.size - bytesRead, bytesRead);
+            sink.copyTo(this.target.buffer(), sink.size() - bytesRead, bytesRead);
             this.target.emit();
             return bytesToSend;
         }
@@ -57,9 +66,9 @@ public class TimeoutForwardingSource implements BufferSource {//超时转发源
     public void close() throws IOException {
         // If the stream has not finished, it tries to drain it within 100 ms and reports a timeout
         // if that fails. The delegate is closed either way.
-        if (!this.closed && !HttpUtil.discard(this, 100, TimeUnit.MILLISECONDS)) {
+        if (!this.closed && !Util.discard(this, 100, TimeUnit.MILLISECONDS)) {
             this.closed = true;
-            ((HttpCache.TimeoutCallback) this.timeoutListener).onTimeout();
+            this.timeoutListener.abort();
         }
 
         this.delegate.close();

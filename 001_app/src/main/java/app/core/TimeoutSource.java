@@ -3,6 +3,15 @@ package app.core;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.internal.Util;
+import okhttp3.internal.cache.CacheInterceptor;
+import okhttp3.internal.cache.CacheRequest;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Source;
+import okio.Timeout;
+
 /**
  * Copies everything read into the sink and aborts the cache callback when reading fails
  * or the source is closed before it is exhausted.
@@ -13,18 +22,18 @@ public class TimeoutSource implements Source {
      * Reads from source and copies each chunk into sink; timedOut makes the abort-or-close step
      * run at most once.
      */
-    public final TaskInput source;
-    public final CacheCallback callback;
+    public final BufferedSource source;
+    public final CacheRequest callback;
     public boolean timedOut;
     public final BufferedSink sink;
-    public TimeoutSource(TimeoutHost http, TaskInput source, CacheCallback callback, BufferedSink sink) {
+    public TimeoutSource(CacheInterceptor http, BufferedSource source, CacheRequest callback, BufferedSink sink) {
         this.source = source;
         this.callback = callback;
         this.sink = sink;
     }
 
     @Override
-    public long read(Buffer2 sink, long byteCount) {
+    public long read(Buffer sink, long byteCount) {
         try {
             long bytesRead;
             try {
@@ -37,7 +46,7 @@ public class TimeoutSource implements Source {
             } catch (IOException e) {
                 if (!timedOut) {
                     timedOut = true;
-                    ((HttpCache.CacheCallbackImpl) callback).abort();
+                    callback.abort();
                 }
                 throw e;
             }
@@ -52,7 +61,7 @@ public class TimeoutSource implements Source {
 
             // Only the newly read bytes sit at the tail of the buffer: size 300 after reading 100
             // gives offset 200.
-            sink.copyTo(this.sink.buffer(), sink.size - bytesRead, bytesRead);
+            sink.copyTo(this.sink.buffer(), sink.size() - bytesRead, bytesRead);
             this.sink.emit();
             return bytesRead;
         } catch (Throwable thrown) {
@@ -61,12 +70,12 @@ public class TimeoutSource implements Source {
     }
 
     @Override
-    public void close() {
+    public void close() throws IOException {
         // Tries to drain the rest within 100 ms; the cache entry is aborted only if draining
         // fails.
-        if (!timedOut && !StreamUtils.discard(this, 100, TimeUnit.MILLISECONDS)) {
+        if (!timedOut && !Util.discard(this, 100, TimeUnit.MILLISECONDS)) {
             timedOut = true;
-            ((HttpCache.CacheCallbackImpl) callback).abort();
+            callback.abort();
         }
         source.close();
     }

@@ -149,4 +149,13 @@ public class TransitionImpl extends BaseTransitionImpl {
             }
         }
     }
+
+    /**
+     * Stops the view from being a target of the transition; a null transition is left alone.
+     */
+    public void removeTarget(Object transitionObj, View view) {
+        if (transitionObj != null) {
+            ((Transition) transitionObj).removeTarget(view);
+        }
+    }
 }

@@ -1,20 +1,35 @@
 package app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.MalformedJsonException;
+
 import java.io.EOFException;
 import java.io.IOException;
+import java.lang.reflect.Type;
 
-public final class TreeTypeAdapter<T> extends ValueCodec<T> {
+public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
 
     public final Deserializer<T> deserializer;
-    public final ObjectSerializer<T> serializer;
-    public final CodecRegistry constructorFactory;
+    public final JsonSerializer<T> serializer;
+    public final Gson constructorFactory;
     public final TypeToken<T> typeToken;
-    public final Excluder excluder;
+    public final TypeAdapterFactory excluder;
     public final TreeTypeAdapter<T>.ContextBinder binder = this.new ContextBinder();
-    public ValueCodec<T> delegate;
+    public TypeAdapter<T> delegate;
 
-    public TreeTypeAdapter(ObjectSerializer<T> serializer, Deserializer<T> deserializer, CodecRegistry factory,
-                           TypeToken<T> typeToken, Excluder excluder) {
+    public TreeTypeAdapter(JsonSerializer<T> serializer, Deserializer<T> deserializer, Gson factory,
+                           TypeToken<T> typeToken, TypeAdapterFactory excluder) {
         this.serializer = serializer;
         this.deserializer = deserializer;
         this.constructorFactory = factory;
@@ -23,11 +38,11 @@ public final class TreeTypeAdapter<T> extends ValueCodec<T> {
     }
 
     @Override
-    public T read(JSONReader in) {
+    public T read(JsonReader in) throws IOException {
         if (this.deserializer == null) {
-            ValueCodec delegate1 = this.delegate;
+            TypeAdapter delegate1 = this.delegate;
             if (delegate1 == null) {
-                delegate1 = this.constructorFactory.create(this.excluder, this.typeToken);
+                delegate1 = this.constructorFactory.getDelegateAdapter(this.excluder, this.typeToken);
                 this.delegate = delegate1;
             }
 
@@ -38,7 +53,7 @@ public final class TreeTypeAdapter<T> extends ValueCodec<T> {
             try {
                 in.peek();
                 isEmptyDocument = false;
-                json = JsonCodecs.JSON_ELEMENT.read(in);
+                json = TypeAdapters.JSON_ELEMENT.read(in);
             } catch (EOFException e) {
                 // end of input before anything was read means an empty document
                 if (!isEmptyDocument) {
@@ -62,12 +77,12 @@ public final class TreeTypeAdapter<T> extends ValueCodec<T> {
     }
 
     @Override
-    public void write(JSONWriter out, T value) {
-        ObjectSerializer<T> encoder = this.serializer;
+    public void write(JsonWriter out, T value) throws IOException {
+        JsonSerializer<T> encoder = this.serializer;
         if (encoder == null) {
-            ValueCodec delegate1 = this.delegate;
+            TypeAdapter delegate1 = this.delegate;
             if (delegate1 == null) {
-                delegate1 = this.constructorFactory.create(this.excluder, this.typeToken);
+                delegate1 = this.constructorFactory.getDelegateAdapter(this.excluder, this.typeToken);
                 this.delegate = delegate1;
             }
 
@@ -76,7 +91,7 @@ public final class TreeTypeAdapter<T> extends ValueCodec<T> {
             out.nullValue();
         } else {
             JsonElement tree = encoder.serialize(value, this.typeToken.getType(), this.binder);
-            JsonCodecs.JSON_ELEMENT.write(out, tree);
+            TypeAdapters.JSON_ELEMENT.write(out, tree);
         }
 
     }
@@ -84,6 +99,22 @@ public final class TreeTypeAdapter<T> extends ValueCodec<T> {
     public final class ContextBinder implements JsonSerializationContext, JsonDeserializationContext {
 
         public ContextBinder() {
+        }
+
+        @Override
+        public JsonElement serialize(Object src) {
+            return constructorFactory.toJsonTree(src);
+        }
+
+        @Override
+        public JsonElement serialize(Object src, Type typeOfSrc) {
+            return constructorFactory.toJsonTree(src, typeOfSrc);
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public <R> R deserialize(JsonElement json, Type typeOfT) {
+            return (R) constructorFactory.fromJson(json, typeOfT);
         }
     }
 }

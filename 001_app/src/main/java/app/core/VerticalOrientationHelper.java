@@ -8,25 +8,25 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class VerticalOrientationHelper extends OrientationHelper {
 
     public VerticalOrientationHelper(RecyclerView.LayoutManager layoutManager) {
-        super(layoutManager, null);
+        super(layoutManager);
     }
 
     @Override
     public int getEnd() {
-        return layoutManager.q;
+        return layoutManager.getWidth();
     }
 
     @Override
     public int getEndAfterPadding() {
         // End minus end padding. Together with getStartAfterPadding() it brackets getTotalSpace().
-        return layoutManager.q - layoutManager.l();
+        return layoutManager.getWidth() - layoutManager.getPaddingRight();
     }
 
     @Override
     public int getDecoratedMeasurementInOther(View view) {
         final ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams)
                 view.getLayoutParams();
-        return layoutManager.e(view) + params.topMargin
+        return layoutManager.getDecoratedMeasuredHeight(view) + params.topMargin
                 + params.bottomMargin;
     }
 
@@ -34,7 +34,7 @@ public final class VerticalOrientationHelper extends OrientationHelper {
     public int getDecoratedStart(View view) {
         final ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams)
                 view.getLayoutParams();
-        return layoutManager.d(view) - params.leftMargin;
+        return layoutManager.getDecoratedLeft(view) - params.leftMargin;
     }
 
     @Override
@@ -47,15 +47,15 @@ public final class VerticalOrientationHelper extends OrientationHelper {
 
     @Override
     public int getStartAfterPadding() {
-        return layoutManager.k();
+        return layoutManager.getPaddingLeft();
     }
 
     @Override
     public int getTotalSpace() {
-        // Equals getEndAfterPadding() minus getStartAfterPadding(), e.g. q 1080, k() 40 and l() 40
+        // Equals getEndAfterPadding() minus getStartAfterPadding(), e.g. a width of 1080 and paddings of 40 and 40
         // give 1000.
-        return layoutManager.q - layoutManager.k()
-                - layoutManager.l();
+        return layoutManager.getWidth() - layoutManager.getPaddingLeft()
+                - layoutManager.getPaddingRight();
     }
 
     @Override
@@ -67,29 +67,29 @@ public final class VerticalOrientationHelper extends OrientationHelper {
 
     @Override
     public void offsetChildren(int amount) {
-        layoutManager.c(amount);
+        layoutManager.offsetChildrenHorizontal(amount);
     }
 
     @Override
     public int getEndPadding() {
-        return layoutManager.l();
+        return layoutManager.getPaddingRight();
     }
 
     @Override
     public int getMode() {
-        return layoutManager.o;
+        return layoutManager.getWidthMode();
     }
 
     @Override
     public int getModeInOther() {
-        return layoutManager.p;
+        return layoutManager.getHeightMode();
     }
 
     @Override
     public int getDecoratedEnd(View view) {
         final ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams)
                 view.getLayoutParams();
-        return layoutManager.g(view)
+        return layoutManager.getDecoratedRight(view)
                 + params.rightMargin;
     }
 
@@ -98,7 +98,7 @@ public final class VerticalOrientationHelper extends OrientationHelper {
         final ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams)
                 view.getLayoutParams();
         // Margins are added to the measured size, e.g. 200 plus margins of 8 and 8 gives 216.
-        return layoutManager.f(view) + params.leftMargin
+        return layoutManager.getDecoratedMeasuredWidth(view) + params.leftMargin
                 + params.rightMargin;
     }
 

@@ -3,6 +3,9 @@ package app.core;
 import android.view.View;
 import android.view.animation.Interpolator;
 
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -10,7 +13,7 @@ import java.util.Iterator;
  * Runs several view animations together and reports one start and one end for the whole set.
  */
 public class ViewAnimationSet {
-    public AnimatorCallback listener;
+    public ViewPropertyAnimatorListener listener;
     public final ArrayList<ViewPropertyHelper> animators = new ArrayList<>();
     public boolean running;
     public long startDelay = -1L;
@@ -19,28 +22,28 @@ public class ViewAnimationSet {
      * One listener is shared by all animators, so start fires once for the first view and end only
      * after every animator has ended.
      */
-    public final AnimatorEndListener animatorListener = new AnimatorEndListener() {
+    public final ViewPropertyAnimatorListenerAdapter animatorListener = new ViewPropertyAnimatorListenerAdapter() {
         public int endCount = 0;
         public boolean started = false;
 
         @Override
-        public void onStart(View view) {
+        public void onAnimationStart(View view) {
             if (!this.started) {
                 this.started = true;
                 if (ViewAnimationSet.this.listener != null) {
-                    ViewAnimationSet.this.listener.onStart(null);
+                    ViewAnimationSet.this.listener.onAnimationStart(null);
                 }
             }
         }
 
         @Override
-        public void onEnd(View view) {
+        public void onAnimationEnd(View view) {
             this.endCount++;
             // Compared against the list size when each end arrives, so changing the list while
             // running changes when completion fires.
             if (this.endCount == ViewAnimationSet.this.animators.size()) {
                 if (ViewAnimationSet.this.listener != null) {
-                    ViewAnimationSet.this.listener.onEnd(null);
+                    ViewAnimationSet.this.listener.onAnimationEnd(null);
                 }
                 // Counters and running are reset so the same set can be started again.
                 this.endCount = 0;
@@ -54,7 +57,7 @@ public class ViewAnimationSet {
         if (this.running) {
             Iterator<ViewPropertyHelper> it = this.animators.iterator();
             while (it.hasNext()) {
-                it.next().cancel2();
+                it.next().cancel();
             }
             this.running = false;
         }
@@ -67,7 +70,7 @@ public class ViewAnimationSet {
             while (it.hasNext()) {
                 ViewPropertyHelper animator = it.next();
                 if (this.startDelay >= 0) {
-                    animator.setDuration2(this.startDelay);
+                    animator.setDuration(this.startDelay);
                 }
                 if (this.interpolator != null) {
                     View view = animator.viewRef.get();
@@ -78,7 +81,7 @@ public class ViewAnimationSet {
                 // Without a set listener no per-animator end callback is attached, so running is
                 // cleared only by cancel.
                 if (this.listener != null) {
-                    animator.setListener2(this.animatorListener);
+                    animator.setListener(this.animatorListener);
                 }
                 View view = animator.viewRef.get();
                 if (view != null) {

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class ViewHolderAnimListener extends AnimatorListenerAdapter {
     public final RecyclerView.ViewHolder holder;
-    public final RecyclerAdapter adapter;
+    public final PendingItemAnimator adapter;
     public final ViewPropertyAnimator animator;
     public final View itemView;
 
-    public ViewHolderAnimListener(RecyclerAdapter adapter,
+    public ViewHolderAnimListener(PendingItemAnimator adapter,
                                   RecyclerView.ViewHolder holder,
                                   ViewPropertyAnimator animate,
                                   View itemView) {

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -10,13 +11,13 @@ public class ViewHolderInfoStore {
     /**
      * 每个ViewHolder对应的状态记录
      */
-    public final ArrayMapCollection<RecyclerView.ViewHolder,
-            InfoRecord> viewHolderInfo = new ArrayMapCollection<>();
+    public final ArrayMap<RecyclerView.ViewHolder,
+            InfoRecord> viewHolderInfo = new ArrayMap<>();
 
     /**
      * 发生变化的ViewHolder
      */
-    public final LongKeySparseArray<RecyclerView.ViewHolder> changedHolders = new LongKeySparseArray<>();
+    public final LongSparseMap<RecyclerView.ViewHolder> changedHolders = new LongSparseMap<>();
 
     /**
      * 检查给定的ViewHolder是否设置了{@link InfoRecord#PRE_LAYOUT_FLAG}
@@ -140,10 +141,10 @@ public class ViewHolderInfoStore {
             // exact holder is removed.
             if (viewHolder == changedHolders.values[i]) {
                 Object[] elements = changedHolders.values;
-                if (elements[i] != LongKeySparseArray.DELETED) {
+                if (elements[i] != LongSparseMap.DELETED) {
                     // The slot is marked DELETED instead of shifted; garbage defers compaction to
                     // the next gc.
-                    elements[i] = LongKeySparseArray.DELETED;
+                    elements[i] = LongSparseMap.DELETED;
                     changedHolders.garbage = true;
                 }
                 break;
@@ -184,7 +185,7 @@ public class ViewHolderInfoStore {
          */
         public int flags;
 
-        public static ObjectPool<InfoRecord> pool = new SimpleObjectPool<>(20);
+        public static ObjectPool<InfoRecord> pool = new ObjectPool2<>(20);
 
         /**
          * An empty pool yields null, so a fresh record is allocated.

@@ -6,6 +6,9 @@ import android.animation.ValueAnimator;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorUpdateListener;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -60,7 +63,7 @@ public final class ViewPropertyHelper {
 
    }
 
-   public ViewPropertyHelper setListener(AnimatorCallback callback) {
+   public ViewPropertyHelper setListener(ViewPropertyAnimatorListener callback) {
       View view = this.viewRef.get();
       if(view != null) {
          // From API 16 the callback is attached directly, with no proxy or tag.
@@ -80,7 +83,7 @@ public final class ViewPropertyHelper {
     * A null callback clears the animator listener. Otherwise each event is forwarded with the
     * view, not the Animator.
     */
-   public final void setListenerInternal(final View view, final AnimatorCallback callback) {
+   public final void setListenerInternal(final View view, final ViewPropertyAnimatorListener callback) {
       if(callback != null) {
          view.animate().setListener(new AnimatorListenerAdapter() {
             @Override
@@ -105,11 +108,10 @@ public final class ViewPropertyHelper {
    }
 
    /**
-    * Below API 19 no update listener is set. The callback must be a
-    * DecorActionBar$ContainerUpdateListener, and each frame invalidates the parent of its
-    * container view.
+    * Below API 19 no update listener is set. Each frame is passed on to the callback with the
+    * view.
     */
-   public ViewPropertyHelper setUpdateListener(final AnimatorUpdateCallback callback) {
+   public ViewPropertyHelper setUpdateListener(final ViewPropertyAnimatorUpdateListener callback) {
       View view = this.viewRef.get();
       if(view != null && Build.VERSION.SDK_INT >= 19) {
          ValueAnimator.AnimatorUpdateListener updateListener;
@@ -117,7 +119,7 @@ public final class ViewPropertyHelper {
             updateListener = new ValueAnimator.AnimatorUpdateListener() {
                @Override
                public void onAnimationUpdate(ValueAnimator animator) {
-                  ((View) ((DecorActionBar$ContainerUpdateListener) callback).this$0.containerView.getParent()).invalidate();
+                  callback.onAnimationUpdate(view);
                }
             };
          } else {
@@ -134,7 +136,7 @@ public final class ViewPropertyHelper {
     * Looks up the real callback in the view's tag at each event, so it uses whatever callback the
     * view holds at that moment.
     */
-   public static class AnimatorCallbackProxy implements AnimatorCallback {
+   public static class AnimatorCallbackProxy implements ViewPropertyAnimatorListener {
       public boolean started;
       public ViewPropertyHelper helper;
 
@@ -145,9 +147,9 @@ public final class ViewPropertyHelper {
       @Override
       public void onAnimationCancel(View view) {
          Object tag = view.getTag(2113929216);
-         AnimatorCallback callback = null;
-         if(tag instanceof AnimatorCallback) {
-            callback = (AnimatorCallback) tag;
+         ViewPropertyAnimatorListener callback = null;
+         if(tag instanceof ViewPropertyAnimatorListener) {
+            callback = (ViewPropertyAnimatorListener) tag;
          }
 
          if(callback != null) {
@@ -159,7 +161,7 @@ public final class ViewPropertyHelper {
       @Override
       public void onAnimationEnd(View view) {
          int type = this.helper.layerType;
-         AnimatorCallback callback = null;
+         ViewPropertyAnimatorListener callback = null;
          // Restores the saved layer type once, then resets it to -1 so it is not applied again.
          if(type > -1) {
             view.setLayerType(type, null);
@@ -179,8 +181,8 @@ public final class ViewPropertyHelper {
             }
 
             Object tag = view.getTag(2113929216);
-            if(tag instanceof AnimatorCallback) {
-               callback = (AnimatorCallback) tag;
+            if(tag instanceof ViewPropertyAnimatorListener) {
+               callback = (ViewPropertyAnimatorListener) tag;
             }
 
             if(callback != null) {
@@ -196,7 +198,7 @@ public final class ViewPropertyHelper {
       public void onAnimationStart(View view) {
          this.started = false;
          int type = this.helper.layerType;
-         AnimatorCallback callback = null;
+         ViewPropertyAnimatorListener callback = null;
          if(type > -1) {
             // While a restore type is pending, the view uses layer type 2
             // (View.LAYER_TYPE_HARDWARE) for the animation.
@@ -212,8 +214,8 @@ public final class ViewPropertyHelper {
          }
 
          Object tag = view.getTag(2113929216);
-         if(tag instanceof AnimatorCallback) {
-            callback = (AnimatorCallback) tag;
+         if(tag instanceof ViewPropertyAnimatorListener) {
+            callback = (ViewPropertyAnimatorListener) tag;
          }
 
          if(callback != null) {

@@ -1,15 +1,17 @@
 package app.core;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 /**
- * 持有 ContentHost 的窗口适配监听。
+ * 持有 AppCompatDelegate 的窗口适配监听。
  */
-public class WrappedCallback implements FitWindowsLayout.OnFitSystemWindowsListener {
-    public final ContentHost owner;
+public class WrappedCallback implements FitSystemWindowsTarget.OnFitSystemWindowsListener {
+    public final AppCompatDelegate owner;
 
     /**
-     * Keeps the ContentHost it was created for.
+     * Keeps the AppCompatDelegate it was created for.
      */
-    public WrappedCallback(ContentHost contentHost) {
+    public WrappedCallback(AppCompatDelegate contentHost) {
         this.owner = contentHost;
     }
 }

@@ -3,10 +3,10 @@ package app.core;
 /**
  * ANSI X12 encodation.
  */
-public final class X12Encoder extends BaseEncoder {
+public final class X12Encoder extends C40Encoder {
 
 	@Override
-	public void encode(EncoderContext context) {
+	public void onResult(EncoderContext context) {
 		final StringBuilder buffer = new StringBuilder();
 		while (context.hasMore()) {
 			char c = context.getCurrentChar();
@@ -15,16 +15,16 @@ public final class X12Encoder extends BaseEncoder {
 			encodeChar(c, buffer);
 
 			if (buffer.length() % 3 == 0) {
-				BaseEncoder.writeTriple(context, buffer);
+				C40Encoder.encodeTriple(context, buffer);
 
-				int newMode = StringUtils.lookAheadCount(context.msg, context.pos, 3);
+				int newMode = StringUtils.lookAheadTest(context.msg, context.pos, 3);
 				if (newMode != 3) {
 					context.newEncoding = newMode;
 					break;
 				}
 			}
 		}
-		handleEnd(context, buffer);
+		finish(context, buffer);
 	}
 
 	@Override
@@ -42,15 +42,15 @@ public final class X12Encoder extends BaseEncoder {
 		} else if (c >= 'A' && c <= 'Z') {
 			sb.append((char) (c - 65 + 14));
 		} else {
-			StringUtils.throwInvalidChar(c);
+			StringUtils.illegalCharacter(c);
 		}
 		return 1;
 	}
 
 	@Override
-	public void handleEnd(EncoderContext context, StringBuilder buffer) {
+	public void finish(EncoderContext context, StringBuilder buffer) {
 		context.updateSymbolInfo();
-		int available = context.lastSymbolInfo.capacity - context.getCodewordCount();
+		int available = context.lastSymbolInfo.getDataCapacity() - context.getCodewordCount();
 		int count = buffer.length();
 		if (count == 2) {
 			context.codewords.append('\u00fe'); // Unlatch
@@ -66,7 +66,7 @@ public final class X12Encoder extends BaseEncoder {
 	}
 
 	@Override
-	public int getEncodedLength() {
+	public int getShiftSize() {
 		return 3;
 	}
 }

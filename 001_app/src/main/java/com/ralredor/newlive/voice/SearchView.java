@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.VerticalGridView;
 
 import com.ralredor.newlive.home.LiveVideoActivity;
@@ -25,6 +27,7 @@ import com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass.ChannelGroup;
 import com.ralredor.tvcore.tea.TeaTracker;
 import com.belviza.tvlive2.R;
+import com.belviza.tvlive2.common.utils.ViewAnimUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -36,18 +39,16 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
+import app.core.BaseListBuilder;
+import app.core.Utils;
 import core.Analytics;
 import common.AppExecutors;
 import shared.AppSettings;
-import common.BridgeAdapter;
 import common.ChannelCardPresenter;
-import common.ExposureListener;
-import common.ExposureTracker;
 import common.HistoryAdapter;
 import common.HistoryCardPresenter;
 import common.HttpHelper;
 import common.JsonHelper;
-import common.ListDataSource;
 import common.NumInputCallback;
 import common.OnItemClickListener;
 import common.OnItemKeyListener;
@@ -58,7 +59,6 @@ import common.RecommendCardPresenter;
 import core.ScaleUtils;
 import common.SearchCache;
 import common.ServerConfig;
-import common.ViewAnimUtils;
 import shared.ViewTracker;
 
 /**
@@ -96,8 +96,8 @@ public class SearchView extends RelativeLayout {
     public View failResultLayout;
     public View failView;
     public VerticalGridView failGrid;
-    public ListDataSource failDataSource;
-    public BridgeAdapter failAdapter;
+    public ArrayObjectAdapter failDataSource;
+    public ItemBridgeAdapter failAdapter;
     public List<SearchRecommendEntity.DataBean> failData;
     public List<Channel> historyChannels = null;
 
@@ -175,8 +175,8 @@ public class SearchView extends RelativeLayout {
         return result;
     }
 
-    public ListDataSource channelDataSource = null;
-    public BridgeAdapter channelAdapter = null;
+    public ArrayObjectAdapter channelDataSource = null;
+    public ItemBridgeAdapter channelAdapter = null;
 
     public final void initViews() {
         searchInput = findViewById(R.id.search_keytv);
@@ -352,17 +352,17 @@ public class SearchView extends RelativeLayout {
             failGrid.setNumColumns(2);
             failGrid.setHorizontalMargin(ScaleUtils.getInstance().scaleWidth(30));
             failGrid.setVerticalMargin(ScaleUtils.getInstance().scaleHeight(30));
-            failDataSource = new ListDataSource(new ChannelCardPresenter());
-            failAdapter = new BridgeAdapter(failDataSource);
-            failAdapter.setAdapterListener(new BridgeAdapter.BridgeListener() {
+            failDataSource = new ArrayObjectAdapter(new ChannelCardPresenter());
+            failAdapter = new ItemBridgeAdapter(failDataSource);
+            failAdapter.setAdapterListener(new ItemBridgeAdapter.AdapterListener() {
                 @Override
-                public void onCreate(BridgeAdapter.BridgeViewHolder viewHolder) {
+                public void onCreate(ItemBridgeAdapter.ViewHolder viewHolder) {
                     super.onCreate(viewHolder);
                     viewHolder.itemView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             ViewTracker.trackClick(view);
-                            int selected = failGrid.a();
+                            int selected = failGrid.getSelectedPosition();
                             try {
                                 Context context = getContext();
                                 if (!(context instanceof LiveVideoActivity)) {
@@ -395,7 +395,7 @@ public class SearchView extends RelativeLayout {
                             if (event.getAction() != KeyEvent.ACTION_DOWN) {
                                 return false;
                             }
-                            int selected = failGrid.a();
+                            int selected = failGrid.getSelectedPosition();
                             // UP on the top row leaves the grid through the callback and resets
                             // the selection to the first item. The key is consumed even without a
                             // callback.
@@ -429,7 +429,7 @@ public class SearchView extends RelativeLayout {
                             if (!b) {
                                 return;
                             }
-                            int selected = failGrid.a();
+                            int selected = failGrid.getSelectedPosition();
                             int itemCount = failAdapter.getItemCount();
                             // Only when focus goes past the top row of a list longer than one row
                             // does the tip give way. The tip check makes the slide run once per
@@ -558,12 +558,12 @@ public class SearchView extends RelativeLayout {
         failDataSource.clear();
         failDataSource.addAll(0, failData);
         failAdapter.notifyDataSetChanged();
-        ExposureTracker.bind(failGrid, new ExposureListener() {
+        Utils.bindExposureTracking(failGrid, new BaseListBuilder("", "", "") {
 
             @Override
-            public void onItemSelected(int position) {
+            public void onItemFocused(int position) {
                 reportSearchQuery();
-                JSONObject obj = buildParams(position);
+                JSONObject obj = buildItemJson(position);
                 if (obj == null) {
                     return;
                 }
@@ -572,7 +572,7 @@ public class SearchView extends RelativeLayout {
 
             @Override
             public void onItemClicked(int position) {
-                JSONObject obj = buildParams(position);
+                JSONObject obj = buildItemJson(position);
                 if (obj == null) {
                     return;
                 }
@@ -581,7 +581,7 @@ public class SearchView extends RelativeLayout {
 
             @Override
             public void onItemShown(int position) {
-                JSONObject obj = buildParams(position);
+                JSONObject obj = buildItemJson(position);
                 if (obj == null) {
                     return;
                 }
@@ -591,7 +591,7 @@ public class SearchView extends RelativeLayout {
             // Returns null, and so skips the event, when the position is outside failData or the
             // entry has no channel.
             @Override
-            public JSONObject buildParams(int position) {
+            public JSONObject buildItemJson(int position) {
                 Channel channel;
                 JSONObject obj;
                 try {
@@ -695,10 +695,10 @@ public class SearchView extends RelativeLayout {
         historyGrid.setNumColumns(2);
         historyAdapter = new HistoryAdapter() {
             @Override
-            public PresenterSelector createPresenterSelector() {
+            public PresenterSelector getPresenterSelector() {
                 return new PresenterSelector() {
                     @Override
-                    public Presenter getPresenter(Object item) {
+                    public Presenter selectPresenter(Object item) {
                         return new HistoryCardPresenter();
                     }
                 };
@@ -706,7 +706,7 @@ public class SearchView extends RelativeLayout {
         };
         historyAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(View itemView, int position, Presenter.ViewHolder viewHolder, Object model) {
+            public void onItemClick(View itemView, int position, Presenter.PresenterViewHolder viewHolder, Object model) {
                 LiveVideoActivity activity = (LiveVideoActivity) getContext();
                 if (activity.isFinishing()) {
                     return;
@@ -721,10 +721,10 @@ public class SearchView extends RelativeLayout {
         });
         historyAdapter.setOnItemKeyListener(new OnItemKeyListener() {
             @Override
-            public boolean onEdgeKey(View itemView, Presenter.ViewHolder viewHolders, int position) {
-                // Positions 3, 0 and 1 get explicit focus targets. The final return true consumes
-                // every other edge key, so focus never leaves the history grid by the default
-                // search.
+            public boolean onItemKey(View itemView, Presenter.PresenterViewHolder viewHolders, int position) {
+                // The adapter hands the key's direction (3 down, 0 left on the first item, 1 up),
+                // each with its own focus target. The final return true consumes every other edge
+                // key, so focus never leaves the history grid by the default search.
                 if (position == 3) {
                     recommendGrid.requestFocus();
                     return true;
@@ -748,8 +748,8 @@ public class SearchView extends RelativeLayout {
         historyGrid.setAdapter(historyAdapter);
     }
 
-    public ListDataSource recommendDataSource = null;
-    public BridgeAdapter recommendAdapter = null;
+    public ArrayObjectAdapter recommendDataSource = null;
+    public ItemBridgeAdapter recommendAdapter = null;
 
     /**
      * Built once and synchronized. Clicks resolve the item's channel code at click time, so a
@@ -762,11 +762,11 @@ public class SearchView extends RelativeLayout {
         recommendGrid = findViewById(R.id.search_recommend_rv);
         recommendGrid.setNumColumns(2);
         recommendGrid.setVerticalMargin(ScaleUtils.getInstance().scaleWidth(20));
-        recommendDataSource = new ListDataSource(new RecommendCardPresenter());
-        recommendAdapter = new BridgeAdapter(recommendDataSource);
-        recommendAdapter.setAdapterListener(new BridgeAdapter.BridgeListener() {
+        recommendDataSource = new ArrayObjectAdapter(new RecommendCardPresenter());
+        recommendAdapter = new ItemBridgeAdapter(recommendDataSource);
+        recommendAdapter.setAdapterListener(new ItemBridgeAdapter.AdapterListener() {
             @Override
-            public void onCreate(BridgeAdapter.BridgeViewHolder viewHolder) {
+            public void onCreate(ItemBridgeAdapter.ViewHolder viewHolder) {
                 super.onCreate(viewHolder);
                 viewHolder.itemView.setOnKeyListener(new OnKeyListener() {
                     @Override
@@ -774,7 +774,7 @@ public class SearchView extends RelativeLayout {
                         if (event.getAction() != KeyEvent.ACTION_DOWN) {
                             return false;
                         }
-                        int selected = recommendGrid.a();
+                        int selected = recommendGrid.getSelectedPosition();
                         // DOWN is consumed on the last two indices so focus stays in the grid.
                         // Example: with 6 items, indices 4 and 5 stop.
                         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && selected >= recommendData.size() - 2) {
@@ -812,7 +812,7 @@ public class SearchView extends RelativeLayout {
                             if (activity.isFinishing()) {
                                 return;
                             }
-                            int index = recommendGrid.a();
+                            int index = recommendGrid.getSelectedPosition();
                             SearchRecommendEntity.DataBean data = recommendData.get(index);
                             String id = data.getChannelCode();
                             Channel channel = AppSettings.getInstance().getChannel(id);
@@ -846,17 +846,17 @@ public class SearchView extends RelativeLayout {
         channelGrid.setNumColumns(2);
         channelGrid.setHorizontalMargin(ScaleUtils.getInstance().scaleWidth(30));
         channelGrid.setVerticalMargin(ScaleUtils.getInstance().scaleHeight(30));
-        channelDataSource = new ListDataSource(new ChannelCardPresenter());
-        channelAdapter = new BridgeAdapter(channelDataSource);
-        channelAdapter.setAdapterListener(new BridgeAdapter.BridgeListener() {
+        channelDataSource = new ArrayObjectAdapter(new ChannelCardPresenter());
+        channelAdapter = new ItemBridgeAdapter(channelDataSource);
+        channelAdapter.setAdapterListener(new ItemBridgeAdapter.AdapterListener() {
             @Override
-            public void onCreate(BridgeAdapter.BridgeViewHolder viewHolder) {
+            public void onCreate(ItemBridgeAdapter.ViewHolder viewHolder) {
                 super.onCreate(viewHolder);
                 viewHolder.itemView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ViewTracker.trackClick(view);
-                        int seleted = channelGrid.a();
+                        int seleted = channelGrid.getSelectedPosition();
                         try {
                             Context context = getContext();
                             if (!(context instanceof LiveVideoActivity)) {
@@ -884,7 +884,7 @@ public class SearchView extends RelativeLayout {
                         if (event.getAction() != KeyEvent.ACTION_DOWN) {
                             return false;
                         }
-                        int selected = channelGrid.a();
+                        int selected = channelGrid.getSelectedPosition();
                         int itemCount = channelAdapter.getItemCount();
                         // Same top-row exit as the no-result grid: the selection is reset to the
                         // first item only when a callback exists.
@@ -993,11 +993,11 @@ public class SearchView extends RelativeLayout {
         channelDataSource.addAll(0, channels);
         channelAdapter.notifyDataSetChanged();
         channelGrid.setSelectedPosition(0);
-        ExposureTracker.bind(channelGrid, new ExposureListener() {
+        Utils.bindExposureTracking(channelGrid, new BaseListBuilder("", "", "") {
             @Override
-            public void onItemSelected(int position) {
+            public void onItemFocused(int position) {
                 reportSearchQuery();
-                JSONObject obj = buildParams(position);
+                JSONObject obj = buildItemJson(position);
                 if (obj == null) {
                     return;
                 }
@@ -1006,7 +1006,7 @@ public class SearchView extends RelativeLayout {
 
             @Override
             public void onItemClicked(int position) {
-                JSONObject obj = buildParams(position);
+                JSONObject obj = buildItemJson(position);
                 if (obj == null) {
                     return;
                 }
@@ -1015,7 +1015,7 @@ public class SearchView extends RelativeLayout {
 
             @Override
             public void onItemShown(int position) {
-                JSONObject obj = buildParams(position);
+                JSONObject obj = buildItemJson(position);
                 if (obj == null) {
                     return;
                 }
@@ -1023,7 +1023,7 @@ public class SearchView extends RelativeLayout {
             }
 
             @Override
-            public JSONObject buildParams(int position) {
+            public JSONObject buildItemJson(int position) {
                 Object item = channelDataSource.get(position);
                 if (!(item instanceof Channel)) {
                     return null;
@@ -1166,10 +1166,10 @@ public class SearchView extends RelativeLayout {
                 recommendAdapter.notifyDataSetChanged();
                 failView.setVisibility(GONE);
                 recommendGrid.setVisibility(VISIBLE);
-                ExposureTracker.bind(recommendGrid, new ExposureListener() {
+                Utils.bindExposureTracking(recommendGrid, new BaseListBuilder("", "", "") {
                     @Override
-                    public void onItemSelected(int position) {
-                        JSONObject obj = buildParams(position);
+                    public void onItemFocused(int position) {
+                        JSONObject obj = buildItemJson(position);
                         if (obj == null) {
                             return;
                         }
@@ -1178,7 +1178,7 @@ public class SearchView extends RelativeLayout {
 
                     @Override
                     public void onItemClicked(int position) {
-                        JSONObject obj = buildParams(position);
+                        JSONObject obj = buildItemJson(position);
                         if (obj == null) {
                             return;
                         }
@@ -1187,7 +1187,7 @@ public class SearchView extends RelativeLayout {
 
                     @Override
                     public void onItemShown(int position) {
-                        JSONObject obj = buildParams(position);
+                        JSONObject obj = buildItemJson(position);
                         if (obj == null) {
                             return;
                         }
@@ -1195,7 +1195,7 @@ public class SearchView extends RelativeLayout {
                     }
 
                     @Override
-                    public JSONObject buildParams(int position) {
+                    public JSONObject buildItemJson(int position) {
                         try {
                             Object item = recommendDataSource.get(position);
                             if (!(item instanceof SearchRecommendEntity.DataBean)) {

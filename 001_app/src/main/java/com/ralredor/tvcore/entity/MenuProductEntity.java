@@ -31,5 +31,76 @@ public class MenuProductEntity {
         public int getPosition() {
             return position;
         }
+
+        /** The product page's countdown for the whole menu (see ProductListBean). */
+        public int hddjs;
+        public int jljr;
+        public String djsBackgroundColor;
+        public String fontColor;
+        public int fontSize;
+        public String backgroundImage;
+        /** When the countdown ends (ms). */
+        public long djsEndTime;
+
+        public int getHddjs() {
+            return hddjs;
+        }
+
+        public int getJljr() {
+            return jljr;
+        }
+
+        public String getDjsBackgroundColor() {
+            return djsBackgroundColor;
+        }
+
+        public String getFontColor() {
+            return fontColor;
+        }
+
+        public int getFontSize() {
+            return fontSize;
+        }
+
+        public String getBackgroundImage() {
+            return backgroundImage;
+        }
+
+        /**
+         * One product's countdown: hddjs 1 shows it, jljr 1 ends it at the end of the day at the
+         * latest; its colours, font size and the menu's background picture while it shows.
+         */
+        public static class ProductListBean {
+            public int hddjs;
+            public int jljr;
+            public String djsBackgroundColor;
+            public String fontColor;
+            public int fontSize;
+            public String backgroundImage;
+
+            public int getHddjs() {
+                return hddjs;
+            }
+
+            public int getJljr() {
+                return jljr;
+            }
+
+            public String getDjsBackgroundColor() {
+                return djsBackgroundColor;
+            }
+
+            public String getFontColor() {
+                return fontColor;
+            }
+
+            public int getFontSize() {
+                return fontSize;
+            }
+
+            public String getBackgroundImage() {
+                return backgroundImage;
+            }
+        }
     }
 }

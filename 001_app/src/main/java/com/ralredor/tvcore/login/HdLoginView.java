@@ -16,13 +16,13 @@ import com.ralredor.tvcore.ui.widget.RecycleImageView;
 import java.util.Map;
 
 import common.AppExecutors;
-import common.AppGlobals;
+import core.AppGlobals;
 import common.HdLogin;
-import common.LoginPollListener;
-import app.core.LoginResult;
-import common.MemberManager;
+import common.LoginStateCallback;
+import core.LoginInfo;
+import core.MemberManager;
 import app.core.QRUtils;
-import common.QrLoginListener;
+import common.LoginQrCallback;
 import com.letv.core.scaleview.ScaleManager;
 import app.core.ToastUtils;
 
@@ -65,7 +65,7 @@ public class HdLoginView extends RelativeLayout {
     }
 
     public final void showPayInfoError() {
-        AppExecutors.getMainExecutor().post(new Runnable() {
+        AppExecutors.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (isVisibleState()) {
@@ -85,7 +85,7 @@ public class HdLoginView extends RelativeLayout {
         if (channel != null) {
             channelText.setText("尽享" + channel.getName());
         }
-        MemberManager.getInstance().requestQrLogin(new QrLoginListener() {
+        MemberManager.getInstance().requestLoginQr(new LoginQrCallback() {
             @Override
             public void onFailure() {
                 showPayInfoError();
@@ -99,7 +99,7 @@ public class HdLoginView extends RelativeLayout {
                         showPayInfoError();
                         return;
                     }
-                    AppExecutors.getMainExecutor().post(new Runnable() {
+                    AppExecutors.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                                 qrImage.setImageBitmap(bitmap);
@@ -126,9 +126,9 @@ public class HdLoginView extends RelativeLayout {
     }
 
     public void startLoginPolling() {
-        MemberManager.getInstance().startPolling(new LoginPollListener() {
+        MemberManager.getInstance().pollLoginState(new LoginStateCallback() {
             @Override
-            public void onLogin(LoginResult result) {
+            public void onLoggedIn(LoginInfo result) {
                 ToastUtils.showToast(AppGlobals.context, "登录成功！");
                 if(callback != null) {
                     callback.onSuccess(channel);
@@ -141,14 +141,14 @@ public class HdLoginView extends RelativeLayout {
             }
 
             @Override
-            public void onFail(int err, String message) {
+            public void onError(int err, String message) {
 
             }
         }, "highDefinition", 10);
     }
 
     public void stopLoginPolling() {
-        MemberManager.getInstance().stopPolling("highDefinition");
+        MemberManager.getInstance().cancelLoginPolling("highDefinition");
     }
 
     @Override

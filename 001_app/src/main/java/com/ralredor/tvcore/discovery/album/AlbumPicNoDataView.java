@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.ralredor.tvcore.R;
 import com.ralredor.tvlive2.home.LiveVideoActivity;
+import com.ralredor.tvlive2.home.fragment.LiveVideoHost;
 
 import app.core.AlbumLoginCallback;
 import app.core.AlbumMenuCallback;
 import app.core.AlbumPopup;
-import app.core.LiveHost;
 import app.core.LoginDialogHelper;
 import app.core.QrLoginView;
 import app.core.Utils;
@@ -27,7 +27,7 @@ import app.core.Utils;
 public class AlbumPicNoDataView extends FrameLayout implements QrLoginView {
     public Context context;
     public AlbumPopup popup;
-    public LiveHost activity;
+    public LiveVideoHost activity;
     public AlbumMenuCallback callback;
 
     public ImageView qrImageView;
@@ -55,7 +55,7 @@ public class AlbumPicNoDataView extends FrameLayout implements QrLoginView {
         qrImageView = (ImageView) findViewById(R.id.im_qr);
     }
 
-    public void setData(LiveHost activity, AlbumPopup popup, AlbumMenuCallback callback) {
+    public void setData(LiveVideoHost activity, AlbumPopup popup, AlbumMenuCallback callback) {
         this.activity = activity;
         this.popup = popup;
         this.callback = callback;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.ralredor.tvcore.epg.Program;
 import com.ralredor.tvcore.epg.ProgramContent;
-import com.ralredor.tvcore.epg.model.Channel;
-import com.ralredor.tvcore.prefetch.PrefetchManager;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel;
+import app.core.ProgramManager;
 import com.ralredor.tvlive2.R;
 import com.ralredor.tvlive2.common.ui.widget.PinnedHeaderAdapter;
 import com.ralredor.tvlive2.entity.WonProgramGroupItem;
@@ -88,7 +88,7 @@ public class ProgramGroupAdapter extends PinnedHeaderAdapter {
         if(channel != null) {
             this.channel = channel;
             List<ProgramContent> contents = null;
-            Program program = PrefetchManager.getInstance().getProgram(channel.getId());
+            Program program = ProgramManager.instance.getProgram(channel.getId());
             if(program != null){
                 contents = program.getWillPlayContents();
             }
@@ -152,9 +152,9 @@ public class ProgramGroupAdapter extends PinnedHeaderAdapter {
         boolean create = false;
         int section = getSectionIndex(position);
         int positionInSection = getPositionInSection(position);
-        if (isSectionHeader(position)) {
+        if (isSectionHeaderPosition(position)) {
             //Create SectionHeader View
-            itemView = getSectionView(section, convertView, parent);
+            itemView = getChildView(section, convertView, parent);
         }else {
             if (isMoreItem(position)) {
                 // The holder type stored in the tag tells the row kinds apart, so a recycled view
@@ -228,7 +228,7 @@ public class ProgramGroupAdapter extends PinnedHeaderAdapter {
     }
 
     @Override
-    public View getSectionView(int sectionIndex, View convertView, ViewGroup parent) {
+    public View getChildView(int sectionIndex, View convertView, ViewGroup parent) {
         if(convertView == null
                 || !(convertView.getTag() instanceof HeaderHolder)){
             LayoutInflater inflater = (LayoutInflater) parent.getContext()
@@ -236,7 +236,7 @@ public class ProgramGroupAdapter extends PinnedHeaderAdapter {
             convertView = inflater.inflate(getSectionLayoutId(), null);
             convertView.setTag(createSectionHolder(convertView));
         }
-        return super.getSectionView(sectionIndex, convertView, parent);
+        return super.getChildView(sectionIndex, convertView, parent);
     }
 
     /**
@@ -360,7 +360,7 @@ public class ProgramGroupAdapter extends PinnedHeaderAdapter {
     @Override
     public boolean isEnabled(int position) {
         // Section headers are reported as disabled, so they cannot be clicked or selected.
-        return isSectionHeader(position) ? false : super.isEnabled(position);
+        return isSectionHeaderPosition(position) ? false : super.isEnabled(position);
     }
 
     @Override

@@ -22,48 +22,48 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ralredor.appengine.download.DownloadListener;
+import app.core.AppConfigManager;
+import app.core.AppUtils;
+import app.core.DownloadCallback;
+import app.core.HotPresenter;
+import app.core.ChannelGroupAdapter;
+import app.core.CustomChannelAction;
+import app.core.LiveChannelManager;
+import app.core.OfflineRecommendManager;
+import app.core.RiskManager;
+import app.core.ShareCodePanel;
+import app.core.UserDefinedUtils;
+import app.core.BaseLiveController;
 import app.core.Logger2;
-import com.ralredor.report.event.EventReporter;
-import com.ralredor.report.event.ReportEvent;
 import com.ralredor.tvcore.ad.AdManager;
-import com.ralredor.tvcore.channel.CategoryChannelManager;
-import com.ralredor.tvcore.channel.PlayController;
-import com.ralredor.tvcore.config.SettingsStore;
-import com.ralredor.tvcore.download.DownloadManager;
+import com.ralredor.tvcore.play.PlayController;
 import com.ralredor.tvcore.entity.OfflineRecommend;
 import com.ralredor.tvcore.entity.Region;
-import com.ralredor.tvcore.epg.model.Category;
-import com.ralredor.tvcore.epg.model.Channel;
+import com.ralredor.tvcore.epg.model.CategoryUtils;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass.ChannelGroup;
+import com.ralredor.tvcore.epg.model.ChannelUtils;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel;
 import com.ralredor.tvcore.event.EventManager;
-import com.ralredor.tvcore.favorite.FavoriteManager;
-import com.ralredor.tvcore.frequent.FrequentManager;
+import app.core.FavoriteManager;
+import app.core.ChannelStore;
 import com.ralredor.tvcore.glide.ImageLoader;
-import com.ralredor.tvcore.hot.HotChannelHelper;
 import com.ralredor.tvcore.hot.contract.HotChannelCallback;
-import com.ralredor.tvcore.hot.contract.HotChannelPresenter;
 import com.ralredor.tvcore.hot.entity.HotChannel;
-import com.ralredor.tvcore.local.LocalOptionsManager;
-import com.ralredor.tvcore.login.DefaultLoginHelper;
-import com.ralredor.tvcore.login.LoginHelper;
+import com.ralredor.tvcore.area.RegionManager;
+import com.ralredor.tvcore.login.LoginPresenter;
+import com.ralredor.tvcore.login.LoginPresenterImpl;
 import com.ralredor.tvcore.login.LoginManager;
 import com.ralredor.tvcore.login.entity.LoginConfigResponse;
-import com.ralredor.tvcore.riskuser.RiskUserManager;
-import com.ralredor.tvcore.stats.Analytics;
-import com.ralredor.tvcore.stats.StatsConstants.StatsAction;
-import com.ralredor.tvcore.util.AppInstaller;
 import com.ralredor.tvcore.util.DeviceInfo;
 import com.ralredor.tvlive2.R;
 import com.ralredor.tvlive2.common.ui.widget.SwitchButton;
-import com.ralredor.tvlive2.home.adapter.CategoryAdapter;
-import com.ralredor.tvlive2.home.adapter.ChannelAdapter;
+import com.ralredor.tvlive2.home.adapter.ChannelListAdapter;
 import com.ralredor.tvlive2.home.adapter.FavoriteChannelAdapter;
 import com.ralredor.tvlive2.home.adapter.HotChannelAdapter;
 import com.ralredor.tvlive2.home.adapter.RegionAdapter;
 import com.ralredor.tvlive2.home.panel.EventPanel;
 import com.ralredor.tvlive2.home.panel.LoginPanel;
-import com.ralredor.tvlive2.home.state.HomeStateManager;
-import com.ralredor.tvlive2.ugc.channel.fragment.CustomChannelFragment;
+import com.ralredor.tvlive2.home.cache.MainMenuHider;
 import com.letv.core.scaleview.ScaleManager;
 
 import java.io.File;
@@ -74,10 +74,10 @@ import java.util.List;
 public class ChannelFragment extends MenuContentFragment implements View.OnClickListener,
         View.OnTouchListener, AdapterView.OnItemClickListener, HotChannelCallback {
     public static int[] menuPositions = new int[]{0, 0, 0, 0};
-    protected HotChannelPresenter hotPresenter;
+    protected HotPresenter hotPresenter;
     protected int focusState;
     protected HotChannelAdapter hotAdapter;
-    protected CategoryAdapter categoryAdapter;
+    protected ChannelGroupAdapter categoryAdapter;
     protected ListView categoryList;
     protected LinearLayout channelLayout;
     protected LinearLayout channelListTitle;
@@ -86,7 +86,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
     protected ListView hotChannelList;
     protected ImageView channelDownTip;
     protected TextView noChannelsTip;
-    protected ChannelAdapter channelAdapter;
+    protected ChannelListAdapter channelAdapter;
     protected FrameLayout programLayout;
     protected LinearLayout programContainer;
     protected LinearLayout offlineLayout;
@@ -98,19 +98,19 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
     protected ListView regionList;
     protected FrameLayout localLayout;
     protected ListView localChannelList;
-    protected ChannelAdapter localAdapter;
+    protected ChannelListAdapter localAdapter;
     protected RegionAdapter regionAdapter;
     protected TextView localNoProgramTip;
 
     FrameLayout customChannelLayout;
-    CustomChannelFragment customChannelFragment;
+    ShareCodePanel customChannelFragment;
 
     protected LoginPanel loginPanel;
-    protected LoginHelper loginHelper;
+    protected LoginPresenter loginHelper;
 
     protected EventPanel eventPanel;
 
-    protected CategoryChannelManager channelManager;
+    protected LiveChannelManager channelManager;
     protected PlayController channelSwitcher;
     protected Channel currentChannel;
     protected int menuFirstWidth;
@@ -122,7 +122,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
     protected FrameLayout oftenSecondLayout;
     protected ListView oftenChannelList;
     protected LinearLayout oftenTipsLayout;
-    protected ChannelAdapter oftenAdapter;
+    protected ChannelListAdapter oftenAdapter;
     protected FrameLayout favoriteSecondLayout;
     protected LinearLayout favoriteManageLayout;
     protected TextView favoriteManageText;
@@ -133,7 +133,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
     protected FavoriteChannelAdapter favoriteChannelAdapter;
     protected LinearLayout autoPlayLayout;
     protected SwitchButton autoPlaySwitch;
-    protected ChannelAdapter favoriteAdapter;
+    protected ChannelListAdapter favoriteAdapter;
     protected ListView favoriteChannelsView;
     protected boolean needsRefresh = false;
     public HashMap<Integer, Integer> localChannelPositions = new HashMap<>();
@@ -142,7 +142,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
     protected boolean isDownloading = false;
     private FrameLayout adContainer;
     private static Channel pendingChannel;
-    private static Category pendingCategory;
+    private static ChannelGroup pendingCategory;
     private Channel placeholderChannel;
     private List<Channel> eventChannelList;
     public boolean isActive() {
@@ -153,7 +153,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
         ChannelFragment.pendingChannel = pendingChannel;
     }
 
-    public static void setPendingCategory(Category pendingCategory) {
+    public static void setPendingCategory(ChannelGroup pendingCategory) {
         ChannelFragment.pendingCategory = pendingCategory;
     }
 
@@ -171,23 +171,23 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
     }
 
     protected void showHotChannelPanel( List<HotChannel> channels) {
-        Category category;
+        ChannelGroup category;
         int m=1;
         if(rootView.hasFocus()){
-            category = categoryAdapter.getCategory(menuPositions[0]);
+            category = categoryAdapter.getItem(menuPositions[0]);
         }else {
             m=0;
-            category = categoryAdapter.getCategory(menuPositions[2]);
+            category = categoryAdapter.getItem(menuPositions[2]);
         }
-        if(category!=null && category.isRebo()) {
-            Category hotcategory =  category;
+        if(category!=null && CategoryUtils.isRebo(category)) {
+            ChannelGroup hotcategory =  category;
             hideLoginPanel();
             hideEventPanel();
             hideFavoriteChannelPanel();
             oftenSecondLayout.setVisibility(View.GONE);
             favoriteSecondLayout.setVisibility(View.GONE);
 
-            categoryNameText.setText(hotcategory.getName(context));
+            categoryNameText.setText(hotcategory.getName());
 
             hideCustomChannel();
             localLayout.setVisibility(View.GONE);
@@ -202,10 +202,10 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
             }
 
             hotAdapter.setChannels(channels);
-            hotAdapter.setHint(getOtherHint());
+            hotAdapter.setFunctionTitle(getOtherHint());
             hotAdapter.notifyDataSetChanged();
 
-            if (DeviceInfo.getInstance(context).isLargeScreen()) {
+            if (DeviceInfo.getInstance(context).isTouchDevice()) {
                 hotChannelList.setSelectionAfterHeaderView();
             }
 
@@ -215,10 +215,10 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
                 hotAdapter.notifyDataSetInvalidated();
                 if (!rootView.hasFocus()) {
                     int position;
-                    if(m==0 && HotChannelHelper.getHotChannels().contains(PlayController.getCurrentChannel())){
+                    if(m==0 && HotPresenter.getHotChannels().contains(PlayController.getCurrentChannel())){
                         categoryList.setSelection(menuPositions[2]);
                         categoryList.requestFocusFromTouch();
-                        menuPositions[3] = HotChannelHelper.getHotChannels().indexOf(PlayController.getCurrentChannel());
+                        menuPositions[3] = HotPresenter.getHotChannels().indexOf(PlayController.getCurrentChannel());
 
                         if (menuPositions[3] < 0 || menuPositions[3] >= hotAdapter.getCount()) {
                             menuPositions[3] = 0;
@@ -272,7 +272,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
                         channelList.post(new Runnable() {
                             @Override
                             public void run() {
-                                onCategorySelected(categoryAdapter.getCategory(menuPositions[0]));
+                                onCategorySelected(categoryAdapter.getItem(menuPositions[0]));
                             }
                         });
                     }
@@ -302,7 +302,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
 
     private void refreshAd() {
         if (!isActive) {
-            if (RiskUserManager.getInstance(context).getConfig() != null && !"1".equals(RiskUserManager.getInstance(context).getConfig().getCornerShow())) {
+            if (RiskManager.getInstance(context).riskConfig != null && !"1".equals(RiskManager.getInstance(context).riskConfig.getCornerShow())) {
                 AdManager.getInstance().pause();
             } else {
                 AdManager.getInstance().show(adContainer, R.drawable.ic_launcher);
@@ -311,7 +311,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
     }
 
     private void showVipChannelTip(Channel channel) {
-        LoginConfigResponse config = LoginManager.getInstance().getConfig();
+        LoginConfigResponse config = LoginManager.getInstance().getLoginConfig();
         if (config != null) {
             String title = config.getVipChannelTitle();
             String subtitle = config.getVipChannelSubtitle();
@@ -329,25 +329,25 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
             if (!TextUtils.isEmpty(title) && channel != null && !TextUtils.isEmpty(channel.getName())) {
                 title = title.replace("name", channel.getName());
             }
-            loginPanel.setTitles(title, subtitle);
+            loginPanel.setTitleAndContent(title, subtitle);
         } else {
-            loginPanel.setTitles("", "");
+            loginPanel.setTitleAndContent("", "");
         }
         releaseAd();
-        loginPanel.show(channel, "vipChannel", true);
+        loginPanel.showWithChannel(channel, "vipChannel", true);
     }
 
-    private void showCategoryTip(Category category) {
-        LoginConfigResponse config = LoginManager.getInstance().getConfig();
+    private void showCategoryTip(ChannelGroup category) {
+        LoginConfigResponse config = LoginManager.getInstance().getLoginConfig();
         String tag = "moreChannel";
         String title;
         String subtitle;
         if (config != null && category != null) {
-            if (category.isFavoriteCategory()) {
+            if (CategoryUtils.isFavoriteCategory(category)) {
                 tag = "favorite";
                 title = config.getFavoriteTitle();
                 subtitle = config.getFavoriteSubtitle();
-            } else if (category.isVip()) {
+            } else if (category.getIsVip()) {
                 tag = "vipCategory";
                 title = config.getVipCategoryTitle();
                 subtitle = config.getVipCategorySubtitle();
@@ -356,7 +356,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
                     title = title.replace("num", String.valueOf(vipChannelCount));
                 }
             } else {
-                if (category.isCctv() || category.isWs()) {
+                if (CategoryUtils.isCctv(category) || CategoryUtils.isWs(category)) {
                     tag = "hdChannel";
                 }
 
@@ -376,12 +376,12 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
                 subtitle = Html.fromHtml(subtitle).toString();
             }
 
-            loginPanel.setTitles(title, subtitle);
+            loginPanel.setTitleAndContent(title, subtitle);
         } else {
-            loginPanel.setTitles("", "");
+            loginPanel.setTitleAndContent("", "");
         }
         releaseAd();
-        loginPanel.show(tag, true);
+        loginPanel.showWithMessage(tag, true);
     }
 
     protected void hideLoginPanel() {
@@ -407,26 +407,26 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
     public void onContentReady() {
         try {
             if (favoriteChannelAdapter != null) {
-                favoriteChannelAdapter.setChannels(channelManager.getChannels());
+                favoriteChannelAdapter.setChannels(channelManager.getAllChannels());
                 favoriteChannelAdapter.notifyDataSetChanged();
             }
             if (oftenAdapter != null) {
-                oftenAdapter.setChannels(FrequentManager.getInstance().getChannels());
+                oftenAdapter.setChannels(ChannelStore.instance.oftenChannels);
                 oftenAdapter.notifyDataSetChanged();
             }
             if (favoriteAdapter != null) {
-                favoriteAdapter.setChannels(FavoriteManager.getInstance().getChannels());
+                favoriteAdapter.setChannels(FavoriteManager.instance.favoriteChannels);
                 favoriteAdapter.notifyDataSetChanged();
             }
-            List<Category> categories = channelManager.getCategories();
+            List<ChannelGroup> categories = channelManager.getCategoryList();
             int oftenPosition = -1;
             int index = -1;
             if (currentCategory != null && categories != null) {
                 for (int i = 0; i < categories.size(); i++) {
-                    Category category = categories.get(i);
+                    ChannelGroup category = categories.get(i);
                     if (category != null) {
-                        if (index == -1 && channelManager.countChannels(category) > 0
-                                && !category.isFavoriteCategory()) {
+                        if (index == -1 && channelManager.getChannelCount(category) > 0
+                                && !CategoryUtils.isFavoriteCategory(category)) {
                             index = i;
                         }
                         if (!TextUtils.isEmpty(currentCategory.getType())
@@ -452,7 +452,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
             currentCategory = categories.get(menuPositions[0]);
 
             if (categoryAdapter != null) {
-                categoryAdapter.setCategories(channelManager.getCategories());
+                categoryAdapter.groups = channelManager.getCategoryList();
                 categoryAdapter.notifyDataSetChanged();
                 categoryList.setSelection(menuPositions[0]);
             }
@@ -507,13 +507,13 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
     }
 
     protected int restoreSelection() {
-        categoryAdapter.setCategories(CategoryChannelManager.getInstance().getCategories());
+        categoryAdapter.groups = LiveChannelManager.instance.getCategoryList();
         categoryAdapter.notifyDataSetChanged();
 
         if (entryType == 1) {
             int size = categoryAdapter.getCount();
             for (int i = 0; i < size; i++) {
-                Category category = categoryAdapter.getCategory(i);
+                ChannelGroup category = categoryAdapter.getItem(i);
                 if (category != null && "tvlive_userdefined_identifier".equals(category.getType())) {
                     menuPositions[2] = i;
                     return 0;
@@ -523,7 +523,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
         if (entryType == 3) {
             int size = categoryAdapter.getCount();
             for (int i = 0; i < size; i++) {
-                Category category = categoryAdapter.getCategory(i);
+                ChannelGroup category = categoryAdapter.getItem(i);
                 if (category != null && "gqty".equals(category.getType())) {
                     menuPositions[2] = i;
                     return 0;
@@ -533,9 +533,9 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
         if (entryType == 4) {
             int size = categoryAdapter.getCount();
             for (int i = 0; i < size; i++) {
-                Category category = categoryAdapter.getCategory(i);
-                if (category != null && category.isVip()) {
-                    List<Channel> channels = CategoryChannelManager.getInstance().getChannels(category);
+                ChannelGroup category = categoryAdapter.getItem(i);
+                if (category != null && category.getIsVip()) {
+                    List<Channel> channels = LiveChannelManager.instance.getChannelsOf(category);
                     if (channels != null && !channels.isEmpty()) {
                         menuPositions[2] = i;
                         return 0;
@@ -546,7 +546,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
         if(entryType == 7 && pendingCategory!=null&&!TextUtils.isEmpty(pendingCategory.getType())){
             int size = categoryAdapter.getCount();
             for(int i=0;i<size;i++){
-                Category category=categoryAdapter.getCategory(i);
+                ChannelGroup category=categoryAdapter.getItem(i);
                 if(category!=null && pendingCategory.getType().equals(category.getType())){
                     menuPositions[2]=i;
                     return 0;
@@ -555,34 +555,34 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
         }
 
         Channel targetChannel = getTargetChannel();
-        if(PlayController.getCurrentCategory()!=null && PlayController.getCurrentCategory().isRebo()&& HotChannelHelper.getHotChannels()!=null&&HotChannelHelper.getHotChannels().contains(PlayController.getCurrentChannel())){
+        if(BaseLiveController.currentGroup!=null && CategoryUtils.isRebo(BaseLiveController.currentGroup)&& HotPresenter.getHotChannels()!=null&&HotPresenter.getHotChannels().contains(PlayController.getCurrentChannel())){
             int size = categoryAdapter.getCount();
             for (int i = 0; i < size; i++) {
-                Category category = categoryAdapter.getCategory(i);
-                if (category != null && category.isRebo()) {
+                ChannelGroup category = categoryAdapter.getItem(i);
+                if (category != null && CategoryUtils.isRebo(category)) {
                     menuPositions[2] = i;
                 }
 
 
             }
-        }else if (PlayController.isFavoriteMode()) {
-            if (FavoriteManager.getInstance().getChannels().contains(targetChannel)) {
+        }else if (BaseLiveController.isInFavoriteGroup()) {
+            if (FavoriteManager.instance.favoriteChannels.contains(targetChannel)) {
                 menuPositions[2] = 0; // The first category is favorite category.
                 menuPositions[3] = favoriteAdapter.getChannels().indexOf(targetChannel) ;
             }
-        } else if (PlayController.isSpecialMode()) {
-            if (FrequentManager.getInstance().getChannels().contains(targetChannel)) {
+        } else if (PlayController.isFrequentMode()) {
+            if (ChannelStore.instance.oftenChannels != null && ChannelStore.instance.oftenChannels.contains(targetChannel)) {
                 menuPositions[2] = 1; // The second category is frequent category.
                 menuPositions[3] = favoriteAdapter.getChannels().indexOf(targetChannel) ;
             }
         } else {
             // Search by current category
-            Category category = categoryAdapter.getCategory(menuPositions[2]);
-            List<Channel> channels = CategoryChannelManager.getInstance().getChannels(category);
+            ChannelGroup category = categoryAdapter.getItem(menuPositions[2]);
+            List<Channel> channels = LiveChannelManager.instance.getChannelsOf(category);
             if (category != null && channels != null && channels.contains(targetChannel)) {
-                if (category.isRegion()) {
+                if (CategoryUtils.isRegion(category)) {
                     String area = targetChannel.getArea();
-                    loadRegionChannels(LocalOptionsManager.getInstance(context).getRegionByArea(area));
+                    loadRegionChannels(RegionManager.getInstance(context).findRegionByCode(area));
                     List<Channel> localList = localAdapter == null ? null : localAdapter.getChannels();
                     if (localList != null && !localList.isEmpty()) {
                         menuPositions[3] = localList.indexOf(targetChannel);
@@ -598,14 +598,14 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
             // Search by other categories
             int size = categoryAdapter.getCount();
             for (int i = 0; i < size; i++) {
-                Category c = categoryAdapter.getCategory(i);//c:分类
+                ChannelGroup c = categoryAdapter.getItem(i);//c:分类
 
-                List<Channel> localChannels = channelManager.getChannels(c);//c分类下的频道
+                List<Channel> localChannels = channelManager.getChannelsOf(c);//c分类下的频道
                 if (c != null && localChannels != null && localChannels.size() > 0 && localChannels.contains(targetChannel)) {
-                    if (c.isRegion()) {//单独读取本地频道
+                    if (CategoryUtils.isRegion(c)) {//单独读取本地频道
                         menuPositions[2] = i;
                         String area = targetChannel.getArea();
-                        loadRegionChannels(LocalOptionsManager.getInstance(context).getRegionByArea(area));
+                        loadRegionChannels(RegionManager.getInstance(context).findRegionByCode(area));
                         List<Channel> localList = localAdapter == null ? null : localAdapter.getChannels();
                         if (localList != null && !localList.isEmpty()) {
                             menuPositions[3] = localList.indexOf(targetChannel);
@@ -622,11 +622,11 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
 
             // Select the first category by default.
             for (int i = 0; i < size; i++) {
-                Category c = categoryAdapter.getCategory(i);//c:分类
+                ChannelGroup c = categoryAdapter.getItem(i);//c:分类
 
-                List<Channel> localChannels = channelManager.getChannels(c);//c分类下的频道
+                List<Channel> localChannels = channelManager.getChannelsOf(c);//c分类下的频道
                 //c不是本地频道就直接输出该分类频道
-                if (c != null && localChannels != null && localChannels.size() > 0 && !c.isRegion()) {
+                if (c != null && localChannels != null && localChannels.size() > 0 && !CategoryUtils.isRegion(c)) {
                     onCategorySelected(c);
                     menuPositions[2] = i;
                     menuPositions[3] = 0;
@@ -688,20 +688,20 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
         localChannelList = findView(rootView, R.id.lv_local_channel_list);
         localNoProgramTip = findView(rootView, R.id.tv_local_no_program);
 
-        loginHelper = new DefaultLoginHelper();
+        loginHelper = new LoginPresenterImpl();
         loginPanel = new LoginPanel(this, loginHelper);
-        loginPanel.setContainer(findView(rootView, R.id.frame_login_container));
+        loginPanel.bindViews(LayoutInflater.from(context).inflate(R.layout.panel_channel_login, (ViewGroup) findView(rootView, R.id.frame_login_container), true));
         eventPanel = new EventPanel(this);
-        eventPanel.setContainer(findView(rootView, R.id.frame_event_container));
+        eventPanel.bindView(findView(rootView, R.id.frame_event_container));
 
         customChannelLayout = findView(rootView, R.id.frame_custom_channel_content);
-        customChannelFragment = new CustomChannelFragment(customChannelLayout, context);
-        customChannelFragment.setOnChangedListener(new CustomChannelFragment.OnChangedListener() {
+        customChannelFragment = new ShareCodePanel(customChannelLayout, context);
+        customChannelFragment.listener = new ShareCodePanel.CustomChannelListener() {
             @Override
-            public void onChanged() {
+            public void onChange() {
                 focusCategory();
             }
-        });
+        };
 
         categoryList.setOnItemClickListener(this);
         categoryList.setOnTouchListener(this);
@@ -763,15 +763,15 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
     }
 
     protected void loadRegionChannels(Region region) {
-        List<Channel> channels = CategoryChannelManager.getInstance().getChannels(region == null ? "" : region.getCode());
+        List<Channel> channels = LiveChannelManager.instance.getChannelsOfArea(region == null ? "" : region.getCode());
         if (channels != null && !channels.isEmpty()) {
             channels = LoginManager.getInstance().isLoggedIn() ? filterChannels(channels) : channels;
             if (localAdapter == null) {
-                localAdapter = new ChannelAdapter(context, channels, channelSwitcher);
+                localAdapter = new ChannelListAdapter(context, channels, channelSwitcher);
             } else {
                 localAdapter.setChannels(channels);
             }
-            localAdapter.setHint(getOtherHint());
+            localAdapter.setHintText(getOtherHint());
             localChannelList.setAdapter(localAdapter);
             localAdapter.notifyDataSetChanged();
             localChannelList.setVisibility(View.VISIBLE);
@@ -817,16 +817,16 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
     }
 
     protected void initAdapters() {
-        placeholderChannel = new Channel();
-        channelManager = CategoryChannelManager.getInstance();
-        loginPanel.init();
+        placeholderChannel = Channel.getDefaultInstance();
+        channelManager = LiveChannelManager.instance;
+        loginPanel.requestLoginQr();
         markLocalCategories();
 
-        categoryAdapter = new CategoryAdapter(context, channelManager.getCategories());
+        categoryAdapter = new ChannelGroupAdapter(context, channelManager.getCategoryList());
         categoryList.setAdapter(categoryAdapter);
 
-        channelAdapter = new ChannelAdapter(context, prependPlaceholder(channelManager.getChannels(), false), channelSwitcher);
-        channelAdapter.setHint(getOtherHint());
+        channelAdapter = new ChannelListAdapter(context, prependPlaceholder(channelManager.getAllChannels(), false), channelSwitcher);
+        channelAdapter.setHintText(getOtherHint());
         channelList.setAdapter(channelAdapter);
 
         categoryList.setVisibility(View.VISIBLE);
@@ -834,7 +834,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
 
         if (hotAdapter == null) {
             hotAdapter = new HotChannelAdapter(context, null, channelSwitcher);
-            hotPresenter = new HotChannelHelper(context, this);
+            hotPresenter = new HotPresenter(context, this);
         }
 
         hotChannelList.setAdapter(hotAdapter);
@@ -845,27 +845,26 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
             channelDownTip.setVisibility(View.VISIBLE);
         }
 
-        favoriteChannelAdapter = new FavoriteChannelAdapter(context, channelManager.getChannels());
+        favoriteChannelAdapter = new FavoriteChannelAdapter(context, channelManager.getAllChannels());
         favoriteChannelList.setAdapter(favoriteChannelAdapter);
 
-        favoriteAdapter = new ChannelAdapter(context, FavoriteManager.getInstance().getChannels(), channelSwitcher);
-        favoriteAdapter.setHint(getFavoriteHint());
+        favoriteAdapter = new ChannelListAdapter(context, FavoriteManager.instance.favoriteChannels, channelSwitcher);
+        favoriteAdapter.setHintText(getFavoriteHint());
         favoriteChannelsView.setAdapter(favoriteAdapter);
 
-        oftenAdapter = new ChannelAdapter(context, prependPlaceholder(FrequentManager.getInstance().getChannels(), false), channelSwitcher);
-        oftenAdapter.setHint(getFrequentHint());
-        oftenAdapter.setShowHint(true);
+        oftenAdapter = new ChannelListAdapter(context, prependPlaceholder(ChannelStore.instance.oftenChannels, false), channelSwitcher);
+        oftenAdapter.setHintText(getFrequentHint());
+        oftenAdapter.setShowTotalWatching(true);
         oftenChannelList.setAdapter(oftenAdapter);
 
-        autoPlaySwitch.setChecked(SettingsStore.
-                getInstance().getFavoriteAutoPlay() == 1);
+        autoPlaySwitch.setChecked(AppConfigManager.instance.liveConfigPrefs.preferences.getInt("auto_in_favorite", 0) == 1);
     }
 
     private void markLocalCategories() {
-        List<Category> categories = channelManager.getCategories();
+        List<ChannelGroup> categories = channelManager.getCategoryList();
         if (categories != null && categories.size() > 0) {
             for (int i = 0; i < categories.size(); i++) {
-                Category category = categories.get(i);
+                ChannelGroup category = categories.get(i);
                 if (!TextUtils.isEmpty(category.getType())
                         && category.getType().equals("tvlive_setting_local_channel_identifier")) {
                     localChannelPositions.put(i, 0);
@@ -884,11 +883,11 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
             case R.id.switch_btn_menu_favorite_auto_play:
                 boolean checked = autoPlaySwitch.isChecked();
                 autoPlaySwitch.setChecked(!checked);
-                SettingsStore.getInstance().setFavoriteAutoPlay(!checked ? 1 : 0);
+                AppConfigManager.instance.liveConfigPrefs.editor.putInt("auto_in_favorite", !checked ? 1 : 0).apply();
                 if (!checked) {
-                    SettingsStore.getInstance().setAutoLaunch(1);
+                    AppConfigManager.instance.liveConfigPrefs.editor.putInt("OFTEN_CHANNEL", 1).apply();
                 }
-                Analytics.logEvent(context, "setting_favorite_auto_launch",
+                UserDefinedUtils.trackEventWithValue(context, "setting_favorite_auto_launch",
                         checked ? "OFF" : "ON");
                 break;
             case R.id.btn_program_offline_download:
@@ -897,13 +896,13 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
                         if(currentChannel!=null){
                             Bundle bundle =new Bundle();
                             bundle.putString("channel_id",currentChannel.getId());
-                            AppInstaller.launch(context, offlineRecommend.getApkName(),bundle);
+                            AppUtils.launchAppWithExtras(context, offlineRecommend.getApkName(),bundle);
                         }else{
-                            AppInstaller.launch(context, offlineRecommend.getApkName());
+                            AppUtils.launchApp(context, offlineRecommend.getApkName());
                         }
                     } else {
                         isDownloading = true;
-                        DownloadManager.getInstance(context).startDownload(offlineRecommend,downloadListener);
+                        OfflineRecommendManager.getInstance(context).download(offlineRecommend,downloadListener);
                     }
                 }
                 break;
@@ -915,10 +914,10 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
         }
     }
 
-    private DownloadListener downloadListener = new DownloadListener() {
+    private DownloadCallback downloadListener = new DownloadCallback() {
 
         @Override
-        public void onStarted() {
+        public void onStart() {
             Logger2.info("ChannelFragment", "onStarted");
         }
 
@@ -938,7 +937,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
         }
 
         @Override
-        public void onFinished(File file) {
+        public void onSuccess(File file) {
             Logger2.info("ChannelFragment", "finish");
             file.setReadable(true, false);
             if (!isDetached() && isDownloading) {
@@ -949,16 +948,16 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
                     offlineButton.requestFocus();
                 }
             }
-            AppInstaller.install(context, file);
+            AppUtils.installApk(context, file);
         }
 
         @Override
-        public void onError(Throwable throwable) {
+        public void onFailure(Throwable throwable) {
             Logger2.error("ChannelFragment", "", throwable);
         }
 
         @Override
-        public void onCancelled() {
+        public void onFinish() {
             Logger2.info("ChannelFragment", "onCancelled");
         }
     };
@@ -967,12 +966,12 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (parent.getId()) {
             case R.id.lv_menu_first_categroy_list:
-                Category category = (Category) categoryList.getItemAtPosition(position);
+                ChannelGroup category = (ChannelGroup) categoryList.getItemAtPosition(position);
                 if (category != null) {
                     menuPositions[1] = position;
                     menuPositions[0] = position;
-                    if (category.isVip() && loginPanel.isShowing()) {
-                        loginHelper.startLogin();
+                    if (category.getIsVip() && loginPanel.isVisible()) {
+                        loginHelper.startPolling();
                     } else {
                         onCategorySelected(category);
                         programLayout.setVisibility(View.GONE);
@@ -982,24 +981,24 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
             case R.id.lv_channel_list:
                 if (channelList.isShown()) {
                     Channel channel = channelAdapter.getChannel(position);
-                    if (channel != null && channel.isLoginChannel()) {
-                        if (this instanceof PhoneChannelFragment && !loginPanel.isShowing()) {
+                    if (channel != null && ChannelUtils.isLoginChannel(channel)) {
+                        if (this instanceof PhoneChannelFragment && !loginPanel.isVisible()) {
                             showLoginCategory();
                         } else {
-                            loginHelper.startLogin();
+                            loginHelper.startPolling();
                         }
-                    } else if (channel != null && channel.isEventChannel()) {
+                    } else if (channel != null && ChannelUtils.isEventChannel(channel)) {
                         showEventTip();
                     } else if (channelSwitcher != null && channelAdapter != null) {
                         onLogout();
                         hideLoginPanel();
                         hideEventPanel();
-                        EventReporter.report(ReportEvent.MENU_CHANGE_CHANNEL);
+                        UserDefinedUtils.setPlaySource("menu");
 
-                        Category currCategory = categoryAdapter.getCategory(menuPositions[0]);
-                        channelSwitcher.setChannelList(channelManager.getChannels(currCategory));
-                        channelSwitcher.setCategory(currCategory);
-                        channelSwitcher.setChannel(channel);
+                        ChannelGroup currCategory = categoryAdapter.getItem(menuPositions[0]);
+                        channelSwitcher.channelList = channelManager.getChannelsOf(currCategory);
+                        BaseLiveController.currentGroup = currCategory;
+                        channelSwitcher.switchChannel(channel);
 
                         menuPositions[1] = position;
                         commitSelection(true);
@@ -1008,77 +1007,77 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
                 }
                 break;
             case R.id.lv_often_channel_list:
-                Analytics.logCount(context, "frequent_item_count");
+                UserDefinedUtils.trackEvent(context, "frequent_item_count");
                 Channel channel = oftenAdapter.getChannel(position);
-                if (channel != null && channel.isLoginChannel()) {
-                    if (this instanceof PhoneChannelFragment && !loginPanel.isShowing()) {
+                if (channel != null && ChannelUtils.isLoginChannel(channel)) {
+                    if (this instanceof PhoneChannelFragment && !loginPanel.isVisible()) {
                         showLoginCategory();
                     } else {
-                        loginHelper.startLogin();
+                        loginHelper.startPolling();
                     }
-                } else if (channel != null && channel.isEventChannel()) {
+                } else if (channel != null && ChannelUtils.isEventChannel(channel)) {
                     showEventTip();
                 } else {
                     onLogout();
                     hideLoginPanel();
                     hideEventPanel();
-                    EventReporter.report(ReportEvent.MENU_CHANGE_CHANNEL);
+                    UserDefinedUtils.setPlaySource("menu");
 
                     menuPositions[1] = position;
                     commitSelection(true);
-                    Category currCategory = categoryAdapter.getCategory(menuPositions[0]);
-                    channelSwitcher.setCategory(currCategory);
-                    channelSwitcher.setChannelList(FrequentManager.getInstance().getChannels());
-                    channelSwitcher.setChannel(channel);
+                    ChannelGroup currCategory = categoryAdapter.getItem(menuPositions[0]);
+                    BaseLiveController.currentGroup = currCategory;
+                    channelSwitcher.channelList = ChannelStore.instance.oftenChannels;
+                    channelSwitcher.switchChannel(channel);
                     oftenAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.lv_favorite_channels:
                 menuPositions[1] = position;
                 channel = favoriteAdapter.getChannel(position);
-                if (channel != null && channel.isLoginChannel()) {
-                    if (this instanceof PhoneChannelFragment && !loginPanel.isShowing()) {
+                if (channel != null && ChannelUtils.isLoginChannel(channel)) {
+                    if (this instanceof PhoneChannelFragment && !loginPanel.isVisible()) {
                         showLoginCategory();
                     } else {
-                        loginHelper.startLogin();
+                        loginHelper.startPolling();
                     }
-                } else if (channel != null && channel.isEventChannel()) {
+                } else if (channel != null && ChannelUtils.isEventChannel(channel)) {
                     showEventPanel();
                 } else {
                     onLogout();
                     hideLoginPanel();
                     hideEventPanel();
-                    EventReporter.report(ReportEvent.MENU_CHANGE_CHANNEL);
-                    Analytics.logEvent(context, "myfavorite_favoritechannels_click_count",
+                    UserDefinedUtils.setPlaySource("menu");
+                    UserDefinedUtils.trackEventWithValue(context, "myfavorite_favoritechannels_click_count",
                             favoriteAdapter.getChannel(position).getName());
 
                     commitSelection(true);
-                    Category currCategory = categoryAdapter.getCategory(menuPositions[0]);
-                    channelSwitcher.setCategory(currCategory);
-                    channelSwitcher.setChannelList(FavoriteManager.getInstance().getChannels());
-                    channelSwitcher.setChannel(channel);
+                    ChannelGroup currCategory = categoryAdapter.getItem(menuPositions[0]);
+                    BaseLiveController.currentGroup = currCategory;
+                    channelSwitcher.channelList = FavoriteManager.instance.favoriteChannels;
+                    channelSwitcher.switchChannel(channel);
                     favoriteAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.lv_favorite_channel_list:
                 channel = favoriteChannelAdapter.getChannel(position);
-                Analytics.logEvent(context,
+                UserDefinedUtils.trackEventWithValue(context,
                         "myfavorite_favoritechannels_channels_click_count", channel.getName());
-                if (FavoriteManager.getInstance().contains(channel)) {
-                    FavoriteManager.getInstance().remove(channel);
-                    if (PlayController.isFavoriteMode()) {
-                        Category currCategory = channelManager.getCategoryOf(PlayController.getCurrentChannel());
-                        channelSwitcher.setCategory(currCategory);
-                        channelSwitcher.setChannelList(channelManager.getChannels(currCategory));
+                if (FavoriteManager.instance.isFavorite(channel)) {
+                    FavoriteManager.instance.remove(channel);
+                    if (BaseLiveController.isInFavoriteGroup()) {
+                        ChannelGroup currCategory = channelManager.getGroupOfChannel(PlayController.getCurrentChannel());
+                        BaseLiveController.currentGroup = currCategory;
+                        channelSwitcher.channelList = channelManager.getChannelsOf(currCategory);
                     }
                 } else {
-                    FavoriteManager.getInstance().add(channel);
+                    FavoriteManager.instance.add(channel);
                 }
                 favoriteChannelAdapter.notifyDataSetChanged();
-                favoriteAdapter.setChannels(FavoriteManager.getInstance().getChannels());
-                favoriteAdapter.setHint(getFavoriteHint());
+                favoriteAdapter.setChannels(FavoriteManager.instance.favoriteChannels);
+                favoriteAdapter.setHintText(getFavoriteHint());
                 favoriteAdapter.notifyDataSetChanged();
-                if (FavoriteManager.getInstance().hasFavorites()) {
+                if (FavoriteManager.instance.hasChannels()) {
                     favoriteTipsLayout.setVisibility(View.INVISIBLE);
                     favoriteContentLayout.setVisibility(View.VISIBLE);
                     favoriteChannelsView.setVisibility(View.VISIBLE);
@@ -1089,24 +1088,24 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
                 break;
             case R.id.lv_hot_channel_list:
                 if (hotChannelList.isShown()) {
-                    Channel hotChannel = (Channel) HotChannelHelper.resolve(hotAdapter.getHotChannel(position), position);
-                    if (hotChannel != null && hotChannel.isLoginChannel()) {
-                        if (this instanceof PhoneChannelFragment && !loginPanel.isShowing()) {
+                    Channel hotChannel = hotAdapter.getChannel(position).getChannel();
+                    if (hotChannel != null && ChannelUtils.isLoginChannel(hotChannel)) {
+                        if (this instanceof PhoneChannelFragment && !loginPanel.isVisible()) {
                             showLoginCategory();
                         } else {
-                            loginHelper.startLogin();
+                            loginHelper.startPolling();
                         }
-                    } else if (hotChannel != null && hotChannel.isEventChannel()) {
+                    } else if (hotChannel != null && ChannelUtils.isEventChannel(hotChannel)) {
                         showEventTip();
                     } else if (channelSwitcher != null && channelAdapter != null) {
                         onLogout();
                         hideLoginPanel();
                         hideEventPanel();
-                        EventReporter.report(ReportEvent.MENU_CHANGE_CHANNEL);
-                        Category currCategory = categoryAdapter.getCategory(menuPositions[0]);
-                        channelSwitcher.setChannelList(HotChannelHelper.getHotChannels());
-                        channelSwitcher.setCategory(currCategory);
-                        channelSwitcher.setChannel(hotChannel);
+                        UserDefinedUtils.setPlaySource("menu");
+                        ChannelGroup currCategory = categoryAdapter.getItem(menuPositions[0]);
+                        channelSwitcher.channelList = HotPresenter.getHotChannels();
+                        BaseLiveController.currentGroup = currCategory;
+                        channelSwitcher.switchChannel(hotChannel);
 
                         menuPositions[1] = position;
                         commitSelection(true);
@@ -1123,17 +1122,17 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
             case R.id.lv_local_channel_list:
                 if (channelSwitcher != null && localAdapter != null) {
                     channel = localAdapter.getChannel(position);
-                    if (channel != null && channel.isEventChannel()) {
+                    if (channel != null && ChannelUtils.isEventChannel(channel)) {
                         showEventTip();
                     } else {
                         onLogout();
                         hideLoginPanel();
-                        EventReporter.report(ReportEvent.MENU_CHANGE_CHANNEL);
+                        UserDefinedUtils.setPlaySource("menu");
 
-                        Category currCategory = categoryAdapter.getCategory(menuPositions[0]);
-                        channelSwitcher.setChannelList(channelManager.getChannels(currCategory));
-                        channelSwitcher.setCategory(currCategory);
-                        channelSwitcher.setChannel(channel);
+                        ChannelGroup currCategory = categoryAdapter.getItem(menuPositions[0]);
+                        channelSwitcher.channelList = channelManager.getChannelsOf(currCategory);
+                        BaseLiveController.currentGroup = currCategory;
+                        channelSwitcher.switchChannel(channel);
 
                         menuPositions[1] = position;
                         commitSelection(true);
@@ -1148,7 +1147,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        HomeStateManager.getInstance(context).onTouched();
+        MainMenuHider.getInstance(context).restartHideTimer();
         return false;
     }
 
@@ -1166,7 +1165,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
         hideLoginPanel();
         hideEventPanel();
         if (favoriteSecondLayout.getVisibility() == View.VISIBLE) {
-            if (!FavoriteManager.getInstance().hasFavorites() && favoriteChannelLayout.getVisibility() != View.VISIBLE) {
+            if (!FavoriteManager.instance.hasChannels() && favoriteChannelLayout.getVisibility() != View.VISIBLE) {
                 showFavoriteChannelPanel();
             }
         } else {
@@ -1176,7 +1175,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
             programLayout.setVisibility(View.GONE);
             favoriteSecondLayout.setVisibility(View.VISIBLE);
 
-            if (FavoriteManager.getInstance().hasFavorites()) {
+            if (FavoriteManager.instance.hasChannels()) {
                 favoriteContentLayout.setVisibility(View.VISIBLE);
                 favoriteChannelsView.setVisibility(View.VISIBLE);
                 favoriteTipsLayout.setVisibility(View.INVISIBLE);
@@ -1220,87 +1219,87 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
         }
     }
 
-    private Category currentCategory;
+    private ChannelGroup currentCategory;
 
-    protected void onCategorySelected(Category category) {
+    protected void onCategorySelected(ChannelGroup category) {
         if (category != null) {
             currentCategory = category;
-            if (category.isFavoriteCategory()) {
+            if (CategoryUtils.isFavoriteCategory(category)) {
                 showFavoritePanel();
-            } else if (category.isFrequentCategory()) {
+            } else if (CategoryUtils.isGoodCategory(category)) {
                 showFrequentPanel();
-            }else if (category.isRebo()) {
-               hotPresenter.refresh();
+            }else if (CategoryUtils.isRebo(category)) {
+               hotPresenter.showHot();
             } else {
                 updateChannelList(category, false);
             }
         }
     }
 
-    protected void updateChannelList(Category category, boolean forceUpdate) {
+    protected void updateChannelList(ChannelGroup category, boolean forceUpdate) {
         if (category != null) {
-            if (!LoginManager.getInstance().isLoggedIn() && category.isVip() && !channelManager.isAccessible(category)) {
+            if (!LoginManager.getInstance().isLoggedIn() && category.getIsVip() && channelManager.getChannelCount(category) <= 0) {
                 localLayout.setVisibility(View.GONE);
                 showVipCategory();
             } else {
                 Logger2.info("ChannelFragment", "updateChannelList" + category.getName());
                 hideLoginPanel();
                 hideEventPanel();
-                if (!forceUpdate || customChannelLayout.getVisibility() != View.VISIBLE || !channelManager.canShowCustomChannel()) {
+                if (!forceUpdate || customChannelLayout.getVisibility() != View.VISIBLE || !channelManager.isCustomEmpty()) {
                 hotChannelList.setVisibility(View.GONE);
 
-                if (category.isCustomCategory() && !forceUpdate) {
-                    if (!SettingsStore.getInstance().isCustomTipShown()) {
-                        SettingsStore.getInstance().setCustomTipShown(true);
+                if (CategoryUtils.isCustomCategory(category) && !forceUpdate) {
+                    if (!AppConfigManager.instance.isCustomCategoryTipShown()) {
+                        AppConfigManager.instance.liveConfigPrefs.editor.putBoolean("custom_category_showed_tip", true).apply();
                         categoryAdapter.notifyDataSetChanged();
-                        hideCustomTip();
-                        Analytics.logAction(context, "custom_category_tip_hide");
+                        refreshMenu();
+                        UserDefinedUtils.trackEvent(context, "custom_category_tip_hide");
                     }
-                    Analytics.logAction(context, "custom_category_focuse");
+                    UserDefinedUtils.trackEvent(context, "custom_category_focuse");
                 }
 
                 hideFavoriteChannelPanel();
                 oftenSecondLayout.setVisibility(View.GONE);
                 favoriteSecondLayout.setVisibility(View.GONE);
 
-                categoryNameText.setText(category.getName(context));
+                categoryNameText.setText(category.getName());
 
                 hideCustomChannel();
                 refreshAd();
                 channelLayout.setVisibility(View.VISIBLE);
                 channelListTitle.setVisibility(View.VISIBLE);
 
-                if (category.isRegion()) {
+                if (CategoryUtils.isRegion(category)) {
                     channelList.setVisibility(View.GONE);
                     regionList.setVisibility(View.VISIBLE);
                     if (regionAdapter == null) {
-                        regionAdapter = new RegionAdapter(context, LocalOptionsManager.getInstance(context).getRegions());
+                        regionAdapter = new RegionAdapter(context, RegionManager.getInstance(context).getRegions());
                     }
                     regionList.setAdapter(regionAdapter);
-                    regionAdapter.setRegions(LocalOptionsManager.getInstance(context).getRegions());
+                    regionAdapter.setRegions(RegionManager.getInstance(context).getRegions());
                     regionAdapter.notifyDataSetChanged();
                 } else {
                     localLayout.setVisibility(View.GONE);
                     regionList.setVisibility(View.GONE);
                     channelList.setVisibility(View.VISIBLE);
 
-                    List<Channel> channels = prependPlaceholder(channelManager.getChannels(category), category.isGw());
+                    List<Channel> channels = prependPlaceholder(channelManager.getChannelsOf(category), CategoryUtils.isGw(category));
 
                     if (channelAdapter == null) {
-                        channelAdapter = new ChannelAdapter(context, channels, channelSwitcher);
+                        channelAdapter = new ChannelListAdapter(context, channels, channelSwitcher);
                         channelList.setAdapter(channelAdapter);
                     }
                     channelAdapter.setChannels(channels);
-                    if (category.isCctv()) {
-                        channelAdapter.setHint(getCctvHint());
-                    } else if (category.isWs()) {
-                        channelAdapter.setHint(getWsHint());
+                    if (CategoryUtils.isCctv(category)) {
+                        channelAdapter.setHintText(getCctvHint());
+                    } else if (CategoryUtils.isWs(category)) {
+                        channelAdapter.setHintText(getWsHint());
                     } else {
-                        channelAdapter.setHint(getOtherHint());
+                        channelAdapter.setHintText(getOtherHint());
                     }
                     channelAdapter.notifyDataSetChanged();
 
-                    if (DeviceInfo.getInstance(context).isLargeScreen()) {
+                    if (DeviceInfo.getInstance(context).isTouchDevice()) {
                         channelList.setSelectionAfterHeaderView();
                     }
 
@@ -1315,8 +1314,8 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
                     } else {
                         channelList.setVisibility(View.GONE);
                         channelListTitle.setVisibility(View.GONE);
-                        if (category.isCustomCategory()) {
-                            Analytics.logEvent(context, StatsAction.ACTION_INTO_CUSTOM_ADD.getValue(), "1");
+                        if (CategoryUtils.isCustomCategory(category)) {
+                            UserDefinedUtils.trackEventWithValue(context, CustomChannelAction.ACTION_INTO_CUSTOM_ADD.actionName, "1");
                             showCustomChannel();
                         } else {
                             noChannelsTip.setVisibility(View.VISIBLE);
@@ -1336,14 +1335,14 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
 
     private void hideCustomChannel() {
         customChannelLayout.setVisibility(View.GONE);
-        HomeStateManager.getInstance(context).exitCustom();
+        MainMenuHider.getInstance(context).scheduleHideLong();
     }
 
     private void showCustomChannel() {
-        customChannelFragment.show();
+        customChannelFragment.reset();
         releaseAd();
         customChannelLayout.setVisibility(View.VISIBLE);
-        HomeStateManager.getInstance(context).enterCustom();
+        MainMenuHider.getInstance(context).cancelHide();
     }
 
     protected void hideMenuSecond() {
@@ -1369,7 +1368,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
         oftenSecondLayout.setVisibility(View.VISIBLE);
         programLayout.setVisibility(View.GONE);
 
-        if (FrequentManager.getInstance().hasChannels()) {
+        if ((ChannelStore.instance.oftenChannels != null && !ChannelStore.instance.oftenChannels.isEmpty())) {
             oftenChannelList.setVisibility(View.VISIBLE);
             oftenTipsLayout.setVisibility(View.GONE);
             updateFrequentChannels();
@@ -1383,20 +1382,20 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
             menuSecondLayout.startAnimation(animation);
             menuSecondLayout.setVisibility(View.VISIBLE);
         }
-        Analytics.logCount(context, "frequent_count");
+        UserDefinedUtils.trackEvent(context, "frequent_count");
     }
 
     private boolean isOfflineInstalled() {
-        return AppInstaller.isInstalled(context, offlineRecommend.getApkName()) &&
-                AppInstaller.getInstalledVersion(context, offlineRecommend.getApkName()) >= offlineRecommend
-                        .getForceUpVersionCode();
+        return AppUtils.isInstalled(context, offlineRecommend.getApkName()) &&
+                AppUtils.getVersionCode(context, offlineRecommend.getApkName()) >= offlineRecommend
+                        .getUpVerCode();
     }
 
     protected void updateOfflineRecommend() {
         if (offlineRecommend != null) {
             if (!TextUtils.isEmpty(offlineRecommend.getIconUrl())) {
                 offlineIconLayout.setVisibility(View.VISIBLE);
-                ImageLoader.load(this, offlineIcon, offlineRecommend.getIconUrl());
+                ImageLoader.load(context, offlineIcon, offlineRecommend.getIconUrl());
             } else {
                 offlineIconLayout.setVisibility(View.GONE);
             }
@@ -1457,25 +1456,25 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
 
 
             if (categoryAdapter != null) {
-                categoryAdapter.setHighlight(-1);
+                categoryAdapter.selectedIndex = -1;
                 categoryAdapter.notifyDataSetChanged();
             }
 
             if (favoriteAdapter != null) {
-                favoriteAdapter.setHighlight(-1);
+                favoriteAdapter.setSelectedPosition(-1);
                 favoriteAdapter.notifyDataSetChanged();
             }
 
             if (channelAdapter != null) {
-                channelAdapter.setHighlight(-1);
+                channelAdapter.setSelectedPosition(-1);
                 channelAdapter.notifyDataSetChanged();
             }
             if (oftenAdapter != null) {
-                oftenAdapter.setHighlight(-1);
+                oftenAdapter.setSelectedPosition(-1);
                 oftenAdapter.notifyDataSetChanged();
             }
             if (hotAdapter != null) {
-                hotAdapter.setHighlight(-1);
+                hotAdapter.setSelectedPosition(-1);
                 hotAdapter.notifyDataSetChanged();
             }
         }
@@ -1489,7 +1488,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
         favoriteChannelLayout.setVisibility(View.GONE);
         programContainer.setVisibility(View.GONE);
         offlineLayout.setVisibility(View.GONE);
-        Category category = (Category) categoryList.getSelectedItem();
+        ChannelGroup category = (ChannelGroup) categoryList.getSelectedItem();
         showCategoryTip(category);
     }
 
@@ -1497,7 +1496,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
         favoriteChannelLayout.setVisibility(View.GONE);
         programContainer.setVisibility(View.GONE);
         offlineLayout.setVisibility(View.GONE);
-        Category category = (Category) categoryList.getSelectedItem();
+        ChannelGroup category = (ChannelGroup) categoryList.getSelectedItem();
         showCategoryTip(category);
     }
 
@@ -1518,8 +1517,8 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
     public void updateFavoriteChannels() {
         Logger2.debug("ChannelFragment", "updateFavoriteChannels " + favoriteAdapter);
         if (favoriteAdapter != null) {
-            favoriteAdapter.setChannels(FavoriteManager.getInstance().getChannels());
-            favoriteAdapter.setHint(getFavoriteHint());
+            favoriteAdapter.setChannels(FavoriteManager.instance.favoriteChannels);
+            favoriteAdapter.setHintText(getFavoriteHint());
             favoriteAdapter.notifyDataSetChanged();
         }
     }
@@ -1527,8 +1526,8 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
     public void updateFrequentChannels() {
         Logger2.debug("ChannelFragment", "updateFrequentChannels " + oftenAdapter);
         if (oftenAdapter != null) {
-            oftenAdapter.setChannels(prependPlaceholder(FrequentManager.getInstance().getChannels(), false));
-            oftenAdapter.setHint(getFrequentHint());
+            oftenAdapter.setChannels(prependPlaceholder(ChannelStore.instance.oftenChannels, false));
+            oftenAdapter.setHintText(getFrequentHint());
             oftenAdapter.notifyDataSetChanged();
         }
     }
@@ -1551,9 +1550,9 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
                 }
 
                 if (isLogged) {
-                    placeholderChannel.setId(Channel.CHANNEL_ID_EVENT);
+                    placeholderChannel = Channel.newBuilder().setId(ChannelUtils.CHANNEL_ID_EVENT).build();
                 } else {
-                    placeholderChannel.setId(Channel.CHANNEL_ID_LOGIN);
+                    placeholderChannel = Channel.newBuilder().setId(ChannelUtils.CHANNEL_ID_LOGIN).build();
                 }
 
                 eventChannelList.clear();
@@ -1570,7 +1569,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
         if (LoginManager.getInstance().isLoggedIn()) {
             hint = getEventCategoryTitle();
         } else {
-            LoginConfigResponse config = LoginManager.getInstance().getConfig();
+            LoginConfigResponse config = LoginManager.getInstance().getLoginConfig();
             hint = config == null ? "" : config.getMenuFavorite();
             if (TextUtils.isEmpty(hint)) {
                 hint = getString(R.string.favorite_login_tip);
@@ -1594,7 +1593,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
         if (LoginManager.getInstance().isLoggedIn()) {
             hint = getEventCategoryTitle();
         } else {
-            LoginConfigResponse config = LoginManager.getInstance().getConfig();
+            LoginConfigResponse config = LoginManager.getInstance().getLoginConfig();
             hint = config == null ? "" : config.getMenuCctv();
             if (TextUtils.isEmpty(hint)) {
                 hint = getString(R.string.cctv_login_tip);
@@ -1608,7 +1607,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
         if (LoginManager.getInstance().isLoggedIn()) {
             hint = getEventCategoryTitle();
         } else {
-            LoginConfigResponse config = LoginManager.getInstance().getConfig();
+            LoginConfigResponse config = LoginManager.getInstance().getLoginConfig();
             hint = config == null ? "" : config.getMenuWs();
             if (TextUtils.isEmpty(hint)) {
                 hint = getString(R.string.ws_login_tip);
@@ -1622,7 +1621,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
         if (LoginManager.getInstance().isLoggedIn()) {
             hint = getEventCategoryTitle();
         } else {
-            LoginConfigResponse config = LoginManager.getInstance().getConfig();
+            LoginConfigResponse config = LoginManager.getInstance().getLoginConfig();
             hint = config == null ? "" : config.getMenuOther();
             if (TextUtils.isEmpty(hint)) {
                 hint = getString(R.string.login_tip);
@@ -1633,7 +1632,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
 
     protected String getEventCategoryTitle() {
         String title;
-        if (LoginManager.getInstance().isFreeUser()) {
+        if (!LoginManager.getInstance().isEquityTimeOut()) {
             title = EventManager.getInstance().getFreeTitle();
             if (TextUtils.isEmpty(title)) {
                 title = context.getString(R.string.free_menu_category_title);

@@ -8,14 +8,16 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 
 import com.ralredor.tvcore.entity.Region;
-import com.ralredor.tvcore.epg.model.Category;
-import com.ralredor.tvcore.epg.model.Channel;
-import com.ralredor.tvcore.favorite.FavoriteManager;
-import com.ralredor.tvcore.frequent.FrequentManager;
-import com.ralredor.tvcore.local.LocalOptionsManager;
+import com.ralredor.tvcore.epg.model.CategoryUtils;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass.ChannelGroup;
+import com.ralredor.tvcore.epg.model.ChannelUtils;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel;
+import app.core.FavoriteManager;
+import app.core.ChannelStore;
+import com.ralredor.tvcore.area.RegionManager;
 import com.ralredor.tvcore.login.LoginManager;
-import com.ralredor.tvcore.playback.CategoryChannelManager;
-import com.ralredor.tvcore.playbill.PlaybillManager;
+import app.core.LiveChannelManager;
+import app.core.OfflineProgramManager;
 import com.ralredor.tvlive2.R;
 
 import java.util.List;
@@ -59,7 +61,7 @@ public class PhoneChannelFragment extends ChannelFragment {
         restoreSelection();
         categoryList.setSelection(menuPositions[2]);
         categoryList.requestFocusFromTouch();
-        Category category = categoryAdapter.getCategory(menuPositions[2]);
+        ChannelGroup category = categoryAdapter.getItem(menuPositions[2]);
         // In this class onCategorySelected also pulls focus to the channel list.
         onCategorySelected(category);
 
@@ -71,7 +73,7 @@ public class PhoneChannelFragment extends ChannelFragment {
         if (this.entryType == 1) {
             hasShown = true;
             shouldRequestFocus = true;
-            if (!CategoryChannelManager.getInstance().isEmpty()) {
+            if (!LiveChannelManager.instance.isCustomEmpty()) {
                 menuPositions[3] = 0;
             } else {
                 menuPositions[3] = -1;
@@ -87,7 +89,7 @@ public class PhoneChannelFragment extends ChannelFragment {
         if (!hasShown) {
             // The favorite panel is used only when the target channel is really in the favorites;
             // otherwise the following checks are tried.
-            if (category != null && category.isFavoriteCategory() && FavoriteManager.getInstance().getFavoriteChannels().contains(channel)) { // 收藏
+            if (category != null && CategoryUtils.isFavoriteCategory(category) && FavoriteManager.instance.favoriteChannels.contains(channel)) { // 收藏
                 showFavoritePanel();
                 favoriteChannelsView.requestFocusFromTouch();
                 favoriteChannelsView.setSelection(menuPositions[3]);
@@ -95,23 +97,23 @@ public class PhoneChannelFragment extends ChannelFragment {
                 favoriteAdapter.notifyDataSetChanged();
                 commitSelection(false);
                 return;
-            } else if (category != null && category.isFrequentCategory() && FrequentManager.getInstance().getFrequentChannels().contains(channel)) {
+            } else if (category != null && CategoryUtils.isGoodCategory(category) && ChannelStore.instance.oftenChannels != null && ChannelStore.instance.oftenChannels.contains(channel)) {
                 showFrequentPanel();
                 oftenChannelList.requestFocusFromTouch();
                 oftenChannelList.setSelection(menuPositions[3]);
                 commitSelection(false);
                 return;
-            } else if (category != null && category.isRebo()) {
+            } else if (category != null && CategoryUtils.isRebo(category)) {
                 // The hot category has no channel list to focus, so focus is cleared and the hot
                 // presenter is shown instead.
                 rootView.clearFocus();
-                hotPresenter.show();
+                hotPresenter.showHot();
                 commitSelection(false);
                 return;
-            } else if (category != null && category.isRegion()) {
+            } else if (category != null && CategoryUtils.isRegion(category)) {
                 // Selects the first region whose non-empty code equals the channel's area. If none
                 // matches, focusState keeps its earlier value and region stays null.
-                LocalOptionsManager lm = LocalOptionsManager.getInstance(context);
+                RegionManager lm = RegionManager.getInstance(context);
                 List<Region> regions = lm.getRegions();
                 Region region = null;
                 if (regions != null && !regions.isEmpty() && channel != null) {
@@ -126,7 +128,7 @@ public class PhoneChannelFragment extends ChannelFragment {
                 }
                 regionList.setSelection(focusState);
                 if (regionAdapter != null) {
-                    regionAdapter.setSelectedPosition(focusState);
+                    regionAdapter.setSelectedIndex(focusState);
                 }
                 showRegionPanel(region);
                 if (localAdapter != null && localAdapter.getChannels() != null) {
@@ -144,8 +146,8 @@ public class PhoneChannelFragment extends ChannelFragment {
         // When the category position is negative or focus must stay on the categories, focus is
         // posted back to the category list so it runs after the current layout pass.
         if (menuPositions[2] < 0 || !shouldRequestFocus) {
-            if (category != null && category.isRebo()) {
-                hotPresenter.show();
+            if (category != null && CategoryUtils.isRebo(category)) {
+                hotPresenter.showHot();
             }
             categoryList.post(new Runnable() {
                 @Override
@@ -193,13 +195,13 @@ public class PhoneChannelFragment extends ChannelFragment {
         if (channel == null) {
             return;
         }
-        if (channelManager.requiresLogin(channel) && !LoginManager.getInstance().isLoggedIn()) {
+        if (channelManager.isVip(channel) && !LoginManager.getInstance().isLoggedIn()) {
             showChannelTip(channel);
         } else {
             hideLoginPanel();
             hideEventPanel();
             currentChannel = channel;
-            offlineRecommend = PlaybillManager.getInstance().getOfflineRecommend(channel, context);
+            offlineRecommend = OfflineProgramManager.instance.getRecommend(channel, context);
             // Without an offline recommendation the program layout is hidden. Otherwise any
             // download state and ad are reset, the offline tip replaces the program and favorite
             // views, and the layout slides in.
@@ -212,7 +214,7 @@ public class PhoneChannelFragment extends ChannelFragment {
                 updateOfflineRecommend();
                 programContainer.setVisibility(View.GONE);
                 offlineProgress.setVisibility(View.GONE);
-                offlineTipLayout.setVisibility(View.VISIBLE);
+                offlineButton.setVisibility(View.VISIBLE);
                 offlineLayout.setVisibility(View.VISIBLE);
                 favoriteChannelLayout.setVisibility(View.GONE);
                 programLayout.setVisibility(View.VISIBLE);
@@ -232,7 +234,7 @@ public class PhoneChannelFragment extends ChannelFragment {
     }
 
     @Override
-    protected void onCategorySelected(Category category) {
+    protected void onCategorySelected(ChannelGroup category) {
         super.onCategorySelected(category);
         if (!channelList.hasFocus()) {
             channelList.requestFocusFromTouch();

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -27,7 +28,6 @@ import com.ralredor.tvcore.config.GlobalSwitchConfig;
 import com.ralredor.tvcore.coupons.model.CouponInfo;
 import com.ralredor.tvcore.entity.MenuProductEntity;
 import com.ralredor.tvcore.product.ProductEntity;
-import com.ralredor.tvlive2.common.ui.widget.TvLiveProgressBar;
 import com.belviza.tvlive2.R;
 
 import java.util.List;
@@ -35,39 +35,39 @@ import java.util.Map;
 
 import app.core.AdConfigCallback;
 import app.core.AdConfigHolder;
+import app.core.AccountManager;
 import app.core.AgreementDialogClickListener;
-import app.core.ApiClient2;
 import app.core.ApiEndpoint;
 import app.core.ApiUrls;
 import app.core.BaseFragment;
-import app.core.ClassParser;
-import app.core.CouponsDialogCallback;
-import core.DismissListener;
+import app.core.BgConfigManager;
+import app.core.CouponsLoadCallback;
+import app.core.FocusLayoutListener;
+import app.core.OnDismissListener;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import app.core.HttpRequest;
 import android.support.v4.content.LocalBroadcastManager;
 import app.core.PayQrView;
-import app.core.PayRuleFocusListener;
-import app.core.PriceFormatter;
 import app.core.ProductAdapter;
-import app.core.ProductCallback;
 import app.core.ProductConfigManager;
 import app.core.ProductLoadCallback;
+import app.core.ProductPage;
+import app.core.ProductResponseCallback;
 import app.core.ProductRetryRunnable;
+import app.core.ProductStore;
 import app.core.StringUtils;
-import app.core.StringUtils2;
 import app.core.AppConfigManager;
-import app.core.UserInfoStore;
-import app.core.UserManager2;
+import app.core.UserPrefs;
+import okhttp3.Request;
 
 /**
  * Purchase page in the menu. It loads products, then the ad operation config, then shows a QR code
  * or prices for the selected item, with an optional countdown.
  */
-public class ProductFragment extends BaseFragment {
+public class ProductFragment extends BaseFragment implements ProductPage {
     public ViewGroup rootView;
     public LinearLayout loadTipLayout;
-    public TvLiveProgressBar loadProgressBar;
+    public ProgressBar loadProgressBar;
     public ImageView loadFailImage;
     public TextView loadTipText;
     public RelativeLayout productInfoLayout;
@@ -91,6 +91,10 @@ public class ProductFragment extends BaseFragment {
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public LinearLayout alipayLayout;
     /**
+     * The menu that shows this page (its parent, else the one tagged "MenuFragment").
+     */
+    public MenuFragment menuFragment;
+    /**
      * Copies the current timer background url into the menu fragment. It is posted with a delay
      * from updateCountDown.
      */
@@ -98,8 +102,8 @@ public class ProductFragment extends BaseFragment {
 
         @Override
         public void run() {
-            menuFragment.picBgUrl = timerBgImageUrl;
-            menuFragment.refreshPicBg();
+            menuFragment.loadBackground(TextUtils.isEmpty(timerBgImageUrl)
+                    ? BgConfigManager.instance.backgroundUrl : timerBgImageUrl, menuFragment.menuBg);
         }
     };
 
@@ -107,6 +111,11 @@ public class ProductFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views are inflated once and kept. Later calls reuse rootView and only reset the loading
         // state and reload.
+        Fragment menu = getParentFragment();
+        if (!(menu instanceof MenuFragment) && getFragmentManager() != null) {
+            menu = getFragmentManager().findFragmentByTag("MenuFragment");
+        }
+        menuFragment = menu instanceof MenuFragment ? (MenuFragment) menu : null;
         if (rootView == null) {
             rootView = (ViewGroup) inflater.inflate(R.layout.fragment_product, null);
             loadTipLayout = rootView.findViewById(R.id.ll_load_tip);
@@ -127,14 +136,14 @@ public class ProductFragment extends BaseFragment {
             alipayLayout=rootView.findViewById(R.id.ll_ailipay);
             // The Alipay row shows only when ailipay_switch is exactly "1". A missing key reads as
             // "0".
-            String ailipaySwitch=GlobalSwitchConfig.getInstance(context).switchStore.prefs.getString("ailipay_switch","0");
+            String ailipaySwitch=GlobalSwitchConfig.getInstance(context).prefs.preferences.getString("ailipay_switch","0");
             if ("1".equals(ailipaySwitch)){
                 alipayLayout.setVisibility(View.VISIBLE);
             }else {
                 alipayLayout.setVisibility(View.GONE);
             }
             payRuleText.setOnClickListener(new AgreementDialogClickListener(this));
-            payRuleText.setOnFocusChangeListener(new PayRuleFocusListener(this));
+            payRuleText.setOnFocusChangeListener(new FocusLayoutListener(this));
         }
         // Every call shows the loading tip and hides product info until loading completes.
         loadTipLayout.setVisibility(View.VISIBLE);
@@ -154,7 +163,7 @@ public class ProductFragment extends BaseFragment {
                 needFocus = false;
                 productList.setSelectedPosition(DEFAULT_POSITION);
                 if (payPanel != null) {
-                    payPanel.stopScanAnimation();
+                    payPanel.resetView();
                 }
             } else {
                 // 显示时，若尚未加载则显示加载提示，然后重新加载
@@ -182,7 +191,7 @@ public class ProductFragment extends BaseFragment {
         super.onPause();
         needFocus = false;
         if (payPanel != null) {
-            payPanel.stopScanAnimation();
+            payPanel.resetView();
         }
     }
 
@@ -196,8 +205,8 @@ public class ProductFragment extends BaseFragment {
             needFocus = true;
         }
         if (productAdapter != null) {
-            // Redraws the pay panel for the position held in productList.H0.z.
-            int selectedPosition = productList.H0.z;
+            // Redraws the pay panel for the list's selected position.
+            int selectedPosition = productList.getSelectedPosition();
             showPayInfo(selectedPosition);
         }
         fetchCouponInfo();
@@ -223,7 +232,6 @@ public class ProductFragment extends BaseFragment {
         }
     }
 
-    @Override
     public String getPageName() {
         return "产品页面";
     }
@@ -234,20 +242,20 @@ public class ProductFragment extends BaseFragment {
      */
     public final void fetchCouponInfo() {
         FragmentManager fm = getChildFragmentManager();
-        DismissListener leftBtnClickLis = new DismissListener() {
+        OnDismissListener leftBtnClickLis = new OnDismissListener() {
             @Override
             public void onDismiss() {
                 loadProducts();
             }
         };
 
-        HttpRequest.Builder builder = new HttpRequest.Builder();
-        builder.url(ApiUrls.instance.getUrl(ApiEndpoint.API_COUPON_RECEIVE));
-        builder.tag = "couponReceive";
-        HttpRequest req = builder.build();
-        CouponsDialogCallback cb = new CouponsDialogCallback(leftBtnClickLis, fm);
+        Request.Builder builder = new Request.Builder();
+        builder.url(ApiUrls.instance.resolveUrl(ApiEndpoint.API_COUPON_RECEIVE));
+        builder.tag("couponReceive");
+        Request req = builder.build();
+        CouponsLoadCallback cb = new CouponsLoadCallback(leftBtnClickLis, fm);
 
-        ApiClient2.dispatcher.send(req, new ClassParser<>(CouponInfo.class), cb);
+        NetLogUtils.enqueueRequest(req, CouponInfo.class, cb);
     }
 
     public class RefreshAdReceiver extends BroadcastReceiver {
@@ -276,7 +284,7 @@ public class ProductFragment extends BaseFragment {
             return;
         }
 
-        UserInfoStore userInfoStore = UserManager2.getInstance().userInfoStore;
+        UserPrefs userInfoStore = AccountManager.getInstance().userPrefs;
         SharedPreferences prefs;
         long adEquityTime;
         if (userInfoStore != null && (prefs = userInfoStore.prefs) != null) {
@@ -296,7 +304,7 @@ public class ProductFragment extends BaseFragment {
                 expireText.setVisibility(View.GONE);
             }
             long expireTime = -1L;
-            UserInfoStore store = UserManager2.getInstance().userInfoStore;
+            UserPrefs store = AccountManager.getInstance().userPrefs;
             if (store != null) {
                 SharedPreferences storePrefs = store.prefs;
                 if (storePrefs != null) {
@@ -317,8 +325,8 @@ public class ProductFragment extends BaseFragment {
     public final void loadProducts() {
         // Captures the product list reference now. onLoaded checks this same reference, not one
         // set later.
-        List[] dataHolder = new List[]{PriceFormatter.instance.products};
-        PriceFormatter.PriceFormatterCallback formatterCb = new PriceFormatter.PriceFormatterCallback() {
+        List[] dataHolder = new List[]{ProductStore.instance.products};
+        ProductStore.Listener formatterCb = new ProductStore.Listener() {
             public void onLoaded() {
                 // A non-empty list goes on to the ad config request. A null or empty list posts
                 // ProductRetryRunnable to the main thread.
@@ -337,18 +345,18 @@ public class ProductFragment extends BaseFragment {
 
         // Joins with & if the base already has a query, else with ?. A base ending in /product
         // gets ?cateType=10&deductType=1, and one ending in ?a=1 gets &cateType=10&deductType=1.
-        String url = ApiUrls.instance.getUrl(ApiEndpoint.API_PRODUCT);
+        String url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_PRODUCT);
         if (url.contains("?")) {
             url = url + "&" + query + "&deductType=1";
         } else {
             url = url + "?" + query + "&deductType=1";
         }
 
-        HttpRequest.Builder builder = StringUtils2.requestBuilder(url);
-        builder.tag = "product";
-        builder.setCacheable();
+        Request.Builder builder = new Request.Builder().url(url);
+        builder.tag("product");
+        builder.get();
 
-        NetLogUtils.executeRequest(builder.build(), new ProductCallback(PriceFormatter.instance, formatterCb));
+        NetLogUtils.executeRequest(builder.build(), new ProductResponseCallback(ProductStore.instance, formatterCb));
     }
 
     /**
@@ -357,27 +365,28 @@ public class ProductFragment extends BaseFragment {
     public static void requestAdPopup(ProductFragment pf, List objHolder) {
         AdConfigHolder adConfigHolder = AdConfigHolder.instance;
         ProductLoadCallback callback = new ProductLoadCallback(pf, objHolder);
-        HttpRequest.Builder builder = new HttpRequest.Builder();
-        builder.url(ApiUrls.instance.getUrl(ApiEndpoint.API_AD_OPERATE_CONFIG) + "?pos=adFreePopup,promotion");
-        builder.tag = "adOperateConfig";
-        builder.setCacheable();
+        Request.Builder builder = new Request.Builder();
+        builder.url(ApiUrls.instance.resolveUrl(ApiEndpoint.API_AD_OPERATE_CONFIG) + "?pos=adFreePopup,promotion");
+        builder.tag("adOperateConfig");
+        builder.get();
         NetLogUtils.executeRequest(builder.build(), new AdConfigCallback(adConfigHolder, callback));
     }
 
     @Override
     public void requestDefaultFocus() {
-        // Focus goes to the list only once products are shown. Otherwise the loading tip is shown.
+        // Focus goes to the list only once products are shown. Otherwise the loading tip is up and
+        // the base's default focus applies.
         if (needFocus) {
             productList.requestFocus();
             productList.requestFocusFromTouch();
         } else {
-            showLoadTip();
+            super.requestDefaultFocus();
         }
     }
 
     public void updateCountDown(String productCode) {
-        // Does nothing unless menuFragment.currentLevel is 7.
-        if (menuFragment.currentLevel != 7) {
+        // Does nothing unless the menu shows its product page (item 7).
+        if (menuFragment == null || menuFragment.selectedIndex != 7) {
             return;
         }
         timerBgImageUrl = "";
@@ -402,24 +411,24 @@ public class ProductFragment extends BaseFragment {
         String fontColor;
         int fontSize;
         if (productEntity == null) {
-            MenuProductEntity menuProduct = ProductConfigManager.getInstance().menuProduct;
+            MenuProductEntity menuProduct = ProductConfigManager.getInstance().productEntity;
             hddjs = menuProduct != null && menuProduct.getData() != null
-                    ? ProductConfigManager.getInstance().menuProduct.getData().getHddjs()
+                    ? ProductConfigManager.getInstance().productEntity.getData().getHddjs()
                     : 0;
             jljr = menuProduct != null && menuProduct.getData() != null
-                    ? ProductConfigManager.getInstance().menuProduct.getData().getJljr()
+                    ? ProductConfigManager.getInstance().productEntity.getData().getJljr()
                     : 0;
             backgroundColor = menuProduct != null && menuProduct.getData() != null
-                    ? ProductConfigManager.getInstance().menuProduct.getData().getDjsBackgroundColor()
+                    ? ProductConfigManager.getInstance().productEntity.getData().getDjsBackgroundColor()
                     : "";
             fontColor = menuProduct != null && menuProduct.getData() != null
-                    ? ProductConfigManager.getInstance().menuProduct.getData().getFontColor()
+                    ? ProductConfigManager.getInstance().productEntity.getData().getFontColor()
                     : "";
             fontSize = menuProduct != null && menuProduct.getData() != null
-                    ? ProductConfigManager.getInstance().menuProduct.getData().getFontSize()
+                    ? ProductConfigManager.getInstance().productEntity.getData().getFontSize()
                     : -1;
             timerBgImageUrl = menuProduct != null && menuProduct.getData() != null
-                    ? ProductConfigManager.getInstance().menuProduct.getData().getBackgroundImage()
+                    ? ProductConfigManager.getInstance().productEntity.getData().getBackgroundImage()
                     : "";
         } else {
             hddjs = productEntity.getHddjs();
@@ -466,7 +475,7 @@ public class ProductFragment extends BaseFragment {
 
             // Type 1 shows a QR code. Every other type shows prices.
             if (product.getType() == 1) {
-                payPanel.showQr(product.getQrCode(), product.getQrDoc());
+                payPanel.showQrCode(product.getQrCode(), product.getQrDoc());
             } else {
                 int price = product.getPrice();
                 int deductPrice = product.getDeductPrice();
@@ -478,9 +487,9 @@ public class ProductFragment extends BaseFragment {
                 // Without a deduction, the price is shown and savings are originalPrice minus
                 // price.
                 if (deductType <= 0) {
-                    priceText = PriceFormatter.instance.format(price);
+                    priceText = ProductStore.instance.formatPrice(price);
                     saveMoney = product.getOriginalPrice() - product.getPrice();
-                    saveText = PriceFormatter.instance.format(saveMoney);
+                    saveText = ProductStore.instance.formatPrice(saveMoney);
                 } else {
                     // The deducted price is raised to 1 only when it is exactly 0. For price 1000,
                     // deductPrice 200 and originalPrice 1200, it shows 800, saves 400, and passes
@@ -490,15 +499,15 @@ public class ProductFragment extends BaseFragment {
                         reducedPrice = 1;
                     }
                     saveMoney = product.getOriginalPrice() - reducedPrice;
-                    priceText = PriceFormatter.instance.format(reducedPrice);
-                    deductPriceText = PriceFormatter.instance.format(price);
-                    saveText = PriceFormatter.instance.format(saveMoney);
+                    priceText = ProductStore.instance.formatPrice(reducedPrice);
+                    deductPriceText = ProductStore.instance.formatPrice(price);
+                    saveText = ProductStore.instance.formatPrice(saveMoney);
                 }
 
                 // The last flag shows the savings only when saveMoney is positive.
-                payPanel.showProductInfo(product.getCode(),
-                        priceText, deductPriceText, saveText,
-                        deductType, product.getName(), saveMoney > 0);
+                payPanel.showPaidQr(product.getCode(),
+                        priceText, deductPriceText, saveMoney > 0 ? saveText : null,
+                        deductType);
             }
         } catch (Throwable ignored) {
         }
@@ -512,10 +521,10 @@ public class ProductFragment extends BaseFragment {
         try {
             ProductEntity entity = (ProductEntity) productAdapter.getItem(position);
             if (entity.getType() == 1) {
-                productAdapter.updateChosenItem((ProductAdapter.ProductViewHolder) productAdapter.recycler.e(position),
+                productAdapter.updateChosenItem((ProductAdapter.ProductViewHolder) productAdapter.getHolder(position),
                         refreshing, position, entity.getBgUrls());
             } else {
-                productAdapter.updateItemState((ProductAdapter.ProductViewHolder) productAdapter.recycler.e(position),
+                productAdapter.updateItemState((ProductAdapter.ProductViewHolder) productAdapter.getHolder(position),
                         refreshing, position);
             }
         } catch (Throwable ignored) {

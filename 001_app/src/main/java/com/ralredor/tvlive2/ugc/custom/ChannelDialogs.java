@@ -4,35 +4,36 @@ import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.ralredor.tvcore.stats.EventTracker;
-import com.ralredor.tvcore.stats.StatsEvents.StatsAction;
-import com.ralredor.tvcore.ugc.ShareCodeManager;
+import app.core.CustomChannelAction;
+import app.core.CustomChannelManager;
+import app.core.CustomConfig;
+import app.core.UserDefinedUtils;
+import com.ralredor.tvcore.ugc.data.UgcDataManager;
 import com.ralredor.tvcore.ugc.entity.ShareCodeFileInfo;
-import com.ralredor.tvcore.ugc.channel.UgcChannelManager;
-import com.ralredor.tvcore.ui.OnDialogBackListener;
+import com.ralredor.tvcore.ui.DialogStateListener;
 import com.ralredor.tvlive2.R;
 import com.ralredor.tvlive2.app.LiveApplication;
-import com.ralredor.tvlive2.home.exitprompt.ConfirmCheckDialog;
-import com.ralredor.tvlive2.home.exitprompt.ConfirmDialog;
+import com.ralredor.tvlive2.home.fragment.CommonDialogFragment;
+import com.ralredor.tvlive2.home.fragment.CustomShareSuccessDialogFragment;
 
 public class ChannelDialogs {
     public static void showShareCodeDialog(final String shareCode,
                                            final int type,
                                            final FragmentManager fm) {
-        final ShareCodeFileInfo fileInfo = UgcChannelManager.getInstance(LiveApplication.getInstance()).getShareCodeFileInfo();
+        final ShareCodeFileInfo fileInfo = CustomChannelManager.getInstance(LiveApplication.appContext).getShareCodeFileInfo();
         // For type 1, nothing is shown when there is no file info or its URL is empty. No listener
         // fires in that case.
         if (type == 1 && (fileInfo == null || TextUtils.isEmpty(fileInfo.getFileUrl())))//分享码文件链接地址为空时不显示
             return;
-        final ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setContent(LiveApplication.getInstance().getResources()
+        final CommonDialogFragment dialog = new CommonDialogFragment();
+        dialog.setTexts(LiveApplication.appContext.getResources()
                 .getString(R.string.download_share_code_channel),
-                LiveApplication.getInstance().getResources().getString(R.string.retain),
-                LiveApplication.getInstance().getResources().getString(R.string.delete));
-        dialog.setOnClickListeners(new View.OnClickListener() {
+                LiveApplication.appContext.getResources().getString(R.string.retain),
+                LiveApplication.appContext.getResources().getString(R.string.delete));
+        dialog.setListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(LiveApplication.getInstance(), StatsAction.ACTION_CONFIRM_SHARE_CODE_OK.getValue(), shareCode);
+                UserDefinedUtils.trackEventWithValue(LiveApplication.appContext, CustomChannelAction.ACTION_CONFIRM_SHARE_CODE_OK.actionName, shareCode);
                 dialog.dismissAllowingStateLoss();
                 // Confirm passes 0 and cancel passes 1 down the same three paths. Type 1 goes
                 // through the download dialog, type 2 through updateOverrunChannels, and any other
@@ -40,34 +41,38 @@ public class ChannelDialogs {
                 if (type == 1) {
                     showDownloadDialog(0, fm);
                 } else if (type == 2) {
-                    UgcChannelManager.getInstance(LiveApplication.getInstance()).updateOverrunChannels(0);
+                    CustomChannelManager.getInstance(LiveApplication.appContext).runSaveTask(0);
                 } else {
-                    UgcChannelManager.getInstance(LiveApplication.getInstance()).updateChannels(0);
+                    CustomChannelManager.getInstance(LiveApplication.appContext).runLoadTask(0);
                 }
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(LiveApplication.getInstance(),
-                        StatsAction.ACTION_CONFIRM_SHARE_CODE_CANCEL.getValue(), shareCode);
+                UserDefinedUtils.trackEventWithValue(LiveApplication.appContext,
+                        CustomChannelAction.ACTION_CONFIRM_SHARE_CODE_CANCEL.actionName, shareCode);
                 dialog.dismissAllowingStateLoss();
                 if (type == 1) {
                     showDownloadDialog(1, fm);
                 } else if (type == 2) {
-                    UgcChannelManager.getInstance(LiveApplication.getInstance()).updateOverrunChannels(1);
+                    CustomChannelManager.getInstance(LiveApplication.appContext).runSaveTask(1);
                 } else {
-                    UgcChannelManager.getInstance(LiveApplication.getInstance()).updateChannels(1);
+                    CustomChannelManager.getInstance(LiveApplication.appContext).runLoadTask(1);
                 }
             }
         });
-        dialog.setOnBackListener(new OnDialogBackListener() {
+        dialog.setStateListener(new DialogStateListener() {
             @Override
-            public void onBack() {
+            public void onDialogClosed() {
+            }
+
+            @Override
+            public void onCancel() {
                 // Backing out of the dialog cancels the pending update instead of applying either
                 // choice.
-                UgcChannelManager.getInstance(LiveApplication.getInstance()).cancelUpdate();
-                EventTracker.trackEvent(LiveApplication.getInstance(),
-                        StatsAction.ACTION_CONFIRM_SHARE_CODE_BACK.getValue(), shareCode);
+                CustomChannelManager.getInstance(LiveApplication.appContext).cancelUpdate();
+                UserDefinedUtils.trackEventWithValue(LiveApplication.appContext,
+                        CustomChannelAction.ACTION_CONFIRM_SHARE_CODE_BACK.actionName, shareCode);
             }
         });
         dialog.showDialog(fm, dialog.getTag());
@@ -85,11 +90,11 @@ public class ChannelDialogs {
     }
 
     public static void showDownloadFailDialog(FragmentManager fm) {
-        String content = LiveApplication.getInstance().getString(R.string.download_share_channel_fail);
-        final ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setContent(content,
-                LiveApplication.getInstance().getResources().getString(R.string.ok), null);
-        dialog.setOnClickListeners(new View.OnClickListener() {
+        String content = LiveApplication.appContext.getString(R.string.download_share_channel_fail);
+        final CommonDialogFragment dialog = new CommonDialogFragment();
+        dialog.setTexts(content,
+                LiveApplication.appContext.getResources().getString(R.string.ok), null);
+        dialog.setListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismissAllowingStateLoss();
@@ -101,38 +106,38 @@ public class ChannelDialogs {
     public static void showUpdateResult(final int downloadMode,
                                         int result,
                                         final FragmentManager fragmentManager,
-                                        final UgcChannelManager.OnUpdateFinishListener handler) {
+                                        final UgcDataManager.Callback handler) {
         String msg;
-        String shareCode = UgcChannelManager.getInstance(LiveApplication.getInstance()).getDownloadShareCode();
+        String shareCode = CustomChannelManager.getInstance(LiveApplication.appContext).getDownloadShareCode();
         // result 2 takes precedence over downloadMode. Only downloadMode 1 goes to the check
         // dialog; every other case shows a plain OK dialog.
         if (result == 2) {
-            msg = LiveApplication.getInstance().getResources().getString(R.string.user_defined_update_overrun_success);
+            msg = LiveApplication.appContext.getResources().getString(R.string.user_defined_update_overrun_success);
 
         } else if (downloadMode == 1) {
             if (TextUtils.isEmpty(shareCode)) {
-                msg = LiveApplication.getInstance().getString(R.string.download_share_channel_success, "0", "0");
+                msg = LiveApplication.appContext.getString(R.string.download_share_channel_success, "0", "0");
             } else {
                 // The message is filled with the last character, then the first character of the
                 // share code. With no code, both placeholders get "0".
-                msg = LiveApplication.getInstance().getString(R.string.download_share_channel_success,
+                msg = LiveApplication.appContext.getString(R.string.download_share_channel_success,
                         shareCode.charAt(shareCode.length() - 1), shareCode.charAt(0));
             }
             showDownloadSuccessDialog(msg, fragmentManager, handler);
             return;
         } else {
-            msg = LiveApplication.getInstance().getString(R.string.user_defined_update_success);
+            msg = LiveApplication.appContext.getString(R.string.user_defined_update_success);
         }
 
-        final ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setContent(msg,
-                LiveApplication.getInstance().getResources().getString(R.string.ok), null);
-        dialog.setOnClickListeners(new View.OnClickListener() {
+        final CommonDialogFragment dialog = new CommonDialogFragment();
+        dialog.setTexts(msg,
+                LiveApplication.appContext.getResources().getString(R.string.ok), null);
+        dialog.setListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismissAllowingStateLoss();
                 if (handler != null) {
-                    handler.onFinish();
+                    handler.onComplete();
                 }
             }
         }, null);
@@ -141,23 +146,23 @@ public class ChannelDialogs {
 
     private static void showDownloadSuccessDialog(String content,
                                                   final FragmentManager fragmentManager,
-                                                  final UgcChannelManager.OnUpdateFinishListener handler) {
-        final ConfirmCheckDialog dialog = new ConfirmCheckDialog();
-        dialog.setContent(content,
-                LiveApplication.getInstance().getResources().getString(R.string.ok));
-        dialog.setOnResultListener(new ConfirmCheckDialog.OnResultListener() {
+                                                  final UgcDataManager.Callback handler) {
+        final CustomShareSuccessDialogFragment dialog = new CustomShareSuccessDialogFragment();
+        dialog.setTexts(content,
+                LiveApplication.appContext.getResources().getString(R.string.ok));
+        dialog.setShareListener(new CustomShareSuccessDialogFragment.OnShareConfirmListener() {
             @Override
-            public void onResult(boolean check, View view) {
+            public void onShareConfirm(boolean check, View view) {
                 dialog.dismissAllowingStateLoss();
                 // Checked: auto update is enabled and enableAutoUpdate receives the handler.
                 // Unchecked: auto update is disabled and the handler, if any, finishes at once.
                 if (check) {
-                    ShareCodeManager.getInstance(LiveApplication.getInstance()).setAutoUpdateEnabled(true);
-                    UgcChannelManager.getInstance(LiveApplication.getInstance()).enableAutoUpdate(handler, view);
+                    CustomConfig.getInstance(LiveApplication.appContext).setImportEnabled(true);
+                    CustomChannelManager.getInstance(LiveApplication.appContext).enableAutoUpdate(handler);
                 } else {
-                    ShareCodeManager.getInstance(LiveApplication.getInstance()).setAutoUpdateEnabled(false);
+                    CustomConfig.getInstance(LiveApplication.appContext).setImportEnabled(false);
                     if (handler != null) {
-                        handler.onFinish();
+                        handler.onComplete();
                     }
                 }
             }

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import com.ralredor.tvlive2.R;
 import com.ralredor.tvcore.ugc.data.UgcDataManager;
 import com.ralredor.tvlive2.home.fragment.CommonDialogFragment;
+import com.ralredor.tvlive2.ugc.custom.ChannelDialogs;
 
 import app.core.AppUtils;
 
@@ -41,28 +42,17 @@ public class UgcChannelDialogs {
     }
 
     /**
-     * The outcome of adding channels: result 1 updated, 2 imported. The callback runs when the
+     * The outcome of adding channels (ChannelDialogs.showUpdateResult); the callback runs when the
      * dialog is closed.
      */
     public static void showResultDialog(int type, int result, FragmentManager fragmentManager, final UgcDataManager.Callback callback) {
-        Context context = AppUtils.appContext;
-        String title = context.getString(result == 2 ? R.string.ugc_import_success : R.string.ugc_update_success);
-        create(title, context.getString(R.string.ugc_dialog_ok), new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onComplete();
-                }
-            }
-        }).showSafely(fragmentManager, "UgcResult");
+        ChannelDialogs.showUpdateResult(type, result, fragmentManager, callback);
     }
 
     /**
-     * Asks how to add channels; type 2 comes from a share code already pending.
+     * Asks whether added channels keep the user's own (ChannelDialogs.showShareCodeDialog).
      */
     public static void showAddModeDialog(String from, int type, FragmentManager fragmentManager) {
-        Context context = AppUtils.appContext;
-        create(context.getString(type == 2 ? R.string.ugc_add_share_code : R.string.ugc_add_mode), context.getString(R.string.ugc_dialog_ok), null)
-                .showSafely(fragmentManager, "UgcAddMode");
+        ChannelDialogs.showShareCodeDialog(from, type, fragmentManager);
     }
 }
