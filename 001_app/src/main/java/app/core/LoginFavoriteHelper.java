@@ -76,7 +76,7 @@ public class LoginFavoriteHelper {
                             addFavorites.add(favorite);
                         }
                     }
-                    LoginFavoriteHelper.this.syncAddFavorites(addFavorites, new FavoriteDelCallback(LoginFavoriteHelper.this));
+                    LoginFavoriteHelper.this.syncAddFavorites(addFavorites, new FavoriteDelCallback(LoginFavoriteHelper.this, "FAVORITE_ADD"));
                 }
                 // The delete pass is dispatched right after the add pass, without waiting for the
                 // add result.
@@ -93,7 +93,7 @@ public class LoginFavoriteHelper {
                         }
                     }
                 }
-                LoginFavoriteHelper.this.syncDelFavorites(delFavorites, new FavoriteDelCallback(LoginFavoriteHelper.this));
+                LoginFavoriteHelper.this.syncDelFavorites(delFavorites, new FavoriteDelCallback(LoginFavoriteHelper.this, "FAVORITE_DEL"));
                 return null;
             }
         };
