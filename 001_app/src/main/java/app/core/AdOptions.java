@@ -1,6 +1,6 @@
 package app.core;
 
-public class AdOptions implements DialogConfig {
+public class AdOptions {
     public int type, delay;
     public boolean repeat, skip;
     public Object extra;

@@ -16,7 +16,7 @@ public class AdSizeBucketResolver implements LongToIntMapper {
      * listed package host, or no bucket matches.
      */
     @Override
-    public int map(long size) {
+    public int toIndex(long size) {
         int expMode = AppContext.getConfig().optInt("is_open_exp", 0);
         boolean isExp = expMode == 1 || expMode == 3;
         if (isExp) {

@@ -11,7 +11,7 @@ public final class DownloadCallbackWrapper extends DownloadAidlService.DownloadA
     }
 
     @Override
-    public void onStatusChanged(DownloadInfo info, ParcelableException exception, int status) {
+    public void startDownload(DownloadInfo info, ParcelableException exception, int status) {
         callback.onStatusChanged(info, exception, status);
     }
 }

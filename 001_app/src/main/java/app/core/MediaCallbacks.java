@@ -201,7 +201,7 @@ public class MediaCallbacks {
 	 * Every getter builds a new adapter around the task part it returns. A null part gives null.
 	 * The DownloadInfo is returned as is.
 	 */
-	public static IDownloadTask wrapTask(final DownloadTask task) {
+	public static IDownloadTask wrapTask(final DownloadJob task) {
 		return new IDownloadTask.Stub() {
 
 			@Override

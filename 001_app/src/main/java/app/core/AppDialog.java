@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A dialog that a DialogBuilder creates.
+ */
+public interface AppDialog {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * What went wrong with an ad's download, as FlowAdListener is told.
+ */
+public class DownloadError {
+}

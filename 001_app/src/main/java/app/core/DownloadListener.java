@@ -1,0 +1,12 @@
+package app.core;
+
+/**
+ * Told of a download's events by their code; check answers whether it goes on.
+ */
+public interface DownloadListener {
+    boolean check(boolean z);
+
+    void onEvent(int event, DownloadInfo downloadInfo, String str, String str2);
+
+    String getName();
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A download task's control callback as it crosses a binder.
+ */
+public interface IControlCallback {
+}

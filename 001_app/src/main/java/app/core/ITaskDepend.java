@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A download task's dependency as it crosses a binder.
+ */
+public interface ITaskDepend {
+}

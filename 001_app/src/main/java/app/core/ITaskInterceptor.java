@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A download task's interceptor as it crosses a binder.
+ */
+public interface ITaskInterceptor {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A UriResolver as it crosses a binder.
+ */
+public interface IUriResolver extends RemoteUriService {
+}

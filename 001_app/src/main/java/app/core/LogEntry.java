@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * One line of the downloader's log, as RecentLogBuffer keeps the last ones.
+ */
+public class LogEntry {
+}

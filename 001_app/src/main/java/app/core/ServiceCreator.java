@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Makes the ServiceInstance that a ServiceHolder keeps.
+ */
+public interface ServiceCreator {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A download task's dependency, handed to the downloader with the task.
+ */
+public interface TaskDepend {
+}

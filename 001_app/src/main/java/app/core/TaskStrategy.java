@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A download task's strategy, handed to the downloader with the task.
+ */
+public interface TaskStrategy {
+}
