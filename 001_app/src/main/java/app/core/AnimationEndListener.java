@@ -4,10 +4,10 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 public class AnimationEndListener implements Animation.AnimationListener {
-    public final AnimatedContainer container;
-    public final DisplayEntry state;
+    public final SlideController container;
+    public final SlideHolder state;
 
-    public AnimationEndListener(AnimatedContainer container, DisplayEntry state) {
+    public AnimationEndListener(SlideController container, SlideHolder state) {
         this.container = container;
         this.state = state;
     }
@@ -18,8 +18,8 @@ public class AnimationEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        AnimatedContainer container = this.container;
-        DisplayEntry state = this.state;
+        SlideController container = this.container;
+        SlideHolder state = this.state;
         // This cast assumes the entry's view is a ViewGroup.
         ViewGroup view = (ViewGroup) state.view;
         // The next animation is posted to run later instead of starting here.

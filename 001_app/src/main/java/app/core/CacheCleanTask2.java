@@ -24,7 +24,7 @@ public class CacheCleanTask2 implements Runnable {
     public void run() {
         // The file at path is deleted only after the config is written successfully. If the write
         // fails, the file stays.
-        if (CrashReportBuilder.writeFile(config.toString(), owner.fileInfo.getPath())) {
+        if (StringUtils2.writeFile(owner.fileInfo.getPath(), config.toString().getBytes())) {
             // The deletion holds HeaderStore.LOCK, so it cannot run alongside other code holding
             // that lock. An empty path is skipped.
             synchronized (HeaderStore.LOCK) {

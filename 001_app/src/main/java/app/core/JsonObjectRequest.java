@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * an error to a user-supplied callback.
  *
  */
-public class JsonObjectRequest extends JsonRequest<JSONObject> {
+public class JsonObjectRequest extends BaseRequest<JSONObject> {
 
     /**
      * Creates a new request.
@@ -21,29 +21,29 @@ public class JsonObjectRequest extends JsonRequest<JSONObject> {
      * @param callback Callback to receive the JSON response or the error
      */
     public JsonObjectRequest(int method, String url, JSONObject jsonRequest,
-        Result.ResultCallback<JSONObject> callback) {
+        LoadResult.LoadResultListener<JSONObject> callback) {
         // A null JSONObject becomes a null body, not the string "null".
         this(method, url, (jsonRequest == null) ? null : jsonRequest.toString(), callback);
     }
 
     public JsonObjectRequest(int method, String url, String requestBody,
-            Result.ResultCallback<JSONObject> listener) {
+            LoadResult.LoadResultListener<JSONObject> listener) {
         super(method, url, requestBody, listener);
     }
 
     @Override
-    public Result<JSONObject> parseNetworkResponse(HttpResponse response) {
+    public LoadResult<JSONObject> parseNetworkResponse(HttpResponse response) {
         try {
             // The body is decoded with the charset parsed from the headers, with "utf-8" passed as
             // the default.
             String jsonString =
-                new String(response.body, CommonUtils.parseCharset(response.headers, "utf-8"));
-            return new Result<>(new JSONObject(jsonString), CommonUtils.parseCacheHeaders(response));
+                new String(response.body, Utils.getCharset(response.headers, "utf-8"));
+            return new LoadResult<>(new JSONObject(jsonString), Utils.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             // Decoding and JSON errors are returned as an error Result instead of being thrown.
-            return new Result<>(new WrappedException(e));
+            return new LoadResult<>(new WrappedException(e));
         } catch (JSONException je) {
-            return new Result<>(new WrappedException(je));
+            return new LoadResult<>(new WrappedException(je));
         }
     }
 }

@@ -10,7 +10,7 @@ public class LeftKeyAction implements OfflineRecommendController.TaskCallback {
     }
 
     @Override
-    public void run() {
+    public void onNavigateBack() {
         // Sends the activity a DPAD_LEFT key-down: key code 21 with action 0.
         this.owner.activity.onKeyDown(21, new KeyEvent(0, 21));
     }

@@ -5,9 +5,9 @@ package app.core;
  */
 public class ListenerAdapter implements ItemClickHelper.OnItemClickListener {
 
-    public final RedEnvelopeHelper.RedEnvelopeCallback holder;
+    public final RedEnvelopeCallback holder;
 
-    public ListenerAdapter(RedEnvelopeHelper.RedEnvelopeCallback holder) {
+    public ListenerAdapter(RedEnvelopeCallback holder) {
         this.holder = holder;
     }
 

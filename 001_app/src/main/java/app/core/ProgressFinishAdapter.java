@@ -1,6 +1,6 @@
 package app.core;
 
-public class ProgressFinishAdapter implements Countdown.CountdownListener {
+public class ProgressFinishAdapter implements CouponCountdown.CountdownListener {
     public final ProgressFinishHost fragment;
 
     public ProgressFinishAdapter(ProgressFinishHost fragment) {

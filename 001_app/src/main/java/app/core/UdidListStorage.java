@@ -16,13 +16,13 @@ public class UdidListStorage implements IdStore.Resolver {
     }
 
     @Override
-    public Object loadValue(Object key, Object param, IdStore cache) {
+    public Object chain(Object key, Object param, IdStore cache) {
         // Resolves with a new resolver bound to the cache passed in, not this.cache.
         return cache.resolve((String) key, (String) param, new UdidListStorage(cache));
     }
 
     @Override
-    public boolean isValidValue(Object value) {
+    public boolean isValid(Object value) {
         boolean isValid = false;
         String idListJson = (String) value;
         // Empty text or text that is not JSON is invalid. Parse errors are logged, not thrown.
@@ -42,13 +42,13 @@ public class UdidListStorage implements IdStore.Resolver {
     }
 
     @Override
-    public boolean isEqual(Object a, Object b) {
+    public boolean isSame(Object a, Object b) {
         // Null-aware comparison, so two nulls count as equal.
         return Utils.equalsNullable((String) a, (String) b);
     }
 
     @Override
-    public void setValue(Object value) {
+    public void store(Object value) {
         this.cache.put("udid_list", (String) value);
     }
 }

@@ -64,6 +64,7 @@ public class UserDefinedUtils {
 
     public static Animation fadeInAnimation;
     public static Animation fadeOutAnimation;
+    public static Animation slideOutAnimation;
 
     public static OverlayTask currentTask;
     public static Map<String, OverlayTask> taskRegistry;

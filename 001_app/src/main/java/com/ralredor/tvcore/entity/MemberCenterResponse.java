@@ -8,8 +8,51 @@ public class MemberCenterResponse {
 
     public static class DataBean {
 
+        /** The row's title. */
+        public String title;
+
+        public String getTitle() {
+            return title;
+        }
+
         public static class GridListBean {
             public ExtraBean extra;
+            /** The cell's name, its type and jump type as reported, and the channel it opens. */
+            public String name;
+            public String typeStr;
+            public String jumpTypeStr;
+            public String channelName;
+            public String channelId;
+            public String groupName;
+            public int groupId;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getTypeStr() {
+                return typeStr;
+            }
+
+            public String getJumpTypeStr() {
+                return jumpTypeStr;
+            }
+
+            public String getChannelName() {
+                return channelName;
+            }
+
+            public String getChannelId() {
+                return channelId;
+            }
+
+            public String getGroupName() {
+                return groupName;
+            }
+
+            public int getGroupId() {
+                return groupId;
+            }
 
             public ExtraBean getExtra() {
                 return extra;

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Told the outcome of a DataService request.
+ */
+public interface OperationCallback {
+}
