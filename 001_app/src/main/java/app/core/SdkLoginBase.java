@@ -2,9 +2,12 @@ package app.core;
 
 import android.app.Activity;
 
-public abstract class SdkLoginBase extends AdEventCallback {
+// The older splash switcher AdEventCallback and its slot ActionHandler(description) with
+// onAction(target, callback)/onCancel are BaseSplashAdSwitcher and its SplashAdSlot(slotName)
+// with loadAd(t, AdCallback)/cancel; the slot reports failure through AdCallback.onError.
+public abstract class SdkLoginBase extends BaseSplashAdSwitcher {
     public class NoSdkHandler
-            extends AdEventCallback.ActionHandler {
+            extends BaseSplashAdSwitcher.SplashAdSlot<Object> {
         public NoSdkHandler(
                 String description
         ) {
@@ -12,16 +15,16 @@ public abstract class SdkLoginBase extends AdEventCallback {
         }
 
         @Override
-        public void onAction(Object target, ActionCallback callback) {
+        public void loadAd(Object target, AdCallback callback) {
             Activity activity = (Activity) target;
             // Initialises the SDK but always reports failure; the cast throws if target isn't an
             // Activity.
             InitHelper.init(SdkLoginBase.this.context, "YOUR_APP_KEY", "YOUR_APP_SECRET");
-            ((AdEventCallback.ActionHandler.FailureCallback) callback).onFailure("没有sdk");
+            callback.onError("没有sdk");
         }
 
         @Override
-        public void onCancel() {
+        public void cancel() {
         }
     }
 

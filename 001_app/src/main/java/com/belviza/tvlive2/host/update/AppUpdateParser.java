@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.belviza.updater.UpdateInfo;
-import com.belviza.updater.UpdateParser;
+import app.core.UpdateInfo;
+import app.core.UpdateInfoParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,13 +13,13 @@ import org.json.JSONObject;
 /**
  * App更新的信息解析器
  */
-public class AppUpdateParser implements UpdateParser {
+public class AppUpdateParser extends UpdateInfoParser {
 
     private Context context;
 
     public AppUpdateParser(Context context) {
 
-        super();
+        super(context);
 
         this.context = context;
     }

@@ -2,7 +2,7 @@ package com.ralrebex.sdk.ad.ui.size;
 
 import android.view.ViewGroup;
 
-import com.ralrebex.sdk.ad.ui.model.AdModel;
+import com.ralrebex.sdk.ad.ui.data.AdData;
 import com.ralrebex.sdk.ad.ui.view.AdView;
 
 /**
@@ -10,7 +10,7 @@ import com.ralrebex.sdk.ad.ui.view.AdView;
  */
 public class FillParentLayoutSizer implements AdSizer {
     @Override
-    public void applySize(AdView view, AdModel model) {
+    public void applySize(AdView view, AdData model) {
         // -1 is MATCH_PARENT for both width and height. The model is unused.
         view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         view.invalidate();
