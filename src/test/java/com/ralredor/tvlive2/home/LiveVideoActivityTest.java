@@ -21,6 +21,9 @@ import com.ralredor.tvcore.play.PlayController;
 import app.core.ExitDialogFragment;
 import com.ralredor.tvlive2.home.fragment.MenuFragment;
 import com.ralredor.tvlive2.home.fragment.NoNetworkDialogFragment;
+import com.ralredor.tvlive2.push.PushHandleService;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 import app.core.SettingMenuDialog;
 
 import org.junit.After;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.HashMap;
 
 import app.core.AppConfigManager;
 import app.core.LiveChannelManager;
@@ -188,6 +192,40 @@ public class LiveVideoActivityTest {
         start();
         key(KeyEvent.KEYCODE_MENU);
         assertNotNull(shown(SettingMenuDialog.class));
+    }
+
+    @Test
+    public void aPushShowsItsPopupForItsStay_thenTheNextOne() throws Exception {
+        start();
+        // the screen takes pushes two minutes after it resumed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        push("新节目", "今晚八点");
+        push("明日预告", "体育赛事");
+        assertEquals("新节目", popupTitle());
+        // 1 s slide-in and 3 s stay
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        assertEquals(null, popupTitle());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("明日预告", popupTitle());
+    }
+
+    /** A notification message as the push service hands it to the handler the app registered. */
+    private void push(String title, String content) {
+        UMessage message = new UMessage();
+        message.extra = new HashMap<>();
+        message.extra.put("umeng_message_type", "notification");
+        message.extra.put("umeng_message_obj_json", "{\"title\":\"" + title + "\",\"content\":\"" + content
+                + "\",\"stayDuration\":3000,\"sendStartTime\":0,\"sendEndTime\":4102444800000}");
+        shadowOf(app).clearStartedServices();
+        PushAgent.getInstance(app).messageHandler.dealWithCustomMessage(app, message);
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildService(PushHandleService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String popupTitle() {
+        TextView title = activity.findViewById(R.id.tv_notification_content_line_one);
+        return title == null ? null : title.getText().toString();
     }
 
     @Test

@@ -94,6 +94,10 @@ public class NotificationPopup {
         return displayDuration;
     }
 
+    long getStayDuration() {
+        return stayDuration;
+    }
+
     /**
      * True only while the view has a parent and the activity has not been cleared.
      */

@@ -6,6 +6,8 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
 
 import com.ralredor.tvcore.display.task.Task;
 import com.ralredor.tvcore.display.task.TaskManager;
@@ -82,8 +84,8 @@ class NotificationQueue extends Handler {
     private static final int MSG_DECIDE_NEXT = 0x04;
 
     /**
-     * A task that always reports show as done and, on hide, dismisses its popup only if it had
-     * been shown.
+     * A task that shows its popup over the activity's content and, on hide, dismisses it only if
+     * it had been shown.
      */
     public class DismissTask<T> extends Task {
 
@@ -99,6 +101,14 @@ class NotificationQueue extends Handler {
 
         @Override
         protected boolean show() {
+            // Slides the popup in from the right; it is hidden once the slide-in and its stay
+            // duration have passed.
+            View view = popup.getView();
+            popup.getActivity().addContentView(view, view.getLayoutParams());
+            Animation slideIn = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+            slideIn.setDuration(1000L);
+            view.startAnimation(slideIn);
+            scheduleMessage(popup, MSG_HIDE_POPUP, slideIn.getDuration() + popup.getStayDuration());
             return true;
         }
 
@@ -123,9 +133,9 @@ class NotificationQueue extends Handler {
         Task task;
         switch (msg.what) {
             case MSG_EXPOSE_POPUP:
-                // Reuses the task under HOT_TAG while it has a target. Otherwise it registers a
+                // Reuses the task under PUSH_TAG while it has a target. Otherwise it registers a
                 // new DismissTask with the push tag and priority.
-                task = TaskManager.find(TaskManager.HOT_TAG);
+                task = TaskManager.find(TaskManager.PUSH_TAG);
                 if (task == null || task.target == null) {
                     task = new DismissTask<>(this, TaskManager.PUSH_TAG, TaskManager.PUSH_PRIORITY);
                     TaskManager.register(task);
@@ -134,7 +144,7 @@ class NotificationQueue extends Handler {
                 TaskManager.activate(task);
                 break;
             case MSG_HIDE_POPUP:
-                task = TaskManager.find(TaskManager.HOT_TAG);
+                task = TaskManager.find(TaskManager.PUSH_TAG);
                 if (task != null) {
                     ((DismissTask) task).setPopup(popup);
                     TaskManager.deactivate(task);
