@@ -319,6 +319,7 @@ public class SettingMenuDialog extends BaseDialogFragment implements OnItemChang
                 // Relies on row 0 being the FavoriteItem added in loadData.
                 WheelAdapter fi = ((WheelAdapter) adapter.getAdapter(0));
                 fi.favorite = FavoriteManager.instance.isFavorite(BaseLiveController.currentChannel);
+                fi.notifyChanged();
                 setView.invalidate();
                 break;
             case 1:

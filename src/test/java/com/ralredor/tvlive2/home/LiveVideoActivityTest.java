@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,6 +44,7 @@ import java.time.Duration;
 import java.util.HashMap;
 
 import app.core.AppConfigManager;
+import app.core.FavoriteManager;
 import app.core.LiveChannelManager;
 import com.ralredor.tvcore.epg.OfficialDataSource;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -192,6 +194,27 @@ public class LiveVideoActivityTest {
         start();
         key(KeyEvent.KEYCODE_MENU);
         assertNotNull(shown(SettingMenuDialog.class));
+    }
+
+    @Test
+    public void menu_favouritesColumnTogglesThePlayingChannel() throws Exception {
+        start();
+        key(KeyEvent.KEYCODE_MENU);
+        View sheet = shown(SettingMenuDialog.class).getDialog().getWindow().getDecorView();
+        for (int code : new int[]{KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN}) {
+            sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            run(1000);
+        }
+        assertEquals(app.getString(R.string.is_favorite), toast());
+        assertEquals("cctv1", FavoriteManager.instance.favoriteChannels.get(0).getId());
+        sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        run(1000);
+        assertEquals(app.getString(R.string.is_canceled_favorite), toast());
+        assertTrue(FavoriteManager.instance.favoriteChannels.isEmpty());
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_txt)).getText().toString();
     }
 
     @Test

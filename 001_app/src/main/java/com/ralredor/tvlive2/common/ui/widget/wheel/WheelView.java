@@ -437,6 +437,13 @@ public class WheelView extends View implements RecycleHost {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (getItemsCount() == 1 && (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN)) {
+            // A one-item column (add to favourites, report a problem) has nowhere to move: the
+            // key reports its item to the scrolling listeners as a finished move.
+            scrollingPerformed = true;
+            finishScrolling();
+            return true;
+        }
         if (getItemsCount() > 0) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 if (cyclic || currentItem > 0) {
