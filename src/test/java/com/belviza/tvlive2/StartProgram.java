@@ -1,6 +1,7 @@
 package com.belviza.tvlive2;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -10,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralredor.standin.StandIns;
 
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartProgram {
 
     private Activity current;
+    private Toast lastToast;
 
     /** The stand-ins of the servers the program calls (stubs/com/ralredor/standin), on this machine. */
     @Before
@@ -71,12 +76,25 @@ public class StartProgram {
             }
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
             System.out.println("Key: " + key.trim());
-            current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            View focused = focusedWindow();
+            focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
             run(1500L);
+            Toast toast = ShadowToast.getLatestToast();
+            if (toast != null && toast != lastToast) {
+                lastToast = toast;
+                System.out.println("Toast: " + (toast.getView() == null ? ShadowToast.getTextOfLatestToast() : ""));
+                if (toast.getView() != null) {
+                    print(toast.getView(), "  ");
+                }
+            }
         }
         System.out.println("Screen: " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : ""));
         print(current.getWindow().getDecorView(), "  ");
+        if (focusedWindow() != current.getWindow().getDecorView()) {
+            System.out.println("Dialog over it:");
+            print(focusedWindow(), "  ");
+        }
         View decor = current.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
@@ -86,6 +104,12 @@ public class StartProgram {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+
+    /** The window that has the remote's keys: a dialog shown over the screen, else the screen. */
+    private View focusedWindow() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
     }
 
     private void open(Intent intent) throws Exception {
