@@ -247,6 +247,9 @@ public class ApiServer implements HttpHandler {
                 if (path.startsWith("/plugin/")) {
                     return pluginFile(path.substring(8));
                 }
+                if (path.startsWith("/apk/")) {
+                    return apkFile(path.substring(5));
+                }
                 if (path.startsWith("/live/")) {
                     JSONObject channel = channel(path.substring(6));
                     return channel == null ? null : ok(new JSONObject().fluentPut("channelId", channel.getString("id"))
@@ -590,7 +593,7 @@ public class ApiServer implements HttpHandler {
     }
 
     /** The update check: the caller's version code (appVerCode header) against config.json's. */
-    JSONObject update(String callerVersion) {
+    JSONObject update(String callerVersion) throws Exception {
         JSONObject latest = config.getJSONObject("update");
         int caller = callerVersion == null || callerVersion.isEmpty() ? 0 : Integer.parseInt(callerVersion.trim());
         JSONObject data = new JSONObject(true);
@@ -598,8 +601,12 @@ public class ApiServer implements HttpHandler {
             data.put("msg", "已是最新版本");
             data.put("enMsg", "Already the latest version");
         } else {
+            String name = "tvlive2-" + latest.getString("version") + ".apk";
+            byte[] apk = apkFile(name);
             data.putAll(latest);
-            data.put("url", "http://prime.tvportal.example/apk/tvlive2-" + latest.getString("version") + ".apk");
+            data.put("url", "http://prime.tvportal.example/apk/" + name);
+            data.put("fileMd5", md5(apk));
+            data.put("fileSize", apk.length);
         }
         JSONObject action = new JSONObject(true).fluentPut("action", "update").fluentPut("version", latest.getString("version"))
                 .fluentPut("data", data);
@@ -619,17 +626,25 @@ public class ApiServer implements HttpHandler {
                 .fluentPut("verCode", module.getIntValue("verCode")));
     }
 
+    /** The update's apk named by the update answer: a jar whose manifest names its versionCode. */
+    byte[] apkFile(String name) throws IOException {
+        JSONObject latest = config.getJSONObject("update");
+        return name.equals("tvlive2-" + latest.getString("version") + ".apk") ? jar(name, latest.getString("versionCode")) : null;
+    }
+
     /** A module's file: a jar whose manifest names its version (Jar-VersionCode), made once per module. */
     byte[] pluginFile(String name) throws IOException {
         JSONObject module = config.getJSONObject("plugins").getJSONObject(name);
-        if (module == null) {
-            return null;
-        }
+        return module == null ? null : jar(name, module.getString("verCode"));
+    }
+
+    /** A jar whose manifest names the version code (Jar-VersionCode), made once per name. */
+    byte[] jar(String name, String versionCode) throws IOException {
         byte[] file = pluginFiles.get(name);
         if (file == null) {
             Manifest manifest = new Manifest();
             manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
-            manifest.getMainAttributes().put(new Attributes.Name("Jar-VersionCode"), module.getString("verCode"));
+            manifest.getMainAttributes().put(new Attributes.Name("Jar-VersionCode"), versionCode);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             new JarOutputStream(out, manifest).close();
             file = out.toByteArray();

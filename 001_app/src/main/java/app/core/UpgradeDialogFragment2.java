@@ -42,7 +42,6 @@ public class UpgradeDialogFragment2 extends BaseDialogFragment {
     public ProgressBar progressBar;
     public AppUpdateInfo updateInfo;
     public boolean dialogShown = false;
-    public Context context;
     public HomeKeyReceiver homeKeyReceiver;
 
     public CountdownView countdownView;

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.belviza.tvlive2.R;
+import com.ralredor.standin.ApiServer;
 import com.ralredor.standin.StandIns;
 import com.ralredor.tvlive2.home.LiveVideoActivity;
 
@@ -24,11 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
 import app.core.BaseSplashPresenter;
 import app.core.NoNetworkDialog;
+import app.core.UpdateChecker;
+import app.core.UpdateSwitches;
+import app.core.UpgradeDialogFragment2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -111,6 +116,30 @@ public class SplashActivityTest {
         assertEquals(0, presenter.launchLatch.getCount());
         assertTrue(presenter.ready);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aNewerVersionShowsTheUpgradeDialogAndOkDownloadsItsApk() throws Exception {
+        ApiServer.instance.config.getJSONObject("update").fluentPut("versionCode", 275).fluentPut("version", "2.14.0");
+        SplashActivity splash = (SplashActivity) launch(new Intent());
+        UpgradeDialogFragment2 dialog = null;
+        for (int i = 0; i < 200 && (dialog == null || dialog.getView() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            dialog = (UpgradeDialogFragment2) splash.getSupportFragmentManager().findFragmentByTag("UpgradeFragment");
+        }
+        assertNotNull("no upgrade dialog", dialog);
+        assertEquals("2.14.0", dialog.versionView.getText().toString());
+        assertEquals("修复问题，提升稳定性", dialog.contentView.getText().toString());
+        dialog.positiveButton.performClick();
+        File apk = UpdateChecker.apkFile(app, dialog.updateInfo);
+        for (int i = 0; i < 200 && UpdateSwitches.downloadPath == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(apk.getAbsolutePath(), UpdateSwitches.downloadPath);
+        assertTrue(UpdateChecker.isApkDownloaded(app, dialog.updateInfo));
+        assertFalse(dialog.updateInfo.getFileMd5().isEmpty());
     }
 
     @Test
