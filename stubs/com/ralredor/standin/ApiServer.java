@@ -4,7 +4,8 @@
 // HttpServer on 127.0.0.1 that answers from the data files beside it (data/channels.json,
 // data/epg.json, data/documents.json, data/config.json) and from what the requests add (per-user
 // favourites, deleted channels, coins, coupons received). Sign-in is a plain stand-in: a QR ticket stays unscanned
-// until a test calls scan(). Billing answers unpaid unless a test calls pay(). Ads answer no ad.
+// until a test calls scan(). Billing answers unpaid unless a test calls pay(); the paid time (user info, device
+// equity) is the sum of the paid orders' product days. Ads answer no ad.
 // The program reaches it through its own host setting (api.prefs, see StandIns) and the JVM's
 // proxy setting; other hosts that reach it through the proxy answer 404.
 package com.ralredor.standin;
@@ -78,6 +79,8 @@ public class ApiServer implements HttpHandler {
     final Map<String, JSONObject> coins = new ConcurrentHashMap<>();
     /** Pay orders: order id -> paid. */
     final Map<String, Boolean> orders = new ConcurrentHashMap<>();
+    /** Pay orders: order id -> who ordered (the user, else "device:" id), the product's days, when paid. */
+    final Map<String, JSONObject> orderInfo = new ConcurrentHashMap<>();
     /** The users (or devices) that received their coupons. */
     final Set<String> couponsReceived = ConcurrentHashMap.newKeySet();
     final AtomicInteger sequence = new AtomicInteger();
@@ -129,7 +132,11 @@ public class ApiServer implements HttpHandler {
 
     /** A test's own call: the order is paid. */
     public boolean pay(String orderId) {
-        return orders.replace(orderId, false, true);
+        if (!orders.replace(orderId, false, true)) {
+            return false;
+        }
+        orderInfo.get(orderId).put("paidAt", System.currentTimeMillis());
+        return true;
     }
 
     private JSONObject read(String name) throws IOException {
@@ -225,10 +232,13 @@ public class ApiServer implements HttpHandler {
             case "/api/v4/product/list":
                 return products(query.get("cateType"));
             case "/api/v5/wxpay/qrcode":
-                return payQr(query);
+                return payQr(query, owner(user, headers, query));
             case "/api/v2/payorder/result":
                 Boolean paid = orders.get(String.valueOf(query.get("ticket")));
                 return paid == null ? error(5, "no such order") : paid ? ok(new JSONObject().fluentPut("status", "success")) : error(6, "unpaid");
+            case "/api/payorder/equity":
+                long end = paidUntil(owner(user, headers, query));
+                return ok(new JSONObject(true).fluentPut("result", end > System.currentTimeMillis() ? "success" : "fail").fluentPut("endTime", end));
             case "/api/coin/info":
                 return errcode(ok(coins(user, headers)));
             case "/api/coin/temp/exchange":
@@ -403,9 +413,32 @@ public class ApiServer implements HttpHandler {
         if (user.isEmpty()) {
             return error(3, "not signed in");
         }
+        long paid = paidUntil(user);
         return ok(new JSONObject(true).fluentPut("userid", user).fluentPut("nickname", user).fluentPut("headImgUrl", "")
-                .fluentPut("loginDays", 1).fluentPut("continuousLoginDays", 1).fluentPut("equityTime", 0)
-                .fluentPut("adEquityTime", 0).fluentPut("exclusiveTime", 0).fluentPut("getCoin", coins(user, null).getIntValue("coin")));
+                .fluentPut("loginDays", 1).fluentPut("continuousLoginDays", 1).fluentPut("equityTime", paid)
+                .fluentPut("adEquityTime", paid).fluentPut("exclusiveTime", paid).fluentPut("getCoin", coins(user, null).getIntValue("coin")));
+    }
+
+    /** Who pays: the signed-in user, else the device (its deviceId header or parameter). */
+    static String owner(String user, Headers headers, Map<String, String> query) {
+        String device = query.containsKey("deviceId") ? query.get("deviceId") : headers.getFirst("deviceId");
+        return !user.isEmpty() ? user : "device:" + (device == null ? "" : device);
+    }
+
+    /** The end of the paid time: each paid order adds its product's days from when it was paid, or from the end before; 0: none. */
+    long paidUntil(String owner) {
+        List<JSONObject> paid = new ArrayList<>();
+        for (JSONObject order : orderInfo.values()) {
+            if (owner.equals(order.getString("owner")) && order.containsKey("paidAt")) {
+                paid.add(order);
+            }
+        }
+        paid.sort((a, b) -> Long.compare(a.getLongValue("paidAt"), b.getLongValue("paidAt")));
+        long end = 0;
+        for (JSONObject order : paid) {
+            end = Math.max(end, order.getLongValue("paidAt")) + order.getIntValue("days") * 24 * 60 * 60000L;
+        }
+        return end;
     }
 
     /** The signed-in user: the one the authorization was given to, else the userid sent. */
@@ -553,12 +586,13 @@ public class ApiServer implements HttpHandler {
     }
 
     /** A new unpaid order for the product asked (code or pcode); its QR names the order. */
-    JSONObject payQr(Map<String, String> query) {
+    JSONObject payQr(Map<String, String> query, String owner) {
         String code = query.containsKey("code") ? query.get("code") : query.get("pcode");
         for (Object item : config.getJSONArray("products")) {
             JSONObject product = (JSONObject) item;
             if (code == null || code.equals(product.getString("code"))) {
                 String orderId = "order" + sequence.incrementAndGet();
+                orderInfo.put(orderId, new JSONObject(true).fluentPut("owner", owner).fluentPut("days", product.getIntValue("days")));
                 orders.put(orderId, false);
                 return ok(new JSONObject(true).fluentPut("orderId", orderId).fluentPut("code", product.getString("code"))
                         .fluentPut("price", product.getIntValue("price")).fluentPut("interval", 3)

@@ -38,7 +38,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import app.core.AccountManager;
 import app.core.AppConfigManager;
+import app.core.LoginManager;
+import app.core.PayManager;
+import app.core.PaymentManager;
+import app.core.ProductFragment;
+import app.core.QrCallback;
+import com.ralredor.standin.ApiServer;
+import java.util.Map;
 import app.core.LiveChannelManager;
 import com.ralredor.tvcore.epg.OfficialDataSource;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -247,6 +255,57 @@ public class LiveVideoActivityTest {
         assertEquals("sport1", currentId());
         assertNotEquals(true, playing() != null && playing().contains("/sport1/"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.relative_invalid).getVisibility());
+    }
+
+    @Test
+    public void vipChannel_afterSignInAndPay_plays() throws Exception {
+        start();
+        // the member centre's sign-in: the phone scans its code; signed in, 101 stays walled
+        final String[] ticket = new String[1];
+        LoginManager.instance.requestQrCode(new QrCallback() {
+            public void onQrReady(String type, String url, Map<String, String> extras) {
+                ticket[0] = AccountManager.getInstance().wxLogin.rules.get("vipCenter").ticket;
+            }
+
+            public void onQrFailed() {
+            }
+        }, "vipCenter", 1);
+        for (int i = 0; i < 100 && ticket[0] == null; i++) {
+            run(100);
+        }
+        assertTrue(ApiServer.instance.scan(ticket[0], "user-9"));
+        LoginManager.instance.login(null, "vipCenter", 1);
+        run(3000);
+        typeNumber(KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_1);
+        assertEquals("sport1", currentId());
+        assertEquals(null, playing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.relative_invalid).getVisibility());
+        // the product page's pay: the phone pays the order; then 101 plays
+        ProductFragment page = ProductFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        for (int i = 0; i < 100 && (page.products == null || page.products.isEmpty()); i++) {
+            run(100);
+        }
+        page.productList.setSelectedPosition(0);
+        PaymentManager payApi = PayManager.getInstance(app).payApi;
+        for (int i = 0; i < 100 && (payApi.order == null || payApi.order.orderId == null); i++) {
+            run(100);
+        }
+        assertTrue(ApiServer.instance.pay(payApi.order.orderId));
+        for (int i = 0; i < 100 && !LoginManager.instance.isExclusiveEquityActive(); i++) {
+            run(100);
+        }
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        typeNumber(KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_1);
+        assertEquals("sport1", currentId());
+        assertTrue(playing(), String.valueOf(playing()).contains("/sport1/"));
+    }
+
+    private void typeNumber(int... codes) throws Exception {
+        for (int code : codes) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        }
+        run(3000);
     }
 
     @Test
