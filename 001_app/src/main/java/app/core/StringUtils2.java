@@ -375,8 +375,10 @@ public class StringUtils2 extends StringUtils {
                     List<Proxy> proxies = ProxySelector.getDefault().select(URI.create("http://" + address));
                     Proxy proxy = proxies == null || proxies.isEmpty() ? Proxy.NO_PROXY : proxies.get(0);
                     Socket socket = proxy.type() == Proxy.Type.SOCKS ? new Socket(proxy) : new Socket();
+                    // the proxy setting's address is unresolved: it is resolved to connect to
+                    InetSocketAddress via = (InetSocketAddress) proxy.address();
                     try {
-                        socket.connect(proxy.type() == Proxy.Type.HTTP ? proxy.address() : target, 1500);
+                        socket.connect(proxy.type() == Proxy.Type.HTTP ? new InetSocketAddress(via.getHostString(), via.getPort()) : target, 1500);
                         callback.onSuccess();
                         return;
                     } catch (Exception e) {

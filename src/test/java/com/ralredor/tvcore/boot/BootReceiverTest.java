@@ -65,6 +65,8 @@ public class BootReceiverTest {
                 }
             }
             assertNotNull(launch);
+            // launched by the first probe, not by the time-out after its failures
+            assertEquals(1, service.retryCount);
             assertEquals("com.belviza.tvlive2.activity.SplashActivity", launch.getComponent().getClassName());
             assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         } finally {
