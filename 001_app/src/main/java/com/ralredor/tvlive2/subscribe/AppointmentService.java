@@ -18,6 +18,7 @@ import com.ralredor.tvcore.ui.BaseService;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -330,6 +331,7 @@ public class AppointmentService
                 Map<String, List<ProgramContent>> appointmentMap = appointmentManager.appointmentPrograms;
                 if (appointmentMap == null) {
                     appointmentManager.appointmentPrograms = new HashMap<>();
+                    appointmentManager.appointmentPrograms.put(programContent.getChannelId(), new ArrayList<>(Collections.singletonList(programContent)));
                 } else {
                     List<ProgramContent> channelAppointments = appointmentMap.get(programContent.getChannelId());
                     // A new list replaces the stored one instead of mutating it, so holders of the
