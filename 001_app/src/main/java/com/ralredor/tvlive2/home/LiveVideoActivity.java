@@ -138,6 +138,7 @@ import com.ralredor.tvlive2.push.PushHandleService;
 import com.ralredor.tvlive2.subscribe.AppointmentService;
 import app.core.CleanChannelFragment;
 import com.ralredor.tvlive2.ugc.channel.fragment.UgcChannelDialogs;
+import app.core.UpdateDialogHost;
 import app.core.UpgradeDialogFragment2;
 import app.core.UpgradeFragment;
 import com.letv.core.scaleview.ScaleManager;
@@ -154,7 +155,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class LiveVideoActivity extends BaseActivity implements PlayController.PlayerListener,
-        PlayController.PlaybackListener, InvalidStreamHolder.Listener, LiveVideoHost
+        PlayController.PlaybackListener, InvalidStreamHolder.Listener, LiveVideoHost, UpdateDialogHost
 {
     private static final String TAG = "LiveVideoActivity";
 
@@ -331,6 +332,13 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         UpgradeDialogFragment2 fragment = UpgradeDialogFragment2.newInstance();
         fragment.updateInfo = updateInfo;
         fragment.showDialog(getSupportFragmentManager(), "UpgradeFragment");
+    }
+
+    /** The update the menu's settings centre found (app.core UpdateCallback). */
+    @Override
+    public void showUpdate(AppUpdateInfo updateInfo)
+    {
+        showAppUpdate(updateInfo);
     }
 
     @Override

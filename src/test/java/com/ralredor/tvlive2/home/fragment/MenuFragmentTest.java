@@ -22,8 +22,10 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.belviza.tvlive2.R;
+import com.ralredor.standin.ApiServer;
 import com.ralredor.standin.StandIns;
 import com.ralredor.tvcore.epg.ProgramContent;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 import com.ralredor.tvlive2.debug.server.WebServer;
 import com.ralredor.tvlive2.entity.Setting;
 import com.ralredor.tvlive2.home.LiveVideoActivity;
@@ -53,8 +55,10 @@ import app.core.CommonDialogFragment;
 import app.core.ContactUsFragment;
 import app.core.CustomChannelFragment;
 import app.core.CustomChannelManager;
+import app.core.ProgramAppointmentManager;
 import app.core.SettingCenterFragment;
 import app.core.TvChannelFragment;
+import app.core.UpgradeDialogFragment2;
 
 /**
  * The main menu as OK opens it on the live screen (server stand-in running): its channel panel
@@ -130,6 +134,27 @@ public class MenuFragmentTest {
     }
 
     @Test
+    public void settings_checkUpdateShowsTheNewerVersion() throws Exception {
+        ApiServer.instance.config.getJSONObject("update").fluentPut("versionCode", 275).fluentPut("version", "2.14.0");
+        menu.settingsItem.requestFocus();
+        run(1000);
+        SettingCenterFragment settings = (SettingCenterFragment) menu.currentFragment;
+        int row = -1;
+        for (int i = 0; i < settings.settings.size(); i++) {
+            row = settings.settings.get(i).getId() == R.string.setting_check_update ? i : row;
+        }
+        settings.settingList.performItemClick(null, row, row);
+        UpgradeDialogFragment2 dialog = null;
+        for (int i = 0; i < 40 && dialog == null; i++) {
+            run(100);
+            dialog = (UpgradeDialogFragment2) activity.getSupportFragmentManager().findFragmentByTag("UpgradeFragment");
+        }
+        assertNotNull(dialog);
+        assertEquals("2.14.0", dialog.versionView.getText().toString());
+        assertEquals("修复问题，提升稳定性", dialog.contentView.getText().toString());
+    }
+
+    @Test
     public void settings_switchTheUpDownDirection() throws Exception {
         menu.settingsItem.requestFocus();
         run(1000);
@@ -187,6 +212,8 @@ public class MenuFragmentTest {
         Robolectric.buildService(AppointmentService.class, book).create().startCommand(0, 1);
         run(1500);
         assertEquals("broadcast_appoint_success", heard.get(0));
+        // the first booking after install is among the menu's booked marks
+        assertTrue(ProgramAppointmentManager.getInstance(app).hasChannelPrograms(ChannelGroupOuterClass.Channel.newBuilder().setId("cctv1").build()));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertNotNull(alarm);
