@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -51,6 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.AppConfigManager;
+import app.core.AppointmentDialog;
 import app.core.CommonDialogFragment;
 import app.core.ContactUsFragment;
 import app.core.CustomChannelFragment;
@@ -226,6 +228,33 @@ public class MenuFragmentTest {
         run(1500);
         assertEquals("broadcast_cancel_success", heard.get(1));
         assertNull(alarms.getNextScheduledAlarm());
+    }
+
+    /**
+     * A booked programme on another channel starts: its alarm's intent shows the booking tip, whose
+     * "watch" asks to play the channel.
+     */
+    @Test
+    public void guide_aBookedProgrammeStartingShowsItsTip() throws Exception {
+        ProgramContent programme = new ProgramContent();
+        programme.setChannelId("hunan");
+        programme.setTitle("快乐大本营");
+        programme.setStartTime(System.currentTimeMillis() + 3600000L);
+        Intent book = new Intent(app, AppointmentService.class).setAction("action_start_appoint").putExtra("param_program", programme);
+        Robolectric.buildService(AppointmentService.class, book).create().startCommand(0, 1);
+        run(1500);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        Robolectric.buildService(AppointmentService.class, fired).create().startCommand(0, 2);
+        run(1500);
+        AppointmentDialog tip = (AppointmentDialog) ShadowDialog.getLatestDialog();
+        assertTrue(tip.firstLineView.getText().toString().contains("快乐大本营"));
+        assertEquals("Watch now", tip.positiveButton.getText().toString());
+        assertEquals("Not now", tip.negativeButton.getText().toString());
+        tip.positiveButton.performClick();
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.ralredor.tvlive2.player.PlayChannelId", play.getAction());
+        assertEquals("hunan", play.getStringExtra("channel_id"));
     }
 
     /**
