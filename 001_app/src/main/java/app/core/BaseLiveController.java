@@ -77,6 +77,7 @@ public class BaseLiveController {
     public boolean needSafeCheck = true;
     public List<ChannelGroupOuterClass.Channel> channelList;
     public ChannelGroupOuterClass.Channel previousChannel;
+    public ChannelGroupOuterClass.Channel selectedChannel; // 交给插件播放的频道
     
     /**
      * 时移偏移
@@ -307,6 +308,7 @@ public class BaseLiveController {
      */
     public void reportPlayStart() {
         channelInfoShown = false;
+        selectedChannel = currentChannel;
         playerControl.setAspectRatio(PrefsProvider.getInstance(appContext).getAspectRatio());
         List<StreamEntry2> urls = LiveChannelManager.instance.getChannelExtras(currentChannel);
         if (urls != null && !urls.isEmpty()) {

@@ -32,6 +32,10 @@ public class PlayController extends BaseLiveController implements BaseLiveContro
      * From a play request until playback is released.
      */
     private boolean started;
+    /**
+     * Whether the controller showed the channel as offline (handleOffline) on its last play.
+     */
+    private boolean offlinePlaying;
 
     public PlayController(Context context, ViewGroup container, LiveChannelManager channelManager) {
         super(context, container, channelManager);
@@ -69,6 +73,10 @@ public class PlayController extends BaseLiveController implements BaseLiveContro
 
     public boolean isStarted() {
         return started;
+    }
+
+    public boolean isOfflinePlaying() {
+        return offlinePlaying;
     }
 
     /**
@@ -184,6 +192,7 @@ public class PlayController extends BaseLiveController implements BaseLiveContro
 
     @Override
     public void showOffline(OfflineProgram program) {
+        offlinePlaying = program != null;
         if (playerListener != null) {
             playerListener.onOfflineProgram(program);
         }

@@ -80,6 +80,7 @@ public class LiveHost {
         ChannelPlayStats.failReason = "获取源失败";
         BaseLiveController.FallbackCallback streamListener = controller.failCallback;
         if (streamListener != null) {
+            BaseLiveController.currentChannel = controller.selectedChannel;
             InvalidStreamHolder.Listener callback = ((RandomStreamSwitcher) streamListener).owner.listener;
             if (callback != null) {
                 callback.showFetchStreamFail();

@@ -285,7 +285,7 @@ public class SettingCenterFragment extends MemberBaseFragment {
         } else if (setting.getId() == R.string.setting_auto_start) {
             appConfig.liveConfigPrefs.editor.putBoolean("auto_start", ((SwitchSetting) setting).getSwitch().getSwitch() == SwitchSetting.Switch.ON.getSwitch()).apply();
         } else if (setting.getId() == R.string.setting_screen_tension) {
-            if (player.channelInfoShown) {
+            if (player.isOfflinePlaying()) {
                 return;
             }
             if (!PrefsProvider.getInstance(context).displayModeStore.store.preferences.getAll().isEmpty()) {
@@ -297,7 +297,7 @@ public class SettingCenterFragment extends MemberBaseFragment {
                 }
             }
         } else if (setting.getId() == R.string.setting_decoding_method) {
-            if (player.channelInfoShown) {
+            if (player.isOfflinePlaying()) {
                 return;
             }
             if (decodeMode == position) {
