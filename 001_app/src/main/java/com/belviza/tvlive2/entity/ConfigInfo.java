@@ -1,5 +1,7 @@
 package com.belviza.tvlive2.entity;
 
+import com.ralredor.tvcore.entity.BootChannel;
+
 /**
  * Holds the boot channel, server, ad and CDE settings. toString dereferences bootChannel, server
  * and adConfig, so all three must be non-null before it is called.
