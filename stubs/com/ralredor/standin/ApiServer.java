@@ -2,7 +2,7 @@
 // app.core.ApiEndpoint (resolved by ApiUrls), the backup channel addresses of RetryInterceptor and
 // ApiUrls.channelsUrlWithBackIp, and the fixed update, ipInfo and plugin addresses. A plain JDK
 // HttpServer on 127.0.0.1 that answers from the data files beside it (data/channels.json,
-// data/epg.json, data/documents.json, data/config.json) and from what the requests add (per-user
+// data/documents.json, data/config.json) and from what the requests add (per-user
 // favourites, deleted channels, coins, coupons received). Sign-in is a plain stand-in: a QR ticket stays unscanned
 // until a test calls scan(). Billing answers unpaid unless a test calls pay(). Ads answer no ad.
 // The program reaches it through its own host setting (api.prefs, see StandIns) and the JVM's
@@ -32,9 +32,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -55,7 +53,6 @@ public class ApiServer implements HttpHandler {
 
     public final File dataDir;
     public final JSONObject channels;
-    public final JSONObject epg;
     public final JSONObject documents;
     public final JSONObject config;
     public HttpServer server;
@@ -86,7 +83,6 @@ public class ApiServer implements HttpHandler {
     public ApiServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
         channels = read("channels.json");
-        epg = read("epg.json");
         documents = read("documents.json");
         config = read("config.json");
     }
@@ -255,9 +251,6 @@ public class ApiServer implements HttpHandler {
                 if (path.startsWith("/share/")) {
                     return shareFile(path.substring(7));
                 }
-                if (path.startsWith("/epg/")) {
-                    return guide(path.substring(5), query.get("date"));
-                }
                 return null;
         }
     }
@@ -320,37 +313,6 @@ public class ApiServer implements HttpHandler {
             }
         }
         return null;
-    }
-
-    /** A channel's guide for the day asked (yyyyMMdd, else today): each programme ends where the next begins. */
-    JSONObject guide(String channelId, String date) throws Exception {
-        JSONArray day = epg.getJSONArray(channelId);
-        if (day == null) {
-            return null;
-        }
-        Calendar midnight = Calendar.getInstance();
-        if (date != null) {
-            midnight.setTime(new SimpleDateFormat("yyyyMMdd").parse(date));
-        }
-        midnight.set(Calendar.HOUR_OF_DAY, 0);
-        midnight.set(Calendar.MINUTE, 0);
-        midnight.set(Calendar.SECOND, 0);
-        midnight.set(Calendar.MILLISECOND, 0);
-        long start = midnight.getTimeInMillis();
-        JSONArray content = new JSONArray();
-        for (int i = 0; i < day.size(); i++) {
-            JSONArray entry = day.getJSONArray(i);
-            long end = i + 1 < day.size() ? start + minutes(day.getJSONArray(i + 1).getString(0)) : start + 24 * 60 * 60000L;
-            content.add(new JSONObject(true).fluentPut("title", entry.getString(1)).fluentPut("playtime", entry.getString(0))
-                    .fluentPut("channelId", channelId).fluentPut("startTime", start + minutes(entry.getString(0)))
-                    .fluentPut("endTime", end));
-        }
-        return new JSONObject(true).fluentPut("id", channelId).fluentPut("content", content);
-    }
-
-    static long minutes(String time) {
-        String[] parts = time.split(":");
-        return (Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1])) * 60000L;
     }
 
     /** The hot items of the types asked ("1", or a range such as "2-3"). */
