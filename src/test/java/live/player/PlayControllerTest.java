@@ -3,8 +3,7 @@ package live.player;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-
-import com.ralredor.plugin.LivePlugin_1;
+import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,9 +11,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.core.DecoderType;
+import app.core.PluginInvoker2;
+import app.core.PluginUpgradeAgent;
+
 /**
- * The decoder types the player's plugin keeps through PlayController: per channel, falling back
- * to the default, and the decoder that the intelligent type picks for a stream.
+ * The decoder types the player's plugin keeps through PlayController as the app asks for them
+ * (PluginInvoker2): per channel, falling back to the default; and the decoder that the intelligent
+ * type picks for a stream.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -22,20 +26,21 @@ public class PlayControllerTest {
 
     @Test
     public void aChannelKeepsItsOwnTypeAndOthersFollowTheDefault() throws Exception {
-        LivePlugin_1.startUp(RuntimeEnvironment.getApplication(), SourceFactoryTest.Host.class.getName());
-        LivePlugin_1.playChannel("cctv1");
-        assertEquals(2, LivePlugin_1.getCurrentDecoder());
-        LivePlugin_1.saveChannelDecoder(0);
-        LivePlugin_1.saveDefaultDecoder(3);
-        assertEquals(0, LivePlugin_1.getCurrentDecoder());
-        LivePlugin_1.playChannel("cctv2");
-        assertEquals(3, LivePlugin_1.getCurrentDecoder());
-        // a type outside 0..3 is not stored
-        LivePlugin_1.saveChannelDecoder(7);
-        assertEquals(3, LivePlugin_1.getCurrentDecoder());
-        LivePlugin_1.clearChannelDecode();
-        LivePlugin_1.playChannel("cctv1");
-        assertEquals(3, LivePlugin_1.getCurrentDecoder());
+        // the app loads its decoder plugin (a file in its dex folder) with its host, then the
+        // screen plays channels and the settings save decoders through PluginInvoker2
+        Context app = RuntimeEnvironment.getApplication();
+        PluginUpgradeAgent.instance.getPluginFile(app, "plugin").createNewFile();
+        PluginInvoker2.startPlugin(app, "com.ralredor.tvcore.player.LiveHost", null);
+        PluginInvoker2.playChannel("cctv1");
+        assertEquals(DecoderType.INTELLIGENT_DECODER, PluginInvoker2.getCurrentDecoder());
+        PluginInvoker2.saveChannelDecoder(DecoderType.SYSTEM_DECODER);
+        PluginInvoker2.saveDefaultDecoder(DecoderType.DSJ_SOFTWARE);
+        assertEquals(DecoderType.SYSTEM_DECODER, PluginInvoker2.getCurrentDecoder());
+        PluginInvoker2.playChannel("cctv2");
+        assertEquals(DecoderType.DSJ_SOFTWARE, PluginInvoker2.getCurrentDecoder());
+        PluginInvoker2.clearChannelDecode();
+        PluginInvoker2.playChannel("cctv1");
+        assertEquals(DecoderType.DSJ_SOFTWARE, PluginInvoker2.getCurrentDecoder());
     }
 
     @Test

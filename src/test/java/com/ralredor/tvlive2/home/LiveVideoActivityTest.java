@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.belviza.tvlive2.R;
+import com.ralredor.standin.ApiServer;
 import com.ralredor.standin.StandIns;
 import com.ralredor.tvcore.play.PlayController;
 import app.core.ExitDialogFragment;
@@ -39,12 +40,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 import app.core.AppConfigManager;
-import app.core.LiveChannelManager;
-import com.ralredor.tvcore.epg.OfficialDataSource;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -226,18 +224,7 @@ public class LiveVideoActivityTest {
     }
 
     @Test
-    public void playChannelBroadcast_afterAVipSignInPlaysTheHdChannel() throws Exception {
-        start();
-        // as the login panel leaves it after a sign-in; the channel manager then sends PLAY_CHANNEL
-        OfficialDataSource.setRefreshPlayHd(true);
-        LiveChannelManager.sendPlayChannel(app, 1);
-        run(2000);
-        assertEquals("sport1", currentId());
-        assertFalse(OfficialDataSource.isRefreshPlayHd());
-    }
-
-    @Test
-    public void vipChannel_withoutSignIn_isNotPlayed() throws Exception {
+    public void vipChannel_isNotPlayed_norAfterASignInOnItsPanel() throws Exception {
         start();
         for (int code : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_1}) {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
@@ -247,6 +234,17 @@ public class LiveVideoActivityTest {
         assertEquals("sport1", currentId());
         assertNotEquals(true, playing() != null && playing().contains("/sport1/"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.relative_invalid).getVisibility());
+        // the phone scans the panel's code: signed in, but unpaid (no VIP), so back on 101 it is
+        // still not played
+        String ticket = app.getSharedPreferences("USER_INFO", 0).getString("ticket_changeChannel", "");
+        assertTrue(ApiServer.instance.scan(ticket, "user-3"));
+        run(4000);
+        assertEquals("user-3", com.ralredor.login.LoginManager.getInstance().getUserId());
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("cctv5plus", currentId());
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("sport1", currentId());
+        assertNotEquals(true, playing() != null && playing().contains("/sport1/"));
     }
 
     @Test

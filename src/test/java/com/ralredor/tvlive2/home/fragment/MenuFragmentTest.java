@@ -188,7 +188,7 @@ public class MenuFragmentTest {
         run(1500);
         assertEquals("broadcast_appoint_success", heard.get(0));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertNotNull(alarm);
         assertEquals(start, alarm.getTriggerAtMs());
         assertTrue(shadowOf(alarm.operation).isServiceIntent());
@@ -198,7 +198,7 @@ public class MenuFragmentTest {
         Robolectric.buildService(AppointmentService.class, cancel).create().startCommand(0, 2);
         run(1500);
         assertEquals("broadcast_cancel_success", heard.get(1));
-        assertNull(alarms.getNextScheduledAlarm());
+        assertNull(alarms.peekNextScheduledAlarm());
     }
 
     /**
