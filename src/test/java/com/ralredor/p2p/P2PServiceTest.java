@@ -1,6 +1,6 @@
 package com.ralredor.p2p;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import app.core.IP2PService;
+import app.core.P2PServiceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * A client binds the P2P service: the calls reach its core, which has no P2P plugin here and so
- * answers an empty address; shutDown stops the service.
+ * answers no address (null); shutDown stops the service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -34,7 +35,10 @@ public class P2PServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(P2PService.initialized);
-        assertEquals("", service.crawl("p2p://channel/1"));
+        for (int i = 0; i < 100 && P2PServiceManager.invoker == null; i++) {
+            Thread.sleep(50); // the start-up thread
+        }
+        assertNull(service.crawl("p2p://channel/1"));
         service.shutDown();
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
     }
