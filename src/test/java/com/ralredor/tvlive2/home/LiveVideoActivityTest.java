@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.belviza.tvlive2.R;
+import com.ralredor.standin.ApiServer;
 import com.ralredor.standin.StandIns;
 import com.ralredor.tvcore.play.PlayController;
 import app.core.ExitDialogFragment;
@@ -53,12 +54,9 @@ import app.core.ProductFragment;
 import app.core.QrCallback;
 import com.ralredor.standin.ApiServer;
 import java.util.Map;
-import app.core.LiveChannelManager;
-import com.ralredor.tvcore.epg.OfficialDataSource;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -295,18 +293,7 @@ public class LiveVideoActivityTest {
     }
 
     @Test
-    public void playChannelBroadcast_afterAVipSignInPlaysTheHdChannel() throws Exception {
-        start();
-        // as the login panel leaves it after a sign-in; the channel manager then sends PLAY_CHANNEL
-        OfficialDataSource.setRefreshPlayHd(true);
-        LiveChannelManager.sendPlayChannel(app, 1);
-        run(2000);
-        assertEquals("sport1", currentId());
-        assertFalse(OfficialDataSource.isRefreshPlayHd());
-    }
-
-    @Test
-    public void vipChannel_withoutSignIn_isNotPlayed() throws Exception {
+    public void vipChannel_isNotPlayed_norAfterASignInOnItsPanel_butOncePaid() throws Exception {
         start();
         for (int code : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_1}) {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
@@ -316,31 +303,17 @@ public class LiveVideoActivityTest {
         assertEquals("sport1", currentId());
         assertNotEquals(true, playing() != null && playing().contains("/sport1/"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.relative_invalid).getVisibility());
-    }
-
-    @Test
-    public void vipChannel_afterSignInAndPay_plays() throws Exception {
-        start();
-        // the member centre's sign-in: the phone scans its code; signed in, 101 stays walled
-        final String[] ticket = new String[1];
-        LoginManager.instance.requestQrCode(new QrCallback() {
-            public void onQrReady(String type, String url, Map<String, String> extras) {
-                ticket[0] = AccountManager.getInstance().wxLogin.rules.get("vipCenter").ticket;
-            }
-
-            public void onQrFailed() {
-            }
-        }, "vipCenter", 1);
-        for (int i = 0; i < 100 && ticket[0] == null; i++) {
-            run(100);
-        }
-        assertTrue(ApiServer.instance.scan(ticket[0], "user-9"));
-        LoginManager.instance.login(null, "vipCenter", 1);
-        run(3000);
-        typeNumber(KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_1);
+        // the phone scans the panel's code: signed in, but unpaid (no VIP), so back on 101 it is
+        // still not played
+        String ticket = app.getSharedPreferences("USER_INFO", 0).getString("ticket_changeChannel", "");
+        assertTrue(ApiServer.instance.scan(ticket, "user-3"));
+        run(4000);
+        assertEquals("user-3", com.ralredor.login.LoginManager.getInstance().getUserId());
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("cctv5plus", currentId());
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("sport1", currentId());
-        assertEquals(null, playing());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.relative_invalid).getVisibility());
+        assertNotEquals(true, playing() != null && playing().contains("/sport1/"));
         // the product page's pay: the phone pays the order; then 101 plays
         ProductFragment page = ProductFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();

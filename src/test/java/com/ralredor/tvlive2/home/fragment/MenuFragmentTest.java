@@ -217,7 +217,7 @@ public class MenuFragmentTest {
         // the first booking after install is among the menu's booked marks
         assertTrue(ProgramAppointmentManager.getInstance(app).hasChannelPrograms(ChannelGroupOuterClass.Channel.newBuilder().setId("cctv1").build()));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertNotNull(alarm);
         assertEquals(start, alarm.getTriggerAtMs());
         assertTrue(shadowOf(alarm.operation).isServiceIntent());
@@ -227,7 +227,7 @@ public class MenuFragmentTest {
         Robolectric.buildService(AppointmentService.class, cancel).create().startCommand(0, 2);
         run(1500);
         assertEquals("broadcast_cancel_success", heard.get(1));
-        assertNull(alarms.getNextScheduledAlarm());
+        assertNull(alarms.peekNextScheduledAlarm());
     }
 
     /**
