@@ -1,31 +1,27 @@
 package com.belviza.tvlive2.rpc;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 
-import com.belviza.tvlive2.entity.Channel;
-import com.belviza.tvlive2.entity.ChannelCategory;
-import com.belviza.tvlive2.util.ChannelManager;
+import com.ralredor.standin.StandIns;
+import com.ralredor.tvlive2.home.LiveVideoActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,24 +29,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The phone remote control: the web service on port 4000 answers getChannelList with the channel
- * list, and changeChannel reaches the open live screen as an ACTION_PLAYER broadcast.
+ * The phone remote control: with the live screen playing (opened by the splash, server and player
+ * stand-ins running), the web service on port 4000 answers getChannelList with the screen's
+ * channels and numbers, getCurrentChannel with the playing one, and changeChannel switches the
+ * screen to the channel of that number.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
 public class WebServiceTest {
 
     private ServiceController<WebService> controller;
+    private ActivityController<LiveVideoActivity> screen;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (controller != null) {
             controller.destroy();
         }
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        StandIns.stop();
     }
 
     private static String get(String command, String params) throws Exception {
@@ -67,50 +72,51 @@ public class WebServiceTest {
         return out.toString("UTF-8");
     }
 
-    private static Channel channel(String id, String name) {
-        Channel channel = new Channel();
-        channel.id = id;
-        channel.name = name;
-        return channel;
+    private static void run(long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
     }
 
     @Test
-    public void answersChannelListAndSwitchesChannel() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        ChannelCategory category = new ChannelCategory();
-        category.channels = new ArrayList<Channel>();
-        category.channels.add(channel("cctv1", "CCTV-1"));
-        category.channels.add(channel("cctv2", "CCTV-2"));
-        ArrayList<ChannelCategory> categories = new ArrayList<ChannelCategory>();
-        categories.add(category);
-        ChannelManager.getInstance().init(context);
-        ChannelManager.getInstance().setCategories(categories);
-
-        // the live screen is open: a task of this app runs
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.baseActivity = new ComponentName(context, "com.ralredor.tvlive2.home.LiveVideoActivity");
-        task.topActivity = task.baseActivity;
-        List<ActivityManager.RunningTaskInfo> tasks = Collections.singletonList(task);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
-        final List<Intent> received = new ArrayList<Intent>();
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                received.add(intent);
+    public void answersTheLiveScreensChannelsAndSwitchesThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        StandIns.start(app);
+        // the launcher starts the splash, which loads the channels and opens the live screen
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String splash = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+        Robolectric.buildActivity(Class.forName(splash).asSubclass(Activity.class), main.setClassName(app, splash)).setup();
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 30000; next == null && System.currentTimeMillis() < end; ) {
+            run(100);
+            next = shadowOf(app).getNextStartedActivity();
+            if (next != null && !LiveVideoActivity.class.getName().equals(next.getComponent().getClassName())) {
+                next = null;
             }
-        }, new IntentFilter("ACTION_PLAYER"));
+        }
+        assertNotNull("the splash did not open the live screen", next);
+        screen = Robolectric.buildActivity(LiveVideoActivity.class, next).setup();
+        run(6000);
+        // the live screen's task runs
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(app, LiveVideoActivity.class.getName());
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 
         controller = Robolectric.buildService(WebService.class).create().startCommand(0, 1);
 
         String list = get("getChannelList", "{}");
-        assertTrue(list, list.contains("\"retcode\":4000"));
-        assertTrue(list, list.contains("\"channel_num\":2") && list.contains("CCTV-2"));
+        assertTrue(list, list.contains("\"retcode\":4000")
+                && list.contains("{\"channel_num\":22,\"channel_id\":\"hunan\",\"channel_name\":\"湖南卫视\"}"));
+        String current = get("getCurrentChannel", "{}");
+        assertTrue(current, current.contains("\"channel_id\":\"cctv1\""));
 
-        assertTrue(get("changeChannel", "{\"channel_num\":\"2\"}").contains("\"retcode\":4000"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, received.size());
-        assertEquals("ACTION_CHANGE_CHANNEL", received.get(0).getStringExtra("ACTION_NAME"));
-        assertEquals("2", received.get(0).getStringExtra("CHANGE_CHANNEL_NUM"));
+        // the number from the list plays that channel on the screen
+        assertTrue(get("changeChannel", "{\"channel_num\":\"22\"}").contains("\"retcode\":4000"));
+        run(3000);
+        current = get("getCurrentChannel", "{}");
+        assertTrue(current, current.contains("\"retcode\":4000") && current.contains("\"channel_id\":\"hunan\""));
 
         // a number the remote can't dial and an unknown command are refused
         assertTrue(get("changeChannel", "{\"channel_num\":\"x1\"}").contains("\"retcode\":4002"));

@@ -2,8 +2,9 @@ package com.belviza.tvlive2.rpc.webcommand;
 
 import android.content.Context;
 
-import com.belviza.tvlive2.entity.Channel;
-import com.belviza.tvlive2.util.ChannelManager;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel;
+
+import app.core.LiveChannelManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -11,7 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Answers the channel list: number, id and name of each channel.
+ * Answers the live screen's channel list: number (the one the screen plays), id and name of each
+ * channel, once.
  */
 public class ChannelListCommand extends RemoteCommand {
 
@@ -22,18 +24,22 @@ public class ChannelListCommand extends RemoteCommand {
     @Override
     public RemoteControlerJson execute() {
         List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
-        List<Channel> channels = ChannelManager.getInstance().getChannels();
-        for (int i = 0; i < channels.size(); i++) {
-            result.add(describe(context, channels.get(i), i + 1));
+        List<Channel> channels = LiveChannelManager.instance.getAllChannels();
+        if (channels != null) {
+            for (Channel channel : channels) {
+                if (!result.contains(describe(channel))) {
+                    result.add(describe(channel));
+                }
+            }
         }
         return new RemoteControlerJson(RemoteControlerJson.OK_CODE, RemoteControlerJson.OK_MSG, result);
     }
 
-    static Map<String, Object> describe(Context context, Channel channel, int number) {
+    static Map<String, Object> describe(Channel channel) {
         Map<String, Object> item = new LinkedHashMap<String, Object>();
-        item.put("channel_num", number);
+        item.put("channel_num", channel.getNum());
         item.put("channel_id", channel.getId());
-        item.put("channel_name", channel.getName(context));
+        item.put("channel_name", channel.getName());
         return item;
     }
 }

@@ -2,8 +2,8 @@ package com.belviza.tvlive2.rpc.webcommand;
 
 import android.content.Context;
 
-import com.belviza.tvlive2.entity.Channel;
-import com.belviza.tvlive2.util.ChannelManager;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel;
+import com.ralredor.tvcore.play.PlayController;
 
 import java.util.Map;
 
@@ -15,12 +15,11 @@ public class CurrentChannelCommand extends RemoteCommand {
 
     @Override
     public RemoteControlerJson execute() {
-        ChannelManager manager = ChannelManager.getInstance();
-        Channel channel = manager.getCurrentChannel();
+        Channel channel = PlayController.getCurrentChannel();
         if (channel == null) {
             return new RemoteControlerJson(RemoteControlerJson.FAIL_CODE, RemoteControlerJson.FAIL_MSG, null);
         }
         return new RemoteControlerJson(RemoteControlerJson.OK_CODE, RemoteControlerJson.OK_MSG,
-                ChannelListCommand.describe(context, channel, manager.getCurrentChannelNumber()));
+                ChannelListCommand.describe(channel));
     }
 }
