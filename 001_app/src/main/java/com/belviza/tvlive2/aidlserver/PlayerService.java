@@ -17,6 +17,9 @@ import com.belviza.tvlive2.utils.IntentUtils;
 import com.belviza.tvlive2.utils.PlaybackManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass;
+
+import app.core.LiveChannelManager;
 
 /**
  * Serves the Player binder interface. Play requests become launcher broadcasts or activity starts,
@@ -123,7 +126,8 @@ public class PlayerService extends BaseService {
 					return;
 				} else {
 					args2.putString("source", "live");
-					args2.putString("channelId", service.mPlayInfo.getLive().getLiveid());
+					// the key the live screen starts on (BaseLiveController.playBootChannel)
+					args2.putString("channel_id", service.mPlayInfo.getLive().getLiveid());
 				}
 			}
 
@@ -167,7 +171,9 @@ public class PlayerService extends BaseService {
 			String mLastChannelId = service.mSpHelper.getString(KEY_LAST_PLAY_CHANNEL_ID);
 			Logger.log(TAG, "AIDLPlayerService: mLastChannelId:" + mLastChannelId);
 
-			String mLastChannelName = service.mSpHelper.getString(KEY_LAST_PLAY_CHANNEL_NAME);
+			// the name is kept with the channel in the live screen's channel list
+			ChannelGroupOuterClass.Channel mLastChannel = LiveChannelManager.instance.getChannelById(mLastChannelId);
+			String mLastChannelName = mLastChannel == null ? "" : mLastChannel.getName();
 			Logger.log(TAG, "AIDLPlayerService: mLastChannelId:" + mLastChannelName);
 			liveProgramInfo.setId(mLastChannelId);
 			liveProgramInfo.setChannelName(mLastChannelName);

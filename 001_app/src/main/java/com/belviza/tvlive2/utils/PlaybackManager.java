@@ -1,8 +1,14 @@
 package com.belviza.tvlive2.utils;
 
+import com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel;
+import com.ralredor.tvcore.play.PlayController;
+import com.ralredor.tvcore.player.LiveHost;
+
+import app.core.BaseLiveController;
+
 /**
- * What the player plays now, as the live screen reports it: a live channel (its id and name) or
- * a video on demand, or nothing.
+ * What the player plays now, read from the live screen's running player: whether it plays, and
+ * the live channel (its id and name) it is on. The live screen plays live channels only.
  */
 public class PlaybackManager {
 
@@ -13,43 +19,24 @@ public class PlaybackManager {
     }
 
     public static class PlaybackState {
-        private volatile boolean playing;
-        private volatile boolean live;
-        private volatile String liveId;
-        private volatile String liveName;
 
         public boolean isPlaying() {
-            return playing;
+            BaseLiveController controller = LiveHost.liveControl;
+            return controller != null && controller.isPlaying();
         }
 
         public boolean isLive() {
-            return live;
+            return PlayController.getCurrentChannel() != null;
         }
 
         public String getLiveId() {
-            return liveId;
+            Channel channel = PlayController.getCurrentChannel();
+            return channel == null ? null : channel.getId();
         }
 
         public String getLiveName() {
-            return liveName;
-        }
-
-        public synchronized void onLiveStart(String id, String name) {
-            live = true;
-            liveId = id;
-            liveName = name;
-            playing = true;
-        }
-
-        public synchronized void onVodStart() {
-            live = false;
-            liveId = null;
-            liveName = null;
-            playing = true;
-        }
-
-        public synchronized void onStop() {
-            playing = false;
+            Channel channel = PlayController.getCurrentChannel();
+            return channel == null ? null : channel.getName();
         }
     }
 }
