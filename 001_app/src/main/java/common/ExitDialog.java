@@ -49,12 +49,7 @@ public class ExitDialog extends BaseDialogFragment {
                 backListener.onClick(v);
             }
         });
-        addButton(column, "继续看", v -> {
-            dismissDialog();
-            if (closeListener != null) {
-                closeListener.onClick(v);
-            }
-        });
+        addButton(column, "继续看", v -> dismissDialog());
         addButton(column, "看看其他", v -> {
             dismissDialog();
             if (cancelListener != null) {

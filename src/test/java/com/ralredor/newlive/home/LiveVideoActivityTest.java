@@ -94,6 +94,13 @@ public class LiveVideoActivityTest {
 
     /** The program starts from the launcher (the splash loads the channels), then the screen opens and plays. */
     private LiveVideoActivity start() throws Exception {
+        launch();
+        assertNotNull("no channel played", PlayerController.getCurrentChannel());
+        assertEquals("cctv1", PlayerController.getCurrentChannel().getId());
+        return controller.get();
+    }
+
+    private void launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String splash = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
         ActivityController<? extends Activity> first = Robolectric.buildActivity(Class.forName(splash).asSubclass(Activity.class), main.setClassName(app, splash)).setup();
@@ -107,9 +114,6 @@ public class LiveVideoActivityTest {
 
         controller = Robolectric.buildActivity(LiveVideoActivity.class, new Intent(app, LiveVideoActivity.class)).setup();
         run(6000);
-        assertNotNull("no channel played", PlayerController.getCurrentChannel());
-        assertEquals("cctv1", PlayerController.getCurrentChannel().getId());
-        return controller.get();
     }
 
     /** A remote key, pressed and let go (then a pause longer than the screen's fast-key guard). */
@@ -117,6 +121,11 @@ public class LiveVideoActivityTest {
         controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         run(700);
+    }
+
+    private boolean playing() {
+        IjkMediaPlayer ijk = (IjkMediaPlayer) controller.get().getPlayerHelper().playerControl.playerView.videoView.player;
+        return ijk != null && ijk.mediaPlayer.isPlaying();
     }
 
     private Fragment shown(String tag) {
@@ -179,6 +188,22 @@ public class LiveVideoActivityTest {
         assertFalse(controller.get().isFinishing());
         button(dialog.getView(), "退出").performClick();
         assertTrue(controller.get().isFinishing());
+    }
+
+    /** "继续看" (keep watching) on the exit dialog closes it and the channel plays on. */
+    @Test
+    public void keepWatchingClosesTheExitDialog() throws Exception {
+        start();
+        press(KeyEvent.KEYCODE_BACK);
+        press(KeyEvent.KEYCODE_BACK);
+        Fragment dialog = shown("ExitDialogFragment");
+        assertTrue(String.valueOf(dialog), dialog instanceof VipExitDialog);
+        button(dialog.getView(), "继续看").performClick();
+        run(1000);
+        assertNull(shown("ExitDialogFragment"));
+        assertFalse(controller.get().isFinishing());
+        assertTrue(playing());
+        assertEquals("cctv1", PlayerController.getCurrentChannel().getId());
     }
 
     /**
