@@ -6,8 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import common.PrefsHelper;
+
 /**
- * Tells that the network failed: retry or leave.
+ * The traffic question on mobile data: play on it (remembered, not asked again) or leave.
  */
 public class NetworkCheckDialog extends BaseDialogFragment {
     public NetworkCheckCallback callback;
@@ -23,9 +25,10 @@ public class NetworkCheckDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout column = buildColumn("网络异常", "请检查网络后重试");
-        addButton(column, "重试", v -> {
+        LinearLayout column = buildColumn("流量提示", "当前使用移动网络，继续播放将消耗流量");
+        addButton(column, "继续播放", v -> {
             dismissDialog();
+            PrefsHelper.app().putBoolean("mobile_allowed", true);
             if (callback != null) {
                 callback.onRetry();
             }

@@ -206,6 +206,23 @@ public class LiveVideoActivityTest {
         assertEquals("cctv1", PlayerController.getCurrentChannel().getId());
     }
 
+    /** On mobile data the screen asks whether to play on it; continue plays, and a later resume does not ask again. */
+    @Test
+    public void mobileDataAsksOnceThenPlays() throws Exception {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        launch();
+        Fragment dialog = shown("CheckNetworkDialogFragment");
+        assertNotNull("no traffic question", dialog);
+        button(dialog.getView(), "继续播放").performClick();
+        run(6000);
+        assertTrue(playing());
+        assertEquals("cctv1", PlayerController.getCurrentChannel().getId());
+        controller.pause().stop().restart().start().resume();
+        run(1000);
+        assertNull(shown("CheckNetworkDialogFragment"));
+    }
+
     /**
      * Left asks a signed-out user to sign in (a login QR); once the phone has scanned it, Left opens
      * the time-shift panel.
