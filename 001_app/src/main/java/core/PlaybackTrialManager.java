@@ -2,7 +2,7 @@ package core;
 
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 
-import common.PrefsHelper;
+import app.core.TrialManager;
 import shared.PlayerView;
 
 /**
@@ -22,15 +22,18 @@ public class PlaybackTrialManager {
         return isTrialEnabled() && player != null && player.getPlayingChannel() != null;
     }
 
+    /**
+     * A trial only while the pay service granted trial time, as in the main version.
+     */
     public boolean isTrialEnabled() {
-        return PrefsHelper.app().getBoolean("playback_trial_enabled", true);
+        return TrialManager.instance.remainingTime() > 0;
     }
 
     /**
-     * Seconds of a replay trial.
+     * Seconds of a replay trial: the trial time the pay service granted.
      */
     public int getTrialDuration() {
-        return PrefsHelper.app().getInt("playback_trial_seconds", 300);
+        return TrialManager.instance.remainingTime();
     }
 
     public long computeTrialEnd(String channelId, int remainSeconds) {

@@ -622,8 +622,11 @@ public class PlayerView extends PlayerController {
         return playState != MODE_LIVE;
     }
 
+    /**
+     * Plain live play; the screen's trial check runs outside it (look-back, early watching).
+     */
     public boolean isPlayback() {
-        return playState == MODE_LOOK_BACK;
+        return playState == MODE_LIVE;
     }
 
     public boolean isLiveState() {

@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment;
 
 import com.ralredor.standin.ApiServer;
 import com.ralredor.standin.StandIns;
+import com.ralredor.tvcore.epg.Program;
+import com.ralredor.tvcore.epg.ProgramContent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +35,10 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+
+import app.core.ProgramManager;
 
 import common.VipExitDialog;
 import core.ClickGuard;
@@ -40,7 +46,9 @@ import core.MainMenuFragment;
 import core.MemberManager;
 import core.SettingDialogFragment;
 import core.TimeShiftControlDialog;
+import shared.EpgManager;
 import shared.PlayerController;
+import shared.PlayerView;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
@@ -221,6 +229,28 @@ public class LiveVideoActivityTest {
         controller.pause().stop().restart().start().resume();
         run(1000);
         assertNull(shown("CheckNetworkDialogFragment"));
+    }
+
+    /**
+     * Looking back at a programme of the guide (as the time-shift panel starts it), a viewer who is
+     * not a member gets no trial unless the pay service granted trial time (its stand-in grants
+     * none): the screen goes back to live.
+     */
+    @Test
+    public void noTrialWithoutAGrant() throws Exception {
+        ProgramContent now = new ProgramContent();
+        now.startTime = System.currentTimeMillis() - 600000;
+        now.endTime = now.startTime + 3600000;
+        Program program = new Program();
+        program.setContent(Collections.singletonList(now));
+        ProgramManager.instance.programs = new HashMap<>();
+        ProgramManager.instance.programs.put(ProgramManager.buildKey("cctv1", EpgManager.formatDate(now.startTime)), program);
+        start();
+        PlayerView player = controller.get().getPlayerHelper();
+        player.playTimeShift(player.getChannel(), now.startTime);
+        run(3000);
+        assertTrue("still looking back", player.isLiveState());
+        assertEquals(0, controller.get().trialDeadline);
     }
 
     /**
