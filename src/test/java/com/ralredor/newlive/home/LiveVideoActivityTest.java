@@ -89,6 +89,7 @@ public class LiveVideoActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        ProgramManager.instance.programs = null;
         StandIns.stop();
     }
 
