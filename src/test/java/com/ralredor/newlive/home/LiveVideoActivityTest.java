@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment;
 
 import com.ralredor.standin.ApiServer;
 import com.ralredor.standin.StandIns;
+import com.ralredor.tvcore.epg.Program;
+import com.ralredor.tvcore.epg.ProgramContent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +35,10 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+
+import app.core.ProgramManager;
 
 import common.VipExitDialog;
 import core.ClickGuard;
@@ -40,7 +46,9 @@ import core.MainMenuFragment;
 import core.MemberManager;
 import core.SettingDialogFragment;
 import core.TimeShiftControlDialog;
+import shared.EpgManager;
 import shared.PlayerController;
+import shared.PlayerView;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
@@ -81,6 +89,7 @@ public class LiveVideoActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        ProgramManager.instance.programs = null;
         StandIns.stop();
     }
 
@@ -94,6 +103,13 @@ public class LiveVideoActivityTest {
 
     /** The program starts from the launcher (the splash loads the channels), then the screen opens and plays. */
     private LiveVideoActivity start() throws Exception {
+        launch();
+        assertNotNull("no channel played", PlayerController.getCurrentChannel());
+        assertEquals("cctv1", PlayerController.getCurrentChannel().getId());
+        return controller.get();
+    }
+
+    private void launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String splash = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
         ActivityController<? extends Activity> first = Robolectric.buildActivity(Class.forName(splash).asSubclass(Activity.class), main.setClassName(app, splash)).setup();
@@ -107,9 +123,6 @@ public class LiveVideoActivityTest {
 
         controller = Robolectric.buildActivity(LiveVideoActivity.class, new Intent(app, LiveVideoActivity.class)).setup();
         run(6000);
-        assertNotNull("no channel played", PlayerController.getCurrentChannel());
-        assertEquals("cctv1", PlayerController.getCurrentChannel().getId());
-        return controller.get();
     }
 
     /** A remote key, pressed and let go (then a pause longer than the screen's fast-key guard). */
@@ -117,6 +130,11 @@ public class LiveVideoActivityTest {
         controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         run(700);
+    }
+
+    private boolean playing() {
+        IjkMediaPlayer ijk = (IjkMediaPlayer) controller.get().getPlayerHelper().playerControl.playerView.videoView.player;
+        return ijk != null && ijk.mediaPlayer.isPlaying();
     }
 
     private Fragment shown(String tag) {
@@ -179,6 +197,61 @@ public class LiveVideoActivityTest {
         assertFalse(controller.get().isFinishing());
         button(dialog.getView(), "退出").performClick();
         assertTrue(controller.get().isFinishing());
+    }
+
+    /** "继续看" (keep watching) on the exit dialog closes it and the channel plays on. */
+    @Test
+    public void keepWatchingClosesTheExitDialog() throws Exception {
+        start();
+        press(KeyEvent.KEYCODE_BACK);
+        press(KeyEvent.KEYCODE_BACK);
+        Fragment dialog = shown("ExitDialogFragment");
+        assertTrue(String.valueOf(dialog), dialog instanceof VipExitDialog);
+        button(dialog.getView(), "继续看").performClick();
+        run(1000);
+        assertNull(shown("ExitDialogFragment"));
+        assertFalse(controller.get().isFinishing());
+        assertTrue(playing());
+        assertEquals("cctv1", PlayerController.getCurrentChannel().getId());
+    }
+
+    /** On mobile data the screen asks whether to play on it; continue plays, and a later resume does not ask again. */
+    @Test
+    public void mobileDataAsksOnceThenPlays() throws Exception {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        launch();
+        Fragment dialog = shown("CheckNetworkDialogFragment");
+        assertNotNull("no traffic question", dialog);
+        button(dialog.getView(), "继续播放").performClick();
+        run(6000);
+        assertTrue(playing());
+        assertEquals("cctv1", PlayerController.getCurrentChannel().getId());
+        controller.pause().stop().restart().start().resume();
+        run(1000);
+        assertNull(shown("CheckNetworkDialogFragment"));
+    }
+
+    /**
+     * Looking back at a programme of the guide (as the time-shift panel starts it), a viewer who is
+     * not a member gets no trial unless the pay service granted trial time (its stand-in grants
+     * none): the screen goes back to live.
+     */
+    @Test
+    public void noTrialWithoutAGrant() throws Exception {
+        ProgramContent now = new ProgramContent();
+        now.startTime = System.currentTimeMillis() - 600000;
+        now.endTime = now.startTime + 3600000;
+        Program program = new Program();
+        program.setContent(Collections.singletonList(now));
+        ProgramManager.instance.programs = new HashMap<>();
+        ProgramManager.instance.programs.put(ProgramManager.buildKey("cctv1", EpgManager.formatDate(now.startTime)), program);
+        start();
+        PlayerView player = controller.get().getPlayerHelper();
+        player.playTimeShift(player.getChannel(), now.startTime);
+        run(3000);
+        assertTrue("still looking back", player.isLiveState());
+        assertEquals(0, controller.get().trialDeadline);
     }
 
     /**
