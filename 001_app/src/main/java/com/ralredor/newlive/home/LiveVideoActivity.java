@@ -4027,8 +4027,8 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
             }
             return;
         }
-        // Only free channels, not in look-back, watched by a non-video-member, go through the
-        // trial logic.
+        // Only free channels, outside plain live play (look-back, early watching), watched by a
+        // non-video-member, go through the trial logic.
         if (channel != null && !playerController.isPlayback() && !MemberManager.getInstance().isVideoMember() && !ChannelUtils.isPay(channel) ) {
             long currentUTCTime = playerController.getCurrentUtcTime();
             // Without a valid current UTC time no program can be matched, so nothing is scheduled.
