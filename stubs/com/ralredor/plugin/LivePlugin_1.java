@@ -1,6 +1,7 @@
 package com.ralredor.plugin;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -138,9 +139,25 @@ public class LivePlugin_1 {
         return streamIndex;
     }
 
+    /**
+     * The playing channel's streams as the settings' source row reads them, one entry per stream
+     * in each list: "name" the host that serves it, "rate" its bit rate (not known here: ""),
+     * "adFree" "0" (nothing known of its ads).
+     */
     public static Map<String, List<String>> getCurrentStreams() {
         Map<String, List<String>> result = new HashMap<>();
-        result.put("url", new ArrayList<>(streams));
+        List<String> names = new ArrayList<>();
+        List<String> rates = new ArrayList<>();
+        List<String> adFree = new ArrayList<>();
+        for (String stream : streams) {
+            String host = Uri.parse(stream).getHost();
+            names.add(TextUtils.isEmpty(host) ? stream : host);
+            rates.add("");
+            adFree.add("0");
+        }
+        result.put("name", names);
+        result.put("rate", rates);
+        result.put("adFree", adFree);
         return result;
     }
 

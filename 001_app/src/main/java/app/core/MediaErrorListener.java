@@ -16,7 +16,7 @@ public class MediaErrorListener implements IMediaPlayer.OnErrorListener {
     public boolean onError(IMediaPlayer mp, int what, int extra) {
         Logger2.log("PlayController", "Media player onError(" + what + ", " + extra + ")");
         // 通过反射把错误转发给插件
-        PluginHolder plugin = PluginBridge.plugin;
+        PluginHolder plugin = PluginInvoker2.pluginHolder;
         if (plugin != null) {
             Class pluginClass = plugin.pluginClass;
             if (pluginClass != null) {

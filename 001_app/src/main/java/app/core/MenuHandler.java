@@ -33,7 +33,7 @@ public class MenuHandler extends Handler {
                     // Wheels with at most one item, the source wheel when it already shows the
                     // playing stream, and the feedback wheel unless it moved, are skipped.
                     if (wheel == null || wheel.getItemsCount() <= 1
-                            || (i == 1 && wheel.currentIndex == PluginBridge.getCurrentStreamIndex())
+                            || (i == 1 && wheel.currentIndex == PluginInvoker2.getCurrentStreamIndex())
                             || (i == 4 && movedWheel != 4)) {
                         continue;
                     }

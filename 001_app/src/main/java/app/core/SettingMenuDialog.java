@@ -119,7 +119,7 @@ public class SettingMenuDialog extends BaseDialogFragment implements OnItemChang
         }
         if (diff > 0) {
             Map shiftMap = null;
-            PluginHolder plugin = PluginBridge.plugin;
+            PluginHolder plugin = PluginInvoker2.pluginHolder;
             if (plugin != null) {
                 Class pluginClass = plugin.pluginClass;
                 if (pluginClass != null) {
@@ -134,11 +134,11 @@ public class SettingMenuDialog extends BaseDialogFragment implements OnItemChang
             }
             streamOptions = player.parseQualities(shiftMap);
         } else {
-            Map streamMap = PluginBridge.getCurrentStreams();
+            Map streamMap = PluginInvoker2.getCurrentStreams();
             streamOptions = player.parseQualities(streamMap);
         }
         String sourceTitle = context.getResources().getString(R.string.setting_live_resource_header);
-        StreamWheelAdapter sourceSelector = new StreamWheelAdapter(context, streamOptions, sourceTitle, PluginBridge.getCurrentStreamIndex(), false);
+        StreamWheelAdapter sourceSelector = new StreamWheelAdapter(context, streamOptions, sourceTitle, PluginInvoker2.getCurrentStreamIndex(), false);
         items.add(1, sourceSelector);
 
         String[] outputList = context.getResources().getStringArray(R.array.setting_display);
@@ -153,7 +153,7 @@ public class SettingMenuDialog extends BaseDialogFragment implements OnItemChang
         // The index must follow the order of setting_decoder and the category mapping in
         // applySetting's decoder case. Any other decoder shows index 0.
         int decodeValue = 0;
-        DecoderType decoder = PluginBridge.getCurrentDecoder();
+        DecoderType decoder = PluginInvoker2.getCurrentDecoder();
         if (decoder == DecoderType.SYSTEM_DECODER) {
             decodeValue = 1;
         } else if (decoder == DecoderType.DSJ_HARDWARE) {
@@ -330,10 +330,10 @@ public class SettingMenuDialog extends BaseDialogFragment implements OnItemChang
                 if (player.channelInfoShown) {
                     break;
                 }
-                // Holds the PluginBridge class lock for the stream change. A null or non-Integer
+                // Holds the PluginInvoker2 class lock for the stream change. A null or non-Integer
                 // result throws inside the try and is only logged.
-                synchronized (PluginBridge.class) {
-                    PluginHolder plugin = PluginBridge.plugin;
+                synchronized (PluginInvoker2.class) {
+                    PluginHolder plugin = PluginInvoker2.pluginHolder;
                     if (plugin != null) {
                         Class pluginClass = plugin.pluginClass;
                         if (pluginClass != null) {
@@ -386,17 +386,17 @@ public class SettingMenuDialog extends BaseDialogFragment implements OnItemChang
                 // 1, 2 and 3 pick fixed decoders. Every other value, including 0 and negatives,
                 // selects the intelligent decoder.
                 if (category == 1) {
-                    PluginBridge.toggleHardPlayer();
-                    PluginBridge.saveChannelDecoder(DecoderType.SYSTEM_DECODER);
+                    PluginInvoker2.toggleHardPlayer();
+                    PluginInvoker2.saveChannelDecoder(DecoderType.SYSTEM_DECODER);
                 } else if (category == 2) {
-                    PluginBridge.toggleSoftPlayer();
-                    PluginBridge.saveChannelDecoder(DecoderType.DSJ_HARDWARE);
+                    PluginInvoker2.toggleSoftPlayer();
+                    PluginInvoker2.saveChannelDecoder(DecoderType.DSJ_HARDWARE);
                 } else if (category == 3) {
-                    PluginBridge.toggleDSJSoftPlayer();
-                    PluginBridge.saveChannelDecoder(DecoderType.DSJ_SOFTWARE);
+                    PluginInvoker2.toggleDsjSoftPlayer();
+                    PluginInvoker2.saveChannelDecoder(DecoderType.DSJ_SOFTWARE);
                 } else {
-                    PluginBridge.toggleIntelligentPlayer();
-                    PluginBridge.saveChannelDecoder(DecoderType.INTELLIGENT_DECODER);
+                    PluginInvoker2.toggleIntelligentPlayer();
+                    PluginInvoker2.saveChannelDecoder(DecoderType.INTELLIGENT_DECODER);
                 }
 
                 String[] decodeList = context.getResources().getStringArray(R.array.setting_decoder);

@@ -36,10 +36,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import app.core.AppConfigManager;
+import app.core.DecoderType;
 import app.core.LiveChannelManager;
+import app.core.PluginInvoker2;
 import com.ralredor.tvcore.epg.OfficialDataSource;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -47,6 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,6 +192,35 @@ public class LiveVideoActivityTest {
         start();
         key(KeyEvent.KEYCODE_MENU);
         assertNotNull(shown(SettingMenuDialog.class));
+    }
+
+    @Test
+    public void menu_sourceRowListsTheChannelsStreams_aChosenSourceOrDecoderPlays() throws Exception {
+        start();
+        key(KeyEvent.KEYCODE_MENU);
+        SettingMenuDialog menu = shown(SettingMenuDialog.class);
+        // CCTV-1 has two streams: the source row lists both, and choosing the second plays it
+        assertEquals(2, menu.adapter.getAdapter(1).getItemsCount());
+        menu.onItemChanged(menu.setView, 1, 1);
+        run(2000);
+        assertTrue(playing(), playing().contains("http://live2.tvportal.example/cctv1/"));
+        // the decoder "System": the channel plays again on the hard player, the choice kept for it
+        key(KeyEvent.KEYCODE_MENU);
+        Object before = activity.getPlayerController().playerControl.playerView.videoView.player;
+        menu = shown(SettingMenuDialog.class);
+        menu.onItemChanged(menu.setView, 1, 3);
+        run(2000);
+        assertNotSame(before, activity.getPlayerController().playerControl.playerView.videoView.player);
+        assertEquals(0, activity.getPlayerController().playerControl.playerType);
+        assertEquals(DecoderType.SYSTEM_DECODER, PluginInvoker2.getCurrentDecoder());
+    }
+
+    @Test
+    public void aStreamThePlayerCannotOpen_givesWayToTheChannelsNextStream() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://live.tvportal.example/cctv1/index.m3u8"), new IOException("unreachable"));
+        start();
+        assertEquals("cctv1", currentId());
+        assertTrue(playing(), playing().contains("http://live2.tvportal.example/cctv1/"));
     }
 
     @Test
