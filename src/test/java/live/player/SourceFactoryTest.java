@@ -91,10 +91,9 @@ public class SourceFactoryTest {
     }
 
     @Test
-    public void theCdnAnswerGivesTheFlvAddressOnTheFirstCdnOrTheSitesOwnHost() throws Exception {
+    public void theCdnAnswerGivesTheFlvAddressOnTheFirstCdn() throws Exception {
         assertTrue(resolve("shijiazhuang://sjz1").startsWith("http://cdn.2300sjz.com/channels/sjztv/sjzxw/flv:2001/live?"));
-        // HfbtvSource reads the list as "cndlist", which the answer doesn't have: its own host
-        String flv = "http://live2.hfbtv.com/channels/hfbtv/hftv1/flv:1001/live?";
+        String flv = "http://cdn1.hfbtv.com/channels/hfbtv/hftv1/flv:1001/live?";
         assertEquals("http://127.0.0.1:" + ProxyServer.port + "/hfbtv?url=" + URLEncoder.encode(flv, "UTF-8"), resolve("hfbtv://1"));
         assertEquals("", resolve("shijiazhuang://none"));
         assertEquals("", resolve("hfbtv://none"));
