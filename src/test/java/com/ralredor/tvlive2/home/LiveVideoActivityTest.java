@@ -283,7 +283,7 @@ public class LiveVideoActivityTest {
     }
 
     @Test
-    public void anotherAppsChannelRequest_playsTheNamedChannel() throws Exception {
+    public void anotherAppsChannelRequest_playsTheNamedChannel_andNextGoesOnInItsGroup() throws Exception {
         start();
         // what the commands of the app's IntentService send (PlayChannelCommand)
         Intent intent = new Intent("ACTION_PLAYER").putExtra("ACTION_NAME", "ACTION_PLAY_CHANNEL_NAME")
@@ -292,6 +292,9 @@ public class LiveVideoActivityTest {
         run(2000);
         assertEquals("hunan", currentId());
         assertTrue(playing(), playing().contains("/hunan/"));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("ACTION_PLAYER").putExtra("ACTION_NAME", "ACTION_NEXT_CHANNEL"));
+        run(2000);
+        assertEquals("zhejiang", currentId());
     }
 
     @Test

@@ -1611,7 +1611,13 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
      */
     private boolean changeChannelByCode(String channelCode)
     {
-        if (!playerController.switchChannel(channelSource.getChannelById(channelCode)))
+        Channel channel = channelSource.getChannelById(channelCode);
+        // Up/Down go on from the new channel: the list moves to its group, as for typed digits.
+        if (channel != null)
+        {
+            playerController.locateChannelGroup(channel);
+        }
+        if (!playerController.switchChannel(channel))
         {
             return false;
         }
@@ -1622,7 +1628,13 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
 
     private boolean changeChannelByName(String name)
     {
-        if (!playerController.switchChannel(channelSource.getChannelByName(name)))
+        Channel channel = channelSource.getChannelByName(name);
+        // Up/Down go on from the new channel: the list moves to its group, as for typed digits.
+        if (channel != null)
+        {
+            playerController.locateChannelGroup(channel);
+        }
+        if (!playerController.switchChannel(channel))
         {
             return false;
         }
