@@ -645,7 +645,7 @@ public class AdManager extends AdListenerRegistry {
             }
 
             // The action and extra key are matched as exact strings by the receiving side.
-            Intent intent = new Intent("com.ralredor.base.actoin.SHOW_MENU");
+            Intent intent = new Intent("com.ralredor.base.action.SHOW_MENU");
             intent.putExtra("com.ralredor.base.param.MENU_ID", menuId);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             return true;

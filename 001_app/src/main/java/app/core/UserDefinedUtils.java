@@ -1326,7 +1326,7 @@ public class UserDefinedUtils {
             }
             LoginManager.showPayLoginDialog(activity, "couponsLogin", R.drawable.bg_coupons_login);
         } else {
-            Intent showMenuIntent = new Intent("com.ralredor.base.actoin.SHOW_MENU");
+            Intent showMenuIntent = new Intent("com.ralredor.base.action.SHOW_MENU");
             showMenuIntent.putExtra("com.ralredor.base.param.MENU_ID", "7-101");
             LocalBroadcastManager.getInstance(context).sendBroadcast(showMenuIntent);
         }

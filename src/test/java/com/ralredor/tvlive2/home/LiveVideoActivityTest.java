@@ -43,6 +43,8 @@ import app.core.AppConfigManager;
 import app.core.DecoderType;
 import app.core.LiveChannelManager;
 import app.core.PluginInvoker2;
+import app.core.SettingCenterFragment;
+import app.core.UserDefinedUtils;
 import com.ralredor.tvcore.epg.OfficialDataSource;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -295,6 +297,16 @@ public class LiveVideoActivityTest {
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("ACTION_PLAYER").putExtra("ACTION_NAME", "ACTION_NEXT_CHANNEL"));
         run(2000);
         assertEquals("zhejiang", currentId());
+    }
+
+    @Test
+    public void anAdsMenuJump_opensTheMenuAtTheItemItNames() throws Exception {
+        start();
+        // a corner ad's jump to menu item 4 (the settings centre): the program sends SHOW_MENU
+        assertTrue(UserDefinedUtils.launchJump("{\"type\":6,\"value\":{\"menuId\":\"4\"}}", activity, "右下角"));
+        run(2000);
+        Fragment page = shown(MenuFragment.class).currentFragment;
+        assertTrue(String.valueOf(page), page instanceof SettingCenterFragment);
     }
 
     @Test

@@ -202,6 +202,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     private RefreshFrequentChannelReceiver frequentChannelReceiver;
     private HomeKeyReceiver homeKeyReceiver;
     private HideMainMenuReceiver hideMenuReceiver;
+    private ShowMenuReceiver showMenuReceiver;
     private Handler uiHandler;
     private ImageView streamInvalidImage;
     private RelativeLayout streamInvalidLayout;
@@ -747,6 +748,8 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         IntentFilter hideMenuFilter = new IntentFilter();
         hideMenuFilter.addAction("com.ralredor.base.action.HIDE_MAIN_MENU");
         LocalBroadcastManager.getInstance(this).registerReceiver(hideMenuReceiver, hideMenuFilter);
+        showMenuReceiver = new ShowMenuReceiver();
+        LocalBroadcastManager.getInstance(this).registerReceiver(showMenuReceiver, new IntentFilter("com.ralredor.base.action.SHOW_MENU"));
         // register custom channel receiver
         customChannelReceiver = new CustomChannelReceiver();
         LocalBroadcastManager.getInstance(this.getApplicationContext()).registerReceiver(customChannelReceiver, new IntentFilter("com.ralredor.base.action.CUSTOM_CHANNEL_SUCCESS"));
@@ -925,6 +928,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
             LocalBroadcastManager.getInstance(this).unregisterReceiver(hideMenuReceiver);
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(playerActionReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(showMenuReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(customChannelReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(addModeReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(frequentChannelReceiver);
@@ -2692,6 +2696,29 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         }
     }
 
+
+    /**
+     * Opens the menu at the item that MENU_ID names ("7-101": the products, coupon taken), as the
+     * newer screen's SHOW_MENU receiver does; MenuFragment.applyPendingFocus picks the item.
+     */
+    private class ShowMenuReceiver extends BroadcastReceiver
+    {
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            String menuId = intent.getStringExtra("com.ralredor.base.param.MENU_ID");
+            if (TextUtils.isEmpty(menuId))
+            {
+                return;
+            }
+            if (menuFragment == null)
+            {
+                menuFragment = MenuFragment.newInstance();
+            }
+            menuFragment.pendingTargets = menuId.split("-");
+            showMainMenu();
+        }
+    }
 
     private class HideMainMenuReceiver extends BroadcastReceiver
     {
