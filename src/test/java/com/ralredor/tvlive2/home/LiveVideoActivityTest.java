@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.HashMap;
 
@@ -54,11 +55,18 @@ import app.core.ProductFragment;
 import app.core.QrCallback;
 import com.ralredor.standin.ApiServer;
 import java.util.Map;
+import app.core.DecoderType;
+import app.core.LiveChannelManager;
+import app.core.PluginInvoker2;
+import app.core.SettingCenterFragment;
+import app.core.UserDefinedUtils;
+import com.ralredor.tvcore.epg.OfficialDataSource;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,13 +204,6 @@ public class LiveVideoActivityTest {
     }
 
     @Test
-    public void menu_opensTheQuickSettingsDialog() throws Exception {
-        start();
-        key(KeyEvent.KEYCODE_MENU);
-        assertNotNull(shown(SettingMenuDialog.class));
-    }
-
-    @Test
     public void menu_favouritesColumnTogglesThePlayingChannel() throws Exception {
         start();
         key(KeyEvent.KEYCODE_MENU);
@@ -255,6 +256,35 @@ public class LiveVideoActivityTest {
     private String popupTitle() {
         TextView title = activity.findViewById(R.id.tv_notification_content_line_one);
         return title == null ? null : title.getText().toString();
+    }
+
+    @Test
+    public void menu_sourceRowListsTheChannelsStreams_aChosenSourceOrDecoderPlays() throws Exception {
+        start();
+        key(KeyEvent.KEYCODE_MENU);
+        SettingMenuDialog menu = shown(SettingMenuDialog.class);
+        // CCTV-1 has two streams: the source row lists both, and choosing the second plays it
+        assertEquals(2, menu.adapter.getAdapter(1).getItemsCount());
+        menu.onItemChanged(menu.setView, 1, 1);
+        run(2000);
+        assertTrue(playing(), playing().contains("http://live2.tvportal.example/cctv1/"));
+        // the decoder "System": the channel plays again on the hard player, the choice kept for it
+        key(KeyEvent.KEYCODE_MENU);
+        Object before = activity.getPlayerController().playerControl.playerView.videoView.player;
+        menu = shown(SettingMenuDialog.class);
+        menu.onItemChanged(menu.setView, 1, 3);
+        run(2000);
+        assertNotSame(before, activity.getPlayerController().playerControl.playerView.videoView.player);
+        assertEquals(0, activity.getPlayerController().playerControl.playerType);
+        assertEquals(DecoderType.SYSTEM_DECODER, PluginInvoker2.getCurrentDecoder());
+    }
+
+    @Test
+    public void aStreamThePlayerCannotOpen_givesWayToTheChannelsNextStream() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://live.tvportal.example/cctv1/index.m3u8"), new IOException("unreachable"));
+        start();
+        assertEquals("cctv1", currentId());
+        assertTrue(playing(), playing().contains("http://live2.tvportal.example/cctv1/"));
     }
 
     @Test
@@ -343,7 +373,7 @@ public class LiveVideoActivityTest {
     }
 
     @Test
-    public void anotherAppsChannelRequest_playsTheNamedChannel() throws Exception {
+    public void anotherAppsChannelRequest_playsTheNamedChannel_andNextGoesOnInItsGroup() throws Exception {
         start();
         // what the commands of the app's IntentService send (PlayChannelCommand)
         Intent intent = new Intent("ACTION_PLAYER").putExtra("ACTION_NAME", "ACTION_PLAY_CHANNEL_NAME")
@@ -352,6 +382,19 @@ public class LiveVideoActivityTest {
         run(2000);
         assertEquals("hunan", currentId());
         assertTrue(playing(), playing().contains("/hunan/"));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("ACTION_PLAYER").putExtra("ACTION_NAME", "ACTION_NEXT_CHANNEL"));
+        run(2000);
+        assertEquals("zhejiang", currentId());
+    }
+
+    @Test
+    public void anAdsMenuJump_opensTheMenuAtTheItemItNames() throws Exception {
+        start();
+        // a corner ad's jump to menu item 4 (the settings centre): the program sends SHOW_MENU
+        assertTrue(UserDefinedUtils.launchJump("{\"type\":6,\"value\":{\"menuId\":\"4\"}}", activity, "右下角"));
+        run(2000);
+        Fragment page = shown(MenuFragment.class).currentFragment;
+        assertTrue(String.valueOf(page), page instanceof SettingCenterFragment);
     }
 
     @Test
