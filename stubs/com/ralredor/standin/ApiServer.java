@@ -491,12 +491,12 @@ public class ApiServer implements HttpHandler {
         String key = !user.isEmpty() ? user : "device:" + (device == null ? "" : device);
         JSONArray received = new JSONArray();
         if (couponsReceived.add(key)) {
-            long now = System.currentTimeMillis();
+            long now = System.currentTimeMillis() / 1000; // seconds, as the coupon dialogs read them
             for (Object item : config.getJSONArray("coupons")) {
                 JSONObject coupon = (JSONObject) item;
                 received.add(new JSONObject(true).fluentPut("deductType", coupon.getIntValue("deductType"))
                         .fluentPut("deductNum", coupon.getIntValue("deductNum")).fluentPut("type", coupon.getIntValue("type"))
-                        .fluentPut("stime", now).fluentPut("etime", now + coupon.getIntValue("days") * 24 * 60 * 60000L));
+                        .fluentPut("stime", now).fluentPut("etime", now + coupon.getIntValue("days") * 24 * 60 * 60L));
             }
         }
         return received;

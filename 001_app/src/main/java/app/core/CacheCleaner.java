@@ -141,7 +141,7 @@ public class CacheCleaner {
         clearConfigPrefs();
         clearCachedPrefs();
         invokePlugin("clearPlayData");
-        PluginBridge.clearChannelDecode();
+        PluginInvoker2.clearChannelDecode();
         invokePlugin("clearDefaultDecode");
         clearPreferences("DISPLAY_CONFIG");
         clearOfflineProgramPrefs();
@@ -157,7 +157,7 @@ public class CacheCleaner {
 
     // Calls a static no-argument method of the loaded plugin class, if any
     private void invokePlugin(String methodName) {
-        PluginHolder plugin = PluginBridge.plugin;
+        PluginHolder plugin = PluginInvoker2.pluginHolder;
         if (plugin != null) {
             Class<?> pluginClass = plugin.pluginClass;
             if (pluginClass != null) {

@@ -148,7 +148,7 @@ public class CleanChannelFragment extends BaseDialogFragment implements View.OnK
         contentText = (TextView) findView(R.id.tv_clean_channel_content);
         confirmButton = (Button) findView(R.id.btn_clean_channel);
         FrameLayout playerLayout = (FrameLayout) findView(R.id.vp_clean_channel);
-        player = new PlayerHolder(context, 0, 0, PluginBridge.getNeedRefreshRender());
+        player = new PlayerHolder(context, 0, 0, PluginInvoker2.getNeedRefreshRender());
         if (playerLayout != null) {
             // Any previous child of the container is removed so only this player view is shown.
             playerLayout.removeAllViews();

@@ -149,9 +149,9 @@ public class HttpUtils {
         reqProps.put("appVerName", AppConfig.appSecret + "");
         reqProps.put("platform", "1");
         String regionId = "";
-        // Each plugin lookup re-reads PluginBridge.plugin. With no plugin, no entry class or a
+        // Each plugin lookup re-reads PluginInvoker2.pluginHolder. With no plugin, no entry class or a
         // throwing call, the value stays "" (or 0).
-        PluginHolder pluginInfo = PluginBridge.plugin;
+        PluginHolder pluginInfo = PluginInvoker2.pluginHolder;
         Class<?> pluginClass = pluginInfo != null ? pluginInfo.pluginClass : null;
         if (pluginClass != null) {
             try {
@@ -163,7 +163,7 @@ public class HttpUtils {
         // A plugin result of null or "" is sent as "null" through urlEncode.
         reqProps.put("areaCode", HttpUtils.urlEncode(regionId));
         String countryId = "";
-        pluginInfo = PluginBridge.plugin;
+        pluginInfo = PluginInvoker2.pluginHolder;
         pluginClass = pluginInfo != null ? pluginInfo.pluginClass : null;
         if (pluginClass != null) {
             try {
@@ -174,7 +174,7 @@ public class HttpUtils {
         }
         reqProps.put("countryCode", HttpUtils.urlEncode(countryId));
         String cityId = "";
-        pluginInfo = PluginBridge.plugin;
+        pluginInfo = PluginInvoker2.pluginHolder;
         pluginClass = pluginInfo != null ? pluginInfo.pluginClass : null;
         if (pluginClass != null) {
             try {
@@ -207,7 +207,7 @@ public class HttpUtils {
         }
         //运营商编号
         String isp = "";
-        pluginInfo = PluginBridge.plugin;
+        pluginInfo = PluginInvoker2.pluginHolder;
         pluginClass = pluginInfo != null ? pluginInfo.pluginClass : null;
         if (pluginClass != null) {
             try {
@@ -222,7 +222,7 @@ public class HttpUtils {
 
 
         int isXDState = 0;
-        pluginInfo = PluginBridge.plugin;
+        pluginInfo = PluginInvoker2.pluginHolder;
         pluginClass = pluginInfo != null ? pluginInfo.pluginClass : null;
         if (pluginClass != null) {
             try {
@@ -253,7 +253,7 @@ public class HttpUtils {
 
         IdProvider deviceIdStore = IdProvider.getInstance(context);
         String htDeviceId = "";
-        pluginInfo = PluginBridge.plugin;
+        pluginInfo = PluginInvoker2.pluginHolder;
         pluginClass = pluginInfo != null ? pluginInfo.pluginClass : null;
         if (pluginClass != null) {
             try {
@@ -277,7 +277,7 @@ public class HttpUtils {
         reqProps.put("cuuid", HttpUtils.urlEncode(cuuid));
 
         String pluginVersion = "";
-        pluginVersion += PluginBridge.getPluginVersion(context);
+        pluginVersion += PluginInvoker2.getPluginVersion(context);
         //使用16进制的方式进行编码
         char[] HexChar = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
         StringBuilder sbu = new StringBuilder("");
@@ -367,7 +367,7 @@ public class HttpUtils {
         reqProps.put("android_appliname", applicationName);
 
         Map<String, String> interceptorHeaders = null;
-        pluginInfo = PluginBridge.plugin;
+        pluginInfo = PluginInvoker2.pluginHolder;
         pluginClass = pluginInfo != null ? pluginInfo.pluginClass : null;
         if (pluginClass != null) {
             try {

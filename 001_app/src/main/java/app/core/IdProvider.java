@@ -48,7 +48,7 @@ public class IdProvider {//设备id存储
                 if (!this.prefs.preferences.getBoolean("save_qr_device_id", false)) {
                     this.deviceId = PayManager.getInstance(this.context).getDeviceId();
                     saveValueAsync(this.deviceId, "dsj_device_id", UserDefinedUtils.getExternalFile("ddev.data"));
-                    PluginBridge.addParams("deviceId", this.deviceId);
+                    PluginInvoker2.addParams("deviceId", this.deviceId);
                 }
             }
         } catch (Throwable e) {

@@ -894,7 +894,7 @@ public class LiveChannelManager {
                 if (lastPlayChannel != null && (
                         TextUtils.isEmpty(lastPlayedId) || !lastPlayedId.equals(lastPlayChannel
                                 .getId()))) {
-                    PluginBridge.playChannel(lastPlayChannel.getId());
+                    PluginInvoker2.playChannel(lastPlayChannel.getId());
                     lastPlayedId = lastPlayChannel.getId();
                 }
             } catch (Exception e) {

@@ -16,7 +16,7 @@ public class PluginRequestInterceptor implements Interceptor {
             Request request = chain.request();
             if (request.url() != null) {
                 String url = request.url().toString();
-                PluginHolder plugin = PluginBridge.plugin;
+                PluginHolder plugin = PluginInvoker2.pluginHolder;
                 String require = "";
                 if (plugin != null) {
                     Class pluginClass = plugin.pluginClass;

@@ -14,7 +14,7 @@ public class RegionRecommendHolder {
      * requested only for them.
      */
     public boolean isAvailable() {
-        String geo = PluginBridge.getGeo();
+        String geo = PluginInvoker2.getGeo();
         return !TextUtils.isEmpty(geo) && !geo.startsWith("CN.");
     }
 
@@ -30,9 +30,9 @@ public class RegionRecommendHolder {
             return null;
         }
         // Only a set geo code that does not start with "CN." is matched against the areas
-        if (!TextUtils.isEmpty(PluginBridge.getGeo()) && !PluginBridge.getGeo().startsWith("CN.")) {
+        if (!TextUtils.isEmpty(PluginInvoker2.getGeo()) && !PluginInvoker2.getGeo().startsWith("CN.")) {
 
-            String userGeo = PluginBridge.getGeo();
+            String userGeo = PluginInvoker2.getGeo();
             if (TextUtils.isEmpty(userGeo)) {
                 return null;
             }
@@ -46,7 +46,7 @@ public class RegionRecommendHolder {
             }
             if ("1".equals(recommend.getAreaType())) {
                 for (String area : areaArray) {
-                    if (!TextUtils.isEmpty(area) && PluginBridge.getGeo().startsWith(area)) {
+                    if (!TextUtils.isEmpty(area) && PluginInvoker2.getGeo().startsWith(area)) {
                         return recommend;
                     }
                 }

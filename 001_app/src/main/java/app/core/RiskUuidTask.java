@@ -20,10 +20,10 @@ public class RiskUuidTask extends SafeAsyncTask2 {
         if (!StringUtils.isBlank(uuid)) {
             owner.riskUuid = uuid;
             owner.prefs.editor.putString("risk_uuid", uuid).apply();
-            PluginBridge.addParams("uuid", owner.riskUuid);
+            PluginInvoker2.addParams("uuid", owner.riskUuid);
         } else if (!TextUtils.isEmpty(owner.riskUuid)) {
             UserDefinedUtils.writeStringToFile(owner.riskUuid, uuidFile);
-            PluginBridge.addParams("uuid", owner.riskUuid);
+            PluginInvoker2.addParams("uuid", owner.riskUuid);
         }
         return null;
     }

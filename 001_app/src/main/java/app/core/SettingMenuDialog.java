@@ -255,7 +255,7 @@ public class SettingMenuDialog extends BaseDialogFragment implements OnItemChang
 
         if (getActivity() instanceof LiveVideoActivity) {
             ((LiveVideoActivity) getActivity()).checkLoginTipState();
-            Utils.stopTaskByKey("set");
+            ((LiveVideoActivity) getActivity()).resetMenuState();
         }
     }
 

@@ -20,9 +20,9 @@ public class SplashInitTask implements ProgressListener {
 
     @Override
     public void onProgress(int i) {
-        PluginBridge.initParams(HttpUtils.buildCommonParams(owner.presenter.context));
-        PluginBridge.setDebug(AppConfig2.debugMode);
-        PluginHolder plugin = PluginBridge.plugin;
+        PluginInvoker2.initParams(HttpUtils.buildCommonParams(owner.presenter.context));
+        PluginInvoker2.setDebug(AppConfig2.debugMode);
+        PluginHolder plugin = PluginInvoker2.pluginHolder;
         if (plugin != null) {
             Class<?> pluginClass = plugin.pluginClass;
             if (pluginClass != null) {
@@ -82,7 +82,7 @@ public class SplashInitTask implements ProgressListener {
         }
         ConfigManager configManager = ConfigManager.getInstance(owner.presenter.context);
         Context mobileContext = owner.presenter.context;
-        PluginHolder mobilePlugin = PluginBridge.plugin;
+        PluginHolder mobilePlugin = PluginInvoker2.pluginHolder;
         // Stays false when the plugin or its class is absent, or the reflective call throws. A
         // null result also ends up false, because unboxing it throws inside the try.
         boolean isMobile;

@@ -218,6 +218,12 @@ public class LiveVideoActivityTest {
         run(1000);
         assertEquals(app.getString(R.string.is_canceled_favorite), toast());
         assertTrue(FavoriteManager.instance.favoriteChannels.isEmpty());
+        // Back closes the sheet; the next Back on the screen asks to exit
+        sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        run(1000);
+        key(KeyEvent.KEYCODE_BACK);
+        assertNotNull(shown(ExitDialogFragment.class));
     }
 
     private static String toast() {

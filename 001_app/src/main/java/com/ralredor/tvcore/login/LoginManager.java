@@ -1,5 +1,6 @@
 package com.ralredor.tvcore.login;
 
+import app.core.PluginInvoker2;
 import android.content.Context;
 import android.content.Intent;
 import androidx.fragment.app.FragmentManager;
@@ -12,7 +13,6 @@ import app.core.HttpUtils;
 import app.core.LiveChannelManager;
 import app.core.Logger2;
 import app.core.NetLogUtils;
-import app.core.PluginBridge;
 import app.core.ResultCallback2;
 import com.ralredor.login.PollingCallback;
 import com.ralredor.login.TicketCallback;
@@ -196,8 +196,8 @@ public class LoginManager {
 	 * change to the credentials.
 	 */
 	private void putAuthHeaders() {
-		PluginBridge.addParams("userid", getInstance().getUserId());
-		PluginBridge.addParams("authorization", getInstance().getAuthorization());
+		PluginInvoker2.addParams("userid", getInstance().getUserId());
+		PluginInvoker2.addParams("authorization", getInstance().getAuthorization());
 	}
 
 	public void saveEquityTime() {

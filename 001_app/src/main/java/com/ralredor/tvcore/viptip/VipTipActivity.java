@@ -1,5 +1,6 @@
 package com.ralredor.tvcore.viptip;
 
+import app.core.PluginInvoker2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +28,6 @@ import app.core.PlaySurfaceListener;
 import app.core.H5PlayerHolder;
 import app.core.PlayerHolder;
 import app.core.PlayerConfig;
-import app.core.PluginBridge;
 import app.core.ScreenScaler;
 import app.core.PlaybackHost;
 import app.core.PlayStartTask;
@@ -114,7 +114,7 @@ public class VipTipActivity extends BaseActivity {
                     container.setBackgroundColor(context.getResources().getColor(R.color.black));
                     PlayerConfig playControl = new PlayerConfig(manager.context);
                     manager.playerController = playControl;
-                    PlayerHolder createdHolder = manager.player = new PlayerHolder(context, playControl.options, playControl.settings, PluginBridge.getNeedRefreshRender());
+                    PlayerHolder createdHolder = manager.player = new PlayerHolder(context, playControl.options, playControl.settings, PluginInvoker2.getNeedRefreshRender());
                     manager.playerController.playerHolder = createdHolder;
                     container.removeAllViews();
                     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
