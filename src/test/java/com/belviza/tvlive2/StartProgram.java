@@ -25,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,6 +55,8 @@ public class StartProgram {
     @Before
     public void startServers() throws Exception {
         StandIns.start(RuntimeEnvironment.getApplication());
+        // Robolectric's MediaPlayer has no decoder: every stream the program opens plays (10 min long)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
     }
 
     @After
@@ -122,7 +127,16 @@ public class StartProgram {
     private void run(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // The clock moves a frame (16 ms) after at most 100 tasks, as time passes on a device
+            // while they run: a task that posts itself again until its animation ends (a wheel's
+            // scroll) still ends.
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            for (int frame = 0; frame < 6; frame++) {
+                for (int i = 0; i < 100 && !looper.isIdle(); i++) {
+                    looper.runOneTask();
+                }
+                ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            }
             Thread.sleep(50);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
