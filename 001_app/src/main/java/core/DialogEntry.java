@@ -2,6 +2,8 @@ package core;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import java.lang.ref.WeakReference;
 
@@ -26,6 +28,12 @@ public class DialogEntry extends NavigationEntry {
             return false;
         }
         dialog.show(activity.getSupportFragmentManager(), fragmentTag);
+        // Back closes the dialog by itself: once it is gone, the entry no longer shows
+        dialog.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                shown = false;
+            }
+        });
         return true;
     }
 

@@ -74,8 +74,9 @@ public class StartProgram {
         System.out.println("Launcher: " + name);
         open(launch.setClassName(RuntimeEnvironment.getApplication(), name));
         run(Long.getLong("settle", 8000L));
-        String keys = System.getProperty("keys", "");
-        for (String key : keys.split(",")) {
+        String[] keys = System.getProperty("keys", "").split(",");
+        for (int k = 0; k < keys.length; k++) {
+            String key = keys[k];
             if (key.trim().isEmpty()) {
                 continue;
             }
@@ -84,7 +85,10 @@ public class StartProgram {
             View focused = focusedWindow();
             focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-            run(1500L);
+            // A remote's digits follow each other well inside the screen's 1.5 s number window;
+            // after the last one the number is committed. Other keys let animations settle.
+            boolean digit = key.trim().matches("\\d");
+            run(!digit ? 1500L : k + 1 < keys.length && keys[k + 1].trim().matches("\\d") ? 300L : 2500L);
             Toast toast = ShadowToast.getLatestToast();
             if (toast != null && toast != lastToast) {
                 lastToast = toast;

@@ -275,7 +275,16 @@ public class LiveVideoActivityTest {
 
         press(KeyEvent.KEYCODE_BACK);
         press(KeyEvent.KEYCODE_DPAD_LEFT);
-        assertTrue(shown("TimeShiftControlDialogFragment") instanceof TimeShiftControlDialog);
+        TimeShiftControlDialog panel = (TimeShiftControlDialog) shown("TimeShiftControlDialogFragment");
+        assertNotNull(panel);
+        // Back closes the panel by itself (its own window has the key); Left opens it again
+        View window = panel.getDialog().getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        run(700);
+        assertNull(shown("TimeShiftControlDialogFragment"));
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertNotNull(shown("TimeShiftControlDialogFragment"));
     }
 
     private static Button button(View view, String text) {
