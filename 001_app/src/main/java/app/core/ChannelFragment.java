@@ -257,7 +257,11 @@ public class ChannelFragment extends BaseTvFragment implements
         super.onViewCreated(view, savedInstanceState);
     }
 
-    public void focusFirstCategory() {
+    /**
+     * Right from the menu's channel item: the category list takes the focus.
+     */
+    @Override
+    public void requestDefaultFocus() {
         firstCategoryList.requestFocus();
         firstCategoryList.setSelection(0);
     }

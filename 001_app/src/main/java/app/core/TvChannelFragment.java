@@ -1180,7 +1180,10 @@ public class TvChannelFragment extends ChannelFragment implements View.OnFocusCh
                 @Override
                 public void run() {
                     firstCategoryList.setSelection(selectionIndexes[2]);
-                    firstCategoryList.requestFocusFromTouch();
+                    // a menu hidden meanwhile (hideMainMenu gave the keys to the screen) keeps none
+                    if (firstCategoryList.isShown()) {
+                        firstCategoryList.requestFocusFromTouch();
+                    }
                     channelList.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1338,7 +1341,8 @@ public class TvChannelFragment extends ChannelFragment implements View.OnFocusCh
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 switch (v.getId()) {
                     case R.id.lv_menu_first_categroy_list:
-                        focusFirstCategory();
+                        // to the menu's column (next focus left: rl_menu_item_channel)
+                        ((BaseTvFragment.Expandable) getParentFragment()).expandMenu();
                         if (secondLevelLayout.getVisibility() == View.VISIBLE) {
                             hidePresenter();
 

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.belviza.tvlive2.R;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -369,6 +372,40 @@ public class LiveVideoActivityTest {
         typeNumber(KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_1);
         assertEquals("sport1", currentId());
         assertTrue(playing(), String.valueOf(playing()).contains("/sport1/"));
+    }
+
+    /** As on a TV: no touch mode, a Wi-Fi connection (the first start then opens the menu by itself). */
+    private void onWifi() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void theMenuOpenedByItselfAndHiddenAtOnce_leavesTheKeysWithTheScreen() throws Exception {
+        onWifi();
+        start();
+        // the first start's menu (source 6), hidden before its posted focus runs, as the custom
+        // channels' reload at the start does
+        activity.menuSource = 6;
+        activity.showMainMenu();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.hideMainMenu();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        run(1000);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertNotEquals("cctv1", currentId());
+    }
+
+    @Test
+    public void aSignInOnTheVipWall_showsTheMenusProductsItem() throws Exception {
+        onWifi();
+        start();
+        typeNumber(KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_1);
+        assertTrue(ApiServer.instance.scan(app.getSharedPreferences("USER_INFO", 0).getString("ticket_changeChannel", ""), "user-3"));
+        run(3000);
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.VISIBLE, shown(MenuFragment.class).productItem.getVisibility());
     }
 
     private void typeNumber(int... codes) throws Exception {

@@ -135,6 +135,8 @@ public class LoginManager {
 				putAuthHeaders();
 				if (finalCallback != null) finalCallback.onSuccess();
 				if (listener != null) listener.onLoginFail();
+				// the menu shows the signed-in items (MenuFragment's receiver), as after app.core's sign-ins
+				LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.ralredor.base.actoin.REFRESH_LOGIN_INFO"));
 			}
 
 			@Override

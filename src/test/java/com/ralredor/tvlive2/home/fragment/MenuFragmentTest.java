@@ -135,6 +135,20 @@ public class MenuFragmentTest {
         assertTrue(list.getAdapter().getCount() > 0);
     }
 
+    /** Left, Left from the channels reaches the menu's column; Right from an item enters its panel. */
+    @Test
+    public void leftReachesTheMenuColumn_rightEntersAnItemsPanel() throws Exception {
+        for (int code : new int[]{KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT}) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            run(1000);
+        }
+        assertTrue(menu.channelItem.isFocused());
+        menu.settingsItem.requestFocus(); // Down, Down, Down: the window moves the focus
+        run(1000);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertTrue(((SettingCenterFragment) menu.currentFragment).settingList.hasFocus());
+    }
+
     @Test
     public void settings_checkUpdateShowsTheNewerVersion() throws Exception {
         ApiServer.instance.config.getJSONObject("update").fluentPut("versionCode", 275).fluentPut("version", "2.14.0");

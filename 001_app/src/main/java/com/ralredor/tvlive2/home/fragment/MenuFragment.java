@@ -323,6 +323,9 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
         Fragment fragment = this.currentFragment;
         if (fragment != null && (fragment instanceof BaseTvFragment.Expandable)) {
             ((BaseTvFragment.Expandable) fragment).expandMenu();
+        } else if (fragment instanceof BaseFragment) {
+            // a panel takes the focus as it names it
+            ((BaseFragment) fragment).requestDefaultFocus();
         }
     }
 
