@@ -55,6 +55,8 @@ public class StartProgram {
 
     private Activity current;
     private Toast lastToast;
+    /** The real time up to which the program's clock has moved. */
+    private long clock;
 
     /** The stand-ins of the servers the program calls (stubs/com/ralredor/standin), on this machine. */
     @Before
@@ -155,18 +157,22 @@ public class StartProgram {
     /** Lets the main looper and the program's threads run for the given time, following new screens. */
     private void run(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
+        if (clock == 0) {
+            clock = System.currentTimeMillis();
+        }
         while (System.currentTimeMillis() < end) {
-            // The clock moves a frame (16 ms) after at most 100 tasks, as time passes on a device
-            // while they run: a task that posts itself again until its animation ends (a wheel's
-            // scroll) still ends.
+            // The program's clock keeps up with real time a frame (16 ms) at a time, after at most
+            // 100 tasks of each frame: a task that posts itself again until its animation ends (a
+            // wheel's scroll) still ends, and the program's delays (the red envelope's 30 s) last
+            // as long as on a device.
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
-            for (int frame = 0; frame < 6; frame++) {
+            for (; clock + 16 <= System.currentTimeMillis(); clock += 16) {
                 for (int i = 0; i < 100 && !looper.isIdle(); i++) {
                     looper.runOneTask();
                 }
                 ShadowSystemClock.advanceBy(Duration.ofMillis(16));
             }
-            Thread.sleep(50);
+            Thread.sleep(10);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 open(next);
