@@ -1,9 +1,7 @@
 package app.core;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -13,12 +11,12 @@ import android.widget.TextView;
 import com.belviza.tvlive2.R;
 import com.ralredor.standin.StandIns;
 import com.ralredor.tvlive2.home.LiveVideoActivity;
+import com.ralredor.tvlive2.home.ProgramStart;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -26,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import static com.ralredor.tvlive2.home.ProgramStart.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -58,32 +57,11 @@ public class RedEnvelopeControllerTest {
         StandIns.stop();
     }
 
-    private void run(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void splashEnvelope_showsInTheRightAdLayerAfterItsDelay() throws Exception {
         // the program's start: the launcher's splash, then the live screen it opens
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        String splash = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
-        ActivityController<? extends Activity> first = Robolectric.buildActivity(Class.forName(splash).asSubclass(Activity.class), main.setClassName(app, splash)).setup();
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 30000; next == null && System.currentTimeMillis() < end; ) {
-            run(100);
-            next = shadowOf(app).getNextStartedActivity();
-            if (next != null && !LiveVideoActivity.class.getName().equals(next.getComponent().getClassName())) {
-                next = null;
-            }
-        }
-        assertNotNull("the splash did not open the live screen", next);
-        first.pause().stop().destroy();
+        controller = ProgramStart.openLiveScreen(app);
         long opened = SystemClock.uptimeMillis();
-        controller = Robolectric.buildActivity(LiveVideoActivity.class, next).setup();
         run(3000);
         assertEquals(2, RedEnvelopeController.redEnvelopeInfo.getRewardsType());
         RelativeLayout layer = controller.get().findViewById(R.id.relative_right_ad_container);

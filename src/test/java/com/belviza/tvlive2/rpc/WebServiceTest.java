@@ -1,26 +1,23 @@
 package com.belviza.tvlive2.rpc;
 
-import static org.junit.Assert.assertNotNull;
+import static com.ralredor.tvlive2.home.ProgramStart.run;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.ralredor.standin.StandIns;
 import com.ralredor.tvlive2.home.LiveVideoActivity;
+import com.ralredor.tvlive2.home.ProgramStart;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -72,32 +69,13 @@ public class WebServiceTest {
         return out.toString("UTF-8");
     }
 
-    private static void run(long millis) throws Exception {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void answersTheLiveScreensChannelsAndSwitchesThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         StandIns.start(app);
         // the launcher starts the splash, which loads the channels and opens the live screen
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        String splash = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
-        Robolectric.buildActivity(Class.forName(splash).asSubclass(Activity.class), main.setClassName(app, splash)).setup();
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 30000; next == null && System.currentTimeMillis() < end; ) {
-            run(100);
-            next = shadowOf(app).getNextStartedActivity();
-            if (next != null && !LiveVideoActivity.class.getName().equals(next.getComponent().getClassName())) {
-                next = null;
-            }
-        }
-        assertNotNull("the splash did not open the live screen", next);
-        screen = Robolectric.buildActivity(LiveVideoActivity.class, next).setup();
+        screen = ProgramStart.openLiveScreen(app);
         run(6000);
         // the live screen's task runs
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();

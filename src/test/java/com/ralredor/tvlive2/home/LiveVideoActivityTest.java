@@ -1,7 +1,6 @@
 package com.ralredor.tvlive2.home;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -48,24 +47,20 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.HashMap;
 
-import app.core.AccountManager;
 import app.core.AppConfigManager;
 import app.core.FavoriteManager;
 import app.core.LoginManager;
 import app.core.PayManager;
 import app.core.PaymentManager;
 import app.core.ProductFragment;
-import app.core.QrCallback;
 import com.ralredor.standin.ApiServer;
-import java.util.Map;
 import app.core.DecoderType;
-import app.core.LiveChannelManager;
 import app.core.PluginInvoker2;
 import app.core.SettingCenterFragment;
 import app.core.UserDefinedUtils;
-import com.ralredor.tvcore.epg.OfficialDataSource;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
+import static com.ralredor.tvlive2.home.ProgramStart.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -107,31 +102,11 @@ public class LiveVideoActivityTest {
      * plugin, then hands over to this screen with its intent, which is opened here.
      */
     private void start() throws Exception {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        String splash = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
-        ActivityController<? extends Activity> first = Robolectric.buildActivity(Class.forName(splash).asSubclass(Activity.class), main.setClassName(app, splash)).setup();
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 30000; next == null && System.currentTimeMillis() < end; ) {
-            run(100);
-            next = shadowOf(app).getNextStartedActivity();
-            if (next != null && !LiveVideoActivity.class.getName().equals(next.getComponent().getClassName())) {
-                next = null;
-            }
-        }
-        assertNotNull("the splash did not open the live screen", next);
-        first.pause().stop().destroy();
-        controller = Robolectric.buildActivity(LiveVideoActivity.class, next).setup();
+        controller = ProgramStart.openLiveScreen(app);
         activity = controller.get();
         run(6000);
     }
 
-    private void run(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
 
     private void key(int code) throws Exception {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));

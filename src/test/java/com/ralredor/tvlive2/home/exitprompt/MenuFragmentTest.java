@@ -1,5 +1,6 @@
 package com.ralredor.tvlive2.home.exitprompt;
 
+import static com.ralredor.tvlive2.home.ProgramStart.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,10 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,12 +24,12 @@ import com.ralredor.tvlive2.entity.Setting;
 import com.ralredor.tvlive2.home.LiveVideoActivity;
 import com.ralredor.tvlive2.home.fragment.CommonDialogFragment;
 import com.ralredor.tvlive2.ugc.custom.CustomChannelFragment;
+import com.ralredor.tvlive2.home.ProgramStart;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 
 import app.core.AppConfigManager;
@@ -71,20 +68,7 @@ public class MenuFragmentTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StandIns.start(app);
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        String splash = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
-        ActivityController<? extends Activity> first = Robolectric.buildActivity(Class.forName(splash).asSubclass(Activity.class), main.setClassName(app, splash)).setup();
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 30000; next == null && System.currentTimeMillis() < end; ) {
-            run(100);
-            next = shadowOf(app).getNextStartedActivity();
-            if (next != null && !LiveVideoActivity.class.getName().equals(next.getComponent().getClassName())) {
-                next = null;
-            }
-        }
-        assertNotNull("the splash did not open the live screen", next);
-        first.pause().stop().destroy();
-        controller = Robolectric.buildActivity(LiveVideoActivity.class, next).setup();
+        controller = ProgramStart.openLiveScreen(app);
         run(6000);
         menu = MenuFragment.newInstance();
         controller.get().getSupportFragmentManager().beginTransaction()
@@ -100,13 +84,6 @@ public class MenuFragmentTest {
         StandIns.stop();
     }
 
-    private void run(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
 
     private Fragment open(int itemId, int level) throws Exception {
         menu.getView().findViewById(itemId).performClick();

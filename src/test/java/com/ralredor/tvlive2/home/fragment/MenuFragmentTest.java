@@ -1,5 +1,6 @@
 package com.ralredor.tvlive2.home.fragment;
 
+import static com.ralredor.tvlive2.home.ProgramStart.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -30,6 +29,7 @@ import com.ralredor.tvlive2.debug.server.WebServer;
 import com.ralredor.tvlive2.entity.Setting;
 import com.ralredor.tvlive2.home.LiveVideoActivity;
 import com.ralredor.tvlive2.subscribe.AppointmentService;
+import com.ralredor.tvlive2.home.ProgramStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,20 +84,7 @@ public class MenuFragmentTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StandIns.start(app);
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        String splash = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
-        ActivityController<? extends Activity> first = Robolectric.buildActivity(Class.forName(splash).asSubclass(Activity.class), main.setClassName(app, splash)).setup();
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 30000; next == null && System.currentTimeMillis() < end; ) {
-            run(100);
-            next = shadowOf(app).getNextStartedActivity();
-            if (next != null && !LiveVideoActivity.class.getName().equals(next.getComponent().getClassName())) {
-                next = null;
-            }
-        }
-        assertNotNull("the splash did not open the live screen", next);
-        first.pause().stop().destroy();
-        controller = Robolectric.buildActivity(LiveVideoActivity.class, next).setup();
+        controller = ProgramStart.openLiveScreen(app);
         activity = controller.get();
         run(6000);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
@@ -115,14 +101,6 @@ public class MenuFragmentTest {
             controller.pause().stop().destroy();
         }
         StandIns.stop();
-    }
-
-    private void run(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 
     @Test

@@ -1,15 +1,12 @@
 package com.ralredor.tvlive2.home.fragment;
 
+import static com.ralredor.tvlive2.home.ProgramStart.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,18 +14,17 @@ import com.ralredor.standin.StandIns;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass.Channel;
 import com.ralredor.tvlive2.R;
 import com.ralredor.tvlive2.home.LiveVideoActivity;
+import com.ralredor.tvlive2.home.ProgramStart;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
 
 import app.core.BaseLiveController;
 
@@ -50,33 +46,12 @@ public class PhoneChannelFragmentTest {
         StandIns.stop();
     }
 
-    private void run(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void channelClick_playsTheChannel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         StandIns.start(app);
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        String splash = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
-        ActivityController<? extends Activity> first = Robolectric.buildActivity(Class.forName(splash).asSubclass(Activity.class), main.setClassName(app, splash)).setup();
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 30000; next == null && System.currentTimeMillis() < end; ) {
-            run(100);
-            next = shadowOf(app).getNextStartedActivity();
-            if (next != null && !LiveVideoActivity.class.getName().equals(next.getComponent().getClassName())) {
-                next = null;
-            }
-        }
-        assertNotNull("the splash did not open the live screen", next);
-        first.pause().stop().destroy();
-        controller = Robolectric.buildActivity(LiveVideoActivity.class, next).setup();
+        controller = ProgramStart.openLiveScreen(app);
         run(6000);
         Channel playing = BaseLiveController.currentChannel;
         assertNotNull(playing);
