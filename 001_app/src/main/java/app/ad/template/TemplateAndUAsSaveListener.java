@@ -79,8 +79,9 @@ public class TemplateAndUAsSaveListener extends ResultListener<Object> {
                 manager.postSuccess(results, listener);
             }
         } catch (Exception e) {
-            // If anything above throws, postSuccess is not reached and the listener gets no reply.
+            // If anything above throws, the results as filled so far are still posted.
             manager.getLog().d("AdTemplateManager", "requestTemplate onsuccess inner", e);
+            manager.postSuccess(results, listener);
         }
     }
 }
