@@ -77,6 +77,8 @@ public class AccountCancelAdapter extends BaseListAdapter {
         if (selectedPositions != null && selectedPositions.contains(position)) {
             holder.checkIcon.setVisibility(View.VISIBLE);
             holder.titleView.setTextColor(context.getResources().getColor(R.color.blue_pay_rule_text));
+        } else {
+            holder.checkIcon.setVisibility(View.GONE);
         }
     }
 
