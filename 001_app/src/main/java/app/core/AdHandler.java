@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -28,7 +29,7 @@ public class AdHandler extends Handler {
                     view.refresh();
                     if (!TextUtils.isEmpty(view.imageUrl)) {
                         RequestOptions options = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESOURCE).fitCenter();
-                        UserDefinedUtils.loadImageWithListener(view.root.getContext(), view.imageUrl, view.imageView, null);
+                        UserDefinedUtils.loadImageInto(Glide.with(view.root.getContext()), options, view.imageUrl, view.imageView, null);
                     }
                 }
                 break;
