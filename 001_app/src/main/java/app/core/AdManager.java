@@ -593,6 +593,7 @@ public class AdManager extends AdListenerRegistry {
                 this.screenSaver = screenSaver;
                 checkScreenSaverPeriod();
             } else {
+                this.screenSaver = null;
                 checkScreenSaverPeriod();
             }
         } catch (Throwable e) {
