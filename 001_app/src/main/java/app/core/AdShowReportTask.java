@@ -40,7 +40,7 @@ public class AdShowReportTask extends SafeAsyncTask2 {
                 jSONObject.put("ad_show_time", -1);
             }
             jSONObject.put("ad_click", this.adRecord.clicked ? "是" : "否");
-            jSONObject.put("ad_name", this.adRecord.ad.adSdk());
+            jSONObject.put("ad_name", this.adRecord.ad.adName());
             jSONObject.put("ad_dsj_type", this.adRecord.ad.adType());
             // Jump details are reported only when a jump exists and the ad name is not "tvlive";
             // otherwise both fields are "no".
@@ -96,7 +96,7 @@ public class AdShowReportTask extends SafeAsyncTask2 {
                     }
                 } else if (type == 2) {
                     str2 = UserDefinedUtils.getApkName(this.adRecord.ad.adJump());
-                    if (StringUtils2.isEmpty(str2)) {
+                    if (!StringUtils2.isEmpty(str2)) {
                         str = AppUtils.isInstalled(this.context, str2) ? "apk启动" : "apk下载";
                     } else {
                         str = "no";
