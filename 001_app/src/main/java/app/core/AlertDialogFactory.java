@@ -22,8 +22,8 @@ public class AlertDialogFactory implements DialogFactory {
         AlertDialog dialog = new AlertDialog.Builder(task.context)
                 .setTitle(task.title)
                 .setMessage(task.message)
-                .setPositiveButton(task.positiveText, new DialogCancelListener(task))
-                .setNegativeButton(task.negativeText, new DialogConfirmListener(task))
+                .setPositiveButton(task.positiveText, new DialogConfirmListener(task))
+                .setNegativeButton(task.negativeText, new DialogCancelListener(task))
                 .show();
         dialog.setCanceledOnTouchOutside(task.cancelable);
         dialog.setOnCancelListener(new DialogDismissListener(task));
