@@ -29,15 +29,20 @@ public class AnimationStarter implements Runnable {
       View container = (ViewGroup) holder.container;
       // The slide out animation is created once and shared
       if (UserDefinedUtils.slideOutAnimation == null) {
-        // The slide distance comes from the first measured container. Because the instance is
-        // static, every holder reuses that width.
+        // The slide distance comes from the first measured container. The shared instance keeps
+        // that width.
         UserDefinedUtils.slideOutAnimation =
             new TranslateAnimation(0.0F, container.getMeasuredWidth(), 0.0F, 0.0F);
         UserDefinedUtils.slideOutAnimation.setDuration(1000L);
         // Keeps the view at its slid-out position after the animation ends.
         UserDefinedUtils.slideOutAnimation.setFillAfter(true);
       }
-      holder.animation = UserDefinedUtils.slideOutAnimation;
+      // Each holder gets its own instance, sized to its own container.
+      TranslateAnimation slideOut =
+          new TranslateAnimation(0.0F, container.getMeasuredWidth(), 0.0F, 0.0F);
+      slideOut.setDuration(UserDefinedUtils.slideOutAnimation.getDuration());
+      slideOut.setFillAfter(true);
+      holder.animation = slideOut;
     }
 
     // Replaces any listener set earlier. When the animation ends, the holder moves to state 2.
