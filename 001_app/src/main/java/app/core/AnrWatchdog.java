@@ -65,9 +65,9 @@ public class AnrWatchdog extends Thread {
                     // sleep, so waiting is capped near 42 × 500 ms = 21 s.
                     while (lastTick == tickCounter) {
                         long currentTracesModified = getTracesLastModified();
-                        // A zero time means the file was absent, so only a change between two real
-                        // timestamps counts.
-                        isModify = currentTracesModified != 0 && lastTracesModified != 0 && lastTracesModified != currentTracesModified;
+                        // A zero time means the file is absent, so only a real current timestamp that
+                        // differs from the stored one counts.
+                        isModify = currentTracesModified != 0 && lastTracesModified != currentTracesModified;
                         if (isModify) {
                             fileModifiedCount++;
                             lastTracesModified = getTracesLastModified();
