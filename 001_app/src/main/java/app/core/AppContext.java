@@ -62,7 +62,11 @@ public class AppContext extends AdExpConfig {
                                 .append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
                     }
                 }
-                conn = (HttpURLConnection) new URL(url).openConnection();
+                String target = url;
+                if (!"POST".equals(method) && body.length() > 0) {
+                    target = url + (url.indexOf('?') >= 0 ? "&" : "?") + body;
+                }
+                conn = (HttpURLConnection) new URL(target).openConnection();
                 conn.setRequestMethod(method);
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(10000);
