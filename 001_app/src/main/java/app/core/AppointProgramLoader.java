@@ -96,7 +96,7 @@ public class AppointProgramLoader implements Runnable {
                         holder.markAppointments(channelId,program);
                     }
                 }else{
-                    break;
+                    continue;
                 }
             }
         }
