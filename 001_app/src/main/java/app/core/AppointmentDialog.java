@@ -118,7 +118,11 @@ public class AppointmentDialog extends Dialog implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_appoint_positive: 
-				if (1 == (Integer)positiveButton.getTag()) {
+				Object tag = positiveButton.getTag();
+				if (tag == null) {
+					this.dismiss();
+				}
+				else if (1 == (Integer)tag) {
 					this.dismiss();
 					startAppointment(program, replacedProgram, context);
 				}
