@@ -199,7 +199,7 @@ public abstract class BaseChannelAdapter extends BaseListAdapter2 {
                     double total;
                     Map<String, String> map = ChannelStore.instance.watchTimes;
                     // With no watch time map at all, the row shows a total of 0.
-                    if (map == null) {
+                    if (map == null || map.get(item.getId()) == null) {
                         total = 0.0d;
                     } else {
                         total = Double.parseDouble(map.get(item.getId()));
