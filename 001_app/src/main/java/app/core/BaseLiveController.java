@@ -452,6 +452,7 @@ public class BaseLiveController {
             long currentTimeMillis = System.currentTimeMillis();
             if (childLastTime > 0 && currentTimeMillis > childLastTime) {
                 childWatchTime = (currentTimeMillis - childLastTime) + childWatchTime;
+                childLastTime = currentTimeMillis;
             }
         }
         boolean isHungrsAccess = false;
@@ -767,7 +768,7 @@ public class BaseLiveController {
                         if (canPlayChannel(internalChannel)) {
                             successChannel = internalChannel;
                             success = true;
-                            locateChannelGroup(currentChannel);
+                            locateChannelGroup(internalChannel);
                             DrainageTracker.trackMaterial(material, flowOriginGroup, flowOriginChannel);
                             break;
                         } else if (targetMaterial == null) {
