@@ -154,7 +154,7 @@ public class BaseSplashAdSwitcher {
                         SplashStats stats = BaseSplashAdSwitcher.this.statsRecorder;
                         stats.clicked = true;
                         stats.endTime = SystemClock.uptimeMillis();
-                        BaseSplashAdSwitcher.this.statsRecorder.report(BaseSplashAdSwitcher.this.context, true, "chuanshanjia");
+                        BaseSplashAdSwitcher.this.statsRecorder.report(BaseSplashAdSwitcher.this.context, true, SplashAdSlot.this.slotName);
                         SplashAdSlot.this.tracker.report(1);
                     }
                 }
