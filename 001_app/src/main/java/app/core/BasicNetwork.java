@@ -245,6 +245,14 @@ public class BasicNetwork implements Network {
                 MainThreadDelivery delivery = (MainThreadDelivery) dr.getRequestQueue().delivery;
                 delivery.postProgress(dr, contentLength, contentLength);
 
+                if (response.body != null) {
+                    try {
+                        response.body.close();
+                    } catch (Throwable ignore) {
+                        ErrorReporter.logError("Error occured when calling InputStream.close");
+                    }
+                }
+
                 return null;
             }
 
