@@ -95,9 +95,8 @@ public class CacheCleaner {
         if (mAppointList != null) {
             for (AppointProgram program : mAppointList) {
                 if (program == null || program.getProgramContent() == null) {
-                    // Stops at the first entry without content, so later entries are not
-                    // cancelled.
-                    break;
+                    // Skips entries without content; later entries are still cancelled.
+                    continue;
                 }
                 long now = AppConfigManager.instance.getServerTimeMillis();
                 ProgramContent programContent = program.getProgramContent();
