@@ -98,6 +98,8 @@ public class CancelAccountAdapter extends BaseListAdapter {
         if (selectedPositions != null && selectedPositions.contains(position)) {
             holder.checkIcon.setVisibility(View.VISIBLE);
             holder.titleText.setTextColor(context.getResources().getColor(R.color.blue_pay_rule_text));
+        } else {
+            holder.checkIcon.setVisibility(View.GONE);
         }
     }
 
