@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -234,7 +235,7 @@ public class CancelAccountDialog extends BaseDialogFragment {
          CancelAccountResponseCallback responseCallback = new CancelAccountResponseCallback(userManager, resultListener);
          // With an empty URL no request is sent and the dialog stays on step 3.
          if(!TextUtils.isEmpty(url)) {
-            String requestUrl = url + "?reason=" + reason;
+            String requestUrl = url + "?reason=" + Uri.encode(reason);
             accountManager.prepare();
             HttpGetThread thread = new HttpGetThread();
             thread.url = requestUrl;
