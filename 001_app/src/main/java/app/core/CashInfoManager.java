@@ -70,7 +70,7 @@ public class CashInfoManager {
                         cashInfo = null;
                     }
                 } catch (Throwable e) {
-
+                    cashInfo = null;
                 }
                 notifyResult(cashInfo);
             }
