@@ -30,12 +30,16 @@ public class ChannelCommandHandler extends CommandHandlerBase {
 
             try {
                HttpURLConnection connection = (HttpURLConnection)(new URL("http://www.baidu.com")).openConnection();
-               // Each probe waits at most about one second to connect and one second to read, and
-               // it runs synchronously on the calling thread.
-               connection.setConnectTimeout(1000);
-               connection.setReadTimeout(1000);
-               connection.connect();
-               responseCode = connection.getResponseCode();
+               try {
+                  // Each probe waits at most about one second to connect and one second to read, and
+                  // it runs synchronously on the calling thread.
+                  connection.setConnectTimeout(1000);
+                  connection.setReadTimeout(1000);
+                  connection.connect();
+                  responseCode = connection.getResponseCode();
+               } finally {
+                  connection.disconnect();
+               }
             } catch (MalformedURLException e) {
                networkError = e;
             } catch (IOException e) {
@@ -69,10 +73,14 @@ public class ChannelCommandHandler extends CommandHandlerBase {
                // The second probe targets the API base URL, so the two lines tell a general
                // network failure apart from an API outage.
                HttpURLConnection connection = (HttpURLConnection)(new URL(ApiUrls.instance.resolveUrl(ApiEndpoint.API_CHANNELS))).openConnection();
-               connection.setConnectTimeout(1000);
-               connection.setReadTimeout(1000);
-               connection.connect();
-               apiResponseCode = connection.getResponseCode();
+               try {
+                  connection.setConnectTimeout(1000);
+                  connection.setReadTimeout(1000);
+                  connection.connect();
+                  apiResponseCode = connection.getResponseCode();
+               } finally {
+                  connection.disconnect();
+               }
             } catch (MalformedURLException e) {
                apiError = e;
             } catch (IOException e) {
