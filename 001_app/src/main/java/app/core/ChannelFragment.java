@@ -204,6 +204,7 @@ public class ChannelFragment extends BaseTvFragment implements
             Logger2.i(TAG, "onCancelled");
             isDownloading = false;
             offlineProgress.setVisibility(View.GONE);
+            offlineDownloadButton.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -230,6 +231,7 @@ public class ChannelFragment extends BaseTvFragment implements
             Logger2.e(TAG, "", ex);
             isDownloading = false;
             offlineProgress.setVisibility(View.GONE);
+            offlineDownloadButton.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -1101,7 +1103,7 @@ public class ChannelFragment extends BaseTvFragment implements
                 }
                 if (cs != null && cs.size() > 0) {
                     if (cs.contains(channel)) {
-                        if (CategoryUtils.isRegion(currentGroup)) {
+                        if (CategoryUtils.isRegion(temp)) {
                             selectionIndexes[2] = i;
                             String area = channel.getArea();
                             ProRegionEntity entity = RegionManager.getInstance().findRegion(area);
@@ -1652,7 +1654,7 @@ public class ChannelFragment extends BaseTvFragment implements
 
         final int itemCount = adapter.getCount() - 1;
         final int lastVisiblePosition = listView.getLastVisiblePosition();
-        if (lastVisiblePosition >= itemCount - 1) {
+        if (lastVisiblePosition >= itemCount) {
             final int childIndex = lastVisiblePosition - listView.getFirstVisiblePosition();
             final int childCount = listView.getChildCount();
             final int index = Math.min(childIndex, childCount - 1);
