@@ -534,7 +534,7 @@ public class ChannelMenuFragment extends BaseFragment implements View.OnClickLis
             return true;
         int count = ((ChannelCategoryAdapter) categoryAdapter).getCount() - 1;
         int curPos = categoryListView.getLastVisiblePosition();
-        if (curPos < count - 1) return false;
+        if (curPos < count) return false;
         int visibleCount = categoryListView.getChildCount() - 1;
         View lastItem = null;
         if (curPos - categoryListView.getFirstVisiblePosition() < visibleCount) {
@@ -723,6 +723,7 @@ public class ChannelMenuFragment extends BaseFragment implements View.OnClickLis
             }
 
         } catch (Exception e) {
+            ElinkLogger.errorWithThrowable(TAG, "reloadChannels", e);
         }
     }
 
@@ -1177,7 +1178,7 @@ public class ChannelMenuFragment extends BaseFragment implements View.OnClickLis
                     }
                     List<AdMenuCorner> corners = cornerManager.corners;
                     AdMenuCorner corner;
-                    if (corners != null) {
+                    if (corners != null && !corners.isEmpty()) {
                         corner = corners.get(cornerManager.random.nextInt(corners.size()));
                     } else {
                         corner = null;
