@@ -65,9 +65,10 @@ public class CheckUpdateTask
     }
     ByteArrayOutputStream outputStream = null;
     InputStream inputStream = null;
+    HttpURLConnection connection = null;
     try
     {
-      HttpURLConnection connection = openConnection(request);
+      connection = openConnection(request);
       if (connection.getResponseCode() != 200)
       {
         UpdateException error = new UpdateException("response code error, code :" + connection.getResponseCode());
@@ -127,6 +128,9 @@ public class CheckUpdateTask
     {
       IoUtils.close(outputStream);
       IoUtils.close(inputStream);
+      if (connection != null) {
+        connection.disconnect();
+      }
     }
     return null;
   }
@@ -152,6 +156,7 @@ public class CheckUpdateTask
         if ((str != null) && (str != "")) {
           redirected.setRequestProperty("Cookie", str);
         }
+        connection.disconnect();
       }
     }
     return redirected;
@@ -161,8 +166,8 @@ public class CheckUpdateTask
     throws ProtocolException
   {
     connection.setRequestMethod(request.method);
-    connection.setConnectTimeout(request.readTimeout);
-    connection.setReadTimeout(request.connectTimeout);
+    connection.setConnectTimeout(request.connectTimeout);
+    connection.setReadTimeout(request.readTimeout);
     Map<String, String> headers = request.headers;
     if (headers != null)
     {
