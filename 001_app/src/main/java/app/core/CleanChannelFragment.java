@@ -75,9 +75,10 @@ public class CleanChannelFragment extends BaseDialogFragment implements View.OnK
                         return;
                     }
                     currentChannel = channels.get(index);
-                    // A null entry returns without calling onChannelDone, so index does not
-                    // advance and no next step is posted.
+                    // A null entry is passed over with status 0, so index still advances and the
+                    // next step is posted.
                     if (currentChannel == null) {
+                        onChannelDone(0);
                         return;
                     }
                     StreamEntry2 source = currentChannel.getSource();
@@ -105,6 +106,7 @@ public class CleanChannelFragment extends BaseDialogFragment implements View.OnK
                         CleanChannelFragment.this.handler.sendEmptyMessageDelayed(4, 20000L);
                     } else {
                         onChannelDone(0);
+                        return;
                     }
                     CleanChannelFragment.this.handler.sendEmptyMessageDelayed(4, 20000L);
                     player.videoView.start();
@@ -299,7 +301,7 @@ public class CleanChannelFragment extends BaseDialogFragment implements View.OnK
      * Rewrites each cached channel file without the entries whose URL was cleaned. Each map entry
      * is removed once written, so a second call writes nothing.
      */
-    public final void saveCachedChannels() {
+    public final synchronized void saveCachedChannels() {
         if (channelsByFile != null && channelsByFile.size() > 0) {
 
             Iterator<Map.Entry<File, List<ChannelItem2>>> iterator = channelsByFile.entrySet().iterator();
