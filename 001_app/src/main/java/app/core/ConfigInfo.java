@@ -6,8 +6,8 @@ public class ConfigInfo
 	
 	public ConfigInfo(Builder b)
 	{
-		// Builder fields other than type are not read here.
-		url = b.type;
+		// Builder fields other than url are not read here.
+		url = b.url;
 	}
 
 	public static class Builder
