@@ -22,6 +22,9 @@ public class ConsoleRequestHandler extends AbstractRequestFactory {
             return HttpServer.createResponse(HttpServer.Response.Status.OK, "text/html", "ERROR!!!");
         }
         InputStream inputStream = ServerConfig.class.getResourceAsStream("/assets" + uri);
+        if (inputStream == null) {
+            return HttpServer.createResponse(HttpServer.Response.Status.OK, "text/html", "ERROR!!!");
+        }
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 
         String line;
@@ -36,6 +39,12 @@ public class ConsoleRequestHandler extends AbstractRequestFactory {
         } catch (IOException e) {
             Log.e("WebHandler",  "", e);
             content = "ERROR!!!";
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                Log.e("WebHandler",  "", e);
+            }
         }
         String mime = "text/html";
         // Checked in order html, css, js using contains; anything else stays text/html.
