@@ -40,7 +40,7 @@ public class ConsoleServer extends CommandResult {
                     while (true) {
                         boolean isPortUsing = true;
                         try {
-                            new Socket("127.0.0.1", port);
+                            new Socket("127.0.0.1", port).close();
                         } catch (Throwable e) {
                             isPortUsing = false;
                         }
