@@ -8,6 +8,8 @@ public class ConsoleStartTask  extends SafeAsyncTask2
 {
     public final ContactUsFragment host;
 
+    private boolean serverStarted;
+
     public ConsoleStartTask(ContactUsFragment fragment) {
         this.host = fragment;
     }
@@ -19,6 +21,7 @@ public class ConsoleStartTask  extends SafeAsyncTask2
         {
             WebServer.start(host.context, -1);
             WebServer.started = true;
+            serverStarted = true;
             Logger2.info("ContactUsFragment", "Console httpd port : " + WebServer.getPort());
         }
         catch (IOException e)
@@ -32,7 +35,10 @@ public class ConsoleStartTask  extends SafeAsyncTask2
     public void onPostExecuteSafely(Object result)
     {
         Void aVoid = (Void) result;
-        host.showConsoleQrCode();
+        if (serverStarted)
+        {
+            host.showConsoleQrCode();
+        }
         super.onPostExecuteSafely(aVoid);
     }
 }
