@@ -452,7 +452,7 @@ public class CornerAdManager {
 
         if (floatAdEntity.getType() == 4 || floatAdEntity.getType() == 5){
             long installTime = AppConfigManager.instance.getServerTimeMillis() - StringUtils2.getInstallTime(context);
-            if (installTime <= 0 && installTime >= 259200000L){
+            if (installTime <= 0 || installTime >= 259200000L){
                 return false;
             }
         }
