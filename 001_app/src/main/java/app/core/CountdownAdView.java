@@ -119,7 +119,7 @@ public class CountdownAdView extends RightAdView implements View.OnClickListener
         String countdownText = this.context.getResources().getString(R.string.video_right_ad_pay_countdown, this.formatTime(seconds));
         this.countdownView.setText(countdownText);
         // Ticks every second. Each tick stores the floor of the remaining seconds, so 14999 ms
-        // gives 14. onFinish is empty, so remainingSeconds keeps its last tick value.
+        // gives 14. onFinish sets remainingSeconds to 0.
         this.countDownTimer = new CountDownTimer((seconds * 1000), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -131,6 +131,7 @@ public class CountdownAdView extends RightAdView implements View.OnClickListener
 
             @Override
             public void onFinish() {
+                remainingSeconds = 0;
             }
         };
         this.countDownTimer.start();
