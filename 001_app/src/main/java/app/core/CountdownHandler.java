@@ -42,7 +42,7 @@ public class CountdownHandler extends Handler {
                 timerView.views.get(7).setVisibility(View.VISIBLE);
                 if (timerView.endListener != null) timerView.endListener.onEnd();
             } else {
-                if (timerView.endListener != null) timerView.endListener.onCancel();
+                if (timerView.cancelled && timerView.endListener != null) timerView.endListener.onCancel();
                 // Splits the remaining time into days, hours, minutes and seconds. For example,
                 // 3723000 ms left after whole days gives "01", "02" and "03".
                 long time = timerView.remainingMillis;
