@@ -20,6 +20,7 @@ public class CouponDialogFragment extends BaseDialogFragment {
     public CouponInfo coupon;
     /** Told once the dialog is gone (the product list then reloads its prices). */
     public OnDismissListener listener;
+    private boolean countdownStopped;
 
     public CouponDialogFragment() {
         setStyle(0, R.style.FullScreenDialogFragmentTheme);
@@ -82,11 +83,16 @@ public class CouponDialogFragment extends BaseDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (countdownStopped) {
+            countdownStopped = false;
+            countDownTimer.start();
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
         countDownTimer.stop();
+        countdownStopped = true;
     }
 }
