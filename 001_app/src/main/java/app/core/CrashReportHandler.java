@@ -31,15 +31,19 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
         if ("OkHttp Dispatcher".equals(name)) {
             return;
         }
-        // When isDebugBuild is false, nothing is reported and the previous handler is never
-        // called.
+        // When isDebugBuild is false, nothing is reported and the crash is passed to the previous
+        // handler.
         if (!AppConfig.isDebugBuild) {
+            this.defaultHandler.uncaughtException(thread, throwable);
             return;
         }
-        // The report is written on its own thread, so the previous handler may end the process
-        // before the report finishes.
-        new Thread(new CrashReportTask(this, throwable)).start();
-        this.defaultHandler.uncaughtException(thread, throwable);
+        // The report is written on this thread, so it finishes before the previous handler is
+        // called.
+        try {
+            new CrashReportTask(this, throwable).run();
+        } finally {
+            this.defaultHandler.uncaughtException(thread, throwable);
+        }
     }
 
     /**
