@@ -26,7 +26,7 @@ public class CustomChannelManager {
     /**
      * Holds the first instance built; the context passed to later getInstance calls is ignored.
      */
-    public static CustomChannelManager instance = null;
+    public static volatile CustomChannelManager instance = null;
 
     public Context appContext;
     public ChannelSource channelLoader;
