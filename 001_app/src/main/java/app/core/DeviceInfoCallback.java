@@ -31,7 +31,7 @@ public class DeviceInfoCallback extends NetLogUtils.SafeCallback {
         }
 
         DeviceInfoResponseEntity baseResponseData = JsonUtil.fromJson(responseString, DeviceInfoResponseEntity.class);
-        if (baseResponseData.getErrCode() == 0 || baseResponseData.getData() != null) {
+        if (baseResponseData.getErrCode() == 0 && baseResponseData.getData() != null) {
             DeviceInfoEntity entity = baseResponseData.getData();
             // The device id goes to IdProvider; the identities and login type go to prefs.
             IdProvider.getInstance(holder.context).updateDev(entity.getDeviceId());
