@@ -93,7 +93,7 @@ public class DeviceLogHelper {
         try {
             String cpuInfo = StringUtils.readFile(new File("/proc/cpuinfo"));
             if (!TextUtils.isEmpty(cpuInfo) && cpuInfo.contains("Hardware")) {
-                cpuName = cpuInfo.split(":\\s+", 2)[1];
+                cpuName = cpuInfo.substring(cpuInfo.indexOf("Hardware")).split("\n")[0].split(":\\s+", 2)[1].trim();
             } else {
                 cpuName = Build.HARDWARE;
             }
