@@ -51,7 +51,7 @@ public class DialogConfig {
         public String positiveText;
         public String negativeText;
         public Drawable icon;
-        public boolean cancelable;
+        public boolean cancelable = true;
 
         public Builder(Context context) {
             this.context = context;
