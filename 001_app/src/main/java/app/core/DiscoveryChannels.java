@@ -360,6 +360,7 @@ public class DiscoveryChannels {
             try {
                 loader.bitmap = QRUtils.createQrBitmap(url, loader.imageSize, 0);
             } catch (Exception e) {
+                loader.bitmap = null;
             }
             ImageCallback imageCallback = loader.callback;
             if (imageCallback != null) {
