@@ -63,7 +63,7 @@ public class DownloadManager2 {
     public void remove2(int sequence) {
         pruneFinished();
 
-        synchronized (DownloadManager2.class) {
+        synchronized (this) {
             // 先取消
             DownloadTask task = taskList.get(sequence);
             if (task != null) {
