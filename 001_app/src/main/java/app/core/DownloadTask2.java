@@ -30,7 +30,7 @@ public class DownloadTask2 implements Closeable {
      * close() clears this to cancel. download() checks it between steps and after every buffer in
      * the copy loop.
      */
-    public boolean active = false;
+    public volatile boolean active = false;
     public ProgressReporter callback;
     public InputStream stream;
 
@@ -153,13 +153,13 @@ public class DownloadTask2 implements Closeable {
         // reports 0 of 0 progress and throws.
         active = true;
         savePath = request.host;
-        File store = new File(savePath); // 最终文件
         if (TextUtils.isEmpty(savePath)) {
             if (callback != null) {
                 callback.postProgress(0, 0);
             }
             throw new RuntimeException("savePath is null");
         }
+        File store = new File(savePath); // 最终文件
         tempPath = savePath + ".tmp";
         File temp = new File(tempPath);
 
@@ -205,7 +205,6 @@ public class DownloadTask2 implements Closeable {
         if (!active) {
             throw new RuntimeException("download task is canceled!");
         }
-        active = false;
 
         // request.key is the URL. Only 301, 302 and 303 are followed by hand, once, and only to an
         // http or https Location. The new connection gets the same headers and Range.
@@ -217,9 +216,10 @@ public class DownloadTask2 implements Closeable {
             String locationUrl = connection.getHeaderField("Location");
             if (URLUtil.isNetworkUrl(locationUrl)) {
                 // 重定向
+                String cookie = connection.getHeaderField("Set-Cookie");
+                connection.disconnect();
                 connection = (HttpURLConnection) new URL(locationUrl).openConnection();
                 configureConnection(request.headers);
-                String cookie = connection.getHeaderField("Set-Cookie");
                 if (cookie != null && cookie != "") {
                     connection.setRequestProperty("Cookie", cookie);
                 }
@@ -236,14 +236,13 @@ public class DownloadTask2 implements Closeable {
             String errorInfo = new StringBuilder()
                     .append(this.responseCode)
                     .append("  ")
-                    .append(connection != null
+                    .append(connection != null && connection.getResponseMessage() != null
                             ? URLDecoder.decode(connection.getResponseMessage(), "UTF-8")
                             : "")
                     .toString();
             throw new IOException(errorInfo);
         }
 
-        active = true;
         totalLength = contentLength(); // 文件长度
 
         // Resuming stays on only if Accept-Ranges, or failing that Content-Range, mentions bytes.
@@ -305,6 +304,8 @@ public class DownloadTask2 implements Closeable {
                         }
                         cacheCheck = null;
                         Utils.deleteRecursively(local);
+                        close();
+                        return download();
                     } else {
                         Utils.deleteRecursively(local);
                     }
