@@ -60,8 +60,16 @@ public class DownloadTaskManager {
                 return;
             }
             ApkDownloadTask newTask = new ApkDownloadTask(myKey, soFileName, key, appSize, z,  callback);
-            // Without a caller id, the current time in milliseconds becomes the id.
-            String taskId2 = TextUtils.isEmpty(taskId) ? "" + System.currentTimeMillis() : taskId;
+            // Without a caller id, the current time in milliseconds becomes the id, counted up
+            // past any id already in use.
+            String taskId2 = taskId;
+            if (TextUtils.isEmpty(taskId2)) {
+                long stamp = System.currentTimeMillis();
+                while (tasks.containsKey("" + stamp)) {
+                    stamp++;
+                }
+                taskId2 = "" + stamp;
+            }
             tasks.put(taskId2, newTask);
             taskIds.add(taskId2);
              // The thread pool executor lets several downloads run at once instead of queuing them
