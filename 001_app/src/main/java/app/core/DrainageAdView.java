@@ -89,8 +89,8 @@ public class DrainageAdView extends FloatAdManager {
         if (data.isDrainage()) {
             String apkName = Utils.getApkName(data.getJump());
             boolean installed = AppUtils.isInstalled(context, apkName);
-            // When the package is neither installed nor downloaded, the early return leaves the
-            // action text and click listener from the previous bind in place.
+            // When the package is neither installed nor downloaded, the action text and click
+            // listener from the previous bind are cleared before the early return.
             if (installed || DrainageDownloader.getInstance().isDownloaded(data)) {
                 actionText.setVisibility(View.VISIBLE);
                 actionText.setText(installed ? R.string.drainage_ok_watch : R.string.drainage_ok_install);
@@ -109,6 +109,9 @@ public class DrainageAdView extends FloatAdManager {
                     }
                 });
             } else {
+                actionText.setVisibility(View.GONE);
+                view.setOnClickListener(null);
+                view.setClickable(false);
                 return;
             }
         } else {
