@@ -44,7 +44,7 @@ public class EventDialogFragment extends BaseDialogFragment
         okLayout = rootView.findViewById(R.id.linear_ok);
         countDownView = rootView.findViewById(R.id.tv_count_down);
         titleView = rootView.findViewById(R.id.tv_title);
-        titleView.setLineSpacing(ScreenAdapter.requireInstance().scaleHeight(ScreenAdapter.requireInstance().scaleHeight(15)), 1.0f);
+        titleView.setLineSpacing(ScreenAdapter.requireInstance().scaleHeight(15), 1.0f);
         contentLayout = rootView.findViewById(R.id.linear_content);
         functionButton =  rootView.findViewById(R.id.tv_btn_function);
 
