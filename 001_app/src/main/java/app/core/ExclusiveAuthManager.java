@@ -40,6 +40,8 @@ public class ExclusiveAuthManager {
         // Example: base becomes base?ticket=T&type=exclusive&scanType=S.
         if (!url.contains("?")) {
             url += "?";
+        } else if (!url.endsWith("?") && !url.endsWith("&")) {
+            url += "&";
         }
         url = url + "ticket" + "=" + ticket + "&type="
                 + "exclusive";
@@ -96,7 +98,8 @@ public class ExclusiveAuthManager {
         // The previous poll is stopped before a new one starts.
         stopPolling();
         String ticketUrl = ticketInfoUrl.contains("?") ?
-                ticketInfoUrl + "ticket" + "=" + urlInfo.getTicket() :
+                ticketInfoUrl + (ticketInfoUrl.endsWith("?") || ticketInfoUrl.endsWith("&") ? "" : "&")
+                        + "ticket" + "=" + urlInfo.getTicket() :
                 ticketInfoUrl + "?" + "ticket" + "=" + urlInfo.getTicket();
         /**
          * 追加扫码类型，需要区分扫码登录类型。
