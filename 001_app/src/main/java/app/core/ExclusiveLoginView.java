@@ -115,10 +115,13 @@ public class ExclusiveLoginView implements Marker8 {
     }
 
     /**
-     * Removes the view first; the loader is stopped only if an ad was showing, and adShowing is
-     * then cleared.
+     * Cancels a pending QR retry while the view is still attached, then removes the view; the
+     * loader is stopped only if an ad was showing, and adShowing is then cleared.
      */
     public void dismiss() {
+        if (retryTask != null) {
+            rootView.removeCallbacks(retryTask);
+        }
         parentView.removeView(rootView);
         if (adShowing && qrController != null) {
             qrController.qrLoaded = false;
@@ -244,7 +247,7 @@ public class ExclusiveLoginView implements Marker8 {
             }
         } else {
             // With no list, or a list of only null channels, this is null and the name becomes "".
-            ChannelGroupOuterClass.Channel channel = channels != null && channels.get(0) != null ? channels.get(0) : null;
+            ChannelGroupOuterClass.Channel channel = channels != null && !channels.isEmpty() && channels.get(0) != null ? channels.get(0) : null;
 
             if (extras != null && !TextUtils.isEmpty(extras.get("subtitle"))) {
                 subTitle = Html.fromHtml(extras.get("subtitle")).toString();
