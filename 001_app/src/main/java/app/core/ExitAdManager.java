@@ -138,6 +138,7 @@ public class ExitAdManager implements AdLifecycleCallback {
                     // Picture preloading and the auto-download chain both start over on every ad
                     // update.
                     ExitAdManager.this.showFrom(0);
+                    ExitAdManager.this.currentIndex = -1;
 
                     ExitAdManager.this.downloadApk(ExitAdManager.this.findNextAutoDownloadAd(), ExitAdManager.this.downloadCallback);
                 } else {
@@ -200,11 +201,14 @@ public class ExitAdManager implements AdLifecycleCallback {
     public int currentIndex = -1;
 
     /**
-     * Requires recommends to be non-null. Each call resumes after the last returned index and
-     * moves currentIndex forward, so an ad is returned at most once. Null means the list is used
-     * up.
+     * Returns null while recommends is null. Each call resumes after the last returned index and
+     * moves currentIndex forward, so an ad is returned at most once per list. Null means the list
+     * is used up.
      */
     public final ExitRecommend findNextAutoDownloadAd() {
+        if (this.recommends == null) {
+            return null;
+        }
         Logger2.debug("ExitAdManager", "current index :" + this.currentIndex);
         Logger2.debug("ExitAdManager", "new ad size :" + this.recommends.size());
 
@@ -483,6 +487,9 @@ public class ExitAdManager implements AdLifecycleCallback {
 
     }
 
+    // Nesting depth of selection reruns started by third-party failures.
+    private int thirdPartyRetryDepth = 0;
+
     /**
      * Picks the next ad from the rotation, starting it over once if it is used up. Shows it by
      * type: Dalsaria SDK, single picture or collection grid.
@@ -534,8 +541,17 @@ public class ExitAdManager implements AdLifecycleCallback {
                 public void onError(String errorMessage) {
                     statistics.thirdPartyFailReason = errorMessage;
                     statistics.thirdPartyShowTime = SystemClock.uptimeMillis();
-                    // Any failure reruns the whole selection for the same parent.
-                    showExitAd(activity, context, appId, appKey, parent, listener);
+                    // A failure reruns the whole selection for the same parent, nested at most
+                    // once per candidate.
+                    List<ExitRecommend> candidates = adStore.recommends;
+                    if (candidates != null && thirdPartyRetryDepth < candidates.size()) {
+                        thirdPartyRetryDepth++;
+                        try {
+                            showExitAd(activity, context, appId, appKey, parent, listener);
+                        } finally {
+                            thirdPartyRetryDepth--;
+                        }
+                    }
                 }
 
                 @Override
