@@ -276,6 +276,9 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
             }
             manager.currentAdManager = null;
             manager.currentAd = null;
+            if (manager.channelListener == this) {
+                manager.channelListener = null;
+            }
         }
         adViewShown = false;
         initialized = false;
