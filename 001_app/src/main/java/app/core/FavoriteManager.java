@@ -62,7 +62,7 @@ public class FavoriteManager {
         // set, never null.
         SharedPreferences preferences = (prefs = new PrefStore(context, "FAVORITE", 0)).preferences;
         Set<String> oldKeys = null;
-        favoriteKeys = preferences == null ? null : preferences.getStringSet("FAVORITE_SET_KEY_NEW", null);
+        favoriteKeys = preferences == null ? null : new HashSet<String>(preferences.getStringSet("FAVORITE_SET_KEY_NEW", new HashSet<String>()));
         favoriteChannels = new ArrayList<>();
         displayChannels = new ArrayList<>();
         if (favoriteKeys == null) {
