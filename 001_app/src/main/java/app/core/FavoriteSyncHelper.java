@@ -42,6 +42,9 @@ public class FavoriteSyncHelper {
         // Sets stay null when prefs is null or nothing was stored; later failures create them.
         pendingAdds = favoritePrefs.preferences == null ? null : favoritePrefs.preferences.getStringSet("FAVORITE_ADD", null);
         pendingDels = favoritePrefs.preferences == null ? null : favoritePrefs.preferences.getStringSet("FAVORITE_DEL", null);
+        // Copies: a set that prefs hands out must not be changed, or a later put may see no change.
+        pendingAdds = pendingAdds == null ? null : new HashSet<>(pendingAdds);
+        pendingDels = pendingDels == null ? null : new HashSet<>(pendingDels);
         Logger2.info("LoginFavoriteHelper", StringUtils.startBuilder("add cache:").append(pendingAdds).toString());
         Logger2.info("LoginFavoriteHelper", "del cache:" + pendingDels);
         // In the background step each stored string is parsed back into a FavoriteInfo, skipping
