@@ -52,8 +52,7 @@ public class FloatAdManager2 {
     }
 
     /**
-     * Tags are checked first. An ad with no channel tag matches every channel at once, and its
-     * channel list is never consulted.
+     * Tags are checked first. An ad with no channel tag is matched by its channel list alone.
      */
     public boolean matchesChannel(FloatAdEntity ad, ChannelGroupOuterClass.Channel channel) {
         if (ad == null || channel == null) {
@@ -92,9 +91,9 @@ public class FloatAdManager2 {
                 tagMatch = true;
             }
         }
-        // A tag match is enough. Only a failed tag check falls through to the explicit channel-id
-        // list.
-        if (tagMatch) {
+        // A tag match is enough. A failed or absent tag check falls through to the explicit
+        // channel-id list.
+        if (tagMatch && !TextUtils.isEmpty(ad.getChannelTag())) {
             return true;
         }
         boolean channelMatch = true;
