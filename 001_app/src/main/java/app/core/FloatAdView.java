@@ -2,10 +2,8 @@ package app.core;
 
 import android.content.Context;
 import android.os.CountDownTimer;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -74,8 +72,9 @@ public class FloatAdView extends FloatAdView3 {
             int topMargin = ScreenAdapter.requireInstance().scaleWidth(data.getQrInfo().getQrX());
             // One configured size is scaled separately per axis, and the QR is anchored
             // bottom-right.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(qrSize, size);
-            params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(qrSize, size);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.bottomMargin = leftMargin;
             params.rightMargin = topMargin;
             qrView.setLayoutParams(params);
