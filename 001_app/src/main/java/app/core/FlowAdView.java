@@ -140,6 +140,7 @@ public class FlowAdView extends CornerAdBase<FlowMaterial, FrameLayout> {
             reportDuration();
         }
         stopDownload();
+        destroyWebView();
         AudioPlayer.getInstance(context).stop();
         active = false;
         if (RalrebexTracker.hideFlowAd()) {
@@ -454,7 +455,7 @@ public class FlowAdView extends CornerAdBase<FlowMaterial, FrameLayout> {
                             lastOpenTime = prefs.getLong(AdFlowHelper.lastOpenKey(jump), 0L);
                         }
                         // count each day the installed app is opened at most once
-                        if (lastOpenTime == 0L || !StringUtils.isToday(lastOpenTime)) {
+                        if (prefs != null && (lastOpenTime == 0L || !StringUtils.isToday(lastOpenTime))) {
                             int openCount = AdFlowHelper.prefs.getInt(AdFlowHelper.openCountKey(jump), 0);
                             String openDays;
                             if (jump.getValue() == null) {
@@ -478,7 +479,7 @@ public class FlowAdView extends CornerAdBase<FlowMaterial, FrameLayout> {
                             AdFlowHelper.prefs.putLong(AdFlowHelper.lastOpenKey(jump), TimeProvider.INSTANCE.currentTime());
                         }
                     }
-                    if (AdFlowHelper.prefs.getBoolean(AdFlowHelper.completedKey(tmp.adJump()), false)) {
+                    if (AdFlowHelper.prefs != null && AdFlowHelper.prefs.getBoolean(AdFlowHelper.completedKey(tmp.adJump()), false)) {
                         LiveChannelManager manager = LiveChannelManager.instance;
                         manager.updateDelChannelAsync(manager.currentSource);
                     }
@@ -616,7 +617,8 @@ public class FlowAdView extends CornerAdBase<FlowMaterial, FrameLayout> {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             if (ownerRef != null && ownerRef.get() != null) {
-                if (ownerRef.get().webView != null && ownerRef.get().attached) {
+                if (ownerRef.get().webView != null && ownerRef.get().attached
+                        && request.isForMainFrame() && ownerRef.get().callback != null) {
                     ((FlowCallbackImpl) ownerRef.get().callback).onAdFinished();
                 }
             }
@@ -769,7 +771,9 @@ public class FlowAdView extends CornerAdBase<FlowMaterial, FrameLayout> {
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    ((LiveVideoActivity) liveVideoActivity).onKeyDown(keyCode, event);
+                    if (liveVideoActivity != null) {
+                        ((LiveVideoActivity) liveVideoActivity).onKeyDown(keyCode, event);
+                    }
                     return true;
                 }
             }
