@@ -29,7 +29,7 @@ public class FocusLayoutListener implements View.OnFocusChangeListener {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
         if (layoutParams == null) {
             layoutParams = new RelativeLayout.LayoutParams(width, height);
-            layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             layoutParams.bottomMargin = margin;
         } else {
