@@ -20,7 +20,8 @@ public class ForwardingCallback implements PlayerCallback {
     public void onEvent(StreamInfo info) {
         // The user info is saved before the delegate is notified, so the delegate sees it already
         // stored.
-        owner.userInfoStore.saveUserInfo(info);
+        if (owner.userInfoStore != null)
+            owner.userInfoStore.saveUserInfo(info);
         if (delegate != null) {
             delegate.onEvent(info);
         }
