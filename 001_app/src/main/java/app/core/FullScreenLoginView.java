@@ -106,10 +106,11 @@ public class FullScreenLoginView {
             }
             setTitle(string);
             this.mViewBigLogin.hide();
+            String qrText = "";
             if (offlineConfigResponse != null) {
-                string = offlineConfigResponse.getCloseOperateRegionQrCode();
+                qrText = offlineConfigResponse.getCloseOperateRegionQrCode();
             }
-            showQrCode(string, z);
+            showQrCode(qrText, z);
         } else if (!LoginManager.instance.isLoggedIn()) {
             // Flags 0 to 3 pick the login source. Any other flag keeps the source from an earlier
             // call.
@@ -253,6 +254,8 @@ public class FullScreenLoginView {
             try {
                 this.qrBitmap = QRUtils.createQrBitmap(str, this.qrSize, 0);
             } catch (Exception e) {
+                this.qrBitmap = null;
+                Logger2.error("FullScreenLoginView", "", e);
             }
             // The new bitmap is set on the ImageView before the old one is recycled.
             this.mIvNoLoginQr.setImageBitmap(this.qrBitmap);
