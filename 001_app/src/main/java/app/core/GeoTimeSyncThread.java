@@ -20,8 +20,9 @@ public class GeoTimeSyncThread extends Thread {
 
     @Override
     public void run() {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://log-upload.example/u").openConnection();
+            connection = (HttpURLConnection) new URL("http://log-upload.example/u").openConnection();
             connection.setRequestMethod("HEAD");
             connection.setConnectTimeout(2000);
             connection.setReadTimeout(2000);
@@ -44,6 +45,9 @@ public class GeoTimeSyncThread extends Thread {
                 mmkv.encode("geo", geo);
             }
         } catch (Exception e) {
+            if (connection != null) {
+                connection.disconnect();
+            }
             if (LogLevel.logLevel <= Log.INFO) {
                 Log.i("Moneyball", "sync failed: " + e);
             }
