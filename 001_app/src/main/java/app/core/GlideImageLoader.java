@@ -36,7 +36,7 @@ public final class GlideImageLoader implements Runnable {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target target, boolean z) {
                     if (GlideImageLoader.this.listener != null) {
-                        GlideImageLoader.this.listener.onLoadFailed(e, target, target, z);
+                        GlideImageLoader.this.listener.onLoadFailed(e, model, target, z);
                     }
                     // Returning false lets Glide continue its default failure handling on the
                     // target.
