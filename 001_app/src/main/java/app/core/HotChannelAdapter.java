@@ -181,7 +181,7 @@ public class HotChannelAdapter extends ViewHolderAdapter {
                     holder.appointmentImage.setVisibility(View.INVISIBLE);
                 }
 
-                holder.channelName.setText(channel.getName());
+                holder.channelName.setText(channel != null ? channel.getName() : "");
                 // An empty program name hides the program line and clears its text.
                 if (!TextUtils.isEmpty(hotChannel.getProgramName())) {
                     holder.programInfo.setVisibility(View.VISIBLE);
@@ -191,7 +191,9 @@ public class HotChannelAdapter extends ViewHolderAdapter {
                     holder.programInfo.setVisibility(View.GONE);
                 }
                 // Requests program data every time a row is bound.
-                ProgramManager.instance.requestProgram(this.context, channel.getId(), null);
+                if (channel != null) {
+                    ProgramManager.instance.requestProgram(this.context, channel.getId(), null);
+                }
             }
         }
 
