@@ -69,6 +69,7 @@ public class HotEventAdapter extends BaseListAdapter {
                 }
                 if (StringUtils.isEmpty(str)) {
                     hotEventHolder.imageView.setImageBitmap(null);
+                    hotEventHolder.picUrl = null;
                 } else if (!str.equals(hotEventHolder.picUrl)) {
                     // Cleared first so the old picture never shows under the new URL while it
                     // loads.
