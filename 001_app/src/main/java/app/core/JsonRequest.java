@@ -62,6 +62,10 @@ public class JsonRequest<T> extends BaseTask2<T>
 		}
 		catch (Exception e)
 		{
+			if (errorCode == 0) {
+				errorCode = -1;
+			}
+			this.errorMsg = e.toString();
 		}
 		// Reached on an empty reply, a non-zero errCode, or any exception during the request or
 		// parsing.
