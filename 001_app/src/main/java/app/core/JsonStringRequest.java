@@ -9,7 +9,7 @@ public class JsonStringRequest extends BaseRequest<String> {
             String url, JSONObject jsonRequest,
             LoadResult.LoadResultListener<String> listener) {
         // The JSON body is sent as its string form, or as null when no JSON object is given.
-        super(method, url, (jsonRequest == null) ? null : jsonRequest.toString(), null);
+        super(method, url, (jsonRequest == null) ? null : jsonRequest.toString(), listener);
     }
 
     @Override
