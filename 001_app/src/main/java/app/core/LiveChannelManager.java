@@ -909,16 +909,20 @@ public class LiveChannelManager {
         // The flag is set before the checks, so if the pending source has no categories yet,
         // refreshObserver applies the data when that source finishes refreshing.
         refreshPending = true;
-        if (pendingDataSource == null || pendingDataSource.getCategoryList() == null || pendingDataSource.getCategoryList().isEmpty()) {
-            return;
+        final BaseOfficialDataSource pending;
+        synchronized (this) {
+            if (pendingDataSource == null || pendingDataSource.getCategoryList() == null || pendingDataSource.getCategoryList().isEmpty()) {
+                return;
+            }
+            pending = pendingDataSource;
+            pendingDataSource = null;
         }
         new SafeAsyncTask2() {
             @Override
             public Object doInBackgroundSafely() {
                 // The pending slot is cleared, so the next onLogin creates a new pending source
                 // when AppConfig.callback is set.
-                dataSource = pendingDataSource;
-                pendingDataSource = null;
+                dataSource = pending;
                 FavoriteManager.instance.dataObserver.onChange(1);
                 updateChannelData();
                 scheduleUpdate(LiveChannelManager.this);
