@@ -170,7 +170,7 @@ public class LiveVideoHandler extends Handler {
             }
             // Code 9 ends a VIP trial: the channel id is locked, playback stops, the play report
             // closes and the trial channel list is reloaded.
-            if (ChannelPlayTracker.currentChannel.getIsVip() && this.activity.pendingChannelSwitch) {
+            if (ChannelPlayTracker.currentChannel != null && ChannelPlayTracker.currentChannel.getIsVip() && this.activity.pendingChannelSwitch) {
                 FloatAdManager2.getInstance(this.activity.getApplicationContext()).detachLayout(this.activity.floatAdContainer);
                 AccountModule instance = AccountModule.instance;
                 ChannelGroupOuterClass.Channel channel2 = ChannelPlayTracker.currentChannel;
