@@ -57,8 +57,8 @@ public class LoginFavoriteHelper {
         this.prefs = preferenceStore;
         // Either cache is null when the store has no SharedPreferences or the key was never
         // written, so later code checks for null before use.
-        this.addedCache = preferenceStore.preferences == null ? null : preferenceStore.preferences.getStringSet("FAVORITE_ADD", null);
-        this.deletedCache = this.prefs.preferences == null ? null : this.prefs.preferences.getStringSet("FAVORITE_DEL", null);
+        this.addedCache = copyOf(preferenceStore.preferences == null ? null : preferenceStore.preferences.getStringSet("FAVORITE_ADD", null));
+        this.deletedCache = copyOf(this.prefs.preferences == null ? null : this.prefs.preferences.getStringSet("FAVORITE_DEL", null));
         Logger2.info("LoginFavoriteHelper", "add cache:" + this.addedCache);
         Logger2.info("LoginFavoriteHelper", "del cache:" + this.deletedCache);
         // Retry syncing the add/delete operations that failed earlier
@@ -98,6 +98,10 @@ public class LoginFavoriteHelper {
             }
         };
         syncCacheTask.execute(new Void[0]);
+    }
+
+    private static Set<String> copyOf(Set<String> set) {
+        return set == null ? null : new HashSet<String>(set);
     }
 
     /**
