@@ -330,7 +330,7 @@ public class LoginManager {
                 loginSuccess = z;
                 LoginManager.saveCredentials(LoginManager.this);
                 if (loginCallback != null) {
-                    if (taskRecord.state == 1) {
+                    if (taskRecord != null && taskRecord.state == 1) {
                         // The device ad equity flag is dropped only when a caller callback was
                         // supplied and the record's state is 1.
                         DeviceInfoManager.getInstance(LoginManager.this.context).prefs.editor.remove("device_ad_equity").commit();
@@ -411,7 +411,7 @@ public class LoginManager {
             AccountManager.getInstance().loadMobileLogin();
             AccountManager.getInstance().loadWxLogin();
         }
-        if (this.accountId.equals(str)) {
+        if (this.accountId != null && this.accountId.equals(str)) {
             AccountManager.getInstance().loadMobileLogin();
             AccountManager.getInstance().loadWxLogin();
         }
