@@ -119,7 +119,7 @@ public class LoginPresenter {
                         presenter.recycleDefaultQr();
                         // The old bitmap is recycled only after the view has been handed the new
                         // one.
-                        if (oldBitmap != null) {
+                        if (oldBitmap != null && oldBitmap != newBitmap) {
                             try {
                                 oldBitmap.recycle();
                             } catch (Exception e) {
@@ -226,9 +226,9 @@ public class LoginPresenter {
             recycleDefaultQr();
         } else if (!TextUtils.isEmpty(str)) {
             Bitmap bitmap2 = this.qrBitmap;
-            this.qrUrl = str;
             try {
                 this.qrBitmap = QRUtils.createQrBitmap(str, this.qrSize, 0);
+                this.qrUrl = str;
             } catch (Exception e) {
             }
             BitmapLoadCallback bitmapLoadCallback2 = this.view;
@@ -236,7 +236,7 @@ public class LoginPresenter {
                 bitmapLoadCallback2.onBitmapLoaded(this.qrBitmap);
             }
             recycleDefaultQr();
-            if (bitmap2 != null) {
+            if (bitmap2 != null && bitmap2 != this.qrBitmap) {
                 try {
                     bitmap2.recycle();
                 } catch (Exception e2) {
