@@ -173,6 +173,7 @@ public class LoginQrPanel implements BitmapLoadCallback {
     public void detach(FrameLayout container) {
         container.removeView(root);
         root.setVisibility(View.GONE);
+        root.removeCallbacks(refreshRunnable);
         // cancelLogin runs only when a login was being polled.
         if (polling) {
             if (null != poller) {
