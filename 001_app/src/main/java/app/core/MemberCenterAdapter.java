@@ -139,7 +139,7 @@ public class MemberCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         // Within channel jumps, special == 1 selects the special channel layout (98) and any other
         // value the plain channel layout (97).
-        if (gridListBean2.getJump() == null || gridListBean2.getJump().getValue().getSpecial() != 1) {
+        if (gridListBean2.getJump() == null || gridListBean2.getJump().getValue() == null || gridListBean2.getJump().getValue().getSpecial() != 1) {
             return 97;
         }
         return 98;
@@ -169,8 +169,9 @@ public class MemberCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.descView.setText(hisProgram);
                     holder.descView.setTag(R.id.tag_second, hisProgram);
                 } else {
-                    // With neither a subtitle nor a history program, only the tag is reset to an
-                    // empty string.
+                    // With neither a subtitle nor a history program, the text and the tag are
+                    // reset to an empty string.
+                    holder.descView.setText("");
                     holder.descView.setTag(R.id.tag_second, "");
                 }
                 RelativeLayout.LayoutParams radarParams = (RelativeLayout.LayoutParams) holder.radarView.getLayoutParams();
@@ -340,6 +341,8 @@ public class MemberCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         && !TextUtils.isEmpty(bean.getJump().getValue().getSubTitle())) {
                     String subTitle = bean.getJump().getValue().getSubTitle();
                     holder.descView.setText(subTitle);
+                } else {
+                    holder.descView.setText("");
                 }
                 // The login tip appears only on VIP channels while no user is logged in.
                 boolean showLoginTip = bean.getChannel() != null && bean.getChannel().getIsVip() && !UserManager.getInstance().isLoggedIn();
@@ -704,6 +707,7 @@ public class MemberCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // 238.
                             step = (maxWidth - headSize) / visible;
                         }
+                        holder.flipLayout.removeAllViews();
                         // Every member gets an avatar, not only the visible count; the count only
                         // decides the step between them.
                         for (int i = 0; i < userList.size(); i++) {
