@@ -198,6 +198,7 @@ public class MemberGridLoader implements Runnable {
                             }
                         }
                     }
+                }
 
 
                     List<MemberCenterResponse.DataBean.GridListBean> groupedGrids = dataBean.getGridList();
@@ -213,7 +214,6 @@ public class MemberGridLoader implements Runnable {
                             }
                         }
                     }
-                }
             }
         }
         TaskExecutor.getInstance().post(new Runnable() {
@@ -221,7 +221,7 @@ public class MemberGridLoader implements Runnable {
             public void run() {
                 // Visibility depends on data's grid list, while the adapter shows the caller's
                 // gridItems.
-                if (data.getGridList() != null && !data.getGridList().isEmpty()) {
+                if (data != null && data.getGridList() != null && !data.getGridList().isEmpty()) {
                     final MemberCenterAdapter adapter = new MemberCenterAdapter((List<MemberCenterResponse.DataBean.GridListBean>)gridItems, data.getHeight());
                     adapter.coinHelper = new ViewInvalidator(holder);
                     adapter.navigator = view.navigator;
