@@ -310,7 +310,7 @@ public class MemberLoginPanel implements LoginView {
         if (animate) {
             StringUtils2.animateViewHeight(this.wxTab, this.wxExpandedHeight);
             StringUtils2.showView(this.wxVipInfo);
-            StringUtils2.setViewHeight(this.wxTab, this.wxExpandedHeight);
+            StringUtils2.setViewHeight(this.mobileTab, this.mobileCollapsedHeight);
         }
         this.tipImage.clearAnimation();
         this.tipImage.setTranslationY(0.0f);
