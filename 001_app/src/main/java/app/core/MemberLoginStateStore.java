@@ -5,7 +5,7 @@ import android.content.Context;
 public class MemberLoginStateStore
 {
 
-    public static MemberLoginStateStore INSTANCE;
+    public static volatile MemberLoginStateStore INSTANCE;
     public PrefStore prefs;
 
     public MemberLoginStateStore(Context context)
