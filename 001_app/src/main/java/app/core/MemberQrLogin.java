@@ -204,6 +204,7 @@ public class MemberQrLogin {
                 new Thread(new QrUrlRequestTask(qrModel)).start();
                 Bitmap oldBitmap = qrModel.qrBitmap;
                 if (oldBitmap != null) {
+                    view.qrImage.setImageDrawable(null);
                     try {
                         // A failing recycle is ignored; the field is cleared either way.
                         oldBitmap.recycle();
@@ -398,7 +399,7 @@ public class MemberQrLogin {
                 return;
             }
 
-            if (++failCount > 0) {
+            if (failCount++ > 0) {
                 return;
             }
 
