@@ -23,6 +23,6 @@ public class MemberStatus {
     }
 
     public boolean isRestricted() {
-        return AppConfig.isRestrictedMode();
+        return AppConfig.isRestrictedMode() || restricted;
     }
 }
