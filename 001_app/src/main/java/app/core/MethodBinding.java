@@ -141,6 +141,7 @@ public class MethodBinding {
 						}
 
 						this.orderChanged = true;
+						resolvedFields = allFields;
 					}
 				}
 			}
