@@ -78,8 +78,8 @@ public class NetUtil {
             if (!valid) {
                 boolean hasHost = !TextUtils.isEmpty(candidate) ? Pattern.compile("^((https|http|ftp|rtsp|mms)?://)?(([0-9a-z_!~*'().&=+$%-]+: )?[0-9a-z_!~*'().&=+$%-]+@)?(([0-9]{1,3}\\.){3}[0-9]{1,3}|([0-9a-z_!~*'()-]+\\.)*[a-z]{2,6})(:[0-9]{1,4})?((/?)|(/[0-9a-z_!~*'().;?:@&=+$,%#-]+)+/?)$").matcher(candidate).matches() : false;
                 if (hasHost) {
-                    // a host name that is not an IP address ends in a NullPointerException
-                    throw null;
+                    // a host name that is not an IP address is skipped
+                    continue;
                 }
             } else {
                 try {
