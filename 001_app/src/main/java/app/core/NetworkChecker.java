@@ -24,7 +24,13 @@ public class NetworkChecker implements Function<Object, Object> {
             httpURLConnection.setRequestProperty("Connection", "close");
             httpURLConnection.setConnectTimeout(3000);
             httpURLConnection.setReadTimeout(10000);
-            if (httpURLConnection.getResponseCode() == 200) {
+            int responseCode;
+            try {
+                responseCode = httpURLConnection.getResponseCode();
+            } finally {
+                httpURLConnection.disconnect();
+            }
+            if (responseCode == 200) {
                 z = true;
                 return Boolean.valueOf(z);
             }
