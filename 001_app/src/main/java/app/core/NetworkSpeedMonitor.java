@@ -50,7 +50,7 @@ public class NetworkSpeedMonitor {
                         }
                         return;
                     }
-                } while (i < 4);
+                } while (false);
             }
         }
     }
