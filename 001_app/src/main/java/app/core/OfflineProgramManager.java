@@ -147,8 +147,9 @@ public class OfflineProgramManager {
                 List programs = (List) o;
                 if (programs == null || programs.isEmpty()) {
                     loadFailed = true;
+                } else {
+                    loadFailed = false;
                 }
-                loadFailed = false;
                 super.onPostExecuteSafely(programs);
             }
         }.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
