@@ -8,7 +8,7 @@ public class OfflineRecommendManager {
 
     private static final String CLASS_NAME = "OfflineRecommendManager";
     private static final String OFFLINE_DIRECTORY = "offline";
-    public static OfflineRecommendManager instance;
+    public static volatile OfflineRecommendManager instance;
     public Context context;
     public AppPromotionInfo recommend;
 
