@@ -110,6 +110,7 @@ public class PayResultDialogFragment extends BaseDialogFragment implements Marke
                     File file = DrainageDownloader.getInstance().getSaveFile(material);
                     if (file == null) {
                         LogUtils.e("PayResultPresenter", "can't get save location");
+                        holder.downloadCallback = null;
                     } else {
                         downloader.addTask(Utils.getJumpDownloadUrl(material.getJump()), Utils.getJumpTitle(material.getJump()),
                                 Utils.getJumpMd5(material.getJump()), Utils.getApkSize(material.getJump()),
