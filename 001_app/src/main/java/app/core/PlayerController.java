@@ -109,7 +109,7 @@ public class PlayerController {
                 output.toString();
             }
             // Success is judged from stderr alone; stdout is read but its content is not used.
-            return StringUtils2.isEmpty((errorOutput == null ? null : errorOutput.toString()));
+            return errorOutput != null && StringUtils2.isEmpty(errorOutput.toString());
         }
 
         @Override  // app.core.AsyncTaskBase
@@ -145,7 +145,9 @@ public class PlayerController {
             PrefStore store = AppConfigManager.instance.configPrefs;
             if(!(store != null && store.preferences.getBoolean("init_decoder", false))) {
                 PluginInvoker2.saveDefaultDecoder(DecoderType.fromValue(AppConfig.appCode));
-                AppConfigManager.instance.configPrefs.editor.putBoolean("init_decoder", true).apply();
+                if(store != null) {
+                    store.editor.putBoolean("init_decoder", true).apply();
+                }
             }
         }
         // savedBrightness is static, so every new controller resets it for all instances.
