@@ -29,7 +29,7 @@ public class PluginInvoker2  {
      * Null until startPlugin runs. Every facade method checks it and its pluginClass first, so
      * calls made before loading return fallbacks instead of throwing.
      */
-    public static PluginHolder pluginHolder;
+    public static volatile PluginHolder pluginHolder;
 
     /**
      * Loads the plugin file and calls its static startUp. Reports 0 on success, -1 if no file
@@ -45,10 +45,11 @@ public class PluginInvoker2  {
             pluginUpgradeAgent.extractBuiltIn(ctx, pluginFile, "plugin");
         }
         int result;
-        // A fresh holder replaces any earlier one before loading. A failed load therefore leaves
-        // pluginClass null, and later calls take the not-loaded path.
-        pluginHolder = new PluginHolder();
+        // A fresh holder replaces any earlier one once loading has been attempted. A failed load
+        // therefore leaves pluginClass null, and later calls take the not-loaded path.
+        PluginHolder holder = new PluginHolder();
         if (!pluginFile.exists()) {
+            pluginHolder = holder;
             result = -1;
         } else {
             ClassLoader pluginClassLoader = AppUtils.loadDexClassLoader(ctx, pluginFile);
@@ -56,12 +57,13 @@ public class PluginInvoker2  {
                 try {
                     // Load errors are only logged here; the null check below turns them into
                     // result -2.
-                    pluginHolder.pluginClass = pluginClassLoader.loadClass(PluginHolder.className);
+                    holder.pluginClass = pluginClassLoader.loadClass(PluginHolder.className);
                 } catch (Throwable e) {
                     Log.e("PluginInvoker", "", e);
                 }
             }
-            if (pluginHolder.pluginClass == null) {
+            pluginHolder = holder;
+            if (holder.pluginClass == null) {
                 result = -2;
             } else {
                 try {
@@ -70,7 +72,7 @@ public class PluginInvoker2  {
                     if (pluginName == null) {
                         pluginName = "";
                     }
-                    AppUtils.invokeMethod(null, pluginHolder.pluginClass, "startUp", new Object[]{ctx, pluginName});
+                    AppUtils.invokeMethod(null, holder.pluginClass, "startUp", new Object[]{ctx, pluginName});
                     result = 0;
                 } catch (Throwable e2) {
                     Log.e("PluginInvoker", "", e2);
