@@ -3,6 +3,8 @@ package app.core;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.IOException;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -11,7 +13,7 @@ import okhttp3.Response;
 public class PluginRequestInterceptor implements Interceptor {
 
     @Override
-    public Response intercept(Interceptor.Chain chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         try {
             Request request = chain.request();
             if (request.url() != null) {
@@ -39,7 +41,7 @@ public class PluginRequestInterceptor implements Interceptor {
             }
             return chain.proceed(request);
         } catch (Throwable e) {
-            return null;
+            throw e;
         }
     }
 
