@@ -68,13 +68,21 @@ public class PluginUpgradeAgent {
         if (file.exists()) {
             int moduleType = getModuleType(module);
             if (moduleType == 0) {
+                JarFile jarFile = null;
                 try {
-                    JarFile jarFile = new JarFile(file);
+                    jarFile = new JarFile(file);
                     Manifest mf = jarFile.getManifest();
                     Attributes attributes = mf.getMainAttributes();
                     version = Integer.parseInt(attributes.getValue("Jar-VersionCode"));
                 } catch (Throwable tr) {
                     Log.e("PluginUpgradeAgent", "getJarVersion: ", tr);
+                } finally {
+                    if (jarFile != null) {
+                        try {
+                            jarFile.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             } else if (moduleType == 1) {
                 SharedPreferences sp = context.getSharedPreferences("plugin_config", 0);
@@ -168,6 +176,7 @@ public class PluginUpgradeAgent {
                 // pass on the cookie set by the redirect response
                 String cookies = conn.getHeaderField("Set-Cookie");
                 URL aNewUrl = new URL(newUrl);
+                conn.disconnect();
                 conn = (HttpURLConnection) aNewUrl.openConnection();
 
                 configureConnection(conn, headers);
