@@ -41,9 +41,7 @@ public class PollingTask<T> extends BaseTask2 {
 
                     if (errCode == 0) {
                         result = parser.parse(body);
-                        if (callback != null) {
-                            callback.onResult(result);
-                        }
+                        return 0;
                     }
                     if (errCode == 12) {
                         try {
