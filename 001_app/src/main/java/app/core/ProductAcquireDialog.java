@@ -34,11 +34,11 @@ public class ProductAcquireDialog extends BaseDialogFragment implements DialogIn
     public Bundle arguments;
     public AcquireCallback acquireCallback;
     public ImageView iconView;
-    public boolean responseReceived = false;
+    public volatile boolean responseReceived = false;
     public AtomicBoolean requestStarted = new AtomicBoolean(false);
     public Handler handler = new Handler(Looper.getMainLooper());
-    public boolean equityGranted = false;
-    public boolean dismissed = false;
+    public volatile boolean equityGranted = false;
+    public volatile boolean dismissed = false;
     public AtomicBoolean finishPosted = new AtomicBoolean(false);
     public TextView tipText;
     public TextView daysText;
