@@ -140,7 +140,7 @@ public class ProductAdapter extends BaseListAdapter {
                 boolean isCoupon = entity.getDeductType() == 2;
                 // One runnable per holder. Keeping the same reference lets removeCallbacks at the
                 // top of both update methods cancel it.
-                if (viewHolder.pendingRunnable == null) {
+                if (!(viewHolder.pendingRunnable instanceof FocusRunnable) || ((FocusRunnable) viewHolder.pendingRunnable).isCoupon != isCoupon) {
                     viewHolder.pendingRunnable = new FocusRunnable(viewHolder, isCoupon);
                 }
                 // Runs 500 ms later, unless focus moves first and the top of this method or
@@ -310,6 +310,8 @@ public class ProductAdapter extends BaseListAdapter {
                 String subTitle = entity.getSubTitle();
                 if (!StringUtils.isEmpty(subTitle)) {//显示商品的副标题（描述信息）
                     viewHolder.subtitleText.setText(subTitle);
+                } else {
+                    viewHolder.subtitleText.setText("");
                 }
                 if (entity.getDeductType() == 2 && entity.getCoupon() != null) {//抵扣类型是抵扣券，显示抵扣信息
                     String couponDeductPrice = ProductStore.instance.formatPrice(entity.getDeductPrice());
