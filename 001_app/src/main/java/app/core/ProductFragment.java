@@ -102,15 +102,13 @@ public class ProductFragment extends BaseFragment implements ProductPage {
     }
 
     public final void loadProducts() {
-        ProductStore cache = ProductStore.instance;
-        // the list is taken from the store before the request is sent
-        final List<ProductEntity> storedProducts = cache.products;
+        final ProductStore cache = ProductStore.instance;
         ProductStore.Listener callback = new ProductStore.Listener() {
             @Override
             public void onLoaded() {
-                // This tests the snapshot taken above, not cache.products as it stands after this
-                // response. A null or empty snapshot posts a retry instead of fetching the ad
-                // config.
+                // the list is taken from the store after this response has been stored
+                final List<ProductEntity> storedProducts = cache.products;
+                // A null or empty list posts a retry instead of fetching the ad config.
                 if (storedProducts != null && !storedProducts.isEmpty()) {
                     ProductFragment.fetchAdPopupConfig(ProductFragment.this, storedProducts);
                 } else {
