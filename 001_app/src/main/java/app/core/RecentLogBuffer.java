@@ -21,8 +21,8 @@ public final class RecentLogBuffer {
 
     public static void addLines(String[] lines) {
         synchronized (recentLines) {
-            // At most one old line is dropped per call, however many lines are added.
-            if (recentLines.size() > 300) {
+            // Old lines are dropped down to 300 before the new lines are added.
+            while (recentLines.size() > 300) {
                 recentLines.poll();
             }
             recentLines.addAll(Arrays.asList(lines));
