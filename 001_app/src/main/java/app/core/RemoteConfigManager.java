@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * its own try, so one bad or missing section does not stop the ones after it.
  */
 public class RemoteConfigManager {
-    public static RemoteConfigManager instance;
+    public static volatile RemoteConfigManager instance;
     public Context context;
     public PrefStore prefs;
     public JSONObject actionsConfig;
