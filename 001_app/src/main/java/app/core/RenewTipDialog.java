@@ -21,6 +21,7 @@ import org.json.JSONObject;
  */
 public class RenewTipDialog extends BaseDialogFragment {
     public ImageView picView;
+    private boolean jumped;
 
     @Override
     public int getLayoutId() {
@@ -40,12 +41,13 @@ public class RenewTipDialog extends BaseDialogFragment {
                     Intent intent = new Intent("com.ralredor.base.action.SHOW_MENU");
                     intent.putExtra("com.ralredor.base.param.MENU_ID", "7-100");
                     LocalBroadcastManager.getInstance(RenewTipDialog.this.context).sendBroadcast(intent);
+                    RenewTipDialog.this.jumped = true;
                     String name = ProductConfigManager.getInstance().getName();
                     try {
                         JSONObject object = new JSONObject();
                         object.put("name", name);
                         // The click path logs jumpStatus 是, and onDismiss logs 否 under the same
-                        // event name.
+                        // event name only when no jump happened.
                         object.put("jumpStatus", "是");
                         TeaTracker.track("renewal_popup", object);
                     } catch (Throwable e) {
@@ -145,8 +147,11 @@ public class RenewTipDialog extends BaseDialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        // Runs on every dismissal path, so a 否 event is logged each time the dialog goes away.
+        // Runs on every dismissal path; a 否 event is logged unless the click already opened the menu.
         super.onDismiss(dialogInterface);
+        if (this.jumped) {
+            return;
+        }
         String name = ProductConfigManager.getInstance().getName();
         try {
             JSONObject object = new JSONObject();
