@@ -37,7 +37,7 @@ public final class ResourceImageLoader implements Runnable {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target target, boolean z) {
                     if (ResourceImageLoader.this.listener != null) {
-                        ResourceImageLoader.this.listener.onLoadFailed(e, target, target, z);
+                        ResourceImageLoader.this.listener.onLoadFailed(e, model, target, z);
                     }
                     // Returning false lets Glide continue its default failure handling on the
                     // target.
