@@ -18,7 +18,7 @@ public class RetryInterceptor implements Interceptor {
             final Response response = chain.proceed(request);
             // Unsuccessful responses are only logged and returned as they are, not retried.
             if (!response.isSuccessful()) {
-                DeviceLogHelper.logByLevel(1,"RetryIntercepter", StringUtils.formatNow("yyyy-MM-dd HH:mm") + ":API:" + response.request().url() + ",code:" + response.code() + "\nresponse=======:" + response.body().string());
+                DeviceLogHelper.logByLevel(1,"RetryIntercepter", StringUtils.formatNow("yyyy-MM-dd HH:mm") + ":API:" + response.request().url() + ",code:" + response.code() + "\nresponse=======:" + response.peekBody(Long.MAX_VALUE).string());
             }
             return response;
         } catch (Throwable e) {
@@ -36,13 +36,13 @@ public class RetryInterceptor implements Interceptor {
                         request = builder.build();
                         return chain.proceed(request);
                     } catch (Throwable ex) {
-                        DeviceLogHelper.logByLevel(1,"RetryIntercepter", (StringUtils.formatNow("yyyy-MM-dd HH:mm") + ":API--BACK-V1--GO BACK IP:" + chain.request().url() + ",exception:" + e.getMessage()));
+                        DeviceLogHelper.logByLevel(1,"RetryIntercepter", (StringUtils.formatNow("yyyy-MM-dd HH:mm") + ":API--BACK-V1--GO BACK IP:" + chain.request().url() + ",exception:" + ex.getMessage()));
                         builder.url("http://203.0.113.1/api/v6/channels?ts=" + AppConfigManager.instance.getServerTimeMillis());
                         return chain.proceed(builder.build());
                     }
                 }
             }
+            throw e;
         }
-        return null;
     }
 }
