@@ -48,7 +48,7 @@ public class RiskQrCodeView extends CornerAdHolder {
             descriptionText.setText(riskConfig.getCornerDescription());
         }
 
-        if(riskConfig != null && !TextUtils.isEmpty(riskConfig.getCornerDescription())) {
+        if(riskConfig != null && !TextUtils.isEmpty(riskConfig.getCornerQrcodeSize())) {
             try {
                 qrSize = Integer.parseInt(riskConfig.getCornerQrcodeSize());
             } catch (NumberFormatException e) {
