@@ -150,7 +150,7 @@ public class SceServiceHelper {
                 this.config.prefs.edit().putInt("so_version", i2).apply();
             }
             this.config.soVersion = i2;
-            this.config.dataDir = context.getDir("datas", 0).getAbsolutePath();
+            this.config.dataDir = this.dataDir;
         }
         this.config.netCategory = this.netCategory;
         if (this.config.netCategory == 1) {
@@ -307,10 +307,10 @@ public class SceServiceHelper {
                 }
             } catch (Exception e) {
                 StringUtils.logException(e, StringUtils.startBuilder("[ServiceHelper.stopService] exception: "));
-                stopService = 0;
+                stopService = -1;
             } catch (Error e2) {
                 SceLog.error(StringUtils.startBuilder("[ServiceHelper.stopService] error: ").append(e2.toString()).toString());
-                stopService = 0;
+                stopService = -1;
             }
             SceLog.info(new StringBuilder().append("[ServiceHelper.stop] stopService result: ").append(stopService).append(", ").append(stopService == 0 ? "successfully" : "failed").toString());
         }
