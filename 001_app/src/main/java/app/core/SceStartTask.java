@@ -114,8 +114,10 @@ public class SceStartTask implements Runnable {
         manager.forceCompat = true;
         manager.params = params;
         manager.context = config.context.getApplicationContext();
-        // A new connection replaces the old one on every run, before the bound check.
-        manager.connection = manager.new SceConnection();
+        // A new connection is made only when none is bound; a bound connection is kept.
+        if (!manager.bound || manager.connection == null) {
+            manager.connection = manager.new SceConnection();
+        }
         // A RemoteException counts as not ready, so the code falls through and binds again.
         if (manager.bound) {
             boolean ready = false;
