@@ -259,7 +259,7 @@ public class SceUpgradeManager {
     public final void sendReport(int action, int result) {
         Handler handler = reportHandler;
         if (handler != null && reportUrl != null) {
-            handler.obtainMessage(17, action, result);
+            handler.obtainMessage(17, action, result).sendToTarget();
         }
     }
 
