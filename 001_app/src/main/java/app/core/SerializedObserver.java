@@ -106,7 +106,7 @@ public final class SerializedObserver extends CacheBase implements AppendOnlyLin
                         queue = q;
                     }
                     Object b = NotificationLite.error(e);
-                    q.head[0] = b;
+                    q.add(b);
                     return;
                 }
                 emitting = true;
