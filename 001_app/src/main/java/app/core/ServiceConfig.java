@@ -88,18 +88,27 @@ public class ServiceConfig {
 
     private static byte[] download(String url) throws Exception {
         HttpURLConnection connection = Func.getHttpURLConnection(url, null);
-        if (connection == null || connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+        if (connection == null) {
             return null;
         }
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
+        try {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            InputStream in = connection.getInputStream();
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+                return out.toByteArray();
+            } finally {
+                in.close();
+            }
+        } finally {
+            connection.disconnect();
         }
-        in.close();
-        connection.disconnect();
-        return out.toByteArray();
     }
 }
