@@ -8,7 +8,7 @@ import com.tencent.mmkv.MMKV;
  * Process-wide holder for the session JSON kept in the "session_cache" MMKV store.
  */
 public class SessionCache {
-    public static SessionCache instance;
+    public static volatile SessionCache instance;
     public ClearSessionTask task;
 
     public MMKV cache;
