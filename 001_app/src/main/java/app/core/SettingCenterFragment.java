@@ -100,9 +100,9 @@ public class SettingCenterFragment extends BaseFragment {
             } else if (adapter instanceof SettingOptionAdapter) {
                 SettingOptionAdapter optionAdapter = (SettingOptionAdapter) adapter;
                 Setting setting = optionAdapter.getSetting();
-                // onOptionChanged runs before the chosen position is stored on the setting.
-                onOptionChanged(setting, position);
+                // The chosen position is stored on the setting before onOptionChanged runs.
                 optionAdapter.getSetting().setOptionIndex(position);
+                onOptionChanged(setting, position);
                 optionAdapter.notifyDataSetChanged();
             }
         }
@@ -454,7 +454,7 @@ public class SettingCenterFragment extends BaseFragment {
         } else if (setting.getId() == R.string.setting_screen_tension) {
 
             // Display changes are ignored while channel info is showing.
-            if (player.channelInfoShown) {
+            if (player != null && player.channelInfoShown) {
                 return;
             }
 
@@ -484,7 +484,7 @@ public class SettingCenterFragment extends BaseFragment {
             }
         } else if (setting.getId() == R.string.setting_decoding_method) {
 
-            if (player.channelInfoShown) {
+            if (player != null && player.channelInfoShown) {
                 return;
             }
 
@@ -546,6 +546,7 @@ public class SettingCenterFragment extends BaseFragment {
      * decoder.
      */
     public final void applyDecoderMode(int idx) {
+        decoderIndex = idx;
         if (idx == 1) {
             PluginInvoker2.saveDefaultDecoder(DecoderType.SYSTEM_DECODER);
         } else if (idx == 2) {
