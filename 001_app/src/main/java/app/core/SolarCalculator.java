@@ -53,11 +53,11 @@ public class SolarCalculator {
         // which is six hours.
         float hourAngle = (float) (Math.acos(cosHourAngle) / 6.283185307179586d);
         Double.isNaN(hourAngle);
-        this.sunriseTime = Math.round((solarTransit + hourAngle) * 8.64E7d) + 946728000000L;
+        this.sunriseTime = Math.round((solarTransit - hourAngle) * 8.64E7d) + 946728000000L;
         Double.isNaN(hourAngle);
-        long sunsetMillis = 946728000000L + Math.round(8.64E7d * (solarTransit - hourAngle));
+        long sunsetMillis = 946728000000L + Math.round(8.64E7d * (solarTransit + hourAngle));
         this.sunsetTime = sunsetMillis;
-        if (sunsetMillis >= timeMillis || this.sunriseTime <= timeMillis) {
+        if (this.sunriseTime >= timeMillis || sunsetMillis <= timeMillis) {
             this.polarState = 1;
         } else {
             this.polarState = 0;
