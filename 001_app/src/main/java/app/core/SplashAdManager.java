@@ -314,6 +314,8 @@ public class SplashAdManager {
                                     player.surfaceView.setZOrderOnTop(true);
                                     player.surfaceView.setZOrderMediaOverlay(true);
                                     player.container.addView(player.surfaceView, surfaceParams);
+                                } else if (player.surfaceView.getParent() == null) {
+                                    player.container.addView(player.surfaceView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                 }
                                 player.surfaceView.setVisibility(View.VISIBLE);
                                 player.surfaceView.getHolder().addCallback(player);
@@ -348,6 +350,7 @@ public class SplashAdManager {
                         }
                     } else {
                         // 当前广告为图片
+                        markAdShown(String.valueOf(shownInfo.hashCode()));
                         splashAdView = new SplashAdLoader(activity, R.layout.ad_splash, container);
                         // Image ads get a new SplashAdLoader on every call, wired to the same
                         // event callback.
