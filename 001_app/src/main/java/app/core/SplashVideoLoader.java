@@ -30,6 +30,8 @@ public class SplashVideoLoader extends AsyncTaskBase {
                 }
             }
         } catch (Throwable ex) {
+            if (f != null) f.delete();
+            f = null;
         }
         return f;
     }
