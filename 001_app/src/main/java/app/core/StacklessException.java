@@ -7,7 +7,7 @@ public abstract class StacklessException extends Exception {
 
     @Override
     public final Throwable fillInStackTrace() {
-        // Returning null skips stack capture, which makes these cheap to create.
-        return null;
+        // Returning without capturing skips stack capture, which makes these cheap to create.
+        return this;
     }
 }
