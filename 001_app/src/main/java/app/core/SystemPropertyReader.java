@@ -17,14 +17,14 @@ public class SystemPropertyReader {
         } catch (Throwable error) {
             AppLog.logError(error);
         }
-        // This is double-checked locking on a volatile field, so the instance is created once. If
-        // creation fails it stays null, and getClass throws into the catch below.
+        // This is double-checked locking on a volatile field, so the class is looked up once. If
+        // the lookup fails it stays null, and getMethod throws into the catch below.
         try {
             if (instance == null) {
                 synchronized (SystemPropertyReader.class) {
                     if (instance == null) {
                         try {
-                            instance = Class.forName("android.os.SystemProperties").newInstance();
+                            instance = Class.forName("android.os.SystemProperties");
                         } catch (Throwable error) {
                             error.printStackTrace();
                         }
@@ -32,9 +32,9 @@ public class SystemPropertyReader {
                 }
             }
             Object properties = instance;
-            Class systemPropertiesClass = properties.getClass();
+            Class systemPropertiesClass = (Class) properties;
             Method method = systemPropertiesClass.getMethod("get", String.class);
-            return (String)method.invoke(properties, key);
+            return (String)method.invoke(null, key);
         } catch (Throwable error) {
             AppLog.logError(error);
         }
