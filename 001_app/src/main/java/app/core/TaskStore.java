@@ -156,7 +156,7 @@ public class TaskStore implements TaskCache {
             return;
         }
         for (SubTask subTask : subList) {
-            if (subTask == null || subTask.index != subId || subTask.hasNested()) {
+            if (subTask == null || subTask.index != subId || !subTask.hasNested()) {
                 continue;
             }
             List<SubTask> nestedList = subTask.nestedTasks;
