@@ -64,6 +64,8 @@ public final class ThemedResources {
                 // The failure is logged, not thrown. csl stays null and the default path below is
                 // used.
                 Log.e(LOG_TAG, "Failed to inflate ColorStateList, leaving it to the framework", e);
+            } finally {
+                parser.close();
             }
         }
 
