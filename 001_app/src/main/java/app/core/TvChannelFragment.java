@@ -54,7 +54,12 @@ public class TvChannelFragment extends ChannelFragment implements View.OnFocusCh
      * categories, or have no channels. Does nothing when the category list is null or empty.
      */
     public final void selectNextGroup() {
-        if (channelRepo.getCategoryList() == null || channelRepo.getCategoryList().size() <= 0)
+        if (channelRepo.getCategoryList() == null) return;
+        selectNextGroup(channelRepo.getCategoryList().size());
+    }
+
+    private void selectNextGroup(int tries) {
+        if (tries <= 0 || channelRepo.getCategoryList() == null || channelRepo.getCategoryList().size() <= 0)
             return;
         if (selectionIndexes[0] >= channelRepo.getCategoryList().size() - 1) {
             selectionIndexes[0] = 0;
@@ -64,21 +69,21 @@ public class TvChannelFragment extends ChannelFragment implements View.OnFocusCh
         if (categoryAdapter.getItem(selectionIndexes[0]) == null
                 || !(categoryAdapter.getItem(selectionIndexes[0]) instanceof ChannelGroup)
                 || CategoryUtils.isRegion(categoryAdapter.getItem(selectionIndexes[0]))) {
-            selectNextGroup();
+            selectNextGroup(tries - 1);
             return;
         }
         ChannelGroup group = categoryAdapter.getItem(selectionIndexes[0]);
         if (CategoryUtils.isRebo(group)) {
-            selectNextGroup();
+            selectNextGroup(tries - 1);
             return;
         }
         if (CategoryUtils.isFavoriteCategory(group)) {
-            selectNextGroup();
+            selectNextGroup(tries - 1);
             return;
         }
         List<Channel> channels = channelRepo.getChannelsOf(group);
         if (channels == null || channels.size() <= 0) {
-            selectNextGroup();
+            selectNextGroup(tries - 1);
             return;
         }
     }
@@ -88,7 +93,12 @@ public class TvChannelFragment extends ChannelFragment implements View.OnFocusCh
      * skipped.
      */
     public final void selectPreviousGroup() {
-        if (channelRepo.getCategoryList() == null || channelRepo.getCategoryList().size() <= 0)
+        if (channelRepo.getCategoryList() == null) return;
+        selectPreviousGroup(channelRepo.getCategoryList().size());
+    }
+
+    private void selectPreviousGroup(int tries) {
+        if (tries <= 0 || channelRepo.getCategoryList() == null || channelRepo.getCategoryList().size() <= 0)
             return;
         if (selectionIndexes[0] <= 0) {
             selectionIndexes[0] = channelRepo.getCategoryList().size() - 1;
@@ -98,21 +108,21 @@ public class TvChannelFragment extends ChannelFragment implements View.OnFocusCh
         if (categoryAdapter.getItem(selectionIndexes[0]) == null
                 || !(categoryAdapter.getItem(selectionIndexes[0]) instanceof ChannelGroup)
                 || CategoryUtils.isRegion(categoryAdapter.getItem(selectionIndexes[0]))) {
-            selectPreviousGroup();
+            selectPreviousGroup(tries - 1);
             return;
         }
         ChannelGroup group = categoryAdapter.getItem(selectionIndexes[0]);
         if (CategoryUtils.isRebo(group)) {
-            selectPreviousGroup();
+            selectPreviousGroup(tries - 1);
             return;
         }
         if (CategoryUtils.isFavoriteCategory(group)) {
-            selectPreviousGroup();
+            selectPreviousGroup(tries - 1);
             return;
         }
         List<Channel> channels = channelRepo.getChannelsOf(group);
         if (channels == null || channels.size() <= 0) {
-            selectPreviousGroup();
+            selectPreviousGroup(tries - 1);
             return;
         }
     }
@@ -1469,9 +1479,9 @@ public class TvChannelFragment extends ChannelFragment implements View.OnFocusCh
      */
     public final void openListItem(ListView list, ChannelListAdapter adapter, int keyCode) {
         selectionIndexes[1] = list.getSelectedItemPosition();
-        Channel selected = favoriteChannels.getSelectedItem() == null ? null : (Channel) favoriteChannels.getSelectedItem();
+        Channel selected = list.getSelectedItem() == null ? null : (Channel) list.getSelectedItem();
         if (selected != null && selected.getNum() == -101) {
-            ToastUtils.animateViewSlide(context, favoriteChannels.getSelectedView(), keyCode);
+            ToastUtils.animateViewSlide(context, list.getSelectedView(), keyCode);
         } else if (programList.getVisibility() == View.VISIBLE && thirdProgramLinear.getVisibility() == View.VISIBLE) {
             adapter.selectedPosition = list.getSelectedItemPosition();
             adapter.notifyDataSetChanged();
