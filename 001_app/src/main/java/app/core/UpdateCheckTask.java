@@ -68,6 +68,7 @@ public class UpdateCheckTask extends CallbackAsyncTask {
             // second redirect ends up here as an error.
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 UpdateException updateException = new UpdateException("response code error, code :" + connection.getResponseCode());
+                connection.disconnect();
                 if (null != listener) {
                     listener.onError(updateException);
                 }
@@ -154,6 +155,7 @@ public class UpdateCheckTask extends CallbackAsyncTask {
             String location = urlConnection.getHeaderField("Location");
             if (URLUtil.isNetworkUrl(location)) {
                 String cookie = urlConnection.getHeaderField("Set-Cookie");
+                urlConnection.disconnect();
                 urlConnection = (HttpURLConnection) new URL(location).openConnection();
                 applyRequestOptions(urlConnection, request);
                 if (cookie != null && !cookie.isEmpty())
