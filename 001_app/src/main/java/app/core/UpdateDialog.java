@@ -385,7 +385,8 @@ public class UpdateDialog extends BaseDialogFragment {
     }
 
     /**
-     * A touch down fires the click at once. Returning false lets normal touch handling continue.
+     * A touch down fires the click at once and consumes the down, so the following up does not
+     * fire a second click. Other events pass on to normal touch handling.
      */
     public class TouchClickListener implements View.OnTouchListener {
 
@@ -393,6 +394,7 @@ public class UpdateDialog extends BaseDialogFragment {
         public boolean onTouch(View view, MotionEvent motionEvent) {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 view.performClick();
+                return true;
             }
             return false;
         }
