@@ -39,7 +39,7 @@ public class UpdateDownloadListener extends DownloadCallback {
 
         // Installs at once for a forced update or while the live screen is in front. Otherwise the
         // path is kept in UpdateSwitches.downloadPath for later.
-        if (this.dialog.updateInfo.isForceUpdate() || AppForeground.foreground) {
+        if ((this.dialog.updateInfo != null && this.dialog.updateInfo.isForceUpdate()) || AppForeground.foreground) {
             AppUtils.installApk(this.context, file);
         } else {
             UpdateSwitches.downloadPath = file.getAbsolutePath();
