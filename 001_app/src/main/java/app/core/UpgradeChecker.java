@@ -145,7 +145,7 @@ public class UpgradeChecker {
                 return null; // 如果响应码不是 200，返回 null
             }
 
-            // getContentLength is -1 when the size is unknown, which makes progress negative.
+            // getContentLength is -1 when the size is unknown; progress is then not reported.
             // Example: 5,120 of 10,240 bytes gives 50.
             float totalSize = connection.getContentLength();
             float downloadedSize = 0;
@@ -163,7 +163,7 @@ public class UpgradeChecker {
                 bufferedOutput.write(buffer, 0, bytesRead);
                 downloadedSize += bytesRead;
 
-                if (this.progressListener != null) {
+                if (this.progressListener != null && totalSize > 0) {
                     int progress = Double.valueOf(100 * downloadedSize / totalSize).intValue();
 
                     // Progress goes out at most every 500 ms, so the final 100 may never be
