@@ -121,8 +121,8 @@ public class UpgradeDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Fires the click as soon as the finger goes down. It returns false, so normal touch handling
-     * continues, and a second click may follow when the finger is released.
+     * Fires the click as soon as the finger goes down. The down event is consumed, so no second
+     * click follows when the finger is released.
      */
     public class ClickOnDownTouchListener implements View.OnTouchListener {
         @Override
@@ -130,7 +130,7 @@ public class UpgradeDialogFragment extends BaseDialogFragment {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     v.performClick();
-                    break;
+                    return true;
             }
             return false;
         }
