@@ -117,8 +117,8 @@ public class UpgradeDialogFragment2 extends BaseDialogFragment {
     }
 
     /**
-     * Fires the click on touch-down. Returning false lets the view handle the rest of the touch as
-     * usual.
+     * Fires the click on touch-down and consumes that event, so the view does not click again on
+     * touch-up. Returning false lets the view handle the rest of the touch as usual.
      */
     public class PerformClickOnTouchListener implements View.OnTouchListener {
 
@@ -126,6 +126,7 @@ public class UpgradeDialogFragment2 extends BaseDialogFragment {
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 v.performClick();
+                return true;
             }
             return false;
         }
