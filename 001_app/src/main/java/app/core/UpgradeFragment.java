@@ -66,8 +66,8 @@ public class UpgradeFragment extends BaseDialogFragment {
       }
     });
 
-    // These fire the click on touch-down. They return false, so each button still receives the
-    // rest of the touch itself.
+    // These fire the click on touch-down and consume that touch-down, so the release does not
+    // click the button a second time.
     negativeButton.setOnTouchListener(new TouchClickListener());
     positiveButton.setOnTouchListener(new TouchClickListener());
     forceUpdateButton.setOnTouchListener(new TouchClickListener());
@@ -81,6 +81,7 @@ public class UpgradeFragment extends BaseDialogFragment {
     @Override public boolean onTouch(View v, MotionEvent event) {
       if (event.getAction() == MotionEvent.ACTION_DOWN) {
         v.performClick();
+        return true;
       }
       return false;
     }
