@@ -76,6 +76,9 @@ public class UserDefinedUtils {
         long size = 0;
         if (file != null && file.exists()) {
             File[] files = file.listFiles();
+            if (files == null) {
+                return file.isFile() ? file.length() : size;
+            }
             for (File child : files) {
                 if (child.isFile()) {
                     size += child.length();
@@ -968,14 +971,14 @@ public class UserDefinedUtils {
                     result = new ArrayList<>();
                 }
                 result.add(channelEntry);
+                // Channels are counted by distinct name.
+                channelIds.add(channelEntry.name);
                 ++streamSourceCount;
                 // Every parsed line counts as one stream source, and the break comes after the
                 // add, so the list holds exactly the limit.
                 if (streamSourceCountLimit > 0 && streamSourceCount >= streamSourceCountLimit) {
                     break;
                 }
-                // Channels are counted by distinct name.
-                channelIds.add(channelEntry.name);
                 if (channelCountLimit > 0 && channelIds.size() >= channelCountLimit) {
                     break;
                 }
