@@ -902,7 +902,7 @@ public class Utils {
         if (context instanceof Activity && ((Activity)context).isFinishing())
             return;
         RequestManager glideRequestManager = Glide.with(context);
-        loadImageWithManager(glideRequestManager, url, imageView, imageLoadOptions, null);
+        loadImageWithManager(glideRequestManager, url, imageView, imageLoadOptions, imageLoadCallback);
     }
 
     public static void loadImageWithManager(RequestManager requestManager, String url, ImageView imageView, ImageLoadOptions imageLoadOptions, ImageLoadListener imageLoadCallback) {
@@ -1575,8 +1575,12 @@ public class Utils {
         }
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         try {
-            for (int i = 0; i < length; i++)
-                output.write(stream.read());
+            for (int i = 0; i < length; i++) {
+                int value = stream.read();
+                if (value < 0)
+                    break;
+                output.write(value);
+            }
         } catch (Throwable throwable) {
             try {
                 output.close();
@@ -1672,9 +1676,9 @@ public class Utils {
                         channels = new ArrayList<>();
                     channels.add(channelInfo);
                     streamCount++;
+                    channelNames.add(channelInfo.name);
                     if (maxStreams > 0 && streamCount >= maxStreams)
                         break;
-                    channelNames.add(channelInfo.name);
                     if (maxChannels > 0 && channelNames.size() >= maxChannels)
                         break;
                 }
