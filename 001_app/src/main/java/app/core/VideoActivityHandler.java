@@ -177,7 +177,7 @@ public class VideoActivityHandler extends Handler {
                 // Only a VIP channel on a limited channel list is cut off. The corner ad is
                 // released and the channel id is added to the blocked set, which is created on
                 // first use. Playback then stops and the controller restarts with vipLimited set.
-                if (BaseLiveController.currentChannel.getIsVip() && this.activity.channelListLimited) {
+                if (BaseLiveController.currentChannel != null && BaseLiveController.currentChannel.getIsVip() && this.activity.channelListLimited) {
                     CornerAdManager adManager = CornerAdManager.getInstance(this.activity.getApplicationContext());
                     RelativeLayout adContainer = this.activity.floatAdContainer;
                     adManager.release();
