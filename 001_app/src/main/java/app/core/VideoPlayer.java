@@ -184,6 +184,7 @@ public class VideoPlayer implements SurfaceHolder.Callback, IMediaPlayer.OnPrepa
 				String url = bannerEntity.getUrl();
 				// currentAlbum is cleared because a banner, not an album, is now playing.
 				DiscoveryChannels.currentAlbum = null;
+				this.bannerUrl = null;
 				playBanner(url);
 			}
 			SplashAdItem splashAdItem2 = this.splashAdItem;
