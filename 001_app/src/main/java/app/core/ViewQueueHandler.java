@@ -75,6 +75,8 @@ public class ViewQueueHandler extends Handler {
         NotificationController nc = pendingQueue.peek();
         if (nc.activity == null) {
             pendingQueue.poll();
+            processQueue();
+            return;
         }
         // A controller that is already showing is not scheduled again, so repeated 4 messages do
         // not duplicate it.
