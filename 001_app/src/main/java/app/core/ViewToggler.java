@@ -48,7 +48,7 @@ public abstract class ViewToggler
 			{
 				this.outAnimation = AnimationUtils.loadAnimation(this.context, R.anim.left_out);
 			}
-			Animation toHide = AnimationUtils.loadAnimation(this.context, R.anim.left_in);
+			Animation toHide = this.outAnimation;
 			view.startAnimation(toHide);
 			view.setVisibility(View.GONE);
 		}
