@@ -109,6 +109,7 @@ public class WorkerThread {
                 try {
                     remainingTimeNanos = cond.awaitNanos(remainingTimeNanos);
                 } catch (InterruptedException e) {
+                    throw sneakyThrow(e);
                 }
                 if (!completed.get()) {
                     return result.get();
