@@ -85,6 +85,7 @@ public final class ZipObservable<T, R> extends Observable<R> {
         public volatile boolean cancelled;
 
         public void disposeAll() {
+            cancelled = true;
             for (ZipInner<T, R> zs : observers) {
                 zs.queue.clear();
             }
