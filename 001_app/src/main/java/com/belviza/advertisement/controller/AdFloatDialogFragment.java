@@ -21,6 +21,7 @@ public class AdFloatDialogFragment extends DialogFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		floatLayout = new FrameLayout(getActivity());
 		floatLayout.setOnKeyListener(this);
 		// Taking focus is what lets this layout receive key events for onKey.
 		floatLayout.requestFocusFromTouch();
