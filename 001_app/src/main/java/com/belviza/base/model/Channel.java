@@ -94,9 +94,9 @@ public class Channel {
 
     @Override
     public int hashCode() {
-        // Concatenating with "" maps a null id or name to "null", so hashing never throws on a
+        // Concatenating with "" maps a null name or url to "null", so hashing never throws on a
         // partly filled channel.
-        return ("" + id).hashCode() + ("" + name).hashCode();
+        return ("" + name).hashCode() + 31 * (url + "").hashCode() + index;
     }
 
     public void setChnPay(int chnPay) {
