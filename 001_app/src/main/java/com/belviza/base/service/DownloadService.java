@@ -66,6 +66,10 @@ public class DownloadService extends Service {
 			Logger.info("DownloadService", "contentLength:" + contentLength);
 			int responseCode = connection.getResponseCode();
 			Logger.info("DownloadService", "response code:" + responseCode);
+			if (startPos != 0L && responseCode == HttpURLConnection.HTTP_OK) {
+				startPos = 0L;
+				service.fileSize = contentLength;
+			}
 			if (responseCode == 416 || service.fileSize == startPos) {
 				Logger.info("DownloadService", "already download");
 				Message message = Message.obtain();
@@ -84,6 +88,7 @@ public class DownloadService extends Service {
 				if (read <= 0) {
 					break;
 				}
+				randomAccessFile.write(buffer, 0, read);
 				count += (long) read;
 				service.progress = (int) ((float) count / service.fileSize * 100.0F);
 				Logger.debug("DownloadService",
@@ -104,7 +109,6 @@ public class DownloadService extends Service {
 					service.finished = true;
 					break;
 				}
-				randomAccessFile.write(buffer, 0, read);
 			} while (!service.finished);
 		} catch (IOException e) {
 			Logger.error("DownloadService", "", e);
