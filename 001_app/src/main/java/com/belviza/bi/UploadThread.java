@@ -35,20 +35,28 @@ class UploadThread extends Thread {
             } catch (InterruptedException e) {
                 return;
             }
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(item[0]).openConnection();
+                connection = (HttpURLConnection) new URL(item[0]).openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
                 connection.setDoOutput(true);
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                 OutputStream out = connection.getOutputStream();
-                out.write(item[1].getBytes("UTF-8"));
-                out.close();
+                try {
+                    out.write(item[1].getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
                 Logger.log("UploadThread", "upload " + item[0] + " : " + connection.getResponseCode());
                 connection.disconnect();
             } catch (Exception e) {
                 Logger.error("UploadThread", "upload " + item[0], e);
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
     }
