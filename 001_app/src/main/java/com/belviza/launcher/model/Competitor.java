@@ -35,7 +35,7 @@ public class Competitor {
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("[name: ").append(name)
-		.append(", packageName: ")
+		.append(", packageName: ").append(packageName)
 		.append(", tipInfo: ").append(tipInfo)
 		.append("]");
 		return sb.toString();
