@@ -101,7 +101,7 @@ public class SplashAdInfo {
 		if (str1 == str2) {
 			return true;
 		}
-		if (TextUtils.isEmpty(str1) || TextUtils.isEmpty(str2) || !str1.equals(str2)) {
+		if (str1 == null || str2 == null || !str1.equals(str2)) {
 			return false;
 		}
 		return true;
