@@ -133,10 +133,11 @@ public class DownloadService extends Service {
                 fileSize = conn.getContentLength();// 文件大小
                 downloadStore.put("file_size", fileSize);
                 downloadStore.put("last_file_name", fileName);
+                lastFileName = fileName;
                 downloadStore.put("is_downloaded", false);
             }
             // 服务器不支持断点续传时从头写入
-            if (!supportsRange(conn)) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL && !supportsRange(conn)) {
                 count = 0;
             }
             is = conn.getInputStream();
@@ -155,20 +156,28 @@ public class DownloadService extends Service {
                 if (num > 0) {
                     count += num;
                 }
-                progress = (int) (((float) count / fileSize) * 100);
+                progress = fileSize > 0 ? (int) (((float) count / fileSize) * 100) : 0;
 
                 Logger.debug(TAG, count + "/" + fileSize + " progress:" + progress);
                 // 更新进度
                 if (progress >= lastProgress + 1) {
                     lastProgress = progress;
                 }
-                if (num <= 0) {
+                if (num <= 0 && fileSize <= 0 && count > 0) {
+                    // 服务器未返回文件大小时以实际读取长度为准
+                    fileSize = count;
+                    downloadStore.put("file_size", fileSize);
+                    progress = 100;
+                    num = 0;
+                } else if (num <= 0) {
                     if (progress < 100) {
                         Logger.warn(TAG, "read num <= 0");
                         saveFile.delete();
                         messageHandler.sendEmptyMessage(0);
                     }
-                    finished = true;
+                    if (!downloadTask.isCancelled()) {
+                        finished = true;
+                    }
                     break;// 读取结束
                 }
                 raf.write(buf, 0, num);
@@ -308,7 +317,9 @@ public class DownloadService extends Service {
             try {
                 service.doDownload(this);
             } finally {
-                service.isDownloading = false;
+                if (service.downloadTask == this) {
+                    service.isDownloading = false;
+                }
             }
             return null;
         }
