@@ -113,16 +113,16 @@ public class LeVideoView extends SurfaceView implements MediaController.MediaPla
 			}
 			if (videoWidth != 0 && videoHeight != 0) {
 				getHolder().setFixedSize(videoWidth, videoHeight);
-				// Starts only if the surface already has the video's size. Otherwise, start is
-				// left to surfaceChanged, which needs the state to be 3.
-				if ((videoWidth == surfaceWidth) && (videoHeight == surfaceHeight) ) {
+				// Starts only if the surface already has the video's size and start was requested.
+				// Otherwise, start is left to surfaceChanged, which needs a recorded start request.
+				if ((videoWidth == surfaceWidth) && (videoHeight == surfaceHeight) && (seekWhenPrepared == 3)) {
 					start();
 					if (mediaController != null) {
 						mediaController.show();
 					}
 				}
 			} else {
-				if (playbackState == 3) {
+				if (seekWhenPrepared == 3) {
 					start();
 				}
 			}
@@ -175,9 +175,9 @@ public class LeVideoView extends SurfaceView implements MediaController.MediaPla
 		public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
 			surfaceWidth = w;
 			surfaceHeight = h;
-			// Resumes only when playback was already running and the new surface matches the video
+			// Resumes only when start was requested and the new surface matches the video
 			// size.
-			boolean isValidState = (playbackState == 3);
+			boolean isValidState = (seekWhenPrepared == 3);
 			boolean hasValidSize = (videoWidth == w && videoHeight == h);
 			if (mediaPlayer != null && isValidState && hasValidSize) {
 				if (seekTarget != 0) {
@@ -291,7 +291,7 @@ public class LeVideoView extends SurfaceView implements MediaController.MediaPla
 			mediaPlayer.setOnBufferingUpdateListener(bufferingUpdateListener);
 			bufferPercentage = 0;
 
-			mediaPlayer.setDataSource(context, uri);
+			mediaPlayer.setDataSource(context, uri, headers);
 			mediaPlayer.setDisplay(surfaceHolder);
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setScreenOnWhilePlaying(true);
@@ -313,7 +313,11 @@ public class LeVideoView extends SurfaceView implements MediaController.MediaPla
 			errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			return;
 		} catch (Exception ex) {
-
+			Log.w(tag, "Unable to open content: " + uri, ex);
+			playbackState = -1;
+			seekWhenPrepared = -1;
+			errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			return;
 		}
 	}
 
