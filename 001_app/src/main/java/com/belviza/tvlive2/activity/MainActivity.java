@@ -120,6 +120,7 @@ public class MainActivity extends BaseActivity {
     private PushAgent pushAgent;
     MarqueeTextView pushMessageView;
     Runnable delayedRunnable;
+    private Runnable p2pRetryRunnable;
 
     Handler updateHandler = new UpdateHandler(this);
 
@@ -176,6 +177,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void playChannel(final boolean isslideup, final boolean isOnlyUrl) {
+        handler.removeCallbacks(p2pRetryRunnable);
         Channel currentChannel = ChannelManager.getInstance().getCurrentChannel();
 
         if (currentChannel == null)
@@ -211,15 +213,16 @@ public class MainActivity extends BaseActivity {
             // While P2P is still initialising, playChannel retries itself every 50 ms on the
             // handler. The shown code puts no cap on the number of retries.
             if (!p2pManager.isInitialized()) { // P2P is initializing.
-                handler.postDelayed(new P2pInitRetryRunnable(this, isslideup, isOnlyUrl),
+                p2pRetryRunnable = new P2pInitRetryRunnable(this, isslideup, isOnlyUrl);
+                handler.postDelayed(p2pRetryRunnable,
                         50);
             } else if (p2pManager.isServiceAvailable()) {
                 // P2P service is normal.
                 if (TextUtils.isEmpty(playUrl)) {
                     // The native conversion can return an empty URL while the service is up, so
                     // the same 50 ms retry is used.
-                    handler.postDelayed(
-                            new P2pUrlRetryRunnable(this, isslideup, isOnlyUrl), 50);
+                    p2pRetryRunnable = new P2pUrlRetryRunnable(this, isslideup, isOnlyUrl);
+                    handler.postDelayed(p2pRetryRunnable, 50);
                 } else {
                     p2pUrl = playUrl;
                     com.letv.pp.b.a_2 downloadTask = new com.letv.pp.b.a_2(
@@ -877,6 +880,12 @@ public class MainActivity extends BaseActivity {
             }
             packageReceiver = null;
         }
+        if (playerReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(playerReceiver);
+            playerReceiver = null;
+        }
+        inputTimer.cancel();
+        handler.removeCallbacks(p2pRetryRunnable);
         super.onDestroy();
     }
 
@@ -1080,10 +1089,13 @@ public class MainActivity extends BaseActivity {
         if (intent != null) {
             url = intent
                     .getStringExtra("PLAYER_ACTIVITY_INTENT_KEY");
+            intent.removeExtra("PLAYER_ACTIVITY_INTENT_KEY");
         }
         // playUrl only selects a channel by URL and returns false for a null or empty URL. It does
         // not start playback itself.
-        playUrl(url);
+        if (playUrl(url)) {
+            playCurrentChannel();
+        }
         isForeground = true;
     }
 
@@ -1476,7 +1488,8 @@ public class MainActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(String playUrl) {
-            if (!TextUtils.isEmpty(playUrl)) {
+            if (!TextUtils.isEmpty(playUrl) && activity.currentUrl != null
+                    && url.equals(activity.currentUrl + UrlParamBuilder.getInstance().build(activity.currentUrl))) {
                 activity.postPlayUrl(playUrl);
             }
         }
