@@ -179,6 +179,7 @@ public class UpgradeFragment extends BaseFragment {
                 } else {
                     reportClick("click_cancel");
                     if (!cancelPressed) {
+                        cancelPressed = true;
                         upgradePresenter.continueLaunch();
                         upgradePresenter.ignoreVersion(upgradeInfo.getVersionName());
                         dismiss();
