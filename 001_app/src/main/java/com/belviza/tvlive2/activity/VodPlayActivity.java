@@ -182,7 +182,7 @@ public class VodPlayActivity extends PlayActivity
         playStreams = intent.getStringArrayExtra("PLAY_STREAM");
         Logger.info("VodPlayActivity", "model.name=" + playName
                 + ",model.webUrl=" + webUrl);
-        if (playStreams == null) {
+        if (playStreams == null || playStreams.length < 1) {
             ToastUtil.showToast(this, R.string.load_failed);
             Logger.error("VodPlayActivity", "playStream is null");
             finish();
