@@ -72,6 +72,8 @@ public class WelcomeActivity extends BaseActivity {
      */
     AtomicBoolean finishedLoading = new AtomicBoolean(false);
     boolean animationDone = false;
+    boolean paused;
+    UpdateInfo pendingUpdate;
     private FrameLayout videoFrame;
     private ImageView logoBackground;
     private ImageView welcomeLine1;
@@ -91,6 +93,10 @@ public class WelcomeActivity extends BaseActivity {
      * 显示新版本信息对话框
      */
     private void showUpdateDialog(UpdateInfo info) {
+        if (paused) {
+            pendingUpdate = info;
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         updateDialog = ConfirmDialog.newInstance();
         updateDialog.setAutoDismiss(false);
@@ -265,6 +271,7 @@ public class WelcomeActivity extends BaseActivity {
         // is posted after 10 ms.
         if (MainActivity.instance != null && (channels == null || channels.size() == 0)) {
             needsRetry = true;
+            loadingText = (TextView) findView(R.id.tv_welcome_loading);
             scheduleLaunch(10);
             return;
         }
@@ -319,6 +326,18 @@ public class WelcomeActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         resumed = true;
+        paused = false;
+        if (pendingUpdate != null) {
+            UpdateInfo info = pendingUpdate;
+            pendingUpdate = null;
+            showUpdateDialog(info);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        paused = true;
     }
 
     @Override
