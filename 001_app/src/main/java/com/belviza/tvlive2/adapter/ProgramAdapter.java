@@ -58,7 +58,7 @@ public class ProgramAdapter extends SectionListAdapter {
     /** The row the list opens on: the program playing, else the first one. */
     public int getDefaultPosition() {
         for (int position = 0; position < getCount(); position++) {
-            if (getItem(position) == playing) {
+            if (playing != null && getItem(position) == playing) {
                 return position;
             }
         }
