@@ -71,14 +71,14 @@ public class PlayerService extends BaseService {
 	}
 
 	/**
-	 * If the JSON is malformed, mPlayInfo keeps whatever value it held before. A syntax error does
-	 * not reset it to null.
+	 * If the JSON is malformed, mPlayInfo is reset to null, so no earlier value is kept.
 	 */
 	public void parse(String json) {
 		try {
 			Gson gson = new Gson();
 			mPlayInfo = gson.fromJson(json, PlayInfo.class);
 		} catch (JsonSyntaxException e) {
+			mPlayInfo = null;
 			Logger.log(TAG, "AIDLPlayerService: parse json fail");
 		}
 	}
