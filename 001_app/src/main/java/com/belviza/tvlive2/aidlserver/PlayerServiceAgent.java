@@ -93,14 +93,15 @@ public class PlayerServiceAgent extends Service {
 			
 			Logger.log("PlayerServiceAgent", "PlayerServiceAgent InitRuntime" + agent.mSuccessInit);
 			
-			if (agent.mObjectBinder != null) {
+			Player binder = agent.mObjectBinder;
+			if (binder != null) {
 				
 				if(agent.mSuccessInit == false){
 					Logger.log("PlayerServiceAgent", "PlayerServiceAgent InitRuntime fail");
 					return;
 				}
 				
-				agent.mObjectBinder.startPlay(json);
+				binder.startPlay(json);
 			} else {
 				Logger.log("PlayerServiceAgent", "PlayerServiceAgent mObjectBinder null");
 			}
@@ -123,16 +124,18 @@ public class PlayerServiceAgent extends Service {
 		@Override
 		public String requestProgram() throws RemoteException {
 				// Unlike the other calls, this one does not check mSuccessInit.
-				return agent.mObjectBinder != null ? agent.mObjectBinder.requestProgram() : "";
+				Player binder = agent.mObjectBinder;
+				return binder != null ? binder.requestProgram() : "";
 		}
 
 		@Override
 		public void executeCommand(String key, String argv) throws RemoteException {
 			Logger.log("PlayerServiceAgent", "enter executeCommand() ");
 
-			if (agent.mObjectBinder != null) {
+			Player binder = agent.mObjectBinder;
+			if (binder != null) {
 				if(agent.mSuccessInit){
-					agent.mObjectBinder.executeCommand(key, argv);
+					binder.executeCommand(key, argv);
 				}
 				
 			} else {
@@ -144,9 +147,10 @@ public class PlayerServiceAgent extends Service {
 		@Override
 		public String getCurrentState() throws RemoteException {
 			
-			if(agent.mObjectBinder != null){
+			Player binder = agent.mObjectBinder;
+			if(binder != null){
 				 if(agent.mSuccessInit){
-					 String str = agent.mObjectBinder.getCurrentState();
+					 String str = binder.getCurrentState();
 					 Logger.log("PlayerServiceAgent", "enter getCurrentState()");
 					 return str;
 				 }else{
