@@ -103,9 +103,8 @@ public class ChannelCleanDialogFragment extends BaseDialogFragment implements
         if (channel == null)
             return;
         final String url = channel.getDefaultStreamUrl();
-        // With no network the channel is kept (ok 0); an empty stream URL counts as bad (ok 1).
+        // With no network checking stops until refresh; an empty stream URL counts as bad (ok 1).
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            onCleanStep(0);
             return;
         }
         if (TextUtils.isEmpty(url)) {
@@ -226,7 +225,7 @@ public class ChannelCleanDialogFragment extends BaseDialogFragment implements
         Message msg = Message.obtain();
         // Work remains, so message 0 resumes checking; otherwise message 1 ends cleaning.
         if (totalCount > processedCount) {
-            progressBar.setProgress(0);
+            progressBar.setProgress(processedCount);
             msg.what = 0;
         } else {
             msg.what = 1;
@@ -330,6 +329,9 @@ public class ChannelCleanDialogFragment extends BaseDialogFragment implements
     /** Whether a channel's stream is being tried (the first answer counts). */
     boolean checking;
 
+    /** The pending timeout of the current stream check. */
+    Runnable checkTimeout;
+
     /** How long a stream may take to start before it counts as bad. */
     private static final long CHECK_TIMEOUT = 10 * 1000;
 
@@ -398,7 +400,8 @@ public class ChannelCleanDialogFragment extends BaseDialogFragment implements
             fragment.videoView.setVideoPath(url);
             fragment.videoView.start();
             final Channel checked = channel;
-            fragment.videoView.postDelayed(new Runnable() {
+            fragment.videoView.removeCallbacks(fragment.checkTimeout);
+            fragment.checkTimeout = new Runnable() {
                 @Override
                 public void run() {
                     int index = fragment.channelIndex;
@@ -407,7 +410,8 @@ public class ChannelCleanDialogFragment extends BaseDialogFragment implements
                         fragment.onCheckResult(1);
                     }
                 }
-            }, CHECK_TIMEOUT);
+            };
+            fragment.videoView.postDelayed(fragment.checkTimeout, CHECK_TIMEOUT);
         }
     }
 
