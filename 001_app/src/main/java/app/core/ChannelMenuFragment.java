@@ -152,6 +152,7 @@ public class ChannelMenuFragment extends BaseFragment implements View.OnClickLis
             ElinkLogger.debug(TAG, "onCancelled");
             downloading = false;
             offlineProgress.setVisibility(View.GONE);
+            offlineDownloadButton.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -159,6 +160,7 @@ public class ChannelMenuFragment extends BaseFragment implements View.OnClickLis
             ElinkLogger.errorWithThrowable(TAG, "", ex);
             downloading = false;
             offlineProgress.setVisibility(View.GONE);
+            offlineDownloadButton.setVisibility(View.VISIBLE);
         }
 
         @Override
