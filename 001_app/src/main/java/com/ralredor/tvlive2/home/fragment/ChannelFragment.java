@@ -800,7 +800,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
         if (adapter != null && !adapter.isEmpty() && listView != null) {
             int maxPosition = adapter.getCount() - 1;
             int lastVisibleItemPosition = listView.getLastVisiblePosition();
-            if (lastVisibleItemPosition >= maxPosition - 1) {
+            if (lastVisibleItemPosition >= maxPosition) {
                 View childAt = listView.getChildAt(Math.min(lastVisibleItemPosition - listView.getFirstVisiblePosition(),
                         listView.getChildCount() - 1));
                 if (childAt != null) {
