@@ -50,6 +50,7 @@ public class ControlHandler extends BaseHandler {
 			urlConnection.setReadTimeout(1000);
 			urlConnection.connect();
 			errorCode = urlConnection.getResponseCode();
+			urlConnection.disconnect();
 		} catch (MalformedURLException e) {
 			netError = e;
 		} catch (IOException e) {
@@ -70,6 +71,7 @@ public class ControlHandler extends BaseHandler {
 			url1Connection.setReadTimeout(1000);
 			url1Connection.connect();
 			errorCode = url1Connection.getResponseCode();
+			url1Connection.disconnect();
 		} catch (MalformedURLException e) {
 			apiError = e;
 		} catch (IOException e) {
