@@ -47,6 +47,12 @@ public class ConsoleHandler extends BaseHandler {
 		} catch (IOException e) {
 			Log.e("WebHandler", "", e);
 			content = "ERROR!!!";
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				Log.e("WebHandler", "", e);
+			}
 		}
 		return content;
 	}
