@@ -70,4 +70,14 @@ public class CrashHandlerTest {
         assertFalse(log.exists());
         assertSame(crash, passedOn);
     }
+
+    @Test
+    public void releaseBuildCrashIsPassedOn() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn = e);
+        new CrashReportHandler().install();
+        AppConfig.isDebugBuild = false;
+        RuntimeException crash = new RuntimeException("boom");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        assertSame(crash, passedOn);
+    }
 }
