@@ -147,8 +147,8 @@ public class LoginQrPanel implements LoginView {
             subtitle = defaultSubtitle;
          }
          setTitles(title, subtitle);
-         // If there is no offline config, the title text itself becomes the QR content.
-         String qr = title;
+         // Without offline config the QR stays empty, so the loader uses its default target.
+         String qr = "";
          if (response != null) {
             qr = response.getCloseOperateRegionQrCode();
          }
