@@ -162,7 +162,7 @@ public class HotChannelAdapter extends BaseListAdapter {
                     cholder.appointmentIcon.setVisibility(View.INVISIBLE);
                 }
             }
-            cholder.channelName.setText(channel.getName());
+            cholder.channelName.setText(channel != null ? channel.getName() : "");
             if(!TextUtils.isEmpty(hotChannel.getProgramName())) {
                 cholder.programInfo.setVisibility(View.VISIBLE);
                 cholder.programInfo.setText(hotChannel.getProgramName());
@@ -172,7 +172,9 @@ public class HotChannelAdapter extends BaseListAdapter {
             }
 
             // Prefetches program data for each bound channel (ProgramManager keeps it for the guide).
-            ProgramManager.instance.requestProgram(context, channel.getId(), null);
+            if (channel != null) {
+                ProgramManager.instance.requestProgram(context, channel.getId(), null);
+            }
         }
     }
 
