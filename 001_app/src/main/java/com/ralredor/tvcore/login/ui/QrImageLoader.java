@@ -39,6 +39,7 @@ public class QrImageLoader {
             // size is 0 until setListener runs, and generation errors are swallowed.
             this.bitmap = QRUtils.createQrBitmap(url, size, 0);
         } catch (Exception e) {
+            this.bitmap = null;
         }
         if (listener != null) {
             listener.showQr(this.bitmap);
