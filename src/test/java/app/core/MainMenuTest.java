@@ -14,8 +14,14 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.belviza.tvlive2.R;
+import com.ralredor.tvcore.hot.entity.HotChannel;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -28,7 +34,8 @@ import org.robolectric.annotation.Config;
 /**
  * The channel menu's rules: it hides 20 s after the first request to hide (a later request does
  * not restart the time, a cancel stops it), and the menu config of the remote config is stored
- * field by field, its switch on only for "1".
+ * field by field, its switch on only for "1"; a hot channel not in the channel data shows a row
+ * without a name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -88,5 +95,16 @@ public class MainMenuTest {
 
         store.saveMenuConfig(null);
         assertEquals("true", prefs.getString("switch_config", null));
+    }
+
+    @Test
+    public void hotChannelMissingFromTheChannelDataShowsAnEmptyRow() {
+        ScreenAdapter.getInstance(app);
+        HotChannel hot = new HotChannel();
+        hot.channelId = "cctv5";
+        hot.rank = 1;
+        HotChannelAdapter adapter = new HotChannelAdapter(app, Collections.singletonList(hot), null);
+        TextView name = (TextView) adapter.getView(0, null, new FrameLayout(app)).findViewById(R.id.tv_second_level_channel_name);
+        assertEquals("", name.getText().toString());
     }
 }
