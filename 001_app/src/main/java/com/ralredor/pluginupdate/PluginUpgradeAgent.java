@@ -105,8 +105,7 @@ public class PluginUpgradeAgent {
 
     private int readJarVersion(File file) {
         int version = 0;
-        try {
-            JarFile jarFile = new JarFile(file);
+        try (JarFile jarFile = new JarFile(file)) {
             String versionCode = jarFile.getManifest().getMainAttributes().getValue("Jar-VersionCode");
             version = Integer.parseInt(versionCode);
         } catch (Exception e) {
@@ -200,6 +199,7 @@ public class PluginUpgradeAgent {
             if (URLUtil.isNetworkUrl(location)) {
                 // the cookie of the redirect response is passed on to the redirected request
                 String cookie = conn.getHeaderField("Set-Cookie");
+                conn.disconnect();
                 conn = (HttpURLConnection) new URL(location).openConnection();
                 applyRequestConfig(conn, requestHeaders);
                 if (!TextUtils.isEmpty(cookie)) {
