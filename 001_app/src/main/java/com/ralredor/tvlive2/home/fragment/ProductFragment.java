@@ -323,15 +323,14 @@ public class ProductFragment extends BaseFragment implements ProductPage {
      * 加载产品信息，成功后再加载广告运营配置
      */
     public final void loadProducts() {
-        // Captures the product list reference now. onLoaded checks this same reference, not one
-        // set later.
-        List[] dataHolder = new List[]{ProductStore.instance.products};
         ProductStore.Listener formatterCb = new ProductStore.Listener() {
             public void onLoaded() {
-                // A non-empty list goes on to the ad config request. A null or empty list posts
-                // ProductRetryRunnable to the main thread.
-                if (dataHolder[0] != null && !dataHolder[0].isEmpty()) {
-                    requestAdPopup(ProductFragment.this, dataHolder[0]);
+                // The list is read once this response has been stored. A non-empty list goes on to
+                // the ad config request. A null or empty list posts ProductRetryRunnable to the main
+                // thread.
+                List storedProducts = ProductStore.instance.products;
+                if (storedProducts != null && !storedProducts.isEmpty()) {
+                    requestAdPopup(ProductFragment.this, storedProducts);
                 } else {
                     mainHandler.post(new ProductRetryRunnable(ProductFragment.this));
                 }
