@@ -75,6 +75,30 @@ public class ProductFragmentTest {
         assertTrue(page.payPanel.tipView.getText().toString().contains(ProductStore.instance.formatPrice(year.getPrice())));
     }
 
+    @Test
+    public void theProductsShowOnTheFirstAnswer() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Context app = activity.getApplicationContext();
+        StandIns.start(app);
+        ApiUrls.instance.init(app);
+        ViewFactoryInstaller.getInstance(activity.getApplication()).init();
+        LoginManager.instance.init(app, "test");
+        NetLogUtils.initHttpClient(app, new CacheVaryInterceptor(app));
+        PayManager.instance = null;
+        // a fresh program: no product list kept from an earlier test
+        ProductStore.instance.products = null;
+
+        final ProductFragment page = new ProductFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.products != null && !page.products.isEmpty();
+            }
+        });
+        // the first answer is shown as it is, with no "load failed" and retry before it
+        assertEquals(View.GONE, page.loadFailImage.getVisibility());
+    }
+
     private static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {
             ShadowLooper.idleMainLooper();
