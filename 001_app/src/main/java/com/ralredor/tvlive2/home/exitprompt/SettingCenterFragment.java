@@ -56,8 +56,8 @@ public class SettingCenterFragment extends MemberBaseFragment {
     private AppConfigManager appConfig;
     private PlayController player;
     /**
-     * Holds the decoder index read when the rows were built, and applySetting compares new choices
-     * against it.
+     * Holds the decoder index read when the rows were built or saved since, and applySetting
+     * compares new choices against it.
      */
     private int decodeMode = 0; // 记录解码设置
     private boolean checkingUpdate;
@@ -285,7 +285,7 @@ public class SettingCenterFragment extends MemberBaseFragment {
         } else if (setting.getId() == R.string.setting_auto_start) {
             appConfig.liveConfigPrefs.editor.putBoolean("auto_start", ((SwitchSetting) setting).getSwitch().getSwitch() == SwitchSetting.Switch.ON.getSwitch()).apply();
         } else if (setting.getId() == R.string.setting_screen_tension) {
-            if (player.isOfflinePlaying()) {
+            if (player != null && player.isOfflinePlaying()) {
                 return;
             }
             if (!PrefsProvider.getInstance(context).displayModeStore.store.preferences.getAll().isEmpty()) {
@@ -297,7 +297,7 @@ public class SettingCenterFragment extends MemberBaseFragment {
                 }
             }
         } else if (setting.getId() == R.string.setting_decoding_method) {
-            if (player.isOfflinePlaying()) {
+            if (player != null && player.isOfflinePlaying()) {
                 return;
             }
             if (decodeMode == position) {
@@ -328,6 +328,7 @@ public class SettingCenterFragment extends MemberBaseFragment {
      * applyDecodeModeSwitch.
      */
     private void applyDecodeMode(int position) {
+        decodeMode = position;
         // 记录解码模式
         if (position == 1) {
             PluginInvoker2.saveDefaultDecoder(DecoderType.SYSTEM_DECODER);
@@ -468,8 +469,8 @@ public class SettingCenterFragment extends MemberBaseFragment {
                 }
             } else if (adapter instanceof SettingOptionAdapter) {
                 Setting setting = ((SettingOptionAdapter) adapter).getSetting();
-                applySetting(setting, position);
                 ((SettingOptionAdapter) adapter).getSetting().setOptionIndex(position);
+                applySetting(setting, position);
                 ((SettingOptionAdapter) adapter).notifyDataSetChanged();
             }
         }
