@@ -199,8 +199,8 @@ public class SettingFragment extends MenuContentFragment {
         Setting decodingMethod = new Setting();
         decodingMethod.setName(context, R.string.setting_decoding_method);
         decodingMethod.setOptions(context, R.array.setting_decoder);
-        // Read once when the list is built. applySetting compares a chosen decoder index against
-        // this value.
+        // Read when the list is built and kept by setDecoderType. applySetting compares a chosen
+        // decoder index against this value.
         decodeMethodIndex = getDecodeMethod();
         decodingMethod.setOptionIndex(decodeMethodIndex);
         settings.add(decodingMethod);
@@ -330,7 +330,7 @@ public class SettingFragment extends MenuContentFragment {
             SwitchSetting s = (SwitchSetting) setting;
             settingsStore.liveConfigPrefs.editor.putBoolean("auto_start", s.getSwitch().getSwitch() == SwitchSetting.Switch.ON.getSwitch()).apply();
         } else if (setting.getId() == R.string.setting_screen_tension) {
-            if (!playController.channelInfoShown) {
+            if (playController == null || !playController.channelInfoShown) {
                 // 是否修改过显示设置
                 if (PrefsProvider.getInstance(context).displayModeStore.store.preferences.getAll().isEmpty()) {
                     settingsStore.configPrefs.editor.putInt("display_mode", position).apply();
@@ -343,8 +343,8 @@ public class SettingFragment extends MenuContentFragment {
             }
         } else if (setting.getId() == R.string.setting_decoding_method) {
             // 切换解码器过程中点选项无效
-            if (!playController.channelInfoShown) {
-                // Choosing the decoder already shown when the list was built does nothing.
+            if (playController == null || !playController.channelInfoShown) {
+                // Choosing the decoder already saved does nothing.
                 if (decodeMethodIndex != position) {
                     // 是否切换过解码方式
                     if (PluginInvoker2.haveChannelDecoder()) {
@@ -377,6 +377,7 @@ public class SettingFragment extends MenuContentFragment {
      * 记录切换设置
      */
     private void setDecoderType(int position) {
+        decodeMethodIndex = position;
         // 保存解码设置
         if (position == 1) {
             // Index 1 saves hardware, 2 saves software, and any other index saves the intelligent
@@ -693,9 +694,9 @@ public class SettingFragment extends MenuContentFragment {
                 }
             } else if (adapter instanceof SettingOptionAdapter) {
                 Setting setting = ((SettingOptionAdapter) adapter).getSetting();
-                // The option is applied before the new index is stored on the setting.
-                applySetting(setting, position);
+                // The new index is stored on the setting before the option is applied.
                 ((SettingOptionAdapter) adapter).getSetting().setOptionIndex(position);
+                applySetting(setting, position);
                 ((SettingOptionAdapter) adapter).notifyDataSetChanged();
             }
         }
