@@ -317,9 +317,10 @@ public class LiveHost {
         }
         sceManager.params = param2;
         sceManager.context = context.getApplicationContext();
-        // A new connection object replaces the old one on every call, even when an existing
-        // binding is reused.
-        sceManager.connection = sceManager.new SceConnection();
+        // A new connection is made only when none is bound; a bound connection is kept.
+        if (!sceManager.bound || sceManager.connection == null) {
+            sceManager.connection = sceManager.new SceConnection();
+        }
         // When already bound with an open channel, onReady runs at once and no new binding or
         // receiver is made.
         if (sceManager.bound) {
