@@ -56,6 +56,7 @@ import app.core.CommonDialogFragment;
 import app.core.ContactUsFragment;
 import app.core.CustomChannelFragment;
 import app.core.CustomChannelManager;
+import app.core.PluginInvoker2;
 import app.core.ProgramAppointmentManager;
 import app.core.SettingCenterFragment;
 import app.core.TvChannelFragment;
@@ -165,6 +166,27 @@ public class MenuFragmentTest {
         settings.settingList.performItemClick(null, row, row);
         run(500);
         assertEquals(1 - before, AppConfigManager.instance.getUpDownKeySetting());
+    }
+
+    /** A decoder chosen in the settings centre, then the first one again: the first is saved again. */
+    @Test
+    public void settings_switchTheDecoderAndBack() throws Exception {
+        menu.settingsItem.requestFocus();
+        run(1000);
+        SettingCenterFragment settings = (SettingCenterFragment) menu.currentFragment;
+        int row = -1;
+        for (int i = 0; i < settings.settings.size(); i++) {
+            row = settings.settings.get(i).getId() == R.string.setting_decoding_method ? i : row;
+        }
+        settings.settingList.performItemClick(null, row, row);
+        Object first = PluginInvoker2.getDefaultDecoder();
+        int before = settings.settings.get(row).getOptionIndex();
+        int other = before == 1 ? 2 : 1;
+        settings.settingList.performItemClick(null, other, other);
+        run(500);
+        settings.settingList.performItemClick(null, before, before);
+        run(500);
+        assertEquals(first, PluginInvoker2.getDefaultDecoder());
     }
 
     @Test
