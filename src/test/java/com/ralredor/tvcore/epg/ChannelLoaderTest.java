@@ -1,6 +1,7 @@
 package com.ralredor.tvcore.epg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -11,8 +12,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+
+import app.core.RetryInterceptor;
 
 /**
  * The channel list the program loads from the server stand-in (GET /api/v5/channels, parsed as
@@ -70,5 +76,18 @@ public class ChannelLoaderTest {
         System.setProperty("http.proxyPort", String.valueOf(server.server.getAddress().getPort()));
         ChannelGroupOuterClass.Response response = load("http://203.0.113.1/api/v6/channels?ts=1");
         assertEquals(load(server.url() + "/api/v5/channels?ts=2"), response);
+    }
+
+    /** A request of the app's client that finds no server fails with its own I/O error. */
+    @Test
+    public void aRequestThatFindsNoServerFailsWithItsOwnError() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new RetryInterceptor()).build();
+        try {
+            client.newCall(new Request.Builder().url("http://127.0.0.1:" + closed.getLocalPort() + "/api/v5/channels?ts=1").build()).execute();
+            fail();
+        } catch (IOException expected) {
+        }
     }
 }
