@@ -469,15 +469,21 @@ public class TvChannelFragment extends BaseChannelFragment
     /**
      * Advances focusIndexes[0] to the next group, wrapping from the last group back to 0. It keeps
      * advancing past null, non-group and region entries, past the hot and favorite categories, and
-     * past groups with no channels. The walk stops only on a group that has channels. Example:
-     * with 5 groups, index 4 becomes 0.
+     * past groups with no channels. The walk stops on a group that has channels, or after one
+     * round. Example: with 5 groups, index 4 becomes 0.
      */
     public final void nextCategory() {
         if (PatchProxy.proxy(new Object[0], this, TvChannelFragment.changeQuickRedirect, false, 6637,
                 new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (this.channelManager.getGroups() != null && this.channelManager.getGroups().size() > 0) {
+        if (this.channelManager.getGroups() != null) {
+            nextCategory(this.channelManager.getGroups().size());
+        }
+    }
+
+    private void nextCategory(int tries) {
+        if (tries > 0 && this.channelManager.getGroups() != null && this.channelManager.getGroups().size() > 0) {
             // The bound comes from channelManager.getGroups(), but the item is read through
             // categoryAdapter at the same index, so both must list groups in the same order.
             if (BaseChannelFragment.focusIndexes[0] >= this.channelManager.getGroups().size() - 1) {
@@ -491,22 +497,22 @@ public class TvChannelFragment extends BaseChannelFragment
                     && !CategoryUtils.isRegion(this.categoryAdapter.getItem(BaseChannelFragment.focusIndexes[0]))) {
                 ChannelGroupOuterClass.ChannelGroup group = this.categoryAdapter.getItem(BaseChannelFragment.focusIndexes[0]);
                 if (CategoryUtils.isRebo(group)) {
-                    this.nextCategory();
+                    this.nextCategory(tries - 1);
                     return;
                 }
                 if (CategoryUtils.isFavoriteCategory(group)) {
-                    this.nextCategory();
+                    this.nextCategory(tries - 1);
                     return;
                 }
                 List<ChannelGroupOuterClass.Channel> channels = this.channelManager.getChannels(group);
                 // An empty group recurses to the next one. A group with channels falls through to
                 // the return and stays selected.
                 if (channels == null || channels.size() <= 0) {
-                    this.nextCategory();
+                    this.nextCategory(tries - 1);
                 }
                 return;
             }
-            this.nextCategory();
+            this.nextCategory(tries - 1);
         }
     }
 
@@ -534,7 +540,13 @@ public class TvChannelFragment extends BaseChannelFragment
                 new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (this.channelManager.getGroups() != null && this.channelManager.getGroups().size() > 0) {
+        if (this.channelManager.getGroups() != null) {
+            previousCategory(this.channelManager.getGroups().size());
+        }
+    }
+
+    private void previousCategory(int tries) {
+        if (tries > 0 && this.channelManager.getGroups() != null && this.channelManager.getGroups().size() > 0) {
             int[] indexes = BaseChannelFragment.focusIndexes;
             if (indexes[0] <= 0) {
                 indexes[0] = this.channelManager.getGroups().size() - 1;
@@ -547,20 +559,20 @@ public class TvChannelFragment extends BaseChannelFragment
                     && !CategoryUtils.isRegion(this.categoryAdapter.getItem(BaseChannelFragment.focusIndexes[0]))) {
                 ChannelGroupOuterClass.ChannelGroup group = this.categoryAdapter.getItem(BaseChannelFragment.focusIndexes[0]);
                 if (CategoryUtils.isRebo(group)) {
-                    this.previousCategory();
+                    this.previousCategory(tries - 1);
                     return;
                 }
                 if (CategoryUtils.isFavoriteCategory(group)) {
-                    this.previousCategory();
+                    this.previousCategory(tries - 1);
                     return;
                 }
                 List<ChannelGroupOuterClass.Channel> channels = this.channelManager.getChannels(group);
                 if (channels == null || channels.size() <= 0) {
-                    this.previousCategory();
+                    this.previousCategory(tries - 1);
                 }
                 return;
             }
-            this.previousCategory();
+            this.previousCategory(tries - 1);
         }
     }
 
@@ -1810,14 +1822,14 @@ public class TvChannelFragment extends BaseChannelFragment
         }
         BaseChannelFragment.focusIndexes[1] = listView.getSelectedItemPosition();
         ChannelGroupOuterClass.Channel selectedChannel;
-        if (this.favoriteList.getSelectedItem() == null) {
+        if (listView.getSelectedItem() == null) {
             selectedChannel = null;
         } else {
-            selectedChannel = (ChannelGroupOuterClass.Channel) this.favoriteList.getSelectedItem();
+            selectedChannel = (ChannelGroupOuterClass.Channel) listView.getSelectedItem();
         }
-        // A selected favorite numbered -101 blocks the move to the right.
+        // A selected row numbered -101 blocks the move to the right.
         if (selectedChannel != null && selectedChannel.getNum() == -101) {
-            ToastUtils.playEdgeAnimation(this.context, this.favoriteList.getSelectedView(), keyCode);
+            ToastUtils.playEdgeAnimation(this.context, listView.getSelectedView(), keyCode);
         } else if (this.playbillList.getVisibility() == 0 && this.playbillContainer.getVisibility() == 0) {
             adapter.focusedPosition = listView.getSelectedItemPosition();
             adapter.notifyDataSetChanged();
