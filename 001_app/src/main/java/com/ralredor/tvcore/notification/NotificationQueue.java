@@ -66,6 +66,8 @@ class NotificationQueue extends Handler {
             // A head whose activity was cleared is removed from pending.
             if (nextPopup.getActivity() == null) {
                 pending.poll();
+                showNext();
+                return;
             }
 
             if (!nextPopup.isShowing()) {
