@@ -204,8 +204,8 @@ public class UpgradeFragment extends BaseDialogFragment {
         forceUpdateButton.setOnClickListener(new ForceUpdateClickListener(this));
         positiveButton.setOnFocusChangeListener(new PositiveFocusListener(this));
         negativeButton.setOnFocusChangeListener(new NegativeFocusListener(this));
-        // The click fires as soon as the finger goes down. Returning false leaves the button's
-        // normal touch handling in place.
+        // The click fires as soon as the finger goes down, which is consumed, so the release does
+        // not click a second time.
         negativeButton.setOnTouchListener(new TouchClickListener());
         positiveButton.setOnTouchListener(new TouchClickListener());
     }
@@ -323,6 +323,7 @@ public class UpgradeFragment extends BaseDialogFragment {
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 v.performClick();
+                return true;
             }
             return false;
         }
