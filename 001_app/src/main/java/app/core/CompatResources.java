@@ -87,6 +87,8 @@ public final class CompatResources {
                 csl = ColorStateListInflater.createFromXml(resources, parser, context.getTheme());
             } catch (Exception e) {
                 Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
+            } finally {
+                parser.close();
             }
         }
         if (csl != null) {
