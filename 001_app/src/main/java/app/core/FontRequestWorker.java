@@ -95,7 +95,7 @@ public class FontRequestWorker {
                         // clears or the budget runs out.
                         remaining = cond.awaitNanos(remaining);
                     } catch (InterruptedException e) {
-                        // Ignore and keep waiting.
+                        throw e;
                     }
                     if (!pending.get()) {
                         return result.get();
