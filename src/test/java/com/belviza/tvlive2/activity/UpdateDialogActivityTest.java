@@ -18,7 +18,13 @@ import com.belviza.webserver.WebResult;
 import com.belviza.webserver.WebServer;
 import com.belviza.webserver.WebServerFactory;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.security.MessageDigest;
 
 import org.junit.Test;
@@ -81,6 +87,62 @@ public class UpdateDialogActivityTest {
             assertEquals(apk.length(), new File(install.getData().getPath()).length());
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void downloadsTheNewVersionSentWithoutItsLength() throws Exception {
+        final String apk = "new version apk bytes";
+        // a server that sends the body without Content-Length and ends it by closing
+        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (Socket socket = server.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                        // the request's header lines
+                    }
+                    OutputStream out = socket.getOutputStream();
+                    out.write(("HTTP/1.0 200 OK\r\nConnection: close\r\n\r\n" + apk).getBytes("UTF-8"));
+                    out.flush();
+                } catch (Exception e) {
+                    // the client went away
+                }
+            }
+        }).start();
+        try {
+            StringBuilder md5 = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(apk.getBytes("UTF-8"))) {
+                md5.append(String.format("%02x", b));
+            }
+            UpdateResponse update = new UpdateResponse();
+            update.setUrl("http://127.0.0.1:" + server.getLocalPort() + "/tvlive.apk");
+            update.setVersion("2.9.3");
+            update.setFileMd5(md5.toString());
+            Application app = RuntimeEnvironment.getApplication();
+            Intent intent = new Intent(app, UpdateDialogActivity.class);
+            intent.putExtra("UPDATE_RESPONSE", update);
+            UpdateDialogActivity activity = Robolectric.buildActivity(UpdateDialogActivity.class, intent).setup().get();
+
+            Intent download = shadowOf(app).getNextStartedService();
+            Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+            activity.findViewById(R.id.btn_dialog_positive).performClick();
+
+            for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(activity.isFinishing());
+            Intent install = null;
+            for (Intent started = shadowOf(app).getNextStartedActivity(); started != null;
+                 started = shadowOf(app).getNextStartedActivity()) {
+                install = started;
+            }
+            assertNotNull(install);
+            assertEquals(apk.length(), new File(install.getData().getPath()).length());
+        } finally {
+            server.close();
         }
     }
 }
