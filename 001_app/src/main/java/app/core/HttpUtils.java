@@ -414,6 +414,7 @@ public class HttpUtils {
             String location = connection.getHeaderField("Location");
             if (URLUtil.isNetworkUrl(location)) {
                 String setCookie = connection.getHeaderField("Set-Cookie");
+                connection.disconnect();
                 connection = (HttpURLConnection) new URL(location).openConnection();
                 configureConnection(connection, method, reqProps);
 
