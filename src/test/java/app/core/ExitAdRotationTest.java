@@ -1,7 +1,10 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -69,5 +72,33 @@ public class ExitAdRotationTest {
         }
         assertEquals(Arrays.asList("first", "first", "second", "second", "first"), shown);
         assertEquals(1, parent.getChildCount());
+    }
+
+    @Test
+    public void aDalsariaAdTheSdkCannotFillIsGivenUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(StoragePermissions.PERMISSIONS);
+        ExitAdManager manager = new ExitAdManager(app);
+        ExitRecommend dalsaria = new ExitRecommend();
+        dalsaria.setType(3);
+        dalsaria.setSdk("dalsaria");
+        dalsaria.setName("dalsaria");
+        dalsaria.setDeviceMask(1);
+        dalsaria.setChangeDay(2);
+        Ad ad = new Ad();
+        ad.setQuit(Collections.singletonList(dalsaria));
+        manager.adListener.onAd(1, ad);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout parent = new RelativeLayout(activity);
+        // On a thread of its own, so that a selection that never ends fails the test.
+        Thread exit = new Thread(() -> manager.showExitAd(activity, app, "", "", parent, null));
+        exit.setDaemon(true);
+        exit.start();
+        exit.join(30000);
+        assertFalse(exit.isAlive());
+        assertSame(dalsaria, manager.adStore.currentRecommend);
+        assertEquals("创建失败", manager.statistics.thirdPartyFailReason);
+        assertEquals(0, parent.getChildCount());
     }
 }
