@@ -7,7 +7,6 @@ import com.lansario.scloud.func.Func;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -97,13 +96,7 @@ public class ServiceConfig {
             }
             InputStream in = connection.getInputStream();
             try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toByteArray();
+                return StringUtils.readBytes(in);
             } finally {
                 in.close();
             }
