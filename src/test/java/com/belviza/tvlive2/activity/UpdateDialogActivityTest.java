@@ -53,35 +53,7 @@ public class UpdateDialogActivityTest {
         });
         server.start();
         try {
-            StringBuilder md5 = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(apk.getBytes("UTF-8"))) {
-                md5.append(String.format("%02x", b));
-            }
-            UpdateResponse update = new UpdateResponse();
-            update.setUrl("http://127.0.0.1:" + server.getPort() + "/tvlive.apk");
-            update.setVersion("2.9.3");
-            update.setFileMd5(md5.toString());
-            Application app = RuntimeEnvironment.getApplication();
-            Intent intent = new Intent(app, UpdateDialogActivity.class);
-            intent.putExtra("UPDATE_RESPONSE", update);
-            UpdateDialogActivity activity = Robolectric.buildActivity(UpdateDialogActivity.class, intent).setup().get();
-
-            Intent download = shadowOf(app).getNextStartedService();
-            assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
-            Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
-            activity.findViewById(R.id.btn_dialog_positive).performClick();
-
-            for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            assertTrue(activity.isFinishing());
-            Intent install = null;
-            for (Intent started = shadowOf(app).getNextStartedActivity(); started != null;
-                 started = shadowOf(app).getNextStartedActivity()) {
-                install = started;
-            }
-            assertNotNull(install);
+            Intent install = downloadAndInstall(apk, server.getPort());
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals(apk.length(), new File(install.getData().getPath()).length());
@@ -112,37 +84,44 @@ public class UpdateDialogActivityTest {
             }
         }).start();
         try {
-            StringBuilder md5 = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(apk.getBytes("UTF-8"))) {
-                md5.append(String.format("%02x", b));
-            }
-            UpdateResponse update = new UpdateResponse();
-            update.setUrl("http://127.0.0.1:" + server.getLocalPort() + "/tvlive.apk");
-            update.setVersion("2.9.3");
-            update.setFileMd5(md5.toString());
-            Application app = RuntimeEnvironment.getApplication();
-            Intent intent = new Intent(app, UpdateDialogActivity.class);
-            intent.putExtra("UPDATE_RESPONSE", update);
-            UpdateDialogActivity activity = Robolectric.buildActivity(UpdateDialogActivity.class, intent).setup().get();
-
-            Intent download = shadowOf(app).getNextStartedService();
-            Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
-            activity.findViewById(R.id.btn_dialog_positive).performClick();
-
-            for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            assertTrue(activity.isFinishing());
-            Intent install = null;
-            for (Intent started = shadowOf(app).getNextStartedActivity(); started != null;
-                 started = shadowOf(app).getNextStartedActivity()) {
-                install = started;
-            }
-            assertNotNull(install);
+            Intent install = downloadAndInstall(apk, server.getLocalPort());
             assertEquals(apk.length(), new File(install.getData().getPath()).length());
         } finally {
             server.close();
         }
+    }
+
+    /** Offers the apk served on the port as an update, accepts it and returns the install intent. */
+    private static Intent downloadAndInstall(String apk, int port) throws Exception {
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(apk.getBytes("UTF-8"))) {
+            md5.append(String.format("%02x", b));
+        }
+        UpdateResponse update = new UpdateResponse();
+        update.setUrl("http://127.0.0.1:" + port + "/tvlive.apk");
+        update.setVersion("2.9.3");
+        update.setFileMd5(md5.toString());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, UpdateDialogActivity.class);
+        intent.putExtra("UPDATE_RESPONSE", update);
+        UpdateDialogActivity activity = Robolectric.buildActivity(UpdateDialogActivity.class, intent).setup().get();
+
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        activity.findViewById(R.id.btn_dialog_positive).performClick();
+
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(activity.isFinishing());
+        Intent install = null;
+        for (Intent started = shadowOf(app).getNextStartedActivity(); started != null;
+             started = shadowOf(app).getNextStartedActivity()) {
+            install = started;
+        }
+        assertNotNull(install);
+        return install;
     }
 }

@@ -65,6 +65,8 @@ public class ProductFragmentTest {
         });
         assertEquals(View.VISIBLE, page.productInfoLayout.getVisibility());
         assertEquals(View.GONE, page.loadTipLayout.getVisibility());
+        // the first answer is shown as it is, with no "load failed" and retry before it
+        assertEquals(View.GONE, page.loadFailImage.getVisibility());
         assertEquals(View.GONE, page.endTimerView.getVisibility());
 
         page.productList.setSelectedPosition(1);
@@ -73,30 +75,6 @@ public class ProductFragmentTest {
         assertEquals(1, page.productAdapter.selectedIndex);
         assertEquals(1, page.currentPosition);
         assertTrue(page.payPanel.tipView.getText().toString().contains(ProductStore.instance.formatPrice(year.getPrice())));
-    }
-
-    @Test
-    public void theProductsShowOnTheFirstAnswer() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Context app = activity.getApplicationContext();
-        StandIns.start(app);
-        ApiUrls.instance.init(app);
-        ViewFactoryInstaller.getInstance(activity.getApplication()).init();
-        LoginManager.instance.init(app, "test");
-        NetLogUtils.initHttpClient(app, new CacheVaryInterceptor(app));
-        PayManager.instance = null;
-        // a fresh program: no product list kept from an earlier test
-        ProductStore.instance.products = null;
-
-        final ProductFragment page = new ProductFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return page.products != null && !page.products.isEmpty();
-            }
-        });
-        // the first answer is shown as it is, with no "load failed" and retry before it
-        assertEquals(View.GONE, page.loadFailImage.getVisibility());
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
