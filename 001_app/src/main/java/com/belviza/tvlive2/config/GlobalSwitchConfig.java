@@ -28,7 +28,7 @@ import java.net.SocketTimeoutException;
  */
 public class GlobalSwitchConfig {
     private static final String TAG = "GlobalSwitchConfig";
-    private static GlobalSwitchConfig instance;
+    private static volatile GlobalSwitchConfig instance;
     private Context context;
     private PrefStore preferences;
 
