@@ -3,6 +3,7 @@ package com.belviza.tvlive2.demand;
 import android.content.Context;
 import android.content.Intent;
 
+import app.core.IoUtils;
 import com.belviza.base.log.Logger;
 import com.belviza.tvlive2.vod.VodUrls;
 import com.google.gson.Gson;
@@ -57,12 +58,14 @@ public class DemandDataManager {
     /** Loads the lists (on the caller's thread) and broadcasts how it went. */
     public void load() {
         String action = ACTION_UPDATA_DATA_FAIL;
+        HttpURLConnection connection = null;
+        InputStream in = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(VodUrls.getHitListUrl()).openConnection();
+            connection = (HttpURLConnection) new URL(VodUrls.getHitListUrl()).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                InputStream in = connection.getInputStream();
+                in = connection.getInputStream();
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
                 int count;
@@ -88,9 +91,13 @@ public class DemandDataManager {
                     action = ACTION_UPDATA_DEMAND_DATA;
                 }
             }
-            connection.disconnect();
         } catch (Exception e) {
             Logger.error(TAG, "load hit lists", e);
+        } finally {
+            IoUtils.closeQuietly(in);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         context.sendBroadcast(new Intent(action).setPackage(context.getPackageName()));
     }
