@@ -27,9 +27,9 @@ public class ChannelCategory implements Serializable {
      * 获得频道类型名称
      */
     public String getName(Context context) {
-        // Uses the English name only when the locale is Locale.ENGLISH and englishName is
+        // Uses the English name only when the locale's language is English and englishName is
         // non-empty. Otherwise it uses the Chinese name.
-        if (Locale.ENGLISH == context.getResources().getConfiguration().locale) {
+        if (Locale.ENGLISH.getLanguage().equals(context.getResources().getConfiguration().locale.getLanguage())) {
             return TextUtils.isEmpty(englishName) ? chineseName : englishName;
         } else {
             return chineseName;
