@@ -133,8 +133,8 @@ public class CustomChannel {
 
 	@Override
 	public int hashCode() {
-		// A null id or name hashes as the string "null".
-		return ("" + this.id).hashCode() + ("" + this.name).hashCode();
+		// A null name or url hashes as the string "null".
+		return ("" + this.name).hashCode() + ("" + this.url).hashCode();
 	}
 
 }
