@@ -135,7 +135,6 @@ public class ExitRecommend {
 		return ("" + this.markets).hashCode() + ("" + this.areas).hashCode()
 				+ ("" + this.startTime).hashCode()
 				+ ("" + this.endTime).hashCode()
-				+ ("" + this.btnTextStatus).hashCode()
 				+ ("" + this.bgPicUrl).hashCode()
 				+ ("" + this.apkUrl).hashCode();
 	}
