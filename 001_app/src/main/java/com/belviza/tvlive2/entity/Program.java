@@ -136,7 +136,7 @@ public class Program {
     private int getNextProgramContentPosition() {
         ProgramContent[] recentProgramContent = getRecentProgramContent();
         if (recentProgramContent != null && recentProgramContent.length >= 0) {
-            return getContent().indexOf(recentProgramContent[0]);
+            return getContent().indexOf(recentProgramContent[0]) + 1;
         }
         return -1;
     }
