@@ -359,7 +359,7 @@ public class BaseMenuFragment extends BaseFragment implements View.OnClickListen
         // when ChannelRegistry has an entry for its id. Anything else yields null. Example: a
         // non-lunbo channel unknown to the registry returns null.
         Channel channel = channelManager.findChannel(content.getChannelId());
-        return (!channel.isLunbo() || channel.getResources() == null || channel.getResources().size() <= 0)
+        return channel == null || (!channel.isLunbo() || channel.getResources() == null || channel.getResources().size() <= 0)
                 && ChannelRegistry.getInstance().find(content.getChannelId()) == null ? null : channel;
     }
 
@@ -849,8 +849,8 @@ public class BaseMenuFragment extends BaseFragment implements View.OnClickListen
 
     protected void updateFirstWonderfulIcon(boolean selectable) {
         if (!AppSettings.getInstance(context).isCrumbIconDisabled()) {
-            wonderfulIcon.setImageResource(selectable ? R.drawable.selector_ic_often_channel
-                    : R.drawable.ic_often_crumbs);
+            wonderfulIcon.setImageResource(selectable ? R.drawable.selector_ic_wonderful_program
+                    : R.drawable.ic_wonderful_crumbs);
         }
     }
 
@@ -1038,8 +1038,8 @@ public class BaseMenuFragment extends BaseFragment implements View.OnClickListen
 
     protected void updateFirstOftenIcon(boolean selectable) {
         if (!AppSettings.getInstance(context).isCrumbIconDisabled()) {
-            this.firstOftenIcon.setImageResource(selectable ? R.drawable.selector_ic_wonderful_program
-                    : R.drawable.ic_wonderful_crumbs);
+            this.firstOftenIcon.setImageResource(selectable ? R.drawable.selector_ic_often_channel
+                    : R.drawable.ic_often_crumbs);
         }
     }
 
@@ -1451,6 +1451,7 @@ public class BaseMenuFragment extends BaseFragment implements View.OnClickListen
                     DeviceInfo.getInstance(context).getUserNumber()));
             if (channelManager.isPinnedCategoryEnabled()) {
                 currentFirstList = pinnedFirstCategoryList;
+                currentCategoryAdapter = pinnedCategoryAdapter;
                 firstCategoryList.setVisibility(View.GONE);
                 pinnedFirstCategoryList.setVisibility(View.VISIBLE);
                 wonderfulFirstLayout.setNextFocusDownId(currentFirstList.getId());

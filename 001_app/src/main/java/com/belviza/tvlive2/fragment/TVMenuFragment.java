@@ -321,13 +321,13 @@ public class TVMenuFragment extends BaseMenuFragment implements
                 break;
             case R.id.linear_menu_first_wonderful: // 精彩节目
                 if (null != wonProgramAdapter && wonProgramAdapter.getCount() > 0) {
-                    updateFirstOftenIcon(false);
+                    updateFirstWonderfulIcon(false);
                     selectedPositions[0] = -3;
                 }
                 break;
             case R.id.linear_menu_first_often: // 常用
                 if (channelManager.hasOftenChannels()) {
-                    updateFirstWonderfulIcon(false);
+                    updateFirstOftenIcon(false);
                     selectedPositions[0] = -2;
                 }
                 break;
@@ -754,7 +754,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
     public void toggleAppointmentItem(int currentPosition) {
         Logger.i("TVMenuFragment", "current position is:" + currentPosition);
         animateMenuWidth(false);
-        updateFirstOftenIcon(false);
+        updateFirstWonderfulIcon(false);
         showWonderfulPrograms();
         wonProgramList.setSelection(currentPosition);
         wonProgramAdapter.setFocusedPosition(currentPosition);
@@ -1155,7 +1155,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
             Logger.d("TVMenuFragment", "mWonderfulItemLinear FOCUS");
             if (wonderfulFirstLayout.hasFocus()) {
                 animateMenuWidth(true);
-                updateFirstOftenIcon(true);
+                updateFirstWonderfulIcon(true);
                 showWonderfulPrograms();
                 Analytics.recordEvent(context, "wonderfulprogram_focus_count");
             } else {
@@ -1166,21 +1166,21 @@ public class TVMenuFragment extends BaseMenuFragment implements
                     } else {
                         currentFirstList.setSelection(0);
                     }
-                    updateFirstOftenIcon(true);
+                    updateFirstWonderfulIcon(true);
                 } else if (wonProgramList.hasFocus()) {
                     animateMenuWidth(false);
-                    updateFirstOftenIcon(false);
+                    updateFirstWonderfulIcon(false);
                 }
             }
             break;
         case R.id.linear_menu_first_often:
             if (firstOftenLayout.hasFocus()) {
                 animateMenuWidth(true);
-                updateFirstWonderfulIcon(true);
+                updateFirstOftenIcon(true);
                 showOftenChannels();
             } else if (oftenChannelList.hasFocus()) {
                 animateMenuWidth(false);
-                updateFirstWonderfulIcon(false);
+                updateFirstOftenIcon(false);
             }
             break;
         case R.id.linear_menu_first_my: // 我的
