@@ -15,7 +15,7 @@ import com.belviza.tvlive2.listener.CheckNetworkListener;
 public class CheckNetworkDialogFragment extends BaseDialogFragment implements View.OnKeyListener {
 	private Button okButton, cancelButton;
 	/**
-	 * One shared instance, so a callback set earlier stays until it is replaced.
+	 * One shared instance, so a callback set earlier stays until it is replaced or the dialog is destroyed.
 	 */
 	private static CheckNetworkDialogFragment instance;
 	CheckNetworkListener callback;
@@ -47,6 +47,14 @@ public class CheckNetworkDialogFragment extends BaseDialogFragment implements Vi
 	
 	public void setCallback(CheckNetworkListener callback) {
 		this.callback = callback;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 	
 	/**
