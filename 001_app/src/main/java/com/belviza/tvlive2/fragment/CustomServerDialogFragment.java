@@ -144,10 +144,11 @@ public class CustomServerDialogFragment extends BaseDialogFragment
                 urlEdit.setVisibility(View.GONE);
                 inputHidden = true;
                 break;
-            // Does not touch inputHidden, so it keeps the value from the previous selection.
+            // Free input: the field is shown and its text is submitted.
             case 1 :
                 urlEdit.setText("");
                 urlEdit.setVisibility(View.VISIBLE);
+                inputHidden = false;
                 break;
             default :
                 // Index 2 and above fill the field from prefixes, which must have an entry at that
