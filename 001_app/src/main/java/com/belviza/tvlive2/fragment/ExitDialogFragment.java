@@ -353,6 +353,10 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
 
     @Override
     public void onDestroy() {
+        if (promptTimer != null) {
+            promptTimer.cancel();
+            promptTimer = null;
+        }
         if (packageReceiver != null) {
             context.unregisterReceiver(packageReceiver);
             packageReceiver = null;
