@@ -157,5 +157,8 @@ public class InstallAppDialogFragment extends BaseDialogFragment implements View
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
