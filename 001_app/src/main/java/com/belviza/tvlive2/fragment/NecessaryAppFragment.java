@@ -175,9 +175,9 @@ public class NecessaryAppFragment extends BaseFragment implements View.OnClickLi
                 return true;
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 // last category
-                if (index == categories.size() - 1) {
-                    // The last category has nothing below it, so both the icon and the name of the
-                    // item get the edge hint and the key is consumed.
+                if (index == categories.size() - 1 && position - position % rowValue + rowValue >= currentGrid.getCount()) {
+                    // The last row of the last category has nothing below it, so both the icon and
+                    // the name of the item get the edge hint and the key is consumed.
                     ToastUtil.showEdgeHint(context, currentGrid.getChildAt(position).findViewById(R.id.iv_app_grid_icon),
                             keyCode);
                     ToastUtil.showEdgeHint(context, currentGrid.getChildAt(position).findViewById(R.id.tv_app_grid_name),
@@ -189,7 +189,7 @@ public class NecessaryAppFragment extends BaseFragment implements View.OnClickLi
                 int actualCount = currentGrid.getCount();
 
                 // the current grid still has a next row
-                if (position + rowValue - 1 - modValue < actualCount) {
+                if (position - modValue + rowValue < actualCount) {
                     return false;
                 }
 
@@ -650,8 +650,8 @@ public class NecessaryAppFragment extends BaseFragment implements View.OnClickLi
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean handled = false;
 
-        // Only ACTION_DOWN is routed. Every other action is consumed, so key-up events never reach
-        // the views' default handling.
+        // Only ACTION_DOWN is routed. Every other action except Back is consumed, so other key-up
+        // events never reach the views' default handling.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             GridView grid = DownloadManager.getInstance(context)
                     .getGridView(0);
@@ -689,7 +689,7 @@ public class NecessaryAppFragment extends BaseFragment implements View.OnClickLi
                     break;
             }
         } else {
-            handled = true;
+            handled = keyCode != KeyEvent.KEYCODE_BACK;
         }
         return handled;
     }
