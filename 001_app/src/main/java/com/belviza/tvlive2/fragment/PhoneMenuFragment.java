@@ -35,7 +35,9 @@ public class PhoneMenuFragment extends BaseMenuFragment {
                     || channelManager.getCategory(selectedPositions[0]).getChannels().size() <= 0) {
                 // Each recursive call moves one more step, so runs of empty categories are skipped
                 // one at a time.
-                initEnvironmentSetting();
+                if (hasAnyChannels()) {
+                    initEnvironmentSetting();
+                }
             }
         }
     }
@@ -52,10 +54,23 @@ public class PhoneMenuFragment extends BaseMenuFragment {
             if (channelManager.getCategory(selectedPositions[0]) == null
                     || channelManager.getCategory(selectedPositions[0]).getChannels() == null
                     || channelManager.getCategory(selectedPositions[0]).getChannels().size() <= 0) {
-                showExitDialog();
+                if (hasAnyChannels()) {
+                    showExitDialog();
+                }
             }
         }
 
+    }
+
+    private boolean hasAnyChannels() {
+        for (int i = 0; i < channelManager.getCategories().size(); i++) {
+            if (channelManager.getCategory(i) != null
+                    && channelManager.getCategory(i).getChannels() != null
+                    && channelManager.getCategory(i).getChannels().size() > 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
