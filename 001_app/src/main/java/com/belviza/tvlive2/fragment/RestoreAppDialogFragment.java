@@ -43,8 +43,8 @@ public class RestoreAppDialogFragment extends BaseDialogFragment implements andr
     private DialogBackListener backCallback;
 
     /**
-     * The instance is reused, so text, focus and sizes from an earlier setContent persist until
-     * setContent is called again.
+     * The instance is reused until it is destroyed, so text, focus and sizes from an earlier
+     * setContent persist until setContent is called again.
      */
     public static RestoreAppDialogFragment getInstance() {
         if (instance == null) {
@@ -169,6 +169,14 @@ public class RestoreAppDialogFragment extends BaseDialogFragment implements andr
             }
         }
         return ret;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
