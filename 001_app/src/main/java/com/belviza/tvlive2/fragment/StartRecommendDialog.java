@@ -65,6 +65,14 @@ public class StartRecommendDialog extends BaseDialogFragment {
         this.listener = listener;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     protected void bindContent() {
         Bitmap bitmap = loadBackground();
         // Posted to the view's queue, so the image is set once the view is attached.
