@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import app.core.IoUtils;
 import com.belviza.base.log.Logger;
 import com.belviza.base.util.AppUtils;
 import com.belviza.base.util.FileUtils;
@@ -68,13 +69,16 @@ public class UpgradePresenter {
     private void download(AppUpdateInfo info) {
         File dir = FileUtils.getInternalDir(appContext, "apk");
         File file = new File(dir, "tvlive" + info.getVersionName() + ".apk");
+        HttpURLConnection connection = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(info.getUrl()).openConnection();
+            connection = (HttpURLConnection) new URL(info.getUrl()).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             long total = connection.getContentLength() > 0 ? connection.getContentLength() : info.getFileSize();
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(file);
+            in = connection.getInputStream();
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             long done = 0;
             int lastProgress = -1;
@@ -95,6 +99,12 @@ public class UpgradePresenter {
         } catch (Exception e) {
             Logger.error(TAG, "download " + info.getUrl(), e);
             send(new Intent("com.belviza.tvlive2.download.error.Action"));
+        } finally {
+            IoUtils.closeQuietly(out);
+            IoUtils.closeQuietly(in);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
