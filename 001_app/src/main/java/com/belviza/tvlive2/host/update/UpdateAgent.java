@@ -41,7 +41,7 @@ public class UpdateAgent {
         if (info.isForceUpdate()) {
 
             needUpdate = true;
-        } else if (info.getVersionCode() >= 102
+        } else if (info.getVersionCode() > 102
                 && URLUtil.isNetworkUrl(info.getUrl())) {
 
             PrefStore store = new PrefStore(context);
