@@ -43,10 +43,8 @@ public abstract class CachedDataProvider<T> {
     }
 
     protected void writeCache(String content) {
-        try {
-            FileOutputStream out = new FileOutputStream(getCachePath());
+        try (FileOutputStream out = new FileOutputStream(getCachePath())) {
             out.write(content.getBytes("UTF-8"));
-            out.close();
         } catch (IOException e) {
             Logger.error("CachedDataProvider", "write " + getCachePath(), e);
         }
