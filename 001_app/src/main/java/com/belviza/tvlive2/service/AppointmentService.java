@@ -170,6 +170,10 @@ public class AppointmentService extends BaseService {
         }
         Program program = ChannelResourceManager.getInstance()
                 .getProgram(programContentRaw.getChannelId());
+        if (program == null) {
+            Logger.debug(TAG, "program null.");
+            return null;
+        }
         ProgramContent programContentNew = program.getProgramContentByIndex(programContentRaw
                 .getIndex());
         return programContentNew;
@@ -193,7 +197,8 @@ public class AppointmentService extends BaseService {
         intent.setAction(ACTION_SHOW_APPOINTMENT_TIPS);
         intent.putExtra(PARAM_PROGRAM, program);
         intent.putExtra(PARAM_CHANNEL, (Parcelable) pAppointChannel);
-        pi = PendingIntent.getService(getApplicationContext(), program.getTitle().hashCode(), intent,
+        int requestCode = (program.getChannelId() + "_" + program.getIndex() + "_" + program.getTitle()).hashCode();
+        pi = PendingIntent.getService(getApplicationContext(), requestCode, intent,
                 PendingIntent.FLAG_ONE_SHOT);
         return pi;
     }

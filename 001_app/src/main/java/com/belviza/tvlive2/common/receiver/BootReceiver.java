@@ -81,7 +81,8 @@ public class BootReceiver extends BroadcastReceiver {
 					intent.putExtra("param_channel", (Parcelable) channel);
 
 					PendingIntent pendingIntent = PendingIntent.getService(
-							context, programContent.getTitle().hashCode(),
+							context, (programContent.getChannelId() + "_" + programContent.getIndex()
+									+ "_" + programContent.getTitle()).hashCode(),
 							intent, PendingIntent.FLAG_ONE_SHOT);
 					AlarmManager am = (AlarmManager) context
 							.getSystemService(Context.ALARM_SERVICE);
