@@ -33,7 +33,13 @@ public class ChannelFileImportTask implements Runnable {
         File temp = new File(target.getPath() + ".tmp");
         try {
             InputStream in = new FileInputStream(source);
-            OutputStream out = new FileOutputStream(temp);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(temp);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[8192];
                 int n;
