@@ -16,7 +16,7 @@ import java.io.IOException;
 
 public class TvShareDataProvider extends CachedDataProvider<TvShareResponse> {
 
-	private static TvShareDataProvider instance;
+	private static volatile TvShareDataProvider instance;
 
 	private TvShareDataProvider(Context context) {
 		super(context);
