@@ -53,12 +53,14 @@ public class DownloadTask implements Runnable {
         File apk = new File(folder, packageName + ".apk");
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(40000);
-            long total = connection.getContentLength();
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(apk);
+            InputStream in = null;
+            OutputStream out = null;
             try {
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(40000);
+                long total = connection.getContentLength();
+                in = connection.getInputStream();
+                out = new FileOutputStream(apk);
                 byte[] buffer = new byte[8192];
                 long done = 0;
                 int lastProgress = -1;
@@ -76,9 +78,19 @@ public class DownloadTask implements Runnable {
                     }
                 }
             } finally {
-                out.close();
-                in.close();
-                connection.disconnect();
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                } finally {
+                    try {
+                        if (in != null) {
+                            in.close();
+                        }
+                    } finally {
+                        connection.disconnect();
+                    }
+                }
             }
             send(3, 100, apk.getAbsolutePath());
             if (listener != null) {
