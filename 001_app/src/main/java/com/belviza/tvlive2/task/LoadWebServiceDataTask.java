@@ -71,17 +71,32 @@ public class LoadWebServiceDataTask extends BackgroundTask {
                 connection.disconnect();
                 return false;
             }
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(new File(dir, "webservice.txt"));
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = in.read(buffer)) > 0) {
-                out.write(buffer, 0, count);
+            File part = new File(dir, "webservice.txt.part");
+            boolean done = false;
+            try {
+                InputStream in = connection.getInputStream();
+                try {
+                    OutputStream out = new FileOutputStream(part);
+                    try {
+                        byte[] buffer = new byte[4096];
+                        int count;
+                        while ((count = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, count);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
+                }
+                done = part.renameTo(new File(dir, "webservice.txt"));
+            } finally {
+                connection.disconnect();
+                if (!done) {
+                    part.delete();
+                }
             }
-            out.close();
-            in.close();
-            connection.disconnect();
-            return true;
+            return done;
         } catch (Exception e) {
             Logger.error(TAG, "load " + mTarget, e);
             return false;
