@@ -31,26 +31,31 @@ public class MarqueeTextView extends ScaleTextView {
         setMarqueeRepeatLimit(-1);
     }
 
+    private boolean mScrollStopped;
+
     /**
      * Deselecting and setting the limit to 0 together halt the scroll.
      */
     public void stopScrolling() {
+        mScrollStopped = true;
+        this.setSelected(true);
         this.setSelected(false);
         setMarqueeRepeatLimit(0);
     }
 
     public void startScrolling() {
+        mScrollStopped = false;
         this.setSelected(true);
         setMarqueeRepeatLimit(-1);
     }
 
     /**
-     * The marquee runs only on a focused or selected view. Reporting focus always keeps it running
-     * without real focus.
+     * The marquee runs only on a focused or selected view. Reporting focus until stopScrolling keeps
+     * it running without real focus.
      */
     @Override
     public boolean isFocused() {
-        return true;
+        return !mScrollStopped;
     }
 
 }
