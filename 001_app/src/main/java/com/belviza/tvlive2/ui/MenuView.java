@@ -353,6 +353,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
     private Timer playbillTimer;
     private TimerTask playbillTimerTask;
     private PlaybillLoadTask playbillLoader;
+    private AsyncTask<Void, Void, ?> previewTask;
     private P2PManager p2pManager;
     private View rootView;
 
@@ -533,12 +534,15 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
             return;
         }
         lastUrl = temp;
+        if (previewTask != null) {
+            previewTask.cancel(true);
+        }
 
         // Non-P2P urls are checked on the thread pool first. P2P urls need the local P2P service:
         // if it is running, a local play url is built from its port, otherwise ResolveUrlTask
         // handles the url.
         if (!StreamUtil.isLetvStream(url)) {
-            new CheckUrlTask(this, url).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            previewTask = new CheckUrlTask(this, url).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             if (p2pManager.isServiceStarted()) {
                 // 已启动p2p服务
@@ -555,7 +559,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
                 }
                 playPreviewUrl(ppPlayerTask.getPlayUrl());
             } else {
-                new ResolveUrlTask(this, url).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                previewTask = new ResolveUrlTask(this, url).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
     }
@@ -730,7 +734,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
         contactFrame.setOnKeyListener(this);
         contactFrame.setOnFocusChangeListener(this);
         contactFrame.setOnClickListener(this);
-        moreAboutFrame.setNextFocusLeftId(moreItemLayout.getId());
+        contactFrame.setNextFocusLeftId(moreItemLayout.getId());
 
         // 节目单加载进度
         playbillProgress = findTypedView(R.id.pb_menu_playbill);
@@ -841,7 +845,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
         } else {
             previewPlayer.setVisibility(GONE);
         }
-        // The receiver is registered only once per view, for the local action used by the app
+        // The receiver is registered at most once at a time, for the local action used by the app
         // section.
         if (appReceiver == null) {
             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
@@ -849,6 +853,25 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
             IntentFilter intentFilter = new IntentFilter("com.belviza.tvlive2.MenuView.app");
             localBroadcastManager.registerReceiver(appReceiver, intentFilter);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (appReceiver == null) {
+            appReceiver = new AppReceiver(this);
+            LocalBroadcastManager.getInstance(context).registerReceiver(appReceiver,
+                    new IntentFilter("com.belviza.tvlive2.MenuView.app"));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (appReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(appReceiver);
+            appReceiver = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -969,13 +992,14 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
      * p2p播放上报
      */
     final void reportP2p() {
-        // Reports only after a LinkShell url was played and the P2P port is positive; any
+        // Reports once after a LinkShell url was played and the P2P port is positive; any
         // exception while building or sending the report is logged and not passed on.
         if (TextUtils.isEmpty(linkShellUrl) || p2pManager.getPort() <= 0) {
             return;
         }
         try {
             PpPlayerTask task = new PpPlayerTask(p2pManager.getPort(), linkShellUrl, "", "&pip=1");
+            linkShellUrl = null;
             P2pReportUtil.report(task.getReportUrl());
         } catch (Exception e) {
             Logger.error(e);
@@ -1070,7 +1094,7 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
         }
         // Any running show or hide animation is dropped before the compare, so a repeated request
         // for the current state is a no-op and starts no new animation.
-        thirdLevelFrame.clearAnimation();
+        thirdLevelLayout.clearAnimation();
         if (visibility == thirdLevelFrame.getVisibility()) {
             return;
         }
@@ -1203,8 +1227,9 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
         ArrayList<AppCategory> appCategories = AppManager.getInstance().getAppCategories();
         if (appCategories != null) {
             // Each category view is tagged with the total height of the views above it; heights
-            // 200 and 300 give tags 0, 200 and 500 for the first three. The views are added to
-            // whatever appCategoryParent already holds.
+            // 200 and 300 give tags 0, 200 and 500 for the first three. Views from an earlier fill
+            // are removed first.
+            appCategoryParent.removeAllViews();
             int topMargin = 0;
             for (int i = 0; i < appCategories.size(); i++) {
                 AppCategory appCategory = appCategories.get(i);
@@ -2413,16 +2438,20 @@ public class MenuView extends ScaleLinearLayout implements View.OnClickListener,
 
         @Override
         protected Boolean doInBackground(Void... params) {
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(3000);
                 connection.setReadTimeout(3000);
                 int code = connection.getResponseCode();
-                connection.disconnect();
                 return code < 400;
             } catch (Exception e) {
                 Logger.error("MenuView", "check " + url, e);
                 return false;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 
