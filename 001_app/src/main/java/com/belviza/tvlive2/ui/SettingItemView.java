@@ -55,6 +55,7 @@ public class SettingItemView extends ScaleLinearLayout implements
 			}
 			// The index is not range-checked here. refreshText indexes options with it directly.
 			index = typedArray.getInteger(1, 0);
+			typedArray.recycle();
 		}
 		bindViews();
 		refreshText();
