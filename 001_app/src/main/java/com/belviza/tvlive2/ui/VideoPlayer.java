@@ -67,6 +67,7 @@ public class VideoPlayer extends SurfaceView {
         // Attribute 0 turns off aspect fitting; attribute 1 mutes playback.
         useOriginalAspect = ta.getBoolean(0, false);
         muted = ta.getBoolean(1, false);
+        ta.recycle();
         initSurface();
     }
 
@@ -194,10 +195,10 @@ public class VideoPlayer extends SurfaceView {
     }
 
     /**
-     * Calls on the player are allowed only once it has left IDLE and PREPARING.
+     * Calls on the player are allowed only once it has left IDLE and PREPARING, and not in ERROR.
      */
     private boolean isInPlaybackState() {
-        return (mediaPlayer != null
+        return (mediaPlayer != null && currentState != STATE_ERROR
                 && currentState != STATE_IDLE && currentState != STATE_PREPARING);
     }
 
@@ -259,8 +260,13 @@ public class VideoPlayer extends SurfaceView {
             currentState = STATE_PREPARING;
         } catch (Exception ex) {
             Logger.error(ex);
+            MediaPlayer failedPlayer = mediaPlayer;
+            releasePlayer(false);
             currentState = STATE_ERROR;
             targetState = STATE_ERROR;
+            if (errorListener != null) {
+                errorListener.onError(failedPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            }
         }
     }
 
