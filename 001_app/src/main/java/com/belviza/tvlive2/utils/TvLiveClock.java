@@ -88,12 +88,18 @@ public class TvLiveClock extends TextView {
 		handler = new Handler();
 		tickRunnable = new TickRunnable(this);
 		tickRunnable.run();
+
+		getContext().getContentResolver().unregisterContentObserver(settingsObserver);
+		getContext().getContentResolver().registerContentObserver(
+				Settings.System.CONTENT_URI, true, settingsObserver);
+		updateFormat();
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		paused = true;
+		getContext().getContentResolver().unregisterContentObserver(settingsObserver);
 	}
 
 	@Override
