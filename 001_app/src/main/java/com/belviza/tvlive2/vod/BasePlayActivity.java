@@ -239,7 +239,7 @@ public class BasePlayActivity extends AbstractBasePlayActivity implements
 			if (videoWidth * 9 > videoHeight * 16) {
 				if (videoWidth * real_height > real_width * videoHeight) {
 					real_height = real_width * videoHeight / videoWidth;
-				} else if (videoWidth * height < width * videoHeight) {
+				} else if (videoWidth * real_height < real_width * videoHeight) {
 					real_width = real_height * videoWidth / videoHeight;
 				}
 			}
@@ -426,7 +426,6 @@ public class BasePlayActivity extends AbstractBasePlayActivity implements
 
 	@Override
 	public boolean onInfo(MediaPlayer arg0, int arg1, int arg2) {
-		onPlayError();
-		return true;
+		return false;
 	}
 }
