@@ -399,6 +399,7 @@ public class PlayActivity extends BasePlayActivity implements OnSetMediaProgress
 	}
 	@Override
 	protected void onDestroy() {
+		mainHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	@Override
@@ -589,6 +590,10 @@ public class PlayActivity extends BasePlayActivity implements OnSetMediaProgress
 				activity.handleLeftOrRight((Integer) msg.obj, true);
 				break;
 			case android.R.attr.colorBackground:
+				if (activity.isKeySeeking) {
+					activity.isKeySeeking = false;
+					break;
+				}
 				activity.isKeySeeking = false;
 				activity.seekPlayer(activity.playView, activity.willSeekToTime);
 				activity.pausePlay(false);
