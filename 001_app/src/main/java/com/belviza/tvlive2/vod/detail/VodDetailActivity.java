@@ -416,10 +416,11 @@ public class VodDetailActivity extends BaseActivity {
     }
 
     /**
-     * Only the no-data image is shown. The visibility of the loading bar and the content is left
-     * as it is.
+     * The no-data image is shown and the loading bar is hidden. The visibility of the content is
+     * left as it is.
      */
     final void showNoData() {
+        loadingBar.setVisibility(View.INVISIBLE);
         noDataView.setVisibility(View.VISIBLE);
     }
 
