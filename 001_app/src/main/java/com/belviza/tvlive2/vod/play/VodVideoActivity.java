@@ -39,6 +39,7 @@ public class VodVideoActivity extends BaseActivity implements PlayerListener,Pla
     private VodPlayer player;
     PlayFragmentController playControlHost;
     private Handler handler = new Handler();
+    private boolean hasVideo;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,11 +62,13 @@ public class VodVideoActivity extends BaseActivity implements PlayerListener,Pla
     @Override
     public void onResume() {
         super.onResume();
-        // This runs on every resume, including the first one right after onCreate. The loading
-        // tips stay until onPrepared or onBufferingEnd hides them.
+        // This runs on every resume, including the first one right after onCreate. When a video
+        // was set, the loading tips stay until onPrepared or onBufferingEnd hides them.
         player.resume();
         player.restart();
-        showLoadingTips();
+        if(hasVideo) {
+            showLoadingTips();
+        }
     }
 
     @Override
@@ -181,6 +184,7 @@ public class VodVideoActivity extends BaseActivity implements PlayerListener,Pla
         //没有的话选择第一个    
         defaultChoice  = defaultChoice != null?defaultChoice : data.get(0);
         player.setCurrentVideo(defaultChoice);
+        hasVideo = true;
     }
     
     @Override
