@@ -165,8 +165,10 @@ public class SettingItemView extends ScaleLinearLayout implements View.OnClickLi
         boolean ret = false;
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT){
             selectPrevious();
+            ret = true;
         }else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT){
             selectNext();
+            ret = true;
         }else{
             ret = super.onKeyDown(keyCode, event);
         }
