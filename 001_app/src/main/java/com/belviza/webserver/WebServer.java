@@ -109,20 +109,18 @@ public class WebServer {
                 parseParams(target.substring(q + 1), params);
             }
             if (contentLength > 0) {
-                char[] body = new char[contentLength];
+                StringBuilder body = new StringBuilder();
                 int read = 0;
                 while (read < contentLength) {
-                    int n = in.read(body, read, contentLength - read);
-                    if (n < 0) {
+                    int c = in.read();
+                    if (c < 0) {
                         break;
                     }
-                    read += n;
-                    // the length counts bytes; multi-byte text ends the body in fewer chars
-                    if (!in.ready()) {
-                        break;
-                    }
+                    body.append((char) c);
+                    // the length counts bytes, so each char adds its UTF-8 size
+                    read += utf8Length((char) c);
                 }
-                parseParams(new String(body, 0, read), params);
+                parseParams(body.toString(), params);
             }
             WebResult result = handler.handle(new WebRequest(method, uri, params));
             String status = "200 OK";
@@ -145,6 +143,19 @@ public class WebServer {
                 // already closed
             }
         }
+    }
+
+    private static int utf8Length(char c) {
+        if (c < 0x80) {
+            return 1;
+        }
+        if (c < 0x800) {
+            return 2;
+        }
+        if (Character.isHighSurrogate(c)) {
+            return 4;
+        }
+        return Character.isLowSurrogate(c) ? 0 : 3;
     }
 
     private static void parseParams(String query, Map<String, String> params)
