@@ -225,15 +225,15 @@ public class TransmitRequest implements Serializable {
     }
 
     /**
-     * 获取触发标记
+     * 获取重试次数
      * 没有时返回指定的默认值
      *
      * @param defaultCount 默认值
-     * @return 触发标记
+     * @return 重试次数
      */
     public int getRetryCountOrDefault(int defaultCount) {
-        // A null isTriggered yields defaultCount; otherwise the stored value is unboxed and
+        // A null retryCount yields defaultCount; otherwise the stored value is unboxed and
         // returned unchanged.
-        return isTriggered != null ? isTriggered : defaultCount;
+        return retryCount != null ? retryCount : defaultCount;
     }
 }
