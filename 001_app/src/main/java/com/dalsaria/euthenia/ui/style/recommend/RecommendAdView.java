@@ -23,6 +23,7 @@ import com.dalsaria.euthenia.util.DrawableUtil;
 import com.dalsaria.euthenia.util.ScreenAdapter;
 import com.dalsaria.euthenia.util.log.Logger2;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +67,7 @@ public class RecommendAdView extends BaseAdView {
     public ImageView imgBg;
 
     public PackageAddedReceiver receiver;
+    private boolean receiverRegistered;
     public Drawable bgDrawable;
     public int focusIndex = -1;
 
@@ -134,7 +136,12 @@ public class RecommendAdView extends BaseAdView {
     @Override
     public void initView(Context context) {
         try {
-            bgDrawable = Drawable.createFromStream(context.getAssets().open(AD_IMAGE_BG), AD_IMAGE_BG);
+            InputStream in = context.getAssets().open(AD_IMAGE_BG);
+            try {
+                bgDrawable = Drawable.createFromStream(in, AD_IMAGE_BG);
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             Logger2.error(TAG, e);
         }
@@ -203,9 +210,9 @@ public class RecommendAdView extends BaseAdView {
         //注册应用安装的广播接收者，监测包的安装
         receiver = new PackageAddedReceiver();
         // Registered on the application context, so onDetachedFromWindow must unregister it there.
-        // Registration happens only once, in initView, so a view attached again after detaching no
-        // longer receives these broadcasts.
+        // onAttachedToWindow registers it again when the view is attached again after detaching.
         registerReceiver2(receiver);
+        receiverRegistered = true;
     }
 
     private TextView createButton(RelativeLayout.LayoutParams btParams, String text) {
@@ -230,8 +237,20 @@ public class RecommendAdView extends BaseAdView {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Must use the same context the receiver was registered on.
-        DalsariaAdManager.getInstance().getApplicationContext().unregisterReceiver(receiver);
+        if (receiverRegistered) {
+            DalsariaAdManager.getInstance().getApplicationContext().unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
         DalsariaAdManager.getInstance().setExitOrSplashShowing(false);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!receiverRegistered) {
+            registerReceiver2(receiver);
+            receiverRegistered = true;
+        }
     }
 
     public class PackageAddedReceiver extends BroadcastReceiver {
