@@ -45,6 +45,10 @@ public class DownloadManager {
         watchers.add(watcher);
     }
 
+    public void removeObserver(DataWatcher watcher) {
+        watchers.remove(watcher);
+    }
+
     public DownloadEntry queryDownloadEntry(String url) {
         return url == null ? null : entries.get(url);
     }

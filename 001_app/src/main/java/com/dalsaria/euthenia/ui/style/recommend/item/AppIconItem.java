@@ -41,6 +41,8 @@ public class AppIconItem extends FrameLayout implements
 	public AppItemData appInfo;
 	public DownloadEntry downloadEntry;
 
+	private final DownloadWatcher downloadWatcher = new DownloadWatcher();
+
 	public AppItemData getAppInfo() {
 		return appInfo;
 	}
@@ -202,9 +204,6 @@ public class AppIconItem extends FrameLayout implements
 		setBackgroundDrawable(DrawableUtil.createRoundedDrawable(Color.parseColor("#33FFFFFF"),
 				6.0F));
 
-		// 监听下载状态
-		DownloadManager.getInstance(getContext()).addObserver(
-				new DownloadWatcher());
 		// 安装apk的监听
 		DownloadManager.getInstance(getContext()).addObserver(
                 ApkInstaller.getInstance());
@@ -307,6 +306,19 @@ DalsariaAdManager.getInstance().getApplicationContext(), appInfo.getPackageName(
 		} else {
 			return null;
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// 监听下载状态
+		DownloadManager.getInstance(getContext()).addObserver(downloadWatcher);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		DownloadManager.getInstance(getContext()).removeObserver(downloadWatcher);
+		super.onDetachedFromWindow();
 	}
 
 	public void onFocusChange(View view, boolean hasFocus) {
