@@ -123,6 +123,9 @@ public class DownloadProgressBar extends View {
 		this.progress = progress;
 
 		invalidate();
+		if (progress >= 100 && completeListener != null) {
+			completeListener.onComplete();
+		}
 	}
 
 	public interface ProgressCompleteListener {
