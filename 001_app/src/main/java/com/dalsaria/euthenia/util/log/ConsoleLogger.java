@@ -76,7 +76,7 @@ public class ConsoleLogger implements Logger3 {
 
    @Override
    public void wtf(String tag, Throwable throwable) {
-      System.out.println(StringUtils.builder("[W][", tag, "]").append(this.stackTraceToString(throwable)).toString());
+      System.out.println(StringUtils.builder("[WTF][", tag, "]").append(this.stackTraceToString(throwable)).toString());
    }
 
    @Override
