@@ -27,6 +27,8 @@ public class ApkInfo {
         try {
             res = loadResources (context, pPath);
         } catch (Exception ignored) {
+            icon = pm.getDefaultActivityIcon();
+            label = info.packageName;
         }
 
         if(res != null) {
