@@ -22,7 +22,7 @@ public class SceManager {
     public String sceVersion;
     public SplashListener splashPresenter;
     public boolean upgrading;
-    public static SceManager instance;
+    public static volatile SceManager instance;
     public static String sceLibraryName;
 
     /** The splash screen that waits for the SCE service before it goes on. */
