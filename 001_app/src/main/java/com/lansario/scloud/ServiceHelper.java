@@ -105,7 +105,7 @@ public class ServiceHelper {
             Notification notification = new Notification();
             notification.flags |= Notification.FLAG_NO_CLEAR;
             notification.flags |= Notification.FLAG_ONGOING_EVENT;
-            service.startForeground(0, notification);
+            service.startForeground(1, notification);
         } catch (Throwable ignored) {
         }
     }
@@ -171,8 +171,10 @@ public class ServiceHelper {
                 Logger.error(String.format("[%s.%s] %s", "ServiceHelper", command, "exception: " + e2.toString()));
             }
             // Registered whenever the library loaded, even if starting the service threw.
-            networkReceiver = new NetworkBroadcastReceiver();
-            context.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            if (networkReceiver == null) {
+                networkReceiver = new NetworkBroadcastReceiver();
+                context.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            }
         } else {
             versionName = "0.0.1";
         }
@@ -354,7 +356,7 @@ public class ServiceHelper {
         }
 
         private void checkServiceAvailable() {
-            long port = getPort();
+            long port = servicePort = agent.getPort();
             // A port of 0 or below is taken to mean the native service stopped, so the old handle
             // is stopped and a new one is started with the current network type.
             if (port <= 0) {
