@@ -90,6 +90,10 @@ public class ScaleManager {
         return Math.max(1, Math.round(value * ratio));
     }
 
+    private static int scaleMargin(int margin, float ratio) {
+        return margin < 0 ? -scaleValue(-margin, ratio) : scaleValue(margin, ratio);
+    }
+
     /**
      * Scales a view's size, margins and padding, then those of the views it holds. Each is scaled
      * once, though nested scale views ask for their subtrees again.
@@ -104,10 +108,10 @@ public class ScaleManager {
             lp.height = scaleHeight(lp.height);
             if (lp instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) lp;
-                mlp.leftMargin = scaleWidth(mlp.leftMargin);
-                mlp.rightMargin = scaleWidth(mlp.rightMargin);
-                mlp.topMargin = scaleHeight(mlp.topMargin);
-                mlp.bottomMargin = scaleHeight(mlp.bottomMargin);
+                mlp.leftMargin = scaleMargin(mlp.leftMargin, widthRatio);
+                mlp.rightMargin = scaleMargin(mlp.rightMargin, widthRatio);
+                mlp.topMargin = scaleMargin(mlp.topMargin, heightRatio);
+                mlp.bottomMargin = scaleMargin(mlp.bottomMargin, heightRatio);
             }
             view.setLayoutParams(lp);
         }
