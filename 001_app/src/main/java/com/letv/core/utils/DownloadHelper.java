@@ -59,6 +59,7 @@ public final class DownloadHelper {
             conn.setReadTimeout(15000);
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 logger.warn("download " + url + ": HTTP " + conn.getResponseCode());
+                conn.disconnect();
                 return RESULT_FAILED;
             }
             total = conn.getContentLength();
@@ -68,12 +69,14 @@ public final class DownloadHelper {
             return RESULT_NETWORK_ERROR;
         }
         if (total > 0 && target.getParentFile().getUsableSpace() < total) {
+            release(in, conn);
             return RESULT_NO_SPACE;
         }
         OutputStream out = null;
         try {
             out = new FileOutputStream(target);
         } catch (IOException e) {
+            release(in, conn);
             return RESULT_FILE_ERROR;
         }
         try {
@@ -103,6 +106,15 @@ public final class DownloadHelper {
             }
             conn.disconnect();
         }
+    }
+
+    private static void release(InputStream in, HttpURLConnection conn) {
+        try {
+            in.close();
+        } catch (IOException e) {
+            // nothing more to do
+        }
+        conn.disconnect();
     }
 
     private void progress(final DownloadListener listener, final int percent) {
