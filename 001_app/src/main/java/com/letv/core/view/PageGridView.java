@@ -148,9 +148,9 @@ public class PageGridView extends AdapterView<ListAdapter> implements ViewTreeOb
     private void resetRecycler() {
         recycledViews.clear();
 
-        // There is one stack per view type, keyed 0 to getViewTypeCount()-1. The adapter must not
-        // be null here.
-        for (int i = 0; i < adapter.getViewTypeCount(); i++) {
+        // There is one stack per view type, keyed 0 to getViewTypeCount()-1. A null adapter
+        // leaves the recycler empty.
+        for (int i = 0; adapter != null && i < adapter.getViewTypeCount(); i++) {
             recycledViews.put(i, new Stack<View>());
         }
     }
@@ -503,8 +503,9 @@ public class PageGridView extends AdapterView<ListAdapter> implements ViewTreeOb
         focusPosition = newSelectedPosition;
 
         int currentPage = getCurrentPageIndex();
-        // This uses plain division: position 22 with 15 per page gives page 1.
-        int newPage = focusPosition / itemsPerPage;
+        // This uses plain division: position 22 with 15 per page gives page 1, or page 2 with a
+        // header.
+        int newPage = focusPosition / itemsPerPage + (headerView != null ? 1 : 0);
 
         if (currentPage != newPage) {
             // A non-animated page change notifies the listener inside scrollToPage, so notify only
@@ -908,7 +909,7 @@ public class PageGridView extends AdapterView<ListAdapter> implements ViewTreeOb
         resetRecycler();
         requestRelayout();
 
-        if (listener != null && adapter.getCount() > 0) {
+        if (listener != null && adapter != null && adapter.getCount() > 0) {
             listener.onPageChanged(0, getPageCount());
         }
     }
@@ -973,8 +974,10 @@ public class PageGridView extends AdapterView<ListAdapter> implements ViewTreeOb
 
         // The view must be in viewPositions, because the result is unboxed to int.
         int viewPosition = viewPositions.remove(view);
-        int viewType = adapter.getItemViewType(viewPosition);
-        recycledViews.get(viewType).push(view);
+        if (adapter != null) {
+            int viewType = adapter.getItemViewType(viewPosition);
+            recycledViews.get(viewType).push(view);
+        }
     }
 
     public void previousPage() {
