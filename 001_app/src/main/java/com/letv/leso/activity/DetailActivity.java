@@ -565,9 +565,9 @@ public class DetailActivity extends DetailPageRootActivity implements
 
 		if (fragments != null) {
 			int x = scrollView.getScrollX();
-			fragmentIndex = 0;
-			// The last fragment is never tested as a left side; if x lies past every tested range
-			// the index stays 0.
+			fragmentIndex = x > getFragmentOffset(fragments.length - 1) ? fragments.length - 1 : 0;
+			// The last fragment is never tested as a left side; x past its left edge selects it,
+			// and any other x outside every tested range leaves the index 0.
 			for (int i = 0; i < fragments.length - 1; i++) {
 				int fragmentLeft = getFragmentOffset(i);
 				int fragmentRight = getFragmentOffset(i + 1);
@@ -639,10 +639,10 @@ public class DetailActivity extends DetailPageRootActivity implements
 			list.add(DetailFragment.class);
 			if ("180001".equals(albumData.vType)) {
 				// The foreshow fragment is added unless the list is a single video of type "1".
-				if ((albumData.getVideoList().size() != 1
-					|| !"1".equals(((DetailVideoInfo) albumData.getVideoList().get(0)).getVideoType()))
-					&& albumData.getVideoList() != null
-					&& albumData.getVideoList().size() != 0) {
+				if (albumData.getVideoList() != null
+					&& albumData.getVideoList().size() != 0
+					&& (albumData.getVideoList().size() != 1
+					|| !"1".equals(((DetailVideoInfo) albumData.getVideoList().get(0)).getVideoType()))) {
 					list.add(DetailForeshowFragment.class);
 				}
 			} else {
