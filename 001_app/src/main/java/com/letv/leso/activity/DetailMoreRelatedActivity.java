@@ -64,7 +64,7 @@ public class DetailMoreRelatedActivity extends LesoBaseActivity implements OnPag
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         bindIntent(intent);
-        adapter.notifyDataSetChanged();
+        gridView.setAdapter(adapter);
         gridView.setSelection(0);
     }
     
