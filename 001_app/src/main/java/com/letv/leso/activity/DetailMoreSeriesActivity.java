@@ -62,6 +62,7 @@ public class DetailMoreSeriesActivity extends LesoBaseActivity implements OnPage
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         bindIntent(intent);
+        gridView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         gridView.setSelection(0);
     }
