@@ -323,6 +323,7 @@ public class SearchBoardActivity extends LesoBaseActivity implements TouchEventL
                 } else {
                     switchPanel(inputPanel);
                 }
+                panelSwitched = true;
             }
         }
         return panelSwitched;
