@@ -38,7 +38,7 @@ public class SearchVideoByVideoActivity extends LesoBaseActivity implements OnPa
      */
     private final String pageSize = "50";
     /**
-     * These defaults hold only when the intent has no extras bundle.
+     * These defaults hold when the intent does not carry the matching extras.
      */
     private String detailTitle = "";
     private String detailId = "";
@@ -101,8 +101,8 @@ public class SearchVideoByVideoActivity extends LesoBaseActivity implements OnPa
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                detailId = bundle.getString("detail_id");
-                detailTitle = bundle.getString("detail_title");
+                detailId = bundle.getString("detail_id", detailId);
+                detailTitle = bundle.getString("detail_title", detailTitle);
             }
         }
     }
