@@ -105,6 +105,8 @@ public class SportSimilarActivity extends LesoBaseActivity implements View.OnCli
 			case 4:
 				if (!StringUtils.isEmpty(teamId)) {
 					loadTeamMatches();
+				} else {
+					LoadingDialogHelper.dismiss();
 				}
 				break;
 			case 8:
