@@ -105,6 +105,9 @@ public class StarDetailsActivity extends DetailPageRootActivity implements ViewT
      * 焦点发生变化后 更新页index
      */
     private void scrollToFocusedPage(View focusedView) {
+        if (activeFragments == null) {
+            return;
+        }
         while ((focusedView != null) && ((focusedView.getParent()) instanceof View)) {
             if (focusedView.getParent() == this.fragmentContainer) {
                 for (int i = (activeFragments.length - 1); i >= 0; i--) {
