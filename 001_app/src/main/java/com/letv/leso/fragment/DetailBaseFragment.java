@@ -64,7 +64,7 @@ public abstract class DetailBaseFragment extends BaseFragment {
                         : (page * gridView.getGridSize() + gridView.getGridRows() - 1);
             } else if (direction == FocusDirection.FOCUS_FROM_RIGHT_BOTTOM) {
                 position = (page >= gridView.getPageCount() - 1 && gridView.getCount() % gridView.getGridSize() != 0)
-                        ? (page * gridView.getGridSize() + gridView.getGridRows() * (columns - 1) - 1)
+                        ? (gridView.getCount() - 1)
                         : ((page + 1) * gridView.getGridSize() - 1);
             } else {
                 position = 0;
