@@ -726,7 +726,7 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
         } else {
             List<DetailVideoInfo> videos = album.getVideoList();
             // for src "1", prefer the first video whose type is "1"
-            if ("1".equals(album.getSrc())) {
+            if (videos != null && "1".equals(album.getSrc())) {
                 for (DetailVideoInfo videoInfo : videos) {
                     if ("1".equals(videoInfo.getVideoType())) {
                         video = videoInfo;
@@ -734,7 +734,7 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
                     }
                 }
             }
-            if (null == video && videos.size() > 0) {
+            if (null == video && videos != null && videos.size() > 0) {
                 video = videos.get(0);
             }
         }
