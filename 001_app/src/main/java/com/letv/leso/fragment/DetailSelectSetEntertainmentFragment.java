@@ -117,6 +117,8 @@ public class DetailSelectSetEntertainmentFragment extends DetailSelectSetBaseFra
 		extranetAdapter.setOnClickListener(clickListener);
 		gridView.setAdapter(adapter);
 		extranetGridView.setAdapter(extranetAdapter);
+		currentGridView = gridView;
+		currentAdapter = adapter;
 
 		// Runs last because refreshList touches both grids and both adapters.
 		refreshTitle();
