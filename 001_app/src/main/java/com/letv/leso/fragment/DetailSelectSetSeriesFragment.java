@@ -251,16 +251,18 @@ public class DetailSelectSetSeriesFragment extends DetailSelectSetBaseFragment i
 	/**
 	 * Category 5 shows allVideos unless vType is "180002", which leaves the list empty. vType
 	 * "180001" in another category also shows allVideos. All other cases show the full list. In
-	 * both allVideos branches, allVideos must already be built by filterVideos.
+	 * both allVideos branches, allVideos is rebuilt by filterVideos first.
 	 */
 	protected void refreshAdapter() {
 		adapter.getData().clear();
 		if (!useAnotherSource) {
 			if (Integer.parseInt(album.getCategoryId()) == 5) {
-				if (!"180002".equals(album.vType)) {
+				if (!"180002".equals(album.vType) && album.getVideoList() != null) {
+					filterVideos();
 					adapter.getData().addAll(allVideos);
 				}
 			} else if ("180001".equals(album.vType) && album.getVideoList() != null) {
+				filterVideos();
 				adapter.getData().addAll(allVideos);
 			} else {
 				if (album.getVideoList() != null) {
