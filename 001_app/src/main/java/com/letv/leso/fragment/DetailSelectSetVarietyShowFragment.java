@@ -247,6 +247,9 @@ public class DetailSelectSetVarietyShowFragment extends DetailSelectSetBaseFragm
 			gridView.setVisibility(View.GONE);
 			extranetGridView.setVisibility(View.VISIBLE);
 			currentGridView = extranetGridView;
+		} else if (currentAdapter == null) {
+			currentAdapter = extranetAdapter;
+			currentGridView = extranetGridView;
 		}
 		currentAdapter.notifyDataSetChanged();
 	}
