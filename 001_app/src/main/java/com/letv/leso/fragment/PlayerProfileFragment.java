@@ -140,6 +140,7 @@ public class PlayerProfileFragment extends PlayerDetailsBaseFragment implements 
                             workView.requestFocus();
                         }
                         workView.setOnClickListener(this);
+                        workView.setOnKeyListener(this);
                     }
                 }
                 i++;
