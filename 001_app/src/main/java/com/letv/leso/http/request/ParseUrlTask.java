@@ -53,13 +53,18 @@ public class ParseUrlTask {
         String current = link;
         for (int i = 0; i < MAX_REDIRECTS; i++) {
             HttpURLConnection conn = (HttpURLConnection) new URL(current).openConnection();
-            conn.setInstanceFollowRedirects(false);
-            conn.setRequestMethod("HEAD");
-            conn.setConnectTimeout(8000);
-            conn.setReadTimeout(8000);
-            int status = conn.getResponseCode();
-            String location = conn.getHeaderField("Location");
-            conn.disconnect();
+            int status;
+            String location;
+            try {
+                conn.setInstanceFollowRedirects(false);
+                conn.setRequestMethod("HEAD");
+                conn.setConnectTimeout(8000);
+                conn.setReadTimeout(8000);
+                status = conn.getResponseCode();
+                location = conn.getHeaderField("Location");
+            } finally {
+                conn.disconnect();
+            }
             if (status >= 300 && status < 400 && location != null) {
                 current = new URL(new URL(current), location).toString();
             } else if (status == HttpURLConnection.HTTP_OK) {
