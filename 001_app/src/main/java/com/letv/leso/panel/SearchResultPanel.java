@@ -313,6 +313,7 @@ public class SearchResultPanel extends SlideableSearchPanel {
 		// 新的这一页没有数据&&不是最后一页
 		if (++emptyCount < retryLimit) {// 空页数<3
 			loadingPage = 1;
+			currentPage = result.getCurrentPage();
 			prefetchNextPage();// 加载下一页
 			return;
 		}
