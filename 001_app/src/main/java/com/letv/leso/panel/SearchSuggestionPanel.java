@@ -65,7 +65,7 @@ public class SearchSuggestionPanel extends SlideableSearchPanel {
         // history" hidden, up wraps to the last child.
         if (focusedView == clearHistoryView && suggestionList.getChildCount() != 0) {
             suggestionList.getChildAt(suggestionList.getChildCount()-1).requestFocus();
-        } else if (focusedView.getId() == suggestionAdapter.getItemId(0) && clearHistoryView.getVisibility() != View.VISIBLE) {
+        } else if (focusedView != null && focusedView.getId() == suggestionAdapter.getItemId(0) && clearHistoryView.getVisibility() != View.VISIBLE) {
             //当前焦点已经处于列表第一项，而且“清除历史记录”项不可见
             suggestionList.getChildAt(suggestionList.getChildCount() - 1).requestFocus();
         } else if (focusedView != null) {
