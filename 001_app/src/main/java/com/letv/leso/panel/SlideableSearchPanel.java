@@ -35,7 +35,8 @@ public abstract class SlideableSearchPanel extends ScaleRelativeLayout
 	public void show() {
 		// Children can take focus only between show() and hide().
 		setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
-		// Calling show() twice without hide() leaves two pending hide runs.
+		// Calling show() again restarts the pending hide run.
+		handler.removeCallbacks(hideRunnable);
 		handler.postDelayed(hideRunnable, autoHideDelay);
 	}
 
