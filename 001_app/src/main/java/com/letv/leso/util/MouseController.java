@@ -41,7 +41,7 @@ public class MouseController {
         View content = activity.getWindow().getDecorView();
         if (pointer.getVisibility() != View.VISIBLE) {
             pointer.setVisibility(View.VISIBLE);
-            if (repeat <= 1 && dx == 0 && dy == 0) {
+            if (repeat <= 1) {
                 place();
                 return;
             }
