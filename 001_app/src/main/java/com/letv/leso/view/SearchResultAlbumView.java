@@ -81,6 +81,8 @@ public class SearchResultAlbumView extends ScaleLinearLayout implements OnLayout
             } else if (liveType == 3) {
                 // sport
                 categoryText.setText(R.string.sports_live);
+            } else {
+                categoryText.setText(null);
             }
 
             if (liveType == 4 || liveType == 5 || liveType == 3) {
