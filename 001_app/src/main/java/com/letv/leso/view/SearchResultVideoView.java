@@ -81,7 +81,7 @@ public class SearchResultVideoView extends ScaleFrameLayout {
 
     /**
      * Uses image index 0, where album cards use index 1. When not blank, the duration must be a
-     * decimal integer string. A blank duration leaves durationText with its previous text.
+     * decimal integer string. A blank duration clears durationText.
      */
     @TargetApi(11)
     public void setSearchResultModel(SearchResultModel model) {
@@ -92,6 +92,8 @@ public class SearchResultVideoView extends ScaleFrameLayout {
         if (!StringUtils.isBlank(duration)) {
             int durationValue = Integer.parseInt(duration);
             durationText.setText(DurationFormatter.formatDuration(durationValue));
+        } else {
+            durationText.setText("");
         }
         titleText.setText(model.getName());
     }
