@@ -42,8 +42,12 @@ public class SuggestionListView extends ScaleLinearLayout {
 			}
 			View result = adapter.getView(i, view, this);
 			// Trimmed children and popped recycled views have no parent, so they are appended
-			// here; a child the adapter reused in place is left where it is.
-			if(result.getParent()==null) {
+			// here; a child the adapter reused in place is left where it is, and a child it
+			// replaced is swapped out at the same index.
+			if (i < getChildCount() && result != view) {
+				removeViewInLayout(view);
+				addView(result, i);
+			} else if(result.getParent()==null) {
 				addView(result);
 			}
 		}
@@ -62,6 +66,9 @@ public class SuggestionListView extends ScaleLinearLayout {
 	}
 
 	public void setAdapter(BaseAdapter adapter2) {
+		if (this.adapter != null) {
+			this.adapter.unregisterDataSetObserver(observer);
+		}
 		this.adapter = adapter2;
 		adapter.registerDataSetObserver(observer);
 		syncWithAdapter();
