@@ -117,10 +117,14 @@ public final class NetworkUtils {
 
     /** The data unpacked from gzip, or null when it is not gzip. */
     public static byte[] gunzip(byte[] data) {
+        GZIPInputStream in = null;
         try {
-            return readAll(new GZIPInputStream(new ByteArrayInputStream(data)));
+            in = new GZIPInputStream(new ByteArrayInputStream(data));
+            return readAll(in);
         } catch (IOException e) {
             return null;
+        } finally {
+            closeQuietly(in);
         }
     }
 
