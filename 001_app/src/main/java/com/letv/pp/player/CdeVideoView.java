@@ -77,7 +77,7 @@ public abstract class CdeVideoView extends SurfaceView implements MediaPlayerCon
 	
 	boolean progressEnabled = true;
 	private ProgressTask progressTask;
-	private final Timer progressTimer = new Timer();
+	private Timer progressTimer;
 	boolean seekingFlag = true;
 	
 	private int duration;
@@ -138,6 +138,9 @@ public abstract class CdeVideoView extends SurfaceView implements MediaPlayerCon
 			progressEnabled = true;
 			seekingFlag = true;
 			progressTask = new ProgressTask(this);
+			if (progressTimer == null) {
+				progressTimer = new Timer();
+			}
 			// The task runs on the Timer thread every 500 ms starting immediately, not on the UI
 			// thread, so it must not touch views directly.
 			progressTimer.schedule(progressTask, 0L, 500L);
@@ -183,10 +186,11 @@ public abstract class CdeVideoView extends SurfaceView implements MediaPlayerCon
 			// -1 marks the duration as unknown until getDuration asks the prepared player.
 			duration = -1;
 			bufferPercentage = 0;
-			mediaPlayer.setDataSource(context, videoUri);
+			mediaPlayer.setDataSource(context, videoUri, videoHeaders);
 			mediaPlayer.setDisplay(surfaceHolder);
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setScreenOnWhilePlaying(true);
+			mediaPlayer.setLooping(looping);
 			mediaPlayer.prepareAsync();
 			openStartTime = System.currentTimeMillis();
 			// prepareAsync returns before preparation ends, so state 2 is set only by the prepared
@@ -390,11 +394,20 @@ public abstract class CdeVideoView extends SurfaceView implements MediaPlayerCon
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		// Only a watch that the detach cut short is taken up again.
+		if (isPlaying() && seekingFlag) {
+			startProgressTask();
+		}
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		stopProgressTask();
+		if (progressTimer != null) {
+			progressTimer.cancel();
+			progressTimer = null;
+		}
 	}
 	
 	@Override
@@ -431,7 +444,7 @@ public abstract class CdeVideoView extends SurfaceView implements MediaPlayerCon
 				break;
 				
 			case 2:
-				if (videoWidth * heightMeasureSpec > widthMeasureSpec * videoHeight) {
+				if (videoWidth * height > width * videoHeight) {
 					if (videoWidth * height > width * videoHeight) {
 						height = width * videoHeight / videoWidth;
 					}
@@ -502,6 +515,9 @@ public abstract class CdeVideoView extends SurfaceView implements MediaPlayerCon
 
 	public void setLooping(boolean looping) {
 		this.looping = looping;
+		if (mediaPlayer != null) {
+			mediaPlayer.setLooping(looping);
+		}
 	}
 	
 	public void setOnCompletionListener(OnCompletionListener l) {
