@@ -340,7 +340,7 @@ public class UpgradeTask {
 		
 		// Make sure the upgrade key
 		String[] appKeyArray = appKey.split("\\|");
-		if (appKeyArray == null || appKeyArray.length != 2) {
+		if (appKeyArray == null || appKeyArray.length < 1 || appKeyArray.length > 2) {
 			enabled = false;
 			return;
 		}
@@ -348,7 +348,7 @@ public class UpgradeTask {
 		// Number of arm CPU or other
 		StringBuilder strBuffer = new StringBuilder(upgradeUrl);
 		strBuffer.append("appid=").append(URLEncoder.encode(appId));
-		strBuffer.append("&appkey=").append("arm".equals(cpuAbi) ? appKeyArray[0] : appKeyArray[1]);
+		strBuffer.append("&appkey=").append("arm".equals(cpuAbi) ? appKeyArray[0] : appKeyArray[appKeyArray.length - 1]);
 		
 		// App channel
 		String appChannel = parameter.get("app_channel");
@@ -642,7 +642,7 @@ public class UpgradeTask {
 			Logger.debug("UpgradeTask", "upgradeHandle. sava the library file to local successfully, spend time(%s ms)", System.currentTimeMillis() - recordTime);
 			
 			// Add a version file
-			NetworkUtils.writeStringToFile(version, downloadDir + "version.txt");
+			NetworkUtils.writeStringToFile(version, downloadDir + File.separator + "version.txt");
 			
 			notifyListener(true, version);
 			handler.sendMessage(handler.obtainMessage(1, 1, 0, version));
@@ -794,7 +794,7 @@ public class UpgradeTask {
 				
 				buffered.write(array, 0, length);
 				downloadedSize += length;
-				if (listener != null) {
+				if (listener != null && totalSize > 0) {
 					final int progress = Double.valueOf((downloadedSize * 100) / totalSize).intValue();
 					current = System.currentTimeMillis();
 					if (current - startTime >= 200) {
