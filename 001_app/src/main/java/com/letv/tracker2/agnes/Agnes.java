@@ -38,7 +38,7 @@ public final class Agnes {
     /**
      * Single shared instance, created by the first getInstance call.
      */
-    private static Agnes mags;
+    private static volatile Agnes mags;
     /**
      * TreeMap keeps apps in key order, so getPlaySDK always sees the app with the smallest key
      * first.
