@@ -530,6 +530,20 @@ public final class Environment extends Reporter
         if (dataTransferObserver != null) {
             context.getContentResolver().unregisterContentObserver(dataTransferObserver);
         }
+        // Removes the receivers that registerBroadcasts registered.
+        if (context != null) {
+            unregisterQuietly(mBatInfoReveiver);
+            unregisterQuietly(mWifiInfoReveiver);
+            unregisterQuietly(accountChangeReceiver);
+        }
+    }
+
+    private void unregisterQuietly(BroadcastReceiver receiver) {
+        try {
+            context.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            Log.w(TAG, "Receiver was not registered", e);
+        }
     }
 
     public void clearUpdateInfo() {
@@ -680,9 +694,8 @@ public final class Environment extends Reporter
             StorageManager sm = (StorageManager) mContext.getSystemService(Context.STORAGE_SERVICE);
             Method getVolumePathsMethod = sm.getClass().getMethod("getVolumePaths", new Class[0]);
             String[] storagePath = (String[]) getVolumePathsMethod.invoke(sm, new Object[0]);
-            // The bound is length - 1, so the last path returned by getVolumePaths is not
-            // measured.
-            for (int index = 0; index < storagePath.length -1; index++) {
+            // Every path returned by getVolumePaths is measured.
+            for (int index = 0; index < storagePath.length; index++) {
                 StorageInfo storage = new StorageInfo();
                 File path = new File(storagePath[index]);
                 StatFs stat = new StatFs(path.getPath());
