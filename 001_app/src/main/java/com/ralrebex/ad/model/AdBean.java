@@ -60,7 +60,7 @@ public class AdBean{
      * Returns null for any creative type other than picture.
      */
     public JSONObject toJson(){
-        if (creativeType ==KyAdManager.CREATIVE_TYPE_PICTURE){
+        if (creativeType ==KyAdManager.CREATIVE_TYPE_PICTURE && splashMaterial !=null){
             return splashMaterial.toJson(creativeType);
         }
         return null;
@@ -72,7 +72,7 @@ public class AdBean{
      */
     public List<String> getBackUrls(){
         List<String> backUrls =new ArrayList<String>();
-        if (creativeType ==KyAdManager.CREATIVE_TYPE_PICTURE){
+        if (creativeType ==KyAdManager.CREATIVE_TYPE_PICTURE && splashMaterial !=null){
             List<String> imBackUrls =splashMaterial.getImBackUrls();
             // the material leaves its list unset when it has no back urls
             if (imBackUrls !=null){
