@@ -294,8 +294,7 @@ public class AdTemplateManager implements IAdManager {
     }
 
     /**
-     * Returns the first ad with this hash, or -1. With duplicate hashes only the first slot is
-     * ever filled.
+     * Returns the first ad with this hash, or -1.
      */
     private int getIndex(List<TemplateMagicData> ads, long hashCode) {
         for (int i = 0; i < ads.size(); i++) {
@@ -307,8 +306,8 @@ public class AdTemplateManager implements IAdManager {
     }
 
     /**
-     * Fills one ad slot from a fetched template. Null ads, a null entry or a null code throw and
-     * are only logged.
+     * Fills every ad slot with this hash from a fetched template. Null ads, a null entry or a null
+     * code throw and are only logged.
      */
     public final void setResult(String[] templates, AdTemplates.AdTemplate template, List<TemplateMagicData> ads) {
         try {
@@ -320,7 +319,11 @@ public class AdTemplateManager implements IAdManager {
                 return;
             }
             getLog().d(TAG, "template.template:     " + template.template);
-            templates[index] = AdProtocolCodec.decode(template.template, ads.get(index).data);
+            for (int i = index; i < templates.length - 1 && i < ads.size(); i++) {
+                if (ads.get(i) != null && ads.get(i).hash == template.code) {
+                    templates[i] = AdProtocolCodec.decode(template.template, ads.get(i).data);
+                }
+            }
         } catch (Exception e) {
             getLog().d(TAG, "requestTemplates:" + " ", e);
         }
