@@ -260,11 +260,13 @@ public class Pirlo
         if (mAppData != null) {
             mAppData.clear();
         }
-        if (!mAppDataMap.isEmpty()) {
-            for (AppData appData : mAppDataMap.values()) {
-                appData.clear();
+        synchronized (mAppDataMap) {
+            if (!mAppDataMap.isEmpty()) {
+                for (AppData appData : mAppDataMap.values()) {
+                    appData.clear();
+                }
+                mAppDataMap.clear();
             }
-            mAppDataMap.clear();
         }
     }
 
@@ -417,6 +419,10 @@ public class Pirlo
     public void onMessageResponseClient(AppSocketProto.AppSocket appSocket) {
         LogUtils.d(TAG, "onMessageResponseClient: " + appSocket);
         if (appSocket.getMessageType() == 1) {
+            if (mHandler == null) {
+                LogUtils.e(TAG, "onMessageResponseClient mHandler == null");
+                return;
+            }
             Message msg = mHandler.obtainMessage(21);
             msg.arg1 = appSocket.getAppId();
             msg.obj = appSocket;
@@ -572,6 +578,13 @@ public class Pirlo
             LogChecker.instance().setUUID(ddm.getDeviceId());
 
             mHandler = new Handler(mHandlerThread.getLooper()) {
+                @Override
+                public void dispatchMessage(Message msg) {
+                    synchronized (mAppDataMap) {
+                        super.dispatchMessage(msg);
+                    }
+                }
+
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
