@@ -76,6 +76,7 @@ public class CloudManager {
         public void onConnectSuccess() {
             // A successful connection cancels any pending retry and resets the backoff before the
             // heartbeat starts.
+            connected = true;
             if (reconnectHandler != null) {
                 reconnectHandler.stopReconnect();
             }
@@ -89,6 +90,7 @@ public class CloudManager {
         @Override
         public void onDisconnect() {
             LogChecker.instance().push(27, "");
+            connected = false;
             // The heartbeat stops before the reconnect starts. onConnectSuccess schedules it
             // again.
             cancelHeartbeat();
@@ -414,22 +416,33 @@ public class CloudManager {
 
         cancelHeartbeat();
 
-        doDisconnect(); //在这里释放
-        client = null;
+        if (workHandler == null) {
+            doDisconnect(); //在这里释放
+            client = null;
+        }
 
         if (reconnectHandler != null) {
             reconnectHandler.stopReconnect();
             reconnectHandler = null;
         }
 
-        if (workHandler != null) {
+        if (workHandler != null && workThread != null) {
             // Discards any queued connect, send or heartbeat messages before the thread quits.
             workHandler.removeCallbacksAndMessages(null);
+            // The disconnect runs on the work thread, after any message being handled there. A
+            // second release finds the thread gone and leaves this disconnect queued.
+            workHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    doDisconnect(); //在这里释放
+                    client = null;
+                }
+            });
         }
 
         if (workThread != null) {
             try {
-                workThread.quit();
+                workThread.quitSafely();
             } catch (Exception e) {
                 e.printStackTrace();
             }
