@@ -13,7 +13,9 @@ public class LogFormatter {
      */
     public String format(int level, long time, int pid, String threadName, String tag, String className, String method, String log) {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(dateFormat.format(new Date(time)));
+        synchronized (dateFormat) {
+            stringBuilder.append(dateFormat.format(new Date(time)));
+        }
         stringBuilder.append(TAB_SEPARATOR);
         stringBuilder.append(pid);
         stringBuilder.append(TAB_SEPARATOR);
