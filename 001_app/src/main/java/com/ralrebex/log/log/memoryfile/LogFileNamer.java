@@ -39,6 +39,11 @@ public class LogFileNamer {
     public static String getLogDir() {
         // The directory is resolved once per process. Later storage changes do not move it.
         if (!TextUtils.isEmpty(cachedLogDir)) {
+            File cachedDir = new File(cachedLogDir);
+            if (!cachedDir.exists()) {
+                boolean result = cachedDir.mkdirs();
+                LogUtil2.log(TAG, "mkdirs result: " + result);
+            }
             return cachedLogDir;
         }
         File baseDir = null;

@@ -323,8 +323,7 @@ public class LogFileStore implements LogStore {
         LogUtil2.log(TAG, "deleteAllFiles");
 
         String path = LogFileNamer.getLogDir();
-        // Removes the whole log directory. getLogDir keeps returning the cached path and does not
-        // recreate it.
+        // Removes the whole log directory. The next getLogDir call recreates it.
         FileUtils.deleteFile(new File(path));
     }
 
