@@ -114,9 +114,7 @@ public class LogFileStore implements LogStore {
             // call in the same millisecond replaces the file.
             String pathName = PATH + File.separator + System.currentTimeMillis() + "_" + pid;
             os = new BufferedOutputStream(new FileOutputStream(pathName));
-            int size = logQueue.size();
-            for (int i = 0; i < size; i++) {
-                byte[] b = logQueue.peek();
+            for (byte[] b : logQueue) {
                 os.write(b.length);
                 os.write(b);
             }
