@@ -83,5 +83,12 @@ public class MemoryLogCache {
             }
         }
         buffer.reset();
+        bytesWritten.set(0);
+        gzipStream = null;
+        try {
+            gzipStream = new GZIPOutputStream(buffer);
+        } catch (IOException e) {
+            LogUtil2.logError(TAG, e);
+        }
     }
 }
