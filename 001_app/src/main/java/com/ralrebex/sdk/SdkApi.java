@@ -1,5 +1,6 @@
 package com.ralrebex.sdk;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -73,10 +74,23 @@ public class SdkApi {
                 com = processName;
             }
 
-            if (!com.equals(context.getApplicationInfo().processName)) {
+            if (!com.equals(currentProcessName(context))) {
                 throw new KyException(StringUtils.concat("Current process is not in process: ", com));
             }
         }
+    }
+
+    private static String currentProcessName(Context context) {
+        int pid = android.os.Process.myPid();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am != null && am.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.pid == pid) {
+                    return info.processName;
+                }
+            }
+        }
+        return context.getApplicationInfo().processName;
     }
 
     public static void checkParams(String param, String paramName) {
@@ -151,9 +165,6 @@ public class SdkApi {
         // Test mode is resolved first because the logging switch depends on it.
         final boolean test = DebugConfig.isTestMode(context, defaultValue);
         LogUtil.enabled = DebugConfig.isLogable(context, test);
-        // The flag is set before the checks below, so a KyException from them still leaves later
-        // init calls returning early.
-        sInitialized = true;
         // Keeps the application context, not the caller's, in the static field.
         applicationContext = context.getApplicationContext();
         sVendor = vendor;
@@ -163,6 +174,9 @@ public class SdkApi {
         checkContext(context, processName);
         checkParams(vendor, "vendor");
         checkParams(appKey, "appKey");
+        // The flag is set only after the checks above pass, so a KyException from them lets a
+        // later init call run again.
+        sInitialized = true;
         CommonParams.initParams(context, vendor, appKey, test, getSdkVersion());
         Config.init("release");
 
