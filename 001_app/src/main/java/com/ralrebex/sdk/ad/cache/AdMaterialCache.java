@@ -328,7 +328,27 @@ public class AdMaterialCache {
 
         // The remaining materials are queued whether or not the first one is ready yet.
         if (other.size() > 0) {
-            handleAdMaterials(other);
+            final DownloadManager2 otherManager = DownloadManager2.getInstance(AdApi.getInstance().getApplicationContext());
+            for (final AdMaterial material : other) {
+                boolean cached = material.isVideo() ?
+                        FileUtil.fileExists(material.md5) && FileUtil.fileExists(material.coverMd5)
+                        : FileUtil.fileExists(material.md5);
+                if (cached) {
+                    continue;
+                }
+                otherManager.addDownloadTask(material, new DownloadCallback() {
+                    @Override
+                    public void onSuccess() {
+                        LogUtil.info(getLogTag(), StringUtils.builderOf("onGetResourceSuccess, material = ").append(material).toString());
+                    }
+
+                    @Override
+                    public void onFailure(String url, Exception e) {
+                        LogUtil.info(getLogTag(), "onGetResourceFail, url = " + url);
+                    }
+                });
+            }
+            otherManager.startDownloading();
         }
     }
 
@@ -411,6 +431,7 @@ public class AdMaterialCache {
             cacheHandler.removeCallbacksAndMessages(null);
             cacheStopped = true;
             cacheThread.interrupt();
+            cacheThread.quit();
             cacheThread = null;
         }
         caching = false;
