@@ -88,7 +88,9 @@ public class Downloader {
                 for (int n; !cancelled && (n = in.read(buf)) != -1; ) {
                     out.write(buf, 0, n);
                     done += n;
-                    listener.onDownloadProgress(this, url, (int) (done * 100L / total));
+                    if (total > 0) {
+                        listener.onDownloadProgress(this, url, (int) (done * 100L / total));
+                    }
                 }
             } finally {
                 in.close();
