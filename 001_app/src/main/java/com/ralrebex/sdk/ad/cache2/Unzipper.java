@@ -37,12 +37,12 @@ public class Unzipper {
             unzipCallback.onException(new Exception("UnzipUtil : 文件不存在"));
             return;
         }
-        // For an empty archive, both the zip and the destination directory are passed to
-        // FileUtil.delete. With unzip() that directory is the zip's own folder.
+        // For an empty archive, the zip is passed to FileUtil.delete, and the destination
+        // directory too unless it is the zip's own folder.
         if(new File(zipFilePath).length()<=0){
             LogUtil.warn(TAG,"压缩文件大小为0，删除zip文件");
             FileUtil.delete(new File(zipFilePath));
-            if (destDir.exists()) {
+            if (destDir.exists() && !destDir.getAbsoluteFile().equals(new File(zipFilePath).getAbsoluteFile().getParentFile())) {
                 LogUtil.warn(TAG,"删除已存在的对应目录");
                 FileUtil.delete(destDir);
             }
