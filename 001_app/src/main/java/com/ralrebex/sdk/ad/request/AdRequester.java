@@ -14,7 +14,6 @@ import com.ralrebex.sdk.ad.util.LogUtil;
 import com.ralrebex.sdk.common.CommonAdApi;
 
 import java.util.HashMap;
-import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 
@@ -66,9 +65,9 @@ public class AdRequester implements AdController {
             }
         });
 
-        // Each request runs on a newly created single-thread executor, with the vendor and
+        // Each request runs on the shared AsyncTask thread pool, with the vendor and
         // position code passed as task arguments.
-        requestTask.executeOnExecutor(Executors.newSingleThreadExecutor(), AdApi.getInstance().getVendor(), "" + position.getCode());
+        requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AdApi.getInstance().getVendor(), "" + position.getCode());
     }
 
     /**
