@@ -158,7 +158,7 @@ public class RequestAdTask extends AsyncTask<String, Integer, ColumnAdData>{
         LogUtil.info(TAG,"RequestAdTask onPostExecute advertisement != null");
 
         // Caching blocks, so it runs on its own thread. Both outcomes are posted back so the
-        // listener is always called on the main thread.
+        // listener is called on the main thread, unless the task was cancelled by then.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -170,6 +170,8 @@ public class RequestAdTask extends AsyncTask<String, Integer, ColumnAdData>{
                         MainThreadExecutor.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
+                                if (isCancelled())
+                                    return;
                                 listener.onError(error);
                             }
                         });
@@ -181,6 +183,8 @@ public class RequestAdTask extends AsyncTask<String, Integer, ColumnAdData>{
                         MainThreadExecutor.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
+                                if (isCancelled())
+                                    return;
                                 listener.onAdReady(advertisement);
                             }
                         });
