@@ -113,7 +113,9 @@ public class VideoAdView extends AdView {
 
                 public void onAnimationEnd(Animation animation) {
                     LogUtil.debug("VideoAdView", "onAnimationEnd");
-                    coverView.setImageBitmap(null);
+                    if (coverView != null) {
+                        coverView.setImageBitmap(null);
+                    }
                 }
             });
             coverView.startAnimation(animation);
