@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralrebex.sdk.R;
@@ -41,6 +42,9 @@ public class AdTagWidget extends AdWidget {
       textView.setVisibility(View.INVISIBLE);
       addView(textView, getDefaultLayoutParams());
       // The widget itself, not the TextView, is what gets added to the AdView.
+      if (getParent() instanceof ViewGroup) {
+        ((ViewGroup) getParent()).removeView(this);
+      }
       adView.addView(this);
     }
   }
