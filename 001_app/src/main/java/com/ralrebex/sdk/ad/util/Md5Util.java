@@ -39,10 +39,13 @@ public class Md5Util {
 			File file = new File(filename);
 			FileInputStream inStream = new FileInputStream(file);
 			int read = 0;
-			while ((read = inStream.read(buffer)) != -1) {
-				hash.update(buffer, 0, read);
+			try {
+				while ((read = inStream.read(buffer)) != -1) {
+					hash.update(buffer, 0, read);
+				}
+			} finally {
+				inStream.close();
 			}
-			inStream.close();
 			byte[] digest = hash.digest();
 			BigInteger bi = new BigInteger(1, digest);
 			// BigInteger gives lowercase hex with leading zeros dropped, so the result can be
