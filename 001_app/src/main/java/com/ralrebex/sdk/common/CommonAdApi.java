@@ -30,7 +30,7 @@ public class CommonAdApi implements ConfigManager.IConfigManagerCallback {
     public static final String TAG = "CommonAdApi";
     public static final String KEY_PRODUCT_ID = "product_id";
     public static final String SP_NAME_USER = "user";
-    public static CommonAdApi INSTANCE;
+    public static volatile CommonAdApi INSTANCE;
     public Context context;
     public String vendor;
     public String kySdkVersion;
