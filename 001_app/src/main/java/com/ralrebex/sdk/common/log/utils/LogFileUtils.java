@@ -23,6 +23,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.zip.GZIPOutputStream;
 
@@ -95,15 +96,23 @@ public class LogFileUtils {
     public static void compress(File srcFile, File desFile, boolean deleteSrcFile)throws IOException{
         d(TAG,"source file length = " + srcFile.length());
         FileInputStream fileInputStream = new FileInputStream(srcFile);
-        GZIPOutputStream gzipStream = new GZIPOutputStream(new FileOutputStream(desFile));
-        byte[] bufer = new byte[8*1024];
-        int len = 0;
-        while((len = fileInputStream.read(bufer)) != -1){
-            gzipStream.write(bufer,0,len);
+        FileOutputStream fileOutputStream = null;
+        GZIPOutputStream gzipStream = null;
+        try {
+            fileOutputStream = new FileOutputStream(desFile);
+            gzipStream = new GZIPOutputStream(fileOutputStream);
+            byte[] bufer = new byte[8*1024];
+            int len = 0;
+            while((len = fileInputStream.read(bufer)) != -1){
+                gzipStream.write(bufer,0,len);
+            }
+            gzipStream.finish();
+            gzipStream.close();
+        } finally {
+            quietClose(gzipStream);
+            quietClose(fileOutputStream);
+            quietClose(fileInputStream);
         }
-        gzipStream.finish();
-        gzipStream.close();
-        fileInputStream.close();
         d(TAG,"des file length = " + desFile.length());
         d(TAG,"gzip scale = " + (srcFile.length() * 1.0f / desFile.length()));
 
@@ -536,7 +545,17 @@ public class LogFileUtils {
             return null;
         }
 
-        String maxFileName = Collections.max(names);
+        String maxFileName = Collections.max(names, new Comparator<String>() {
+            @Override
+            public int compare(String lhs, String rhs) {
+                int lhsIndex = getFileIndex(new File(lhs));
+                int rhsIndex = getFileIndex(new File(rhs));
+                if (lhsIndex != rhsIndex) {
+                    return lhsIndex < rhsIndex ? -1 : 1;
+                }
+                return lhs.compareTo(rhs);
+            }
+        });
         d(TAG,"getMaxFileNameFile , maxFileName = " + maxFileName);
         File newFile = new File(dir,maxFileName);
         if(newFile.exists()){
