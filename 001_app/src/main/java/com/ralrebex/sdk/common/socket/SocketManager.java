@@ -46,7 +46,7 @@ public class SocketManager {
     public static final String VERSION_RELEASE = "release";
     public static final int TYPE_AD = 1;
     public static final int TYPE_CARD = 2;
-    public static SocketManager INSTANCE;
+    public static volatile SocketManager INSTANCE;
     public int mAppId;
     public boolean mInitializing;
     public boolean isConnected;
