@@ -49,6 +49,7 @@ public class TvManager {
      */
     public void changeTv(String tvName) {
         int newTvId = INVALID_TV_ID;
+        int oldTvId;
         synchronized (this) {
             if (!TextUtils.isEmpty(tvName) && tvNameIdMap != null) {
                 try {
@@ -58,13 +59,13 @@ public class TvManager {
                     LogUtils.e(TAG, "bad tv id for " + tvName);
                 }
             }
+            oldTvId = currentTvId;
+            LogUtils.d(TAG, "changeTv " + tvName + ": " + oldTvId + " -> " + newTvId);
+            if (oldTvId == newTvId) {
+                return;
+            }
+            currentTvId = newTvId;
         }
-        int oldTvId = currentTvId;
-        LogUtils.d(TAG, "changeTv " + tvName + ": " + oldTvId + " -> " + newTvId);
-        if (oldTvId == newTvId) {
-            return;
-        }
-        currentTvId = newTvId;
         List<OnChangeTvIdListener> copy;
         synchronized (listeners) {
             copy = new ArrayList<>(listeners.values());
