@@ -177,10 +177,18 @@ public class FileDownloader {
 
             // 如果返回的是全部或者部分数据
             if (code == HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
+                if (code == HTTP_OK && startPos != 0) {
+                    // 服务器返回全部数据时，从文件开头重新写入
+                    startPos = 0;
+                    pos = 0;
+                    randomAccessFile.setLength(0);
+                    randomAccessFile.seek(0);
+                }
                 // 获取输入流开始
                 is = conn.getInputStream();
                 // 获取要下载的文件的长度，这里是在断点的基础上再加上没有下载的文件长度就是文件的总长度
-                long totalSize = conn.getContentLength() + startPos;
+                final long contentLength = conn.getContentLength();
+                long totalSize = contentLength < 0 ? Long.MAX_VALUE : contentLength + startPos;
 
                 // 每次读取到的数据长度
                 int length = 0;
@@ -205,6 +213,10 @@ public class FileDownloader {
                         downloadState = 1;
                         break;
                     }
+                }
+                // 长度未知时，读到流末尾即下载完成
+                if (contentLength < 0 && length == -1) {
+                    downloadState = 1;
                 }
                 LogUtil.debug(LOG_TAG,
                         url + "    download finish !!!!!!   totalSize = " + totalSize + "    startPos = " + pos);
