@@ -48,7 +48,7 @@ public class CpuAbiHelper {
     public static boolean isNativeLib64(Context context) {
         ApplicationInfo info = context.getApplicationInfo();
         String lib = info.nativeLibraryDir;
-        return lib.contains("64");
+        return lib.substring(lib.lastIndexOf('/') + 1).contains("64");
     }
 
 }
