@@ -82,8 +82,8 @@ class PollingTask extends BaseTask {
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject object = new JSONObject(result);
                     if (object != null) {
-                        // code keeps the last parsed errCode; after a timeout or cancel that value
-                        // is returned.
+                        // code keeps the last parsed errCode (-1 after a failed request); after a
+                        // timeout or cancel that value is returned.
                         code = object.getInt("errCode");
                         if (code == 0) {
                             JSONObject data = object.getJSONObject("data");
@@ -107,6 +107,7 @@ class PollingTask extends BaseTask {
                 }
             } catch (Exception e) {
                 Log.e("PollingTask", "", e);
+                code = -1;
             }
             try {
                 // Seconds to milliseconds, e.g. pollingTime 3 gives a 3000 ms pause.
