@@ -177,6 +177,7 @@ public class ChannelBackgroundView extends RelativeLayout {
         // Read and cleared first, so a pending position is used at most once, even when playback
         // falls back to the channel.
         final long playTime = PlaybackController2.getInstance().getPendingPlayTime();
+        final String id = channelId;
         PlaybackController2.getInstance().setPendingPlayTime(0L);
         if (playTime > 0) {
             if (MemberManager.getInstance().isVip()) {
@@ -212,7 +213,7 @@ public class ChannelBackgroundView extends RelativeLayout {
                             ProgramContent programContent = new ProgramContent();
                             programContent.setPayProgram(currentProgram);
                             programContent.setStartTime(currentProgram.getStartTime() * 1000L);
-                            programContent.setChannelId(channelId);
+                            programContent.setChannelId(id);
                             PlaybackController2.getInstance().playProgram(programContent);
                         }
                     });
@@ -230,6 +231,7 @@ public class ChannelBackgroundView extends RelativeLayout {
      * full or the trial stream.
      */
     public final void playChannel() {
+        final String id = channelId;
         if (!MemberManager.getInstance().isLogin()) {
             PlaybackController2.getInstance().playGuestChannel(channelId);
             return;
@@ -241,9 +243,9 @@ public class ChannelBackgroundView extends RelativeLayout {
                     @Override
                     public void run() {
                         if (MemberManager.getInstance().isVip()) {
-                            PlaybackController2.getInstance().playChannel(channelId);
+                            PlaybackController2.getInstance().playChannel(id);
                         } else {
-                            PlaybackController2.getInstance().playTryChannel(channelId);
+                            PlaybackController2.getInstance().playTryChannel(id);
                         }
                     }
                 });
