@@ -569,7 +569,7 @@ public class PayChannelQrNewView extends RelativeLayout {
         countdownLabel.setVisibility(VISIBLE);
 
         final String channelId = target.getId();
-        if (productCache.containsKey(channelId) && productCache.get(channelId) != null) {
+        if (!force && productCache.containsKey(channelId) && productCache.get(channelId) != null) {
             applyProducts(productCache.get(channelId), update);
             return;
         }
@@ -810,8 +810,9 @@ public class PayChannelQrNewView extends RelativeLayout {
             return;
         }
 
-        // hasSingleProduct becomes true when any type 1 product has songType > 0. Nothing in this
-        // class sets it back to false.
+        // hasSingleProduct becomes true when any type 1 product has songType > 0. It is recomputed
+        // for each result.
+        hasSingleProduct = false;
         List<PayChannelProductResp.PayChannelProduct> data = result.getData();
         if (data != null && !data.isEmpty()) {
             for (PayChannelProductResp.PayChannelProduct p : data) {
