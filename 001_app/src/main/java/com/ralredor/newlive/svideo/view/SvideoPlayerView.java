@@ -766,6 +766,7 @@ public class SvideoPlayerView extends RelativeLayout {
     public void releaseResources() {
         reportEffectivePlayback();
         MediaPlayerManager.getInstance().stop();
+        progressRunning = false;
         reportExitPlayback();
         if (playPause != null) {
             playPause.setVisibility(View.GONE);
