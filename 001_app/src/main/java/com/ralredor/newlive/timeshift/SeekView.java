@@ -326,7 +326,8 @@ public class SeekView extends View {
             // it, so an earlier release never triggers it.
             case KeyEvent.KEYCODE_ENTER:
             case KeyEvent.KEYCODE_DPAD_CENTER:
-                scheduleLongPress();
+                if (event.getRepeatCount() == 0)
+                    scheduleLongPress();
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT: {
                 if (progress <= 0)
@@ -588,6 +589,7 @@ public class SeekView extends View {
             maxProgress = totalSeconds;
             progress = (int)((serverTime - startTime) / 1000);
             canSeekToLive = false;
+            maxThumbX = trackLeft + (float)maxProgress / (float)totalSeconds * trackLength;
         }
         invalidate();
     }
