@@ -492,9 +492,9 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
 
         List<TimeShiftIndexVipVideoEntity> entries = VipIndexPresenter.buildIndexes(countSize, itemCount);
         // Marks the page that holds the focused program. Example: index 20 gives focus 21 and size
-        // (21 + 15 - 6) / 15 = 2, so entry 1 is focused.
+        // (21 + 14) / 15 = 2, so entry 1 is focused.
         int focus = index + 1;
-        size = (focus + 15 - focus % 15) / 15;
+        size = Math.max(1, (focus + 14) / 15);
         entries.get(size - 1).setFocuse(true);
         indexAdapter.setData(entries);
 
@@ -622,6 +622,7 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
                     if (listener != null) {
                         listener.onEdgeReached();
                         listener.onDismiss();
+                        loading.set(false);
                         return;
                     }
                 }
@@ -639,6 +640,7 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
                     if (listener != null) {
                         listener.onEdgeReached();
                         listener.onDismiss();
+                        loading.set(false);
                         return;
                     }
                 }
@@ -1204,9 +1206,8 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
         int playingIndex = -1;
         // 提前播
         if (!isAdvanceMode()) {
-            // Outside advance mode the last entry is marked playing only when isAfterNow holds for
-            // the parsed day key.
-            if (DateUtils.isAfterNow(DateUtils.parseDayKey(date))) {
+            // Outside advance mode the last entry is marked playing only when the date is today.
+            if (DateUtils.todayKey().equals(date)) {
                 playingIndex = programs.size() - 1;
             }
         } else {
@@ -1552,6 +1553,8 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        clearLoginCallback();
+        PayQrManager.getInstance().setPayListener(null);
         if (dateAdapter != null) {
             dateAdapter.setOnItemFocusListener(null);
         }
@@ -1673,21 +1676,22 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
                 playerView.refresh();
                 notifyPlayStart();
                 if (currentProgram != null) {
+                    int programIndex = 0;
                     if (programs != null && !programs.isEmpty()) {
-                        // selectedDateIndex takes the program's index here. It is clamped to 0 and
+                        // programIndex takes the program's index here. It is clamped to 0 and
                         // to the program row's child count minus one, then used as the adapter
                         // focus index.
-                        selectedDateIndex = programs.indexOf(currentProgram);
+                        programIndex = programs.indexOf(currentProgram);
                     }
-                    if (selectedDateIndex < 0) {
-                        selectedDateIndex = 0;
+                    if (programIndex < 0) {
+                        programIndex = 0;
                     }
-                    if (selectedDateIndex >= programGrid.getChildCount()) {
-                        selectedDateIndex = programGrid.getChildCount() - 1;
+                    if (programIndex >= programGrid.getChildCount()) {
+                        programIndex = programGrid.getChildCount() - 1;
                     }
                     long start = currentProgram.getStartTime();
                     listener.onProgramSelected(start, currentProgram);
-                    adapter.setFocusIndex(selectedDateIndex);
+                    adapter.setFocusIndex(programIndex);
                     seekView.setFreeProgram(isPayLocked(currentProgram));
                     updateDuration(start, currentProgram.getEndTime());
                     seekView.setTimeRange(start, currentProgram.getEndTime(), TimeManager.getInstance().getNow(), start);
@@ -1928,10 +1932,9 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
                         break;
                     }
                 }
-                // A date missing from the row, or at position 0, stays unmarked and
-                // selectedDateIndex keeps its value. The old date has already lost its marker at
-                // this point.
-                if (newIndex <= 0) {
+                // A date missing from the row stays unmarked and selectedDateIndex keeps its
+                // value. The old date has already lost its marker at this point.
+                if (newIndex < 0) {
                     return;
                 }
                 // 标记节目所在日期
@@ -2494,7 +2497,11 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
         PayQrManager.getInstance().setPayListener(new PayChannelQrView.PayListener() {
             @Override
             public void onPayResult(boolean success) {
-                // Only the first pay result is acted on, until refreshPayState clears payHandled.
+                // Only the first successful pay result is acted on, until refreshPayState clears
+                // payHandled.
+                if (!success) {
+                    return;
+                }
                 if (payHandled.get()) {
                     return;
                 }
