@@ -629,6 +629,7 @@ public class SearchView extends RelativeLayout {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                final List<Channel> loaded = new ArrayList<>();
                 PrefsHelper prefsHelper = new PrefsHelper(getContext());
                 String keys = prefsHelper.getString("Key_Search_History_Click", "");
                 if (!TextUtils.isEmpty(keys)) {
@@ -644,14 +645,17 @@ public class SearchView extends RelativeLayout {
                         if (channel == null) {
                             continue;
                         }
-                        historyChannels.add(channel);
+                        loaded.add(channel);
                         // At most 6 history entries, which makes three rows.
-                        if (historyChannels.size() >= 6) {
+                        if (loaded.size() >= 6) {
                             break;
                         }
                     }
                 }
-                AppExecutors.getInstance().postMain(() -> showHistory());
+                AppExecutors.getInstance().postMain(() -> {
+                    historyChannels = loaded;
+                    showHistory();
+                });
             }
         });
         thread.start();
@@ -937,7 +941,7 @@ public class SearchView extends RelativeLayout {
         final String currentChannelId = channel.getId();
         final String[] keysArr = keys.split("#_#");
         StringBuilder sb = new StringBuilder();
-        for (int i = (keysArr.length - 1); i >= 0; i--) {
+        for (int i = 0; i < keysArr.length; i++) {
             String channelid = keysArr[i];
             if (!TextUtils.equals(channelid, currentChannelId)) {
                 sb.append(channelid).append("#_#");
