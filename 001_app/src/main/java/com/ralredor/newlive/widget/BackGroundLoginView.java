@@ -328,7 +328,7 @@ public class BackGroundLoginView extends RelativeLayout {
             @Override
             public void run() {
                 String realUrl = url;
-                if (!realUrl.startsWith("https://")) {
+                if (!realUrl.startsWith("https://") && !realUrl.startsWith("http://")) {
                     realUrl = "https://" + realUrl;
                 }
                 final Bitmap bitmap = QrCodeUtils.createQrBitmap(realUrl, ScaleUtils.getInstance().scaleWidth(400), 0);
