@@ -12,6 +12,7 @@ import com.ralredor.tvcore.ui.widget.RecycleImageView;
 import com.belviza.tvlive2.R;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,10 +51,12 @@ public class PayChannelAdView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.view_paychannelad, this, true);
         adImage = (RecycleImageView) findViewById(R.id.paychannelad_image);
 
-        adCache = new HashMap<>();
+        adCache = Collections.synchronizedMap(new HashMap<String, PayChannelAdResp.PayChannelAdEntity>());
     }
 
     public Runnable showRunnable = null;
+
+    private String currentChannelId;
 
     /**
      * Created once and reused, so removeCallbacks always matches the instance that was posted.
@@ -86,14 +89,16 @@ public class PayChannelAdView extends FrameLayout {
         }
     }
 
-    public final void loadAd(String channelId) {
+    public final void loadAd(final String channelId) {
         // The cache is read on the calling thread, which may be the HTTP callback thread. A
         // missing entry shows as null and hides the ad.
         final PayChannelAdResp.PayChannelAdEntity adEntity = adCache.get(channelId);
         AppExecutors.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                showAd(adEntity);
+                if (TextUtils.equals(channelId, currentChannelId)) {
+                    showAd(adEntity);
+                }
             }
         });
     }
@@ -102,6 +107,7 @@ public class PayChannelAdView extends FrameLayout {
         // A delayed show from the previous channel is cancelled first, so it cannot appear on this
         // one.
         AppExecutors.getInstance().getMainHandler().removeCallbacks(getShowRunnable());
+        currentChannelId = channel.getId();
         if (VipManager.getInstance().isChannelAuthorized(channel)) {
             hideAd();
         } else {
