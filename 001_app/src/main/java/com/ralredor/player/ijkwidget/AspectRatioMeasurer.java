@@ -56,7 +56,7 @@ public final class AspectRatioMeasurer {
 		int width = View.getDefaultSize(videoWidth, wSpec);
 		int height = View.getDefaultSize(videoHeight, hSpec);
 
-		if (aspectMode == 3 || (aspectMode == 6 && videoWidth * hSpec <= videoHeight * wSpec)) {
+		if (aspectMode == 3 || (aspectMode == 6 && (long) videoWidth * View.MeasureSpec.getSize(hSpec) <= (long) videoHeight * View.MeasureSpec.getSize(wSpec))) {
 			// 模式3，或模式6且视频不比view宽时，直接使用给定的测量规格
 			height = hSpec;
 			width = wSpec;
