@@ -148,8 +148,8 @@ public class EndTimerView extends LinearLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Drops every pending message and callback. The Timer itself keeps running until
-        // cancelTimer.
+        // Stops the Timer and drops every pending message and callback.
+        cancelTimer();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -171,6 +171,7 @@ public class EndTimerView extends LinearLayout {
      * endTime has passed, it is negative.
      */
     public void setTime(long endTime) {
+        cancelTimer();
         timer = new Timer();
         cancelled = false;
         remainingMillis = endTime - System.currentTimeMillis();
