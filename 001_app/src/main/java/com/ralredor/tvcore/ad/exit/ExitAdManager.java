@@ -86,6 +86,8 @@ public class ExitAdManager implements ExitAdHost {
      * Once this exceeds 2, downloadFrom finds a candidate but starts no background-picture task.
      */
     public int retryCount = 0;
+    // Nesting depth of showExitAd reruns started by SDK failures.
+    public int sdkRetryDepth = 0;
     /**
      * Success, error and cancel all start the next auto-download candidate. APKs therefore
      * download one after another until findNextAutoDownloadAd returns null, and downloadApk then
@@ -244,7 +246,7 @@ public class ExitAdManager implements ExitAdHost {
     }
 
     /**
-     * Sets both lists to null. findNextAutoDownloadAd must not run until a new load has set
+     * Sets both lists to null. findNextAutoDownloadAd returns null until a new load has set
      * recommendList again.
      */
     public static void clearRecommends(ExitAdManager manager) {
@@ -320,7 +322,7 @@ public class ExitAdManager implements ExitAdHost {
 
     /**
      * A candidate shows a button, has a non-empty APK name for an app that is not installed, is
-     * marked for auto download and matches the device mask. Requires recommendList to be non-null.
+     * marked for auto download and matches the device mask. A null recommendList gives null.
      */
     public final ExitRecommend findNextAutoDownloadAd() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 346, new Class[0], ExitRecommend.class);
@@ -328,6 +330,9 @@ public class ExitAdManager implements ExitAdHost {
             return (ExitRecommend) proxy.result;
         }
         Logger2.debug("ExitAdManager", "current index :" + this.currentIndex);
+        if (this.recommendList == null) {
+            return null;
+        }
         Logger2.debug("ExitAdManager", "new ad size :" + this.recommendList.size());
         for (int i = this.currentIndex + 1; i < this.recommendList.size(); i++) {
             ExitRecommend exitRecommend = this.recommendList.get(i);
@@ -507,7 +512,9 @@ public class ExitAdManager implements ExitAdHost {
                 }
             }
         }
-        EventTracker.onExitAdShow(this.context, recommend.getName());
+        if (!recommend.isCollection()) {
+            EventTracker.onExitAdShow(this.context, recommend.getName());
+        }
         if (recommend.isDalsaria()) {
             ExitAdReporter adReporter = this.reporter;
             if (!PatchProxy.proxy(new Object[]{recommend}, adReporter, ExitAdReporter.changeQuickRedirect, false, 91, new Class[]{AdReportItem.class}, Void.TYPE).isSupported) {
@@ -516,7 +523,7 @@ public class ExitAdManager implements ExitAdHost {
                 adReporter.startTime = SystemClock.uptimeMillis();
             }
             // onFailed records the error and time, then calls showExitAd again with the same
-            // arguments. Whatever ad the store holds at that moment is shown instead.
+            // arguments, nested at most once per ad of the show list.
             ExitAdSdkListener sdkListener = new ExitAdSdkListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -530,7 +537,15 @@ public class ExitAdManager implements ExitAdHost {
                         sdkReporter.errorMessage = message;
                         sdkReporter.failTime = SystemClock.uptimeMillis();
                     }
-                    ExitAdManager.this.showExitAd(activity, context, appId, appKey, relativeLayout, exitListener);
+                    List<ExitRecommend> candidates = ExitAdManager.this.adStore.showList;
+                    if (candidates != null && ExitAdManager.this.sdkRetryDepth < candidates.size()) {
+                        ExitAdManager.this.sdkRetryDepth++;
+                        try {
+                            ExitAdManager.this.showExitAd(activity, context, appId, appKey, relativeLayout, exitListener);
+                        } finally {
+                            ExitAdManager.this.sdkRetryDepth--;
+                        }
+                    }
                 }
 
                 @Override
