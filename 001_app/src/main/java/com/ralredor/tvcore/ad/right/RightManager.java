@@ -47,8 +47,8 @@ public class RightManager {
     }
 
     /**
-     * The check looks only at the first material, because the loop breaks after one pass. That
-     * first entry therefore decides whether the cycle runs at all.
+     * The check passes when any material in the list is valid, so the cycle runs as long as at
+     * least one entry can be shown.
      */
     private boolean hasPlayableMaterial() {
         if (adRight == null || adRight.getMaterials() == null || adRight.getMaterials().isEmpty()) {
@@ -58,7 +58,6 @@ public class RightManager {
             if (isMaterialValid(material)) {
                 return true;
             }
-            break;
         }
         return false;
     }
@@ -130,7 +129,7 @@ public class RightManager {
         }
         // Clearing currentMaterial is what ends the loop: the handler schedules a hide only when a
         // material is set.
-        if (!hasPlayableMaterial() || showCount > adRight.getTotalCount()) {
+        if (!hasPlayableMaterial() || showCount >= adRight.getTotalCount()) {
             currentMaterial = null;
             cancelMessages();
             // 真的都无效了，就算了吧，
@@ -150,8 +149,8 @@ public class RightManager {
             materialIndex = 0;
         }
         AdRightMaterial material = materials.get(materialIndex);
-        // The recursion ends once the index wraps to material 0, which hasPlayableMaterial has
-        // already confirmed is valid.
+        // The recursion ends at the next valid material, which hasPlayableMaterial has already
+        // confirmed exists.
         if (!isMaterialValid(material)) {
             showNextMaterial();
             return;
