@@ -30,7 +30,7 @@ public class ScreenManager {
      * Returns the first valid entry in list order, or null when none qualifies.
      */
     private AdScreen pickScreen() {
-        if (screens == null || screens.isEmpty() || screens.get(0) == null) {
+        if (screens == null || screens.isEmpty()) {
             return null;
         }
         for (AdScreen screen : screens) {
