@@ -34,8 +34,7 @@ public class AreaLoadTask extends SafeAsyncTask2 {
 
 	private List<Area> readAreaJson() {
 		List<Area> areas = null;
-		try {
-			InputStream in = context.getAssets().open("area.json");
+		try (InputStream in = context.getAssets().open("area.json")) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int length;
