@@ -46,6 +46,9 @@ public class LocationAreaAgent {
 				appConfig.setCountryName(result.getCountry());
 				appConfig.setProvinceName(result.getProvince());
 				appConfig.setCityName(result.getCity());
+				countryName = result.getCountry();
+				regionName = result.getProvince();
+				cityName = result.getCity();
 			}
 		}
 	};
