@@ -126,7 +126,7 @@ public class RegionManager {
 							public int compareRegions(Region lhs, Region rhs) {
 								// Regions with an empty code sort first.
 								if (TextUtils.isEmpty(lhs.getCode())) {
-									return -1;
+									return TextUtils.isEmpty(rhs.getCode()) ? 0 : -1;
 								} else if (TextUtils.isEmpty(rhs.getCode())) {
 									return 1;
 								} else {
@@ -242,7 +242,7 @@ public class RegionManager {
 		if (TextUtils.isEmpty(cityName)) {
 			return code;
 		}
-		if (areas != null && areas.size() > 0) {
+		if (regions != null && regions.size() > 0) {
 			for (Region region : regions) {
 				// Only cities under regions whose name contains regionName are searched.
 				if (!region.getName().contains(regionName)) {
