@@ -136,14 +136,14 @@ public class AlbumBottomView extends FrameLayout implements ViewHolderListener, 
                         // by key. The first match wins. With no match, focusIndex stays -1.
                         if (GlobalSwitchConfig.getInstance(DiscoveryChannels.instance.context).ready) { //使用pic值判断
                             if (DiscoveryChannels.currentAlbum != null && !TextUtils.isEmpty(albumEntity.getPic())) {
-                                if (DiscoveryChannels.currentAlbum.getPic().equals(albumEntity.getPic())) {
+                                if (albumEntity.getPic().equals(DiscoveryChannels.currentAlbum.getPic())) {
                                     focusIndex = i;
                                     break;
                                 }
                             }
                         } else {
                             if (DiscoveryChannels.currentAlbum != null && !TextUtils.isEmpty(albumEntity.getKey())) {
-                                if (DiscoveryChannels.currentAlbum.getKey().equals(albumEntity.getKey())) {
+                                if (albumEntity.getKey().equals(DiscoveryChannels.currentAlbum.getKey())) {
                                     focusIndex = i;
                                     break;
                                 }
@@ -444,8 +444,17 @@ public class AlbumBottomView extends FrameLayout implements ViewHolderListener, 
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        DiscoveryChannels.instance.bannerCallback = this;
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (DiscoveryChannels.instance.bannerCallback == this) {
+            DiscoveryChannels.instance.bannerCallback = null;
+        }
         resetAlbumSource();
         if (popup != null) {
             popup.dismiss();
