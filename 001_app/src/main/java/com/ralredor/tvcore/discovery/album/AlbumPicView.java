@@ -338,6 +338,12 @@ public class AlbumPicView extends FrameLayout implements ViewHolderListener, OnI
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        DiscoveryChannels.instance.albumView = this;
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The dialog is dismissed both before and after the listener is told to dismiss.
@@ -365,6 +371,9 @@ public class AlbumPicView extends FrameLayout implements ViewHolderListener, OnI
         } catch (Throwable ignored) {
         }
         Log.d("AlbumBottomFragment", "onDetachedFromWindow");
+        if (DiscoveryChannels.instance.albumView == this) {
+            DiscoveryChannels.instance.albumView = null;
+        }
     }
 
     /**
