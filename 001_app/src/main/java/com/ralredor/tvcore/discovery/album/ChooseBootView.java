@@ -156,8 +156,9 @@ public class ChooseBootView extends FrameLayout implements View.OnFocusChangeLis
                         if (ChooseBootView.this.items == null) {
                             ChooseBootView.this.items = new ArrayList();
                         }
-                        // Page 1 appends to items instead of replacing it. showAlbumList only
-                        // calls loadPage when items is empty, so this does not duplicate entries.
+                        // Page 1 replaces the contents of items, so a repeated page-1 response
+                        // does not duplicate entries.
+                        ChooseBootView.this.items.clear();
                         ChooseBootView.this.items.addAll(ChooseBootView.this.pendingList);
                         ChooseBootView.this.adapter.setItems(ChooseBootView.this.items);
                         ChooseBootView.this.pageCount = ChooseBootView.this.items.size() % 3 == 0 ? ChooseBootView.this.items.size() / 3 : (ChooseBootView.this.items.size() / 3) + 1;
@@ -708,6 +709,7 @@ public class ChooseBootView extends FrameLayout implements View.OnFocusChangeLis
                     }
                 } catch (Exception e) {
                     e.getMessage();
+                    ChooseBootView.this.handler.sendEmptyMessage(11);
                 }
             }
 
