@@ -374,7 +374,7 @@ public class SpecialResp {
                     this.start = start;
                 }
 
-                public void setEndTime(int endTime) {
+                public void setEndTime(long endTime) {
                     this.endTime = endTime;
                 }
 
