@@ -75,7 +75,7 @@ public abstract class BaseLiveChannelSource implements IDataSource {
      */
     private List<FinishObserver> mFinishObserverList;
 
-    public List<String> newsMap = new ArrayList<>();
+    public volatile List<String> newsMap = new ArrayList<>();
 
     /**
      * Search index keyed by lowercase initials or server spellings; colliding keys get the
@@ -234,18 +234,20 @@ public abstract class BaseLiveChannelSource implements IDataSource {
                     boolean flowInsert = insertFlowChannel();
                     boolean insertFav = false;
                     if (!flowInsert) {
-                        if (mChannelMap != null && !mChannelMap.isEmpty()) {
-                            Collection<CategoryChasInfo> list = mChannelMap.values();
-                            for (CategoryChasInfo info : list) {
-                                if (info == null) {
-                                    continue;
-                                }
-                                // This compares references, not contents: any info whose valid
-                                // list is a different object from its menu list is reset to the
-                                // menu list.
-                                if (info.getValidMenuChannels() != info.getValidChannels()) {
-                                    info.mValidChannels = info.mValidMenuChannels;
-                                    insertFav = true;
+                        synchronized (BaseLiveChannelSource.this) {
+                            if (mChannelMap != null && !mChannelMap.isEmpty()) {
+                                Collection<CategoryChasInfo> list = mChannelMap.values();
+                                for (CategoryChasInfo info : list) {
+                                    if (info == null) {
+                                        continue;
+                                    }
+                                    // This compares references, not contents: any info whose valid
+                                    // list is a different object from its menu list is reset to the
+                                    // menu list.
+                                    if (info.getValidMenuChannels() != info.getValidChannels()) {
+                                        info.mValidChannels = info.mValidMenuChannels;
+                                        insertFav = true;
+                                    }
                                 }
                             }
                         }
@@ -751,6 +753,7 @@ public abstract class BaseLiveChannelSource implements IDataSource {
     private void parPinyin() {
         // Fills mAllChannels with initials and server spellings of every valid channel, for
         // queryByLetter.
+        mAllChannels.clear();
         if (mAllGroupList == null || mAllGroupList.isEmpty()) {
             return;
         }
@@ -909,15 +912,17 @@ public abstract class BaseLiveChannelSource implements IDataSource {
                     String respStr = response.body().string();
                     ChannelNews channelNews = JsonUtil.fromJson(respStr, ChannelNews.class);
                     if (channelNews != null && channelNews.getData() != null) {
+                        List<String> news = new ArrayList<>();
                         if (channelNews.getData() != null && !channelNews.getData().isEmpty()) {
                             for (ChannelNews.DataBean dataBean : channelNews.getData()) {
                                 String channelStr = dataBean.getChannelCode();
                                 if (!TextUtils.isEmpty(channelStr)) {
-                                    newsMap.add(channelStr);
+                                    news.add(channelStr);
                                 }
 
                             }
                         }
+                        newsMap = news;
 
                     }
                 } catch (Exception e) {
@@ -940,6 +945,7 @@ public abstract class BaseLiveChannelSource implements IDataSource {
         }
 
         if (haveLocal != mCurrentHaveLocalGroup) {
+            mCurrentHaveLocalGroup = haveLocal;
             haveOp = updateGroup();
         }
 
@@ -1132,9 +1138,11 @@ public abstract class BaseLiveChannelSource implements IDataSource {
         if (serverChannelMap.isEmpty()) {
             return false;
         }
-        synchronized (mChannelMap) {
-            mChannelMap.clear();
-            mChannelMap.putAll(serverChannelMap);
+        synchronized (this) {
+            synchronized (mChannelMap) {
+                mChannelMap.clear();
+                mChannelMap.putAll(serverChannelMap);
+            }
         }
         mServerGroupList.clear();
         mServerGroupList.addAll(serverGroupList);
