@@ -186,7 +186,9 @@ public abstract class BaseOfficialDataSource implements IDataSource {
 
                         List<PPtvChannel> pPtvChannels = pPtvChannel.getData();
                         mPPtvChannels = pPtvChannels;
-                        refresh = addPPtvChannels();
+                        synchronized (mChannelMap) {
+                            refresh = addPPtvChannels();
+                        }
                     }
                 } catch (Exception e) {
                     Logger2.error(TAG, "", e);
@@ -899,9 +901,9 @@ public abstract class BaseOfficialDataSource implements IDataSource {
                         mCheckedGwChannel = true;
                     }
 
+                    mFilterIndexCategoryMap.clear();
+                    mFilterIndexCategoryMap.putAll(filterIndexCategoryTmp);
                 }
-                mFilterIndexCategoryMap.clear();
-                mFilterIndexCategoryMap.putAll(filterIndexCategoryTmp);
                 String favorite;
                 favorite = mContext.getResources().getString(R.string.my_favorite);
                 if (!"com.belviza.tvlive2".equals(AppConfig.appKey)) {
@@ -930,9 +932,12 @@ public abstract class BaseOfficialDataSource implements IDataSource {
             }
 
             CustomChannelManager.getInstance(mContext).updateVisibleChannels();
-            // PPtv channels are merged before mChannelPrepare is set, and the flag is set before
-            // the flow step, because addFlowChannel returns early until it is true.
-            addPPtvChannels();
+            // PPtv channels already received are merged before mChannelPrepare is set; a PPtv reply
+            // still pending merges them itself. The flag is set before the flow step, because
+            // addFlowChannel returns early until it is true.
+            if (mPPtvPrepare) {
+                addPPtvChannels();
+            }
             mChannelPrepare = true;
             addFlowChannel();
             // Ad filtering is active but the strip pass has not covered these lists yet, so it
@@ -1121,8 +1126,6 @@ public abstract class BaseOfficialDataSource implements IDataSource {
         if (mValidCategoryList == null || mValidCategoryList.size() <= 0) {
             return;
         }
-        mRemovedCustomCategory = null;
-        mRemovedCustomIndex = -1;
         GlobalSwitchConfig globalSwitchConfig = GlobalSwitchConfig.getInstance(mContext);
         if (!globalSwitchConfig.isShowTypeOne()) {
             String oldGlobalValue = globalSwitchConfig.getCustomChannelShowType();
@@ -1132,6 +1135,8 @@ public abstract class BaseOfficialDataSource implements IDataSource {
             // full list.
             if (!("2".equals(oldGlobalValue) || globalSwitchConfig.isShowTypeThree())
                     || !CustomConfig.getInstance(mContext).prefs.preferences.getBoolean("have_custom_channel", false)) {
+                mRemovedCustomCategory = null;
+                mRemovedCustomIndex = -1;
                 int index = -1;
                 for (ChannelGroupOuterClass.ChannelGroup cg : mCategoryList) {
                     index++;
@@ -1551,7 +1556,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
 
                 // 304 means the server list is unchanged. A reply that sets no data leaves the
                 // message null, and the fallback text is shown.
-                if (response.isSuccessful() && response.networkResponse().code() == 304) {
+                if (response.isSuccessful() && response.networkResponse() != null && response.networkResponse().code() == 304) {
                     message = "已经是最新频道列表!!!";
 
                 } else if (response.isSuccessful() && response.networkResponse() != null && response.networkResponse().code() != 304) {
