@@ -51,7 +51,7 @@ public class ProgramContent implements Parcelable {
     public long endTime;
 
     /**
-     * Reads fields in the same order writeToParcel writes them. endTime is not part of the parcel.
+     * Reads fields in the same order writeToParcel writes them.
      */
     public ProgramContent(Parcel in) {
         title = in.readString();
@@ -62,6 +62,7 @@ public class ProgramContent implements Parcelable {
         appointment = (0 == in.readInt());
         vid = in.readInt();
         startTime = in.readLong();
+        endTime = in.readLong();
     }
 
     @Override
@@ -74,6 +75,7 @@ public class ProgramContent implements Parcelable {
         dest.writeInt(appointment ? 0 : 1);
         dest.writeInt(vid);
         dest.writeLong(startTime);
+        dest.writeLong(endTime);
     }
 
     @Override
