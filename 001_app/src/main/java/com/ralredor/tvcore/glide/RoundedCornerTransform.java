@@ -70,7 +70,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(("RoundedCornerTransform" + radius + margin + cornerType).getBytes(Charset.forName("UTF-8")));
+        messageDigest.update(("RoundedCornerTransform" + radius + "_" + margin + "_" + cornerType).getBytes(Charset.forName("UTF-8")));
     }
 
     @Override
