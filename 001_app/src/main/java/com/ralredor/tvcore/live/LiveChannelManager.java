@@ -1801,7 +1801,7 @@ public class LiveChannelManager {
         Integer index = idIndexMap.get(channel.getId());
         if (index == null) {
             return -1;
-        } else if (channel == categoryInfo.getDelChannels().get(index)) {
+        } else if (index < categoryInfo.getDelChannels().size() && channel == categoryInfo.getDelChannels().get(index)) {
             return index;
         } else {
             for (int i = index; i < categoryInfo.getDelChannels().size(); i++) {
