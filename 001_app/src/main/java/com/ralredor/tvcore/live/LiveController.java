@@ -477,7 +477,7 @@ public class LiveController
                             setCurrentCategory(prevCategory);
                             setChannelList(preChannelList);
                         }
-                        neighbor = (Channel)this.channelList.get(this.channelList.size() - 1);
+                        neighbor = (Channel)preChannelList.get(preChannelList.size() - 1);
                     } else {
                         return null;
                     }
@@ -494,7 +494,7 @@ public class LiveController
                             setCurrentCategory(nxtCategory);
                             setChannelList(nextChannelList);
                         }
-                        neighbor = (Channel)this.channelList.get(0);
+                        neighbor = (Channel)nextChannelList.get(0);
                     } else {
                         return null;
                     }
@@ -555,13 +555,12 @@ public class LiveController
             totalWatchTime += playDuration;
             WatchTimeConfig.getInstance().setTotalWatchTime(totalWatchTime);
             // Only sessions longer than 10 seconds (10000 ms) are reported. Shorter ones still add
-            // to the total, and playStartTime is then cleared.
+            // to the total, and playStartTime is cleared either way.
             if (playDuration > 10000L)
             {
                 EventTracker.reportWatchTime(this.context, currentChannel, playDuration);
-            }else {
-            	playStartTime = 0;
             }
+            playStartTime = 0;
             
         }
     }
