@@ -102,10 +102,14 @@ public class HdLoginView extends RelativeLayout {
                     AppExecutors.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isVisibleState()) {
                                 qrImage.setImageBitmap(bitmap);
                                 startLoginPolling();
+                            }
                         }
                     });
+                } else {
+                    showPayInfoError();
                 }
             }
         }, "highDefinition", 10, "", "", "", "");
