@@ -134,7 +134,7 @@ public class LoginManager {
 				// plugin params.
 				putAuthHeaders();
 				if (finalCallback != null) finalCallback.onSuccess();
-				if (listener != null) listener.onLoginFail();
+				if (listener != null) listener.onLoginSuccess();
 				// the menu shows the signed-in items (MenuFragment's receiver), as after app.core's sign-ins
 				LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.ralredor.base.actoin.REFRESH_LOGIN_INFO"));
 			}
@@ -305,7 +305,7 @@ public class LoginManager {
 		if (skipLoginCheck)
 			return false;
 
-		return isLoggedIn();
+		return !isLoggedIn();
 	}
 
 	public long getRemainTime() {
