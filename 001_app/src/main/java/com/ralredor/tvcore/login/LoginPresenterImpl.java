@@ -78,6 +78,7 @@ public class LoginPresenterImpl implements LoginPresenter {
 			try {
 				qrBitmap = QRUtils.createQrBitmap(qrUrl, qrSize, 0);
 			} catch (Exception e) {
+				qrBitmap = null;
 			}
 			if (view != null) view.showQr(qrBitmap);
 			showDefaultQr();
