@@ -90,6 +90,7 @@ public class LoginSuccessDialogFragment extends BaseDialogFragment {
 	public void onResume() {
 		super.onResume();
 		// The animation starts when the dialog resumes, not when the view is created.
+		handler.removeMessages(1);
 		handler.sendEmptyMessageDelayed(1, 20);
 	}
 
