@@ -25,10 +25,10 @@ public class FavoriteConverter {
     public static FavoriteInfo parse(String text) {
         FavoriteInfo info = null;
         if (!TextUtils.isEmpty(text)) {
-            // split drops trailing empty fields. For example, "5:" yields one part and so returns
-            // null. Only the first two fields are used.
-            String[] parts = text.split(":");
-            if (parts != null && parts.length >= 2) {
+            // Splits at the first colon only, so the name may itself contain colons. An empty
+            // name, for example "5:", returns null.
+            String[] parts = text.split(":", 2);
+            if (parts != null && parts.length >= 2 && !parts[1].isEmpty()) {
                 info = new FavoriteInfo();
                 info.setChannelId(parts[0]);
                 info.setChannelName(parts[1]);
