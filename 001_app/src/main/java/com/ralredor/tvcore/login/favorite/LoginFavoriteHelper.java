@@ -79,6 +79,10 @@ public class LoginFavoriteHelper {
                         }
                     }
 
+                    if (channels.isEmpty()) {
+                        latch.countDown();
+                    }
+
                     addFavorites(channels, new FavoriteCallback() {
                         @Override
                         public void onSuccess(Object result) {
@@ -111,6 +115,10 @@ public class LoginFavoriteHelper {
                                 channels.add(info);
                             }
                         }
+                    }
+
+                    if (channels.isEmpty()) {
+                        latch.countDown();
                     }
 
                     removeFavorites(channels, new FavoriteCallback() {
@@ -324,7 +332,7 @@ public class LoginFavoriteHelper {
                         if (info != null) {
                             pendingAdds.add(FavoriteConverter.toKey(info));
                         } else {
-                            return;
+                            continue;
                         }
                     }
 
@@ -396,7 +404,7 @@ public class LoginFavoriteHelper {
                         if (info != null) {
                             pendingDels.add(FavoriteConverter.toKey(info));
                         } else {
-                            return;
+                            continue;
                         }
                     }
 
