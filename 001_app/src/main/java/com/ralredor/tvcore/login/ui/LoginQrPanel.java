@@ -260,8 +260,8 @@ public class LoginQrPanel implements LoginView {
          String title = config.getInvalidTitle();
          String subtitle = config.getInvalidSubtitle();
          // Empty or missing config text falls back to the resource strings below.
-         title = Html.fromHtml(title).toString();
-         subtitle = Html.fromHtml(subtitle).toString();
+         title = title == null ? "" : Html.fromHtml(title).toString();
+         subtitle = subtitle == null ? "" : Html.fromHtml(subtitle).toString();
          if (!TextUtils.isEmpty(title)) {
             titleString = Html.fromHtml(title).toString();
          }
@@ -437,20 +437,20 @@ public class LoginQrPanel implements LoginView {
             loginController.loadQr(stateTag, channel);
          } else {
             showInfo();
-            // offlineType is never reset to -1 in this class, so after the first showOffline every
-            // later channel change in non-channel mode replays it.
-            if (offlineType != -1) {
+            // offlineType is never reset to -1 in this class, so while the panel is still offline
+            // a later channel change in non-channel mode replays it.
+            if (offline && offlineType != -1) {
                showOffline(offlineType, offlineRegion, channel);
             }
          }
       }
    }
 
-   // restarts polling at most twice while the QR container is hidden
+   // restarts polling at most twice while the QR image is hidden
    private void scheduleRetry() {
-      // A retry only makes sense while the panel is up with its QR container hidden. A visible
-      // container means the QR is already shown.
-      if (!showing || qrContainer.getVisibility() == View.VISIBLE) {
+      // A retry only makes sense while the panel is up with its QR image hidden. A visible
+      // image means the QR is already shown.
+      if (!showing || qrImage.getVisibility() == View.VISIBLE) {
          return;
       }
       // The count rises before the check, so only the first two calls after applyChannel post a
