@@ -113,7 +113,7 @@ public class NetworkDetectActivity extends BaseActivity implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
 
-        routerResultView.clearAnimation();
+        routerLoadingView.clearAnimation();
         dnsLoadingView.clearAnimation();
         serverLoadingView.clearAnimation();
         // Disposes the subscriptions collected in startDetection, so the running chain is
