@@ -125,6 +125,7 @@ public class PlayerController2 extends PlayerController implements PlaybackContr
             try {
                 player.start();
             } catch (Exception e) {
+                Log.e(TAG, "", e);
             }
         }
     }
@@ -174,6 +175,7 @@ public class PlayerController2 extends PlayerController implements PlaybackContr
             try {
                 player.stopPlayback();
             } catch (Exception e) {
+                Log.e(TAG, "", e);
             }
         }
     }
@@ -196,7 +198,9 @@ public class PlayerController2 extends PlayerController implements PlaybackContr
 
     @Override
     public void nextChannel() {
-        adListener.onAdClosed();
+        if (null != adListener) {
+            adListener.onAdClosed();
+        }
     }
 
     /**
@@ -387,6 +391,9 @@ public class PlayerController2 extends PlayerController implements PlaybackContr
      * Sends the recorded type to the engine. It uses the same 0/1/2 mapping as toScaleValue.
      */
     private void applyScaleType() {
+        if (null == scaleType) {
+            return;
+        }
         switch (scaleType) {
             case INTELLIGENT_MATCH_PARENT:
                 player.setVideoScale(0);
