@@ -43,11 +43,12 @@ public class ResidentService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         Log.i("HotResidentService", "onBind");
-        // Binding only sets the flag that stops tips from showing while a client is bound.
-        // Unbinding clears it.
-        if (tipScheduler != null) {
-            tipScheduler.bind();
+        // Binding creates the scheduler if needed and sets the flag that stops tips from showing
+        // while a client is bound. Unbinding clears it.
+        if (tipScheduler == null) {
+            tipScheduler = new HotTipScheduler(getApplicationContext());
         }
+        tipScheduler.bind();
         return null;
     }
 
