@@ -47,35 +47,40 @@ public class HotInfoLoader {
                 // On a failed or empty fetch the lists keep their previous contents. They stay
                 // null if nothing has ever loaded.
                 if (list != null && list.size() > 0) {
-                    if (bootList == null) {
-                        bootList = new ArrayList<>();
-                    } else {
-                        bootList.clear();
-                    }
+                    synchronized (HotInfoLoader.this) {
+                        if (bootList == null) {
+                            bootList = new ArrayList<>();
+                        } else {
+                            bootList.clear();
+                        }
 
-                    if (dailyList == null) {
-                        dailyList = new ArrayList<>();
-                    } else {
-                        dailyList.clear();
-                    }
+                        if (dailyList == null) {
+                            dailyList = new ArrayList<>();
+                        } else {
+                            dailyList.clear();
+                        }
 
-                    // Null entries are skipped. Type 2 goes to the boot list and every other type
-                    // to the daily list.
-                    for (HotInfo info : list) {
-                        if (info != null) {
-                            if (info.getType() == 2) {
-                                bootList.add(info);
-                            } else {
-                                dailyList.add(info);
+                        // Null entries are skipped. Type 2 goes to the boot list and every other type
+                        // to the daily list.
+                        for (HotInfo info : list) {
+                            if (info != null) {
+                                if (info.getType() == 2) {
+                                    bootList.add(info);
+                                } else {
+                                    dailyList.add(info);
+                                }
                             }
                         }
                     }
                 }
 
                 // onLoaded fires even when nothing loaded, so callers must handle null or empty
-                // lists.
-                if (listener != null) {
-                    listener.onLoaded();
+                // lists. It runs under the same lock, so another load cannot refill the lists
+                // while the listener reads them.
+                synchronized (HotInfoLoader.this) {
+                    if (listener != null) {
+                        listener.onLoaded();
+                    }
                 }
             }
         }).start();
