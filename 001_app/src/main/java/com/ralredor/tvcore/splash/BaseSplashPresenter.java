@@ -332,8 +332,8 @@ public abstract class BaseSplashPresenter implements SplashPresenter {
                         request = builder.build();
                     } else {
                         HttpRequest.Builder builder = StringBuilderFactory.newMethodRequestBuilder("POST", body);
-                        builder.url(api.getUrl(ApiEndpoint.API_BG_CONFIG));
-                        builder.tag = ApiEndpoint.API_BG_CONFIG.action;
+                        builder.url(api.getUrl(ApiEndpoint.API_INSERT_CATGORY_CONFIG));
+                        builder.tag = ApiEndpoint.API_INSERT_CATGORY_CONFIG.action;
                         request = builder.build();
                     }
                     HttpClient.enqueueParsed(request, InsertCategoryEntity.class, new InsertCategoryCallback(categoryManager));
