@@ -67,6 +67,7 @@ public class TeaTracker {
             initPubDevice(context);
             initPubRisk(context);
         } catch (Exception e) {
+            Logger2.error("TeaTracker", "", e);
         }
     }
 
@@ -472,7 +473,8 @@ public class TeaTracker {
                     // The launch history is only updated when the launch time is known. Entries
                     // are stored as decimal millisecond strings.
                     if (sLaunchTime > 0) {
-                        Set<String> launchTimeSet = sharedPreferences.getStringSet("launch_time", null);
+                        Set<String> storedLaunchTimes = sharedPreferences.getStringSet("launch_time", null);
+                        Set<String> launchTimeSet = storedLaunchTimes == null ? null : new HashSet<>(storedLaunchTimes);
                         if (launchTimeSet != null && launchTimeSet.size() > 0) {
                             Iterator<String> it = launchTimeSet.iterator();
                             // Drop launch records older than 30 days
