@@ -24,6 +24,7 @@ public class CountdownView extends View {
     public Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public CountDownTimer timer;
+    private CountdownListener activeListener;
     public int countdownTime; // 默认6秒倒计时
     public int remainingTime;
     public boolean showRing;
@@ -37,6 +38,7 @@ public class CountdownView extends View {
      * full duration, so calling again restarts the count rather than resuming it.
      */
     public void startCountdown(final CountdownListener listener) {
+        activeListener = listener;
         if (timer == null) {
             // Seconds become milliseconds with one tick per second. For example, 6 gives a 6000 ms
             // timer.
@@ -47,8 +49,8 @@ public class CountdownView extends View {
                     // Integer division truncates, so a tick at 5999 ms shows 5.
                     remainingTime = (int) (millisUntilFinished / 1000);
                     invalidate();
-                    if (listener != null) {
-                        listener.onTick2(remainingTime);
+                    if (activeListener != null) {
+                        activeListener.onTick2(remainingTime);
                     }
                 }
 
@@ -56,8 +58,8 @@ public class CountdownView extends View {
                 public void onFinish() {
                     remainingTime = 0;
                     invalidate();
-                    if (listener != null) {
-                        listener.onFinish();
+                    if (activeListener != null) {
+                        activeListener.onFinish();
                     }
                 }
             };
