@@ -55,6 +55,10 @@ public class LogService extends Service {
             unregisterReceiver(mediaReceiver);
             mediaReceiver = null;
         }
+        if (dumpThread != null) {
+            dumpThread.stopRequested = true;
+            dumpThread = null;
+        }
     }
 
     @Override
