@@ -42,8 +42,8 @@ public class DigitalClockView extends ScaleTextView {
         tickRunnable = new Runnable() {
             @Override
             public void run() {
-                // The last posted tick is not removed on detach. It runs once, sees this flag and
-                // ends the chain.
+                // The last posted tick is removed on detach. Should one still run, it sees this flag
+                // and ends the chain.
                 if (detached) {
                     return;
                 }
@@ -70,5 +70,6 @@ public class DigitalClockView extends ScaleTextView {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        handler.removeCallbacks(tickRunnable);
     }
 }
