@@ -101,7 +101,7 @@ public abstract class PinnedHeaderAdapter extends BaseAdapter implements PinnedH
         if (isSectionHeaderPosition(position)) {
             // With the default counts of 1, headers get type 1 and children type 0, out of 2
             // types.
-            return getSectionViewTypeCount() + getSectionViewType(getSectionIndex(position));
+            return getChildViewTypeCount() + getSectionViewType(getSectionIndex(position));
         } else {
             return getChildViewType(getSectionIndex(position), getPositionInSection(position));
         }
