@@ -237,14 +237,14 @@ public class PlayControllerSeekBar extends View {
         progressRangeDrawable.draw(canvas);
 
         float secondScale = (max != 0 ? ((float) secondaryProgress) / max : 0);
-        // When the secondary value is not ahead of progress, progressRect still holds the played
-        // span and the secondary drawable is drawn over that span.
+        // The secondary range is drawn only when the secondary value is ahead of progress, so the
+        // played span stays visible.
         if (secondaryProgress > progress) {
             progressRect.left = (int) (scaleToWidth(width, progressScale));
             progressRect.right = (int) (scaleToWidth(width, secondScale));
+            secondProgressRangeDrawable.setBounds(progressRect);
+            secondProgressRangeDrawable.draw(canvas);
         }
-        secondProgressRangeDrawable.setBounds(progressRect);
-        secondProgressRangeDrawable.draw(canvas);
 
         float thumbScale = (max != 0 ? ((float) progress) / max : 0);
         float offset = thumbLineWidth / 2f;
@@ -262,6 +262,7 @@ public class PlayControllerSeekBar extends View {
         thumbLineDrawable.setBounds((int) thumbLeft, (int) thumbTop, (int) (thumbLeft + thumbLineWidth), (int) (thumbTop + thumbLineHeight));
         thumbLineDrawable.draw(canvas);
         //画阴影
+        sharedPaint.setColor(Color.WHITE);
         sharedPaint.setAlpha(255);
 
         thumbRect.left = (int) thumbLeft;
@@ -269,9 +270,10 @@ public class PlayControllerSeekBar extends View {
         thumbRect.right = (int) (thumbLeft + thumbLineWidth);
         thumbRect.bottom = (int) (thumbTop + thumbLineHeight);
 
-        sharedPaint.setShadowLayer(0f, 10f, 0f, Color.WHITE);
+        sharedPaint.setShadowLayer(10f, 0f, 0f, Color.WHITE);
 
         canvas.drawRect(thumbRect, sharedPaint);
+        sharedPaint.clearShadowLayer();
         //画thumb文本
         String curText = timeShiftMode ? formatClock(System.currentTimeMillis() - (max - progress)) : formatTime(progress);
         sharedPaint.setTextSize(thumbTextSize);
