@@ -24,6 +24,8 @@ public class TvLiveClock extends TextView {
   Calendar mCalendar;
   String mFormat;
   private volatile boolean detached = false;
+  private SettingsObserver settingsObserver;
+  private boolean observerRegistered;
 
   public TvLiveClock(Context context) {
     super(context);
@@ -45,8 +47,9 @@ public class TvLiveClock extends TextView {
       mCalendar = Calendar.getInstance();
     }
     ContentResolver resolver = getContext().getContentResolver();
-    SettingsObserver observer = new SettingsObserver();
-    resolver.registerContentObserver(Settings.System.CONTENT_URI, true, observer);
+    settingsObserver = new SettingsObserver();
+    resolver.registerContentObserver(Settings.System.CONTENT_URI, true, settingsObserver);
+    observerRegistered = true;
     updateTimeFormat();
   }
 
@@ -57,6 +60,11 @@ public class TvLiveClock extends TextView {
   protected void onAttachedToWindow() {
     detached = false;
     super.onAttachedToWindow();
+    if (!observerRegistered) {
+      getContext().getContentResolver()
+          .registerContentObserver(Settings.System.CONTENT_URI, true, settingsObserver);
+      observerRegistered = true;
+    }
     handler = new Handler();
     tickRunnable = new Runnable() {
       public void run() {
@@ -94,6 +102,10 @@ public class TvLiveClock extends TextView {
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     detached = true;
+    if (observerRegistered) {
+      getContext().getContentResolver().unregisterContentObserver(settingsObserver);
+      observerRegistered = false;
+    }
   }
 
   public void pause() {
