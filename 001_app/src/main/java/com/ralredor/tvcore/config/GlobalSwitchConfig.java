@@ -33,7 +33,7 @@ import app.core.UserDefinedUtils;
 
 public class GlobalSwitchConfig {
 
-    public static GlobalSwitchConfig instance;
+    public static volatile GlobalSwitchConfig instance;
 
     public Context context;
     public PrefStore prefs;
