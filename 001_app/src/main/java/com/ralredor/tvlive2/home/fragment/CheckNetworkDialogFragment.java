@@ -20,8 +20,8 @@ public class CheckNetworkDialogFragment extends BaseDialogFragment implements Vi
     private NetworkCheckListener listener;
 
     /**
-     * There is one shared instance: the full-screen style is set only when it is first created,
-     * and the last listener set stays attached across shows.
+     * There is one shared instance until it is destroyed: the full-screen style is set only when
+     * it is first created, and the last listener set stays attached across shows.
      */
     public static CheckNetworkDialogFragment getInstance() {
         if (instance == null) {
@@ -96,6 +96,14 @@ public class CheckNetworkDialogFragment extends BaseDialogFragment implements Vi
 
     public void setListener(NetworkCheckListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 }
