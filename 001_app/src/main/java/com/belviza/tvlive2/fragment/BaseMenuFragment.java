@@ -568,6 +568,17 @@ public class BaseMenuFragment extends BaseFragment implements View.OnClickListen
         appRecommendLayout.requestFocusFromTouch();
     }
 
+    protected boolean hasAnyChannels() {
+        for (int i = 0; i < channelManager.getCategories().size(); i++) {
+            if (channelManager.getCategory(i) != null
+                    && channelManager.getCategory(i).getChannels() != null
+                    && channelManager.getCategory(i).getChannels().size() > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     protected boolean isUserDefinedCategorySelected() {
         Category selectedItem = (Category) currentFirstList.getSelectedItem();
         return selectedItem != null && "tvlive_userdefined_identifier".equals(selectedItem.getIdentifier());

@@ -62,17 +62,6 @@ public class PhoneMenuFragment extends BaseMenuFragment {
 
     }
 
-    private boolean hasAnyChannels() {
-        for (int i = 0; i < channelManager.getCategories().size(); i++) {
-            if (channelManager.getCategory(i) != null
-                    && channelManager.getCategory(i).getChannels() != null
-                    && channelManager.getCategory(i).getChannels().size() > 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /**
      * Re-selects the current channel's category before focusing a list, so the channel list shows
      * that category when selectedPositions[3] is applied.

@@ -97,9 +97,9 @@ public class TVMenuFragment extends BaseMenuFragment implements
     // Moves to the previous category that has channels, wrapping around.
     private void initEnvironmentSetting() {
         // Example with 5 categories: position 0, or any negative menu marker, wraps to 4, and
-        // position 3 becomes 2. The recursion stops only at a category whose channel list is
-        // non-null and non-empty, so at least one such category must exist whenever this runs. A
-        // null or empty category list leaves the position unchanged.
+        // position 3 becomes 2. The recursion stops at a category whose channel list is non-null
+        // and non-empty, or after one step when no category has channels. A null or empty
+        // category list leaves the position unchanged.
         if (channelManager.getCategories() != null
                 && channelManager.getCategories().size() > 0) {
             if (selectedPositions[0] <= 0) {
@@ -113,7 +113,9 @@ public class TVMenuFragment extends BaseMenuFragment implements
                             .getChannels() == null)
                     || channelManager.getCategory(selectedPositions[0])
                             .getChannels().size() <= 0) {
-                initEnvironmentSetting();
+                if (hasAnyChannels()) {
+                    initEnvironmentSetting();
+                }
             }
         }
     }
@@ -121,9 +123,9 @@ public class TVMenuFragment extends BaseMenuFragment implements
     // Moves to the next category that has channels, wrapping around.
     private void showExitDialog() {
         // Example with 5 categories: position 4 wraps to 0, position 1 becomes 2, and the -1
-        // marker becomes 0. The recursion stops only at a category with a non-null, non-empty
-        // channel list, so at least one must exist. A null or empty category list leaves the
-        // position unchanged.
+        // marker becomes 0. The recursion stops at a category with a non-null, non-empty channel
+        // list, or after one step when no category has channels. A null or empty category list
+        // leaves the position unchanged.
         if (channelManager.getCategories() != null
                 && channelManager.getCategories().size() > 0) {
             if (selectedPositions[0] >= (channelManager.getCategories().size() - 1)) {
@@ -137,7 +139,9 @@ public class TVMenuFragment extends BaseMenuFragment implements
                             .getChannels() == null)
                     || channelManager.getCategory(selectedPositions[0])
                             .getChannels().size() <= 0) {
-                showExitDialog();
+                if (hasAnyChannels()) {
+                    showExitDialog();
+                }
             }
         }
     }
