@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.entity.Channel;
 import com.belviza.tvlive2.entity.ChannelCategory;
+import com.belviza.tvlive2.entity.ProgramContent;
 import com.belviza.tvlive2.manager.CurrentChannelHolder;
 import com.belviza.tvlive2.util.ChannelManager;
 import com.ralredor.tvlive2.app.LiveApplication;
@@ -93,5 +94,23 @@ public class TVMenuFragmentTest {
         assertEquals("ACTION_PLAY_CHANNEL_ID", sent.get(0).getStringExtra("ACTION_NAME"));
         assertEquals("cctv5", sent.get(0).getStringExtra("PLAYER_ACTIVITY_CHANNEL_ID_INTENT_KEY"));
         assertTrue(menu.isHidden());
+    }
+
+    @Test
+    public void aReplacedBookingOfAnUnknownChannelLeavesTheMenuStanding() {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveApplication.appContext = app;
+        ChannelManager.getInstance().init(app);
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        BaseMenuFragment menu = TVMenuFragment.newInstance(new CurrentChannelHolder(activity));
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, menu).commit();
+        activity.getFragmentManager().executePendingTransactions();
+        ProgramContent program = new ProgramContent();
+        program.setChannelId("gone");
+        activity.sendBroadcast(new Intent("broadcast_replace_success")
+                .putExtra("param_program", program).putExtra("param_replaced_program", program));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(menu.isAdded());
     }
 }
