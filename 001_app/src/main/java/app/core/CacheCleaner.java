@@ -109,9 +109,11 @@ public class CacheCleaner {
                 intent.putExtra("param_program", programContent);
                 intent.putExtra("param_channel_name", program.getChannelName());
                 // Cancelling matches an alarm only if the intent has the same component and action
-                // and the same request code, the title's hash. Extras are ignored in the match.
+                // and the same request code, AppointmentService's hash of channel, start time and
+                // title. Extras are ignored in the match.
                 PendingIntent pendingIntent = PendingIntent.getService(appContext,
-                        programContent.getTitle().hashCode(), intent, PendingIntent.FLAG_ONE_SHOT);
+                        (programContent.getChannelId() + "_" + programContent.getStartTime() + "_"
+                                + programContent.getTitle()).hashCode(), intent, PendingIntent.FLAG_ONE_SHOT);
                 AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
                 alarmManager.cancel(pendingIntent);
             }

@@ -226,7 +226,7 @@ public class AppointmentService
                 LocalBroadcastManager.getInstance(AppointmentService.this).sendBroadcast(appointFailIntent);
             } else {
                 AlarmManager alarmManager = (AlarmManager) AppointmentService.this.getSystemService(Context.ALARM_SERVICE);
-                // Alarms are matched by the same title-hash request code and action that
+                // Alarms are matched by the same request code and action that
                 // getAppointmentIntent builds. Changing that scheme breaks cancellation of
                 // existing alarms.
                 alarmManager.cancel(AppointmentService.getAppointmentIntent(AppointmentService.this, oldAppoint));
@@ -282,9 +282,8 @@ public class AppointmentService
 
     /**
      * Returns null when the program is null or its channel is unknown. The request code is the
-     * title's hash, and PendingIntent matching ignores extras. Two programs with the same title
-     * therefore share one alarm slot, and setting one replaces the other. FLAG_ONE_SHOT lets the
-     * intent be sent only once.
+     * hash of channel, start time and title, as PendingIntent matching ignores extras, so each
+     * booked program has its own alarm. FLAG_ONE_SHOT lets the intent be sent only once.
      */
     public static PendingIntent getAppointmentIntent(AppointmentService service, ProgramContent programContent) {
         PendingIntent pendingIntent = null;
@@ -300,7 +299,8 @@ public class AppointmentService
                 intent.setAction("action_show_appointment_tips");
                 intent.putExtra("param_program", programContent);
                 intent.putExtra("param_channel_name", channel.getName());
-                pendingIntent = PendingIntent.getService(service.getApplicationContext(), programContent.getTitle().hashCode(), intent, PendingIntent.FLAG_ONE_SHOT);
+                int requestCode = (programContent.getChannelId() + "_" + programContent.getStartTime() + "_" + programContent.getTitle()).hashCode();
+                pendingIntent = PendingIntent.getService(service.getApplicationContext(), requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
             }
         }
 
