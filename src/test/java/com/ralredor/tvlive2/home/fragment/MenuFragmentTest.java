@@ -271,6 +271,24 @@ public class MenuFragmentTest {
         assertEquals("hunan", play.getStringExtra("channel_id"));
     }
 
+    /** Programmes of one title booked on two channels at two times: each keeps its own alarm. */
+    @Test
+    public void guide_twoBookingsOfOneTitleKeepTheirAlarms() throws Exception {
+        long start = System.currentTimeMillis() + 3600000L;
+        for (String channel : new String[]{"cctv1", "hunan"}) {
+            ProgramContent programme = new ProgramContent();
+            programme.setChannelId(channel);
+            programme.setTitle("新闻联播");
+            programme.setStartTime(start);
+            programme.setEndTime(start + 1800000L);
+            Intent book = new Intent(app, AppointmentService.class).setAction("action_start_appoint").putExtra("param_program", programme);
+            Robolectric.buildService(AppointmentService.class, book).create().startCommand(0, 1);
+            run(1500);
+            start += 7200000L;
+        }
+        assertEquals(2, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+    }
+
     /**
      * The custom channels tab's "clear", confirmed in its dialog: the saved channels and their
      * file are gone.
