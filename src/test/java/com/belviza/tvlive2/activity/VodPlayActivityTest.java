@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 
 import com.belviza.tvlive2.receiver.NetworkConnectionReceiver;
 import com.ralredor.tvlive2.app.LiveApplication;
@@ -49,6 +50,18 @@ public class VodPlayActivityTest {
 
         assertEquals("Film", activity.getSharedPreferences("VOD_XML", Context.MODE_PRIVATE)
                 .getString("LAST_NAME", null));
+    }
+
+    /** The player's buffering notice is no failure: the stream plays on, not the next one. */
+    @Test
+    public void bufferingKeepsTheStream() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodPlayActivity.class);
+        intent.putExtra("NAME", "Film");
+        intent.putExtra("PLAY_STREAM", new String[] {"http://example.com/a.mp4", "http://example.com/b.mp4"});
+        VodPlayActivity activity = Robolectric.buildActivity(VodPlayActivity.class, intent).setup().get();
+
+        activity.onInfo(null, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+        assertEquals("http://example.com/a.mp4", activity.currentUrl);
     }
 
     @Test
