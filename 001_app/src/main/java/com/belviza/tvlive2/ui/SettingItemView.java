@@ -161,15 +161,17 @@ public class SettingItemView extends ScaleLinearLayout implements
 	}
 
 	/**
-	 * Left and right are consumed here but still report false. Other keys go to the base class.
+	 * Left and right are consumed here. Other keys go to the base class.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 			selectPrevious(keyCode);
+			handled = true;
 		} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			selectNext(keyCode);
+			handled = true;
 		} else {
 			handled = super.onKeyDown(keyCode, event);
 		}
