@@ -165,11 +165,10 @@ public class SettingItemView extends ScaleLinearLayout implements View.OnClickLi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             showPreviousItem();
-            // Returns false even after changing the item, so the key is not reported as consumed.
-            return false;
+            return true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             showNextItem();
-            return false;
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
