@@ -22,7 +22,7 @@ public class ExitDataProvider extends CachedDataProvider<ExitResponse>
     /**
      * One instance per process, created on the first getInstance call.
      */
-    private static ExitDataProvider instance;
+    private static volatile ExitDataProvider instance;
 
     private ExitDataProvider(Context context)
     {
