@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class SceManager {
 
-    public static SceManager instance;
+    public static volatile SceManager instance;
 
     public static String sceFlag;
 
