@@ -266,9 +266,11 @@ public class SceServiceHelper {
         } else {
             SceLog.debug("[ServiceHelper.loadLibrary] sce start success,service handle: " + j2 + ",used version: " + this.versionName + ",port: " + getServicePort());
         }
-        this.connectivityReceiver = new ConnectivityReceiver();
-        this.context.registerReceiver(this.connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-        if (this.listenStorage) {
+        if (this.connectivityReceiver == null) {
+            this.connectivityReceiver = new ConnectivityReceiver();
+            this.context.registerReceiver(this.connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        }
+        if (this.listenStorage && this.storageReceiver == null) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.MEDIA_MOUNTED");
             intentFilter.addAction("android.intent.action.MEDIA_UNMOUNTED");
@@ -347,7 +349,7 @@ public class SceServiceHelper {
             Notification notification = new Notification();
             notification.flags |= 32;
             notification.flags |= 2;
-            service.startForeground(0, notification);
+            service.startForeground(1, notification);
         } catch (Throwable th) {
             th.printStackTrace();
         }
@@ -467,7 +469,7 @@ public class SceServiceHelper {
                     SceServiceHelper helper = SceServiceHelper.this;
                     if (helper.libraryLoaded && helper.networkType != 0) {
                         try {
-                            long port = helper.getServicePort();
+                            long port = helper.servicePort = helper.sceAgent.getServicePort();
                             if (port <= 0) {
                                 SceLog.info("[ServiceHelper.checkServiceAvaliable] port invalid: " + port + ", try to relauncher service");
                                 helper.sceAgent.nStopService(helper.sceAgent.nativeHandle);
