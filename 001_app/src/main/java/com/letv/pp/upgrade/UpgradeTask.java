@@ -30,7 +30,7 @@ public class UpgradeTask {
 	/**
 	 * Singleton instance.
 	 */
-	private static UpgradeTask instance = null;
+	private static volatile UpgradeTask instance = null;
 	
 	/**
 	 * The context descript the app environment.
