@@ -57,10 +57,13 @@ public final class ReportSender {
             public void run() {
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setConnectTimeout(5000);
-                    conn.setReadTimeout(5000);
-                    conn.getResponseCode();
-                    conn.disconnect();
+                    try {
+                        conn.setConnectTimeout(5000);
+                        conn.setReadTimeout(5000);
+                        conn.getResponseCode();
+                    } finally {
+                        conn.disconnect();
+                    }
                 } catch (Exception e) {
                     logger.warn("report not sent: " + e);
                 }
