@@ -50,7 +50,7 @@ public final class DownloadHelper {
     }
 
     private int fetch(String url, File target, DownloadListener listener) {
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         InputStream in;
         long total;
         try {
@@ -66,6 +66,9 @@ public final class DownloadHelper {
             in = conn.getInputStream();
         } catch (IOException e) {
             logger.warn("download " + url + ": " + e);
+            if (conn != null) {
+                conn.disconnect();
+            }
             return RESULT_NETWORK_ERROR;
         }
         if (total > 0 && target.getParentFile().getUsableSpace() < total) {
