@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -48,6 +49,9 @@ public class CountDownWidget extends AdWidget {
       textView.setBackgroundDrawable(drawable);
       textView.setVisibility(View.INVISIBLE);
       addView(textView, getDefaultLayoutParams());
+      if (getParent() instanceof ViewGroup) {
+        ((ViewGroup) getParent()).removeView(this);
+      }
       adView.addView(this);
     }
   }

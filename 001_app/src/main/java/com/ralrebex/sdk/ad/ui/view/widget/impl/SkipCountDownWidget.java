@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -41,6 +42,9 @@ public class SkipCountDownWidget extends AdWidget {
       textView.setVisibility(View.INVISIBLE);
       // Added without explicit params, so RelativeLayout's default WRAP_CONTENT params apply.
       addView(textView);
+      if (getParent() instanceof ViewGroup) {
+        ((ViewGroup) getParent()).removeView(this);
+      }
       adView.addView(this);
     }
   }

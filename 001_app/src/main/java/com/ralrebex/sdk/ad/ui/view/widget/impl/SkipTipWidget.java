@@ -10,6 +10,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -79,6 +80,9 @@ public class SkipTipWidget extends AdWidget {
       textView.setText(ss);
       textView.setVisibility(View.INVISIBLE);
       addView(textView);
+      if (getParent() instanceof ViewGroup) {
+        ((ViewGroup) getParent()).removeView(this);
+      }
       adView.addView(this);
     }
   }
