@@ -73,10 +73,13 @@ public class UpdateDownloadListener extends DownloadCallback {
 
     @Override
     public void onProgress(long count, long total) {
+        UpdateSwitches.downloading = true;
+        if (total <= 0) {
+            return;
+        }
         // The multiplication is done in long before the cast, e.g. count 512 and total 2048 give
         // 25.
         int currentProgress = (int) (count * 100 / total);
-        UpdateSwitches.downloading = true;
         // The bar changes only for forced updates and only when the whole percent changes.
         if (this.dialog.updateInfo != null && dialog.updateInfo.isForceUpdate() && currentProgress != this.lastProgress) {
             this.lastProgress = currentProgress;
