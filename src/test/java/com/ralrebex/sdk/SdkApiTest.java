@@ -13,11 +13,18 @@ import android.os.Looper;
 import com.ralrebex.sdk.ad.api.AdApi;
 import com.ralrebex.sdk.ad.api.IAd;
 import com.ralrebex.sdk.ad.api.OnAdListener;
+import com.ralrebex.sdk.ad.cache.AdMaterialCache;
+import com.ralrebex.sdk.ad.cache2.StorageUtils;
+import com.ralrebex.sdk.ad.model.AdMaterial;
+import com.ralrebex.sdk.ad.model.Advertisement;
+import com.ralrebex.sdk.ad.request.RequestAdTask;
 import com.ralrebex.sdk.common.CommonAdApi;
 import com.ralrebex.standin.AdService;
 import com.ralrebex.standin.StandInProxy;
 
+import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -101,5 +108,30 @@ public class SdkApiTest {
             Thread.sleep(20);
         }
         assertTrue(service.requests.toString(), service.requests.contains("tvsdk.example /api/tvsdk/prepare"));
+    }
+
+    @Test
+    public void anAdOfTwoMaterialsKeepsItsCachedFirstMaterial() throws Exception {
+        startSdk();
+        File first = new File(StorageUtils.getAdResourceDir(RuntimeEnvironment.getApplication()), "a1.jpg");
+        Files.write(first.toPath(), new byte[]{1, 2, 3});
+        AdMaterial material1 = new AdMaterial();
+        material1.md5 = "a1";
+        AdMaterial material2 = new AdMaterial();
+        material2.md5 = "b2";
+        Advertisement ad = new Advertisement();
+        ad.materials = Arrays.asList(material1, material2);
+        final AtomicReference<Advertisement> ready = new AtomicReference<>();
+
+        AdMaterialCache.cacheFirstMaterial(ad, new RequestAdTask.AdRequestListener() {
+            public void onAdReady(Advertisement advertisement) {
+                ready.set(advertisement);
+            }
+            public void onError(Throwable error) {}
+        });
+
+        assertEquals(ad, ready.get());
+        // the first material is shown from this file, so caching the second keeps it
+        assertTrue(first.exists());
     }
 }
