@@ -137,4 +137,14 @@ public class SearchViewTest {
         assertEquals(View.VISIBLE, panel.historyGrid.getVisibility());
         assertTrue(panel.historyChannels.size() == 1 && "beijing".equals(panel.historyChannels.get(0).getId()));
     }
+
+    @Test
+    public void historyKeepsThePicksInTheOrderTheyWereMade() throws Exception {
+        SearchView panel = new SearchView(Robolectric.buildActivity(Activity.class).setup().get());
+        for (String id : new String[] {"cctv1", "beijing", "cctv2"}) {
+            panel.recordHistory(Channel.newBuilder().setId(id).build());
+        }
+        assertEquals("cctv1#_#beijing#_#cctv2",
+                app.getSharedPreferences("newlive", 0).getString("Key_Search_History_Click", ""));
+    }
 }
