@@ -526,7 +526,9 @@ public class ExitAdManager implements AdLifecycleCallback {
             }
         }
 
-        com.umeng.analytics.MobclickAgent.onEvent(this.context, "exit_show_time", exitRecommend.getName());
+        if (!exitRecommend.isCollection()) {
+            com.umeng.analytics.MobclickAgent.onEvent(this.context, "exit_show_time", exitRecommend.getName());
+        }
 
         //处理当贝广告
         if (exitRecommend.isDalsaria()) {
