@@ -81,6 +81,6 @@ public class CornerTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(("CornerTransform" + radius + margin + cornerType).getBytes(Charset.forName("UTF-8")));
+        messageDigest.update(("CornerTransform" + radius + "_" + margin + "_" + cornerType).getBytes(Charset.forName("UTF-8")));
     }
 }
