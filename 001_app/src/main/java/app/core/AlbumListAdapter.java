@@ -111,12 +111,12 @@ public class AlbumListAdapter extends BaseListAdapter {
             smallTheaterRecyclerViewHolder.nameView.setText(albumEntity.getFname());
             smallTheaterRecyclerViewHolder.usernameView.setText(albumEntity.getUploaderName());
             // Visibility is set in every branch because holders are reused and a stale VISIBLE
-            // would otherwise stay. An album counts as playing only if key and type both match;
-            // currentAlbum's key must not be null.
+            // would otherwise stay. An album counts as playing only if key and type both match; a
+            // current album without a key matches none.
             ChannelGroupOuterClass.Channel currChannel = BaseLiveController.currentChannel;
             AlbumEntity currentAlbum = DiscoveryChannels.currentAlbum;
             if (DiscoveryChannels.isAlbumChannel(currChannel)) {
-                if (currentAlbum != null && currentAlbum.getKey().equals(albumEntity.getKey()) && currentAlbum.getType() == albumEntity.getType()) {
+                if (currentAlbum != null && currentAlbum.getKey() != null && currentAlbum.getKey().equals(albumEntity.getKey()) && currentAlbum.getType() == albumEntity.getType()) {
                     smallTheaterRecyclerViewHolder.playingIndicator.setVisibility(View.VISIBLE);
                 } else {
                     smallTheaterRecyclerViewHolder.playingIndicator.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class AlbumListAdapter extends BaseListAdapter {
 
         if (DiscoveryChannels.isAlbumChannel(currChannel)) {
             // Same playing rule as bindViewHolder, plus a null check on the item.
-            if (currentAlbum != null && item != null && currentAlbum.getKey().equals(item.getKey()) && currentAlbum.getType() == item.getType()) {
+            if (currentAlbum != null && item != null && currentAlbum.getKey() != null && currentAlbum.getKey().equals(item.getKey()) && currentAlbum.getType() == item.getType()) {
                 vh.playingIndicator.setVisibility(View.VISIBLE);
             } else {
                 vh.playingIndicator.setVisibility(View.GONE);
