@@ -68,6 +68,27 @@ public class HdLoginViewTest {
         assertNull(view.callback);
     }
 
+    @Test
+    public void aViewHiddenBeforeItsQrArrivesSignsNobodyIn() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ApiServer server = StandIns.start(activity.getApplication());
+        MemberManager.getInstance().init(activity, "test");
+        MemberManager.getInstance().pollingTicket = null;
+
+        HdLoginView view = new HdLoginView(activity);
+        view.show(ChannelGroupOuterClass.Channel.newBuilder().setName("CCTV-1 HD").build(), null);
+        view.setVisibility(android.view.View.GONE);
+        for (int i = 0; i < 50 && MemberManager.getInstance().pollingTicket == null; i++) {
+            run();
+        }
+        assertTrue(server.scan(MemberManager.getInstance().pollingTicket, "user-hd"));
+        for (int i = 0; i < 60; i++) {
+            run();
+        }
+        assertEquals("", MemberManager.getInstance().getUserId());
+        assertNull(view.qrImage.getDrawable());
+    }
+
     private static void run() throws InterruptedException {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
