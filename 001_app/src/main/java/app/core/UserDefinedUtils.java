@@ -904,9 +904,9 @@ public class UserDefinedUtils {
         if (TextUtils.isEmpty(fav)) {
             return null;
         }
-        // A name containing ":" comes back cut; "7:A:B" gives name "A".
-        String[] array = fav.split(":");
-        if (array == null || array.length < 2) {
+        // Splits at the first colon only, so "7:A:B" gives name "A:B".
+        String[] array = fav.split(":", 2);
+        if (array == null || array.length < 2 || array[1].isEmpty()) {
             return null;
         }
         FavoriteInfo favoriteInfo = new FavoriteInfo();

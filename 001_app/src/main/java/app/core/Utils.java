@@ -2260,8 +2260,8 @@ public class Utils {
     public static FavoriteInfo parseFavoriteInfo(String value) {
         if (TextUtils.isEmpty(value))
             return null;
-        String[] parts = value.split(":");
-        if (parts != null && parts.length >= 2) {
+        String[] parts = value.split(":", 2);
+        if (parts != null && parts.length >= 2 && !parts[1].isEmpty()) {
             FavoriteInfo info = new FavoriteInfo();
             info.setChannelId(parts[0]);
             info.setChannelName(parts[1]);
