@@ -51,7 +51,7 @@ public class LoginFavoriteHelper {
 
     public LoginFavoriteHelper(Context context) {
         // One count for the add pass and one for the delete pass of the startup retry. This task
-        // releases a count itself only when that cache is null or empty.
+        // releases a count itself when that cache is null, empty or holds nothing readable.
         this.loadLatch = new CountDownLatch(2);
         PrefStore preferenceStore = new PrefStore(context, "NEW_FAVORITE", 0);
         this.prefs = preferenceStore;
@@ -76,6 +76,9 @@ public class LoginFavoriteHelper {
                             addFavorites.add(favorite);
                         }
                     }
+                    if (addFavorites.isEmpty()) {
+                        LoginFavoriteHelper.this.loadLatch.countDown();
+                    }
                     LoginFavoriteHelper.this.syncAddFavorites(addFavorites, new FavoriteDelCallback(LoginFavoriteHelper.this, "FAVORITE_ADD"));
                 }
                 // The delete pass is dispatched right after the add pass, without waiting for the
@@ -92,6 +95,9 @@ public class LoginFavoriteHelper {
                             delFavorites.add(parseFavoriteInfo);
                         }
                     }
+                }
+                if (delFavorites.isEmpty()) {
+                    LoginFavoriteHelper.this.loadLatch.countDown();
                 }
                 LoginFavoriteHelper.this.syncDelFavorites(delFavorites, new FavoriteDelCallback(LoginFavoriteHelper.this, "FAVORITE_DEL"));
                 return null;
@@ -146,8 +152,7 @@ public class LoginFavoriteHelper {
                     }
                 }
 
-                // Stops at the first null item. Items before it stay in the in-memory set, but the
-                // set is not persisted and onStart is not called.
+                // Null items are skipped; the rest are persisted and the caller hears onError.
                 public void onFailure() {
                     Logger2.info("LoginFavoriteHelper", "add channels fail");
                     if (LoginFavoriteHelper.this.addedCache == null) {
@@ -155,7 +160,7 @@ public class LoginFavoriteHelper {
                     }
                     for (FavoriteInfo item : list) {
                         if (item == null) {
-                            return;
+                            continue;
                         } else {
                             LoginFavoriteHelper.this.addedCache.add(UserDefinedUtils.favoriteToString(item));
                         }
@@ -226,8 +231,7 @@ public class LoginFavoriteHelper {
                     }
                 }
 
-                // Uses the same rule as the add failure path: it stops at the first null item
-                // without persisting and without calling onStart.
+                // Uses the same rule as the add failure path.
                 public void onFailure() {
                     Logger2.info("LoginFavoriteHelper", "del channels fail");
                     if (LoginFavoriteHelper.this.deletedCache == null) {
@@ -235,7 +239,7 @@ public class LoginFavoriteHelper {
                     }
                     for (FavoriteInfo item : list) {
                         if (item == null) {
-                            return;
+                            continue;
                         } else {
                             LoginFavoriteHelper.this.deletedCache.add(UserDefinedUtils.favoriteToString(item));
                         }
