@@ -76,6 +76,7 @@ public class TvLiveClock extends TextView {
 	 */
 	public void resume() {
 		paused = false;
+		handler.removeCallbacks(tickRunnable);
 		tickRunnable.run();
 	}
 
@@ -84,7 +85,8 @@ public class TvLiveClock extends TextView {
 		paused = false;
 		super.onAttachedToWindow();
 		
-		// A fresh Handler and tick are created on every attach. Detaching only sets paused.
+		// A fresh Handler and tick are created on every attach. Detaching sets paused and removes
+		// the pending tick.
 		handler = new Handler();
 		tickRunnable = new TickRunnable(this);
 		tickRunnable.run();
@@ -99,6 +101,7 @@ public class TvLiveClock extends TextView {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		paused = true;
+		handler.removeCallbacks(tickRunnable);
 		getContext().getContentResolver().unregisterContentObserver(settingsObserver);
 	}
 

@@ -102,6 +102,7 @@ public class TvLiveClock extends TextView {
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     detached = true;
+    handler.removeCallbacks(tickRunnable);
     if (observerRegistered) {
       getContext().getContentResolver().unregisterContentObserver(settingsObserver);
       observerRegistered = false;
