@@ -119,6 +119,18 @@ public class SignedInListsTest {
         assertEquals(Collections.singleton("CCTV:cctv13"), manager.deletedChannels);
     }
 
+    @Test
+    public void anUnreadablePendingFavouriteDoesNotHoldBackTheFetch() throws Exception {
+        app.getSharedPreferences("NEW_FAVORITE", 0).edit()
+                .putStringSet("FAVORITE_ADD", new HashSet<>(Collections.singleton("cctv5"))).commit();
+        final LoginFavoriteHelper helper = new LoginFavoriteHelper(app);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return helper.loadLatch.getCount() == 0;
+            }
+        });
+    }
+
     static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             ShadowLooper.idleMainLooper();
