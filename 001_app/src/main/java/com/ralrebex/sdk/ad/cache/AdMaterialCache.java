@@ -328,27 +328,16 @@ public class AdMaterialCache {
 
         // The remaining materials are queued whether or not the first one is ready yet.
         if (other.size() > 0) {
-            final DownloadManager2 otherManager = DownloadManager2.getInstance(AdApi.getInstance().getApplicationContext());
-            for (final AdMaterial material : other) {
+            List<AdMaterial> missing = new ArrayList<>();
+            for (AdMaterial material : other) {
                 boolean cached = material.isVideo() ?
                         FileUtil.fileExists(material.md5) && FileUtil.fileExists(material.coverMd5)
                         : FileUtil.fileExists(material.md5);
-                if (cached) {
-                    continue;
+                if (!cached) {
+                    missing.add(material);
                 }
-                otherManager.addDownloadTask(material, new DownloadCallback() {
-                    @Override
-                    public void onSuccess() {
-                        LogUtil.info(getLogTag(), StringUtils.builderOf("onGetResourceSuccess, material = ").append(material).toString());
-                    }
-
-                    @Override
-                    public void onFailure(String url, Exception e) {
-                        LogUtil.info(getLogTag(), "onGetResourceFail, url = " + url);
-                    }
-                });
             }
-            otherManager.startDownloading();
+            downloadMaterials(missing);
         }
     }
 
@@ -366,24 +355,28 @@ public class AdMaterialCache {
                 LogUtil.info(LOG_TAG, "ALL MATERIALS HAS BEEN DOWNLOADED");
                 return;
             }
-            final DownloadManager2 downloadManager = DownloadManager2.getInstance(AdApi.getInstance().getApplicationContext());
-            for (final AdMaterial material : result) {
-                downloadManager.addDownloadTask(material, new DownloadCallback() {
-                    @Override
-                    public void onSuccess() {
-                        LogUtil.info(getLogTag(), StringUtils.builderOf("onGetResourceSuccess, material = ").append(material).toString());
-                    }
-
-                    @Override
-                    public void onFailure(String url, Exception e) {
-                        LogUtil.info(getLogTag(), "onGetResourceFail, url = " + url);
-                    }
-                });
-            }
-            downloadManager.startDownloading();
+            downloadMaterials(result);
         } else {
             LogUtil.debug(LOG_TAG, "materials is null");
         }
+    }
+
+    private static void downloadMaterials(List<AdMaterial> materials) {
+        final DownloadManager2 downloadManager = DownloadManager2.getInstance(AdApi.getInstance().getApplicationContext());
+        for (final AdMaterial material : materials) {
+            downloadManager.addDownloadTask(material, new DownloadCallback() {
+                @Override
+                public void onSuccess() {
+                    LogUtil.info(getLogTag(), StringUtils.builderOf("onGetResourceSuccess, material = ").append(material).toString());
+                }
+
+                @Override
+                public void onFailure(String url, Exception e) {
+                    LogUtil.info(getLogTag(), "onGetResourceFail, url = " + url);
+                }
+            });
+        }
+        downloadManager.startDownloading();
     }
 
     /**
