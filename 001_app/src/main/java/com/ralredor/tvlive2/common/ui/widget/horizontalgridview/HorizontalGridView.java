@@ -478,6 +478,7 @@ public class HorizontalGridView extends ScaleHorizontalScrollView implements Gri
             }
             adapter.observers.add(mDataSetObserver);
         }
+        initItemsLayout();
         onDataSetChanged(true);
     }
 
@@ -534,8 +535,9 @@ public class HorizontalGridView extends ScaleHorizontalScrollView implements Gri
                 itemView.invalidate();
             }
         }
-        // Keys pressed on a child are forwarded to this view, so DPAD navigation works whichever
-        // child has focus. The forwarder returns false, so the child still handles the key too.
+        // Keys pressed on a child, except center and enter, are forwarded to this view, so DPAD
+        // navigation works whichever child has focus. The forwarder returns false, so the child
+        // still handles the key too.
         itemView.setOnKeyListener(mKeyListener);
         itemView.setOnClickListener(new OnClickListener() {
             @Override
@@ -571,6 +573,9 @@ public class HorizontalGridView extends ScaleHorizontalScrollView implements Gri
     public OnKeyListener mKeyListener = new OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
+                return false;
+            }
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 onKeyDown(keyCode, event);
             } else if (KeyEvent.ACTION_UP == event.getAction()) {
