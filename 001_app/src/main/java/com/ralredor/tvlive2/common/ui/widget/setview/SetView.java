@@ -228,12 +228,14 @@ public class SetView extends HorizontalGridView {
 
         View selectedItemView = getSelectedView();
         Drawable bg = focusDrawable;
-        bg.setBounds(selectedItemView.getLeft(), getContentPaddingTop(),
-                selectedItemView.getLeft() + selectedItemView.getMeasuredWidth(), getHeight());
-        bg.draw(canvas);
+        if (selectedItemView != null) {
+            bg.setBounds(selectedItemView.getLeft(), getContentPaddingTop(),
+                    selectedItemView.getLeft() + selectedItemView.getMeasuredWidth(), getHeight());
+            bg.draw(canvas);
+        }
         canvas.restore();
 
-        if ( (mAdapter != null) && mAdapter.getItemCount() > 0) {
+        if ( (mAdapter != null) && mAdapter.getItemCount() > 0 && getSelectedView() != null) {
             // Draw the selection highlight over the selected column.
             getSelectedView().requestFocusFromTouch();
             canvas.save();
