@@ -471,6 +471,9 @@ public class WheelView extends View implements RecycleHost {
             invalidate();
         } else if (event.getAction() == MotionEvent.ACTION_MOVE && getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            clickItem = -1;
+            invalidate();
         }
         scroller.gestureDetector.onTouchEvent(event);
         return true;
