@@ -36,12 +36,15 @@ public class ConsoleHandler extends BaseHandler {
 	private String readAsset(String fileUrl) {
 		String content = null;
 		InputStream assetFile = WebServer.class.getResourceAsStream("/assets" + fileUrl);
+		if (assetFile == null) {
+			return "ERROR!!!";
+		}
 		BufferedReader reader = new BufferedReader(new InputStreamReader(assetFile));
 		StringBuilder dataBuffer = new StringBuilder();
 		String line = null;
 		try {
 			while ((line = reader.readLine()) != null) {
-				dataBuffer.append(line);
+				dataBuffer.append(line).append('\n');
 			}
 			content = dataBuffer.toString();
 		} catch (IOException e) {
