@@ -42,19 +42,23 @@ public class ControlHandler extends BaseHandler {
 		int errorCode = -1;
 		Exception netError = null;
 
+		HttpURLConnection urlConnection = null;
 		try {
 			URL url = new URL("http://www.baidu.com");
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 
 			urlConnection.setConnectTimeout(1000);
 			urlConnection.setReadTimeout(1000);
 			urlConnection.connect();
 			errorCode = urlConnection.getResponseCode();
-			urlConnection.disconnect();
 		} catch (MalformedURLException e) {
 			netError = e;
 		} catch (IOException e) {
 			netError = e;
+		} finally {
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 		if (errorCode >= HttpURLConnection.HTTP_OK && errorCode < HttpURLConnection.HTTP_BAD_REQUEST) {
 			netMessage = "网路状态: " + "正常";
@@ -64,18 +68,22 @@ public class ControlHandler extends BaseHandler {
 
 		errorCode = -1;
 		Exception apiError = null;
+		HttpURLConnection url1Connection = null;
 		try {
 			URL url1 = new URL(ApiUrls.instance.resolveUrl(ApiEndpoint.API_CHANNELS));
-			HttpURLConnection url1Connection = (HttpURLConnection) url1.openConnection();
+			url1Connection = (HttpURLConnection) url1.openConnection();
 			url1Connection.setConnectTimeout(1000);
 			url1Connection.setReadTimeout(1000);
 			url1Connection.connect();
 			errorCode = url1Connection.getResponseCode();
-			url1Connection.disconnect();
 		} catch (MalformedURLException e) {
 			apiError = e;
 		} catch (IOException e) {
 			apiError = e;
+		} finally {
+			if (url1Connection != null) {
+				url1Connection.disconnect();
+			}
 		}
 		netMessage += "; ";
 		if (errorCode >= HttpURLConnection.HTTP_OK && errorCode < HttpURLConnection.HTTP_BAD_REQUEST) {
