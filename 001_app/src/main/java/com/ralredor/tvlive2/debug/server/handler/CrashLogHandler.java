@@ -24,9 +24,8 @@ public class CrashLogHandler extends BaseHandler {
 		}
 
 		String content = null;
-		try {
-			FileReader fileReader = new FileReader(logFile);
-			BufferedReader bufferedReader = new BufferedReader(fileReader);
+		try (FileReader fileReader = new FileReader(logFile);
+			 BufferedReader bufferedReader = new BufferedReader(fileReader)) {
 			StringBuilder dataBuffer = new StringBuilder();
 			String line = null;
 			while ((line = bufferedReader.readLine()) != null) {
