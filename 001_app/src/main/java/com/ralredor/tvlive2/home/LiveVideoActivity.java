@@ -432,7 +432,8 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         // Push notifications are held back for 2 minutes (2 * 60 * 1000 = 120000 ms) after each
         // resume, and the held ones are shown after that.
         PushHandleService.setLiveVideoMode(false);
-        uiHandler.postDelayed(new Runnable()
+        uiHandler.removeCallbacks(pushModeRunnable);
+        pushModeRunnable = new Runnable()
         {
             @Override
             public void run()
@@ -440,8 +441,11 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                 PushHandleService.setLiveVideoMode(true);
                 showPushNotifications();
             }
-        }, 2 * 60 * 1000L);
+        };
+        uiHandler.postDelayed(pushModeRunnable, 2 * 60 * 1000L);
     }
+
+    private Runnable pushModeRunnable;
 
     @Override
     public void onPause()
@@ -494,6 +498,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         PluginInvoker2.stopPlay();
         stopService(new Intent(this, AppointmentService.class));
         unregisterReceivers();
+        uiHandler.removeCallbacks(pushModeRunnable);
         // The exit is posted 100 ms later so that onDestroy, including receiver unregistration and
         // timer cancellation, returns before the process is killed.
         if (exitAfterFinish)
@@ -1033,7 +1038,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
     {
         if (event.getAction() != KeyEvent.ACTION_DOWN || event.getRepeatCount() != 0)
         {
-            super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
         // Defaults to consumed. Branches that set false report the key as not handled.
         boolean intercept = true;
@@ -1123,7 +1128,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                 {
                     PluginInvoker2.nextStream();
                 }
-                intercept = false;
+                intercept = true;
             }
             else if (keyCode == KeyEvent.KEYCODE_MENU)
             {
