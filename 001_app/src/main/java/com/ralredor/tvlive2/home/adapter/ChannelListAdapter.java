@@ -153,6 +153,7 @@ public class ChannelListAdapter extends BaseListAdapter {
         }
 
         ChannelViewHolder channelViewHolder = (ChannelViewHolder) viewHolder;
+        channelViewHolder.boundChannelId = channel.getId();
 
 
         // Login and event rows share hintText as their title and hide all regular channel views,
@@ -246,7 +247,7 @@ public class ChannelListAdapter extends BaseListAdapter {
                 Logger2.info("ChannelAdapter", "total cahnnel:" + ChannelStore.instance.getWatchTime(channel.getId()));
                 String formatText = context.getResources().getString(R.string.total_watch_time);
                 BigDecimal value = new BigDecimal(String.valueOf(ChannelStore.instance.getWatchTime(channel.getId())));
-                value.stripTrailingZeros();
+                value = value.stripTrailingZeros();
                 String timeValue = value.toPlainString();
 
                 // Keep a single digit after the decimal point
@@ -288,10 +289,8 @@ public class ChannelListAdapter extends BaseListAdapter {
                         @Override
                         public void onProgramLoaded(Program program) {
                             // Skip the result if the row now shows another channel
-                            final Channel channel = getChannel(position);
-                            if (channel == null
-                                    || TextUtils.isEmpty(channelId)
-                                    || !channelId.equals(channel.getId())) {
+                            if (TextUtils.isEmpty(channelId)
+                                    || !channelId.equals(channelViewHolder.boundChannelId)) {
                                 return;
                             }
 
@@ -425,5 +424,6 @@ public class ChannelListAdapter extends BaseListAdapter {
         private FrameLayout channelNumBg;
         private ImageView cornerImage;
         private ImageView appointmentImage;
+        private String boundChannelId;
     }
 }
