@@ -217,13 +217,13 @@ public class HotChannelAdapter extends BaseListAdapter {
                 }
             } else if (hotChannel.getRank() == 2) {
                 if (selectedPosition != -1 && pos == selectedPosition) {
-                    holder.rankBackground.setBackgroundResource(R.drawable.ic_hot_first_play_crumbs);
+                    holder.rankBackground.setBackgroundResource(R.drawable.ic_hot_second_crumbs);
                 }else {
                     holder.rankBackground.setBackgroundResource(R.drawable.selector_play_rank_second_bg);
                 }
             } else if (hotChannel.getRank() == 3) {
                 if (selectedPosition != -1 && pos == selectedPosition) {
-                    holder.rankBackground.setBackgroundResource(R.drawable.ic_hot_first_play_crumbs);
+                    holder.rankBackground.setBackgroundResource(R.drawable.ic_hot_third_crumbs);
                 }else {
                     holder.rankBackground.setBackgroundResource(R.drawable.selector_play_rank_third_bg);
                 }
