@@ -1,6 +1,7 @@
 package com.ralredor.tvlive2.home.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -334,8 +335,8 @@ public class ProgramGroupAdapter extends PinnedHeaderAdapter {
         //playing program
         if (dataIndex == 0) {
             vH.timeText.setTextColor(context.getResources().getColor(R.color.white));
-            vH.timeText.setTextSize(context.getResources().getDimension(R.dimen.p_38));
-            vH.contentText.setTextSize(context.getResources().getDimension(R.dimen.p_32));
+            vH.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.p_38));
+            vH.contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.p_32));
             vH.appointText.setVisibility(View.GONE);
             // On the playing row, the time field shows the channel number and name instead.
             vH.timeText.setText(channel.getNum() + " " + channel.getName());
@@ -344,8 +345,8 @@ public class ProgramGroupAdapter extends PinnedHeaderAdapter {
         } else {
             //upcoming program
             vH.playingIcon.setVisibility(View.GONE);
-            vH.timeText.setTextSize(context.getResources().getDimension(R.dimen.p_28));
-            vH.contentText.setTextSize(context.getResources().getDimension(R.dimen.p_32));
+            vH.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.p_28));
+            vH.contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.p_32));
             vH.appointText.setVisibility(View.VISIBLE);
             vH.contentText.setText(programContent.getTitle(context));
             vH.timeText.setText(programContent.getPlaytime());
