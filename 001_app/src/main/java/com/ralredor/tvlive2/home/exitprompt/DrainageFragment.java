@@ -50,6 +50,7 @@ public class DrainageFragment extends MemberBaseFragment {
     private FrameLayout drainageContainer;
     private ProgressBar progressBar;
     private Drainage drainage;
+    private DrainageManager.DrainageListener progressListener;
 
     /**
      * 创建DrainageFragment实例
@@ -115,7 +116,7 @@ public class DrainageFragment extends MemberBaseFragment {
         String drainageUrl = UserDefinedUtils.getApkName(drainage.getJump());
         boolean isDrainageDownloaded = AppUtils.isInstalled(context, drainageUrl);
         okButton.setText(isDrainageDownloaded ? R.string.drainage_ok_watch : R.string.drainage_ok_install);
-        AdManager.instance.drainageView.setProgressListener(new DrainageManager.DrainageListener() {
+        progressListener = new DrainageManager.DrainageListener() {
             @Override
             public void onProgress(int percentage) {
                 progressBar.setProgress(percentage);
@@ -126,7 +127,8 @@ public class DrainageFragment extends MemberBaseFragment {
                     drainageContainer.setBackgroundResource(R.drawable.selector_bg_drainage_btn);
                 }
             }
-        });
+        };
+        AdManager.instance.drainageView.setProgressListener(progressListener);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,6 +156,16 @@ public class DrainageFragment extends MemberBaseFragment {
         if (okButton != null) {
             okButton.requestFocus();
             okButton.requestFocusFromTouch();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Only this view's own listener is let go; one set later by another screen stays.
+        if (progressListener != null && AdManager.instance.drainageView != null
+                && AdManager.instance.drainageView.progressListener == progressListener) {
+            AdManager.instance.drainageView.setProgressListener(null);
         }
     }
 
