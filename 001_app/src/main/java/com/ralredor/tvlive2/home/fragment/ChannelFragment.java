@@ -225,7 +225,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
                         }
                         position = menuPositions[3];
                     }else {
-                        if (menuPositions[1] != 0) {
+                        if (menuPositions[1] >= hotAdapter.getCount()) {
                             menuPositions[1] = hotAdapter.getCount() - 1;
                         }
                         position = menuPositions[1];
@@ -573,7 +573,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
         } else if (PlayController.isFrequentMode()) {
             if (ChannelStore.instance.oftenChannels != null && ChannelStore.instance.oftenChannels.contains(targetChannel)) {
                 menuPositions[2] = 1; // The second category is frequent category.
-                menuPositions[3] = favoriteAdapter.getChannels().indexOf(targetChannel) ;
+                menuPositions[3] = oftenAdapter.getChannels().indexOf(targetChannel) ;
             }
         } else {
             // Search by current category
@@ -786,7 +786,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
         categoryList.requestFocusFromTouch();
         categoryList.setSelection(menuPositions[0]);
         View view = categoryList.getSelectedView();
-        TextView textView = (TextView) view.findViewById(R.id.tv_first_level_category_name);
+        TextView textView = view == null ? null : (TextView) view.findViewById(R.id.tv_first_level_category_name);
         if (textView != null) {
             textView.setTextColor(ContextCompat.getColorStateList(context, R.drawable.selector_text_white_alpha_60));
         }
@@ -968,7 +968,7 @@ public class ChannelFragment extends MenuContentFragment implements View.OnClick
             case R.id.lv_menu_first_categroy_list:
                 ChannelGroup category = (ChannelGroup) categoryList.getItemAtPosition(position);
                 if (category != null) {
-                    menuPositions[1] = position;
+                    menuPositions[1] = 0;
                     menuPositions[0] = position;
                     if (category.getIsVip() && loginPanel.isVisible()) {
                         loginHelper.startPolling();
