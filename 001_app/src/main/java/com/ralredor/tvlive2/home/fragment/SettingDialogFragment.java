@@ -337,9 +337,9 @@ public class SettingDialogFragment extends BaseDialogFragment implements
 
     private int currentDecoderIndex() {
         int index = 0;
-        // Hardware maps to 1, software to 2, and any other type to 0.
+        // Intelligent maps to 1, software to 2, and any other type (hardware included) to 0.
         DecoderType type = PluginInvoker2.getCurrentDecoder();
-        if (DecoderType.SYSTEM_DECODER == type) {
+        if (DecoderType.INTELLIGENT_DECODER == type) {
             index = 1;
         } else if (DecoderType.DSJ_SOFTWARE == type) {
             index = 2;
