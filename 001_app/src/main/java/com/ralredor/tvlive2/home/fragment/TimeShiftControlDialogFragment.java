@@ -53,7 +53,10 @@ public class TimeShiftControlDialogFragment extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // playController must be set before the view is created, or this throws.
+        // playController is taken from the activity if not already set; without one this throws.
+        if (playController == null && getActivity() instanceof LiveVideoActivity) {
+            playController = ((LiveVideoActivity) getActivity()).getPlayerController();
+        }
         if (playController == null) {
             throw new IllegalStateException("no playController");
         }
@@ -103,8 +106,9 @@ public class TimeShiftControlDialogFragment extends BaseDialogFragment {
                 @Override
                 public void onProgressChanged(PlayControllerSeekBar seekBar, int progress) {
                     updateProgress();
-                    // Earlier message 2 entries are not removed, so the earliest pending one still
-                    // closes the dialog 1500 ms after it was queued.
+                    // Earlier message 2 entries are removed, so the dialog closes 1500 ms after
+                    // the last change.
+                    handler.removeMessages(2);
                     handler.sendEmptyMessageDelayed(2, 1500);
                 }
 
