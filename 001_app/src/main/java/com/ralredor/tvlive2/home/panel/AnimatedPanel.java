@@ -74,7 +74,7 @@ public abstract class AnimatedPanel {
         if(hideAnimation == null){
             hideAnimation = AnimationUtils.loadAnimation(context, R.anim.left_out);
         }
-        Animation animation = AnimationUtils.loadAnimation(context, R.anim.left_in);
+        Animation animation = hideAnimation;
         view.startAnimation(animation);
         view.setVisibility(View.GONE);
     }
