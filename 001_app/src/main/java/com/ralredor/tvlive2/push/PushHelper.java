@@ -36,7 +36,7 @@ public class PushHelper
     {
         PushAgent mPushAgent = PushAgent.getInstance(context);
         if (AppConfig.isDebugBuild())
-            mPushAgent.setDebugMode(false);
+            mPushAgent.setDebugMode(true);
 
         mPushAgent.setAppkeyAndSecret("YOUR_UMENG_APP_KEY", "YOUR_UMENG_APP_SECRET");
         String channel = AppConfig.getMarketChannel();
