@@ -244,7 +244,7 @@ public class SplashPresenter implements AdFlowCallback {
                                         "spider_startup_status", status + "");
                                 markReady();
                                 SpiderLoader.setExtraHeaders(HttpUtil.getSpiderHeaders(context));
-                                if (EnvConfig.isEnabled("release")) {
+                                if (!EnvConfig.isEnabled("release")) {
                                     SpiderLoader.setDebugMode(true);
                                 }
                                 LiveManager.setReady(true);
