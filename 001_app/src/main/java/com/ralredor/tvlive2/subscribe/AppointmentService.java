@@ -192,9 +192,10 @@ public class AppointmentService
                         } else {
                             PendingIntent pendingIntent = AppointmentService.getAppointmentIntent(AppointmentService.this, params[0]);
                             AlarmManager alarmManager = (AlarmManager) AppointmentService.this.getSystemService(Context.ALARM_SERVICE);
-                            // The alarm fires at the program start time. RTC does not wake a
-                            // sleeping device, so delivery may wait until it wakes.
-                            alarmManager.set(AlarmManager.RTC, liveStartTime, pendingIntent);
+                            // The alarm fires at the program start time (server clock, taken to
+                            // the device clock). RTC does not wake a sleeping device, so delivery
+                            // may wait until it wakes.
+                            alarmManager.set(AlarmManager.RTC, liveStartTime - AppConfigManager.instance.getDiffServerTime(), pendingIntent);
                             Intent appointSuccessIntent = new Intent();
                             appointSuccessIntent.setAction("broadcast_appoint_success");
                             appointSuccessIntent.putExtra("param_program", params[0]);
@@ -231,7 +232,7 @@ public class AppointmentService
                 // existing alarms.
                 alarmManager.cancel(AppointmentService.getAppointmentIntent(AppointmentService.this, oldAppoint));
                 PendingIntent pendingIntent = AppointmentService.getAppointmentIntent(AppointmentService.this, newAppoint);
-                alarmManager.set(AlarmManager.RTC, newAppoint.getStartTime(), pendingIntent);
+                alarmManager.set(AlarmManager.RTC, newAppoint.getStartTime() - AppConfigManager.instance.getDiffServerTime(), pendingIntent);
                 Intent replaceSuccessIntent = new Intent();
                 replaceSuccessIntent.setAction("broadcast_replace_success");
                 replaceSuccessIntent.putExtra("param_program", newAppoint);
