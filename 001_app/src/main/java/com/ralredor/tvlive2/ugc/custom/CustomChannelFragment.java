@@ -207,6 +207,7 @@ public class CustomChannelFragment extends MemberBaseFragment {
 
     private void showContentFrame() {
         shareContent.setVisibility(View.GONE);
+        offlineTip.setVisibility(View.GONE);
         // The content helper is reset on every call, even when the frame is already visible.
         contentController.reset();
         if (contentFrame.getVisibility() != View.VISIBLE) {
@@ -226,6 +227,7 @@ public class CustomChannelFragment extends MemberBaseFragment {
 
     private void showShareContent() {
         contentFrame.setVisibility(View.GONE);
+        offlineTip.setVisibility(View.GONE);
         // The button is refreshed only when the panel becomes visible. While it stays open, the
         // button keeps whatever the click handler last set.
         if (shareContent.getVisibility() != View.VISIBLE) {
