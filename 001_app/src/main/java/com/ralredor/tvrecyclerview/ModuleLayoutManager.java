@@ -113,7 +113,7 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager imp
 
   public int findFirstVisibleItemPosition() {
     int childCount = getChildCount();
-    int parentStart = getPaddingLeft();
+    int parentStart = getPaddingTop();
     int parentEnd = getHeight() - getPaddingBottom();
     // With zero children the loop body never runs, and -1 is returned.
     final int next = childCount > 0 ? 1 : -1;
