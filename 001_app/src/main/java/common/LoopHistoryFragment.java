@@ -21,11 +21,17 @@ public class LoopHistoryFragment extends BaseDialogFragment {
     public static LoopHistoryFragment newInstance(long time) {
         LoopHistoryFragment fragment = new LoopHistoryFragment();
         fragment.time = time;
+        Bundle args = new Bundle();
+        args.putLong("time", time);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            time = getArguments().getLong("time", time);
+        }
         String when = new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(time));
         LinearLayout column = buildColumn("轮播续播", "上次观看至 " + when);
         addButton(column, "知道了", v -> dismissDialog());
