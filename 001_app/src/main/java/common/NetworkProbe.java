@@ -26,10 +26,13 @@ public class NetworkProbe extends Thread {
         try {
             java.net.URL url = new java.net.URL(ServerConfig.getInstance().host());
             java.net.HttpURLConnection connection = (java.net.HttpURLConnection) url.openConnection();
-            connection.setConnectTimeout(5000);
-            connection.setReadTimeout(5000);
-            connection.getResponseCode();
-            connection.disconnect();
+            try {
+                connection.setConnectTimeout(5000);
+                connection.setReadTimeout(5000);
+                connection.getResponseCode();
+            } finally {
+                connection.disconnect();
+            }
             reachable = true;
         } catch (Exception e) {
             reachable = false;
