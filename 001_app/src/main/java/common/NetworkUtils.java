@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.ralredor.newlive.main.LiveApplication;
 
@@ -40,7 +41,21 @@ public class NetworkUtils {
      */
     public static boolean isWeakNetwork() {
         NetworkInfo info = info(LiveApplication.getInstance());
-        return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE && info.getSubtype() <= 4;
+        return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE && isTwoG(info.getSubtype());
+    }
+
+    private static boolean isTwoG(int subtype) {
+        switch (subtype) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+            case TelephonyManager.NETWORK_TYPE_GSM:
+                return true;
+            default:
+                return false;
+        }
     }
 
     /**
