@@ -22,6 +22,10 @@ public class PayChannelsDialog extends BaseDialogFragment {
     public int productPrice;
     public PayChannelQrNewView.QrParams channelData;
 
+    public PayChannelsDialog() {
+        this(null, null, null);
+    }
+
     public PayChannelsDialog(String channelId, String skuId, String priceType) {
         this.channelId = channelId;
         this.skuId = skuId;
