@@ -28,7 +28,11 @@ public class EpgPanel {
     public void load(ChannelGroupOuterClass.Channel channel) {
         this.channel = channel;
         if (channel != null) {
-            ProgramManager.instance.requestProgram(context, channel.getId(), loaded -> program = loaded);
+            ProgramManager.instance.requestProgram(context, channel.getId(), loaded -> {
+                if (this.channel == channel) {
+                    program = loaded;
+                }
+            });
         }
     }
 
