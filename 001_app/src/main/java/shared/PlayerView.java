@@ -76,6 +76,8 @@ public class PlayerView extends PlayerController {
      * When the stream of the current channel started (uptime), for the watched time.
      */
     public long playedSince;
+    private long pausedAt;
+    private long pausedMillis;
 
     public PlayerView(Context context, ViewGroup container, ChannelManager channelManager) {
         super(context, container, LiveChannelManager.instance);
@@ -463,11 +465,18 @@ public class PlayerView extends PlayerController {
     public void pause() {
         super.pause();
         paused = true;
+        if (pausedAt == 0) {
+            pausedAt = android.os.SystemClock.uptimeMillis();
+        }
     }
 
     public void resumePlayback() {
         resume();
         paused = false;
+        if (pausedAt > 0) {
+            pausedMillis += android.os.SystemClock.uptimeMillis() - pausedAt;
+            pausedAt = 0;
+        }
     }
 
     public void setPauseState(boolean pauseState) {
@@ -643,7 +652,8 @@ public class PlayerView extends PlayerController {
      */
     public long getPlayTime() {
         if (timeShiftOffset > 0) {
-            return timeShiftOffset + getPlayedMillis();
+            long end = pausedAt > 0 ? pausedAt : android.os.SystemClock.uptimeMillis();
+            return timeShiftOffset + (playedSince <= 0 ? 0 : end - playedSince - pausedMillis);
         }
         return now();
     }
@@ -977,6 +987,8 @@ public class PlayerView extends PlayerController {
         paused = false;
         invalidChannel = null;
         playedSince = android.os.SystemClock.uptimeMillis();
+        pausedAt = 0;
+        pausedMillis = 0;
         if (stateCallback != null) {
             stateCallback.onPlay();
         }
