@@ -38,7 +38,7 @@ public class ProgressBarHelper {
     }
 
     public void init(Context activity) {
-        context = activity;
+        context = activity.getApplicationContext();
     }
 
     public void attach(ViewGroup layout) {
@@ -58,6 +58,10 @@ public class ProgressBarHelper {
     public void detach(ViewGroup layout) {
         if (bar != null && bar.getParent() == layout) {
             layout.removeView(bar);
+        }
+        if (this.layout == layout) {
+            this.layout = null;
+            bar = null;
         }
     }
 

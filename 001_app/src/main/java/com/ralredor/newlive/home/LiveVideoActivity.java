@@ -8556,6 +8556,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         LogUtils.flush();
         LiveSession.getInstance().setActive(false);
         VipManager.getInstance().release();
+        ProgressBarHelper.with(this).detach(rootLayout);
         // The navigation host is cleared last, after the other managers are released.
         NavigationUtils.setHost(null);
     }
