@@ -141,6 +141,7 @@ public class VipManager {
 
             @Override
             public void onError() {
+                MainThreadExecutor.getInstance().execute(() -> callback.onQrReady(null, 260, 260));
             }
         }, "paychannel", 10, "", "", "", channel.getId());
     }
