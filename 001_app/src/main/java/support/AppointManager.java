@@ -47,6 +47,8 @@ public class AppointManager {
         for (ProgramContent reserved : programs) {
             if (reserved.getStartTime() == program.getStartTime()) {
                 programs.remove(reserved);
+                reserved.setAppointment(false);
+                program.setAppointment(false);
                 return true;
             }
         }
