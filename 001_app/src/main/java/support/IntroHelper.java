@@ -38,6 +38,7 @@ public class IntroHelper {
             view.setText("按【返回键】退出，按【OK键】打开频道列表");
             view.setOnClickListener(v -> {
                 container.removeView(view);
+                view = null;
                 if (listener != null) {
                     listener.onClosed();
                 }
