@@ -53,7 +53,7 @@ public class ProgramAdapter extends HistoryAdapter {
         @Override
         public void onBindViewHolder(PresenterViewHolder holder, Object item) {
             if (item instanceof ProgramContent) {
-                bindItem((ProgramHolder) holder, holder.view.hasFocus(), (ProgramContent) item, false);
+                bindItem((ProgramHolder) holder, holder.view.hasFocus(), (ProgramContent) item, true);
             }
         }
     };
