@@ -54,15 +54,13 @@ public class WebRequest extends HttpRequest {
      * The body read in the given charset.
      */
     public String body(String charset) {
-        try {
-            BufferedInputStream in = openStream();
+        try (BufferedInputStream in = openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[bufferSize];
             int n;
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
-            in.close();
             return out.toString(charset);
         } catch (IOException e) {
             throw new RequestException(e);
