@@ -207,7 +207,7 @@ public class MiguLiveSource extends BaseSource {
         if (TextUtils.isEmpty(onlineUrl)) {
             result = onlineUrl;
         } else if (onlineUrl.contains(RTSP_PREFIX)) {
-            result = onlineUrl.replace(RTSP_PREFIX, "live.hcs.cmvideo.cn:8088");
+            result = onlineUrl.replace(RTSP_PREFIX, "http://live.hcs.cmvideo.cn:8088");
         } else {
             result = onlineUrl;
         }
