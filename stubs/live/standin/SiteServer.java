@@ -3,11 +3,10 @@
 // (com.ralredor.standin.ApiServer) for the host suffixes of data/sites.json, reached through the
 // JVM's proxy setting; no address in the code is changed. One small handler per site family, each
 // computing its answer from its site's entry in the data file and from the request: "cdn" (the
-// getCDNByChannelId API; its CDN list under the key the entry spells it with, "cdnlist" or
-// "cndlist"), "jsonp" (is_pay.php), "ipdurl" (a live page with its ipdurl variables), "flvlist" (a
-// player page listing each channel's flv_url), "m3u8token" (a playlist carrying the token), "migu"
-// (the day's programme menu and the play address of a programme). A site's "redirects" answer
-// 302. Anything else answers 404.
+// getCDNByChannelId API), "jsonp" (is_pay.php), "ipdurl" (a live page with its ipdurl variables),
+// "flvlist" (a player page listing each channel's flv_url), "m3u8token" (a playlist carrying the
+// token), "migu" (the day's programme menu and the play address of a programme). A site's
+// "redirects" answer 302. Anything else answers 404.
 package live.standin;
 
 import com.alibaba.fastjson.JSON;
@@ -109,9 +108,8 @@ public class SiteServer implements HttpHandler {
                 if (channel == null) {
                     return null;
                 }
-                String list = site.containsKey("cndlist") ? "cndlist" : "cdnlist";
                 JSONObject streams = new JSONObject(true).fluentPut(channel.getString("stream"),
-                        new JSONObject().fluentPut(list, site.getJSONArray(list)));
+                        new JSONObject().fluentPut("cdnlist", site.getJSONArray("cdnlist")));
                 return new JSONObject(true).fluentPut("channel_name", channel.getString("channel"))
                         .fluentPut("customer_name", site.getString("customer")).fluentPut("streams", streams).toJSONString();
             }

@@ -57,7 +57,7 @@ public class HfbtvSource extends BaseSource {
                 Iterator<String> stream_ids = streams.keys();
                 String key = stream_ids.next();
                 JSONObject stream = streams.optJSONObject(key);
-                JSONArray cdnlist = stream.optJSONArray("cndlist");
+                JSONArray cdnlist = stream.optJSONArray("cdnlist");
                 String host = "live2.hfbtv.com";
                 if (cdnlist != null && cdnlist.length() > 0) {
                     host = cdnlist.optString(0);
