@@ -56,6 +56,8 @@ public class ProxyServer {
     }
 
     private static void serve(Socket socket) {
+        HttpURLConnection connection = null;
+        InputStream in = null;
         try {
             // "GET /hfbtv?url=<encoded stream url> HTTP/1.1"; the request headers are not needed
             String line = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8")).readLine();
@@ -66,8 +68,8 @@ public class ProxyServer {
                 return;
             }
             WebRequest request = HfbtvSource.createRequest(URLDecoder.decode(target.substring(11), "UTF-8"), null);
-            HttpURLConnection connection = request.getConnection();
-            InputStream in = request.openStream();
+            connection = request.getConnection();
+            in = request.openStream();
             StringBuilder head = new StringBuilder("HTTP/1.0 ").append(connection.getResponseCode()).append(" \r\n");
             for (String name : new String[]{"Content-Type", "Content-Encoding"}) {
                 if (connection.getHeaderField(name) != null) {
@@ -89,6 +91,16 @@ public class ProxyServer {
                 socket.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }
