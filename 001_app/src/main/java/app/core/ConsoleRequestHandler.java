@@ -32,8 +32,7 @@ public class ConsoleRequestHandler extends AbstractRequestFactory {
         String content;
         try {
             while ((line = reader.readLine()) != null) {
-                // readLine strips line breaks, so the lines are joined without any newlines.
-                builder.append(line);
+                builder.append(line).append('\n');
             }
             content = builder.toString();
         } catch (IOException e) {
