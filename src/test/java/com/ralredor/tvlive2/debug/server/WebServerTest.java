@@ -52,6 +52,16 @@ public class WebServerTest {
         assertEquals("404", get(port, "/api/unknown"));
     }
 
+    @Test
+    public void servesConsoleAssetsWithTheirLineBreaks() throws Exception {
+        assertTrue(route("/console/console.js").contains("});\n}\nfunction control(name) {\n"));
+        assertEquals("ERROR!!!", route("/console/missing.js"));
+    }
+
+    private static String route(String path) throws Exception {
+        return new String(new RequestRouter().route(path).handle(new HttpServer.Session(path)).data, "UTF-8");
+    }
+
     private static String get(int port, String path) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
         assertEquals("*", connection.getHeaderField("Access-Control-Allow-Origin"));
