@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.belviza.tvlive2.R;
@@ -141,6 +144,35 @@ public class SettingsWheelTest {
         press(1, KeyEvent.KEYCODE_DPAD_UP);
         press(1, KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(0, wheel(1).getCurrentItem());
+    }
+
+    @Test
+    public void aTouchedRowIsNoLongerPaintedPressedOnceTheFingerLifts() {
+        WheelView wheel = wheel(1);
+        float y = wheel.getPaddingTop() + wheel.getTitleHeight() + wheel.getItemHeight() / 2f;
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        assertEquals(0, wheel.clickItem);
+        wheel.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, y, 0));
+        assertEquals(-1, wheel.clickItem);
+    }
+
+    @Test
+    public void aSheetDrawsBeforeItHasColumns() {
+        View root = LayoutInflater.from(setView.getContext()).inflate(R.layout.dialog_setting, null);
+        SetView empty = root.findViewById(R.id.set_view);
+        empty.draw(new Canvas(Bitmap.createBitmap(960, 540, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void aNewAdapterAfterLayoutGetsAColumnForEachWheel() {
+        assertTrue(setView.mAvailableWidth > 0);
+        List<WheelAdapterBase> wheels = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            wheels.add(new WheelTextAdapter<>(setView.getContext(), new String[]{"a", "b"}, "c" + i, 0));
+        }
+        setView.setViewAdapter(new WheelItemAdapter(setView.getContext(), wheels));
+        settle();
+        assertEquals(5, setView.mItemsLayout.getChildCount());
     }
 
     @Test
