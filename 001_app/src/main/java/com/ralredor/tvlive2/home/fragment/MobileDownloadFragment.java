@@ -42,6 +42,7 @@ public class MobileDownloadFragment extends MenuContentFragment {
     private Drainage drainage;
     private ProgressBar drainageProgress;
     private FrameLayout drainageContainer;
+    private DrainageManager.DrainageListener progressListener;
 
 
     public static MobileDownloadFragment newInstance() {
@@ -117,7 +118,7 @@ public class MobileDownloadFragment extends MenuContentFragment {
         boolean installed = AppUtils.isInstalled(context, appPackageName);
         okButton.setText(installed ? R.string.drainage_ok_watch : R.string.drainage_ok_install);
         // 如果处在下载进度中，就更新进度条
-        AdManager.instance.drainageView.setProgressListener(new DrainageManager.DrainageListener() {
+        progressListener = new DrainageManager.DrainageListener() {
             @Override
             public void onProgress(int progress) {
                 // At 100 or more the download is treated as finished: the bar is hidden, the label
@@ -129,7 +130,8 @@ public class MobileDownloadFragment extends MenuContentFragment {
                     drainageContainer.setBackgroundResource(R.drawable.selector_bg_drainage_btn);
                 }
             }
-        });
+        };
+        AdManager.instance.drainageView.setProgressListener(progressListener);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,6 +180,16 @@ public class MobileDownloadFragment extends MenuContentFragment {
             return result;
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Only this view's own listener is let go; one set later by another screen stays.
+        if (progressListener != null && AdManager.instance.drainageView != null
+                && AdManager.instance.drainageView.progressListener == progressListener) {
+            AdManager.instance.drainageView.setProgressListener(null);
+        }
+    }
 
     @Override
     public void onHide() {
