@@ -706,7 +706,7 @@ public class SettingFragment extends MenuContentFragment {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // Selecting the update row by focus clears the badge the same way a click does.
-            if (position == updateItemIndex) {
+            if (parent.getAdapter() instanceof SettingsAdapter && position == updateItemIndex) {
                 SettingFragment.this.adapter.getItem(position).setNewVisible(false);
                 SettingFragment.this.adapter.notifyDataSetChanged();
                 refreshMenu();
