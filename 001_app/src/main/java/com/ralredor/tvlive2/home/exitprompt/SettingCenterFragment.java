@@ -480,7 +480,7 @@ public class SettingCenterFragment extends MemberBaseFragment {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // 检查更新
-            if (position == checkUpdateIndex) {
+            if (parent.getAdapter() instanceof SettingAdapter && position == checkUpdateIndex) {
                 settingAdapter.getSetting(position).setNewVisible(false);
                 settingAdapter.notifyDataSetChanged();
                 refreshMenu();
