@@ -112,7 +112,7 @@ public class SettingCenterFragment extends BaseFragment {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // Merely moving onto the update row hides its "new" badge.
-            if (position == updateItemIndex) {
+            if (parent.getAdapter() instanceof SettingsAdapter && position == updateItemIndex) {
                 settingAdapter.getItem(position).setNewVisible(false);
                 settingAdapter.notifyDataSetChanged();
             }
