@@ -290,6 +290,39 @@ public class MenuFragmentTest {
     }
 
     /**
+     * The device clock 10 minutes behind the server's (the guide's times are the server's): a
+     * booking, and the booking that replaces it, ring at the programme's start on the device clock.
+     */
+    @Test
+    public void guide_aClockBehindTheServersStillRingsAtTheStart() throws Exception {
+        long behind = 600000L;
+        AppConfigManager.instance.spiderPrefs.editor.putLong("diff_server_time", behind).commit();
+        long start = System.currentTimeMillis() + behind + 3600000L;
+        ProgramContent first = new ProgramContent();
+        first.setChannelId("cctv1");
+        first.setTitle("新闻联播");
+        first.setStartTime(start);
+        first.setEndTime(start + 1800000L);
+        Intent book = new Intent(app, AppointmentService.class).setAction("action_start_appoint").putExtra("param_program", first);
+        Robolectric.buildService(AppointmentService.class, book).create().startCommand(0, 1);
+        run(1500);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(start - behind, alarms.peekNextScheduledAlarm().getTriggerAtMs());
+
+        ProgramContent second = new ProgramContent();
+        second.setChannelId("hunan");
+        second.setTitle("快乐大本营");
+        second.setStartTime(start);
+        second.setEndTime(start + 1800000L);
+        Intent replace = new Intent(app, AppointmentService.class).setAction("action_replace_appoint")
+                .putExtra("param_program", second).putExtra("param_replaced_program", first);
+        Robolectric.buildService(AppointmentService.class, replace).create().startCommand(0, 2);
+        run(1500);
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(start - behind, alarms.peekNextScheduledAlarm().getTriggerAtMs());
+    }
+
+    /**
      * The custom channels tab's "clear", confirmed in its dialog: the saved channels and their
      * file are gone.
      */
