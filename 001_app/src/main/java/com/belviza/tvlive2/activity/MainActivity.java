@@ -1449,12 +1449,14 @@ public class MainActivity extends BaseActivity {
             }
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setConnectTimeout(3000);
-                connection.setReadTimeout(3000);
-                connection.getResponseCode();
-                String finalUrl = connection.getURL().toString();
-                connection.disconnect();
-                return finalUrl;
+                try {
+                    connection.setConnectTimeout(3000);
+                    connection.setReadTimeout(3000);
+                    connection.getResponseCode();
+                    return connection.getURL().toString();
+                } finally {
+                    connection.disconnect();
+                }
             } catch (Exception e) {
                 Logger.error(TAG, "resolve " + url, e);
                 return url;
