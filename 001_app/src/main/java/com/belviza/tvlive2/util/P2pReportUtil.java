@@ -17,10 +17,13 @@ public class P2pReportUtil {
             public void run() {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(reportUrl).openConnection();
-                    connection.setConnectTimeout(5000);
-                    connection.setReadTimeout(5000);
-                    Logger.debug("P2pReportUtil", reportUrl + " -> " + connection.getResponseCode());
-                    connection.disconnect();
+                    try {
+                        connection.setConnectTimeout(5000);
+                        connection.setReadTimeout(5000);
+                        Logger.debug("P2pReportUtil", reportUrl + " -> " + connection.getResponseCode());
+                    } finally {
+                        connection.disconnect();
+                    }
                 } catch (Exception e) {
                     Logger.error("P2pReportUtil", "report " + reportUrl, e);
                 }
