@@ -58,10 +58,13 @@ public class ServerConfigLoader implements Runnable {
         if (!TextUtils.isEmpty(server) && URLUtil.isNetworkUrl(server)) {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(server).openConnection();
-                connection.setConnectTimeout(5000);
-                connection.setReadTimeout(5000);
-                ok = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
-                connection.disconnect();
+                try {
+                    connection.setConnectTimeout(5000);
+                    connection.setReadTimeout(5000);
+                    ok = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
+                } finally {
+                    connection.disconnect();
+                }
             } catch (Exception e) {
                 Logger.error("ServerConfigLoader", "load " + server, e);
             }
