@@ -136,6 +136,13 @@ public class SourceFactoryTest {
     }
 
     @Test
+    public void migusPrivateRtspAddressBecomesItsPublicOne() throws Exception {
+        sites.sites.getJSONObject("miguvideo.com").getJSONObject("urls").getJSONObject("603690136")
+                .put("urlPath", "rtsp://172.16.10.205/lvyou/index.m3u8");
+        assertEquals("http://live.hcs.cmvideo.cn:8088/lvyou/index.m3u8", resolve("miguweb://lvyou"));
+    }
+
+    @Test
     public void aSchemeWithoutItsSourceInTheBuildIsUnknownAndAHiddenSiteGivesNothing() {
         assertNull(SourceFactory.forUrl("cntv://cctv1"));
         assertNull(SourceFactory.forUrl("http://host/live.m3u8"));
