@@ -8539,6 +8539,11 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         StatsReporter.release();
         VideoPlayerManager.get(getApplicationContext()).release();
         AdCacheManager.getInstance().release();
+        // The holders the screen attached itself to let go of it, unless a newer screen took them.
+        if (PlaySourceManager.getInstance().activity == this) PlaySourceManager.getInstance().init(null, null, null);
+        if (ChannelOverlay.getInstance().activity == this) ChannelOverlay.getInstance().attach(null, null);
+        if (ViewRegister.activity == this) ViewRegister.register(null, null);
+        if (ScreenSaverManager.getInstance().activity == this) ScreenSaverManager.getInstance().attach(null, null);
         DataCache.clear();
         AppStateManager.setRunning(false);
         InfoLogger.release();
