@@ -71,6 +71,10 @@ public abstract class BaseChannelAdapter extends BaseListAdapter2 {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         ChannelGroupOuterClass.Channel item = ((ChannelListAdapter) this).getItem(position);
+        if (viewHolder instanceof ChannelListAdapter.ChannelViewHolder) {
+            // The channel the row shows now; a program answer for another channel is dropped.
+            ((ChannelListAdapter.ChannelViewHolder) viewHolder).programInfo.setTag(item == null ? null : item.getId());
+        }
         // A null item, from a position out of range, also lands here and leaves the view exactly
         // as inflated or recycled.
         if (item == null || item.getNum() == -101) {
@@ -207,16 +211,16 @@ public abstract class BaseChannelAdapter extends BaseListAdapter2 {
                     Logger2.debug("ChannelAdapter", "total cahnnel:" + total);
                     String txt = context.getResources().getString(R.string.total_watch_time);
                     // Building from the string and printing with toPlainString avoids exponent
-                    // form. For example, 1.0E-4 prints as "0.00010" and is then cut to "0.0".
+                    // form. For example, 1.0E-4 prints as "0.0001" and is then cut to "0.0".
                     BigDecimal bigDecimal = new BigDecimal(String.valueOf(total));
-                    bigDecimal.stripTrailingZeros();
+                    bigDecimal = bigDecimal.stripTrailingZeros();
                     String text = bigDecimal.toPlainString();
                     if (!TextUtils.isEmpty(text)) {
                         try {
                             int index = text.indexOf(".");
                             if (index >= 0) {
                                 // Keeps one decimal without rounding. For example, "12.37" becomes
-                                // "12.3" and "5.0" stays "5.0".
+                                // "12.3"; "5.0" was already stripped to "5".
                                 text = text.substring(0, index + 2);
                             }
                         } catch (StringIndexOutOfBoundsException e) {
