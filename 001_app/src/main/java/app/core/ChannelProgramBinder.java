@@ -27,8 +27,9 @@ public class ChannelProgramBinder implements ProgramManager.ProgramCallback {
     public void onProgramLoaded(final Program program) {
         final ChannelGroupOuterClass.Channel channel = channelPanel.getItem(channelIndex);
         // The row may now show another channel; the result is dropped unless the item at
-        // channelIndex still has the captured, non-empty channelId.
-        if (channel == null || TextUtils.isEmpty(channelId) || !channelId.equals(channel.getId()))
+        // channelIndex and the row both still have the captured, non-empty channelId.
+        if (channel == null || TextUtils.isEmpty(channelId) || !channelId.equals(channel.getId())
+                || !channelId.equals(viewHolder.programInfo.getTag()))
             return;
         // Without a program, the channel's sub name is shown, or the line is hidden and cleared
         // when it is empty.
