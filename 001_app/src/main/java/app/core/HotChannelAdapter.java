@@ -113,13 +113,13 @@ public class HotChannelAdapter extends ViewHolderAdapter {
                         }
                     } else if (hotChannel.getRank() == 2) {
                         if(playingPosition != -1&&position==playingPosition){
-                            holder.rankBg.setBackgroundResource(R.drawable.ic_hot_first_play_crumbs);
+                            holder.rankBg.setBackgroundResource(R.drawable.ic_hot_second_crumbs);
                         }else {
                             holder.rankBg.setBackgroundResource(R.drawable.selector_play_rank_second_bg);
                         }
                     } else if (hotChannel.getRank() == 3) {
                         if(playingPosition != -1&&position==playingPosition) {
-                            holder.rankBg.setBackgroundResource(R.drawable.ic_hot_first_play_crumbs);
+                            holder.rankBg.setBackgroundResource(R.drawable.ic_hot_third_crumbs);
                         }else{
                             holder.rankBg.setBackgroundResource(R.drawable.selector_play_rank_third_bg);
                         }
