@@ -333,7 +333,8 @@ public class ChannelFragment extends BaseTvFragment implements
             public void onChange() {
                 firstCategoryList.requestFocusFromTouch();
                 firstCategoryList.setSelection(selectionIndexes[0]);
-                TextView nameText = (TextView) firstCategoryList.getSelectedView().findViewById(R.id.tv_first_level_category_name);
+                View selected = firstCategoryList.getSelectedView();
+                TextView nameText = selected == null ? null : (TextView) selected.findViewById(R.id.tv_first_level_category_name);
                 if (nameText != null) {
                     nameText.setTextColor(ContextCompat.getColorStateList(context, R.drawable.selector_text_white_alpha_60));
                 }
