@@ -363,7 +363,8 @@ public class ChannelMenuFragment extends BaseFragment implements View.OnClickLis
             public void onAction() {
                 categoryListView.requestFocusFromTouch();
                 categoryListView.setSelection(selectionIndices[0]);
-                TextView categoryNameView = categoryListView.getSelectedView().findViewById(R.id.tv_first_level_category_name);
+                View selectedView = categoryListView.getSelectedView();
+                TextView categoryNameView = selectedView == null ? null : selectedView.findViewById(R.id.tv_first_level_category_name);
                 if (categoryNameView != null) {
                     categoryNameView.setTextColor(ColorCompat.getColor(context,
                             R.drawable.selector_text_white_alpha_60));
