@@ -166,6 +166,7 @@ public class CustomChannelFragment extends BaseFragment {
      */
     public static void refreshShareButton(CustomChannelFragment fragment) {
         fragment.customGuideFragment.setVisibility(View.GONE);
+        fragment.tvOfflineTip.setVisibility(View.GONE);
         if (fragment.shareContent.getVisibility() != View.VISIBLE) {
             if (TextUtils.isEmpty(CustomConfig.getInstance(fragment.context).getShareCode())) {
                 fragment.shareButton.setText(R.string.create_share_code);
@@ -195,6 +196,7 @@ public class CustomChannelFragment extends BaseFragment {
      */
     public static void showAddContent(CustomChannelFragment fragment) {
         fragment.shareContent.setVisibility(View.GONE);
+        fragment.tvOfflineTip.setVisibility(View.GONE);
         fragment.shareCodePanel.reset();
         if (fragment.customGuideFragment.getVisibility() != View.VISIBLE) {
             Animation showAnim = AnimationUtils.loadAnimation(fragment.context, R.anim.left_in);
