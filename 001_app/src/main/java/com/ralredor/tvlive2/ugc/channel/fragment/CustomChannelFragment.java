@@ -212,6 +212,7 @@ public class CustomChannelFragment extends MenuContentFragment {
 
     private void showChannelContent() {
         shareContentLayout.setVisibility(View.GONE);
+        offlineTipText.setVisibility(View.GONE);
         // The content is refreshed on every show, even when the panel is already visible.
         contentController.refresh();
         if (channelContentLayout.getVisibility() != View.VISIBLE) {
@@ -231,6 +232,7 @@ public class CustomChannelFragment extends MenuContentFragment {
 
     private void showShareContent() {
         channelContentLayout.setVisibility(View.GONE);
+        offlineTipText.setVisibility(View.GONE);
         // The button label is chosen only when the panel becomes visible. An empty or null code
         // shows the create prompt on the dialog background; otherwise the code itself is shown on
         // btn_normal.
