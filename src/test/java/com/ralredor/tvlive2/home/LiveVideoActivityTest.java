@@ -23,6 +23,8 @@ import com.ralredor.tvcore.play.PlayController;
 import app.core.ExitDialogFragment;
 import com.ralredor.tvlive2.home.fragment.MenuFragment;
 import com.ralredor.tvlive2.home.fragment.NoNetworkDialogFragment;
+import com.ralredor.tvlive2.home.fragment.TimeShiftControlDialogFragment;
+import com.ralredor.tvlive2.common.ui.widget.PlayControllerSeekBar;
 import com.ralredor.tvlive2.push.PushHandleService;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -223,6 +225,18 @@ public class LiveVideoActivityTest {
         assertEquals("明日预告", popupTitle());
     }
 
+    @Test
+    public void aPushWaitsTwoMinutesFromTheLastResume() throws Exception {
+        start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        push("新节目", "今晚八点");
+        assertEquals(null, popupTitle());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("新节目", popupTitle());
+    }
+
     /** A notification message as the push service hands it to the handler the app registered. */
     private void push(String title, String content) {
         UMessage message = new UMessage();
@@ -281,6 +295,17 @@ public class LiveVideoActivityTest {
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         // cctv1 has two streams: Right plays the next one
         assertTrue(playing(), playing().contains("http://live2.tvportal.example/cctv1/"));
+    }
+
+    @Test
+    public void aHeldDigitTypesOnce_andRightIsTakenLikeLeft() throws Exception {
+        start();
+        KeyEvent two = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_2);
+        activity.dispatchKeyEvent(two);
+        activity.dispatchKeyEvent(KeyEvent.changeTimeRepeat(two, two.getEventTime() + 500, 1));
+        TextView number = activity.findViewById(R.id.activity_video_change_channel_info_num);
+        assertEquals("2", number.getText().toString());
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
     }
 
     @Test
@@ -422,5 +447,21 @@ public class LiveVideoActivityTest {
         app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         run(1000);
         assertNotNull(shown(NoNetworkDialogFragment.class));
+    }
+
+    @Test
+    public void theTimeShiftDialog_opensAndClosesAfterTheLastProgressChange() throws Exception {
+        start();
+        TimeShiftControlDialogFragment dialog = new TimeShiftControlDialogFragment();
+        dialog.show(activity.getSupportFragmentManager(), "time_shift");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        PlayControllerSeekBar bar = dialog.getView().findViewById(R.id.pcsb_time_shift);
+        for (int i = 1; i <= 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            bar.seekBarListener.onProgressChanged(bar, i * 1000);
+        }
+        assertTrue(dialog.isAdded());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(!dialog.isAdded());
     }
 }
