@@ -8544,6 +8544,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         if (ChannelOverlay.getInstance().activity == this) ChannelOverlay.getInstance().attach(null, null);
         if (ViewRegister.activity == this) ViewRegister.register(null, null);
         if (ScreenSaverManager.getInstance().activity == this) ScreenSaverManager.getInstance().attach(null, null);
+        if (EventSubscriber.getInstance().activity == this) EventSubscriber.getInstance().register(null);
         DataCache.clear();
         AppStateManager.setRunning(false);
         InfoLogger.release();
