@@ -25,6 +25,13 @@ public class QRUtils {
      * Returns null for empty content or when the content does not fit a QR code.
      */
     public static Bitmap createQrBitmap(String content, int size, int margin) {
+        return createQrBitmap(content, size, margin, 0xFFFFFFFF);
+    }
+
+    /**
+     * The same code, black on the given background colour.
+     */
+    public static Bitmap createQrBitmap(String content, int size, int margin, int backgroundColor) {
         if (content == null || content.length() == 0 || size <= 0) {
             return null;
         }
@@ -40,7 +47,7 @@ public class QRUtils {
         int[] pixels = new int[size * size];
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {
-                pixels[y * size + x] = matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+                pixels[y * size + x] = matrix.get(x, y) ? 0xFF000000 : backgroundColor;
             }
         }
         return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
