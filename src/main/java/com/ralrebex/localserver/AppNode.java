@@ -7,7 +7,7 @@ import com.ralrebex.localserver.client.LocalClient;
 import com.ralrebex.localserver.client.NettyClientListener;
 import com.ralrebex.localserver.msg.protobuf.AppSocketProto;
 
-import io.ralrebex.netty.b.d;
+import io.netty.channel.Channel;
 
 public class AppNode implements NettyClientListener{
 
@@ -64,7 +64,7 @@ public class AppNode implements NettyClientListener{
     }
 
     @Override
-    public void onClientConnectChanged(int type, int appId, d msg) {
+    public void onClientConnectChanged(int type, int appId, Channel msg) {
         if (type == 1) {
             LogUtils.d(TAG, "STATUS_CONNECT_SUCCESS:");
         } else {

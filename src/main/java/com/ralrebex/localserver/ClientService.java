@@ -15,7 +15,7 @@ import com.ralrebex.localserver.status.MasterState;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.ralrebex.netty.b.d;
+import io.netty.channel.Channel;
 
 public class ClientService extends Service implements NettyClientListener,BroadcastListener{
 
@@ -111,7 +111,7 @@ public class ClientService extends Service implements NettyClientListener,Broadc
     }
 
     @Override
-    public void onClientConnectChanged(int type, int appId, d msg) {
+    public void onClientConnectChanged(int type, int appId, Channel msg) {
         if (type == 1) {
             LogUtils.d(TAG, "STATUS_CONNECT_SUCCESS:");
         } else {

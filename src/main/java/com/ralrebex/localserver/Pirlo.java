@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import io.ralrebex.netty.b.d;
+import io.netty.channel.Channel;
 
 public class Pirlo
         implements NettyClientListener, NettyServerListener {
@@ -352,12 +352,12 @@ public class Pirlo
 
 
     @Override
-    public void onChannelConnect(d channel) {
+    public void onChannelConnect(Channel channel) {
         LogUtils.d(TAG, "onChannelConnect");
     }
 
     @Override
-    public void onChannelDisConnect(int appId, d channel) {
+    public void onChannelDisConnect(int appId, Channel channel) {
         LogUtils.e(TAG, "onChannelDisConnect appId = " + appId);
         if (mHandler != null) {
             Message msg = new Message();
@@ -370,7 +370,7 @@ public class Pirlo
     }
 
     @Override
-    public void onMessageResponseServer(d channel, AppSocketProto.AppSocket appSocket) {
+    public void onMessageResponseServer(Channel channel, AppSocketProto.AppSocket appSocket) {
         LogUtils.d(TAG, "onMessageResponseServer: " + appSocket);
         if (appSocket != null) {
             ByteString byteString = appSocket.getData();
@@ -456,7 +456,7 @@ public class Pirlo
     }
 
     @Override
-    public void onClientConnectChanged(int connectCode, int appId, d channel) {
+    public void onClientConnectChanged(int connectCode, int appId, Channel channel) {
         LogUtils.d(TAG, "onClientConnectChanged statusCode=" + connectCode);
         if (connectCode == 1) {
             LogUtils.d(TAG, "STATUS_CONNECT_SUCCESS");

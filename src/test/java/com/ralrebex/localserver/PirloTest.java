@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import io.ralrebex.netty.b.d;
+import io.netty.channel.Channel;
 
 /**
  * The local server: the device id that another app shares by broadcast makes this app serve on
@@ -79,7 +79,7 @@ public class PirloTest {
                 .build();
         client.setListener(new NettyClientListener() {
             @Override
-            public void onClientConnectChanged(int connectCode, int appId, d channel) {
+            public void onClientConnectChanged(int connectCode, int appId, Channel channel) {
                 if (connectCode == 1) {
                     client.send(MsgProcessForClient.packForInner(1, 0, false, 42, ByteString.copyFromUtf8("123456")));
                 }

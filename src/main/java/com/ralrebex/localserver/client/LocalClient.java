@@ -19,7 +19,6 @@ import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioSocketChannel;
 import io.netty.handler.timeout.IdleStateHandler;
-import io.ralrebex.netty.b.d;
 
 /**
  * A client of the master's local server. A failed connect is retried retryCount times, every
@@ -158,7 +157,7 @@ public class LocalClient implements OnClientReceiveListener {
     public void onConnectChanged(int status, int appId) {
         Channel ch = channel;
         if (listener != null) {
-            listener.onClientConnectChanged(status, appId, ch == null ? null : new d(ch));
+            listener.onClientConnectChanged(status, appId, ch);
         }
         if (status == 2 && autoReconnect && !disconnected) {
             channel = null;

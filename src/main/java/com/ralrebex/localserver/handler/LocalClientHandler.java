@@ -4,12 +4,12 @@ import com.ralrebex.device.utils.LogUtils;
 import com.ralrebex.localserver.listener.OnClientReceiveListener;
 import com.ralrebex.localserver.msg.protobuf.AppSocketProto;
 
-import io.ralrebex.netty.b.ay;
-import io.ralrebex.netty.b.m;
-import io.ralrebex.netty.handler.a.a_2;
-import io.ralrebex.netty.handler.a.b;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.handler.timeout.IdleState;
+import io.netty.handler.timeout.IdleStateEvent;
 
-public class LocalClientHandler extends ay<AppSocketProto.AppSocket> {
+public class LocalClientHandler extends SimpleChannelInboundHandler<AppSocketProto.AppSocket> {
 
     public static final String TAG = "LocalClientHandler";
 
@@ -26,24 +26,24 @@ public class LocalClientHandler extends ay<AppSocketProto.AppSocket> {
     }
 
     @Override
-    public void channelActive(m ctx) {
+    public void channelActive(ChannelHandlerContext ctx) {
         LogUtils.d(TAG, "channelActive");
         listener.onConnectChanged(1, appId);
     }
 
 
     @Override
-    public void exceptionCaught(m ctx, Throwable cause) {
+    public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
         LogUtils.e(TAG, "exceptionCaught");
         cause.printStackTrace();
 
         //当出现异常就关闭连接
-        ctx.t();
+        ctx.close();
     }
 
 
     @Override
-    public void channelInactive(m ctx) {
+    public void channelInactive(ChannelHandlerContext ctx) {
         LogUtils.e(TAG, "channelInactive");
         listener.onConnectChanged(2, appId);
     }
@@ -51,28 +51,28 @@ public class LocalClientHandler extends ay<AppSocketProto.AppSocket> {
 
     // Called for each decoded message
     @Override
-    public void a(m ctx, AppSocketProto.AppSocket msg) {
+    protected void channelRead0(ChannelHandlerContext ctx, AppSocketProto.AppSocket msg) {
         LogUtils.d(TAG, "channelRead0, msgType = " + msg.getMessageType());
         listener.handleReceive(msg);
     }
 
     @Override
-    public void channelUnregistered(m ctx) {
+    public void channelUnregistered(ChannelHandlerContext ctx) {
         LogUtils.e(TAG, "channelUnregistered");
     }
 
     @Override
-    public void channelReadComplete(m ctx) {
+    public void channelReadComplete(ChannelHandlerContext ctx) {
         LogUtils.d(TAG, "channelReadComplete");
-        ctx.m();
+        ctx.flush();
     }
 
     @Override
-    public void userEventTriggered(m ctx, Object evt) {
+    public void userEventTriggered(ChannelHandlerContext ctx, Object evt) throws Exception {
         LogUtils.d(TAG, "userEventTriggered");
-        if (evt instanceof b) {
-            b event = (b) evt;
-            if (event.a().equals(a_2.WRITER_IDLE)) {
+        if (evt instanceof IdleStateEvent) {
+            IdleStateEvent event = (IdleStateEvent) evt;
+            if (event.state().equals(IdleState.WRITER_IDLE)) {
                 //超过设置的（客户端和服务器）无心跳间隔，则发送心跳消息
                 LogUtils.d(TAG,"heartbeat");
                 listener.sendHeartBeat();

@@ -26,7 +26,6 @@ import io.netty.handler.codec.MessageToMessageDecoder;
 import io.netty.handler.codec.MessageToMessageEncoder;
 import io.netty.handler.codec.protobuf.ProtobufVarint32FrameDecoder;
 import io.netty.handler.codec.protobuf.ProtobufVarint32LengthFieldPrepender;
-import io.ralrebex.netty.b.d;
 
 /**
  * The master's server on 127.0.0.1: the other apps of the device connect to it, each message an
@@ -164,7 +163,7 @@ public class NettyServer {
         public void channelActive(ChannelHandlerContext ctx) {
             LogUtils.d(TAG, "channelActive " + ctx.channel().remoteAddress());
             if (listener != null) {
-                listener.onChannelConnect(new d(ctx.channel()));
+                listener.onChannelConnect(ctx.channel());
             }
         }
 
@@ -173,7 +172,7 @@ public class NettyServer {
             appId = msg.getAppId();
             channels.put(appId, ctx.channel());
             if (listener != null) {
-                listener.onMessageResponseServer(new d(ctx.channel()), msg);
+                listener.onMessageResponseServer(ctx.channel(), msg);
             }
         }
 
@@ -182,7 +181,7 @@ public class NettyServer {
             LogUtils.d(TAG, "channelInactive appId=" + appId);
             channels.remove(appId, ctx.channel());
             if (listener != null && running) {
-                listener.onChannelDisConnect(appId, new d(ctx.channel()));
+                listener.onChannelDisConnect(appId, ctx.channel());
             }
         }
 

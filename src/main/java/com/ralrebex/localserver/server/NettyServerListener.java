@@ -2,15 +2,15 @@ package com.ralrebex.localserver.server;
 
 import com.ralrebex.localserver.msg.protobuf.AppSocketProto;
 
-import io.ralrebex.netty.b.d;
+import io.netty.channel.Channel;
 
 public interface NettyServerListener {
 
-    void onChannelConnect(d channel);
+    void onChannelConnect(Channel channel);
 
-    void onChannelDisConnect(int appId, d channel);
+    void onChannelDisConnect(int appId, Channel channel);
 
-    void onMessageResponseServer(d channel, AppSocketProto.AppSocket appSocket);
+    void onMessageResponseServer(Channel channel, AppSocketProto.AppSocket appSocket);
 
     void onStartServer();
 
