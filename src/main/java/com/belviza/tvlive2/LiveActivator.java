@@ -8,12 +8,15 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.b.a.b.a.e_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.j;
-import com.b.a.b.l;
-import com.b.a.c.h;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.belviza.advertisement.controller.AdController;
 import com.belviza.base.log.Logger;
 import com.belviza.base.task.TaskExecutor;
@@ -122,31 +125,31 @@ public class LiveActivator implements PluginActivator {
     }
 
     private void initImageLoader() {
-        com.b.a.b.d_2 options = new f_2()
-                .b(true)
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
 
-                .a(Bitmap.Config.RGB_565)
-                .a(true)
-                .c(true)
-                .a(e_2.EXACTLY)
-                .a();
-        File cacheDir = h.a(mContext);
-        j config = new l(mContext)
-                .a(options)
-                .a(new com.b.a.a.b.a.c_2())
-                .a(3)
-                .e(50 * 1024 * 1024)
-                .d(13)
-                .a(new com.b.a.a.b.a.b_2(2 * 1024 * 1024))
-                .a(new com.b.a.a.a.a.b_2(cacheDir))
-                .c(2 * 1024 * 1024)
-                .g(200)
-                .a(480, 480)
-                .a()
-                .a(new com.b.a.a.a.b.b_2())
-                .b(4)
-                .b();
-        g_2.a().a(config);
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
+        File cacheDir = StorageUtils.getCacheDirectory(mContext);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mContext)
+                .defaultDisplayImageOptions(options)
+                .memoryCache(new WeakMemoryCache())
+                .threadPoolSize(3)
+                .diskCacheSize(50 * 1024 * 1024)
+                .memoryCacheSizePercentage(13)
+                .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .memoryCacheSize(2 * 1024 * 1024)
+                .diskCacheFileCount(200)
+                .memoryCacheExtraOptions(480, 480)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .threadPriority(4)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
     private void startLiveVideoActivity(Bundle bundle) {

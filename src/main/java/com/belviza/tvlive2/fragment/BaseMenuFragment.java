@@ -25,9 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belviza.base.task.TaskExecutor;
 import com.belviza.base.log.Logger;
 import com.belviza.base.util.NetworkUtils;
@@ -783,10 +782,10 @@ public class BaseMenuFragment extends BaseFragment implements View.OnClickListen
                 subDetailSummaryText.setText(summary.substring(0, 130) + "...");
                 subDetailMoreButton.setText(R.string.more);
             }
-            d_2 options = new f_2().b(R.drawable.subscribe_four_default)
-                    .c(R.drawable.subscribe_four_default)
-                    .a(R.drawable.subscribe_four_default).a();
-            g_2.a().a(program.getPicUrl(), subDetailImage, options);
+            DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.subscribe_four_default)
+                    .showImageForEmptyUri(R.drawable.subscribe_four_default)
+                    .showImageOnFail(R.drawable.subscribe_four_default).build();
+            ImageLoader.getInstance().displayImage(program.getPicUrl(), subDetailImage, options);
             List<WonderfulPlayTime> willPlays = program.getWillPlays(context);
             if (willPlays != null && willPlays.size() > 0) {
                 noWonPlayTimeText.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belviza.tvlive2.R;
 import com.belviza.tvlive2.advertisement.config.AdConfigManager;
 import com.belviza.tvlive2.settings.AppSettings;
@@ -40,14 +40,14 @@ public class StartRecommendDialog extends BaseDialogFragment {
         String key = AppSettings.getInstance(context).getStartRecommendImageKey();
 
         // First, try get bitmap from Memory Cache.
-        Bitmap bitmap = g.a().b().b(key);
+        Bitmap bitmap = ImageLoader.getInstance().getMemoryCache().get(key);
         // A recycled bitmap cannot be drawn, so it falls through to decoding the file.
         if (null != bitmap && !bitmap.isRecycled()) {
             return bitmap;
         }
 
         // Second, try get bitmap from File Cache.
-        File file = g.a().c().a(key);
+        File file = ImageLoader.getInstance().getDiskCache().get(key);
         // decodeFile returns null when the file cannot be decoded, so the bitmap passed on may be
         // null.
         bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belviza.base.log.Logger;
 import com.belviza.base.task.TaskExecutor;
 import com.belviza.mediaplayer.BaseVideoView;
@@ -282,7 +282,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
 
     /**
      * Shows the default offline background when the preview channel is the one already playing, or
-     * when hasCachedImage(url) is false. Otherwise it passes url and previewImage to g_2. A
+     * when hasCachedImage(url) is false. Otherwise it passes url and previewImage to ImageLoader. A
      * non-empty url without a cached image is then requested with a PosterLoadCallback. The image
      * view becomes visible in every case.
      */
@@ -293,11 +293,11 @@ public class TVMenuFragment extends BaseMenuFragment implements
                 .equals(channelSelector.getCurrentChannel())) || !hasPoster) {
             previewImage.setImageResource(R.drawable.bg_offline_default);
         } else {
-            g_2.a().a(url, previewImage);
+            ImageLoader.getInstance().displayImage(url, previewImage);
         }
         previewImage.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(url) && !hasPoster) {
-            g_2.a().a(url, new PosterLoadCallback(this, url));
+            ImageLoader.getInstance().loadImage(url, new PosterLoadCallback(this, url));
         }
     }
 
@@ -499,7 +499,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
             previewText.setText(R.string.player_content_loading);
             if (!TextUtils.isEmpty(selectedChannel.getPosterUrl())) {
                 previewImage.setVisibility(View.VISIBLE);
-                g_2.a().a(selectedChannel.getPosterUrl(),
+                ImageLoader.getInstance().displayImage(selectedChannel.getPosterUrl(),
                         previewImage);
             } else {
                 previewImage.setVisibility(View.GONE);

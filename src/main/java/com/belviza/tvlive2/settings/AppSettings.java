@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.belviza.base.util.AppUtils;
 import com.belviza.base.util.PrefStore;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * The older version's user settings, kept in the "CONFIG" preferences: the custom server, boot
@@ -107,6 +108,6 @@ public class AppSettings {
      * The picture of the address is in the image loader's disk cache.
      */
     public boolean hasCachedImage(String url) {
-        return !TextUtils.isEmpty(url) && com.a.a.b.g.a().c().a(url).exists();
+        return !TextUtils.isEmpty(url) && ImageLoader.getInstance().getDiskCache().get(url).exists();
     }
 }

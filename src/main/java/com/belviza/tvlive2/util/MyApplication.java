@@ -12,13 +12,15 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.ImageLoader;
-import com.a.a.b.ImageLoaderConfiguration;
-import com.a.a.b.f_2;
-import com.a.a.b.j;
-import com.a.a.b.a.ImageScaleType;
-import com.a.a.c.StorageUtils;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.letv.core.scaleview.ScaleManager;
 import com.belviza.tvlive2.rpc.WebService;
 import app.core.CrashHandler;
@@ -40,29 +42,29 @@ public class MyApplication extends Application {
 	}
 
 	private void initImageLoader() {
-		DisplayImageOptions options = new f_2()
-				.b(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(true)
-				.c(true)
-				.a(ImageScaleType.EXACTLY).a();
-		File cacheDir = StorageUtils.a(getApplicationContext());
-		ImageLoaderConfiguration config = new j(getApplicationContext())
-				.a(options)
-				.a(new com.a.a.a.b.a.c())
-				.a(3)
-				.e(50 * 1024 * 1024)
-				.d(13)
-				.a(new com.a.a.a.b.a.b(2 * 1024 * 1024))
-				.a(new com.a.a.a.a.a.b(cacheDir))
-				.c(2 * 1024 * 1024)
-				.g(200)
-				.a(480, 480)
-				.a()
-				.a(new com.a.a.a.a.b.b())
-				.b(4)
-				.b();
-		ImageLoader.a().a(config);
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
+		File cacheDir = StorageUtils.getCacheDirectory(getApplicationContext());
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+				.defaultDisplayImageOptions(options)
+				.memoryCache(new WeakMemoryCache())
+				.threadPoolSize(3)
+				.diskCacheSize(50 * 1024 * 1024)
+				.memoryCacheSizePercentage(13)
+				.memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+				.diskCache(new UnlimitedDiskCache(cacheDir))
+				.memoryCacheSize(2 * 1024 * 1024)
+				.diskCacheFileCount(200)
+				.memoryCacheExtraOptions(480, 480)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.threadPriority(4)
+				.build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	private void initLanguage() {
