@@ -17,6 +17,7 @@ import com.belviza.tvlive2.listener.OnHideMenuListener;
 import com.belviza.tvlive2.player.LinkResolver;
 import com.belviza.tvlive2.program.ProgramManager;
 import com.belviza.tvlive2.rpc.WebService;
+import com.letv.pp.url.PpPlayerTask;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
 import com.umeng.update.UmengUpdateListener;
@@ -225,7 +226,7 @@ public class MainActivity extends BaseActivity {
                     handler.postDelayed(p2pRetryRunnable, 50);
                 } else {
                     p2pUrl = playUrl;
-                    com.letv.pp.b.a_2 downloadTask = new com.letv.pp.b.a_2(
+                    PpPlayerTask downloadTask = new PpPlayerTask(
                             p2pManager.getPort(), playUrl, "", "");
                     if (!TextUtils.isEmpty(playUrl)) {
                         Message msg = Message.obtain();
@@ -238,8 +239,8 @@ public class MainActivity extends BaseActivity {
                         p2pUrlHandler.sendMessageDelayed(msg, 1000);
                     }
                     Logger.debug(getLocalClassName() + " P2P url:"
-                            + downloadTask.a());
-                    postPlayUrl(downloadTask.a());
+                            + downloadTask.getPlayUrl());
+                    postPlayUrl(downloadTask.getPlayUrl());
                 }
             } else {
                 new CdnUrlTask(this,
@@ -701,8 +702,8 @@ public class MainActivity extends BaseActivity {
         // A report is made only once a P2P URL exists and the port is positive.
         if (!TextUtils.isEmpty(p2pUrl) && p2pManager.getPort() > 0) {
             try {
-                P2pReportUtil.report(new com.letv.pp.b.a_2(
-                        p2pManager.getPort(), p2pUrl, "", "").b());
+                P2pReportUtil.report(new PpPlayerTask(
+                        p2pManager.getPort(), p2pUrl, "", "").getReportUrl());
             } catch (Exception e) {
                 Logger.error(e);
             }
