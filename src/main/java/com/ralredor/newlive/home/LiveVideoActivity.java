@@ -2761,8 +2761,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                                                                         // Only video albums get the title. A null album or a
                                                                         // non-video album leaves the title view untouched.
                                                                         if (entity != null && entity.isVideo()) {
-                                                                            // 0 is View.VISIBLE and 8 is View.GONE.
-                                                                            LiveVideoActivity.getTitleView(LiveVideoActivity.this).setVisibility(0);
+                                                                            LiveVideoActivity.getTitleView(LiveVideoActivity.this).setVisibility(View.VISIBLE);
                                                                             String tip = String.format(LiveVideoActivity.this.getResources()
                                                                                             .getString(com.belviza.tvlive2.R.string.album_play_tip),
                                                                                     entity.getFname());
@@ -2777,7 +2776,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                                                                         break;
                                                                     }
                                                                 case 41:
-                                                                    LiveVideoActivity.getTitleView(LiveVideoActivity.this).setVisibility(8);
+                                                                    LiveVideoActivity.getTitleView(LiveVideoActivity.this).setVisibility(View.GONE);
                                                                     break;
                                                                 case 64:
                                                                     {
@@ -3159,7 +3158,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                                                                                             LiveVideoActivity.onUnlock(LiveVideoActivity.this);
                                                                                             ToastUtils.cancel();
                                                                                             LiveVideoActivity.getPlayerController(LiveVideoActivity.this).restartPlay();
-                                                                                            LiveVideoActivity.getPlayBackStateView(LiveVideoActivity.this).setVisibility(8);
+                                                                                            LiveVideoActivity.getPlayBackStateView(LiveVideoActivity.this).setVisibility(View.GONE);
                                                                                         }
                                                                                         break;
                                                                                     case 21:
@@ -3211,7 +3210,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                                                                                             LiveVideoActivity activity = LiveVideoActivity.this;
                                                                                             activity.onStreamInfoChanged(LiveVideoActivity.getPlayerController(activity).getStreamInfo());
                                                                                             LiveVideoActivity.getPlayerController(LiveVideoActivity.this).restartPlay();
-                                                                                            LiveVideoActivity.getPlayBackStateView(LiveVideoActivity.this).setVisibility(8);
+                                                                                            LiveVideoActivity.getPlayBackStateView(LiveVideoActivity.this).setVisibility(View.GONE);
                                                                                         }
                                                                                         break;
                                                                                     case 24:
@@ -3230,7 +3229,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                                                                                             // or below hides the container and stops re-posting.
                                                                                             LiveVideoActivity.decrementCountdownSeconds(LiveVideoActivity.this);
                                                                                             if (LiveVideoActivity.getCountdownSeconds(LiveVideoActivity.this) <= 0) {
-                                                                                                LiveVideoActivity.getVideoContainer(LiveVideoActivity.this).setVisibility(8);
+                                                                                                LiveVideoActivity.getVideoContainer(LiveVideoActivity.this).setVisibility(View.GONE);
                                                                                                 return;
                                                                                             }
                                                                                             LiveVideoActivity.this.countdownTextView
@@ -3319,7 +3318,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                                                                                                     case 99:
                                                                                                         // Posted 3,000 ms after the switch tip in message
                                                                                                         // 100.
-                                                                                                        LiveVideoActivity.getSwitchTipView(LiveVideoActivity.this).setVisibility(8);
+                                                                                                        LiveVideoActivity.getSwitchTipView(LiveVideoActivity.this).setVisibility(View.GONE);
                                                                                                         break;
                                                                                                     case 100:
                                                                                                         // Branches are tried in order and the first match
@@ -3898,12 +3897,12 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
 
     public void dismissTimeShift() {
         NavigationUtils.dismiss("time_shift");
-        // A visibility of 0 is View.VISIBLE. The new QR view takes precedence; at most one QR view
+        // The new QR view takes precedence; at most one QR view
         // is hidden.
-        if (payChannelQrNewView != null && payChannelQrNewView.getVisibility() == 0) {
+        if (payChannelQrNewView != null && payChannelQrNewView.getVisibility() == View.VISIBLE) {
             payChannelQrNewView.hideQr();
         } else {
-            if (payChannelQrView != null && payChannelQrView.getVisibility() == 0) {
+            if (payChannelQrView != null && payChannelQrView.getVisibility() == View.VISIBLE) {
                 payChannelQrView.hideQr();
             }
         }
@@ -6657,21 +6656,18 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     }
 
     /**
-     * No-op when the view is absent or already GONE (8).
+     * No-op when the view is absent or already GONE.
      */
     public final void hideChannelBackground() {
         RelativeLayout relativeLayout = this.channelBackgroundView;
-        if (relativeLayout == null || relativeLayout.getVisibility() == 8) {
+        if (relativeLayout == null || relativeLayout.getVisibility() == View.GONE) {
             return;
         }
-        this.channelBackgroundView.setVisibility(8);
+        this.channelBackgroundView.setVisibility(View.GONE);
     }
 
-    /**
-     * 0 is View.VISIBLE.
-     */
     public boolean isLoadingShown() {
-        return this.visibleStateLayout.getVisibility() == 0;
+        return this.visibleStateLayout.getVisibility() == View.VISIBLE;
     }
 
     public void hidePanels() {
@@ -6682,7 +6678,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public final void showBuffering() {
         // No buffering view while an album plays, the player container is shown or a preview is up
         if ((!ChannelUtils.isAlbum(PlayerController.getCurrentChannel()) || !AlbumManager.getInstance().isPlaying())
-                && this.playerContainer.getVisibility() != 0 && !ChannelPreviewManager.getInstance().isShowing()) {
+                && this.playerContainer.getVisibility() != View.VISIBLE && !ChannelPreviewManager.getInstance().isShowing()) {
             updateChannelTitle();
             // These two run even when the loading layout is already visible. The steps below run
             // only when it is first shown.
@@ -6695,7 +6691,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
             hideAdContainer();
             this.channelMessageHandler.setVisible(false);
             // Pay, ad and message views are cleared before the loading layout becomes visible.
-            this.visibleStateLayout.setVisibility(0);
+            this.visibleStateLayout.setVisibility(View.VISIBLE);
             showLoadingView();
         }
     }
@@ -6876,7 +6872,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public final void showLoginMenu(String tip, long time, String from) {
         RelativeLayout relativeLayout = this.channelBackgroundView;
         // A visible channel background is dismissed before the login dialog is shown.
-        if (relativeLayout != null && relativeLayout.getVisibility() == 0) {
+        if (relativeLayout != null && relativeLayout.getVisibility() == View.VISIBLE) {
             this.channelBackgroundView.dismiss();
         }
         // One LoginMenuDialog per activity is created lazily and reused. setup() refreshes its
