@@ -1613,10 +1613,10 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
             getPlayerHelper().switchChannel(channel);
             return true;
         }
-        // Action 0 is KeyEvent.ACTION_DOWN. On a key press the cover's channel becomes the current
+        // On a key press the cover's channel becomes the current
         // channel before the activity's normal key handling runs. Up events of other keys are not
         // consumed.
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             PlayerController.setCurrentChannel(channel);
             return onKeyDown(keyCode, event);
         }
@@ -3607,13 +3607,13 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     }
 
     /**
-     * Tells the user the list end was reached: 19 is D-pad up, 20 is D-pad down.
+     * Tells the user the list end was reached.
      */
     public final void showFirstChannelToast(int keyCode) {
-        if (keyCode == 19)
-            ToastHelper.showTextToast(getApplicationContext(), getString(R.string.first_channel, new Object[]{"下"}), 0, 0.0F);
-        else if (keyCode == 20)
-            ToastHelper.showTextToast(getApplicationContext(), getString(R.string.first_channel, new Object[]{"上"}), 0, 0.0F);
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP)
+            ToastHelper.showTextToast(getApplicationContext(), getString(R.string.first_channel, new Object[]{"下"}), Toast.LENGTH_SHORT, 0.0F);
+        else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
+            ToastHelper.showTextToast(getApplicationContext(), getString(R.string.first_channel, new Object[]{"上"}), Toast.LENGTH_SHORT, 0.0F);
     }
 
     public final void initSettingsMenu() {
@@ -6644,11 +6644,10 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
 
             @Override
             public void onKeyEvent(KeyEvent keyEvent, int keyCode) {
-                // Action 0 is KeyEvent.ACTION_DOWN and 1 is ACTION_UP. Any other action is
-                // dropped.
-                if (keyEvent.getAction() == 0) {
+                // Any other action is dropped.
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     LiveVideoActivity.this.onKeyDown(keyCode, keyEvent);
-                } else if (keyEvent.getAction() == 1) {
+                } else if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     LiveVideoActivity.this.onKeyUp(keyCode, keyEvent);
                 }
             }
@@ -10968,21 +10967,19 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         if (event != null) {
             return onKeyDown(keyCode, event);
         }
-        // These are the Android KeyEvent codes for D-pad up (19), D-pad down (20), D-pad center
-        // (23), Enter (66), D-pad left/right (21/22) and Back (4).
-        if (keyCode == 19) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             onUpKey();
-        } else if (keyCode == 20) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             onDownKey();
-        } else if (keyCode == 23 || keyCode == 66) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
             handleBack2();
-        } else if (keyCode == 21 || keyCode == 22) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             // Left and right open the time-shift dialog only while already shifted. In live
             // playback they are consumed and do nothing.
             if (playerController.getShiftTime() > 0L) {
                 showTimeShiftDialog(false);
             }
-        } else if (keyCode == 4) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             showExitDialog(null);
         }
         return true;
@@ -11777,7 +11774,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
             // with type 3 and an error is shown.
             if (CategoryManager.getInstance(LiveVideoActivity.this.getApplicationContext())
                     .isCategoryDeleted("tvlive_userdefined_identifier")) {
-                ToastHelper.show(context, "自建分类已删除，如需使用，请先恢复", 0, 0.0F);
+                ToastHelper.show(context, "自建分类已删除，如需使用，请先恢复", Toast.LENGTH_SHORT, 0.0F);
             } else {
                 StatsReporter.reportType(3);
                 LiveVideoActivity.showError(LiveVideoActivity.this, 3, "其他");
