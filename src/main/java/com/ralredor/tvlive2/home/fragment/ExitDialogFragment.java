@@ -281,7 +281,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnKey
                 }
 
             // Channel up/down and digit keys close the dialog and are passed on to the activity.
-            if (keyCode == 167 || keyCode == 166 || (keyCode >= 7 && keyCode <= 16)) {
+            if (keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN || keyCode == KeyEvent.KEYCODE_CHANNEL_UP || (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9)) {
                 dismissAllowingStateLoss();
                 // The dialog closes before the key reaches the activity, and the activity's result
                 // decides whether the key is consumed. All other keys return false, so normal
