@@ -115,13 +115,13 @@ public class PluginUpgradeAgent {
     }
 
     private int getSavedVersion(Context context, String module) {
-        SharedPreferences sp = context.getSharedPreferences("plugin_config", 0);
+        SharedPreferences sp = context.getSharedPreferences("plugin_config", Context.MODE_PRIVATE);
         int v = sp.getInt(module, 0);
         return v;
     }
 
     private void saveVersion(Context context, String module, int version) {
-        SharedPreferences sp = context.getSharedPreferences("plugin_config", 0);
+        SharedPreferences sp = context.getSharedPreferences("plugin_config", Context.MODE_PRIVATE);
         sp.edit().putInt(module, version).apply();
     }
 

@@ -323,8 +323,7 @@ public class SplashActivity extends BaseActivity implements UpgradeHost {
             bundle.putString("ad_channel_id", message);
         }
         Intent intent = new Intent(this, LiveVideoActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (bundle != null) {
             intent.putExtras(bundle);
         }

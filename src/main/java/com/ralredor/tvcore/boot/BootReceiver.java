@@ -89,9 +89,9 @@ public class BootReceiver extends BroadcastReceiver {
             if (launchIntentForPackage == null) {
                 return;
             }
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a receiver or
+            // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a receiver or
             // service context.
-            launchIntentForPackage.addFlags(268435456);
+            launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(launchIntentForPackage);
         } catch (Throwable th) {
             Logger2.error("DSJ_BOOT", "", th);
