@@ -2566,15 +2566,24 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
                 View decorView = getWindow().getDecorView();
                 if (Build.VERSION.SDK_INT >= 19)
                 {
-                    decorView.setSystemUiVisibility(5894);
+                    decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
+                            View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
+                            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
+                            View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
+                            View.SYSTEM_UI_FLAG_FULLSCREEN |
+                            View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                 }
                 else if (Build.VERSION.SDK_INT >= 16)
                 {
-                    decorView.setSystemUiVisibility(1798);
+                    decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
+                            View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
+                            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
+                            View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
+                            View.SYSTEM_UI_FLAG_FULLSCREEN);
                 }
                 else if (Build.VERSION.SDK_INT >= 14)
                 {
-                    decorView.setSystemUiVisibility(2);
+                    decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 }
             }
             catch (Exception e)
