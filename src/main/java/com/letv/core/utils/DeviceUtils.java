@@ -43,6 +43,6 @@ public final class DeviceUtils {
     }
 
     public static boolean isBrowserRequired() {
-        return isThirdPartyDevice() && Build.VERSION.SDK_INT < 19;
+        return isThirdPartyDevice() && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
     }
 }

@@ -90,7 +90,7 @@ public class DeviceInfo {
         String imei = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Without READ_PHONE_STATE on API 23 and above, getDeviceId is not called and only
                 // the cached value is returned.
                 if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {

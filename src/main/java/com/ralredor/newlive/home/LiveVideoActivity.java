@@ -3825,7 +3825,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         try {
             View decorView = getWindow().getDecorView();
             // Different flag sets are used from API 19 upward and below it.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                         View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
@@ -6198,7 +6198,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         if (playerHost == null) {
             playerHost = new PlayerHost(this);
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return playerHost.showAdImage(adImageContainer, channel.getAdImage());
         }
         return false;

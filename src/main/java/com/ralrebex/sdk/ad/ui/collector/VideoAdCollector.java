@@ -101,7 +101,7 @@ public class VideoAdCollector extends AdCollector
     if (DeviceUtils.needsLongCoverDelay()) {
       removeCoverDelayed(LONG_DELAY);
     } else {
-      if (Build.VERSION.SDK_INT < 17) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
         removeCoverDelayed(SHORT_DELAY);
       } else {
         pMediaPlayer.setOnInfoListener(this);

@@ -70,7 +70,7 @@ public class VideoAdView extends AdView {
             videoView.setOnPreparedListener(null);
             videoView.setOnCompletionListener(null);
             videoView.setOnErrorListener(null);
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 videoView.setOnInfoListener(null);
             }
             // From here on, getVideoView returns null.

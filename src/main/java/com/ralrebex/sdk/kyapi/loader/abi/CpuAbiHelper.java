@@ -15,7 +15,7 @@ public class CpuAbiHelper {
 
     public static String getCpuAbi(Context context) {
         String cpuApi = "armeabi";
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LogUtil.debug(tag, "sdk >= 21");
             // 5.0+
             String[] abis64 = Build.SUPPORTED_64_BIT_ABIS;
