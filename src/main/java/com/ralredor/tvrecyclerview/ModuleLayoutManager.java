@@ -19,8 +19,7 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager imp
 
   @Override
   public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-    // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so both sides wrap content.
-    return new RecyclerView.LayoutParams(-2, -2);
+    return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
   }
 
   @Override

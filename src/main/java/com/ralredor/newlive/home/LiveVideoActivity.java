@@ -1348,7 +1348,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         // one.
         ImageView imageView = coverImage = new ImageView(this);
         // -1 is MATCH_PARENT, so the image fills the container in both dimensions.
-        coverContainer.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        coverContainer.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         ImageLoader.load(this, CoverImageProvider.getInstance().getCoverUrl(), coverImage, null);
         // Focus moves to the cover before the listeners are attached. Key events then go to
         // onChannelKey rather than to the player.
@@ -6125,7 +6125,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         // make it visible again.
         if (fullScreenLoadingView == null) {
             fullScreenLoadingView = new FullScreenLoadingView(this);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             playerContainer.addView(fullScreenLoadingView, lp);
         }
         fullScreenLoadingView.setVisibility(View.VISIBLE);
@@ -10222,7 +10222,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public final void setChannelAdSize(int i, int i2) {
         // Sizes use the Android LayoutParams constants: -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
         // Any value below -2 is clamped to WRAP_CONTENT.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         int width = i < -2 ? -2 : i;
         int height = i2 < -2 ? -2 : i2;
         try {

@@ -312,7 +312,7 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 int intValue = (Integer) valueAnimator.getAnimatedValue();
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(intValue, -1);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(intValue, FrameLayout.LayoutParams.MATCH_PARENT);
                 MenuFragment.this.menuContainer.setLayoutParams(params);
             }
         });
@@ -442,7 +442,7 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
             if (panelView != null && panelView.getWidth() != 0) {
                 ViewGroup.LayoutParams layoutParams = panelView.getLayoutParams();
                 if (layoutParams == null) {
-                    layoutParams = new ViewGroup.LayoutParams(0, -1);
+                    layoutParams = new ViewGroup.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
                 } else {
                     layoutParams.width = 0;
                 }
@@ -612,7 +612,7 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
             updateAddChannelItem();
             updateChannelTip();
             // Each reshow starts from the collapsed width, whatever width the last animation left.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.collapsedWidth, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.collapsedWidth, FrameLayout.LayoutParams.MATCH_PARENT);
             menuContainer.setLayoutParams(params);
             applyPendingFocus(false);
         }
@@ -653,7 +653,7 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
                 showMenuFragment(1);
                 // The container is snapped to full width with no animation, so the opened panel
                 // has room right away.
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.expandedWidth, -1);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.expandedWidth, FrameLayout.LayoutParams.MATCH_PARENT);
                 menuContainer.setLayoutParams(params);
                 // Focus is requested in a posted task so it runs after the new layout params and
                 // the committed panel are laid out.
@@ -669,7 +669,7 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
 
             if (target == 7 && productItem.getVisibility() == View.VISIBLE) {
                 showMenuFragment(7);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.expandedWidth, -1);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.expandedWidth, FrameLayout.LayoutParams.MATCH_PARENT);
                 menuContainer.setLayoutParams(params);
                 productItem.post(new Runnable() {
                     @Override
@@ -683,7 +683,7 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
 
             if (target == 2 && mobileItem.getVisibility() == View.VISIBLE) {
                 showMenuFragment(2);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.expandedWidth, -1);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.expandedWidth, FrameLayout.LayoutParams.MATCH_PARENT);
                 menuContainer.setLayoutParams(params);
                 mobileItem.post(new Runnable() {
                     @Override
@@ -697,7 +697,7 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
 
             if (target == 4 && settingsItem.getVisibility() == View.VISIBLE) {
                 showMenuFragment(4);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.expandedWidth, -1);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.expandedWidth, FrameLayout.LayoutParams.MATCH_PARENT);
                 menuContainer.setLayoutParams(params);
                 settingsItem.post(new Runnable() {
                     @Override
@@ -711,7 +711,7 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
 
             if (target == 5 && contactItem.getVisibility() == View.VISIBLE) {
                 showMenuFragment(5);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.expandedWidth, -1);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.expandedWidth, FrameLayout.LayoutParams.MATCH_PARENT);
                 menuContainer.setLayoutParams(params);
                 contactItem.post(new Runnable() {
                     @Override

@@ -159,7 +159,7 @@ public class RecommendAdView extends BaseAdView {
         addView(imgBg);
 
         tvTitle = new TextView(context);
-        RelativeLayout.LayoutParams tvTitleLayoutParams = ScreenAdapter.getInstance().createLayoutParams(824, 226, -2, -2);
+        RelativeLayout.LayoutParams tvTitleLayoutParams = ScreenAdapter.getInstance().createLayoutParams(824, 226, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tvTitle.setLayoutParams(tvTitleLayoutParams);
         tvTitle.setTextSize(ScreenAdapter.getInstance().scaleTextSize(34));
         tvTitle.setTextColor(Color.WHITE);

@@ -12,7 +12,7 @@ public class FillParentLayoutSizer implements AdSizer {
     @Override
     public void applySize(AdView view, AdData model) {
         // -1 is MATCH_PARENT for both width and height. The model is unused.
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.invalidate();
     }
 

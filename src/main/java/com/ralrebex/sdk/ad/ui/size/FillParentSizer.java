@@ -9,7 +9,7 @@ public class FillParentSizer implements AdSizer {
     @Override
     public void applySize(AdView view, AdData model) {
         // -1 is MATCH_PARENT for width and height. The model is ignored.
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.invalidate();
     }
 }

@@ -151,11 +151,11 @@ public class AdView extends RelativeLayout {
         skipCountDownWidget.setTextSize(toScaledPx(skipCountDownWidget.getOriginTextSize()));
         // The skip countdown and the skip tip share one position. Their visibility flags keep only
         // one of them shown.
-        skipCountDownWidget.setWidgetLayoutParams(createLayoutParams(-2, -2, 0, 50, 125, 0));
+        skipCountDownWidget.setWidgetLayoutParams(createLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 50, 125, 0));
         skipCountDownWidget.setVisible(skipEnabled && !skipped);
 
         skipTipWidget.setTextSize(toScaledPx(skipTipWidget.getOriginTextSize()));
-        skipTipWidget.setWidgetLayoutParams(createLayoutParams(-2, -2, 0, 50, 125, 0));
+        skipTipWidget.setWidgetLayoutParams(createLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 50, 125, 0));
         skipTipWidget.setVisible(skipEnabled && skipped);
     }
 

@@ -34,7 +34,7 @@ public class ImageAdView extends AdView {
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // -1 by -1 is MATCH_PARENT in both directions.
-        LayoutParams layoutParams = createLayoutParams(-1, -1, 0, 0, 0, 0);
+        LayoutParams layoutParams = createLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0, 0, 0, 0);
         imageView.setLayoutParams(layoutParams);
         this.addView(imageView);
 

@@ -39,7 +39,7 @@ public class VideoAdView extends AdView {
         Context context = getContext();
 
         videoView = new KYVideoView(context);
-        LayoutParams layoutParams = createLayoutParams(-1, -1, 0, 0, 0, 0);
+        LayoutParams layoutParams = createLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0, 0, 0, 0);
         videoView.setLayoutParams(layoutParams);
         this.addView(videoView);
         // The tag lets VideoViewCountdown find this view and read duration and position from it.
@@ -54,7 +54,7 @@ public class VideoAdView extends AdView {
         // fadeOutCover clears it.
         coverView = new ImageView(context);
         coverView.setScaleType(ImageView.ScaleType.FIT_XY);
-        layoutParams = createLayoutParams(-1, -1, 0, 0, 0, 0);
+        layoutParams = createLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0, 0, 0, 0);
         coverView.setLayoutParams(layoutParams);
         this.addView(coverView);
 
