@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity implements UpgradeHost {
         // Volume failures are swallowed so they never stop the splash from starting.
         try {
             AudioManager am = (AudioManager) baseSplashPresenter.host.getActivity().getSystemService("audio");
-            baseSplashPresenter.bootAdState = am.getStreamVolume(3);
+            baseSplashPresenter.bootAdState = am.getStreamVolume(AudioManager.STREAM_MUSIC);
             // -2 means no saved splash volume; any other negative value is clamped to 0.
             baseSplashPresenter.launchState = AppConfigManager.instance.liveConfigPrefs.preferences.getInt("splash_ad_volume", -2);
             if (baseSplashPresenter.launchState != -2) {
@@ -93,8 +93,7 @@ public class SplashActivity extends BaseActivity implements UpgradeHost {
                 // stream to 5 and keeps 12 in bootAdState; current 3 and saved 5 leaves the volume
                 // alone and resets launchState to -2, marking it unchanged.
                 if (baseSplashPresenter.bootAdState > baseSplashPresenter.launchState) {
-                    // Stream 3 is STREAM_MUSIC; flag 8 is FLAG_REMOVE_SOUND_AND_VIBRATE.
-                    am.setStreamVolume(3, baseSplashPresenter.launchState, 8);
+                    am.setStreamVolume(AudioManager.STREAM_MUSIC, baseSplashPresenter.launchState, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                 } else {
                     baseSplashPresenter.launchState = -2;
                 }
