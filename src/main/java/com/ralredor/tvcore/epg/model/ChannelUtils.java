@@ -54,7 +54,7 @@ public class ChannelUtils {
         if (channel == null) {
             return false;
         }
-        return channel.getChaType() == 21;
+        return channel.getChaType() == CHANNEL_TYPE_AD_FLOW;
     }
 
     public static boolean isCustomChannel(ChannelGroupOuterClass.Channel channel) {
@@ -82,7 +82,7 @@ public class ChannelUtils {
             return false;
         }
         // A channel can match here and also match isDsjLive (type 1) or isPPtv (type 11).
-        return channel.getChaType() == 21 || channel.getChaType() == 1 || channel.getChaType() == 11 || channel.getChaType() == 31;
+        return channel.getChaType() == CHANNEL_TYPE_AD_FLOW || channel.getChaType() == CHANNEL_TYPE_FLOW_DSJ_LIVE || channel.getChaType() == CHANNEL_TYPE_FLOW_PPTV_LUNBO || channel.getChaType() == CHANNEL_TYPE_FLOW_RECOMMEND_DSJ_LIVE;
     }
 
     /**
@@ -174,7 +174,7 @@ public class ChannelUtils {
         if (channel == null) {
             return false;
         }
-        return channel.getChaType() == 31;
+        return channel.getChaType() == CHANNEL_TYPE_FLOW_RECOMMEND_DSJ_LIVE;
     }
 
     public static boolean isViewingHall(ChannelGroupOuterClass.Channel channel) {
