@@ -9030,7 +9030,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                         if (flowMaterial != null){
                             AdJump jump = flowMaterial.getJump();
                             if (jump != null){
-                                if (jump.getType() == 2){
+                                if (jump.getType() == AdJump.APK_JUMP){
                                     showAdBanner(flowMaterial.getJump(), flowMaterial.getLabel());
                                 }else {
                                     LoginManager.jump(this, flowMaterial.getJump(), "信息流", flowMaterial.getName(), "");

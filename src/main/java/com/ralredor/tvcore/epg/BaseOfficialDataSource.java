@@ -262,7 +262,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
             ChannelGroupOuterClass.Channel pPtvChannel = ChannelGroupOuterClass.Channel.newBuilder()
                     .setNum(channel.getNum())
                     .setName(channel.getName())
-                    .setChaType(10)
+                    .setChaType(ChannelUtils.CHANNEL_TYPE_PPTV_LUNBO)
                     .setId(String.valueOf(channel.getId()))
                     .build();
             if (channel.getIndex() < 0) {
@@ -364,7 +364,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
                 if (flowInfo == null) {
                     continue;
                 }
-                if (flowInfo.getMode() == 1) {
+                if (flowInfo.getMode() == FlowInfo.MODE_DIRE) {
                     if (flowInfo.getPosition() == null || flowInfo.getPosition().isEmpty()) {
                         continue;
                     }
@@ -427,7 +427,7 @@ public abstract class BaseOfficialDataSource implements IDataSource {
                     FlowMaterial flowMaterial = list.get(0);
                     // With the gw switch on, single live materials tagged "adChannel" are skipped
                     // but still shift the offset.
-                    if (gisEnabled && list.size() == 1 && flowMaterial.getType() == 3 && ChannelUtils.tag("," + flowMaterial.getExtra().get("channelTag"), "adChannel")) {
+                    if (gisEnabled && list.size() == 1 && flowMaterial.getType() == FlowMaterial.TYPE_LIVE && ChannelUtils.tag("," + flowMaterial.getExtra().get("channelTag"), "adChannel")) {
                         removeCommonCount++;
                         continue;
                     }
@@ -502,14 +502,14 @@ public abstract class BaseOfficialDataSource implements IDataSource {
                     // A single material of type 3 must carry a "chaId", which becomes the channel
                     // id. Only the "dsjLive" and "pptvLive" sdks are accepted; any other sdk skips
                     // the slot. Type 6 maps to chaType 31, and everything else maps to 21.
-                    if (list.size() == 1 && flowMaterial.getType() == 3) {
+                    if (list.size() == 1 && flowMaterial.getType() == FlowMaterial.TYPE_LIVE) {
                         String chaid = flowMaterial.getExtra().get("chaId");
                         if (TextUtils.isEmpty(chaid)) {
                             continue;
                         }
                         builder.setId(chaid);
                         NetLogUtils.logError(TAG, "flow:" + chaid);
-                        builder.setChaType(1);
+                        builder.setChaType(ChannelUtils.CHANNEL_TYPE_FLOW_DSJ_LIVE);
                         if ("dsjLive".equals(flowMaterial.getSdk())) {
                             if (flowMaterial.getExtra() != null) {
                                 try {
@@ -540,17 +540,17 @@ public abstract class BaseOfficialDataSource implements IDataSource {
                             channel = builder.build();
 
                         } else if ("pptvLive".equals(flowMaterial.getSdk())) {
-                            builder.setChaType(11);
+                            builder.setChaType(ChannelUtils.CHANNEL_TYPE_FLOW_PPTV_LUNBO);
                             channel = builder.build();
                         } else {
                             continue;
                         }
 
-                    } else if (flowMaterial.getType() == 6) {
-                        builder.setChaType(31);
+                    } else if (flowMaterial.getType() == FlowMaterial.TYPE_RECOMMEND) {
+                        builder.setChaType(ChannelUtils.CHANNEL_TYPE_FLOW_RECOMMEND_DSJ_LIVE);
                         channel = builder.build();
                     } else {
-                        builder.setChaType(21);
+                        builder.setChaType(ChannelUtils.CHANNEL_TYPE_AD_FLOW);
                         channel = builder.build();
                     }
 

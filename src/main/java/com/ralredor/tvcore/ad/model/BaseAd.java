@@ -121,7 +121,7 @@ public class BaseAd {
      * A null tagCode gives false.
      */
     public boolean isNewUserAd() {
-        if (deliveryType == 1 && tagCode != null && tagCode.contains(TAG_NEW_USER)) {
+        if (deliveryType == DELIVERY_TYPE_DIR && tagCode != null && tagCode.contains(TAG_NEW_USER)) {
             return true;
         } else {
             return false;
@@ -129,7 +129,7 @@ public class BaseAd {
     }
 
     public boolean isLoginAd() {
-        if (deliveryType == 1 && tagCode != null && tagCode.contains(TAG_UN_LOGIN)) {
+        if (deliveryType == DELIVERY_TYPE_DIR && tagCode != null && tagCode.contains(TAG_UN_LOGIN)) {
             return true;
         } else {
             return false;

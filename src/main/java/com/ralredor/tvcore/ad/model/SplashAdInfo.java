@@ -128,15 +128,12 @@ public class SplashAdInfo extends BaseAd implements AdInfo {
         return ("" + this.startTime).hashCode() + ("" + this.endTime).hashCode() + ("" + this.type).hashCode() + ("" + this.picUrl).hashCode();
     }
 
-    /**
-     * Compares against the value of TYPE_PIC; isVideo does the same with TYPE_VIDEO.
-     */
     public boolean isPic() {
-        return this.type == 1;
+        return this.type == TYPE_PIC;
     }
 
     public boolean isVideo() {
-        return this.type == 2;
+        return this.type == TYPE_VIDEO;
     }
 
     public void setJump(AdJump jump) {

@@ -580,7 +580,7 @@ public class MenuFragment extends BaseTvFragment implements BaseTvFragment.Expan
                     FlowAdManager flowAdManager = AdManager.instance.controller;
                     if (flowAdManager != null) {
                         BaseFloatView baseFloatView = flowAdManager.floatView;
-                        if (baseFloatView != null && baseFloatView.showing && ((FlowMaterial) baseFloatView.data).getType() == 4) {
+                        if (baseFloatView != null && baseFloatView.showing && ((FlowMaterial) baseFloatView.data).getType() == FlowMaterial.TYPE_PAY) {
                             Object material = baseFloatView.data;
                             if (material != null && ((FlowMaterial) material).getExtra() != null) {
                                 View qrView = PayManager.getInstance(baseFloatView.context).qrView;

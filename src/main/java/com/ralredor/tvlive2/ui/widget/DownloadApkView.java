@@ -76,7 +76,7 @@ public class DownloadApkView extends FrameLayout {
             return;
         }
 
-        if(adJump != null && adJump.getType() == 2) {
+        if(adJump != null && adJump.getType() == AdJump.APK_JUMP) {
             String fileName = Utils.getApkName(adJump);
             if (TextUtils.isEmpty(fileName)) {
                 return;
