@@ -44,8 +44,7 @@ public class AdBean{
             adBean.adId = jsonObject.optString("ad_id");
             adBean.source = jsonObject.optInt("source");
             adBean.creativeType = jsonObject.getInt("creative_type");
-            // 1 equals KyAdManager.CREATIVE_TYPE_PICTURE.
-            if (adBean.creativeType ==1){
+            if (adBean.creativeType == KyAdManager.CREATIVE_TYPE_PICTURE){
                 JSONObject materialsObject = jsonObject.getJSONObject("materials");
                 adBean.splashMaterial = SplashMaterial.parse(materialsObject);
 

@@ -24,7 +24,7 @@ public class BaseAd {
     /**
      * Defaults to DELIVERY_TYPE_DIR; the new-user and login checks only match with this value.
      */
-    public int deliveryType = 1;
+    public int deliveryType = DELIVERY_TYPE_DIR;
 
     public List<String> tagCode;
 

@@ -268,7 +268,7 @@ public class ExitRecommend extends BaseAd implements ApkInfo, AdInfo {
     }
 
     public boolean isShowBtn() {
-        return (this.btnTextStatus == 1);
+        return (this.btnTextStatus == BTN_SHOW);
     }
 
     public boolean isSingle() {
