@@ -78,7 +78,7 @@ public class BootService extends Service {
         if (isConnected && (!isLaunched || !isInForeground)) {
             checkNetworkToBoot();
         }
-        // 2 is START_NOT_STICKY, so the service is not recreated if its process is killed.
-        return 2;
+        // The service is not recreated if its process is killed.
+        return START_NOT_STICKY;
     }
 }

@@ -30,10 +30,10 @@ import app.core.ScreenAdapter;
 public class PlayControllerSeekBar extends View {
     private static final String TAG = "PlayControllerSeekBar";
     /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG. One paint is shared by every instance, so onDraw sets its
+     * One paint is shared by every instance, so onDraw sets its
      * size and color before each label it draws.
      */
-    public static final Paint sharedPaint = new Paint(1);
+    public static final Paint sharedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public int thumbLineWidth;
     public int thumbLineHeight;
