@@ -3,6 +3,7 @@ package com.android.volley.toolbox;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 /**
@@ -46,9 +47,8 @@ public class NetworkImageView extends ImageView {
         ImageView.ScaleType scaleType = getScaleType();
         boolean wrapHeight = false;
         if (getLayoutParams() != null) {
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-            wrapWidth = getLayoutParams().width == -2;
-            wrapHeight = getLayoutParams().height == -2;
+            wrapWidth = getLayoutParams().width == ViewGroup.LayoutParams.WRAP_CONTENT;
+            wrapHeight = getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         boolean isFullyWrapContent = wrapWidth && wrapHeight;
         // Both sizes at zero without full wrap_content means the view is not laid out yet, so

@@ -1347,7 +1347,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         // A new ImageView is created on every call, and coverImage always points to the newest
         // one.
         ImageView imageView = coverImage = new ImageView(this);
-        // -1 is MATCH_PARENT, so the image fills the container in both dimensions.
+        // The image fills the container in both dimensions.
         coverContainer.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         ImageLoader.load(this, CoverImageProvider.getInstance().getCoverUrl(), coverImage, null);
         // Focus moves to the cover before the listeners are attached. Key events then go to
@@ -6121,7 +6121,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         handler.removeMessages(2313);
         resetPlayerView();
         playerContainer.setVisibility(View.VISIBLE);
-        // The view is added once and fills the container (-1 is MATCH_PARENT). Later calls only
+        // The view is added once and fills the container. Later calls only
         // make it visible again.
         if (fullScreenLoadingView == null) {
             fullScreenLoadingView = new FullScreenLoadingView(this);
@@ -10220,11 +10220,11 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     }
 
     public final void setChannelAdSize(int i, int i2) {
-        // Sizes use the Android LayoutParams constants: -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        // Any value below -2 is clamped to WRAP_CONTENT.
+        // Sizes may be the LayoutParams constants MATCH_PARENT and WRAP_CONTENT. Any value below
+        // WRAP_CONTENT is clamped to WRAP_CONTENT.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
-        int width = i < -2 ? -2 : i;
-        int height = i2 < -2 ? -2 : i2;
+        int width = i < ViewGroup.LayoutParams.WRAP_CONTENT ? ViewGroup.LayoutParams.WRAP_CONTENT : i;
+        int height = i2 < ViewGroup.LayoutParams.WRAP_CONTENT ? ViewGroup.LayoutParams.WRAP_CONTENT : i2;
         try {
             // The raw arguments are logged, before clamping.
             AppLogger.debug("LiveVideoActivity", "Channel bottom advertisement width: " + i);
@@ -10237,14 +10237,14 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
             int scaledWidth;
             // Only real pixel sizes are scaled. MATCH_PARENT and WRAP_CONTENT pass through
             // unchanged.
-            if (width != -1 && width != -2) {
+            if (width != ViewGroup.LayoutParams.MATCH_PARENT && width != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 scaledWidth = (int) (width * widthScale);
             } else {
                 scaledWidth = width;
             }
 
-            if (height != -1) {
-                height = height == -2 ? height : (int) (height * heightScale);
+            if (height != ViewGroup.LayoutParams.MATCH_PARENT) {
+                height = height == ViewGroup.LayoutParams.WRAP_CONTENT ? height : (int) (height * heightScale);
             }
             layoutParams.height = height;
             layoutParams.width = scaledWidth;

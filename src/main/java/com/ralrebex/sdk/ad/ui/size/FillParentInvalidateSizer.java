@@ -11,7 +11,7 @@ import com.ralrebex.sdk.ad.ui.view.AdView;
 public class FillParentInvalidateSizer implements AdSizer {
     @Override
     public void applySize(AdView view, AdData model) {
-        // -1 is MATCH_PARENT for both width and height. The model is unused.
+        // MATCH_PARENT for both width and height. The model is unused.
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.invalidate();
     }

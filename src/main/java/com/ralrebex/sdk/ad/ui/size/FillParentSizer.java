@@ -8,7 +8,7 @@ import com.ralrebex.sdk.ad.ui.view.AdView;
 public class FillParentSizer implements AdSizer {
     @Override
     public void applySize(AdView view, AdData model) {
-        // -1 is MATCH_PARENT for width and height. The model is ignored.
+        // MATCH_PARENT for width and height. The model is ignored.
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.invalidate();
     }

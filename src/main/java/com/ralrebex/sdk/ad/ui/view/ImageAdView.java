@@ -33,7 +33,6 @@ public class ImageAdView extends AdView {
         Context context = getContext();
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        // -1 by -1 is MATCH_PARENT in both directions.
         LayoutParams layoutParams = createLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0, 0, 0, 0);
         imageView.setLayoutParams(layoutParams);
         this.addView(imageView);
