@@ -49,7 +49,9 @@ public class AdvertisementService extends PluginService {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        layoutParams.flags = 152;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 
         layoutParams.format = PixelFormat.TRANSLUCENT;
 
