@@ -118,10 +118,10 @@ public class ChannelListAdapter extends BaseChannelAdapter {
                     viewHolder.numBackground.setBackgroundResource(R.drawable.ic_channel_crumbs);
                 }
                 viewHolder.channelNum.setTypeface(Typeface.defaultFromStyle(0));
-                StringUtils.setTextColor(this.context, (int) R.color.black_70, viewHolder.channelNum);
+                StringUtils.setTextColor(this.context, R.color.black_70, viewHolder.channelNum);
                 viewHolder.channelNum.setTypeface(Typeface.defaultFromStyle(1));
-                StringUtils.setTextColor(this.context, (int) R.color.black_70, viewHolder.channelNum);
-                StringUtils.setTextColorList(this.context, (int) R.drawable.selector_text_white_alpha_40, viewHolder.channelName);
+                StringUtils.setTextColor(this.context, R.color.black_70, viewHolder.channelNum);
+                StringUtils.setTextColorList(this.context, R.drawable.selector_text_white_alpha_40, viewHolder.channelName);
             } else if (viewHolder.memberName.getVisibility() != 0 || isPromote) {
                 viewHolder.numBackground.setBackgroundResource(R.drawable.selector_channel_num_bg);
                 if (this.selectedPosition != -1 && position == this.selectedPosition) {
@@ -133,16 +133,16 @@ public class ChannelListAdapter extends BaseChannelAdapter {
                     viewHolder.channelNum.setText(StringUtils.newBuilder("").append(channel.getNum()).toString());
                 }
                 viewHolder.channelNum.setTypeface(Typeface.defaultFromStyle(1));
-                StringUtils.setTextColorList(this.context, (int) R.color.channel_listtext_text_color_list_normal, viewHolder.channelNum);
-                StringUtils.setTextColorList(this.context, (int) R.drawable.selector_text_white_alpha_60, viewHolder.channelName);
-                StringUtils.setTextColorList(this.context, (int) R.drawable.selector_text_white_alpha_40, viewHolder.programInfo);
+                StringUtils.setTextColorList(this.context, R.color.channel_listtext_text_color_list_normal, viewHolder.channelNum);
+                StringUtils.setTextColorList(this.context, R.drawable.selector_text_white_alpha_60, viewHolder.channelName);
+                StringUtils.setTextColorList(this.context, R.drawable.selector_text_white_alpha_40, viewHolder.programInfo);
             } else {
                 viewHolder.numBackground.setBackgroundResource(R.drawable.selector_vip_channel_num_bg);
                 viewHolder.channelNum.setText(StringUtils.newBuilder("").append(channel.getNum()).toString());
                 viewHolder.channelNum.setTypeface(Typeface.defaultFromStyle(0));
-                StringUtils.setTextColorList(this.context, (int) R.color.selector_vip_channel_list_num_text, viewHolder.channelNum);
-                StringUtils.setTextColorList(this.context, (int) R.color.selector_vip_channel_name_list_num_text, viewHolder.channelName);
-                StringUtils.setTextColorList(this.context, (int) R.color.selector_vip_channel_name_list_num_text, viewHolder.programInfo);
+                StringUtils.setTextColorList(this.context, R.color.selector_vip_channel_list_num_text, viewHolder.channelNum);
+                StringUtils.setTextColorList(this.context, R.color.selector_vip_channel_name_list_num_text, viewHolder.channelName);
+                StringUtils.setTextColorList(this.context, R.color.selector_vip_channel_name_list_num_text, viewHolder.programInfo);
             }
         } else {
             viewHolder.channelNum.setText("");
@@ -150,12 +150,12 @@ public class ChannelListAdapter extends BaseChannelAdapter {
             // background.
             if (isVip && channel.getDelayDay() <= 0 && !isPromote) {
                 viewHolder.numBackground.setBackgroundResource(R.drawable.selector_vip_channel_num_current_bg);
-                StringUtils.setTextColorList(this.context, (int) R.color.selector_vip_channel_name_list_num_text, viewHolder.channelName);
-                StringUtils.setTextColorList(this.context, (int) R.color.selector_vip_channel_name_list_num_text, viewHolder.programInfo);
+                StringUtils.setTextColorList(this.context, R.color.selector_vip_channel_name_list_num_text, viewHolder.channelName);
+                StringUtils.setTextColorList(this.context, R.color.selector_vip_channel_name_list_num_text, viewHolder.programInfo);
             } else {
                 viewHolder.numBackground.setBackgroundResource(R.drawable.selector_channel_num_current_bg);
-                StringUtils.setTextColorList(this.context, (int) R.drawable.selector_text_white_alpha_60, viewHolder.channelName);
-                StringUtils.setTextColorList(this.context, (int) R.drawable.selector_text_white_alpha_40, viewHolder.programInfo);
+                StringUtils.setTextColorList(this.context, R.drawable.selector_text_white_alpha_60, viewHolder.channelName);
+                StringUtils.setTextColorList(this.context, R.drawable.selector_text_white_alpha_40, viewHolder.programInfo);
                 if (this.selectedPosition != -1 && position == this.selectedPosition) {
                     viewHolder.numBackground.setBackgroundResource(R.drawable.ic_channel_current_curmbs);
                 }
@@ -163,7 +163,7 @@ public class ChannelListAdapter extends BaseChannelAdapter {
         }
         // Runs last, so the selected row's name color overrides every branch above.
         if (this.selectedPosition != -1 && position == this.selectedPosition) {
-            StringUtils.setTextColor(this.context, (int) R.color.text_crumbs, viewHolder.channelName);
+            StringUtils.setTextColor(this.context, R.color.text_crumbs, viewHolder.channelName);
         }
     }
 
