@@ -437,7 +437,7 @@ public class UserDefinedUtils {
         long apkSize = -1;
         try {
             if (adJump != null && adJump.getValue() != null) {
-                apkSize = Long.parseLong((String) adJump.getValue().get("apkSize"));
+                apkSize = Long.parseLong(adJump.getValue().get("apkSize"));
             }
         } catch (Exception ignore) {
         }
@@ -448,17 +448,17 @@ public class UserDefinedUtils {
      * These getters return "" instead of null.
      */
     public static String getApkName(AdJump adJump) {
-        String apkName = adJump != null && adJump.getValue() != null ? (String) adJump.getValue().get("apkName") : "";
+        String apkName = adJump != null && adJump.getValue() != null ? adJump.getValue().get("apkName") : "";
         return apkName != null ? apkName : "";
     }
 
     public static String getApkUrl(AdJump adJump) {
-        String apkUrl = adJump != null && adJump.getValue() != null ? (String) adJump.getValue().get("apkUrl") : "";
+        String apkUrl = adJump != null && adJump.getValue() != null ? adJump.getValue().get("apkUrl") : "";
         return apkUrl != null ? apkUrl : "";
     }
 
     public static String getApkMd5(AdJump adJump) {
-        String apkMd5 = adJump != null && adJump.getValue() != null ? (String) adJump.getValue().get("apkMD5") : "";
+        String apkMd5 = adJump != null && adJump.getValue() != null ? adJump.getValue().get("apkMD5") : "";
         return apkMd5 != null ? apkMd5 : "";
     }
 
@@ -473,7 +473,7 @@ public class UserDefinedUtils {
         int launchType = -1;
         try {
             if (adJump != null && adJump.getValue() != null) {
-                launchType = Integer.parseInt((String) adJump.getValue().get("apkLauType"));
+                launchType = Integer.parseInt(adJump.getValue().get("apkLauType"));
             }
         } catch (Exception ignore) {
         }
@@ -481,22 +481,22 @@ public class UserDefinedUtils {
     }
 
     public static String getApkLaunchAction(AdJump adJump) {
-        String action = adJump != null && adJump.getValue() != null ? (String) adJump.getValue().get("apkLauAction") : "";
+        String action = adJump != null && adJump.getValue() != null ? adJump.getValue().get("apkLauAction") : "";
         return action != null ? action : "";
     }
 
     public static String getApkLaunchParam(AdJump adJump) {
-        String param = adJump != null && adJump.getValue() != null ? (String) adJump.getValue().get("apkLauParam") : "";
+        String param = adJump != null && adJump.getValue() != null ? adJump.getValue().get("apkLauParam") : "";
         return param != null ? param : "";
     }
 
     public static String getChannelCode(AdJump adJump) {
-        String channelCode = adJump != null && adJump.getValue() != null ? (String) adJump.getValue().get("channelCode") : "";
+        String channelCode = adJump != null && adJump.getValue() != null ? adJump.getValue().get("channelCode") : "";
         return channelCode != null ? channelCode : "";
     }
 
     public static String getMenuId(AdJump adJump) {
-        String menuId = adJump != null && adJump.getValue() != null ? (String) adJump.getValue().get("menuId") : "";
+        String menuId = adJump != null && adJump.getValue() != null ? adJump.getValue().get("menuId") : "";
         return menuId != null ? menuId : "";
     }
 

@@ -138,7 +138,7 @@ public class Utils {
             return;
         if (fragmentActivity.isFinishing())
             return;
-        RequestManager glideRequestManager = Glide.with((FragmentActivity)fragmentActivity);
+        RequestManager glideRequestManager = Glide.with(fragmentActivity);
         loadImageWithManager(glideRequestManager, url, imageView, imageLoadOptions, null);
     }
 
@@ -206,7 +206,7 @@ public class Utils {
         View[] views = new View[0];
         if (windowManagerInstance == null) {
             if (ActivityHolder2.currentActivity != null) {
-                Activity activity = (Activity)ActivityHolder2.currentActivity;
+                Activity activity = ActivityHolder2.currentActivity;
                 views = new View[] { activity.getWindow().getDecorView() };
             }
         } else {
@@ -839,7 +839,7 @@ public class Utils {
         if (adJump != null) {
             try {
                 if (adJump.getValue() != null)
-                    size = Long.parseLong((String)adJump.getValue().get("apkSize"));
+                    size = Long.parseLong(adJump.getValue().get("apkSize"));
             } catch (Exception exception) {}
         }
         return size;
@@ -856,7 +856,7 @@ public class Utils {
 
     public static int getApkType(AdJump adJump) {
         try {
-            return (adJump.getValue() != null) ? Integer.parseInt((String)adJump.getValue().get("apkLauType")) : -1;
+            return (adJump.getValue() != null) ? Integer.parseInt(adJump.getValue().get("apkLauType")) : -1;
         } catch (Exception exception) {
             return -1;
         }
@@ -1924,7 +1924,7 @@ public class Utils {
                                 streamMap.put(channelExtra.url, Integer.valueOf(channelExtra.type));
                                 continue;
                             }
-                            int updateFlag = channelExtra.type | ((Integer)streamMap.get(channelExtra.url)).intValue();
+                            int updateFlag = channelExtra.type | streamMap.get(channelExtra.url).intValue();
                             streamMap.put(channelExtra.url, Integer.valueOf(updateFlag));
                             iterator1.remove();
                         } else {
@@ -1946,7 +1946,7 @@ public class Utils {
             if (channelExtraList == null || channelExtraList.size() <= 0)
                 continue;
             for (StreamEntry2 channel : channelExtraList)
-                channel.type = ((Integer)streamMap.get(channel.url)).intValue();
+                channel.type = streamMap.get(channel.url).intValue();
         }
         return channels;
     }
