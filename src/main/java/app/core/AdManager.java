@@ -566,7 +566,7 @@ public class AdManager extends AdListenerRegistry {
                     Iterator<AdListener> iterator = listeners.iterator();
 
                     while (iterator.hasNext()) {
-                        AdListener mainAdListener = (AdListener) iterator.next();
+                        AdListener mainAdListener = iterator.next();
 
                         try {
                             // Each listener is guarded, so one throwing listener does not stop the

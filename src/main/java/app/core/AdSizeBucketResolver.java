@@ -35,7 +35,7 @@ public class AdSizeBucketResolver implements LongToIntMapper {
                 }
                 // Each bucket is {id, minMb inclusive, maxMb exclusive}, and the first match wins.
                 for (int i = 0; i < AppContext.buckets.size(); i++) {
-                    final int[] bucket = (int[]) AppContext.buckets.get(i);
+                    final int[] bucket = AppContext.buckets.get(i);
                     if (mb >= bucket[1] && mb < bucket[2]) {
                         return bucket[0];
                     }

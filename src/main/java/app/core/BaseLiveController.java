@@ -754,7 +754,7 @@ public class BaseLiveController {
                     if (material.getExtra() == null) {
                         continue;
                     }
-                    String targetId = (String) material.getExtra().get("chaId");
+                    String targetId = material.getExtra().get("chaId");
                     if (TextUtils.isEmpty(targetId)) {
                         continue;
                     }
@@ -796,8 +796,8 @@ public class BaseLiveController {
                     DrainageTracker.trackMaterial(targetMaterial, flowOriginGroup, flowOriginChannel);
                     if (targetMaterial != null) {
                         if (targetMaterial.getExtra() != null) {
-                            String targetId = (String) targetMaterial.getExtra().get("chaId");
-                            String channelName = (String) targetMaterial.getExtra().get("channelName");
+                            String targetId = targetMaterial.getExtra().get("chaId");
+                            String channelName = targetMaterial.getExtra().get("channelName");
                             String sdk = targetMaterial.getSdk();
                             if (!TextUtils.isEmpty(targetId)) {
                                 ChannelGroupOuterClass.Channel c = LiveChannelManager.instance.getChannelById(targetId);

@@ -88,7 +88,7 @@ public class CountdownAdView extends RightAdView implements View.OnClickListener
             return;
         }
         // 背景图片
-        String bgPicUrl = ((AdRightMaterial) data).getBgPicUrl();
+        String bgPicUrl = data.getBgPicUrl();
         // With no background URL, or when the QR view cannot be placed, the method returns early.
         // The click listener and countdown are then never set up.
         if (StringUtils2.isEmpty(bgPicUrl)) {

@@ -65,7 +65,7 @@ public class HotEventAdapter extends BaseListAdapter {
                     str = "";
                 } else {
                     // The extra value must be a String, otherwise this cast throws.
-                    str = (String) flowMaterial.getExtra().get("picUrl");
+                    str = flowMaterial.getExtra().get("picUrl");
                 }
                 if (StringUtils.isEmpty(str)) {
                     hotEventHolder.imageView.setImageBitmap(null);

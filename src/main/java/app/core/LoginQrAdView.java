@@ -76,7 +76,7 @@ public class LoginQrAdView extends RightAdView implements BitmapLoadCallback {
         if (data == material) {
             return;
         }
-        material = (AdRightMaterial) data;
+        material = data;
         Context context = rootView.getContext();
         String bgPicUrl = material.getBgPicUrl();
         ImageView imageView = bgImage;
