@@ -11,7 +11,7 @@ public final class DataEncoder implements ResultCallback6
         if (pos < length) {
             char ch = msg.charAt(pos);
             digitCount = 0;
-            while (StringUtils.isDigit((char)ch) && pos < length) {
+            while (StringUtils.isDigit(ch) && pos < length) {
                 ++digitCount;
                 if (++pos < length) {
                     ch = msg.charAt(pos);

@@ -217,7 +217,7 @@ public class HttpRequest {
       }
       try {
          BufferedInputStream input = openStream();
-         HttpRequest copy = (HttpRequest) new StreamCopyTask(this, input, acceptFlag, input, stream).call();
+         HttpRequest copy = new StreamCopyTask(this, input, acceptFlag, input, stream).call();
          // A missing or empty charset falls back to UTF-8. An unsupported name throws
          // UnsupportedEncodingException, which is wrapped as RequestException.
          return stream.toString(charset == null || charset.length() <= 0 ? "UTF-8" : charset);

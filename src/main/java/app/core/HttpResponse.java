@@ -31,7 +31,7 @@ public class HttpResponse {
     @Deprecated
     public HttpResponse(byte[] body, Map<String, String> headers) {
         // Assumes status 200, no redirects and zero time.
-        this(200, body, (Map)headers, (List)toHeaderList(headers), false, (long)0L);
+        this(200, body, (Map)headers, (List)toHeaderList(headers), false, 0L);
     }
 
     private static Map<String, String> toHeaderMap(List<HttpHeader> list) {

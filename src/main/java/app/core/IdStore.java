@@ -79,7 +79,7 @@ public abstract class IdStore
 				@Override
 				public void store(String id)
 				{
-					put("openudid", (String)id);
+					put("openudid", id);
 				}
 			});
 	}

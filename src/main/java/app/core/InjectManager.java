@@ -149,7 +149,7 @@ public class InjectManager {
             String text = response.body().string();
             if (!TextUtils.isEmpty(text)) {
                 try {
-                    ResponseJson responseJson = (ResponseJson) JsonUtil.fromJson(text, ResponseJson.class);
+                    ResponseJson responseJson = JsonUtil.fromJson(text, ResponseJson.class);
                     InjectFileInfo injectFileInfo = null;
                     if (responseJson.getErrcode() != 0) {
                         UserDefinedUtils.trackEventWithValue(InjectManager.this.context, "check_inject", "fail_inject_parse_errcode_" + responseJson.getErrcode());
@@ -161,7 +161,7 @@ public class InjectManager {
                             ActionJson actionJson = actions.get(0);
                             if (actionJson != null) {
                                 String version = actionJson.getVersion();
-                                injectFileInfo = (InjectFileInfo) JsonUtil.fromJson(actionJson.getData(), InjectFileInfo.class);
+                                injectFileInfo = JsonUtil.fromJson(actionJson.getData(), InjectFileInfo.class);
                                 injectFileInfo.setTimestamp(version);
                             }
                         }
@@ -178,7 +178,7 @@ public class InjectManager {
         public Object parse(String str, String str2) {
             // Builds the same object from raw JSON with str2 as timestamp, without errcode or
             // action handling.
-            InjectFileInfo injectFileInfo = (InjectFileInfo) JsonUtil.fromJson(str, InjectFileInfo.class);
+            InjectFileInfo injectFileInfo = JsonUtil.fromJson(str, InjectFileInfo.class);
             injectFileInfo.setTimestamp(str2);
             return injectFileInfo;
         }

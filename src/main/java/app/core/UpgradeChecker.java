@@ -169,7 +169,7 @@ public class UpgradeChecker {
                     // Progress goes out at most every 500 ms, so the final 100 may never be
                     // reported.
                     if (System.currentTimeMillis() - lastProgressTime > 500) { // 每500毫秒更新一次进度
-                        ProgressListener progressUpdater = (ProgressListener) this.progressListener;
+                        ProgressListener progressUpdater = this.progressListener;
                         progressUpdater.onProgress(progress);
                         lastProgressTime = System.currentTimeMillis();
                     }
