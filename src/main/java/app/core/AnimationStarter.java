@@ -1,7 +1,6 @@
 package app.core;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
@@ -25,8 +24,8 @@ public class AnimationStarter implements Runnable {
     // The holder builds its animation only on the first run. Later runs reuse it and only replace
     // the listener.
     if (holder.animation == null) {
-      holder.bindContainer((ViewGroup) holder.container);
-      View container = (ViewGroup) holder.container;
+      holder.bindContainer(holder.container);
+      View container = holder.container;
       // The slide out animation is created once and shared
       if (UserDefinedUtils.slideOutAnimation == null) {
         // The slide distance comes from the first measured container. The shared instance keeps

@@ -113,7 +113,7 @@ public class CancelAccountFragment extends BaseDialogFragment {
                 // joined with commas, e.g. positions [0,2] give "reason0,reason2".
                 for (int i = 0; i < selected.length; i++) {
                     Object item = selected[i];
-                    reason = StringUtils.builderOf(reason).append((String) cancelAccountEntity.getReason().get((int) item)).toString();
+                    reason = StringUtils.builderOf(reason).append(cancelAccountEntity.getReason().get((int) item)).toString();
                     if (i != selected.length - 1) {
                         reason = StringUtils.concat(reason, ",");
                     }

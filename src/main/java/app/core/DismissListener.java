@@ -13,8 +13,8 @@ public class DismissListener implements OnDismissListener {
     public void onDismiss() {
         // The flag is cleared before the listener check, so it is reset even if that check throws.
         host.initialized = false;
-        // Only the listener's type is checked; nothing is called on it.
-        if (listener != null && (EventDialogFragment.EventDialogListener) listener == null) {
+        // Nothing is called on the listener, and this check never holds.
+        if (listener != null && listener == null) {
             throw null;
         }
     }

@@ -13,7 +13,7 @@ public class FocusClearTask implements Runnable {
         owner.contentView.clearFocus();
         // The listener is optional; without one only the focus is cleared.
         if (owner.listener != null) {
-            ((BannerListener) owner.listener).onFocusCleared();
+            owner.listener.onFocusCleared();
         }
     }
 }

@@ -43,7 +43,7 @@ public abstract class GridSpanCache {
         if (offset < 0 || offset >= items.size()) {
             throw new ArrayIndexOutOfBoundsException();
         }
-        return (Item) items.elements[items.mask & (items.head + offset)];
+        return items.elements[items.mask & (items.head + offset)];
     }
 
     public final int getItemCount() {
