@@ -378,7 +378,7 @@ public class PageGridView extends AdapterView<ListAdapter> implements ViewTreeOb
 
         // The stack is null for a view type outside the recycler's keys. An empty stack means the
         // adapter builds a new view.
-        Stack<View> stack = (Stack<View>)recycledViews.get(adapter.getItemViewType(position));
+        Stack<View> stack = recycledViews.get(adapter.getItemViewType(position));
         if (stack != null && stack.size() > 0) {
             recycledView = stack.pop();
         }

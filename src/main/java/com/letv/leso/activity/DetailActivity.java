@@ -642,7 +642,7 @@ public class DetailActivity extends DetailPageRootActivity implements
 				if (albumData.getVideoList() != null
 					&& albumData.getVideoList().size() != 0
 					&& (albumData.getVideoList().size() != 1
-					|| !"1".equals(((DetailVideoInfo) albumData.getVideoList().get(0)).getVideoType()))) {
+					|| !"1".equals(albumData.getVideoList().get(0).getVideoType()))) {
 					list.add(DetailForeshowFragment.class);
 				}
 			} else {

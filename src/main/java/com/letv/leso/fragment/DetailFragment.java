@@ -167,7 +167,7 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
                 } else {
                     // A type name from AreaMapHelper for this vType wins. When it is missing or
                     // empty, the album's own type name is shown instead.
-                    String mVTypeName = (String) AreaMapHelper.getVideoTypeNames().get(album.vType);
+                    String mVTypeName = AreaMapHelper.getVideoTypeNames().get(album.vType);
                     if (!StringUtils.isEmpty(mVTypeName)) {
                         tvVideoType.setText(mVTypeName);
                     } else {
@@ -329,8 +329,8 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
             if (Integer.parseInt(album.getCategoryId()) == 11 || Integer
                     .parseInt(album.getCategoryId()) == 16) {
                 if (bean.getVideoList() != null && bean.getVideoList().size() > 0)
-                    updateText = getString(R.string.detail_update_to_n_issue, ((DetailVideoInfo) bean.getVideoList()
-                            .get(0)).getAorder());
+                    updateText = getString(R.string.detail_update_to_n_issue, bean.getVideoList()
+                            .get(0).getAorder());
             } else if (StringUtils.isEmpty(bean.getNowEpisodes()) || StringUtils.isEmpty(bean.getEpisodes())) {
 
             } else {
@@ -357,9 +357,9 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
             if ((Integer.parseInt(album.getCategoryId()) == 11) || (Integer
                     .parseInt(album.getCategoryId()) == 16)) {
                 if (album.getVideoList() != null && album.getVideoList().size() != 0 && !StringUtils
-                        .isEmpty(((DetailVideoInfo) album.getVideoList().get(0)).getAorder())) {
-                    updateText = getString(R.string.detail_update_to_n_issue, ((DetailVideoInfo) album.getVideoList()
-                            .get(0)).getAorder());
+                        .isEmpty(album.getVideoList().get(0).getAorder())) {
+                    updateText = getString(R.string.detail_update_to_n_issue, album.getVideoList()
+                            .get(0).getAorder());
                 } else if (!StringUtils.isEmpty(album.getNowEpisodes()) && !album.getNowEpisodes()
                         .equals("0")) {
                     updateText = getString(R.string.detail_update_to_n_issue, album.getNowEpisodes());

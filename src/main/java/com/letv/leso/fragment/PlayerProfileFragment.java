@@ -14,7 +14,6 @@ import com.app.R;
 import com.letv.core.image.ImageLoader;
 import com.letv.core.scaleview.ScaleManager;
 import com.letv.leso.utils.ImageUrlUtils;
-import com.letv.leso.model.StarVideoInfoModel;
 import com.letv.leso.view.StarWorkVideoView;
 
 import java.util.HashMap;
@@ -132,7 +131,7 @@ public class PlayerProfileFragment extends PlayerDetailsBaseFragment implements 
                 if (workView instanceof StarWorkVideoView) {
                     if (i < videos.getVideo_list().size()) {
                         workView.setVisibility(View.VISIBLE);
-                        ((StarWorkVideoView) workView).setStarWorkInfo((StarVideoInfoModel) videos.getVideo_list().get(i));
+                        ((StarWorkVideoView) workView).setStarWorkInfo(videos.getVideo_list().get(i));
                         workView.setTag(videos.getVideo_list().get(i));
 
                         // The first filled slot takes focus at bind time.

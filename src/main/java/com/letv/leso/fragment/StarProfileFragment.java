@@ -16,8 +16,6 @@ import com.letv.core.image.ImageLoader;
 import com.letv.core.scaleview.ScaleManager;
 import com.letv.core.utils.StringUtils;
 import com.letv.leso.helper.AreaMapHelper;
-import com.letv.leso.model.StarAlbumInfoModel;
-import com.letv.leso.model.StarVideoInfoModel;
 import com.letv.leso.view.StarWorkAlbumView;
 import com.letv.leso.view.StarWorkVideoView;
 
@@ -159,7 +157,7 @@ public class StarProfileFragment extends StarDetailsBaseFragment implements View
                     View workView = rootView.findViewById(albumWorkIds[i]);
                     if (workView instanceof StarWorkAlbumView) {
                         if (i < categoryInfo.getDataList().getAlbum_list().size()) {
-                            ((StarWorkAlbumView) workView).setStarWorkInfo((StarAlbumInfoModel) categoryInfo.getDataList().getAlbum_list().get(i));
+                            ((StarWorkAlbumView) workView).setStarWorkInfo(categoryInfo.getDataList().getAlbum_list().get(i));
                             workView.setTag(categoryInfo.getDataList().getAlbum_list().get(i));
 
                             // focusPending is cleared here, so a later rebind never takes focus
@@ -209,7 +207,7 @@ public class StarProfileFragment extends StarDetailsBaseFragment implements View
                     View workView = rootView.findViewById(videoWorkIds[i]);
                     if (workView instanceof StarWorkVideoView) {
                         if (i < categoryInfo.getDataList().getVideo_list().size()) {
-                            ((StarWorkVideoView) workView).setStarWorkInfo((StarVideoInfoModel) categoryInfo.getDataList().getVideo_list().get(i));
+                            ((StarWorkVideoView) workView).setStarWorkInfo(categoryInfo.getDataList().getVideo_list().get(i));
                             workView.setTag(categoryInfo.getDataList().getVideo_list().get(i));
 
                             if (i == 0 && focusOnLoad) {
