@@ -640,7 +640,7 @@ public class PayChannelQrNewView extends RelativeLayout {
                 PayChannelProductResp result = null;
                 try {
                     String rawJson = response.body().string();
-                    PayChannelProductResp parsed = (PayChannelProductResp) JsonHelper.getInstance().fromJson(rawJson,
+                    PayChannelProductResp parsed = JsonHelper.getInstance().fromJson(rawJson,
                             PayChannelProductResp.class);
                     List<PayChannelProductResp.PayChannelProduct> data = parsed.getData();
                     if (data != null && !data.isEmpty()) {

@@ -48,7 +48,7 @@ public class ProductCallback implements HttpHelper.HttpCallback {
 
         try {
             String rawJson = response.body().string();
-            PayChannelProductResp parsed = (PayChannelProductResp) JsonHelper.getInstance().fromJson(rawJson,
+            PayChannelProductResp parsed = JsonHelper.getInstance().fromJson(rawJson,
                     PayChannelProductResp.class);
             List<PayChannelProductResp.PayChannelProduct> data = parsed.getData();
 

@@ -5447,7 +5447,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                                     if (payResp == null || payResp.getList() == null || resp.getList().isEmpty()) {
                                         startTime = 0L;
                                     } else {
-                                        program = (ChannelListPayResp.PayProgram) resp.getList().get(0);
+                                        program = resp.getList().get(0);
                                         if (program != null) {
                                             // The first program's start time is scaled by 1000
                                             // before use as a play offset, so 90 becomes 90000.
@@ -6807,7 +6807,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                         String channelNum = "" + channel.getNum();
                         String channelName = channel.getName();
                         if (playerController.getRecommendData() != null && ChannelUtils.isRecommendFlow(channel)) {
-                            channelName = (String) playerController.getRecommendData().getExtra().get("channelName");
+                            channelName = playerController.getRecommendData().getExtra().get("channelName");
                             channelNum = "";
                         }
                         // The label is number, space, name, e.g. num 5 and name "CCTV" give "5
@@ -7383,7 +7383,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         }
         // 推荐流频道只显示名称，不显示台号
         if (playerController.getLaunch() != null && ChannelUtils.isRecommendFlow(channel)) {
-            channelName = (String) playerController.getLaunch().getExtra().get("channelName");
+            channelName = playerController.getLaunch().getExtra().get("channelName");
         } else {
             shownNum = channelNum;
         }

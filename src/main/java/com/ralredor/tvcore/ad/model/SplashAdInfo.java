@@ -81,7 +81,7 @@ public class SplashAdInfo extends BaseAd implements AdInfo {
     public String getJumpChannelId() {
         String str;
         AdJump adJump = this.jump;
-        return (adJump == null || adJump.getValue() == null || (str = (String) this.jump.getValue().get(JUMP_CHANNEL_ID)) == null) ? "" : str;
+        return (adJump == null || adJump.getValue() == null || (str = this.jump.getValue().get(JUMP_CHANNEL_ID)) == null) ? "" : str;
     }
 
     public int getJumpType() {

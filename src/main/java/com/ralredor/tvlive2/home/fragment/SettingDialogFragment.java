@@ -164,7 +164,7 @@ public class SettingDialogFragment extends BaseDialogFragment implements
                 switch (msg.what) {
                     case 0: //自动应用所选设置
                         // arg2 carries the oldValue passed to onItemChanged.
-                        int selectIndex = (int) msg.arg2;
+                        int selectIndex = msg.arg2;
                         if (settingAdapter != null && settingAdapter.getItemCount() > 0) {
                             for (int k = 0; k < settingAdapter.getItemCount(); k++) {
                                 WheelAdapterBase item = settingAdapter.getAdapter(k);
