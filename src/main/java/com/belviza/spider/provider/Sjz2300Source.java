@@ -55,7 +55,7 @@ public class Sjz2300Source extends BaseSource {
         JSONObject streams = json.getJSONObject("streams");
         // Uses whichever key the iterator yields first. An empty "streams" object throws
         // NoSuchElementException.
-        String streamKey = (String) streams.keys().next();
+        String streamKey = streams.keys().next();
         JSONObject stream = streams.getJSONObject(streamKey);
 
         JSONArray cdnList = stream.getJSONArray("cdnlist");

@@ -302,8 +302,8 @@ public class Func {
      */
 	public static float getAvailableStorageMb(StatFs fs)
 	{
-		return fs == null ? 0.0f : (float)((fs.getAvailableBlocks() *
-				(fs.getBlockSize() / (1024.f * 1024.f))));
+		return fs == null ? 0.0f : fs.getAvailableBlocks() *
+				(fs.getBlockSize() / (1024.f * 1024.f));
 	}
 
 	/**
