@@ -298,8 +298,7 @@ public class CustomChannelManager {
 
     public File getDataFile() {
         File file = StringUtils2.getSubDir(appContext,  "channel");
-        File dataFile = new File(file, "user_defined_channel.data");
-        return dataFile;
+        return new File(file, "user_defined_channel.data");
     }
 
     public void replaceGroups(List<ChannelItem2> groups) {

@@ -1771,14 +1771,12 @@ public class Utils {
 
     public static File getUserDefinedChannelFile(Context context) {
         File dir = StringUtils.getDataDir(context, "channel");
-        File file = new File(dir, "user_defined_channel.data");
-        return file;
+        return new File(dir, "user_defined_channel.data");
     }
 
     public static File getUserDefinedImportChannelFile(Context context) {
         File dir = StringUtils.getDataDir(context, "channel");
-        File file = new File(dir, "user_defined_import_channel.data");
-        return file;
+        return new File(dir, "user_defined_import_channel.data");
     }
 
     public static ArrayList<ChannelItem2> loadChannelFiles(List<File> fileList) {
