@@ -360,8 +360,7 @@ public class MiguLiveSource extends BaseSource {
         // Uses the device's default time zone, so "today" follows the local clock.
         SimpleDateFormat format= new SimpleDateFormat("yyyyMMdd");
         Date d = new Date();
-        String day = format.format(d);
-        return day;
+        return format.format(d);
     }
 
     public boolean isWithinTimeRange(String beginTime, String endTime) {

@@ -193,8 +193,7 @@ public class PlayerService extends BaseService {
 			service.mProgramInfo.setLive(liveProgramInfo);
 
 			Logger.log(TAG, "AIDLPlayerService:return mProgramInfo tojson");
-			String state = service.toJsonString(service.mProgramInfo);
-			return state;
+			return service.toJsonString(service.mProgramInfo);
 		}
 
 		@Override
@@ -234,8 +233,7 @@ public class PlayerService extends BaseService {
 				currentState.setState("0");
 			}
 			Logger.log(TAG, "AIDLPlayerService: state : 0stop");
-			String state = service.toJsonString(currentState);
-			return state;
+			return service.toJsonString(currentState);
 		}
 
 	}

@@ -116,8 +116,7 @@ public class HitRecommendFragment extends BaseFragment implements
     }
 
     public static HitRecommendFragment newInstance() {
-        HitRecommendFragment retFragment = new HitRecommendFragment();
-        return retFragment;
+        return new HitRecommendFragment();
     }
 
     private void initViews(View view) {

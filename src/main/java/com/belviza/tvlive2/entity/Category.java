@@ -110,9 +110,8 @@ public class Category implements Parcelable {
 				context.getResources().getConfiguration().locale.getLanguage());
 		// English locales prefer englishName and fall back to chineseName when it is empty. Every
 		// other language always gets chineseName.
-		String name = isEnglishLocalType ? (TextUtils.isEmpty(englishName) ? chineseName
+		return isEnglishLocalType ? (TextUtils.isEmpty(englishName) ? chineseName
 				: englishName) : chineseName;
-			return name;
 	}
 
 	/**

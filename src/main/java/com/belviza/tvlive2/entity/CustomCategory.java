@@ -79,8 +79,7 @@ public class CustomCategory {
 		// language always gets chineseName.
 		boolean isEnglishLocalType = Locale.ENGLISH.getLanguage().equals(
 				context.getResources().getConfiguration().locale.getLanguage());
-		String name = isEnglishLocalType ? (TextUtils.isEmpty(englishName) ? chineseName
+		return isEnglishLocalType ? (TextUtils.isEmpty(englishName) ? chineseName
 				: englishName) : chineseName;
-		return name;
 	}
 }

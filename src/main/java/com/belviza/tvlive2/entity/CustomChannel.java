@@ -46,9 +46,8 @@ public class CustomChannel {
 		boolean isEnglishLocalType = Locale.ENGLISH.getLanguage().equals(
 				context.getResources().getConfiguration().locale.getLanguage());
 		// Without an English name, an English locale still gets name.
-		String name = isEnglishLocalType ? (TextUtils.isEmpty(englishName) ? this.name
+		return isEnglishLocalType ? (TextUtils.isEmpty(englishName) ? this.name
 				: englishName) : this.name;
-		return name;
 	}
 
 	public void setName(String name) {

@@ -306,8 +306,7 @@ public class TVMenuFragment extends BaseMenuFragment implements
      */
     public static BaseMenuFragment newInstance(
             CurrentChannelHolder channelHolder) {
-        BaseMenuFragment fragment = new TVMenuFragment(channelHolder);
-        return fragment;
+        return new TVMenuFragment(channelHolder);
     }
 
     /**
