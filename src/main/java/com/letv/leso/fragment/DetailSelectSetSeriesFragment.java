@@ -199,9 +199,8 @@ public class DetailSelectSetSeriesFragment extends DetailSelectSetBaseFragment i
 			filterVideos();
 		}
 		int pageCount = (int) Math.ceil(allVideos.size() * 1.0f / 50);
-		int w = pageCount == 1 ? ScaleManager.getInstance().scaleWidth(context.getResources().getDimensionPixelSize(R.dimen.dimen_1180dp)) : context.getResources()
+		return pageCount == 1 ? ScaleManager.getInstance().scaleWidth(context.getResources().getDimensionPixelSize(R.dimen.dimen_1180dp)) : context.getResources()
 				.getDisplayMetrics().widthPixels;
-		return w;
 	}
 
 	@Override

@@ -88,8 +88,7 @@ public class RecommendAdView extends BaseAdView {
         // (0xFF000000); all others get 0x99FFFFFF, translucent white.
         int[] colors = new int[]{-16777216, -16777216, -1711276033};
         int[][] states = new int[][]{{android.R.attr.state_selected}, {android.R.attr.state_focused}, new int[0]};
-        ColorStateList colorStateList = new ColorStateList(states, colors);
-        return colorStateList;
+        return new ColorStateList(states, colors);
     }
 
     public RecommendAdView(Context context, AttributeSet attrs, int defStyle) {

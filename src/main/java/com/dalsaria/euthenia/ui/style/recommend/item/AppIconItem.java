@@ -297,12 +297,11 @@ DalsariaAdManager.getInstance().getApplicationContext(), appInfo.getPackageName(
 	public DownloadEntry buildDownloadEntry() {
 
 		if (appInfo != null) {
-			DownloadEntry entry = new DownloadEntry(appInfo.getDownloadUrl(),
+			return new DownloadEntry(appInfo.getDownloadUrl(),
 					appInfo.getDownloadId(), appInfo.getAppName(), appInfo.getIconUrl(),
 					appInfo.getPackageName(),
 					Integer.parseInt(appInfo.getVersionCode()), appInfo.getFileMd5(),
 					appInfo.getAppId(), appInfo.getExtra());
-			return entry;
 		} else {
 			return null;
 		}
