@@ -226,8 +226,7 @@ public class LogFileStore implements LogStore {
         if (!file.exists()) {
             return null;
         }
-        File[] files = file.listFiles();
-        return files;
+        return file.listFiles();
     }
 
     @Override
@@ -252,8 +251,7 @@ public class LogFileStore implements LogStore {
                 }
             }
         };
-        File[] files = new File(path).listFiles(filenameFilter);
-        return files;
+        return new File(path).listFiles(filenameFilter);
     }
 
     @Override
@@ -292,8 +290,7 @@ public class LogFileStore implements LogStore {
     @Override
     public File[] getFiles(String tag) {
         LogUtil2.log(TAG, "getFiles: " + tag);
-        File[] logFilesArray = getLogFilesByTag(tag);
-        return logFilesArray;
+        return getLogFilesByTag(tag);
     }
 
     public void deleteLogFiles(String tag) {

@@ -164,9 +164,7 @@ public class StorageUtils {
 
     public static String getAdFilePath(Context context, String fileName) {
     	String workDir = getAdResourceDir(context);
-    	final String filePath = StringUtils.join(new StringBuilder().append(workDir), File.separator, fileName);
-        
-    	return filePath;
+    	return StringUtils.join(new StringBuilder().append(workDir), File.separator, fileName);
     }
 
     /**
@@ -180,9 +178,7 @@ public class StorageUtils {
     		return "";
         }
         
-    	String extension = path.substring(path.lastIndexOf("."));
-    	
-        return extension;
+    	return path.substring(path.lastIndexOf("."));
     }
     
     /**
@@ -196,9 +192,7 @@ public class StorageUtils {
         }
     	
     	String fileName = getFileName(path);
-    	String fileNameWithoutExtension = fileName.substring(0,fileName.lastIndexOf("."));
-    	
-        return fileNameWithoutExtension;
+    	return fileName.substring(0,fileName.lastIndexOf("."));
     }
 
     public static boolean isExternalStorageWritable() {  

@@ -79,9 +79,7 @@ public class RalrebexUtils {
     }
 
     buff.append(key);
-    String sign = Md5Util.md5String(buff.toString());
-
-    return sign;
+    return Md5Util.md5String(buff.toString());
   }
 
   /**

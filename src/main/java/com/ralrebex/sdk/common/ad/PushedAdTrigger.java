@@ -108,8 +108,7 @@ public class PushedAdTrigger implements OnReceiveListener {
     }
 
     private boolean isBandageADShowTimesExceedLimit() {
-        boolean exceedLimit = !SharedPreUtil.canShowADCard();
-        return exceedLimit;
+        return !SharedPreUtil.canShowADCard();
     }
 
     private String getCurrentChannelId() {

@@ -135,8 +135,7 @@ public class ConfigManager implements RequestConfigTask.IConfigCallback {
 
         public Map<String, String> loadTvNameIdMap() {
             final String tvNameIdSerialized = prefs.getString(TV_NAME_ID_KEY, "");
-            final Map<String, String> tvNameIdMap = deserializeMap(tvNameIdSerialized);
-            return tvNameIdMap;
+            return deserializeMap(tvNameIdSerialized);
 
         }
 

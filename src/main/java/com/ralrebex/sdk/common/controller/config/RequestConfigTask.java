@@ -59,8 +59,7 @@ public class RequestConfigTask extends AsyncTask<Void, Void, ConfigInfo> {
             params.put("ltu", ltu + "");
             HttpsUtil.addCommonParams(CommonAdApi.getInstance().getContext(), params);
             String url = Config.getHost() + "/api/tvsdk/config";
-            String response = HttpClient.getWithGzip(url, params);
-            return response;
+            return HttpClient.getWithGzip(url, params);
         } catch (Throwable e) {
             LogUtils.printStackTrace(e);
             return null;
@@ -71,8 +70,7 @@ public class RequestConfigTask extends AsyncTask<Void, Void, ConfigInfo> {
         if (!TextUtils.isEmpty(response)) {
             try {
                 CodecRegistry mapper = new CodecRegistry();
-                ConfigInfo configInfo = mapper.decode(response, ConfigInfo.class);
-                return configInfo;
+                return mapper.decode(response, ConfigInfo.class);
             } catch (Throwable e) {
                 LogUtils.printStackTrace(e);
             }
@@ -124,8 +122,7 @@ public class RequestConfigTask extends AsyncTask<Void, Void, ConfigInfo> {
             //the random range grows linearly with each retry
             int exponentialDelay = BASE_DELAY_MS * retryCount;
             //random part on top of the base delay
-            int nextDelay = randomInterval.nextInt(exponentialDelay) + BASE_DELAY_MS;
-            return nextDelay;
+            return randomInterval.nextInt(exponentialDelay) + BASE_DELAY_MS;
         }
 
     }

@@ -520,8 +520,7 @@ public class LogFileUtils {
             return "";
         }
         if(end - start - 1 == 8){
-            String sub = fileName.substring(start + 1, end);
-            return sub;
+            return fileName.substring(start + 1, end);
         }
         return "";
     }
