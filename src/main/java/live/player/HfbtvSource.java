@@ -67,8 +67,7 @@ public class HfbtvSource extends BaseSource {
                 streamCache.put(tvId, playurl);
                 streamUrl = playurl;
             }
-            String _url = "http://127.0.0.1:" + ProxyServer.port + "/hfbtv" + "?url=" + URLEncoder.encode(streamUrl);
-            return _url;
+            return "http://127.0.0.1:" + ProxyServer.port + "/hfbtv" + "?url=" + URLEncoder.encode(streamUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -116,8 +116,7 @@ public class PluginUpgradeAgent {
 
     private int getSavedVersion(Context context, String module) {
         SharedPreferences sp = context.getSharedPreferences("plugin_config", Context.MODE_PRIVATE);
-        int v = sp.getInt(module, 0);
-        return v;
+        return sp.getInt(module, 0);
     }
 
     private void saveVersion(Context context, String module, int version) {

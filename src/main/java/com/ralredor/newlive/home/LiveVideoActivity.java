@@ -10918,8 +10918,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                     @Override
                     public boolean onShow() {
                         LiveVideoActivity.setAutoPlay(LiveVideoActivity.this, true);
-                        boolean result = super.onShow();
-                        return result;
+                        return super.onShow();
                     }
                 };
                 NavigationUtils.register(manager);

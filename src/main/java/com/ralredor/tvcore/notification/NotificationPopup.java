@@ -58,8 +58,7 @@ public class NotificationPopup {
     }
 
     public static NotificationPopup create(Activity context, UmengNotification umengNotification) {
-        NotificationPopup notificationPopup = new NotificationPopup(context, umengNotification);
-        return notificationPopup;
+        return new NotificationPopup(context, umengNotification);
     }
 
     public void show() {

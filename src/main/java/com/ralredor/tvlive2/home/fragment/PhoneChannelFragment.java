@@ -28,8 +28,7 @@ public class PhoneChannelFragment extends ChannelFragment {
      * Only creates a new instance; no arguments are set.
      */
     public static ChannelFragment refreshAd() {
-        PhoneChannelFragment fragment = new PhoneChannelFragment();
-        return fragment;
+        return new PhoneChannelFragment();
     }
 
     @Override
