@@ -45,7 +45,7 @@ public class NetworkUtil {
 
     /**
      * The address that the url leads to: its redirects (at most five) followed with the headers.
-     * A failed request throws HttpRequest.RequestException.
+     * A failed request throws WebRequest.RequestException.
      */
     public static String resolveUrl(String url, Map<String, String> headers) {
         String current = url;

@@ -3,7 +3,7 @@ package com.belviza.spider.site;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.belviza.HttpRequest;
+import com.belviza.WebRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,9 +13,9 @@ public class Kan0512Spider extends BaseSpider {
     private static final String channelUrl = "http://mobile.kan0512.com/szh/channel_detail.php?appkey=YOUR_APP_KEY&appid=YOUR_APP_ID&channel_id=%s";
 
     private String requestChannel(String channelId) {
-        HttpRequest connection = HttpRequest.b((CharSequence) String.format(channelUrl, channelId));
-        connection.m("UTF-8");
-        String response = connection.b("UTF-8");
+        WebRequest connection = WebRequest.get(String.format(channelUrl, channelId));
+        connection.acceptCharset("UTF-8");
+        String response = connection.body("UTF-8");
         return response;
     }
 

@@ -3,7 +3,7 @@ package com.belviza.spider.site;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.belviza.HttpRequest;
+import com.belviza.WebRequest;
 
 public class MiguSpider extends BaseSpider {
     private static final String playerDataUrl = "http://migu.cmvideo.cn/clt50/publish/clt/resource/miguvideo2/player/" +
@@ -25,11 +25,11 @@ public class MiguSpider extends BaseSpider {
     }
 
     private String fetchWithHeaders(String apiUrl) {
-        HttpRequest connection = HttpRequest.b((CharSequence) apiUrl);
-        connection.a("X_UP_CLIENT_CHANNEL_ID", "YOUR_CHANNEL_ID");
-        connection.a("User-Agent", "samsung-sm-n900a_android");
-        connection.m("UTF-8");
-        String response = connection.b("UTF-8");
+        WebRequest connection = WebRequest.get(apiUrl);
+        connection.header("X_UP_CLIENT_CHANNEL_ID", "YOUR_CHANNEL_ID");
+        connection.header("User-Agent", "samsung-sm-n900a_android");
+        connection.acceptCharset("UTF-8");
+        String response = connection.body("UTF-8");
         return response;
     }
 

@@ -3,15 +3,15 @@ package com.belviza.spider.site;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.belviza.HttpRequest;
+import com.belviza.WebRequest;
 
 public class NbtvSpider extends BaseSpider {
     private static final String playerPageUrl = "http://m.nbtv.cn/mob/live/index.html?videoPath=";
 
     private String fetchPage(String id) {
-        HttpRequest connection = HttpRequest.b((CharSequence) (playerPageUrl + id));
-        connection.m("UTF-8");
-        String response = connection.b("UTF-8");
+        WebRequest connection = WebRequest.get(playerPageUrl + id);
+        connection.acceptCharset("UTF-8");
+        String response = connection.body("UTF-8");
         return response;
     }
 

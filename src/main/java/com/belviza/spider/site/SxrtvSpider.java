@@ -3,16 +3,16 @@ package com.belviza.spider.site;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.belviza.HttpRequest;
+import com.belviza.WebRequest;
 
 public class SxrtvSpider extends BaseSpider {
     private static final String playerUrl = "http://sns.sxrtv.com/player/player.php";
     private static final String flvUrlFormat = "%s/flvss?bitrate=512000&channel=%s&start=0&provider=www.tvmining.com";
 
     private String fetchPage() {
-        HttpRequest connection = HttpRequest.b((CharSequence) playerUrl);
-        connection.m("UTF-8");
-        String result = connection.b("UTF-8");
+        WebRequest connection = WebRequest.get(playerUrl);
+        connection.acceptCharset("UTF-8");
+        String result = connection.body("UTF-8");
         return result;
     }
 
