@@ -53,8 +53,8 @@ class ConfigLoadTask extends AsyncTask<Void, Void, Void> implements UpdateCheckL
             response.setMessage(appUpdateInfo.getMsg());
             response.setUrl(appUpdateInfo.getUrl());
             response.setForceUpdate(appUpdateInfo.isForceUpdate());
-            if (SplashFragment.access$3200(fragment, response)) {
-                SplashFragment.access$3400(fragment, response);
+            if (SplashFragment.isUpdateNeeded(fragment, response)) {
+                SplashFragment.promptUpdate(fragment, response);
                 fragment.updateState = STATE_UPDATE;
                 return;
             }

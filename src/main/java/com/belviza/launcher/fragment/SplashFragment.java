@@ -61,12 +61,12 @@ public class SplashFragment extends BaseFragment {
     volatile int updateState;
 
     /** 供外部任务判断是否需要更新 */
-    static boolean access$3200(SplashFragment fragment, UpdateResponse response) {
+    static boolean isUpdateNeeded(SplashFragment fragment, UpdateResponse response) {
         return fragment.shouldUpdate(response);
     }
 
     /** 供外部任务显示更新对话框 */
-    static void access$3400(SplashFragment fragment, UpdateResponse response) {
+    static void promptUpdate(SplashFragment fragment, UpdateResponse response) {
         fragment.showUpdateDialog(response);
     }
 
