@@ -22,8 +22,8 @@ public class AdShowReportTask extends SafeAsyncTask2 {
 
     @Override
     public Object doInBackgroundSafely() {
-        String str;
-        String str2;
+        String jumpType;
+        String jumpLocation;
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("ad_show_content", this.adRecord.ad.adSdk());
@@ -47,34 +47,34 @@ public class AdShowReportTask extends SafeAsyncTask2 {
             if (this.adRecord.ad.adJump() != null && !"tvlive".equals(this.adRecord.ad.adName())) {
                 int type = this.adRecord.ad.adJump().getType();
                 if (type == 6) {
-                    str = "界面";
-                    str2 = "no";
+                    jumpType = "界面";
+                    jumpLocation = "no";
                     String menuId = UserDefinedUtils.getMenuId(this.adRecord.ad.adJump());
                     if (!StringUtils2.isEmpty(menuId)) {
                         // Only the first dash-separated segment picks the label, so "2-5" uses
                         // "2". An unknown segment leaves "no".
                         String[] split = menuId.split("-");
                         if ("0".equals(split[0])) {
-                            str2 = "电视";
+                            jumpLocation = "电视";
                         } else if ("1".equals(split[0])) {
-                            str2 = "金币";
+                            jumpLocation = "金币";
                         } else if ("2".equals(split[0])) {
-                            str2 = "手机";
+                            jumpLocation = "手机";
                         } else if ("3".equals(split[0])) {
-                            str2 = "自建";
+                            jumpLocation = "自建";
                         } else if ("4".equals(split[0])) {
-                            str2 = "设置";
+                            jumpLocation = "设置";
                         } else if ("5".equals(split[0])) {
-                            str2 = "联系";
+                            jumpLocation = "联系";
                         } else if ("6".equals(split[0])) {
-                            str2 = "语音";
+                            jumpLocation = "语音";
                         } else if ("7".equals(split[0])) {
-                            str2 = "免广告";
+                            jumpLocation = "免广告";
                         }
                     }
                 } else if (type == 1) {
-                    str = "频道";
-                    str2 = "no";
+                    jumpType = "频道";
+                    jumpLocation = "no";
                     String channelCode = UserDefinedUtils.getChannelCode(this.adRecord.ad.adJump());
                     if (!StringUtils2.isEmpty(channelCode)) {
                         // The channel name comes from the deleted-channel list. If no id matches,
@@ -88,26 +88,26 @@ public class AdShowReportTask extends SafeAsyncTask2 {
                                 }
                                 ChannelGroupOuterClass.Channel next = it.next();
                                 if (next != null && channelCode.equals(next.getId())) {
-                                    str2 = next.getName();
+                                    jumpLocation = next.getName();
                                     break;
                                 }
                             }
                         }
                     }
                 } else if (type == 2) {
-                    str2 = UserDefinedUtils.getApkName(this.adRecord.ad.adJump());
-                    if (!StringUtils2.isEmpty(str2)) {
-                        str = AppUtils.isInstalled(this.context, str2) ? "apk启动" : "apk下载";
+                    jumpLocation = UserDefinedUtils.getApkName(this.adRecord.ad.adJump());
+                    if (!StringUtils2.isEmpty(jumpLocation)) {
+                        jumpType = AppUtils.isInstalled(this.context, jumpLocation) ? "apk启动" : "apk下载";
                     } else {
-                        str = "no";
-                        str2 = "no";
+                        jumpType = "no";
+                        jumpLocation = "no";
                     }
                 } else {
-                    str = "no";
-                    str2 = "no";
+                    jumpType = "no";
+                    jumpLocation = "no";
                 }
-                jSONObject.put("ad_dsj_jump_type", str);
-                jSONObject.put("ad_dsj_jump_location", str2);
+                jSONObject.put("ad_dsj_jump_type", jumpType);
+                jSONObject.put("ad_dsj_jump_location", jumpLocation);
             } else {
                 jSONObject.put("ad_dsj_jump_type", "no");
                 jSONObject.put("ad_dsj_jump_location", "no");
