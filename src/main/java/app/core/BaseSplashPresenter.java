@@ -114,12 +114,12 @@ public abstract class BaseSplashPresenter implements PresenterContract {
             }
             instance.addListener(splashAdSwitcher.adCallback);
         }
-        AdManager instance2 = AdManager.instance;
+        AdManager adManager = AdManager.instance;
         splashManager.isAutoLoad = false;
         if (splashManager.adLoadListener == null) {
             splashManager.adLoadListener = new AdLoader.AdLoadListener(splashManager);
         }
-        instance2.addListener(splashManager.adLoadListener);
+        adManager.addListener(splashManager.adLoadListener);
         AdManager.instance.addListener(ExitAdManager.getInstance(this.context).adListener);
         AdManager.instance.addListener(CornerAdManager.getInstance(this.context).adListener);
         AdManager.instance.addListener(RightAdManager.getInstance(this.context).adListener);
@@ -242,30 +242,30 @@ public abstract class BaseSplashPresenter implements PresenterContract {
         } else {
             onBootAdFinished();
         }
-        AdManager instance2 = AdManager.instance;
-        Context context2 = instance2.context = this.context;
-        instance2.drainageView = new DrainageManager(context2);
-        instance2.cornerView = new AdMenuCornerManager(instance2.context);
-        instance2.controller = new FlowAdManager(instance2.context);
-        new AdLoadTask(instance2).execute(new Void[0]);
+        AdManager adManager = AdManager.instance;
+        Context adContext = adManager.context = this.context;
+        adManager.drainageView = new DrainageManager(adContext);
+        adManager.cornerView = new AdMenuCornerManager(adManager.context);
+        adManager.controller = new FlowAdManager(adManager.context);
+        new AdLoadTask(adManager).execute(new Void[0]);
         this.appUpdateTime = SystemClock.uptimeMillis();
-        Context context3 = this.context;
-        UpdateResultHandler.checkAppUpdate(context3, new UpdateResultHandler(new UpdateManagerListener(this), context3));
+        Context updateContext = this.context;
+        UpdateResultHandler.checkAppUpdate(updateContext, new UpdateResultHandler(new UpdateManagerListener(this), updateContext));
         this.pluginUpdateTime = SystemClock.uptimeMillis();
         String pluginUrl = ApiUrls.instance.resolveUrl(ApiEndpoint.API_PLUGIN_UPDATE);
-        Context context4 = this.context;
+        Context idContext = this.context;
         HashMap params = new HashMap<>();
         params.put("appid", "" + StringUtils2.encode(AppConfig.appVersion));
         params.put("marketChannelName", StringUtils2.encode("" + AppConfig.getMarketChannel()));
-        params.put("uuid", StringUtils2.encode(IdProvider.getInstance(context4).getId()));
-        Context context5 = this.context;
+        params.put("uuid", StringUtils2.encode(IdProvider.getInstance(idContext).getId()));
+        Context pluginContext = this.context;
         PluginUpdateCallback pluginUpdateCallback = new PluginUpdateCallback(this);
         // Android forbids network calls on the main thread, so the request moves to a new thread
         // there. It runs directly when already off the main thread.
         if (AppUtils.isMainThread()) {
-            new Thread(new InitTask(context5, pluginUrl, params, pluginUpdateCallback)).start();
+            new Thread(new InitTask(pluginContext, pluginUrl, params, pluginUpdateCallback)).start();
         } else {
-            PluginInvoker2.initPlugins(context5, pluginUrl, params, pluginUpdateCallback);
+            PluginInvoker2.initPlugins(pluginContext, pluginUrl, params, pluginUpdateCallback);
         }
         // The timestamp is taken before the observer is registered and the manager initialised, so
         // the measured time covers the whole channel load.
@@ -321,8 +321,8 @@ public abstract class BaseSplashPresenter implements PresenterContract {
                 requestBuilder3.get();
                 NetLogUtils.executeRequest(requestBuilder3.build(), new CoinManager.InfoCallback(coinManager, coinCompletionCallback));
                 MenuConfigStore eventConfigManager = MenuConfigStore.instance;
-                Context context2 = presenter.context;
-                eventConfigManager.prefs = new PrefStore(context2, "EVENT_CONFIG", 0);
+                Context eventContext = presenter.context;
+                eventConfigManager.prefs = new PrefStore(eventContext, "EVENT_CONFIG", 0);
                 RequestBody eventBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"document\":\"event\"}");
                 ApiUrls eventHost = ApiUrls.instance;
                 Request eventRequest;
@@ -343,10 +343,10 @@ public abstract class BaseSplashPresenter implements PresenterContract {
                 NetLogUtils.enqueueRequest(eventRequest, EventResponse.class, new MenuConfigEventHandler(eventConfigManager));
                 FavoriteManager.instance.init(presenter.context);
                 PrivilegeManager privilegeManager = PrivilegeManager.instance;
-                Context context3 = presenter.context;
+                Context privilegeContext = presenter.context;
                 // The list is rebuilt from prefs on every start. An empty value gives an empty
                 // list rather than null.
-                String goodPrograms = (privilegeManager.prefs = new PrefStore(context3, "GOOD_PROGRAM", 0)).preferences.getString("KEY_GOOD_PROGRAM", "");
+                String goodPrograms = (privilegeManager.prefs = new PrefStore(privilegeContext, "GOOD_PROGRAM", 0)).preferences.getString("KEY_GOOD_PROGRAM", "");
                 privilegeManager.newPrograms = new ArrayList<>();
                 if (!StringUtils2.isEmpty(goodPrograms)) {
                     String[] programs = goodPrograms.split(",");
@@ -393,9 +393,9 @@ public abstract class BaseSplashPresenter implements PresenterContract {
                 NetLogUtils.enqueueRequest(exitDocRequest, ExitDocResponse.class, new ExitDocCallback(exitDocManager));
             }
         }.start();
-        Context context6 = this.context;
-        File apkDir = new File(context6.getFilesDir(), "tvlive_apk");
-        ApkCacheConfig.Builder builder = new ApkCacheConfig.Builder(context6);
+        Context apkContext = this.context;
+        File apkDir = new File(apkContext.getFilesDir(), "tvlive_apk");
+        ApkCacheConfig.Builder builder = new ApkCacheConfig.Builder(apkContext);
         // The literal is non-empty, so the suffix is always ".apk".
         if (!TextUtils.isEmpty("apk")) {
             builder.suffix = ".apk";
@@ -495,31 +495,31 @@ public abstract class BaseSplashPresenter implements PresenterContract {
     public final void reportDeviceInfo() {
         String string;
         DeviceInfoManager instance = DeviceInfoManager.getInstance(this.host.getActivity());
-        SettingsHolder instance2 = SettingsHolder.instance;
-        int i = 0;
-        if (instance2.store != null) {
+        SettingsHolder launchSettings = SettingsHolder.instance;
+        int launchTimes = 0;
+        if (launchSettings.store != null) {
             // The stored count is used when the key exists. Otherwise the count is computed, and
             // it stays 0 without prefs.
-            i = instance2.store.preferences.contains("new_launch_times") ? instance2.store.preferences.getInt("new_launch_times", 0) : instance2.getLaunchTimes();
+            launchTimes = launchSettings.store.preferences.contains("new_launch_times") ? launchSettings.store.preferences.getInt("new_launch_times", 0) : launchSettings.getLaunchTimes();
         }
-        SettingsHolder instance3 = SettingsHolder.instance;
-        long j = 0;
-        if (instance3.store != null) {
-            j = instance3.store.preferences.contains("use_time") ? instance3.store.preferences.getLong("use_time", 0L) : instance3.getWatchDuration();
+        SettingsHolder useTimeSettings = SettingsHolder.instance;
+        long useTimeMillis = 0;
+        if (useTimeSettings.store != null) {
+            useTimeMillis = useTimeSettings.store.preferences.contains("use_time") ? useTimeSettings.store.preferences.getLong("use_time", 0L) : useTimeSettings.getWatchDuration();
         }
         // use_time is in milliseconds and integer division gives whole minutes. For example,
         // 150000 ms reports 2.
-        long j2 = j / 60000;
+        long watchMinutes = useTimeMillis / 60000;
         long preciseServerTimeMillis = AppConfigManager.instance.getServerTimeMillis();
-        SettingsHolder instance4 = SettingsHolder.instance;
-        long j3 = instance4.store == null ? 0L : instance4.store.preferences.getLong("new_install_time", 0L);
+        SettingsHolder installSettings = SettingsHolder.instance;
+        long storedInstallTime = installSettings.store == null ? 0L : installSettings.store.preferences.getLong("new_install_time", 0L);
         long installTime = SettingsHolder.instance.getInstallTime();
         // Use the earliest known install time, falling back to the server time
-        if (j3 > 0) {
+        if (storedInstallTime > 0) {
             // The smaller positive value wins. Install 5000 with stored 3000 gives 3000, and
             // install 2000 with stored 3000 gives 2000.
-            if (installTime <= 0 || installTime >= j3) {
-                installTime = j3;
+            if (installTime <= 0 || installTime >= storedInstallTime) {
+                installTime = storedInstallTime;
             }
         } else if (installTime > 0) {
             installTime = installTime;
@@ -528,8 +528,8 @@ public abstract class BaseSplashPresenter implements PresenterContract {
         }
         try {
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put("watchTime", j2);
-            jSONObject.put("launchTimes", i);
+            jSONObject.put("watchTime", watchMinutes);
+            jSONObject.put("launchTimes", launchTimes);
             jSONObject.put("firstInstallTime", installTime);
             string = jSONObject.toString();
         } catch (Throwable unused) {
