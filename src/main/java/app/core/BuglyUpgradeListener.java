@@ -15,7 +15,7 @@ public final class BuglyUpgradeListener implements UpgradeListener {
     }
 
     @Override // com.tencent.bugly.beta.upgrade.UpgradeListener
-    public void onUpgrade(int i, UpgradeInfo upgradeInfo, boolean z, boolean z2) {
+    public void onUpgrade(int ret, UpgradeInfo upgradeInfo, boolean isManual, boolean isSilence) {
         // All arguments are ignored. Receivers get only this broadcast action, without upgrade
         // details or flags.
         StringUtils2.sendAction("com.ralredor.tvcore.ACTION_BUGLY_UPGRADE", LocalBroadcastManager.getInstance(this.context));

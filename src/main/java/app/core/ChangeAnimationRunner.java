@@ -28,21 +28,21 @@ public class ChangeAnimationRunner implements Runnable {
             if (adapter == null) {
                 throw null;
             }
-            View view2 = changeInfo.oldHolder == null ? null : changeInfo.oldHolder.itemView;
+            View oldView = changeInfo.oldHolder == null ? null : changeInfo.oldHolder.itemView;
             RecyclerView.ViewHolder viewHolder = changeInfo.newHolder;
-            View view3 = viewHolder == null ? null : viewHolder.itemView;
-            if (view2 != null) {
-                ViewPropertyAnimator oldViewAnim = view2.animate().setDuration(adapter.getChangeDuration());
+            View newView = viewHolder == null ? null : viewHolder.itemView;
+            if (oldView != null) {
+                ViewPropertyAnimator oldViewAnim = oldView.animate().setDuration(adapter.getChangeDuration());
                 adapter.changeAnimations.add(changeInfo.oldHolder);
                 // The old view moves by the difference, so fromX 10 and toX 60 translate it by 50.
                 oldViewAnim.translationX(changeInfo.toX - changeInfo.fromX);
                 oldViewAnim.translationY(changeInfo.toY - changeInfo.fromY);
-                oldViewAnim.alpha(0.0f).setListener(new OldViewAnimListener(adapter, changeInfo, oldViewAnim, view2)).start();
+                oldViewAnim.alpha(0.0f).setListener(new OldViewAnimListener(adapter, changeInfo, oldViewAnim, oldView)).start();
             }
-            if (view3 != null) {
-                ViewPropertyAnimator newViewAnim = view3.animate();
+            if (newView != null) {
+                ViewPropertyAnimator newViewAnim = newView.animate();
                 adapter.changeAnimations.add(changeInfo.newHolder);
-                newViewAnim.translationX(0.0f).translationY(0.0f).setDuration(adapter.getChangeDuration()).alpha(1.0f).setListener(new NewViewAnimListener(adapter, changeInfo, newViewAnim, view3)).start();
+                newViewAnim.translationX(0.0f).translationY(0.0f).setDuration(adapter.getChangeDuration()).alpha(1.0f).setListener(new NewViewAnimListener(adapter, changeInfo, newViewAnim, newView)).start();
             }
         }
         // The batch is emptied and dropped from changesList only after every animation in it

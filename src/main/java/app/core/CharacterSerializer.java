@@ -27,9 +27,9 @@ public class CharacterSerializer implements Codec, ObjectDeserializer {
     }
 
     @Override
-    public void write(JSONSerializer jsonSerializerBase, Object obj, Object obj2, Type type, int i) {
+    public void write(JSONSerializer jsonSerializerBase, Object object, Object fieldName, Type fieldType, int features) {
         SerializeWriter out = jsonSerializerBase.out;
-        Character character = (Character) obj;
+        Character character = (Character) object;
         if (character == null) {
             if (out.isEnabled(SerializerFeature.UseSingleQuotes)) {
                 out.writeString("");

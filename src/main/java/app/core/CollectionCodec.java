@@ -126,7 +126,7 @@ public class CollectionCodec
         try {
             out.write('[');
             for (Object item : col) {
-                int i2 = i + 1;
+                int nextIndex = i + 1;
                 if (i != 0) {
                     out.write(',');
                 }
@@ -145,15 +145,15 @@ public class CollectionCodec
                         }
                     } else {
                         ObjectSerializer itemSer = serializer.getObjectWriter(itemClass);
-                        // i2 - 1 equals i, so each item's index is passed as its field name.
+                        // nextIndex - 1 equals i, so each item's index is passed as its field name.
                         if (SerializerFeature.isEnabled(features, SerializerFeature.WriteClassName) && itemSer instanceof JavaBeanSerializer) {
-                            ((JavaBeanSerializer) itemSer).writeNoneASM(serializer, item, i2 - 1, elementType, features);
+                            ((JavaBeanSerializer) itemSer).writeNoneASM(serializer, item, nextIndex - 1, elementType, features);
                         } else {
-                            itemSer.write(serializer, item, i2 - 1, elementType, features);
+                            itemSer.write(serializer, item, nextIndex - 1, elementType, features);
                         }
                     }
                 }
-                i = i2;
+                i = nextIndex;
             }
             out.write(']');
         } finally {
