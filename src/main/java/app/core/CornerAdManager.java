@@ -108,19 +108,19 @@ public class CornerAdManager {
     public AdReport adTracker;
     public List<FloatAdEntity> floatAds;
 
-    public CornerAdManager(Context context2) {
-        this.context=context2;
+    public CornerAdManager(Context context) {
+        this.context=context;
     }
 
     /**
      * Type 1 ads are checked first, so when both lists match, floatAds points at the type 1 list.
      * floatAds is set only on a match, and findAdForChannel and showAdForChannel read from it.
      */
-    public final boolean hasAdForChannel(ChannelGroupOuterClass.Channel channel2) {
+    public final boolean hasAdForChannel(ChannelGroupOuterClass.Channel channel) {
         if (this.typeOneAds != null && this.typeOneAds.size() > 0){
             Iterator<FloatAdEntity> it = this.typeOneAds.iterator();
             while (it.hasNext()) {
-                if (matchesChannelTag(it.next(), channel2)){
+                if (matchesChannelTag(it.next(), channel)){
                     floatAds = typeOneAds;
                     return true;
                 }
@@ -129,12 +129,12 @@ public class CornerAdManager {
         if (this.typeTwoAds == null || this.typeTwoAds.size() <= 0){
             return false;
         }
-        Iterator<FloatAdEntity> it2 = this.typeTwoAds.iterator();
+        Iterator<FloatAdEntity> typeTwoIterator = this.typeTwoAds.iterator();
         while (true) {
-            if (!it2.hasNext()) {
+            if (!typeTwoIterator.hasNext()) {
                 return false;
             }
-            if (matchesChannelTag(it2.next(), channel2)){
+            if (matchesChannelTag(typeTwoIterator.next(), channel)){
                 floatAds = typeTwoAds;
                 return true;
             }
@@ -276,21 +276,21 @@ public class CornerAdManager {
      * search runs again. Ads that reached their show limit therefore start a new cycle. floatAds
      * must already be set by hasAdForChannel.
      */
-    public final void showAdForChannel(RelativeLayout relativeLayout, ChannelGroupOuterClass.Channel channel2) {
-        if (findAdForChannel(channel2) == null) {
+    public final void showAdForChannel(RelativeLayout relativeLayout, ChannelGroupOuterClass.Channel channel) {
+        if (findAdForChannel(channel) == null) {
             for (FloatAdEntity floatAdEntity : this.floatAds) {
-                if (!(floatAdEntity == null || TextUtils.isEmpty(floatAdEntity.getPicUrl()) || !matchesChannelTag(floatAdEntity, channel2) || this.showCounts == null)){
+                if (!(floatAdEntity == null || TextUtils.isEmpty(floatAdEntity.getPicUrl()) || !matchesChannelTag(floatAdEntity, channel) || this.showCounts == null)){
                     this.showCounts.remove(buildAdKey(floatAdEntity));
                 }
             }
         }
-        FloatAdEntity findAdForChannel = findAdForChannel(channel2);
+        FloatAdEntity findAdForChannel = findAdForChannel(channel);
         if (findAdForChannel == null) {
             release();
         }else if (!findAdForChannel.getPicUrl().equals(lastPicUrl) || findAdForChannel.getDelayTime() > 0){
             // release clears currentAd, so it has to run before the new fields are stored.
             release();
-            this.channel = channel2;
+            this.channel = channel;
             this.currentAd = findAdForChannel;
             this.adContainer = relativeLayout;
             Message obtain = Message.obtain();
@@ -300,7 +300,7 @@ public class CornerAdManager {
             }
             this.handler.sendMessageDelayed(obtain, this.currentAd.getDelayTime());
         }else{
-            this.channel = channel2;
+            this.channel = channel;
             this.currentAd = findAdForChannel;
             this.adContainer = relativeLayout;
         }
@@ -380,9 +380,9 @@ public class CornerAdManager {
      * Returns the first ad in list order that has a picture, matches the channel tags and is still
      * available.
      */
-    public final FloatAdEntity findAdForChannel(ChannelGroupOuterClass.Channel channel2) {
+    public final FloatAdEntity findAdForChannel(ChannelGroupOuterClass.Channel channel) {
         for (FloatAdEntity next : this.floatAds) {
-            if (next != null && !TextUtils.isEmpty(next.getPicUrl()) && matchesChannelTag(next, channel2) && isAdAvailable(channel2, next)) {
+            if (next != null && !TextUtils.isEmpty(next.getPicUrl()) && matchesChannelTag(next, channel) && isAdAvailable(channel, next)) {
                 return next;
             }
         }
@@ -394,58 +394,58 @@ public class CornerAdManager {
      * and any other type needs none. For example, ad tag "a,b" with channel "b,c" passes for type
      * 1 and fails for type 2. A channel without tags shares no tag.
      */
-    public final boolean matchesChannelTag(FloatAdEntity floatAdEntity, ChannelGroupOuterClass.Channel channel2) {
+    public final boolean matchesChannelTag(FloatAdEntity floatAdEntity, ChannelGroupOuterClass.Channel channel) {
         String[] split;
-        if (floatAdEntity == null || channel2 == null) {
+        if (floatAdEntity == null || channel == null) {
             return false;
         }
-        boolean z = true;
+        boolean matches = true;
         if (TextUtils.isEmpty(floatAdEntity.getChannelTag()) || (split = floatAdEntity.getChannelTag().split(",")) == null || split.length <= 0) {
             return true;
         }
         String[] strArr = null;
-        boolean isEmpty = TextUtils.isEmpty(channel2.getTagCode());
-        String[] split2 = (!isEmpty ? channel2.getTagCode().split(",") : null);
-        if (split2 == null || split2.length <= 0) {
+        boolean isEmpty = TextUtils.isEmpty(channel.getTagCode());
+        String[] channelTags = (!isEmpty ? channel.getTagCode().split(",") : null);
+        if (channelTags == null || channelTags.length <= 0) {
             isEmpty = true;
         }
         if (!isEmpty) {
-            strArr = split2;
+            strArr = channelTags;
         }
-        boolean z2 = false;
+        boolean sharesTag = false;
         if (strArr != null) {
             for (String str : strArr) {
                 if (!TextUtils.isEmpty(str)) {
                     for (String equals : split) {
                         if (str.equals(equals)) {
-                            z2 = true;
+                            sharesTag = true;
                         }
                     }
                 }
             }
         }
         if (floatAdEntity.getChannelDeliveryType() != 1) {
-            z = !z2;
-        } else if (!z2) {
-            z = false;
+            matches = !sharesTag;
+        } else if (!sharesTag) {
+            matches = false;
         }
-        return z;
+        return matches;
     }
 
     /**
      * A negative total count means unlimited shows. Checks run in order: show limit, type rules,
      * drainage install, start and end window, then daily periods.
      */
-    public final boolean isAdAvailable(ChannelGroupOuterClass.Channel channel2, FloatAdEntity floatAdEntity) {
-        boolean z;
+    public final boolean isAdAvailable(ChannelGroupOuterClass.Channel channel, FloatAdEntity floatAdEntity) {
+        boolean available;
         String adKey = buildAdKey(floatAdEntity);
         Log.i("CornerAdManager", adKey + ":" + getShowCount(adKey) + ":" + floatAdEntity.getTotalCount());
         if (getShowCount(adKey) >= floatAdEntity.getTotalCount() && floatAdEntity.getTotalCount() >= 0) {
-            z = false;
+            available = false;
         } else {
-            z = true;
+            available = true;
         }
-        if (!z) {
+        if (!available) {
             return false;
         }
 
@@ -469,12 +469,12 @@ public class CornerAdManager {
         }
         long startTime = floatAdEntity.getStartTime();
         long endTime = floatAdEntity.getEndTime();
-        long serverTimeMillis2 = AppConfigManager.instance.getServerTimeMillis();
+        long serverTime = AppConfigManager.instance.getServerTimeMillis();
         // The window is half open: the start is inclusive and the end is exclusive.
-        if (serverTimeMillis2 < startTime || serverTimeMillis2 >= endTime) {
-            z = false;
+        if (serverTime < startTime || serverTime >= endTime) {
+            available = false;
         }
-        if (!z) {
+        if (!available) {
             return false;
         }
         List<TimePeriod> deliveryTimeDaily = floatAdEntity.getDeliveryTimeDaily();
@@ -483,7 +483,7 @@ public class CornerAdManager {
             return true;
         }
         Iterator<TimePeriod> it = deliveryTimeDaily.iterator();
-        boolean z2 = false;
+        boolean inDailyPeriod = false;
         while (true) {
             if (it.hasNext()) {
                 TimePeriod next = it.next();
@@ -491,10 +491,10 @@ public class CornerAdManager {
                     // Each period is converted to an absolute time on the current server day. A
                     // period that converts to 0 or less, or ends before it begins, never matches.
                     this.calendar.setTimeInMillis(AppConfigManager.instance.getServerTimeMillis());
-                    long timeOfDayMillis = StringUtils2.getTimeOfDayMillis(next.getBeginTime(), this.calendar);
-                    long timeOfDayMillis2 = StringUtils2.getTimeOfDayMillis(next.getEndTime(), this.calendar);
-                    if (timeOfDayMillis > 0 && timeOfDayMillis2 > 0 && timeOfDayMillis < timeOfDayMillis2 && serverTimeMillis2 >= timeOfDayMillis && serverTimeMillis2 < timeOfDayMillis2) {
-                        z2 = true;
+                    long periodStart = StringUtils2.getTimeOfDayMillis(next.getBeginTime(), this.calendar);
+                    long periodEnd = StringUtils2.getTimeOfDayMillis(next.getEndTime(), this.calendar);
+                    if (periodStart > 0 && periodEnd > 0 && periodStart < periodEnd && serverTime >= periodStart && serverTime < periodEnd) {
+                        inDailyPeriod = true;
                         break;
                     }
                 }
@@ -505,9 +505,9 @@ public class CornerAdManager {
         // Daily periods follow the same sense as tags: type 1 shows inside them, and other types
         // show only outside them.
         if (floatAdEntity.getChannelDeliveryType() == 1) {
-            return z2;
+            return inDailyPeriod;
         }
-        return !z2;
+        return !inDailyPeriod;
     }
 
     public final int getShowCount(String str) {
