@@ -205,49 +205,49 @@ public class DeviceLogHelper {
         return new LogWriter(builder);
     }
 
-    public static void logByLevel(int i, String str, String str2) {
-        LogWriter logWriter;
-        if (i == 0) {
-            LogWriter logWriter2 = totalLog;
-            if (logWriter2 == null) {
+    public static void logByLevel(int logType, String tag, String message) {
+        LogWriter crashWriter;
+        if (logType == 0) {
+            LogWriter totalWriter = totalLog;
+            if (totalWriter == null) {
                 return;
             }
-            logWriter2.onResult(4, str, str2);
-        } else if (i == 1) {
-            LogWriter logWriter3 = networkLog;
-            if (logWriter3 == null) {
+            totalWriter.onResult(4, tag, message);
+        } else if (logType == 1) {
+            LogWriter networkWriter = networkLog;
+            if (networkWriter == null) {
                 return;
             }
-            logWriter3.onResult(4, str, str2);
-        } else if (i == 2) {
-            LogWriter logWriter4 = streamLog;
-            if (logWriter4 == null) {
+            networkWriter.onResult(4, tag, message);
+        } else if (logType == 2) {
+            LogWriter streamWriter = streamLog;
+            if (streamWriter == null) {
                 return;
             }
-            logWriter4.onResult(4, str, str2);
-        } else if (i == 3 && (logWriter = crashLog) != null) {
-            logWriter.onResult(4, str, str2);
+            streamWriter.onResult(4, tag, message);
+        } else if (logType == 3 && (crashWriter = crashLog) != null) {
+            crashWriter.onResult(4, tag, message);
         }
     }
 
-    public static byte[] readHttpCache(String str) throws IOException {
+    public static byte[] readHttpCache(String url) throws IOException {
         long currentTimeMillis = System.currentTimeMillis();
-        Request.Builder createRequestBuilder = new Request.Builder().url(str);
+        Request.Builder createRequestBuilder = new Request.Builder().url(url);
         createRequestBuilder.header("Accept-Encoding", "gzip,deflate");
         Request.Builder cacheControl = createRequestBuilder.cacheControl(CacheControl.FORCE_CACHE);
         cacheControl.get();
         Request build = cacheControl.build();
         byte[] bArr = null;
-        Response httpResponse2 = NetLogUtils.client.newCall(build).execute();
-        if (httpResponse2.isSuccessful()) {
-            String str2 = httpResponse2.header("Content-Encoding");
-            String str3 = str2 != null ? str2 : null;
-            if (str3 == null || !str3.toLowerCase().contains("gzip")) {
-                bArr = httpResponse2.body().bytes();
+        Response response = NetLogUtils.client.newCall(build).execute();
+        if (response.isSuccessful()) {
+            String contentEncoding = response.header("Content-Encoding");
+            String encoding = contentEncoding != null ? contentEncoding : null;
+            if (encoding == null || !encoding.toLowerCase().contains("gzip")) {
+                bArr = response.body().bytes();
             } else {
                 BufferedSource gzipSourceWrapper = null;
                 try {
-                    gzipSourceWrapper = Okio.buffer(new GzipSource(httpResponse2.body().source()));
+                    gzipSourceWrapper = Okio.buffer(new GzipSource(response.body().source()));
                     bArr = gzipSourceWrapper.readByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
