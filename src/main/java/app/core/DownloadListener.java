@@ -6,7 +6,7 @@ package app.core;
 public interface DownloadListener {
     boolean check(boolean z);
 
-    void onEvent(int event, DownloadInfo downloadInfo, String str, String str2);
+    void onEvent(int event, DownloadInfo downloadInfo, String detail, String extra);
 
     String getName();
 }

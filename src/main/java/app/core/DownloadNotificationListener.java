@@ -11,7 +11,7 @@ import android.os.RemoteException;
  * 3 and on the order of fields in each parcel.
  */
 public interface DownloadNotificationListener extends IInterface {
-    void onNotify(int i, DownloadInfo downloadInfo, String str, String str2) throws RemoteException;
+    void onNotify(int event, DownloadInfo downloadInfo, String detail, String extra) throws RemoteException;
 
     boolean onToggle(boolean z) throws RemoteException;
 
@@ -46,36 +46,36 @@ public interface DownloadNotificationListener extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Codes: 1 onNotify, 2 onToggle, 3 getTag. 1598968902 is Binder.INTERFACE_TRANSACTION,
             // which is answered with the descriptor.
-            switch (i) {
+            switch (code) {
                 case 1:
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     // The read order must match Proxy2.onNotify: int, presence flag, DownloadInfo
                     // only when the flag is nonzero, then two strings.
-                    onNotify(parcel.readInt(), parcel.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(parcel) : null, parcel.readString(), parcel.readString());
+                    onNotify(data.readInt(), data.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(data) : null, data.readString(), data.readString());
                     // Written before any result, so the proxy's readException finds no error.
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 case 2:
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     // Booleans travel as int, where nonzero means true.
-                    boolean onToggle = onToggle(parcel.readInt() != 0);
-                    parcel2.writeNoException();
-                    parcel2.writeInt(onToggle ? 1 : 0);
+                    boolean onToggle = onToggle(data.readInt() != 0);
+                    reply.writeNoException();
+                    reply.writeInt(onToggle ? 1 : 0);
                     return true;
                 case 3:
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     String tag = getTag();
-                    parcel2.writeNoException();
-                    parcel2.writeString(tag);
+                    reply.writeNoException();
+                    reply.writeString(tag);
                     return true;
                 case 1598968902:
-                    parcel2.writeString(DESCRIPTOR);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
@@ -92,61 +92,61 @@ public interface DownloadNotificationListener extends IInterface {
             }
 
             @Override
-            public void onNotify(int i, DownloadInfo downloadInfo, String str, String str2) throws RemoteException {
+            public void onNotify(int event, DownloadInfo downloadInfo, String detail, String extra) throws RemoteException {
                 // Both parcels come from a pool and are recycled in finally, even when transact
                 // throws.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(i);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(event);
                     // A null DownloadInfo is sent as flag 0 with no body.
                     if (downloadInfo != null) {
-                        obtain.writeInt(1);
-                        downloadInfo.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        downloadInfo.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
+                    data.writeString(detail);
+                    data.writeString(extra);
                     // Flag 0 makes this a blocking call that waits for the reply.
-                    this.remote.transact(1, obtain, obtain2, 0);
+                    this.remote.transact(1, data, reply, 0);
                     // Rethrows any exception the remote side wrote.
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean onToggle(boolean z) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(z ? 1 : 0);
-                    this.remote.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readInt() != 0;
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(z ? 1 : 0);
+                    this.remote.transact(2, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public String getTag() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.remote.transact(3, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readString();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    this.remote.transact(3, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

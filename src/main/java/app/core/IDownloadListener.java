@@ -11,7 +11,7 @@ import android.os.RemoteException;
 public interface IDownloadListener extends IInterface {
     boolean check(boolean z) throws RemoteException;
 
-    void onEvent(int event, DownloadInfo downloadInfo, String str, String str2) throws RemoteException;
+    void onEvent(int event, DownloadInfo downloadInfo, String detail, String extra) throws RemoteException;
 
     String getName() throws RemoteException;
 

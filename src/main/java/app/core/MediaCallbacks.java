@@ -148,8 +148,8 @@ public class MediaCallbacks {
 			}
 
 			@Override
-			public void onEvent(int i, DownloadInfo downloadInfo, String str, String str2) {
-				downloadListener.onEvent(i, downloadInfo, str, str2);
+			public void onEvent(int event, DownloadInfo downloadInfo, String detail, String extra) {
+				downloadListener.onEvent(event, downloadInfo, detail, extra);
 			}
 
 			@Override
@@ -177,9 +177,9 @@ public class MediaCallbacks {
 			}
 
 			@Override
-			public void onEvent(int i, DownloadInfo downloadInfo, String str, String str2) {
+			public void onEvent(int event, DownloadInfo downloadInfo, String detail, String extra) {
 				try {
-					remoteListener.onEvent(i, downloadInfo, str, str2);
+					remoteListener.onEvent(event, downloadInfo, detail, extra);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}

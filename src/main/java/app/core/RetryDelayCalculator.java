@@ -31,21 +31,21 @@ public interface RetryDelayCalculator extends IInterface {
             public long getRetryDelay(int reties, int maxReties) throws RemoteException {
                 // Both parcels are recycled in finally, even when transact or readException
                 // throws.
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    parcelObtain.writeInt(reties);
-                    parcelObtain.writeInt(maxReties);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(reties);
+                    data.writeInt(maxReties);
                     // Code 1 must match onTransact. Flag 0 makes the call block until the reply
                     // arrives.
-                    this.remote.transact(1, parcelObtain, parcelObtain2, 0);
+                    this.remote.transact(1, data, reply, 0);
                     // Rethrows an exception raised on the remote side before the result is read.
-                    parcelObtain2.readException();
-                    return parcelObtain2.readLong();
+                    reply.readException();
+                    return reply.readLong();
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -77,22 +77,22 @@ public interface RetryDelayCalculator extends IInterface {
         }
 
         @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
                 // IBinder.INTERFACE_TRANSACTION: replies with the descriptor.
-                if (i == 1598968902) {
-                    parcel2.writeString(Stub.DESCRIPTOR);
+                if (code == 1598968902) {
+                    reply.writeString(Stub.DESCRIPTOR);
                     return true;
                 }
-                return super.onTransact(i, parcel, parcel2, i2);
+                return super.onTransact(code, data, reply, flags);
             }
-            parcel.enforceInterface(Stub.DESCRIPTOR);
+            data.enforceInterface(Stub.DESCRIPTOR);
             // Arguments are read in the order the proxy writes them.
-            long retryDelay = getRetryDelay(parcel.readInt(), parcel.readInt());
+            long retryDelay = getRetryDelay(data.readInt(), data.readInt());
             // The no-exception header must come before the result, matching readException then
             // readLong in the proxy.
-            parcel2.writeNoException();
-            parcel2.writeLong(retryDelay);
+            reply.writeNoException();
+            reply.writeLong(retryDelay);
             return true;
         }
     }

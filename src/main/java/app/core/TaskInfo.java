@@ -5,7 +5,7 @@ package app.core;
  * an event on like onEvent.
  */
 public interface TaskInfo extends TaskEventListener {
-    default void notifyResult(int event, DownloadInfo info, String str, String str2) {
-        onEvent(event, info, str, str2);
+    default void notifyResult(int event, DownloadInfo info, String detail, String extra) {
+        onEvent(event, info, detail, extra);
     }
 }
