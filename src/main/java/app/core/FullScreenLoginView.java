@@ -75,19 +75,19 @@ public class FullScreenLoginView {
         this.mTvNoLoginSubtitle = (TextView) this.rootView.findViewById(R.id.tv_no_login_subtitle);
     }
 
-    public void showOffline(int i, int i2, ChannelGroupOuterClass.Channel channel, boolean z) {
+    public void showOffline(int regionType, int regionFlag, ChannelGroupOuterClass.Channel channel, boolean contentHidden) {
         this.offlineShown = true;
-        this.regionType = i;
-        this.regionFlag = i2;
+        this.regionType = regionType;
+        this.regionFlag = regionFlag;
         this.channelsVisible = false;
         this.linearLayoutChannels.setVisibility(8);
         OfflineConfigResponse offlineConfigResponse = OfflineProgramManager.instance.config;
-        String string = this.rootView.getResources().getString(R.string.offline_title);
-        String string2 = this.rootView.getResources().getString(R.string.offline_subtitle);
+        String titleText = this.rootView.getResources().getString(R.string.offline_title);
+        String subtitleText = this.rootView.getResources().getString(R.string.offline_subtitle);
         String str = "";
         // Region type 2 always shows the close-region QR. Other types show the channel panel when
         // logged out and a QR when logged in.
-        if (i == 2) {
+        if (regionType == 2) {
             String closeSubtitle;
             if (offlineConfigResponse != null) {
                 str = offlineConfigResponse.getCloseTitle();
@@ -96,77 +96,77 @@ public class FullScreenLoginView {
                 closeSubtitle = "";
             }
             if (!TextUtils.isEmpty(str)) {
-                string = str;
+                titleText = str;
             }
             if (!TextUtils.isEmpty(closeSubtitle)) {
-                string2 = closeSubtitle;
+                subtitleText = closeSubtitle;
             }
-            if (!TextUtils.isEmpty(string2)) {
-                this.mTvNoLoginSubtitle.setText(string2);
+            if (!TextUtils.isEmpty(subtitleText)) {
+                this.mTvNoLoginSubtitle.setText(subtitleText);
             }
-            setTitle(string);
+            setTitle(titleText);
             this.mViewBigLogin.hide();
             String qrText = "";
             if (offlineConfigResponse != null) {
                 qrText = offlineConfigResponse.getCloseOperateRegionQrCode();
             }
-            showQrCode(qrText, z);
+            showQrCode(qrText, contentHidden);
         } else if (!LoginManager.instance.isLoggedIn()) {
             // Flags 0 to 3 pick the login source. Any other flag keeps the source from an earlier
             // call.
-            if (i2 == 1) {
+            if (regionFlag == 1) {
                 this.offlineSource = "offlineOperationRegion";
-            } else if (i2 == 2) {
+            } else if (regionFlag == 2) {
                 this.offlineSource = "offlineRiskRegion";
-            } else if (i2 == 3) {
+            } else if (regionFlag == 3) {
                 this.offlineSource = "offlineRiskUser";
-            } else if (i2 == 0) {
+            } else if (regionFlag == 0) {
                 this.offlineSource = "offlineOpenRegion";
             }
             if (offlineConfigResponse != null) {
                 // Flag 0 has no configured title here, so it always falls back to the
                 // offline_title resource.
-                if (i2 == 1) {
+                if (regionFlag == 1) {
                     str = offlineConfigResponse.getLoginOperateRegionTitle();
-                } else if (i2 == 2) {
+                } else if (regionFlag == 2) {
                     str = offlineConfigResponse.getLoginRiskRegionTitle();
-                } else if (i2 == 3) {
+                } else if (regionFlag == 3) {
                     str = offlineConfigResponse.getLoginRiskUserTitle();
                 }
             }
             if (TextUtils.isEmpty(str)) {
-                str = string;
+                str = titleText;
             }
             setTitle(str);
-            showChannels(channel, z);
+            showChannels(channel, contentHidden);
         } else {
             String title = "";
             String subtitle = "";
             if (offlineConfigResponse != null) {
                 // For flag 0 or an unknown flag the QR text stays empty, and showQrCode replaces
                 // it with the default account QR text.
-                if (i2 == 1) {
+                if (regionFlag == 1) {
                     str = offlineConfigResponse.getLoginOperateRegionQrCode();
-                } else if (i2 == 2) {
+                } else if (regionFlag == 2) {
                     str = offlineConfigResponse.getLoginRiskRegionQrCode();
-                } else if (i2 == 3) {
+                } else if (regionFlag == 3) {
                     str = offlineConfigResponse.getLoginRiskUserQrCode();
                 }
                 title = offlineConfigResponse.getTitle();
                 subtitle = offlineConfigResponse.getSubtitle();
             }
             if (!TextUtils.isEmpty(title)) {
-                string = title;
+                titleText = title;
             }
             if (!TextUtils.isEmpty(subtitle)) {
-                string2 = subtitle;
+                subtitleText = subtitle;
             }
-            setTitle(string);
-            if (!TextUtils.isEmpty(string2)) {
-                this.mTvNoLoginSubtitle.setText(string2);
+            setTitle(titleText);
+            if (!TextUtils.isEmpty(subtitleText)) {
+                this.mTvNoLoginSubtitle.setText(subtitleText);
             }
             this.mViewBigLogin.hide();
-            showQrCode(str, z);
+            showQrCode(str, contentHidden);
         }
     }
 
@@ -201,7 +201,7 @@ public class FullScreenLoginView {
         this.mFrameQrContainer.setVisibility(0);
     }
 
-    public final void showChannels(ChannelGroupOuterClass.Channel channel, boolean z) {
+    public final void showChannels(ChannelGroupOuterClass.Channel channel, boolean contentHidden) {
         this.mIvNoLoginQr.setVisibility(8);
         this.mTvNoLoginSubtitle.setVisibility(8);
         // While already attached, only the mode flags change and the panel is not shown again.
@@ -212,7 +212,7 @@ public class FullScreenLoginView {
         }
         reattachToContainer();
         // With the flag set, the view is attached but every content part stays hidden.
-        if (z) {
+        if (contentHidden) {
             hideContent();
         } else {
             MemberLoginPanel memberLoginPanel = this.mViewBigLogin;
@@ -225,7 +225,7 @@ public class FullScreenLoginView {
         this.channelsShown = true;
     }
 
-    public final void showQrCode(String str, boolean z) {
+    public final void showQrCode(String str, boolean contentHidden) {
         // Skipped only when attached with the QR already visible. A new QR text is then not drawn
         // until dismiss has run.
         if (this.attached && this.mIvNoLoginQr.getVisibility() == 0) {
@@ -234,7 +234,7 @@ public class FullScreenLoginView {
             return;
         }
         reattachToContainer();
-        if (z) {
+        if (contentHidden) {
             hideContent();
         } else {
             showContent();
@@ -249,7 +249,7 @@ public class FullScreenLoginView {
                     this.mIvNoLoginQr.setVisibility(0);
                 }
             }
-            Bitmap bitmap2 = this.qrBitmap;
+            Bitmap oldQrBitmap = this.qrBitmap;
             this.qrUrl = str;
             try {
                 this.qrBitmap = QRUtils.createQrBitmap(str, this.qrSize, 0);
@@ -260,10 +260,10 @@ public class FullScreenLoginView {
             // The new bitmap is set on the ImageView before the old one is recycled.
             this.mIvNoLoginQr.setImageBitmap(this.qrBitmap);
             this.mIvNoLoginQr.setVisibility(0);
-            if (bitmap2 != null) {
+            if (oldQrBitmap != null) {
                 try {
-                    bitmap2.recycle();
-                } catch (Exception e2) {
+                    oldQrBitmap.recycle();
+                } catch (Exception ignored) {
                 }
             }
         }
