@@ -50,10 +50,10 @@ public abstract class GridSpanCache {
         return mItems.size();
     }
 
-    public final Item appendItem(int i, int i2) {
-        Item item = new Item(i2);
+    public final Item appendItem(int position, int span) {
+        Item item = new Item(span);
         if (mItems.size() == 0) {
-            mFirstIndex = i;
+            mFirstIndex = position;
         }
         RingBuffer<Item> items = mItems;
         int tail = items.tail;
@@ -62,18 +62,18 @@ public abstract class GridSpanCache {
         if ((items.tail = tail + 1 & items.mask) == items.head) {
             items.grow();
         }
-        mCallback.createItem(i, i2, true);
+        mCallback.createItem(position, span, true);
         return item;
     }
 
-    public final List<Integer>[] getSpanItemIndexes(int i, int i2) {
-        for (int i3 = 0; i3 < mSpanCount; i3++) {
-            mSpanIndexes[i3].clear();
+    public final List<Integer>[] getSpanItemIndexes(int first, int last) {
+        for (int span = 0; span < mSpanCount; span++) {
+            mSpanIndexes[span].clear();
         }
-        if (i >= 0) {
-            while (i <= i2) {
-                mSpanIndexes[getItem(i).index].add(Integer.valueOf(i));
-                i++;
+        if (first >= 0) {
+            while (first <= last) {
+                mSpanIndexes[getItem(first).index].add(Integer.valueOf(first));
+                first++;
             }
         }
         return mSpanIndexes;
@@ -83,9 +83,9 @@ public abstract class GridSpanCache {
         return (mFirstIndex + mItems.size()) - 1;
     }
 
-    public final Item prependItem(int i, int i2) {
-        Item item = new Item(i2);
-        mFirstIndex = i;
+    public final Item prependItem(int position, int span) {
+        Item item = new Item(span);
+        mFirstIndex = position;
         RingBuffer<Item> items = mItems;
         int head = items.head - 1 & items.mask;
         items.head = head;
@@ -93,7 +93,7 @@ public abstract class GridSpanCache {
         if (head == items.tail) {
             items.grow();
         }
-        mCallback.createItem(i, i2, false);
+        mCallback.createItem(position, span, false);
         return item;
     }
 
@@ -110,22 +110,22 @@ public abstract class GridSpanCache {
     }
 
     public final int findMinStartSpan() {
-        int i = 0;
-        for (int i2 = 1; i2 < mSpanCount; i2++) {
-            if (mSpans[i2].min < mSpans[i].min) {
-                i = i2;
+        int minSpan = 0;
+        for (int span = 1; span < mSpanCount; span++) {
+            if (mSpans[span].min < mSpans[minSpan].min) {
+                minSpan = span;
             }
         }
-        return i;
+        return minSpan;
     }
 
     public final int findMaxEndSpan() {
-        int i = 0;
-        for (int i2 = 1; i2 < mSpanCount; i2++) {
-            if (mSpans[i2].max > mSpans[i].max) {
-                i = i2;
+        int maxSpan = 0;
+        for (int span = 1; span < mSpanCount; span++) {
+            if (mSpans[span].max > mSpans[maxSpan].max) {
+                maxSpan = span;
             }
         }
-        return i;
+        return maxSpan;
     }
 }

@@ -62,18 +62,18 @@ public class HttpRequest {
             // Scans each ';'-separated segment after the first. For example, "text/html;
             // charset=UTF-8" with param "charset" gives "UTF-8".
             while (i < indexOf) {
-               int indexOf1 = header.indexOf('=', i);
-               if (indexOf1 != -1 && indexOf1 < indexOf && param.equals(header.substring(i, indexOf1).trim())) {
-                  String value = header.substring(indexOf1 + 1, indexOf).trim();
-                  int length1 = value.length();
+               int equalsIndex = header.indexOf('=', i);
+               if (equalsIndex != -1 && equalsIndex < indexOf && param.equals(header.substring(i, equalsIndex).trim())) {
+                  String value = header.substring(equalsIndex + 1, indexOf).trim();
+                  int valueLength = value.length();
                   // An empty value does not match, and the scan moves on to the next segment.
-                  if (length1 != 0) {
+                  if (valueLength != 0) {
                      // Surrounding quotes are stripped only when the value is longer than 2
                      // characters. "\"a\"" gives a, but "\"\"" is returned as is.
-                     if (length1 > 2 && '"' == value.charAt(0)) {
-                        int i1 = length1 - 1;
-                        if ('"' == value.charAt(i1)) {
-                           return value.substring(1, i1);
+                     if (valueLength > 2 && '"' == value.charAt(0)) {
+                        int lastIndex = valueLength - 1;
+                        if ('"' == value.charAt(lastIndex)) {
+                           return value.substring(1, lastIndex);
                         }
                      }
                      return value;
@@ -334,14 +334,14 @@ public class HttpRequest {
          try {
             int i = 0;
             Object result;
-            l1: {
+            computed: {
                Throwable failure;
                try {
                   if (false) {
                      throw (IOException) null;
                   }
                   result = compute();
-                  break l1;
+                  break computed;
                } catch (RequestException requestFailure) {
                   try {
                      throw requestFailure;
