@@ -66,11 +66,11 @@ public final class InflaterSource implements BufferSource {
                     } else {
                         // Input is the head segment's bytes from pos to limit, read in place.
                         BufferSegment head = this.source.buffer().head;
-                        int i = head.limit;
-                        int i2 = head.pos;
-                        int i3 = i - i2;
-                        this.bytesInBuffer = i3;
-                        this.inflater.setInput(head.data, i2, i3);
+                        int headLimit = head.limit;
+                        int headPos = head.pos;
+                        int inputCount = headLimit - headPos;
+                        this.bytesInBuffer = inputCount;
+                        this.inflater.setInput(head.data, headPos, inputCount);
                     }
                 }
                 try {
@@ -79,10 +79,10 @@ public final class InflaterSource implements BufferSource {
                     int iInflate = this.inflater.inflate(tail.data, tail.limit, 8192 - tail.limit);
                     if (iInflate > 0) {
                         tail.limit += iInflate;
-                        long j2 = buffer.size;
-                        long j3 = iInflate;
-                        buffer.size = j2 + j3;
-                        return j3;
+                        long sizeBefore = buffer.size;
+                        long inflatedBytes = iInflate;
+                        buffer.size = sizeBefore + inflatedBytes;
+                        return inflatedBytes;
                     }
                     // No output and not finished, so loop to feed more input.
                     if (!this.inflater.finished() && !this.inflater.needsDictionary()) {

@@ -175,11 +175,11 @@ public class InjectManager {
             throw new ParseException2("The json content is empty");
         }
 
-        public Object parse(String str, String str2) {
-            // Builds the same object from raw JSON with str2 as timestamp, without errcode or
+        public Object parse(String json, String timestamp) {
+            // Builds the same object from raw JSON with the given timestamp, without errcode or
             // action handling.
-            InjectFileInfo injectFileInfo = JsonUtil.fromJson(str, InjectFileInfo.class);
-            injectFileInfo.setTimestamp(str2);
+            InjectFileInfo injectFileInfo = JsonUtil.fromJson(json, InjectFileInfo.class);
+            injectFileInfo.setTimestamp(timestamp);
             return injectFileInfo;
         }
     }
