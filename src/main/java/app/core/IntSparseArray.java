@@ -17,34 +17,34 @@ public class IntSparseArray<E> implements Cloneable {
         this(10);
     }
 
-    public void put(int i, E e) {
-        int i2 = this.size;
+    public void put(int key, E value) {
+        int count = this.size;
         // Fast path: a key above the last stored key is appended without a search. The last slot
         // may be a DELETED one, but its key still orders correctly.
-        if (i2 == 0 || i > this.keys[i2 - 1]) {
+        if (count == 0 || key > this.keys[count - 1]) {
             // Compacting first may free room and avoid growing the arrays.
-            if (this.needsGc && i2 >= this.keys.length) {
+            if (this.needsGc && count >= this.keys.length) {
                 gc();
             }
             // gc() may have lowered size, so it is read again.
-            i2 = this.size;
-            if (i2 >= this.keys.length) {
-                int e2 = ArrayUtils.idealIntArraySize(i2 + 1);
-                int[] iArr = new int[e2];
-                Object[] objArr = new Object[e2];
-                int[] iArr2 = this.keys;
-                System.arraycopy(iArr2, 0, iArr, 0, iArr2.length);
-                Object[] objArr2 = this.values;
-                System.arraycopy(objArr2, 0, objArr, 0, objArr2.length);
+            count = this.size;
+            if (count >= this.keys.length) {
+                int newCapacity = ArrayUtils.idealIntArraySize(count + 1);
+                int[] iArr = new int[newCapacity];
+                Object[] objArr = new Object[newCapacity];
+                int[] oldKeys = this.keys;
+                System.arraycopy(oldKeys, 0, iArr, 0, oldKeys.length);
+                Object[] oldValues = this.values;
+                System.arraycopy(oldValues, 0, objArr, 0, oldValues.length);
                 this.keys = iArr;
                 this.values = objArr;
             }
-            this.keys[i2] = i;
-            this.values[i2] = e;
-            this.size = i2 + 1;
+            this.keys[count] = key;
+            this.values[count] = value;
+            this.size = count + 1;
             return;
         }
-        insert(i, e);
+        insert(key, value);
     }
 
     @SuppressWarnings("unchecked")
@@ -68,35 +68,35 @@ public class IntSparseArray<E> implements Cloneable {
         int i = this.size;
         int[] iArr = this.keys;
         Object[] objArr = this.values;
-        int i2 = 0;
+        int liveCount = 0;
         // Live entries slide left in order, so keys stay sorted. A vacated value slot is set to
         // null so the moved object is referenced once.
-        for (int i3 = 0; i3 < i; i3++) {
-            Object obj = objArr[i3];
+        for (int index = 0; index < i; index++) {
+            Object obj = objArr[index];
             if (obj != DELETED) {
-                if (i3 != i2) {
-                    iArr[i2] = iArr[i3];
-                    objArr[i2] = obj;
-                    objArr[i3] = null;
+                if (index != liveCount) {
+                    iArr[liveCount] = iArr[index];
+                    objArr[liveCount] = obj;
+                    objArr[index] = null;
                 }
-                i2++;
+                liveCount++;
             }
         }
         this.needsGc = false;
-        this.size = i2;
+        this.size = liveCount;
     }
 
     public E get(int i) {
         return getOrDefault(i, null);
     }
 
-    public E getOrDefault(int i, E e) {
-        int a2 = ArrayUtils.binarySearchInt(this.keys, this.size, i);
+    public E getOrDefault(int key, E defaultValue) {
+        int index = ArrayUtils.binarySearchInt(this.keys, this.size, key);
         // A negative result means the key is absent, and a DELETED slot counts as absent too.
-        if (a2 < 0 || this.values[a2] == DELETED) {
-            return e;
+        if (index < 0 || this.values[index] == DELETED) {
+            return defaultValue;
         }
-        return (E) this.values[a2];
+        return (E) this.values[index];
     }
 
     /**
@@ -111,57 +111,57 @@ public class IntSparseArray<E> implements Cloneable {
     }
 
     public void insert(int key, E value) {
-        int i = ArrayUtils.binarySearchInt(this.keys, this.size, key);
-        if (i >= 0) {
-            this.values[i] = value;
+        int found = ArrayUtils.binarySearchInt(this.keys, this.size, key);
+        if (found >= 0) {
+            this.values[found] = value;
             return;
         }
-        // ~i is the insertion point. Reusing a DELETED slot there keeps the order, since its old
+        // ~found is the insertion point. Reusing a DELETED slot there keeps the order, since its old
         // key is above the new key and the previous key is below it.
-        int i2 = ~i;
-        if (i2 < this.size && this.values[i2] == DELETED) {
-            this.keys[i2] = key;
-            this.values[i2] = value;
+        int insertAt = ~found;
+        if (insertAt < this.size && this.values[insertAt] == DELETED) {
+            this.keys[insertAt] = key;
+            this.values[insertAt] = value;
             return;
         }
         if (this.needsGc && this.size >= this.keys.length) {
             gc();
             // Compaction shifts entries, so the insertion point is found again.
-            i2 = ~ArrayUtils.binarySearchInt(this.keys, this.size, key);
+            insertAt = ~ArrayUtils.binarySearchInt(this.keys, this.size, key);
         }
-        int i3 = this.size;
-        if (i3 >= this.keys.length) {
-            int e = ArrayUtils.idealIntArraySize(i3 + 1);
-            int[] iArr = new int[e];
-            Object[] objArr = new Object[e];
-            int[] iArr2 = this.keys;
-            System.arraycopy(iArr2, 0, iArr, 0, iArr2.length);
-            Object[] objArr2 = this.values;
-            System.arraycopy(objArr2, 0, objArr, 0, objArr2.length);
+        int usedSlots = this.size;
+        if (usedSlots >= this.keys.length) {
+            int newCapacity = ArrayUtils.idealIntArraySize(usedSlots + 1);
+            int[] iArr = new int[newCapacity];
+            Object[] objArr = new Object[newCapacity];
+            int[] oldKeys = this.keys;
+            System.arraycopy(oldKeys, 0, iArr, 0, oldKeys.length);
+            Object[] oldValues = this.values;
+            System.arraycopy(oldValues, 0, objArr, 0, oldValues.length);
             this.keys = iArr;
             this.values = objArr;
         }
-        int i4 = this.size;
+        int entryCount = this.size;
         // Entries from the insertion point onward move one slot right. Example: keys [2,5,9] plus
-        // 7 gives i2 = 2 and [2,5,7,9].
-        if (i4 - i2 != 0) {
-            int[] iArr3 = this.keys;
-            System.arraycopy(iArr3, i2, iArr3, i2 + 1, i4 - i2);
-            Object[] objArr3 = this.values;
-            System.arraycopy(objArr3, i2, objArr3, i2 + 1, this.size - i2);
+        // 7 gives insertAt = 2 and [2,5,7,9].
+        if (entryCount - insertAt != 0) {
+            int[] keysArray = this.keys;
+            System.arraycopy(keysArray, insertAt, keysArray, insertAt + 1, entryCount - insertAt);
+            Object[] valuesArray = this.values;
+            System.arraycopy(valuesArray, insertAt, valuesArray, insertAt + 1, this.size - insertAt);
         }
-        this.keys[i2] = key;
-        this.values[i2] = value;
+        this.keys[insertAt] = key;
+        this.values[insertAt] = value;
         this.size++;
     }
 
-    public void delete(int i) {
-        int a2 = ArrayUtils.binarySearchInt(this.keys, this.size, i);
+    public void delete(int key) {
+        int index = ArrayUtils.binarySearchInt(this.keys, this.size, key);
         // Deleting an absent or already deleted key changes nothing.
-        if (a2 >= 0) {
+        if (index >= 0) {
             Object[] objArr = this.values;
-            if (objArr[a2] != DELETED) {
-                objArr[a2] = DELETED;
+            if (objArr[index] != DELETED) {
+                objArr[index] = DELETED;
                 this.needsGc = true;
             }
         }
