@@ -385,18 +385,18 @@ public class LoginManager {
             innerCallback.onFailure();
             return;
         }
-        AccountManager accountManager2 = AccountManager.getInstance();
-        String url2 = ApiUrls.instance.resolveUrl(ApiEndpoint.API_MOBILE_LOGIN);
-        accountManager2.loadMobileLogin();
-        if (accountManager2.mobileLogin != null) {
-            accountManager2.ensureLoaded();
-            MobileLogin mobileLogin = accountManager2.mobileLogin;
-            Map<String, String> params2 = accountManager2.params;
+        AccountManager accountManager = AccountManager.getInstance();
+        String url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_MOBILE_LOGIN);
+        accountManager.loadMobileLogin();
+        if (accountManager.mobileLogin != null) {
+            accountManager.ensureLoaded();
+            MobileLogin mobileLogin = accountManager.mobileLogin;
+            Map<String, String> params = accountManager.params;
             if (mobileLogin.poller == null || mobileLogin.rule == null) {
                 return;
             }
             mobileLogin.poller.init();
-            mobileLogin.poller.poll(url2 + "ticket=" + mobileLogin.rule.ticket, params2, 3, mobileLogin.rule.pollInterval, new MobileLoginCallback(mobileLogin, innerCallback, mobileLogin.rule.source));
+            mobileLogin.poller.poll(url + "ticket=" + mobileLogin.rule.ticket, params, 3, mobileLogin.rule.pollInterval, new MobileLoginCallback(mobileLogin, innerCallback, mobileLogin.rule.source));
             return;
         }
         innerCallback.onFailure();
@@ -454,21 +454,21 @@ public class LoginManager {
                 }
             }
         } else {
-            AccountManager accountManager2 = AccountManager.getInstance();
+            AccountManager accountManager = AccountManager.getInstance();
             String baseUrl = ApiUrls.instance.resolveUrl(ApiEndpoint.API_WX_QRCODE);
-            if (accountManager2 == null) {
+            if (accountManager == null) {
                 throw null;
             } else if (!TextUtils.isEmpty(baseUrl)) {
-                if (accountManager2.wxLogin == null && accountManager2.context != null) {
+                if (accountManager.wxLogin == null && accountManager.context != null) {
                     AdConfig2 newWxLogin = new AdConfig2();
-                    accountManager2.wxLogin = newWxLogin;
-                    Context context2 = accountManager2.context;
-                    newWxLogin.listener = accountManager2.userPrefs;
-                    newWxLogin.info = new Poller<>(context2, new WxQrListener(newWxLogin));
+                    accountManager.wxLogin = newWxLogin;
+                    Context context = accountManager.context;
+                    newWxLogin.listener = accountManager.userPrefs;
+                    newWxLogin.info = new Poller<>(context, new WxQrListener(newWxLogin));
                 }
-                accountManager2.ensureLoaded();
-                AdConfig2 wxLogin = accountManager2.wxLogin;
-                Map<String, String> params2 = accountManager2.params;
+                accountManager.ensureLoaded();
+                AdConfig2 wxLogin = accountManager.wxLogin;
+                Map<String, String> params = accountManager.params;
                 if (wxLogin == null) {
                     throw null;
                 } else if (TextUtils.isEmpty(baseUrl) || wxLogin.info == null) {
@@ -476,11 +476,11 @@ public class LoginManager {
                     // The tag set here is the key login() later looks up in wxLogin.rules, so a WX
                     // login needs this QR request first. A null str is stored as "".
                     wxLogin.tag = str == null ? "" : str;
-                    UserPrefs userPrefs2 = wxLogin.listener;
-                    String ticket2 = userPrefs2 != null ? userPrefs2.getTicket(str) : "";
+                    UserPrefs userPrefs = wxLogin.listener;
+                    String ticket = userPrefs != null ? userPrefs.getTicket(str) : "";
                     String code = "";
-                    if (userPrefs2 != null) {
-                        SharedPreferences prefs = userPrefs2.prefs;
+                    if (userPrefs != null) {
+                        SharedPreferences prefs = userPrefs.prefs;
                         if (prefs != null) {
                             code = prefs.getString("code", "");
                         }
@@ -491,9 +491,9 @@ public class LoginManager {
                     // With a base URL B and no existing "?", this builds
                     // "B?ticket=T&type=S&code=C", where T is the ticket stored for str, S is str
                     // and C is the saved code.
-                    StringBuilder query = StringUtils.buildQuery(baseUrl, "ticket", "=", ticket2, "&type=");
+                    StringBuilder query = StringUtils.buildQuery(baseUrl, "ticket", "=", ticket, "&type=");
                     StringUtils.appendAll(query, str, "&", "code", "=");
-                    wxLogin.info.request(query.append(code).toString(), params2, new WxQrCallback(wxLogin, str, qrCallback));
+                    wxLogin.info.request(query.append(code).toString(), params, new WxQrCallback(wxLogin, str, qrCallback));
                 }
             }
         }

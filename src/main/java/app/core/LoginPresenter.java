@@ -209,37 +209,37 @@ public class LoginPresenter {
         }
         this.loginSource = source;
         this.active = true;
-        String str = "";
+        String qrText = "";
         Map<String, String> map = this.qrCache;
         if (map != null) {
-            String str2 = map.get(source);
-            if (!TextUtils.isEmpty(str2)) {
-                str = str2;
+            String cachedQrText = map.get(source);
+            if (!TextUtils.isEmpty(cachedQrText)) {
+                qrText = cachedQrText;
             }
         }
         Bitmap bitmap = this.qrBitmap;
-        if (bitmap != null && !TextUtils.isEmpty(str) && str.equals(this.qrUrl)) {
+        if (bitmap != null && !TextUtils.isEmpty(qrText) && qrText.equals(this.qrUrl)) {
             BitmapLoadCallback bitmapLoadCallback = this.view;
             if (bitmapLoadCallback != null) {
                 bitmapLoadCallback.onBitmapLoaded(this.qrBitmap);
             }
             recycleDefaultQr();
-        } else if (!TextUtils.isEmpty(str)) {
-            Bitmap bitmap2 = this.qrBitmap;
+        } else if (!TextUtils.isEmpty(qrText)) {
+            Bitmap oldQrBitmap = this.qrBitmap;
             try {
-                this.qrBitmap = QRUtils.createQrBitmap(str, this.qrSize, 0);
-                this.qrUrl = str;
+                this.qrBitmap = QRUtils.createQrBitmap(qrText, this.qrSize, 0);
+                this.qrUrl = qrText;
             } catch (Exception e) {
             }
-            BitmapLoadCallback bitmapLoadCallback2 = this.view;
-            if (bitmapLoadCallback2 != null) {
-                bitmapLoadCallback2.onBitmapLoaded(this.qrBitmap);
+            BitmapLoadCallback bitmapLoadCallback = this.view;
+            if (bitmapLoadCallback != null) {
+                bitmapLoadCallback.onBitmapLoaded(this.qrBitmap);
             }
             recycleDefaultQr();
-            if (bitmap2 != null && bitmap2 != this.qrBitmap) {
+            if (oldQrBitmap != null && oldQrBitmap != this.qrBitmap) {
                 try {
-                    bitmap2.recycle();
-                } catch (Exception e2) {
+                    oldQrBitmap.recycle();
+                } catch (Exception ignored) {
                 }
             }
         } else {
@@ -249,18 +249,18 @@ public class LoginPresenter {
             if (this.defaultQrBitmap == null) {
                 try {
                     this.defaultQrBitmap = QRUtils.createQrBitmap("http://qr.example/r/default-account", this.qrSize, 0);
-                } catch (Exception e3) {
+                } catch (Exception ignored) {
                 }
             }
-            BitmapLoadCallback bitmapLoadCallback3 = this.view;
-            if (bitmapLoadCallback3 != null) {
-                bitmapLoadCallback3.onBitmapLoaded(this.defaultQrBitmap);
+            BitmapLoadCallback bitmapLoadCallback = this.view;
+            if (bitmapLoadCallback != null) {
+                bitmapLoadCallback.onBitmapLoaded(this.defaultQrBitmap);
             }
-            Bitmap bitmap3 = this.qrBitmap;
-            if (bitmap3 != null) {
+            Bitmap oldQrBitmap = this.qrBitmap;
+            if (oldQrBitmap != null) {
                 try {
-                    bitmap3.recycle();
-                } catch (Exception e4) {
+                    oldQrBitmap.recycle();
+                } catch (Exception ignored) {
                 }
             }
             // Cleared together with qrUrl, so the next cached or loaded URL is always encoded

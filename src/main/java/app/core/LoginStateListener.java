@@ -32,8 +32,8 @@ public class LoginStateListener implements PlayerCallback {
         LocalBroadcastManager.getInstance(owner.context).sendBroadcast(responseIntent);
 
         //刷新会员商品信息
-        Intent intent2 = new Intent("com.ralredor.base.action.REFRESH_PRODUCT_INFO");
-        LocalBroadcastManager.getInstance(owner.context).sendBroadcast(intent2);
+        Intent productIntent = new Intent("com.ralredor.base.action.REFRESH_PRODUCT_INFO");
+        LocalBroadcastManager.getInstance(owner.context).sendBroadcast(productIntent);
         LoginManager.saveCredentials(LoginManager.instance);
         UserPrefs preferences = AccountManager.getInstance().userPrefs;
         // -1 means no stored equity time, so missing preferences leave equity inactive.
