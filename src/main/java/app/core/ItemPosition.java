@@ -11,9 +11,9 @@ public final class ItemPosition implements FontResourcesParserCompat.FamilyResou
     /**
      * The first int is pageSize and the second is pageIndex, not the other way round.
      */
-    public ItemPosition(FontRequest spec, int i, int i2) {
+    public ItemPosition(FontRequest spec, int pageSize, int pageIndex) {
         this.source = spec;
-        this.pageSize = i;
-        this.pageIndex = i2;
+        this.pageSize = pageSize;
+        this.pageIndex = pageIndex;
     }
 }

@@ -19,9 +19,9 @@ public class MenuClickListener3 implements View.OnClickListener {
         // Only the two logout dialog types broadcast a request for menu "1"; every click then
         // dismisses the dialog.
         if (menu.dialogType == R.drawable.bg_logout_ad || menu.dialogType == R.drawable.bg_logout_no_ad) {
-            Intent intent1 = new Intent("com.ralredor.base.action.SHOW_MENU");
-            intent1.putExtra("com.ralredor.base.param.MENU_ID", "1");
-            LocalBroadcastManager.getInstance(menu.context).sendBroadcast(intent1);
+            Intent showMenuIntent = new Intent("com.ralredor.base.action.SHOW_MENU");
+            showMenuIntent.putExtra("com.ralredor.base.param.MENU_ID", "1");
+            LocalBroadcastManager.getInstance(menu.context).sendBroadcast(showMenuIntent);
         }
         menu.dismiss();
     }

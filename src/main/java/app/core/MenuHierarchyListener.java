@@ -15,12 +15,12 @@ public class MenuHierarchyListener implements ViewGroup.OnHierarchyChangeListene
     }
 
     @Override // android.view.ViewGroup.OnHierarchyChangeListener
-    public void onChildViewAdded(View view, View view2) {
+    public void onChildViewAdded(View parent, View child) {
         if (LiveVideoActivity.isMenuShowing(this.activity)) {
             MenuFragment menuFragment = this.activity.getMenuFragment();
-            View view3 = menuFragment.contentView;
-            if (view3 != null) {
-                view3.requestFocus();
+            View contentView = menuFragment.contentView;
+            if (contentView != null) {
+                contentView.requestFocus();
                 menuFragment.contentView.requestFocusFromTouch();
                 menuFragment.contentView = null;
             }
@@ -28,7 +28,7 @@ public class MenuHierarchyListener implements ViewGroup.OnHierarchyChangeListene
     }
 
     @Override // android.view.ViewGroup.OnHierarchyChangeListener
-    public void onChildViewRemoved(View view, View view2) {
+    public void onChildViewRemoved(View parent, View child) {
         if (LiveVideoActivity.isMenuShowing(this.activity)) {
             MenuFragment menuFragment = this.activity.getMenuFragment();
             View menuRoot = menuFragment.menuRoot;
