@@ -88,11 +88,11 @@ public class MoneyballLogger {
                         for (byte aB : hash) {
                             // Masks to 0..255 and pads to two digits: byte -1 gives "ff", byte 10
                             // gives "0a".
-                            int i2 = aB & 255;
-                            if (i2 < 16) {
+                            int unsignedByte = aB & 255;
+                            if (unsignedByte < 16) {
                                 hexString.append("0");
                             }
-                            hexString.append(Integer.toHexString(i2));
+                            hexString.append(Integer.toHexString(unsignedByte));
                         }
                         checksum = hexString.toString();
                     } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
@@ -121,12 +121,12 @@ public class MoneyballLogger {
                         connection.getConnection().setRequestProperty("aver", firstValue);
                         String thirdValue = StringHolder.thirdValue;
                         connection.getConnection().setRequestProperty("chan", thirdValue);
-                        String str2 = Build.VERSION.RELEASE;
-                        connection.getConnection().setRequestProperty("sv", str2);
-                        String str3 = Build.BRAND;
-                        connection.getConnection().setRequestProperty("db", str3);
-                        String str4 = Build.MODEL;
-                        connection.getConnection().setRequestProperty("dm", str4);
+                        String osVersion = Build.VERSION.RELEASE;
+                        connection.getConnection().setRequestProperty("sv", osVersion);
+                        String brand = Build.BRAND;
+                        connection.getConnection().setRequestProperty("db", brand);
+                        String model = Build.MODEL;
+                        connection.getConnection().setRequestProperty("dm", model);
                         // geo stays empty when the "prefs_device" store is unavailable.
                         MMKV dsjConfig = MMKV.mmkvWithID("prefs_device");
                         if (dsjConfig != null) {
@@ -154,9 +154,9 @@ public class MoneyballLogger {
                         connection.getConnection().setRequestProperty("nt", valueOf);
                         Map<String, String> map = this.params;
                         if (!(map == null || map.isEmpty())) {
-                            Map<String, String> map2 = this.params;
-                            if (!map2.isEmpty()) {
-                                for (Map.Entry<String, String> entry : map2.entrySet()) {
+                            Map<String, String> headerParams = this.params;
+                            if (!headerParams.isEmpty()) {
+                                for (Map.Entry<String, String> entry : headerParams.entrySet()) {
                                     connection.getConnection().setRequestProperty(entry.getKey(), entry.getValue());
                                 }
                             }
@@ -169,8 +169,8 @@ public class MoneyballLogger {
                         if (u != null) {
                             u.clearAll();
                         }
-                    } catch (Exception e2) {
-                        LogLevel.logError("UploadTask", e2);
+                    } catch (Exception e) {
+                        LogLevel.logError("UploadTask", e);
                     }
                 } else if (LogLevel.logLevel <= 4) {
                     Log.i("Moneyball", "Upload data is null");
