@@ -53,14 +53,14 @@ public final class ObserveOnOperator<T> extends ForwardingBase<T, T> {
             this.bufferSize = i;
         }
 
-        public boolean checkTerminated(boolean z, boolean z2, Observer<? super T> observer) {
+        public boolean checkTerminated(boolean isDone, boolean empty, Observer<? super T> observer) {
             if (this.disposed) {
                 this.queue.clear();
                 return true;
-            } else if (z) {
+            } else if (isDone) {
                 Throwable th = this.error;
                 if (this.delayError) {
-                    if (z2) {
+                    if (empty) {
                         this.disposed = true;
                         if (th != null) {
                             observer.onError(th);
@@ -77,7 +77,7 @@ public final class ObserveOnOperator<T> extends ForwardingBase<T, T> {
                     observer.onError(th);
                     this.worker.dispose();
                     return true;
-                } else if (z2) {
+                } else if (empty) {
                     this.disposed = true;
                     observer.onComplete();
                     this.worker.dispose();
@@ -215,9 +215,9 @@ public final class ObserveOnOperator<T> extends ForwardingBase<T, T> {
                     this.downstream.onNext(null);
                     if (z) {
                         this.disposed = true;
-                        Throwable th2 = this.error;
-                        if (th2 != null) {
-                            this.downstream.onError(th2);
+                        Throwable failure = this.error;
+                        if (failure != null) {
+                            this.downstream.onError(failure);
                         } else {
                             this.downstream.onComplete();
                         }
@@ -230,29 +230,29 @@ public final class ObserveOnOperator<T> extends ForwardingBase<T, T> {
             }
             SimpleQueue<T> simpleQueue = this.queue;
             Observer<? super T> observer = this.downstream;
-            int i2 = 1;
+            int missed = 1;
             while (!checkTerminated(this.done, simpleQueue.isEmpty(), observer)) {
                 while (true) {
-                    boolean z3 = this.done;
+                    boolean isDone = this.done;
                     T poll;
                     try {
                         poll = simpleQueue.poll();
-                    } catch (Throwable th3) {
-                        StringUtils.handleError(th3);
+                    } catch (Throwable ex) {
+                        StringUtils.handleError(ex);
                         this.disposed = true;
                         this.upstream.dispose();
                         simpleQueue.clear();
-                        observer.onError(th3);
+                        observer.onError(ex);
                         this.worker.dispose();
                         return;
                     }
-                    boolean z4 = poll == null;
-                    if (checkTerminated(z3, z4, observer)) {
+                    boolean empty = poll == null;
+                    if (checkTerminated(isDone, empty, observer)) {
                         return;
                     }
-                    if (z4) {
-                        i2 = addAndGet(-i2);
-                        if (i2 == 0) {
+                    if (empty) {
+                        missed = addAndGet(-missed);
+                        if (missed == 0) {
                             return;
                         }
                         break;
