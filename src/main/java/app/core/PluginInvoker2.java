@@ -74,8 +74,8 @@ public class PluginInvoker2  {
                     }
                     AppUtils.invokeMethod(null, holder.pluginClass, "startUp", new Object[]{ctx, pluginName});
                     result = 0;
-                } catch (Throwable e2) {
-                    Log.e("PluginInvoker", "", e2);
+                } catch (Throwable e) {
+                    Log.e("PluginInvoker", "", e);
                     result = -4;
                 }
             }
@@ -91,12 +91,12 @@ public class PluginInvoker2  {
      * Falls back to INTELLIGENT_DECODER when the plugin is not loaded or the call fails.
      */
     public static DecoderType getCurrentDecoder() {
-        PluginHolder pluginHolder2 = pluginHolder;
-        if (pluginHolder2 == null) {
+        PluginHolder holder = pluginHolder;
+        if (holder == null) {
             return DecoderType.INTELLIGENT_DECODER;
         }
         DecoderType decoderType = null;
-        if (pluginHolder2.pluginClass == null) {
+        if (holder.pluginClass == null) {
             return DecoderType.INTELLIGENT_DECODER;
         }
         try {
@@ -116,8 +116,8 @@ public class PluginInvoker2  {
      */
     public static int getCurrentStreamIndex() {
         int currentStreamIndex = 0;
-        PluginHolder pluginHolder2 = pluginHolder;
-        if (pluginHolder2 == null || pluginHolder2.pluginClass == null) {
+        PluginHolder holder = pluginHolder;
+        if (holder == null || holder.pluginClass == null) {
             return 0;
         }
         try {
@@ -133,8 +133,8 @@ public class PluginInvoker2  {
      */
     public static Map<String, List<String>> getCurrentStreams() {
         Map<String, List<String>> allStreams = null;
-        PluginHolder pluginHolder2 = pluginHolder;
-        if (pluginHolder2 == null || pluginHolder2.pluginClass == null) {
+        PluginHolder holder = pluginHolder;
+        if (holder == null || holder.pluginClass == null) {
             return null;
         }
         try {
@@ -146,12 +146,12 @@ public class PluginInvoker2  {
     }
 
     public static DecoderType getDefaultDecoder() {
-        PluginHolder pluginHolder2 = pluginHolder;
-        if (pluginHolder2 == null) {
+        PluginHolder holder = pluginHolder;
+        if (holder == null) {
             return DecoderType.INTELLIGENT_DECODER;
         }
         DecoderType decoderType = null;
-        if (pluginHolder2.pluginClass == null) {
+        if (holder.pluginClass == null) {
             return DecoderType.INTELLIGENT_DECODER;
         }
         try {
@@ -167,11 +167,11 @@ public class PluginInvoker2  {
      * -1 means the plugin is not loaded or the call failed.
      */
     public static int getDevicePerformanceState() {
-        PluginHolder pluginHolder2 = pluginHolder;
-        if (pluginHolder2 == null) {
+        PluginHolder holder = pluginHolder;
+        if (holder == null) {
             return -1;
         }
-        if (pluginHolder2.pluginClass == null) {
+        if (holder.pluginClass == null) {
             return -1;
         }
         int devicePerformanceState = -1;
@@ -187,11 +187,11 @@ public class PluginInvoker2  {
      * Returns an empty string when the plugin is not loaded or the call fails.
      */
     public static String getGeo() {
-        PluginHolder pluginHolder2 = pluginHolder;
-        if (pluginHolder2 == null) {
+        PluginHolder holder = pluginHolder;
+        if (holder == null) {
             return "";
         }
-        if (pluginHolder2.pluginClass == null) {
+        if (holder.pluginClass == null) {
             return "";
         }
         String geo = "";
@@ -208,11 +208,11 @@ public class PluginInvoker2  {
      * unboxing inside the try and also yields false.
      */
     public static boolean getNeedRefreshRender() {
-        PluginHolder pluginHolder2 = pluginHolder;
-        if (pluginHolder2 == null) {
+        PluginHolder holder = pluginHolder;
+        if (holder == null) {
             return false;
         }
-        if (pluginHolder2.pluginClass == null) {
+        if (holder.pluginClass == null) {
             return false;
         }
         boolean needRefreshRender = false;
@@ -232,10 +232,10 @@ public class PluginInvoker2  {
     public static synchronized int nextStream() {
         int nextStream;
         synchronized (PluginInvoker2.class) {
-            PluginHolder pluginHolder2 = pluginHolder;
-            if (pluginHolder2 == null) {
+            PluginHolder holder = pluginHolder;
+            if (holder == null) {
                 return -1;
-            } else if (pluginHolder2.pluginClass == null) {
+            } else if (holder.pluginClass == null) {
                 return -2;
             } else {
                 try {
@@ -252,10 +252,10 @@ public class PluginInvoker2  {
     public static synchronized int preStream() {
         int preStream;
         synchronized (PluginInvoker2.class) {
-            PluginHolder pluginHolder2 = pluginHolder;
-            if (pluginHolder2 == null) {
+            PluginHolder holder = pluginHolder;
+            if (holder == null) {
                 return -1;
-            } else if (pluginHolder2.pluginClass == null) {
+            } else if (holder.pluginClass == null) {
                 return -2;
             } else {
                 try {
@@ -274,9 +274,9 @@ public class PluginInvoker2  {
      */
     public static synchronized void stopChannel() {
         synchronized (PluginInvoker2.class) {
-            PluginHolder pluginHolder2 = pluginHolder;
-            if (pluginHolder2 != null) {
-                if (pluginHolder2.pluginClass != null) {
+            PluginHolder holder = pluginHolder;
+            if (holder != null) {
+                if (holder.pluginClass != null) {
                     try {
                         AppUtils.invokeMethod(null, pluginHolder.pluginClass, "stopChannel", new Object[0]);
                     } catch (Throwable e) {
@@ -289,9 +289,9 @@ public class PluginInvoker2  {
 
     public static synchronized void stopPlay() {
         synchronized (PluginInvoker2.class) {
-            PluginHolder pluginHolder2 = pluginHolder;
-            if (pluginHolder2 != null) {
-                if (pluginHolder2.pluginClass != null) {
+            PluginHolder holder = pluginHolder;
+            if (holder != null) {
+                if (holder.pluginClass != null) {
                     try {
                         AppUtils.invokeMethod(null, pluginHolder.pluginClass, "stopPlay", new Object[0]);
                     } catch (Throwable e) {
@@ -304,9 +304,9 @@ public class PluginInvoker2  {
 
     public static synchronized void toggleDsjSoftPlayer() {
         synchronized (PluginInvoker2.class) {
-            PluginHolder pluginHolder2 = pluginHolder;
-            if (pluginHolder2 != null) {
-                if (pluginHolder2.pluginClass != null) {
+            PluginHolder holder = pluginHolder;
+            if (holder != null) {
+                if (holder.pluginClass != null) {
                     try {
                         AppUtils.invokeMethod(null, pluginHolder.pluginClass, "toggleDSJSoftPlayer", new Object[0]);
                     } catch (Throwable e) {
@@ -319,9 +319,9 @@ public class PluginInvoker2  {
 
     public static synchronized void toggleHardPlayer() {
         synchronized (PluginInvoker2.class) {
-            PluginHolder pluginHolder2 = pluginHolder;
-            if (pluginHolder2 != null) {
-                if (pluginHolder2.pluginClass != null) {
+            PluginHolder holder = pluginHolder;
+            if (holder != null) {
+                if (holder.pluginClass != null) {
                     try {
                         AppUtils.invokeMethod(null, pluginHolder.pluginClass, "toggleHardPlayer", new Object[0]);
                     } catch (Throwable e) {
@@ -334,9 +334,9 @@ public class PluginInvoker2  {
 
     public static synchronized void toggleIntelligentPlayer() {
         synchronized (PluginInvoker2.class) {
-            PluginHolder pluginHolder2 = pluginHolder;
-            if (pluginHolder2 != null) {
-                if (pluginHolder2.pluginClass != null) {
+            PluginHolder holder = pluginHolder;
+            if (holder != null) {
+                if (holder.pluginClass != null) {
                     try {
                         AppUtils.invokeMethod(null, pluginHolder.pluginClass, "toggleIntelligentPlayer", new Object[0]);
                     } catch (Throwable e) {
@@ -349,9 +349,9 @@ public class PluginInvoker2  {
 
     public static synchronized void toggleSoftPlayer() {
         synchronized (PluginInvoker2.class) {
-            PluginHolder pluginHolder2 = pluginHolder;
-            if (pluginHolder2 != null) {
-                if (pluginHolder2.pluginClass != null) {
+            PluginHolder holder = pluginHolder;
+            if (holder != null) {
+                if (holder.pluginClass != null) {
                     try {
                         AppUtils.invokeMethod(null, pluginHolder.pluginClass, "toggleSoftPlayer", new Object[0]);
                     } catch (Throwable e) {
@@ -364,9 +364,9 @@ public class PluginInvoker2  {
 
     public static synchronized void setTrackParams(Map<String, String> trackParams) {
         synchronized (PluginInvoker2.class) {
-            PluginHolder pluginHolder2 = pluginHolder;
-            if (pluginHolder2 != null) {
-                if (pluginHolder2.pluginClass != null) {
+            PluginHolder holder = pluginHolder;
+            if (holder != null) {
+                if (holder.pluginClass != null) {
                     try {
                         AppUtils.invokeMethod(null, pluginHolder.pluginClass, "setTrackParams", new Object[]{trackParams});
                     } catch (Throwable e) {
@@ -384,10 +384,10 @@ public class PluginInvoker2  {
     public static synchronized int playChannel(String pluginName) {
         int playChannel;
         synchronized (PluginInvoker2.class) {
-            PluginHolder pluginHolder2 = pluginHolder;
-            if (pluginHolder2 == null) {
+            PluginHolder holder = pluginHolder;
+            if (holder == null) {
                 return -1;
-            } else if (pluginHolder2.pluginClass == null) {
+            } else if (holder.pluginClass == null) {
                 return -2;
             } else {
                 try {
@@ -409,9 +409,9 @@ public class PluginInvoker2  {
      * decoderType.value is read inside the try, so a null decoderType is only logged.
      */
     public static void saveDefaultDecoder(DecoderType decoderType) {
-        PluginHolder pluginHolder2 = pluginHolder;
-        if (pluginHolder2 != null) {
-            if (pluginHolder2.pluginClass != null) {
+        PluginHolder holder = pluginHolder;
+        if (holder != null) {
+            if (holder.pluginClass != null) {
                 try {
                     AppUtils.invokeMethod(null, pluginHolder.pluginClass, "saveDefaultDecoder", new Object[]{Integer.valueOf(decoderType.value)});
                 } catch (Throwable e) {
@@ -421,12 +421,12 @@ public class PluginInvoker2  {
         }
     }
 
-    public static void addParams(String str, String str2) {
-        PluginHolder pluginHolder2 = pluginHolder;
-        if (pluginHolder2 != null) {
-            if (pluginHolder2.pluginClass != null) {
+    public static void addParams(String key, String value) {
+        PluginHolder holder = pluginHolder;
+        if (holder != null) {
+            if (holder.pluginClass != null) {
                 try {
-                    AppUtils.invokeMethod(null, pluginHolder.pluginClass, "addParams", new Object[]{str, str2});
+                    AppUtils.invokeMethod(null, pluginHolder.pluginClass, "addParams", new Object[]{key, value});
                 } catch (Throwable e) {
                     Log.e("PluginInvoker", "", e);
                 }
@@ -436,9 +436,9 @@ public class PluginInvoker2  {
 
     public static synchronized void setCustomChannelStreams(Map<String, List<String>> map) {
         synchronized (PluginInvoker2.class) {
-            PluginHolder pluginHolder2 = pluginHolder;
-            if (pluginHolder2 != null) {
-                if (pluginHolder2.pluginClass != null) {
+            PluginHolder holder = pluginHolder;
+            if (holder != null) {
+                if (holder.pluginClass != null) {
                     try {
                         AppUtils.invokeMethod(null, pluginHolder.pluginClass, "setCustomChannelStreams", new Object[]{map});
                     } catch (Throwable e) {
@@ -455,10 +455,10 @@ public class PluginInvoker2  {
     public static synchronized int changeStreamByIndex(int i) {
         int intValue;
         synchronized (PluginInvoker2.class) {
-            PluginHolder pluginHolder2 = pluginHolder;
-            if (pluginHolder2 == null) {
+            PluginHolder holder = pluginHolder;
+            if (holder == null) {
                 return -1;
-            } else if (pluginHolder2.pluginClass == null) {
+            } else if (holder.pluginClass == null) {
                 return -2;
             } else {
                 try {
@@ -489,9 +489,9 @@ public class PluginInvoker2  {
     }
 
     public static void clearChannelDecode() {
-        PluginHolder pluginHolder2 = pluginHolder;
-        if (pluginHolder2 != null) {
-            if (pluginHolder2.pluginClass != null) {
+        PluginHolder holder = pluginHolder;
+        if (holder != null) {
+            if (holder.pluginClass != null) {
                 try {
                     AppUtils.invokeMethod(null, pluginHolder.pluginClass, "clearChannelDecode", new Object[0]);
                 } catch (Throwable e) {
@@ -509,9 +509,9 @@ public class PluginInvoker2  {
         return PluginUpgradeAgent.instance.getInstalledVersion(context, "plugin");
     }
     public static void initParams(Map<String, String> map) {
-        PluginHolder pluginHolder2 = pluginHolder;
-        if (pluginHolder2 != null) {
-            if (pluginHolder2.pluginClass != null) {
+        PluginHolder holder = pluginHolder;
+        if (holder != null) {
+            if (holder.pluginClass != null) {
                 try {
                     AppUtils.invokeMethod(null, pluginHolder.pluginClass, "initParams", new Object[]{map});
                 } catch (Throwable e) {
@@ -527,10 +527,10 @@ public class PluginInvoker2  {
     public static synchronized int loadChannel(String str) {
         int loadChannel;
         synchronized (PluginInvoker2.class) {
-            PluginHolder pluginHolder2 = pluginHolder;
-            if (pluginHolder2 == null) {
+            PluginHolder holder = pluginHolder;
+            if (holder == null) {
                 return -1;
-            } else if (pluginHolder2.pluginClass == null) {
+            } else if (holder.pluginClass == null) {
                 return -2;
             } else {
                 try {
@@ -553,10 +553,10 @@ public class PluginInvoker2  {
     public static synchronized int playTimeShiftChannel(String str, long j) {
         int playTimeShiftChannel;
         synchronized (PluginInvoker2.class) {
-            PluginHolder pluginHolder2 = pluginHolder;
-            if (pluginHolder2 == null) {
+            PluginHolder holder = pluginHolder;
+            if (holder == null) {
                 return -1;
-            } else if (pluginHolder2.pluginClass == null) {
+            } else if (holder.pluginClass == null) {
                 return -2;
             } else {
                 try {
@@ -574,9 +574,9 @@ public class PluginInvoker2  {
         }
     }
     public static void saveChannelDecoder(DecoderType decoderType) {
-        PluginHolder pluginHolder2 = pluginHolder;
-        if (pluginHolder2 != null) {
-            if (pluginHolder2.pluginClass != null) {
+        PluginHolder holder = pluginHolder;
+        if (holder != null) {
+            if (holder.pluginClass != null) {
                 try {
                     AppUtils.invokeMethod(null, pluginHolder.pluginClass, "saveChannelDecoder", new Object[]{Integer.valueOf(decoderType.value)});
                 } catch (Throwable e) {
@@ -586,9 +586,9 @@ public class PluginInvoker2  {
         }
     }
     public static void setDebug(boolean z) {
-        PluginHolder pluginHolder2 = pluginHolder;
-        if (pluginHolder2 != null) {
-            if (pluginHolder2.pluginClass != null) {
+        PluginHolder holder = pluginHolder;
+        if (holder != null) {
+            if (holder.pluginClass != null) {
                 try {
                     AppUtils.invokeMethod(null, pluginHolder.pluginClass, "setDebug", new Object[]{Boolean.valueOf(z)});
                 } catch (Throwable e) {
