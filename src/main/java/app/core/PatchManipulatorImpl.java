@@ -23,8 +23,8 @@ public class PatchManipulatorImpl extends PatchManipulate {
         if (this.debugMode) {
             joinPath = Environment.getExternalStorageDirectory() + File.separator + "robust" + File.separator;
         }
-        String str2 = "DsjPatchManipulateImp:";
-        Log.v(str2, "baseDir:" + joinPath);
+        String tag = "DsjPatchManipulateImp:";
+        Log.v(tag, "baseDir:" + joinPath);
         new File(joinPath).mkdirs();
         patch.setLocalPath(joinPath + "patch.jar");
         patch.setTempPath(joinPath + "patch");

@@ -16,9 +16,9 @@ public class PlayChannelCommand extends BaseContextHolder {
     public final Context context3;
     public Intent intent;
 
-    public PlayChannelCommand(Context context3, Intent intent) {
-        super(context3, null);
-        this.context3 = context3;
+    public PlayChannelCommand(Context context, Intent intent) {
+        super(context, null);
+        this.context3 = context;
         this.intent = intent;
     }
 
