@@ -144,20 +144,20 @@ public class SceServiceHelper {
             if (!StringUtils2.isEmpty(logHost)) {
                 this.config.logUrl = String.format("http://%s/act?tag=plugin&ver=1", new Object[]{logHost});
             }
-            int i2 = this.config.prefs.getInt("so_version", 0);
-            if (i2 == 0) {
-                i2 = StringUtils2.getVersionCode(this.config.context);
-                this.config.prefs.edit().putInt("so_version", i2).apply();
+            int soVersion = this.config.prefs.getInt("so_version", 0);
+            if (soVersion == 0) {
+                soVersion = StringUtils2.getVersionCode(this.config.context);
+                this.config.prefs.edit().putInt("so_version", soVersion).apply();
             }
-            this.config.soVersion = i2;
+            this.config.soVersion = soVersion;
             this.config.dataDir = this.dataDir;
         }
         this.config.netCategory = this.netCategory;
         if (this.config.netCategory == 1) {
             try {
-                String b2 = StringUtils2.readFile("/sys/class/net/eth0/address");
-                if (!TextUtils.isEmpty(b2)) {
-                    b2.toUpperCase().substring(0, 17);
+                String macAddress = StringUtils2.readFile("/sys/class/net/eth0/address");
+                if (!TextUtils.isEmpty(macAddress)) {
+                    macAddress.toUpperCase().substring(0, 17);
                 }
             } catch (Exception e) {
                 StringUtils.logException(e, StringUtils.startBuilder("[Func.getLocalMacAddress] "));
@@ -185,8 +185,8 @@ public class SceServiceHelper {
                     this.servicePort = j;
                 } catch (Exception e) {
                     StringUtils.logException(e, StringUtils.startBuilder("[ServiceHelper.getServicePort] exception: "));
-                } catch (Error e2) {
-                    SceLog.error(StringUtils.startBuilder("[ServiceHelper.getServicePort] error: ").append(e2.toString()).toString());
+                } catch (Error error) {
+                    SceLog.error(StringUtils.startBuilder("[ServiceHelper.getServicePort] error: ").append(error.toString()).toString());
                 }
             }
         }
@@ -205,19 +205,19 @@ public class SceServiceHelper {
             String upgradePath = this.upgradeSoPath;
             String libraryPath = this.soPath;
             if (!TextUtils.isEmpty(upgradePath) && !TextUtils.isEmpty(libraryPath)) {
-                File file = new File(upgradePath);
-                File file2 = new File(libraryPath);
-                if (file2.exists()) {
-                    file2.delete();
+                File upgradeFile = new File(upgradePath);
+                File libraryFile = new File(libraryPath);
+                if (libraryFile.exists()) {
+                    libraryFile.delete();
                 }
-                file.renameTo(file2);
+                upgradeFile.renameTo(libraryFile);
             }
         }
-        File file3 = new File(this.soPath);
+        File soFile = new File(this.soPath);
         long currentTimeMillis = System.currentTimeMillis();
         SceLog.info(StringUtils.startBuilder("[ServiceHelper.loadLibrary] start first load sce so,file path: ").append(this.soPath).toString());
         try {
-            if (file3.exists()) {
+            if (soFile.exists()) {
                 System.load(this.soPath);
                 this.libraryLoaded = true;
                 SceLog.debug("[ServiceHelper.loadLibrary] end first load sce so success, cost time: " + (System.currentTimeMillis() - currentTimeMillis));
@@ -229,42 +229,42 @@ public class SceServiceHelper {
         } catch (UnsatisfiedLinkError e) {
             SceLog.error(StringUtils.startBuilder("[ServiceHelper.loadLibrary] ").append(e.toString()).toString());
             showMessage(e.getMessage());
-            if (file3.exists()) {
-                file3.delete();
+            if (soFile.exists()) {
+                soFile.delete();
                 this.prefs.edit().putInt("so_version", StringUtils2.getVersionCode(this.context)).apply();
             }
-            long currentTimeMillis2 = System.currentTimeMillis();
+            long secondLoadStart = System.currentTimeMillis();
             SceLog.info("[ServiceHelper.loadLibrary] start second load sce so");
             try {
                 System.loadLibrary("sce");
                 this.libraryLoaded = true;
-                SceLog.debug("[ServiceHelper.loadLibrary] end second load sce so success,time consuming: " + (System.currentTimeMillis() - currentTimeMillis2));
-            } catch (UnsatisfiedLinkError e2) {
-                SceLog.error(StringUtils.startBuilder("[ServiceHelper.loadLibrary] ").append(e2.toString()).toString());
-                showMessage(e2.getMessage());
+                SceLog.debug("[ServiceHelper.loadLibrary] end second load sce so success,time consuming: " + (System.currentTimeMillis() - secondLoadStart));
+            } catch (UnsatisfiedLinkError retryError) {
+                SceLog.error(StringUtils.startBuilder("[ServiceHelper.loadLibrary] ").append(retryError.toString()).toString());
+                showMessage(retryError.getMessage());
                 this.libraryLoaded = false;
             }
         }
-        long j2 = 0;
+        long serviceHandle = 0;
         if (this.libraryLoaded) {
             try {
-                j2 = this.sceAgent.nStartService(this.startParam.trim() + "&network_type=" + this.networkType);
-                this.sceAgent.nativeHandle = j2;
+                serviceHandle = this.sceAgent.nStartService(this.startParam.trim() + "&network_type=" + this.networkType);
+                this.sceAgent.nativeHandle = serviceHandle;
                 this.versionName = this.sceAgent.nGetVersionName();
                 this.sceAgent.nGetVersionCode();
                 this.servicePort = this.sceAgent.getServicePort();
-            } catch (Exception e4) {
-                StringUtils.logException(e4, StringUtils.startBuilder("[ServiceHelper.loadLibrary] exception: "));
-            } catch (Error e5) {
-                SceLog.error(StringUtils.startBuilder("[ServiceHelper.loadLibrary] error: ").append(e5.toString()).toString());
+            } catch (Exception e) {
+                StringUtils.logException(e, StringUtils.startBuilder("[ServiceHelper.loadLibrary] exception: "));
+            } catch (Error error) {
+                SceLog.error(StringUtils.startBuilder("[ServiceHelper.loadLibrary] error: ").append(error.toString()).toString());
             }
         } else {
             this.versionName = "0.0.1";
         }
-        if (j2 < 1) {
-            showMessage("sce start failed,serviceHandle: " + j2);
+        if (serviceHandle < 1) {
+            showMessage("sce start failed,serviceHandle: " + serviceHandle);
         } else {
-            SceLog.debug("[ServiceHelper.loadLibrary] sce start success,service handle: " + j2 + ",used version: " + this.versionName + ",port: " + getServicePort());
+            SceLog.debug("[ServiceHelper.loadLibrary] sce start success,service handle: " + serviceHandle + ",used version: " + this.versionName + ",port: " + getServicePort());
         }
         if (this.connectivityReceiver == null) {
             this.connectivityReceiver = new ConnectivityReceiver();
@@ -280,7 +280,7 @@ public class SceServiceHelper {
             this.storageReceiver = new StorageReceiver();
             this.context.registerReceiver(this.storageReceiver, intentFilter);
         }
-        return j2;
+        return serviceHandle;
     }
 
     public void stop() {
@@ -310,8 +310,8 @@ public class SceServiceHelper {
             } catch (Exception e) {
                 StringUtils.logException(e, StringUtils.startBuilder("[ServiceHelper.stopService] exception: "));
                 stopService = -1;
-            } catch (Error e2) {
-                SceLog.error(StringUtils.startBuilder("[ServiceHelper.stopService] error: ").append(e2.toString()).toString());
+            } catch (Error error) {
+                SceLog.error(StringUtils.startBuilder("[ServiceHelper.stopService] error: ").append(error.toString()).toString());
                 stopService = -1;
             }
             SceLog.info(new StringBuilder().append("[ServiceHelper.stop] stopService result: ").append(stopService).append(", ").append(stopService == 0 ? "successfully" : "failed").toString());
@@ -319,25 +319,25 @@ public class SceServiceHelper {
         this.servicePort = 0;
     }
 
-    public String getPlayUrl(String str, String str2) {
+    public String getPlayUrl(String ext, String option) {
         String nGetPlayUrl;
         if (this.sceAgent == null) {
             throw null;
         }
-        String str3;
+        String logPrefix;
         try {
             if (this.sceAgent.nativeHandle <= 0) {
                 nGetPlayUrl = null;
             } else {
-                nGetPlayUrl = this.sceAgent.nGetPlayUrl(str, str2);
+                nGetPlayUrl = this.sceAgent.nGetPlayUrl(ext, option);
             }
         } catch (Exception e) {
-            str3 = "[SceAgent.getPlayUrl] exception: ";
-            StringUtils.logException(e, StringUtils.startBuilder(str3));
+            logPrefix = "[SceAgent.getPlayUrl] exception: ";
+            StringUtils.logException(e, StringUtils.startBuilder(logPrefix));
             nGetPlayUrl = null;
-        } catch (Error e2) {
-            str3 = "[SceAgent.getPlayUrl] error: ";
-            SceLog.error(StringUtils.startBuilder(str3).append(e2.toString()).toString());
+        } catch (Error error) {
+            logPrefix = "[SceAgent.getPlayUrl] error: ";
+            SceLog.error(StringUtils.startBuilder(logPrefix).append(error.toString()).toString());
             nGetPlayUrl = null;
         }
         return nGetPlayUrl;
@@ -393,13 +393,13 @@ public class SceServiceHelper {
             return;
         }
         int i = 0;
-        int i2 = -1;
+        int rawType = -1;
         this.netCategory = 0;
         String typeName = "no network";
         if (networkInfo != null && networkInfo.isAvailable()) {
-            i2 = networkInfo.getType();
+            rawType = networkInfo.getType();
             typeName = networkInfo.getTypeName();
-            switch (i2) {
+            switch (rawType) {
                 case 0:
                     i = 2;
                     switch (networkInfo.getSubtype()) {
@@ -448,10 +448,10 @@ public class SceServiceHelper {
             i = 1;
         }
         this.networkType = i;
-        showMessage(StringUtils.joinToBuilder("detects the current network: ", typeName, ", type: ").append(this.networkType).append(", org type: ").append(i2).toString());
-        String str2 = "params?set_net_type=" + this.networkType;
+        showMessage(StringUtils.joinToBuilder("detects the current network: ", typeName, ", type: ").append(this.networkType).append(", org type: ").append(rawType).toString());
+        String paramsPath = "params?set_net_type=" + this.networkType;
         if (this.libraryLoaded) {
-            new Thread(new RequestTask(this, str2)).start();
+            new Thread(new RequestTask(this, paramsPath)).start();
         }
     }
 
@@ -479,8 +479,8 @@ public class SceServiceHelper {
                             }
                         } catch (Exception e) {
                             StringUtils.logException(e, StringUtils.startBuilder("[ServiceHelper.checkServiceAvaliable] exception: "));
-                        } catch (Error e2) {
-                            SceLog.error(StringUtils.startBuilder("[ServiceHelper.checkServiceAvaliable] error: ").append(e2.toString()).toString());
+                        } catch (Error error) {
+                            SceLog.error(StringUtils.startBuilder("[ServiceHelper.checkServiceAvaliable] error: ").append(error.toString()).toString());
                         }
                     }
                     helper = SceServiceHelper.this;
