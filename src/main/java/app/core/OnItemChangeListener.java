@@ -6,5 +6,5 @@ public interface OnItemChangeListener {
     /**
      * Called with the SetView whose item changed, plus two int arguments.
      */
-    void onItemChanged(SetView setView, int i, int i2);
+    void onItemChanged(SetView setView, int index, int position);
 }

@@ -6,5 +6,5 @@ public interface StringFormatter extends SerializeFilter {
     /**
      * Formatting hook that takes a source object, a string and a second object.
      */
-    String applyFormat(Object obj, String str, Object obj2);
+    String applyFormat(Object object, String name, Object value);
 }

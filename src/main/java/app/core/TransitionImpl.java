@@ -32,21 +32,21 @@ public class TransitionImpl extends BaseTransitionImpl {
         targets.clear();
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
-            View view2 = arrayList.get(i);
-            // size2 marks where the entries for this view begin.
-            int size2 = targets.size();
-            if (!BaseTransitionImpl.containsTarget(targets, view2, size2)) {
-                targets.add(view2);
+            View listedView = arrayList.get(i);
+            // subtreeStart marks where the entries for this view begin.
+            int subtreeStart = targets.size();
+            if (!BaseTransitionImpl.containsTarget(targets, listedView, subtreeStart)) {
+                targets.add(listedView);
                 // The bound re-reads targets.size() while children are appended, so grandchildren
                 // are visited too. This flattens the whole subtree, not only direct children.
-                for (int i2 = size2; i2 < targets.size(); i2++) {
-                    View view3 = targets.get(i2);
-                    if (view3 instanceof ViewGroup) {
-                        ViewGroup viewGroup = (ViewGroup) view3;
+                for (int targetIndex = subtreeStart; targetIndex < targets.size(); targetIndex++) {
+                    View target = targets.get(targetIndex);
+                    if (target instanceof ViewGroup) {
+                        ViewGroup viewGroup = (ViewGroup) target;
                         int childCount = viewGroup.getChildCount();
-                        for (int i3 = 0; i3 < childCount; i3++) {
-                            View childAt = viewGroup.getChildAt(i3);
-                            if (!BaseTransitionImpl.containsTarget(targets, childAt, size2)) {
+                        for (int childIndex = 0; childIndex < childCount; childIndex++) {
+                            View childAt = viewGroup.getChildAt(childIndex);
+                            if (!BaseTransitionImpl.containsTarget(targets, childAt, subtreeStart)) {
                                 targets.add(childAt);
                             }
                         }
@@ -75,8 +75,8 @@ public class TransitionImpl extends BaseTransitionImpl {
         } else if (!hasTargetCriteria(transition)) {
             if (BaseTransitionImpl.isEmptyList(transition.getTargets())) {
                 int size = arrayList.size();
-                for (int i2 = 0; i2 < size; i2++) {
-                    transition.addTarget(arrayList.get(i2));
+                for (int i = 0; i < size; i++) {
+                    transition.addTarget(arrayList.get(i));
                 }
             }
         }
@@ -110,17 +110,17 @@ public class TransitionImpl extends BaseTransitionImpl {
 
             @Override
             public void onTransitionStart(Transition transition) {
-                Object obj = enterTransition;
-                if (obj != null) {
-                    replaceTargets(obj, enterViews, null);
+                Object enter = enterTransition;
+                if (enter != null) {
+                    replaceTargets(enter, enterViews, null);
                 }
-                Object obj2 = sharedTransition;
-                if (obj2 != null) {
-                    replaceTargets(obj2, sharedViews, null);
+                Object shared = sharedTransition;
+                if (shared != null) {
+                    replaceTargets(shared, sharedViews, null);
                 }
-                Object obj3 = exitTransition;
-                if (obj3 != null) {
-                    replaceTargets(obj3, exitViews, null);
+                Object exit = exitTransition;
+                if (exit != null) {
+                    replaceTargets(exit, exitViews, null);
                 }
             }
         });
@@ -140,11 +140,11 @@ public class TransitionImpl extends BaseTransitionImpl {
             if (targets != null && targets.size() == oldViews.size() && targets.containsAll(oldViews)) {
                 // A null newViews means nothing is added, so matching targets are simply removed.
                 int size = newViews == null ? 0 : newViews.size();
-                for (int i2 = 0; i2 < size; i2++) {
-                    transition.addTarget(newViews.get(i2));
+                for (int i = 0; i < size; i++) {
+                    transition.addTarget(newViews.get(i));
                 }
-                for (int size2 = oldViews.size() - 1; size2 >= 0; size2--) {
-                    transition.removeTarget(oldViews.get(size2));
+                for (int index = oldViews.size() - 1; index >= 0; index--) {
+                    transition.removeTarget(oldViews.get(index));
                 }
             }
         }
