@@ -185,17 +185,17 @@ public class ChannelUtils {
     }
 
     /**
-     * Returns true when str2 equals one comma-separated token of str. str2 must not be null.
+     * Returns true when tag equals one comma-separated token of tags. tag must not be null.
      * Tokens are not trimmed, and "," or ",," gives no tokens, so the result is false.
      */
-    public static boolean tag(String str, String str2) {
-        if (StringUtils2.isEmpty(str)) {
+    public static boolean tag(String tags, String tag) {
+        if (StringUtils2.isEmpty(tags)) {
             return false;
         }
-        String[] split = str.split(",");
+        String[] split = tags.split(",");
         if (split.length > 0) {
-            for (String str3 : split) {
-                if (str2.equals(str3)) {
+            for (String token : split) {
+                if (tag.equals(token)) {
                     return true;
                 }
             }
