@@ -2514,9 +2514,9 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     }
 
     public boolean canShowFragment() {
-        Fragment fragment2 = dialogFragment;
+        Fragment shownDialog = dialogFragment;
         // i is 1 only when a dialog fragment exists and is visible.
-        int i = (fragment2 != null && fragment2.isVisible()) ? 1 : 0;
+        int i = (shownDialog != null && shownDialog.isVisible()) ? 1 : 0;
         // True only when none of the HD trial, info fragment, time shift, visible dialog or main
         // tab is present.
         return !isHdTrialShown() && !isInfoFragmentAdded() && !isTimeShiftEnabled() && i == 0 && !isMainTabVisible();
@@ -3070,11 +3070,11 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                                                                         VideoPlayerManager.of(LiveVideoActivity.this)
                                                                                 .saveProgress(channel.getId(), channel.getName(),
                                                                                         LiveVideoActivity.getPlayerController(LiveVideoActivity.this).getPlaybackTime());
-                                                                        LiveVideoActivity activity1 = LiveVideoActivity.this;
+                                                                        LiveVideoActivity thisActivity = LiveVideoActivity.this;
                                                                         // Restarts the same channel at the captured time,
                                                                         // not at the position read after stopping.
-                                                                        LiveVideoActivity.startPlayback(activity1,
-                                                                                LiveVideoActivity.getPlayerController(activity1).getPlayingChannel().getId(), playTime,
+                                                                        LiveVideoActivity.startPlayback(thisActivity,
+                                                                                LiveVideoActivity.getPlayerController(thisActivity).getPlayingChannel().getId(), playTime,
                                                                                 LiveVideoActivity.getPlayerController(LiveVideoActivity.this).getPlayingChannel().getName());
                                                                         break;
                                                                     }
@@ -8476,8 +8476,8 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         } catch (Exception e) {
             try {
                 super.onCreate(null);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception retryError) {
+                retryError.printStackTrace();
             }
         }
         Analytics.logLifecycle("oncreate");
@@ -9180,11 +9180,11 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                         }
                         //时移
                         if (globalSwitchConfig.isTimeShiftOpen()) {
-                            ChannelGroupOuterClass.Channel channel1 = PlayerController.getCurrentChannel();
-                            if (!VipManager.getInstance().isAuthorized(channel1)){
+                            ChannelGroupOuterClass.Channel current = PlayerController.getCurrentChannel();
+                            if (!VipManager.getInstance().isAuthorized(current)){
                                 return true;
                             }
-                            if (channel1 != null && playerController.supportsTimeShift()&& channel1.getRank() == 4) {
+                            if (current != null && playerController.supportsTimeShift()&& current.getRank() == 4) {
                                 if (MemberManager.getInstance().isLoggedIn()) {
                                     PreferenceUtils.record(getApplication(), "timeshift_click_left");
                                     showPlaybackPanel(0);
@@ -9240,8 +9240,8 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                         return true;
                     }
                     long cur = playerController.getPlayTime();
-                    ChannelGroupOuterClass.Channel channel2 = playerController.getCurrentChannel();
-                    if(ChannelUtils.isPay(channel2) && !VipManager.getInstance().isAuthorized(channel2)){
+                    ChannelGroupOuterClass.Channel current = playerController.getCurrentChannel();
+                    if(ChannelUtils.isPay(current) && !VipManager.getInstance().isAuthorized(current)){
                         return true;
                     }
 
@@ -9249,10 +9249,10 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                     // the menu. A logged-out user is blocked, and a non-free program blocks
                     // non-VIP users. An unknown program does not block.
                     if(cur > 0){
-                        if(channel2 != null){
-                            if(!ChannelUtils.isPay(channel2)){
+                        if(current != null){
+                            if(!ChannelUtils.isPay(current)){
                                 EpgManager epg = EpgManager.getInstance();
-                                ProgramContent p = epg.getProgram(channel2.getId(), cur);
+                                ProgramContent p = epg.getProgram(current.getId(), cur);
                                 if(p != null){
                                     if(!MemberManager.getInstance().isLoggedIn()){
                                         return true;
@@ -10076,7 +10076,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         }
     }
 
-    public void showProductDialog(String str, int i, String str2) {
+    public void showProductDialog(String productUrl, int productType, String productCode) {
         // Playback is released before the checks, so it stops even when the dialog is already
         // added and nothing new is shown.
         releasePlayback();
@@ -10087,8 +10087,8 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
             if (this.productDialog == null) {
                 this.productDialog = ProductDialog.newInstance();
             }
-            this.productDialog.setProduct(str, i);
-            this.productDialog.setProductCode(str2);
+            this.productDialog.setProduct(productUrl, productType);
+            this.productDialog.setProductCode(productCode);
             // An existing navigation entry is reused only if it still points at this same
             // fragment. Otherwise a new entry is registered under the same tag. Showing it calls
             // onTimeShiftStart, and dismissing it calls onResumeRefresh.
@@ -10219,16 +10219,16 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         }
     }
 
-    public final void setChannelAdSize(int i, int i2) {
+    public final void setChannelAdSize(int rawWidth, int rawHeight) {
         // Sizes may be the LayoutParams constants MATCH_PARENT and WRAP_CONTENT. Any value below
         // WRAP_CONTENT is clamped to WRAP_CONTENT.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
-        int width = i < ViewGroup.LayoutParams.WRAP_CONTENT ? ViewGroup.LayoutParams.WRAP_CONTENT : i;
-        int height = i2 < ViewGroup.LayoutParams.WRAP_CONTENT ? ViewGroup.LayoutParams.WRAP_CONTENT : i2;
+        int width = rawWidth < ViewGroup.LayoutParams.WRAP_CONTENT ? ViewGroup.LayoutParams.WRAP_CONTENT : rawWidth;
+        int height = rawHeight < ViewGroup.LayoutParams.WRAP_CONTENT ? ViewGroup.LayoutParams.WRAP_CONTENT : rawHeight;
         try {
             // The raw arguments are logged, before clamping.
-            AppLogger.debug("LiveVideoActivity", "Channel bottom advertisement width: " + i);
-            AppLogger.debug("LiveVideoActivity", "Channel bottom advertisement height: " + i2);
+            AppLogger.debug("LiveVideoActivity", "Channel bottom advertisement width: " + rawWidth);
+            AppLogger.debug("LiveVideoActivity", "Channel bottom advertisement height: " + rawHeight);
             // Sizes are given against a 1920x1080 layout and scaled to the real screen. On a
             // 1280x720 screen, width 300 becomes 200 and height 100 becomes 66, since the cast
             // truncates.
@@ -10272,22 +10272,22 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         // The channel record and the purchase report happen before the popup type is checked. They
         // still happen when the type is neither 1 nor 2 and nothing is shown.
         ConfigStore.reportPurchase(playerController, "试看中购买提示");
-        int i2 = ConfigStore.getInstance().getPopupType();
-        String str = ConfigStore.getInstance().getDialogParam();
-        String str2 = ConfigStore.getInstance().getProductCode();
+        int popupType = ConfigStore.getInstance().getPopupType();
+        String dialogParam = ConfigStore.getInstance().getDialogParam();
+        String productCode = ConfigStore.getInstance().getProductCode();
         // The pay callback is cleared before either popup path.
         PayManager.getInstance().setCallback(null);
         // Popup type 1 asks for menu "7-100" through a local broadcast. Type 2 opens the product
         // dialog in this activity.
-        if (i2 == 1) {
+        if (popupType == 1) {
             String adPosition = VideoPlayerManager.getInstance(this).getAdPosition(payType);
             Intent intent = new Intent("com.ralredor.base.action.SHOW_MENU");
             intent.putExtra("com.ralredor.base.param.MENU_ID", "7-100");
             intent.putExtra("com.ralredor.base.param.AD_POSITION", adPosition);
-            intent.putExtra("com.ralredor.base.param.MENU_PRODUCT_CODE", str2);
+            intent.putExtra("com.ralredor.base.param.MENU_PRODUCT_CODE", productCode);
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-        } else if (i2 == 2) {
-            showProductDialog(str, payType, str2);
+        } else if (popupType == 2) {
+            showProductDialog(dialogParam, payType, productCode);
         }
     }
 
@@ -10324,9 +10324,9 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     }
 
     public final void hideFullScreenRecommend() {
-        RecommendViewBase presenter2 = channelListView;
-        if (presenter2 != null) {
-            presenter2.hide();
+        RecommendViewBase recommendView = channelListView;
+        if (recommendView != null) {
+            recommendView.hide();
         }
     }
 
@@ -10710,8 +10710,8 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                     if (LiveVideoActivity.getPayChannelQrNewView(LiveVideoActivity.this) != null && LiveVideoActivity.getPayChannelQrNewView(LiveVideoActivity.this).getVisibility() == View.VISIBLE) {
                         LiveVideoActivity.getPayChannelQrNewView(LiveVideoActivity.this).hide();
                     }
-                    String skuId2 = skuId;
-                    String channelId2 = channelId;
+                    String requestedSkuId = skuId;
+                    String requestedChannelId = channelId;
                     ChannelGroupOuterClass.Channel channel = LiveVideoActivity.this.getPlayerHelper().getCurrentChannel();
                     int index = PlayerController.getStreamIndex();
                     // A stream index of 0 means the controller has none chosen, so the index is
@@ -10722,7 +10722,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                         index = mgr.getStreamIndex(channel);
                     }
                     LiveVideoActivity.playChannelAt(LiveVideoActivity.this, channel, index);
-                    PayChannelsDialog oldFragment = new PayChannelsDialog(channelId2, skuId2, curType);
+                    PayChannelsDialog oldFragment = new PayChannelsDialog(requestedChannelId, requestedSkuId, curType);
                     oldFragment.setHasSingle(intent.getBooleanExtra("com.ralredor.base.PARAM_PAY_CHANNELS_HASSINGLE", false));
                     oldFragment.setSongType(intent.getIntExtra("com.ralredor.base.PARAM_PAY_CHANNELS_SONGTYPE", 0));
                     oldFragment.setProductPrice(intent.getIntExtra("com.ralredor.base.PARAM_PAY_CHANNELS_PRODUCT_PRICE", 0));
@@ -10736,14 +10736,14 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                     // the id alone.
                     if (channelNumber != 0) {
                         AppSettings cache = AppSettings.getInstance();
-                        curChannel = cache.findChannel(channelId2, channelNumber);
+                        curChannel = cache.findChannel(requestedChannelId, channelNumber);
                     }
                     if (curChannel == null) {
-                        curChannel = AppSettings.getInstance().findChannel(channelId2);
+                        curChannel = AppSettings.getInstance().findChannel(requestedChannelId);
                     }
-                    ChannelGroupOuterClass.Channel channel2 = curChannel;
+                    ChannelGroupOuterClass.Channel payChannel = curChannel;
                     LiveVideoActivity activity = LiveVideoActivity.this;
-                    oldFragment.setChannelData(LiveVideoActivity.getChannelQrView(activity, channel2, LiveVideoActivity.getLastUpdateTime(activity)));
+                    oldFragment.setChannelData(LiveVideoActivity.getChannelQrView(activity, payChannel, LiveVideoActivity.getLastUpdateTime(activity)));
                     DialogEntry liveDialog = NavigationUtils.find("package_produc");
                     // A registered entry is reused only while its fragment reference still points
                     // at this exact dialog instance. Otherwise a new entry is registered under the
@@ -11658,11 +11658,11 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
             } else {
                 if ("com.ralredor.base.action.SHOW_APPOTINT".equals(intent.getAction())) {
                     byte[] programContentByte = intent.getByteArrayExtra("param_program");
-                    ProgramContent programContent1 = null;
+                    ProgramContent appointedProgram = null;
                     // Without the param_program bytes, the program stays null and is still passed
                     // to addAppointment.
                     if (programContentByte != null) {
-                        programContent1 = Parcelables.toParcelable(programContentByte, ProgramContent.CREATOR);
+                        appointedProgram = Parcelables.toParcelable(programContentByte, ProgramContent.CREATOR);
                     }
                     String channelName = intent.getStringExtra("channelName");
 
@@ -11673,7 +11673,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                         LiveVideoActivity.setPlaybackController(LiveVideoActivity.this, PlaybackController.create());
                     }
 
-                    LiveVideoActivity.getPlaybackController(LiveVideoActivity.this).addAppointment(channelName, programContent1);
+                    LiveVideoActivity.getPlaybackController(LiveVideoActivity.this).addAppointment(channelName, appointedProgram);
                     WeakReference weakReference;
                     NavigationEntry navigationItem = NavigationUtils.find("appoint_program");
                     // The existing "appoint_program" item is reused only while its weak target
@@ -11890,11 +11890,11 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
             }
             // For example, position "top" and name "News" give "top-News". An empty name leaves
             // position unchanged.
-            String title2 = position;
+            String noticeTitle = position;
             if (!TextUtils.isEmpty(name)) {
-                title2 = title2 + "-" + name;
+                noticeTitle = noticeTitle + "-" + name;
             }
-            LiveVideoActivity.showChannelNotice(LiveVideoActivity.this, id, title2, channelCode);
+            LiveVideoActivity.showChannelNotice(LiveVideoActivity.this, id, noticeTitle, channelCode);
         }
     }
 
@@ -12113,9 +12113,9 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                 // always counts as a channel change.
                 LiveVideoActivity.updateTimer(LiveVideoActivity.this);
                 LiveVideoActivity.resetChannelPlayback(LiveVideoActivity.this);
-                ChannelGroupOuterClass.Channel retryChannel2 = PlayerController.getCurrentChannel();
-                LiveVideoActivity.showChannel(LiveVideoActivity.this, retryChannel2);
-                if (channel != null && channel.equals(retryChannel2)) {
+                ChannelGroupOuterClass.Channel resumedChannel = PlayerController.getCurrentChannel();
+                LiveVideoActivity.showChannel(LiveVideoActivity.this, resumedChannel);
+                if (channel != null && channel.equals(resumedChannel)) {
                     showNetworkTip();
                 } else {
                     onChannelChanged();
