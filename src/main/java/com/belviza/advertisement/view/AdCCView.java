@@ -73,13 +73,13 @@ public class AdCCView extends ScaleFrameLayout implements
 			viewItems = new AdItem[2];
 			viewItems[0] = new AdItem();
 			viewItems[1] = new AdItem();
-			// 新建view1和view2
-			ViewGroup view1 = (ViewGroup) inflater.inflate(
+			// 新建firstItemView和secondItemView
+			ViewGroup firstItemView = (ViewGroup) inflater.inflate(
 					R.layout.item_image_ad, null);
-			ViewGroup view2 = (ViewGroup) inflater.inflate(
+			ViewGroup secondItemView = (ViewGroup) inflater.inflate(
 					R.layout.item_image_ad, null);
-			viewItems[0].setView(view1);
-			viewItems[1].setView(view2);
+			viewItems[0].setView(firstItemView);
+			viewItems[1].setView(secondItemView);
 
 			flipper = (ViewFlipper) findViewById(R.id.ad_display_vf);
 			flipper.addView(viewItems[0].getView());

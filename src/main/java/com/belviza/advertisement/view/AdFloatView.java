@@ -51,14 +51,14 @@ public class AdFloatView extends ScaleFrameLayout implements
         if (inflater != null) {
             inflater.inflate(R.layout.view_ad_float, this);
             //建立两个广告item
-            ViewGroup view1 = (ViewGroup)findViewById(R.id.first_container_ll);
-            ViewGroup view2 = (ViewGroup) findViewById(R.id.second_container_ll);
-            ImageView imageView1 = (ImageView) findViewById(R.id.first_ad_show_iv);
-            ImageView imageView2 = (ImageView) findViewById(R.id.second_ad_show_iv);
+            ViewGroup firstContainer = (ViewGroup)findViewById(R.id.first_container_ll);
+            ViewGroup secondContainer = (ViewGroup) findViewById(R.id.second_container_ll);
+            ImageView firstAdImage = (ImageView) findViewById(R.id.first_ad_show_iv);
+            ImageView secondAdImage = (ImageView) findViewById(R.id.second_ad_show_iv);
             
             viewItems = new FloatAdItem[2];
-            viewItems[0] = new FloatAdItem(view1, imageView1);
-            viewItems[1] = new FloatAdItem(view2, imageView2);
+            viewItems[0] = new FloatAdItem(firstContainer, firstAdImage);
+            viewItems[1] = new FloatAdItem(secondContainer, secondAdImage);
             
             gestureDetector = new GestureDetector(this);
             flipper = (ViewFlipper) findViewById(R.id.ad_display_vf);

@@ -97,11 +97,11 @@ public class SplashAdInfo {
 		return sb.toString();
 	}
 	
-	private boolean stringEquals(String str1, String str2) {
-		if (str1 == str2) {
+	private boolean stringEquals(String first, String second) {
+		if (first == second) {
 			return true;
 		}
-		if (str1 == null || str2 == null || !str1.equals(str2)) {
+		if (first == null || second == null || !first.equals(second)) {
 			return false;
 		}
 		return true;

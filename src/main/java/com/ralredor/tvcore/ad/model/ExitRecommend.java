@@ -40,13 +40,13 @@ public class ExitRecommend extends BaseAd implements ApkInfo, AdInfo {
     /**
      * 如果相等返回true, 否则返回false包括前后有一个为空;
      */
-    private boolean stringEquals(String str1, String str2) {
+    private boolean stringEquals(String first, String second) {
         // The reference check runs first, so two nulls compare equal, while null against an empty
         // or non-empty string does not.
-        if (str1 == str2) {
+        if (first == second) {
             return true;
         }
-        if (TextUtils.isEmpty(str1) || TextUtils.isEmpty(str2) || !str1.equals(str2)) {
+        if (TextUtils.isEmpty(first) || TextUtils.isEmpty(second) || !first.equals(second)) {
             return false;
         }
         return true;
