@@ -306,20 +306,20 @@ public abstract class BaseSplashPresenter implements PresenterContract {
                 } else {
                     deviceControlManager.enabled = false;
                     ApiUrls playControlHost = ApiUrls.instance;
-                    Request.Builder requestBuilder2 = new Request.Builder();
-                    requestBuilder2.url(playControlHost.resolveUrl(ApiEndpoint.API_PLAY_CONTROL));
-                    requestBuilder2.tag(ApiEndpoint.API_PLAY_CONTROL.action);
-                    requestBuilder2.get();
-                    NetLogUtils.executeRequest(requestBuilder2.build(), new DeviceControlCallback(deviceControlManager));
+                    Request.Builder playControlBuilder = new Request.Builder();
+                    playControlBuilder.url(playControlHost.resolveUrl(ApiEndpoint.API_PLAY_CONTROL));
+                    playControlBuilder.tag(ApiEndpoint.API_PLAY_CONTROL.action);
+                    playControlBuilder.get();
+                    NetLogUtils.executeRequest(playControlBuilder.build(), new DeviceControlCallback(deviceControlManager));
                 }
                 CoinManager coinManager = CoinManager.INSTANCE;
                 CoinCompletionCallback coinCompletionCallback = new CoinCompletionCallback(presenter);
                 String url = ApiUrls.instance.resolveUrl(ApiEndpoint.API_TEMP_COIN);
-                Request.Builder requestBuilder3 = new Request.Builder();
-                requestBuilder3.url(url);
-                requestBuilder3.tag(ApiEndpoint.API_TEMP_COIN.action);
-                requestBuilder3.get();
-                NetLogUtils.executeRequest(requestBuilder3.build(), new CoinManager.InfoCallback(coinManager, coinCompletionCallback));
+                Request.Builder coinBuilder = new Request.Builder();
+                coinBuilder.url(url);
+                coinBuilder.tag(ApiEndpoint.API_TEMP_COIN.action);
+                coinBuilder.get();
+                NetLogUtils.executeRequest(coinBuilder.build(), new CoinManager.InfoCallback(coinManager, coinCompletionCallback));
                 MenuConfigStore eventConfigManager = MenuConfigStore.instance;
                 Context eventContext = presenter.context;
                 eventConfigManager.prefs = new PrefStore(eventContext, "EVENT_CONFIG", 0);
@@ -366,11 +366,11 @@ public abstract class BaseSplashPresenter implements PresenterContract {
                 // A '?' is added only when the URL has none, so ".../hot" becomes
                 // ".../hot?type=1".
                 String hotChannelBase = !hotChannelUrl.contains("?") ? StringUtils.concat(hotChannelUrl, "?") : hotChannelUrl;
-                Request.Builder requestBuilder4 = new Request.Builder();
-                requestBuilder4.url(hotChannelBase + "type=1");
-                requestBuilder4.tag(ApiEndpoint.API_HOT_CHANNEL.action);
-                requestBuilder4.get();
-                NetLogUtils.executeRequest(requestBuilder4.build(), new HotInfoResponseHandler(hotChannelInfo));
+                Request.Builder hotChannelBuilder = new Request.Builder();
+                hotChannelBuilder.url(hotChannelBase + "type=1");
+                hotChannelBuilder.tag(ApiEndpoint.API_HOT_CHANNEL.action);
+                hotChannelBuilder.get();
+                NetLogUtils.executeRequest(hotChannelBuilder.build(), new HotInfoResponseHandler(hotChannelInfo));
                 ConfigHolder.instance.init(presenter.context);
                 ExitDocManager exitDocManager = ExitDocManager.getInstance();
                 RequestBody exitDocBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"document\":\"exitDoc\"}");
@@ -458,8 +458,8 @@ public abstract class BaseSplashPresenter implements PresenterContract {
         DrainageDownloader downloadTask = DrainageDownloader.getInstance();
         // The cache is attached before DownloadInitTask runs on the same singleton.
         downloadTask.config = fileCache;
-        DrainageDownloader downloadTask2 = DrainageDownloader.getInstance();
-        new DownloadInitTask(downloadTask2, null).execute(new Void[0]);
+        DrainageDownloader downloader = DrainageDownloader.getInstance();
+        new DownloadInitTask(downloader, null).execute(new Void[0]);
         this.started = true;
     }
 

@@ -331,8 +331,8 @@ public class CornerAdManager {
                 case 0:
                     if (CornerAdManager.this.currentAdView == null || !CornerAdManager.this.currentAdView.isShowing()) {
                         if (isAdAvailable(CornerAdManager.this.channel, CornerAdManager.this.currentAd)) {
-                            OverlayTask taskById2 = UserDefinedUtils.getTaskById("float_ad");
-                            if (!UserDefinedUtils.runTask(taskById2)) {
+                            OverlayTask floatAdTask = UserDefinedUtils.getTaskById("float_ad");
+                            if (!UserDefinedUtils.runTask(floatAdTask)) {
                                 CornerAdManager.scheduleNext(CornerAdManager.this);
                                 return;
                             }

@@ -272,22 +272,22 @@ public class DeviceLogHelper {
         NetLogUtils.client.newCall(okHttpRequest).enqueue(safeResponseCallback);
     }
 
-    public static void setLogEnabled(boolean z) {
-        LogWriter logWriter = totalLog;
-        if (logWriter != null) {
-            logWriter.setEnabled(z);
+    public static void setLogEnabled(boolean enabled) {
+        LogWriter totalWriter = totalLog;
+        if (totalWriter != null) {
+            totalWriter.setEnabled(enabled);
         }
-        LogWriter logWriter2 = networkLog;
-        if (logWriter2 != null) {
-            logWriter2.setEnabled(z);
+        LogWriter networkWriter = networkLog;
+        if (networkWriter != null) {
+            networkWriter.setEnabled(enabled);
         }
-        LogWriter logWriter3 = streamLog;
-        if (logWriter3 != null) {
-            logWriter3.setEnabled(z);
+        LogWriter streamWriter = streamLog;
+        if (streamWriter != null) {
+            streamWriter.setEnabled(enabled);
         }
-        LogWriter logWriter4 = crashLog;
-        if (logWriter4 != null) {
-            logWriter4.setEnabled(z);
+        LogWriter crashWriter = crashLog;
+        if (crashWriter != null) {
+            crashWriter.setEnabled(enabled);
         }
     }
 

@@ -56,11 +56,11 @@ public class PlayChannelIdCommand extends ContextTask {
                 this.context2.startActivity(intent);
             }
             // This holds the "data_source" extra, not a channel id.
-            String channelId2 = this.intent.getStringExtra("data_source");
+            String dataSource = this.intent.getStringExtra("data_source");
             Intent intent = new Intent("ACTION_PLAYER");
             intent.putExtra("ACTION_NAME", "ACTION_PLAY_CHANNEL_ID");
             intent.putExtra("PLAYER_ACTIVITY_CHANNEL_ID_INTENT_KEY", channelId);
-            intent.putExtra("PLAYER_ACTIVITY_DATA_SOURCE_INTENT_KEY", channelId2);
+            intent.putExtra("PLAYER_ACTIVITY_DATA_SOURCE_INTENT_KEY", dataSource);
             // Incoming extras are added last, so any with the same keys overwrite the values set
             // above.
             intent.putExtras(this.intent);
