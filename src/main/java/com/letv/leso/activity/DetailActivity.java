@@ -238,11 +238,11 @@ public class DetailActivity extends DetailPageRootActivity implements
 	}
 
 	@Override
-	public void onScrollIdle(int keyCode) {
-		if (keyCode == 0) {
+	public void onScrollIdle(int direction) {
+		if (direction == 0) {
 			snapToNearestFragment();
 		} else {
-			syncTabToScroll(keyCode);
+			syncTabToScroll(direction);
 		}
 	}
 
@@ -265,11 +265,11 @@ public class DetailActivity extends DetailPageRootActivity implements
 	}
 
 	@Override
-	public void onScrollRelease(int keyCode) {
-		if (keyCode == 0) {
+	public void onScrollRelease(int direction) {
+		if (direction == 0) {
 			snapToNearestFragment();
 		} else {
-			syncTabToScroll(keyCode);
+			syncTabToScroll(direction);
 		}
 	}
 
@@ -560,7 +560,7 @@ public class DetailActivity extends DetailPageRootActivity implements
 		}
 	}
 
-	private void syncTabToScroll(int keyCode) {
+	private void syncTabToScroll(int direction) {
 		int fragmentIndex;
 
 		if (fragments != null) {
@@ -572,10 +572,10 @@ public class DetailActivity extends DetailPageRootActivity implements
 				int fragmentLeft = getFragmentOffset(i);
 				int fragmentRight = getFragmentOffset(i + 1);
 				// Both bounds are inclusive, so x on a boundary matches the earlier fragment.
-				// Widths 800 and 1200 give offsets 0, 800, 2000; at x = 800 keyCode 16 picks index
-				// 0 and any other code picks index 1.
+				// Widths 800 and 1200 give offsets 0, 800, 2000; at x = 800 direction 16 picks index
+				// 0 and any other direction picks index 1.
 				if (x >= fragmentLeft && x <= fragmentRight) {
-					if (keyCode == 16) {
+					if (direction == 16) {
 						fragmentIndex = i;
 					} else {
 						fragmentIndex = i + 1;

@@ -186,11 +186,11 @@ public class PlayerDetailsActivity extends DetailPageRootActivity implements Vie
         sender.send(pvReportModel);
     }
 
-    private void selectPageByKey(int keyCode) {
+    private void selectPageByKey(int direction) {
         if (pages == null || pages.length == 1) {
             return;
         }
-        int newPage = (keyCode == 16 ? 0 : 1);
+        int newPage = (direction == 16 ? 0 : 1);
         int oldPage = currentPage;
         selectPage(newPage);
         if (oldPage != newPage) {
@@ -242,11 +242,11 @@ public class PlayerDetailsActivity extends DetailPageRootActivity implements Vie
     }
 
     @Override
-    public void onScrollIdle(int index) {
-        if (index == 0) {
+    public void onScrollIdle(int direction) {
+        if (direction == 0) {
             snapToNearestPage();
         } else {
-            selectPageByKey(index);
+            selectPageByKey(direction);
         }
     }
 
@@ -294,11 +294,11 @@ public class PlayerDetailsActivity extends DetailPageRootActivity implements Vie
     }
 
     @Override
-    public void onScrollRelease(int index) {
-        if (index == 0) {
+    public void onScrollRelease(int direction) {
+        if (direction == 0) {
             snapToNearestPage();
         } else {
-            selectPageByKey(index);
+            selectPageByKey(direction);
         }
     }
 
