@@ -64,7 +64,7 @@ public class AppNode implements NettyClientListener{
     }
 
     @Override
-    public void onClientConnectChanged(int type, int appId, Channel msg) {
+    public void onClientConnectChanged(int type, int appId, Channel channel) {
         if (type == 1) {
             LogUtils.d(TAG, "STATUS_CONNECT_SUCCESS:");
         } else {

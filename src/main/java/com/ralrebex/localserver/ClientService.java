@@ -111,7 +111,7 @@ public class ClientService extends Service implements NettyClientListener,Broadc
     }
 
     @Override
-    public void onClientConnectChanged(int type, int appId, Channel msg) {
+    public void onClientConnectChanged(int type, int appId, Channel channel) {
         if (type == 1) {
             LogUtils.d(TAG, "STATUS_CONNECT_SUCCESS:");
         } else {
