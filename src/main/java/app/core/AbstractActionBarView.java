@@ -119,7 +119,7 @@ public abstract class AbstractActionBarView extends ViewGroup {
         ViewAnimatorCompat anim;
         if (visibility == 0) {
             // A hidden view starts fully transparent so the fade-in is seen from its start.
-            if (this.getVisibility() != 0) {
+            if (this.getVisibility() != View.VISIBLE) {
                 this.setAlpha(0.0F);
             }
 
@@ -224,7 +224,7 @@ public abstract class AbstractActionBarView extends ViewGroup {
 
         @Override
         public void onAnimationEnd(View view) {
-            AbstractActionBarView.super.setVisibility(0);
+            AbstractActionBarView.super.setVisibility(View.VISIBLE);
             this.canceled = false;
         }
     }

@@ -122,7 +122,7 @@ public class ChannelListAdapter extends BaseChannelAdapter {
                 viewHolder.channelNum.setTypeface(Typeface.defaultFromStyle(1));
                 StringUtils.setTextColor(this.context, R.color.black_70, viewHolder.channelNum);
                 StringUtils.setTextColorList(this.context, R.drawable.selector_text_white_alpha_40, viewHolder.channelName);
-            } else if (viewHolder.memberName.getVisibility() != 0 || isPromote) {
+            } else if (viewHolder.memberName.getVisibility() != View.VISIBLE || isPromote) {
                 viewHolder.numBackground.setBackgroundResource(R.drawable.selector_channel_num_bg);
                 if (this.selectedPosition != -1 && position == this.selectedPosition) {
                     viewHolder.numBackground.setBackgroundResource(R.drawable.ic_channel_crumbs);

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
@@ -38,8 +39,7 @@ public class ChannelSwitchListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         this.activity.hideMainMenu();
         ChannelGroupOuterClass.ChannelGroup groupOf = this.activity.channelSource.getGroupOfChannel(this.channel);
-        // 8 is View.GONE.
-        this.activity.channelNumText.setVisibility(8);
+        this.activity.channelNumText.setVisibility(View.GONE);
         this.activity.numChangeEnabled = true;
         // A channel outside the current list first makes its own group current, so the player's
         // group and list match the channel being played.

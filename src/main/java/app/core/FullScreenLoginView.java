@@ -80,7 +80,7 @@ public class FullScreenLoginView {
         this.regionType = regionType;
         this.regionFlag = regionFlag;
         this.channelsVisible = false;
-        this.linearLayoutChannels.setVisibility(8);
+        this.linearLayoutChannels.setVisibility(View.GONE);
         OfflineConfigResponse offlineConfigResponse = OfflineProgramManager.instance.config;
         String titleText = this.rootView.getResources().getString(R.string.offline_title);
         String subtitleText = this.rootView.getResources().getString(R.string.offline_subtitle);
@@ -172,10 +172,10 @@ public class FullScreenLoginView {
 
     public final void hideContent() {
         // Visibility 8 is GONE and 0 is VISIBLE.
-        this.mTvInvalidTitle.setVisibility(8);
-        this.linearLayoutChannels.setVisibility(8);
-        this.mFrameQrContainer.setVisibility(8);
-        this.mTvNoLoginSubtitle.setVisibility(8);
+        this.mTvInvalidTitle.setVisibility(View.GONE);
+        this.linearLayoutChannels.setVisibility(View.GONE);
+        this.mFrameQrContainer.setVisibility(View.GONE);
+        this.mTvNoLoginSubtitle.setVisibility(View.GONE);
     }
 
     public void reattachToContainer() {
@@ -194,16 +194,16 @@ public class FullScreenLoginView {
 
     public final void showContent() {
         // The subtitle is not restored here. showQrCode turns it on and showChannels keeps it off.
-        this.mTvInvalidTitle.setVisibility(0);
+        this.mTvInvalidTitle.setVisibility(View.VISIBLE);
         if (this.channelsVisible) {
-            this.linearLayoutChannels.setVisibility(0);
+            this.linearLayoutChannels.setVisibility(View.VISIBLE);
         }
-        this.mFrameQrContainer.setVisibility(0);
+        this.mFrameQrContainer.setVisibility(View.VISIBLE);
     }
 
     public final void showChannels(ChannelGroupOuterClass.Channel channel, boolean contentHidden) {
-        this.mIvNoLoginQr.setVisibility(8);
-        this.mTvNoLoginSubtitle.setVisibility(8);
+        this.mIvNoLoginQr.setVisibility(View.GONE);
+        this.mTvNoLoginSubtitle.setVisibility(View.GONE);
         // While already attached, only the mode flags change and the panel is not shown again.
         if (this.attached) {
             this.attached = true;
@@ -228,7 +228,7 @@ public class FullScreenLoginView {
     public final void showQrCode(String str, boolean contentHidden) {
         // Skipped only when attached with the QR already visible. A new QR text is then not drawn
         // until dismiss has run.
-        if (this.attached && this.mIvNoLoginQr.getVisibility() == 0) {
+        if (this.attached && this.mIvNoLoginQr.getVisibility() == View.VISIBLE) {
             this.attached = true;
             this.channelsShown = false;
             return;
@@ -238,7 +238,7 @@ public class FullScreenLoginView {
             hideContent();
         } else {
             showContent();
-            this.mTvNoLoginSubtitle.setVisibility(0);
+            this.mTvNoLoginSubtitle.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(str)) {
                 str = "http://qr.example/r/default-account";
             }
@@ -246,7 +246,7 @@ public class FullScreenLoginView {
                 Bitmap bitmap = this.qrBitmap;
                 if (bitmap != null) {
                     this.mIvNoLoginQr.setImageBitmap(bitmap);
-                    this.mIvNoLoginQr.setVisibility(0);
+                    this.mIvNoLoginQr.setVisibility(View.VISIBLE);
                 }
             }
             Bitmap oldQrBitmap = this.qrBitmap;
@@ -259,7 +259,7 @@ public class FullScreenLoginView {
             }
             // The new bitmap is set on the ImageView before the old one is recycled.
             this.mIvNoLoginQr.setImageBitmap(this.qrBitmap);
-            this.mIvNoLoginQr.setVisibility(0);
+            this.mIvNoLoginQr.setVisibility(View.VISIBLE);
             if (oldQrBitmap != null) {
                 try {
                     oldQrBitmap.recycle();

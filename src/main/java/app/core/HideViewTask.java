@@ -1,6 +1,7 @@
 package app.core;
 
 import android.util.Log;
+import android.view.View;
 
 public class HideViewTask implements Runnable {
     public final HotViewHolder holder;
@@ -15,7 +16,6 @@ public class HideViewTask implements Runnable {
         Log.i("appHot", "hide");
         // Drops any still-queued hide so it cannot run again after this one.
         holder.hotView.removeCallbacks(holder.hideTask);
-        // 8 is View.GONE.
-        holder.hotView.setVisibility(8);
+        holder.hotView.setVisibility(View.GONE);
     }
 }

@@ -23,8 +23,8 @@ public class KeyNavigationListener implements View.OnKeyListener {
         // On right (22), a visible share panel (0 is VISIBLE) is highlighted and the event is not
         // consumed, so focus can move into it. Otherwise the event is consumed and focus stays.
         if (keyCode == 22) {
-            if (this.owner.shareContent.getVisibility() == 0) {
-                this.owner.verticalLine.setVisibility(0);
+            if (this.owner.shareContent.getVisibility() == View.VISIBLE) {
+                this.owner.verticalLine.setVisibility(View.VISIBLE);
                 this.owner.shareChannelText.setTextColor(this.owner.getResources().getColor(R.color.text_crumbs));
                 return false;
             }

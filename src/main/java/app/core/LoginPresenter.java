@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.ralredor.tvcore.R;
 
@@ -47,7 +48,7 @@ public class LoginPresenter {
                     qrLoginView.hideQr();
                     qrLoginView.stateIcon.setImageResource(R.drawable.ic_success);
                     qrLoginView.stateTip.setText(R.string.login_success);
-                    qrLoginView.stateLayout.setVisibility(0);
+                    qrLoginView.stateLayout.setVisibility(View.VISIBLE);
                 } else {
                     bitmapLoadCallback.onRecycle();
                 }

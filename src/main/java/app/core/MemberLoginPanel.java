@@ -207,7 +207,7 @@ public class MemberLoginPanel implements LoginView {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
-                    MemberLoginPanel.this.scanImage.setVisibility(0);
+                    MemberLoginPanel.this.scanImage.setVisibility(View.VISIBLE);
                     // The scan animation and its listener are created once and reused on every
                     // later message 1.
                     if (MemberLoginPanel.this.scanAnimation == null) {
@@ -329,8 +329,8 @@ public class MemberLoginPanel implements LoginView {
      * Hides the code and its tip; every caller then shows stateLayout instead.
      */
     public final void hideStatus() {
-        this.qrImage.setVisibility(8);
-        this.qrTipText.setVisibility(8);
+        this.qrImage.setVisibility(View.GONE);
+        this.qrTipText.setVisibility(View.GONE);
     }
 
     /**
@@ -361,7 +361,7 @@ public class MemberLoginPanel implements LoginView {
         hideStatus();
         this.stateImage.setImageResource(R.drawable.ic_fail);
         this.stateText.setText(this.adFailTextRes);
-        this.stateLayout.setVisibility(0);
+        this.stateLayout.setVisibility(View.VISIBLE);
         scheduleRetry();
     }
 
@@ -370,7 +370,7 @@ public class MemberLoginPanel implements LoginView {
         hideStatus();
         this.stateImage.setImageResource(R.drawable.ic_fail);
         this.stateText.setText(this.wxFailTextRes);
-        this.stateLayout.setVisibility(0);
+        this.stateLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -380,7 +380,7 @@ public class MemberLoginPanel implements LoginView {
         // The success state is set before the listener is posted, so it stays visible for the 500
         // ms delay.
         this.stateText.setText(R.string.login_ad_success);
-        this.stateLayout.setVisibility(0);
+        this.stateLayout.setVisibility(View.VISIBLE);
         StateListener stateListener = this.stateListener;
         if (stateListener != null) {
             // stateListener must be a LoginSuccessHandler, or this cast throws.
@@ -408,7 +408,7 @@ public class MemberLoginPanel implements LoginView {
         hideStatus();
         this.stateImage.setImageResource(R.drawable.ic_fail);
         this.stateText.setText(R.string.wx_ad_fail);
-        this.stateLayout.setVisibility(0);
+        this.stateLayout.setVisibility(View.VISIBLE);
         scheduleRetry();
     }
 
@@ -416,9 +416,9 @@ public class MemberLoginPanel implements LoginView {
     public void setQrBitmap(Bitmap bitmap) {
         // A new code replaces any status state and brings back the code and its tip.
         this.qrImage.setImageBitmap(bitmap);
-        this.stateLayout.setVisibility(8);
-        this.qrImage.setVisibility(0);
-        this.qrTipText.setVisibility(0);
+        this.stateLayout.setVisibility(View.GONE);
+        this.qrImage.setVisibility(View.VISIBLE);
+        this.qrTipText.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -427,7 +427,7 @@ public class MemberLoginPanel implements LoginView {
      * later ones do nothing.
      */
     public final void scheduleRetry() {
-        if (this.started && this.loginContainer.getVisibility() != 0) {
+        if (this.started && this.loginContainer.getVisibility() != View.VISIBLE) {
             int i = this.retryCount + 1;
             this.retryCount = i;
             if (i > this.maxRetries) {
@@ -486,8 +486,8 @@ public class MemberLoginPanel implements LoginView {
         }
         int i = this.currentTab;
         if (i == 10) {
-            this.wxLine.setVisibility(0);
-            this.mobileLine.setVisibility(8);
+            this.wxLine.setVisibility(View.VISIBLE);
+            this.mobileLine.setVisibility(View.GONE);
             if (!this.wxTab.hasFocus()) {
                 try {
                     this.wxInfo.setBackgroundResource(tabFocusBg);
@@ -499,8 +499,8 @@ public class MemberLoginPanel implements LoginView {
             } catch (Throwable ignored) {
             }
         } else if (i == 20) {
-            this.wxLine.setVisibility(8);
-            this.mobileLine.setVisibility(0);
+            this.wxLine.setVisibility(View.GONE);
+            this.mobileLine.setVisibility(View.VISIBLE);
             if (!this.mobileTab.hasFocus()) {
                 try {
                     this.mobileInfo.setBackgroundResource(tabFocusBg);
@@ -522,7 +522,7 @@ public class MemberLoginPanel implements LoginView {
             animation.cancel();
         }
         this.scanImage.clearAnimation();
-        this.scanImage.setVisibility(8);
+        this.scanImage.setVisibility(View.GONE);
     }
 
     public void show(ChannelGroupOuterClass.Channel channel, String reason) {
@@ -545,7 +545,7 @@ public class MemberLoginPanel implements LoginView {
         } else {
             animateMobileTab(changed);
         }
-        this.rootView.setVisibility(0);
+        this.rootView.setVisibility(View.VISIBLE);
         // Login starts only on the first show after construction or hide(); repeated shows just
         // refresh the tabs.
         if (!this.started) {
@@ -556,7 +556,7 @@ public class MemberLoginPanel implements LoginView {
     }
 
     public void hide() {
-        this.rootView.setVisibility(8);
+        this.rootView.setVisibility(View.GONE);
         // Polling stops and the session is cancelled only if a login was started. Clearing started
         // lets the next show start a new one.
         if (this.started) {

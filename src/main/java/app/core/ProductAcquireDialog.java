@@ -139,8 +139,8 @@ public class ProductAcquireDialog extends BaseDialogFragment implements DialogIn
             ImageLoadOptions options = new ImageLoadOptions();
             options.placeholderResId = R.drawable.bg_product_acquire_tip;
             UserDefinedUtils.loadImageWithOptions(getContext(), url, this.iconView, options);
-            this.daysText.setVisibility(8);
-            this.tipText.setVisibility(8);
+            this.daysText.setVisibility(View.GONE);
+            this.tipText.setVisibility(View.GONE);
             this.actionText.setText(R.string.product_acquire_now);
             Dialog dialog = this.dialog;
             if (dialog != null) {

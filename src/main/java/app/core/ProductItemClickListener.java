@@ -26,9 +26,9 @@ public class ProductItemClickListener implements OnChildSelectedListener {
         // The limit icon is hidden when there are at most three products or one of the last two is
         // clicked. For example, with five items, positions 3 and 4 hide it.
         if (this.owner.productAdapter.getItemCount() <= 3 || position >= this.owner.productAdapter.getItemCount() - 2) {
-            this.owner.limitIcon.setVisibility(8);
+            this.owner.limitIcon.setVisibility(View.GONE);
         } else {
-            this.owner.limitIcon.setVisibility(0);
+            this.owner.limitIcon.setVisibility(View.VISIBLE);
         }
         try {
             ProductEntity entity = (ProductEntity) this.owner.productAdapter.getItem(position);

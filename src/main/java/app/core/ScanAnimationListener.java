@@ -1,5 +1,6 @@
 package app.core;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -19,7 +20,7 @@ public class ScanAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        panel.scanImage.setVisibility(8);
+        panel.scanImage.setVisibility(View.GONE);
         if (panel.started) {
             panel.handler.sendEmptyMessageDelayed(1, 1500L);
         }

@@ -227,7 +227,7 @@ public class Utils {
             int count = views.length;
             for (int i = 0; i < count; i++) {
                 View view = views[count - 1 - i];
-                if (view != null && view.getWindowVisibility() == 0 && view.getVisibility() == 0 && view.getWidth() != 0 && view
+                if (view != null && view.getWindowVisibility() == View.VISIBLE && view.getVisibility() == View.VISIBLE && view.getWidth() != 0 && view
                         .getHeight() != 0) {
                     int displayId = ViewUtil.getDisplayId2(view);
                     if (!popupIds.contains(displayId)) {
@@ -985,7 +985,7 @@ public class Utils {
             imageLoadCallback.onStart();
         if (requestManager != null && imageView != null) {
             imageView.post(new GlideImageLoader(requestManager, url, imageLoadCallback, requestOptions, imageView));
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             return;
         }
         if (imageLoadCallback != null)
