@@ -160,16 +160,15 @@ public class ContactUsFragment extends BaseFragment implements View.OnKeyListene
 
     @Override // android.view.View.OnKeyListener
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // 1 is ACTION_UP, so only key-down events are handled.
-        if (keyEvent.getAction() == 1) {
+        // Only key-down events are handled.
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
             return false;
         }
-        // Key codes 19, 20 and 21 are DPAD up, down and left. Up on the upload buttons, down on
-        // disclaimer or pay, and left on disclaimer or device upload call returnFocus and consume
-        // the key.
-        if ((view.getId() != R.id.tv_device_upload && view.getId() != R.id.tv_log_upload) || i != 19) {
-            if ((view.getId() != R.id.tv_connect_disclaimer && view.getId() != R.id.tv_connect_pay) || i != 20) {
-                if ((view.getId() != R.id.tv_connect_disclaimer && view.getId() != R.id.tv_device_upload) || i != 21) {
+        // Up on the upload buttons, down on disclaimer or pay, and left on disclaimer or device
+        // upload call returnFocus and consume the key.
+        if ((view.getId() != R.id.tv_device_upload && view.getId() != R.id.tv_log_upload) || i != KeyEvent.KEYCODE_DPAD_UP) {
+            if ((view.getId() != R.id.tv_connect_disclaimer && view.getId() != R.id.tv_connect_pay) || i != KeyEvent.KEYCODE_DPAD_DOWN) {
+                if ((view.getId() != R.id.tv_connect_disclaimer && view.getId() != R.id.tv_device_upload) || i != KeyEvent.KEYCODE_DPAD_LEFT) {
                     return false;
                 }
                 returnFocus();

@@ -13,16 +13,16 @@ public class DpadKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         // Only key-down events (action 0) are handled; key-up events always pass through.
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         // Down (20) slides the view and Left (21) hides all panels. Any other key returns false,
         // so default handling still runs.
-        if (keyCode == 20) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             ToastUtils.animateViewSlide(this.owner.context, view, keyCode);
             return true;
         }
-        if (keyCode == 21) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             CustomChannelFragment.resetViews(this.owner);
             return true;
         }

@@ -16,13 +16,13 @@ public class KeyNavigationListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         // Only key-down (action 0) is handled, and key-up passes through.
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
 
         // On right (22), a visible share panel (0 is VISIBLE) is highlighted and the event is not
         // consumed, so focus can move into it. Otherwise the event is consumed and focus stays.
-        if (keyCode == 22) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             if (this.owner.shareContent.getVisibility() == View.VISIBLE) {
                 this.owner.verticalLine.setVisibility(View.VISIBLE);
                 this.owner.shareChannelText.setTextColor(this.owner.getResources().getColor(R.color.text_crumbs));
@@ -32,7 +32,7 @@ public class KeyNavigationListener implements View.OnKeyListener {
         }
 
         // On left (21) all panels are hidden and the event is consumed.
-        if (keyCode == 21) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             CustomChannelFragment.resetViews(this.owner);
             return true;
         }

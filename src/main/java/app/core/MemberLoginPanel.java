@@ -152,15 +152,15 @@ public class MemberLoginPanel implements LoginView {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             // Only ACTION_DOWN (0) is handled; key-up events fall through unconsumed.
-            if (event.getAction() != 0) {
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
                 return false;
             }
             // DPAD_CENTER (23) and ENTER (66) confirm. DPAD_UP (19) moves focus to the wx tab,
             // which sits above.
-            if (keyCode == 23 || keyCode == 66) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                 MemberLoginPanel.onConfirm(MemberLoginPanel.this);
                 return true;
-            } else if (keyCode == 19) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 MemberLoginPanel.this.wxTab.requestFocus();
                 return true;
             } else {
@@ -181,14 +181,14 @@ public class MemberLoginPanel implements LoginView {
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            if (event.getAction() != 0) {
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
                 return false;
             }
             // DPAD_CENTER or ENTER confirms; DPAD_DOWN (20) moves focus to the mobile tab below.
-            if (keyCode == 23 || keyCode == 66) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                 MemberLoginPanel.onConfirm(MemberLoginPanel.this);
                 return true;
-            } else if (keyCode == 20) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 MemberLoginPanel.this.mobileTab.requestFocus();
                 return true;
             } else {

@@ -15,8 +15,8 @@ public class OverlayKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        // 0 is ACTION_DOWN. Key-up events return false and pass through.
-        if (keyEvent.getAction() != 0) {
+        // Key-up events return false and pass through.
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         switch (keyCode) {

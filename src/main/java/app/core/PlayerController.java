@@ -7,6 +7,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -204,17 +205,15 @@ public class PlayerController {
     }
 
     /**
-     * 24 and 25 are KEYCODE_VOLUME_UP and KEYCODE_VOLUME_DOWN. Stream 3 is STREAM_MUSIC and flag 1
-     * is FLAG_SHOW_UI. Other key codes do nothing. If AudioManager throws, the key is replayed
-     * through adb instead.
+     * Other key codes do nothing. If AudioManager throws, the key is replayed through adb instead.
      */
     public final void adjustVolume(Activity activity, int keyCode) {
         try {
-            if(keyCode == 24) {
-                this.audioManager.adjustStreamVolume(3, 1, 1);
+            if(keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+                this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
             }
-            else if(keyCode == 25) {
-                this.audioManager.adjustStreamVolume(3, -1, 1);
+            else if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+                this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
             }
         }
         catch(Throwable unused_ex) {

@@ -65,10 +65,10 @@ public class ProductAcquireDialog extends BaseDialogFragment implements DialogIn
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // BACK (4) is not consumed. With setCancelable(false) from onCreateView it does not close
         // the dialog.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return true;
         }
         // After a response: a failure dismisses, while a grant dismisses only with no callback or

@@ -5,6 +5,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -137,8 +138,8 @@ public class RenewTipDialog extends BaseDialogFragment {
 
     @Override
     public boolean onKeyBack(int keyCode) {
-        // 4 is KeyEvent.KEYCODE_BACK. Other keys return false and are not consumed.
-        if (keyCode != 4) {
+        // Other keys return false and are not consumed.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         dismissDialog();
