@@ -145,21 +145,21 @@ public abstract class AbstractActionBarView extends ViewGroup {
 
     @Override
     public boolean onHoverEvent(MotionEvent ev) {
-        // 9 is ACTION_HOVER_ENTER, 10 is ACTION_HOVER_EXIT and 3 is ACTION_CANCEL. If super
-        // ignores the enter, the rest of that hover sequence skips super until exit or cancel.
+        // If super ignores the enter, the rest of that hover sequence skips super until exit or
+        // cancel.
         int action = ev.getActionMasked();
-        if (action == 9) {
+        if (action == MotionEvent.ACTION_HOVER_ENTER) {
             this.eatingHover = false;
         }
 
         if (!this.eatingHover) {
             boolean handled = super.onHoverEvent(ev);
-            if (action == 9 && !handled) {
+            if (action == MotionEvent.ACTION_HOVER_ENTER && !handled) {
                 this.eatingHover = true;
             }
         }
 
-        if (action == 10 || action == 3) {
+        if (action == MotionEvent.ACTION_HOVER_EXIT || action == MotionEvent.ACTION_CANCEL) {
             this.eatingHover = false;
         }
 
@@ -169,21 +169,21 @@ public abstract class AbstractActionBarView extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // 0 is ACTION_DOWN and 1 is ACTION_UP. A gesture whose down event super left unhandled
-        // skips super until up or cancel, as with hover.
+        // A gesture whose down event super left unhandled skips super until up or cancel, as with
+        // hover.
         int action = ev.getActionMasked();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             this.eatingTouch = false;
         }
 
         if (!this.eatingTouch) {
             boolean handled = super.onTouchEvent(ev);
-            if (action == 0 && !handled) {
+            if (action == MotionEvent.ACTION_DOWN && !handled) {
                 this.eatingTouch = true;
             }
         }
 
-        if (action == 1 || action == 3) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             this.eatingTouch = false;
         }
 
