@@ -66,7 +66,7 @@ public class ContactUsFragment extends BaseFragment implements View.OnKeyListene
                 return;
             case R.id.tv_device_upload:
                 if (this.deviceUploading) {
-                    Toast.makeText(this.context, "正在上传", 0).show();
+                    Toast.makeText(this.context, "正在上传", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (this.deviceUploadTime <= 0 || SystemClock.uptimeMillis() - this.deviceUploadTime >= 120000) {
                     // The flag is set before the task starts, so a second click while it runs only
@@ -84,12 +84,12 @@ public class ContactUsFragment extends BaseFragment implements View.OnKeyListene
                     }).execute(new Void[0]);
                     return;
                 } else {
-                    Toast.makeText(this.context, "日志已经上传", 0).show();
+                    Toast.makeText(this.context, "日志已经上传", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.tv_log_upload:
                 if (this.logUploading) {
-                    Toast.makeText(this.context, "正在上传", 0).show();
+                    Toast.makeText(this.context, "正在上传", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (this.logUploadTime <= 0 || SystemClock.uptimeMillis() - this.logUploadTime >= 120000) {
                     this.logUploading = true;
@@ -105,7 +105,7 @@ public class ContactUsFragment extends BaseFragment implements View.OnKeyListene
                     }).execute(new Void[0]);
                     return;
                 } else {
-                    Toast.makeText(this.context, "日志已经上传", 0).show();
+                    Toast.makeText(this.context, "日志已经上传", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:

@@ -33,16 +33,16 @@ public final class LogUploadTask extends SafeAsyncTask2
             callback.onFinish(i > 0);
         if(i < 0)
         {
-            Toast.makeText(context, "\u4E0A\u4F20\u5931\u8D25\uFF0C\u68C0\u67E5\u7F51\u7EDC\u540E\u91CD\u8BD5", 0).show();
+            Toast.makeText(context, "\u4E0A\u4F20\u5931\u8D25\uFF0C\u68C0\u67E5\u7F51\u7EDC\u540E\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
         } else
         {
             if(i == 1)
             {
-                Toast.makeText(context, "\u4FE1\u606F\u4E0A\u4F20\u6210\u529F", 0).show();
+                Toast.makeText(context, "\u4FE1\u606F\u4E0A\u4F20\u6210\u529F", Toast.LENGTH_SHORT).show();
             } else
             if(i == 2)
             {
-                Toast.makeText(context, "\u6CA1\u6709\u65E5\u5FD7\u6587\u4EF6\uFF0C\u65E0\u9700\u4E0A\u4F20", 0).show();
+                Toast.makeText(context, "\u6CA1\u6709\u65E5\u5FD7\u6587\u4EF6\uFF0C\u65E0\u9700\u4E0A\u4F20", Toast.LENGTH_SHORT).show();
             }
         }
         super.onPostExecuteSafely(obj);

@@ -119,7 +119,7 @@ public class PlayerController {
             // Only an explicit false shows the remote-control hint, and only while the context is
             // still reachable. A duration of 1 is Toast.LENGTH_LONG.
             if(result != null && !result.booleanValue() && this.context.get() != null) {
-                Toast.makeText(this.context.get(), R.string.toast_use_telecontroller, 1).show();
+                Toast.makeText(this.context.get(), R.string.toast_use_telecontroller, Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -14,7 +14,6 @@ public final class ToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.context, this.message, 1).show();
+        Toast.makeText(this.context, this.message, Toast.LENGTH_LONG).show();
     }
 }

@@ -15,8 +15,8 @@ implements Runnable {
 
     @Override
     public void run() {
-        // 1 is Toast.LENGTH_LONG. The toast needs a thread with a looper, so this task is meant to
+        // The toast needs a thread with a looper, so this task is meant to
         // be posted to one.
-        Toast.makeText(this.context, this.message, 1).show();
+        Toast.makeText(this.context, this.message, Toast.LENGTH_LONG).show();
     }
 }
