@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import java.util.Set;
@@ -24,11 +25,11 @@ public class AdCacheCleaner implements Runnable {
         if (version >= 1) {
             return;
         }
-        target.context.getSharedPreferences("DOWNLOAD_END_AD", 0)
+        target.context.getSharedPreferences("DOWNLOAD_END_AD", Context.MODE_PRIVATE)
                 .edit()
                 .clear()
                 .apply();
-        target.context.getSharedPreferences("END_AD_BOOT", 0)
+        target.context.getSharedPreferences("END_AD_BOOT", Context.MODE_PRIVATE)
                 .edit()
                 .clear()
                 .apply();

@@ -213,7 +213,7 @@ public class CacheCleaner {
     }
 
     public final void clearPreferences(String prefFileName) {
-        // Mode 0 is MODE_PRIVATE. apply writes to disk asynchronously.
-        appContext.getSharedPreferences(prefFileName, 0).edit().clear().apply();
+        // apply writes to disk asynchronously.
+        appContext.getSharedPreferences(prefFileName, Context.MODE_PRIVATE).edit().clear().apply();
     }
 }

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.json.JSONException;
@@ -17,7 +18,7 @@ public final class CacheStore {
      * milliseconds, or -1 for never.
      */
     public CacheStore(Application application, String key) {
-        this.prefs = application.getSharedPreferences(key, 0);
+        this.prefs = application.getSharedPreferences(key, Context.MODE_PRIVATE);
     }
 
     /**

@@ -8,12 +8,11 @@ public class InstallSettingsHolder {
     public static ComponentFactory<SharedPreferences> installSettingsPrefs;
 
     static {
-        // create expects a Context as its first argument and opens the preferences in mode 0
-        // (private).
+        // create expects a Context as its first argument and opens the preferences privately.
         installSettingsPrefs = new ComponentFactory<SharedPreferences>() {
             @Override
             public SharedPreferences create(Object... args) {
-                return ((Context) args[0]).getSharedPreferences("ug_install_settings_pref", 0);
+                return ((Context) args[0]).getSharedPreferences("ug_install_settings_pref", Context.MODE_PRIVATE);
             }
         };
     }

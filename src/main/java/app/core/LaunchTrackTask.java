@@ -25,7 +25,7 @@ public final class LaunchTrackTask implements Runnable {
       // Falls back to 6 both when the store is missing and when the key was never written.
       int identity = store == null ? 6 : store.preferences.getInt("user_identity", 6);
       boolean riskUser = RiskManager.getInstance(this.context).isRiskUser();
-      SharedPreferences prefs = this.context.getSharedPreferences("spider_prefs", 0);
+      SharedPreferences prefs = this.context.getSharedPreferences("spider_prefs", Context.MODE_PRIVATE);
       // Missing geo and desc values are sent as empty strings, never null.
       String geo = prefs.getString("geo", "");
       String desc = prefs.getString("desc", "");

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 public class Md5SaveTask implements Runnable
@@ -19,7 +20,7 @@ public class Md5SaveTask implements Runnable
 		// An empty digest stores nothing, so any earlier entry for this file stays.
 		if (TextUtils.isEmpty(md5)) return;
 		// Digests are keyed by fileId as a decimal string in a private preferences file.
-		DownloaderContext.context.getSharedPreferences("sp_ttdownloader_md5", 0).edit()
+		DownloaderContext.context.getSharedPreferences("sp_ttdownloader_md5", Context.MODE_PRIVATE).edit()
 			.putString(String.valueOf(fileId), md5).apply();
 	}
 }

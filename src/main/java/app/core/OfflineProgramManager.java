@@ -323,7 +323,7 @@ public class OfflineProgramManager {
                             throw new IllegalArgumentException();
                         }
                         (StringUtils2.isEmpty("OFFLINE") ? PreferenceManager.getDefaultSharedPreferences(context)
-                                : context.getSharedPreferences("OFFLINE", 0)).edit()
+                                : context.getSharedPreferences("OFFLINE", Context.MODE_PRIVATE)).edit()
                                 .putLong("cache_time", AppConfigManager.instance.getServerTimeMillis()).apply();
                         StringUtils2.writeToFile(result, new File(getOfflineFile(OfflineProgramManager.this, context)));
                         programs = offlineResponse.getData();

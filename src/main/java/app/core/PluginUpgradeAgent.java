@@ -85,7 +85,7 @@ public class PluginUpgradeAgent {
                     }
                 }
             } else if (moduleType == 1) {
-                SharedPreferences sp = context.getSharedPreferences("plugin_config", 0);
+                SharedPreferences sp = context.getSharedPreferences("plugin_config", Context.MODE_PRIVATE);
                 version = sp.getInt(module, 0);
             }
         }
@@ -228,7 +228,7 @@ public class PluginUpgradeAgent {
         Log.i("PluginUpgradeAgent", "module: " + module + ", newVer: " + newVer);
         int moduleType = getModuleType(module);
         if (moduleType == 1) {
-            context.getSharedPreferences("plugin_config", 0)
+            context.getSharedPreferences("plugin_config", Context.MODE_PRIVATE)
                     .edit()
                     .putInt(module, newVer)
                     .apply();

@@ -74,7 +74,7 @@ public class SceServiceHelper {
         String parameter = intent != null ? intent.getStringExtra("sce_param") : "";
         SceLog.info("[ServiceHelper.start] start parameter: " + parameter);
         this.startParam = parameter;
-        this.prefs = this.context.getSharedPreferences("sce_config", 0);
+        this.prefs = this.context.getSharedPreferences("sce_config", Context.MODE_PRIVATE);
         String str = this.startParam;
         Map<String, String> hashMap = null;
         if (!(str == null || str.isEmpty())) {

@@ -90,7 +90,7 @@ public class SceStartTask implements Runnable {
             }
         }
         // Only this read sets the upgrade flag: safe mode turns the upgrade off.
-        boolean isSafeMode = config.context.getSharedPreferences("crash_config", 0).getBoolean("isSafeMode", false);
+        boolean isSafeMode = config.context.getSharedPreferences("crash_config", Context.MODE_PRIVATE).getBoolean("isSafeMode", false);
 
         final boolean isNeedUpgrate = !isSafeMode;
 

@@ -669,7 +669,7 @@ public class StringUtils {
      */
     public static boolean isFavoriteFilterEnabled(Context context) {
         // ChannelManager keeps its deleted channels and groups in these sets.
-        android.content.SharedPreferences prefs = context.getSharedPreferences("CHANEL_MANAGER", 0);
+        android.content.SharedPreferences prefs = context.getSharedPreferences("CHANEL_MANAGER", Context.MODE_PRIVATE);
         java.util.Set<String> channels = prefs.getStringSet("del_channel", null);
         java.util.Set<String> groups = prefs.getStringSet("del_group", null);
         return (channels != null && !channels.isEmpty()) || (groups != null && !groups.isEmpty());

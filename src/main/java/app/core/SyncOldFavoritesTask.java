@@ -28,7 +28,7 @@ public class SyncOldFavoritesTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
-        SharedPreferences prefs = context.getSharedPreferences("FAVORITE", 0);
+        SharedPreferences prefs = context.getSharedPreferences("FAVORITE", Context.MODE_PRIVATE);
         Set<String> oldKeys = prefs.getStringSet("FAVORITE_SET_KEY", null);
         Set<String> newKeys = new HashSet<>(prefs.getStringSet("FAVORITE_SET_KEY_NEW", new HashSet<String>()));
         List<FavoriteInfo> favorites = new ArrayList<>();
