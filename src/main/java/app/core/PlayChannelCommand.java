@@ -58,9 +58,8 @@ public class PlayChannelCommand extends BaseContextHolder {
             if (!AppForeground.foreground) {
                 Intent baseIntent = new Intent();
                 baseIntent.setClass(context3, com.ralredor.tvlive2.home.LiveVideoActivity.class);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when context3 is
-                // not an Activity.
-                baseIntent.setFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is required when context3 is not an Activity.
+                baseIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context3.startActivity(baseIntent);
             }
             String source = intent.getStringExtra("data_source");

@@ -66,9 +66,8 @@ public class PlayChannelIdCommand2 extends ContextTask {
             if (!AppForeground.foreground) {
                 Intent liveIntent = new Intent();
                 liveIntent.setClass(context, LiveVideoActivity.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when the context is not
-                // an Activity.
-                liveIntent.setFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity.
+                liveIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(liveIntent);
             }
 

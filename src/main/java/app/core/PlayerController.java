@@ -180,8 +180,7 @@ public class PlayerController {
             try {
                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                 intent.setData(Uri.parse("package:" + appContext.getPackageName()));
-                // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(0x10000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             }
             catch(Throwable e) {

@@ -1486,7 +1486,7 @@ public class Utils {
                         uri = (String) ((Map) JsonUtil.parse(param)).get("uri");
                     } catch (Exception exception) {}
                 Intent intent = new Intent(getApkAction(adJump), Uri.parse(uri));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setPackage(getApkName(adJump));
                 if (context.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
                     Analytics.trackApkLaunch(getApkName(adJump), extra);
@@ -1504,8 +1504,8 @@ public class Utils {
                             bundle.putString(key, (String) map.get(key));
                     } catch (Exception exception) {}
                 intent.putExtras(bundle);
-                intent.addFlags(32);
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setPackage(getApkName(adJump));
                 if (context.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
                     Analytics.trackApkLaunch(getApkName(adJump), extra);
@@ -1514,7 +1514,7 @@ public class Utils {
                 }
             } else if (getApkType(adJump) == 3) {
                 Intent intent = new Intent(getApkAction(adJump));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setPackage(getApkName(adJump));
                 String param = getApkParam(adJump);
                 if (!TextUtils.isEmpty(param))
