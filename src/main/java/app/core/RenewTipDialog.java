@@ -5,6 +5,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -85,42 +86,40 @@ public class RenewTipDialog extends BaseDialogFragment {
             MenuProductEntity entity3 = config3.productEntity;
             int position = entity3 != null && entity3.getData() != null ? config3.productEntity.getData().getPosition() : -1;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(scaleWidth, scaleHeight);
-            // Android Gravity bit values: 51 TOP|LEFT, 83 BOTTOM|LEFT, 17 CENTER, 53 TOP|RIGHT, 85
-            // BOTTOM|RIGHT, 16 CENTER_VERTICAL, 1 CENTER_HORIZONTAL. Margins apply on the anchored
-            // sides.
+            // Margins apply on the anchored sides.
             switch (position) {
                 case 1:
-                    layoutParams.gravity = 51;
+                    layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
                     layoutParams.topMargin = scaleHeight2;
                     layoutParams.leftMargin = scaleWidth2;
                     break;
                 case 2:
-                    layoutParams.gravity = 83;
+                    layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
                     layoutParams.bottomMargin = scaleHeight2;
                     layoutParams.leftMargin = scaleWidth2;
                     break;
                 case 3:
                     // Centered, then offset by the top and left margins.
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     layoutParams.topMargin = scaleHeight2;
                     layoutParams.leftMargin = scaleWidth2;
                     break;
                 case 4:
-                    layoutParams.gravity = 53;
+                    layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
                     layoutParams.topMargin = scaleHeight2;
                     layoutParams.rightMargin = scaleWidth2;
                     break;
                 case 5:
-                    layoutParams.gravity = 85;
+                    layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                     layoutParams.bottomMargin = scaleHeight2;
                     layoutParams.rightMargin = scaleWidth2;
                     break;
                 case 6:
-                    layoutParams.gravity = 16;
+                    layoutParams.gravity = Gravity.CENTER_VERTICAL;
                     layoutParams.leftMargin = scaleWidth2;
                     break;
                 case 7:
-                    layoutParams.gravity = 1;
+                    layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                     layoutParams.topMargin = scaleHeight2;
                     break;
                 default:

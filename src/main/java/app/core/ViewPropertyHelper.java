@@ -200,9 +200,8 @@ public final class ViewPropertyHelper {
          int type = this.helper.layerType;
          ViewPropertyAnimatorListener callback = null;
          if(type > -1) {
-            // While a restore type is pending, the view uses layer type 2
-            // (View.LAYER_TYPE_HARDWARE) for the animation.
-            view.setLayerType(2, null);
+            // While a restore type is pending, the view uses a hardware layer for the animation.
+            view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
          }
 
          ViewPropertyHelper owner = this.helper;
