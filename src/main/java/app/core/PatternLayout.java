@@ -1,5 +1,7 @@
 package app.core;
 
+import android.util.Log;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -17,18 +19,18 @@ public class PatternLayout {
 
     public static String levelLetter(int level) {
         switch (level) {
-            case 2:
+            case Log.VERBOSE:
                 return "V";
-            case 3:
+            case Log.DEBUG:
                 return "D";
-            case 4:
+            case Log.INFO:
                 return "I";
-            case 5:
+            case Log.WARN:
                 return "W";
-            case 6:
+            case Log.ERROR:
                 return "E";
             default:
-                return level < 2 ? "V" : "A";
+                return level < Log.VERBOSE ? "V" : "A";
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -101,17 +102,17 @@ public class StringUtils2 extends StringUtils {
      */
     public static String levelName(int level) {
         switch (level) {
-            case 2:
+            case Log.VERBOSE:
                 return "V";
-            case 3:
+            case Log.DEBUG:
                 return "D";
-            case 4:
+            case Log.INFO:
                 return "I";
-            case 5:
+            case Log.WARN:
                 return "W";
-            case 6:
+            case Log.ERROR:
                 return "E";
-            case 7:
+            case Log.ASSERT:
                 return "A";
             default:
                 return String.valueOf(level);
