@@ -45,7 +45,7 @@ public interface DownloadAidlService extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int i) throws RemoteException {
             // Codes other than this one and 1 go to the Binder default. For this code the reply
             // carries only the descriptor.
-            if (code != 1598968902) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                 if (code != 1) {
                     return super.onTransact(code, data, reply, i);
                 }

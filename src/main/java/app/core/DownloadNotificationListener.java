@@ -47,8 +47,8 @@ public interface DownloadNotificationListener extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // Codes: 1 onNotify, 2 onToggle, 3 getTag. 1598968902 is Binder.INTERFACE_TRANSACTION,
-            // which is answered with the descriptor.
+            // Codes: 1 onNotify, 2 onToggle, 3 getTag. INTERFACE_TRANSACTION is answered with the
+            // descriptor.
             switch (code) {
                 case 1:
                     data.enforceInterface(DESCRIPTOR);
@@ -71,7 +71,7 @@ public interface DownloadNotificationListener extends IInterface {
                     reply.writeNoException();
                     reply.writeString(tag);
                     return true;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:

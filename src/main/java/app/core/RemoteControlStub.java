@@ -76,7 +76,7 @@ public abstract class RemoteControlStub extends Binder implements IInterface {
                 return true;
             // This is Binder's interface-descriptor query, so the reply is only the descriptor
             // string.
-            case 1598968902:
+            case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString("com.ralredor.host.rc.IRemoteControl");
                 return true;
             // Unknown codes fall through to Binder's default handling.

@@ -79,8 +79,8 @@ public interface RetryDelayCalculator extends IInterface {
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != 1) {
-                // IBinder.INTERFACE_TRANSACTION: replies with the descriptor.
-                if (code == 1598968902) {
+                // Replies with the descriptor.
+                if (code == IBinder.INTERFACE_TRANSACTION) {
                     reply.writeString(Stub.DESCRIPTOR);
                     return true;
                 }
