@@ -28,7 +28,7 @@ public class PayAdPresenter {
             return;
         }
         ImageView image = new ImageView(activity);
-        container.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         container.setVisibility(View.VISIBLE);
         ImageLoader.load(activity, ad.getUrl(), image, null);
     }

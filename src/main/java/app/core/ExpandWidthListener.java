@@ -18,6 +18,6 @@ public class ExpandWidthListener implements ValueAnimator.AnimatorUpdateListener
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
         int width = (Integer) animator.getAnimatedValue();
-        fragment.menuContainer.setLayoutParams(new FrameLayout.LayoutParams(width, -1));
+        fragment.menuContainer.setLayoutParams(new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 }

@@ -158,7 +158,7 @@ public class PlayerController {
         if(parent != null) {
             parent.removeAllViews();
             // -1 is MATCH_PARENT. The parent is emptied first so the video view is its only child.
-            parent.addView(this.playerView.videoView, new ViewGroup.LayoutParams(-1, -1));
+            parent.addView(this.playerView.videoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         this.playerView.videoView.setKeepScreenOn(true);
         PlayerHolder videoPlayer = this.playerView;
