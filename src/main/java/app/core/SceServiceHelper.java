@@ -348,8 +348,8 @@ public class SceServiceHelper {
 	public void startForeground(Service service) {
         try {
             Notification notification = new Notification();
-            notification.flags |= 32;
-            notification.flags |= 2;
+            notification.flags |= Notification.FLAG_NO_CLEAR;
+            notification.flags |= Notification.FLAG_ONGOING_EVENT;
             service.startForeground(1, notification);
         } catch (Throwable th) {
             th.printStackTrace();
