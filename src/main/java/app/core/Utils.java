@@ -1022,7 +1022,7 @@ public class Utils {
     }
 
     public static float dpToPx(float dp) {
-        return TypedValue.applyDimension(1, dp, Resources.getSystem().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics());
     }
 
     public static long getFolderSize(File file) {
