@@ -37,6 +37,6 @@ public class AppStateManager {
      * Whether this device runs the newer screen's player (Android 4.4 and up).
      */
     public static boolean isSupported() {
-        return android.os.Build.VERSION.SDK_INT >= 19;
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT;
     }
 }

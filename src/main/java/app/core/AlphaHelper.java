@@ -38,9 +38,9 @@ public final class AlphaHelper {
     public AlphaHelper() {
         // Only API 21 and above actually changes alpha. The API 18 and fallback setters do
         // nothing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             impl = new Api21AlphaSetter();
-        } else if (Build.VERSION.SDK_INT >= 18) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             impl = new Api18AlphaSetter();
         } else {
             impl = new NoopAlphaSetter();

@@ -408,7 +408,7 @@ public abstract class BaseSplashPresenter implements PresenterContract {
         long blockSize;
         long availableBlocks;
         // The long getters exist from API 18. Older versions fall back to the int ones.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = statFs.getBlockSizeLong();
             availableBlocks = statFs.getAvailableBlocksLong();
         } else {

@@ -64,7 +64,7 @@ public class CompoundButtonTintHelper {
                 ColorStateList colorStateList = arr.getColorStateList(R.styleable.CompoundButton_buttonTint);
                 // API 21 and up use the platform setter; older versions tint only through
                 // TintableCompoundButton, otherwise nothing is applied.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     button.setButtonTintList(colorStateList);
                 } else if (button instanceof TintableCompoundButton) {
                     ((TintableCompoundButton) button).setSupportButtonTintList(colorStateList);
@@ -74,7 +74,7 @@ public class CompoundButtonTintHelper {
                 CompoundButton button = this.view;
                 // -1 is used when the attribute cannot be read, with null as the fallback mode.
                 PorterDuff.Mode mode = CommonUtils.parseTintMode(arr.getInt(R.styleable.CompoundButton_buttonTintMode, -1), null);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     button.setButtonTintMode(mode);
                 } else if (button instanceof TintableCompoundButton) {
                     ((TintableCompoundButton) button).setSupportButtonTintMode(mode);
@@ -111,7 +111,7 @@ public class CompoundButtonTintHelper {
      * on the width is returned unchanged.
      */
     public int compensateWidth(int width) {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Drawable buttonDrawable = CompoundButtonCompat.getButtonDrawable(this.view);
             if (buttonDrawable != null) {
                 return width + buttonDrawable.getIntrinsicWidth();

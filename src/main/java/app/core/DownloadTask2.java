@@ -485,7 +485,7 @@ public class DownloadTask2 implements Closeable {
      */
     public final void configureConnection(Map<String, String> headers) throws ProtocolException {
         // Below API 19, every request asks the server to close the connection after the response.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             connection.setRequestProperty("Connection", "close");
         }
         // Sets 15-second connect and read timeouts. This must run after connection is assigned and

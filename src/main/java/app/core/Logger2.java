@@ -128,7 +128,7 @@ public class Logger2 {
         @Override
         public String getLineSeparator() {
             // System.lineSeparator is not available before API 19, so "\n" is returned there.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return "\n";
             }
             return System.lineSeparator();

@@ -41,7 +41,7 @@ public class Logger3 {
         public String lineSeparator() {
             // System.lineSeparator needs API 19, so older devices get "\n". The base class
             // suppresses NewApi for the same call.
-            return Build.VERSION.SDK_INT < 19 ? "\n" : System.lineSeparator();
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? "\n" : System.lineSeparator();
         }
 
         @Override

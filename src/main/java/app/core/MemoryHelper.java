@@ -29,7 +29,7 @@ public class MemoryHelper {
     }
 
     static {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             helper = new Api16MemoryHelper();
         } else {
             helper = new BaseMemoryHelper();

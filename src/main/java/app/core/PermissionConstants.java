@@ -13,7 +13,7 @@ public final class PermissionConstants {
     static {
         // Below API 23 permissions are granted at install time, so nothing is requested at
         // runtime.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             permissions = new String[0];
         } else {
             permissions = new String[]{

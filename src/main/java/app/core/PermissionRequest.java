@@ -30,7 +30,7 @@ public class PermissionRequest {
         Activity activity = holder.activity;
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
-            if (Build.VERSION.SDK_INT >= 23
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
@@ -84,7 +84,7 @@ public class PermissionRequest {
         @Override
         public void onCreate(android.os.Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            if (request != null && Build.VERSION.SDK_INT >= 23) {
+            if (request != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(missing, request.requestCode);
             }
         }

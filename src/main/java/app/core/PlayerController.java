@@ -176,7 +176,7 @@ public class PlayerController {
      */
     public final void adjustBrightness(Activity activity, int value) {
         Context appContext = activity.getApplicationContext();
-        if(Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(activity.getApplicationContext())) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(activity.getApplicationContext())) {
             try {
                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                 intent.setData(Uri.parse("package:" + appContext.getPackageName()));

@@ -79,7 +79,7 @@ public class ProgressBarHelper {
             for (int i = 0; i < count; i++) {
                 newBackground.setId(i, background.getId(i));
                 // From API 23 each layer's placement is kept too.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     newBackground.setLayerGravity(i, background.getLayerGravity(i));
                     newBackground.setLayerWidth(i, background.getLayerWidth(i));
                     newBackground.setLayerHeight(i, background.getLayerHeight(i));

@@ -25,7 +25,7 @@ public final class SimSerialNumberProvider implements DeviceMeta.ValueSource {
         try {
             // Below API 22 only the single serial from TelephonyManager is read. From API 22 every
             // active subscription is read.
-            if (Build.VERSION.SDK_INT < 22) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // The array is created before the permission check, so this path returns a joined
                 // string even when nothing could be read.
                 simSerialArr = new String[1];

@@ -38,7 +38,7 @@ public final class ThemedResources {
     // from XML. Anything else, or a failed inflation, goes to DefaultColorStateLists uncached.
     public static ColorStateList loadColorStateList(Context context, int id) {
         // From API 23 the framework resolves the list itself
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColorStateList(id);
         }
 

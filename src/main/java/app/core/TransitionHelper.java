@@ -10,14 +10,14 @@ public abstract class TransitionHelper {
 	 * API 16 it does nothing.
 	 */
 	public static void cancelTransitionsRecursive(View view) {
-		if ((view != null) && (Build.VERSION.SDK_INT >= 16 ? view.hasTransientState() : false)) {
+		if ((view != null) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? view.hasTransientState() : false)) {
 			view.animate().cancel();
 			if ((view instanceof ViewGroup)) {
 				ViewGroup viewGroup = (ViewGroup) view;
 				int numChildren = viewGroup.getChildCount();
 				// The loop stops as soon as the parent stops reporting transient state, skipping
 				// the remaining children.
-				for (int i = 0; (Build.VERSION.SDK_INT >= 16 ? view.hasTransientState() : false) && (i < numChildren); i++) {
+				for (int i = 0; (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? view.hasTransientState() : false) && (i < numChildren); i++) {
 					cancelTransitionsRecursive(viewGroup.getChildAt(i));
 				}
 			}

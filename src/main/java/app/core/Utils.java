@@ -287,7 +287,7 @@ public class Utils {
                 AppLog.error("U SHALL NOT PASS!", noSuchMethodException);
             }
             try {
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     decorViewClass = Class.forName("com.android.internal.policy.impl.PhoneWindow$DecorView");
                 } else {
                     try {
@@ -300,7 +300,7 @@ public class Utils {
                 AppLog.error("U SHALL NOT PASS!", classNotFoundException);
             }
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     popupDecorViewClass = Class.forName("android.widget.PopupWindow$PopupDecorView");
                 } else {
                     popupDecorViewClass = Class.forName("android.widget.PopupWindow$PopupViewContainer");

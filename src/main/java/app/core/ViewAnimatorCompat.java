@@ -115,7 +115,7 @@ public final class ViewAnimatorCompat {
         final View view = viewRef.get();
         // ViewPropertyAnimator.setUpdateListener needs API 19; below that the listener is not set
         // and no error is raised.
-        if (view != null && Build.VERSION.SDK_INT >= 19) {
+        if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // A null callback clears any update listener set earlier.
             ValueAnimator.AnimatorUpdateListener updateListener = listener != null ? new ValueAnimator.AnimatorUpdateListener() {
                 @Override

@@ -67,7 +67,7 @@ public final class ViewPropertyHelper {
       View view = this.viewRef.get();
       if(view != null) {
          // From API 16 the callback is attached directly, with no proxy or tag.
-         if(Build.VERSION.SDK_INT >= 16) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.setListenerInternal(view, callback);
          } else {
             // Older platforms: keep the callback on the view and route events through the proxy.
@@ -113,7 +113,7 @@ public final class ViewPropertyHelper {
     */
    public ViewPropertyHelper setUpdateListener(final ViewPropertyAnimatorUpdateListener callback) {
       View view = this.viewRef.get();
-      if(view != null && Build.VERSION.SDK_INT >= 19) {
+      if(view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
          ValueAnimator.AnimatorUpdateListener updateListener;
          if(callback != null) {
             updateListener = new ValueAnimator.AnimatorUpdateListener() {
@@ -170,7 +170,7 @@ public final class ViewPropertyHelper {
 
          // From API 16 every end is handled. Below that, only the first end after a start is
          // handled: started is cleared on start and set here, so repeated ends are ignored.
-         if(Build.VERSION.SDK_INT >= 16 || !this.started) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN || !this.started) {
             ViewPropertyHelper owner = this.helper;
             Runnable action = owner.endAction;
             if(action != null) {
