@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 
+import com.ralredor.tvcore.ad.model.AdJump;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 import com.ralredor.tvcore.tea.TeaTracker;
 
@@ -47,7 +48,7 @@ public class AdFlowReporter extends SafeAsyncTask2 {
         String jumpType;
         switch (stats.ad.adJump().getType()) {
           // Takes the channel's name, or "no" when the code is empty or not found.
-          case 1: // 频道
+          case AdJump.CHANNEL_JUMP: // 频道
             String channelCode = Utils.getChannelCode(stats.ad.adJump());
             jumpType = "频道";
             if (!StringUtils.isEmptyString(channelCode)) {
@@ -62,7 +63,7 @@ public class AdFlowReporter extends SafeAsyncTask2 {
               jumpLocation = "no";
             }
             break;
-          case 2: // 打开应用(apk)
+          case AdJump.APK_JUMP: // 打开应用(apk)
             jumpLocation = Utils.getApkName(stats.ad.adJump());
             if (!StringUtils.isEmptyString(jumpLocation)) {
               // An installed package is reported as a launch, otherwise as a download.
@@ -71,7 +72,7 @@ public class AdFlowReporter extends SafeAsyncTask2 {
               jumpType = jumpLocation = "no";
             }
             break;
-          case 6: // 打开（界面）
+          case AdJump.MENU_JUMP: // 打开（界面）
             jumpType = "界面";
             String menuId = Utils.getMenuId(stats.ad.adJump());
             if (!StringUtils.isEmptyString(menuId)) {

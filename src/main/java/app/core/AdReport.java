@@ -3,6 +3,7 @@ package app.core;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.ralredor.tvcore.ad.model.AdJump;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 import com.ralredor.tvcore.tea.TeaTracker;
 
@@ -185,10 +186,10 @@ public class AdReport {
                         String jumpType = "no";
                         String jumpLocation = "no";
 
-                        // Jump types other than 6, 2 and 1 report "no" for both the type and the
-                        // location.
+                        // Jump types other than menu, apk and channel report "no" for both the type
+                        // and the location.
                         switch (dsjAd.adJump().getType()) {
-                            case 6:
+                            case AdJump.MENU_JUMP:
                                 jumpType = "界面";
 
                                 String mid = UserDefinedUtils. getMenuId(dsjAd.adJump());
@@ -225,7 +226,7 @@ public class AdReport {
 
                                 break;
 
-                            case 2:
+                            case AdJump.APK_JUMP:
                                 String pkg = UserDefinedUtils.getApkName(dsjAd.adJump());
                                 if (!StringUtils2.isEmpty(pkg)) {
                                     jumpLocation = pkg;
@@ -241,7 +242,7 @@ public class AdReport {
 
                                 break;
 
-                            case 1:
+                            case AdJump.CHANNEL_JUMP:
                                 jumpType = "频道";
                                 String cc = UserDefinedUtils.getChannelCode(dsjAd.adJump());
                                 if (!StringUtils2.isEmpty(cc)) {

@@ -3,6 +3,7 @@ package app.core;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.ralredor.tvcore.ad.model.AdJump;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 import com.ralredor.tvcore.tea.TeaTracker;
 
@@ -188,9 +189,10 @@ public class AdTracker {
                     } else {
                         String jumpType = "no";
                         String jumpLocation = "no";
-                        // Types other than 1, 2 and 6 keep both jump type and location as "no".
+                        // Types other than channel, apk and menu keep both jump type and location as
+                        // "no".
                         switch (dsjAd.adJump().getType()) {
-                            case 1:
+                            case AdJump.CHANNEL_JUMP:
                                 jumpType = "频道";
                                 String channelCode = Utils.getChannelCode( dsjAd.adJump());
                                 if (!StringUtils.isEmpty(channelCode)) {
@@ -202,7 +204,7 @@ public class AdTracker {
                                     }
                                 }
                                 break;
-                            case 2:
+                            case AdJump.APK_JUMP:
                                 String pkg = Utils.getApkName(dsjAd.adJump());
                                 if (!StringUtils.isEmpty(pkg)) {
                                     // Installed state is checked at report time and picks launch
@@ -215,7 +217,7 @@ public class AdTracker {
                                     jumpLocation = pkg;
                                 }
                                 break;
-                            case 6:
+                            case AdJump.MENU_JUMP:
                                 jumpType = "界面";
                                 String menuId = Utils.getMenuId(dsjAd.adJump());
                                 if (!StringUtils.isEmpty(menuId)) {
