@@ -616,7 +616,7 @@ public class AdManager extends AdListenerRegistry {
     public static boolean handleJump(Context context, AdJump adJump, boolean dueToKeyDown, String shortcut) {
         if (adJump == null) {
             return false;
-        } else if (adJump.getType() == 1) {
+        } else if (adJump.getType() == AdJump.CHANNEL_JUMP) {
             String channelId = UserDefinedUtils.getChannelCode(adJump);
             if (TextUtils.isEmpty(channelId)) {
                 return false;
@@ -635,7 +635,7 @@ public class AdManager extends AdListenerRegistry {
                 ToastUtils.showToast(mainActivity.activity.getApplicationContext(), R.string.no_program);
             }
             return true;
-        } else if (adJump.getType() == 6 && !StringUtils2.isEmpty(UserDefinedUtils.getMenuId(adJump))) {
+        } else if (adJump.getType() == AdJump.MENU_JUMP && !StringUtils2.isEmpty(UserDefinedUtils.getMenuId(adJump))) {
             String menuId = UserDefinedUtils.getMenuId(adJump);
             if (dueToKeyDown) {
                 String[] menu = menuId.split("-");

@@ -523,7 +523,7 @@ public class ChannelFragment extends BaseTvFragment implements
         if (offlineRecommend == null) {
             return;
         }
-        if (!TextUtils.isEmpty(offlineRecommend.getIconUrl()) && UserDefinedUtils.getJumpType(offlineRecommend.getJump()) == 2) {
+        if (!TextUtils.isEmpty(offlineRecommend.getIconUrl()) && UserDefinedUtils.getJumpType(offlineRecommend.getJump()) == AdJump.APK_JUMP) {
             offlineIconFrame.setVisibility(View.VISIBLE);
             String imgUrl = offlineRecommend.getIconUrl();
             UserDefinedUtils.loadImageInto(Glide.with(this), null, imgUrl, offlineIcon, null);
@@ -549,7 +549,7 @@ public class ChannelFragment extends BaseTvFragment implements
     }
 
     public final boolean isOfflineInstalled() {
-        return UserDefinedUtils.getJumpType(offlineRecommend.getJump()) == 1
+        return UserDefinedUtils.getJumpType(offlineRecommend.getJump()) == AdJump.CHANNEL_JUMP
                 || AppUtils.isInstalled(context, offlineRecommend.getPackageName())
                 && AppUtils.getVersionCode(context, offlineRecommend.getPackageName()) >= offlineRecommend.getUpVerCode();
     }
@@ -1295,7 +1295,7 @@ public class ChannelFragment extends BaseTvFragment implements
                 if (recommend == null) {
                     return;
                 }
-                if (UserDefinedUtils.getJumpType(recommend.getJump()) == 1) {
+                if (UserDefinedUtils.getJumpType(recommend.getJump()) == AdJump.CHANNEL_JUMP) {
                     ChannelGroupOuterClass.Channel channel = LiveChannelManager.instance.getChannelById(UserDefinedUtils.getChannelCode(offlineRecommend.getJump()));
                     if (channel != null && channelPlayer != null) {
                         UserDefinedUtils.setPlaySource("menu");

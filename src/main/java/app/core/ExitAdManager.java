@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.dalsaria.euthenia.manager.DalsariaAdManager;
 import com.dalsaria.euthenia.ui.IAdContainer;
 import com.ralredor.tvcore.ad.model.Ad;
+import com.ralredor.tvcore.ad.model.AdJump;
 import com.ralredor.tvcore.ad.model.ExitRecommend;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 import com.ralredor.tvcore.tea.TeaTracker;
@@ -310,12 +311,12 @@ public class ExitAdManager implements AdLifecycleCallback {
         }
         int btnType = -1;
         UserDefinedUtils.trackEventWithValue(context, "exit_dialog_button_ad", exitRecommend.getName());
-        // Jump types other than 0, 1 and 2 leave btnType at -1.
+        // Jump types other than none, channel and apk leave btnType at -1.
         switch (exitRecommend.getJumpType()) {
-            case 0:
+            case AdJump.NO_JUMP:
                 btnType = 0;
                 break;
-            case 1:
+            case AdJump.CHANNEL_JUMP:
                 if (channelListener != null) {
                     UserDefinedUtils.trackEventWithValue(context, "exit_dialog_ad_change_channel", exitRecommend.getName());
                     ExitChannelListener listener = channelListener;
@@ -348,7 +349,7 @@ public class ExitAdManager implements AdLifecycleCallback {
                 // Returned as 1 even when no listener is set and nothing was switched.
                 btnType = 1;
                 break;
-            case 2:
+            case AdJump.APK_JUMP:
                 if (AppUtils.isInstalled(context, exitRecommend.getJumpApkName())) {
                     Logger2.info("ExitAdManager", "launch " + exitRecommend.getJumpApkName());
                     UserDefinedUtils.trackEventWithValue(context, "exit_dialog_ad_open_second", exitRecommend.getName());

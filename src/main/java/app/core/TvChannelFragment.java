@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralredor.tvcore.ad.model.AdJump;
 import com.ralredor.tvcore.area.ProRegionEntity;
 import com.ralredor.tvcore.epg.Program;
 import com.ralredor.tvcore.epg.ProgramContent;
@@ -242,10 +243,10 @@ public class TvChannelFragment extends ChannelFragment implements View.OnFocusCh
         // GwRecommend, then the playbill. Each branch hides the containers of the other two.
         final GwRecommend recommend = RegionRecommendHolder.instance.getMatchingRecommend();
         offlineRecommend = OfflineProgramManager.instance.getRecommend(channel, context);
-        // An offline recommendation is kept only when its jump type is 1. Anything else is dropped
-        // so the ad or playbill branches below run instead.
+        // An offline recommendation is kept only when it is a channel jump. Anything else is
+        // dropped so the ad or playbill branches below run instead.
         if (offlineRecommend == null
-                || UserDefinedUtils.getJumpType(offlineRecommend.getJump()) != 1) {
+                || UserDefinedUtils.getJumpType(offlineRecommend.getJump()) != AdJump.CHANNEL_JUMP) {
             offlineRecommend = null;
         }
 
