@@ -184,8 +184,8 @@ public class RightAdManager {
      */
     public final void cancelMessages() {
         if (handler != null) {
-            handler.removeMessages(1); // 取消下次播放
-            handler.removeMessages(2);
+            handler.removeMessages(RightAdHandler.NEXT_MESSAGE_WHAT); // 取消下次播放
+            handler.removeMessages(RightAdHandler.SHOW_TIMEOUT_WHAT);
         }
     }
 
