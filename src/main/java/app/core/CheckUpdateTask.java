@@ -69,7 +69,7 @@ public class CheckUpdateTask
     try
     {
       connection = openConnection(request);
-      if (connection.getResponseCode() != 200)
+      if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
       {
         UpdateException error = new UpdateException("response code error, code :" + connection.getResponseCode());
         if (callback != null) {

@@ -212,7 +212,7 @@ public class DownloadTask2 implements Closeable {
         connection = (HttpURLConnection) url.openConnection();
         configureConnection(request.headers);
         int responseCode = connection.getResponseCode();
-        if (responseCode == 302 || responseCode == 301 || responseCode == 303) {
+        if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_SEE_OTHER) {
             String locationUrl = connection.getHeaderField("Location");
             if (URLUtil.isNetworkUrl(locationUrl)) {
                 // 重定向

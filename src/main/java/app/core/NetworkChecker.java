@@ -30,7 +30,7 @@ public class NetworkChecker implements Function<Object, Object> {
             } finally {
                 httpURLConnection.disconnect();
             }
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 z = true;
                 return Boolean.valueOf(z);
             }
