@@ -151,9 +151,8 @@ public class SceStartTask implements Runnable {
             intent.putExtra("upgrade_host_param", SceManager.sceFlag);
             intent.putExtra("report_host_param", (String) null);
             intent.putExtra("is_need_upgrade", manager.needUpgrade);
-            // Flag 1 is BIND_AUTO_CREATE. A failed bind is only logged, and the task still ends
-            // normally.
-            SceLog.info("[SceManager.start] bind SceService, result: " + manager.context.bindService(intent, manager.connection, 1));
+            // A failed bind is only logged, and the task still ends normally.
+            SceLog.info("[SceManager.start] bind SceService, result: " + manager.context.bindService(intent, manager.connection, Context.BIND_AUTO_CREATE));
         } catch (Exception e) {
             SceLog.error("[SceManager.start] " + e.toString());
         }
