@@ -42,13 +42,13 @@ public abstract class AbstractActionBarView extends ViewGroup {
     public abstract void setContentHeight(int height);
 
     /**
-     * Measures child with AT_MOST (Integer.MIN_VALUE) and availableWidth. Returns the width left
+     * Measures child with AT_MOST and availableWidth. Returns the width left
      * after the child and spacing, never below 0. Example: 300 available, 120 measured and 8
      * spacing leave 172.
      */
     public int measureChild(View child, int availableWidth, int heightMeasureSpec, int spacing) {
         int width;
-        width = View.MeasureSpec.makeMeasureSpec(availableWidth, Integer.MIN_VALUE);
+        width = View.MeasureSpec.makeMeasureSpec(availableWidth, View.MeasureSpec.AT_MOST);
         child.measure(width, heightMeasureSpec);
         width = Math.max(0, availableWidth - child.getMeasuredWidth() - spacing);
         return width;
