@@ -11,7 +11,7 @@ public class LeftKeyAction implements OfflineRecommendController.TaskCallback {
 
     @Override
     public void onNavigateBack() {
-        // Sends the activity a DPAD_LEFT key-down: key code 21 with action 0.
-        this.owner.activity.onKeyDown(21, new KeyEvent(0, 21));
+        // Sends the activity a DPAD_LEFT key-down.
+        this.owner.activity.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
     }
 }
