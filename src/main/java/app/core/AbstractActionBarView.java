@@ -109,7 +109,7 @@ public abstract class AbstractActionBarView extends ViewGroup {
     public boolean eatingHover;
 
     /**
-     * 0 is View.VISIBLE. Any running animation is cancelled first so two fades never run at once.
+     * Any running animation is cancelled first so two fades never run at once.
      */
     public ViewAnimatorCompat animateVisibility(int visibility, long duration) {
         if (this.currentAnim != null) {
@@ -117,7 +117,7 @@ public abstract class AbstractActionBarView extends ViewGroup {
         }
 
         ViewAnimatorCompat anim;
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             // A hidden view starts fully transparent so the fade-in is seen from its start.
             if (this.getVisibility() != View.VISIBLE) {
                 this.setAlpha(0.0F);
