@@ -12,11 +12,11 @@ public class DpadKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        // Only key-down events (action 0) are handled; key-up events always pass through.
+        // Only key-down events are handled; key-up events always pass through.
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
-        // Down (20) slides the view and Left (21) hides all panels. Any other key returns false,
+        // Down slides the view and Left hides all panels. Any other key returns false,
         // so default handling still runs.
         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             ToastUtils.animateViewSlide(this.owner.context, view, keyCode);

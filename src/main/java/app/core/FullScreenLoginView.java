@@ -171,7 +171,6 @@ public class FullScreenLoginView {
     }
 
     public final void hideContent() {
-        // Visibility 8 is GONE and 0 is VISIBLE.
         this.mTvInvalidTitle.setVisibility(View.GONE);
         this.linearLayoutChannels.setVisibility(View.GONE);
         this.mFrameQrContainer.setVisibility(View.GONE);

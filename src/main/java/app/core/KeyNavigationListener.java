@@ -15,12 +15,12 @@ public class KeyNavigationListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        // Only key-down (action 0) is handled, and key-up passes through.
+        // Only key-down is handled, and key-up passes through.
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
 
-        // On right (22), a visible share panel (0 is VISIBLE) is highlighted and the event is not
+        // On right, a visible share panel is highlighted and the event is not
         // consumed, so focus can move into it. Otherwise the event is consumed and focus stays.
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             if (this.owner.shareContent.getVisibility() == View.VISIBLE) {
@@ -31,7 +31,7 @@ public class KeyNavigationListener implements View.OnKeyListener {
             return true;
         }
 
-        // On left (21) all panels are hidden and the event is consumed.
+        // On left all panels are hidden and the event is consumed.
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             CustomChannelFragment.resetViews(this.owner);
             return true;

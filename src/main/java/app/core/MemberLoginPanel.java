@@ -151,11 +151,11 @@ public class MemberLoginPanel implements LoginView {
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // Only ACTION_DOWN (0) is handled; key-up events fall through unconsumed.
+            // Only ACTION_DOWN is handled; key-up events fall through unconsumed.
             if (event.getAction() != KeyEvent.ACTION_DOWN) {
                 return false;
             }
-            // DPAD_CENTER (23) and ENTER (66) confirm. DPAD_UP (19) moves focus to the wx tab,
+            // DPAD_CENTER and ENTER confirm. DPAD_UP moves focus to the wx tab,
             // which sits above.
             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                 MemberLoginPanel.onConfirm(MemberLoginPanel.this);
@@ -184,7 +184,7 @@ public class MemberLoginPanel implements LoginView {
             if (event.getAction() != KeyEvent.ACTION_DOWN) {
                 return false;
             }
-            // DPAD_CENTER or ENTER confirms; DPAD_DOWN (20) moves focus to the mobile tab below.
+            // DPAD_CENTER or ENTER confirms; DPAD_DOWN moves focus to the mobile tab below.
             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                 MemberLoginPanel.onConfirm(MemberLoginPanel.this);
                 return true;

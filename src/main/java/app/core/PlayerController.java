@@ -117,7 +117,7 @@ public class PlayerController {
         public void onPostExecuteSafely(Object object) {
             Boolean result = (Boolean)object;
             // Only an explicit false shows the remote-control hint, and only while the context is
-            // still reachable. A duration of 1 is Toast.LENGTH_LONG.
+            // still reachable.
             if(result != null && !result.booleanValue() && this.context.get() != null) {
                 Toast.makeText(this.context.get(), R.string.toast_use_telecontroller, Toast.LENGTH_LONG).show();
             }
@@ -157,7 +157,7 @@ public class PlayerController {
         this.playerView = new PlayerHolder(context, this.displayMode, this.aspectRatio, PluginInvoker2.getNeedRefreshRender());
         if(parent != null) {
             parent.removeAllViews();
-            // -1 is MATCH_PARENT. The parent is emptied first so the video view is its only child.
+            // The parent is emptied first so the video view is its only child.
             parent.addView(this.playerView.videoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         this.playerView.videoView.setKeepScreenOn(true);

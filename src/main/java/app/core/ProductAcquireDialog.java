@@ -63,7 +63,7 @@ public class ProductAcquireDialog extends BaseDialogFragment implements DialogIn
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // BACK (4) is not consumed. With setCancelable(false) from onCreateView it does not close
+        // BACK is not consumed. With setCancelable(false) from onCreateView it does not close
         // the dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return false;
