@@ -1,6 +1,5 @@
-// A stand-in for Volley's ImageLoader under the shrunk member names that the tree's copy of
-// NetworkImageView calls (a = get, ImageContainer a/b/c = cancelRequest/getBitmap/getRequestUrl):
-// no release has these names. It fetches the image on a thread of its own, scales it down to the
+// A stand-in for Volley's ImageLoader (not served), with the members that the tree's copy of
+// NetworkImageView calls. It fetches the image on a thread of its own, scales it down to the
 // size asked for, and answers on the main thread.
 package com.android.volley.toolbox;
 
@@ -32,17 +31,17 @@ public class ImageLoader {
         }
 
         /** Cancels the request: its listener is not called any more. */
-        public void a() {
+        public void cancelRequest() {
             cancelled = true;
         }
 
         /** The bitmap, once loaded. */
-        public Bitmap b() {
+        public Bitmap getBitmap() {
             return bitmap;
         }
 
         /** The url asked for. */
-        public String c() {
+        public String getRequestUrl() {
             return requestUrl;
         }
     }
@@ -51,7 +50,7 @@ public class ImageLoader {
      * Loads the image at url (0 for a size = no limit on that side). The listener first gets the
      * empty container at once, then the loaded one or the error.
      */
-    public ImageContainer a(final String url, final ImageListener listener, final int maxWidth, final int maxHeight,
+    public ImageContainer get(final String url, final ImageListener listener, final int maxWidth, final int maxHeight,
                             ImageView.ScaleType scaleType) {
         final ImageContainer container = new ImageContainer(url);
         listener.onResponse(container, true);

@@ -59,7 +59,7 @@ public class NetworkImageView extends ImageView {
         // An empty or null URL drops any pending container and falls back to the default image.
         if (TextUtils.isEmpty(this.imageUrl)) {
             if (this.imageContainer != null) {
-                this.imageContainer.a();
+                this.imageContainer.cancelRequest();
                 this.imageContainer = null;
             }
             showDefaultImage();
@@ -67,11 +67,11 @@ public class NetworkImageView extends ImageView {
         }
         // The same URL is already held, so returning here avoids restarting the load on every
         // layout pass.
-        if (this.imageContainer != null && this.imageContainer.c() != null) {
-            if (this.imageContainer.c().equals(this.imageUrl)) {
+        if (this.imageContainer != null && this.imageContainer.getRequestUrl() != null) {
+            if (this.imageContainer.getRequestUrl().equals(this.imageUrl)) {
                 return;
             }
-            this.imageContainer.a();
+            this.imageContainer.cancelRequest();
             showDefaultImage();
         }
         // A wrap_content axis passes 0 to the loader instead of the current measured size.
@@ -85,7 +85,7 @@ public class NetworkImageView extends ImageView {
         } else {
             heightResolved = height;
         }
-        this.imageContainer = this.imageLoader.a(this.imageUrl, new ImageLoader.ImageListener(){
+        this.imageContainer = this.imageLoader.get(this.imageUrl, new ImageLoader.ImageListener(){
             @Override
             public void onErrorResponse(Exception error) {
                 // An error changes the image only when an error resource is set, since 0 is not a
@@ -109,8 +109,8 @@ public class NetworkImageView extends ImageView {
                     });
                     return;
                 }
-                if (response.b() != null) {
-                    NetworkImageView.this.setImageBitmap(response.b());
+                if (response.getBitmap() != null) {
+                    NetworkImageView.this.setImageBitmap(response.getBitmap());
                 } else if (NetworkImageView.this.defaultImageResId != 0) {
                     NetworkImageView.this.setImageResource(NetworkImageView.this.defaultImageResId);
                 }
@@ -136,7 +136,7 @@ public class NetworkImageView extends ImageView {
     protected void onDetachedFromWindow() {
         // Nulling the container lets a later onLayout start a fresh load, even for the same URL.
         if (this.imageContainer != null) {
-            this.imageContainer.a();
+            this.imageContainer.cancelRequest();
             this.setImageBitmap(null);
             this.imageContainer = null;
         }
