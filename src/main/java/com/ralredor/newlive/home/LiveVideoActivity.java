@@ -777,9 +777,9 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
      */
     public volatile boolean isDestroyed = false;
     public volatile boolean isDestroyed2 = false;
-    public boolean isPaused3;
+    public boolean highDefinePaused;
     public boolean isFirstLoad = false;
-    public int retryCount3;
+    public int highDefineRetryCount;
     public boolean hasPlayed;
     public FrameLayout bannerContainer;
 
@@ -860,7 +860,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public boolean isAutoPlay = true;
     public boolean isAppointing = false;
     public int retryCount2 = 0;
-    public boolean isDestroyed3 = false;
+    public boolean isLockedForNonMember = false;
     public TextView downloadPercentText;
     public ImageView channelMask;
     public ChannelCallbackHelper channelCallbackHelper;
@@ -869,7 +869,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public String entrySource;
     public IntroHelper introHelper;
     public FlowAdHelper flowAdHelper;
-    public RelativeLayout bottomLayout2;
+    public RelativeLayout playerViewContainer;
     public boolean isMenuShown;
     public FrameLayout screenSaverContainer;
     public boolean isAdShowing;
@@ -949,7 +949,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public TextView tvLoadSpeed;
     public FrameLayout keyboardTipLayout;
     public OverlayPlayer overlayPlayer;
-    public FrameLayout adContainer3;
+    public FrameLayout flowAdHelperContainer;
     public TextView channelInfoText;
     public InfoPanel infoPanel;
     public boolean hasShownTip;
@@ -1050,10 +1050,10 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public int currentIndex;
     public boolean isFirst;
     public Animation animation;
-    public String lastChannelId2;
-    public ImageView cornerImage1;
-    public ImageView closeImage2;
-    public String channelName2;
+    public String interceptChannelId;
+    public ImageView albumCornerImage;
+    public ImageView albumCloseImage;
+    public String interceptChannelName;
     public boolean hasLoginState;
     public boolean isLoading;
     public boolean isFirstShown = false;
@@ -4087,11 +4087,11 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
             trialDeadline = PlaybackTrialManager.getInstance().computeTrialEnd(channel.getId(),remainsDuration);
             PlaybackTrialManager.setTrialChannel(playerController.getCurrentChannel());
             PlaybackTrialManager.setTrialPlayer(playerController);
-            // isDestroyed3 marks a locked program watched by a non-member.
+            // isLockedForNonMember marks a locked program watched by a non-member.
             if (typePlay && !MemberManager.getInstance().isMember()) {
-                isDestroyed3 = true;
+                isLockedForNonMember = true;
             } else {
-                isDestroyed3 = false;
+                isLockedForNonMember = false;
             }
             AppLogger.info("LiveVideoActivity", "canTry:" + canTry);
             // The trial message path: non-members need trial time left; members need an unlocked
@@ -4538,7 +4538,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         channelManager = ChannelManager.getInstance();
         // Child changes in the bottom layout are reported to the status manager only while the HD
         // trial is shown.
-        bottomLayout2.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+        playerViewContainer.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
             public void onChildViewAdded(View parent, View child) {
                 if (isHdTrialShown()) {
@@ -4554,9 +4554,9 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         });
         ChannelManager.getInstance().setFiltering(false);
         channelCallbackHelper = new ChannelCallbackHelper(() -> checkStreamBuffer());
-        // channelManager2 must be assigned before this constructor call, and adShowHelper must
+        // channelManager must be assigned before this constructor call, and adShowHelper must
         // exist before setConnected below.
-        playerController = new PlayerView(this, bottomLayout2, channelManager);
+        playerController = new PlayerView(this, playerViewContainer, channelManager);
         playerController.setStateCallback(this);
         playerController.setAdImageListener((imageSrc, adImageWidth, adImageHeight) -> LiveVideoActivity.this.showAdImage(imageSrc, adImageWidth, adImageHeight));
         playerController.setErrorCallback(this);
@@ -5884,7 +5884,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
             }
             // The helper is created once and keeps its clearSubtitle callback. Any exception from
             // creating it or showing the ad counts as no ad shown.
-            return flowAdHelper.showAd(getApplication(), this, flowInfo, adContainer3, msg);
+            return flowAdHelper.showAd(getApplication(), this, flowInfo, flowAdHelperContainer, msg);
         } catch (Exception e) {
             return false;
         }
@@ -10309,7 +10309,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         resetPlayerView();
         albumContainer.setVisibility(View.VISIBLE);
         albumContainer.setBackgroundColor(getResources().getColor(com.belviza.tvlive2.R.color.black));
-        this.channelPresenter.showAlbum(albumContainer, albumEntity, this.messageText, this.cornerImage1, this.closeImage2, this.channelNameText, this.bottomBar, this.closeImage, this.arrowImage);
+        this.channelPresenter.showAlbum(albumContainer, albumEntity, this.messageText, this.albumCornerImage, this.albumCloseImage, this.channelNameText, this.bottomBar, this.closeImage, this.arrowImage);
 
         refreshAlbumState();
     }
@@ -10353,7 +10353,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         }
         RetainPopupEntity.DataBean.JumpUrlsBean jumpBean = RetainPopupManager.getInstance(AppProvider.application).getJumpUrl();
         // Without a jump URL, the dialog gets type -1 and an empty URL.
-        flowManager.setData(lastChannelId2, adRetryCount, pageIndex, channelName2, (jumpBean == null ? -1 : jumpBean.getType()), (jumpBean == null ? "" : jumpBean.getUrl()));
+        flowManager.setData(interceptChannelId, adRetryCount, pageIndex, interceptChannelName, (jumpBean == null ? -1 : jumpBean.getType()), (jumpBean == null ? "" : jumpBean.getUrl()));
         NavigationEntry entry = NavigationUtils.find("intercept_recommend");
         // The entry is rebuilt unless it still refers to the current flowManager. In this dialog
         // onShow calls onResumeRefresh and onDismiss calls onTimeShiftStart, the reverse of the
@@ -10458,8 +10458,8 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public void onHighDefineInfo(boolean hasLogin, boolean needUpdateHd, HighDefineData.DataBean dataBean, int retryCount, boolean isPaused) {
         hasLoginState = hasLogin;
         highDefineData = dataBean;
-        retryCount3 = retryCount;
-        isPaused3 = isPaused;
+        highDefineRetryCount = retryCount;
+        highDefinePaused = isPaused;
         this.isLoading = needUpdateHd;
     }
 
@@ -10786,7 +10786,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
             } else if ("PLGUIN_SHOW_INTERCEPT_WINDOW".equalsIgnoreCase(intent.getAction())) {
                 LiveVideoActivity.setLastIndex(LiveVideoActivity.this, intent.getIntExtra("PARAMS_SHOW_INTERCEPT_ORIGINPRICE", 0));
                 LiveVideoActivity.setPageIndex(LiveVideoActivity.this, intent.getIntExtra("PARAMS_SHOW_INTERCEPT_MINIPRICE", 0));
-                LiveVideoActivity.this.lastChannelId2 = intent.getStringExtra("PARAMS_SHOW_INTERCEPT_CODE");
+                LiveVideoActivity.this.interceptChannelId = intent.getStringExtra("PARAMS_SHOW_INTERCEPT_CODE");
                 LiveVideoActivity.setChannelName(LiveVideoActivity.this, intent.getStringExtra("PARAMS_SHOW_INTERCEPT_PRODUCTPAYTYPE"));
                 LiveVideoActivity.getUiHandler(LiveVideoActivity.this).sendEmptyMessage(871);
             }
@@ -11028,8 +11028,8 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
             // The trial tip needs several conditions: an unrestricted device, isLoading and
             // hasLoginState set, and high-definition data with a trial time above zero. The player
             // must be live, with a shift time of 0. A paused state still qualifies when
-            // retryCount3 is exactly 1.
-            if (this.highDefineData != null && this.highDefineData.getTrialTime() > 0 && (!this.isPaused3 || this.retryCount3 == 1) && getPlayerHelper().getShiftTime() == 0L) {
+            // highDefineRetryCount is exactly 1.
+            if (this.highDefineData != null && this.highDefineData.getTrialTime() > 0 && (!this.highDefinePaused || this.highDefineRetryCount == 1) && getPlayerHelper().getShiftTime() == 0L) {
                 return true;
             }
         }
@@ -12658,7 +12658,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public void initPage() {
         initViews();
         rootLayout = videoPlayerContainer;
-        bottomLayout2 = videoPlayerContainer;
+        playerViewContainer = videoPlayerContainer;
         containerView = videoPlayerContainer;
         playerContainer = fullLoadingLayout;
         bannerContainer = findView(com.belviza.tvlive2.R.id.fl_gh_loading);
@@ -12669,7 +12669,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         adContainer = findView(com.belviza.tvlive2.R.id.fl_ad_container);
         adContainer4 = findView(com.belviza.tvlive2.R.id.fl_ad_container4);
         adContainer5 = findView(com.belviza.tvlive2.R.id.fl_ad_container5);
-        adContainer3 = flowContainer;
+        flowAdHelperContainer = flowContainer;
         flowAdContainer = flowContainer;
         adBannerContainer = downloadLayout;
         adOverlayContainer = findView(com.belviza.tvlive2.R.id.fl_ad_overlay);
@@ -13609,7 +13609,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     }
 
     public static String setChannelName(LiveVideoActivity activity, String name) {
-        activity.channelName2 = name;
+        activity.interceptChannelName = name;
         return name;
     }
 
