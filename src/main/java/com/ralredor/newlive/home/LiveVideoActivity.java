@@ -1791,8 +1791,8 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         return activity.channelBackgroundView;
     }
 
-    public static void callScheduleNightRefresh2(LiveVideoActivity activity, boolean enable) {
-        activity.scheduleNightRefresh2(enable);
+    public static void callScheduleEveningRefresh(LiveVideoActivity activity, boolean enable) {
+        activity.scheduleEveningRefresh(enable);
     }
 
     public static long getSwitchStartTime(LiveVideoActivity activity) {
@@ -2577,7 +2577,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         }
         hideFullScreenRecommend();
         hideChannelInfo();
-        cancelMessage6();
+        cancelDelayedTip();
     }
 
     public void showAdIfNeeded(String str, PlayerCallback playerCallback) {
@@ -3779,7 +3779,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public void onChannelListLoaded(List<ChannelGroupOuterClass.Channel> channels) {
         // Order matters: timers and the channel id are cleared before the new list is applied, so
         // no old message acts on the new list.
-        cancelMessage9();
+        cancelDelayedBuffering();
         handler.removeMessages(1817);
         currentChannelId = "";
         hideChannelInfo();
@@ -4346,7 +4346,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
      * Only acts in favourite mode when switching away is not possible. The message depends on
      * whether the current channel is the first favourite.
      */
-    public final void showFavouriteToast2() {
+    public final void showFirstFavouriteToast() {
         if (PlayerController.isFavouriteMode() && !playerController.canSwitchFavourite(PlayerController.getCurrentChannel())) {
             if (playerController.isFirstFavourite(PlayerController.getCurrentChannel())) {
                 ShortToast.show(getApplicationContext(), R.string.is_favourite_first_channel);
@@ -5726,7 +5726,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         VipManager.setPlaying(true);
         playerController.setPlayDirection(delta);
         if (delta == 1) {
-            showFavouriteToast2();
+            showFirstFavouriteToast();
         } else if (delta == -1) {
             showFavouriteToast();
         }
@@ -5779,7 +5779,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         showFunctionTip();
         clearPayContainer();
         String tag = TimeManager.getInstance().isSimpleMode() ? "ExitChannelDialogFragment" : "ExitDialogFragment";
-        hideStreamInvalid2();
+        hideNextChannelTipAndStreamInvalid();
         // An existing dialog is reused as it is. Changes in simple mode or connectivity after the
         // first call do not change which dialog type appears.
         if (dialogFragment != null) {
@@ -6544,7 +6544,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         channelListReady = true;
     }
 
-    public void hideStreamInvalid2() {
+    public void hideNextChannelTipAndStreamInvalid() {
         // The visibility check must come before the view is hidden below. Otherwise isDestroyed
         // would never be set.
         if (tvNextChannelTips.getVisibility() == View.VISIBLE) {
@@ -7321,7 +7321,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         return false;
     }
 
-    public final void cancelMessage6() {
+    public final void cancelDelayedTip() {
         handler.removeMessages(6);
     }
 
@@ -7409,7 +7409,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         return isTimeShiftEnabled() && bottomMenu.isShowing();
     }
 
-    public final void cancelMessage9() {
+    public final void cancelDelayedBuffering() {
         handler.removeMessages(9);
     }
 
@@ -7488,7 +7488,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         }
     }
 
-    public final void cancelMessage7() {
+    public final void cancelNextChannelTip() {
         handler.removeMessages(7);
     }
 
@@ -7937,7 +7937,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         songHotFragment = null;
     }
 
-    public final void refreshCurrentChannel2() {
+    public final void refreshChannelAd() {
         if (playbackController != null && playbackController.isShowing()) {
             showChannelAd(PlayerController.getCurrentChannel());
             refreshAdState();
@@ -8010,7 +8010,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     }
 
     public final void resetPlayerView() {
-        cancelMessage9();
+        cancelDelayedBuffering();
         hideFullScreenLoading();
         // Texts and the state layout are cleared only while loading is shown.
         if (!isLoadingShown()) {
@@ -8322,7 +8322,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         getPlayerHelper().resetState();
         handler.removeMessages(2313);
         resetPlayerView();
-        cancelMessage9();
+        cancelDelayedBuffering();
         releasePlayback();
         removePendingMessages();
         GhPayAd payAd = null;
@@ -9395,7 +9395,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         this.scheduleRefreshTimer();
         this.postIdleTimeout(60L * DateUtils.MINUTE_IN_MILLIS);
         this.scheduleNightRefresh(false);
-        this.scheduleNightRefresh2(false);
+        this.scheduleEveningRefresh(false);
         this.checkUpgrade();
         StartupHelper.run(getApplicationContext());
         ResumeManager.getInstance().attach(getApplicationContext(), this);
@@ -10016,7 +10016,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
      * The method is used to schedule the night refresh.
      * @param scheduleNext whether to force schedule the next night refresh
      */
-    public final void scheduleNightRefresh2(boolean scheduleNext) {
+    public final void scheduleEveningRefresh(boolean scheduleNext) {
         if (getApplicationContext() == null) {
             return;
         }
@@ -10171,7 +10171,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         }
     }
 
-    public final void showBackgroundLogin2() {
+    public final void showBackgroundLoginAndRecordChannel() {
         long playTime = playerController.getPlayTime();
         String loginState = ConfigStore.getInstance().getLoginTip();
 
@@ -10476,7 +10476,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
 
         playBackStateView.setVisibility(View.GONE);
 
-        hideStreamInvalid2();
+        hideNextChannelTipAndStreamInvalid();
         playBillView.hide();
 
         // The fragment is reused. On later calls it is pointed at the current player instead of
@@ -12163,7 +12163,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                 LiveVideoActivity activity = LiveVideoActivity.this;
                 activity.updateChannelId(LiveVideoActivity.getPlayerController(activity).getChannelId());
             } else if (TextUtils.equals(action, "com.ralredor.base.ACTION_StreamInvalid_Hide")) {
-                hideStreamInvalid2();
+                hideNextChannelTipAndStreamInvalid();
             }
         }
     }
@@ -12644,7 +12644,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     }
 
     public void hideStreamInvalidView() {
-        hideStreamInvalid2();
+        hideNextChannelTipAndStreamInvalid();
     }
 
     public void initMessageHandler() {
@@ -13699,7 +13699,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     }
 
     public static void updateVolumeState(LiveVideoActivity activity, boolean scheduleNext) {
-        activity.scheduleNightRefresh2(scheduleNext);
+        activity.scheduleEveningRefresh(scheduleNext);
     }
 
     public static InfoOverlay getUiController(LiveVideoActivity activity) {
