@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class AdTemplateHttpClient implements HttpClient2 {
     // Gives the request tasks access to the client's log
-    public static ILog getLog2(AdTemplateHttpClient client) {
+    public static ILog getClientLog(AdTemplateHttpClient client) {
         return client.getLog();
     }
 

@@ -44,13 +44,13 @@ public class MapRequestTask implements Runnable {
         try {
             // A null or empty response counts as a failure and reports an empty error string.
             String result = request.requestWithBody(url, params, body);
-            AdTemplateHttpClient.getLog2(this.httpClient).d("result", result);
+            AdTemplateHttpClient.getClientLog(this.httpClient).d("result", result);
 
             if (!TextUtils.isEmpty(result)) {
                 // Set before the callback, so if onSuccess throws, onFailed is not also called.
                 isSuc = true;
                 if (listener != null && !listener.isCancelled()) {
-                    AdTemplateHttpClient.getLog2(this.httpClient).d("result", "call back object");
+                    AdTemplateHttpClient.getClientLog(this.httpClient).d("result", "call back object");
                     listener.onSuccess(result);
                 }
             }
