@@ -86,7 +86,7 @@ public abstract class BaseSplashPresenter implements PresenterContract {
             @Override
             public void onFinish() {
                 BaseSplashPresenter presenter = BaseSplashPresenter.this;
-                // Until this runs, channelUpdateTime holds the start stamp set in start6. After it
+                // Until this runs, channelUpdateTime holds the start stamp set in startLaunch. After it
                 // runs, it holds the elapsed time. For example, a start at 5000 and a finish at
                 // 5800 store 800.
                 long elapsed = presenter.channelUpdateTime = SystemClock.uptimeMillis() - presenter.channelUpdateTime;
@@ -172,7 +172,7 @@ public abstract class BaseSplashPresenter implements PresenterContract {
             }
             if (safeMode) {
                 MobclickAgent.onEvent(switcher.context, "launch_safe_mode");
-                // adGroups is left null in safe mode, so start6 takes the skip path and reports
+                // adGroups is left null in safe mode, so startLaunch takes the skip path and reports
                 // the safe mode reason.
                 switcher.finished = true;
             } else {
@@ -190,7 +190,7 @@ public abstract class BaseSplashPresenter implements PresenterContract {
         }
     }
 
-    public void start6() {
+    public void startLaunch() {
         // started is set only at the very end. Calls after a full run return here, while a run
         // that throws partway leaves it false.
         if (this.started) {
@@ -471,7 +471,7 @@ public abstract class BaseSplashPresenter implements PresenterContract {
     }
 
     public final void onBootAdFinished() {
-        // bootAdTime changes from a start stamp to a duration here. start6 must set it before any
+        // bootAdTime changes from a start stamp to a duration here. startLaunch must set it before any
         // path that reaches this method, including the synchronous calls when there are no ad
         // groups.
         this.bootAdTime = SystemClock.uptimeMillis() - this.bootAdTime;
@@ -482,7 +482,7 @@ public abstract class BaseSplashPresenter implements PresenterContract {
     }
 
     /**
-     * appUpdateTime holds the start stamp set in start6 until this turns it into a duration.
+     * appUpdateTime holds the start stamp set in startLaunch until this turns it into a duration.
      */
     public void onAppUpdateFinished() {
         this.appUpdateTime = SystemClock.uptimeMillis() - this.appUpdateTime;
@@ -552,7 +552,7 @@ public abstract class BaseSplashPresenter implements PresenterContract {
     }
 
     /**
-     * Holds the presenter so that start6 can reach onBootAdFinished through the switcher's
+     * Holds the presenter so that startLaunch can reach onBootAdFinished through the switcher's
      * listener.
      */
     private final class BootAdCallback implements SplashListener {
@@ -594,8 +594,8 @@ public abstract class BaseSplashPresenter implements PresenterContract {
             // Restart the launch once the network comes back
             if (StringUtils2.isNetworkAvailable(context) && networkState != -1) {
                 BaseSplashPresenter.this.host.dismiss();
-                BaseSplashPresenter.this.start6();
-                // Marked 1 after a restart, so further available broadcasts call start6 again,
+                BaseSplashPresenter.this.startLaunch();
+                // Marked 1 after a restart, so further available broadcasts call startLaunch again,
                 // which returns early once started is set.
                 networkState = 1;
             } else {

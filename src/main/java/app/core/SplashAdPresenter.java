@@ -12,6 +12,6 @@ public class SplashAdPresenter extends BaseSplashPresenter {
 
     @Override
     public void start() {
-        start6();
+        startLaunch();
     }
 }
