@@ -99,7 +99,7 @@ public class ChannelFragment extends BaseTvFragment implements
     public ListView localChannelList;
     public ChannelListAdapter localAdapter;
     public HashMap<Integer, Integer> localGroupPositions = new HashMap<>();
-    public HashMap<Integer, Integer> localGroupPositions2 = new HashMap<>();
+    public HashMap<Integer, Integer> localGroupOffsets = new HashMap<>();
 
     public static ChannelGroupOuterClass.Channel pendingChannel;
 
@@ -391,7 +391,7 @@ public class ChannelFragment extends BaseTvFragment implements
                 ChannelGroupOuterClass.ChannelGroup group = groups.get(i);
                 if (!TextUtils.isEmpty(group.getType()) && CategoryUtils.isLocalSetting(group)) {
                     localGroupPositions.put(i, 0);
-                    localGroupPositions2.put(i, 0);
+                    localGroupOffsets.put(i, 0);
                 }
             }
         }

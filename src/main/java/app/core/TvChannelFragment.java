@@ -588,14 +588,14 @@ public class TvChannelFragment extends ChannelFragment implements View.OnFocusCh
                     // only while listFocused is set, so selections made before focus arrives are
                     // not stored.
                     localGroupPositions.put(selectionIndexes[0], position);
-                    localGroupPositions2.put(selectionIndexes[0], (null == view ? 0 : view.getTop()));
+                    localGroupOffsets.put(selectionIndexes[0], (null == view ? 0 : view.getTop()));
                 }
                 updateProgramList((Channel) channelList.getSelectedItem());
                 break;
             case R.id.lv_hot_channel_list:
                 if (listFocused) {
                     localGroupPositions.put(selectionIndexes[0], position);
-                    localGroupPositions2.put(selectionIndexes[0], (null == view ? 0 : view.getTop()));
+                    localGroupOffsets.put(selectionIndexes[0], (null == view ? 0 : view.getTop()));
                 }
                 Channel channel = ((HotChannel) hotChannelList.getSelectedItem()).getChannel();
                 updateProgramList(channel);
