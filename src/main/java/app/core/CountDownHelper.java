@@ -26,7 +26,7 @@ public class CountDownHelper {
      * Shows a 15-second countdown that updates every second. Any running timer is cancelled first,
      * so two timers never write to the same view.
      */
-    public void start5() {
+    public void startCountDown() {
         if (this.countDownView == null) {
             return;
         }
