@@ -14,7 +14,7 @@ public class CountdownFinishListener implements CountdownView.CountdownListener 
     }
 
     @Override
-    public void onTick2(int remainingTime) {
+    public void onTick(int remainingTime) {
     }
 
     @Override

@@ -14,7 +14,7 @@ public class CountdownCallback implements CountdownView.CountdownListener {
     }
 
     @Override
-    public void onTick2(int remainingTime) {
+    public void onTick(int remainingTime) {
     }
 
     @Override

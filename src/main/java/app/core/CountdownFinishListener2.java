@@ -12,7 +12,7 @@ public class CountdownFinishListener2 implements CountdownView.CountdownListener
     }
 
     @Override
-    public void onTick2(int i2) {
+    public void onTick(int i2) {
     }
 
     @Override

@@ -13,7 +13,7 @@ public class UpgradeCountdownListener implements CountdownView.CountdownListener
     }
 
     @Override
-    public void onTick2(int remainingTime) {
+    public void onTick(int remainingTime) {
     }
 
     @Override

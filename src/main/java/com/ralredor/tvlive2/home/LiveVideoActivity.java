@@ -1987,7 +1987,7 @@ public class LiveVideoActivity extends BaseActivity implements PlayController.Pl
         countdownView.startCountdown(new CountdownView.CountdownListener()
         {
             @Override
-            public void onTick2(int count)
+            public void onTick(int count)
             {
                 reloadText.setText(getString(reloadFirstTry ? R.string.network_will_reload : R.string.network_will_reload_again, String.valueOf(count)));
             }

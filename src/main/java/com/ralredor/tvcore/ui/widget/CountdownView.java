@@ -50,7 +50,7 @@ public class CountdownView extends View {
                     remainingTime = (int) (millisUntilFinished / 1000);
                     invalidate();
                     if (activeListener != null) {
-                        activeListener.onTick2(remainingTime);
+                        activeListener.onTick(remainingTime);
                     }
                 }
 
@@ -164,7 +164,7 @@ public class CountdownView extends View {
     }
 
     public interface CountdownListener {
-        void onTick2(int remainingTime);
+        void onTick(int remainingTime);
 
         void onFinish();
     }
@@ -180,7 +180,7 @@ public class CountdownView extends View {
     public void start(final Callback callback) {
         startCountdown(new CountdownListener() {
             @Override
-            public void onTick2(int remainingTime) {
+            public void onTick(int remainingTime) {
                 callback.onTick(remainingTime);
             }
 
