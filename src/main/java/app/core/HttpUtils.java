@@ -44,11 +44,11 @@ public class HttpUtils {
         InputStream is = null;
         ByteArrayOutputStream baos = null;
         try {
-            connection = openConnection2(url, "GET", reqProps);
+            connection = openConnection(url, "GET", reqProps);
             if (connection == null) {
                 return "";
             }
-            // openConnection2 has already sent the request, so this reads the status it got rather
+            // openConnection has already sent the request, so this reads the status it got rather
             // than sending again.
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 baos = new ByteArrayOutputStream();
@@ -390,7 +390,7 @@ public class HttpUtils {
     /**
      * 获取最终的HttpUrlConnection
      */
-    public static HttpURLConnection openConnection2(String urlString, String method, Map<String, String> reqProps) throws IOException {
+    public static HttpURLConnection openConnection(String urlString, String method, Map<String, String> reqProps) throws IOException {
         // Returns null for any URL that URLUtil does not accept as a network URL. An empty method
         // means GET.
         if (!URLUtil.isNetworkUrl(urlString)) {

@@ -156,7 +156,7 @@ public class PluginUpgradeAgent {
         return null;
     }
 
-    public final HttpURLConnection openConnection2(String url, Map<String, String> headers) throws IOException {
+    public final HttpURLConnection openConnection(String url, Map<String, String> headers) throws IOException {
         URL connUrl = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) connUrl.openConnection();
         configureConnection(conn, headers);

@@ -90,7 +90,7 @@ public final class PluginUpgradeTask implements Callable<Object> {
 
             HttpURLConnection conn = null;
             try {
-                conn = store.openConnection2(fullUrl, store.headers);
+                conn = store.openConnection(fullUrl, store.headers);
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     String contentEncoding = conn.getHeaderField("Content-Encoding");
                     boolean isGzip = !AppUtils.isBlank(contentEncoding) && contentEncoding.toLowerCase().contains("gzip");

@@ -63,7 +63,7 @@ public class UpdateCheckTask extends CallbackAsyncTask {
         InputStream inputStream = null;
         ByteArrayOutputStream baos = null;
         try {
-            HttpURLConnection connection = openConnection3(request);
+            HttpURLConnection connection = openConnection(request);
             // This status belongs to the redirect target when one redirect was followed, so a
             // second redirect ends up here as an error.
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -142,7 +142,7 @@ public class UpdateCheckTask extends CallbackAsyncTask {
      * the original response is returned. A Set-Cookie value from the redirect is sent to the new
      * URL as Cookie.
      */
-    public final HttpURLConnection openConnection3(UpdateRequest request) throws IOException {
+    public final HttpURLConnection openConnection(UpdateRequest request) throws IOException {
         HttpURLConnection urlConnection = (HttpURLConnection) new URL(request.url).openConnection();
         applyRequestOptions(urlConnection, request);
         int code = urlConnection.getResponseCode();

@@ -132,7 +132,7 @@ public class UpgradeChecker {
         BufferedOutputStream bufferedOutput = null;
 
         try {
-            connection = HttpUtils.openConnection2(url, "GET", null);
+            connection = HttpUtils.openConnection(url, "GET", null);
             if (connection == null) {
                 return null; // 如果连接为空，返回 null
             }

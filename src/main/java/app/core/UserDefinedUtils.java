@@ -941,7 +941,7 @@ public class UserDefinedUtils {
         int downloadPosterNumber = 0;
         int streamSourceCount = 0;
         try {
-            urlConnection = HttpUtils.openConnection2(url, "GET", null);
+            urlConnection = HttpUtils.openConnection(url, "GET", null);
             if (urlConnection == null) {
                 return null;
             }

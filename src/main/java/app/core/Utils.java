@@ -1652,7 +1652,7 @@ public class Utils {
         ArrayList<ChannelItem2> channels = null;
         int streamCount = 0;
         try {
-            connection = HttpUtils.openConnection2(url, "GET", null);
+            connection = HttpUtils.openConnection(url, "GET", null);
             if (connection == null)
                 return null;
             stream = connection.getInputStream();
