@@ -229,7 +229,7 @@ public class Utils {
                 View view = views[count - 1 - i];
                 if (view != null && view.getWindowVisibility() == View.VISIBLE && view.getVisibility() == View.VISIBLE && view.getWidth() != 0 && view
                         .getHeight() != 0) {
-                    int displayId = ViewUtil.getDisplayId2(view);
+                    int displayId = ViewUtil.getDisplayId(view);
                     if (!popupIds.contains(displayId)) {
                         visibleViews.add(0, view);
                         if (isPopupView(view))

@@ -274,7 +274,7 @@ public class ViewUtil {
      * Returns the default display for a null target, below API 17, or when the view is not
      * attached and has no display.
      */
-    public static int getDisplayId2(View target) {
+    public static int getDisplayId(View target) {
         int displayId = Display.DEFAULT_DISPLAY;
         if (target == null) {
             return displayId;
