@@ -10,6 +10,6 @@ public final class DeviceMeta {
 
     /** Reads the SIM card ids (ICCIDs), joined by commas, or null. */
     public interface ValueSource {
-        String getIccId2();
+        String getIccIds();
     }
 }

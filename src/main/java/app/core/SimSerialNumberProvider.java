@@ -20,7 +20,7 @@ public final class SimSerialNumberProvider implements DeviceMeta.ValueSource {
     public final Context context;
 
     @Override
-    public final String getIccId2() {
+    public final String getIccIds() {
         String[] simSerialArr = null;
         try {
             // Below API 22 only the single serial from TelephonyManager is read. From API 22 every
