@@ -63,7 +63,7 @@ public class ViewAnimationSet {
         }
     }
 
-    public void start3() {
+    public void start() {
         // Calls while already running are ignored.
         if (!this.running) {
             Iterator<ViewPropertyHelper> it = this.animators.iterator();
