@@ -71,7 +71,7 @@ public class AdvertisementService extends PluginService {
     /**
      * 显示悬浮窗
      */
-    private void showFloat2() {
+    private void showFloat() {
         Logger.info("AdvertisementService", "Enter the showFloat()");
         if (adController == null) {
             Logger.error("AdvertisementService",
@@ -95,7 +95,7 @@ public class AdvertisementService extends PluginService {
         registerStopReceiver();
         adController = AdController.getInstance(this);
         initFloatView();
-        showFloat2();
+        showFloat();
     }
 
     @Override
