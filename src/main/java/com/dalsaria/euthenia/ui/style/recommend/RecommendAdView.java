@@ -210,7 +210,7 @@ public class RecommendAdView extends BaseAdView {
         receiver = new PackageAddedReceiver();
         // Registered on the application context, so onDetachedFromWindow must unregister it there.
         // onAttachedToWindow registers it again when the view is attached again after detaching.
-        registerReceiver2(receiver);
+        registerPackageAddedReceiver(receiver);
         receiverRegistered = true;
     }
 
@@ -247,7 +247,7 @@ public class RecommendAdView extends BaseAdView {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!receiverRegistered) {
-            registerReceiver2(receiver);
+            registerPackageAddedReceiver(receiver);
             receiverRegistered = true;
         }
     }
@@ -300,7 +300,7 @@ public class RecommendAdView extends BaseAdView {
         }
     }
 
-    public void registerReceiver2(PackageAddedReceiver receiver) {
+    public void registerPackageAddedReceiver(PackageAddedReceiver receiver) {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.PACKAGE_ADDED");
