@@ -15,7 +15,7 @@ public class AppNode implements NettyClientListener{
 
     public LocalClient client;
 
-    public void start2(){
+    public void start(){
         new AppNodeThread().start();
     }
 
