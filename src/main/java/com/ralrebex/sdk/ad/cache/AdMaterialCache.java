@@ -231,7 +231,7 @@ public class AdMaterialCache {
         if (cacheStopped) {
             return;
         }
-        int cacheInterval = getCacheInterval2();
+        int cacheInterval = getEffectiveCacheInterval();
         LogUtil.debug(LOG_TAG, "start waiting, cacheInterval = " + cacheInterval);
         // The interval is in minutes, so 30 gives 30 * 60 * 1000 = 1,800,000 ms. The int product
         // overflows for intervals above 35791 minutes.
@@ -242,7 +242,7 @@ public class AdMaterialCache {
     /**
      * Configured interval in minutes, never below 30. For example, a configured 10 becomes 30.
      */
-    public static int getCacheInterval2() {
+    public static int getEffectiveCacheInterval() {
         final int MIN_CACHE_INTERVAL = 30;
         int cacheInterval = CommonAdApi.getInstance().getCacheInterval();
         cacheInterval = Math.max(cacheInterval, MIN_CACHE_INTERVAL);
@@ -381,7 +381,7 @@ public class AdMaterialCache {
 
     /**
      * Starts the background loop at most once until release. The first cycle runs at once, and
-     * later ones run after getCacheInterval2 minutes.
+     * later ones run after getEffectiveCacheInterval minutes.
      */
     public static void cacheMaterial() {
         LogUtil.info(LOG_TAG, StringUtils.builderOf("cacheMaterial, caching = ").append(caching).toString());
