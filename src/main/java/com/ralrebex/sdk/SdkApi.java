@@ -215,7 +215,7 @@ public class SdkApi {
         public void init(boolean test) {
             IKyStatisticsApi statisticsApi = KyApiInnerProxy.getInstance().getStatisticsApi();
             if (statisticsApi != null) {
-                long id = CommonAdApi.getInstance().getUdId2();
+                long id = CommonAdApi.getInstance().getNumericUdId();
                 LogUtil.debug(TAG, "init statisticsApi, id = " + id);
                 final String sdkVersion = getSdkVersion();
                 final Map<String, String> extraParams = new HashMap<>();

@@ -117,10 +117,10 @@ public class CommonAdApi implements ConfigManager.IConfigManagerCallback {
      * Device id as text; "0" when the lookup throws.
      */
     public String getUdId() {
-        return "" + getUdId2();
+        return "" + getNumericUdId();
     }
 
-    public long getUdId2() {
+    public long getNumericUdId() {
         try {
             return DeviceDataManager.getInstance().getDeviceId();
         } catch (Exception e) {

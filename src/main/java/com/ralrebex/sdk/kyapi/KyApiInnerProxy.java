@@ -37,7 +37,7 @@ public class KyApiInnerProxy {
         @Override
         public long getDeviceId() {
             LogUtil.debug(LOG_TAG, "getDeviceId");
-            return CommonAdApi.getInstance().getUdId2();
+            return CommonAdApi.getInstance().getNumericUdId();
         }
 
         @Override

@@ -37,7 +37,7 @@ public class CommonParams {
      * The user is the device: its id as a non-negative number (log file names hold it as digits).
      */
     public static String getUserId(Context context) {
-        return String.valueOf(CommonAdApi.getInstance().getUdId2() & Long.MAX_VALUE);
+        return String.valueOf(CommonAdApi.getInstance().getNumericUdId() & Long.MAX_VALUE);
     }
 
     public static void putAll(Map<String, String> params) {
