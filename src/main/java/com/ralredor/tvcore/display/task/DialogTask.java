@@ -7,17 +7,17 @@ import app.core.BaseDialogFragment;
 import java.lang.ref.WeakReference;
 
 /**
- * tag2 is the tag the dialog is shown under in the fragment manager. The inherited tag is the key
+ * dialogTag is the tag the dialog is shown under in the fragment manager. The inherited tag is the key
  * in TaskManager.
  */
 public class DialogTask extends Task<BaseDialogFragment> {
 
 	private WeakReference<FragmentActivity> activityRef;
-	private String tag2 = "";
+	private String dialogTag = "";
 
-	public DialogTask(String tag2, FragmentActivity activity, BaseDialogFragment dlg, String tag, int priority) {
+	public DialogTask(String dialogTag, FragmentActivity activity, BaseDialogFragment dlg, String tag, int priority) {
 		super(dlg, tag, priority);
-		this.tag2 = tag2;
+		this.dialogTag = dialogTag;
 		activityRef = new WeakReference<FragmentActivity>(activity);
 	}
 
@@ -26,7 +26,7 @@ public class DialogTask extends Task<BaseDialogFragment> {
 		// Returns false and shows nothing if the task is already shown or if the activity or
 		// dialog has been garbage-collected.
 		if (!isShown() && activityRef != null && activityRef.get() != null && target != null && target.get() != null) {
-			target.get().showDialog(activityRef.get().getSupportFragmentManager(), tag2);
+			target.get().showDialog(activityRef.get().getSupportFragmentManager(), dialogTag);
 			return true;
 		}
 		return false;

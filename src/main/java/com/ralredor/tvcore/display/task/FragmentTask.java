@@ -9,23 +9,23 @@ import com.ralredor.tvcore.ui.BaseFragment;
 import java.lang.ref.WeakReference;
 
 /**
- * tag3 is the fragment's tag within the container. The inherited tag is the registry key in
+ * fragmentTag is the fragment's tag within the container. The inherited tag is the registry key in
  * TaskManager.
  */
 public class FragmentTask extends Task<BaseFragment> {
 	
-	private String tag3 = "";
+	private String fragmentTag = "";
 	private WeakReference<FragmentActivity> activityRef;
 	private int containerId;
 	private int enterAnim = -1;
 	private int exitAnim = -1;
 
-	public FragmentTask(String tag3, int containerId, int enterAnim, int exitAnim, FragmentActivity activity,
+	public FragmentTask(String fragmentTag, int containerId, int enterAnim, int exitAnim, FragmentActivity activity,
 			BaseFragment fg, String tag, int priority) {
 		super(fg, tag, priority);
 		this.enterAnim = enterAnim;
 		this.exitAnim = exitAnim;
-		this.tag3 = tag3;
+		this.fragmentTag = fragmentTag;
 		this.containerId = containerId;
 		activityRef = new WeakReference<FragmentActivity>(activity);
 	}
@@ -41,7 +41,7 @@ public class FragmentTask extends Task<BaseFragment> {
 			if (!target.get().isAdded()) {
 				// commitAllowingStateLoss lets this run after the activity has saved state instead
 				// of throwing IllegalStateException.
-				transaction.replace(containerId, target.get(), tag3).commitAllowingStateLoss();
+				transaction.replace(containerId, target.get(), fragmentTag).commitAllowingStateLoss();
 				result = true;
 			}
 			else
