@@ -376,7 +376,7 @@ public class BaseLiveController {
                 PluginInvoker2.playChannel(chaId);
             }
             if (playStateListener != null) {
-                playStateListener.onStart2();
+                playStateListener.onPlayRequested();
             }
             // The watch time of the previous channel is reported when the channel has changed.
             // After a report, playStartTime is 0, so durationChannel moves to the new channel.
@@ -833,7 +833,7 @@ public class BaseLiveController {
                                         PluginInvoker2.setTrackParams(trackParams);
                                         PluginInvoker2.playChannel(targetId);
                                         if (playStateListener != null) {
-                                            playStateListener.onStart2();
+                                            playStateListener.onPlayRequested();
                                         }
                                         reportWatchDuration();
                                     } else {
@@ -1544,13 +1544,13 @@ public class BaseLiveController {
     }
     
     public interface PlayStateListener {
-        void onStart2();
+        void onPlayRequested();
 
         void onPlayStart();
         
-        void onStop2();
+        void onBufferEnd();
         
-        void onPause2();
+        void onBufferStart();
         
         void onSwitch();
         

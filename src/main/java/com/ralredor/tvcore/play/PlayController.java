@@ -216,7 +216,7 @@ public class PlayController extends BaseLiveController implements BaseLiveContro
     // BaseLiveController.PlayStateListener
 
     @Override
-    public void onStart2() {
+    public void onPlayRequested() {
         started = true;
         if (playbackListener != null) {
             playbackListener.onPlayBuffering();
@@ -231,14 +231,14 @@ public class PlayController extends BaseLiveController implements BaseLiveContro
     }
 
     @Override
-    public void onPause2() {
+    public void onBufferStart() {
         if (playbackListener != null) {
             playbackListener.onBufferStart();
         }
     }
 
     @Override
-    public void onStop2() {
+    public void onBufferEnd() {
         if (playbackListener != null) {
             playbackListener.onBufferEnd();
         }

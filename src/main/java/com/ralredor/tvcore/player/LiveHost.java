@@ -188,14 +188,14 @@ public class LiveHost {
     public static void onBufferStart() {
         BaseLiveController.PlayStateListener playStateListener = liveControl.playStateListener;
         if (playStateListener != null) {
-            playStateListener.onPause2();
+            playStateListener.onBufferStart();
         }
     }
 
     public static void onBufferEnd() {
         BaseLiveController.PlayStateListener playStateListener = liveControl.playStateListener;
         if (playStateListener != null) {
-            playStateListener.onStop2();
+            playStateListener.onBufferEnd();
         }
     }
 
