@@ -22,7 +22,7 @@ public class DetailActorsFragment extends DetailBaseFragment {
     PageGridView gridView;
     ActorAdapter actorAdapter;
     private TextView nameView;
-    private View rootView2;
+    private View contentView;
     private final View.OnKeyListener keyListener = new ActorKeyListener(this);
     private final View.OnClickListener clickListener = new ActorClickListener(this);
 
@@ -32,7 +32,7 @@ public class DetailActorsFragment extends DetailBaseFragment {
      * album's list.
      */
     private void bindActors() {
-        if (album == null || rootView2 == null) {
+        if (album == null || contentView == null) {
             return;
         }
 
@@ -90,15 +90,15 @@ public class DetailActorsFragment extends DetailBaseFragment {
         if (!hasRootView()) {
             return null;
         }
-        rootView2 = inflater.inflate(R.layout.fragment_detail_actors, container, false);
-        ScaleManager.getInstance().scaleView(rootView2);
-        nameView = (TextView)rootView2.findViewById(R.id.tv_name);
-        gridView = (PageGridView)rootView2.findViewById(R.id.pageGridView);
+        contentView = inflater.inflate(R.layout.fragment_detail_actors, container, false);
+        ScaleManager.getInstance().scaleView(contentView);
+        nameView = (TextView)contentView.findViewById(R.id.tv_name);
+        gridView = (PageGridView)contentView.findViewById(R.id.pageGridView);
         actorAdapter = new ActorAdapter(getActivity());
         actorAdapter.setOnKeyListener(keyListener);
         actorAdapter.setOnClickListener(clickListener);
         gridView.setAdapter(actorAdapter);
         bindActors();
-        return rootView2;
+        return contentView;
     }
 }

@@ -48,7 +48,7 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
 
     DetailActionCallback actionCallback;
 
-    private View rootView3;
+    private View contentView;
 
     View btnViewByOtherWay;
     View btnPlay;
@@ -112,7 +112,7 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
 
     private void bindData() {
         // display data
-        if (null != album && null != rootView3) {
+        if (null != album && null != contentView) {
 
             ImageLoader.load(album.getPoster20(), ivCover, null);
             tvName.setText(album.getName());
@@ -133,7 +133,7 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
                     // zero leaves the prefix hidden and the number unset.
                     long count = Long.parseLong(album.getPlayCount());
                     if (count != 0) {
-                        rootView3.findViewById(R.id.tv_play_number_prefix).setVisibility(View.VISIBLE);
+                        contentView.findViewById(R.id.tv_play_number_prefix).setVisibility(View.VISIBLE);
                         tvPlayNumber.setText(PlayCountFormatter.format(getActivity(), count));
                     }
                 } catch (Exception e) {
@@ -628,14 +628,14 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // With no root view, nothing is inflated and rootView3 stays null. bindData and initViews
+        // With no root view, nothing is inflated and contentView stays null. bindData and initViews
         // must not run in that case.
         if (!hasRootView()) {
             return null;
         }
         logger.debug("onCreateView");
-        rootView3 = inflater.inflate(R.layout.fragment_detail, container, false);
-        ScaleManager.getInstance().scaleView(rootView3);
+        contentView = inflater.inflate(R.layout.fragment_detail, container, false);
+        ScaleManager.getInstance().scaleView(contentView);
 
         // initViews must run first, because the listener and bind steps dereference the views it
         // looks up.
@@ -643,52 +643,52 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
         bindKeyListeners();
         bindFocusListeners();
         bindData();
-        return rootView3;
+        return contentView;
     }
 
     private void initViews() {
-        btnViewByOtherWay = rootView3.findViewById(R.id.btn_view_by_other_way);
-        btnPlay = rootView3.findViewById(R.id.btn_play);
-        btnSeries = rootView3.findViewById(R.id.btn_series);
+        btnViewByOtherWay = contentView.findViewById(R.id.btn_view_by_other_way);
+        btnPlay = contentView.findViewById(R.id.btn_play);
+        btnSeries = contentView.findViewById(R.id.btn_series);
 
-        tvName = (TextView) rootView3.findViewById(R.id.tv_name);
-        ivCover = (ImageView) rootView3.findViewById(R.id.iv_cover);
-        tvUpdateProgress = (TextView) rootView3.findViewById(R.id.tv_update_progress);
-        tvDescription = (TextView) rootView3.findViewById(R.id.tv_description);
-        layoutDetails = (LinearLayout) rootView3.findViewById(R.id.layout_details);
+        tvName = (TextView) contentView.findViewById(R.id.tv_name);
+        ivCover = (ImageView) contentView.findViewById(R.id.iv_cover);
+        tvUpdateProgress = (TextView) contentView.findViewById(R.id.tv_update_progress);
+        tvDescription = (TextView) contentView.findViewById(R.id.tv_description);
+        layoutDetails = (LinearLayout) contentView.findViewById(R.id.layout_details);
 
-        updateStatusView = (TextView) rootView3.findViewById(R.id.tv_update_status);
-        tvPlayNumber = (TextView) rootView3.findViewById(R.id.tv_play_number);
-        tvPlay = (TextView) rootView3.findViewById(R.id.tv_play);
-        tvSeries = (TextView) rootView3.findViewById(R.id.tv_series);
+        updateStatusView = (TextView) contentView.findViewById(R.id.tv_update_status);
+        tvPlayNumber = (TextView) contentView.findViewById(R.id.tv_play_number);
+        tvPlay = (TextView) contentView.findViewById(R.id.tv_play);
+        tvSeries = (TextView) contentView.findViewById(R.id.tv_series);
 
-        btnVideoSource = rootView3.findViewById(R.id.btn_video_source);
+        btnVideoSource = contentView.findViewById(R.id.btn_video_source);
         // The source button is hidden when the device reports the feature off. It keeps its
         // listeners but cannot take focus while gone.
         if (!DeviceUtils.isVideoSourceEnabled()) {
             btnVideoSource.setVisibility(View.GONE);
         }
 
-        btnSearchVideo = rootView3.findViewById(R.id.btn_search_video);
+        btnSearchVideo = contentView.findViewById(R.id.btn_search_video);
 
         btnSearchVideo.setOnClickListener(this);
         btnVideoSource.setOnClickListener(this);
 
         // This is used for one initial focus request on the play button. The listener removes
         // itself in onGlobalLayout.
-        rootView3.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         btnSeries.setOnClickListener(this);
         btnPlay.setOnClickListener(this);
         btnViewByOtherWay.setOnClickListener(this);
 
 
-        posterLeftCornerBg = rootView3.findViewById(R.id.poster_left_up_corner_bg);
-        tvVideoType = (TextView) rootView3.findViewById(R.id.detail_vtype);
-        tvScorePart1 = (TextView) rootView3.findViewById(R.id.detail_score_part1);
-        tvScorePart2 = (TextView) rootView3.findViewById(R.id.detail_score_part2);
+        posterLeftCornerBg = contentView.findViewById(R.id.poster_left_up_corner_bg);
+        tvVideoType = (TextView) contentView.findViewById(R.id.detail_vtype);
+        tvScorePart1 = (TextView) contentView.findViewById(R.id.detail_score_part1);
+        tvScorePart2 = (TextView) contentView.findViewById(R.id.detail_score_part2);
 
-        posterRightCornerBg = rootView3.findViewById(R.id.poster_right_up_corner_bg);
-        tvVideoSource = (TextView) rootView3.findViewById(R.id.video_source);
+        posterRightCornerBg = contentView.findViewById(R.id.poster_right_up_corner_bg);
+        tvVideoSource = (TextView) contentView.findViewById(R.id.video_source);
 
 
         // Always hidden, although its click, key and focus listeners are still attached.
@@ -748,7 +748,7 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
     public void onDestroyView() {
         super.onDestroyView();
         // Removed here too, in case the view is destroyed before any global layout has fired.
-        LayoutListenerUtils.removeGlobalLayoutListener(rootView3, this);
+        LayoutListenerUtils.removeGlobalLayoutListener(contentView, this);
     }
 
     @Override
@@ -762,7 +762,7 @@ public class DetailFragment extends DetailBaseFragment implements View.OnClickLi
                 // Message 1 is sent only when an action callback has been set.
                 handler.sendEmptyMessage(1);
             }
-            LayoutListenerUtils.removeGlobalLayoutListener(rootView3, this);
+            LayoutListenerUtils.removeGlobalLayoutListener(contentView, this);
         }
     }
 

@@ -22,7 +22,7 @@ import com.letv.leso.report.ReportSender;
 
 public class DetailPartFragment extends DetailBaseFragment {
 
-	private View rootView4;
+	private View contentView;
 	private TextView titleView;
 	PageGridView gridView;
 	PartVideoAdapter adapter;
@@ -96,11 +96,11 @@ public class DetailPartFragment extends DetailBaseFragment {
 		if (!hasRootView()) {
 			return null;
 		}
-		rootView4 = inflater.inflate(R.layout.fragment_detail_part, container, false);
-		ScaleManager.getInstance().scaleView(rootView4);
+		contentView = inflater.inflate(R.layout.fragment_detail_part, container, false);
+		ScaleManager.getInstance().scaleView(contentView);
 
-		titleView = (TextView) rootView4.findViewById(R.id.tv_name);
-		gridView = (PageGridView) rootView4.findViewById(R.id.pageGridView);
+		titleView = (TextView) contentView.findViewById(R.id.tv_name);
+		gridView = (PageGridView) contentView.findViewById(R.id.pageGridView);
 		adapter = new PartVideoAdapter(getActivity());
 		adapter.setOnKeyListener(keyListener);
 		adapter.setOnClickListener(clickListener);
@@ -109,6 +109,6 @@ public class DetailPartFragment extends DetailBaseFragment {
 
 		// Started after the adapter is attached to the grid, so the callback has a list to fill.
 		loadVideoList();
-		return rootView4;
+		return contentView;
 	}
 }

@@ -26,7 +26,7 @@ import java.util.List;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class DetailRelatedFragment extends DetailBaseFragment {
 
-    private View rootView5;
+    private View contentView;
     private TextView titleView;
     PageGridView gridView;
     RelatedAdapter adapter;
@@ -113,16 +113,16 @@ public class DetailRelatedFragment extends DetailBaseFragment {
         if (!hasRootView()) {
             return null;
         }
-        rootView5 = inflater.inflate(R.layout.fragment_detail_related, container, false);
-        ScaleManager.getInstance().scaleView(rootView5);
-        titleView = (TextView) rootView5.findViewById(R.id.tv_name);
-        gridView = (PageGridView) rootView5.findViewById(R.id.pageGridView);
+        contentView = inflater.inflate(R.layout.fragment_detail_related, container, false);
+        ScaleManager.getInstance().scaleView(contentView);
+        titleView = (TextView) contentView.findViewById(R.id.tv_name);
+        gridView = (PageGridView) contentView.findViewById(R.id.pageGridView);
         adapter = new RelatedAdapter(getActivity());
         adapter.setOnKeyListener(keyListener);
         adapter.setOnClickListener(clickListener);
         gridView.setAdapter(adapter);
         // Requested after the adapter is attached, so showRelation can refill it.
         loadRelatedResources();
-        return rootView5;
+        return contentView;
     }
 }

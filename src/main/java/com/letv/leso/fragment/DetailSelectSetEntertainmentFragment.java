@@ -18,7 +18,7 @@ import com.letv.leso.report.ReportSender;
 
 public class DetailSelectSetEntertainmentFragment extends DetailSelectSetBaseFragment {
 
-	private View rootView6;
+	private View contentView;
 	private TextView titleView;
 	private PageGridView gridView;
 	private PageGridView extranetGridView;
@@ -97,12 +97,12 @@ public class DetailSelectSetEntertainmentFragment extends DetailSelectSetBaseFra
 		if (!hasRootView()) {
 			return null;
 		}
-		rootView6 = inflater.inflate(R.layout.fragment_detail_select_set_entertainment, container, false);
-		ScaleManager.getInstance().scaleView(rootView6);
+		contentView = inflater.inflate(R.layout.fragment_detail_select_set_entertainment, container, false);
+		ScaleManager.getInstance().scaleView(contentView);
 
-		titleView = (TextView) rootView6.findViewById(R.id.tv_name);
-		gridView = (PageGridView) rootView6.findViewById(R.id.pageGridView);
-		extranetGridView = (PageGridView) rootView6.findViewById(R.id.pageGridView_extranet);
+		titleView = (TextView) contentView.findViewById(R.id.tv_name);
+		gridView = (PageGridView) contentView.findViewById(R.id.pageGridView);
+		extranetGridView = (PageGridView) contentView.findViewById(R.id.pageGridView_extranet);
 
 		// The category id must be numeric, or parseInt throws.
 		adapter = new EntertainmentAdapter(getActivity(), Integer.parseInt(album.getCategoryId()));
@@ -122,6 +122,6 @@ public class DetailSelectSetEntertainmentFragment extends DetailSelectSetBaseFra
 
 		// Runs last because refreshList touches both grids and both adapters.
 		refreshTitle();
-		return rootView6;
+		return contentView;
 	}
 }

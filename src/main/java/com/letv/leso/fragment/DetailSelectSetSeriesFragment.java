@@ -31,7 +31,7 @@ import java.util.List;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class DetailSelectSetSeriesFragment extends DetailSelectSetBaseFragment implements OnPageChangeListener {
 
-	protected View rootView7;
+	protected View contentView;
 	protected TextView titleView;
 	protected LinearLayout tabLayout;
 	protected PageGridView gridView;
@@ -300,13 +300,13 @@ public class DetailSelectSetSeriesFragment extends DetailSelectSetBaseFragment i
 		if (!hasRootView()) {
 			return null;
 		}
-		rootView7 = inflater.inflate(R.layout.fragment_detail_select_set_series, container, false);
-		ScaleManager.getInstance().scaleView(rootView7);
+		contentView = inflater.inflate(R.layout.fragment_detail_select_set_series, container, false);
+		ScaleManager.getInstance().scaleView(contentView);
 
-		titleView = (TextView) rootView7.findViewById(R.id.tv_name);
-		tabLayout = (LinearLayout) rootView7.findViewById(R.id.layout_tabs);
-		gridView = (PageGridView) rootView7.findViewById(R.id.pageGridView);
-		tabScrollView = (HorizontalScrollView) rootView7.findViewById(R.id.tab_scrollView);
+		titleView = (TextView) contentView.findViewById(R.id.tv_name);
+		tabLayout = (LinearLayout) contentView.findViewById(R.id.layout_tabs);
+		gridView = (PageGridView) contentView.findViewById(R.id.pageGridView);
+		tabScrollView = (HorizontalScrollView) contentView.findViewById(R.id.tab_scrollView);
 
 		// A hook for subclasses. It must run before the adapter is configured below.
 		createAdapter();
@@ -319,7 +319,7 @@ public class DetailSelectSetSeriesFragment extends DetailSelectSetBaseFragment i
 		gridView.setListener(this);
 
 		initView();
-		return rootView7;
+		return contentView;
 	}
 
 }

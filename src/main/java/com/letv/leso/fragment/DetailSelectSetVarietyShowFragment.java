@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class DetailSelectSetVarietyShowFragment extends DetailSelectSetBaseFragment {
 
-	private View rootView8;
+	private View contentView;
 	private TextView titleView;
 	private PageGridView gridView;
 	private PageGridView extranetGridView;
@@ -79,9 +79,9 @@ public class DetailSelectSetVarietyShowFragment extends DetailSelectSetBaseFragm
 	 * visible.
 	 */
 	private void initViews() {
-		titleView = (TextView) rootView8.findViewById(R.id.tv_name);
-		gridView = (PageGridView) rootView8.findViewById(R.id.pageGridView);
-		extranetGridView = (PageGridView) rootView8.findViewById(R.id.pageGridView_extranet);
+		titleView = (TextView) contentView.findViewById(R.id.tv_name);
+		gridView = (PageGridView) contentView.findViewById(R.id.pageGridView);
+		extranetGridView = (PageGridView) contentView.findViewById(R.id.pageGridView_extranet);
 		adapter = new VarietyAdapter(getActivity());
 		extranetAdapter = new VarietyExtranetAdapter(getActivity());
 		adapter.setOnKeyListener(keyListener);
@@ -90,7 +90,7 @@ public class DetailSelectSetVarietyShowFragment extends DetailSelectSetBaseFragm
 		extranetAdapter.setOnClickListener(clickListener);
 		gridView.setAdapter(adapter);
 		extranetGridView.setAdapter(extranetAdapter);
-		tabLayout = (LinearLayout) rootView8.findViewById(R.id.layout_tabs);
+		tabLayout = (LinearLayout) contentView.findViewById(R.id.layout_tabs);
 
 		rootView.setOnKeyListener(new VarietyInitKeyListener(this));
 	}
@@ -271,11 +271,11 @@ public class DetailSelectSetVarietyShowFragment extends DetailSelectSetBaseFragm
 		if (!hasRootView()) {
 			return null;
 		}
-		rootView8 = inflater.inflate(R.layout.fragment_detail_select_set_variety_show, container, false);
-		ScaleManager.getInstance().scaleView(rootView8);
+		contentView = inflater.inflate(R.layout.fragment_detail_select_set_variety_show, container, false);
+		ScaleManager.getInstance().scaleView(contentView);
 		// Must run before refreshView, which uses the views and adapters it sets up.
 		initViews();
 		refreshView();
-		return rootView8;
+		return contentView;
 	}
 }
