@@ -10,6 +10,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
+import app.ad.template.task.TemplateRequestTask;
+
+import com.ralrebex.androidtv.lib.core.ad.api.ResultListener;
 import com.ralrebex.sdk.ad.api.AdApi;
 import com.ralrebex.sdk.ad.api.IAd;
 import com.ralrebex.sdk.ad.api.OnAdListener;
@@ -21,8 +24,11 @@ import com.ralrebex.sdk.ad.request.RequestAdTask;
 import com.ralrebex.sdk.common.CommonAdApi;
 import com.ralrebex.standin.AdService;
 import com.ralrebex.standin.StandInProxy;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
@@ -133,5 +139,33 @@ public class SdkApiTest {
         assertEquals(ad, ready.get());
         // the first material is shown from this file, so caching the second keeps it
         assertTrue(first.exists());
+    }
+
+    @Test
+    public void aTemplateRequestHandsItsAnswerToTheListener() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/t", exchange -> {
+            byte[] answer = "{\"code\":0}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, answer.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(answer);
+            out.close();
+        });
+        server.start();
+        final AtomicReference<String> answer = new AtomicReference<>();
+        try {
+            new TemplateRequestTask(null, "http://127.0.0.1:" + server.getAddress().getPort() + "/t", "",
+                    new ResultListener<String>() {
+                        public void onSuccess(String result) {
+                            answer.set(result);
+                        }
+                        public void onFailed(String error) {
+                            answer.set("failed: " + error);
+                        }
+                    }).run();
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("{\"code\":0}", answer.get());
     }
 }

@@ -30,18 +30,20 @@ public class TemplateRequestTask implements Runnable {
 
     @Override
     public void run() {
-        // onFailed is always called if the listener is not cancelled: with "" when request()
-        // returns, and with "request failed" when it throws.
+        // A listener that is not cancelled gets onSuccess with the response when request()
+        // returns, and onFailed with "request failed" when it throws.
+        boolean isSuc = false;
         String error = "";
         HttpRequest request = new HttpRequest();
         try {
-            request.request(key, value);
+            String result = request.request(key, value);
+            isSuc = true;
+            if (listener != null && !listener.isCancelled()) listener.onSuccess(result);
         } catch (Exception e) {
             e.printStackTrace();
             error = "request failed";
         } finally {
-            // The response from request() is never passed to the listener.
-            if (listener != null && !listener.isCancelled()) listener.onFailed(error);
+            if (!isSuc && listener != null && !listener.isCancelled()) listener.onFailed(error);
         }
     }
 }
