@@ -36,7 +36,7 @@ public abstract class BaseViewAdapter extends BaseHeaderAdapter {
         if (view == null) {
             view = this.inflater.inflate(getAltLayoutId(), viewGroup, false);
             ScreenAdapter.requireInstance().scaleView(view);
-            viewHolder = createViewHolder(view);
+            viewHolder = createAltViewHolder(view);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
@@ -73,7 +73,7 @@ public abstract class BaseViewAdapter extends BaseHeaderAdapter {
         if (view == null) {
             view = this.inflater.inflate(getLayoutId(), viewGroup, false);
             ScreenAdapter.requireInstance().scaleView(view);
-            viewHolder = createAltViewHolder(view);
+            viewHolder = createViewHolder(view);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -183,4 +183,41 @@ public class SettingsWheelTest {
         press(2, KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(5, wheel(2).getCurrentItem());
     }
+
+    @Test
+    public void theBaseAdapterBindsEachLayoutWithItsOwnHolder() {
+        final List<String> bound = new ArrayList<>();
+        class Holder implements BaseViewAdapter.ViewHolder {
+            final String kind;
+            Holder(String kind) {
+                this.kind = kind;
+            }
+        }
+        BaseViewAdapter plain = new BaseViewAdapter(setView.getContext()) {
+            public void bindAltViewHolder(View view, ViewHolder holder) {
+                bound.add("title:" + ((Holder) holder).kind);
+            }
+            public void bindViewHolder(View view, ViewHolder holder, int i) {
+                bound.add("row:" + ((Holder) holder).kind);
+            }
+            public ViewHolder createAltViewHolder(View view) {
+                return new Holder("title");
+            }
+            public ViewHolder createViewHolder(View view) {
+                return new Holder("row");
+            }
+            public int getAltLayoutId() {
+                return R.layout.item_set_view_text_wheel;
+            }
+            public int getLayoutId() {
+                return R.layout.item_set_view_favorite_wheel;
+            }
+            public int getItemsCount() {
+                return 1;
+            }
+        };
+        plain.getItemView(0, null, null);
+        plain.getFooterView(null, null);
+        assertEquals("[row:row, title:title]", bound.toString());
+    }
 }
