@@ -71,6 +71,16 @@ public final class CallServerInterceptor implements Interceptor {
         Response response = responseBuilder.build();
 
         int code = response.code();
+        if (code == 100) {
+            // The server sent a 100 Continue although none was asked for: read the actual response.
+            responseBuilder = httpCodec.readResponseHeaders(false);
+            responseBuilder.request(request);
+            responseBuilder.handshake(httpCodec.connection().handshake());
+            responseBuilder.sentRequestAtMillis(sentRequestMillis);
+            responseBuilder.receivedResponseAtMillis(System.currentTimeMillis());
+            response = responseBuilder.build();
+            code = response.code();
+        }
 
         Response.Builder newBuilder;
         if (forWebSocket && code == 101) {
