@@ -68,7 +68,7 @@ public class CoreFacade
         DownloadDao service = DownloadQuery.getInstance().getServiceById(downloadId);
         if (service != null)
         {
-            service.removeTask(downloadId);
+            service.start(downloadId);
         }
     }
 
