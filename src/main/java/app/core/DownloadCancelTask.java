@@ -14,7 +14,7 @@ public class DownloadCancelTask implements Runnable {
         try {
             DownloadDao dao = DownloadQuery.getInstance().getDownloadDao(taskId);
             if (dao != null) {
-                dao.isPaused(taskId);
+                dao.cancel(taskId);
             }
         } catch (Exception e) {
             e.printStackTrace();

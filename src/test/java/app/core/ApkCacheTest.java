@@ -9,6 +9,10 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,5 +94,18 @@ public class ApkCacheTest {
         assertTrue(first.exists());
         assertFalse(second.exists());
         assertTrue(third.exists());
+    }
+
+    @Test
+    public void theCancelTaskCancelsItsDownload() {
+        final List<String> calls = new ArrayList<>();
+        DownloadQuery.getInstance().dao = (DownloadDao) Proxy.newProxyInstance(DownloadDao.class.getClassLoader(),
+                new Class[]{DownloadDao.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + " " + args[0]);
+                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                });
+        new DownloadCancelTask(null, 7).run();
+        DownloadQuery.getInstance().dao = null;
+        assertEquals(Collections.singletonList("cancel 7"), calls);
     }
 }
