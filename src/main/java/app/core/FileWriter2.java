@@ -29,9 +29,9 @@ public class FileWriter2 {
     }
 
     public void close() throws IOException {
+        this.out.close();
         if (this.file != null) {
             this.file.close();
         }
-        this.out.close();
     }
 }

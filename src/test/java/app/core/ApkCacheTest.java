@@ -108,4 +108,13 @@ public class ApkCacheTest {
         DownloadQuery.getInstance().dao = null;
         assertEquals(Collections.singletonList("cancel 7"), calls);
     }
+
+    @Test
+    public void theWriterKeepsWhatItBufferedWhenClosed() throws Exception {
+        File file = new File(dir, "part.tmp");
+        FileWriter2 writer = new FileWriter2(file);
+        writer.out.write("an apk".getBytes("UTF-8"));
+        writer.close();
+        assertEquals(6L, file.length());
+    }
 }
