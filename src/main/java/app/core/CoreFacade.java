@@ -77,7 +77,7 @@ public class CoreFacade
         DownloadDao service = DownloadQuery.getInstance().getServiceById(downloadId);
         if (service != null)
         {
-            service.cancel(downloadId);
+            service.pause(downloadId);
         }
     }
 
@@ -108,7 +108,7 @@ public class CoreFacade
         DownloadDao service = DownloadQuery.getInstance().getServiceById(downloadId);
         if (service != null)
         {
-            service.markFailed(downloadId);
+            service.cancel(downloadId);
         }
     }
 
@@ -117,7 +117,7 @@ public class CoreFacade
         DownloadDao service = DownloadQuery.getInstance().getServiceById(downloadId);
         if (service != null)
         {
-            service.restart(downloadId);
+            service.resume(downloadId);
         }
     }
 
