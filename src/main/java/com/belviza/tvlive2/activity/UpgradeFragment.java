@@ -147,7 +147,7 @@ public class UpgradeFragment extends BaseFragment {
         mIntentFilter.addAction("com.belviza.tvlive2.download.cancel.Action");
         mIntentFilter.addAction("com.belviza.tvlive2.download.error.Action");
         mIntentFilter.addAction("com.belviza.tvlive2.download.finish.Action");
-        getActivity().registerReceiver(downloadReceiver, new IntentFilter(mIntentFilter));
+        getActivity().registerReceiver(downloadReceiver, new IntentFilter(mIntentFilter), "com.belviza.tvlive2.permission.DOWNLOAD", null);
     }
 
 
