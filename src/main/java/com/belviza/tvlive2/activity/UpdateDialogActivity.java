@@ -113,11 +113,11 @@ public class UpdateDialogActivity extends BaseActivity {
         // All three receivers are registered before startDownload runs, so no progress, done or
         // fail broadcast can arrive unheard; onDestroy unregisters them.
         registerReceiver(progressReceiver, new IntentFilter(
-                "com.belviza.download.progress"));
+                "com.belviza.download.progress"), "com.belviza.tvlive2.permission.DOWNLOAD", null);
         registerReceiver(downloadedReceiver, new IntentFilter(
-                "com.belviza.downloaded"));
+                "com.belviza.downloaded"), "com.belviza.tvlive2.permission.DOWNLOAD", null);
         registerReceiver(failReceiver, new IntentFilter(
-                "com.belviza.download.fail"));
+                "com.belviza.download.fail"), "com.belviza.tvlive2.permission.DOWNLOAD", null);
 
         initViews();
         bindData();
