@@ -120,9 +120,7 @@ public class ConsoleServer extends CommandResult {
 
 
         CommandResponse response = handler.handle(session);
-        if (response != null) {
-            response.headers.put("Access-Control-Allow-Origin", "*");
-        } else {
+        if (response == null) {
             response = errorResponse("500");
         }
 
