@@ -122,7 +122,7 @@ public class UpgradeTask extends TimerTask {
                     SceLog.debug("[UpgradeTask.sceUpgradeHandle] start so file md5 checkout...");
                     fileMD5Value = StringUtils2.md5(downloadStream);
 
-                    if (!TextUtils.isEmpty(soFileMd5Value) && !soFileMd5Value.equalsIgnoreCase(fileMD5Value)) {
+                    if (!soFileMd5Value.equalsIgnoreCase(fileMD5Value)) {
                         String md5Bf = "[UpgradeTask.sceUpgradeHandle]";
                         SceLog.info(md5Bf + " end so file md5 error,soFileMd5Value: " + soFileMd5Value + ",soDownloadMd5Value: " + fileMD5Value);
                         if (upgrader.progressListener != null) {

@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 import android.os.Looper;
 
 import com.ralredor.standin.StandIns;
+import com.sun.net.httpserver.HttpServer;
+
+import app.core.UpgradeChecker;
+import app.core.UpgradeTask;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.net.InetSocketAddress;
 
 /**
  * The app binds the SCE service: it checks the engine's update on the server, starts the engine
@@ -63,5 +71,38 @@ public class SceServiceTest {
         assertEquals("0.0.1", manager.getServiceVersion());
         assertFalse(manager.sceService.isReady());
         assertEquals(0L, manager.sceService.getServicePort());
+    }
+
+    @Test
+    public void engineUpdateWithEmptyChecksumIsNotSaved() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        byte[] answer = ("{\"errCode\":0,\"data\":{\"verCode\":2,\"fileMd5\":\"\",\"fileType\":\"so\",\"fileUrl\":\""
+                + base + "/libsce.so\"}}").getBytes();
+        byte[] library = {1, 2, 3};
+        server.createContext("/check", exchange -> {
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.createContext("/libsce.so", exchange -> {
+            exchange.sendResponseHeaders(200, library.length);
+            exchange.getResponseBody().write(library);
+            exchange.close();
+        });
+        server.start();
+        UpgradeChecker checker = new UpgradeChecker();
+        checker.updateUrl = base + "/check?module=sce";
+        checker.installPath = context.getFilesDir().getPath();
+        checker.prefs = context.getSharedPreferences("sce", Context.MODE_PRIVATE);
+        try {
+            new UpgradeTask(checker).run();
+        } finally {
+            server.stop(0);
+        }
+
+        assertFalse(new File(context.getFilesDir(), "libsce.so.upgrade").exists());
+        assertEquals(0, checker.minVersion);
     }
 }
