@@ -1,6 +1,7 @@
 package com.ralredor.tvlive2.debug.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -64,7 +65,7 @@ public class WebServerTest {
 
     private static String get(int port, String path) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
-        assertEquals("*", connection.getHeaderField("Access-Control-Allow-Origin"));
+        assertNull(connection.getHeaderField("Access-Control-Allow-Origin"));
         try (InputStream in = connection.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];

@@ -6,9 +6,7 @@ public abstract class BaseHandler {
 
 	public HttpServer.Response handle(HttpServer.Session session) {
 		HttpServer.Response response = process(session);
-		if (response != null) {
-			response.addHeader("Access-Control-Allow-Origin", "*");
-		} else {
+		if (response == null) {
 			response = HttpServer.newTextResponse("500");
 		}
 
