@@ -89,8 +89,8 @@ public class LoginQrAdView extends RightAdView implements BitmapLoadCallback {
     public boolean bind(AdRightMaterial qrUrl) {
         AdRightMaterial adMaterial = qrUrl;
         // Read before super.bind, so the QR code is requested only when the view was not already
-        // active.
-        boolean wasActive = active;
+        // attached.
+        boolean wasActive = attached;
         boolean bound = super.bind(adMaterial);
         if (bound) {
             rootView.setVisibility(View.VISIBLE);
@@ -180,10 +180,10 @@ public class LoginQrAdView extends RightAdView implements BitmapLoadCallback {
     public void onPause() {
     }
 
-    // Requests a new QR code after a delay, at most MAX_RETRY times while active.
+    // Requests a new QR code after a delay, at most MAX_RETRY times while attached.
     public final void scheduleRetry() {
-        // While inactive, nothing is scheduled and retryCount stays unchanged.
-        if (!active) {
+        // While detached, nothing is scheduled and retryCount stays unchanged.
+        if (!attached) {
             return;
         }
         // The counter is incremented before the check, so counts 1 to 5 post a retry and the sixth

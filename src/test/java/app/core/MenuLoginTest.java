@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -25,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.belviza.tvlive2.R;
 
 import com.ralredor.standin.ApiServer;
+import com.ralredor.tvcore.ad.model.AdRightMaterial;
 import com.ralredor.tvcore.epg.OfficialDataSource;
 import com.ralredor.standin.StandIns;
 
@@ -124,6 +126,20 @@ public class MenuLoginTest {
         }
         assertEquals(1, told[0]);
         assertEquals("user-9", LoginManager.instance.getUserId());
+    }
+
+    @Test
+    public void theRightAdsLoginCodeIsAskedAgainAfterAFailedLoad() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StandIns.start(activity.getApplicationContext());
+        ApiUrls.instance.init(activity.getApplicationContext());
+        ScreenAdapter.getInstance(activity);
+        LoginManager.instance.init(activity.getApplicationContext(), "test");
+        LoginQrAdView view = new LoginQrAdView(activity, R.layout.interation_view, new RelativeLayout(activity));
+        assertTrue(view.bind(new AdRightMaterial()));
+
+        view.onShow();
+        assertEquals(1, view.retryCount);
     }
 
     @After
