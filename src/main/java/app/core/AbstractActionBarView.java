@@ -210,7 +210,8 @@ public abstract class AbstractActionBarView extends ViewGroup {
 
         @Override
         public void onAnimationStart(View view) {
-            this.canceled = true;
+            AbstractActionBarView.super.setVisibility(View.VISIBLE);
+            this.canceled = false;
         }
 
         @Override
@@ -224,8 +225,10 @@ public abstract class AbstractActionBarView extends ViewGroup {
 
         @Override
         public void onAnimationEnd(View view) {
-            AbstractActionBarView.super.setVisibility(View.VISIBLE);
-            this.canceled = false;
+            if (!this.canceled) {
+                AbstractActionBarView.this.currentAnim = null;
+                AbstractActionBarView.super.setVisibility(this.visibility);
+            }
         }
     }
 }

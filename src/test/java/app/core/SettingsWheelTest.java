@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.belviza.tvlive2.R;
 import com.ralredor.tvlive2.common.ui.widget.setview.SetView;
@@ -219,5 +220,26 @@ public class SettingsWheelTest {
         plain.getItemView(0, null, null);
         plain.getFooterView(null, null);
         assertEquals("[row:row, title:title]", bound.toString());
+    }
+
+    private AbstractActionBarView actionBar() {
+        AbstractActionBarView bar = new AbstractActionBarView(setView.getContext(), null) {
+            public void setContentHeight(int height) {
+            }
+            protected void onLayout(boolean changed, int l, int t, int r, int b) {
+            }
+        };
+        ((Activity) setView.getContext()).addContentView(bar, new ViewGroup.LayoutParams(100, 40));
+        settle();
+        return bar;
+    }
+
+    @Test
+    public void aBarFadedOutEndsHidden() {
+        AbstractActionBarView bar = actionBar();
+        bar.animateVisibility(View.GONE, 100);
+        settle();
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(null, bar.currentAnim);
     }
 }
