@@ -216,11 +216,7 @@ public abstract class AbstractActionBarView extends ViewGroup {
 
         @Override
         public void onAnimationCancel(View view) {
-            if (!this.canceled) {
-                AbstractActionBarView.this.currentAnim = null;
-                AbstractActionBarView.super.setVisibility(this.visibility);
-            }
-
+            this.canceled = true;
         }
 
         @Override

@@ -242,4 +242,18 @@ public class SettingsWheelTest {
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals(null, bar.currentAnim);
     }
+
+    @Test
+    public void aFadeOutCancelledByAFadeInLeavesTheBarShown() {
+        AbstractActionBarView bar = actionBar();
+        bar.animateVisibility(View.GONE, 1000);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && bar.getAlpha() == 1f; i++) {
+            looper.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        }
+        bar.animateVisibility(View.VISIBLE, 100);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(bar.getAlpha() > 0f);
+    }
 }
