@@ -43,12 +43,12 @@ public class SupportActionModeImpl extends ActionModeBase implements MenuBuilder
 
     @Override
     public void setTitleText(CharSequence charSequence) {
-        this.contextView.setSubtitle(charSequence);
+        this.contextView.setTitle(charSequence);
     }
 
     @Override
     public void setSubtitleText(CharSequence charSequence) {
-        this.contextView.setTitle(charSequence);
+        this.contextView.setSubtitle(charSequence);
     }
 
     @Override
@@ -63,12 +63,12 @@ public class SupportActionModeImpl extends ActionModeBase implements MenuBuilder
 
     @Override
     public CharSequence getTitleText() {
-        return this.contextView.getSubtitle();
+        return this.contextView.getTitle();
     }
 
     @Override
     public CharSequence getSubtitleText() {
-        return this.contextView.getTitle();
+        return this.contextView.getSubtitle();
     }
 
     @Override
