@@ -85,13 +85,13 @@ public class SupportActionModeImpl extends ActionModeBase implements MenuBuilder
     @Override
     public void setTitle(int resId) {
         String str = this.context.getString(resId);
-        this.contextView.setSubtitle(str);
+        this.contextView.setTitle(str);
     }
 
     @Override
     public void setSubtitle(int resId) {
         String str = this.context.getString(resId);
-        this.contextView.setTitle(str);
+        this.contextView.setSubtitle(str);
     }
 
     @Override
