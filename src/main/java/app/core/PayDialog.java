@@ -51,7 +51,7 @@ public class PayDialog {
             if (TextUtils.isEmpty(qrUrl)) {
                 return;
             }
-            qrImageView.setVisibility(View.GONE);//把二维码的ImageView设为隐藏
+            qrImageView.setVisibility(View.VISIBLE);//把二维码的ImageView设为可见
 
 
         }
