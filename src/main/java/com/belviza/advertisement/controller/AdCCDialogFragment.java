@@ -12,9 +12,22 @@ import com.belviza.advertisement.view.AdCCView;
 public class AdCCDialogFragment extends DialogFragment {
 	private AdCCView adView = null;
 	
+	public AdCCDialogFragment()
+	{
+	}
+
 	public AdCCDialogFragment(AdCCView av)
 	{
 		adView = av;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A fragment that the system rebuilt has no ad view to show, so it closes.
+		if(adView == null){
+			dismiss();
+		}
 	}
 
 	@Override
