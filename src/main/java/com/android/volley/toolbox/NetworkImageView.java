@@ -33,6 +33,12 @@ public class NetworkImageView extends ImageView {
         this.errorImageResId = errorImage;
     }
 
+    public void setImageUrl(String url, ImageLoader imageLoader) {
+        this.imageUrl = url;
+        this.imageLoader = imageLoader;
+        loadImage(false);
+    }
+
     /**
      * isInLayoutPass is true only when called from onLayout. It decides whether an immediate
      * response must be posted instead of applied at once.
