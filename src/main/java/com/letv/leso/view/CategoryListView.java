@@ -112,9 +112,9 @@ public class CategoryListView extends ScaleLinearLayout {
 
     private int getScrollRange() {
         // Scroll offset at which the last visibleItemCount rows fill the viewport. With 12
-        // children, 8 visible and itemHeight 75 this is 300. It is negative when there are fewer
+        // children, 8 visible and itemHeight 75 this is 300. It is 0 when there are fewer
         // children than visibleItemCount.
-        return (getChildCount() - visibleItemCount) * itemHeight;
+        return Math.max(0, (getChildCount() - visibleItemCount) * itemHeight);
     }
 
     private void ensureFocusVisible() {
@@ -185,7 +185,7 @@ public class CategoryListView extends ScaleLinearLayout {
             if (this.getChildCount() - index > visibleItemCount) {
                 scrollTo(0, index * itemHeight);
             } else {
-                scrollTo(0, (this.getChildCount() - visibleItemCount) * itemHeight);
+                scrollTo(0, getScrollRange());
             }
         }
     }
@@ -284,7 +284,7 @@ public class CategoryListView extends ScaleLinearLayout {
             focusedIndex -= 1;
         } else {
             // go to the last item
-            scrollTo(getScrollX(), (this.getChildCount() - visibleItemCount) * itemHeight);
+            scrollTo(getScrollX(), getScrollRange());
             focusedChild = this.getChildAt(this.getChildCount() - 1);
             focusedChild.requestFocus();
             focusedIndex = this.getChildCount() - 1;

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.letv.leso.R;
+import com.letv.leso.view.CategoryListView;
 import com.letv.standin.LetvServer;
 
 import org.junit.After;
@@ -49,5 +52,22 @@ public class SearchBoardActivityTest {
         // the count of the first page, of the three results of "mountain" (two albums, a channel)
         assertEquals("3 / 3", ((android.widget.TextView) activity.findViewById(R.id.searchboard_result_current_num)).getText().toString());
         assertTrue(server.requests.contains("GET /leso/search"));
+    }
+
+    @Test
+    public void aDragOnACategoryListShorterThanTheScreenKeepsItsRowsInPlace() throws Exception {
+        LesoScreens.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchBoardActivity.class);
+        intent.putExtra("immediately_search_keyword", "mountain");
+        SearchBoardActivity activity = Robolectric.buildActivity(SearchBoardActivity.class, intent).setup().visible().get();
+        activity.onWindowFocusChanged(true);
+        final CategoryListView list = (CategoryListView) activity.findViewById(R.id.searchboard_result_category_list);
+        LesoScreens.await(() -> list.getChildCount() > 0);
+
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 100, 0));
+
+        assertEquals(0, list.getScrollY());
     }
 }
