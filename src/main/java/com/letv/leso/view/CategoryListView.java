@@ -263,8 +263,12 @@ public class CategoryListView extends ScaleLinearLayout {
             // focus the selected item, or the first visible one
             if (isFullyVisible(selectedItem)) {
                 selectedItem.requestFocus();
+                focusedChild = selectedItem;
+                focusedIndex = indexOfChild(selectedItem);
             } else {
-                this.getChildAt(getFirstVisibleChild()).requestFocus();
+                focusedIndex = getFirstVisibleChild();
+                focusedChild = this.getChildAt(focusedIndex);
+                focusedChild.requestFocus();
             }
         }
     }

@@ -70,4 +70,24 @@ public class SearchBoardActivityTest {
 
         assertEquals(0, list.getScrollY());
     }
+
+    @Test
+    public void downAfterTheListTookTheFocusAgainGoesToTheRowBelowTheFocusedOne() throws Exception {
+        LesoScreens.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchBoardActivity.class);
+        intent.putExtra("immediately_search_keyword", "mountain");
+        SearchBoardActivity activity = Robolectric.buildActivity(SearchBoardActivity.class, intent).setup().visible().get();
+        activity.onWindowFocusChanged(true);
+        final CategoryListView list = (CategoryListView) activity.findViewById(R.id.searchboard_result_category_list);
+        LesoScreens.await(() -> list.getChildCount() > 2);
+
+        list.focusAtY(0);
+        list.moveFocusDown();
+        list.moveFocusDown();
+        list.focusAtY(0);
+        int focused = list.indexOfChild(list.getFocusedChild());
+        list.moveFocusDown();
+
+        assertTrue(list.getChildAt(focused + 1).hasFocus());
+    }
 }
