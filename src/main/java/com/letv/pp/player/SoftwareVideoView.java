@@ -23,6 +23,6 @@ public class SoftwareVideoView extends BaseVideoView {
 	
 	@Override
 	public int getDecoderType() {
-		return DecoderType.HARDWARE_DECODER.getValue();
+		return DecoderType.SOFTWARE_DECODER.getValue();
 	}
 }
