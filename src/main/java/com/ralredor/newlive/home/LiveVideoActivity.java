@@ -8501,7 +8501,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         handleSavedState(savedInstanceState);
         accountManager = TimeManager.getInstance();
         initPage();
-        parseIntentAd();
+        initPlayerView();
 
         BootTracker.setFlag(false);
         BootTracker.init(getApplicationContext());

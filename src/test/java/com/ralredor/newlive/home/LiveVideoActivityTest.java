@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -285,6 +286,20 @@ public class LiveVideoActivityTest {
         assertNull(shown("TimeShiftControlDialogFragment"));
         press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertNotNull(shown("TimeShiftControlDialogFragment"));
+    }
+
+    /** Creation sets the screen's player up once: the delayed start of its components is queued once, not twice. */
+    @Test
+    public void createsThePlayerOnce() throws Exception {
+        launch();
+        LiveVideoActivity activity = controller.get();
+        int queued = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getTarget() == activity.handler && m.getCallback() != null && m.getWhen() == activity.createTime + 30000) {
+                queued++;
+            }
+        }
+        assertEquals(1, queued);
     }
 
     private static Button button(View view, String text) {
