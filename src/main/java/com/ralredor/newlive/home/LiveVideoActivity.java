@@ -6135,9 +6135,10 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public final void onUpKey() {
         Analytics.logKeyEvent("上键");
         boolean arrowCtrlChannel = accountManager.getBoolean("Key_arrow_ctrl_channel");
-        // This mirrors onDownKey, but here the up key pins arrowMode to 1.
+        // This mirrors onDownKey: the up key pins arrowMode to the same 0, so the two keys still
+        // step opposite ways.
         if (!arrowCtrlChannel && ChannelGroupManager.getInstance().getCount() <= 1) {
-            accountManager.setArrowMode(1);
+            accountManager.setArrowMode(0);
         }
         VideoPlayerManager.get(this).stopAll();
         AlbumManager.getInstance().playFrom("album_from_channel");
