@@ -296,6 +296,10 @@ public class PayChannelQrNewView extends RelativeLayout {
      */
     public int countdownSeconds = 600;
     public final AtomicBoolean payDoneFlag = new AtomicBoolean(false);
+    /**
+     * The pay-result listener of this view, built on the first QR load and registered once.
+     */
+    public PayChannelQrView.QrListener payResultListener;
 
     /**
      * One task instance is built and kept, so removeCallbacks can find it. Each tick removes any
@@ -1423,9 +1427,10 @@ public class PayChannelQrNewView extends RelativeLayout {
             }
         }, "paydialog_channel", 10);
 
-        // payDoneFlag is only ever set, so only the first success through this listener is acted
-        // on during this view's lifetime.
-        PayResultDispatcher.getInstance().registerListener(new PayChannelQrView.QrListener() {
+        // payDoneFlag stays set until resetQr clears it, so only the first success through this
+        // listener is acted on until then. The listener is built once, so later QR loads do not add
+        // more to the dispatcher.
+        if (payResultListener == null) payResultListener = new PayChannelQrView.QrListener() {
             @Override
             public void onPaySuccess(boolean success) {
                 if (PayChannelQrNewView.this.payDoneFlag.get())
@@ -1452,7 +1457,8 @@ public class PayChannelQrNewView extends RelativeLayout {
                     }
                 });
             }
-        });
+        };
+        PayResultDispatcher.getInstance().registerListener(payResultListener);
 
     }
 

@@ -16,6 +16,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
+import com.ralredor.newlive.channel.PayChannelQrNewView;
 import com.ralredor.standin.ApiServer;
 import com.ralredor.standin.StandIns;
 import com.ralredor.tvcore.epg.Program;
@@ -41,6 +42,7 @@ import java.util.HashMap;
 
 import app.core.ProgramManager;
 
+import common.PayResultDispatcher;
 import common.VipExitDialog;
 import core.ClickGuard;
 import core.MainMenuFragment;
@@ -300,6 +302,18 @@ public class LiveVideoActivityTest {
             }
         }
         assertEquals(1, queued);
+    }
+
+    /** Each QR load of the pay panel registers its pay-result listener once, not once more per load. */
+    @Test
+    public void payQrLoadsRegisterOneListener() throws Exception {
+        start();
+        PayChannelQrNewView qrView = controller.get().payChannelQrNewView;
+        int before = PayResultDispatcher.getInstance().listeners.size();
+        qrView.registerPayCallbacks();
+        qrView.registerPayCallbacks();
+        run(500);
+        assertEquals(before + 1, PayResultDispatcher.getInstance().listeners.size());
     }
 
     private static Button button(View view, String text) {
