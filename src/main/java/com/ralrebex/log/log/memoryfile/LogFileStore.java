@@ -10,6 +10,7 @@ import com.ralrebex.log.utils.LogUtil2;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
@@ -108,14 +109,15 @@ public class LogFileStore implements LogStore {
     public static synchronized boolean writeBinaryQueue(Context context, ConcurrentLinkedQueue<byte[]> logQueue) {
         int pid = Process.myPid();
         String PATH = LogFileNamer.getLogDir();
-        BufferedOutputStream os = null;
+        DataOutputStream os = null;
         try {
             // The name is the current millis plus the pid. FileOutputStream truncates, so a second
             // call in the same millisecond replaces the file.
             String pathName = PATH + File.separator + System.currentTimeMillis() + "_" + pid;
-            os = new BufferedOutputStream(new FileOutputStream(pathName));
+            os = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(pathName)));
+            // Each entry is framed as in writeBytes: a 4-byte big-endian length, then its bytes.
             for (byte[] b : logQueue) {
-                os.write(b.length);
+                os.writeInt(b.length);
                 os.write(b);
             }
             return true;
