@@ -165,11 +165,11 @@ public class KeyBoardTipView extends FrameLayout {
     /* ---- the forms in which the live screen drives this view ---- */
 
     /**
-     * The progress tip of an album: the arrows show while the album plays on, for the delay given.
+     * The progress tip of an album: the arrows show while the album plays on, for the delay given
+     * (the caller hides the tip after it). The loop that the constructor started pulses them.
      */
     public void showProgress(com.ralredor.tvcore.discovery.entity.AlbumEntity album, long delay) {
         setVisibility(VISIBLE);
-        startRightAnimation();
     }
 
     public void hideProgress() {

@@ -16,6 +16,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
+import com.ralredor.newlive.album.KeyBoardTipView;
 import com.ralredor.newlive.channel.PayChannelQrNewView;
 import com.ralredor.standin.ApiServer;
 import com.ralredor.standin.StandIns;
@@ -314,6 +315,15 @@ public class LiveVideoActivityTest {
         qrView.registerPayCallbacks();
         run(500);
         assertEquals(before + 1, PayResultDispatcher.getInstance().listeners.size());
+    }
+
+    /** The album's key tip pulses one side at a time: showing it while the left side pulses starts no right pulse beside it. */
+    @Test
+    public void progressTipPulsesOneSideAtATime() throws Exception {
+        KeyBoardTipView tip = new KeyBoardTipView(app);
+        tip.showProgress(null, 5000L);
+        assertNotNull("the left side does not pulse", tip.leftLayout.getBackground());
+        assertNull("the right side pulses with the left", tip.rightLayout.getBackground());
     }
 
     private static Button button(View view, String text) {
