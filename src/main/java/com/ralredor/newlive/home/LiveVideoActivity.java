@@ -888,6 +888,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
     public TextView noticeView;
     public MainMenuFragment channelInfoPanel;
     public boolean isCreated = false;
+    public boolean appComponentsStarted;
     public boolean hasPendingAd = false;
     public LinearLayout volumeBrightnessLayout;
     public TextView tvVolumeBrightness;
@@ -5105,6 +5106,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
      * happen before the upgrade check. finishStartup always runs last.
      */
     public final void initAppComponents() {
+        appComponentsStarted = true;
         new SafeAsyncTask<Void>() {
             @Override
             public Void doInBackgroundSafely() {
@@ -9329,10 +9331,12 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
                 DateUtils.SECOND_IN_MILLIS ? true : false;
 
         // isCreated is set only in onStop, so restoring happens on a resume that follows a stop
-        // and never on the first resume. It is cleared right after.
+        // and never on the first resume. It is cleared right after. A stop within 30 s of launch
+        // removed the delayed start of the components, so it is posted again.
         if (isCreated) {
             ResumeManager.getInstance().restore();
             ToastUtils.reset();
+            if (!appComponentsStarted) handler.postDelayed(() -> initAppComponents(), 30000L);
         }
         this.isCreated = false;
         ForegroundFlag.isForeground = true;

@@ -44,6 +44,7 @@ import java.util.HashMap;
 import app.core.ProgramManager;
 
 import common.PayResultDispatcher;
+import common.PrefsHelper;
 import common.VipExitDialog;
 import core.ClickGuard;
 import core.MainMenuFragment;
@@ -315,6 +316,17 @@ public class LiveVideoActivityTest {
         qrView.registerPayCallbacks();
         run(500);
         assertEquals(before + 1, PayResultDispatcher.getInstance().listeners.size());
+    }
+
+    /** Stopped before its components started (30 s after launch), the screen starts them once it is back. */
+    @Test
+    public void startsItsComponentsAfterAnEarlyStop() throws Exception {
+        launch();
+        PrefsHelper.app().preferences.edit().remove("last_startup").commit();
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        run(2000);
+        assertTrue(PrefsHelper.app().getLong("last_startup", 0) > 0);
     }
 
     /** The album's key tip pulses one side at a time: showing it while the left side pulses starts no right pulse beside it. */
