@@ -8557,6 +8557,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         InfoLogger.release();
         stopService(new Intent(this, AppointmentService.class));
         unregisterReceivers();
+        disposables.dispose();
         // When in background, bindAppContext runs 100 ms later on the handler.
         if (isInBackground) {
             handler.postDelayed(() -> bindAppContext(), 100);

@@ -20,6 +20,8 @@ import com.ralredor.newlive.album.KeyBoardTipView;
 import com.ralredor.newlive.channel.PayChannelQrNewView;
 import com.ralredor.standin.ApiServer;
 import com.ralredor.standin.StandIns;
+import com.ralredor.tvcore.entity.PromtEntity;
+import com.ralredor.tvcore.entity.PromtMatchSuccess;
 import com.ralredor.tvcore.epg.Program;
 import com.ralredor.tvcore.epg.ProgramContent;
 
@@ -49,6 +51,7 @@ import common.VipExitDialog;
 import core.ClickGuard;
 import core.MainMenuFragment;
 import core.MemberManager;
+import core.RxBus;
 import core.SettingDialogFragment;
 import core.TimeShiftControlDialog;
 import shared.EpgManager;
@@ -327,6 +330,18 @@ public class LiveVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         run(2000);
         assertTrue(PrefsHelper.app().getLong("last_startup", 0) > 0);
+    }
+
+    /** A closed screen takes no more events of the bus. */
+    @Test
+    public void closedScreenTakesNoBusEvents() throws Exception {
+        launch();
+        LiveVideoActivity activity = controller.get();
+        controller.pause().stop().destroy();
+        controller = null;
+        RxBus.getDefault().post(new PromtMatchSuccess(new PromtEntity.DataBean(), 5));
+        run(500);
+        assertEquals(0, activity.promtCount);
     }
 
     /** The album's key tip pulses one side at a time: showing it while the left side pulses starts no right pulse beside it. */
