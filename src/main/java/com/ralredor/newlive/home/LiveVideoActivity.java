@@ -7002,6 +7002,10 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
             LocalBroadcastManager.getInstance(this).unregisterReceiver(this.screenDelayReceiver);
             this.screenDelayReceiver = null;
         }
+        if (this.pluginProductReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.pluginProductReceiver);
+            this.pluginProductReceiver = null;
+        }
         if (this.playbackActionReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(this.playbackActionReceiver);
             this.playbackActionReceiver = null;

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -342,6 +343,17 @@ public class LiveVideoActivityTest {
         RxBus.getDefault().post(new PromtMatchSuccess(new PromtEntity.DataBean(), 5));
         run(500);
         assertEquals(0, activity.promtCount);
+    }
+
+    /** A closed screen no longer takes the plugin's product broadcasts. */
+    @Test
+    public void closedScreenTakesNoPluginBroadcasts() throws Exception {
+        launch();
+        LiveVideoActivity activity = controller.get();
+        controller.pause().stop().destroy();
+        controller = null;
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("PLUGIN_PRODUCT_ACTION").putExtra("plugin_pcode", "p1"));
+        assertNull(activity.adPositionId);
     }
 
     /** The album's key tip pulses one side at a time: showing it while the left side pulses starts no right pulse beside it. */
