@@ -13,6 +13,10 @@ public class PayStateNotifier {
         listeners.add(listener);
     }
 
+    public static void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
     public interface Listener {
         void onPayStateChanged();
     }

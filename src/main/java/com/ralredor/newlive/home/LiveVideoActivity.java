@@ -5369,7 +5369,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         ChannelDataManager.getInstance().setListener(createChannelDataListener());
         // Both listeners are registered last, after every view field is assigned. The pay-state
         // listener reads those fields and would otherwise find them unset.
-        PayStateNotifier.addListener(createPayStateListener());
+        PayStateNotifier.addListener(payStateListener = createPayStateListener());
     }
 
     /**
@@ -8562,6 +8562,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         stopService(new Intent(this, AppointmentService.class));
         unregisterReceivers();
         disposables.dispose();
+        PayStateNotifier.removeListener(payStateListener);
         // When in background, bindAppContext runs 100 ms later on the handler.
         if (isInBackground) {
             handler.postDelayed(() -> bindAppContext(), 100);
@@ -12439,6 +12440,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
      * Holds the event-bus subscriptions made in registerRxEvents; they end with the screen.
      */
     public final CompositeDisposable disposables = new CompositeDisposable();
+    public PayStateNotifier.Listener payStateListener;
     /**
      * How long the plugin product notice stays (the plugin's qr size extra), read by message 1156.
      */

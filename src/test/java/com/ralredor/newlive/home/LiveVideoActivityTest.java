@@ -43,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import app.core.ProgramManager;
 
@@ -52,6 +53,7 @@ import common.VipExitDialog;
 import core.ClickGuard;
 import core.MainMenuFragment;
 import core.MemberManager;
+import core.PayStateNotifier;
 import core.RxBus;
 import core.SettingDialogFragment;
 import core.TimeShiftControlDialog;
@@ -354,6 +356,17 @@ public class LiveVideoActivityTest {
         controller = null;
         LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("PLUGIN_PRODUCT_ACTION").putExtra("plugin_pcode", "p1"));
         assertNull(activity.adPositionId);
+    }
+
+    /** A closed screen's pay-state listener leaves the notifier. */
+    @Test
+    public void closedScreenLeavesThePayStateNotifier() throws Exception {
+        List<?> listeners = ReflectionHelpers.getStaticField(PayStateNotifier.class, "listeners");
+        launch();
+        int open = listeners.size();
+        controller.pause().stop().destroy();
+        controller = null;
+        assertEquals(open - 1, listeners.size());
     }
 
     /** The album's key tip pulses one side at a time: showing it while the left side pulses starts no right pulse beside it. */
