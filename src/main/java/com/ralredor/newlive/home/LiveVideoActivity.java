@@ -7305,9 +7305,8 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // When the 400 ms fade ends, the view from getRightArrowView is hidden, not
-                // bgImage.
-                getRightArrowView(LiveVideoActivity.this).setVisibility(View.GONE);
+                // When the 400 ms fade ends, bgImage is hidden.
+                bgImage.setVisibility(View.GONE);
             }
         });
         bgImage.startAnimation(animation);

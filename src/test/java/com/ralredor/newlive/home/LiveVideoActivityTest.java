@@ -181,6 +181,17 @@ public class LiveVideoActivityTest {
         assertEquals("beijing", PlayerController.getCurrentChannel().getId());
     }
 
+    /** The number background of a typed digit fades out with the banner and stays hidden. */
+    @Test
+    public void hideBannerHidesTheNumberBackground() throws Exception {
+        start();
+        press(KeyEvent.KEYCODE_2);
+        assertEquals(View.VISIBLE, controller.get().bgImage.getVisibility());
+        controller.get().hideBanner();
+        run(1000);
+        assertEquals(View.GONE, controller.get().bgImage.getVisibility());
+    }
+
     /** OK opens the channel menu; MENU opens the settings. */
     @Test
     public void okOpensTheMenuAndMenuTheSettings() throws Exception {
