@@ -20,7 +20,7 @@ public class PayAdPresenter {
         return instance;
     }
 
-    public void show(Activity activity, GhPayAd ad, FrameLayout container, Object listener) {
+    public void show(Activity activity, GhPayAd ad, FrameLayout container, View.OnClickListener listener) {
         current = ad;
         container.removeAllViews();
         if (ad == null) {
@@ -28,8 +28,16 @@ public class PayAdPresenter {
             return;
         }
         ImageView image = new ImageView(activity);
+        // The picture takes the focus, so OK reaches it: the ad goes and the listener opens the pay
+        // page.
+        image.setFocusable(true);
+        image.setOnClickListener(v -> {
+            show(activity, null, container, null);
+            listener.onClick(v);
+        });
         container.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         container.setVisibility(View.VISIBLE);
+        image.requestFocus();
         ImageLoader.load(activity, ad.getUrl(), image, null);
     }
 }

@@ -8343,7 +8343,7 @@ public class LiveVideoActivity extends BasePushActivity implements PlayerControl
         } else {
             payAd = PayAdManager.getInstance().getPayAd(channel);
         }
-        PayAdPresenter.getInstance().show(this, payAd, adOverlay, this);
+        PayAdPresenter.getInstance().show(this, payAd, adOverlay, v -> showPayChannel(channel));
     }
 
     public final void showChannelNumber(int number, String title) {

@@ -23,6 +23,8 @@ import com.ralredor.standin.ApiServer;
 import com.ralredor.standin.StandIns;
 import com.ralredor.tvcore.entity.PromtEntity;
 import com.ralredor.tvcore.entity.PromtMatchSuccess;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass;
+import com.ralredor.tvcore.pay.ad.model.GhPayAd;
 import com.ralredor.tvcore.epg.Program;
 import com.ralredor.tvcore.epg.ProgramContent;
 
@@ -47,6 +49,7 @@ import java.util.List;
 
 import app.core.ProgramManager;
 
+import common.PayAdManager;
 import common.PayResultDispatcher;
 import common.PrefsHelper;
 import common.VipExitDialog;
@@ -190,6 +193,24 @@ public class LiveVideoActivityTest {
         controller.get().hideBanner();
         run(1000);
         assertEquals(View.GONE, controller.get().bgImage.getVisibility());
+    }
+
+    /** OK on the pay ad of a pay channel takes the ad away and asks for the channel's pay page. */
+    @Test
+    public void okOnThePayAdOpensThePayPage() throws Exception {
+        start();
+        ChannelGroupOuterClass.Channel channel = PlayerController.getCurrentChannel().toBuilder().setRank(3).build();
+        GhPayAd ad = new GhPayAd();
+        ad.setUrl("http://127.0.0.1/pay-ad.png");
+        PayAdManager.getInstance().ads.put(channel.getId(), ad);
+        controller.get().onPayAdRequested(channel);
+        PayAdManager.getInstance().ads.clear();
+        run(500);
+        assertEquals(0, controller.get().lastStartTime);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.GONE, controller.get().adOverlay.getVisibility());
+        // the pay page took the time playing (the billing stand-in's unpaid channel then keeps its QR hidden)
+        assertTrue(controller.get().lastStartTime > 0);
     }
 
     /** OK opens the channel menu; MENU opens the settings. */
