@@ -28,8 +28,21 @@ public class DrainageView extends DialogFragment {
     public Button deviceButton;
     public ProgressBar progressBar;
 
+    public DrainageView() {
+        this(null);
+    }
+
     public DrainageView(DrainageManager manager) {
         this.manager = manager;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment that the system rebuilt has no manager to show, so it closes.
+        if (manager == null) {
+            dismiss();
+        }
     }
 
     @Nullable

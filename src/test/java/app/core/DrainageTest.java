@@ -3,6 +3,7 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -107,5 +109,17 @@ public class DrainageTest {
         assertEquals(new File(builder.dir, md5 + ".apk").getAbsolutePath(), install.getData().getPath());
         assertEquals(View.GONE, view.progressBar.getVisibility());
         assertFalse(manager.downloading);
+    }
+
+    @Test
+    public void theActivityIsRecreatedWithTheDialogShownAndTheRebuiltDialogCloses() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new DrainageView(new DrainageManager(controller.get())).show(controller.get().getSupportFragmentManager(), "drainage");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("drainage"));
     }
 }
