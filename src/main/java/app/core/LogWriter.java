@@ -27,10 +27,10 @@ public class LogWriter implements LogPrinter {
 
     public LogWriter(FileLogWriterBuilder builder) {
         folderPath = builder.folderPath;
-        nameHolder = builder.nameHolder;
-        fileFilter = builder.fileFilter;
-        largeFileFilter = builder.largeFileFilter;
-        pattern = builder.pattern;
+        nameHolder = builder.nameHolder != null ? builder.nameHolder : LogDefaults.defaultNameHolder();
+        fileFilter = builder.fileFilter != null ? builder.fileFilter : LogDefaults.defaultFileFilter();
+        largeFileFilter = builder.largeFileFilter != null ? builder.largeFileFilter : LogDefaults.defaultLargeFileFilter();
+        pattern = builder.pattern != null ? builder.pattern : LogDefaults.defaultPattern();
     }
 
     /**

@@ -87,6 +87,15 @@ public class LaunchLogTest {
     }
 
     @Test
+    public void aBuilderGivenOnlyTheFolderWritesToTheDefaultFile() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "log3");
+        LogWriter writer = new LogWriter(new LogWriter.FileLogWriterBuilder(dir.getPath()));
+        writer.onResult(4, "t", "hello");
+        writer.flush(false);
+        assertTrue(new String(Files.readAllBytes(new File(dir, "log").toPath()), StandardCharsets.UTF_8).contains("I/t: hello"));
+    }
+
+    @Test
     public void levelFourDropsDebugButKeepsInfo() {
         Logger2.setLogLevel(4);
         ShadowLog.clear();
