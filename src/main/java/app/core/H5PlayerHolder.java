@@ -18,7 +18,7 @@ public class H5PlayerHolder {
     public WebView webView;
     /**
      * The screen showing the page (null when it was loaded with another context) and the view
-     * holding it.
+     * holding it; both are dropped when that screen is destroyed.
      */
     public Activity activity;
     public ViewGroup container;
@@ -32,6 +32,9 @@ public class H5PlayerHolder {
         this.context = context;
         this.activity = context instanceof Activity ? (Activity) context : null;
         this.container = container;
+        if (webView != null) {
+            webView.destroy();
+        }
         webView = new WebView(context);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

@@ -175,6 +175,8 @@ public class VipTipActivity extends BaseActivity {
                 h5Holder.webView = null;
             }
             h5Holder.context = null;
+            h5Holder.activity = null;
+            h5Holder.container = null;
         }
 
         try {

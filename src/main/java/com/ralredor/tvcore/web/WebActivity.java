@@ -39,6 +39,8 @@ public class WebActivity extends BaseActivity {
             h5Holder.webView = null;
         }
         h5Holder.context = null;
+        h5Holder.activity = null;
+        h5Holder.container = null;
     }
 
     @Override

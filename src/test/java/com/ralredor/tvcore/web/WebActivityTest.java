@@ -1,6 +1,7 @@
 package com.ralredor.tvcore.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.ralredor.tvcore.R;
+
+import app.core.H5PlayerHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +39,16 @@ public class WebActivityTest {
 
         WebActivity empty = Robolectric.buildActivity(WebActivity.class, new Intent(app, WebActivity.class)).setup().get();
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void aSecondPageDestroysTheFirstAndLeavingReleasesTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", "http://localhost/a.html");
+        Robolectric.buildActivity(WebActivity.class, intent).setup();
+        WebView firstPage = H5PlayerHolder.getInstance().webView;
+        Robolectric.buildActivity(WebActivity.class, intent).setup().destroy();
+        assertTrue(shadowOf(firstPage).wasDestroyCalled());
+        assertNull(H5PlayerHolder.getInstance().activity);
+        assertNull(H5PlayerHolder.getInstance().container);
     }
 }
