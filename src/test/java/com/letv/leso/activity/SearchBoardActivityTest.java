@@ -36,13 +36,19 @@ public class SearchBoardActivityTest {
         LesoScreens.stopServer();
     }
 
+    /** Opens the board as the host does, with the keyword "mountain", and gives it the focus. */
+    private static SearchBoardActivity searchMountain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchBoardActivity.class);
+        intent.putExtra("immediately_search_keyword", "mountain");
+        SearchBoardActivity activity = Robolectric.buildActivity(SearchBoardActivity.class, intent).setup().visible().get();
+        activity.onWindowFocusChanged(true);
+        return activity;
+    }
+
     @Test
     public void searchesTheHostsKeywordAndShowsTheResults() throws Exception {
         final LetvServer server = LesoScreens.server();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchBoardActivity.class);
-        intent.putExtra("immediately_search_keyword", "mountain");
-        final SearchBoardActivity activity = Robolectric.buildActivity(SearchBoardActivity.class, intent).setup().visible().get();
-        activity.onWindowFocusChanged(true);
+        final SearchBoardActivity activity = searchMountain();
 
         final View results = activity.findViewById(R.id.searchboard_right_container);
         LesoScreens.await(() -> LesoScreens.texts(results).contains("Mountain Road"));
@@ -57,11 +63,7 @@ public class SearchBoardActivityTest {
     @Test
     public void aDragOnACategoryListShorterThanTheScreenKeepsItsRowsInPlace() throws Exception {
         LesoScreens.server();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchBoardActivity.class);
-        intent.putExtra("immediately_search_keyword", "mountain");
-        SearchBoardActivity activity = Robolectric.buildActivity(SearchBoardActivity.class, intent).setup().visible().get();
-        activity.onWindowFocusChanged(true);
-        final CategoryListView list = (CategoryListView) activity.findViewById(R.id.searchboard_result_category_list);
+        final CategoryListView list = (CategoryListView) searchMountain().findViewById(R.id.searchboard_result_category_list);
         LesoScreens.await(() -> list.getChildCount() > 0);
 
         long now = SystemClock.uptimeMillis();
@@ -74,11 +76,7 @@ public class SearchBoardActivityTest {
     @Test
     public void downAfterTheListTookTheFocusAgainGoesToTheRowBelowTheFocusedOne() throws Exception {
         LesoScreens.server();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchBoardActivity.class);
-        intent.putExtra("immediately_search_keyword", "mountain");
-        SearchBoardActivity activity = Robolectric.buildActivity(SearchBoardActivity.class, intent).setup().visible().get();
-        activity.onWindowFocusChanged(true);
-        final CategoryListView list = (CategoryListView) activity.findViewById(R.id.searchboard_result_category_list);
+        final CategoryListView list = (CategoryListView) searchMountain().findViewById(R.id.searchboard_result_category_list);
         LesoScreens.await(() -> list.getChildCount() > 2);
 
         list.focusAtY(0);
